@@ -1,0 +1,19 @@
+package com.meltalor;
+
+class StartupMessageThread extends Thread {
+    StartupMessageThread(String name) {
+        super(name);
+    }
+
+    /**
+     * Failures fetching the startup message are logged and the thread ends.
+     */
+    @Override
+    public void run() {
+        try {
+            Main.fetchStartupMessage();
+        } catch (Exception e1) {
+            AppLog.logInfo("Startup Message Init Exception", e1);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.invoicing.Job;
+
+class AccountNameRenderer extends SelectableList
+{
+    final JobModel panel;
+
+    AccountNameRenderer(JobModel returnPanel)
+    {
+        panel = returnPanel;
+    }
+
+    protected String renderAccount(Job account)
+    {
+        // Null is shown as "[None]" only when the panel has an initial job.
+        if (panel.hasInitialJob() && account == null)
+        {
+            return "[None]";
+        }
+        else
+        {
+            return account.getName();
+        }
+    }
+
+    @Override
+    protected void onIndexChanged()
+    {
+        // Rename and delete are refreshed so that their state follows the new selection.
+        panel.renameJob.refresh();
+        panel.deleteJob.refresh();
+    }
+
+    @Override
+    protected String textOf(Object item)
+    {
+        return renderAccount((Job) item);
+    }
+}

@@ -1,0 +1,49 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.Schedule;
+
+import java.util.List;
+
+// Referenced classes of package com.meltalor.ui.editors:
+//            NewDocumentActions, EditPaymentAction
+
+abstract class AccountRowKind
+{
+
+    AccountRowKind()
+    {
+    }
+
+    abstract String getDisplayName(RowType rowtype);
+
+    abstract String getDescription(RowType rowtype);
+
+    public abstract boolean accepts(ServiceBinder servicebinder);
+
+    abstract void applyTo(DocumentData entry, Amount fee, boolean isPrimary);
+
+    abstract List getItems();
+
+    public abstract boolean isVisible();
+
+    public abstract boolean isSelectable();
+
+    /**
+     * Row kind for a session without a schedule.
+     */
+    public static AccountRowKind forAccount(DocumentSession session)
+    {
+        return new NewDocumentActions(session);
+    }
+
+    /**
+     * Note the argument order: the schedule is passed before the session.
+     */
+    public static AccountRowKind forAccountAndSchedule(DocumentSession session, Schedule schedule)
+    {
+        return new EditPaymentAction(schedule, session);
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.invoicing.Job;
+import com.meltalor.util.Listener2;
+
+class AccountSelectionListener implements Listener2
+{
+    final JobModel panel;
+
+    AccountSelectionListener(JobModel returnOwner)
+    {
+        panel = returnOwner;
+    }
+
+    public void onSelected(Job job)
+    {
+        panel.onAccountChanged(job);
+    }
+
+    /**
+     * The raw callback casts to Job. Any other type throws ClassCastException.
+     */
+    public void onSelected(Object item)
+    {
+        onSelected((Job) item);
+    }
+}

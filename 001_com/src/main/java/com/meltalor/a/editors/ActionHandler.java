@@ -1,0 +1,27 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.util.Listener2;
+
+class ActionHandler implements Listener2
+{
+    final ReportController target;
+
+    ActionHandler(ReportController returnTarget)
+    {
+        target = returnTarget;
+    }
+
+    public void handle(ReportTemplate item)
+    {
+        target.changeSelection(item);
+    }
+
+    /**
+     * The item must be a ReportTemplate, or ClassCastException is thrown.
+     */
+    public void onSelected(Object item)
+    {
+        handle((ReportTemplate) item);
+    }
+}

@@ -1,0 +1,63 @@
+package com.meltalor.a.editors;
+
+import java.util.List;
+
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+
+import app.calendar.CalendarDate;
+
+class AllocateCreditEditor extends AllocationType {
+
+	final DocumentSession session;
+
+	final PaidItem document;
+
+	public AllocatedPayment createAllocation(String text, Contact contact, CalendarDate c,
+			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
+			VatTreatment vatDetail, Schedule paymentDates, Job job) {
+		// Allocates against the document's own account. Bank account, settlements, VAT detail and
+		// schedule are ignored.
+		return session.getJournal().allocate(contact, account, c, description, job, document.getAccount(), accountDeltas, document);
+	}
+
+	AllocateCreditEditor(DocumentSession session, PaidItem cacheEntry) {
+		this.session = session;
+		this.document = cacheEntry;
+	}
+
+	/**
+	 * The default is the negated total, so a total of -120.00 gives 120.00.
+	 */
+	public Amount getDefaultAccount() {
+		return document.computeTotal().negate();
+	}
+
+	public AllocationSettings getSettings() {
+		return buildSettings(document.getContact().getType());
+	}
+
+	public String getPartyName() {
+		return "Allocate Credit";
+	}
+
+	public MessageFormats getMessages() {
+		return moneyInMessages();
+	}
+
+	public boolean isSettlement() {
+		return true;
+	}
+
+	public String getHeading() {
+		return "Allocate Credit";
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.meltalor.a.editors;
+
+import java.util.List;
+
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.report.AccountActivityReport;
+import com.meltalor.report.ReportModel;
+
+/**
+ * Activity report over the owner's ledger transactions for the owner's account, titled with that
+ * account's name.
+ */
+class BankReconciliationReport extends AccountActivityReport {
+
+	final ReconcileController owner;
+
+	BankReconciliationReport(ReconcileController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public ReportModel buildData(boolean incremental) {
+		// The incremental flag is not read. Every call builds from the full transaction list.
+		List transactions = owner.ledger.getTransactions();
+		return AccountActivityReport.build(owner.ledger.getSettings(),
+				getSubject(), transactions, true);
+	}
+
+	private MoneyAccount getSubject() {
+		return owner.account;
+	}
+
+	@Override
+	public String getTypeLabel() {
+		return "Bank Reconciliation - " + owner.account.getName();
+	}
+
+}

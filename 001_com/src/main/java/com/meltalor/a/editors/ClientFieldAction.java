@@ -1,0 +1,24 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.ui.ChangeAction;
+
+class ClientFieldAction extends ChangeAction
+{
+	final AllocationModel owner;
+	final LineEditModel field;
+
+	ClientFieldAction(LineEditModel field, String name, AllocationModel owner)
+	{
+		super(name);
+		this.field = field;
+		this.owner = owner;
+	}
+
+	/**
+	 * Only name is passed to the field; value is ignored.
+	 */
+	@Override
+	protected void onChange(String value, String name){
+		field.applyValue(name);
+	}
+}

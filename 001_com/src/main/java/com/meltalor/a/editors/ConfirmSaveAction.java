@@ -1,0 +1,27 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.ValueField;
+
+class ConfirmSaveAction extends ValueField {
+
+	ConfirmSaveAction(LineItemEditor lineEditor, DocumentSession session, String kind, boolean creditNote, VatTreatmentModel model) {
+		super(session, kind, creditNote);
+		this.parent = lineEditor;
+		this.handler = model;
+	}
+
+	final VatTreatmentModel handler;
+
+	final LineItemEditor parent;
+
+	protected void onConfirm(String output, String newOutput) {
+		// An empty amount gets the model's summary as account text. A blank trailing row is then
+		// kept before afterSave runs.
+		if (parent.getAmountText().equals(""))
+			parent.setAccountText(parent.model.formatSummary());
+		parent.model.ensureTrailingRow();
+		parent.model.afterSave.run();
+	}
+
+}

@@ -1,0 +1,318 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.account.Amount;
+import com.meltalor.document.ListingFacade;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.TaxAuthority;
+import com.meltalor.invoicing.VatInfo;
+import com.meltalor.journal.LockedRecord;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.Severity;
+import com.meltalor.ui.StatusMessage;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.io.LineBreakConstants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Edits a private copy of one customer's or supplier's details. The status message is recomputed
+ * after every setDetails.
+ */
+public class ContactEditor implements ContentSupplier {
+    private final ItemSource source;
+    private StatusMessage status;
+    private ContactDetails contactDetails;
+    private boolean newBorrower;
+
+    private boolean useOriginalTaxCode;
+    private List selectedEntries = new ArrayList<>();
+    private String formattedBalance;
+    private boolean taxAuthorityEnabled;
+    private String paymentNotes;
+
+    private final ListenerSet listeners = new ListenerSet();
+
+    private final ListenerSet registry = new ListenerSet();
+
+    private final SelectableList labelList =
+            new AccountRenderer(this);
+    private final boolean refund;
+
+    private ContactEditor(ContactDetails details,
+                          ItemSource source,
+                          boolean newBorrower,
+                          String formattedBalance, boolean refund) {
+        // Starts true only if the two codes already match. While it stays true, setDetails keeps
+        // overwriting taxCode with originalTaxCode.
+        this.useOriginalTaxCode = details.taxCode.equals(details.originalTaxCode);
+        this.source = source;
+        this.newBorrower = newBorrower;
+        this.formattedBalance = formattedBalance;
+        this.refund = refund;
+        labelList.setItems(Arrays.asList(TaxAuthority.all()));
+        // Without VAT info, AUSTRIA is preselected but the authority is disabled, so save writes
+        // null vatInfo unless it is re-enabled.
+        if (details.vatInfo == null) {
+            taxAuthorityEnabled = false;
+            labelList.setSelected(TaxAuthority.AUSTRIA);
+            paymentNotes = "";
+        } else {
+            taxAuthorityEnabled = true;
+            labelList.setSelected(details.vatInfo.authority);
+            paymentNotes = details.vatInfo.registration;
+        }
+        // Must run after source and useOriginalTaxCode are set, because setDetails reads both.
+        setDetails(details);
+        refresh();
+    }
+
+    private void refresh() {
+        // newBorrower is only ever cleared here. Once any field is filled, the "Enter a ... name"
+        // prompt does not return.
+        if (!isBlank()) {
+            newBorrower = false;
+        }
+
+        status = buildStatus();
+    }
+
+    private boolean isBlank() {
+        return contactDetails.name.equals("") &&
+                contactDetails.email.equals("") &&
+                contactDetails.address.equals("") &&
+                contactDetails.city.equals("") &&
+                contactDetails.fax.equals("") &&
+                contactDetails.title.equals("") &&
+                contactDetails.postcode.equals("") &&
+                contactDetails.website.equals("") &&
+                contactDetails.mobile.equals("") &&
+                contactDetails.originalTaxCode.equals("") &&
+                contactDetails.taxCode.equals("");
+    }
+
+    /**
+     * Checks run in priority order: prompt for a new record, then the missing-name error, then the
+     * duplicate-name error.
+     */
+    private StatusMessage buildStatus() {
+        if (newBorrower) {
+            return new StatusMessage("Enter a " +
+                    typeLabel().toLowerCase() + " name", Severity.NORMAL, false);
+        } else if (contactDetails.name.equals("")) {
+            return new StatusMessage(
+                    typeLabel() + " name must be entered", Severity.ERROR);
+        }
+        else if (source.matches(contactDetails.name)) {
+            return new StatusMessage(
+                    "Customer or supplier with name \"" +
+                            contactDetails.name +
+                            "\" already exists", Severity.ERROR);
+        } else {
+            return new StatusMessage("Edit " +
+                    typeLabel().toLowerCase() + " details below", Severity.NORMAL);
+        }
+    }
+
+    private String typeLabel() {
+        return source.getRecordType().label;
+    }
+
+    public String getDescription() {
+        return source.getDescription();
+    }
+
+    public String getName() {
+        return source.getName();
+    }
+
+    public String getStatusText() {
+        return status.getText();
+    }
+
+    public boolean isValid() {
+        return status.isValid();
+    }
+
+    /**
+     * Returns a copy, so callers cannot change the editor's state through it.
+     */
+    public ContactDetails getDetailsCopy() {
+        return contactDetails.copy();
+    }
+
+    public static ContactEditor forExisting(ListingFacade session,
+                                                Contact entry) {
+        ItemSource source =
+                ItemSource.forExisting(session, entry);
+        return new ContactEditor(entry.toDetails(),
+                source, false, formatBalance(entry), session.isEnabled());
+    }
+
+    private static String formatBalance(Contact entry) {
+        return Formats.formatMoney(entry.getBalance(),
+                entry.getType().supplier);
+    }
+
+    public static ContactEditor forNew(ContactType type,
+                                           ListingFacade session,
+                                           String name) {
+        ContactDetails details = new ContactDetails();
+        details.name = name;
+        details.type = type;
+        // The refund flag is taken from the session at creation and later passed to createRecord.
+        boolean refund= session.isEnabled();
+        return new ContactEditor(details,
+                ItemSource.forNew(type, session), true,
+                Formats.formatMoney(Amount.ZERO, false), refund);
+    }
+
+    public void setDetails(ContactDetails details) {
+        // Empty details, or a type other than the source's, throw IllegalArgumentException.
+        Validate.isTrue(!details.isEmpty());
+        Validate.isTrue(details.type == source.getRecordType());
+        // Stored as a copy so later changes to the caller's object do not leak in.
+        this.contactDetails = details.copy();
+        if (useOriginalTaxCode) {
+            contactDetails.taxCode = contactDetails.originalTaxCode;
+        }
+        refresh();
+    }
+
+    public Severity getStatusSeverity() {
+        return status.getSeverity();
+    }
+
+    public boolean isUseOriginalTaxCode() {
+        return useOriginalTaxCode;
+    }
+
+    /**
+     * Turning the flag off keeps the copied original code; the previous tax code is not restored.
+     */
+    public void setUseOriginalTaxCode(boolean value) {
+        this.useOriginalTaxCode = value;
+        if (value) {
+            contactDetails.taxCode = contactDetails.originalTaxCode;
+        }
+    }
+
+    public boolean isTaxCodeEditable() {
+        return !useOriginalTaxCode;
+    }
+
+    public void save() {
+        // Saving an invalid contact throws IllegalStateException carrying the status text.
+        if (!isValid()) {
+            throw new IllegalStateException(getStatusText());
+        }
+        // VAT info is built only at save time, from the current authority and notes.
+        contactDetails.vatInfo = taxAuthorityEnabled ? new VatInfo(
+                (TaxAuthority)labelList.getSelected(),
+                paymentNotes) : null;
+        source.populate(contactDetails, selectedEntries, registry);
+    }
+
+    public String getFormattedBalance() {
+        return formattedBalance;
+    }
+
+    public boolean isSourceNew() {
+        return source.isNew();
+    }
+
+    public ListenerRegistry get() {
+        return registry;
+    }
+
+    public SelectableList getLabelList() {
+        return labelList;
+    }
+
+    public boolean isTaxAuthorityEnabled() {
+        return taxAuthorityEnabled;
+    }
+
+    public void setTaxAuthorityEnabled(boolean enabled) {
+        taxAuthorityEnabled = enabled;
+    }
+
+    public String getPaymentNotes() {
+        return paymentNotes;
+    }
+
+    public void setPaymentNotes(String paymentNotes) {
+        this.paymentNotes = paymentNotes;
+    }
+
+    public ContactType getContactType() {
+        return contactDetails.type;
+    }
+
+    public ImageResource getTitleKey() {
+        switch (source.getRecordType()) {
+            case CUSTOMER:
+                return ImageResource.CUSTOMER_BANNER;
+            case SUPPLIER:
+                return ImageResource.SUPPLIER_BANNER;
+            default:
+                // Only CUSTOMER and SUPPLIER have banners; any other type throws.
+                throw new RuntimeException("Unknown type: " + source.getRecordType());
+        }
+    }
+
+    public boolean isCustomer() {
+        return source.getRecordType() == ContactType.CUSTOMER;
+    }
+
+    public boolean isSupplier() {
+        return source.getRecordType() == ContactType.SUPPLIER;
+    }
+
+    public void setSelectedEntries(List selectedEntries) {
+
+        // Allowed only for new records. The balance becomes the sum of each LockedRecord's
+        // lockState, and an empty list gives zero.
+        if (!isSourceNew()) {
+            throw new IllegalStateException();
+        }
+
+        this.selectedEntries = selectedEntries;
+        Amount sum = Amount.ZERO;
+        for (LockedRecord entry : (List<LockedRecord>)selectedEntries) {
+            sum = sum.add(entry.lockState);
+        }
+
+        formattedBalance = Formats.formatMoney(sum,
+                source.getRecordType().supplier);
+    }
+
+    public AllocationModel createRecord() {
+        AllocationModel group =
+                new AllocationModel(source.getRecordType(),
+                        selectedEntries, refund);
+        // The callback is attached before the group is handed out.
+        group.getPendingResult().setCallback(new
+                ListItemsCallback(this));
+        return group;
+    }
+
+    /**
+     * For label "Customer" this gives "...of an existing customer.", a line break, then "...of
+     * this customer's invoices."
+     */
+    public String getBalanceWarning() {
+        String lowercase = source.getRecordType().label.toLowerCase();
+        return "You cannot directly edit the balance of an existing " +
+                lowercase + "." +
+                LineBreakConstants.lineSeparator +
+                "Instead, edit the balance of this " + lowercase + "'s invoices.";
+    }
+}

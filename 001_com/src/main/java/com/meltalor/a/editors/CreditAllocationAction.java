@@ -1,0 +1,82 @@
+package com.meltalor.a.editors;
+
+import app.calendar.CalendarDate;
+
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.VatTreatment;
+
+import java.util.List;
+
+/**
+ * Edits how an existing credit note is allocated instead of creating a new payment.
+ */
+class CreditAllocationAction extends AbstractPaymentLookup
+{
+    final CreditNoteTransaction allocation;
+    final DocumentSession returnModel;
+
+    CreditAllocationAction(AllocatedPayment payment, CreditNoteTransaction returnNote, DocumentSession returnReturnModel)
+    {
+        super(payment);
+        allocation = returnNote;
+        returnModel = returnReturnModel;
+    }
+
+    @Override
+    public String getEditTitle()
+    {
+        return "Edit Credit Allocation";
+    }
+
+    @Override
+    public String getHeading()
+    {
+        return "Credit Allocation " + allocation.getDescription();
+    }
+
+    @Override
+    public PaidItem getSource()
+    {
+        // The note's net total is the source amount.
+        return allocation.netTotal();
+    }
+
+    @Override
+    public AllocatedPayment createAllocation(String ref, Contact contact, 
+        CalendarDate paymentDate, MoneyAccount moneyAcc, List lines, List returnEditingExisting, String desc, String
+        memo, VatTreatment vatState, Schedule schedule, Job job)
+    {
+        // The journal gets the note's own date and net total. The reference, money account, VAT
+        // state and schedule arguments are not passed on.
+        returnModel.getJournal().record(allocation, contact, desc, paymentDate, memo, job,
+            allocation.getDate(), lines, allocation.netTotal());
+        // Returns the note itself rather than a new payment object.
+        return allocation;
+    }
+
+    @Override
+    public AllocationSettings getSettings()
+    {
+        // Settings depend on the contact type. The messages below are always the money-in set.
+        return AllocationType.buildSettings(allocation.getContact().getType());
+    }
+
+    @Override
+    public MessageFormats getMessages()
+    {
+        return AllocationType.moneyInMessages();
+    }
+
+    @Override
+    public boolean isSettlement()
+    {
+        return true;
+    }
+}

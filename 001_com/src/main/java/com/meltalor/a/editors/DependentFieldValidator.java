@@ -1,0 +1,32 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.invoicing.Contact;
+import com.meltalor.ui.Provider;
+import com.meltalor.ui.Severity;
+import com.meltalor.ui.StatusMessage;
+
+class DependentFieldValidator implements Provider
+{
+    DependentFieldValidator(final FormModel allocations)
+    {
+        this.allocations = allocations;
+    }
+
+    final FormModel allocations;
+
+    public StatusMessage getRoot()
+    {
+        final Contact contact = this.allocations.context.getContact();
+
+        // An error only when a contact is chosen but there are no allocation entries. The
+        // contact's display name fills the message.
+        if (contact != null && this.allocations.getEntries().isEmpty())
+        {
+            final String message = this.allocations.settings.getMessages().noAllocationsMessage
+                .format(new String[] { contact.getDisplayName() });
+            return new StatusMessage(message, Severity.ERROR);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.ui.FieldValidator;
+
+// Referenced classes of package com.meltalor.ui.editors:
+//            CreditTermsPage
+
+class DuplicateNameCheck extends FieldValidator {
+
+    /**
+     * Any existing account with the entered name counts as a duplicate.
+     */
+    @Override
+    protected boolean isDuplicate() {
+        return owner.accounts.getAccountIndex().findByName(getValue()) != null;
+    }
+
+    DuplicateNameCheck(CreditTermsPage creditTermsPage, String s, String s1) {
+        super(s, s1);
+        this.owner = creditTermsPage;
+    }
+
+    final CreditTermsPage owner;
+}

@@ -1,0 +1,81 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.document.JournalEntryRef;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.util.io.LineBreakConstants;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class EuVatRefundNotice
+{
+    public final List transactions;
+    private final JournalEntryRef returnState;
+
+    public EuVatRefundNotice(List transactions, JournalEntryRef returnState)
+    {
+        this.transactions = transactions;
+        this.returnState = returnState;
+    }
+
+    /**
+     * Returns null when the entry is not refundable, or when no invoice or paid item produced a
+     * row.
+     */
+    public static EuVatRefundNotice create (DocumentSession returnData)
+    {
+        JournalEntryRef returnState = returnData.getFilters();
+        if (!returnState.getEntry().isRefundable())
+        {
+            return null;
+        }
+        else
+        {
+            List transactions = returnData.getCalendar().getDocuments();
+            TotalsCollector summaryList = new TotalsCollector();
+            for (Iterator iter = transactions.iterator(); iter.hasNext();)
+            {
+                // Documents that are neither Invoice nor PaidItem are skipped.
+                DocumentBase e = (DocumentBase) iter.next();
+                if (e instanceof Invoice)
+                {
+                    summaryList.addFromReport((Invoice) e);
+                }
+                else if (e instanceof PaidItem)
+                {
+                    summaryList.addFromDocument((PaidItem) e);
+                }
+            }
+            if (summaryList.rows.size() == 0)
+            {
+                // With nothing to reclaim, the flag is cleared before returning null.
+                returnState.setFlagged(false);
+                return null;
+            }
+            else
+            {
+                // The total row goes last, and getMessage relies on that.
+                summaryList.addTotalRow();
+                return new EuVatRefundNotice(summaryList.rows, returnState);
+            }
+        }
+    }
+
+    public void setRefundPending(boolean refundPending)
+    {
+        returnState.setFlagged(refundPending);
+    }
+
+    public String getMessage()
+    {
+        // The last row is the total row
+        return "You have " +
+        (transactions.size() - 1) +
+        " transaction(s) involving EU VAT which should " +
+        "be reclaimed and may require an adjustment to your next VAT return." + LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE + 
+        "<a>Click here for details on how to record this EU VAT refund</a>";
+    }
+}

@@ -1,0 +1,28 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.SessionValueField;
+
+class FieldChangeHandler extends SessionValueField
+{
+    final ServiceBinder binder;
+    final PaymentEditor reconciliation;
+
+    FieldChangeHandler(PaymentEditor returnReconciliation, DocumentSession session,
+        String accountNames, boolean readOnly, ServiceBinder returnBinder)
+    {
+        super(session, accountNames, readOnly);
+        reconciliation = returnReconciliation;
+        binder = returnBinder;
+    }
+
+    /**
+     * The new value comes second here. The session is read from the binder at change time, not at
+     * construction.
+     */
+    @Override
+    protected void onChange(String prevSelected, String account)
+    {
+        reconciliation.setAccount(binder.returnData, account);
+    }
+}

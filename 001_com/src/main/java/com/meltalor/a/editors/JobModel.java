@@ -1,0 +1,102 @@
+package com.meltalor.a.editors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.meltalor.invoicing.Job;
+import com.meltalor.document.TransactionActions;
+import com.meltalor.ui.AccessControl;
+import com.meltalor.ui.HandlerFactory;
+import com.meltalor.ui.JobEditor;
+import com.meltalor.ui.actions.Action;
+import com.meltalor.util.EventBroadcaster;
+import com.meltalor.util.EventSource;
+
+/**
+ * Holds the job selection and its actions, and broadcasts changes to the job list and the selected
+ * payee.
+ */
+public class JobModel {
+	public final Action newJob = new CreateJobAction(this, "New Job");
+
+	public final Action deleteJob = new DeleteJobAction(this, "Delete Job");
+
+	public final Action renameJob = new RenameJobAction(this, "Rename Job");
+
+	private EventBroadcaster jobsChanged = new EventBroadcaster();
+
+	private EventBroadcaster payeeChanged = new EventBroadcaster();
+
+	private final HandlerFactory view;
+
+	final AccessControl listener;
+
+	final TransactionActions jobRegistry;
+
+	private SelectableList selector = new AccountNameRenderer(this);
+
+	private final Job initialJob;
+
+	public final boolean allowsNone;
+
+	public JobModel(TransactionActions jobs, Job initialSelection, AccessControl changeNotifier, HandlerFactory app, boolean allowNone) {
+		// All three collaborators must be non-null. An initial selection, when given, must already
+		// be in the registry, or Validate throws.
+		org.apache.commons.lang.Validate.notNull(changeNotifier);
+		org.apache.commons.lang.Validate.notNull(app);
+		org.apache.commons.lang.Validate.notNull(jobs);
+		if (initialSelection != null) {
+			org.apache.commons.lang.Validate.isTrue(jobs.listAll().contains(
+					initialSelection));
+		}
+		this.jobRegistry = jobs;
+		this.listener = changeNotifier;
+		this.view = app;
+		this.initialJob = initialSelection;
+		allowsNone = allowNone;
+		reload(initialSelection);
+	}
+
+	public EventSource getJobsChanged() {
+		return jobsChanged;
+	}
+
+	final Job getSelectedJob() {
+		return (Job) selector.getSelected();
+	}
+
+	public SelectableList getSelector() {
+		return selector;
+	}
+
+	void attach(JobEditor jobEdit) {
+		jobEdit.getChangeNotifier().addListener(new AccountSelectionListener(this));
+		view.register(jobEdit);
+	}
+
+	private void reload(Job selection) {
+		List items = new ArrayList(jobRegistry.listAll());
+		// The null entry is appended after the registry's jobs, and only when the model began with
+		// a job.
+		if (hasInitialJob()) {
+			items.add(null);
+		}
+		selector.setItems(items);
+		selector.setSelected(selection);
+		// Fires after items and selection are set, so listeners read the new state.
+		jobsChanged.fireEmpty();
+	}
+
+	final boolean hasInitialJob() {
+		return initialJob != null;
+	}
+
+	public EventSource getPayeeChanged() {
+		return payeeChanged;
+	}
+
+	public void refreshSelection() {
+		// Fires with the current selection, which may be null.
+		payeeChanged.fire(getSelectedJob());
+	}
+}

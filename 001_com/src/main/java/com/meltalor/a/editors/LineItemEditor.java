@@ -1,0 +1,108 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.account.Amount;
+import com.meltalor.ui.ChoiceField;
+import com.meltalor.ui.EditorField;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.FieldValidator;
+import com.meltalor.ui.Provider;
+import com.meltalor.ui.Providers;
+import com.meltalor.ui.ValueField;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * One editable entry line: amount, account and description fields, labelled with the line's index.
+ */
+public class LineItemEditor {
+    final FieldValidator amountField;
+    final EditorField amountView;
+    private final Provider accountField;
+    private final Provider descriptionField;
+    private ChoiceField lineAccount;
+    final VatTreatmentModel vatModel;
+
+    public LineItemEditor(VatTreatmentModel model, int index) {
+        this.vatModel = model;
+
+        // The index only feeds labels; index 2 gives "Amount on Line 2" and "Account on Line 2".
+        amountField = FieldValidator.createValidator("Amount on Line " + index, "",
+                model.settings.getSettings().isCustomer);
+        ConfirmSaveAction action =
+                new ConfirmSaveAction(
+                        this, model.getSourceAccount(), "", false, model);
+        amountView = new EditorField(action,
+                model.settings.getSettings().rowMode,
+                model.history, model.context.settings,
+                model.context.binder.get(AccountEditModel.class));
+        accountField = Providers.forAccount(action,
+                "Account on Line " + index);
+        ValueChangeHandler valueHandler =
+                new ValueChangeHandler(this, "", model);
+        lineAccount =
+                new ChoiceField(valueHandler,
+                        model.history, model.context.settings,
+                        model.context.binder.get(LockHolder.class)
+                );
+        descriptionField =
+                new LineVatCheck(this, model,
+                        index);
+    }
+
+    public EditorField getAmountFieldView() {
+        return amountView;
+    }
+
+    public ValueField getAmountModel() {
+        return amountView.getModel();
+    }
+
+    public com.meltalor.ui.ChoiceEntry getAccountEntry() {
+        return (com.meltalor.ui.ChoiceEntry)lineAccount.getSelected();
+    }
+
+    public ChoiceField getAccountModel() {
+        return lineAccount;
+    }
+
+    public void setAccountText(String accountText) {
+        // Null text throws. After storing, a trailing empty row is ensured before the after-save
+        // hook runs.
+        Validate.notNull(accountText);
+        this.amountField.setValue(Formats.formatDateLenient(accountText));
+        vatModel.ensureTrailingRow();
+        vatModel.afterSave.run();
+    }
+
+    public boolean isBlank() {
+        // Whitespace-only values count as blank. All three must be blank.
+        return (getAccountEntry().getText().trim().equals("") &&
+                getAmountModel().getValue().trim().equals("") &&
+                amountField.getValue().trim().equals(""));
+    }
+
+    public String getAmountText() {
+        return amountField.getValue();
+    }
+
+    public Amount getAccountNumber() {
+        String text = getAmountText();
+        // Parsed with the settings' customer flag. The result is returned without any null check.
+        Amount stripped = Formats.tryParseMoney(text,
+                vatModel.settings.getSettings().isCustomer);
+        return stripped;
+    }
+
+    public Provider getAmountField() {
+        return amountField;
+    }
+
+    public Provider getAccountField() {
+        return accountField;
+    }
+
+    public Provider getDescriptionField() {
+        return descriptionField;
+    }
+
+}

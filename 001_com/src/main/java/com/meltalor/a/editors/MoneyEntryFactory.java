@@ -1,0 +1,152 @@
+package com.meltalor.a.editors;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.document.SelectionActions;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.TransactionType;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ui.Formats;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Static factories for the money-in / money-out editor: a blank entry, an entry rebuilt from an
+ * invoice, or an invoice opened for editing.
+ */
+public abstract class MoneyEntryFactory extends AllocationType {
+
+    public static PaymentEditor createMoneyEntry(
+            final ServiceBinder binder, MoneyDirection moneyDirection) {
+        // Only MONEY_IN counts as paid-to; every other direction gets the money-out label and
+        // default account.
+        boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
+        TransactionType moneyMode =
+                paidTo ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
+        String moneyText = binder.returnData.getView().labelFor(moneyMode);
+        DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
+        // The default account in this slot must be a MoneyAccount, or this cast throws
+        // ClassCastException.
+        MoneyAccount moneyRow = (MoneyAccount) binder.returnData.getBudgets().getDefaultAccounts().get(account);
+        final AllocationType model = createForMode(binder.returnData, moneyDirection);
+        // New and edited entries preselect the same type index.
+        model.selectType(2);
+        SelectionActions selectionActions =
+                binder.returnData.getSelectionActions();
+        Job selection = selectionActions.getSelection();
+        CalendarDate date = selectionActions.getSelectionDate();
+        // Party, amount and reference start blank here, whereas buildEntry fills them from the
+        // invoice.
+        return new PaymentEditor(binder,
+                "",
+                moneyText,
+                Formats.formatDate(date),
+                "",
+                moneyRow.getName(), "",
+                model, true, new HashMap(), false, selection);
+    }
+
+    /**
+     * Keeps the invoice's own date and tax scheme, and passes its description where the other
+     * paths pass the money label.
+     */
+    public static PaymentEditor createEntryFromModel(
+            ServiceBinder binder, Invoice entry) {
+        return buildEntry(binder, entry,
+                createMoneyGroup(binder.returnData, entry),
+                entry.getDate(), entry.getDescription(), entry.getTaxScheme());
+    }
+
+    public static PaymentEditor createEditEntry(
+            final ServiceBinder binder, Invoice entry) {
+        // A credit invoice is edited as money out, anything else as money in; the label below
+        // follows the same test.
+        final MoneyDirection moneyDirection = entry.isCredit() ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN;
+        final AllocationType model =
+                createForMode(binder.returnData, moneyDirection);
+        model.selectType(2);
+        String moneyText = binder.returnData.getView().labelFor(
+                entry.isCredit() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
+        TaxRate defaultRate =
+               binder.returnData.getFilters().getDefaultTaxRate();
+        // The edited entry uses the invoice's scheme with the filters' default rate as its custom
+        // rate, not the scheme unchanged.
+        final VatTreatment custom =
+                entry.getTaxScheme().withCustomVatRate(defaultRate);
+        return buildEntry(binder, entry,
+                model,
+                binder.returnData.getSelectionActions().getSelectionDate(), moneyText, custom);
+    }
+
+    private static PaymentEditor buildEntry(ServiceBinder binder, Invoice entry, final AllocationType model, CalendarDate date, String moneyText, final VatTreatment custom) {
+        boolean hasCustomLines = hasCustomLines(entry);
+        Amount netTotal = entry.netTotal();
+        PaymentEditor editor = new PaymentEditor(binder,
+                entry.getParty().getDisplayName(),
+                moneyText,
+                Formats.formatDate(date),
+                Formats.formatMoney(netTotal, netTotal.isNonNegative()),
+                entry.getBalancingAccount().getName(),
+                entry.getNumber(),
+                model, false, new HashMap(),
+                hasCustomLines, entry.getLines());
+        editor.getLineItems().setPaymentTerms(entry.getPaymentTerms());
+        // Lines are applied last, after payment terms, using the tax treatment chosen by the
+        // caller.
+        editor.getLineItems().applyLines(entry.getAccountLines(), custom);
+        return editor;
+    }
+
+    /**
+     * True when the scheme differs from VatTreatment.empty() or any line stores a non-zero tax
+     * amount. An empty scheme with no lines gives false.
+     */
+    private static boolean hasCustomLines(Invoice entry) {
+        if (!entry.getTaxScheme().equals(VatTreatment.empty())) {
+            return true;
+        }
+        for (AccountLineItem item : (List<AccountLineItem>) entry.getAccountLines()) {
+            if (!item.getStoredTaxAmount().isZero()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static AllocationType createMoneyGroup(DocumentSession session,
+                                               Invoice defaultRate) {
+        // A credit defaultRate gets the money-out heading and settings, otherwise the money-in
+        // ones.
+        String moneyText = defaultRate.isCredit() ?
+                "Money Paid Out" : "Money Received";
+        AllocationSettings settings = defaultRate.isCredit() ? createSettings(MoneyDirection.MONEY_OUT, false, null) :
+                moneyInGroup();
+        return new SaleTransactionBuilder(moneyText, moneyText, settings,
+                session, defaultRate);
+    }
+
+    /**
+     * Makes the same heading and settings choice as createMoneyGroup, but keyed by direction and
+     * building a report instead of a transaction.
+     */
+    static AllocationType createPaymentSummary(
+            DocumentSession ledger, final MoneyDirection moneyDirection) {
+        boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
+        String heading = paidTo ? "Money Received" : "Money Paid Out";
+        AllocationSettings settings =
+                paidTo ? moneyInGroup() : createSettings(MoneyDirection.MONEY_OUT, false,
+                        null);
+        return new SalesVatReportBuilder(heading, heading, settings, ledger);
+    }
+
+    private static AllocationSettings moneyInGroup() {
+        return createSettings(MoneyDirection.MONEY_IN, false, null);
+    }
+}

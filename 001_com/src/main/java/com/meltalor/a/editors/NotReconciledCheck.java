@@ -1,0 +1,30 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.ui.Provider;
+import com.meltalor.ui.StatusMessage;
+
+class NotReconciledCheck implements Provider
+{
+    final Provider delegate;
+    final PaymentEditor reconciliation;
+
+    NotReconciledCheck(PaymentEditor returnReconciliation, Provider returnDelegate)
+    {
+        reconciliation = returnReconciliation;
+        delegate = returnDelegate;
+    }
+
+    public StatusMessage getRoot()
+    {
+        // Consults the delegate only while the record is unreconciled. Otherwise there is no
+        // message.
+        if (!reconciliation.recordDefinition.isReconciled())
+        {
+            return delegate.getRoot();
+        }
+        else
+        {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.ContactField;
+
+class PartnerField extends ContactField
+{
+    PartnerField(final InvoiceEditor form,
+                 final DocumentSession account,
+                 final String label,
+                 final ContactType type)
+    {
+        super(account, label, type);
+        this.form = form;
+    }
+
+    final InvoiceEditor form;
+
+    @Override
+    protected void onValueChanged(
+        final String oldValue,
+        final String newValue)
+    {
+        // The form gets the new value before the refresh, so the refresh reflects the changed
+        // partner.
+        this.form.onPartnerChanged(newValue);
+        this.form.refresh();
+    }
+}

@@ -1,0 +1,563 @@
+package com.meltalor.a.editors;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.account.Amount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.ContactInput;
+import com.meltalor.ui.CustomerSupplierLookup;
+import com.meltalor.ui.DeleteActions;
+import com.meltalor.ui.FieldValidator;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.JobEdit;
+import com.meltalor.ui.Provider;
+import com.meltalor.ui.Severity;
+import com.meltalor.ui.StatusMessage;
+import com.meltalor.ui.ValueField;
+import com.meltalor.actions.Action2;
+
+import java.text.ParseException;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Editor for a payment or an allocation. A null accountLabel means there is no account selector,
+ * and every account accessor depends on that choice.
+ */
+public class PaymentEditor extends ValidatedEntry
+{
+    PaymentEditor(final ServiceBinder context, final String fieldName, final String refLabel,
+            final String dateLabel, final String amountLabel, final String accountLabel,
+            final String description, final AllocationType recordDefinition, final boolean accountsEnabled,
+            final Map correlationPeriods, final boolean vatHidden, final Job defaultCompany)
+    {
+        super(accountLabel != null ? "Edit payment details below" : "Edit allocation details below",
+                accountsEnabled);
+        // Registered before the constructor looks up AccountEditModel and ContactEditor through
+        // context.binder below.
+        context.registerTypes(ContactEditor.class,
+                AccountEditModel.class,
+                JobModel.class,
+                JobEdit.class);
+        this.description = description;
+        this.recordDefinition = recordDefinition;
+        this.context = context;
+        this.currencySelector = new DialogBinder(
+                context,
+                defaultCompany,
+                this.completionListeners,
+                this.updateListeners);
+        this.idInput = new FieldValidator("ID", refLabel);
+        this.dateInput = FieldValidator.createDateValidator(dateLabel);
+        this.amountInput = FieldValidator.createValidator(getLabel(), amountLabel, true);
+
+        // Without an account label, accountSelector stays null. getAccountOptions and
+        // getAccountInput then cannot be used, so check hasAccount first.
+        if (accountLabel != null)
+        {
+            final RefreshingEntry refreshingEntry = new RefreshingEntry(this, context.returnData, accountLabel,
+                    false);
+            this.accountSelector = new AccountSelector(refreshingEntry,
+                    Classification.ASSET,
+                    getCompletionListeners(),
+                    context.settings,
+                    context.binder.lookup(AccountEditModel.class));
+        }
+
+        final FieldChangeHandler changeHandler = new FieldChangeHandler(this, context.returnData, fieldName,
+                this.recordDefinition.getSettings().allowsNewParty, context);
+        this.itemSelector = new CustomerSupplierLookup(changeHandler,
+                getCompletionListeners(), context.settings, context.binder.lookup(ContactEditor.class));
+        final RefreshTask refreshTask = new RefreshTask(this);
+        // Allocations are built only when the definition has messages. Settlement paths use
+        // allocations without a null check, so a settlement definition needs messages.
+        this.recordDefinition.getSettings().validate();
+
+        if (this.recordDefinition.getMessages() != null)
+        {
+            this.recordDefinition.getMessages().validate();
+            this.allocations = new FormModel(correlationPeriods,
+                    changeHandler,
+                    this.amountInput,
+                    this.recordDefinition,
+                    context.returnData,
+                    refreshTask);
+        }
+
+        this.lineItems = new VatTreatmentModel(this.amountInput,
+                this.recordDefinition,
+                context,
+                refreshTask,
+                getCompletionListeners(),
+                vatHidden);
+        // Layout and the first refresh come last, because the checks read the fields set above.
+        this.scheduleAction = createScheduleAction(context);
+        buildLayout();
+        refresh();
+    }
+
+    AllocationType recordDefinition;
+
+    private FieldValidator idInput;
+
+    FieldValidator dateInput;
+
+    private AccountSelector accountSelector;
+
+    String description;
+
+    private FieldValidator amountInput;
+
+    private CustomerSupplierLookup itemSelector;
+
+    private FormModel allocations;
+
+    VatTreatmentModel lineItems;
+
+    Action2 scheduleAction;
+
+    private final ServiceBinder context;
+
+    private DialogBinder currencySelector;
+
+    public CustomerSupplierLookup computeStatus()
+    {
+        return this.itemSelector;
+    }
+
+    /**
+     * Checks are added in this fixed order. Allocation checks are added only when allocations
+     * exist, and the account check only when there is a selector.
+     */
+    private void buildLayout()
+    {
+        addCheck(new BoundAccountProvider(this));
+
+        if (this.allocations != null)
+        {
+            addFieldCheck(this.allocations.createTaxValidator());
+            addFieldCheck(this.allocations.createBalanceValidator());
+        }
+
+        addCheck(new MoneyInfoProvider(this));
+        addCheck(new PaymentValidator(this));
+        addCheck(this.dateInput);
+        addCheck(this.amountInput);
+
+        if (this.accountSelector != null)
+            addCheck(DeleteActions.createCheck(getAccountOptions(), "Account"));
+
+        addCheck(this.idInput);
+        addCheck(new TransactionErrorCheck(this));
+
+        if (this.allocations != null)
+        {
+            addFieldCheck(this.allocations.createAmountValidator());
+            addFieldCheck(this.allocations.createDateValidator());
+        }
+
+        addSummaryCheck(this.lineItems.createRowSource());
+        addCheck(new AmountValidator(this));
+        addCheck(new PaymentErrorSource(this));
+        addSummaryCheck(new VatChargeValidator(this));
+        addCheck(new UnknownPartyValidator(this));
+
+        if (this.allocations != null)
+            addFieldCheck(this.allocations.createSummaryValidator());
+    }
+
+    /**
+     * An empty party field gives no message here; validateRequired reports it instead. Otherwise
+     * the contact must exist and, when a party type is set, match it.
+     */
+    final com.meltalor.ui.StatusMessage validateAccountField()
+    {
+        if (isEmpty())
+            return null;
+
+        final Contact credit = getSelectedItem().getContact();
+        final AllocationSettings settings = this.recordDefinition.getSettings();
+        final com.meltalor.invoicing.ContactType partyType = settings.partyType;
+
+        if (partyType != null)
+        {
+            if (credit == null)
+                return new StatusMessage("Unknown "
+                        + settings.partyLabel
+                        + ": '"
+                        + getSelectedItem().getText()
+                        + "'", Severity.ERROR);
+
+            if (credit.getType() != partyType)
+                return new StatusMessage("The "
+                        + settings.title.replaceAll("&", "")
+                        + " field must be a "
+                        + partyType.label.toLowerCase()
+                        + " when the type is '"
+                        + settings.dialogTitle
+                        + "'.", Severity.ERROR);
+        }
+
+        return null;
+    }
+
+    private void addSummaryCheck(
+        final Provider valueSource)
+    {
+        addCheck(new NotReconciledCheck(this, valueSource));
+    }
+
+    private void addFieldCheck(
+        final Provider valueSource)
+    {
+        addCheck(new ReconciledCheck(this, valueSource));
+    }
+
+    /**
+     * Settlements total their allocations; other records total their line items.
+     */
+    final Amount getSelectedValue()
+    {
+        return this.recordDefinition.isSettlement() ? this.allocations.computeTotal() : this.lineItems
+            .totalAmount();
+    }
+
+    public String getFormattedValue()
+    {
+        return Formats.formatMoney(getSelectedValue(), this.recordDefinition.getSettings().isCustomer);
+    }
+
+    /**
+     * Without an account selector, only isUnset decides. With one, the party and amount texts must
+     * also be non-empty.
+     */
+    @Override
+    protected boolean hasOverride()
+    {
+        if (this.accountSelector == null)
+        {
+            return !isUnset();
+        }
+        else
+        {
+            return !isEmpty() && !getAmountText().equals("") && !isUnset();
+        }
+    }
+
+    /**
+     * For a settlement this is true when all allocations are blank. Otherwise it returns
+     * lineItems.isComplete().
+     */
+    final boolean isUnset()
+    {
+        return this.recordDefinition.isSettlement() ? this.allocations.isAllBlank() : this.lineItems.isComplete();
+    }
+
+    public String getHeading()
+    {
+        String heading = this.recordDefinition.getHeading();
+        final Job currency = this.currencySelector.getSelected();
+
+        if (currency != null)
+            heading += " (" + currency.getName() + ")";
+
+        return heading;
+    }
+
+    public String getRecordName()
+    {
+        return this.recordDefinition.getSettings().title;
+    }
+
+    public String getRecordKind()
+    {
+        return this.recordDefinition.getPartyName();
+    }
+
+    public String getIdText()
+    {
+        return this.idInput.getValue();
+    }
+
+    public String getDateText()
+    {
+        return this.dateInput.getValue();
+    }
+
+    public String getDescription()
+    {
+        return this.description;
+    }
+
+    public String getAmountText()
+    {
+        return this.amountInput.getValue();
+    }
+
+    public void setAmountText(
+        final String value)
+    {
+        // Linked fields are updated before the refresh, so the refresh shows the copied amount.
+        this.amountInput.setValue(Formats.formatDateLenient(value));
+        updateLinkedFields();
+        refresh();
+    }
+
+    /**
+     * Does nothing unless the amount parses strictly. It then copies the amount to the first line
+     * entry only when there are exactly two entries, and to the allocation only when exactly one
+     * is selected.
+     */
+    private void updateLinkedFields()
+    {
+        try
+        {
+            Formats.parseMoneyStrict(this.amountInput.getValue(), true);
+        }
+        catch (final ParseException anyError)
+        {
+            return;
+        }
+
+        final List items = getLineItems().getEntries();
+        if (items.size() == 2)
+            ((LineItemEditor)items.get(0)).setAccountText(this.amountInput.getValue());
+
+        if (this.allocations != null)
+        {
+            final List locations = getAllocations().getSelectedItems();
+            if (locations.size() == 1)
+                ((ColumnValue)locations.get(0)).setValue(this.amountInput.getValue());
+        }
+    }
+
+    public void setDateText(
+        final String value)
+    {
+        this.dateInput.setValue(Formats.formatDateText(value));
+        refresh();
+    }
+
+    @Override
+    protected Object getResult()
+    {
+        if (!isError())
+            throw new IllegalStateException(getStatusMessage());
+
+        final Contact credit = getSelectedItem().getContact();
+
+        try
+        {
+            final CalendarDate transactionDate = Formats.parseDateStrict(this.dateInput.getValue());
+            // Settlements supply balances and null lines, tax mode and schedule; other records
+            // supply the reverse.
+            final List targets = this.recordDefinition.isSettlement() ? this.allocations.buildBalances() : null;
+            final List addItems = this.recordDefinition.isSettlement() ? null : this.lineItems.buildLines();
+            final VatTreatment taxMode = this.recordDefinition.isSettlement() ? null : this.lineItems
+                .getTreatmentSource().describe();
+            final String invoiceCode = getSelectedItem().getText();
+            final Schedule repeatRule = this.recordDefinition.isSettlement() ? null : this.lineItems.getSelectedItem();
+            return this.recordDefinition.createAllocation(invoiceCode,
+                    credit,
+                    transactionDate,
+                    getScheduleOptions(),
+                    targets,
+                    addItems,
+                    getIdText(),
+                    getDescription(),
+                    taxMode,
+                    repeatRule,
+                    this.currencySelector.getSelected());
+        }
+        catch (final ParseException e)
+        {
+            // A date that fails strict parsing surfaces as an unchecked exception.
+            throw new RuntimeException(e);
+        }
+    }
+
+    private MoneyAccount getScheduleOptions()
+    {
+        // Null when the editor has no account selector.
+        return this.accountSelector == null ? null : getAccountOptions().getAccount();
+    }
+
+    public void setDescription(
+        final String value)
+    {
+        this.description = value;
+        refresh();
+    }
+
+    public void setIdText(
+        final String value)
+    {
+        this.idInput.setValue(value);
+        refresh();
+    }
+
+    final Amount parseAmount()
+    {
+        return Formats.tryParseMoney(this.amountInput.getValue(),
+                this.recordDefinition.getSettings().isCustomer);
+    }
+
+    public boolean hasAccount()
+    {
+        return this.accountSelector != null;
+    }
+
+    public boolean hasAccountField()
+    {
+        return this.accountSelector != null;
+    }
+
+    public ContactInput getSelectedItem()
+    {
+        return (ContactInput)this.itemSelector.getInput();
+    }
+
+    public AccountSelector getAccountInput()
+    {
+        return this.accountSelector;
+    }
+
+    public ValueField getAccountOptions()
+    {
+        return this.accountSelector.getField();
+    }
+
+    public String getLabel()
+    {
+        return this.recordDefinition.getSettings().allocateLabel;
+    }
+
+    public String getPlainLabel()
+    {
+        return getLabel().replaceAll("&", "");
+    }
+
+    public ImageResource getCategory()
+    {
+        return this.recordDefinition.getSettings().accountSection;
+    }
+
+    public boolean isAmountField()
+    {
+        return this.recordDefinition.getSettings().allowsOverpay;
+    }
+
+    public String getHint()
+    {
+        return this.recordDefinition.getSettings().applyLabel;
+    }
+
+    public String getTooltip()
+    {
+        return this.recordDefinition.getSettings().totalLabel;
+    }
+
+    public String getHelpText()
+    {
+        return this.recordDefinition.getSettings().accountLabel;
+    }
+
+    public FormModel getAllocations()
+    {
+        return this.allocations;
+    }
+
+    public VatTreatmentModel getLineItems()
+    {
+        return this.lineItems;
+    }
+
+    public boolean isPayment()
+    {
+        return this.recordDefinition.isSettlement();
+    }
+
+    final com.meltalor.ui.StatusMessage validateRequired()
+    {
+        if (isEmpty())
+            return new StatusMessage(this.recordDefinition.getSettings().partyLabel + " must be entered",
+                    Severity.ERROR);
+
+        return null;
+    }
+
+    /**
+     * Empty means the party text is exactly "", so whitespace counts as entered.
+     */
+    private boolean isEmpty()
+    {
+        return getSelectedItem().getText().equals("");
+    }
+
+    public SelectableList createSearchModel()
+    {
+        return new TransactionListModel(this);
+    }
+
+    /**
+     * Refreshes both before and after. The description is replaced by the definition's formatted
+     * title, which overwrites any text the user typed.
+     */
+    final void setAccount(
+        final DocumentSession session,
+        final String newValue)
+    {
+        refresh();
+        this.recordDefinition.selectByName(session, newValue);
+        this.description = this.recordDefinition.formatTitle(newValue);
+
+        if (this.allocations != null)
+            this.allocations.refreshItems();
+
+        // For non-settlements, a name matching an invoice loads that invoice's lines and tax
+        // scheme, then re-copies the amount.
+        if (!this.recordDefinition.isSettlement() && !newValue.equals(""))
+        {
+            final Invoice inv = session.getLedger().findInvoice(newValue);
+
+            if (inv != null)
+            {
+                getLineItems().updateEntries(inv.getLines2(), false, inv.getTaxScheme());
+                updateLinkedFields();
+            }
+        }
+
+        refresh();
+    }
+
+    public boolean canAllocate()
+    {
+        // False when line items are missing, when this is a payment, or when VAT is off.
+        return this.lineItems != null && !isPayment() && this.lineItems.isVatEnabled();
+    }
+
+    public Action2 getScheduleAction()
+    {
+        return this.scheduleAction;
+    }
+
+    private Action2 createScheduleAction(
+        final ServiceBinder context)
+    {
+        return new RepeatScheduleAction(this, "Set a Repeating Schedule...", context);
+    }
+
+    public void refresh2()
+    {
+        // Opens the currency selector; it does not re-validate.
+        this.currencySelector.open();
+    }
+}

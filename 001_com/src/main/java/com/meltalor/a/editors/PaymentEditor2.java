@@ -1,0 +1,69 @@
+package com.meltalor.a.editors;
+
+import java.util.List;
+
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.account.MoneyAccount;
+
+import app.calendar.CalendarDate;
+
+class PaymentEditor2 extends AbstractPaymentLookup {
+
+	PaymentEditor2(AllocatedPayment allocation, Bill payment, DocumentSession session) {
+		super(allocation);
+		this.payment = payment;
+		this.session = session;
+	}
+
+	final Bill payment;
+
+	final DocumentSession session;
+
+	/**
+	 * Edits the existing payment in place and returns that same Bill; text, settlements, VAT
+	 * treatment and schedule are ignored. The payment's current account is passed as the original
+	 * account.
+	 */
+	public AllocatedPayment createAllocation(String text, Contact contact, CalendarDate c,
+			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
+			VatTreatment vatDetail, Schedule paymentDates, Job job) {
+		session.getJournal().editPayment(payment, contact, account, c, description, job, payment.getAccount(),
+				myBankAcc, accountDeltas);
+		return payment;
+	}
+
+	public AllocationSettings getSettings() {
+		ContactType contactType = payment.getContact().getType();
+		// isValidFor() true means money in, false means money out. The settings are then locked so
+		// an edited payment cannot be changed here.
+		AllocationSettings allocationSettings = createSettings(payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT, true, contactType);
+		allocationSettings.isEditable = false;
+		return allocationSettings;
+	}
+
+	public String getPartyName() {
+		// The same isSupplierConsistent() test picks the refund wording in getHeading.
+		return payment.isSupplierConsistent() ? "Edit Refund Payment" : "Edit Payment";
+	}
+
+	public MessageFormats getMessages() {
+		ContactType contactType = payment.getContact().getType();
+		return AllocationType.buildMessages(payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT, contactType);
+	}
+
+	public boolean isSettlement() {
+		return true;
+	}
+
+	public String getHeading() {
+		return (payment.isSupplierConsistent() ? "Refund Payment " : "Payment ") + payment.getDescription();
+	}
+
+}

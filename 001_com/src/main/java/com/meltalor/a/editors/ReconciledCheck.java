@@ -1,0 +1,29 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.ui.Provider;
+import com.meltalor.ui.StatusMessage;
+
+class ReconciledCheck implements Provider
+{
+    final Provider delegate;
+    final PaymentEditor reconciliation;
+
+    ReconciledCheck(PaymentEditor returnReconciliation, Provider returnDelegate)
+    {
+        reconciliation = returnReconciliation;
+        delegate = returnDelegate;
+    }
+
+    public StatusMessage getRoot()
+    {
+        // Consults the delegate only once the record is reconciled. Otherwise there is no message.
+        if (reconciliation.recordDefinition.isReconciled())
+        {
+            return delegate.getRoot();
+        }
+        else
+        {
+            return null;
+        }
+    }
+}

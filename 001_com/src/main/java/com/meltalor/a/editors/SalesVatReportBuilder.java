@@ -1,0 +1,52 @@
+package com.meltalor.a.editors;
+
+import app.calendar.CalendarDate;
+
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.document.ReportService;
+
+import java.util.List;
+
+/**
+ * Creates the invoice through the session's ledger. isReadOnly always returns true.
+ */
+class SalesVatReportBuilder extends AbstractDescribedCategory {
+
+	final DocumentSession account;
+
+	SalesVatReportBuilder(String label, String description,
+			AllocationSettings settings,
+			DocumentSession book) {
+		super(label, description, settings);
+		this.account = book;
+	}
+
+	@Override
+	public Invoice buildReport(String number,
+			Contact contact, CalendarDate date,
+			MoneyAccount balance, List allocations,
+			List items, String name, String string2, VatTreatment additional,
+			Schedule selected, Job job) {
+		ReportService r = account.getBudgets();
+		MoneyAccount p = r.getTotal();
+		// Besides the caller's balance account, the invoice also receives the budgets' total
+		// account and the flat-rate VAT income account taken from the summary.
+		MoneyAccount defaultAccount = (MoneyAccount) r.getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+		// The argument order differs from this method's parameters: string2 comes before name, and
+		// number comes after contact.
+		return account.getLedger().createInvoice(items,
+				date, string2, name, contact, number, balance, p, additional, defaultAccount, selected, job);
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return true;
+	}
+}

@@ -1,0 +1,28 @@
+package com.meltalor.a.editors;
+
+import org.apache.commons.lang.Validate;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.ChangeListener;
+import com.meltalor.ui.AccessControl;
+import com.meltalor.ui.ComponentRegistry;
+
+public class ServiceBinder
+{
+    public DocumentSession returnData;
+    public AccessControl settings;
+    public ComponentRegistry binder;
+    public ChangeListener config;
+
+    /**
+     * Throws IllegalArgumentException before anything is registered if returnData, settings or
+     * config is null.
+     */
+    public void registerTypes(Class... types)
+    {
+        Validate.notNull(returnData);
+        Validate.notNull(settings);
+        Validate.notNull(config);
+        binder.requireAll(types);
+    }
+}

@@ -1,0 +1,561 @@
+package com.meltalor.a.editors;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.VatCorrectionResult;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.JobEdit;
+import com.meltalor.ui.NamedItem;
+import com.meltalor.ui.Severity;
+import com.meltalor.ui.StatusMessage;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ListenerSet;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Edits a transaction as 'From' and 'To' lines. Each list keeps at least one line, and
+ * ensureLastLine keeps a blank line at the end for new input.
+ */
+public class TransactionEditor {
+	private final ExportMode store;
+	private final List fromLines;
+	private final List toLines;
+	private StatusMessage status;
+	boolean newEntry;
+	private String dateText;
+	private NamedItem dateField;
+	private String idText;
+	final ServiceBinder context;
+	final ListenerSet changes;
+	private ListenerSet lineChanges;
+	private boolean multiLine;
+	private final VatCorrectionResult source;
+	private final DialogBinder balance;
+
+	private TransactionEditor(ServiceBinder context, ExportMode store,
+			boolean newEntry, CalendarDate date, String name, String idText,
+			VatCorrectionResult source, Job job) {
+		changes = new ListenerSet();
+		lineChanges = new ListenerSet();
+		multiLine = false;
+		// Type registration comes first, before the argument checks.
+		context.registerTypes(AccountEditModel.class, JobModel.class, JobEdit.class);
+		Validate.notNull(store);
+		Validate.notNull(date);
+		Validate.notNull(name);
+		Validate.notNull(idText);
+		this.context = context;
+		this.store = store;
+		fromLines = new ArrayList();
+		toLines = new ArrayList();
+		this.newEntry = newEntry;
+		this.source = source;
+		balance = new DialogBinder(context, job, changes, lineChanges);
+		dateField = new ChangeHandlingField(this, context.returnData, name);
+		dateText = Formats.formatDate(date);
+		this.idText = idText;
+		// Each side needs a line before revalidate, because the status checks read the first line
+		// of each list.
+		addLine(fromLines);
+		addLine(toLines);
+		revalidate();
+	}
+
+	/**
+	 * The lookup by number runs only when the store supports it. The status is recomputed either
+	 * way.
+	 */
+	final void onAccountChanged(String s) {
+		if (store.isSupported())
+			selectById(s);
+
+		revalidate();
+	}
+
+	// Copies the lines of the most recent transaction whose number matches.
+	protected void selectById(String s) {
+		List list = context.returnData.getCalendar().getDocuments();
+		Collections.reverse(list);
+		Iterator iterator = list.iterator();
+
+		do {
+			if (!iterator.hasNext())
+				break;
+
+			DocumentBase document = (DocumentBase) iterator.next();
+
+			if (document.getClass() == BalancedTransaction.class) {
+				BalancedTransaction transaction = (BalancedTransaction) document;
+
+				if (transaction.getNumber().compareToIgnoreCase(s) == 0) {
+					applyTransaction(transaction, false);
+					break;
+				}
+			}
+		} while (true);
+	}
+
+	/**
+	 * Appends a blank line when the last line holds data. This keeps one trailing blank line.
+	 */
+	private void ensureLastLine(List list) {
+		if (!((ContactNameEditor) list.get(list.size() - 1)).isEmpty())
+			addLine(list);
+	}
+
+	final void ensureLastLines() {
+		ensureLastLine(fromLines);
+		ensureLastLine(toLines);
+	}
+
+	private void addLine(List list) {
+		list.add(new ContactNameEditor(this));
+	}
+
+	/**
+	 * Runs after every edit. It recomputes the status and notifies line listeners. newEntry is
+	 * only set to true in the constructor, so once cleared here it stays false.
+	 */
+	final void revalidate() {
+		if (isEmpty())
+			newEntry = false;
+
+		status = computeStatus();
+		lineChanges.fireEmpty();
+	}
+
+	private boolean isEmpty() {
+		return ((ContactNameEditor) fromLines.get(0)).hasName()
+				&& ((ContactNameEditor) toLines.get(0)).hasName();
+	}
+
+	/**
+	 * The checks run in a fixed order and the first failure wins. Line errors come before date and
+	 * ID errors.
+	 */
+	private StatusMessage computeStatus() {
+		if (newEntry)
+			return new StatusMessage(
+					"Enter a From and To account and amount", Severity.NORMAL,
+					false);
+
+		StatusMessage accountStatus = checkAccounts();
+		if (accountStatus != null)
+			return accountStatus;
+
+		if (isMultiLine() && !isUnbalanced())
+			return new StatusMessage(unbalancedMessage(), Severity.ERROR);
+
+		if (dateText.equals(""))
+			return new StatusMessage("Date must be entered", Severity.ERROR);
+
+		if (idText.equals(""))
+			return new StatusMessage("ID must be entered", Severity.ERROR);
+
+		if (parseDate() == null)
+			return new StatusMessage("Invalid date: \"" + dateText + "\"",
+					Severity.ERROR);
+
+		return new StatusMessage("Edit transaction details below",
+				Severity.NORMAL);
+	}
+
+	private StatusMessage checkAccounts() {
+		StatusMessage lineStatus = checkLines(fromLines, "From");
+
+		if (lineStatus != null)
+			return lineStatus;
+
+		lineStatus = checkLines(toLines, "To");
+
+		if (lineStatus != null)
+			return lineStatus;
+		else
+			return null;
+	}
+
+	/**
+	 * In multi-line mode lines are numbered from 1 in the messages. In single-line mode only the
+	 * first line is checked and the messages name the side instead.
+	 */
+	private StatusMessage checkLines(List list, String side) {
+		if (!isMultiLine())
+			return checkLine((ContactNameEditor) list.get(0), null, side);
+
+		int i = 1;
+		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+			ContactNameEditor line = (ContactNameEditor) iterator.next();
+			StatusMessage lineStatus = checkLine(line, "line " + i, side);
+			if (lineStatus != null)
+				return lineStatus;
+			i++;
+		}
+
+		return null;
+	}
+
+	/**
+	 * Blank lines are allowed only in multi-line mode. The amount is parsed leniently and must be
+	 * above zero, so "0.00" gives "Amount must be positive". The account is checked only after the
+	 * amount passes.
+	 */
+	private StatusMessage checkLine(ContactNameEditor line, String lineLabel, String side) {
+		if (isMultiLine() && line.isEmpty())
+			return null;
+		
+		if (line.accountName.equals(""))
+			return new StatusMessage(missingAmountMessage(lineLabel), Severity.ERROR);
+		
+		Amount amount = Formats.tryParseMoney(line.accountName, true);
+		if (amount == null)
+			return new StatusMessage(invalidAmountMessage(line, lineLabel),
+					Severity.ERROR);
+		
+		if (!amount.isStrictlyPositive())
+			return new StatusMessage("Amount must be positive", Severity.ERROR);
+		
+		if (line.getDisplayName().equals(""))
+			return new StatusMessage(missingAccountMessage(lineLabel, side), Severity.ERROR);
+		
+		if (line.getNameModel().getAccount() == null)
+			return new StatusMessage("Unknown account: \""
+					+ line.getDisplayName() + "\"", Severity.ERROR);
+
+		return null;
+	}
+
+	private String invalidAmountMessage(ContactNameEditor line, String lineLabel) {
+		if (isMultiLine())
+			return "Invalid amount on " + lineLabel + ": " + line.accountName;
+		else
+			return "Invalid amount";
+	}
+
+	private String missingAccountMessage(String lineLabel, String side) {
+		if (isMultiLine())
+			return "Missing account on " + lineLabel;
+		else
+			return "Missing '" + side + "' account";
+	}
+
+	private String missingAmountMessage(String lineLabel) {
+		if (isMultiLine())
+			return "Missing amount on " + lineLabel;
+		else
+			return "Missing amount";
+	}
+
+	private CalendarDate parseDate() {
+		try {
+			return Formats.parseDateStrict(dateText);
+		} catch (ParseException parseexception) {
+			return null;
+		}
+	}
+
+	/**
+	 * The difference is From minus To. From 100 and To 60 gives 40, reported as From exceeding To
+	 * by 40. A zero difference takes the first branch.
+	 */
+	private String unbalancedMessage() {
+		Amount difference = getDifference();
+
+		if (difference.isNonNegative())
+			return "Transaction is unbalanced: 'From' amounts exceed 'To' amounts by "
+					+ Formats.formatMoney(difference, true);
+		else
+			return "Transaction is unbalanced: 'To' amounts exceed 'From' amounts by "
+					+ Formats.formatMoney(difference, false);
+	}
+
+	private boolean isUnbalanced() {
+		return getDifference().isZero();
+	}
+
+	private Amount getDifference() {
+		return sumAmounts(fromLines).subtract(sumAmounts(toLines));
+	}
+
+	/**
+	 * Lines whose amount is null are skipped, so blank or unparsable amounts count as zero.
+	 */
+	private Amount sumAmounts(List list) {
+		Amount total = Amount.ZERO;
+
+		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+			ContactNameEditor line = (ContactNameEditor) iterator.next();
+			Amount lineAmount = line.getAmount(true);
+
+			if (lineAmount != null)
+				total = total.add(lineAmount);
+		}
+
+		return total;
+	}
+
+	public static TransactionEditor forTransaction(ServiceBinder context,
+			BalancedTransaction transaction) {
+		TransactionEditor editor = create(context, transaction.getNumber(), transaction.getJob(), false);
+		editor.loadTransaction(transaction);
+		return editor;
+	}
+
+	public static TransactionEditor forNew(ServiceBinder context) {
+		return create(context, "", context.returnData.getSelectionActions().getDefaultJob(), true);
+	}
+
+	/**
+	 * The name starts from the given text, the ID from the account store's name, and the date from
+	 * the selection's default date.
+	 */
+	private static TransactionEditor create(ServiceBinder context, String name,
+			Job job, boolean newEntry) {
+		String id = context.returnData.getAccountStore().getName();
+		CalendarDate date = context.returnData.getSelectionActions().getDefaultDate();
+		return new TransactionEditor(context, ExportMode.createDefault(), newEntry,
+				date, name, id, null, job);
+	}
+
+	/**
+	 * Keeps the transaction's date and annotation. hasSource() is true exactly when that
+	 * annotation is non-null.
+	 */
+	public static TransactionEditor forCopy(ServiceBinder context, BalancedTransaction transaction) {
+		TransactionEditor editor = new TransactionEditor(context, ExportMode.createFor(transaction),
+				false, transaction.getDate(), transaction.getNumber(), transaction.getDescription(),
+				transaction.getAnnotation(), transaction.getJob());
+		editor.loadTransaction(transaction);
+		return editor;
+	}
+
+	/**
+	 * More than two postings switch the editor to multi-line mode. This never switches it back.
+	 */
+	private void applyTransaction(BalancedTransaction transaction, boolean withAmounts) {
+		fillLines(fromLines, true, transaction, withAmounts);
+		fillLines(toLines, false, transaction, withAmounts);
+
+		if (transaction.getLines().size() > 2)
+			multiLine = true;
+	}
+
+	private void loadTransaction(BalancedTransaction transaction) {
+		applyTransaction(transaction, true);
+		revalidate();
+	}
+
+	// Non-negative postings fill the 'From' lines, negative ones the 'To' lines.
+	private void fillLines(List list, boolean fromSide, BalancedTransaction transaction,
+			boolean withAmounts) {
+		// The existing first line object is reused for the first posting, so its editor survives
+		// reloading. A zero amount counts as 'From'. Without withAmounts, the amount fields are
+		// cleared.
+		ContactNameEditor line = (ContactNameEditor) list.get(0);
+		
+		list.clear();
+		
+		for (Iterator iterator = transaction.getLines().iterator(); iterator.hasNext();) {
+			Posting posting = (Posting) iterator.next();
+			Amount amount = posting.getAmount();
+			
+			if ((amount.isNonNegative()) != fromSide)
+				continue;
+			
+			list.add(line);
+			MoneyAccount account = posting.getAccount();
+			line.nameField.getInput().setValue(account.getName());
+			line.accountName = withAmounts ? Formats.formatMoney(amount, amount.isNonNegative())
+					: "";
+			line = new ContactNameEditor(this);
+		}
+		
+		ensureLastLines();
+	}
+
+	public String getAccountName() {
+		return store.getLabel();
+	}
+
+	/**
+	 * For example, "Name (Job)" when a job is selected, or just the name otherwise.
+	 */
+	public String getDisplayName() {
+		String s = store.getName();
+
+		if (getBalanceInfo() != null)
+			s = s + " (" + getBalanceInfo().getName() + ")";
+
+		return s;
+	}
+
+	private Job getBalanceInfo() {
+		return balance.getSelected();
+	}
+
+	public String getStatusText() {
+		return status.getText();
+	}
+
+	public void setId(String id) {
+		Validate.notNull(id);
+		idText = id;
+		revalidate();
+	}
+
+	public boolean isStatusOk() {
+		return status.isValid();
+	}
+
+	public Severity getStatusType() {
+		return status.getSeverity();
+	}
+
+	public String getDateText() {
+		return dateText;
+	}
+
+	public NamedItem getDateField() {
+		return dateField;
+	}
+
+	public void setDateText(String text) {
+		Validate.notNull(text);
+		dateText = Formats.formatDateText(text);
+		revalidate();
+	}
+
+	/**
+	 * Only allowed when the status is OK. Otherwise it throws with the current status text.
+	 */
+	public void save() {
+		if (!isStatusOk())
+			throw new IllegalStateException(getStatusText());
+		else
+			store.apply(context.returnData.getAccountStore(), parseDate(),
+					getDateField().getName(), getId(),
+					buildTransactionParts(), getBalanceInfo());
+	}
+
+	/**
+	 * 'To' parts always come before 'From' parts. In single-line mode the To account gets the
+	 * negated From amount: From 50 gives To -50 and From +50.
+	 */
+	private List buildTransactionParts() {
+		List list = new ArrayList();
+
+		if (isMultiLine()) {
+			list.addAll(buildParts(toLines, false));
+			list.addAll(buildParts(fromLines, true));
+		} else {
+			Amount amount = ((ContactNameEditor) fromLines.get(0)).getAmount(true);
+			list.add(createSplit((ContactNameEditor) toLines.get(0),
+					amount.negate()));
+			list.add(createSplit((ContactNameEditor) fromLines.get(0), amount));
+		}
+
+		return list;
+	}
+
+	/**
+	 * Lines without a name are left out.
+	 */
+	private List buildParts(List list, boolean fromSide) {
+		List list1 = new ArrayList();
+
+		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+			ContactNameEditor line = (ContactNameEditor) iterator.next();
+
+			if (line.hasName())
+				list1.add(buildPart(fromSide, line));
+		}
+
+		return list1;
+	}
+
+	private Posting buildPart(boolean fromSide, ContactNameEditor line) {
+		return createSplit(line, line.getAmount(fromSide));
+	}
+
+	private Posting createSplit(ContactNameEditor line, Amount amount) {
+		MoneyAccount account = line.getNameModel().getMoneyAccount();
+		return new Posting(account, amount);
+	}
+
+	public String getId() {
+		return idText;
+	}
+
+	public void clearChanges() {
+		changes.fireEmpty();
+	}
+
+	public ListenerRegistry getLineChanges() {
+		return lineChanges;
+	}
+
+	/**
+	 * These are read-only views of the live lists.
+	 */
+	public List getFromLines() {
+		return Collections.unmodifiableList(fromLines);
+	}
+
+	public List getToLines() {
+		return Collections.unmodifiableList(toLines);
+	}
+
+	public void setMultiLine(boolean multiLine) {
+		this.multiLine = multiLine;
+		revalidate();
+	}
+
+	public boolean isMultiLine() {
+		return multiLine;
+	}
+
+	public AccountSelector getFromAccount() {
+		return ((ContactNameEditor) getFromLines().get(0)).nameField;
+	}
+
+	public AccountSelector getToAccount() {
+		return ((ContactNameEditor) getToLines().get(0)).nameField;
+	}
+
+	public String getFromAmount() {
+		return ((ContactNameEditor) getFromLines().get(0)).accountName;
+	}
+
+	/**
+	 * In single-line mode one amount drives both sides, so the same text goes to both first lines.
+	 */
+	public void setAmount(String text) {
+		((ContactNameEditor) getFromLines().get(0)).applyName(text);
+		((ContactNameEditor) getToLines().get(0)).applyName(text);
+		revalidate();
+	}
+
+	public VatCorrectionResult getSource() {
+		return source;
+	}
+
+	public boolean hasSource() {
+		return source != null;
+	}
+
+	public void resetBalance() {
+		balance.open();
+	}
+}

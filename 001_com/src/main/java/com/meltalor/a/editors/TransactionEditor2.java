@@ -1,0 +1,340 @@
+package com.meltalor.a.editors;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+
+import org.apache.commons.lang.Validate;
+
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.account.Amount;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.ItemAction;
+import com.meltalor.ui.ItemEditor;
+import com.meltalor.ui.ItemSelector;
+import com.meltalor.ui.ItemSelectorPanel;
+import com.meltalor.ui.NamedItem;
+import com.meltalor.ui.StubLookup;
+import com.meltalor.ui.ValueField;
+import com.meltalor.util.EqualityUtils;
+
+/**
+ * One line's fields held as text. dueDate is derived from balance and amount, and memo holds tax
+ * text only when VAT is per line.
+ */
+public class TransactionEditor2 {
+	String amount;
+
+	final ItemSelector payeeField;
+
+	final ItemSelectorPanel categoryField;
+
+	private final ItemEditor suggestions;
+
+	String balance;
+
+	String dueDate;
+
+	String memo;
+
+	final InvoiceEditor context;
+
+	public TransactionEditor2(InvoiceEditor context) {
+		this.context = context;
+		amount = "";
+		balance = "";
+		dueDate = "";
+		ReloadingEntryField nameSource = new ReloadingEntryField(this, context.context.returnData,
+				"", false, context);
+		payeeField = new ItemSelector(nameSource, context.getPartyKind(),
+				context.lineNotifier, context.context.settings, context.context.binder.registerTypes(AccountEditModel.class));
+		ValuePairEditor descriptionSource = new ValuePairEditor(this, "", context);
+		categoryField = new ItemSelectorPanel(descriptionSource,
+				context.lineNotifier, context.context.settings, context.context.binder.registerTypes(LockHolder.class));
+		TaxCodeLookup lookup = new TaxCodeLookup(this, context.context.returnData);
+		suggestions = new StubLookup(lookup);
+		// memo stays null unless VAT is per line; getMemo and setMemo throw in that case.
+		memo = context.isVatPerLine() ? "" : null;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getBalance() {
+		return balance;
+	}
+
+	public String getDueDate() {
+		return dueDate;
+	}
+
+	public String getSuggestedName() {
+		return getSuggestions().getName();
+	}
+
+	public ItemSelector getPayeeField() {
+		return payeeField;
+	}
+
+	public ValueField getCategoryField() {
+		return getPayeeField().getField();
+	}
+
+	public ItemSelectorPanel getCategoryFieldValue() {
+		return categoryField;
+	}
+
+	public ItemAction getCategory() {
+		return (ItemAction) getCategoryFieldValue().getField();
+	}
+
+	/**
+	 * Checks that every field the line needs is filled in.
+	 */
+	boolean isComplete() {
+		// A tax code is required only when tax is enabled, and memo only when VAT is per line.
+		return !(amount.equals("") || getPayeeField().getField().getText().equals("")
+				|| (context.taxEnabled && categoryField.getField().getText().equals(""))
+				|| balance.equals("") || dueDate.equals("") || (context.isVatPerLine() && getMemo()
+				.equals("")));
+	}
+
+	boolean isEmpty() {
+		return amount.equals("") && getPayeeField().getField().getText().equals("")
+				&& categoryField.getField().getText().equals("") && balance.equals("")
+				&& dueDate.equals("") && (!context.isVatPerLine() || getMemo().equals(""));
+	}
+
+	boolean isBlank() {
+		// Blank means empty and also no suggested name.
+		return isEmpty() && getSuggestedName().equals("");
+	}
+
+	public void setAmount(String amount) {
+		Validate.notNull(amount);
+		this.amount = amount;
+		BigDecimal rate = getAmountDecimal();
+		Amount actualBalance = Formats.tryParseMoneyFlexible(balance,
+				true);
+		// Recalculates only when the rate is positive and balance parses. dueDate becomes balance
+		// multiplied by amount through multiply2.
+		if (context.isPositive(rate) && (actualBalance != null)) {
+			Amount newDue = actualBalance.multiply2(rate);
+			applyAmount(newDue, rate, actualBalance);
+		}
+		// Every setter ends by keeping a trailing blank line and then refreshing.
+		context.ensureTrailingBlankLine();
+		context.refresh();
+
+	}
+
+	public BigDecimal getAmountDecimal() {
+		return Formats.parseNumber(amount);
+	}
+
+	private void applyAmount(Amount newDue, BigDecimal rate, Amount actualBalance) {
+		// The due value is scaled to 2 places before formatting. amount and balance are rewritten
+		// in canonical form.
+		applyBalance(newDue.setScale(2));
+		amount = Formats.formatNumber(rate);
+		balance = Formats.formatMoney2(actualBalance, true);
+	}
+
+	private void applyBalance(Amount newDue) {
+		Amount balance = computeBalance(true);
+		dueDate = Formats.formatMoney(newDue, true);
+		// The old dueDate is read before being overwritten. An unchanged value leaves memo as it
+		// was.
+		if (EqualityUtils.nullSafeEquals(balance, newDue)) {
+			return;
+		}
+		applyDueDate(newDue);
+	}
+
+	private void applyDueDate(Amount newDue) {
+		// Without vatPerLine or a tax code, memo keeps its old text.
+		if (context.vatPerLine) {
+			TaxRate tax = getCategory().getTaxRate();
+			if (tax != null) {
+				Amount taxed = tax.apply(newDue, context.isTaxInclusive());
+				memo = Formats.formatMoney(taxed, true);
+			}
+		}
+	}
+
+	public void setPayee(String text) {
+		getSuggestions().rename(text);
+	}
+
+	public void setBalance(String expression) {
+		Validate.notNull(expression);
+		balance = expression;
+		// Text that does not parse is stored as typed.
+		Amount newBalance = Formats.tryParseMoneyFlexible(expression, true);
+		if (newBalance != null) {
+			balance = Formats.formatMoney2(newBalance, true);
+			BigDecimal rate = getAmountDecimal();
+			if (context.isPositive(rate)) {
+				Amount newDue = newBalance.multiply2(rate);
+				applyAmount(newDue, rate, newBalance);
+			}
+		}
+		context.ensureTrailingBlankLine();
+		context.refresh();
+	}
+
+	public void setDueDate(String expression) {
+		Validate.notNull(expression);
+		Amount newDue = Formats.tryParseMoney(expression,
+				true);
+		if (newDue != null) {
+			Amount balance = computeBalance(true);
+			dueDate = Formats.formatMoney(newDue, true);
+			// A nonzero due equal to the current one triggers nothing; a zero due always
+			// recomputes.
+			if (newDue.equals(balance) && !newDue.isZero()) {
+				// fine. no recalculation needed
+			} else {
+				applyDueDate(newDue);
+				BigDecimal rate = getAmountDecimal();
+				if (context.isPositive(rate)) {
+					Amount balanceAmount = newDue;
+					// Example: due 30 and amount 3 give a balance of 10.0000, which is then
+					// reformatted.
+					Amount actualRate = balanceAmount.divide(rate, 4);
+					applyAmount(newDue, rate, actualRate);
+				}
+			}
+		} else {
+			// Text that does not parse is kept as typed.
+			dueDate = expression;
+		}
+		context.ensureTrailingBlankLine();
+		context.refresh();
+	}
+
+	public NamedItem getSuggestions() {
+		return suggestions.getOwner();
+	}
+
+	public ItemEditor getSuggestionsSource() {
+		return suggestions;
+	}
+
+	public void resetMemo() {
+		if (context.isVatPerLine()) {
+			// Cleared when there is no tax code and no due, otherwise recomputed.
+			if (isMemoBlank()) {
+				memo = "";
+			} else {
+				updateMemo();
+			}
+		} else {
+			memo = null;
+		}
+	}
+
+	public Amount getParsedMemo() {
+		if (context.isVatPerLine()) {
+			try {
+				return Formats.parseMoneyStrict(memo, context.isNetMode());
+			} catch (ParseException e) {
+				// Memo text that does not parse counts as zero tax.
+				return Amount.ZERO;
+			}
+		} else {
+			return computeDue();
+		}
+	}
+
+	/**
+	 * Falls back to the zero tax rate when no tax code is selected.
+	 */
+	public TaxRate getCategoryHandler() {
+		TaxRate tax = getCategory().getTaxRate();
+		if (tax == null) {
+			tax = TaxRate.zero();
+		}
+		return tax;
+	}
+
+	public void setMemo(String memo) {
+		if (!context.isVatPerLine()) {
+			throw new IllegalStateException();
+		}
+		this.memo = Formats.formatDateLenient(memo);
+		context.ensureTrailingBlankLine();
+		context.refresh();
+	}
+
+	public String getMemo() {
+		if (!context.isVatPerLine()) {
+			throw new IllegalStateException();
+		}
+		return memo;
+	}
+
+	final void updateMemo() {
+		memo = Formats.formatMoney(computeDue(), context.isNetMode());
+	}
+
+	private boolean isMemoBlank() {
+		return getCategory().getText().equals("") && dueDate.equals("");
+	}
+
+	private Amount computeDue() {
+		Amount value = getDueValue();
+		return getCategoryHandler().apply(value, context.isTaxInclusive());
+	}
+
+	public Amount getDueValue() {
+		return computeBalance(context.isNetMode());
+	}
+
+	public Amount getBalanceValue() {
+		return Formats.tryParseMoneyFlexible(balance, context.isNetMode());
+	}
+
+	/**
+	 * An empty or unparseable dueDate counts as zero.
+	 */
+	private Amount computeBalance(boolean defaultNet) {
+		Amount balance;
+		try {
+			balance = Formats.parseMoneyStrict(dueDate, defaultNet);
+		} catch (ParseException e1) {
+			return Amount.ZERO;
+		}
+		return balance;
+	}
+
+	public boolean isNegative() {
+		return InvoiceLine.isCisDeduction(getSuggestedName(), TaxRate.zero());
+	}
+
+	public boolean isRepeating() {
+		// Needs a negative due and a name that mentions CIS but is not a CIS deduction at the zero
+		// rate.
+		return computeBalance(true).isNegative() && !isNegative()
+				&& InvoiceLine.mentionsCis(getSuggestedName());
+	}
+
+	public boolean isPositive() {
+		// Zero counts as positive.
+		return !computeBalance(true).isNegative();
+	}
+
+	public BigDecimal getRate() {
+		return InvoiceLine.parseCisPercent(getSuggestedName());
+	}
+
+	public Amount getAmountValue() {
+		BigDecimal rate = getRate();
+		Amount balance = getDueValue();
+		// Zero when the name holds no percent. Otherwise the due is divided by the rate to 2
+		// places.
+		return (rate == null) ? Amount.ZERO : balance.divide(rate,
+				2);
+	}
+}

@@ -1,0 +1,143 @@
+package com.meltalor.a.editors;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.calendar.CalendarDate;
+
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TransactionType;
+import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.ui.DeleteActions;
+import com.meltalor.ui.Formats;
+
+/**
+ * Builds PaymentEditor instances for new money in or out, existing payments, bills, credit notes
+ * and credit settlements.
+ */
+public class TransactionFactory {
+	public static PaymentEditor createNew(ServiceBinder app, MoneyDirection mode) {
+		// Money in uses the default paid-into account and money out the default paid-from account.
+		// build reads the account's name, so this default must exist.
+		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
+		MoneyAccount bankAccount = (MoneyAccount) app.returnData.getBudgets().getAll().get(key);
+		Job selected = app.returnData.getSelectionActions().getSelectedJob();
+		// A new payment starts with no allocations, an empty party and reference, and the
+		// currently selected job.
+		return build(app, mode, new HashMap(), "", "", selected, AllocationType.createForMode(app.returnData, mode), bankAccount);
+	}
+
+	/**
+	 * Heading comes from the transaction type's label, and the date from the current selection.
+	 * The amount text always starts empty.
+	 */
+	private static PaymentEditor build(ServiceBinder app, MoneyDirection mode, Map existingSelection, String party, String reference,
+			Job selectedJob, AllocationType editor, MoneyAccount bankAccount) {
+		TransactionType type = (mode == MoneyDirection.MONEY_IN) ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
+		String heading = app.returnData.getView().getLabel(type);
+		CalendarDate dt = app.returnData.getSelectionActions().getDate();
+		return new PaymentEditor(app, party, heading, Formats.formatDate(dt), "", bankAccount.getName(), reference, editor, true,
+				existingSelection, false, selectedJob);
+	}
+
+	public static PaymentEditor forPayment(ServiceBinder app, PaidItem payment) {
+		Amount totalAmount = payment.computeTotal();
+		// The direction follows the sign of the total, and a zero total counts as money in.
+		MoneyDirection mode = totalAmount.isNonNegative() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
+		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
+		MoneyAccount bank = (MoneyAccount) app.returnData.getBudgets().getAll().get(key);
+		AllocationType editor = AllocationType.createForMode(app.returnData, mode);
+		// Index 1 when the payment is selected, otherwise 0.
+		editor.selectType(payment.isSelected() ? 1 : 0);
+		Amount total = payment.computeTotal();
+		String allocationAmount = Formats.formatMoney(total, editor.getSettings().isCustomer);
+		Map existingSelection = new HashMap();
+		// Pre-allocate only a nonzero total whose sign matches the side: positive for customer
+		// settings, negative otherwise. Example: customer side, total 50 is pre-allocated; total
+		// -50 is not.
+		boolean internal = !total.isZero() && (total.isNonNegative() == editor.getSettings().isCustomer);
+		if (internal) {
+			existingSelection.put(payment, allocationAmount);
+		}
+		String reference = payment.getDocument().getReference();
+		Job payeeField = payment.getJob();
+		// The reference fills the party argument, and its formatted title fills the reference
+		// argument.
+		PaymentEditor maker = build(app, mode, existingSelection, reference, editor.formatTitle(reference), payeeField, editor, bank);
+		// Set after build so the amount shown equals the pre-filled allocation.
+		if (internal) {
+			maker.setAmountText(allocationAmount);
+		}
+		return maker;
+	}
+
+	public static PaymentEditor createNew(ServiceBinder app, Bill bill) {
+		// isValidFor() true means money in, false means money out.
+		MoneyDirection mode = bill.isValidFor() ? MoneyDirection.MONEY_IN
+				: MoneyDirection.MONEY_OUT;
+		PaymentEditor maker = TransactionFactory.createNew(app, mode);
+		maker.getSelectedItem().setName(bill.getContact().getName());
+		maker.getScheduleAction().setAccountName(bill.getBillAccount().getName());
+		// Index 0 for customer contacts, 1 for every other contact type.
+		maker.createSearchModel().setIndex((bill.getContact().getType() == ContactType.CUSTOMER) ? 0 : 1);
+		maker.setAmountText(Formats.formatMoney(bill.getTotal(), maker.recordDefinition.getSettings().isCustomer));
+		return maker;
+	}
+
+	public static PaymentEditor forCreditNote(ServiceBinder app, CreditNoteTransaction payment) {
+		AllocationType allocator = AllocationType.createForMode(app.returnData, payment);
+		return forCreditNote(app, payment, null, allocator);
+	}
+
+	public static PaymentEditor forBillAllocated(ServiceBinder app, Bill bill) {
+		AllocationType allocator = allocationFor(app.returnData, bill);
+		return forBill(app, bill, allocator);
+	}
+
+	private static AllocationType allocationFor(DocumentSession session, Bill bill) {
+		return AllocationType.createForLedger(session, bill);
+	}
+
+	private static PaymentEditor forBill(ServiceBinder app, Bill bill, final AllocationType allocationSupport) {
+		String bankAccount = DeleteActions.toAccountItem(bill.getBillAccount()).getDisplayName();
+		return forCreditNote(app, bill, bankAccount, allocationSupport);
+	}
+
+	/**
+	 * Shared by the credit note and bill paths; receivableAccount is null for credit notes.
+	 * Allocations are keyed by treatment, so a repeated treatment keeps its last amount.
+	 */
+	private static PaymentEditor forCreditNote(ServiceBinder app, AllocatedPayment settlement,
+			String receivableAccount, AllocationType allocationSupport) {
+		Map allocations = new HashMap();
+		for (Iterator it = settlement.getAllocations().iterator(); it.hasNext();) {
+			TreatmentAmount bb = (TreatmentAmount) it.next();
+			allocations.put(bb.treatment, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
+		}
+		String unallocated = Formats.formatMoney(settlement.getBankAccount(), allocationSupport.getSettings().isCustomer);
+		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getInvoiceTotal(),
+				Formats.formatDate(settlement.getReceivableAccount()), unallocated, receivableAccount, settlement.getSummary(),
+				allocationSupport, false, allocations, false, settlement.getJob());
+	}
+
+	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
+		String label = app.returnData.getView().getLabel(TransactionType.ALLOC_CREDIT);
+		boolean customer = creditNote.getDocument().getSettings().isCustomer;
+		String value = Formats.formatMoney(creditNote.computeTotal(), customer);
+		Job payeeField = creditNote.getJob();
+		CalendarDate dt = app.returnData.getSelectionActions().getDate();
+		// Starts from the selection date with the credit note's total as the amount, no account
+		// name and no allocations.
+		return new PaymentEditor(app, creditNote.getDocument().getReference(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
+	}
+}

@@ -1,0 +1,31 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.invoicing.TaxRate;
+
+import java.util.AbstractList;
+
+/**
+ * Live view of each line's tax rate. Size and get read the current lines on every call.
+ */
+class TransactionList extends AbstractList
+{
+    TransactionList(DelegatingAction action)
+    {
+        source = action;
+    }
+
+    final DelegatingAction source;
+
+    @Override
+    public TaxRate get(
+        final int index)
+    {
+        return ((LineItemEditor)this.source.model.lines.get(index)).getAccountEntry().getRate();
+    }
+
+    @Override
+    public int size()
+    {
+        return this.source.model.lines.size();
+    }
+}

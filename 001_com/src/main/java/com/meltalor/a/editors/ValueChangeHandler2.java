@@ -1,0 +1,25 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.ValueField;
+
+class ValueChangeHandler2 extends ValueField
+{
+    final ReconcileAction owner;
+
+    ValueChangeHandler2(ReconcileAction returnOwner, DocumentSession name,
+        String value, boolean x)
+    {
+        super(name, value, x);
+        owner = returnOwner;
+    }
+
+    /**
+     * Any change closes the owner. Both values are ignored.
+     */
+    @Override
+    protected void onChange(String newVal, String previousVal)
+    {
+        owner.fireClose();
+    }
+}

@@ -1,0 +1,229 @@
+package com.meltalor.a.editors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+import com.meltalor.actions.Action2;
+import com.meltalor.invoicing.SupplyKind;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.TaxRegion;
+import com.meltalor.invoicing.TransactionDirection;
+import com.meltalor.invoicing.VatScheme;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ui.HandlerFactory;
+
+/**
+ * Holds the selected transaction key plus the VAT scheme, customer rate, default rate and include
+ * flag, and rebuilds a VatTreatment from them.
+ */
+public abstract class VatEditorBase
+{
+    /**
+     * Created by field initialisers, as is details, before the constructor body runs, so
+     * initFromState can already use both.
+     */
+    final SelectableList allocations = new ItemListAdapter(this);
+
+    final HandlerFactory host;
+    private VatScheme vatTreatment;
+    private TaxRate vatCode;
+    TaxRate defaultVatCode;
+    final TaxRate initialVatCode;
+    private boolean includeVat;
+
+    /**
+     * Throws IllegalArgumentException for a null host. A null vat fails with NullPointerException
+     * in applyTreatment.
+     */
+    public VatEditorBase(HandlerFactory host, VatTreatment vat, TaxRate defaultVatCode0)
+    {
+        Validate.notNull(host);
+        // Set before initFromState so buildState sees a default. initialVatCode keeps this value
+        // even when applyTreatment replaces defaultVatCode.
+        defaultVatCode = defaultVatCode0;
+        initialVatCode = defaultVatCode;
+        this.host = host;
+        initFromState(vat);
+    }
+
+    private void initFromState(VatTreatment vat)
+    {
+        List<TransactionKey> allocsList = new ArrayList<TransactionKey>();
+        // The all-null key comes first, so there are 11 rows in all: 1 plus 5 sales plus 5
+        // purchases.
+        allocsList.add(new TransactionKey(null, null, null));
+
+        addRowsFor(allocsList, TransactionDirection.SALE);
+        addRowsFor(allocsList, TransactionDirection.PURCHASE);
+
+        allocations.setItems(allocsList);
+
+        applyTreatment(vat);
+    }
+
+    private void addRowsFor(List<TransactionKey> list, TransactionDirection dir)
+    {
+        // UK rows carry no supply kind. EU and outside-EU rows are split into goods and services.
+        list.add(new TransactionKey(dir, null, TaxRegion.UK));
+        list.add(new TransactionKey(dir, SupplyKind.GOODS, TaxRegion.EU));
+        list.add(new TransactionKey(dir, SupplyKind.SERVICE, TaxRegion.EU));
+        list.add(new TransactionKey(dir, SupplyKind.GOODS, TaxRegion.OUTSIDE_EU));
+        list.add(new TransactionKey(dir, SupplyKind.SERVICE, TaxRegion.OUTSIDE_EU));
+    }
+
+    /**
+     * Recalculates only when the count of set codes moves between zero and one, that is, when the
+     * last set code is cleared or the first is set.
+     */
+    public void vatCodesChanged(TaxRate oldRate, TaxRate newRate)
+    {
+        boolean existingCodes = !isVatCodeSet(oldRate);
+        boolean newCodes = !isVatCodeSet(newRate);
+
+        boolean added = isVatCodeRising(existingCodes, newCodes);
+        boolean dropped = isVatCodeDropping(existingCodes, newCodes);
+
+        if (added || dropped)
+        {
+            recalculateVatTreatment();
+        }
+    }
+
+    private boolean isVatCodeDropping(boolean existingCodes, boolean newCodes)
+    {
+        return (existingCodes && !newCodes && countVatCodes() == 1);
+    }
+
+    private boolean isVatCodeRising(boolean existingCodes, boolean newCodes)
+    {
+        return (!existingCodes && newCodes && countVatCodes() == 0);
+    }
+
+    final void recalculateVatTreatment()
+    {
+        // The scheme comes from the linked and reconciled flags of the selected row. Neither flag
+        // leaves the scheme null.
+        TransactionKey state = (TransactionKey) allocations.getSelected();
+        boolean isLinked = state.isLinked();
+        boolean isReconciled = state.isReconciled();
+
+        VatScheme scheme;
+
+        if (isLinked && isReconciled)
+        {
+            if (hasVatCodes())
+            {
+                scheme = VatScheme.SUPPLIER_COLLECTS_VAT;
+            }
+            else
+            {
+                scheme = VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT;
+            }
+        }
+        else if (isLinked)
+        {
+            scheme = VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT;
+        }
+        else if (isReconciled)
+        {
+            scheme = VatScheme.SUPPLIER_COLLECTS_VAT;
+        }
+        else
+        {
+            scheme = null;
+        }
+
+        // Proposes the standard rate. If VatTreatment.isValid rejects that combination, no
+        // customer rate is kept.
+        TaxRate newRate = TaxRate.standardRate();
+        boolean valid = VatTreatment.isValid(state.category, state.counterparty,
+            state.amount, scheme, newRate, null);
+
+        if (!valid)
+        {
+            newRate = null;
+        }
+
+        setVatTreatment(scheme, newRate);
+    }
+
+    protected abstract void refreshEditor();
+
+    void applyTreatment(VatTreatment vat)
+    {
+        TransactionKey initialValue = new TransactionKey(vat.direction, vat.tradeType, vat.location);
+        allocations.selectItem(initialValue);
+
+        if (!vat.isEmpty())
+        {
+            // An empty treatment keeps the default passed to the constructor.
+            defaultVatCode = vat.flatRate;
+        }
+
+        includeVat = vat.flatRateApplied;
+        setVatTreatment(vat.handling, vat.custVatRate);
+        details.notifyListeners();
+    }
+
+    private void setVatTreatment(VatScheme scheme, TaxRate custCode)
+    {
+        vatTreatment = scheme;
+        vatCode = custCode;
+        buildState();
+    }
+
+    public SelectableList getAllocations()
+    {
+        return allocations;
+    }
+
+    public VatTreatment buildState()
+    {
+        TransactionKey state = (TransactionKey) allocations.getSelected();
+        // A row with a missing amount gets no default rate.
+        return new VatTreatment(state.category, state.counterparty, state.amount,
+        vatTreatment, vatCode, state.isAmountMissing() ? null : defaultVatCode, includeVat);
+    }
+
+    Action2 details = new EditVatTreatmentAction(this, "Details");
+
+    private boolean hasVatCodes()
+    {
+        return countVatCodes() != 0;
+    }
+
+    private int countVatCodes()
+    {
+        int total = 0;
+        // The list is raw, so any element that is not a TaxRate throws ClassCastException here.
+        for (TaxRate vatCode : (List<TaxRate>) getVatCodes())
+        {
+            if (isVatCodeSet(vatCode))
+            {
+                total++;
+            }
+        }
+        return total;
+    }
+
+    private boolean isVatCodeSet(TaxRate vatCode)
+    {
+        // A zero rate counts as unset, the same as null.
+        return (vatCode != null && !vatCode.isZero());
+    }
+
+    protected abstract List getVatCodes();
+
+    public boolean isComplete()
+    {
+        // Needs a customer-VAT state and at least one non-zero code.
+        return (buildState().requiresCustomerVat() && hasVatCodes());
+    }
+
+    public Action2 getDetails()
+    {
+        return details;
+    }
+}

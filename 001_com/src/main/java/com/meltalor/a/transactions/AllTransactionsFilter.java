@@ -1,0 +1,18 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.DocumentBase;
+
+class AllTransactionsFilter extends TransactionFilter {
+
+    AllTransactionsFilter(String label) {
+        super(label);
+    }
+
+    /**
+     * Accepts every document; ALL is built on this.
+     */
+    @Override
+	public boolean matches(DocumentBase ignored) {
+        return true;
+    }
+}

@@ -1,0 +1,166 @@
+package com.meltalor.a.transactions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+import com.meltalor.account.Amount;
+
+/**
+ * Filter settings for a ledger / register: name, label, transaction type,
+ * reversed flag and two criteria.
+ *
+ */
+public class ColumnSpec2 {
+
+	private final String name;
+
+	private final String label;
+
+	private final TransactionFilter type;
+
+	private final boolean reversed;
+
+	private final List criteria;
+
+	public ColumnSpec2(String name, String label, TransactionFilter type,
+			boolean reversed, List criteria) {
+		Validate.notNull(name);
+		Validate.notNull(label);
+		Validate.notNull(type);
+		Validate.notNull(criteria);
+		// Exactly two criteria slots are kept, so every index argument elsewhere must be 0 or 1.
+		Validate.isTrue(criteria.size() == 2);
+		this.reversed = reversed;
+		this.type = type;
+		this.name = name;
+		this.label = label;
+		// Copied and wrapped, so later changes to the caller's list don't reach this spec and
+		// callers can't modify it.
+		this.criteria = Collections.unmodifiableList(new ArrayList(criteria));
+	}
+
+	public ColumnSpec2 withName(String name) {
+		return withNameAndLabel(this.name, name);
+	}
+
+	public ColumnSpec2 withLabel(String label) {
+		return withNameAndLabel(label, this.label);
+	}
+
+	public ColumnSpec2 withNameAndLabel(String name, String label) {
+		return new ColumnSpec2(name, label, type, reversed, criteria);
+	}
+
+	public ColumnSpec2 withCriterionLabel(String text, int criterion) {
+		return withCriterionAt(getCriterionType(criterion), text, criterion);
+	}
+
+	public ColumnSpec2 withCriterion(Criterion type, int criterion) {
+		return withCriterionAt(type, "", criterion);
+	}
+
+	/**
+	 * Returns a copy with only slot criterion replaced; an index other than 0 or 1 replaces
+	 * nothing.
+	 */
+	public ColumnSpec2 withCriterionAt(Criterion type, String label, int criterion) {
+		List newCriteria = new ArrayList();
+		for(int i = 0; i < criteria.size(); i++) {
+			TypedValue value = (TypedValue) criteria.get(i);
+			newCriteria.add(i == criterion ? new TypedValue(type, label) : value);
+		}
+		return new ColumnSpec2(name, this.label, this.type, reversed, newCriteria);
+	}
+
+	/**
+	 * Changing the reversed flag also resets both criteria to TypedValue.EMPTY.
+	 */
+	public ColumnSpec2 withReversed(boolean reversed) {
+		return new ColumnSpec2(name, label, type, reversed, Arrays.asList(
+				new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY }));
+	}
+
+	public String getCriterionLabel(int index) {
+		return ((TypedValue) criteria.get(index)).text;
+	}
+
+	public Criterion getCriterionType(int index) {
+		return ((TypedValue) criteria.get(index)).kind;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public TransactionFilter getType() {
+		return type;
+	}
+
+	public boolean isReversed() {
+		return reversed;
+	}
+
+	public List getCriteria() {
+		return criteria;
+	}
+
+	/**
+	 * Looser than equals: ignores reversed and compares non-empty criteria as a set, so slot order
+	 * and empty slots don't matter.
+	 */
+	public boolean matchesSpec(ColumnSpec2 c2) {
+		return name.equals(c2.name)
+				&& label.equals(c2.label)
+				&& type == c2.type
+				&& sameCriteria(c2);
+	}
+
+	private boolean sameCriteria(ColumnSpec2 c2) {
+		return activeCriteria().equals(c2.activeCriteria());
+	}
+
+	/**
+	 * Duplicates collapse in the set, so two equal criteria count once.
+	 */
+	private Set activeCriteria() {
+		Set ret = new HashSet();
+		for(TypedValue value : (List<TypedValue>) criteria) {
+			if(!value.isEmpty()) ret.add(value);
+		}
+		return ret;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if(o instanceof ColumnSpec2) {
+			ColumnSpec2 c2 = (ColumnSpec2) o;
+			return reversed == c2.reversed
+					&& name.equals(c2.name)
+					&& label.equals(c2.label)
+					&& type == c2.type
+					&& criteria.equals(c2.criteria);
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Omits reversed and type, which stays consistent with equals because equal specs still
+		// hash alike.
+		return name.hashCode() + label.hashCode() + criteria.hashCode();
+	}
+
+	public Amount getCriterionAccount(int index) {
+		return ((TypedValue) criteria.get(index)).balanceFor();
+	}
+}

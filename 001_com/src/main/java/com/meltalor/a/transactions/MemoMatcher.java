@@ -1,0 +1,35 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
+import com.meltalor.ui.Formats;
+
+/**
+ * Matches documents against an amount
+ * 
+ * 
+ */
+
+class MemoMatcher extends Clause {
+
+   MemoMatcher(String text) {
+        super(text);
+    }
+
+    public boolean matchesEntry(DocumentBase doc, Amount amount) {
+    	// A null amount never matches.
+    	if (amount ==  null) return false;
+    	return doc.containsAmount(amount);
+    }
+
+	@Override
+	public String format(String test) {
+		return Formats.formatDateLenient(test.trim());
+	}
+
+	@Override
+	public boolean matches(DocumentBase item, Object o) {
+		// The value must be an Amount or null; any other type throws ClassCastException.
+		return matchesEntry(item, (Amount) o);
+	}
+}

@@ -1,0 +1,22 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.DocumentBase;
+
+class NameFilter extends ValueFilter {
+
+    NameFilter(String label) {
+        super(label);
+    }
+
+    public boolean matchesName(DocumentBase item, String name) {
+        return new NameMatchVisitor(this, name).matches(item);
+    }
+
+    /**
+     * The value is cast to String. A new NameMatchVisitor is built for each call.
+     */
+    @Override
+	public boolean matches(DocumentBase item, Object theValue) {
+        return matchesName(item, (String) theValue);
+    }
+}

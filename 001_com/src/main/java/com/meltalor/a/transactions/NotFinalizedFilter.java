@@ -1,0 +1,26 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.PaidItem;
+
+/**
+ * Shows only transactions that are not finalised.
+ */
+class NotFinalizedFilter extends TransactionFilter {
+	NotFinalizedFilter(String name) {
+		super(name);
+	}
+
+	/**
+	 * Both overloads invert isFinalised, so paid items and journals are filtered alike.
+	 */
+	@Override
+	public boolean accept(PaidItem transactionItem) {
+		return !transactionItem.isFinalised();
+	}
+
+	@Override
+	protected boolean accept(GeneralJournal journal) {
+		return !journal.isFinalised();
+	}
+}

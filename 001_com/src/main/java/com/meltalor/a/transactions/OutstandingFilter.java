@@ -1,0 +1,16 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.PaidItem;
+
+class OutstandingFilter extends TransactionFilter {
+    OutstandingFilter(String label) {
+        super(label);
+    }
+
+    @Override
+    public boolean accepts(PaidItem item) {
+        // Only non-payment items that are still open pass.
+        return !item.isPayment() && item.isOpen();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.ui.actions.CommandAction;
+import com.meltalor.actions.PrintExportOption;
+import com.meltalor.actions.TransactionNavigator;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.report.ReportConsumer;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.ui.ContextConfig;
+
+public class PrintableListScreen extends TransactionsView {
+    /**
+     * Field initialisers run after the superclass constructor, so the context passed to super is
+     * already set here.
+     */
+    private final TransactionNavigator printAction = new TransactionNavigator(this.getContext().getSource());
+
+    public PrintableListScreen(AccountActivityLedger context, ContextConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    protected void buildScreen() {
+        showReport(createReport(), true, true);
+    }
+
+    private ReportTemplate createReport() {
+        return new DeliveryNoteDetailsExport(this);
+    }
+
+    @Override
+    public AccountActivityLedger getContext() {
+        // The constructor only accepts an AccountActivityLedger, so this cast holds for the
+        // context it was given.
+        return (AccountActivityLedger) super.getContext();
+    }
+
+    public CommandAction createPrintAction() {
+        DocumentSession session = getContext().getSession();
+        ServiceBinder binder = this.config.createContext(session);
+        // Throws ClassCastException unless the PRINT command is a ReportConsumer.
+        ReportConsumer consumer = (ReportConsumer) this.config.commands.get(PrintExportOption.PRINT);
+
+        return new ExportDetailsProvider(this, binder, consumer);
+    }
+}

@@ -1,0 +1,52 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.YearEndAdjustment;
+
+/**
+ * Base visitor whose accept overloads all answer false; subclasses override only the document
+ * types they match.
+ */
+public class RowVisitor {
+
+	public boolean visitAll(DocumentBase doc) {
+		// Starts false; BooleanVisitor is given this visitor and the array to write the result.
+		final boolean[] ret = { false };
+		doc.accept(new BooleanVisitor(this, ret));
+		return ret[0];
+	}
+
+	protected boolean accept(YearEndAdjustment t) {
+		return false;
+	}
+
+	protected boolean accept(Invoice t) {
+		return false;
+	}
+
+	protected boolean accept(CreditNoteTransaction t) {
+		return false;
+	}
+
+	protected boolean accept(BalancedTransaction t) {
+		return false;
+	}
+
+	protected boolean accept(PaidItem t) {
+		return false;
+	}
+
+	protected boolean accept(Bill t) {
+		return false;
+	}
+
+	protected boolean accept(GeneralJournal t) {
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.DocumentBase;
+
+class StringMatchFilter extends EditorType {
+	StringMatchFilter(String label) {
+		super(label);
+	}
+
+	public boolean matches(DocumentBase document, String value) {
+		return new StringMatcher(this, value).matches(document);
+	}
+
+	/**
+	 * The value must be a String, else ClassCastException. Each call builds a new StringMatcher.
+	 */
+	@Override
+	public boolean matches(DocumentBase document, Object value) {
+		return matches(document, (String) value);
+	}
+}

@@ -1,0 +1,55 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.ui.editors.DocumentType;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.ContextConfig;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.actions.NewDocumentAction;
+import com.meltalor.report.ReportTemplate;
+
+public class SupplierTransactionsView extends TransactionsView {
+
+    public SupplierTransactionsView(SupplierLedgerModel model, ContextConfig context) {
+        super(model, context);
+
+        // Purchase document actions are added only when the ledger's contact type is SUPPLIER.
+        if (addPreviewAction()) {
+            putAction(ActionKey.NEW_PURCHASE_INVOICE,
+                    new NewDocumentAction(getFactory(), DocumentType.PURCHASE_INVOICE));
+            putAction(ActionKey.NEW_PURCHASE_ORDER, new NewDocumentAction(getFactory(), DocumentType.PURCHASE_ORDER));
+            putAction(ActionKey.NEW_PURCHASE_CREDIT_NOTE,
+                    new NewDocumentAction(getFactory(), DocumentType.PURCHASE_CREDIT_NOTE));
+        }
+    }
+
+    private boolean addPreviewAction() {
+        return getSupplierLedger().getContactType() == ContactType.SUPPLIER;
+    }
+
+    /**
+     * Runs from the superclass constructor before this constructor's body. It may rely only on the
+     * ledger the superclass has already stored.
+     */
+    @Override
+    protected void addDefaultTemplates() {
+        // The first flag is false for supplier ledgers and true otherwise. The second flag is
+        // always false here.
+        addTemplate(selectionAction2(), !addPreviewAction(), false);
+    }
+
+    private ReportTemplate selectionAction2() {
+        return new ReportSource(this);
+    }
+
+    public SupplierLedgerModel getSupplierLedger() {
+        return (SupplierLedgerModel) super.getLedger();
+    }
+
+    /**
+     * Returns the same ledger as the superclass, cast to SupplierLedgerModel.
+     */
+    @Override
+    public LedgerModel getLedger() {
+        return getSupplierLedger();
+    }
+}

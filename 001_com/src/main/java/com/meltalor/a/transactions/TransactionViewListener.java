@@ -1,0 +1,25 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.util.ListenerRegistry;
+
+class TransactionViewListener extends DocumentAction {
+	final TransactionsView screen;
+
+	TransactionViewListener(TransactionsView documentList, String target, ListenerRegistry destinationFactory) {
+		super(documentList, target, destinationFactory);
+		screen = documentList;
+	}
+	
+	protected void handle(PaidItem item) {
+		screen.model.handler.select(item, null, null);
+	}
+
+	/**
+	 * Any object that is not a PaidItem throws ClassCastException.
+	 */
+	@Override
+	protected void apply(Object o) {
+		handle((PaidItem) o);
+	}
+}

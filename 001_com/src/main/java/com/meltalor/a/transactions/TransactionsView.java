@@ -1,0 +1,199 @@
+package com.meltalor.a.transactions;
+
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ui.editors.DocumentType;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.actions.CopyTransactionAction;
+import com.meltalor.actions.DeleteTransactionAction;
+import com.meltalor.actions.EditTransactionAction;
+import com.meltalor.actions.GeneralTransactionAction;
+import com.meltalor.actions.MoneyPaidOutAction;
+import com.meltalor.actions.MoneyReceivedAction;
+import com.meltalor.actions.NewDocumentAction;
+import com.meltalor.actions.ObservedAction;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.report.InvoiceReport;
+import com.meltalor.report.LayoutSelection;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.reports.AbstractPanel;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.ChangeObserver;
+import com.meltalor.ui.ContextConfig;
+import com.meltalor.util.Listener2;
+import com.meltalor.util.ListenerRegistry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Panel for one ledger. It registers document actions and report layouts and ties them to the
+ * selection model's change notifier.
+ */
+public class TransactionsView extends AbstractPanel {
+    private final LedgerModel context2;
+
+    public TransactionsView(LedgerModel ledger, ContextConfig config) {
+        super(config, ledger.getTitle(), ledger.getReportType());
+
+        Validate.notNull(ledger);
+
+        // Must be stored before addDefaultTemplates runs below, because that method and its
+        // overrides read the ledger.
+        context2 = ledger;
+        SelectionModel page = ledger.getSource();
+        ledger.getFilterNotifier().addListener(new FilterRefreshListener(this, config, ledger));
+
+        // The selection-dependent actions all receive the page's change notifier, so they are
+        // observed against the same selection changes.
+        ListenerRegistry referenceNotifier = page.getChangeNotifier();
+        putAction(ActionKey.NEW_INVOICE, new NewDocumentAction(getFactory(), DocumentType.SALES_INVOICE));
+        putAction(ActionKey.NEW_MONEY_OUT, new MoneyPaidOutAction(getFactory()));
+        putAction(ActionKey.NEW_MONEY_IN, new MoneyReceivedAction(getFactory()));
+        putAction(ActionKey.NEW_GENERAL_TRANSACTION, new GeneralTransactionAction(getFactory()));
+        putAction(ActionKey.NEW_CREDIT_NOTE, new NewDocumentAction(getFactory(), DocumentType.SALES_CREDIT_NOTE));
+        putAction(ActionKey.NEW_QUOTE, new NewDocumentAction(getFactory(), DocumentType.QUOTE));
+        putAction(ActionKey.REFUND_FOR_SELECTED_CREDIT, refundAction(referenceNotifier));
+        putAction(ActionKey.ALLOCATE_SELECTED_CREDIT, allocateAction(referenceNotifier));
+        putAction(ActionKey.PAYMENT_FOR_SELECTED_INVOICE, paymentAction(referenceNotifier));
+        putAction(ActionKey.INVOICE_FOR_SELECTED_QUOTE, invoiceForQuoteAction(referenceNotifier));
+        putAction(ActionKey.SHOW_RELATED, relatedAction(referenceNotifier));
+        putAction(ActionKey.EDIT, new EditTransactionAction(page, getFactory()));
+        putAction(ActionKey.CLONE, new CopyTransactionAction(page, getFactory()));
+        putAction(ActionKey.DELETE, new DeleteTransactionAction(page, getFactory()));
+        // Called last and overridable. A subclass override runs before the subclass constructor
+        // body, so it may use only state already set here.
+        addDefaultTemplates();
+    }
+
+    protected void addDefaultTemplates() {
+        addTemplate(selectionAction(), true, true);
+    }
+
+    /**
+     * Builds two layout selections. "append" holds the summary list and full template list;
+     * "options" holds the one-line export and its choices. Which one is shown depends on how many
+     * rows are selected.
+     */
+    protected void addTemplate(ReportTemplate template, boolean addCreditNotes, boolean addDeliveryNotes) {
+        InvoiceReport summary = new InvoiceReport(context2.getSource());
+        List summaryChoices = new ArrayList();
+        List allChoices = new ArrayList();
+        allChoices.add(template);
+        allChoices.add(summary);
+        // The first flag adds a DeliveryNoteExport here and a TransactionsExport.create choice
+        // further below. The second flag adds the DeliveryNoteSelection.
+        if (addCreditNotes)
+            allChoices.add(new DeliveryNoteExport(context2));
+        if (addDeliveryNotes) {
+            DeliveryNoteSelection dns = new DeliveryNoteSelection(context2);
+            allChoices.add(dns);
+            summaryChoices.add(dns);
+        }
+
+        ReportTemplate[] allList = (ReportTemplate[]) allChoices.toArray(new ReportTemplate[0]);
+
+        // Added after the delivery-note selection, so that selection, when present, comes first in
+        // the summary list.
+        summaryChoices.add(summary);
+        DocumentSession reference = context2.getLedgerAccounts();
+        LayoutSelection append = LayoutSelection.forLayoutList(reference, summaryChoices, allList);
+        TransactionsExport oneLine = new TransactionsExport(context2);
+        List oneLineChoices = new ArrayList();
+        oneLineChoices.add(template);
+        oneLineChoices.add(oneLine);
+        if (addCreditNotes)
+            oneLineChoices.add(TransactionsExport.create(context2));
+        LayoutSelection options = new LayoutSelection(reference, Arrays.asList(new ReportTemplate[] {oneLine}),
+                oneLineChoices);
+        SelectionModel page = context2.getSource();
+        // "options" is shown for two or more selected rows, and "append" for zero or one.
+        Listener2 rl = new ReportRefreshListener(this, page, options, append);
+
+        // Fires once with null so a layout is applied before any selection event arrives. Only
+        // then is the listener registered for later changes.
+        rl.onEvent(null);
+        page.getChangeNotifier().addListener(rl);
+    }
+
+    private ReportTemplate selectionAction() {
+        return new OutstandingInvoicesExport(this);
+    }
+
+    private DocumentAction allocateAction(ListenerRegistry referenceNotifier) {
+        return new AllocateCreditAction(this, "Allocate Selected Credit", referenceNotifier);
+    }
+
+    private DocumentAction refundAction(ListenerRegistry referenceNotifier) {
+        return new RefundAction(this, "Refund For Selected Credit", referenceNotifier);
+    }
+
+    private ObservedAction invoiceForQuoteAction(ListenerRegistry referenceNotifier) {
+        return new CopyToInvoiceAction(this, "", referenceNotifier);
+    }
+
+    private DocumentAction paymentAction(ListenerRegistry referenceNotifier) {
+        return new PayInvoiceAction(this, "Payment For Selected Invoice", referenceNotifier);
+    }
+
+    private DocumentAction relatedAction(ListenerRegistry referenceNotifier) {
+        return new TransactionViewListener(this, "Show Related &Transactions", referenceNotifier);
+    }
+
+    /**
+     * Each call goes through createContext again; the constructor calls this once per action.
+     */
+    protected ServiceBinder getFactory() {
+        DocumentSession reference = context2.getLedgerAccounts();
+        return context.createContext(reference);
+    }
+
+    public LedgerModel getLedger() {
+        return context2;
+    }
+
+    @Override
+    public String getTitle() {
+        return context2.getSourceName();
+    }
+
+    @Override
+    public ListenerRegistry createTableModel() {
+        return context2.getChangeNotifier();
+    }
+
+    private DocumentBase getSelectedTransaction() {
+        return context2.getSource().getSelectedItem();
+    }
+
+    @Override
+    public void refresh() {
+        context2.clearFilterNotifier();
+    }
+
+    public String getTitle2() {
+        return context2.getTitle();
+    }
+
+    @Override
+    public ChangeObserver getPermission() {
+        return new LedgerChangeObserver(context2);
+    }
+
+    public ChangeObserver createReport(String layout, String memo, List filters) {
+        // Always starts from the ALL filter, whatever filter the ledger currently uses. Layout,
+        // memo and filters are passed through as given.
+        ReportCriteria alteredCriteria = context2.newCriteria(TransactionFilter.ALL, layout, memo, true, filters);
+
+        return new LedgerChangeObserver(context2, alteredCriteria);
+    }
+
+    /**
+     * Lets package classes such as DocumentAction read the private selection.
+     */
+    static DocumentBase selectedTransactionOf(TransactionsView view) {
+        return view.getSelectedTransaction();
+    }
+}

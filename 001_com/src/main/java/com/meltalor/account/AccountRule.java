@@ -1,0 +1,10 @@
+package com.meltalor.account;
+
+import com.meltalor.invoicing.Converter;
+
+/**
+ * An AccountRule can prevent an account from being deleted.  Converting an
+ * account gives its restriction, or null if there is none.
+ */
+public interface AccountRule extends Converter {
+}

@@ -1,0 +1,134 @@
+package com.meltalor.actions;
+
+import com.meltalor.ui.ImageResource;
+import com.meltalor.util.Listener2;
+import com.meltalor.util.ListenerSet;
+
+import org.apache.commons.lang.Validate;
+
+public abstract class Action2 {
+	private String name;
+	private final ListenerSet listeners = new ListenerSet();
+	private final boolean checkable;
+	
+	public Action2(String name) {
+		this(name,false);
+	}
+	
+	public Action2(String name, boolean checkable) {
+		// The name must not be null. Subclasses may still override getName.
+		Validate.notNull(name);
+		this.checkable = checkable;
+		this.name = name;
+	}
+
+	public boolean isCheckable() {
+		return checkable;
+	}
+	
+	public boolean isSeparator() {
+		return false;
+	}
+
+	/** 
+	 * Whether the action can currently be run.
+	 */
+	public boolean isAvailable() {
+		return true;
+	}
+	
+	public void addListener(Listener2 l) {
+		listeners.addListener(l);
+	}
+
+	public void removeListener(Listener2 l) {
+		listeners.removeListener(l);
+	}
+	
+	/**
+	 * Callers must check isAvailable first. Running an unavailable action throws
+	 * IllegalStateException.
+	 */
+	public final void run() {
+		if(isAvailable()) {
+			doExecute();			
+		} else {
+			throw new IllegalStateException();
+		}
+	}
+	
+	/**
+	 * Performs the action; only called when isAvailable() returns true.
+	 */
+	protected abstract void doExecute();
+
+	public String getName() {
+		return name;
+	}
+	
+	public String getStatusText() {
+		return null;
+	}
+	
+	public String getDisplayName() {
+		return getName();
+	}
+	
+	public void notifyListeners() {
+		listeners.fireEmpty();
+	}
+	
+	public String getTooltip() {
+		return null;
+	}
+	
+	public ImageResource getIcon() {
+		return null;
+	}
+
+	public ImageResource getDisabledIcon() {
+		return null;
+	}
+	
+	public ImageResource getToolbarIcon() {
+		return getIcon();
+	}
+
+	/**
+	 * Enabled returns null. Disabled returns the disabled icon in menus and the normal icon
+	 * elsewhere.
+	 */
+	public ImageResource selectIcon(boolean menu, boolean enabled) {
+		return enabled ? null : (menu ? getDisabledIcon() : getIcon());
+	}
+	
+	public int getFlags() {
+		return 0;
+	}
+
+	/**
+	 * Flag 0x40000 is replaced by 0x400000.
+	 */
+	public int getEffectiveFlags() {
+		// For example, 0x40049 becomes 0x400049. Values without bit 0x40000 are returned
+		// unchanged.
+		int result = getFlags();
+		if((result & 0x40000) != 0) {
+			result &= ~0x40000;
+			result |= 0x400000;			
+		}
+		return result;
+	}
+	
+	@Override
+	public String toString() {
+		return "[Action:"+name+"]";
+	}
+
+	/**
+	 * Separate from isAvailable and false by default. Subclasses opt in.
+	 */
+	public boolean isEnabled() {
+		return false;
+	}
+}

@@ -1,0 +1,38 @@
+package com.meltalor.actions;
+
+import com.meltalor.document.LedgerFacade;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.SortKey;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.ui.filter.TransactionFilter;
+
+class ComparisonFilter extends TransactionFilter {
+	final LedgerFacade comparator;
+	final MoneyAccount field;
+	final HideReconciledPeriodAction owner;
+
+	ComparisonFilter(HideReconciledPeriodAction owner, String switchLabel, 
+			LedgerFacade comparator, MoneyAccount field) {
+		super(switchLabel);
+		this.owner=owner;
+		this.comparator=comparator;
+		this.field=field;
+	}
+
+	/**
+	 * A null key matches every transaction. Otherwise the entry must sort strictly after the key.
+	 */
+	public boolean matches(DocumentBase tran, SortKey p) {
+		if(p == null) {
+			return true;
+		}
+		
+		return comparator.findEntry(field,tran).compareTo(p)>0;
+	}
+	
+	@Override
+	public boolean matches(DocumentBase tran, Object date) {
+		// A non-null date that is not a SortKey throws ClassCastException.
+		return matches(tran,(SortKey) date);
+	}
+}

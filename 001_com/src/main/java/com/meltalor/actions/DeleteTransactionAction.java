@@ -1,0 +1,110 @@
+package com.meltalor.actions;
+
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.a.transactions.SelectionModel;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.util.io.LineBreakConstants;
+
+/**
+ * Deletes the selected transaction once the user confirms. DeleteActionCallbacks routes each
+ * transaction type to its own delete method.
+ */
+public class DeleteTransactionAction extends TransactionAction {
+
+    public DeleteTransactionAction(SelectionModel selection, ServiceBinder bus) {
+        super("&Delete", selection, bus);
+    }
+
+    @Override
+    public int getFlags() {
+        return 262271;
+    }
+
+    @Override
+    public ImageResource getIcon() {
+        return ImageResource.DELETE;
+    }
+
+    @Override
+    public ImageResource getDisabledIcon() {
+        return ImageResource.DELETE_DISABLED;
+    }
+    
+    @Override
+    public ImageResource getToolbarIcon() {
+        return ImageResource.MAC_DELETE;
+    }
+    
+    @Override
+    public String getTooltip() {
+        return "Delete the selected transaction";
+    }
+
+    protected void deleteSelected(DocumentBase toDelete) {
+        toDelete.accept(new DeleteActionCallbacks(this));
+    }
+
+    void deleteEntry(BalancedTransaction toDelete) {
+        if (!confirmDelete())
+            return;
+        // Balanced entries are removed from the general transactions store, unlike every other
+        // type.
+        host.returnData.getGeneralTransactions().delete(toDelete);
+    }
+
+    void deleteTransfer(GeneralJournal toDelete) {
+        if (!confirmDelete())
+            return;
+        // GeneralJournal and PaidItem are both removed from the documents store.
+        host.returnData.getDocuments().delete(toDelete);
+    }
+
+    void deleteInvoice(PaidItem toDelete) {
+        // An invoice with payments is refused before any confirmation, so the user is never asked
+        // about a delete that cannot happen.
+        if (!host.returnData.getDocuments().canDelete(toDelete)) {
+            String message = "Cannot delete an invoice with associated payments." +
+                    LineBreakConstants.lineSeparator + 
+                    "To view the payments, choose menu item " +
+                    "Edit > Show Related Transactions";
+            host.settings.showError(message, "Cannot Delete");
+            return;
+        }
+        if (!confirmDelete())
+            return;
+        host.returnData.getDocuments().delete(toDelete);
+    }
+
+    void deleteRecord(Bill toDelete) {
+        if (!confirmDelete())
+            return;
+        // Bill and CreditNoteTransaction are both removed from the payments store.
+        host.returnData.getPayments().delete(toDelete);
+    }
+
+    /**
+     * Package-visible and final so that DeleteActionCallbacks shares the same prompt. It returns
+     * false when the user declines, and every caller then returns without deleting.
+     */
+    final boolean confirmDelete() {
+        String message = "Are you sure you want to delete the selected transaction?";
+        return host.settings.confirm(message, "Confirm Delete");
+    }
+
+    void deleteAllocation(CreditNoteTransaction existing) {
+        if (!confirmDelete())
+            return;
+        host.returnData.getPayments().delete(existing);
+    }
+
+    @Override
+    protected void applyTo(Object target) {
+        deleteSelected((DocumentBase)target);
+    }
+}

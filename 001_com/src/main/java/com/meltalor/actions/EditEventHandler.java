@@ -1,0 +1,80 @@
+package com.meltalor.actions;
+
+import com.meltalor.a.editors.InvoiceEditor;
+import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.a.editors.TransactionEditor;
+import com.meltalor.a.editors.TransactionFactory;
+import com.meltalor.a.editors.MoneyEntryFactory;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.YearEndAdjustment;
+
+/**
+ * Allow editing of a transaction belonging to some document type.
+ */
+class EditEventHandler implements TransactionVisitor {
+	final EditTransactionAction outer;
+
+	EditEventHandler(EditTransactionAction editTransactionAction) {
+		outer = editTransactionAction;
+	}
+
+	/**
+	 * Opens the editor on a copy of the transaction, not on the transaction itself.
+	 */
+	public void visit(BalancedTransaction t) {
+		TransactionEditor transactionController = 
+			TransactionEditor.forCopy(outer.services, t);
+		outer.services.binder.getHandler(TransactionEditor.class).show(transactionController);
+	}
+
+	/**
+	 * Paid items and general journals both open in the invoice editor through openEditor.
+	 */
+	public void visit(PaidItem p) {
+		openEditor(p);
+	}
+	
+	private void openEditor(Document2 paidItem) {
+		InvoiceEditor control =
+			InvoiceEditor.forDocument(outer.services,paidItem);
+		outer.services.binder.getHandler(InvoiceEditor.class).show(control);
+	}
+
+	/**
+	 * Year-end adjustments never open an editor. The user gets a notice instead.
+	 */
+	public void visit(YearEndAdjustment y) {
+		outer.services.settings.showMessage(EditTransactionAction.endOfYearNotice,
+				"Cannot Edit");
+	}
+
+	/**
+	 * Bills, credit notes and invoices open a PaymentEditor. Each is built by its own factory
+	 * method.
+	 */
+	public void visit(Bill b) {
+		PaymentEditor editor = TransactionFactory.forBill(outer.services,b);
+		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
+	}
+
+	public void visit(CreditNoteTransaction c) {
+		PaymentEditor editor = TransactionFactory.forCreditNote(outer.services,c);
+		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
+	}
+
+	public void visit(Invoice inv) {
+		PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(outer.services,inv);
+		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
+	}
+
+	public void visit(GeneralJournal past) {
+		openEditor(past);
+	}
+}

@@ -1,0 +1,59 @@
+package com.meltalor.actions;
+
+import com.meltalor.a.editors.MoneyDirection;
+import com.meltalor.a.editors.MoneyEntryFactory;
+import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.ui.ContextConfig;
+import com.meltalor.ui.ImageResource;
+
+public class MoneyPaidOutAction extends Action2 {
+
+    private final ServiceBinder host;
+    
+    private final MoneyAccount payeeFilter;
+
+    public MoneyPaidOutAction(ServiceBinder host) {
+        // With no payee filter, the editor opens with no preselected account.
+        this("Money Paid Out", host, null);
+    }
+
+    public MoneyPaidOutAction(String text, ServiceBinder host, MoneyAccount payeeFilter) {
+        super(text);
+        this.payeeFilter = payeeFilter;
+        // host is used before it is stored, so a null host fails here with NullPointerException.
+        host.registerTypes(ContextConfig.DEFAULT);
+        this.host = host;
+    }
+
+    @Override
+    protected void doExecute() {
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(host, MoneyDirection.MONEY_OUT);
+        // The account is preselected by its name, not by the MoneyAccount object.
+        if (payeeFilter != null)
+            editor.getAccountOptions().select(payeeFilter.getName());
+        
+        host.binder.forClass(PaymentEditor.class).open(editor);
+    }
+
+    @Override
+    public String getDisplayName() {
+        return "Money Paid Out...";
+    }
+
+    @Override
+    public ImageResource getIcon() { 
+        return ImageResource.MONEY_OUT;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262223;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

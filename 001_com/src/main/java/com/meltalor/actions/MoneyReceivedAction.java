@@ -1,0 +1,61 @@
+package com.meltalor.actions;
+
+import com.meltalor.a.editors.MoneyDirection;
+import com.meltalor.a.editors.MoneyEntryFactory;
+import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.ui.ContextConfig;
+import com.meltalor.ui.ImageResource;
+
+public class MoneyReceivedAction extends Action2 {
+
+    private final ServiceBinder host;
+
+    private final MoneyAccount payer;
+
+    public MoneyReceivedAction(ServiceBinder host) {
+        this("Money Received", host, null);
+    }
+
+    public MoneyReceivedAction(String text, ServiceBinder host, MoneyAccount payer) {
+        super(text);
+        this.payer = payer;
+        // host is used before it is stored, so a null host fails here with NullPointerException.
+        host.registerTypes(ContextConfig.DEFAULT);
+        this.host = host;
+    }
+
+    @Override
+    protected void doExecute() {
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(host, MoneyDirection.MONEY_IN);
+        // The search model's first entry is selected before any payer is preselected, which
+        // MoneyPaidOutAction does not do.
+        editor.createSearchModel().setSelectedIndex(0);
+        // A null payer, as from the one-argument constructor, leaves the account unselected.
+        if (payer != null)
+            editor.getAccountOptions().select(payer.getName());
+        
+        host.binder.forClass(PaymentEditor.class).open(editor);
+    }
+
+    @Override
+    public String getDisplayName() {
+        return "Money Received...";
+    }
+
+    @Override
+    public ImageResource getIcon() {
+        return ImageResource.MONEY_IN;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262226;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package com.meltalor.actions;
+
+import com.meltalor.ui.ImageResource;
+
+/**
+ * Moves the selected transaction down through its navigator.
+ */
+class MoveDownAction extends Action2 {
+	final TransactionNavigator owner;
+
+	MoveDownAction(TransactionNavigator owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	protected void doExecute() {
+		owner.moveDown();
+	}
+
+	public String getTooltip() {
+		return "Move the selected transaction down";
+	}
+
+	public String getStatusText() {
+		return getName();
+	}
+
+	public ImageResource getToolbarIcon() {
+		return ImageResource.MAC_DOWN;
+	}
+
+	public boolean isAvailable() {
+		// The navigator decides when moving is possible, for example at the last position.
+		return owner.canMoveDown();
+	}
+
+	public ImageResource getIcon() {
+		return ImageResource.DOWN;
+	}
+
+	public ImageResource getDisabledIcon() {
+		return ImageResource.DOWN_DISABLED;
+	}
+
+	public int getFlags() {
+		// The value has bit 0x40000 set, which getEffectiveFlags rewrites.
+		return 17039362;
+	}
+}

@@ -1,0 +1,63 @@
+package com.meltalor.actions;
+
+import com.meltalor.ui.ImageResource;
+
+public class RedoAction extends SelectionAction {
+
+    public RedoAction() {
+        // The name passed here is not used for display, because getName builds it.
+        super("");
+    }
+
+    @Override
+    protected void doExecute() {
+        getSelection().redo();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // A null selection means there is nothing to redo. The null check must come before
+        // canRedo.
+        return getSelection() != null && getSelection().canRedo();
+    }
+
+    @Override
+    public int getEffectiveFlags() {
+        return 4325466;
+    }
+
+    @Override
+    public String getName() {
+        // When unavailable, the name is plain "&Redo". Otherwise it is "&Redo " followed by the
+        // description. getDescription is reached only after isAvailable has confirmed a non-null
+        // selection.
+        if (!isAvailable()) 
+            return "&Redo";
+        return "&Redo " + getSelection().getDescription();
+    }
+
+    @Override
+    public ImageResource getIcon() {
+        return ImageResource.REDO;
+    }
+
+    @Override
+    public ImageResource getToolbarIcon() {
+        return ImageResource.MAC_REDO;
+    }
+
+    @Override
+    public String getTooltip() {
+        return "Redo";
+    }
+
+    @Override
+    public ImageResource getDisabledIcon() {
+        return ImageResource.REDO_DISABLED;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262233;
+    }
+}

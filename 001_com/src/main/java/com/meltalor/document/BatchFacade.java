@@ -1,0 +1,73 @@
+package com.meltalor.document;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.JournalService;
+import com.meltalor.invoicing.VatCorrectionResult;
+import com.meltalor.journal.AccountPairTransaction;
+import com.meltalor.journal.CustomisationSerializer;
+import com.meltalor.journal.GeneralTransaction;
+import com.meltalor.journal.GeneralTransactionSerializer;
+import com.meltalor.util.SystemClock;
+
+import java.util.List;
+
+/**
+ * Creates, updates and deletes balanced transactions through session changes tagged with the
+ * document name.
+ */
+public class BatchFacade {
+
+  private final JournalService ledger;
+  private final String currency;
+  private final DocumentSession context;
+
+  public BatchFacade(DocumentSession context) {
+    currency = context.getDocumentName();
+    this.context = context;
+    ledger = context.getDocument().journalService;
+  }
+
+  /**
+   * correction may be null, as the shorter overload passes. The result is the transaction the
+   * session returns from executing the change.
+   */
+  public BalancedTransaction createBatch(List lines, CalendarDate date,
+      String description, String name, VatCorrectionResult correction,
+      Job job) {
+    GeneralTransaction task = GeneralTransaction.create(lines, date, description, 
+        correction, job, name, currency);
+    return (BalancedTransaction) context.execute(
+        task, new GeneralTransactionSerializer());
+  }
+
+  public BalancedTransaction createBatch(List lines, CalendarDate date,
+      String description, String name, Job job) {
+    return createBatch(lines, date, description, name, null, job);
+  }
+
+  /**
+   * Updates carry the current time and use a different serializer from create and delete.
+   */
+  public void updateBatch(BalancedTransaction original, List lines,
+      CalendarDate date, String description, String name, Job job) {
+    AccountPairTransaction task = AccountPairTransaction.create(original, lines,
+        date, description, name, job, currency, SystemClock.now());
+    context.execute(task, new CustomisationSerializer());
+  }
+
+  public void deleteBatch(BalancedTransaction original) {
+    // Deletion is built from the original and uses the same serializer as creation.
+    GeneralTransaction action = GeneralTransaction.createFrom(original, currency);
+    context.execute(action, new GeneralTransactionSerializer());
+  }
+  
+  /**
+   * Returns the journal service's next reference.
+   */
+  public String getLedgerName() {
+    return ledger.nextReference();
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.meltalor.document;
+
+import com.meltalor.invoicing.TaxCodeRegistry;
+
+public class ContextHolder {
+
+  private final TaxCodeRegistry store;
+  private final String name;
+  private final DocumentSession context;
+
+  /**
+   * Captures the session's tax code registry and document name at construction.
+   */
+  public ContextHolder(DocumentSession context) {
+    this.context = context;
+    store = context.getDocument().taxCodes;
+    name = context.getDocumentName();
+  }
+
+}

@@ -1,0 +1,23 @@
+package com.meltalor.document;
+
+class FlagOption extends OptionFormatter {
+
+    FlagOption(String key, boolean required) {
+        super(key, required);
+    }
+
+    /**
+     * Returns arg unchanged; the formatter is not used.
+     */
+    public String format(ValueFormatter formatter, String arg) {
+        return arg;
+    }
+
+    /**
+     * A non-String argument throws ClassCastException; null passes through.
+     */
+    @Override
+    public String format(ValueFormatter formatter, Object arg) {
+        return format(formatter, (String) arg);
+    }
+}

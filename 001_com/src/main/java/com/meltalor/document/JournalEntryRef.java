@@ -1,0 +1,84 @@
+package com.meltalor.document;
+
+import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.TaxInfo;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.journal.CompanyInfoChange;
+import com.meltalor.journal.PaymentSerializer;
+import com.meltalor.util.SystemClock;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * Every method reads the session's current document, so results follow later changes to it.
+ */
+public class JournalEntryRef {
+    
+    /**
+     * Delegates to the current ContactDetails, so obj is compared against those details rather
+     * than against another JournalEntryRef.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return getEntry().equals(obj);
+    }
+
+    public ContactDetails getEntry() {
+        return handle.getDocument().getContactDetails();
+    }
+
+    public String getName() {
+        return getEntry().getName();
+    }
+
+    @Override
+    public int hashCode() {
+        return getEntry().hashCode();
+    }
+
+    /**
+     * Records the change from the current details to the new ones, tagged with the document name
+     * captured at construction and the current time.
+     */
+    public void save(ContactDetails details) {
+        ContactDetails old = getEntry();
+        handle.invoke(new CompanyInfoChange(old, details, id, SystemClock.now()), new PaymentSerializer());
+    }
+
+    @Override
+    public String toString() {
+        return getEntry().toString();
+    }
+
+    public String format(Map formatAttributes) {
+        return getEntry().formatContactBlock(formatAttributes);
+    }
+
+    /**
+     * Returns null when there is no tax info or the tax info has no amount.
+     */
+    public TaxRate getAmount() {
+        TaxInfo tax = getEntry().getTaxInfo();
+        if (tax == null) {
+            return null;
+        }
+        BigDecimal amount = tax.getAmount();
+        if (amount == null) {
+            return null;
+        }
+        return new TaxRate(amount);
+    }
+
+    public void setFlagged(boolean isMcs) {
+        handle.getDocument().setFlagged(isMcs);
+    }
+
+    private DocumentSession handle;
+    private final String id;
+    
+    public JournalEntryRef(DocumentSession xaction) {
+        this.id = xaction.getDocumentName();
+        this.handle = xaction;
+    }
+}

@@ -1,0 +1,110 @@
+package com.meltalor.document;
+
+import app.calendar.CalendarDate;
+
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.journal.CreditAllocationTransaction;
+import com.meltalor.invoicing.journal.CreditNoteHandler;
+import com.meltalor.journal.EditPaymentEntry;
+import com.meltalor.journal.EditPaymentEntryFactory;
+import com.meltalor.journal.InvoicePayment;
+import com.meltalor.invoicing.journal.InvoicePaymentHandler;
+import com.meltalor.journal.RecordedTransaction;
+import com.meltalor.journal.TransactionFactory;
+import com.meltalor.util.SystemClock;
+
+import java.util.List;
+
+/**
+ * Every change is wrapped in a transaction object and run through session.invoke with its handler.
+ * The usage queries go straight to the TransactionManager.
+ */
+public class JournalService {
+
+    private final TransactionManager transactions;
+    private final String documentName;
+    private final DocumentSession session;
+
+    /**
+     * The manager and document name are taken once here and kept for the service's lifetime.
+     */
+    public JournalService(DocumentSession session) {
+        this.session = session;
+        transactions = session.getDocument().transactions;
+        documentName = session.getDocumentName();
+    }
+
+    /**
+     * The cast expects the handler to return a Bill for a new payment.
+     */
+    public Bill createPosting(Contact contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
+                              MoneyAccount balancingAccount, List lines) {
+        final InvoicePayment payment = InvoicePayment.create(contact, reference, date,
+                description, job, account, balancingAccount, lines, documentName);
+        return (Bill) session.invoke(payment, new InvoicePaymentHandler());
+    }
+
+    public CreditNoteTransaction createEntry(Contact contact, String reference, CalendarDate date, String description, Job job,
+                                             MoneyAccount moneyAccount, List debits, PaidItem paidItem) {
+        final CreditAllocationTransaction allocation = CreditAllocationTransaction.create(contact,
+                reference, date, description, job, moneyAccount, debits, paidItem, documentName);
+        return (CreditNoteTransaction) session.invoke(allocation, new CreditNoteHandler());
+    }
+
+    /**
+     * Deletion uses the same create-and-invoke path as createPosting, built from the existing
+     * bill; the handler's result is discarded.
+     */
+    public void deletePosting(Bill bill) {
+        final InvoicePayment payment = InvoicePayment.create(bill, documentName);
+        session.invoke(payment, new InvoicePaymentHandler());
+    }
+
+    /**
+     * The copy of the credit note runs through the same handler as createEntry; the result is
+     * discarded.
+     */
+    public void deleteEntry(CreditNoteTransaction creditNote) {
+        final CreditAllocationTransaction copy = CreditAllocationTransaction.copy(creditNote, documentName);
+        session.invoke(copy, new CreditNoteHandler());
+    }
+
+    /**
+     * Updates stamp SystemClock.now() and use different factories from creation and deletion.
+     */
+    public void updatePosting(Bill bill, Contact contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
+                              MoneyAccount balancingAccount, List lines) {
+        final RecordedTransaction recorded = new RecordedTransaction(bill, contact, reference, date,
+                description, job, account, balancingAccount, lines, documentName, SystemClock.now());
+        session.invoke(recorded, new TransactionFactory());
+    }
+
+    public void updateEntry(CreditNoteTransaction creditNote, Contact contact, String reference, CalendarDate date, String description, Job job,
+                            MoneyAccount moneyAccount, List debits, PaidItem paidItem) {
+        final EditPaymentEntry edit = new EditPaymentEntry(creditNote, contact, reference, date,
+                description, job, moneyAccount, debits, paidItem, documentName, SystemClock.now());
+        session.invoke(edit, new EditPaymentEntryFactory());
+    }
+
+    /**
+     * Queries read the manager directly and record nothing.
+     */
+    public boolean isInUse(PaidItem paidItem) {
+        return transactions.isInUse(paidItem);
+    }
+
+    public Amount balanceOf(PaidItem paidItem) {
+        return transactions.balanceOf(paidItem);
+    }
+
+    public int countOf(PaidItem paidItem) {
+        return transactions.countUsages(paidItem);
+    }
+}

@@ -1,0 +1,80 @@
+package com.meltalor.document;
+
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.balance.SortedBalanceCalculator;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.SortKey;
+import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.journal.AllocationRecordSerializer;
+import com.meltalor.journal.BankItemSerializer;
+import com.meltalor.journal.ReconciliationOrderChange;
+import com.meltalor.journal.ToggleClearedChange;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.SystemClock;
+
+import java.util.Comparator;
+import java.util.List;
+
+public class LedgerFacade {
+
+  private final DocumentSession context;
+
+  public LedgerFacade(DocumentSession context) {
+    this.context = context;
+  }
+
+  /**
+   * Builds a reconciliation-order change for the account from the given ids, stamped with the
+   * document name and current time, and passes it to the session with its serializer.
+   */
+  public void startBatch(MoneyAccount account, List ids) {
+    ReconciliationOrderChange task = ReconciliationOrderChange.create(
+        context.getDocument().index, account, ids,
+        context.getDocumentName(), SystemClock.now());
+    context.execute(task, new AllocationRecordSerializer());
+  }
+
+  public Comparator getComparator(MoneyAccount account) {
+    return context.getDocument().index.getComparator(account);
+  }
+
+  public ListenerRegistry getOrdering() {
+    return context.getDocument().index.getNotifier();
+  }
+
+  /**
+   * Toggles one entry through a session change stamped with the current time.
+   */
+  public void startTransfer(MoneyAccount account, DocumentBase entry) {
+    ToggleClearedChange task = new ToggleClearedChange(account, entry,
+        context.getDocument().index,
+        context.getDocumentName(), SystemClock.now());
+    context.execute(task, new BankItemSerializer());
+  }
+
+  /**
+   * True when the account's index includes the entry.
+   */
+  public boolean isApplicable(MoneyAccount account, DocumentBase entry) {
+    return context.getDocument().index.indexFor(account).includes(entry);
+  }
+  
+  /**
+   * Returns the balance at the item's position in the account's index, computed with the
+   * calendar's ordering.
+   */
+  public Amount resolveTarget(DocumentBase item, MoneyAccount account) {
+    TransactionIndex index = context.getDocument().index;
+    SortKey key = index.indexFor(account).find(item);
+    SortedBalanceCalculator calculator =
+        new SortedBalanceCalculator(context.getCalendar().getOrdering(),
+            index, account);
+    // Reads kind and sequence from the key, so find must return a key for the item.
+    return calculator.balanceAt(key.kind, key.sequence, account);
+  }
+  
+  public SortKey findEntry(MoneyAccount account, DocumentBase entry) {
+    return context.getDocument().index.indexFor(account).find(entry);
+  }
+}

@@ -1,0 +1,92 @@
+package com.meltalor.document;
+
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.JobManager;
+import com.meltalor.journal.BankRecordSerializer;
+import com.meltalor.journal.BooleanIntListSerializer;
+import com.meltalor.journal.JobChange;
+import com.meltalor.invoicing.journal.JobRename;
+import com.meltalor.util.ListenerRegistry;
+
+import java.util.List;
+
+public class TransactionActions
+{
+    private final DocumentSession session;
+    private final JobManager transactions;
+    private final String documentName;
+
+    public TransactionActions(DocumentSession session)
+    {
+        this.session = session;
+        this.transactions = session.getDocument().jobManager;
+        this.documentName = session.getDocumentName();
+    }
+
+    public Job loadByName(String name)
+    {
+        JobChange change = JobChange.create(name, documentName);
+
+        // The session returns the task's result, which is cast to Job, so the change must yield a
+        // Job or null.
+        return (Job) session.invoke(change, new BooleanIntListSerializer());
+    }
+
+    /**
+     * This reads the job manager from the document on each call instead of using the field cached
+     * at construction.
+     */
+    public List listAll()
+    {
+        return session.getDocument().jobManager.getSortedJobs();
+    }
+
+    public Job getByIndex(int ix)
+    {
+        // The index is passed as an id unchanged; no bounds check is made here.
+        return transactions.getJobById(ix);
+    }
+
+    public void deleteItem(Job job)
+    {
+        // Deletion uses the same JobChange factory as loading and differs only in passing a Job
+        // rather than a name.
+        JobChange change = JobChange.create(job, documentName);
+        session.invoke(change, new BooleanIntListSerializer());
+    }
+
+    public void saveItem(Job i, String value)
+    {
+        JobRename change =
+            new JobRename(i, value, documentName);
+
+        // Renames go through the session with BankRecordSerializer, unlike the JobChange calls
+        // above.
+        session.invoke(change, new BankRecordSerializer());
+    }
+
+    public boolean hasMatch(Job i, String value)
+    {
+        return transactions.isNameTaken(i, value);
+    }
+
+    public boolean exists(String name)
+    {
+        return transactions.hasName(name);
+    }
+
+    public Job getByKey(String name)
+    {
+        return transactions.findJob(name);
+    }
+
+    public ListenerRegistry getLock()
+    {
+        return transactions.getEventBus();
+    }
+
+    public boolean isValid(Job i)
+    {
+        return transactions.containsJob(i);
+    }
+}

@@ -1,0 +1,84 @@
+package com.meltalor.document;
+
+import com.meltalor.invoicing.StringSet;
+import com.meltalor.serialization.DeleteRecordCodec;
+import com.meltalor.serialization.EmptyRecordCodec;
+import com.meltalor.serialization.NoteRecordCodec;
+import com.meltalor.util.Listener2;
+
+import java.util.List;
+
+/**
+ * Changes go through repository.invoke with a task and a matching codec. Queries read the
+ * session's current document directly.
+ */
+public class TransactionActions2 {
+    private final DocumentSession repository;
+
+    public TransactionActions2(DocumentSession manager) {
+        this.repository = manager;
+    }
+
+    public boolean canEdit() {
+        return repository.getDocument().isEditable();
+    }
+
+    public boolean canVoid() {
+        return repository.getDocument().isVoidable();
+    }
+
+    /**
+     * Pairs a VoidResultHandler task with the delete codec, unlike voidEntry, which pairs
+     * VoidHandler with the empty codec.
+     */
+    public void deleteEntry() {
+        repository.invoke(new VoidResultHandler(), new DeleteRecordCodec());
+    }
+
+    public void voidEntry() {
+		repository.invoke(new VoidHandler(), new EmptyRecordCodec());
+    }
+
+    public void addListener(Listener2 listener) {
+        repository.getDocument().addListener(listener);
+    }
+
+    public void removeListener(Listener2 listener) {
+        repository.getDocument().removeListener(listener);
+    }
+
+    public String getStatus() {
+        return repository.getDocument().getStatus();
+    }
+
+    public String getTitle() {
+        return repository.getDocument().getTitle();
+    }
+
+    /**
+     * The note text is handed to the task and recorded through the note codec.
+     */
+    public void addNote(String addText) {
+        repository.invoke(new NoteUpdateTask(addText), new NoteRecordCodec());
+    }
+
+    public List getHistory() {
+        return repository.getDocument().getHistory();
+    }
+
+    public StringSet getSettings() {
+        return repository.getDocument().getSettings();
+    }
+
+    public int getVersion() {
+        return repository.getDocument().getVersion();
+    }
+
+    /**
+     * Runs a commit task through the session.
+     */
+    public void refresh() {
+        repository.invoke(new CommitTask(), new CommitCodec());
+    }
+
+}

@@ -1,0 +1,257 @@
+package com.meltalor.document;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.AccountEntry;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.JobKey;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.util.NullSafe;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+public class TransactionRecord {
+    public final int id;
+
+    public final int contactId;
+    
+    public final AccountEntry account;
+    
+    public final List lines;
+    
+    public final CalendarDate date;
+    
+    public final String reference;
+    
+    public final String payee;
+
+    public final String description;
+
+    public final String note;
+    
+    public final String mode;
+    
+    public final boolean received;
+    
+    /**
+     * Empty string indicates that no value was set.
+     */
+    public final String jobName;
+    
+    /**
+     * The account posted to. If this is null, then it's an unreferenced
+     * transaction.
+     */
+    public final AccountKey amountRef;
+    
+    public final VatTreatment vatTreatment;
+    
+    /**
+     * Optional; required when the VAT treatment has a flat rate.
+     */
+    public final AccountKey taxRef;
+    
+    public final String code;
+
+	public final JobKey job;
+
+    /**
+     * Compares every field except amountRef. Fields that validate() keeps non-null are compared
+     * directly; taxRef and job may be null.
+     */
+    @Override
+    public boolean equals(Object obj) {
+    	if (obj instanceof TransactionRecord) {
+    		TransactionRecord other = (TransactionRecord) obj;
+    		return 
+    			id == other.id &&
+    			account.equals(other.account) &&
+    			contactId == other.contactId &&
+    			date.equals(other.date) &&
+    			reference.equals(other.reference) &&
+    			payee.equals(other.payee) &&
+    			description.equals(other.description) &&
+    			note.equals(other.note) &&
+    			mode.equals(other.mode) &&
+    			received == other.received &&
+    			jobName.equals(other.jobName) &&
+    			lines.equals(other.lines) &&
+    			vatTreatment.equals(other.vatTreatment) &&
+    			NullSafe.nullSafeEquals(taxRef, other.taxRef) &&
+    			code.equals(other.code) && NullSafe.nullSafeEquals(job, other.job);
+    	}
+    	return false;
+    }
+
+    @Override
+    public int hashCode() {
+    	// Uses a subset of the fields in equals, so equal records always hash alike.
+    	return contactId + id + reference.hashCode() + lines.hashCode();
+    }
+    
+    /**
+     * The field mapping here is the reverse of toWrapper, so a record built from data and written
+     * back restores the same values.
+     */
+    public TransactionRecord(int id, DocumentData lineApis) {
+        this.id = id;
+        this.date = lineApis.supplyKind;
+        this.reference = lineApis.reference;
+        this.payee = lineApis.description;
+        this.description = lineApis.label; 
+        this.note = lineApis.date;
+        this.mode = lineApis.comment;
+        this.received = lineApis.taxInclusive;
+        // With no tax rate, jobName becomes the empty string rather than null, which validate()
+        // requires.
+        this.jobName = lineApis.taxRate == null ? "" : lineApis.taxRate.reducedRate();
+        this.amountRef = new AccountKey(lineApis.debitAccount);
+        this.vatTreatment = lineApis.paymentTerms;
+        this.taxRef = lineApis.creditAccount == null ? null : new AccountKey(lineApis.creditAccount);
+        this.code = lineApis.summary;
+        this.job = lineApis.job == null ? null : new JobKey(lineApis.job);
+        this.account = new AccountEntry(lineApis.account);
+        this.lines = new ArrayList();
+        for (Iterator iter = lineApis.lines.iterator(); iter.hasNext();) {
+            this.lines.add(new LedgerLine((InvoiceLine) iter.next()));
+        }
+        
+        // lineApis.contact must be non-null.
+        this.contactId = lineApis.contact.getContactId();
+        this.validate();
+    }
+    
+    public TransactionRecord(Document2 data) {
+        this(data.getNumber(), data.copyState());
+    }
+
+	/**
+	 * @param jobRef May be null
+	 */
+	public TransactionRecord(int id, int contactId, AccountEntry account, AccountKey amountRef, List lines, CalendarDate date, String reference, String payee, String description, String note, String mode, boolean received, String jobName, VatTreatment vatTreatment, AccountKey taxRef, String code, JobKey jobRef) {
+	    this.id = id;
+        this.contactId = contactId;
+        this.account = account; 
+        this.lines = lines;
+        this.date = date;
+        this.reference = reference;
+        this.payee = payee;
+        this.description = description;
+        this.note = note;
+        this.mode = mode;
+		this.received = received;
+        this.jobName = jobName;
+        this.amountRef = amountRef;
+        this.vatTreatment = vatTreatment;
+        this.taxRef = taxRef;
+        this.code = code;
+        this.job = jobRef;
+        this.validate();
+    }
+
+    /**
+     * Unlike Transaction, an empty line list is accepted here.
+     */
+    public void validate() {
+        Validate.notNull(account);
+        Validate.notNull(lines);
+        Validate.notNull(date);
+        Validate.notNull(reference);
+        Validate.notNull(payee);
+        Validate.notNull(description);
+        Validate.notNull(note);
+        Validate.notNull(mode);
+        Validate.notNull(jobName);
+        Validate.notNull(vatTreatment);
+        Validate.notNull(code);
+        // A flat-rate VAT treatment requires taxRef.
+        if (vatTreatment.flatRate != null) {
+        	Validate.notNull(taxRef);
+        }
+    }
+    
+    public boolean isUnreferenced() {
+		return amountRef == null;
+	}
+    
+    public List toLines(Company company) {
+        List result = new ArrayList();
+        for (Iterator iter = lines.iterator(); iter.hasNext();) {
+            LedgerLine line = (LedgerLine) iter.next();
+            MoneyAccount ref = line.getLinkedEntry(company.getLedger());
+            TaxRate amount2 = line.resolveAmount(company.getTaxRates());
+            result.add(new InvoiceLine(ref, line.debitSide, amount2, line.creditSide, line.code, line.amount, line.memo));
+        }
+        return result;
+    }
+    
+    public Contact contact(ContactRegistry contactManager) {
+        return (contactManager.getById(contactId));
+    }
+    
+    public PaymentTerms findJob(Company company) {
+		return company.getPaymentTermsRegistry().findByName(jobName);
+	}
+
+    public DocumentData toWrapper(Company company) {
+	    DocumentData result = new DocumentData();
+        result.contact = contact(company.contacts);
+        result.account = (MoneyAccount) account.getKey().findAccount(company.ledger);
+        // An unreferenced record posts to the company's default account.
+        if (isUnreferenced()) {
+        	result.debitAccount = company.defaultAccounts.getDefaultAccount();
+        } else {
+        	result.debitAccount = (MoneyAccount) amountRef.findAccount(company.ledger);
+        }
+        result.lines = toLines(company);
+        result.supplyKind = date;
+        result.reference = reference;
+        result.description = payee;
+        result.label = description;
+        result.date = note;
+        result.comment = mode;
+        result.taxInclusive = received;
+        result.taxRate = findJob(company);
+        result.paymentTerms = vatTreatment;
+	    result.summary = code;
+	    // A null taxRef leaves creditAccount unset on the result.
+	    if (taxRef != null) {
+	        result.creditAccount = (MoneyAccount) taxRef.findAccount(company.ledger);
+	    }
+	    result.job = job == null ? null : job.findJob(company.jobManager);
+	    result.validate();
+        return result;
+    }
+    
+    /**
+     * Only linked lines count, and each one adds both its debit and credit sides. With no linked
+     * lines the result is ZERO.
+     */
+    public Amount getAmount() {
+    	Amount total = Amount.ZERO;
+    	for (Iterator iter = lines.iterator(); iter.hasNext();) {
+    		LedgerLine line = (LedgerLine) iter.next();
+    		if (!line.isUnlinked()) {
+    			total = total.add(line.debitSide).add(line.creditSide);
+    		}
+    	}
+    	return total;
+    }
+    
+    public String getJobName() {
+    	return job == null ? null : job.jobName;
+    }
+}

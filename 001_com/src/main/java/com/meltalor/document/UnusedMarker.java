@@ -1,0 +1,8 @@
+package com.meltalor.document;
+
+/**
+ * Declares no members.
+ */
+class UnusedMarker
+{
+}

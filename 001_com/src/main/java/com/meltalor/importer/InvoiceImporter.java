@@ -1,0 +1,196 @@
+package com.meltalor.importer;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.journal.EditTransaction;
+import com.meltalor.journal.InvoiceTransaction;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.util.SystemClock;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Builds invoices, credit notes, quotes and purchase orders, either creating a new document or
+ * editing one whose description matches the reference.
+ */
+public class InvoiceImporter extends ImportHelper {
+
+	public static TransactionDocument createSalesInvoice(
+			String[] names, String[] values, Company company) throws ImportException {
+		DocumentData data = new DocumentData();
+
+		data.date =
+				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
+		data.reference =
+				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
+		data.memo = findValue(values, names, "Memo");
+		data.contact = findContact(values, names, company);
+		// The contact type, not the row kind, decides purchase versus sale and the control
+		// account.
+		boolean isPurchase = (data.contact.getType() == ContactType.SUPPLIER);
+		boolean importedNegated = names[0].equals("Credit Note");
+		// The stored sign combines the credit-note flag with the purchase/sale side.
+		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
+		data.address = findValue(values, names, "Address");
+		data.counterpartyReference = findValue(values, names, "Counterparty Reference");
+		data.comments = findValue(values, names, "Comments");
+		data.otherInformation = findValue(values, names, "Other Information");
+		data.editIncVat = parseBoolean(names, values, "Edit Inc VAT");
+		data.vatTreatment = parseVatTreatment(names, values);
+
+		data.creditTerms = findCreditTerms(names, values, company);
+		int lineCount = parseLineCount(names, values);
+		data.lines = new ArrayList<InvoiceLine>();
+		for (int i = 0; i < lineCount; i++) {
+			InvoiceLine line = parseLine(names, values, company, negated, i);
+			data.lines.add(line);
+		}
+		Map<DefaultAccount,MoneyAccount> defaultAccounts =
+				company.accountSettings.getDefaultAccounts();
+		data.controlAccount = defaultAccounts.get(
+				(isPurchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES));
+		data.taxLiabilityAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
+		if (data.vatTreatment.flatRate != null)
+			data.flatRateAccount = getFlatRateAccount(defaultAccounts);
+		checkVatRateZero(data);
+		// A zero total is rejected only for credit notes.
+		if (importedNegated && PaidItem.isTotalZero(data))
+			throw new ImportException("Total cannot be zero");
+		// Quotes and purchase orders are matched and created as general journals rather than paid
+		// items.
+		boolean forJournal = names[0].equals("Quote") || names[0].equals("Purchase Order");
+		data.job = findJob(company, values, names);
+		Document2 document = (Document2) findItemByName(company, data.reference, forJournal ? GeneralJournal.class : PaidItem.class);
+		if (document == null)
+			return InvoiceTransaction.createNew(data, Amount.ZERO, forJournal, "");
+		// This check runs before anything from the existing document is merged, so a blocked
+		// contact change leaves it untouched.
+		checkNameChange(document, data, company);
+		VatTreatment importedTreatment = document.getVatTreatment();
+		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
+		// wins.
+		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);
+		data.flatRateAccount = pickAccount(data.flatRateAccount,
+				document.getData().flatRateAccount);
+		return new EditTransaction(document, data, company.journal, "", SystemClock.now());
+	}
+
+	/**
+	 * Zero-rate treatments require every line rate to be zero.
+	 */
+	private static void checkVatRateZero(DocumentData data) throws ImportException {
+		if (data.vatTreatment.requiresZeroRate() && ! data.allRatesZero())
+			throw new ImportException("VAT Treatment requires that VAT Rate must be zero");
+	}
+
+	private static void checkNameChange(Document2 document, DocumentData data,
+			Company company) throws ImportException {
+		// Journals and paid items without payments may change contact freely. Only a paid item
+		// with payments must keep the same contact object.
+		if (document instanceof GeneralJournal)
+			return;
+		if (company.payments.hasNoPayments((PaidItem) document))
+			return;
+		if (document.getContact() != data.contact)
+			throw new ImportException("Cannot change name on invoice that has associated payments");
+	}
+
+	/**
+	 * A blank quantity makes a description-only line, and then every other line column must also
+	 * be blank. Otherwise account, amount, VAT amount and VAT rate are mandatory.
+	 */
+	private static InvoiceLine parseLine(String[] names, String[] values, Company company,
+			boolean negated, int i) throws ImportException {
+		String label = lineLabel(i);
+		String qtyKey = label + " Quantity";
+		String descKey = label + " Description";
+		String accountKey = label + " Account";
+		String amountKey = label + " Amount";
+		String vatAmountKey = label + " VAT Amount";
+		String vatRateKey = label + " VAT Rate";
+		String unitPriceKey = label + " Unit Price";
+		BigDecimal qty =
+				(BigDecimal) parseValue(values, names, qtyKey, false, ValueParser.DECIMAL_STRICT);
+		String desc = findValue(values, names, descKey);
+		if (qty == null) {
+			checkNoQuantity(values, names, accountKey);
+			checkNoQuantity(values, names, amountKey);
+			checkNoQuantity(values, names, vatAmountKey);
+			checkNoQuantity(values, names, vatRateKey);
+			checkNoQuantity(values, names, unitPriceKey);
+			return InvoiceLine.descriptionOnly(desc);
+		}
+		MoneyAccount account =
+				findAccount(names, values, accountKey, company);
+		BigDecimal totalPay =
+				(BigDecimal) parseValue(values, names, amountKey, true, ValueParser.DECIMAL);
+		Amount grossAmount = new Amount(totalPay, negated);
+		BigDecimal vatValue =
+				(BigDecimal) parseValue(values, names, vatAmountKey, true, ValueParser.DECIMAL);
+		Amount vatAmount = new Amount(vatValue, negated);
+		TaxRate taxRate =
+				(TaxRate) parseValue(values, names, vatRateKey, true, ValueParser.ENUM);
+		BigDecimal unitValue =
+				(BigDecimal) parseValue(values, names, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
+		// Without a unit price, it is derived as gross divided by quantity, with 4 passed to
+		// divide; for example, amount 100 with quantity 4 gives 25.
+		Amount unitAmount =
+				(unitValue == null ? grossAmount.divide(qty, 4)
+						: new Amount(unitValue, negated));
+		// Even a derived unit price is checked against the gross.
+		checkLineAmount(amountKey, qty, unitAmount, grossAmount);
+		return new InvoiceLine(
+				account, grossAmount,
+				taxRate,
+				vatAmount,
+				desc,
+				qty,
+				unitAmount);
+	}
+
+	private static void checkLineAmount(String amountKey, BigDecimal qty, Amount unitAmount,
+			Amount grossAmount) throws ImportException {
+		if (InvoiceLine.isLineTotalOutOfBounds(qty, unitAmount, grossAmount))
+			throw new ImportException(amountKey + " must equal Quantity multiplied by Unit Price");
+	}
+
+	/**
+	 * Rejects a value in any line column when the line has no quantity.
+	 */
+	private static void checkNoQuantity(String[] names, String[] values, String key)
+			throws ImportException {
+		if (! findValue(names, values, key).equals(""))
+			throw new ImportException(key + " set but Quantity not set");
+	}
+
+	/**
+	 * Credit terms are optional, and a blank cell yields null. A name not found among the
+	 * company's terms is an invalid value.
+	 */
+	private static PaymentTerms findCreditTerms(String[] names, String[] values,
+			Company company) throws ImportException {
+		String key = "Credit Terms";
+		String value = (String) parseValue(values, names, key, false, ValueParser.TEXT);
+		if (value.equals(""))
+			return null;
+		PaymentTerms creditTerms = company.creditTerms.findTerms(value);
+		if (creditTerms == null)
+			invalidValue(key, value);
+		return creditTerms;
+	}
+}

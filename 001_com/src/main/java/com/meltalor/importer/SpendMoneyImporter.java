@@ -1,0 +1,105 @@
+package com.meltalor.importer;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.journal.MoneyTransaction;
+import com.meltalor.journal.PaymentTransaction;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.util.SystemClock;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds a money transaction from a spend row, or a payment when the reference matches an existing
+ * invoice.
+ */
+public class SpendMoneyImporter extends ImportHelper {
+
+	public static TransactionDocument createPurchase(String[] names, String[] values,
+			Company company) throws ImportException {
+		// The row kind comes from the first column name. It sets the sign flag passed to Amount
+		// for every line.
+		boolean moneySpentRow = names[0].equals("Money Paid Out");
+		CalendarDate date =
+				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
+		String ref =
+				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
+		String memo = findValue(values, names, "Memo");
+		Contact contact = findContact(values, names, company);
+		int lineCount = parseLineCount(names, values);
+		MoneyAccount moneyAccount =
+				findAccount(names, values, "Account", company);
+		VatTreatment vatTreatment = parseVatTreatment(names, values);
+		List<AccountLineItem> lines = new ArrayList<AccountLineItem>();
+		for (int i = 0; i < lineCount; i++) {
+			String prefix = lineLabel(i);
+			MoneyAccount account =
+					findAccount(names, values, prefix + " Account", company);
+			TaxRate rate = (TaxRate) parseValue(values, names, prefix + " VAT Rate",
+					true, ValueParser.ENUM);
+			BigDecimal totalPay =
+					(BigDecimal) parseValue(values, names, prefix + " Amount",
+							true, ValueParser.DECIMAL);
+			// Line amounts are gross. VAT is extracted from the gross by the line's rate, and net
+			// is gross minus VAT.
+			Amount grossAmount = new Amount(totalPay, ! moneySpentRow);
+			Amount vatAmount = rate.vatFromGross(grossAmount);
+			Amount netAmount = grossAmount.subtract(vatAmount);
+			// Lines with zero net are dropped, so fewer lines than "Lines" may be kept.
+			if (! netAmount.isZero())
+				lines.add(new AccountLineItem(account, netAmount, rate, vatAmount));
+		}
+		// This runs after the loop, so it judges only the kept lines.
+		checkAmountsNonZero(lines);
+		// Zero-rate treatments reject any kept line with a non-zero VAT rate.
+		if (vatTreatment.requiresZeroRate())
+			checkVatRates(lines);
+
+		Map<DefaultAccount,MoneyAccount> defaultAccounts = company.accountSettings.getDefaultAccounts();
+		MoneyAccount vatLiabilityAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
+		MoneyAccount flatRateAccount = null;
+		if (vatTreatment.flatRate != null)
+			flatRateAccount = getFlatRateAccount(defaultAccounts);
+		Job job = findJob(company, values, names);
+		// A matching invoice turns this row into a payment against it. Otherwise a standalone
+		// transaction is created.
+		Invoice invoice = (Invoice) findItemByName(company, ref, Invoice.class);
+		if (invoice == null)
+			return MoneyTransaction.create(
+					lines, date, memo, ref, contact, contact.getDisplayName(),
+					moneyAccount, vatLiabilityAccount, vatTreatment, flatRateAccount, null,
+					job, "");
+		VatTreatment importedTreatment = invoice.getVatTreatment();
+		vatTreatment = mergeVatTreatment(vatTreatment, importedTreatment);
+		// The invoice's own flat-rate account takes precedence over the company default.
+		MoneyAccount vatAccount = pickAccount(flatRateAccount, invoice.getFlatRateAccount());
+		return new PaymentTransaction(invoice, lines, date, memo, ref, contact,
+				moneyAccount, "", vatTreatment, vatAccount, invoice.getAllocations(), job, SystemClock.now());
+	}
+
+	private static void checkVatRates(List lines) throws ImportException {
+		for (Iterator i = lines.iterator(); i.hasNext();) {
+			AccountLineItem line = (AccountLineItem) i.next();
+			if (! line.getVatRate().isZero())
+				throw new ImportException("VAT Treatment requires that VAT Rate be zero");
+		}
+	}
+
+	private static void checkAmountsNonZero(List lines) throws ImportException {
+		if (Invoice.totalAmount(lines).isZero())
+			throw new ImportException("Amounts cannot net to zero");
+	}
+}

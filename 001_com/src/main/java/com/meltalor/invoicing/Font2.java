@@ -1,0 +1,58 @@
+package com.meltalor.invoicing;
+
+import static org.apache.commons.lang.Validate.isTrue;
+import static org.apache.commons.lang.Validate.notNull;
+
+/**
+ * Immutable font description. A size of zero is allowed and a negative size is rejected.
+ */
+public final class Font2
+{
+    public final int size;
+
+    public final FontStyle style;
+
+    public final String family;
+
+    public final RgbColor color;
+
+    public Font2(String fontName, int size, FontStyle style)
+    {
+        // Defaults the color to black.
+        this(fontName, size, style, new RgbColor(0,0,0));
+    }
+    
+    public Font2(String fontName, int size, FontStyle style, RgbColor color)
+    {
+        notNull(fontName);
+        notNull(style);
+        notNull(color);
+        isTrue(size >= 0);
+
+        this.size = size;
+        this.style = style;
+        this.family = fontName;
+        this.color = color;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "Font["+family+", "+size+", "+style+", "+color+"]";
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (obj instanceof Font2)
+        {
+            Font2 f = (Font2) obj;
+            // family is compared case-sensitively.
+            return size == f.size
+                && style == f.style
+                && family.equals(f.family)
+                && color.equals(f.color);
+        }
+        return false;
+    }
+}

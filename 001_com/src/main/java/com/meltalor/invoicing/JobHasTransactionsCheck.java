@@ -1,0 +1,33 @@
+package com.meltalor.invoicing;
+
+import java.util.Iterator;
+
+/**
+ * Deletion rule for jobs: it objects when any transaction refers to this same job instance.
+ */
+class JobHasTransactionsCheck
+  implements Converter {
+
+  final TransactionRegister transactions;
+
+  JobHasTransactionsCheck(TransactionRegister transactions) {
+    this.transactions = transactions;
+  }
+
+  public Pair checkDeletion(Job job) {
+    Iterator i = transactions.getItems().iterator();
+    while (i.hasNext()) {
+      DocumentBase doc = (DocumentBase)i.next();
+      if (doc.getJob() == job) {
+        return new Pair("Job has associated transactions", null);
+      }
+    }
+    // null means no objection, so the deletion may go ahead.
+    return null;
+  }
+
+  public Pair convert(Object obj) {
+    return checkDeletion((Job)obj);
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.meltalor.invoicing;
+
+class PaidItemCheck
+  implements Converter {
+
+  final TransactionManager summary;
+
+  PaidItemCheck(TransactionManager summary) {
+    this.summary = summary;
+  }
+
+  public Pair checkDuplicate(PaidItem paid) {
+    if (summary.isInUse(paid)) {
+      // Any non-null Pair marks a failure; the fresh object only makes the result non-null.
+      return new Pair(new Object());
+    }
+    return null;
+  }
+
+  public Pair convert(Object obj) {
+    return checkDuplicate((PaidItem)obj);
+  }
+
+}

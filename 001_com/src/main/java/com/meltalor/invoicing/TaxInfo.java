@@ -1,0 +1,85 @@
+package com.meltalor.invoicing;
+
+import com.meltalor.util.NullSafe;
+
+import java.math.BigDecimal;
+
+import org.apache.commons.lang.Validate;
+
+public class TaxInfo
+  implements Cloneable {
+
+  /**
+   * null means no amount is set. ContactDetails treats a contact as tax-registered only when this
+   * is non-null.
+   */
+  private BigDecimal 
+    amount = null;
+  private AccountingBasis 
+    basis = AccountingBasis.ACCRUAL_BASIS;
+  private String 
+    taxCode = "";
+
+  @Override
+  public boolean equals(Object obj) {
+    if (obj instanceof TaxInfo) {
+      TaxInfo other = (TaxInfo)obj;
+      return taxCode.equals(other.taxCode) &&
+             basis == other.basis &&
+             NullSafe.nullSafeEquals(amount, other.amount);
+    }
+    return false;
+  }
+
+  @Override
+  public TaxInfo clone() {
+    try {
+      // A shallow copy: the BigDecimal and String fields are immutable, and the setters replace
+      // values rather than change them.
+      return (TaxInfo)super.clone();
+    }
+    catch (CloneNotSupportedException ex) {
+      //Should not happen because we support it
+      throw new RuntimeException(ex);
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    // Amount is left out of the hash, but equals still checks it, so equal objects hash equally.
+    // The setter keeps basis non-null.
+    return taxCode.hashCode() + basis.hashCode();
+  }
+
+  public void setBasis(AccountingBasis basis) {
+    Validate.notNull(basis);
+    this.basis = basis;
+  }
+
+  public void setAmount(BigDecimal amount) {
+    // null clears the amount.
+    this.amount = amount;
+  }
+
+  public BigDecimal getAmount() {
+    return amount;
+  }
+
+  public AccountingBasis getBasis() {
+    return basis;
+  }
+
+  public boolean hasAmount() {
+    return amount != null;
+  }
+
+  public String getTaxCode() {
+    return taxCode;
+  }
+
+  public void setTaxCode(String taxCode) {
+    Validate.notNull(taxCode);
+    this.taxCode = taxCode;
+  }
+
+}

@@ -1,0 +1,10 @@
+package com.meltalor.invoicing;
+
+public enum TransactionDirection {
+	SALE,
+	PURCHASE;
+	
+	public static final TransactionDirection[] copyValues() {
+		return (TransactionDirection[]) values().clone();
+	}
+}

@@ -1,0 +1,168 @@
+package com.meltalor.invoicing;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.util.ObservableMap;
+
+/** Methods for handling payments, receipts and credit allocations.
+ *
+ */
+
+public class TransactionManager {
+    
+    /**
+     * Each instance adds one more PaidItemCheck to the service's validator chain.
+     */
+    public TransactionManager(TransactionRegister transactions, TransactionService transactionService,
+            DocumentNumbering postingService) {
+        this.postingService = postingService;
+        this.ledger = transactions;
+        this.transactionService = transactionService;
+        transactionService.addValidator(new PaidItemCheck(this));
+    }
+    
+    private final TransactionRegister ledger;
+    
+    private final DocumentNumbering postingService;
+    
+    private final TransactionService transactionService;
+    
+    public Bill createPayment(int id, Contact contact, String description, CalendarDate date,
+            String reference, Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations,
+            ObservableMap observableMap) {
+        Bill bill = new Bill(contact, id, description, date, reference, job, bankAccount, billAccount, allocations);
+        postTransaction(bill, observableMap);
+        return bill;
+    }
+    
+    /**
+     * Order matters: allocations and the contact balance are applied before the item enters the
+     * register. The numbering prefix and summary are refreshed last, so they see both.
+     */
+    private void postTransaction(AllocatedPayment bill, ObservableMap observableMap) {
+        applyEdit(bill, false);
+        ledger.add(bill, observableMap);
+        postToLedger(bill, observableMap);
+    }
+    
+    private void postToLedger(AllocatedPayment bill, ObservableMap observableMap) {
+        postingService.setPrefix(ledgerTypeOf(bill), bill.getDescription());
+        transactionService.refreshSummary(observableMap);
+    }
+    
+    /**
+     * A Bill is MONEY_IN when isValidFor() is true, otherwise MONEY_OUT. Any other payment type,
+     * such as a credit note, is ALLOC_CREDIT.
+     */
+    private TransactionType ledgerTypeOf(AllocatedPayment bill) {
+        if (bill instanceof Bill) {
+            boolean isReceipt = ((Bill) bill).isValidFor();
+            return isReceipt ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
+        } else {
+            return TransactionType.ALLOC_CREDIT;
+        }
+    }
+
+    public CreditNoteTransaction createCredit(int id, Contact contact, String description, CalendarDate date,
+            String reference, Job job, MoneyAccount bankAccount, List allocations, PaidItem drawdown, ObservableMap observableMap) {
+        CreditNoteTransaction bill = new CreditNoteTransaction(contact, id, description, date, reference, job, bankAccount, allocations, drawdown);
+        postTransaction(bill, observableMap);
+        return bill;
+    }
+
+    /**
+     * The edit is deferred: the register's replace runs the task through GuardedRunnable, so the
+     * bill changes inside replace rather than here.
+     */
+    public void updatePayment(Bill bill, Contact contact, String description, CalendarDate date, String reference,
+            Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations, ObservableMap observableMap) {
+        DeferredEntryPost task = new DeferredEntryPost(this, bill, contact, description, date, reference, job, bankAccount, billAccount, allocations);
+        applyChange(bill, observableMap, task);
+    }
+
+    public void updateCredit(CreditNoteTransaction bill, Contact contact, String description, CalendarDate date,
+            String reference, Job job, MoneyAccount bankAccount, List allocations, PaidItem drawdown, ObservableMap observableMap) {
+        DeferredTaskRunner task = new DeferredTaskRunner(this, bill, contact, description, date, reference, job, bankAccount, allocations, drawdown);
+        applyChange(bill, observableMap, task);
+    }
+
+    private void applyChange(AllocatedPayment bill, ObservableMap observableMap, Runnable task) {
+        ledger.replace(bill, new GuardedRunnable(this, bill, task), observableMap);
+        postToLedger(bill, observableMap);
+        transactionService.refreshSummary(observableMap);
+    }
+
+    /**
+     * reverse negates every amount, so applying and then reversing the same allocations nets to
+     * zero. An allocation of 50.00 adds 50.00 to its treatment; reversing it adds -50.00.
+     */
+    private void applyEdit(AllocatedPayment bill, boolean reverse) {
+        for (Iterator i = bill.getAllocations().iterator(); i.hasNext();) {
+            TreatmentAmount assignment = (TreatmentAmount) i.next();
+            ReceiptTreatment recip = assignment.treatment;
+            recip.addPayment(reverse ? assignment.amount.negate() : assignment.amount);
+        }
+        Amount total = bill.getCreditTotal();
+        Contact contact = bill.getContact();
+        contact.adjustBalance(reverse ? total.negate() : total);
+    }
+
+    /**
+     * Undoes the allocations and the balance effect before the record leaves the register.
+     */
+    public void updateRecord(AllocatedPayment tx, ObservableMap observableMap, boolean clearJobs) {
+        applyEdit(tx, true);
+        ledger.remove(tx, observableMap, clearJobs);
+        transactionService.refreshSummary(observableMap);
+    }
+
+    public int countUsages(final PaidItem drawdown) {
+        // The single-element array is a mutable counter shared with the listener. It stays 0 when
+        // nothing refers to the item.
+        final int [] count = { 0 };
+        AmountListener counter = new CountingListener(this, count);
+        forEachUsage(drawdown, counter);
+        return count[0];
+    }
+    
+    public boolean isInUse(final PaidItem drawdown) {
+        return countUsages(drawdown) > 0;
+    }
+
+    public Amount balanceOf(final PaidItem invoice) {
+        // Starts at Amount.ZERO, so an unused invoice yields zero rather than null.
+        final Amount[] total = new Amount[] { Amount.ZERO };
+        AmountListener adder = new TotalAccumulator(this, total);
+        forEachUsage(invoice, adder);
+        return total[0];
+    }
+
+    private void forEachUsage(final PaidItem invoice,
+            AmountListener adder) {
+        // Visits every item in the register, so the cost grows with the whole ledger, not with the
+        // number of usages.
+        for (final DocumentBase transaction : (List<DocumentBase>) ledger.getItems()) {
+            transaction.accept(new ReferenceCollector(this, invoice, adder));
+        }
+    }
+
+    public void reassignSupplier(final MoneyAccount source, final MoneyAccount target) {
+        List txs = ledger.findByClass(Bill.class);
+        for (Iterator i = txs.iterator(); i.hasNext();) {
+            final Bill bill = (Bill) i.next();
+            // Only supplier bills whose bank account is the very same object as source are moved
+            // (identity, not equals). Each goes through updatePayment with a fresh ObservableMap,
+            // so the caller receives no change notifications.
+            if (bill.getContact().getType() == ContactType.SUPPLIER &&
+                    bill.getBankAccount() == source) {
+                updatePayment(bill, bill.getContact(), bill.getDescription(),
+                        bill.getDate(), bill.getNumber(), null, target,
+                        bill.getBillAccount(), bill.getAllocations(), new ObservableMap());
+            }
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.meltalor.journal;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.account.Account;
+import com.meltalor.invoicing.account.AccountReference;
+import com.meltalor.account.Amount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.Formatter2;
+import com.meltalor.util.NullSafe;
+import com.meltalor.util.ObservableMap;
+import com.meltalor.util.SystemClock;
+
+/**
+ * Any edit to an account
+ */
+public class AccountEntry extends UndoableEdit
+{
+    final int accountId;
+    /**
+     * The debit fields and note hold the account's state before the edit; the credit fields and
+     * reference hold it after. Applying posts the after values and reverting posts the before
+     * values.
+     */
+    final AccountReference debitAmount, creditAmount;
+    final Classification accountType;
+    final String debitText, creditText;
+    final Amount debitDetail, creditDetail;
+    final String reference, note;
+    
+    /**
+     * True only when every before/after pair matches, so applying and reverting would post the
+     * same values. References and details may be null and are compared null-safely.
+     */
+    public boolean isPosted()
+    {
+        return NullSafe.equal(debitAmount, creditAmount) && debitText.equals(creditText) && NullSafe.equal(creditDetail, debitDetail) && reference.equals(note);
+    }
+
+    public AccountEntry(
+        Date date,
+        String sourceTitle,
+        int accountId,
+        Classification accountType, 
+        String creditText,
+        Amount debitDetail,
+        AccountReference creditAmount,
+        String reference,
+        
+        String debitText,
+        Amount creditDetail,
+        AccountReference debitAmount,
+        String note)
+    {
+        // References and details may be null. A null detail pair leaves the balance alone.
+        super(sourceTitle, date);
+        Validate.isTrue(accountId >= 0);
+        Validate.notNull(date);
+        Validate.notNull(sourceTitle);
+        Validate.notNull(accountType);
+        Validate.notNull(creditText);
+        Validate.notNull(reference);
+        Validate.notNull(debitText);
+        Validate.notNull(note);
+        
+        this.accountId = accountId;
+        this.accountType = accountType;
+        this.creditText = creditText;
+        this.debitDetail = debitDetail;
+        this.creditAmount = creditAmount;
+        this.reference = reference;
+        this.debitText = debitText;
+        this.creditDetail = creditDetail;
+        this.debitAmount = debitAmount;
+        this.note = note;
+    }
+
+    private AccountEntry(
+        Ledger ledger,
+        Account account,
+        String debitText,
+        Account sourceAccount,
+        Amount debitDetail,
+        String reference,
+        String accountTitle,
+        Date timestamp)
+    {
+        super(accountTitle, timestamp);
+        Validate.notNull(ledger);
+        Validate.notNull(account);
+        Validate.notNull(debitText);
+        Validate.notNull(reference);
+        Validate.notNull(accountTitle);
+        Validate.notNull(timestamp);
+        
+        this.debitDetail = debitDetail;
+        this.accountId = account.getId();
+        this.accountType = account.getClassification();
+        // The before state is read from the account as it stands now: its current parent, name and
+        // description.
+        final Account debitAccount = ledger.getParent(account);
+        this.debitAmount = debitAccount == null ? null : new AccountReference(debitAccount);
+        this.debitText = account.getName();
+        this.note = account.getDescription();
+        this.creditText = debitText;
+        this.reference = reference;
+        
+        this.creditAmount = (sourceAccount == null) ? null : new AccountReference(sourceAccount);
+        // The current total is captured only when a new amount is given, so apply and revert take
+        // the same branch in postEntries.
+        this.creditDetail = (debitDetail == null) ? null : account.getDebitTotal();
+    }
+
+    public static AccountEntry create(
+        Ledger ledger,
+        Account account,
+        String debitText,
+        Account sourceAccount,
+        String reference,
+        String accountTitle)
+    {
+        return new AccountEntry(ledger, account, debitText, sourceAccount, null, reference, accountTitle, SystemClock.now());
+    }
+    
+    /**
+     * Only money accounts may carry an amount, which keeps the MoneyAccount cast in postEntries
+     * valid.
+     */
+    public static AccountEntry create(
+        Ledger ledger,
+        MoneyAccount account,
+        String debitText,
+        Account sourceAccount,
+        Amount debitDetail,
+        String reference,
+        String accountTitle)
+    {
+        Validate.notNull(debitDetail);
+        return new AccountEntry(ledger, account, debitText, sourceAccount, debitDetail, reference, accountTitle, SystemClock.now());
+    }
+
+    @Override
+    protected Object applyChange(Company companyData, ObservableMap disposition)
+    {
+        postEntries(companyData.ledger, disposition, creditAmount, debitDetail, creditText, reference);
+        return null;
+    }
+
+    @Override
+    protected void revertChange(Company companyData, ObservableMap disposition)
+    {
+        postEntries(companyData.ledger, disposition, debitAmount, creditDetail, debitText, note);
+    }
+
+    private void postEntries(Ledger ledger, ObservableMap disposition, AccountReference key, Amount balance, String debitText2, String reference2)
+    {
+        // The account is looked up by id on every apply and revert, so the edit works against
+        // whichever ledger it is given. A null key posts with no parent account.
+        Account account = ledger.getAccount(accountId);
+        final Account sourceAccount = (key == null) ? null : key.getKey().resolve(ledger);
+        if (balance == null)
+        {
+            ledger.updateAccount(account, debitText2, sourceAccount, reference2, disposition);
+        }
+        else
+        {
+            // A non-null balance requires a MoneyAccount; any other account fails the cast with
+            // ClassCastException.
+            ledger.updateMoneyAccount((MoneyAccount) account, debitText2, sourceAccount, balance, reference2, disposition);
+        }
+    }
+
+    @Override
+    protected String getSubjectName()
+    {
+        return "Account";
+    }
+    
+    @Override
+    protected String getSubjectDetail()
+    {
+        return creditText;
+    }
+    
+    public List getLines()
+    {
+        List list = new ArrayList();
+        // Each row gets the before value, then the after value. Classification never changes, so
+        // both sides match. The balance row appears only when a balance change was recorded.
+        list.add(createEntry(AccountChange.CLASSIFICATION_LABEL, accountType.getName(), accountType.getName()));
+        list.add(createEntry(AccountChange.NAME_LABEL, debitText, creditText));
+        list.add(createEntry(AccountChange.GROUP_UNDER_LABEL, amountText(debitAmount), amountText(creditAmount)));
+        if (creditDetail != null)
+        {
+            list.add(createEntry(AccountChange.createAccountState(accountType.isCreditNormal()), creditDetail, debitDetail));
+        }
+        list.add(createEntry(Formatter2.numeric("Memo", true), note, reference));
+        return list;
+    }
+    
+    private String amountText(AccountReference amountItem)
+    {
+        return (amountItem == null) ? null : amountItem.getName();
+    }
+}

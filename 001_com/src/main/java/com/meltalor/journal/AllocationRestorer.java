@@ -1,0 +1,88 @@
+package com.meltalor.journal;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.util.ObservableMap;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Moves each invoice's payment schedule past the given date, remembering the replaced schedules so they can be restored.
+ */
+public class AllocationRestorer extends UndoableEdit {
+
+  /**
+   * linkedCache maps invoice id to the schedule it had before applyChange, so undo can put it
+   * back.
+   */
+  final CalendarDate account;
+  final Map linkedCache;
+
+  public AllocationRestorer(CalendarDate account, String date, Date originalId) {
+    super(date, originalId);
+    Validate.notNull(account);
+    this.account = account;
+    this.linkedCache = new HashMap();
+  }
+
+  public AllocationRestorer(CalendarDate account, Map linkedCache, String date, Date originalId) {
+    super(date, originalId);
+    Validate.notNull(account);
+    Validate.notNull(linkedCache);
+    this.account = account;
+    this.linkedCache = linkedCache;
+  }
+
+  @Override
+  protected Object applyChange(Company w, ObservableMap readOnly) {
+    for (final Iterator i = w.transactions.ofType(Invoice.class).iterator(); i.hasNext(); ) {
+      Invoice invoice = (Invoice) i.next();
+      Schedule schedule = invoice.getPaymentTerms();
+      // Invoices without payment terms are left alone and not cached.
+      if (schedule == null) continue;
+      // The due date is stepped forward until it is strictly after the given date. A date already
+      // after it yields no change.
+      CalendarDate date = schedule.nextDue;
+      while (!date.isAfter(account)) date = schedule.advance(date);
+      // Unchanged schedules are not cached, so revert skips them.
+      if (date.equals(schedule.nextDue)) continue;
+      linkedCache.put(new Integer(invoice.getId()), schedule);
+      Schedule newSchedule = new Schedule(schedule.frequency, schedule.dayOfPeriod, date);
+      w.invoiceBook.setSchedule(invoice, newSchedule);
+    }
+    return null;
+  }
+
+  @Override
+  protected void revertChange(Company w, ObservableMap readOnly) {
+    for (final Iterator i = w.transactions.ofType(Invoice.class).iterator(); i.hasNext();) {
+      Invoice invoice = (Invoice) i.next();
+      // Only invoices recorded in the cache are restored; others keep their current schedule.
+      Schedule schedule = (Schedule) linkedCache.get(new Integer(invoice.getId()));
+      if (schedule != null) {
+        w.invoiceBook.setSchedule(invoice, schedule);
+      }
+    }
+  }
+
+  public List getLines() {
+    return Collections.EMPTY_LIST;
+  }
+
+  /**
+   * Always reported as not posted.
+   */
+  public boolean isPosted() {
+    return false;
+  }
+
+}

@@ -1,0 +1,136 @@
+package com.meltalor.journal;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TimeZone;
+
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.ContactInfo;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.document.serialization.AmountSerializer;
+import com.meltalor.serialization.BigDecimalSerializer;
+import com.meltalor.invoicing.document.serialization.ContactInfoSerializer;
+import com.meltalor.serialization.DateSerializer;
+import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.VersionedDataInput;
+
+public class ContactSerializer extends AbstractEntrySerializer
+{
+    List allowedKinds;
+    
+    public ContactSerializer()
+    {
+        // Version 145 means sequence settings are read for type ids 145 and above, while type 101
+        // gets default settings. Options are therefore never null here.
+        super(145);
+    }
+    
+    {
+        allowedKinds = Arrays.asList(new ContactType[]
+        {
+            ContactType.CUSTOMER, ContactType.SUPPLIER,
+        });
+    }
+    
+    public int[] getTypeIds()
+    {
+        return new int[]{101, 145, 178};
+    }
+    
+    public int getTypeId()
+    {
+        return 178;
+    }
+    
+    @Override
+    protected OpeningBalanceTransaction readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, SequenceSettings options) throws IOException
+    {
+        // Read order must match writeContact: flag, id, contact, then the allocations.
+        boolean deleting = r.readBoolean();
+        int id = r.readInt();
+
+        ContactInfo record;
+        List allocations = new ArrayList();
+
+        // versions before 178 stored a single allocation ahead of the contact
+        if (typeId < 178)
+        {
+            // In this layout the revision comes before the contact record. No tax rate was stored,
+            // so sourceRef stays null.
+            LockedRecord nr = new LockedRecord();
+            nr.revision = r.readInt();
+            record = (ContactInfo) r.readVersionedObject(new ContactInfoSerializer());
+            nr.lockState = (Amount) r.readVersionedObject(new AmountSerializer());
+            nr.ownerRef = (CalendarDate) r.readVersionedObject(new DateSerializer());
+            // A revision other than -1 with no stored date takes the edit's own timestamp, as a
+            // day in the default time zone.
+            if ((nr.revision != -1) && (nr.ownerRef == null))
+            {
+                nr.ownerRef = new CalendarDate(TimeZone.getDefault(), date);
+            }
+            // Zero amounts are dropped, so an old record gives zero or one allocation.
+            if (!nr.lockState.isZero())
+            {
+                allocations.add(nr);
+            }
+        }
+        else
+        {
+            record = (ContactInfo) r.readVersionedObject(new ContactInfoSerializer());
+            // Count-prefixed list; a count of zero gives no allocations.
+            int n = r.readInt();
+            for (int i = 0; i < n; i++)
+            {
+                LockedRecord nr = new LockedRecord();
+                nr.revision = r.readInt();
+                nr.lockState = (Amount) r.readVersionedObject(new AmountSerializer());
+                nr.ownerRef = (CalendarDate) r.readVersionedObject(new DateSerializer());
+                // The rate is stored as a nullable decimal and is wrapped in TaxRate only when
+                // present.
+                BigDecimal value = (BigDecimal) r.readVersionedObject(new BigDecimalSerializer());
+                nr.sourceRef = (value == null) ? null : new TaxRate(value);
+                allocations.add(nr);
+            }
+        }
+        
+        return new OpeningBalanceTransaction(date, ref, deleting, id, record, options, allocations);
+    }
+
+    protected void writeContact(SnapshotWriter s, OpeningBalanceTransaction warrant) throws IOException
+    {
+        s.writeBoolean(warrant.deleting);
+        s.writeInt(warrant.transactionId);
+        s.writeObject(new ContactInfoSerializer(), warrant.contact);
+        // Always writes the 178 layout with a count, so records read from older types are saved
+        // again in the new layout.
+        s.writeInt(warrant.orders.size());
+        for (Iterator it = warrant.orders.iterator(); it.hasNext(); )
+        {
+            LockedRecord nr = (LockedRecord) it.next();
+            s.writeInt(nr.revision);
+            s.writeObject(new AmountSerializer(), nr.lockState);
+            s.writeObject(new DateSerializer(), nr.ownerRef);
+            TaxRate trs = nr.sourceRef;
+            BigDecimal value = (trs == null) ? null : trs.getValue();
+            s.writeObject(new BigDecimalSerializer(), value);
+        }
+    }
+    
+    public Class getType()
+    {
+        return OpeningBalanceTransaction.class;
+    }
+
+    @Override
+    protected void writeEntity(SnapshotWriter s, UndoableEdit edit) throws IOException
+    {
+        writeContact(s, (OpeningBalanceTransaction) edit);
+    }
+}

@@ -1,0 +1,237 @@
+package com.meltalor.journal;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TaxInfo;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.TransactionType;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.Formatter2;
+import com.meltalor.util.ObservableMap;
+import com.meltalor.util.SystemClock;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+public class OpeningBalanceTransaction extends CreateOrDeleteChange
+{
+    public static final Formatter2 SHIP_TO_ADDRESS = Formatter2.numeric("Ship To Address", true);
+    public static final Formatter2 BILL_TO_ADDRESS = Formatter2.numeric("Bill To Address", true);
+    public static final Formatter2 NOTES = Formatter2.numeric("Notes", true);
+    public static final Formatter2 CONTACT = Formatter2.textLiteral("Contact");
+    public static final Formatter2 SALUTATION = Formatter2.textLiteral("Salutation");
+    public static final Formatter2 WEBSITE = Formatter2.textLiteral("Website");
+    public static final Formatter2 EMAIL = Formatter2.textLiteral("Email");
+    public static final Formatter2 FAX = Formatter2.textLiteral("Fax");
+    public static final Formatter2 PHONE_2 = Formatter2.textLiteral("Phone 2");
+    public static final Formatter2 PHONE_1 = Formatter2.textLiteral("Phone 1");
+    public static final Formatter2 NAME = Formatter2.textLiteral("Name");
+    public static final Formatter2 VAT_REG_NUMBER = Formatter2.numeric("VAT Reg. Number", false);
+
+    final ContactRecord contact;
+    int transactionId = -1;
+    final List orders;
+
+    /**
+     * New contact. Contacts carrying VAT info are rejected with IllegalArgumentException.
+     */
+    private OpeningBalanceTransaction(ContactRecord contact, List orders, String abbreviation, Date date) {
+        super(date, abbreviation, false, true);
+        Validate.isTrue(!contact.hasVatInfo());
+        this.contact = contact;
+        this.orders = orders;
+        validate();
+    }
+    
+    /**
+     * Recreates an existing contact under its current id with no opening-balance orders.
+     */
+    private OpeningBalanceTransaction(Contact existingContact, String abbreviation, Date date) {
+        super(date, abbreviation, true, true);
+        this.transactionId = existingContact.getContactId();
+        this.contact  = existingContact.toDetails();
+        this.orders = Collections.emptyList();
+        validate();
+    }
+
+    OpeningBalanceTransaction(Date date, String abbr, boolean flag, int id, ContactRecord newContact, SequenceSettings settings, List orders) {
+        super(date, abbr, flag, settings);
+        this.contact = newContact;
+        this.transactionId = id;
+        this.orders = orders;
+        validate();
+    }
+    
+    /**
+     * Requires a contact and refuses any order that is locked.
+     */
+    private void validate() {
+        Validate.notNull(contact);
+        for (Iterator iterator = orders.iterator(); iterator.hasNext();) {
+            LockedRecord order = (LockedRecord) iterator.next();
+            order.checkNotLocked();
+        }
+    }
+
+    public static OpeningBalanceTransaction createFromContact(ContactRecord contact, List orders, String abbreviation) {
+        Date date = SystemClock.now();
+        return new OpeningBalanceTransaction(contact, orders, abbreviation, date);
+    }
+
+    public static OpeningBalanceTransaction createFromRecord(Contact existingCustomer, String code) {
+        Date date = SystemClock.now();
+        return new OpeningBalanceTransaction(existingCustomer, code, date);
+    }
+    
+
+    @Override
+    protected String getSubjectDetail() {
+        return contact.name;
+    }
+
+    @Override
+    protected String getSubjectName() {
+        return contact.type.label;
+    }
+
+    @Override
+    protected void performDelete(Company invoicing, ObservableMap journalManager) {
+        final boolean newContact = isNew();
+        // Orders are undone last-first, and each document is updated before the contact it refers
+        // to is deleted.
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            final LockedRecord order = (LockedRecord) orders.get(i);
+            PaidItem document = (PaidItem) invoicing.documents.getById(order.revision);
+            invoicing.allocations.updatePaidItem(document, journalManager, newContact);
+        }
+        Contact customer = invoicing.contacts.getById(transactionId);
+        invoicing.contacts.delete(customer, journalManager, newContact);
+    }
+
+    protected Contact buildTransaction(Company company, ObservableMap journal) {
+        // A new contact's id is the current contact count; for example, 5 contacts give id 5. An
+        // existing contact keeps its stored id.
+        if (isNew()) {
+            this.transactionId = company.contacts.count();
+        }
+        final Contact account = company.contacts.create(transactionId, contact, journal);
+        for (Iterator iterator = orders.iterator(); iterator.hasNext();) {
+            final LockedRecord order = (LockedRecord) iterator.next();
+            postOrder(company, account, order, journal);
+        }
+        return account;
+    }
+
+    private void postOrder(Company company, Contact account, LockedRecord order, ObservableMap journal) {
+        // An undated order is stamped with today's date. The date is stored on the order, so a
+        // later replay reuses it.
+        if (order.ownerRef == null) {
+            order.ownerRef = SystemClock.currentLocalDate();
+        }
+        // The document id is the current document count. It is kept on the order so performDelete
+        // can find the document.
+        order.revision = company.documents.count();
+        final boolean sales = account.getType() == ContactType.CUSTOMER;
+        DocumentData data = new DocumentData();
+        data.paymentTerms = openingBalance(sales, company.getDetails(), order.sourceRef);
+        List lines = new ArrayList();        
+        DefaultAccount source = sales? DefaultAccount.DEFAULT_INCOME_FOR_INVOICES : DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE;
+        Map accountMap = company.defaults.getAccountMap();
+        MoneyAccount defaultIncome = (MoneyAccount) accountMap.get(source);
+        // The raw amount is treated as gross: the line net is the amount minus the VAT extracted
+        // from it. With no rate on the order a zero rate is used, so the whole amount becomes net.
+        TaxRate rate = (order.sourceRef == null) ? TaxRate.zero() : order.sourceRef;
+        Amount rawAmount = order.lockState.getAmount();
+        Amount vatAmount = rate.extractFrom(rawAmount);
+        lines.add(new InvoiceLine(defaultIncome, rawAmount.subtract(vatAmount), rate, vatAmount, ""));
+        
+        data.contact = account;
+        final DefaultAccount code = sales? DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES : DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES;
+        data.account = (MoneyAccount) accountMap.get(code);
+        data.debitAccount = company.defaults.getDefaultAccount();
+        data.lines = lines;
+        data.supplyKind = order.ownerRef;
+        data.reference = "Opening Balance; " + account.getDisplayName();
+        data.description = "";
+        final TransactionType type = (sales)? TransactionType.SALES_INVOICE : TransactionType.PURCHASE_INVOICE;
+        data.label = company.labels.labelFor(type);
+        data.date = "";
+        data.comment = "";
+        data.taxInclusive = false;
+        // The flat-rate income account is set only when the payment terms carry a flat rate.
+        if (data.paymentTerms.flatRate != null) {
+            data.creditAccount = (MoneyAccount) accountMap.get(DefaultAccount.VAT_FLAT_RATE_INCOME);            
+        }
+        data.taxRate = null;
+        final ContactDetails contact = company.getDetails();
+        data.summary = contact.replaceDocumentId(data.label);
+        company.getJournal().addTransaction(order.revision, data, journal);
+    }
+
+    /**
+     * An order without a tax rate gets empty VAT treatment. Otherwise the company's VAT rate is
+     * used, not the order's rate.
+     */
+    private VatTreatment openingBalance(boolean sales, ContactDetails contact, TaxRate rate) {
+        if (rate == null) {
+            return VatTreatment.empty();
+        }
+        TaxRate vatRate = vatRate(contact);
+        return sales ? VatTreatment.saleFlatRate(vatRate) : VatTreatment.purchaseFlatRate(vatRate);
+    }
+
+    /**
+     * Throws if the company has no tax info. A null amount gives a null rate.
+     */
+    private TaxRate vatRate(ContactDetails company) {
+        TaxInfo vatInfo = company.getTaxInfo();
+        if (vatInfo == null) {
+            throw new IllegalStateException("Cannot set opening bal VAT rate if not registered for VAT");
+        }
+        final BigDecimal amount = vatInfo.getAmount();
+        return (amount == null)? null : new TaxRate(amount);
+    }
+
+
+
+    /**
+     * One display line per contact field, in a fixed order.
+     */
+    public List getLines() {
+        List lines = new ArrayList();
+        lines.add(buildEntry(NAME, contact.name));
+        lines.add(buildEntry(PHONE_1, contact.phone1));
+        lines.add(buildEntry(PHONE_2, contact.phone2));
+        lines.add(buildEntry(FAX, contact.fax));
+        lines.add(buildEntry(EMAIL, contact.email));
+        lines.add(buildEntry(WEBSITE, contact.website));
+        lines.add(buildEntry(SALUTATION, contact.salutation));
+        lines.add(buildEntry(CONTACT, contact.contactName));
+        lines.add(buildEntry(NOTES, contact.notes));
+        lines.add(buildEntry(BILL_TO_ADDRESS, contact.billToAddress));
+        lines.add(buildEntry(SHIP_TO_ADDRESS, contact.shipToAddress));
+        lines.add(buildEntry(VAT_REG_NUMBER, contact.getVatRegistration()));
+        return lines;
+    }
+
+    @Override
+    protected Object performCreate(Company company, ObservableMap journalManager) {
+        return buildTransaction(company, journalManager);
+    }
+}

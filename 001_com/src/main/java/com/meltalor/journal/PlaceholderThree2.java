@@ -1,0 +1,4 @@
+package com.meltalor.journal;
+
+class PlaceholderThree2 {
+}

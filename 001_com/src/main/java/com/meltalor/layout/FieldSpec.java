@@ -1,0 +1,61 @@
+package com.meltalor.layout;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * A named field with its bounds, alignment and font.
+ */
+public class FieldSpec {
+
+	private final String name;
+	private final Rect bounds;
+	private final Alignment alignment;
+	private final ReportFont font;
+	private final VerticalAlign verticalAlignment;
+	private final BreakRule style;
+
+	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font) {
+		// Uses centered vertical alignment and BreakRule.ALWAYS.
+		this(name, bounds, alignment, font, VerticalAlign.CENTER, BreakRule.ALWAYS);
+	}
+
+	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font, VerticalAlign verticalAlignment, BreakRule style) {
+		Validate.notNull(name);
+		Validate.notNull(bounds);
+		Validate.notNull(alignment);
+		Validate.notNull(font);
+		Validate.notNull(style);
+		this.name = name;
+		this.style = style;
+		this.bounds = bounds;
+		this.alignment = alignment;
+		this.font = font;
+		// Vertical alignment is not checked and may be null.
+		this.verticalAlignment = verticalAlignment;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Rect getBounds() {
+		return bounds;
+	}
+
+	public Alignment getAlignment() {
+		return alignment;
+	}
+
+	public ReportFont getFont() {
+		return font;
+	}
+
+	public VerticalAlign getVerticalAlignment() {
+		return verticalAlignment;
+	}
+
+	public BreakRule getStyle() {
+		return style;
+	}
+
+}

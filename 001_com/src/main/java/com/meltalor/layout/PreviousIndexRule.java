@@ -1,0 +1,10 @@
+package com.meltalor.layout;
+
+class PreviousIndexRule extends BreakRule {
+	
+	@Override
+	boolean allows(int previousIndex, int currentIndex) {
+		return previousIndex == currentIndex - 1;
+	}
+
+}

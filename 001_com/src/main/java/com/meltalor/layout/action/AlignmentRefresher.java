@@ -1,0 +1,18 @@
+package com.meltalor.layout.action;
+
+import com.meltalor.util.Listener2;
+
+/**
+ * Refreshes the alignment control on every event.
+ */
+class AlignmentRefresher implements Listener2 {
+	final AlignmentControl alignment;
+
+	AlignmentRefresher(AlignmentControl alignment) {
+		this.alignment = alignment;
+	}
+
+	public void onEvent(Object source) {
+		alignment.refresh();
+	}
+}

@@ -1,0 +1,20 @@
+package com.meltalor.layout.action;
+
+import com.meltalor.ui.ImageResource;
+
+public class FirstPageAction extends ViewerAction {
+	public FirstPageAction() {
+		super("First Page", ImageResource.FIRST, ImageResource.FIRST_DISABLED);
+	}
+
+	@Override
+	public void run() {
+		((PagedContent) getView()).horizontalOffset(0);
+	}
+
+	@Override
+	protected void updateEnabled() {
+		// getZoom is the page index. The action is disabled on page 0.
+		setEnabled(((PagedContent) getView()).getZoom() > 0);
+	}
+}

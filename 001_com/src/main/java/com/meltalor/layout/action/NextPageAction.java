@@ -1,0 +1,24 @@
+package com.meltalor.layout.action;
+
+import com.meltalor.ui.ImageResource;
+
+public class NextPageAction extends ViewerAction {
+	public NextPageAction() {
+		super("Next Page", ImageResource.RIGHT, ImageResource.RIGHT_DISABLED);
+	}
+
+	/**
+	 * getZoom returns the current page index here, so this advances one page.
+	 */
+	@Override
+	public void run() {
+		((PagedContent) getView()).horizontalOffset(((PagedContent) getView()).getZoom() + 1);
+	}
+
+	@Override
+	protected void updateEnabled() {
+		int nPages = ((PagedContent) getView()).getDocument2().getChildren().size();
+		// The last page has index nPages - 1. With one page or none, the action stays disabled.
+		setEnabled(((PagedContent) getView()).getZoom() < nPages - 1);
+	}
+}

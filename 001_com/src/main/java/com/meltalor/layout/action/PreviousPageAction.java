@@ -1,0 +1,24 @@
+package com.meltalor.layout.action;
+
+import com.meltalor.ui.ImageResource;
+
+public class PreviousPageAction extends ViewerAction {
+
+	public PreviousPageAction() {
+		super("Previous Page", ImageResource.LEFT, ImageResource.LEFT_DISABLED);
+	}
+
+	/**
+	 * getZoom serves as the current page index here.
+	 */
+	public void run() {
+		((PagedCanvas) getView()).horizontalOffset(((PagedCanvas) getView()).getZoom() - 1);
+	}
+
+	@Override
+	protected void updateEnabled() {
+		// Disabled on the first page.
+		setEnabled(((PagedCanvas) getView()).getZoom() > 0);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.meltalor.layout.action;
+
+class ViewRefreshTask implements Runnable {
+	final PageComboListener listener;
+
+	ViewRefreshTask(PageComboListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Goes to the page the combo has selected.
+	 */
+	public void run() {
+		listener.owner.pageHost.horizontalOffset(listener.owner.pageCombo.getSelectionIndex());
+	}
+}

@@ -1,0 +1,68 @@
+package com.meltalor.report;
+
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.layout.Alignment;
+import com.meltalor.layout.ColumnSpec;
+import com.meltalor.layout.ReportHeader;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.ValueList;
+import com.meltalor.ui.Formats;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The account tree is flattened depth first: each child follows its parent, indented four more
+ * spaces.
+ */
+public abstract class AccountListReport extends ReportBase {
+
+    @Override
+    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+        final List columns = new ArrayList();
+        // Widths 900 + 300 + 600 = 1800, the ReportBase content width.
+        columns.add(new ColumnSpec("Account Name", 900f, Alignment.LEFT, null));
+        columns.add(new ColumnSpec("Current Balance", 300f, Alignment.RIGHT, null));
+        columns.add(new ColumnSpec("Type", 600f, Alignment.LEFT, null));
+        return columns;
+    }
+
+    public static ReportModel createReport(final DocumentSession session, final List accountList) {
+        final Map fields = createHeaderMap(session.getFilters(), "Accounts");
+        final List data = new ArrayList();
+        for (final Iterator it = accountList.iterator(); it.hasNext();) {
+            final Account account = (Account) it.next();
+            // Top-level accounts start with no indent.
+            addAccountRows(account, data, "");
+        }
+        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final ReportHeader layout = buildHeader(defaults.getFonts());
+        return new ReportModel(fields, data, defaults.getSettings(), layout);
+    }
+
+    @Override
+    public String getTypeLabel() {
+        return "Account List";
+    }
+
+    private static void addAccountRows(final Account account, final List out, final String indent) {
+        final List row = new ArrayList();
+        row.add(indent + account.getName());
+        // The account's classification decides the sign convention when the balance is formatted.
+        final boolean debit = account.getClassification().isDebitNatured();
+        row.add(Formats.formatMoney(account.getCreditTotal(), debit));
+        // Anything that is not a MoneyAccount is labelled as a group.
+        row.add(account instanceof MoneyAccount ? "Account" : "Account Group");
+        out.add(new ValueList(row));
+        for (final Iterator it = account.getChildren().iterator(); it.hasNext();) {
+            final Account child = (Account) it.next();
+            // The new indent goes in front, so a grandchild gets eight spaces.
+            addAccountRows(child, out, "    " + indent);
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.meltalor.report;
+
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.document.JournalEntryRef;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.documents.FieldLabel;
+import com.meltalor.documents.ReportLabel;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.Payment;
+import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.layout.PageSheet;
+import com.meltalor.layout.Rect;
+import com.meltalor.layout.Report;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.ValueList;
+import com.meltalor.prefs.EmailTemplates;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.util.io.LineBreakConstants;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A single-payment document laid out from a stored template as a receipt or payment notice, not
+ * drawn through populate.
+ */
+public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
+
+    @Override
+    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+        // Columns come from the template layout that createReport sets, so the layout must be set
+        // before this is called.
+        return report.layout.getRoot().getColumns();
+    }
+
+    public static ReportModel createReport(final DocumentSession session, final Payment selection, final boolean setDocumentType) {
+        final JournalEntryRef reference = session.getFilters();
+        final Contact contact = selection.getContact();
+        final boolean receipt = isReceipt(selection);
+        // Non-Bill payments keep this empty immutable list and get no allocation rows.
+        List data = Collections.emptyList();
+        boolean summary = false;
+        if (selection instanceof Bill) {
+            final Bill doc = (Bill) selection;
+            final List details = doc.getTreatmentAmounts();
+            // When true, the allocation labels switch to the credit-note wording.
+            summary = doc.isSupplierConsistent();
+            data = new ArrayList();
+            for (final Iterator it = details.iterator(); it.hasNext();) {
+                final TreatmentAmount line = (TreatmentAmount) it.next();
+                final Amount used = line.amount;
+                final PaidItem item = line.treatment;
+                final Amount total = item.computeTotal();
+                final Amount due = item.getBalanceDue();
+                // This is the paid amount minus this allocation; for example, paid 500 and
+                // allocated 300 gives 200.
+                final Amount surplus = item.getPaidAmount().subtract(used);
+                final String invoiceId = item.getDescription();
+                final String date = Formats.formatDate(item.getDate());
+                final String memo = item.getMemo();
+                // The due amount is signed by its own sign, while the other three follow the
+                // receipt flag.
+                final String amount1 = Formats.formatMoney(due, due.isNonNegative());
+                final String amount2 = Formats.formatMoney(used, receipt);
+                final String amount3 = Formats.formatMoney(surplus, receipt);
+                final String amount4 = Formats.formatMoney(total, receipt);
+                // Seven values in this order: ID, date, memo, due, allocated, surplus and total,
+                // read against the template's columns.
+                data.add(new ValueList(Arrays.asList(invoiceId, date, memo, amount1, amount2, amount3, amount4)));
+            }
+        }
+        final DocumentTemplates defaults = session.getSorter().createDefault();
+        // Fields and layout start null; the layout is chosen by document type just below, and
+        // fieldValues is set at the end.
+        final ReportModel report = new ReportModel(null, data, defaults.getSettings(), null);
+        final DocumentType type = getReportType(selection);
+        report.layout = (Report) defaults.getLayouts().get(type);
+        report.layoutValues = defaults.getFonts();
+        final Map labels = defaults.getLabels();
+        // The document type is recorded on the model only when asked.
+        if (setDocumentType) {
+            report.setDocumentType(type);
+        }
+        final Map values = new HashMap();
+        values.put(FieldLabel.ID.label, selection.getNumber());
+        values.put(FieldLabel.BUSINESS_NAME.label, reference.getName());
+        values.put(FieldLabel.BUSINESS_DETAILS.label, reference.format(buildContactLabels(defaults.getLabels())));
+        values.put(FieldLabel.DATE.label, Formats.formatDate(selection.getDate()));
+        values.put(FieldLabel.COUNTERPARTY_DETAILS.label, contact.getDisplayName() + LineBreakConstants.lineSeparator + contact.getName());
+        addPartyFields(values, contact, true);
+        final Job job = selection.getJob();
+        // With no job this is an empty string, and the same value fills both the job and
+        // department fields.
+        final String jobName = job == null ? "" : job.getName();
+        values.put(FieldLabel.JOB.label, jobName);
+        values.put(FieldLabel.DEPARTMENT.label, jobName);
+        values.put(FieldLabel.MEMO.label, selection.getMemo());
+        // This sign flag is the opposite of the receipt flag.
+        values.put(FieldLabel.AMOUNT.label, Formats.formatMoney(selection.getTotal(), !receipt));
+        // The page tokens stay as literal text around the template's divider label.
+        final String pageNumberLabel = "$PAGE_NUM " + (String) labels.get(ReportLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES";
+        values.put(FieldLabel.PAGE.label, pageNumberLabel);
+        // Allocation labels apply only to a Bill, the one case with rows.
+        report.useBalance = selection instanceof Bill;
+        if (report.useBalance) {
+            final ReportLabel allocateLabel = summary ? ReportLabel.APPLIED_TO_CREDIT_NOTES : ReportLabel.APPLIED_TO_INVOICES;
+            final ReportLabel idLabel = summary ? ReportLabel.ID_COLUMN_FOR_CREDIT_NOTES : ReportLabel.ID_COLUMN_FOR_INVOICES;
+            final ReportLabel totalLabel = summary ? ReportLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES : ReportLabel.TOTAL_COLUMN_FOR_INVOICES;
+            values.put(FieldLabel.ALLOCATE_TO.label, labels.get(allocateLabel));
+            values.put(FieldLabel.ID_COLUMN.label, labels.get(idLabel));
+            values.put(FieldLabel.TOTAL_COLUMN.label, labels.get(totalLabel));
+        } else {
+            // Without allocations only the heading is blanked, and the ID and total column labels
+            // are not set.
+            values.put(FieldLabel.ALLOCATE_TO.label, "");
+        }
+        report.fieldValues = values;
+        return report;
+    }
+
+    public static DocumentType getReportType(final Payment selection) {
+        return isReceipt(selection) ? DocumentType.RECEIPT : DocumentType.PAYMENT_NOTICE;
+    }
+
+    protected static String getLabel(final Payment selection, final DocumentTemplates settings) {
+        return settings.getTitle(getReportType(selection));
+    }
+
+    public static String describeDocument(final DocumentTemplates defaults, final Payment selection) {
+        final String type = getLabel(selection, defaults);
+        return type + " " + selection.getNumber() + " - " + selection.getContact().getDisplayName();
+    }
+
+    /**
+     * A negative total means a receipt; a zero or positive total means a payment notice.
+     */
+    public static boolean isReceipt(final Payment selection) {
+        return !selection.getTotal().isNonNegative();
+    }
+
+    @Override
+    protected Rect getMargins() {
+        final float leftMargin = 150f;
+        // With a top margin of 1170 and a height of 700, content runs from y 1170 to 1870.
+        final float topMargin = 1170f;
+        final float width = 1800;
+        final float height = 700;
+        return new Rect(leftMargin, topMargin, width, height);
+    }
+
+    @Override
+    public void populate(final ReportModel report, final PageSheet page) {
+        // Pages are not filled here; this type relies on its template layout instead.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String getTitle() {
+        return "Receipt or Payment Notice";
+    }
+
+    @Override
+    public String getErrorMessage() {
+        // A null result means the report can be produced.
+        return getSelectedItem() == null ? "No payment is selected in list" : null;
+    }
+
+    @Override
+    public ImageResource getPaperFormat() {
+        return ImageResource.PAGE_RECEIPT_THUMBNAIL;
+    }
+
+    @Override
+    public ReportModel buildData(final boolean setDocumentType) {
+        final DocumentSession source = getSource();
+        return createReport(source, getSelectedItem(), setDocumentType);
+    }
+
+    protected abstract DocumentSession getSource();
+
+    public abstract Payment getSelectedItem();
+
+    @Override
+    public String getTypeLabel() {
+        final DocumentSession session = getSource();
+        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final Payment selection = getSelectedItem();
+        return describeDocument(defaults, selection);
+    }
+
+    @Override
+    public DocumentType getHeaderTemplate() {
+        final Payment selection = getSelectedItem();
+        // With no selection there is no header template.
+        return selection == null ? null : getReportType(selection);
+    }
+
+    @Override
+    public Map getPlaceholders() {
+        final Map values = super.getPlaceholders();
+        final Payment selection = getSelectedItem();
+        final String subjectTemplate = EmailTemplates.getEmailSubject();
+        final String bodyTemplate = EmailTemplates.getEmailBody();
+        final JournalEntryRef reference = getSource().getFilters();
+        final ContactDetails body = reference.getEntry();
+        final Contact contact = selection.getContact();
+        final String contactType = InvoiceReport.getInvoiceType(contact.toDetails());
+        final String email = contact.toDetails().email;
+        final String subject = formatEmailText(subjectTemplate, selection, body, contactType, email);
+        values.put(EmailField.SUBJECT, subject);
+        values.put(EmailField.TO, contact.getNotes());
+        final String content = formatEmailText(bodyTemplate, selection, body, contactType, email);
+        values.put(EmailField.BODY, content);
+        return values;
+    }
+
+    /**
+     * This serves both the subject and the body template, despite the parameter name.
+     */
+    private String formatEmailText(final String subjectTemplate, final Payment selection, final ContactDetails body, final String contactType, final String email) {
+        final DocumentSession session = getSource();
+        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final String type = getLabel(selection, defaults);
+        final String number = selection.getNumber();
+        final String businessName = body.getName();
+        // The trailing empty string fills the last template argument.
+        return EmailTemplates.fillTemplate(subjectTemplate, type, number, businessName, contactType, email, "");
+    }
+}

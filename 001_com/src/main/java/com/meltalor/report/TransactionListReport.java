@@ -1,0 +1,103 @@
+package com.meltalor.report;
+
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.layout.Alignment;
+import com.meltalor.layout.ColumnSpec;
+import com.meltalor.layout.ReportHeader;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.ValueList;
+import com.meltalor.ui.Formats;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Journal-style list: a heading row per document, then one indented row per posting with its
+ * amount under Debit or Credit.
+ */
+public abstract class TransactionListReport extends ReportBase {
+
+    @Override
+    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+        final List columns = new ArrayList();
+        // Widths 200 + 250 + 850 + 250 + 250 = 1800, the ReportBase content width.
+        columns.add(new ColumnSpec("Date", 200f, Alignment.LEFT, null));
+        columns.add(new ColumnSpec("ID", 250f, Alignment.LEFT, null));
+        columns.add(new ColumnSpec("Memo / Account", 850f, Alignment.LEFT, null));
+        columns.add(new ColumnSpec("Debit", 250f, Alignment.RIGHT, null));
+        columns.add(new ColumnSpec("Credit", 250f, Alignment.RIGHT, null));
+        return columns;
+    }
+
+    public static ReportModel createReport(final DocumentSession session, final List txList) {
+        final Map fields = createHeaderMap(session.getFilters(), "Transactions");
+        final List data = new ArrayList();
+        // total2 sums the negative postings and total3 all the others; both stay zero for an empty
+        // list.
+        Amount total2 = Amount.ZERO;
+        Amount total3 = Amount.ZERO;
+        for (final Iterator it = txList.iterator(); it.hasNext();) {
+            final DocumentBase group = (DocumentBase) it.next();
+            final String date = Formats.formatDate(group.getDate());
+            final String description = group.getDescription();
+            final String id = group.getNumber();
+            // The heading row carries no amounts and never omits its border.
+            addRow(data, date, description, id, "", "", false);
+            for (final Iterator it2 = group.getLines().iterator(); it2.hasNext();) {
+                final Posting line = (Posting) it2.next();
+                final MoneyAccount account = line.getAccount();
+                final Amount txAmount = line.getAmount();
+                // Negative amounts go to Debit, and zero or positive ones go to Credit; for
+                // example, postings of -40 and 40 land in Debit and Credit.
+                final String amount2 = txAmount.isNonNegative() ? "" : Formats.formatMoney(txAmount, false);
+                final String amount3 = txAmount.isNonNegative() ? Formats.formatMoney(txAmount, true) : "";
+                final String memo = "    " + account.getName();
+                // set on the last posting of every group except the final one
+                final boolean omitBorder = !it2.hasNext() && it.hasNext();
+                addRow(data, "", "", memo, amount2, amount3, omitBorder);
+                if (txAmount.isNonNegative()) {
+                    total3 = total3.add(txAmount);
+                } else {
+                    total2 = total2.add(txAmount);
+                }
+            }
+        }
+        // The debit total is formatted with false and the credit total with true, the same as the
+        // row columns.
+        fields.put("TotalDebit", Formats.formatMoney(total2, false));
+        fields.put("TotalCredit", Formats.formatMoney(total3, true));
+        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final ReportHeader layout = buildHeader(defaults.getFonts());
+        return new ReportModel(fields, data, defaults.getSettings(), layout);
+    }
+
+    private static void addRow(final List out, final String date, final String id, final String memo, final String amount1, final String amount2, final boolean omitBorder) {
+        final List row = new ArrayList();
+        row.add(date);
+        row.add(id);
+        row.add(memo);
+        row.add(amount1);
+        row.add(amount2);
+        final ValueList line = new ValueList(row);
+        // The border flag is carried in the row's editable field.
+        line.editable = omitBorder;
+        out.add(line);
+    }
+
+    @Override
+    public String getTypeLabel() {
+        return "Transactions";
+    }
+
+    @Override
+    public String getTitle() {
+        return "List of Transactions";
+    }
+}

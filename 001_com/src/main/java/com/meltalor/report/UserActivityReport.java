@@ -1,0 +1,56 @@
+package com.meltalor.report;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.layout.Alignment;
+import com.meltalor.layout.ColumnSpec;
+import com.meltalor.layout.ReportHeader;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.ValueList;
+import com.meltalor.ui.Formats;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists transactions one row each: the date and time, the reference and the description, under
+ * ReportBase's header and margins.
+ */
+public abstract class UserActivityReport extends ReportBase {
+
+    @Override
+    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+        final List columns = new ArrayList();
+        // Widths 650 + 400 + 750 = 1800 fill the 1800-wide content area from
+        // ReportBase.getMargins.
+        columns.add(new ColumnSpec("Date", 650, Alignment.LEFT, null));
+        columns.add(new ColumnSpec("User Name", 400, Alignment.LEFT, null));
+        columns.add(new ColumnSpec("Action", 750, Alignment.LEFT, null));
+        return columns;
+    }
+
+    public static ReportModel createReport(final DocumentSession session, final List txList) {
+        final Map fields = createHeaderMap(session.getFilters(), "User Activity");
+        final List data = new ArrayList();
+        for (final Iterator it = txList.iterator(); it.hasNext();) {
+            final TransactionDocument line = (TransactionDocument) it.next();
+            // Values go in column order, and the date keeps its time of day.
+            final List values = new ArrayList();
+            values.add(Formats.formatTimestamp(line.getDate()));
+            values.add(line.getReference());
+            values.add(line.getDescription());
+            data.add(new ValueList(values));
+        }
+        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final ReportHeader layout = buildHeader(defaults.getFonts());
+        return new ReportModel(fields, data, defaults.getSettings(), layout);
+    }
+
+    @Override
+    public String getTypeLabel() {
+        return "User Activity";
+    }
+}

@@ -1,0 +1,21 @@
+package com.meltalor.report2;
+
+import app.calendar.CalendarDate;
+import org.apache.commons.lang.Validate;
+
+/**
+ * Pairs a grouping mode with a date; neither may be null.
+ */
+public class AccountAsOf {
+
+  public final GroupingMode account;
+  public final CalendarDate date;
+
+  public AccountAsOf(GroupingMode account, CalendarDate date) {
+    Validate.notNull(account);
+    Validate.notNull(date);
+    this.account = account;
+    this.date = date;
+  }
+
+}

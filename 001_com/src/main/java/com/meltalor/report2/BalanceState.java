@@ -1,0 +1,41 @@
+package com.meltalor.report2;
+
+import com.meltalor.account.Amount;
+
+class BalanceState {
+	
+	public final Amount amount;
+	public final boolean includesVat;
+
+	/**
+	 * Starts as zero with includesVat set to true.
+	 */
+	public BalanceState() {
+		this(true, Amount.ZERO);
+	}
+	
+	private BalanceState(final boolean includesVat, final Amount amount) {
+		this.includesVat = includesVat;
+		this.amount = amount;
+	}
+	
+	/**
+	 * includesVat stays true only when both sides are true.
+	 */
+	public BalanceState plus(final BalanceState that) {
+		return new BalanceState(
+			this.includesVat && that.includesVat,
+			this.amount.add(that.amount)
+		);
+	}
+
+	/**
+	 * Adding any non-zero amount clears includesVat; adding zero keeps it.
+	 */
+	public BalanceState plusAmount(final Amount newAmount) {
+		return new BalanceState(
+			this.includesVat && newAmount.isZero(),
+			this.amount.add(newAmount)
+		);
+	}
+}

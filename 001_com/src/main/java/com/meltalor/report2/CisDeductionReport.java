@@ -1,0 +1,125 @@
+package com.meltalor.report2;
+
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Amounts;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ui.Formats;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists payments from contacts of one type within the chosen period, with a subtotal per contact
+ * and a grand total.
+ */
+public class CisDeductionReport extends ReportBase {
+
+  // A Contact => ContactSummary
+  private Map summaries = new HashMap();
+
+  private BalanceTracker totals = BalanceTracker.newSimpleAccumulator();
+
+  public CisDeductionReport(Company book, Period period, ContactType type) {
+    super(reportTitle(type), book, columns());
+    // Only the first range of the period is used; any further ranges are ignored.
+    List oneRange = rangesFor(period);
+    DateRange reportRange = (DateRange) oneRange.get(0);
+    boolean customerReport = (type == ContactType.CUSTOMER);
+    addBlankRow();
+    ReportRow dateRow = ReportRow.create(RowStyle.HEADING_MAJOR, "For " + periodTitle(reportRange), "", "", "", "", "", "");
+    addRow(dateRow);
+    ReportRow note = ReportRow.create(RowStyle.HEADING_MINOR, "Note: Unpaid invoices don't affect this report", "", "", "", "", "", "");
+    addRow(note);
+    addBlankRow();
+    // Payments in the report range from contacts of the requested type
+    for (Iterator i = book.documents.getAll().iterator(); i.hasNext();) {
+      DocumentBase doc = (DocumentBase) i.next();
+      // Only AllocatedPayment documents dated inside the range count, so unpaid invoices leave the
+      // figures unchanged, as the note row says.
+      if (!reportRange.contains(doc.getDate()))
+        continue;
+      if (!(doc instanceof AllocatedPayment))
+        continue;
+      AllocatedPayment p = (AllocatedPayment) doc;
+      Contact c = p.getContact();
+      // summaryFor creates a summary the first time a contact appears, so each contact gets
+      // exactly one summary.
+      if (c.getType() == type)
+        summaryFor(c).accumulate(p, totals);
+    }
+    ArrayList list = new ArrayList(summaries.values());
+    // Collections.sort needs the summaries to be mutually comparable, or it throws
+    // ClassCastException.
+    Collections.sort(list);
+    Amount[] total = { Amount.ZERO, Amount.ZERO, Amount.ZERO, Amount.ZERO };
+    for (Iterator i = list.iterator(); i.hasNext();) {
+      ContactSummary summary = (ContactSummary) i.next();
+      List rows = summary.getRows();
+      // A summary holding only its heading row had no lines: it gets no rows, no subtotal and adds
+      // nothing to the totals.
+      if (rows.size() == 1)
+        continue;
+      addRows(rows);
+      String sales = Formats.formatMoney(summary.getTotal(), customerReport);
+      String net = Amounts.format(summary.gross, customerReport);
+      String vat = Amounts.format(summary.deduction, customerReport);
+      String balance = Formats.formatMoney(summary.balance, !customerReport);
+      ReportRow subtotal = ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "", "", "", sales, net, vat, balance);
+      addRow(subtotal);
+      addBlankRow();
+      // Grand totals subtract each contact's figures from zero, so they carry the opposite sign to
+      // the subtotal figures.
+      total[0] = Amounts.subtract(total[0], summary.getTotal());
+      total[1] = Amounts.subtract(total[1], summary.gross);
+      total[2] = Amounts.subtract(total[2], summary.deduction);
+      total[3] = Amounts.subtract(total[3], summary.balance);
+    }
+    String sales = Formats.formatMoney(total[0], customerReport);
+    String net = Amounts.format(total[1], customerReport);
+    String vat = Amounts.format(total[2], customerReport);
+    String balance = Formats.formatMoney(total[3], !customerReport);
+    ReportRow grandTotal = ReportRow.create(RowStyle.TOTAL, "TOTAL", "", "", sales, net, vat, balance);
+    addRow(grandTotal);
+    addBlankRow();
+  }
+
+  private static String reportTitle(ContactType type) {
+    return "CIS Deducted " + (type == ContactType.CUSTOMER ? "By Customers" : "From Suppliers");
+  }
+
+  /**
+   * Keyed on Contact in a HashMap, so grouping depends on Contact's equals and hashCode.
+   */
+  private ContactSummary summaryFor(Contact c) {
+    ContactSummary result = (ContactSummary) summaries.get(c);
+    if (result == null) {
+      result = new ContactSummary(c);
+      summaries.put(c, result);
+    }
+    return result;
+  }
+
+  /**
+   * Seven columns, matching the seven cells of every row this report builds.
+   */
+  private static List columns() {
+    List result = new ArrayList();
+    result.add(new ReportColumn("Name", false, true, 80));
+    result.add(new ReportColumn("Date", 90));
+    result.add(new ReportColumn("ID", 80));
+    result.add(new ReportColumn("Gross (ex VAT)", true, false, 90));
+    result.add(new ReportColumn("Labour", true, false, 90));
+    result.add(new ReportColumn("Materials, etc", true, false, 90));
+    result.add(new ReportColumn("CIS Deduction", true, false, 90));
+    return result;
+  }
+
+}

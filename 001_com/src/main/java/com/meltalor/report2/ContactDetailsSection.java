@@ -1,0 +1,111 @@
+package com.meltalor.report2;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.ui.Formats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactDetailsSection extends ReportBase {
+	
+	/**
+	 * The whole report is built in the constructor, one block of four rows per matching contact.
+	 */
+	public ContactDetailsSection(
+		final Company company,
+		final ContactType type) {
+		
+		super(type.label + " Details", company, columns());
+		this.addBlankRow();
+		// Contacts keep the order of company.getContacts().all(), and those of any other type are
+		// skipped.
+		for (final Object o : company.getContacts().all()) {
+			final Contact contact = (Contact) o;
+			if (contact.getType() != type) {
+				continue;
+			}
+			final ReportRow nameRow = 
+				ReportRow.create(RowStyle.HEADING_MAJOR, 
+					contact.getDisplayName(), "", "", "", "", "", ""
+				);
+			final RowSource source = RowSource.forContact(contact);
+			nameRow.source = source;
+			this.addRow(nameRow);
+			final ReportRow row1 = new ReportRow();
+			row1.type = RowStyle.NORMAL;
+			// Every row has seven cells to match the seven columns.
+			row1.setCells(new String[] { 
+				"", 
+				"Phone 1:", 
+				contact.getTitle(),
+				"Balance:", 
+				Formats.formatMoney(contact.getBalance(), type.supplier), 
+				"", 
+				""
+			});
+			row1.source = source;
+			this.addRow(row1);
+			final ReportRow row2 = new ReportRow();
+			row2.type = RowStyle.NORMAL;
+			row2.setCells(new String[] { 
+				"",
+				"Phone 2:", 
+				contact.getCity(),
+				"Website:", 
+				contact.getMobile(), 
+				"Salutation:", 
+				contact.getPostcode()
+			});
+			row2.source = source;
+			this.addRow(row2);
+			final ReportRow row3 = new ReportRow();
+			row3.type = RowStyle.NORMAL;
+			row3.setCells(new String[] { 
+				"",
+				"Fax:", 
+				contact.getAddress(),
+				"Email:", 
+				contact.getNotes(), 
+				"Contact:",
+				contact.getEmail()
+			});
+			row3.source = source;
+			this.addRow(row3);
+			// Only customers get the fourth and fifth cells filled; other types get empty strings
+			// there.
+			final boolean customer = type == ContactType.CUSTOMER;
+			final ReportRow row4 = new ReportRow();
+			row4.type = RowStyle.NORMAL;
+			row4.setCells(new String[] { 
+				"",
+				customer ? "Bill To:" : "Address:", 
+				contact.getName(),
+				customer ? "Ship To:" : "", 
+				customer ? contact.getWebsite() : "", 
+				"Notes:", 
+				contact.getFax()
+			});
+			row4.source = source;
+			this.addRow(row4);
+			this.addBlankRow();
+		}
+	}
+
+	/**
+	 * A name column followed by three field and value pairs.
+	 */
+	private static List columns() {
+		final List cols = new ArrayList();
+		cols.add(new ReportColumn("Name", false, true, 50));
+		cols.add(new ReportColumn("Field", false, false, 70));
+		cols.add(new ReportColumn("Value", false, false, 160));
+		cols.add(new ReportColumn("Field", false, false, 70));
+		cols.add(new ReportColumn("Value", false, false, 160));
+		cols.add(new ReportColumn("Field", false, false, 70));
+		cols.add(new ReportColumn("Value", false, false, 160));
+		return cols;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.meltalor.report2;
+
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Amounts;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ui.Formats;
+
+import java.util.Iterator;
+
+/* package */ class ContactSummary extends ReportSection {
+
+  Amount balance = Amount.ZERO;
+  Amount gross = Amount.ZERO;
+  Amount deduction = Amount.ZERO;
+  private final boolean isCustomer;
+
+  /**
+   * The heading row comes first, so a summary that never received a payment line has exactly one
+   * row, and the report skips it.
+   */
+  public ContactSummary(Contact c) {
+    super(c.getDisplayName(), 0);
+    ReportRow firstRow = ReportRow.create(RowStyle.HEADING_MINOR, c.getDisplayName(), "", "","", "", "", "");
+    firstRow.source = RowSource.forContact(c);
+    isCustomer = c.getType() == ContactType.CUSTOMER;
+    addRow(firstRow);
+  }
+
+  /**
+   * Allocations whose treatment total is zero add no line. mutableTotals is one tracker shared by
+   * every contact in the report, so its balances carry on from contact to contact rather than
+   * restarting.
+   */
+  public void accumulate(AllocatedPayment p, BalanceTracker mutableTotals) {
+    for (Iterator i = p.getAllocations().iterator(); i.hasNext();) {
+      TreatmentAmount amount = (TreatmentAmount) i.next();
+      if (amount.treatment.getTotal().isZero())
+        continue;
+      // Accumulate before reading, so the three figures below already include this allocation.
+      mutableTotals.accumulate(amount);
+      Amount grossMovement = mutableTotals.getPeriodMovement();
+      Amount closing = mutableTotals.getClosingBalance();
+      Amount opening = mutableTotals.getOpeningBalance();
+      addLine(p, grossMovement, closing, opening);
+    }
+  }
+
+  /**
+   * One row per allocation; it also folds the amounts into this contact's running figures, which
+   * the report reads for the subtotal row.
+   */
+  private void addLine(DocumentBase doc, Amount grossMovement, Amount closing, Amount opening) {
+    Amount totalMovement = Amounts.add(grossMovement, opening);
+    String date = Formats.formatDate(doc.getDate());
+    String id = doc.getDescription();
+    ReportRow line = new ReportRow();
+    line.type = RowStyle.NORMAL;
+    line.source = new RowSource(doc);
+    String total = Formats.formatMoney(grossMovement, isCustomer);
+    String net = Amounts.format(opening, isCustomer);
+    String vat = Amounts.format(totalMovement, isCustomer);
+    String closingText = Formats.formatMoney(closing, !isCustomer);
+    line.setCells(new String[] { "", date, id, total, net, vat, closingText });
+    addAmountRow(line, grossMovement);
+    balance = balance.add(closing);
+    gross = Amounts.subtract(gross, opening);
+    deduction = Amounts.subtract(deduction, totalMovement);
+  }
+
+
+}

@@ -1,0 +1,112 @@
+package com.meltalor.report2;
+
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactComparator;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ui.Formats;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One block per contact of the given type (heading, running-balance rows, total), then a grand
+ * TOTAL.
+ */
+public class EntityBalancesReport extends ReportBase {
+	Map entries = new HashMap();
+
+	public EntityBalancesReport(Company company, ContactType contactType) {
+		super(contactType.label + " Balances", company, buildColumns());
+		addBlankRow();
+
+		addEntries(company, contactType);
+		// Only contacts with at least one matching entry appear.
+		List contacts = new ArrayList(entries.keySet());
+		Amount total = Amount.ZERO;
+
+		Collections.sort(contacts, ContactComparator.byDirection(true));
+		for (Iterator i = contacts.iterator(); i.hasNext();) {
+			Contact contact = (Contact) i.next();
+			if (contact.getType() != contactType)
+				continue;
+			String name = contact.getDisplayName();
+			ReportRow heading = ReportRow.create(RowStyle.HEADING_MINOR, name, "", "",
+					"", "", "");
+			heading.source = RowSource.forContact(contact);
+			addRow(heading);
+			RunningBalanceTable balanceTable = (RunningBalanceTable) entries
+					.get(contact);
+			addRows(balanceTable.rows);
+
+			// The balance fills both the Amount and Balance columns; the formatting flag is the
+			// inverse of supplier, as for the grand total.
+			String amount = Formats.formatMoney(balanceTable.balance,
+					!contactType.supplier);
+			addRow(ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "Total " + name, "", "", "",
+					amount, amount));
+			addBlankRow();
+			// The grand total sums each contact's final running balance.
+			total = total.add(balanceTable.balance);
+		}
+		String amount = Formats.formatMoney(total, !contactType.supplier);
+		addRow(ReportRow.create(RowStyle.TOTAL, "TOTAL", "", "", "", amount, amount));
+		addBlankRow();
+	}
+
+	/**
+	 * PaidItem entries go to addInvoice, Bill entries to addInvoicePayment; other entry types and
+	 * other party types are ignored.
+	 */
+	private void addEntries(Company company, ContactType contactType) {
+		List list = company.journal.getEntries();
+		for (Iterator i = list.iterator(); i.hasNext();) {
+			DocumentBase entry = (DocumentBase) i.next();
+			if (entry instanceof PaidItem) {
+				PaidItem ii = (PaidItem) entry;
+				if (ii.getParty().getType() == contactType) {
+					entryFor(ii.getParty()).addInvoice(ii, contactType);
+				}
+			} else if (entry instanceof Bill) {
+				Bill ip = (Bill) entry;
+				if (ip.getParty().getType() == contactType) {
+					entryFor(ip.getParty()).addInvoicePayment(ip, contactType);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Creates one table per contact on first use; lookups rely on Contact's equals and hashCode.
+	 */
+	private RunningBalanceTable entryFor(Contact contact) {
+		RunningBalanceTable result = (RunningBalanceTable) entries.get(contact);
+		if (result == null) {
+			result = new RunningBalanceTable();
+			entries.put(contact, result);
+		}
+		return result;
+	}
+
+	/**
+	 * Six columns; every ReportRow.create call passes six cells to match.
+	 */
+	private static List buildColumns() {
+		List list = new ArrayList();
+		list.add(new ReportColumn("Name", false, true, 50));
+		list.add(new ReportColumn("Date", false, false, 80));
+		list.add(new ReportColumn("ID", false, false, 60));
+		list.add(new ReportColumn("Memo", false, false, 200));
+		list.add(new ReportColumn("Amount", true, false, 90));
+		list.add(new ReportColumn("Balance", true, false, 90));
+		return list;
+	}
+}

@@ -1,0 +1,173 @@
+package com.meltalor.report2;
+
+import app.calendar.CalendarFormatter;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.AccountingBasis;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TaxInfo;
+import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ui.Formats;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Base for reports that visit every ledger document, group rows under a key chosen by addAmount,
+ * and keep a running total per key.
+ */
+public abstract class LedgerReport extends ReportBase {
+
+  protected final Map/*<Object, List<ReportRow>>*/ rowsByKey = new HashMap();
+  protected final Map/*<Object, BigDecimal>*/ totalsByKey = new HashMap();
+  protected final DateRange period;
+
+  /**
+   * period must not be null. Every document is visited inside this constructor, so addAmount and
+   * populate run before a subclass's own field initializers.
+   */
+  public LedgerReport(String title, Company b, List columns, DateRange period) {
+    super(title, b, columns, entityName(b));
+    Validate.notNull(period);
+    this.period = period;
+    boolean cashBased = accountingBasis() == AccountingBasis.CASH_BASIS;
+    List allDocs = b.getLedger().getAll();
+    // One tracker spans the whole ledger, not just the period, so its balances include earlier
+    // documents.
+    BalanceTracker balance = BalanceTracker.newAccumulator();
+    for (Iterator i = allDocs.iterator(); i.hasNext();)
+      ((DocumentBase) i.next()).accept(new ReportRowVisitor(this, cashBased, balance));
+    populate();
+  }
+    
+  @Override
+  public String getFullTitle() {
+    CalendarFormatter f = new CalendarFormatter(" (MMMM yyyy)");
+    return super.getFullTitle() + f.format(period.end);
+  }
+
+  private static String entityName(Company b) {
+    ContactDetails details = b.getDetails();
+    String result = details.getName();
+    TaxInfo tax = details.getTaxInfo();
+    // The VAT number is appended only when tax info exists and its code is non-empty.
+    if (tax != null && !tax.getTaxCode().equals(""))
+      result += " (VAT Reg. " + tax.getTaxCode() + ")";
+    return result;
+  }
+
+  protected void onLine(BalancedTransaction t) {}
+
+  
+  public AccountingBasis accountingBasis() {
+    TaxInfo t = book.getDetails().getTaxInfo();
+    // No tax info means cash basis.
+    return t == null ? AccountingBasis.CASH_BASIS : t.getBasis();
+  }
+
+  
+  protected abstract void populate();
+
+  private void addTransactions(AllocatedPayment payment, boolean cashBased, BalanceTracker cumulative) {
+    Contact contact = payment.getContact(); 
+    for (Iterator i = payment.getAllocations().iterator(); i.hasNext();) {
+      TreatmentAmount line = (TreatmentAmount) i.next();
+      VatTreatment t = line.treatment.getDiscount();
+      // Lines are recorded only on cash basis and only when the treatment is outside the VAT
+      // return. The tracker is cumulative, so the amounts passed are running balances, not this
+      // line's own.
+      if (cashBased && t.isOutsideVatReturn(isSpecialReport())) {
+        cumulative.accumulate(line);
+        Amount cr = cumulative.getCreditBalance();
+        Amount dr = cumulative.getDebitBalance();
+        addAmount(payment, t, dr.signedValue(true), cr.signedValue(true), contact);
+      }
+    }
+  }
+
+  private boolean isSpecialReport() {
+    // Exact class match: subclasses of EcSalesListReport do not count.
+    return getClass() == EcSalesListReport.class;
+  }
+
+  private void addJournal(Invoice doc) {
+    VatTreatment tax = doc.getTaxScheme();
+    List lines = doc.getLines2();
+    Amount cr = Invoice.sumOfCredits(lines);
+    Amount dr = Invoice.sumOfDebits(lines);
+    addAmount(doc, tax, cr.signedValue(true), dr.signedValue(true), doc.getParty());
+  }
+
+  private void addPaidItem(PaidItem item, boolean cashBasis) {
+    VatTreatment t = item.getTreatment();
+    // On cash basis, paid items whose treatment is outside the VAT return add nothing.
+    if (cashBasis && t.isOutsideVatReturn(isSpecialReport()))
+      return;
+    BigDecimal cr = item.getTotal().signedValue(true);
+    BigDecimal dr = item.getSubtotal().signedValue(true);
+    addAmount(item, t, cr, dr, item.getContact());
+  }
+
+  protected abstract void addAmount(DocumentBase doc, VatTreatment tax, BigDecimal credit, BigDecimal debit, Contact toContact);
+
+  public DateRange getPeriod() {
+    return period;
+  }
+
+  protected void addRow(Object key, DocumentBase doc, BigDecimal gross) {
+    // Zero amounts and documents dated outside period add neither a row nor to the total.
+    // compareTo ignores scale, so 0.00 counts as zero.
+    if (gross.compareTo(BigDecimal.ZERO) == 0)
+      return;
+    if (!period.contains(doc.getDate()))
+      return;
+    ReportRow row = new ReportRow();
+    row.setCells(new String[] { "", Formats.formatDate(doc.getDate()), doc.getDescription(), doc.getNumber(), Formats.formatMoney(gross) });
+    row.type = RowStyle.NORMAL;
+    row.source = new RowSource(doc);
+    rowsFor(key).add(row);
+    BigDecimal total = totalFor(key).add(gross);
+    totalsByKey.put(key, total);
+  }
+
+   /**
+    * Creates and stores an empty list the first time a key is used.
+    */
+   protected List rowsFor(Object groupKey) {
+    List result = (List) rowsByKey.get(groupKey);
+    if (result == null) {
+      result = new ArrayList();
+      rowsByKey.put(groupKey, result);
+    }
+    return result;
+  }
+
+  /**
+   * Unknown keys total zero, and nothing is stored for them.
+   */
+  protected BigDecimal totalFor(Object groupKey) {
+    BigDecimal result = (BigDecimal) totalsByKey.get(groupKey);
+    return result == null ? BigDecimal.ZERO : result;
+  }
+
+  public String label(boolean withTrailer) {
+    String tag = periodTitle(period);
+    if (withTrailer)
+      tag += " (" + accountingBasis().title + ")";
+    return tag;
+  }
+  
+}

@@ -1,0 +1,68 @@
+package com.meltalor.report2;
+
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.YearEndAdjustment;
+
+/**
+ * Records the report type of the visited transaction in slot 0 of the caller's array, because
+ * every visit method returns void.
+ */
+class TransactionTypeRecorder implements TransactionVisitor {
+	
+	/**
+	 * The caller owns this array, and it must have at least one slot or every visit except
+	 * GeneralJournal throws ArrayIndexOutOfBoundsException.
+	 */
+	final ReportType[] types;
+
+	TransactionTypeRecorder(ReportType[] types) {
+		this.types = types;
+	}
+
+	@Override
+	public void visit(final CreditNoteTransaction creditNoteTran) {
+		this.types[0] = ReportType.CREDIT_ALLOCATION;
+	}
+
+	@Override
+	public void visit(final YearEndAdjustment yearEndAdj) {
+		this.types[0] = ReportType.END_OF_YEAR;
+	}
+
+	@Override
+	public void visit(final BalancedTransaction bal) {
+		this.types[0] = ReportType.GENERAL_TRANSACTION;
+	}
+
+	@Override
+	public void visit(final PaidItem item) {
+		this.types[0] = ReportType.INVOICE;
+	}
+
+	@Override
+	public void visit(final Invoice invoice) {
+		this.types[0] = ReportType.MONEY_IN_OR_OUT_TRANSACTION;
+	}
+
+	@Override
+	public void visit(final Bill bill) {
+		this.types[0] = ReportType.INVOICE_PAYMENT;
+	}
+
+	/**
+	 * Leaves slot 0 as it was, so the caller sees whatever value it put there before visiting.
+	 */
+	@Override
+	public void visit(final GeneralJournal generalJournal) {
+		/*
+		 * Intentionally nothing.
+		 */
+	}
+
+}

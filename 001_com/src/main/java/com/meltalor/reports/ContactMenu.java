@@ -1,0 +1,149 @@
+package com.meltalor.reports;
+
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.ContextConfig;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.TransactionSelectionModel;
+import com.meltalor.ui.actions.Action2;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.report.CustomerStatementReport;
+import com.meltalor.report.LayoutSelection;
+import com.meltalor.util.ListenerRegistry;
+
+import java.text.MessageFormat;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Panel listing the contacts of one type (customer or supplier) from the owner model, with
+ * per-contact actions registered under ActionKey entries.
+ */
+public class ContactMenu extends AbstractPanel {
+	final TransactionSelectionModel owner;
+	
+	public ContactMenu(TransactionSelectionModel item, ContextConfig context) {
+		// The label and icon are computed from item before Validate runs, so a null item fails
+		// inside pluralLabelFor, not in Validate.
+		super(context, pluralLabelFor(item), typeFor(item.getScope()));
+		Validate.notNull(item);
+		this.owner = item;
+		// All actions are registered before applyOptions, because the layout selection is built
+		// from this fully set-up panel.
+		putAction(ActionKey.NEW_CONTACT, createNewContact());
+		putAction(ActionKey.EDIT, createEditAction());
+		putAction(ActionKey.DELETE, createDelete());
+		putAction(ActionKey.SHOW_RELATED, createShowRelated());
+		putAction(ActionKey.INVOICE_FOR_SELECTED_CONTACT, createInvoiceAction());
+		putAction(ActionKey.PAYMENT_FOR_SELECTED_CONTACT, createPaymentAction());
+		putAction(ActionKey.PRINT_STATEMENT, addPreviewAction());
+		applyOptions(createActionGroup());
+	}
+
+	private Action2 addPreviewAction() {
+		CustomerStatementReport report = createDefaultRule();
+		return new CustomerPrintAction(this, "&Print Statement...", owner.getIndexEvents(), report);
+	}
+
+	/**
+	 * Plural is the type label plus "s", e.g. "Customer" gives "Customers".
+	 */
+	private static String pluralLabelFor(TransactionSelectionModel item) {
+		return item.getScope().label+"s";
+	}
+
+	private Action2 createNewContact() {
+		return new NewItemAction(this, getTypeName());
+	}
+
+	/**
+	 * Suppliers get only the ledger layout; customers also get the statement report as a second
+	 * layout.
+	 */
+	private LayoutSelection createActionGroup() {
+		DocumentSession book = owner.getBook();
+		LedgerReportCommand command = new LedgerReportCommand(this, book);
+		if (getContactType() == ContactType.SUPPLIER) {
+			return LayoutSelection.forLayout(owner.getBook(), command);
+		}
+		return LayoutSelection.forLayouts(book, command, createDefaultRule());
+	}
+
+	/**
+	 * Builds a new report each call, so the print action and the layout selection each hold their
+	 * own instance.
+	 */
+	private CustomerStatementReport createDefaultRule() {
+		return new CustomerStatementEmail(this);
+	}
+
+	private Action2 createPaymentAction() {
+		// Only CUSTOMER gets the "From" wording; any other type gets the supplier wording.
+		String label = isCustomer() ? "Payment From Selected Customer" : "Payment To Selected Supplier";
+		return new NewPaymentAction(this, label, owner.getIndexEvents());
+	}
+
+	final ServiceBinder getLookup() {
+		DocumentSession book = owner.getBook();
+		return context.createContext(book);
+	}
+
+	private Action2 createShowRelated() {
+		return new ItemAction(this, "&Show Related Transactions", owner.getIndexEvents());
+	}
+
+	private Action2 createDelete() {
+		return new DeleteItemAction(this, "&Delete", owner.getIndexEvents());
+	}
+
+	private Action2 createInvoiceAction() {
+		return new NewInvoiceAction(this, "Invoice For Selected "+getTypeName(), owner.getIndexEvents());
+	}
+
+	protected boolean isCustomer() {
+		return getContactType() == ContactType.CUSTOMER;
+	}
+
+	private Action2 createEditAction() {
+		return new EditDocumentAction(this, "&Edit Selected "+getTypeName()+"...", owner.getIndexEvents());
+	}
+
+	public TransactionSelectionModel getOwner() {
+		return owner;
+	}
+
+	@Override
+	public String getTitle() {
+		// Choice pattern: 0 gives "0 Customers", 1 gives "1 Customer", 3 gives "3 Customers". The
+		// balance text is appended to the pattern, not passed as an argument.
+		Integer count = new Integer(owner.getItems().size());
+		String typeName = getTypeName();
+		return MessageFormat.format("{0,choice,0#0 {1}s|1#1 {1}|1<{0} {1}s}"
+				+ "          Total Balance: "+owner.getFilterDescription(), count, typeName);
+	}
+
+	@Override
+	public ListenerRegistry createTableModel() {
+		return owner.getSelectionEvents();
+	}
+
+	public String getTypeName() {
+		return getContactType().label;
+	}
+
+	public ContactType getContactType() {
+		return owner.getScope();
+	}
+	
+	/**
+	 * Only CUSTOMER and SUPPLIER have icons; any other value reaches the throw after the switch.
+	 */
+	static ImageResource typeFor(ContactType type) {
+		switch (type) {
+		case CUSTOMER: return ImageResource.CUSTOMER;
+		case SUPPLIER: return ImageResource.SUPPLIER;
+		}
+		throw new RuntimeException("Unknown type: "+type);
+	}
+}

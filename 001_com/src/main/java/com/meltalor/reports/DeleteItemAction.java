@@ -1,0 +1,69 @@
+package com.meltalor.reports;
+
+import com.meltalor.invoicing.Contact;
+import com.meltalor.ui.DeleteActions;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.actions.ObservedAction;
+import com.meltalor.util.ListenerRegistry;
+
+/**
+ * Deletes the selected contact after confirmation.
+ */
+class DeleteItemAction extends ObservedAction {
+
+	final ContactMenu owner;
+
+	DeleteItemAction(ContactMenu owner, String name, ListenerRegistry registry) {
+		this.owner = owner;
+		super(name, registry);
+	}
+
+	/**
+	 * The contact type's label is passed on for the confirmation.
+	 */
+	protected void deleteItem(Contact item) {
+		DeleteActions.confirmDeleteContact(owner.access.accessControl, item,
+				owner.owner.getContactType().getLabel());
+	}
+
+	/**
+	 * If getTypeName() returns "Supplier", this reads "Delete the selected supplier".
+	 */
+	@Override
+	public String getTooltip() {
+		return "Delete the selected " + owner.getTypeName().toLowerCase();
+	}
+
+	@Override
+	protected Contact getTarget() {
+		return owner.owner.getSelected();
+	}
+
+	@Override
+	public ImageResource getIcon() {
+		return ImageResource.DELETE;
+	}
+
+	@Override
+	public ImageResource getToolbarIcon() {
+		return ImageResource.MAC_DELETE;
+	}
+
+	@Override
+	public ImageResource getDisabledIcon() {
+		return ImageResource.DELETE_DISABLED;
+	}
+
+	/**
+	 * Same value as DeleteAccountAction; keep the two in step.
+	 */
+	@Override
+	public int getFlags() {
+		return 262271;
+	}
+
+	@Override
+	protected void applyTo(Object object) {
+		deleteItem((Contact) object);
+	}
+}

@@ -1,0 +1,42 @@
+package com.meltalor.reports;
+
+import com.meltalor.account.Account;
+import com.meltalor.actions.ObservedAction;
+import com.meltalor.a.editors.AccountEditModel;
+import com.meltalor.util.ListenerRegistry;
+
+class EditAction extends ObservedAction {
+
+	final AccountsMenu owner;
+
+	EditAction(AccountsMenu owner, String name, ListenerRegistry registry) {
+		this.owner = owner;
+		super(name, registry);
+	}
+
+	/**
+	 * The edit model is built from the account, the account store and the binder.
+	 */
+	protected void editEntry(Account item) {
+		AccountEditModel model = AccountEditModel.editAccountFrom(item,
+				owner.ledgerContext.getAccountStore(), owner.services.binder);
+		// Opened through the editor registered under AccountEditModel.class in settings.
+		owner.services.settings.get(AccountEditModel.class).open(model);
+	}
+
+	@Override
+	protected Account getTarget() {
+		return owner.ledgerContext.getSelected();
+	}
+
+	@Override
+	public String getDisplayName() {
+		return "Edit...";
+	}
+
+	@Override
+	protected void applyTo(Object object) {
+		editEntry((Account) object);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.meltalor.reports;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.report2.EntityBalancesReport;
+import com.meltalor.report2.ReportBase;
+
+class GeneralLedgerReport extends CachedReport {
+	final ContactType reportType;
+	final ReportsMenu owner;
+
+	GeneralLedgerReport(ReportsMenu reportsMenu, String n, String title, ReportCategory category,
+			ContactType reportType)
+	{
+		super(n, title, category);
+		this.owner = reportsMenu;
+		this.reportType = reportType;
+	}
+
+	@Override
+	ReportBase createReport(Company company) {
+		// Balances for each entity of the configured contact type. There is no parameter and no
+		// cache key.
+		return new EntityBalancesReport(company, reportType);
+	}
+}

@@ -1,0 +1,24 @@
+package com.meltalor.reports;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.report.PartyListReport;
+import com.meltalor.report.ReportModel;
+
+class LedgerReportCommand extends PartyListReport {
+	final DocumentSession reportSource;
+	final ContactMenu owner;
+
+	LedgerReportCommand(ContactMenu owner, DocumentSession reportSource) {
+		this.owner = owner;
+		this.reportSource = reportSource;
+	}
+
+	@Override
+	public ReportModel buildData(boolean selectedOnly) {
+		return buildData(reportSource, owner.getContactType(), reportSource.getBackups().getAll());
+	}
+	@Override
+	public String getTypeLabel() {
+		return getListTitle(owner.getContactType());
+	}
+}

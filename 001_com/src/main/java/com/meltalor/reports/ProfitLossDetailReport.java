@@ -1,0 +1,23 @@
+package com.meltalor.reports;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.report2.NominalLedgerReport;
+import com.meltalor.report2.Period;
+import com.meltalor.report2.ReportBase;
+
+class ProfitLossDetailReport extends TransactionReport {
+	final ReportsMenu owner;
+
+	ProfitLossDetailReport(ReportsMenu owner, String refsName, String title, boolean printable,
+			ReportCategory group, Period defaultValue, String cacheKey)
+	{
+		super(refsName, title, printable, group, defaultValue, cacheKey);
+		this.owner = owner;
+	}
+
+	@Override
+	ReportBase createReport(Company company) {
+		// Nominal ledger over the Period held as the value. Any other value type fails the cast.
+		return new NominalLedgerReport(company, (Period) getValue());
+	}
+}

@@ -1,0 +1,17 @@
+package com.meltalor.reports;
+
+import com.meltalor.util.Listener2;
+
+class RefreshListener implements Listener2 {
+	final HomePanel panel;
+
+	RefreshListener(HomePanel panel) {
+		this.panel = panel;
+	}
+	/**
+	 * The event payload is ignored, and any event refreshes the panel's model.
+	 */
+	public void onEvent(Object ignored) {
+		panel.model.refresh();
+	}
+}

@@ -1,0 +1,22 @@
+package com.meltalor.reports;
+
+import com.meltalor.invoicing.ContactType;
+
+// Ordinal lookup table for switches over ContactType.
+class TypeSwitchMap {
+	static final int[] ordinals;
+
+	static {
+		// Sized from the enum at runtime. Slots for constants not listed stay 0, which matches no
+		// case.
+		ordinals = new int[ContactType.copyValues().length];
+		try {
+			ordinals[ContactType.CUSTOMER.ordinal()] = 1;
+		} catch (NoSuchFieldError ignored) {
+		}
+		try {
+			ordinals[ContactType.SUPPLIER.ordinal()] = 2;
+		} catch (NoSuchFieldError ignored) {
+		}
+	}
+}

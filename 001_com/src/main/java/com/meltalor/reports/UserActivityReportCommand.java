@@ -1,0 +1,19 @@
+package com.meltalor.reports;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.report.ReportModel;
+import com.meltalor.report.UserActivityReport;
+
+class UserActivityReportCommand extends UserActivityReport {
+	final UserActivityMenu owner;
+
+	UserActivityReportCommand(UserActivityMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public ReportModel buildData(boolean selectedOnly) {
+		DocumentSession book = owner.getActivity().getBook();
+		return createReport(book, book.getSelection().getItems());
+	}
+}

@@ -1,0 +1,97 @@
+package com.meltalor.serialization;
+
+import com.meltalor.invoicing.ContentBlock;
+import com.meltalor.layout.ObjectRegistry;
+import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
+
+public class AccountTagMapCodec implements ProtocolSerializer {
+
+   /**
+    * Layout: the next free id, the number of distinct blocks, then for each block the block
+    * itself, its id count and its ids. Every id read for a block maps to the same deserialized
+    * instance.
+    */
+   public ObjectRegistry readObject(VersionedDataInput input, int version) throws IOException {
+      // Restoring the stored next id means ids allocated after loading continue from where the
+      // saved registry stopped.
+      ObjectRegistry pool = new ObjectRegistry(input.readInt());
+      int numPools = input.readInt();
+      for (int i = 0; i < numPools; ++i) {
+         ContentBlock o = (ContentBlock) input.readVersionedObject(new ContentBlockSerializer());
+         int numTagsForObject = input.readInt();
+         for (int j = 0; j < numTagsForObject; ++j) {
+            pool.put(input.readInt(), o);
+         }
+      }
+      return pool;
+   }
+
+   public int[] getTypeIds() {
+      return new int[] {
+         221
+      };
+   }
+
+   /**
+    * The map is inverted so that a block registered under several ids is written once. HashMap
+    * iteration order varies, but reading puts each id separately, so order is irrelevant.
+    */
+   public void writeObject(SnapshotWriter output, ObjectRegistry pool) throws IOException {
+      output.writeInt(pool.getNextId());
+      Map<ContentBlock, Set<Integer>> transposed = invertMap(pool.getObjects());
+
+      Set<Entry<ContentBlock, Set<Integer>>> accountsToNodes = transposed.entrySet();
+      output.writeInt(accountsToNodes.size());
+
+      for (Entry<ContentBlock, Set<Integer>> entry : accountsToNodes) {
+         output.writeObject(new ContentBlockSerializer(), entry.getKey());
+         output.writeInt(entry.getValue().size());
+         for (Integer node : entry.getValue()) {
+            output.writeInt(node);
+         }
+      }
+   }
+
+   /**
+    * Blocks are grouped by equals and hashCode. For example {1→A, 4→A, 7→B} becomes {A→{1,4},
+    * B→{7}}, so two entries are written.
+    */
+   Map<ContentBlock, Set<Integer>> invertMap(Map<Integer, ContentBlock> original) {
+      Map<ContentBlock, Set<Integer>> retval = new HashMap<ContentBlock, Set<Integer>>();
+
+      Set<Entry<Integer, ContentBlock>> entrySet = original.entrySet();
+      for (Entry<Integer, ContentBlock> entry : entrySet) {
+         Set<Integer> existing = retval.get(entry.getValue());
+
+         if (existing == null) {
+            existing = new HashSet<Integer>();
+            retval.put(entry.getValue(), existing);
+         }
+
+         existing.add(entry.getKey());
+      }
+
+      return retval;
+   }
+
+   public int getTypeId() {
+      return 221;
+   }
+
+   public Class<?> getType() {
+      return ObjectRegistry.class;
+   }
+
+   @Override
+   public void write(SnapshotWriter stream, Object object) throws IOException {
+      writeObject(stream, (ObjectRegistry) object);
+   }
+}

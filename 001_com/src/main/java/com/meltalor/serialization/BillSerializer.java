@@ -1,0 +1,203 @@
+package com.meltalor.serialization;
+
+import app.calendar.CalendarDate;
+
+import com.meltalor.invoicing.JobKey;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.account.AccountEntry;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.Amount;
+import com.meltalor.document.LedgerLine;
+import com.meltalor.document.TransactionRecord;
+import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Encodes a model object that associates a contact with a collection of individual ledger lines.
+ *
+ */
+public class BillSerializer implements ProtocolSerializer {
+
+  /**
+   * Type id used when writing. getTypeIds also lists the older layouts that are still readable.
+   */
+  @Override
+  public int getTypeId() {
+    return 227;
+  }
+  
+  @Override
+  public int[] getTypeIds() {
+    return new int[] { 227, 188, 167, 155, 123, 118, 100 };
+  }
+    
+  @SuppressWarnings("unchecked")
+  @Override
+  public Class getType() {
+    return TransactionRecord.class;
+  }
+  
+  @SuppressWarnings("unchecked")
+  @Override
+  public TransactionRecord readObject(VersionedDataInput in, int version) throws IOException {
+    int id = in.readInt();
+    int contactId = in.readInt();
+    AccountEntry account = (AccountEntry) in.readVersionedObject(new PairSerializer());
+    AccountKey amountRef = null;
+    // A true flag means the lines store their rates as account key names and the record has no
+    // amount reference.
+    boolean legacyEncoding = readLegacyFlag(in, version);
+    if (! legacyEncoding) {
+      amountRef = (AccountKey) in.readVersionedObject(new AccountRefCodec());
+    }
+    CalendarDate date = (CalendarDate) in.readVersionedObject(new DateSerializer());
+    String reference = in.readString();
+    String payee = in.readString();
+    String description = in.readString();
+    String note = in.readString();
+    String mode = in.readString();
+    boolean received = in.readBoolean();
+    String jobName = in.readString();
+    // Optional fields appear only from the version that added them. The VAT treatment starts after
+    // 118, the tax reference after 123, the code after 155 and the job after 188. The code
+    // defaults to an empty string, the others to null.
+    VatTreatment vatTreatment = version <= 118 ? null : 
+      (VatTreatment) in.readVersionedObject(new VatTreatmentSerializer());
+    AccountKey taxRef = version <= 123 ? null :
+      (AccountKey) in.readVersionedObject(new AccountRefCodec());
+    String code = version <= 155 ? "" : in.readString();
+    JobKey job = version <= 188 ? null : 
+      (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
+    List<LedgerLine> lines = new ArrayList<LedgerLine>();
+    int itemCount = in.readInt();
+    for (int i = 0; i < itemCount; ++i) {
+      lines.add(readLine(in, legacyEncoding, version));
+    }
+    // A stream without a VAT treatment gets a derived one. If no line has a non-zero credit side,
+    // the treatment is empty. Otherwise it is the sale flat rate.
+    if (vatTreatment == null) vatTreatment = allPaid(lines) ? 
+        VatTreatment.empty() : VatTreatment.saleFlatRate(null);
+    return new TransactionRecord(
+        id, contactId, account, amountRef, lines, date, reference, payee, description, note, mode,
+        received, jobName, vatTreatment, taxRef, code, job);
+  }    
+  
+  /**
+   * Whether every item's credit side is missing or zero.
+   */
+  private boolean allPaid(List<LedgerLine> items) {
+    // A missing credit side counts as zero, and an empty line list counts as all paid.
+    for (LedgerLine i : items) {
+      if (i.creditSide != null && ! i.creditSide.isZero()) return false;
+    }
+    return true;
+  }   
+  
+  private boolean readLegacyFlag(VersionedDataInput in, int version)
+      throws IOException {
+    // Version 100 has no flag in the stream and always used the legacy encoding.
+    if (version == 100) return true;
+    return in.readBoolean();
+  }
+
+  @SuppressWarnings("unchecked")
+  private LedgerLine readLine(
+      VersionedDataInput in, boolean legacyEncoding, int version) throws IOException {
+    String memo = in.readString();
+    boolean resolved = in.readBoolean();
+    // An unresolved line stores only its memo, and nothing else follows it in the stream.
+    if (! resolved) return new LedgerLine(memo);
+    BigDecimal percent = (BigDecimal) in.readVersionedObject(new BigDecimalSerializer());
+    AccountEntry account = (AccountEntry) in.readVersionedObject(
+        new PairSerializer());
+    String accountKey = null;
+    TaxRate rate = null;
+    if (legacyEncoding) accountKey = in.readString();
+    else rate = new TaxRate(
+        (BigDecimal) in.readVersionedObject(new BigDecimalSerializer()));
+    Amount creditSide = (Amount) in.readVersionedObject(
+        new AmountSerializer());
+    Amount debitSide = (Amount) in.readVersionedObject(
+        new AmountSerializer());
+    // From version 188 the tax amount is stored. Earlier streams derive it from the debit side and
+    // the percent.
+    Amount tax = version >= 188 ? 
+        (Amount) in.readVersionedObject(new AmountSerializer())
+        : scaleBy(percent, debitSide);
+    if (legacyEncoding) {
+      return new LedgerLine(
+          percent, memo, account, accountKey, creditSide, debitSide, tax);
+    }
+    else {
+      return new LedgerLine(percent, memo, account, rate, creditSide, debitSide, tax);
+    }
+  }
+  
+  private Amount scaleBy(BigDecimal percent, Amount debitSide) {
+    return debitSide.divide(percent, 4);
+  }
+
+  public void write(SnapshotWriter out, TransactionRecord w) throws IOException {
+    out.writeInt(w.id);
+    out.writeInt(w.contactId);
+    out.writeObject(new PairSerializer(), w.account);
+    // This flag is read back as the legacy flag, so it also decides how every line's rate is
+    // written.
+    boolean noAmountRef = w.isUnreferenced();
+    out.writeBoolean(noAmountRef);
+    if (! noAmountRef) out.writeObject(new AccountRefCodec(), w.amountRef);
+    out.writeObject(new DateSerializer(), w.date);
+    out.writeString(w.reference);
+    out.writeString(w.payee);
+    out.writeString(w.description);
+    out.writeString(w.note);
+    out.writeString(w.mode);
+    out.writeBoolean(w.received);
+    out.writeString(w.jobName);
+    out.writeObject(new VatTreatmentSerializer(), w.vatTreatment);
+    out.writeObject(new AccountRefCodec(), w.taxRef);
+    out.writeString(w.code);
+    out.writeObject(new NamedIdRecordCodec(), w.job);
+    // Lines are written last, after the job, which is where readObject expects them.
+    out.writeInt(w.lines.size());
+    for (LedgerLine item : w.lines) {
+      writeLine(out, item, noAmountRef);      
+    }
+  }
+
+  private void writeLine(
+      SnapshotWriter out, LedgerLine item, boolean noAmountRef) throws IOException {
+    out.writeString(item.code);
+    // Only linked lines carry more than the code, and an unlinked line is written as the code and
+    // a false flag.
+    boolean linked = ! item.isUnlinked();
+    out.writeBoolean(linked);
+    if (linked) {
+      out.writeObject(
+          new BigDecimalSerializer(), item.amount);
+      out.writeObject(new PairSerializer(), item.account);
+      if (noAmountRef) {
+        out.writeString(item.bankRef);
+      } else {
+        out.writeObject(
+            new BigDecimalSerializer(), item.fixedValue.getValue());
+      }
+      out.writeObject(new AmountSerializer(), item.creditSide);
+      out.writeObject(new AmountSerializer(), item.debitSide);
+      out.writeObject(new AmountSerializer(), item.memo);
+    }
+  }
+  
+  @SuppressWarnings("unchecked")
+  @Override
+  public void write(SnapshotWriter f, Object o) throws IOException {
+    write(f, (TransactionRecord) o);
+  }
+
+}

@@ -1,0 +1,102 @@
+package com.meltalor.serialization;
+
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.invoicing.DocumentNumbering;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.JobManager;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.TransactionService;
+import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.RecurringTemplate;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rebuilds the transaction manager from two back-to-back lists of templates. Each template becomes
+ * a bill or a credit note and is added to the register.
+ */
+public class DocumentSerializer2 implements ObjectReader {
+
+    private Ledger context;
+    private TransactionRegister ledger;
+    private ContactRegistry lookup;
+    private TransactionService formatter;
+    private DocumentNumbering rules;
+    private final JobManager settings;
+    
+    public DocumentSerializer2(Ledger context, TransactionRegister ledger, ContactRegistry lookup, DocumentNumbering rules, TransactionService formatter, JobManager settings) {
+        this.context = context;
+        this.lookup = lookup;
+        this.rules = rules;
+        this.formatter = formatter;
+        this.ledger = ledger;
+        this.settings = settings;
+    }
+    
+    /**
+     * Both lists share the entry layout. The second list is appended to the first, so entries are
+     * converted in stream order.
+     */
+    public TransactionManager readObject(VersionedDataInput input, int typeId) throws IOException {
+        List<RecurringTemplate> allTemplates = input.readListOfType(new EntrySerializer());
+        allTemplates.addAll(input.readListOfType(new EntrySerializer()));
+
+        List<AllocatedPayment> allBills = new ArrayList();
+
+        for (RecurringTemplate rec : allTemplates) {
+            allBills.add(toEntry(rec));
+        }
+        
+        // The register is filled before it is handed to the new manager.
+        ledger.addAll(allBills);
+        TransactionManager transactionManager = new TransactionManager(ledger, formatter, rules);
+        return transactionManager;
+    }
+    
+    /**
+     * A record with a base item becomes a credit note against that item, otherwise a bill. On the
+     * credit-note path only the source account is passed.
+     */
+    protected AllocatedPayment toEntry(RecurringTemplate record) {
+        Contact category = lookup.getById(record.typeCode);
+        MoneyAccount credit = record.resolveSource(context);
+        MoneyAccount debit = record.resolveTarget(context);
+        
+        PaidItem invoice = record.lookupBase(ledger);
+        
+        Job job = record.detailFor(settings);
+        AllocatedPayment memo;
+        if (invoice == null) {
+            memo = new Bill(category, record.groupId, record.label, record.codec, record.description,
+                    job, credit, debit, record.resolveRows(ledger));
+        } else {
+            memo = new CreditNoteTransaction(category, record.groupId, record.label, record.codec, record.description,
+                    job, credit, record.resolveRows(ledger), invoice);
+        }
+        
+        // Replays each allocation onto its treatment to restore paid amounts. Converting the same
+        // record twice adds its payments twice.
+        for (TreatmentAmount alloc : (List<TreatmentAmount>) memo.getAllocations()) {
+            alloc.treatment.addPayment(alloc.amount);
+        }
+        
+        return memo;
+    }
+    
+    public int[] getTypeIds() {
+        return new int[] {24};
+    }
+
+}

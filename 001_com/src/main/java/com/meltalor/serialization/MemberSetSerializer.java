@@ -1,0 +1,45 @@
+package com.meltalor.serialization;
+
+import com.meltalor.invoicing.AccountIndexSerializer;
+import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.util.io.ObjectSerializer;
+import com.meltalor.util.io.SnapshotWriter;
+
+import java.io.IOException;
+import java.util.Set;
+
+/**
+ * Write-only, type 81: stores every account in the index together with that account's own index
+ * entry.
+ */
+public class MemberSetSerializer implements ObjectSerializer {
+
+    public int getTypeId() {
+        return 81;
+    }
+
+    public Class<TransactionIndex> getType() {
+        return TransactionIndex.class;
+    }
+
+    /**
+     * Layout: int count, then one key-and-index pair per account. The set's iteration order fixes
+     * the order of the pairs.
+     */
+    public void write(SnapshotWriter output, TransactionIndex set) throws IOException {
+        Set<MoneyAccount> accounts = set.getAccounts();
+        output.writeInt(accounts.size());
+        for (MoneyAccount a : accounts) {
+            AccountRefCodec c = new AccountRefCodec();
+            output.writeObject(c, new AccountKey(a));
+            output.writeObject(new AccountIndexSerializer(), set.indexFor(a));
+        }
+    }
+
+    public void write(SnapshotWriter output, Object o) throws IOException {
+        this.write(output, (TransactionIndex) o);
+    }
+    
+}

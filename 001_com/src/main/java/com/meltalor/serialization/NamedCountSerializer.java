@@ -1,0 +1,47 @@
+package com.meltalor.serialization;
+
+import com.meltalor.invoicing.DayOfMonthTerm;
+import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+
+/**
+ * Type 2: a day-of-month term stored as name, day and following-month flag.
+ */
+public final class NamedCountSerializer implements ProtocolSerializer {
+
+    /**
+     * Field order must mirror write: string, int, boolean.
+     */
+    public DayOfMonthTerm readObject(VersionedDataInput input, int typeId) throws IOException {
+        String name = input.readString();
+        int count = input.readInt();
+        boolean format = input.readBoolean();
+        DayOfMonthTerm term = new DayOfMonthTerm(name, count, format);
+        return term;
+    }
+
+    public int[] getTypeIds() {
+        return new int[]{getTypeId()};
+    }
+
+    public void write(SnapshotWriter output, DayOfMonthTerm term) throws IOException {
+        output.writeString(term.getName());
+        output.writeInt(term.day);
+        output.writeBoolean(term.followingMonth);
+    }
+
+    public int getTypeId() {
+        return 2;
+    }
+    
+    public Class<DayOfMonthTerm> getType() {
+        return DayOfMonthTerm.class;
+    }
+    
+    public void write(SnapshotWriter output, Object o) throws IOException {
+        this.write(output, (DayOfMonthTerm) o);
+    }
+    
+}

@@ -1,0 +1,136 @@
+package com.meltalor.serialization;
+
+import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.DocumentNumbering;
+import com.meltalor.invoicing.DocumentRegistry;
+import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.JobManager;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.TransactionService;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.LedgerLine;
+import com.meltalor.document.TransactionRecord;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the bank transactions and, from version 182, the general journal entries, and stores
+ * them in the transaction register.
+ */
+public class TransactionReader implements ObjectReader {
+  private Ledger resolver;
+  private TaxCodeRegistry currencies;
+  private ContactRegistry settings;
+  private DocumentRegistry counterparties;
+  private TransactionRegister recordSink;
+  private DocumentNumbering taxRates;
+  private final MoneyAccount defaultMapping;
+  private final JobManager fallbackMapping;
+
+  /**
+   * Constructor.
+   * @param resolver used to look up the accounts referenced by the transactions.
+   * @param recordSink the register in which the transactions are stored.
+   */
+  public TransactionReader(Ledger resolver, TransactionRegister recordSink,
+      ContactRegistry settings, TaxCodeRegistry currencies,
+      DocumentRegistry counterparties, DocumentNumbering taxRates,
+      MoneyAccount defaultMapping, JobManager fallbackMapping) {
+    // No argument is checked for null here. A null collaborator only fails when a record that
+    // needs it is converted.
+    this.resolver = resolver;
+    this.settings = settings;
+    this.currencies = currencies;
+    this.counterparties = counterparties;
+    this.recordSink = recordSink;
+    this.taxRates = taxRates;
+    this.defaultMapping = defaultMapping;
+    this.fallbackMapping = fallbackMapping;
+  }
+
+  @Override
+  public TransactionService readObject(VersionedDataInput r, int ver)
+      throws IOException {
+    // Bank transactions always come first in the stream. Streams of version 182 or later follow
+    // them with a second list, stored as general journal entries.
+    readTransactions(r, false);
+    if (ver >= 182) readTransactions(r, true);
+    return new TransactionService(resolver, recordSink, settings, taxRates,
+        counterparties);
+  }
+
+  @SuppressWarnings("unchecked")
+  private void readTransactions(VersionedDataInput r, boolean generalJournal) throws IOException {
+    // The whole list is converted before the single addAll, so a failing record leaves this list
+    // out of the register.
+    List<TransactionRecord> bills = r.readListOfType(new BillSerializer());
+    List<Document2> transactions = new ArrayList<Document2>();
+    for (TransactionRecord w : bills) {
+      transactions.add(convertTransaction(
+          w, resolver, currencies, settings, counterparties, generalJournal));
+    }
+    this.recordSink.addAll(transactions);
+  }
+
+  private Document2 convertTransaction(TransactionRecord w, Ledger ledger, TaxCodeRegistry taxCodes, 
+      ContactRegistry cp, DocumentRegistry cr, boolean generalJournal) {
+    DocumentData dd = new DocumentData();
+    dd.lines = new ArrayList<InvoiceLine>(w.lines.size());
+    for (LedgerLine l : w.lines) {
+      dd.lines.add(convertLine(l, ledger, taxCodes));
+    }
+    dd.contact = cp.getById(w.contactId);
+    dd.account = (MoneyAccount) w.account.getValue().findAccount(ledger);
+    // A record with no amount reference is given the default account.
+    if (w.isUnreferenced()) dd.debitAccount = defaultMapping;
+    else dd.debitAccount = (MoneyAccount) w.amountRef.findAccount(ledger);
+    dd.supplyKind = w.date;
+    dd.reference = w.reference;
+    dd.description = w.payee;
+    dd.label = w.description;
+    dd.date = w.note;
+    dd.comment = w.mode;
+    dd.taxInclusive = w.received;
+    dd.taxRate = cr.findByName(w.jobName);
+    dd.paymentTerms = w.vatTreatment;
+    // The tax reference and the job are optional, and each stays null when absent.
+    dd.creditAccount = w.taxRef == null ? null :
+      (MoneyAccount) w.taxRef.findAccount(ledger);
+    dd.summary = w.code;
+    dd.job = w.job == null ? null : 
+      w.job.findJob(fallbackMapping);
+    // The same data becomes either a general journal entry or a paid item, depending on which list
+    // it came from.
+    if (generalJournal) return new GeneralJournal(w.id, dd);
+    return new PaidItem(w.id, dd);
+  }
+    
+  public InvoiceLine convertLine(LedgerLine l, Ledger ledger, TaxCodeRegistry taxCodes) {
+    MoneyAccount ma = l.account == null ? null : 
+      (MoneyAccount) l.account.getValue().findAccount(ledger);
+    // Lines with a bank reference look their rate up in the tax code registry. Other lines use the
+    // rate stored on the line.
+    TaxRate tr = l.hasBankRef() ? l.resolveAmount(taxCodes) : l.fixedValue;
+    return new InvoiceLine(
+        ma, l.debitSide, tr, l.creditSide, l.code, l.amount, l.memo);
+  }
+
+  @Override
+  public int[] getTypeIds() {
+    // Version 23 streams hold only the bank transaction list, and version 182 streams hold both
+    // lists.
+    return new int[] { 23, 182 };
+ }
+
+}

@@ -1,0 +1,29 @@
+package com.meltalor.swt.a.export;
+
+import com.meltalor.swt.ui.StreamWriter;
+import com.meltalor.report.ReportTemplate;
+
+import java.io.FileOutputStream;
+
+/**
+ * Writes a document to a file stream through its exporter.
+ */
+class ExportCallback implements StreamWriter {
+	final ReportTemplate document;
+	final FontWarning options;
+	final /* synthetic */ FileExporter exporter;
+	
+	ExportCallback(FileExporter exporter, ReportTemplate document, FontWarning options) {
+		this.exporter = exporter;
+		this.document = document;
+		this.options = options;
+	}
+
+	/**
+	 * Called with the open file stream. A replaced font is recorded in options, which FileExporter
+	 * checks after the save.
+	 */
+	public void writeTo(FileOutputStream stream) {
+		exporter.writeDocument(document, stream, options);
+	}
+}

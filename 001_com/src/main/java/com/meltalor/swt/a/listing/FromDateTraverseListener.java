@@ -1,0 +1,23 @@
+package com.meltalor.swt.a.listing;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.TraverseEvent;
+import org.eclipse.swt.events.TraverseListener;
+
+class FromDateTraverseListener implements TraverseListener {
+
+    FromDateTraverseListener(DatePanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Return in the from-date combo commits its text, besides the model change listener.
+     */
+    public void keyTraversed(TraverseEvent e) {
+        if (e.detail == SWT.TRAVERSE_RETURN)
+            owner.applyFromDate(owner.dataSource);
+    }
+
+    final DatePanel owner;
+
+}

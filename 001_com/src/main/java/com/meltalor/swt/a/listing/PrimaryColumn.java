@@ -1,0 +1,17 @@
+package com.meltalor.swt.a.listing;
+
+import com.meltalor.ui.transactions.LedgerEntry;
+
+/**
+ * Column whose cell text is each entry's primary text.
+ */
+class PrimaryColumn extends ColoredColumn<LedgerEntry> {
+    PrimaryColumn(TransactionTable table, int id, String header, int width) {
+        super(table, id, header, width);
+    }
+
+    @Override
+    protected String textOf(LedgerEntry modelAt) {
+        return modelAt.getPrimaryText();
+    }
+}

@@ -1,0 +1,18 @@
+package com.meltalor.swt.a.listing;
+
+import com.meltalor.ui.transactions.LedgerEntry;
+
+/**
+ * Column whose cell text is each entry's secondary text.
+ */
+class SecondaryColumn extends ColoredColumn<LedgerEntry> {
+
+    SecondaryColumn(TransactionTable table, int id, String header, int width) {
+        super(table, id, header, width);
+    }
+
+    @Override
+    protected String textOf(LedgerEntry modelAt) {
+        return modelAt.getSecondaryText();
+    }
+}

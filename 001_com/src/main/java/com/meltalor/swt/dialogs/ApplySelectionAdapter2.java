@@ -1,0 +1,19 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+/** 
+ * Applies the selected option to the template when the button is clicked.
+ */
+class ApplySelectionAdapter2 extends SelectionAdapter {
+	ApplySelectionAdapter2(PrintPreviewDialog2 w) {
+		this.owner = w;
+	}
+	@Override
+	public void widgetSelected(final SelectionEvent arg0) {
+		// Reads the selected option at the time of each click, not when the adapter was created.
+		owner.template.applyOption(owner.selectedOption().getReportOption());
+	}
+	final PrintPreviewDialog2 owner;
+}

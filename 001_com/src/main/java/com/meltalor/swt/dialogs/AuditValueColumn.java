@@ -1,0 +1,44 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+import com.meltalor.a.editors.TransactionEditor2;
+import com.meltalor.swt.editors.ColumnTextEditingSupport;
+
+/**
+ * Edits the amount of each row, which must be a TransactionEditor2, or the casts throw.
+ */
+class AuditValueColumn extends ColumnTextEditingSupport {
+	final InvoiceDialog owner;
+
+	AuditValueColumn(final InvoiceDialog owner, final ColumnViewer viewer, final int style, final String label,
+			final int width) {
+		super(viewer, style, label, width);
+		this.owner = owner;
+	}
+
+	/**
+	 * The text is passed to the row unparsed; any conversion is left to TransactionEditor2.
+	 */
+	protected void setAmount(final TransactionEditor2 element, final String value) {
+		element.setAmount(value);
+	}
+
+	protected String getAmount(final TransactionEditor2 element) {
+		return element.getAmount();
+	}
+
+	/**
+	 * Routes generic column edits to the typed amount hooks, so subclasses can override setAmount
+	 * and getAmount instead.
+	 */
+	@Override
+	protected void setText2(final Object element, final String value) {
+		setAmount((TransactionEditor2) element, value);
+	}
+
+	@Override
+	protected String getText2(final Object element) {
+		return getAmount((TransactionEditor2) element);
+	}
+}

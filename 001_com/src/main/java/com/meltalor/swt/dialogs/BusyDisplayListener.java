@@ -1,0 +1,31 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.widgets.Display;
+
+import com.meltalor.document.SelectionStore;
+import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.util.Listener2;
+
+/**
+ * Adds each received image under a busy cursor on the given display.
+ */
+class BusyDisplayListener implements Listener2 {
+	final Display display;
+	final SelectionStore bootstrap;
+
+	BusyDisplayListener(final Display display, final SelectionStore bootstrap) {
+		this.display = display;
+		this.bootstrap = bootstrap;
+	}
+
+	public void runBusy(final EncodedImage imageDocument) {
+		// showWhile runs the runnable on the calling thread and returns when it is done.
+		BusyIndicator.showWhile(display, new AddItemRunnable(this, imageDocument));
+	}
+
+	public void onEvent(final Object value) {
+		// The event value must be an EncodedImage, or the cast throws.
+		runBusy((EncodedImage) value);
+	}
+}

@@ -1,0 +1,18 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.a.editors.VatPaymentEditor;
+
+class CallbackRunnable implements Runnable {
+    final VatPaymentEditor task;
+    final VatReturnDialog owner;
+
+    CallbackRunnable(VatReturnDialog owner, VatPaymentEditor task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    public void run() {
+        // Delegates to the editor's saveTransaction on whatever thread runs this.
+        task.saveTransaction();
+    }
+}

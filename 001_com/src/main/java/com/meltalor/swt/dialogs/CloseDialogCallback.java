@@ -1,0 +1,20 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.util.Callback;
+
+/**
+ * Closes the bank account dialog when the callback fires; the event data is ignored.
+ */
+class CloseDialogCallback implements Callback {
+
+  final BankAccountDialog owner;
+
+  CloseDialogCallback(BankAccountDialog owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onEvent(Object data) {
+    owner.closeDialog();
+  }
+}

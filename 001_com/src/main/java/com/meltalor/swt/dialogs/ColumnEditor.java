@@ -1,0 +1,38 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.swt.editors.ColumnTextEditingSupport;
+import com.meltalor.a.editors.LineEditModel;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+/**
+ * Text editing support for the date field of a LineEditModel row.
+ */
+class ColumnEditor extends ColumnTextEditingSupport {
+
+    final OpeningBalanceDialog owner;
+
+    ColumnEditor(OpeningBalanceDialog _owner, ColumnViewer _viewer, int _column, String _initialValue, int _control) {
+        super(_viewer, _column, _initialValue, _control);
+        this.owner = _owner;
+    }
+
+    protected void setFieldValue(LineEditModel model, String text) {
+        model.setDate(text);
+    }
+
+    protected String getFieldValue(LineEditModel model) {
+        return model.getDate();
+    }
+
+    @Override
+    protected void setText2(Object element, String text) {
+        setFieldValue((LineEditModel) element, text);
+    }
+
+    @Override
+    protected String getText2(Object element) {
+        return getFieldValue((LineEditModel) element);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.swt.editors.SmartComboCellEditor;
+import com.meltalor.a.editors.FieldEditState;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.viewers.TextCellEditor;
+
+class ColumnRowEditor extends EditableCellColumn {
+
+    ColumnRowEditor(FieldStateDialog owner, TableViewer viewer, TextCellEditor editor,
+	    SmartComboCellEditor comboEditor, String columnId, int position) {
+	super(viewer, editor, comboEditor, columnId, position);
+	this.owner = owner;
+    }
+
+    @Override
+    protected String getRawValue(final FieldEditState element) {
+	// The cell shows the row's original value, not an edited one, so this column keeps the value
+	// from before editing.
+	return element.getOriginalValue();
+    }
+
+    private final FieldStateDialog owner;
+}

@@ -1,0 +1,38 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.invoicing.ContactDetails;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class ContactModifyListener implements ModifyListener {
+
+    final ContactDialog owner;
+
+    ContactModifyListener(ContactDialog owner1) {
+        this.owner = owner1;
+    }
+
+    /**
+     * Any single edit rebuilds the full details from every field. All twelve texts must therefore
+     * exist before any of them fires this.
+     */
+    public void modifyText(ModifyEvent e) {
+        ContactDetails details = new ContactDetails();
+        details.name = owner.nameText.getText();
+        details.contactType = owner.model.getContactType();
+        details.phone1 = owner.phone1Text.getText();
+        details.phone2 = owner.phone2Text.getText();
+        details.fax = owner.faxText.getText();
+        details.email = owner.emailText.getText();
+        details.website = owner.websiteText.getText();
+        details.salutation = owner.salutationText.getText();
+        details.contact = owner.contactText.getText();
+        details.notes = owner.notesText.getText();
+        details.billTo = owner.billToText.getText();
+        details.shipTo = owner.shipToText.getText();
+        owner.model.applyDetails(details);
+        // now refresh
+        owner.loadData();
+    }
+}

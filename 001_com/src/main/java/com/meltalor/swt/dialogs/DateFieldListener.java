@@ -1,0 +1,17 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.util.Listener2;
+
+class DateFieldListener implements Listener2<String> {
+    final AllocationDialog owner;
+    DateFieldListener(AllocationDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Passes the field's raw text to the model; the event argument is unused.
+     */
+    public void onEvent(String e) {
+        owner.model.setDate(owner.dateField.getText());
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.ui.Formats;
+import com.meltalor.util.Listener2;
+
+class DateRangeListener implements Listener2<String> {
+    DateRangeListener(ExportDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * On any change, rewrites both date fields through Formats.formatDateText. The passed value is
+     * not used.
+     */
+    @Override
+    public void onChange(String value) {
+        owner.fromDate.setDateText(Formats.formatDateText(owner.fromDate.getText()));
+        owner.toDate.setDateText(Formats.formatDateText(owner.toDate.getText()));
+    }
+
+    private final ExportDialog owner;
+}

@@ -1,0 +1,18 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class DefaultSelectionAdapter extends SelectionAdapter {
+	DefaultSelectionAdapter(InvoiceDialog dialog) {
+		this.owner = dialog;
+	}
+
+	@Override
+	public void widgetDefaultSelected(final SelectionEvent arg0) {
+		// Copies the combo's current value into the invoice model as the selected customer.
+		owner.invoiceModel.setSelectedCustomer(owner.commentCombo.getSelectedValue());
+	}
+
+	final InvoiceDialog owner;
+}

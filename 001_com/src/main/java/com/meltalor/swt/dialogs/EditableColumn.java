@@ -1,0 +1,35 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+import com.meltalor.a.editors.TransactionEditor2;
+import com.meltalor.swt.editors.ColumnTextEditingSupport;
+
+/**
+ * Column that reads and writes each row's due date. Rows must be TransactionEditor2, or the casts
+ * throw ClassCastException.
+ */
+class EditableColumn extends ColumnTextEditingSupport {
+    EditableColumn(InvoiceDialog owner, ColumnViewer viewer, int style, String t, int width) {
+        super(viewer, style, t, width);
+        this.owner = owner;
+    }
+
+    protected void setDueDate(TransactionEditor2 item2, String value) {
+        item2.setDueDate(value);
+    }
+
+    protected String getDueDate(TransactionEditor2 item2) {
+        return item2.getDueDate();
+    }
+    @Override
+    protected void setText2(Object element, String value) {
+        setDueDate((TransactionEditor2) element, value);
+    }
+    @Override
+    protected String getText2(Object element) {
+        return getDueDate((TransactionEditor2) element);
+    }
+
+    private final InvoiceDialog owner;
+}

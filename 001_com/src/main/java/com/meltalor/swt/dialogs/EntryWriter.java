@@ -1,0 +1,31 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Company;
+import com.meltalor.importer.ExportRowWriter;
+import com.meltalor.importer.TableBuilder;
+import java.util.List;
+
+class EntryWriter extends AbstractRowWriter {
+
+    EntryWriter(ExportDataDialog owner) {
+	this.owner = owner;
+    }
+
+    @Override
+    public void write(
+	    final TableBuilder table,
+	    final Company document) {
+
+	// Writes one row per balanced transaction, in the order getAll returns them. An empty ledger
+	// adds no rows.
+	List<BalancedTransaction> entries = document.ledger.getAll(
+		BalancedTransaction.class);
+	for (final BalancedTransaction entry : entries) {
+	    ExportRowWriter.writeGeneralTransaction(table, entry);
+	}
+
+    }
+    
+    private final ExportDataDialog owner;
+}

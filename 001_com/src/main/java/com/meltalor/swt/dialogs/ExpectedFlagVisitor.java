@@ -1,0 +1,38 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Invoice;
+import com.meltalor.importer.ExportRowWriter;
+import com.meltalor.importer.TableBuilder;
+
+import java.util.List;
+
+class ExpectedFlagVisitor extends AbstractRowWriter {
+    private final boolean expectedFlag;
+
+    public ExpectedFlagVisitor(boolean expectedFlag) {
+        this.expectedFlag = expectedFlag;
+    }
+
+    /**
+     * Bills are written when isValidFor differs from the flag. Invoices are written when isCredit
+     * equals it. Other document types are skipped.
+     */
+    @Override
+    void write(TableBuilder builder, Company company) {
+        for (DocumentBase document : (List<DocumentBase>) company.journal.getDocuments()) {
+            if (document instanceof Bill) {
+                final Bill bill = (Bill) document;
+                if (bill.isValidFor() != expectedFlag)
+                    ExportRowWriter.writeInvoicePayment(builder, bill);
+            }
+            if (document instanceof Invoice) {
+                final Invoice invoice = (Invoice) document;
+                if (invoice.isCredit() == expectedFlag)
+                    ExportRowWriter.writeMoneyTransaction(builder, invoice);
+            }
+        }
+    }
+}

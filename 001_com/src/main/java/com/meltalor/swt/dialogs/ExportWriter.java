@@ -1,0 +1,37 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.importer.TableBuilder;
+import com.meltalor.swt.ui.StreamWriter;
+import com.meltalor.util.CsvUtils;
+import java.io.FileOutputStream;
+import java.util.Iterator;
+import java.util.List;
+
+class ExportWriter implements StreamWriter {
+
+    ExportWriter(ExportDataDialog owner,
+	    List rowWriters, Company document) {
+	this.owner = owner;
+	this.entries = rowWriters;
+	this.document = document;
+    }
+
+    public void writeTo(FileOutputStream fout) {
+	final TableBuilder table = new TableBuilder();
+	// Writers run in list order against one shared table, so their rows appear in that order in
+	// the CSV.
+	for (Iterator it = entries.iterator(); it.hasNext();) {
+	    // Every list element must be an AbstractRowWriter, or this cast fails.
+	    final AbstractRowWriter rowWriter =
+		(AbstractRowWriter)it.next();
+	    rowWriter.write(table, document);
+	}
+
+	CsvUtils.writeCsv(fout, table.toArray());
+    }
+
+    private final ExportDataDialog owner;
+    private final List entries;
+    private final Company document;
+}

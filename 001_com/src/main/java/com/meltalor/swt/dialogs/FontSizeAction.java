@@ -1,0 +1,35 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.graphics.FontData;
+
+/**
+ * Allows you to change the font-size of the field.  
+ */
+class FontSizeAction extends Action {
+
+	FontSizeAction(EditFieldDialog inner, final String label, final int style, final int pointSize) {
+		super(label, style);
+		this.owner = inner;
+		this.height = pointSize;
+	}
+
+	/**
+	 * Compares the point size only. Name and style are ignored, so several actions can share one
+	 * font face.
+	 */
+	public boolean isChecked() {
+		return height == owner.fieldRenderer.getFontData().getHeight();
+	}
+
+	public void run() {
+		final FontData s1 = owner.fieldRenderer.getFontData();
+		// Keeps the name and style and replaces only the height. For example, a 10 pt bold font
+		// becomes 12 pt bold.
+		final FontData s2 = new FontData(s1.getName(), height, s1.getStyle());
+		owner.fieldRenderer.setFontData(s2);
+	}
+
+	final int height;
+	final EditFieldDialog owner;
+}

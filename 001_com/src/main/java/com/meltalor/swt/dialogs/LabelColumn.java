@@ -1,0 +1,27 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+import com.meltalor.a.editors.ColumnValue;
+import com.meltalor.swt.editors.ViewerColumnBase;
+
+/**
+ * Text column for ColumnValue rows. Any other element type makes the cast in getText2 throw
+ * ClassCastException.
+ */
+class LabelColumn extends ViewerColumnBase {
+    LabelColumn(AllocationDialog owner, ColumnViewer viewer, int style, String t, int width) {
+        super(viewer, style, t, width);
+        this.owner = owner;
+    }
+
+    protected String getDisplayText(ColumnValue item2) {
+        return item2.getFormattedDisplay();
+    }
+    @Override
+    protected String getText2(Object element) {
+        return getDisplayText((ColumnValue) element);
+    }
+
+    private final AllocationDialog owner;
+}

@@ -1,0 +1,44 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+import com.meltalor.swt.ui.DropDownToolAction;
+
+/**
+ * Enables each report action whose full title appears in the text field. Apply is enabled only if
+ * at least one matches, so an empty menu leaves it disabled.
+ */
+class MenuFilterListener implements ModifyListener {
+
+    MenuFilterListener(EditFieldDialog rFD, MenuManager reportMenu, DropDownToolAction saveAction) {
+        owner = rFD;
+        menu = reportMenu;
+        applyControl = saveAction;
+    }
+
+    public void modifyText(ModifyEvent e) {
+        boolean any = false;
+        String reportTitle = owner.textField.getText();
+        IContributionItem items[] = menu.getItems();
+        for(int i = 0; i < items.length; i++) {
+            // Every menu item must be an ActionContributionItem wrapping an OpenReportAction, or
+            // these casts throw.
+            ActionContributionItem item = (ActionContributionItem) items[i];
+            OpenReportAction action = (OpenReportAction) item.getAction();
+            boolean matches = reportTitle.contains(action.report.getFullTitle());
+            action.setEnabled(matches);
+            if(matches) any = true;
+        }
+
+        applyControl.setEnabled(any);
+    }
+
+    final MenuManager menu;
+    final DropDownToolAction applyControl;
+    final EditFieldDialog owner;
+
+}

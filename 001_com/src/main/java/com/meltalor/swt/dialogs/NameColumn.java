@@ -1,0 +1,40 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.swt.editors.ColumnTextEditingSupport;
+import com.meltalor.a.editors.ColumnValue;
+import org.eclipse.jface.viewers.ColumnViewer;
+
+class NameColumn extends ColumnTextEditingSupport {
+
+    NameColumn(
+	    AllocationDialog owner,
+	    ColumnViewer viewer, int columnWidth,
+            String columnId, int position) {
+        super(viewer, columnWidth, columnId, position);
+        this.owner = owner;
+    }
+
+    /**
+     * The column text is the element's value, read and written unchanged, so an edit stores
+     * exactly what was typed.
+     */
+    protected void setName(ColumnValue element, final String text) {
+        element.setValue(text);
+    }
+
+    protected String getName(ColumnValue element) {
+        return element.getValue();
+    }
+
+    @Override
+    protected void setText2(Object element, String text) {
+        setName((ColumnValue)element, text);
+    }
+
+    @Override
+    protected String getText2(Object element) {
+        return getName((ColumnValue)element);
+    }
+    
+    private final AllocationDialog owner;
+}

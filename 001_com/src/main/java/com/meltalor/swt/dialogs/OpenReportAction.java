@@ -1,0 +1,24 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.action.Action;
+
+/**
+ * Action that opens a {@link ConfigureVariableDialog} for the given label.
+ * 
+ */
+public class OpenReportAction extends Action {
+	public OpenReportAction(EditFieldDialog inner, com.meltalor.documents.FieldLabel report) {
+		// The action's menu text is the label in its bracketed form.
+		super(report.getBracketedLabel());
+		this.owner = inner;
+		this.report = report;
+	}
+
+	public void run() {
+		// Each run opens a new dialog for the same label and the owner's field map.
+		new ConfigureVariableDialog(owner.getShell(), owner.fieldMap, report).open();
+	}
+
+	public final com.meltalor.documents.FieldLabel report;
+	final EditFieldDialog owner;
+}

@@ -1,0 +1,23 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+import com.meltalor.a.editors.SelectableList;
+
+class PeriodSelectionHandler extends SelectionAdapter {
+    final SelectableList periodList;
+    final ListComboBox owner;
+
+    PeriodSelectionHandler(ListComboBox listComboBox, SelectableList periods) {
+        owner = listComboBox;
+        this.periodList = periods;
+    }
+
+    public void widgetSelected(SelectionEvent e) {
+        // Combo positions must match the list's order. getSelectionIndex gives -1 when nothing is
+        // selected.
+        periodList.setIndex(owner.combo.getSelectionIndex());
+        owner.onChange();
+    }
+}

@@ -1,0 +1,18 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class ReloadSelectionListener extends SelectionAdapter {
+	final JobDepartmentDialog parent;
+
+	ReloadSelectionListener(final JobDepartmentDialog parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void widgetSelected(final SelectionEvent e) {
+		// Each selection reloads the options store.
+		parent.options.store.reload();
+	}
+}

@@ -1,0 +1,31 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.util.SystemClock;
+
+class SettingsRestoreTask implements Runnable {
+
+    SettingsRestoreTask(DefaultVatRatesDialog owner,
+	    TaxRate savedStandardRate, TaxRate defaultReducedRate) {
+	this.owner = owner;
+	this.savedValue = savedStandardRate;
+	this.defaultValue = defaultReducedRate;
+    }
+
+    public void run() {
+	final TaxRate existingStandardRate = TaxRate.standardRate();
+	// When the saved rate differs, the current rate is kept as the previous rate, dated today,
+	// before it is replaced. Equal rates leave that history unchanged.
+	if (!existingStandardRate.equals(savedValue)) {
+	    TaxRate.setPreviousStandardRate(existingStandardRate);
+	    TaxRate.setStandardRateChangeDate(
+		    SystemClock.currentLocalDate());
+	}
+	TaxRate.setStandardRate(savedValue);
+	TaxRate.setReducedRate(defaultValue);
+    }
+    
+    private final DefaultVatRatesDialog owner;
+    private final TaxRate savedValue;
+    private final TaxRate defaultValue;
+}

@@ -1,0 +1,24 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.prefs.EmailTemplates;
+
+import org.eclipse.swt.widgets.SwtHackUtils;
+
+class SettingsSaveRunnable implements Runnable {
+
+    final EmailTemplateDialog owner;
+
+    SettingsSaveRunnable(EmailTemplateDialog owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        EmailTemplates.setEmailSubject(owner.subjectText.getText());
+        EmailTemplates.setEmailBody(owner.bodyText.getText());
+        // The Outlook preference is written only on Mac, as true when combo index 1 is selected.
+        // Elsewhere the stored value is left untouched.
+        if (SwtHackUtils.isMac)
+            EmailTemplates.setOutlookOnMac(owner.mailClientCombo.getSelectionIndex() == 1);
+    }
+
+}

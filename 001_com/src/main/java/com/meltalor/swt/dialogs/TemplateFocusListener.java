@@ -1,0 +1,27 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.a.editors.YearMonthSelector;
+
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+
+class TemplateFocusListener extends FocusAdapter {
+	final YearMonthSelector template;
+	final VatPeriodComposite owner;
+
+	TemplateFocusListener(VatPeriodComposite owner, YearMonthSelector template) {
+		this.owner = owner;
+		this.template = template;
+	}
+
+	/**
+	 * On focus loss, the typed value goes into the selector's year and the composite is redrawn
+	 * from the model.
+	 */
+	public void focusLost(FocusEvent e) {
+		// Push our value into the model
+		template.setYear(owner.valueText.getText());
+		// Force a refresh
+		owner.refresh();
+	}
+}

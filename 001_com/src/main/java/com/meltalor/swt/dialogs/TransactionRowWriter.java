@@ -1,0 +1,29 @@
+package com.meltalor.swt.dialogs;
+
+import java.util.Iterator;
+import java.util.List;
+
+import com.meltalor.importer.ExportRowWriter;
+import com.meltalor.importer.TableBuilder;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.CreditNoteTransaction;
+
+/**
+ * Writes only credit-note transactions, one credit-allocation row each, in the order getAll
+ * returns them; no credit notes means no rows.
+ */
+class TransactionRowWriter extends AbstractRowWriter {
+
+    final ExportDataDialog owner;
+    TransactionRowWriter(ExportDataDialog owner) {
+        this.owner = owner;
+    }
+
+    public void write(TableBuilder builder, Company company) {
+        for (Iterator iter = ((List)company.transactions.getAll(CreditNoteTransaction.class)).iterator(); iter.hasNext();) {
+            CreditNoteTransaction transaction = (CreditNoteTransaction)iter.next();
+            ExportRowWriter.writeCreditAllocation(builder, transaction);
+        }
+    }
+
+}

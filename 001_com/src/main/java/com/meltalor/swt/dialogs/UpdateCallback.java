@@ -1,0 +1,20 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.util.Listener2;
+
+/**
+ * Refreshes the owning schedule dialog on any event, ignoring the payload.
+ */
+class UpdateCallback implements Listener2 {
+
+    UpdateCallback(RepeatingScheduleDialog rSD) {
+        owner = rSD;
+    }
+
+    public void onEvent(Object event) {
+        owner.refresh();
+    }
+
+    final RepeatingScheduleDialog owner;
+
+}

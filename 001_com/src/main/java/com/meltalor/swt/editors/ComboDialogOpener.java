@@ -1,0 +1,41 @@
+package com.meltalor.swt.editors;
+
+import com.meltalor.swt.smartcombo.PopupHost;
+
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Despite the name, hidePopup opens a blocking TextEditDialog on the combo's text and applies the
+ * result when the user confirms.
+ */
+class ComboDialogOpener implements PopupHost {
+    final SmartComboCellEditor owner;
+    private Shell dialogShell;
+
+    ComboDialogOpener(SmartComboCellEditor combo) {
+        this.owner = combo;
+    }
+
+    @Override
+    public void hidePopup() {
+        TextEditDialog dialog = new TextEditDialog(owner.combo.getShell(), owner.combo.getEditText(), owner.combo.isEditable());
+        dialogShell = dialog.getShell();
+        // The dialog title comes from the owner's pendingText.
+        dialogShell.setText(owner.pendingText);
+        dialogShell.setImages(this.owner.combo.getShell().getImages());
+        dialog.open();
+        // Cancel or close leaves the combo untouched. Only OK writes the text back and applies it.
+        if (dialog.getReturnCode() == Window.OK) {
+            owner.combo.setEditText(dialog.getEnteredText());
+            owner.fireApplyEditorValue();
+        }
+
+    }
+
+    @Override
+    public Shell getPopupShell() {
+        // This is null until hidePopup has run once.
+        return dialogShell;
+    }
+}

@@ -1,0 +1,45 @@
+package com.meltalor.swt.smartcombo;
+
+import org.eclipse.swt.graphics.Image;
+
+public class ComboItemData {
+    public String name = null;
+    public Image image = null;
+    public Image hoverImage = null;
+    public String tooltip = null;
+    public String description = null;
+    public Image disabledImage = null;
+    public boolean checked = false;
+    public boolean enabled = true;
+    /**
+     * Each instance gets its own new default array.
+     */
+    public ComboItemStyle[] items = ComboItemStyle.createDefaults();
+    
+    public ComboItemData() {
+        // nothing to do
+    }
+    
+    /**
+     * Strings and images are shared with src, but the style entries are copied one by one. Editing
+     * the copy's styles leaves src unchanged.
+     */
+    public ComboItemData(ComboItemData src) {
+        name = src.name;
+        tooltip = src.tooltip;
+        image = src.image;
+        hoverImage = src.hoverImage;
+        description = src.description;
+        disabledImage = src.disabledImage;
+        checked = src.checked;
+        enabled = src.enabled;
+        copyItems(src.items);
+    }
+    
+    private void copyItems(ComboItemStyle[] items) {
+        this.items = new ComboItemStyle[items.length];
+        for (int i=0; i < this.items.length; i++) {
+            this.items[i] = new ComboItemStyle(items[i]);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.meltalor.swt.smartcombo;
+
+class HidePopupTask implements Runnable {
+
+    final ComboBase host;
+
+    HidePopupTask(ComboBase host) {
+        this.host = host;
+    }
+
+    /**
+     * Closes the popup only if the host still exists and neither parent focus, a visible menu nor
+     * ignoreFocusLost keeps it open.
+     */
+    public void run() {
+        if (host.isDisposed()) {
+            return;
+        }
+        if (host.parent.isFocusControl()) {
+            return;
+        }
+        if (host.isMenuShowing()) {
+            return;
+        }
+        if (host.isDisposed()) {
+            return;
+        }
+        if (host.ignoreFocusLost()) {
+            return;
+        }
+        host.setOpen(false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.swt.dialogs.SwitchFileDialog;
+import com.meltalor.ui.ExportRecord;
+import com.meltalor.ui.FileOpenChoice;
+
+/**
+ * Shows the switch-file dialog and hands the choice back through choices[0], because a Runnable
+ * cannot return a value.
+ */
+class ChoiceDialogTask implements Runnable {
+    final ExportRecord         first;
+    final ExportRecord        second;
+    final FileOpenChoice[] choices;
+    final SwtProgressReporter            reporter;
+
+    ChoiceDialogTask(SwtProgressReporter progressReporter,
+            ExportRecord firstRecord, ExportRecord secondRecord, FileOpenChoice[] choiceHolder) {
+        this.reporter = progressReporter;
+        this.first = firstRecord;
+        this.second = secondRecord;
+        this.choices = choiceHolder;
+    }
+
+    @Override
+    public void run() {
+        SwitchFileDialog dialog = new SwitchFileDialog(reporter.shell, first, second);
+        dialog.open();
+        choices[0] = dialog.getChoice();
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltalor.swt.ui;
+
+import com.meltalor.actions.Action2;
+
+/**
+ * Closes the main window; getFlags supplies its keyboard shortcut.
+ */
+class CloseTask extends Action2
+{
+    final MainWindow window;
+
+    CloseTask(MainWindow window, String name) {
+        super(name);
+        this.window = window;
+    }
+
+    @Override
+    protected void doExecute() {
+        window.close();
+    }
+
+    @Override
+    public int getFlags() {
+        // Alt+F4
+        return 16842765;
+    }
+}

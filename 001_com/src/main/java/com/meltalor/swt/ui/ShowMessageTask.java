@@ -1,0 +1,21 @@
+package com.meltalor.swt.ui;
+
+/**
+ * Deferred task that shows a titled message, always with style 1.
+ */
+class ShowMessageTask implements Runnable {
+    final SwtMessenger owner;
+    final String       title;
+    final String       message;
+
+    ShowMessageTask(SwtMessenger swtMessenger, String title, String message) {
+        owner = swtMessenger;
+        this.title = title;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        owner.showMessageWithStyle(title, message, 1);
+    }
+}

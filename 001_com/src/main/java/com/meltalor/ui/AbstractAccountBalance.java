@@ -1,0 +1,55 @@
+package com.meltalor.ui;
+
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.document.DocumentSession;
+
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Balance view for one account type, which can be replaced later but never set to null.
+ */
+public abstract class AbstractAccountBalance extends AbstractBalanceView {
+    private ContactType account;
+
+    public AbstractAccountBalance(final DocumentSession session,
+            final String name, final ContactType account) {
+        super(session, name);
+        this.setAccount(account);
+    }
+
+    public void setAccount(final ContactType account) {
+        // Null throws IllegalArgumentException, from the constructor as well.
+        Validate.notNull(account);
+        this.account = account;
+    }
+
+    @Override
+    public List getItems() {
+        return ContactListing.contactItems(getSession(), getAccount());
+    }
+
+    @Override
+    public ContactType getAccount() {
+        return this.account;
+    }
+
+    public Contact getLinkedValue() {
+        final Contact contact = findLinkedValue();
+        return contact;
+    }
+
+    // Only a contact of this view's account type counts as linked.
+    public Contact findLinkedValue() {
+        // Looked up by this view's name; null when no contact has it.
+        Contact contact = getSession().getBackups().findContact(getName());
+        if (contact != null) {
+            if (contact.getType() != this.account) {
+                contact = null;
+            }
+        }
+        return contact;
+    }
+}

@@ -1,0 +1,87 @@
+package com.meltalor.ui;
+
+import com.meltalor.account.Account;
+import com.meltalor.account.Classification;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.invoicing.session.DocumentPreferences;
+import com.meltalor.a.editors.AccountEditModel;
+import com.meltalor.a.editors.ContentSupplier;
+import com.meltalor.util.ListenerRegistry;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Editor for accounts of a single Classification, which must never be null.
+ */
+public class AccountSelectionPanel extends ItemEditor {
+
+	private Classification account;
+
+	public AccountSelectionPanel(ValueField content, Classification account, ListenerRegistry changeListeners, AccessControl deleteActions, HandlerFactory model) {
+		super(content, changeListeners, deleteActions, model);
+		// Routed through setAccount so the constructor applies the same null check.
+		setAccount(account);
+	}
+
+	public void setAccount(Classification account) {
+		Validate.notNull(account);
+		this.account = account;
+	}
+	
+	@Override
+	protected boolean isDeletable(final String name, final AccessControl deleteActions) {
+		DocumentPreferences pref = owner.getSession().getPreferences();
+		// Throws IllegalArgumentException if no account has this name.
+		Account t = findAccount(name);
+		return DeleteActions.confirmDeleteAccount(deleteActions, t, pref);
+	}
+	
+	private Account findAccount(String title) {
+		MoneyAccount a = getOwner().findRecord(title);
+		// An unknown name is an error here, never a silent null.
+		if (a == null) {
+			throw new IllegalArgumentException();
+		}
+		return a;
+	}
+	
+	@Override
+	protected ContentSupplier buildNewItem(String name) {
+		DocumentPreferences pref = owner.getSession().getPreferences();
+		// New accounts are created under the root node for the current classification.
+		return AccountEditModel.newAccountNamed(pref, pref.rootFor(account), name);
+	}
+	
+	@Override
+	protected ContentSupplier buildUpdatedItem(String selectedName) {
+		DocumentPreferences pref = owner.getSession().getPreferences();
+		Account old = findAccount(selectedName);
+		return AccountEditModel.editAccount(old, pref);
+	}
+	
+	protected String formatAccount(Account item) {
+		return item.getName();
+	}
+	
+	@Override
+	public boolean accepts(NamedEntry item) {
+		// Only entries whose code equals the classification name are shown.
+		return account.getName().equals(item.getCode());
+	}
+
+	@Override
+	public String getTypeName() {
+		return "Account";
+	}
+
+	@Override
+	public ValueField getOwner() {
+		return (ValueField) super.getOwner();
+	}
+
+	@Override
+	protected String describe(Object item) {
+		return formatAccount((Account) item);
+	}
+	
+}

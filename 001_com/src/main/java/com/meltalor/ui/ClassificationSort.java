@@ -1,0 +1,20 @@
+package com.meltalor.ui;
+
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactComparator;
+import com.meltalor.account.Amount;
+
+class ClassificationSort extends ContactComparator {
+
+    ClassificationSort(final boolean ascending) {
+        super(ascending);
+    }
+
+    /**
+     * Contacts are ordered by balance; ContactComparator applies the direction.
+     */
+    @Override
+    public Amount sortKey(final Contact item) {
+        return item.getBalance();
+    }
+}

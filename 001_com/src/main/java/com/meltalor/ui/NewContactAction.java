@@ -1,0 +1,22 @@
+package com.meltalor.ui;
+
+import com.meltalor.actions.Action2;
+
+class NewContactAction extends AbstractNewItemAction {
+
+	final DocumentController owner7;
+	final QuoteController frame;
+
+	NewContactAction(QuoteController frame, String text, ImageResource icon, DocumentController owner7) {
+		super(frame, text, icon);
+
+		this.frame = frame;
+		this.owner7 = owner7;
+	}
+
+	@Override
+	protected Action2 getTemplate() {
+		// The template is looked up from getContacts() on every call, under NEW_CONTACT.
+		return (Action2) owner7.getContacts().actions().get(ActionKey.NEW_CONTACT);
+	}
+}

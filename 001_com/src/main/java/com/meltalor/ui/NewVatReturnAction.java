@@ -1,0 +1,22 @@
+package com.meltalor.ui;
+
+import com.meltalor.actions.Action2;
+
+class NewVatReturnAction extends AbstractNewItemAction {
+
+	final DocumentController owner8;
+	final QuoteController frame;
+
+	NewVatReturnAction(QuoteController frame, String text, ImageResource icon, DocumentController owner8) {
+		super(frame, text, icon);
+
+		this.frame = frame;
+		this.owner8 = owner8;
+	}
+
+	@Override
+	protected Action2 getTemplate() {
+		// The template is looked up from getMenuFactory() on every call, under NEW_VAT_RETURN.
+		return (Action2) owner8.getMenuFactory().actions().get(ActionKey.NEW_VAT_RETURN);
+	}
+}

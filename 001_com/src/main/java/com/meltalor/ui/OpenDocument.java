@@ -1,0 +1,160 @@
+package com.meltalor.ui;
+
+import com.meltalor.invoicing.ChangeListener;
+import com.meltalor.invoicing.ContactType;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.reports.AbstractPanel;
+import com.meltalor.reports.AccountsMenu;
+import com.meltalor.reports.ContactMenu;
+import com.meltalor.reports.HomePanel;
+import com.meltalor.reports.PairedItem;
+import com.meltalor.reports.ReportsMenu;
+import com.meltalor.reports.UserActivityMenu;
+import com.meltalor.a.transactions.AccountActivityLedger;
+import com.meltalor.a.transactions.PrintableListScreen;
+import com.meltalor.a.transactions.RegisterDataModel;
+import com.meltalor.a.transactions.SupplierTransactionsView;
+import com.meltalor.a.transactions.TransactionsScreen;
+import com.meltalor.a.transactions.TransactionsView;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ListenerSet;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Holds the state of one open company file: its views, the current panel and its navigation
+ * history.
+ */
+public class OpenDocument {
+	
+	final DocumentSession company;
+	final HomePanel reportBuilder;
+
+	final AccountsMenu statementView;
+	final TransactionsView transactionBook;
+	final SupplierTransactionsView customerLedger; 
+	final PrintableListScreen allocationBook;
+	final ContactMenu customerContacts;
+	final SupplierTransactionsView supplierLedger;
+	final ContactMenu supplierContacts;
+	final ReportsMenu accountTree;
+	final UserActivityMenu balanceView;
+	final UndoHistory commands;
+	private AbstractPanel current;
+	/**
+	 * Fired whenever the current panel changes, so listeners can refresh undo and redo state.
+	 */
+	private ListenerSet undoList = new ListenerSet();
+	
+    /**
+     * Shared by every view model built below; firing it tells them all to reload. It is set in its
+     * declaration so it exists before the constructor passes it on.
+     */
+    private ListenerSet changeLog = new ListenerSet();
+
+	public OpenDocument(DocumentSession session, ContextConfig context) {
+		// Both arguments are required; Validate throws IllegalArgumentException on null.
+		Validate.notNull(session);
+		Validate.notNull(context);
+		company = session;
+		// callbacks and database are set on context before any view is built from it, so each view
+		// receives a context that already holds them.
+		context.callbacks = createCallback();
+		context.database = createEventHandler();
+		statementView = createReportView(context);
+		transactionBook = createTransactionView(context); 
+		allocationBook = createJournal(context);
+		customerLedger = createDocumentList(context, ContactType.CUSTOMER); 
+		supplierLedger = createDocumentList(context, ContactType.SUPPLIER); 
+		balanceView = createPrinter(context);
+		customerContacts = createContactView(context, ContactType.CUSTOMER); 
+		supplierContacts = createContactView(context, ContactType.SUPPLIER); 
+		accountTree = createSearchView(context);
+		// The home panel is built after the other views, and the history is built last, with the
+		// home panel as its starting entry.
+		reportBuilder = new HomePanel(session, context);
+		commands = new UndoHistory(new PairedItem(this, reportBuilder));
+	}
+	
+	private SelectionCallback createCallback() {
+		return new StartupMessageData(this);
+	}
+
+	private ReportsMenu createSearchView(ContextConfig context) {
+		return new ReportsMenu(company, context);
+	}
+
+	private ContactMenu createContactView(ContextConfig context, ContactType customer) {
+		TransactionSelectionModel customers = new TransactionSelectionModel(company, customer, changeLog);
+		return new ContactMenu(customers, context);
+	}
+
+	private UserActivityMenu createPrinter(ContextConfig context) {
+		TransactionTableModel footer = new TransactionTableModel(company, changeLog);
+		return new UserActivityMenu(footer, context);
+	}
+
+	private SupplierTransactionsView createDocumentList(ContextConfig context,
+			ContactType type) {
+		RegisterDataModel list = new RegisterDataModel(getSession(context), type, changeLog);
+		return new SupplierTransactionsView(list, context);
+	}
+
+	private PrintableListScreen createJournal(ContextConfig context) {
+		AccountActivityLedger allocationList = new AccountActivityLedger(getSession(context), changeLog);
+		return new PrintableListScreen(allocationList, context);
+	}
+
+	private TransactionsView createTransactionView(ContextConfig context) {
+		TransactionsScreen register = new TransactionsScreen(getSession(context), changeLog); 
+		return new TransactionsView(register, context);
+	}
+
+	private AccountsMenu createReportView(ContextConfig context) {
+		AccountTreeModel chart = new AccountTreeModel(company, changeLog);
+		return new AccountsMenu(chart, context);
+	}
+
+	private ChangeListener createEventHandler() {
+		return new EditCommandFactory(this);
+	}
+
+	public ListenerRegistry getUndoList() {
+		return undoList;
+	}
+	
+	public String getFileName() {
+		return company.getDocumentFilePath();
+	}
+
+	public void setDocument(AbstractPanel document) {
+		// Refreshes the outgoing panel before it is replaced, then notifies undoList listeners.
+		if (current != null) {
+			current.refresh();
+		}
+		this.current = document;
+		undoList.fireEmpty();
+	}
+	
+	public void clearHistory() {
+		// Only fires changeLog; the undo history itself is not touched.
+		changeLog.fireEmpty();
+	}
+	
+	public AbstractPanel getDocument() {
+		return current;
+	}
+	
+	public void openDocument(AbstractPanel next) {
+		// Re-opening the current panel records nothing, so repeated clicks add no history entries.
+		if (next == current) return;
+		PairedItem command = new PairedItem(this, next);
+		commands.record(command);
+	}
+	
+	private ServiceBinder getSession(ContextConfig context) {
+		return context.createContext(company);
+	}
+	
+}

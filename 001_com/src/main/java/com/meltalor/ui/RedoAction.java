@@ -1,0 +1,47 @@
+package com.meltalor.ui;
+
+/**
+ * Redo entry whose execution and enablement come from the current selection.
+ */
+class RedoAction extends ActiveSelectionBase {
+    final QuoteController context;
+
+    RedoAction(final QuoteController book) {
+        super(book);
+        context = book;
+    }
+
+    @Override
+    protected void doExecute() {
+        currentSelection().doExecute();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return context.history.canUndo() && currentSelection().isEnabled();
+    }
+
+    @Override
+    public String getName() {
+        // When unavailable the label has no suffix; the ampersand marks the mnemonic letter.
+        if (!isAvailable()) {
+            return "&Redo";
+        }
+        return "&Redo " + currentSelection().getIcon();
+    }
+
+    @Override
+    public ImageResource getIcon() {
+        return ImageResource.REDO;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262233;
+    }
+
+    @Override
+    public int getEffectiveFlags() {
+        return 4325466;
+    }
+}

@@ -1,0 +1,29 @@
+package com.meltalor.ui;
+
+import com.meltalor.account.Account;
+import com.meltalor.account.Ledger;
+import com.meltalor.util.Listener2;
+
+class ScheduleListener implements Listener2 {
+
+	final AccountTreeModel view;
+
+	ScheduleListener(AccountTreeModel view) {
+		this.view = view;
+	}
+
+	public void onEvent(Object context) {
+		// A new adapter is registered on every notification, before the view's listeners are told.
+		Ledger.addListener(context, new ItemEventAdapter(this));
+		view.listeners.fireEmpty();
+	}
+
+	// Selects the tree item of the given account
+	private void refreshEntry(Account entry) {
+		// The parent tree item is found by classification first, then the account is looked up
+		// under it.
+		int classification = entry.getClassification();
+		AccountTreeItem parent = view.getItem(classification);
+		view.setSelected(view.findItem(parent, entry));
+	}
+}

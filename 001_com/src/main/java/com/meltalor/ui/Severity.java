@@ -1,0 +1,8 @@
+package com.meltalor.ui;
+
+public enum Severity {
+    /**
+     * Only ERROR makes a two-argument StatusMessage invalid.
+     */
+    NORMAL, WARNING,  ERROR
+}

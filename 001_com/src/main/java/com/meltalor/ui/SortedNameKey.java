@@ -1,0 +1,17 @@
+package com.meltalor.ui;
+
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactComparator;
+
+class SortedNameKey extends ContactComparator {
+
+    SortedNameKey(boolean descending) {
+        super(descending);
+    }
+
+    @Override
+    public String sortKey(Contact item) {
+        // Sorts by the contact's notes, ignoring case; toLowerCase() uses the default locale.
+        return item.getNotes().toLowerCase();
+    }
+}

@@ -1,0 +1,46 @@
+package com.meltalor.ui;
+
+/**
+ * Menu action that undoes the last change.
+ */
+class UndoAction extends ActiveSelectionBase {
+
+    final QuoteController parent;
+
+    UndoAction(QuoteController parent) {
+        super(parent);
+        this.parent = parent;
+    }
+
+    @Override
+    protected void doExecute() {
+        currentSelection().undo();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // The open check comes first, so the selection is asked only while a document is open.
+        return parent.document.isOpen() && currentSelection().isUndoable();
+    }
+
+    @Override
+    public String getName() {
+        if (!isAvailable()) {
+            // '&' marks U as the menu mnemonic; the bare label is used when there is nothing to
+            // undo.
+            return "&Undo";
+        }
+
+        return "&Undo " + currentSelection().getDescription();
+    }
+
+    @Override
+    public ImageResource getIcon() {
+        return ImageResource.UNDO;
+    }
+
+    @Override
+    public int getFlags() {
+        return 262234;
+    }
+}

@@ -1,0 +1,51 @@
+package com.meltalor.ui;
+
+import com.meltalor.invoicing.TaxRate;
+import com.meltalor.a.editors.ContentSupplier;
+import com.meltalor.a.editors.LockHolder;
+
+public class VatOptionsEditor extends ItemEditor {
+
+	public VatOptionsEditor(AbstractTaxRateList content, com.meltalor.util.ListenerRegistry changeListeners, AccessControl deleteActions, HandlerFactory model) {
+		super(content, changeListeners, deleteActions, model);
+	}
+
+	@Override
+	protected boolean isDeletable(String item, AccessControl deleteActions) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	protected ContentSupplier buildNewItem(String currentName) {
+		// The typed name is not used; each new item starts as a fresh LockHolder.
+		return new LockHolder();
+	}
+
+	protected String formatRate(TaxRate r) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	protected ContentSupplier buildUpdatedItem(String currentName) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public String getNewTitle() {
+		return "VAT Options";
+	}
+
+	@Override
+	public String getTypeName() {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	protected String describe(Object item) {
+		// Items must be TaxRate instances; any other type fails with ClassCastException.
+		TaxRate r = (TaxRate) item;
+		return formatRate(r);
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package com.meltalor.util;
+
+class LengthMeasurer implements TextMeasurer {
+	public float measure(String text) {
+		return text.length();
+	}
+}

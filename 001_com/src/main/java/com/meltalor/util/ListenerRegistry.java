@@ -1,0 +1,7 @@
+package com.meltalor.util;
+
+public interface ListenerRegistry {
+	void addListener(Listener2 listener2);
+
+	void removeListener(Listener2 listener);
+}

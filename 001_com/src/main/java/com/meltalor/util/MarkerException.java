@@ -1,0 +1,8 @@
+package com.meltalor.util;
+
+/**
+ * This exception does not have any special payload.
+ */
+@SuppressWarnings("serial")
+public class MarkerException extends Exception {
+}

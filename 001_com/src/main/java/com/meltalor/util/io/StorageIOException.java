@@ -1,0 +1,7 @@
+package com.meltalor.util.io;
+
+import java.io.IOException;
+
+@SuppressWarnings("serial")
+public class StorageIOException extends IOException {
+}

@@ -1,0 +1,19 @@
+package com.meltalor.a.actions;
+
+import com.meltalor.ledger2.Job;
+import com.meltalor.util.Listener2;
+
+/** Passes selected jobs or departments on to the panel. */
+class DepartmentSelectionListener implements Listener2<Job> {
+    /** Handles department. */
+    public void onEvent(Job job) {
+        // Forwards each selected job or department to the panel's handler.
+        JobListPanel.handleDepartment(dataRecord,job);
+    }
+
+    DepartmentSelectionListener(JobListPanel owner) {
+        dataRecord = owner;
+    }
+
+    final JobListPanel dataRecord;
+}

@@ -1,0 +1,28 @@
+package com.meltalor.a.actions;
+
+import com.meltalor.a.report.BaseReport;
+import com.meltalor.util.Callback;
+
+/**
+ * Shows the report that was selected.
+ */
+class ResultSelectionListener implements Callback
+{
+    final ReportListPanel data;
+
+    ResultSelectionListener( ReportListPanel data )
+    {
+        this.data = data;
+    }
+
+    public void onSelect( BaseReport report )
+    {
+        data.showReport( report );
+    }
+
+    public void onEvent( Object event )
+    {
+        // Events that are not BaseReport fail the cast.
+        onSelect( (BaseReport)event );
+    }
+}

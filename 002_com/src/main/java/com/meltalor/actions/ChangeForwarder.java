@@ -1,0 +1,21 @@
+package com.meltalor.actions;
+
+import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.util.Listener2;
+
+class ChangeForwarder implements Listener2 {
+	final RepeatingScheduleAction owner;
+
+	ChangeForwarder(RepeatingScheduleAction repeatingScheduleAction) {
+		owner = repeatingScheduleAction;
+	}
+
+	public void handleChange(PaymentSchedule schedule) {
+		owner.handleChange(schedule);
+	}
+
+	@Override
+	public void onEvent(Object event) {
+		handleChange((PaymentSchedule) event);
+	}
+}

@@ -1,0 +1,74 @@
+package com.meltalor.actions;
+
+import com.meltalor.transaction.view.Document;
+import com.meltalor.ui.BaseDialogContext;
+import com.meltalor.ui.DialogRegistry;
+import com.meltalor.ui.IconKey;
+import com.meltalor.a.actions.InvoiceType;
+import com.meltalor.a.actions.TransactionEditor;
+
+import org.apache.commons.lang.Validate;
+
+public class NewTransactionAction extends BaseAction {
+
+	private final InvoiceType invoiceType;
+	private final Document source;
+	private final BaseDialogContext app;
+	
+	public NewTransactionAction(BaseDialogContext app, Document source, InvoiceType invoiceType){
+		super(invoiceType.label);
+		Validate.notNull(invoiceType);
+		Validate.notNull(source);
+		this.source = source;
+		this.invoiceType = invoiceType;
+		app.registerDialogs(DialogRegistry.DIALOG_CLASSES);
+		this.app = app;
+	}
+	
+	@Override
+	protected void execute() {
+		TransactionEditor editor = TransactionEditor.createNew(app.getRegistry(source, TransactionEditor.class), invoiceType);
+		app.results.forClass(TransactionEditor.class).onResult(editor);
+	}
+
+	@Override
+	public String getLabel() {
+		return getName() + "...";
+	}
+
+	@Override
+	public IconKey getIcon() {
+		switch (invoiceType) {
+		case SALES_INVOICE:
+			return IconKey.SALES_INVOICE;
+		case PURCHASE_INVOICE :
+			return IconKey.PURCHASE_INVOICE;
+		case QUOTE :
+			return IconKey.QUOTE;
+		case PURCHASE_ORDER :
+			return IconKey.PURCHASE_ORDER;
+		case SALES_CREDIT_NOTE :
+		case PURCHASE_CREDIT_NOTE :
+			return IconKey.CREDIT_NOTE;
+		}
+		throw new RuntimeException();
+	}
+	
+	@Override
+	public int getFlags() {
+		if(invoiceType == InvoiceType.SALES_INVOICE)
+			return 262217;
+		return 0;
+	}
+
+	@Override
+	public String getTooltip() {
+		return "Create a New " + getName();
+	}
+
+	@Override
+	public boolean isCreation() {
+		return true;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.meltalor.importexport;
+
+@SuppressWarnings("serial")
+public class ImportException extends Exception {
+
+	ImportException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,238 @@
+package com.meltalor.importexport;
+
+import calendar.date.core.CalendarDate;
+import com.meltalor.ledger2.AccountRole;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.Posting;
+import com.meltalor.ledger2.TaxCalculation;
+import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
+import com.meltalor.settings.EditTemplate;
+import com.meltalor.settings.ModifyTransactionAction;
+import com.meltalor.ledger.settings.NewInvoice;
+import com.meltalor.ledger.settings.NewPayment;
+import com.meltalor.util.Clock;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class InvoiceImporter extends ImportHelper
+{
+    public static Posting importInvoiceOrPayment(String[] cells, String[] columns, EditContext context)
+            throws ImportException
+    {
+        CalendarDate date = (CalendarDate)getParsedValue(columns, cells, "Date", true, FieldParser.DATE);
+        // Type texts are compared exactly. "Credit Allocation" is neither allocate nor advance, so
+        // it takes the credit note path below.
+        boolean allocate = cells[0].equals("Invoice Payment"); 
+        boolean advance = cells[0].equals("Advance Payment");
+        String itemId = (String)getParsedValue(columns, cells, "ID", true, FieldParser.STRING);
+        String memo = getValue(columns, cells, "Memo");
+
+        int lines = getLineCount(cells, columns, !advance);
+
+        Map<AccountRole,?> roles = context.accountRoles.getMap();
+        List<ItemAmount> allocations = new ArrayList<ItemAmount>();
+        for (int n = 0; n < lines; ++n)
+        {
+            String prefix = lineName(n);
+            String invoice = "Invoice";
+            String invoiceId = (String)getParsedValue(columns, cells, prefix + " " + invoice, true, FieldParser.STRING);
+            // Each line's invoice is found by its ID among Contact items.
+            Contact originalInvoice = (Contact)findByName(context, invoiceId, Contact.class);
+            if (originalInvoice == null)
+            {
+                // the invoice must already exist
+                invalidValue(prefix + " " + invoice, invoiceId);
+            }
+            BigDecimal amount = (BigDecimal)getParsedValue(columns, cells, prefix + " Amount", true, FieldParser.DECIMAL);
+            // amounts are read as credit-normal
+            Money money = new Money(amount, true);
+            ItemAmount itemAmount = new ItemAmount(originalInvoice, money);
+            allocations.add(itemAmount);
+        }
+
+        // When no contact is found, the first line's invoice supplies it. The get(0) call then
+        // needs at least one line.
+        Contact2 contact = lookupItem(columns, cells, context, allocations.isEmpty());
+        if (contact == null)
+        {
+            ItemAmount firstAllocation = (ItemAmount)allocations.get(0);
+            contact = firstAllocation.invoice.getContact();
+        }
+        boolean customer = (contact.getContactType() == ContactType.CUSTOMER);
+        // Every line's invoice must belong to this contact, so one row never mixes customers or
+        // suppliers.
+        checkAllSameContact(allocations, contact);
+        // The contact type picks the control account: receivable for customers, payable for
+        // suppliers.
+        Account2 controlAccount = (Account2)roles.get
+                (customer ? AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES
+                          : AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
+        // Amounts are checked before any lookup of the job, account or existing entry.
+        validateNetAmounts(allocate, advance, allocations, contact);
+        Job job = lookupJobOrDepartment(context, columns, cells);
+        // Payments also read an Account column and tax details. Credit allocations read a Credit
+        // ID instead.
+        if (allocate || advance)
+        {
+            Account2 account = lookupAccount(cells, columns, "Account", context);
+            TaxCalculation taxCalc = readAdvancePayment(cells, columns, advance, contact);
+            // An existing entry with the same ID is modified, and otherwise a new payment is
+            // created. Re-importing a row therefore updates it.
+            TaxLiabilityLine entry = (TaxLiabilityLine)findByName(context, itemId, TaxLiabilityLine.class);
+            if (entry == null)
+            {
+                return NewPayment.create(contact, itemId, date, memo, job, controlAccount, account,
+                                         allocations, taxCalc, "");
+            }
+            else
+            {
+                return new ModifyTransactionAction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, taxCalc, "", Clock.now());
+            }
+        }
+        else
+        {
+            // The credit note must exist, must not appear among its own lines and must share the
+            // row's contact.
+            Contact creditNote = readCreditNote(cells, columns, context);
+            checkNotSelfAllocated(creditNote, allocations);
+            checkSameContact(creditNote, contact);
+            // An existing entry with this ID is edited. Otherwise a new one is created.
+            CreditNoteLine entry = (CreditNoteLine)findByName(context, itemId, CreditNoteLine.class);
+            if (entry == null)
+            {
+                return NewInvoice.create(contact, itemId, date, memo, job, controlAccount,
+                                         allocations, creditNote, "");
+            }
+            else
+            {
+                return new EditTemplate(entry, contact, itemId, date, memo,
+                                        job, controlAccount, allocations, creditNote, "",
+                                        Clock.now());
+            }
+        }
+    }
+
+    private static TaxCalculation readAdvancePayment(String[] cells, String[] columns, boolean advance, Contact2 contact)
+            throws ImportException
+    {
+        // Only advance payments carry a tax calculation. Other payments pass null.
+        if (!advance)
+        {
+            return null;
+        }
+        final String amount = "Advance Payment Amount";
+        BigDecimal money = (BigDecimal)getParsedValue(columns, cells, amount, true, FieldParser.DECIMAL);
+        boolean supplier = (contact.getContactType() == ContactType.SUPPLIER);
+        final String isFlatRate = "Advance Payment VAT Is Flat Rate";
+        boolean flatRateVat = getBoolean(cells, columns, isFlatRate);
+        final String vatRate = "Advance Payment VAT Rate";
+        TaxRate taxRate =
+                (TaxRate)getParsedValue(columns, cells, vatRate, false, FieldParser.TAX_RATE);
+        if (taxRate == null)
+        {
+            // A blank VAT rate falls back to TaxRate.zero().
+            taxRate = TaxRate.zero();
+        }
+        // The credit-normal flag is supplier, so a supplier advance is read as credit-normal and a
+        // customer advance as debit-normal.
+        return new TaxCalculation(taxRate, new Money(money, supplier), flatRateVat);
+    }
+
+    private static void checkSameContact(Contact creditNote, Contact2 contact)
+            throws ImportException
+    {
+        // This is an identity comparison: the credit note's contact must be the very contact of
+        // this row.
+        if (creditNote.getContact() != contact)
+        {
+            throw new ImportException("Cannot apply credit from one customer or " +
+                                       "supplier to invoice from another.");
+        }
+    }
+
+    private static void checkNotSelfAllocated(Contact creditNote, List allocations)
+            throws ImportException
+    {
+        for (Iterator n = allocations.iterator(); n.hasNext();)
+        {
+            ItemAmount allocation = (ItemAmount)n.next();
+            if (allocation.invoice == creditNote)
+            {
+                throw new ImportException("Credit cannot be allocated to itself");
+            }
+        }
+    }
+
+    private static Contact readCreditNote(String[] cells, String[] columns,
+                                                                  EditContext context) throws ImportException
+    {
+        final String creditId = "Credit ID";
+        String creditNoteID = (String)getParsedValue(columns, cells, creditId, true, FieldParser.STRING);
+        Contact creditNote = (Contact)findByName(context, creditNoteID, Contact.class);
+        if (creditNote == null)
+        {
+            invalidValue(creditId, creditNoteID);
+        }
+        return creditNote;
+    }
+
+    private static void validateNetAmounts(boolean allocate, boolean advance, List allocations, Contact2 contact)
+            throws ImportException
+    {
+        // Advance payments skip all net checks.
+        if (advance)
+        {
+            return;
+        }
+        Money net = InvoiceTransaction.sumAllocations(allocations);
+        if (net.isZero())
+        {
+            throw new ImportException("Amounts cannot net to zero");
+        }
+        // Credit allocations must net to the contact's side. Customer lines of 100 and -30 net 70
+        // and pass, while the same supplier lines fail. Invoice payments only need a non-zero net.
+        if (!allocate)
+        {
+            if (contact.getContactType() == ContactType.CUSTOMER)
+            {
+                if (!net.isPositive())
+                {
+                    throw new ImportException("Amounts must net to a credit (positive) amount");
+                }
+            }
+            else
+            {
+                if (net.isPositive())
+                {
+                    throw new ImportException("Amounts must net to a debit (negative) amount");
+                }
+            }
+        }
+    }
+
+    private static void checkAllSameContact(List allocations, Contact2 contact) throws ImportException
+    {
+        for (Iterator n = allocations.iterator(); n.hasNext();)
+        {
+            ItemAmount allocation = (ItemAmount)n.next();
+            if (allocation.invoice.getContact() != contact)
+            {
+                throw new ImportException("All invoices must have same customer or supplier");
+            }
+        }
+    }
+}

@@ -1,0 +1,378 @@
+package com.meltalor.importexport;
+
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger2.AccountPosting;
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.DocumentType;
+import com.meltalor.ledger.GeneralTransaction;
+import com.meltalor.ledger.InvoiceLine;
+import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger.MoneyTransactionLine;
+import com.meltalor.ledger2.Region;
+import com.meltalor.ledger2.SupplyType;
+import com.meltalor.ledger2.TaxCalculation;
+import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.ledger2.TransactionDirection;
+import com.meltalor.ledger2.VatInfo;
+import com.meltalor.ledger.VatResponsibility;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.util.IntMixer;
+
+import java.util.List;
+
+/**
+ * Writes ledger objects as sections of name/value pairs in a RowTable. Each public write method
+ * calls startSection first, so every object gets its own section.
+ */
+public class TransactionWriter {
+
+	public static void writeAccount(RowTable out, AccountBook book, Account a) {
+		out.startSection();
+		// Only Account2 instances are written as plain accounts. Any other Account is written as
+		// an account group and gets no opening balance.
+		boolean group = !(a instanceof Account2);
+		out.addValue("Type", group ? "Account Group" : "Account");
+		out.addValue("Name", a.getName());
+		out.addValue("Notes", a.getNotes());
+
+		// Top-level accounts have no parent, so "Group Under" is left out for them.
+		Account parent = book.findParent(a);
+		if (parent != null)
+			out.addValue("Group Under", parent.getName());
+
+		if (!group) {
+			// The sign flag passed to formatMoney comes from the account type's credit-normal
+			// setting.
+			out.addValue("Opening Balance",
+					MoneyDateFormats.formatMoney(a.getOpeningBalance(), a
+							.getAccountType().isCreditNormal()));
+		}
+	}
+
+	public static void writeContact(RowTable out, Contact2 contact) {
+		out.startSection();
+		out.addValue("Type", contact.getContactType() == ContactType.CUSTOMER ? "Customer"
+				: "Supplier");
+		out.addValue("Name", contact.getPhone());
+		out.addValue("Phone 1", contact.getFirstName());
+		out.addValue("Phone 2", contact.getLastName());
+		out.addValue("Fax", contact.getEmail());
+		out.addValue("Email", contact.getNotes());
+		out.addValue("Website", contact.getTaxNumber());
+		out.addValue("Salutation", contact.getMobile());
+		out.addValue("Contact", contact.getCompanyName());
+		out.addValue("Notes", contact.getFax());
+		out.addValue("Bill To Address", contact.getName());
+		out.addValue("Ship To Address", contact.getWebsite());
+
+		VatInfo address = contact.getAddress();
+		// The VAT authority and number are written only when a VatInfo is present. The authority
+		// is written by its name.
+		if (address != null) {
+			out.addValue("EU VAT Authority", address.authority.name);
+			out.addValue("EU VAT Number", address.number);
+		}
+
+		// The exported row ID is the contact id passed through IntMixer.mix, not the raw id.
+		out.addValue("Export Row ID", Integer.toString(IntMixer.mix(contact
+				.getId())));
+	}
+
+	public static void writeGeneralTransaction(RowTable out, GeneralTransaction tran) {
+		out.startSection();
+
+		out.addValue("Type", "General Transaction");
+		out.addValue("ID", tran.getId());
+		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Memo", tran.getMemo());
+		if (tran.getJob() != null)
+			out.addValue("Job or Department", tran.getJob().getName());
+
+		List<AccountPosting> lines = tran.getLines();
+		// The line count is written before the per-line fields. Each line's keys start with the
+		// prefix from lineName(i).
+		out.addValue("Lines", Integer.toString(lines.size()));
+		for (int i = 0; i < lines.size(); i++) {
+			String name = ImportHelper.lineName(i);
+			AccountPosting line = lines.get(i);
+			out.addValue(name + " Account", line.getAccount().getName());
+
+			boolean invalid = true;
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
+					.getAmount(), invalid));
+		}
+	}
+
+	public static void writeSalesDocument(RowTable out, BaseInvoice invoice) {
+		out.startSection();
+
+		out.addValue("Type", documentType(invoice));
+		out.addValue("Date", MoneyDateFormats.formatDate(invoice.getDate()));
+		out.addValue("ID", invoice.getNumber());
+		out.addValue("Memo", invoice.getMemo());
+		out.addValue("Name", invoice.getContact().getPhone());
+		out.addValue("Address", invoice.getTitle());
+		out.addValue("Counterparty Reference", invoice.getDescription());
+		out.addValue("Comments", invoice.getReference());
+		out.addValue("Other Information", invoice.getReferenceCode());
+
+		boolean estimate = invoice.isPaidByCard();
+		out.addValue("Edit Inc VAT", Boolean.toString(estimate));
+		writeVatTreatment(out, invoice.getVatTreatment());
+
+		DocumentType type = invoice.getCurrency(); // terms
+		if (type != null) {
+			out.addValue("Credit Terms", type.getLabel());
+		}
+
+		if (invoice.getJob() != null)
+			out.addValue("Job or Department", invoice.getJob().getName());
+
+		List<InvoiceLine> lines = invoice.getLines();
+		out.addValue("Lines", Integer.toString(lines.size()));
+		// Credit notes and quotes pass true as the sign flag for the unit price, amount and VAT
+		// amount. Other documents pass false.
+		boolean negative = invoice.isCreditOrQuote();
+		for (int i = 0; i < lines.size(); i++) {
+			InvoiceLine line = lines.get(i);
+			String name = ImportHelper.lineName(i);
+			out.addValue(name + " Description", line.getDescription());
+			// Description-only lines carry just a Description, so their quantity, account, price
+			// and VAT keys are absent from the section.
+			if (line.isDescriptionOnly())
+				continue;
+			out.addValue(name + " Quantity", MoneyDateFormats
+					.formatBigDecimal(line.getQuantity()));
+			out.addValue(name + " Account", line.getAccount().getName());
+			out.addValue(name + " Unit Price", MoneyDateFormats
+					.formatMoneyPlain(line.getUnitPrice(), negative));
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
+					.getAmount(), negative));
+			out.addValue(name + " VAT Amount", MoneyDateFormats.formatMoney(line
+					.getVatAmount(), negative));
+			out.addValue(name + " VAT Rate", MoneyDateFormats.formatRate(line
+					.getVatRate()));
+		}
+	}
+
+	/**
+	 * Quotes are split by the supplier flag into "Purchase Order" or "Quote". All other documents
+	 * are split by the credit-note flag into "Credit Note" or "Invoice".
+	 */
+	private static String documentType(BaseInvoice invoice) {
+		if (invoice.isQuote()) {
+			return invoice.isSupplier() ? "Purchase Order" : "Quote";
+		} else {
+			return invoice.isCreditNote() ? "Credit Note" : "Invoice";
+		}
+	}
+
+	/**
+	 * The treatment must not be null. The code is always written, while the direct and flat rates
+	 * are written only when they are set.
+	 */
+	private static void writeVatTreatment(RowTable out, VatTreatment treatment) {
+		out.addValue("VAT Treatment ID", Integer
+				.toString(vatTreatmentCode(treatment)));
+
+		if (treatment.custVatRate != null)
+			out.addValue("VAT Direct Rate", MoneyDateFormats
+					.formatRate(treatment.custVatRate));
+
+		if (treatment.flatRate != null) {
+			out.addValue("VAT Flat Rate", MoneyDateFormats
+					.formatRate(treatment.flatRate));
+		}
+	}
+
+	/**
+	 * Maps a VAT treatment to its numeric export code; 0 for an empty or
+	 * unrecognised treatment.
+	 */
+	static int vatTreatmentCode(VatTreatment treatment) {
+		if (treatment.isEmpty())
+			return 0;
+
+		// Sales map to codes 1 to 8 and every other direction maps to 9 to 15. These numbers are
+		// written as "VAT Treatment ID", so renumbering them changes the exported data.
+		if (treatment.direction == TransactionDirection.SALE) {
+			// The domestic UK case matches only when tradeType is null. A UK treatment with goods
+			// or services set falls through to 0.
+			if (treatment.tradeType == null
+					&& treatment.location == Region.UK
+					&& treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+				return 1;
+
+			if (treatment.tradeType == SupplyType.GOODS) {
+				if (treatment.location == Region.EU) {
+					if (treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+						return 2;
+					if (treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+						return 3;
+				}
+				// Goods sold outside the EU with the supplier collecting VAT have no code here, so
+				// that combination yields 0.
+				if (treatment.location == Region.OUTSIDE_EU
+						&& treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+					return 6;
+			}
+			if (treatment.tradeType == SupplyType.SERVICE) {
+				if (treatment.location == Region.EU) {
+					if (treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+						return 4;
+					if (treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+						return 5;
+				} else if (treatment.location == Region.OUTSIDE_EU) {
+					if (treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+						return 7;
+					if (treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+						return 8;
+				}
+			}
+		} else {
+			if (treatment.tradeType == null
+					&& treatment.location == Region.UK
+					&& treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+				return 9;
+			// For goods on this side, only EU with customer accounting (10) and outside EU with
+			// supplier collecting (13) get codes.
+			if (treatment.tradeType == SupplyType.GOODS) {
+				if (treatment.location == Region.EU
+						&& treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+					return 10;
+				if (treatment.location == Region.OUTSIDE_EU
+						&& treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+					return 13;
+			}
+			if (treatment.tradeType == SupplyType.SERVICE) {
+				if (treatment.location == Region.EU) {
+					if (treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+						return 11;
+					if (treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+						return 12;
+				}
+				if (treatment.location == Region.OUTSIDE_EU) {
+					if (treatment.handling == VatResponsibility.SUPPLIER_COLLECTS_VAT)
+						return 14;
+					if (treatment.handling == VatResponsibility.CUSTOMER_ACCOUNTS_FOR_VAT)
+						return 15;
+				}
+			}
+		}
+		return 0;
+	}
+
+	public static void writePayment(RowTable out, TaxLiabilityLine tran) {
+		out.startSection();
+		out.addValue("Type", "Invoice Payment");
+		writeDocumentHeader(out, tran);
+		out.addValue("Account", tran.getTaxLiabilityAccount().getName());
+
+		// For advance payments, this adds "Type" again as "Advance Payment" after the "Invoice
+		// Payment" value written above. The header and account are written before it.
+		writeAdvancePayment(out, tran);
+		writeInvoiceLines(out, tran);
+	}
+
+	private static void writeAdvancePayment(RowTable out, TaxLiabilityLine tran) {
+		// Payments that are not advances add nothing here.
+		if (!tran.isAdvance())
+			return;
+
+		out.addValue("Type", "Advance Payment");
+		TaxCalculation calc = tran.getTaxCode();
+
+		// Supplier payments pass true as the sign flag and customer payments pass false.
+		boolean negation = tran.getContact().getContactType() == ContactType.SUPPLIER;
+		out.addValue("Advance Payment Amount", MoneyDateFormats.formatMoney(
+				calc.amount, negation));
+		out.addValue("Advance Payment VAT Rate", MoneyDateFormats
+				.formatRate(calc.rate));
+		out.addValue("Advance Payment VAT Is Flat Rate", Boolean
+				.toString(calc.inclusive));
+	}
+
+	/**
+	 * Writes the allocation count, then each allocated invoice's number and amount. Every amount
+	 * uses the sign flag true.
+	 */
+	private static void writeInvoiceLines(RowTable out,
+			InvoiceTransaction tran) {
+		List<ItemAmount> lines = tran.getAllocations();
+		out.addValue("Lines", Integer.toString(lines.size()));
+		for (int i = 0; i < lines.size(); i++) {
+			String name = ImportHelper.lineName(i);
+			ItemAmount line = lines.get(i);
+			out.addValue(name + " Invoice", line.invoice.getNumber());
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line.amount, true));
+		}
+	}
+
+	/**
+	 * This header is shared by payments and credit allocations. "Job or Department" is left out
+	 * when no job is set.
+	 */
+	private static void writeDocumentHeader(RowTable out, InvoiceTransaction tran) {
+		out.addValue("ID", tran.getNumber());
+		out.addValue("Memo", tran.getMemo());
+		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Name", tran.getContact().getPhone());
+		if (tran.getJob() != null)
+			out.addValue("Job or Department", tran.getJob().getName());
+	}
+
+	public static void writeCreditAllocation(RowTable out, CreditNoteLine tran) {
+		out.startSection();
+		out.addValue("Type", "Credit Allocation");
+		writeDocumentHeader(out, tran);
+		// The credited note's number goes in "Credit ID", and the invoices it is allocated to
+		// follow as lines.
+		out.addValue("Credit ID", tran.getCreditNote().getNumber());
+		writeInvoiceLines(out, tran);
+	}
+
+	public static void writeMoneyTransaction(RowTable out,
+			InvoiceTransaction2 tran) {
+		boolean sentMoney = tran.hasTax();
+		out.startSection();
+		out.addValue("Type", sentMoney ? "Money Paid Out" : "Money Received");
+		out.addValue("ID", tran.getNumber());
+		out.addValue("Memo", tran.getMemo());
+		if (tran.getJob() != null)
+			out.addValue("Job or Department", tran.getJob().getName());
+		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Name", tran.getContact().getPhone());
+		out.addValue("Account", tran.getLastLineAccount().getName());
+		writeVatTreatment(out, tran.getVatTreatment());
+
+		List<MoneyTransactionLine> lines = tran.getLines();
+		out.addValue("Lines", Integer.toString(lines.size()));
+
+		for (int i = 0; i < lines.size(); i++) {
+			String name = ImportHelper.lineName(i);
+			MoneyTransactionLine line = lines.get(i);
+			out.addValue(name + " Account", line.getAccount().getName());
+			out.addValue(name + " VAT Rate", MoneyDateFormats
+					.formatRate(line.getVatRate()));
+			// Line amounts use the inverse of the flag that chose the Type. For example, "Money
+			// Received" lines pass true and "Money Paid Out" lines pass false.
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
+					.getAmount(), !sentMoney));
+		}
+	}
+
+	public static void writeJob(RowTable out, Job job) {
+		out.startSection();
+		out.addValue("Type", "Job or Department");
+		out.addValue("Name", job.getName());
+	}
+}

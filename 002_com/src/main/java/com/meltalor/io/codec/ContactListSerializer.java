@@ -1,0 +1,81 @@
+package com.meltalor.io.codec;
+
+import com.meltalor.ledger2.AccountMapping;
+import com.meltalor.ledger2.ListHolder;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger.account.Money;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Layout for each item: a customer flag, the name, the debit amount, then the credit amount. read
+ * and write must keep this order.
+ */
+public class ContactListSerializer implements VersionedCodec
+{
+    @Override
+    public ListHolder read(SectionReader reader, int version) 
+        throws IOException 
+    {
+        int count = reader.readInt();
+        List<AccountMapping> mappings = 
+            new ArrayList<com.meltalor.ledger2.AccountMapping>();
+        for(int i = 0; i < count; i++)
+        {
+            // Only true maps to CUSTOMER. Any other kind is written as false and read back as
+            // SUPPLIER.
+            ContactType type = reader.readBoolean() ? 
+                ContactType.CUSTOMER : ContactType.SUPPLIER;
+            String name = reader.readString();            
+            Money debitAccount = (Money)reader.readObject(new MoneyCodec());
+            Money creditAccount = (Money)reader.readObject(new MoneyCodec());
+            
+            mappings.add(new AccountMapping(name, type, debitAccount, 
+                creditAccount));
+        }
+        
+        return new ListHolder(mappings);
+    }
+
+    @Override
+    public int[] getSupportedVersions()
+    {
+        return new int[]{
+            241
+        };
+    }
+
+    public void write(SectionWriter writer, ListHolder data) 
+        throws IOException 
+    {
+        // The count comes first so read knows how many items follow. An empty list writes a single
+        // zero.
+        writer.writeInt(data.items.size());
+        for(AccountMapping item: (List<AccountMapping>)data.items)
+        {
+            writer.writeBoolean(item.kind == ContactType.CUSTOMER);
+            writer.writeString(item.name);
+            writer.writeObject(new MoneyCodec(), item.debitAccount);
+            writer.writeObject(new MoneyCodec(), item.creditAccount);
+        }
+    }
+
+    public int getVersion()
+    {
+        return 241;
+    }
+
+    public Class getValueClass()
+    {
+        return ListHolder.class;
+    }
+
+    public void write(SectionWriter writer, Object value) throws IOException
+    {
+        write(writer, (ListHolder)value);
+    }
+}

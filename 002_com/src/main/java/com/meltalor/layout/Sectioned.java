@@ -1,0 +1,11 @@
+package com.meltalor.layout;
+
+import java.util.List;
+
+public interface Sectioned {
+    
+    List getSections();
+    
+    boolean isComplete();
+
+}

@@ -1,0 +1,38 @@
+package com.meltalor.ledger;
+
+import com.meltalor.ui.AccountSelector;
+
+/**
+ * As with CustomerEntry, but for an account clause: the text is read from and written to the
+ * owner's criteria at index.
+ */
+class AccountEntry
+extends AccountSelector {
+
+    final int index;
+    final JournalModel owner;
+
+    AccountEntry(JournalModel owner, com.meltalor.transaction.view.Document book, String text, boolean includeParents, int index) {
+        super(book, text, includeParents);
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    protected void onNameChanged(String old, String name) {
+    }
+
+    @Override
+    public void setName(String name) {
+        // Throws if the column at index has since been switched away from ACCOUNT.
+        if (owner.criteria.typeAt(index) != SearchFieldType.ACCOUNT) {
+            throw new IllegalStateException();
+        }
+        owner.changeCriteria(owner.criteria.withValueAt(name, index));
+    }
+
+    @Override
+    public String getText() {
+        return owner.criteria.valueAt(index);
+    }
+}

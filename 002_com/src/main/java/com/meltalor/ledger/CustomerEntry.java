@@ -1,0 +1,46 @@
+package com.meltalor.ledger;
+
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.transaction.view.Document;
+import com.meltalor.ui.ContactSelector;
+
+/**
+ * The text lives in the owner's criteria at index, not in the selector; reads and writes both go
+ * through the criteria.
+ */
+class CustomerEntry
+extends ContactSelector {
+
+    final int index;
+    final JournalModel owner;
+
+    CustomerEntry(JournalModel owner, Document book, String text, ContactType type, int index) {
+        super(book, text, type);
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    protected void onNameChanged(String old, String name) {
+    }
+
+    @Override
+    public void setName(String name) {
+        // Rejects writes once that column no longer holds the name clause for this selector's
+        // contact type.
+        if (owner.criteria.typeAt(index) != expectedType()) {
+            throw new IllegalStateException();
+        }
+        owner.changeCriteria(owner.criteria.withValueAt(name, index));
+    }
+
+    private SearchFieldType expectedType() {
+        return getContactType() == ContactType.CUSTOMER ?
+                SearchFieldType.CUSTOMER_NAME : SearchFieldType.SUPPLIER_NAME;
+    }
+
+    @Override
+    public String getText() {
+        return owner.criteria.valueAt(index);
+    }
+}

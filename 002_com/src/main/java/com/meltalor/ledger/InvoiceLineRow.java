@@ -1,0 +1,36 @@
+package com.meltalor.ledger;
+
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ui.MoneyDateFormats;
+
+final class InvoiceLineRow extends ListItem {
+
+	final BaseInvoice invoice;
+
+	InvoiceLineRow(LedgerEntity txn, BaseInvoice invoice) {
+		super(txn);
+		this.invoice = invoice;
+	}
+
+	/**
+	 * All values come from the invoice, and the ID column shows its notes. Money is formatted as
+	 * credit for customer invoices and not for supplier ones. Any other column throws.
+	 */
+	@Override
+	public String formatColumn(ColumnSpec spec) {
+		if (spec == ColumnSpec.DATE) return MoneyDateFormats.formatDate(invoice.getDate());
+		if (spec == ColumnSpec.ID) return invoice.getNotes();
+		if (spec == ColumnSpec.CUST_REF || spec == ColumnSpec.SUPPL_REF) return invoice.getContactReference();
+		if (spec == ColumnSpec.CUSTOMER || spec == ColumnSpec.SUPPLIER) return invoice.getContact().getName();
+		if (spec == ColumnSpec.TOTAL) return MoneyDateFormats.formatMoney(invoice.getGrossTotal(), !invoice.isSupplier()); 
+		if (spec == ColumnSpec.BALANCE_DUE) return MoneyDateFormats.formatMoney(invoice.getTotalAmount(), !invoice.isSupplier());
+		throw new IllegalArgumentException("Unexpected column: " + spec);
+	}
+
+	@Override
+	public boolean isCredit() {
+		return false;
+	}
+
+}

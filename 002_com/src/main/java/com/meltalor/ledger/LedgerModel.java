@@ -1,0 +1,177 @@
+package com.meltalor.ledger;
+
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.transaction.view.Document;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Holds the current row source, the selection as row indexes into getRows(), and the sort filter.
+ * Every selection change is fired on the notifier.
+ */
+public abstract class LedgerModel {
+
+    private com.meltalor.util.EventDispatcher notifier = new com.meltalor.util.EventDispatcher();
+    private RowListModel source;
+    private final Document book;
+    private List selection = Collections.emptyList();
+    private SortOrder filter;
+
+    LedgerModel(Document book) {
+        this(book, 0);
+    }
+
+    /**
+     * createFilter and createSource are called here, before any subclass constructor body runs, so
+     * overrides must not rely on subclass fields.
+     */
+    LedgerModel(Document book, int i) {
+        Validate.notNull(book);
+        this.book = book;
+        // Set before the first apply so getFilter() is already non-null while createSource runs.
+        filter = createFilter(i, true);
+        apply(TransactionFilter.NONE_FILTER, null);
+    }
+
+    public void apply(TransactionFilter n, LedgerEntity selection) {
+        attach(createSource(n), selection);
+    }
+
+    /**
+     * Keeps the current mode and finds the selected item again in the new source, since old row
+     * indexes may not fit the new rows.
+     */
+    protected void reapply() {
+        attach(createSource(getMode()), getSelectedItem());
+    }
+
+    public TransactionFilter getMode() {
+        return source.getFilter();
+    }
+
+    protected abstract RowListModel createSource(TransactionFilter filter);
+
+    public List getRows() {
+        return source.buildRows();
+    }
+
+    public final List getTotals() {
+        return source.getBaseItems();
+    }
+
+    // -1 unless exactly one row is selected
+    public int getSelectedIndex() {
+        if (selection.size() == 1)
+            return (Integer) selection.get(0);
+        return -1;
+    }
+
+    public void selectIndex(int i) {
+        if (i == -1)
+            setSelection(Collections.emptyList());
+        else
+            setSelection(Arrays.asList(new Integer[] {new Integer(i)}));
+    }
+
+    void attach(RowListModel source, LedgerEntity selection) {
+        Validate.notNull(source);
+        // Assigned before binding because setSelection checks indexes against the new source's row
+        // count.
+        this.source = source;
+        bindSource(selection);
+    }
+
+    private void bindSource(LedgerEntity selection) {
+        setSelection(source.indexOfRow(selection));
+    }
+
+    public List getHeaders() {
+        return source.getFilteredRows();
+    }
+
+    public LedgerEntity getSelectedItem() {
+        int index = getSelectedIndex();
+        if (index == -1) {
+            return null;
+        }
+        return ((ListItem) getRows().get(index)).getJournal();
+    }
+
+    private void applyFilter(SortOrder filter) {
+        Validate.notNull(filter);
+        this.filter = filter;
+        reapply();
+    }
+
+    protected SortOrder getFilter() {
+        return filter;
+    }
+
+    public void selectFilter(int selection, boolean open) {
+        applyFilter(createFilter(selection, open));
+    }
+
+    protected abstract SortOrder createFilter(int selection, boolean open);
+
+    public int getFilterPeriod() {
+        return filter.column;
+    }
+
+    public boolean isFilterOpen() {
+        return filter.ascending;
+    }
+
+    public List getSelection() {
+        return Collections.unmodifiableList(selection);
+    }
+
+    /**
+     * Keeps selection order and drops repeats. For example, selected rows 3 and 5 that belong to
+     * the same journal yield one item.
+     */
+    public List getDistinctItems() {
+        Set items = new HashSet();
+        List results = new ArrayList();
+        List sel = getSelection();
+        List rows = getRows();
+        for (Iterator i = sel.iterator(); i.hasNext();) {
+            LedgerEntity journal = ((ListItem) rows.get( ((Integer) i.next()).intValue() )).getJournal();
+            if (!items.contains(journal)) {
+                items.add(journal);
+                results.add(journal);
+            }
+        }
+        return results;
+    }
+
+    public com.meltalor.util.EventSource getNotifier() {
+        return notifier;
+    }
+
+    public final String getTitle() {
+        return source.getTitle();
+    }
+
+    public Document getBook() {
+        return book;
+    }
+
+    /**
+     * The list is checked against the current row count and then copied, so later changes to the
+     * caller's list do not alter the selection.
+     */
+    public void setSelection(List selection) {
+        com.meltalor.ui.DeletionChecks.checkSelection(selection, getRows().size());
+        this.selection = new ArrayList(selection);
+        // Fires null unless exactly one row is selected.
+        notifier.fire(getSelectedItem());
+    }
+}

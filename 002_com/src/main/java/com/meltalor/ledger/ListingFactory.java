@@ -1,0 +1,27 @@
+package com.meltalor.ledger;
+
+import com.meltalor.transaction.view.Document;
+
+public class ListingFactory extends LedgerModel {
+	
+	ListingFactory(Document book) {
+		super(book);
+	}
+	
+	/**
+	 * The listing sorts with the comparator of the current sort order.
+	 */
+	@Override
+	protected RowListModel createListing(TransactionFilter criteria) {
+		return new TransactionListing(getBook(), criteria, getFilter().comparator);
+	}
+	
+	/**
+	 * Uses ledger column indexes 0 to 4; any other index throws.
+	 */
+	@Override
+	protected SortOrder createFilter(int column, boolean ascending) {
+		return SortOrder.forColumn(column, ascending);
+	}
+
+}

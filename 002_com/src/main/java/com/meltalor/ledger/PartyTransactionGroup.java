@@ -1,0 +1,49 @@
+package com.meltalor.ledger;
+
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.transaction.view.Document;
+import com.meltalor.ui.AccountListView;
+import com.meltalor.ui.BaseDialogContext;
+import com.meltalor.ui.ContactLookup;
+import com.meltalor.ui.ContactSelector;
+import com.meltalor.ui.JobLookup;
+import com.meltalor.util.Notifier;
+
+/**
+ * Groups the account list, contact lookup and job lookup for one search field, all sharing its
+ * index, parent notifier and coordinator.
+ */
+public class PartyTransactionGroup
+{
+	public final AccountListView invoiceList;
+	public final ContactLookup partyList;
+	public final JobLookup ledger;
+	private final int partyIndex;
+	final JournalModel owner;
+
+	PartyTransactionGroup(JournalModel owner, Document settings,
+			BaseDialogContext coordinator, Notifier parent, int partyIndex)
+	{
+		this.owner = owner;
+		this.partyIndex = partyIndex;
+		// The account list is limited to asset accounts.
+		invoiceList = new AccountListView(owner.createAccountEntry(settings,
+				partyIndex), AccountType.ASSET, parent, coordinator);
+		partyList = new ContactLookup(owner.createCustomerEntry(settings,
+				partyIndex), parent, coordinator);
+		ledger = new JobLookup(owner.createJobEntry(settings, partyIndex),
+				parent, coordinator);
+	}
+
+	/**
+	 * Supplier only when the field at this index is a supplier name; every other field type gives
+	 * customer.
+	 */
+	public void updatePartyType()
+	{
+		ContactType partyType = owner.criteria.getFieldType(partyIndex) == SearchFieldType.SUPPLIER_NAME ? ContactType.SUPPLIER
+				: ContactType.CUSTOMER;
+		((ContactSelector) partyList.getModel()).setContactType(partyType);
+	}
+}

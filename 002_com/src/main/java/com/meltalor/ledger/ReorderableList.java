@@ -1,0 +1,211 @@
+package com.meltalor.ledger;
+
+import com.meltalor.AppLog;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.transaction.view.Document;
+import com.meltalor.ledger2.view.LineView;
+import com.meltalor.ui.BaseDialogContext;
+import com.meltalor.util.ReversedList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.Validate;
+
+public class ReorderableList extends LedgerModel
+{
+	private final boolean descending;
+	private final BaseDialogContext dialogContext;
+
+	/**
+	 * Mode 2 for descending lists, otherwise 1. The dialog context is required because refresh and
+	 * reorder tasks run through it.
+	 */
+	public ReorderableList(BaseDialogContext openBookSettings, Document book, boolean descending)
+	{
+		super(book, descending? 2 : 1);
+		Validate.notNull(openBookSettings);
+		this.dialogContext = openBookSettings;
+		this.descending = descending;
+	}
+
+	public boolean isDescending()
+	{
+		return descending;
+	}
+
+	/**
+	 * The sort is reversed whenever the current order is not ascending.
+	 */
+	@Override
+	protected RowListModel createRowList(TransactionFilter condition)
+	{
+		final SortOrder filt = getFilter();
+		return new BalanceList(getBook(), condition, descending, filt.comparator, !filt.ascending);
+	}
+
+	/**
+	 * @param row the row that the user clicked.
+	 * 
+	 * @return true if the user may select the given row.
+	 */
+    public boolean allowsSelection(TransactionRow row)
+	{
+		return row.isMatched();
+	}
+
+	/**
+	 * The refresh targets the account of the current mode.
+	 */
+	public void openRow(TransactionRow row)
+	{
+		final LedgerEntity matchEvent = row.getJournal();
+		final Account2 account = getMode().getParty();
+		runOnUiThread(new RefreshTask(this, account, matchEvent));
+	}
+
+	private void runOnUiThread(Runnable reorderRunnable)
+	{
+		this.dialogContext.tasks.create(false).run(reorderRunnable);
+	}
+
+	/**
+	 * Passes 0 for the selection and drag indexes, which only feed the error message.
+	 */
+	public void moveRowTo(final int row)
+	{
+		moveRow(row, 0, 0);
+	}
+
+    /**
+     * Requires a selection and a descending list, else IllegalStateException. The target must lie
+     * inside the rows and differ from the selection. A bad target is logged with OS details and
+     * rejected with IllegalArgumentException.
+     */
+    public void moveRow(final int newRowIdx, int selIndex, int dragIndex)
+    {
+        final int selIdx = getSelectedIndex();
+        if (selIdx == -1)
+        {
+            throw new IllegalStateException();
+        }
+        if (!isDescending())
+        {
+            throw new IllegalStateException();
+        }
+        final int numRows = getRows().size();
+        if ((newRowIdx < 0) || (newRowIdx == selIdx) || (newRowIdx >= numRows))
+        {
+            final StringBuffer message = new StringBuffer("Bad Index: ");
+            message.append("OS: " + System.getProperty("os.name"));
+            message.append(", ver: " + System.getProperty("os.version"));
+            message.append(", newRowIdx: " + newRowIdx);
+            message.append(", selIndex: " + selIndex);
+            message.append(", dragIndex: " + dragIndex);
+            message.append(", numRows: " + numRows);
+            message.append(", selIdx: " + selIdx);
+            AppLog.log(message.toString());
+            throw new IllegalArgumentException(message.toString());
+        }
+	    // Takes the entries between the two positions inclusive and moves the selected one to the
+	    // far end. Example: selection 2 moved to 5 gives 3,4,5,2; selection 5 moved to 2 gives
+	    // 5,2,3,4.
+	    final List reorderList = new ArrayList();
+	    final int minIdx = Math.min(selIdx, newRowIdx);
+        final int maxIdx = Math.max(selIdx, newRowIdx);
+	    for (int i = minIdx; i <= maxIdx; ++i)
+	    {
+	        reorderList.add(((ListItem) getRows().get(i)).getJournal());
+	    }
+	    final LedgerEntity selection = getSelectedItem();
+	    // Removes the first entry equal to the selection.
+	    reorderList.remove(selection);
+        if (selIdx == minIdx)
+        {
+            reorderList.add(selection);
+        }
+        else
+        {
+            reorderList.add(0, selection);
+        }
+        final List orderedList;
+	    // The line view gets this order reversed unless the filter is open.
+	    if (isFilterOpen())
+	    {
+	    	orderedList = reorderList;
+	    }
+	    else
+	    {
+	    	orderedList = new ReversedList(reorderList);
+	    }
+	    applyReorder(orderedList, getBook().getLineView(), getMode().getParty());
+    }
+
+	private void applyReorder(List orderedList, LineView view, Account2 party)
+	{
+		runOnUiThread(new ReloadTask(this, view, party, orderedList));
+	}
+
+	public String getLabel()
+	{
+		final boolean deposits = isDescending();
+		final Account2 party = getMode().getParty();
+		return labelFor(party, deposits);
+	}
+	
+	/**
+	 * With decrease set the label is always "Deposits". Otherwise debit accounts read "Decrease",
+	 * and other or null accounts read "Increase".
+	 */
+	public static String labelFor(final Account2 party, boolean decrease)
+	{
+		if (decrease)
+        {
+            return "Deposits";
+        }
+        return isDebitType(party)? "Decrease" : "Increase";
+	}
+
+	private static boolean isDebitType(final Account2 party)
+	{
+		return party != null && party.getCategory().isDebit();
+	}
+
+	public String getAlternateLabel()
+	{
+		final boolean decrease = isDescending();
+		final Account2 party = getMode().getParty();
+		return alternateLabelFor(party, decrease);
+	}
+	
+	/**
+	 * Gives the opposite side of labelFor for the same inputs.
+	 */
+	public static String alternateLabelFor(final Account2 party, final boolean decrease)
+	{
+		if (decrease)
+		{
+			return "Withdrawals";
+		}
+		return isDebitType(party)? "Increase" : "Decrease";
+	}
+
+	/**
+	 * Once a filter exists, only the current sort column is accepted; any other column throws.
+	 */
+	@Override
+	protected SortOrder createFilter(int period, boolean reporting)
+	{
+		if (getFilter()!= null && !isSortColumn(period))
+		{
+			throw new IllegalArgumentException("Cannot change sort column in balance list");
+		}
+		return SortOrder.forDefaultColumn(period, reporting);
+	}
+
+	public boolean isSortColumn(int column)
+	{
+		return getFilterPeriod() == column;
+	}
+}

@@ -1,0 +1,24 @@
+package com.meltalor.ledger2;
+
+public enum ContactType {
+  CUSTOMER("Customer", false),
+  SUPPLIER("Supplier", true);
+  
+  public final String label;
+  /**
+   * True only for SUPPLIER.
+   */
+  public final boolean supplier;
+  
+  /**
+   * Each caller gets its own array, so changes to it do not affect others.
+   */
+  public static ContactType[] copyOfValues() {
+    return (ContactType[]) values().clone();
+  }
+  
+  ContactType(String label, boolean supplier) {
+    this.label = label;
+    this.supplier = supplier;
+  }
+}

@@ -1,0 +1,26 @@
+package com.meltalor.ledger2;
+
+import java.util.Comparator;
+
+/**
+ * Compares entries by the keys the owner maps them to.
+ */
+class EntryOrderComparator
+		implements Comparator {
+	final SortedAllocations owner;
+	
+	EntryOrderComparator( final SortedAllocations owner ) {
+		this.owner = owner;
+	}
+	
+	public int compareEntries( final OrderedKey entry1, final OrderedKey entry2 ) {
+		// Orders by the keys mapped in owner.byLine, not by the entries themselves. Both entries
+		// must be present in that map.
+		return ( (OrderedKey)owner.byLine.get( entry1 ) ).compareKeys( (OrderedKey)owner.byLine.get( entry2 ) );
+	}
+	
+	public int compare( final Object entry1, final Object entry2 ) {
+		return compareEntries( (OrderedKey)entry1, (OrderedKey)entry2 );
+	}
+	
+}

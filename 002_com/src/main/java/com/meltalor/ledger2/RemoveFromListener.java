@@ -1,0 +1,29 @@
+package com.meltalor.ledger2;
+
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.util.Listener2;
+
+class RemoveFromListener implements Listener2 {
+
+	final ChangeTracker owner;
+
+	RemoveFromListener(final ChangeTracker owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Only Account2 instances are removed from the tracked accounts; other accounts are ignored.
+	 */
+	public void remove(final Account account) {
+		if (account instanceof Account2) {
+			this.owner.trackedAccounts.remove(account);
+		}
+	}
+
+	@Override
+	public void onEvent(final Object evt) {
+		// An event that is not an Account fails the cast with ClassCastException.
+		this.remove((Account) evt);
+	}
+}

@@ -1,0 +1,104 @@
+package com.meltalor.report;
+
+import com.meltalor.format.DisplayFormat;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.LedgerEntity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class InvoiceSummaryReport extends ReportBase {
+	
+	private Map groups = new HashMap();
+
+	
+	/**
+	 * Report listing the VAT amount, invoice total and balance of each entry in the
+	 * period for contacts of the given type, with one section per contact.
+	 */
+	public InvoiceSummaryReport(EditContext context, ContactType type, PeriodStrategy splitter) {
+		// Heading and row cells are built for eight columns, matching the list from buildColumns.
+		super("Invoice Summary", context, buildColumns(type));
+		PeriodPair p = buildPeriod(splitter);
+		addBlankRow();
+		String period = "Period: " + DisplayFormat.formatDate(p.start) + " to " + DisplayFormat.formatDate(p.end);
+		addRow(ReportRow.of(
+				RowStyle.HEADING_MAJOR,
+				 period, "", "", "", "", "", "", ""));
+		// Contact types that are not positive are shown with flipped signs, both in each section
+		// and in the grand total.
+		boolean negate = !type.positive;
+		InvoiceTotals total = new InvoiceTotals();
+		List entities = context.ledger.getItems();
+		for (Iterator i = entities.iterator(); i.hasNext();) {
+			LedgerEntity e = (LedgerEntity)i.next();
+			// Only entries dated inside the period count, and of those only Contact entries whose
+			// contact has the requested type.
+			if (p.contains(e.getDate())) {
+				if (!(e instanceof Contact)) {
+					continue;
+				}
+				Contact c = (Contact)e;
+				if (c.getContact().getType() != type) {
+					continue;
+				}
+				// The grand total is kept separately from the per-contact totals but takes the
+				// same entries, so it equals the sum of the section totals.
+				total = total.add(c);
+				// Sections are keyed by the contact object, so two contacts with the same name get
+				// two sections, sorted next to each other by title.
+				CustomerSummaryGroup csr = (CustomerSummaryGroup)groups.get(c.getContact());
+				if (csr == null) {
+					csr = new CustomerSummaryGroup(c.getContact().getName(), negate);
+					groups.put(c.getContact(), csr);
+				}
+				csr.addInvoice(c);
+			}
+		}
+
+		List sections = new ArrayList(groups.values());
+		// Every section has sort order 0, so sections come out alphabetically by contact name.
+		Collections.sort(sections);
+		for (Iterator j = sections.iterator(); j.hasNext();) {
+			CustomerSummaryGroup csr = (CustomerSummaryGroup)j.next();
+			addBlankRow();
+			addRow(ReportRow.of(RowStyle.HEADING_MAJOR, csr.title, "", "", "", "", "", "", ""));
+			addRows(csr.getRows());
+			addRow(csr.totalRow());
+		}
+		addBlankRow();
+		String vat = DisplayFormat.formatSigned(total.vat, negate);
+		String amount = DisplayFormat.formatSigned(total.total, negate);
+		String outstanding = DisplayFormat.formatSigned(total.balance, negate);
+		ReportRow tot = ReportRow.of(
+				RowStyle.TOTAL,
+				"TOTAL for period " + DisplayFormat.formatDate(p.start) + " to " + DisplayFormat.formatDate(p.end) + ":", "", "", "", "", vat, amount, outstanding);
+		tot.emphasised = true;
+		addRow(tot);
+		addBlankRow();
+	}
+	
+	/**
+	 * Only the reference column header depends on the contact type; all other columns are the same
+	 * for customers and suppliers.
+	 */
+	private static List buildColumns(ContactType type) {
+		boolean customer = type == ContactType.CUSTOMER;
+		List cols = new ArrayList();
+		cols.add(new ReportColumn("Name", false, true, 50));
+		cols.add(new ReportColumn("Date", false, false, 80));
+		cols.add(new ReportColumn("ID", false, false, 50));
+		cols.add(new ReportColumn(customer ? "Cust. Ref." : "Suppl. Ref", false, false, 70));
+		cols.add(new ReportColumn("Memo", false, false, 130));
+		cols.add(new ReportColumn("VAT Amount", true, false, 90));
+		cols.add(new ReportColumn("Invoice Total", true, false, 90));
+		cols.add(new ReportColumn("Balance", true, false, 90));		
+		return cols;
+	}
+}

@@ -1,0 +1,134 @@
+package com.meltalor.report;
+
+import com.meltalor.ledger2.AccountPosting;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.util.ReversedList;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A report that shows postings relating to nominal accounts.
+ */
+public class NominalLedgerReport extends ReportBase {
+
+   /**
+    * Constructs a new report for ledger postings relating to the nominal accounts of the given edit context.
+    */
+   public NominalLedgerReport(EditContext context, PeriodStrategy periodStrategy) {
+      super("Nominal Ledger", context, nominalColumns());
+      // Only the first period is used, so strategies that return several periods report just their
+      // first. An empty list throws here.
+      PeriodPair period = (PeriodPair)periods(periodStrategy).get(0);
+
+      // Create the account map.
+      Map accountSectionMap = new HashMap();
+      Collection accounts = context.accounts.list();
+      for (final Iterator i = accounts.iterator(); i.hasNext();) {
+         final Account account = (Account)i.next();
+         // Only nominal accounts get a section, and the cast to Account2 relies on isNominal()
+         // implying that type.
+         if (account.isNominal()) {
+            Account2 nominal = (Account2)account;
+            AccountSection section = new AccountSection(nominal);
+            accountSectionMap.put(nominal, section);
+         }
+      }
+
+      // Scan the ledger from the latest transaction backwards, stopping at the start of the period.
+      // Transactions inside the period are added to the section of each account they touch;
+      // transactions after the end of the period only adjust the section balance.
+      for (final Iterator i = new ReversedList(context.ledger.entities()).iterator(); i.hasNext();) {
+         LedgerEntity entity = (LedgerEntity)i.next();
+         a.a.a.b dt = entity.getDate();
+         // Breaking instead of skipping relies on entities() being in date order. Once one entity
+         // in the reversed list fails the check, all the remaining ones do too.
+         if (dt.a_8(period.start)) {
+            break;
+         }
+         // A set, so an entity with several postings to one account is applied to that account
+         // only once.
+         Set accountSet = accountsTouched(entity);
+         Iterator accountIterator = accountSet.iterator();
+         while (accountIterator.hasNext()) {
+            Account2 account = (Account2)accountIterator.next();
+            // Every account touched here is expected to have a section from the map built above.
+            AccountSection section = (AccountSection)accountSectionMap.get(account);
+            if (entity.getDate().b_4(period.end)) {
+               section.adjustBalance(entity.amountFor(account));
+            } else {
+               section.addEntity(entity);
+            }
+         }
+      }
+
+      addSeparator();
+      String from = MoneyDateFormats.formatDate(period.start);
+      String to = MoneyDateFormats.formatDate(period.end);
+      addRow(ReportRow.of(RowStyle.HEADING_MAJOR, "Period: "
+         + from + " to " + to, "", "", "", "", "", "", ""));
+
+      List sections = new ArrayList(accountSectionMap.values());
+      // Sorting relies on AccountSection being Comparable, because HashMap iteration order is
+      // unspecified.
+      Collections.sort(sections);
+
+      // For each account, display the activity for the account over the period.
+      for (final Iterator i = sections.iterator(); i.hasNext();) {
+         AccountSection section = (AccountSection)i.next();
+         section.addOpeningBalance(from);
+         addSeparator();
+         // Spans 0 to 8, matching the eight columns defined in nominalColumns().
+         ReportRow heading = ReportRow.spanning(section.heading, 0, 8);
+         heading.style = RowStyle.HEADING_MAJOR;
+         heading.emphasised = true;
+         addRow(heading);
+         // The backwards scan added entities newest first, so the rows are reversed for display.
+         addRows(new ReversedList(section.rows()));
+         addRow(section.totalRow());
+      }
+      addSeparator();
+   }
+
+   /**
+    * Collects the accounts of all the entity's postings, without duplicates.
+    */
+   private Set accountsTouched(LedgerEntity entity) {
+      Set set = new HashSet();
+      Iterator i = entity.getPostings().iterator();
+      while (i.hasNext()) {
+         AccountPosting posting = (AccountPosting)i.next();
+         set.add(posting.getAccount());
+      }
+      return set;
+   }
+
+   /**
+    * Eight columns. The period heading row passes eight values and the section heading spans all
+    * eight.
+    */
+   private static List nominalColumns() {
+      List list = new ArrayList();
+      list.add(new ReportColumn("Acct", false, true, 50));
+      list.add(new ReportColumn("Date", false, false, 80));
+      list.add(new ReportColumn("ID", false, false, 50));
+      list.add(new ReportColumn("Memo", false, false, 145));
+      list.add(new ReportColumn("Name", false, false, 80));
+      list.add(new ReportColumn("Debit", true, false, 85));
+      list.add(new ReportColumn("Credit", true, false, 85));
+      list.add(new ReportColumn("Balance", true, false, 85));
+      return list;
+   }
+
+}

@@ -1,0 +1,7 @@
+package com.meltalor.report;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+class ReportKey {
+}

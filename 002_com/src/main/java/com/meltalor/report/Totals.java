@@ -1,0 +1,71 @@
+package com.meltalor.report;
+
+import com.meltalor.ledger2.AmountUtils;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger.account.Money;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Accumulates a set of running tax totals.
+ */
+public class Totals {
+
+   /**
+    * Constructs an empty set of totals.
+    */
+   public Totals(Object subject,
+                 Money mPct,
+                 ValueFunction... valueFunctions) {
+      Validate.notNull(subject);
+      this.subject = subject;
+      // mPct is the divisor passed to TaxAnalyser.adjustedTotal; a zero value makes every total
+      // zero.
+      this.adjustment = mPct;
+      this.totals = new HashMap();
+      ValueFunction[] array = valueFunctions;
+      for (int i = 0; i < array.length; ++ i) {
+         ValueFunction vf = array[i];
+         // Each function's total is null until the first accumulate() call.
+         totals.put(vf, null);
+      }
+   }
+
+   public void accumulate(ItemAmount item) {
+      // The old balance is kept so that each total holds only this item's share: the adjusted
+      // value after the item minus the value before it.
+      Money oldBalance = runningBalance;
+      runningBalance = runningBalance.add(item.amount);
+      Iterator i = totals.entrySet().iterator();
+      while (i.hasNext()) {
+         Map.Entry entry = (Map.Entry)i.next();
+         ValueFunction vf = (ValueFunction)entry.getKey();
+         // The value comes from the subject, not the item, so it is recomputed for every item.
+         Money totalAmount = vf.valueFor(subject);
+         Money before = TaxAnalyser.adjustedTotal(totalAmount, oldBalance, adjustment);
+         Money after = TaxAnalyser.adjustedTotal(totalAmount, runningBalance, adjustment);
+         Money beforeAndAfter = before;
+         Money value = AmountUtils.subtractAmounts(after, beforeAndAfter);
+         // This replaces the stored value rather than adding to it, so after each call the total
+         // holds only the latest item's share.
+         entry.setValue(value);
+      }
+   }
+
+   public Money totalFor(ValueFunction valueFunction) {
+      // Only functions given to the constructor may be queried; any other function fails
+      // validation.
+      Validate.isTrue(totals.containsKey(valueFunction));
+      return (Money)totals.get(valueFunction);
+   }
+
+   private final Map totals;
+   protected Money runningBalance = Money.ZERO;
+   protected final Money adjustment;
+   protected final Object subject;
+
+}

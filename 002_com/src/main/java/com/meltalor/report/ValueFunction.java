@@ -1,0 +1,16 @@
+package com.meltalor.report;
+
+import com.meltalor.ledger.account.Money;
+
+/**
+ * Generic strategy for fetching financial data from different source entities.
+ */
+interface ValueFunction {
+
+   /**
+    * Implementations may cast the subject, so callers must pass the type the implementation
+    * expects.
+    */
+   Money valueFor(Object subject);
+
+}

@@ -1,0 +1,27 @@
+package com.meltalor.report;
+
+import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.ledger.account.Money;
+
+class ValueSource implements ValueFunction {
+
+   final Money value;
+   final TaxLiabilityReport owner;
+
+   ValueSource(TaxLiabilityReport owner,
+               Money value) {
+      this.owner = owner;
+      this.value = value;
+   }
+
+   public Money valueFor(TaxLiabilityLine taxLine) {
+      // Always returns the stored value negated; the tax line is not read.
+      return value.negate();
+   }
+
+   public Money valueFor(Object subject) {
+      // Throws ClassCastException for any subject that is not a TaxLiabilityLine.
+      return valueFor((TaxLiabilityLine)subject);
+   }
+
+}

@@ -1,0 +1,521 @@
+package com.meltalor.reports;
+
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger.GeneralTransaction;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.transaction.view.Document;
+import com.meltalor.report.PeriodStrategy;
+import com.meltalor.report.ReportBase;
+import com.meltalor.report.ReportRow;
+import com.meltalor.report.RowKey;
+import com.meltalor.report.RowType;
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.IconKey;
+import com.meltalor.ui.Matcher2;
+import com.meltalor.ui.ValidatedSetup;
+import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.EditTransactionAction;
+import com.meltalor.actions.PrintOption;
+import com.meltalor.ui.forms.AccountForm;
+import com.meltalor.ui.forms.AllocationData;
+import com.meltalor.ui.forms.ContactForm;
+import com.meltalor.ui.forms.DateListForm;
+import com.meltalor.ui.forms.GeneralTransactionForm;
+import com.meltalor.ui.forms.PeriodForm;
+import com.meltalor.ui.forms.ReportOptionsForm;
+import com.meltalor.ui.forms.TransactionData;
+import com.meltalor.a.actions.TransactionDialog;
+import com.meltalor.a.actions.TransactionEditor;
+import com.meltalor.a.report.ReportGroup;
+import com.meltalor.a.report.ReportLayout;
+import com.meltalor.util.ChangeSource;
+import com.meltalor.util.EventSource;
+
+import dates.core.model.CalendarDate;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Lists the available reports and tracks which one is selected, along with the state built for it.
+ * Selection requests go out through app.primaryStore as a ReportAction. applySelection and
+ * refreshSelection then update the fields, and changeNotifier tells listeners.
+ */
+public class ReportsPanel extends Panel {
+   /**
+    * This initialiser runs before the constructor body, so company is still null while the reports
+    * are built. Report constructors may keep the panel reference but must not read company.
+    */
+   private final List reports = createReports();
+   /**
+    * Null means no report is selected. selectedState is then null as well.
+    */
+   Report selectedReport = null;
+   ReportBase selectedState = null;
+   /**
+    * Shared with the Refresh and Configure actions. It fires after every selection change and
+    * every refresh.
+    */
+   private EventSource changeNotifier = new EventSource();
+   private final ReportGroup pageSetupPanel;
+   final Document company;
+
+   public ReportsPanel(Document company, ValidatedSetup setup) {
+      super(setup, "Reports", IconKey.REPORTS);
+
+      Validate.notNull(company);
+
+      // Checks up front the forms that are later fetched with registry.getHandler. DateListForm is
+      // used by ListReport, PeriodForm by ParamReport and AccountForm by openAccount, so a missing
+      // handler fails here and not on first use.
+      setup.registry.requireRegistered(DateListForm.class, PeriodForm.class, ReportOptionsForm.class, AccountForm.class);
+
+      this.company = company;
+
+      putAction(ActionCommand.EDIT, createConfigureAction());
+      putAction(ActionCommand.REFRESH_REPORT, createRefreshAction());
+
+      // These replace the PRINT and EXPORT_TO_XLS actions registered by Panel. Each must still be
+      // a ReportExportAction, because setPageSetup casts every print and export action to that
+      // type.
+      putAction(ActionCommand.PRINT, new TransactionReportAction(PrintOption.PRINT, setup));
+      putAction(ActionCommand.EXPORT_TO_XLS, new TransactionReportAction(PrintOption.EXPORT_TO_XLS, setup));
+
+      pageSetupPanel = createPageSetup();
+   }
+
+   /**
+    * Builds one page setup for this panel from the two createLayout variants. refreshSelection
+    * reuses it for every selected report.
+    */
+   private ReportGroup createPageSetup() {
+      ReportLayout primaryLayout = createLayout(true);
+      ReportLayout alternateLayout = createLayout(false);
+
+      ReportGroup pageSetup = ReportGroup.of(this.company, primaryLayout, primaryLayout, alternateLayout);
+
+      pageSetup.title = "Page orientation:";
+
+      return pageSetup;
+   }
+
+   public ReportLayout createLayout(boolean primary) {
+      return new ReportPageLayout(this, primary);
+   }
+
+   private BaseAction createRefreshAction() {
+      return new RefreshAction(this, "Refresh", changeNotifier);
+   }
+
+   private BaseAction createConfigureAction() {
+      return new ConfigureAction(this, "Configur&e Report...", changeNotifier);
+   }
+
+   /**
+    * Reports appear in the order they are added. The list size also feeds getTitle: these 19
+    * entries give "19 Reports".
+    */
+   private List createReports() {
+      ArrayList list = new ArrayList();
+
+      list.add(createBalanceSheetSimple());
+      list.add(createBalanceSheetMultipleDates());
+      list.add(createNominalLedgerReport());
+
+      list.add(createBalancesReport(ContactType.CUSTOMER));
+      list.add(createContactBalanceReport(ContactType.CUSTOMER));
+      list.add(createInvoiceSummaryReport(ContactType.CUSTOMER));
+      list.add(createOutstandingReport(ContactType.CUSTOMER));
+
+      list.add(new ProfitLossReport(ProfitLossType.SINGLE_PERIOD));
+      list.add(new ProfitLossReport(ProfitLossType.MULTI_PERIOD));
+      list.add(new ProfitLossReport(ProfitLossType.GROUP_BY_JOB));
+
+      list.add(createOutstandingReport(ContactType.SUPPLIER));
+      list.add(createInvoiceSummaryReport(ContactType.SUPPLIER));
+      list.add(createBalancesReport(ContactType.SUPPLIER));
+      list.add(createContactBalanceReport(ContactType.SUPPLIER));
+
+      list.add(createTrialBalanceReport());
+      list.add(createEcSalesReport());
+      list.add(createVatReturnReport());
+
+      list.add(createCisReport(ContactType.CUSTOMER));
+      list.add(createCisReport(ContactType.SUPPLIER));
+
+      return list;
+   }
+
+   private Report createCisReport(ContactType contactType) {
+      boolean isCustomer = contactType == ContactType.CUSTOMER;
+
+      String title = isCustomer ? "CIS Deducted By Customers" : "CIS Deducted From Suppliers";
+      String description = isCustomer ? "Shows the CIS deduction amounts on invoice payments" : "Shows the CIS deduction amounts on purchase invoice payments";
+      PeriodStrategy period = PeriodStrategy.single();
+
+      // The contactType label suffix gives customer and supplier reports separate title keys.
+      return new CisDeductionReport(this, title, description, false, ReportCategory.CIS, period,
+         "CIS_DEDUCTIONS_" + contactType.label, contactType);
+   }
+
+   private Report createInvoiceSummaryReport(ContactType contactType) {
+      String title = (contactType == ContactType.CUSTOMER) ? "Invoice Summary" : "Purchase Invoice Summary";
+
+      String description = "Shows invoices grouped by " + contactType.label.toLowerCase(Locale.ENGLISH) + " for a particular period";
+
+      return new InvoiceSummaryReport(this, title, description, false, getContactType(contactType), PeriodStrategy.range(), "INVOICE_SUMMARY_" + contactType.label, contactType);
+   }
+
+   private Report createNominalLedgerReport() {
+      return new NominalLedgerReport(this, "Nominal Ledger", "Shows transactions grouped by account for a particular period", false,
+         ReportCategory.ACCOUNTING, PeriodStrategy.range(), "NOMINAL_LEDGER_REPORT_PARAM");
+   }
+
+   private Report createTrialBalanceReport() {
+      return new TrialBalanceReport("Trial Balance", "Shows the debit or credit balance for each postable account", ReportCategory.ACCOUNTING);
+   }
+
+   private Report createContactBalanceReport(ContactType contactType) {
+      return new ContactBalanceReport(this, contactType.label + " Details", "Shows the balance and contact details for each " + contactType.label.toLowerCase(), getContactType(contactType), contactType);
+   }
+
+   /**
+    * Returns a ReportCategory. Every contact type other than CUSTOMER maps to SUPPLIERS.
+    */
+   private ReportCategory getContactType(ContactType contactType) {
+      return (contactType == ContactType.CUSTOMER) ? ReportCategory.CUSTOMERS : ReportCategory.SUPPLIERS;
+   }
+
+   private Report createEcSalesReport() {
+      return new EcSalesReport(this, "EC Sales List Detail",
+         "Shows transactions affecting the EC Sales List for a particular period");
+   }
+
+   private Report createVatReturnReport() {
+      return new VatReturnReport(this, "VAT Return Detail",
+         "Shows how the VAT100 return is calculated for a particular period");
+   }
+
+   private Report createOutstandingReport(ContactType contactType) {
+      String invoiceKind = (contactType == ContactType.CUSTOMER) ? "Invoices" : "Purchase Invoices";
+
+      return new OverdueDescriptor(this, "Outstanding " + invoiceKind,
+         "Groups outstanding " + invoiceKind.toLowerCase() + " by " + contactType.label.toLowerCase(Locale.ENGLISH) + " or days overdue", getContactType(contactType), contactType);
+   }
+
+   private Report createBalancesReport(ContactType contactType) {
+      String title = contactType.label + " Balances";
+      String description = "Shows a running total of the balance for each " + contactType.label.toLowerCase();
+
+      return new CustomerDescriptor(this, title, description, false, getContactType(contactType), PeriodStrategy.range(), "CONTACT_BALANCE_" + contactType.label, contactType);
+   }
+
+   private Report createBalanceSheetMultipleDates() {
+      return new BalanceSheetReport("Balance Sheet - Multiple Dates",
+         "Compares the financial position of the business on two separate dates", true);
+   }
+
+   private Report createBalanceSheetSimple() {
+      return new BalanceSheetReport("Balance Sheet - Simple", "Snapshot of the current financial position of the business", false);
+   }
+
+   @Override
+   public String getTitle() {
+      // With the 19 built-in reports this yields "19 Reports".
+      return formatTitle(this.reports.size(), "{0} Reports");
+   }
+
+   @Override
+   public ChangeSource createModel() {
+      return new EventSource();
+   }
+
+   public List getReports() {
+      return this.reports;
+   }
+
+   public Report getSelectedReport() {
+      return this.selectedReport;
+   }
+
+   public ReportBase getSelectedState() {
+      return this.selectedState;
+   }
+
+   /**
+    * This does not change the selection directly. It passes the report's current param, so
+    * reselecting an unchanged report is a no-op in applySelection.
+    */
+   public void selectReport(Report report) {
+      dispatchSelection(report, report == null ? null : report.getParam());
+   }
+
+   final void dispatchSelection(Report report, Object param) {
+      ReportAction action = new ReportAction(this, report, param);
+
+      this.app.primaryStore.dispatch(this, action);
+   }
+
+   /**
+    * Rebuilds the state from the report's current param and the company's edit context on every
+    * call, so a refresh picks up ledger changes. With nothing selected, the print and export
+    * actions get a null page setup. The notifier fires in both cases.
+    */
+   final void refreshSelection() {
+      if (this.selectedReport == null) {
+         this.selectedState = null;
+         setPageSetup((ReportGroup) null);
+      } else {
+         this.selectedState = this.selectedReport.createState(this.company.getEditContext());
+         setPageSetup(this.pageSetupPanel);
+      }
+
+      this.changeNotifier.fireEmpty();
+   }
+
+   /**
+    * Returns early when the same report with an equal param is already selected, so no state is
+    * rebuilt and no event fires.
+    */
+   void applySelection(Report selectedReport, Object param) {
+      if (isSelected(selectedReport, param)) {
+         return;
+      }
+
+      // The param is stored before selectedReport changes because refreshSelection builds the
+      // state from getParam.
+      if (selectedReport != null) {
+         selectedReport.setParam(param);
+      }
+
+      this.selectedReport = selectedReport;
+
+      refreshSelection();
+   }
+
+   /**
+    * A null report requires a null param, otherwise Validate throws IllegalArgumentException. A
+    * non-null report needs a non-null param. The report is matched by identity and the param by
+    * equals.
+    */
+   public boolean isSelected(Report report, Object param) {
+      if (report == null) {
+         Validate.isTrue(param == null);
+
+         return (this.selectedReport == null);
+      }
+
+      return ((this.selectedReport == report) && param.equals(this.selectedReport.getParam()));
+   }
+
+   public ChangeSource getChangeNotifier() {
+      return this.changeNotifier;
+   }
+
+   /**
+    * Captures the current report and its param as a ReportAction.
+    */
+   @Override
+   public Matcher2 createSelectionState() {
+      return createReportAction(this.selectedReport);
+   }
+
+   private ReportAction createReportAction(Report report) {
+      return new ReportAction(this, report, report == null ? null : report.getParam());
+   }
+
+   /**
+    * Only rows that carry a key can be opened.
+    */
+   public boolean canOpenLink(ReportRow row) {
+      return (row.key != null);
+   }
+
+   /**
+    * Throws IllegalArgumentException for rows without a key. Each kind looks up key.id again, so a
+    * target deleted since the report was built gives an error message instead of opening. The cast
+    * after each lookup requires the stored transaction to match the row kind.
+    */
+   public void openLink(ReportRow row) {
+      if (!canOpenLink(row)) {
+         throw new IllegalArgumentException();
+      }
+
+      RowKey key = row.key;
+
+      switch (key.kind) {
+         case ACCOUNT_ACTIVITY:
+         case ACCOUNT: {
+            Account account = this.company.getAccounts().find(key.id);
+
+            if (account == null) {
+               this.app.messages.showError("Account has been deleted", "Cannot Open Account");
+            } else {
+               // ACCOUNT_ACTIVITY rows open the account limited to key.start..key.end. Plain
+               // ACCOUNT rows open the account form.
+               if (key.kind == RowType.ACCOUNT_ACTIVITY) {
+                  openAccountPeriod(account, key.start, key.end);
+               } else {
+                  openAccount(account);
+               }
+            }
+
+            break;
+         }
+
+         case CONTACT: {
+            Contact2 contact = this.company.getContacts().find(key.id);
+
+            if (contact == null) {
+               this.app.messages.showError("Customer has been deleted", "Cannot Open Customer");
+            } else {
+               openContact(contact);
+            }
+
+            break;
+         }
+
+         case INVOICE_PAYMENT: {
+            TaxLiabilityLine payment = (TaxLiabilityLine) this.company.getTransactions().find(key.id);
+
+            if (payment == null) {
+               this.app.messages.showError("Payment has been deleted", "Cannot Open Payment");
+            } else {
+               openPayment(payment);
+            }
+
+            break;
+         }
+
+         case CREDIT_ALLOCATION: {
+            CreditNoteLine allocation = (CreditNoteLine) this.company.getTransactions().find(key.id);
+
+            if (allocation == null) {
+               this.app.messages.showError("Credit Allocation has been deleted", "Cannot Open Credit Allocation");
+            } else {
+               openCreditAllocation(allocation);
+            }
+
+            break;
+         }
+
+         case QUOTE:
+         case INVOICE: {
+            BaseInvoice invoice = (BaseInvoice) this.company.getTransactions().find(key.id);
+
+            if (invoice == null) {
+               this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
+            } else {
+               openInvoice(invoice);
+            }
+
+            break;
+         }
+
+         case MONEY_IN_OR_OUT_TRANSACTION: {
+            InvoiceTransaction2 moneyTransaction = (InvoiceTransaction2) this.company.getTransactions().find(key.id);
+
+            if (moneyTransaction == null) {
+               this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
+            } else {
+               openMoneyTransaction(moneyTransaction);
+            }
+
+            break;
+         }
+
+         case GENERAL_TRANSACTION: {
+            GeneralTransaction transaction = (GeneralTransaction) this.company.getTransactions().find(key.id);
+
+            if (transaction == null) {
+               this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
+            } else {
+               openGeneral(transaction);
+            }
+
+            break;
+         }
+
+         case ACCOUNT_AND_JOB: {
+            Account account = this.company.getAccounts().find(key.id);
+
+            if (account == null) {
+               this.app.messages.showError("Account has been deleted", "Cannot Open Account");
+            } else {
+               Job job = this.company.getJobs().find(key.jobId);
+
+               // A jobId of -1 means no job, so a null job is passed on. A missing job with any
+               // other id is reported as deleted.
+               if ((job == null) && (key.jobId != -1)) {
+                  this.app.messages.showError("Job has been deleted", "Cannot Open Job");
+               } else {
+                  openAccountJob(account, job, key.start, key.end);
+               }
+            }
+
+            break;
+         }
+
+         // End-of-year rows never open. Row kinds not listed here are ignored.
+         case END_OF_YEAR:
+            this.app.messages.showError(EditTransactionAction.END_OF_YEAR_EDIT_MESSAGE, "Cannot Edit");
+
+            break;
+      }
+   }
+
+   private void openAccountJob(Account account, Job job, CalendarDate start, CalendarDate end) {
+      this.app.navigator.openAccountJob(account, job, start, end);
+   }
+
+   private void openGeneral(GeneralTransaction transaction) {
+      GeneralTransactionForm form = GeneralTransactionForm.forGeneral(this.app.createView(this.company, GeneralTransactionForm.class), transaction);
+
+      this.app.registry.getHandler(GeneralTransactionForm.class).handle(form);
+   }
+
+   private void openMoneyTransaction(InvoiceTransaction2 moneyTransaction) {
+      openTransaction(TransactionData.forEntry(this.app.createView(this.company, TransactionDialog.class), moneyTransaction));
+   }
+
+   private void openPayment(TaxLiabilityLine payment) {
+      openTransaction(AllocationData.forPayment(this.app.createView(this.company, TransactionDialog.class), payment));
+   }
+
+   private void openCreditAllocation(CreditNoteLine allocation) {
+      openTransaction(AllocationData.forCreditNote(this.app.createView(this.company, TransactionDialog.class), allocation));
+   }
+
+   private void openTransaction(TransactionDialog dialog) {
+      this.app.registry.getHandler(TransactionDialog.class).handle(dialog);
+   }
+
+   private void openInvoice(BaseInvoice invoice) {
+      this.app.registry.getHandler(TransactionEditor.class).handle(TransactionEditor.editExisting(this.app.createView(this.company, TransactionEditor.class), invoice));
+   }
+
+   private void openContact(Contact2 contact) {
+      this.app.registry.getHandler(ContactForm.class).handle(ContactForm.forContact(this.app.createView(this.company, ContactForm.class), contact));
+   }
+
+   private void openAccountPeriod(Account account, CalendarDate start, CalendarDate end) {
+      // Accounts reached through ACCOUNT_ACTIVITY rows must be Account2 instances, or this cast
+      // throws.
+      this.app.navigator.openAccountPeriod((Account2) account, start, end);
+   }
+
+   private void openAccount(Account account) {
+      this.app.registry.getHandler(AccountForm.class).handle(AccountForm.forAccount(account, this.app.createView(this.company, AccountForm.class), this.app.navigator));
+   }
+
+}

@@ -1,0 +1,50 @@
+package com.meltalor.settings;
+
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.TransactionType;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Snapshot of per-type transaction counters, used to put numbering back as it was.
+ */
+public class NumberSequences {
+	static final List TRACKED_TYPES = Arrays.asList(new TransactionType[] {
+		TransactionType.SALES_INVOICE,
+		TransactionType.SALES_CREDIT_NOTE,
+		TransactionType.PURCHASE_INVOICE,
+		TransactionType.PURCHASE_CREDIT_NOTE,
+		TransactionType.ALLOC_CREDIT,
+		TransactionType.MONEY_IN,
+		TransactionType.MONEY_OUT,
+		TransactionType.GENERAL_TXN,
+	});
+	Map counts;
+
+	public NumberSequences() {
+		counts = new HashMap();
+	}
+
+	NumberSequences(Map counts) {
+		this.counts = counts;
+	}
+
+	public void restore(EditContext editContext) {
+		// Only types present in the map are restored. Counters for any other type keep their
+		// current values.
+		for (TransactionType type : (Set<TransactionType>) counts.keySet()) {
+			editContext.counters.setCount(type, ((Integer) counts.get(type)).intValue());
+		}
+	}
+
+	public void capture(EditContext editContext) {
+		// Each capture overwrites the earlier entry for every type.
+		for (TransactionType type : TransactionType.values2()) {
+			counts.put(type, new Integer(editContext.counters.getCount(type)));
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.meltalor.settings;
+
+/**
+ * Declares no fields or methods.
+ */
+class Spare {
+}

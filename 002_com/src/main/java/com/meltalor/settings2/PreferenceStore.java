@@ -1,0 +1,54 @@
+package com.meltalor.settings2;
+
+import a.a.a.b;
+import com.meltalor.Main;
+
+import java.util.prefs.Preferences;
+
+/**
+ * Provide a simple wrapper over a 'leaf' set of preferences.
+ */
+public class PreferenceStore {
+    /**
+     * Every setting lives in the user node for this class's package; changing it leaves stored
+     * values behind.
+     */
+    public static final Class mainClass = Main.class;
+    /**
+     * putDate stores the int that this value's a method returns for the date, not the date itself.
+     */
+    private static b epoch =new b(2000, 1, 1);
+	
+    /**
+	 * Store flag parameter associated with a {@link PreferenceKey}
+	 * key.
+	 */
+	public static void putFlag(PreferenceKey key, boolean flag) {
+		// key() returns toString(), so this matches the names that getFlag reads.
+		node().putBoolean(key.toString(), flag);
+	}
+
+	public static void putText(PreferenceKey key, String text) {
+		node().put(key.key(), text);
+	}
+
+	public static Preferences node() {
+		return Preferences.userNodeForPackage(mainClass);
+	}
+	
+	/**
+	 * Get a boolean flag associated with a {@link PreferenceKey} key.
+	 * Returns <code>defaultValue</code> if none is currently set.
+	 */
+	public static boolean getFlag(PreferenceKey key, boolean defaultValue) {
+		return node().getBoolean(key.key(), defaultValue);
+	}
+
+	public static void putDate(PreferenceKey key, b date) {
+		node().putInt(key.key(), epoch.a(date));
+	}
+	
+	public static String getText(PreferenceKey key, String defaultValue) {
+		return node().get(key.key(), defaultValue);
+	}
+}

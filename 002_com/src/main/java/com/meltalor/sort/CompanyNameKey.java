@@ -1,0 +1,17 @@
+package com.meltalor.sort;
+
+import com.meltalor.ledger2.Contact2;
+
+/**
+ * Keys on the contact's phone, lower-cased; ContactComparator uses this as its tie-breaker.
+ */
+final class CompanyNameKey implements SortKeyExtractor {
+
+    public String keyFor(Contact2 c) {
+        return c.getPhone().toLowerCase();
+    }
+
+    public Comparable extractKey(Object listElement) {
+        return keyFor((Contact2)listElement);
+    }
+}

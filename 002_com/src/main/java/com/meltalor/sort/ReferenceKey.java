@@ -1,0 +1,17 @@
+package com.meltalor.sort;
+
+import com.meltalor.ledger2.Contact2;
+
+/**
+ * Keys on the contact's notes, lower-cased; null notes throw.
+ */
+final class ReferenceKey implements SortKeyExtractor {
+
+    public String keyFor(Contact2 c) {
+        return c.getNotes().toLowerCase();
+    }
+
+    public Comparable extractKey(Object listElement) {
+        return keyFor((Contact2)listElement);
+    }
+}

@@ -1,0 +1,41 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.reports.HomeMenu;
+import com.meltalor.reports.Panel;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create the home page control when required.
+ */
+class AccountsPanelFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  AccountsPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new HomeView(composite, getHomeMenu()).getControl();
+  }
+
+  /**
+   * Shared by newControl and currentModel, so the view and the reported model both come from
+   * context.getHomeMenu().
+   */
+  protected HomeMenu getHomeMenu() {
+    return context.getHomeMenu();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getHomeMenu();
+  }
+}

@@ -1,0 +1,131 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.actions.BaseAction;
+import com.meltalor.reports.ContactActions;
+import com.meltalor.swt.dialogs.ActionAdapter;
+import com.meltalor.swt.dialogs.ActionLocation;
+import com.meltalor.swt.dialogs.BulkActionItem;
+import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.support.ControlUpdater;
+import com.meltalor.ui.AccountSelection;
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.util.IntLists;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.SwtHackUtils;
+import org.eclipse.swt.widgets.Table;
+
+public class ContactListPanel extends HeaderPanel {
+  Table table;
+  /**
+   * Holds the registry taken from the ContactActions, not the ContactActions itself.
+   */
+  final AccountSelection model;
+
+  public ContactListPanel(Composite parent, ContactActions model) {
+    // Inside this constructor, bare `model` is the ContactActions parameter and `this.model` is
+    // the registry. Keep the two apart when editing.
+    super(parent, model.title, false, true);
+    this.model = model.getRegistry();
+
+    addButtons(model);
+
+    // VIRTUAL means rows are not filled up front; TableRowUpdater fills each one on SWT.SetData.
+    table = new Table(content, SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
+    if (!SwtHackUtils.isMac) {
+      IconLoader.applyPlatformStyle(table);
+    }
+    IconLoader.applyStyle(table);
+    table.setHeaderVisible(true);
+    SwtHackUtils.setDefaultTableStyle(table);
+
+    table.setFont(com.meltalor.swt.Fonts.getTableFont());
+    // Column order fixes indexes 0 to 4, and refresh passes model.getSortField() straight to
+    // getColumn. The sort field must therefore be a valid index into this list.
+    IconLoader.addColumn(table, SWT.LEFT, "Name", 190);
+    IconLoader.addColumn(table, SWT.RIGHT, "Balance", 90);
+    IconLoader.addColumn(table, SWT.LEFT, "Contact", 100);
+    IconLoader.addColumn(table, SWT.LEFT, "Phone Number", 100);
+    IconLoader.addColumn(table, SWT.LEFT, "Email", 120);
+    // The registered name is the entity name with "List" appended, e.g. an entity name X registers
+    // as "XList".
+    TableNames.register(table, model.getEntityName() + "List");
+    IconLoader.addColumnListener(table, new ColumnToggleListener(this));
+
+    table.addListener(SWT.SetData, new TableRowUpdater(this, parent));
+
+    table.addSelectionListener(new TreeSelectionHandler(this, model));
+
+    MenuManager popupMenu = new MenuManager();
+    ActionAdapter invoiceCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
+    popupMenu.add(new BulkActionItem(invoiceCommand));
+    ActionAdapter paymentCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.PAYMENT_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
+    popupMenu.add(new BulkActionItem(paymentCommand));
+
+    popupMenu.add(new Separator());
+
+    // Email and print entries go through addMenuItem, which skips an action the model does not
+    // provide. The other entries are added whatever get returns.
+    addMenuItem(model, popupMenu, ActionCommand.EMAIL_STATEMENT);
+    addMenuItem(model, popupMenu, ActionCommand.PRINT_STATEMENT);
+
+    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.EDIT), ActionLocation.CONTEXT_MENU));
+    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.DELETE)));
+    ActionAdapter showCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.SHOW_RELATED), ActionLocation.CONTEXT_MENU);
+    popupMenu.add(showCommand);
+
+    popupMenu.add(new Separator());
+    ActionAdapter createCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.NEW_CONTACT), ActionLocation.CONTEXT_MENU);
+    popupMenu.add(createCommand);
+
+    table.setMenu(popupMenu.createContextMenu(table));
+    table.addDisposeListener(new MenuDisposeListener(this, popupMenu));
+    // Listens on the registry (this.model), so changes to the registry's selection refresh the
+    // table.
+    this.model.getSelectionChanged().addListener(new TableRefreshListener(this));
+    // Runs once all listeners and the menu are in place, so the first fill, sort indicator and
+    // selection are shown.
+    refresh();
+  }
+
+  private void addMenuItem(ContactActions model, MenuManager popupMenu, ActionCommand command) {
+    BaseAction action = (BaseAction) model.getActions().get(command);
+    if (action == null) {
+      return;
+    }
+    ActionAdapter emailCommand = new ActionAdapter(action, ActionLocation.CONTEXT_MENU);
+    popupMenu.add(new BulkActionItem(emailCommand));
+  }
+
+  private void addButtons(ContactActions model) {
+    toolbar.setData("FORCE_HEIGHT", "true");
+    IconLoader.addSeparator(toolbar);
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.NEW_CONTACT));
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.DELETE));
+    IconLoader.addSeparator(toolbar);
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_CONTACT));
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.PAYMENT_FOR_SELECTED_CONTACT));
+  }
+
+  final void refresh() {
+    // Resetting the count and then clearing every item makes the virtual table request all visible
+    // rows again through SetData.
+    table.setItemCount(model.getItems().size());
+    table.clearAll();
+    // With zero items, clearAll has nothing to clear, so the table is redrawn explicitly.
+    if (table.getItemCount() == 0) {
+      table.redraw();
+    }
+    table.setSortColumn(table.getColumn(model.getSortField()));
+    table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
+    // Selection is restored from the model's indexes after the clear, so it matches the model and
+    // not the old items.
+    table.setSelection(IntLists.toIntArray(model.getSelectedIndexes()));
+    ControlUpdater.update((Control) table);
+  }
+}

@@ -1,0 +1,41 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.reports.ContactActions;
+import com.meltalor.reports.Panel;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create a contact list panel control when required.
+ */
+class ContactsPanelFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  ContactsPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new ContactListPanel(composite, getContactsModel()).getControl();
+  }
+
+  /**
+   * Both newControl and currentModel go through this getter, so the built panel and the reported
+   * model come from the same call: the context's panel model, not its tab model.
+   */
+  protected ContactActions getContactsModel() {
+    return context.getContactsPanelModel();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getContactsModel();
+  }
+}

@@ -1,0 +1,41 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.reports.ContactActions;
+import com.meltalor.reports.Panel;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create a contact list panel control when required.
+ */
+class ContactsTabFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  ContactsTabFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new ContactListPanel(composite, getContactsModel()).getControl();
+  }
+
+  /**
+   * Reads the context's tab model, not its panel model. This is the only difference from
+   * ContactsPanelFactory, which builds the same ContactListPanel type.
+   */
+  protected ContactActions getContactsModel() {
+    return context.getContactsTabModel();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getContactsModel();
+  }
+}

@@ -1,0 +1,22 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ui.IconKey;
+import com.meltalor.reports.Panel;
+
+/**
+ * Supplies owner.context.getHiddenPanel() as this action's command.
+ */
+class HiddenAccountGroup extends CommandAction {
+	final NavigationActions owner;
+
+	HiddenAccountGroup(NavigationActions owner, String label,
+			IconKey iconDescriptor) {
+		super(owner, label, iconDescriptor);
+		this.owner = owner;
+	}
+
+	@Override
+	public Panel getCommand() {
+		return owner.context.getHiddenPanel();
+	}
+}

@@ -1,0 +1,100 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.reports.HomeMenu;
+import com.meltalor.swt.dialogs.HomeTiles;
+import com.meltalor.actions.BaseAction;
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.IconKey;
+
+import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.SwtHackUtils;
+
+public class HomeView extends HeaderPanel
+{
+    private HomeTiles tiles;
+
+    private final HomeMenu homeModel;
+    
+    public HomeView(Composite parent, HomeMenu homeModel)
+    {
+        super(parent,  "Home", false, false);
+        Validate.notNull(homeModel);
+        this.homeModel = homeModel;
+        
+        // Capped at 365, which is where the right column begins. For example, a measured width of
+        // 300 gives an offset of 65: the left tiles span 65 to 365 and the right tiles start at
+        // 370, leaving a 5 px gap.
+        int desiredWidth = measureTileWidth(parent);
+        if (desiredWidth > 365)
+        {
+            desiredWidth = 365;
+        }
+        // Left column is shifted so that it ends where the right column starts
+        int offset = 365 - desiredWidth;
+        
+        // Rows are 60 px apart and tiles are 55 px tall, leaving 5 px between rows.
+        int yStart = 130;
+        tiles = new HomeTiles(content, desiredWidth, 55);
+        
+        tiles.addTile(offset, yStart, "Create an Invoice", IconKey.CREATE_INVOICE, findAction(ActionCommand.NEW_INVOICE));
+        tiles.addTile(offset, yStart + 60, "Receive a Payment", IconKey.RECEIVE_PAYMENT, findAction(ActionCommand.NEW_MONEY_IN));
+        tiles.addTile(offset, yStart + 120, "Record an Expense", IconKey.RECORD_EXPENSE, findAction(ActionCommand.NEW_MONEY_OUT));
+        
+        tiles.addTile(370, yStart, "Prepare a VAT Return", IconKey.VAT_RETURN, findAction(ActionCommand.NEW_VAT_RETURN));
+        tiles.addTile(370, yStart + 60, "Reconcile Bank Statement", IconKey.RECONCILE, findAction(ActionCommand.RECONCILE));
+        tiles.addTile(370, yStart + 120, "Ask a Question Online", IconKey.ASK_QUESTION, new InfoAction(this, "Ask a Question"));
+        tiles.addTile(370, yStart + 180, "Do Something Else...", IconKey.OTHER_TASK, new MessageAction(this, ""));
+        
+        // The frame starts 10 px above the first row. Its width covers both columns plus the 5 px
+        // gap; for example, a width of 300 gives 605.
+        Rectangle bounds = new Rectangle(offset, yStart - 10, 2 * desiredWidth + 5, 210);
+        tiles.frame.setBounds(bounds);
+
+        // The title is placed 20 px above the frame at the frame's horizontal centre.
+        tiles.title.setLocation(new Point(bounds.x + bounds.width / 2, bounds.y - 20));
+        
+        homeModel.getUpdates().addListener(new PageRefreshListener(this));
+        refresh();
+    }
+
+    // Width of the longest tile label plus room for the icon
+    private int measureTileWidth(Composite parent)
+    {
+        // Measuring uses a fixed per-platform font rather than the widget's font.
+        FontData font = SwtHackUtils.isMac ? 
+                new FontData("Lucida Grande", 16, SWT.NORMAL) :
+                    new FontData("Tahoma", 13, SWT.NORMAL);
+        
+        Font swtFont = new Font(parent.getDisplay(), font);
+        
+        GC gc = new GC(swtFont.getDevice());
+        gc.setFont(swtFont);
+        // "Reconcile Bank Statement" is taken as the longest tile label.
+        int width = gc.stringExtent("Reconcile Bank Statement").x;
+        gc.dispose();
+        
+        // The font is disposed only after the GC that uses it.
+        swtFont.dispose();
+        
+        // 70 px is added to the text width for the icon and padding.
+        return 70 + width;
+    }
+
+    private BaseAction findAction(ActionCommand command)
+    {
+        return (BaseAction) homeModel.getActions().get(command);
+    }
+
+    final void refresh()
+    {
+        tiles.title.setText(homeModel.getCompanyName());
+        tiles.title.redraw();
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ui.IconKey;
+import com.meltalor.reports.Panel;
+
+/**
+ * Supplies owner.context.getContactType() as this action's command; index goes to CommandAction.
+ */
+class IndexedAccountGroup extends CommandAction {
+	final NavigationActions owner;
+
+	IndexedAccountGroup(NavigationActions owner, String label, int index,
+			IconKey iconDescriptor) {
+		super(owner, label, index, iconDescriptor);
+		this.owner = owner;
+	}
+
+	@Override
+	public Panel getCommand() {
+		return owner.context.getContactType();
+	}
+}

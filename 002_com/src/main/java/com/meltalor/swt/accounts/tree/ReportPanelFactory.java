@@ -1,0 +1,42 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ledger.SalesJournal;
+import com.meltalor.reports.Panel;
+import com.meltalor.swt.journal.AccountActivityView;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create an account activity view control when required.
+ */
+class ReportPanelFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  ReportPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new AccountActivityView(composite, getSalesJournal()).getControl();
+  }
+
+  /**
+   * Shared by newControl and currentModel, so the view and the reported model both come from
+   * context.getSalesJournal().
+   */
+  protected SalesJournal getSalesJournal() {
+    return context.getSalesJournal();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getSalesJournal();
+  }
+}

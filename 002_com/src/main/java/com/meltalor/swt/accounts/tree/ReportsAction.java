@@ -1,0 +1,27 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ui.IconKey;
+import com.meltalor.reports.Panel;
+
+/**
+ * Navigation action for the reports panel.
+ */
+class ReportsAction extends CommandAction
+{
+    final NavigationActions actions;
+
+    ReportsAction(NavigationActions actions, String label, IconKey icon)
+    {
+        super(actions, label, icon);
+        this.actions = actions;
+    }
+
+    /**
+     * Resolved on every call, so it always follows the context's current reports panel.
+     */
+    @Override
+    public Panel getCommand()
+    {
+        return actions.context.getReportsPanel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ui.IconKey;
+import com.meltalor.reports.Panel;
+
+/**
+ * Supplies owner.context.createNewContactAction() as this action's command.
+ */
+class SecondaryAccountGroup extends CommandAction {
+	final NavigationActions owner;
+
+	SecondaryAccountGroup(NavigationActions owner, String label,
+			IconKey iconDescriptor) {
+		super(owner, label, iconDescriptor);
+		this.owner = owner;
+	}
+
+	@Override
+	public Panel getCommand() {
+		return owner.context.createNewContactAction();
+	}
+}

@@ -1,0 +1,42 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ledger.TransactionActions;
+import com.meltalor.reports.Panel;
+import com.meltalor.swt.journal.JournalTable;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create a journal table control when required.
+ */
+class StatementPanelFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  StatementPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new JournalTable(composite, getTransactionActions()).getControl();
+  }
+
+  /**
+   * Shared by newControl and currentModel, so the table and the reported model both come from
+   * context.getTransactionActions().
+   */
+  protected TransactionActions getTransactionActions() {
+    return context.getTransactionActions();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getTransactionActions();
+  }
+}

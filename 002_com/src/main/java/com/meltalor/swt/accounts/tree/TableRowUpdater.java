@@ -1,0 +1,45 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.ui.ContactWrapper;
+
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * Fills a table row from the model row with the same index, so table order must match model order.
+ */
+class TableRowUpdater implements Listener {
+	final Composite parent;
+
+	final ContactListPanel panel;
+
+	TableRowUpdater(ContactListPanel panel, Composite parent) {
+		this.panel = panel;
+		this.parent = parent;
+	}
+
+	public void handleEvent(Event event) {
+		TableItem item = (TableItem) event.item;
+		// An item not in the table gives -1, and the model lookup then fails.
+		int index = panel.table.indexOf(item);
+		ContactWrapper w = (ContactWrapper) panel.model.getRows().get(
+				index);
+		// The icon comes from the row's account type via the shared JFace resource manager.
+		ImageDescriptor descriptor = IconLoader.getDescriptor(w.getAccountType());
+		Image image = JFaceResources.getResources(parent.getDisplay())
+				.createImageWithDefault(descriptor);
+		item.setImage(image);
+		// Column order is name, code, reference, notes, address.
+		item.setText(0, w.getName());
+		item.setText(1, w.getFormattedCode());
+		item.setText(2, w.getReference());
+		item.setText(3, w.getNotes());
+		item.setText(4, w.getAddressLine());
+	}
+}

@@ -1,0 +1,37 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.reports.UserActivityMenu;
+import com.meltalor.actions.BaseAction;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+class TableSelectionHandler implements SelectionListener
+{
+    final UserActivityMenu activityMenu;
+    final UserActivityPanel view;
+
+    TableSelectionHandler(UserActivityPanel panel, UserActivityMenu activityMenu)
+    {
+        this.view = panel;
+        this.activityMenu = activityMenu;
+    }
+
+    public void widgetSelected(SelectionEvent event)
+    {
+        // getSelectionIndex returns -1 when nothing is selected, and that value is passed to
+        // select as is.
+        view.activityModel.select(view.table.getSelectionIndex());
+    }
+
+    public void widgetDefaultSelected(SelectionEvent event)
+    {
+        // EDIT must be present in the action map. The edit runs only when that action is enabled.
+        BaseAction editAction = (BaseAction) activityMenu.getActions().get(ActionCommand.EDIT);
+        if (editAction.isEnabled())
+        {
+            editAction.perform();
+        }
+    }
+}

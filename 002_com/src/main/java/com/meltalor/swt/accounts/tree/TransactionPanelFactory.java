@@ -1,0 +1,42 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ledger.PurchaseJournal;
+import com.meltalor.reports.Panel;
+import com.meltalor.swt.journal.InvoicePanel;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create an invoice panel control when required.
+ */
+class TransactionPanelFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  TransactionPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new InvoicePanel(composite, getPurchaseJournal()).getControl();
+  }
+
+  /**
+   * Shared by newControl and currentModel, so the panel and the reported model both come from
+   * context.getPurchaseJournal().
+   */
+  protected PurchaseJournal getPurchaseJournal() {
+    return context.getPurchaseJournal();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getPurchaseJournal();
+  }
+}

@@ -1,0 +1,38 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.actions.BaseAction;
+import com.meltalor.reports.ContactActions;
+import com.meltalor.util.IntLists;
+
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+
+/**
+ * Mirrors table selection into the model and runs EDIT on default selection.
+ */
+class TreeSelectionHandler implements SelectionListener {
+	final ContactActions actions;
+
+	final ContactListPanel panel;
+
+	TreeSelectionHandler(ContactListPanel panel, ContactActions actions) {
+		this.panel = panel;
+		this.actions = actions;
+	}
+
+	public void widgetSelected(SelectionEvent e) {
+		// Copies all selected row indices into the model, so multi-selection reaches it unchanged.
+		panel.model.setSelectedIndices(IntLists.toList(panel.table.getSelectionIndices()));
+	}
+
+	public void widgetDefaultSelected(SelectionEvent e) {
+		// The action map must hold a BaseAction under EDIT, or the cast or isEnabled call fails.
+		BaseAction action = (BaseAction) actions.getActions().get(ActionCommand.EDIT);
+		// A disabled EDIT action makes default selection do nothing.
+		if (!action.isEnabled())
+			return;
+		else
+			action.perform();
+	}
+}

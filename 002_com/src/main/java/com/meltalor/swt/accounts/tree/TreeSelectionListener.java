@@ -1,0 +1,62 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.actions.BaseAction;
+import com.meltalor.reports.Report;
+import com.meltalor.ui.ActionCommand;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.SwtHackUtils;
+import org.eclipse.swt.widgets.TreeItem;
+
+class TreeSelectionListener implements SelectionListener {
+  final ReportsView view;
+
+  TreeSelectionListener(ReportsView view) {
+    this.view = view;
+  }
+
+  public void widgetSelected(SelectionEvent e) {
+    Report item = getSelectedItem();
+    if (item == null) {
+      return;
+    }
+    // On Mac, posts a synthetic button-1 MouseUp to the display. post only queues it, so it is
+    // handled after selectReport returns.
+    if (SwtHackUtils.isMac) {
+      Event ev = new Event();
+      ev.type = SWT.MouseUp;
+      ev.button = 1;
+      view.rootPanel.getDisplay().post(ev);
+    }
+    view.model.selectReport(item);
+  }
+
+  /**
+   * Only the first selected tree item counts; its data must be a Report.
+   */
+  private Report getSelectedItem() {
+    TreeItem[] items = view.accountTree.getSelection();
+    if (items.length == 0) {
+      return null;
+    }
+    return (Report) items[0].getData();
+  }
+
+  /**
+   * Default selection, such as a double-click or Enter, runs EDIT only if the action is enabled.
+   * The model must supply an EDIT action, because the result is not null-checked.
+   */
+  public void widgetDefaultSelected(SelectionEvent e) {
+    if (getSelectedItem() == null) {
+      return;
+    }
+    BaseAction action = (BaseAction)
+        view.model.getActions().get(ActionCommand.EDIT);
+    if (action.isEnabled()) {
+      action.perform();
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.reports.UserActivityMenu;
+import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.actions.BaseAction;
+import com.meltalor.ui.UserActivityModel;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.SwtHackUtils;
+import org.eclipse.swt.widgets.Table;
+
+public class UserActivityPanel extends HeaderPanel {
+  final UserActivityModel activityModel;
+  final Table table;
+
+  public UserActivityPanel(Composite parent, UserActivityMenu userActivityMenu) {
+    super(parent, "User Activity", false, true);
+    this.activityModel = userActivityMenu.getUserActivity();
+
+    // Single selection and virtual rows; TableItemPopulator fills each row on SetData.
+    table = new Table(content, SWT.SINGLE | SWT.FULL_SELECTION | SWT.VIRTUAL);
+    table.setHeaderVisible(true);
+    table.setLinesVisible(false);
+
+    IconLoader.addColumn(table, SWT.LEFT, "Date", 270);
+    IconLoader.addColumn(table, SWT.LEFT, "User Name", 110);
+    IconLoader.addColumn(table, SWT.LEFT, "Action", 210);
+    TableNames.register(table, "UserActivityTable");
+
+    // Sets only the header indicator on Date, descending. SWT does not reorder rows for this, so
+    // item order comes from the model.
+    table.setSortColumn(table.getColumn(0));
+    table.setSortDirection(SWT.DOWN);
+
+    table.addListener(SWT.SetData, new TableItemPopulator(this));
+    // Model change events refresh the table, which resets the item count and re-requests every
+    // row.
+    activityModel.getChangeEvent().addListener(new RefreshCallback(this));
+    table.addSelectionListener(new TableSelectionHandler(this, userActivityMenu));
+    // A plain Menu with a single EDIT entry, with no separators and no conditional items.
+    Menu menu = new Menu(table);
+    IconLoader.addMenuItem(menu, null,
+        (BaseAction) userActivityMenu.getActions().get(ActionCommand.EDIT));
+    table.setMenu(menu);
+    table.setFont(com.meltalor.swt.Fonts.getTableFont());
+    SwtHackUtils.setDefaultTableStyle(table);
+    // Runs before the delete-all button is added, so the first fill does not depend on the
+    // toolbar.
+    refresh();
+    IconLoader.addButton(toolbar, (BaseAction) userActivityMenu
+        .getActions().get(ActionCommand.DELETE_ALL_COMMANDS));
+  }
+
+  final void refresh() {
+    table.setItemCount(activityModel.getItems().size());
+    table.clearAll();
+  }
+}

@@ -1,0 +1,40 @@
+package com.meltalor.swt.accounts.tree;
+
+import com.meltalor.reports.Panel;
+import com.meltalor.reports.UserActivityMenu;
+import com.meltalor.ui.AppContext;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Factory to create the user activity panel control when required.
+ */
+class UserActivityPanelFactory extends LazyControlHolder {
+  final PanelSwitcher owner;
+  final Composite composite;
+  final AppContext context;
+
+  UserActivityPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+    this.owner = owner;
+    this.composite = composite;
+    this.context = context;
+  }
+
+  @Override
+  protected Control newControl() {
+    return new UserActivityPanel(composite, getUserActivity()).getControl();
+  }
+
+  /**
+   * Shared by newControl and currentModel, so both use context.getUserActivityMenu().
+   */
+  protected UserActivityMenu getUserActivity() {
+    return context.getUserActivityMenu();
+  }
+
+  @Override
+  protected Panel currentModel() {
+    return getUserActivity();
+  }
+}

@@ -1,0 +1,326 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.swt.Fonts;
+import com.meltalor.swt.TextFactory;
+import com.meltalor.swt.dialogs.allocation.AllocationDialogBase;
+import com.meltalor.swt.dialogs.widgets.CheckableField;
+import com.meltalor.swt.dialogs.widgets.DateField;
+import com.meltalor.swt.dialogs.widgets.PickerOptions;
+import com.meltalor.swt.dialogs.widgets.TableFactory;
+import com.meltalor.ui.IconKey;
+import com.meltalor.ui.model.GeneralTransactionModel;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.SwtHackUtils;
+import org.eclipse.swt.widgets.Text;
+
+/**
+ * Transaction dialog with memo, date and ID fields at the top. Below them,
+ * model.isDescriptionOnly() decides once whether it shows a read-only description or the account
+ * tables with single-account fields.
+ */
+public class GeneralTransactionDialog extends AllocationDialogBase {
+
+	/**
+	 * Shared by the date field and the amount text, so their outer widths line up.
+	 */
+	private final static int HINT_WIDTH = SwtHackUtils.isMac ? 110 : 90;
+
+	private Composite container;
+	final GeneralTransactionModel model;
+	DateField dateField;
+
+	private CheckableField memoField;
+	private TableViewer fromTable;
+	private TableViewer toTable;
+	Text idText;
+	Button multiAccountButton;
+
+	private Composite accountsPanel;
+	private SashForm accountsSash;
+	private CheckableField fromAccountField;
+	private CheckableField toAccountField;
+	Text amountText;
+	private Text descriptionText;
+	boolean updating;
+
+	public GeneralTransactionDialog(Shell parentShell, GeneralTransactionModel model) {
+		super(parentShell);
+		this.model = model;
+		// Header fields go into container, and only createMainArea assigns it, so create() has to
+		// come first.
+		create();
+		createHeaderFields();
+		Shell shell = getShell();
+		shell.setText(model.getShellTitle());
+		shell.setImages(parentShell.getImages());
+		ImageDescriptor image = IconLoader.loadDescriptor(IconKey.TRANSACTION);
+		setTitleImage(JFaceResources.getResources(parentShell.getDisplay()).createImageWithDefault(image));
+		// Any model change notification rereads the whole dialog.
+		model.getChangeNotifier().addListener(new ModelRefreshListener(this));
+		// Fonts are set before pack so the shell is sized for them.
+		applyPlatformFonts();
+		shell.pack();
+		TableNames.register(getShell(), "GeneralTransactionWindow");
+		refresh();
+	}
+
+	/**
+	 * Runs only on Mac. The OK and Cancel buttons must already exist here, and OK is relabelled
+	 * Save.
+	 */
+	private void applyPlatformFonts() {
+		if(!SwtHackUtils.isMac) return;
+		IconLoader.applyFont(container, Fonts.getDefaultFont());
+		getButton(IDialogConstants.CANCEL_ID).setFont(Fonts.getButtonFont());
+		getButton(IDialogConstants.OK_ID).setFont(Fonts.getButtonFont());
+		getButton(IDialogConstants.OK_ID).setText("Save");	
+	}
+
+	/**
+	 * Rereads every widget from the model. Description-only dialogs never build tables or account
+	 * fields, so only the description is set for them.
+	 */
+	final void refresh() {
+		setTitle(model.getTitle());
+		setMessage(model.getMessage(), IconLoader.loadImage(model.getMessageIcon()));
+		dateField.setDate(model.getDate());
+		memoField.refresh();
+		IconLoader.setText(idText, model.getId());
+		if(model.isDescriptionOnly())
+			descriptionText.setText(model.getDescription().text);
+		else {
+			// Any open cell edit is cancelled before the rows are replaced.
+			fromTable.cancelEditing();
+			fromTable.setInput(model.getFromRows());
+			toTable.cancelEditing();
+			toTable.setInput(model.getToRows());
+
+			fromAccountField.refresh();
+			toAccountField.refresh();
+			amountText.setText(model.getAmountText());
+			setAccountMode(model.isMultiAccount());
+			container.layout(false);
+		}
+	}
+
+	/**
+	 * Multi-account mode enables the tables and disables the single-account panel, and the other
+	 * mode does the reverse.
+	 */
+	private void setAccountMode(boolean multiAccount) {
+		setControlEnabled(accountsSash, multiAccount);
+		setControlEnabled(accountsPanel, !multiAccount);
+		multiAccountButton.setSelection(multiAccount);
+	}
+
+	/**
+	 * updating stays true while controls are enabled or disabled, so FocusLostHandler ignores the
+	 * focus loss this causes and doesn't push the amount text into the model.
+	 */
+	private void setControlEnabled(Control control, boolean enabled) {
+		updating = true;
+		try {
+			IconLoader.setEnabled(control, enabled);
+		} finally {
+			updating = false;
+		}
+	}
+
+	/**
+	 * Four-column grid. The memo field spans three columns after its label, and the date, ID,
+	 * description and account rows fill all four.
+	 */
+	@Override protected Control createMainArea(Composite parent) {
+		container = new Composite(parent, 0);
+		GridLayout gridLayout = new GridLayout(4, false);
+		if(SwtHackUtils.isMac) {
+			gridLayout.marginWidth = 20;
+			gridLayout.marginTop = 10;
+			gridLayout.marginBottom = 12;
+			gridLayout.horizontalSpacing = 10;
+			gridLayout.verticalSpacing = 8;
+		} else {
+			gridLayout.marginHeight = 10;
+			gridLayout.marginWidth = 15;
+			gridLayout.horizontalSpacing = 10;
+			gridLayout.verticalSpacing = 5;
+		}
+		container.setLayout(gridLayout);
+		return container;
+	}
+
+	private void createHeaderFields() {
+		new Label(container, SWT.NONE).setText("Journal &Memo:");
+		memoField = new CheckableField(container, model.getMemoCompletions());
+		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
+		gridData.horizontalSpan = 3;
+		gridData.widthHint = 220;
+		memoField.setGridData(gridData);
+		Label dateLabel = new Label(container, 0);
+		dateLabel.setText("&Date:");
+		dateLabel.setLayoutData(new GridData());
+		dateField = new DateField(container, SWT.BORDER);
+		GridData gridData2 = new GridData();
+		gridData2.widthHint = HINT_WIDTH;
+		dateField.getControl().setLayoutData(gridData2);
+		// Every date change is written back to the model.
+		dateField.getChangeSource().addListener(new DateChangeListener(this));
+
+		Label idLabel= new Label(container, SWT.NONE);
+		GridData idLayout = new GridData();
+		idLayout.horizontalIndent = 10;
+		idLabel.setText("&ID:");
+		idLabel.setLayoutData(idLayout);	
+		idText = TextFactory.createText(container, SWT.SINGLE | SWT.BORDER);
+		GridData gridData3 = new GridData();
+		gridData3.widthHint = 80;
+		idText.setLayoutData(gridData3);
+		// Runs on every text change, so each edit updates the model's ID.
+		idText.addModifyListener(new ModifyHandler(this));
+
+		// Only one of the two layouts is ever built. Fields of the other layout stay null, which
+		// is why refresh branches the same way.
+		if(model.isDescriptionOnly()) createDescriptionField();
+		else createAccountFields();
+	}
+
+	private void createDescriptionField() {
+		Label descriptionLabel = new Label(container, 0);
+		descriptionLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 4, 1));
+		descriptionLabel.setText("Description:");
+		descriptionText = new Text(container, SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
+		GridData descriptionLayout = new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1);
+		descriptionLayout.heightHint = 140;
+		descriptionText.setLayoutData(descriptionLayout);
+		descriptionText.setEditable(false);
+	}
+
+	private void createAccountFields() {
+		// Holds the From and To tables with equal weights.
+		accountsSash = new SashForm(container, SWT.SMOOTH | SWT.V_SCROLL);
+		fromTable = createAccountTable(accountsSash, "From Account", false);
+		toTable = createAccountTable(accountsSash, "To Account", true);
+		accountsSash.setWeights(new int[] {1, 1});
+		accountsSash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
+		createAmountFields();		
+		multiAccountButton = new Button(container, SWT.CHECK | SWT.RIGHT);
+		multiAccountButton.setText("Multiple Accounts");
+		multiAccountButton.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 4, 1));
+		multiAccountButton.addSelectionListener(new MultiAccountToggle(this));
+	}
+
+	private void createAmountFields() {
+		accountsPanel = new Composite(container, 0);
+		accountsPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
+		GridLayout gridLayout = new GridLayout(2, false);
+		gridLayout.marginHeight = 0;
+		gridLayout.marginWidth = 0;
+		gridLayout.horizontalSpacing = 10;
+		gridLayout.verticalSpacing = 5;
+		accountsPanel.setLayout(gridLayout);
+
+		Label fromLabel = new Label(accountsPanel, SWT.LEFT);
+		fromLabel.setText("&From Account:");
+		PickerOptions options = new PickerOptions();
+		// Lets both account pickers create new accounts.
+		options.allowCreate = true;
+		fromAccountField = new CheckableField(accountsPanel, model.getFromAccountItems(), options);
+		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
+		gridData.widthHint = 220;
+		fromAccountField.setGridData(gridData);
+
+		Label toLabel = new Label(accountsPanel, SWT.LEFT);
+		toLabel.setText("&To Account:");
+		toAccountField = new CheckableField(accountsPanel, model.getToAccountItems(), options);
+		toAccountField.setGridData(gridData);
+
+		Label amountLabel = new Label(accountsPanel, SWT.LEFT);
+		amountLabel.setText("&Amount:");		
+		amountText = TextFactory.createText(accountsPanel, SWT.BORDER);
+		amountText.addFocusListener(new FocusLostHandler(this));
+		GridData amountLayout = new GridData();
+		// The text's border is subtracted so its outer width matches HINT_WIDTH. For example, with
+		// a trim of 4 the hint is 90 - 4 = 86 off Mac.
+		int amountBorder = amountText.computeTrim(0, 0, 0, 0).width;
+		amountLayout.widthHint = HINT_WIDTH - amountBorder;
+		amountText.setLayoutData(amountLayout);
+	}
+
+	/**
+	 * Builds one table with an account column and an amount column in its own composite. The To
+	 * table gets a one-pixel top margin, and the From table gets a one-pixel bottom margin.
+	 */
+	private TableViewer createAccountTable(Composite parent, String header, boolean topMargin) {
+		Composite tableGroup = new Composite(parent, 0);
+		GridLayout gridLayout = new GridLayout(1, false);
+		if(topMargin) gridLayout.marginTop = 1;
+		else gridLayout.marginBottom = 1;
+		gridLayout.marginWidth = 0;
+		gridLayout.marginHeight = 0;
+		tableGroup.setLayout(gridLayout);
+		TableViewer accountTable = TableFactory.createTableViewer(tableGroup);
+		GridData tableLayout = new GridData(GridData.FILL_BOTH);
+		tableLayout.widthHint = 40;
+		accountTable.getTable().setLayoutData(tableLayout);
+		PickerOptions options = new PickerOptions();
+		options.allowCreate = true;
+		new FromAccountColumn(this, accountTable, options, header, 195);
+		new AmountColumn(this, accountTable, SWT.RIGHT, "Amount", 80);
+		// Registered as, for example, "From AccountGeneralTable".
+		TableNames.register(accountTable.getTable(), header + "GeneralTable");
+		return accountTable;
+	}
+
+	@Override protected void performSave() {
+		model.save();
+	}
+
+	/**
+	 * The model is released on every call to close.
+	 */
+	@Override public boolean close() {
+		model.release();
+		return super.close();
+	}
+
+	@Override protected boolean isValid() {
+		return model.isValid();
+	}
+
+	/**
+	 * Pulls the top area's left margin in by 3 pixels before the base builds it, then adds an
+	 * Options menu button.
+	 */
+	@Override protected Composite createTopArea(Composite container) {
+		GridLayout gridLayout2 = (GridLayout)container.getLayout();
+		gridLayout2.marginLeft -= 3;
+		Composite comp = super.createTopArea(container);
+		MenuManager menuManager = new MenuManager();
+		fillOptionsMenu(menuManager);
+		addMenuButton(comp, menuManager, "Options");
+		return comp;
+	}
+
+	/**
+	 * Subclasses may override to add entries. By default the menu holds only the model's option
+	 * action.
+	 */
+	protected void fillOptionsMenu(MenuManager menuManager) {
+		menuManager.add(new ActionAdapter(model.getOptionAction()));
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
+
+class ModifyHandler implements ModifyListener {
+
+	final GeneralTransactionDialog owner;
+
+	ModifyHandler(GeneralTransactionDialog owner) {this.owner = owner;}
+
+	@Override public void modifyText(ModifyEvent e) {
+		owner.model.setId(owner.idText.getText());
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ledger.SearchFieldType;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class AccountSelectionListener extends SelectionAdapter
+{
+  final EditRow row;
+  final FilterPanel owner;
+
+  AccountSelectionListener(FilterPanel owner, EditRow row)
+  {
+    this.owner = owner;
+    this.row = row;
+  }
+
+  /**
+   * EditRow.update fills the combo from getWhereClauses in list order, so combo positions match
+   * list indices. With nothing selected the index is -1 and get throws.
+   */
+  public void widgetSelected(SelectionEvent event)
+  {
+    int index = row.accountCombo.getSelectionIndex();
+    SearchFieldType field = (SearchFieldType)owner.model.getWhereClauses().get(index);
+    owner.model.setWhereClause(field, row.columnIndex);
+  }
+}

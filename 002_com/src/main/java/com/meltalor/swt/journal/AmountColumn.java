@@ -1,0 +1,22 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ledger.TransactionRow;
+
+/**
+ * Shows each row's debit text. Items must be TransactionRow instances.
+ */
+class AmountColumn extends HighlightColumn {
+
+	AmountColumn(final TransactionTable t, final int styles, final String name, final int pixels) {
+		super(t, styles, name, pixels);
+	}
+
+	protected String textOf(final TransactionRow item) {
+		return item.getDebitText();
+	}
+
+	@Override
+	protected String getText(final Object item) {
+		return textOf((TransactionRow) item);
+	}
+}

@@ -1,0 +1,156 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.swt.dialogs.controls.DateCombo;
+import com.meltalor.ui.MessageSeverity;
+import com.meltalor.ledger.DateRange;
+import com.meltalor.ledger.JournalModel;
+
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FormAttachment;
+import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.layout.FormLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.SwtHackUtils;
+
+/**
+ * The user selects a range of dates
+ */
+public class DateRangePanel {
+
+	protected JournalModel model;
+	
+	protected Composite container;
+	
+	protected DateCombo fromDate;
+
+	protected DateCombo toDate;
+
+	protected CLabel statusLabel;
+
+	/**
+	 * Builds one row: "Dated:" label, from-date, "to", to-date, period button and status label.
+	 * Every control is centred on the from-date control, and only the to-date control is tied to
+	 * the bottom edge, with a 5 pixel margin.
+	 */
+	public DateRangePanel(final Composite parent, final JournalModel _model) {
+		model = _model;
+		container = new Composite(parent, SWT.NONE);
+		container.setLayout(new FormLayout());	
+		Label datesLabel = new Label(container, SWT.LEFT);
+		datesLabel.setText("Dated:");	
+		
+		fromDate = new DateCombo(
+				container, SWT.LEFT | SWT.BORDER);
+
+		fromDate.getChanges().addListener(new FromDateModifyListener(this));
+		fromDate.getControl().addTraverseListener(new FromDateTraverseListener(this));
+		
+		Label dateDivider = new Label(container, SWT.LEFT);
+		dateDivider.setText("to");
+		
+		toDate = new DateCombo(container,
+				SWT.LEFT | SWT.BORDER);
+
+		toDate.getChanges().addListener(new ToDateModifyListener(this));
+		this.toDate.getControl().addTraverseListener(new ToDateTraverseListener(this));
+
+		final Button period = SwtHackUtils.createPeriodButton(
+				container);
+		
+		statusLabel = new CLabel(container, SWT.LEFT);
+		
+		FormData datesLabelData = new FormData();
+		datesLabelData.left = new FormAttachment(0, 5);
+		datesLabelData.top = new FormAttachment(fromDate.getControl(), 0, SWT.CENTER);
+		datesLabel.setLayoutData(datesLabelData);
+		
+		FormData dividerData = new FormData();
+		dividerData.left = new FormAttachment(fromDate.getControl(), 5);
+		dividerData.top = new FormAttachment(fromDate.getControl(), 0, SWT.CENTER);
+		dateDivider.setLayoutData(dividerData);
+
+		FormData toDateData = new FormData();
+		toDateData.left = new FormAttachment(dateDivider, 5);
+		toDateData.top = new FormAttachment(fromDate.getControl(), 0, SWT.CENTER);
+		// The to-date width is fixed. Its left edge is 5 pixels past the divider and its right
+		// edge 105 pixels past the divider's right edge, so it is about 100 pixels wide.
+		toDateData.right = new FormAttachment(dateDivider, 105, SWT.RIGHT);
+		toDateData.bottom = new FormAttachment(100, -5);
+		toDate.getControl().setLayoutData(toDateData);
+
+		FormData periodData = new FormData();
+		// The gap before the period button is 10 pixels on Mac and 5 elsewhere.
+		periodData.left = new FormAttachment(toDate.getControl(), SwtHackUtils
+				.isMac ? 10 : 5);
+		periodData.top = new FormAttachment(fromDate.getControl(), 0, SWT.CENTER);
+		period.setLayoutData(periodData);
+
+		FormData statusData = new FormData();
+		statusData.left = new FormAttachment(period, 15);
+		statusData.top = new FormAttachment(fromDate.getControl(), 0, SWT.CENTER);
+		statusData.right = new FormAttachment(100, 0);
+		statusLabel.setLayoutData(statusData);
+		
+		// The period menu gets one push item for each entry of DateRange.VALUES, in array order.
+		final Menu menu = new Menu(container);
+		populateMenu(model, menu);
+		period.addSelectionListener(new PeriodButtonListener(this, period, menu));
+		
+		// The model listener is registered only after every control exists.
+		model.getChanges().addListener(new ModelChangeListener(this));
+	}
+
+	private void applyFromDate(JournalModel model2) {
+		model2.setFromDate(fromDate.getDate());
+	}
+
+	final void applyToDate(JournalModel model2) {
+		model2.setToDate(this.toDate.getDate());
+	}
+
+	private void populateMenu(final JournalModel model, final Menu menu) {
+		DateRange[] labels = DateRange.VALUES;
+
+		for (int i = 0; i < labels.length; i++) {
+			final DateRange labelPair = labels[i];
+			MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
+			menuItem.setText(labelPair.label);
+			menuItem.addSelectionListener(new PeriodMenuListener(this, model, labelPair));
+		}
+	}
+
+	/**
+	 * After the texts, message and icon change, the composite two levels above the panel is laid
+	 * out again so the new sizes take effect.
+	 */
+	protected void refresh() {
+		fromDate.setText(model.getFromText());
+		toDate.setText(model.getToText());
+		statusLabel.setText(model.getMessage());
+		statusLabel.setImage(iconFor(model.getStatus()));
+		container.getParent().getParent().layout();
+	}
+
+	/**
+	 * Error and warning map to JFace dialog images. Any other severity returns null, which clears
+	 * the icon. The severity must not be null, or equals throws.
+	 */
+	private Image iconFor(MessageSeverity severity) {
+		if (severity.equals(MessageSeverity.ERROR)) {
+			return JFaceResources
+					.getImage("dialog_message_error_image");
+		} else if (severity.equals(MessageSeverity.WARNING)) {
+			return JFaceResources
+					.getImage("dialog_messasge_warning_image");
+		} else {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ledger.JournalModel;
+import com.meltalor.ledger.SearchFieldType;
+
+import java.util.List;
+
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+
+import com.meltalor.swt.dialogs.controls.CheckableField;
+
+/**
+ * Holds the widgets of one filter row. columnIndex selects which clause of the model this row
+ * edits. The widget fields are set from outside and must be set before update is called.
+ */
+class EditRow
+{
+  Combo accountCombo;
+  Text memoText;
+  CheckableField firstToggle;
+  CheckableField secondToggle;
+  CheckableField thirdToggle;
+  Label label;
+  final int columnIndex;
+
+  public EditRow(int columnIndex)
+  {
+    this.columnIndex = columnIndex;
+  }
+
+  public void update(JournalModel row)
+  {
+    label.setVisible(row.isIncluded());
+    accountCombo.setVisible(row.isIncluded());
+    memoText.setText(row.getRawValue(columnIndex));
+    memoText.setVisible(row.isEditable(columnIndex));
+    setToggle(firstToggle, row.isCustomerClause(columnIndex));
+    setToggle(secondToggle, row.isPartyClause(columnIndex));
+    setToggle(thirdToggle, row.isJobClause(columnIndex));
+    // The combo is rebuilt from getWhereClauses on every update. If the current clause is not in
+    // that list, indexOf gives -1, which Combo.select ignores.
+    accountCombo.removeAll();
+    for (SearchFieldType type : (List<SearchFieldType>)row.getWhereClauses())      
+      accountCombo.add(type.text);
+    accountCombo.select(row.getWhereClauses().indexOf(row.getWhereClause(columnIndex)));
+  }
+
+  /**
+   * A disabled toggle is left untouched when the new state is false. Otherwise it is cleared and
+   * then set.
+   */
+  private void setToggle(CheckableField toggle, boolean state)
+  {
+    if ( ! toggle.isEnabled() && ! state)
+      return;
+    toggle.clear();
+    toggle.setChecked(state);
+  }
+}

@@ -1,0 +1,104 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ledger.InvoiceView;
+import com.meltalor.ledger.JournalModel;
+import com.meltalor.ledger.PurchaseJournal;
+import com.meltalor.ledger.TransactionActions;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.swt.dialogs.ActionAdapter;
+import com.meltalor.swt.dialogs.ActionMenuEntry;
+import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.actions.BaseAction;
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.IconKey;
+
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Table;
+
+/**
+ * Shows invoices, quotes and credit notes. The constructor takes a PurchaseJournal because
+ * addNewMenu casts its actions argument to that type.
+ */
+public final class InvoicePanel extends TransactionPanel
+{
+  public InvoicePanel(Composite parent, PurchaseJournal actions)
+  {
+    super(parent, actions);
+  }
+
+  /**
+   * The return type is narrowed to FilterPanel, so FilterPanel must extend DateRangePanel.
+   */
+  @Override
+  protected FilterPanel createPanel(Composite parent, JournalModel source)
+  {
+    return new FilterPanel(parent, source);
+  }
+  
+  /**
+   * This runs from the base constructor, so it may use only its argument, not fields of this
+   * class. Supplier books get the purchase icon and purchase commands; any other party type gets
+   * the sales ones.
+   */
+  @Override
+  protected void addNewMenu(TransactionActions actions)
+  {
+    boolean isSupplier = ((PurchaseJournal)actions).getBook().getPartyType() == ContactType.SUPPLIER;    
+    MenuManager menu = new MenuManager();
+    addNewItems(menu, actions, isSupplier);
+    IconKey dropDownIcon = isSupplier ? IconKey.NEW_PURCHASE : IconKey.NEW_SALES;
+    IconLoader.addDropDown(toolbar, "New", "Create a new invoice, quote or credit note",
+        dropDownIcon, IconKey.DROPDOWN, menu.createContextMenu(toolbar));
+  }
+  
+  /**
+   * The four entries before the separator act on the current selection. The three after it create
+   * new documents, e.g. a supplier book gets NEW_PURCHASE_INVOICE, NEW_PURCHASE_ORDER and
+   * NEW_PURCHASE_CREDIT_NOTE.
+   */
+  private void addNewItems(MenuManager menu, TransactionActions actions, boolean isSupplier)
+  {
+    ActionMenuEntry invoiceForQuote = new ActionMenuEntry(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_QUOTE)));
+    menu.add(invoiceForQuote); 
+    ActionMenuEntry customerPayment = new ActionMenuEntry(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.PAYMENT_FOR_SELECTED_INVOICE)));
+    menu.add(customerPayment);
+    ActionMenuEntry customerRefund = new ActionMenuEntry(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.REFUND_FOR_SELECTED_CREDIT)));
+    menu.add(customerRefund);
+    ActionMenuEntry allocateCredit = new ActionMenuEntry(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.ALLOCATE_SELECTED_CREDIT)));
+    menu.add(allocateCredit);
+    menu.add(new Separator());
+    ActionCommand invoice = isSupplier ? ActionCommand.NEW_PURCHASE_INVOICE : ActionCommand.NEW_INVOICE;
+    ActionMenuEntry newInvoice = new ActionMenuEntry(
+      new ActionAdapter((BaseAction)actions.getActions().get(invoice)));
+    menu.add(newInvoice);
+    ActionCommand quote = isSupplier ? ActionCommand.NEW_PURCHASE_ORDER : ActionCommand.NEW_QUOTE;
+    ActionMenuEntry newQuote = new ActionMenuEntry(
+      new ActionAdapter((BaseAction)actions.getActions().get(quote)));
+    menu.add(newQuote);    
+    ActionCommand credit = isSupplier ? ActionCommand.NEW_PURCHASE_CREDIT_NOTE : ActionCommand.NEW_CREDIT_NOTE;
+    ActionMenuEntry newCredit = new ActionMenuEntry(
+      new ActionAdapter((BaseAction)actions.getActions().get(credit)));
+    menu.add(newCredit);
+  }
+ 
+  /**
+   * Also called from the base constructor; getModel already works because listModel is assigned
+   * first. The registered name carries the party type, giving e.g. "InvoiceList" plus
+   * contactType.name, so each party type gets its own entry.
+   */
+  @Override
+  protected Table createTable()
+  {
+    Table result = super.createTable();
+    ContactType contactType = ((InvoiceView)getModel()).getPartyType();
+    TableNames.register(result, "InvoiceList" + contactType.name);
+    return result;
+  }
+}

@@ -1,0 +1,17 @@
+package com.meltalor.swt.journal;
+
+class RefreshCallback implements com.meltalor.util.Callback {
+    final DateRangePanel owner;
+
+    RefreshCallback(DateRangePanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Refreshes the owning panel on any event; the payload is ignored.
+     */
+    public void onEvent(Object event) {
+        owner.refresh();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ledger.LedgerModel;
+import com.meltalor.swt.dialogs.RowCheckCallback;
+
+/**
+ * Passes each check change to target.selectFilter with the same index and state.
+ */
+class RowCheckForwarder implements RowCheckCallback
+{
+  final LedgerModel target;
+  final SortableTable owner;
+
+  RowCheckForwarder(SortableTable owner, LedgerModel target)
+  {
+    this.owner = owner;
+    this.target = target;
+  }
+
+  public void onCheckChanged(int index, boolean checked)
+  {
+    target.selectFilter(index, checked);
+  }
+}

@@ -1,0 +1,146 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ui.IconKey;
+import com.meltalor.ledger.ColumnSpec;
+import com.meltalor.ledger.LedgerModel;
+import com.meltalor.ledger.ListItem;
+import com.meltalor.swt.Fonts;
+import com.meltalor.swt.controls.ControlHelper;
+import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.util.IntLists;
+
+import java.util.List;
+
+import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.SwtHackUtils;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+
+/**
+ * Virtual multi-select table whose rows, columns, selection and sort indicator come from a
+ * LedgerModel.
+ */
+public class SortableTable {
+    
+    Table table;
+    private final LedgerModel model;
+    private Font boldFont;
+
+    
+    public SortableTable(Composite container, LedgerModel model) {
+        this(container, model, 0);
+    }
+
+    public SortableTable(Composite container, LedgerModel model, int style) {
+        this.model = model;
+        // SWT.VIRTUAL creates items empty; ItemUpdateListener fills each one on SWT.SetData.
+        table = new Table(container, style | SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
+        SwtHackUtils.setDefaultTableStyle(table);
+
+        table.setFont(Fonts.tableFont());
+
+        IconLoader.configureTable(table);
+        table.addListener(SWT.SetData, new ItemUpdateListener(this));
+
+        table.setHeaderVisible(true);
+        // Columns are created once here. updateColumnHeaders() throws if their count later differs
+        // from model.getTotals().
+        addColumns();
+
+        boldFont = IconLoader.createBoldFont(table);
+        SelectionForwarder selectionListener = new SelectionForwarder(this);
+        table.addSelectionListener(selectionListener);
+        
+        IconLoader.bindListener(table, new RowCheckForwarder(this, model));
+        model.getNotifier().addListener(new ReloadListener(this));
+
+        // Runs last, after columns and listeners are in place.
+        refresh();
+    }
+
+
+    protected void addColumns() {
+        // Sortable columns are left-aligned and others right-aligned. Headers stay blank until
+        // updateColumnHeaders().
+        for (ColumnSpec column : model.getTotals())
+            IconLoader.addColumn(table, column.isSortable() ? SWT.LEFT : SWT.RIGHT, "", 
+                    column.getWidth());
+    }
+
+    
+    final void refresh() {
+        updateColumnHeaders();
+        table.setItemCount(model.getRows().size());
+        // Resetting the count and clearing makes every virtual item be filled again from the model
+        // on next paint.
+        table.clearAll();
+        table.setSelection(IntLists.toIntArray(model.getSelection()));
+        // getFilterPeriod() is used as a column index and must be in range, or getColumn throws.
+        table.setSortColumn(table.getColumn(model.getFilterPeriod()));
+        // isFilterOpen() true shows an up arrow; false shows a down arrow.
+        table.setSortDirection(model.isFilterOpen() ? SWT.UP : SWT.DOWN);
+        ControlHelper.refresh((Control) table);
+        
+        // With no items, nothing is filled, so the empty table is repainted explicitly.
+        if (table.getItemCount() == 0) {
+            table.redraw();
+        }
+   }
+    
+
+    protected void updateColumnHeaders() {
+        List<ColumnSpec> columns = model.getTotals();
+        TableColumn[] columnHeaders = table.getColumns();
+        if (columnHeaders.length != columns.size())
+            throw new RuntimeException("Expected number of columns to be constant");
+        
+        for (int i = 0; i < columnHeaders.length; i++) {
+            columnHeaders[i].setText(columns.get(i).getName());
+        }
+    }
+
+
+    public Table getTable() {
+        return table;
+    }
+
+
+    /**
+     * Fills item i: an icon in column 0 when the row has an icon key, one formatted text per
+     * column, and bold font for credit rows.
+     */
+    protected void fillRow(int i, TableItem item) {
+        ListItem entry = model.getRows().get(i);
+        IconKey iconKey = entry.getEntry();
+        if (iconKey != null) {
+            Image resource = (Image) JFaceResources.getResources(table.getDisplay()).
+                    get(IconLoader.descriptorFor(iconKey));
+            item.setImage(0, resource);
+        }
+
+        int j = 0;
+        for (ColumnSpec column : model.getTotals()) {
+            item.setText(j, entry.formatColumn(column));
+            j++;
+        }
+
+        if (entry.isCredit())
+            item.setFont(boldFont);
+    }
+
+
+    /** 
+     * Called when the table selection changes. 
+     */
+    protected void onSelectionChanged(SelectionEvent event) {
+        // Pushes the selected row indices to the model as a list.
+        model.setSelection(IntLists.toList(getTable().getSelectionIndices()));
+    }
+}

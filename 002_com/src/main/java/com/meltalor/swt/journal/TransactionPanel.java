@@ -1,0 +1,116 @@
+package com.meltalor.swt.journal;
+
+import com.meltalor.ledger.JournalModel;
+import com.meltalor.ledger.TransactionActions;
+import com.meltalor.actions.BaseAction;
+import com.meltalor.swt.accounts.tree.HeaderPanel;
+import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.IconKey;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Table;
+import com.meltalor.swt.dialogs.ActionAdapter;
+
+/**
+ * Base for transaction list panels. It builds the header filter panel, the toolbar, the table and
+ * a context menu, all from one TransactionActions.
+ */
+public abstract class TransactionPanel extends HeaderPanel
+{
+  private JournalModel listModel;
+
+  /**
+   * Order matters. listModel must be assigned before createPanel and createTable, because both use
+   * it. Those overridable calls run inside this constructor, so subclass overrides run before any
+   * subclass fields are initialised.
+   */
+  protected TransactionPanel(Composite parent, TransactionActions actions)
+  {
+    super(parent, actions.getTitle(), true, true);
+    this.listModel = actions.getSource();
+    createPanel(banner, listModel);
+    IconLoader.preload(parent.getDisplay());
+    addToolbar(actions);
+    IconLoader.preload(parent.getDisplay());
+    Table table = createTable();
+    
+    // The context menu includes the New submenu. attachEditListener throws if the actions map has
+    // no EDIT entry.
+    ContextMenuBuilder adapter = new ContextMenuBuilder(actions.getActions());    
+    adapter.addContextMenu(table, true);
+    adapter.attachEditListener(table);
+  }
+
+  protected Table createTable()
+  {
+    SortableTable sortable = new SortableTable(content, listModel.getSource());
+    return sortable.getTable();
+  }
+  
+  protected abstract DateRangePanel createPanel(Composite parent, JournalModel source);
+
+  /**
+   * Toolbar order: separator, New drop-down, Delete, Clone, separator, Print, Email as PDF.
+   */
+  protected void addToolbar(TransactionActions actions)
+  {
+    IconLoader.addSeparator(toolbar);
+    addNewMenu(actions);    
+    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.DELETE));
+    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.CLONE));
+    IconLoader.addSeparator(toolbar);
+    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.PRINT));
+    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.EMAIL_AS_PDF));
+  }
+
+  /**
+   * Subclasses can replace the whole drop-down. This version fills a plain SWT Menu directly.
+   */
+  protected void addNewMenu(TransactionActions actions)
+  {
+    final Menu dropDown = new Menu(toolbar);    
+    fillNewMenu(dropDown, actions);
+    IconLoader.addDropDown(toolbar, "New", "Create a new transaction", IconKey.NEW, IconKey.DROPDOWN, dropDown);
+  }
+
+  /**
+   * An index of -1 makes fill append, so entries appear in the order they are created here.
+   */
+  private void fillNewMenu(Menu dropDown, TransactionActions actions)
+  {
+    ActionContributionItem invoice = new ActionContributionItem(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_INVOICE)));
+    invoice.fill(dropDown, -1);
+    ActionContributionItem moneyIn = new ActionContributionItem(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_MONEY_IN)));
+    moneyIn.fill(dropDown, -1);    
+    ActionContributionItem moneyOut = new ActionContributionItem(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_MONEY_OUT)));
+    moneyOut.fill(dropDown, -1);
+    ActionContributionItem generalTransaction = new ActionContributionItem(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_GENERAL_TRANSACTION)));
+    generalTransaction.fill(dropDown, -1);
+    ActionContributionItem creditNote = new ActionContributionItem(
+        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_CREDIT_NOTE)));
+    creditNote.fill(dropDown, -1);
+  }
+
+  /**
+   * InvoicePanel casts this model to InvoiceView, so for that panel actions.getSource() must
+   * return one.
+   */
+  public JournalModel getModel()
+  {
+    return listModel;
+  }
+
+  @Override
+  public Control getControl()
+  {
+    return root;
+  }
+}

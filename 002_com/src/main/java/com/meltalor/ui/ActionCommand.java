@@ -1,0 +1,87 @@
+package com.meltalor.ui;
+
+/**
+ * Constants' ordinal() values and values() order follow declaration order. Add new constants at
+ * the end if anything stores or compares ordinals.
+ */
+public enum ActionCommand {
+
+    REFUND_FOR_SELECTED_CREDIT,
+
+    ALLOCATE_SELECTED_CREDIT,
+
+    PAYMENT_FOR_SELECTED_INVOICE,
+
+    NEW_PURCHASE_INVOICE,
+
+    NEW_PURCHASE_CREDIT_NOTE,
+
+    INVOICE_FOR_SELECTED_CONTACT,
+
+    INVOICE_FOR_SELECTED_QUOTE,
+
+    PAYMENT_FOR_SELECTED_CONTACT,
+
+    NEW_INVOICE,
+
+    NEW_CREDIT_NOTE,
+
+    NEW_QUOTE,
+
+    NEW_PURCHASE_ORDER,
+
+    NEW_MONEY_IN,
+
+    NEW_MONEY_OUT,
+
+    NEW_GENERAL_TRANSACTION,
+
+    NEW_VAT_RETURN,
+
+    NEW_DEPOSIT_CASH,
+
+    NEW_WITHDRAWAL_CASH,
+
+    NEW_DEPOSIT_TRANSFER,
+
+    NEW_WITHDRAWAL_TRANSFER,
+
+    NEW_BANK_INTEREST,
+
+    NEW_BANK_FEES,
+
+    SHOW_RELATED,
+
+    RECONCILE,
+
+    EDIT,
+
+    CLONE,
+
+    DELETE,
+
+    PRINT,
+
+    PRINT_PREVIEW,
+
+    PRINT_STATEMENT,
+
+    EMAIL_STATEMENT,
+
+    EXPORT_TO_XLS,
+
+    EXPORT_TO_PDF,
+
+    EMAIL_AS_PDF,
+
+    NEW_ACCOUNT, NEW_DETAILED_ACCOUNT, NEW_CONTACT, NEW_TAX_CODE,
+
+    UNDO,
+
+    REDO,
+
+    MOVE_UP,
+
+    MOVE_DOWN, REFRESH_REPORT, DELETE_ALL_COMMANDS
+
+}

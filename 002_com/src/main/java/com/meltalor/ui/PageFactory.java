@@ -1,0 +1,9 @@
+package com.meltalor.ui;
+
+public interface PageFactory {
+
+	/**
+	 * Creates a queue; showForm is passed straight to the implementation.
+	 */
+	ClientNetworkQueue create(boolean showForm);
+}

@@ -1,0 +1,4 @@
+package com.meltalor.util;
+
+public class LicenseRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package com.meltalor.util;
+
+public interface Listener2 {
+
+  void onEvent(Object object);
+}
