@@ -1,7 +1,7 @@
 package com.meltalor;
 
-import com.meltalor.prefs.PrefKey;
-import com.meltalor.prefs.PreferenceStore;
+import com.meltalor.settings2.PreferenceKey;
+import com.meltalor.settings2.PreferenceStore;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.dialogs.BannerComposite;
 import com.meltalor.swt.dialogs.PurchaseRegistrationDialog;
@@ -305,7 +305,7 @@ public class Main {
 			for (String line = reader.readLine(); line != null;
 				line = reader.readLine()) {
 				// Every line, including the last, ends with the platform line separator.
-				content.append(line).append(LineBreakConstants.LINE_SEPARATOR);
+				content.append(line).append(LineBreakConstants.lineSeparator);
 			}
 			String message = content.toString();
 
@@ -320,11 +320,11 @@ public class Main {
 
 	/** Returns an id that identifies this installation, creating it and saving it to the user preferences if necessary. */
 	public static String getInstallId() {
-		String installId = PreferenceStore.getString(PrefKey.INSTALL_ID, null);
+		String installId = PreferenceStore.getText(PreferenceKey.INSTALL_ID, null);
 		// Generated once and then persisted, so later runs send the same id.
 		if (installId == null) {
 			installId = generateInstallId();
-			PreferenceStore.setString(PrefKey.INSTALL_ID, installId);
+			PreferenceStore.putText(PreferenceKey.INSTALL_ID, installId);
 		}
 		return installId;
 	}

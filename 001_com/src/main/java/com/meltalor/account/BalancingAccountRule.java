@@ -19,7 +19,7 @@ class BalancingAccountRule implements AccountRule {
         else return null;
     }
     
-    public Pair convert(final Object obj) {
+    public Pair resolve(final Object obj) {
         return checkRestriction((Account) obj);
     }
 }

@@ -643,7 +643,7 @@ public class Ledger {
         // Returns the first restriction from the rules in order, or null when no rule objects.
         for(Iterator i = rules.iterator(); i.hasNext(); ) {
         	AccountRule rule = (AccountRule) i.next();
-            Pair r = rule.convert(acc);
+            Pair r = rule.resolve(acc);
             if(r != null) return r;
         }
         return null;

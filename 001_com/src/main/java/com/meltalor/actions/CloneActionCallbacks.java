@@ -7,10 +7,10 @@ import com.meltalor.a.editors.TransactionEditor;
 import com.meltalor.a.editors.TransactionFactory;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.BalancedTransaction;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.invoicing.YearEndAdjustment;
@@ -57,18 +57,18 @@ class CloneActionCallbacks implements TransactionVisitor {
         owner.host.binder.forClass(PaymentEditor.class).open(editor);
     }
 
-    public void visit(CreditNoteTransaction transaction) {
+    public void visit(CreditNoteLine transaction) {
         throw new IllegalStateException("Cannot clone credit allocation");
     }
 
-    public void visit(Invoice transaction) {
+    public void visit(InvoiceTransaction2 transaction) {
         // Invoice copies open through MoneyEntryFactory.createEditEntry, while Bill copies open
         // through TransactionFactory.createCopy.
         PaymentEditor editor = MoneyEntryFactory.createEditEntry(owner.host, transaction);
         owner.host.binder.forClass(PaymentEditor.class).open(editor);
     }
 
-    public void visit(GeneralJournal transaction) {
+    public void visit(ExemptItem transaction) {
         cloneDocument(transaction);
     }
 }

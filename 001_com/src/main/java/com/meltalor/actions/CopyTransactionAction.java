@@ -1,15 +1,15 @@
 package com.meltalor.actions;
 
 import com.meltalor.a.editors.ServiceBinder;
-import com.meltalor.a.transactions.SelectionModel;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger.LedgerModel;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.YearEndAdjustment;
 import com.meltalor.ui.ImageResource;
 
 public class CopyTransactionAction extends TransactionAction {
 
-    public CopyTransactionAction(SelectionModel data, ServiceBinder bus) {
+    public CopyTransactionAction(LedgerModel data, ServiceBinder bus) {
         super("&Copy...", data, bus);
     }
 
@@ -19,7 +19,7 @@ public class CopyTransactionAction extends TransactionAction {
         // CloneActionCallbacks throws IllegalStateException for both.
         if (!super.isAvailable())
             return false;
-        if (getSelectedTransaction() instanceof CreditNoteTransaction)
+        if (getSelectedTransaction() instanceof CreditNoteLine)
             return false;
         if (getSelectedTransaction() instanceof YearEndAdjustment)
             return false;

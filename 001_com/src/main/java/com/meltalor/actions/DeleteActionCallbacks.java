@@ -2,9 +2,9 @@ package com.meltalor.actions;
 
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.BalancedTransaction;
-import com.meltalor.invoicing.CreditNoteTransaction;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.invoicing.YearEndAdjustment;
@@ -42,11 +42,11 @@ class DeleteActionCallbacks implements TransactionVisitor {
         owner.host.settings.showError(message, "Cannot Delete");
     }
 
-    public void visit(CreditNoteTransaction transaction) {
+    public void visit(CreditNoteLine transaction) {
         owner.deleteAllocation(transaction);
     }
 
-    public void visit(Invoice transaction) {
+    public void visit(InvoiceTransaction2 transaction) {
         if (!owner.confirmDelete())
             return;
         // An Invoice is removed from the cash transactions store, after the owner's shared
@@ -54,7 +54,7 @@ class DeleteActionCallbacks implements TransactionVisitor {
         owner.host.returnData.getCashTransactions().delete(transaction);
     }
 
-    public void visit(GeneralJournal transaction) {
+    public void visit(ExemptItem transaction) {
         owner.deleteTransfer(transaction);
     }
 }

@@ -1,12 +1,12 @@
 package com.meltalor.actions;
 
 import com.meltalor.a.editors.ServiceBinder;
-import com.meltalor.a.transactions.SelectionModel;
+import com.meltalor.ledger.LedgerModel;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.BalancedTransaction;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.io.LineBreakConstants;
@@ -17,7 +17,7 @@ import com.meltalor.util.io.LineBreakConstants;
  */
 public class DeleteTransactionAction extends TransactionAction {
 
-    public DeleteTransactionAction(SelectionModel selection, ServiceBinder bus) {
+    public DeleteTransactionAction(LedgerModel selection, ServiceBinder bus) {
         super("&Delete", selection, bus);
     }
 
@@ -58,7 +58,7 @@ public class DeleteTransactionAction extends TransactionAction {
         host.returnData.getGeneralTransactions().delete(toDelete);
     }
 
-    void deleteTransfer(GeneralJournal toDelete) {
+    void deleteTransfer(ExemptItem toDelete) {
         if (!confirmDelete())
             return;
         // GeneralJournal and PaidItem are both removed from the documents store.
@@ -97,7 +97,7 @@ public class DeleteTransactionAction extends TransactionAction {
         return host.settings.confirm(message, "Confirm Delete");
     }
 
-    void deleteAllocation(CreditNoteTransaction existing) {
+    void deleteAllocation(CreditNoteLine existing) {
         if (!confirmDelete())
             return;
         host.returnData.getPayments().delete(existing);

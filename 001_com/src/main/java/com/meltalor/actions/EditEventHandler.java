@@ -7,10 +7,10 @@ import com.meltalor.a.editors.TransactionFactory;
 import com.meltalor.a.editors.MoneyEntryFactory;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.BalancedTransaction;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.invoicing.YearEndAdjustment;
@@ -64,17 +64,17 @@ class EditEventHandler implements TransactionVisitor {
 		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 
-	public void visit(CreditNoteTransaction c) {
+	public void visit(CreditNoteLine c) {
 		PaymentEditor editor = TransactionFactory.forCreditNote(outer.services,c);
 		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 
-	public void visit(Invoice inv) {
+	public void visit(InvoiceTransaction2 inv) {
 		PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(outer.services,inv);
 		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 
-	public void visit(GeneralJournal past) {
+	public void visit(ExemptItem past) {
 		openEditor(past);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.a.editors.ServiceBinder;
-import com.meltalor.a.transactions.SelectionModel;
+import com.meltalor.ledger.LedgerModel;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -16,7 +16,7 @@ public class EditTransactionAction extends TransactionAction {
         "To view" + " financial year options, " +
         "select menu item Setup > Financial Year";
 
-    public EditTransactionAction(SelectionModel ledger, ServiceBinder host) {
+    public EditTransactionAction(LedgerModel ledger, ServiceBinder host) {
         super("&Edit Selected Transaction...", ledger, host);
     }
 

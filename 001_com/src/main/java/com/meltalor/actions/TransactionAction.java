@@ -1,7 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.a.editors.ServiceBinder;
-import com.meltalor.a.transactions.SelectionModel;
+import com.meltalor.ledger.LedgerModel;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ui.ContextConfig;
 
@@ -11,14 +11,14 @@ import com.meltalor.ui.ContextConfig;
  */
 public abstract class TransactionAction extends ObservedAction {
 
-    protected final SelectionModel ledger;
+    protected final LedgerModel ledger;
     
     protected final ServiceBinder host;
 
-    public TransactionAction(String text, SelectionModel ledger, ServiceBinder host) {
+    public TransactionAction(String text, LedgerModel ledger, ServiceBinder host) {
         // ledger is used here before any field is set, so a null ledger fails on this line with
         // NullPointerException.
-        super(text, ledger.getChangeNotifier());
+        super(text, ledger.getNotifier());
         host.registerTypes(ContextConfig.DEFAULT);
         this.ledger = ledger;
         this.host = host;

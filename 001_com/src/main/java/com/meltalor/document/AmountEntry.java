@@ -2,7 +2,7 @@ package com.meltalor.document;
 
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
-import com.meltalor.util.ObjectUtil;
+import com.meltalor.util.NullSafe;
 
 public class AmountEntry
 {
@@ -25,8 +25,8 @@ public class AmountEntry
             AmountEntry other = (AmountEntry) o;
 
             // Both fields may be null; nullSafeEquals treats two nulls as equal.
-            return ObjectUtil.nullSafeEquals(this.account, other.account)
-                && ObjectUtil.nullSafeEquals(this.amount, other.amount);
+            return NullSafe.nullSafeEquals(this.account, other.account)
+                && NullSafe.nullSafeEquals(this.amount, other.amount);
         }
         else
         {

@@ -4,7 +4,7 @@ import app.calendar.CalendarDate;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.JournalService;
-import com.meltalor.invoicing.VatCorrectionResult;
+import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.journal.AccountPairTransaction;
 import com.meltalor.journal.CustomisationSerializer;
 import com.meltalor.journal.GeneralTransaction;
@@ -26,7 +26,7 @@ public class BatchFacade {
   public BatchFacade(DocumentSession context) {
     currency = context.getDocumentName();
     this.context = context;
-    ledger = context.getDocument().journalService;
+    ledger = context.getDocument().journal;
   }
 
   /**
@@ -34,11 +34,11 @@ public class BatchFacade {
    * session returns from executing the change.
    */
   public BalancedTransaction createBatch(List lines, CalendarDate date,
-      String description, String name, VatCorrectionResult correction,
+      String description, String name, BoxMapping correction,
       Job job) {
     GeneralTransaction task = GeneralTransaction.create(lines, date, description, 
         correction, job, name, currency);
-    return (BalancedTransaction) context.execute(
+    return (BalancedTransaction) context.fetchRecord(
         task, new GeneralTransactionSerializer());
   }
 
@@ -54,13 +54,13 @@ public class BatchFacade {
       CalendarDate date, String description, String name, Job job) {
     AccountPairTransaction task = AccountPairTransaction.create(original, lines,
         date, description, name, job, currency, SystemClock.now());
-    context.execute(task, new CustomisationSerializer());
+    context.fetchRecord(task, new CustomisationSerializer());
   }
 
   public void deleteBatch(BalancedTransaction original) {
     // Deletion is built from the original and uses the same serializer as creation.
     GeneralTransaction action = GeneralTransaction.createFrom(original, currency);
-    context.execute(action, new GeneralTransactionSerializer());
+    context.fetchRecord(action, new GeneralTransactionSerializer());
   }
   
   /**

@@ -1,9 +1,9 @@
 package com.meltalor.document;
 
-import com.meltalor.invoicing.DocumentRegistry;
+import com.meltalor.ledger2.NamedItemList;
 import com.meltalor.invoicing.Pair;
 import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.journal.CreditTerms;
+import com.meltalor.settings.EditCreditTerms;
 import com.meltalor.journal.CreditTermsSerializer;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ContactService {
 
-    private final DocumentRegistry registry;
+    private final NamedItemList registry;
     private final String documentName;
     private final DocumentSession session;
 
@@ -24,30 +24,30 @@ public class ContactService {
     }
 
     public List listContacts() {
-        return registry.getDocuments();
+        return registry.getItems();
     }
 
     /**
      * Returns the Pair from getBlocker for these terms.
      */
     public Pair findContact(PaymentTerms paymentTerms) {
-        return registry.getBlocker(paymentTerms);
+        return registry.checkItem(paymentTerms);
     }
 
     /**
      * The cast expects the serializer to return PaymentTerms.
      */
     public PaymentTerms saveContact(PaymentTerms paymentTerms) {
-        final CreditTerms credit = CreditTerms.create(paymentTerms, documentName);
-        return (PaymentTerms) session.invoke(credit, new CreditTermsSerializer());
+        final EditCreditTerms credit = EditCreditTerms.create(paymentTerms, documentName);
+        return (PaymentTerms) session.fetchRecord(credit, new CreditTermsSerializer());
     }
 
     /**
      * Built from the existing terms with createExisting; the serializer's result is discarded.
      */
     public void deleteContact(PaymentTerms paymentTerms) {
-        final CreditTerms credit = CreditTerms.createExisting(paymentTerms, documentName);
-        session.invoke(credit, new CreditTermsSerializer());
+        final EditCreditTerms credit = EditCreditTerms.createCredit(paymentTerms, documentName);
+        session.fetchRecord(credit, new CreditTermsSerializer());
     }
 
     public PaymentTerms findContactByName(final String contactName) {

@@ -2,7 +2,7 @@ package com.meltalor.document;
 
 import app.calendar.CalendarDate;
 
-class DateFormatter extends FieldFormatter
+class DateFormatter extends Formatter2
 {
     DateFormatter(String pattern, boolean xlate)
     {

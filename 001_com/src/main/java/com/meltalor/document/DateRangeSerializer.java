@@ -41,7 +41,7 @@ public class DateRangeSerializer implements ProtocolSerializer {
   /**
    * Values that are not DateRange throw ClassCastException.
    */
-  public void writeValue(SnapshotWriter out, Object value)
+  public void write(SnapshotWriter out, Object value)
       throws IOException {
     writeValue(out, (DateRange) value);
   }

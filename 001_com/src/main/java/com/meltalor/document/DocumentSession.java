@@ -1,17 +1,17 @@
 package com.meltalor.document;
 
 import app.calendar.CalendarDate;
-import com.meltalor.Log;
+import com.meltalor.AppLog;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.TransactionDocument;
-import com.meltalor.invoicing.document.codec.BooleanSerializer;
+import com.meltalor.serialization.DeferredActionSerializer;
 import com.meltalor.serialization.DelegatingSerializer;
-import com.meltalor.serialization.DfListSerializer;
+import com.meltalor.serialization.TransactionDocumentListSerializer;
 import com.meltalor.serialization.EmptyRecordCodec;
 import com.meltalor.serialization.LedgerSnapshotSerializer;
-import com.meltalor.invoicing.document.codec.LongSerializer;
+import com.meltalor.serialization.VoidResultHandlerSerializer;
 import com.meltalor.serialization.ProtocolSerializer;
-import com.meltalor.invoicing.document.codec.TextSerializer;
+import com.meltalor.serialization.NoteUpdateTaskSerializer;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.FileUtils;
 import com.meltalor.util.Registration;
@@ -204,7 +204,7 @@ public final class DocumentSession
 
     private final SelectionStore sorter;
 
-    private SessionActions selection;
+    private TransactionActions2 selection;
 
     private final LabelFacade view;
 
@@ -225,10 +225,10 @@ public final class DocumentSession
 
         // documentName and state are assigned first because facades such as ScheduleActions and
         // TransactionActions read getDocument and getDocumentName in their constructors.
-        selection = new SessionActions(this);
+        selection = new TransactionActions2(this);
         preferences = new LedgerStore(this);
         // Built from the company's transactions directly rather than from this session.
-        calendar = new TransactionBatch(w.getTransactions());
+        calendar = new TransactionBatch(w.getDocuments());
         accountStore = new BatchFacade(this);
         backups = new ListingFacade(this);
 
@@ -252,7 +252,7 @@ public final class DocumentSession
         Company doc, String documentName) throws FileLockedException,
         IOException
     {
-        Log.logInfo("New File: " + path);
+        AppLog.logInfo("New File: " + path);
 
         return openStream(new FileStorage(new File(path)),
             doc, documentName);
@@ -296,14 +296,14 @@ public final class DocumentSession
 
     private static void logSummary(DocumentSession tx)
     {
-        List list = tx.getDocument().getTransactions().listAll();
+        List list = tx.getDocument().getDocuments().listAll();
 
-        Log.logInfo(list.size() + " transaction(s)");
+        AppLog.logInfo(list.size() + " transaction(s)");
     }
 
     private static void logOpening(String filePath)
     {
-        Log.logInfo("Opening File: " + filePath);
+        AppLog.logInfo("Opening File: " + filePath);
 
         File file = new File(filePath);
 
@@ -315,7 +315,7 @@ public final class DocumentSession
             String when = Formats.formatTimestamp(
                 new Date(file.lastModified()));
 
-            Log.logInfo("File is " + last + " byte(s); last modified " + when);
+            AppLog.logInfo("File is " + last + " byte(s); last modified " + when);
         }
     }
 
@@ -409,7 +409,7 @@ public final class DocumentSession
         return journal;
     }
 
-    public SessionActions getSelection()
+    public TransactionActions2 getSelection()
     {
         return selection;
     }
@@ -494,17 +494,17 @@ public final class DocumentSession
         // entry.
         Set result = new HashSet();
 
-        result.add(new BooleanSerializer());
+        result.add(new CommitTaskCodec());
         result.add(new EmptyRecordCodec());
-        result.add(new LongSerializer());
+        result.add(new VoidResultHandlerSerializer());
         result.add(new DateRangeSerializer());
         result.add(new ReferenceSerializer());
-        result.add(new TextSerializer());
-        result.add(new BasicSerializer());
+        result.add(new NoteUpdateTaskSerializer());
+        result.add(new DeferredActionSerializer());
         result.add(new FlaggedStringSerializer());
         result.add(new SelectionSerializer());
 
-        for (Iterator i = DfListSerializer.serializers.iterator(); i.hasNext();)
+        for (Iterator i = TransactionDocumentListSerializer.serializers.iterator(); i.hasNext();)
         {
             ProtocolSerializer infoSerializer
                 = (ProtocolSerializer) i.next();
@@ -619,9 +619,9 @@ public final class DocumentSession
         }
         while (selectedFile.exists());
 
-        Log.logInfo("File being upgraded was last modified: " +
+        AppLog.logInfo("File being upgraded was last modified: " +
             new Date(source.lastModified()));
-        Log.logInfo("Copying upgrade backup from [" + source + "] to [" +
+        AppLog.logInfo("Copying upgrade backup from [" + source + "] to [" +
             selectedFile + "]");
 
         FileUtils.copyFile(source, selectedFile);

@@ -2,10 +2,10 @@ package com.meltalor.document;
 
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.BalanceFilter;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.DocumentData;
 import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.StringSet;
 import com.meltalor.invoicing.TransactionService;
@@ -49,7 +49,7 @@ public class EntryFacade {
    */
   private Document2 fetchRecord(DocumentData data, Amount amount, boolean general) {
     InvoiceTransaction task = InvoiceTransaction.createNew(data, amount, general, currency);
-    return (Document2) context.execute(task, new RecordSerializer());
+    return (Document2) context.fetchRecord(task, new RecordSerializer());
   }
 
   public void saveEntry(PaidItem value) {
@@ -58,13 +58,13 @@ public class EntryFacade {
 
   private void saveRecord(Document2 value) {
     InvoiceTransaction action = InvoiceTransaction.createFromExisting(value, currency);
-    context.execute(action, new RecordSerializer());
+    context.fetchRecord(action, new RecordSerializer());
   }
 
   public void postRecord(Document2 record, DocumentData data) {
     EditTransaction action = new EditTransaction(record, data, settings, currency,
         SystemClock.now());
-    context.execute(action, new PartyRecordSerializer());
+    context.fetchRecord(action, new PartyRecordSerializer());
   }
 
   /**
@@ -74,16 +74,16 @@ public class EntryFacade {
     return ledger.isUsed(entry);
   }
 
-  public List listEntries(Contact contact, BalanceFilter filter) {
+  public List listEntries(Contact2 contact, BalanceFilter filter) {
     return ledger.findInvoices(contact, filter);
   }
 
-  public GeneralJournal fetchTotal(DocumentData data) {
+  public ExemptItem fetchTotal(DocumentData data) {
     // A general record always starts with a zero amount.
-    return (GeneralJournal) fetchRecord(data, Amount.ZERO, true);
+    return (ExemptItem) fetchRecord(data, Amount.ZERO, true);
   }
 
-  public void saveTotal(GeneralJournal record) {
+  public void saveTotal(ExemptItem record) {
     saveRecord(record);
   }
   

@@ -1,6 +1,6 @@
 package com.meltalor.document;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 
 /**
  * Formats TaxRate values; any other value type throws ClassCastException in format.

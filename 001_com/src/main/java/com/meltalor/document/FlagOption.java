@@ -1,6 +1,6 @@
 package com.meltalor.document;
 
-class FlagOption extends OptionFormatter {
+class FlagOption extends Formatter2 {
 
     FlagOption(String key, boolean required) {
         super(key, required);

@@ -2,7 +2,7 @@ package com.meltalor.document;
 
 import com.meltalor.account.Amount;
 
-class FlaggedFormatter extends FieldFormatter
+class FlaggedFormatter extends Formatter2
 {
     final boolean flagged;
 

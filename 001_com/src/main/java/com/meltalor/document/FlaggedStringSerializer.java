@@ -7,7 +7,7 @@ import com.meltalor.util.io.VersionedDataInput;
 import java.io.IOException;
 
 /**
- * Stores a ToggleTagTask under type id 198 as the add flag followed by the tag string.
+ * Stores a ToggleTagTask under type id 198 as the remove flag followed by the tag string.
  */
 public class FlaggedStringSerializer implements ProtocolSerializer {
 
@@ -25,7 +25,7 @@ public class FlaggedStringSerializer implements ProtocolSerializer {
 
   public void writeValue(SnapshotWriter out, ToggleTagTask value)
       throws IOException {
-    out.writeBoolean(value.add);
+    out.writeBoolean(value.remove);
     out.writeString(value.tag);
   }
 
@@ -37,7 +37,7 @@ public class FlaggedStringSerializer implements ProtocolSerializer {
     return ToggleTagTask.class;
   }
 
-  public void writeValue(SnapshotWriter out, Object value)
+  public void write(SnapshotWriter out, Object value)
       throws IOException {
     writeValue(out, (ToggleTagTask) value);
   }

@@ -2,7 +2,7 @@ package com.meltalor.document;
 
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.TaxInfo;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.journal.CompanyInfoChange;
 import com.meltalor.journal.PaymentSerializer;
 import com.meltalor.util.SystemClock;
@@ -43,7 +43,7 @@ public class JournalEntryRef {
      */
     public void save(ContactDetails details) {
         ContactDetails old = getEntry();
-        handle.invoke(new CompanyInfoChange(old, details, id, SystemClock.now()), new PaymentSerializer());
+        handle.fetchRecord(new CompanyInfoChange(old, details, id, SystemClock.now()), new PaymentSerializer());
     }
 
     @Override

@@ -5,17 +5,17 @@ import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionManager;
 import com.meltalor.journal.CreditAllocationTransaction;
-import com.meltalor.invoicing.journal.CreditNoteHandler;
+import com.meltalor.journal.CreditNoteHandler;
 import com.meltalor.journal.EditPaymentEntry;
 import com.meltalor.journal.EditPaymentEntryFactory;
 import com.meltalor.journal.InvoicePayment;
-import com.meltalor.invoicing.journal.InvoicePaymentHandler;
+import com.meltalor.journal.InvoicePaymentHandler;
 import com.meltalor.journal.RecordedTransaction;
 import com.meltalor.journal.TransactionFactory;
 import com.meltalor.util.SystemClock;
@@ -37,25 +37,25 @@ public class JournalService {
      */
     public JournalService(DocumentSession session) {
         this.session = session;
-        transactions = session.getDocument().transactions;
+        transactions = session.getDocument().transactionManager;
         documentName = session.getDocumentName();
     }
 
     /**
      * The cast expects the handler to return a Bill for a new payment.
      */
-    public Bill createPosting(Contact contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
+    public Bill createPosting(Contact2 contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
                               MoneyAccount balancingAccount, List lines) {
         final InvoicePayment payment = InvoicePayment.create(contact, reference, date,
                 description, job, account, balancingAccount, lines, documentName);
-        return (Bill) session.invoke(payment, new InvoicePaymentHandler());
+        return (Bill) session.fetchRecord(payment, new InvoicePaymentHandler());
     }
 
-    public CreditNoteTransaction createEntry(Contact contact, String reference, CalendarDate date, String description, Job job,
+    public CreditNoteLine createEntry(Contact2 contact, String reference, CalendarDate date, String description, Job job,
                                              MoneyAccount moneyAccount, List debits, PaidItem paidItem) {
         final CreditAllocationTransaction allocation = CreditAllocationTransaction.create(contact,
                 reference, date, description, job, moneyAccount, debits, paidItem, documentName);
-        return (CreditNoteTransaction) session.invoke(allocation, new CreditNoteHandler());
+        return (CreditNoteLine) session.fetchRecord(allocation, new CreditNoteHandler());
     }
 
     /**
@@ -64,33 +64,33 @@ public class JournalService {
      */
     public void deletePosting(Bill bill) {
         final InvoicePayment payment = InvoicePayment.create(bill, documentName);
-        session.invoke(payment, new InvoicePaymentHandler());
+        session.fetchRecord(payment, new InvoicePaymentHandler());
     }
 
     /**
      * The copy of the credit note runs through the same handler as createEntry; the result is
      * discarded.
      */
-    public void deleteEntry(CreditNoteTransaction creditNote) {
+    public void deleteEntry(CreditNoteLine creditNote) {
         final CreditAllocationTransaction copy = CreditAllocationTransaction.copy(creditNote, documentName);
-        session.invoke(copy, new CreditNoteHandler());
+        session.fetchRecord(copy, new CreditNoteHandler());
     }
 
     /**
      * Updates stamp SystemClock.now() and use different factories from creation and deletion.
      */
-    public void updatePosting(Bill bill, Contact contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
+    public void updatePosting(Bill bill, Contact2 contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
                               MoneyAccount balancingAccount, List lines) {
         final RecordedTransaction recorded = new RecordedTransaction(bill, contact, reference, date,
                 description, job, account, balancingAccount, lines, documentName, SystemClock.now());
-        session.invoke(recorded, new TransactionFactory());
+        session.fetchRecord(recorded, new TransactionFactory());
     }
 
-    public void updateEntry(CreditNoteTransaction creditNote, Contact contact, String reference, CalendarDate date, String description, Job job,
+    public void updateEntry(CreditNoteLine creditNote, Contact2 contact, String reference, CalendarDate date, String description, Job job,
                             MoneyAccount moneyAccount, List debits, PaidItem paidItem) {
         final EditPaymentEntry edit = new EditPaymentEntry(creditNote, contact, reference, date,
                 description, job, moneyAccount, debits, paidItem, documentName, SystemClock.now());
-        session.invoke(edit, new EditPaymentEntryFactory());
+        session.fetchRecord(edit, new EditPaymentEntryFactory());
     }
 
     /**

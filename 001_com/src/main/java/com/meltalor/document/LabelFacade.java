@@ -1,7 +1,7 @@
 package com.meltalor.document;
 
-import com.meltalor.invoicing.DocumentNumbering;
-import com.meltalor.invoicing.TransactionType;
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
 import com.meltalor.journal.AccountSettings;
 import com.meltalor.journal.GeneratedIdsEdit;
 import com.meltalor.journal.GeneratedIdsSerializer;
@@ -12,7 +12,7 @@ import com.meltalor.journal.GeneratedIdsSerializer;
  */
 public class LabelFacade {
 
-  private final DocumentNumbering names;
+  private final DocumentNumbers names;
   private final DocumentSession context;
 
   public LabelFacade(DocumentSession context) {
@@ -21,15 +21,15 @@ public class LabelFacade {
   }
 
   public String getLabel(TransactionType transactionType) {
-    return names.getFormat(transactionType);
+    return names.getPattern(transactionType);
   }
 
   public String getCode(TransactionType transactionType) {
-    return names.getPrefix(transactionType);
+    return names.format2(transactionType);
   }
 
   public int getIndex(TransactionType transactionType) {
-    return names.getNextNumber(transactionType);
+    return names.getCounter(transactionType);
   }
 
   /**
@@ -39,6 +39,6 @@ public class LabelFacade {
   public void refresh(AccountSettings settings ) {
     GeneratedIdsEdit action = GeneratedIdsEdit.create(names, settings, 
         context.getDocumentName());
-    context.execute(action, new GeneratedIdsSerializer());
+    context.fetchRecord(action, new GeneratedIdsSerializer());
   }
 }

@@ -5,7 +5,7 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.balance.SortedBalanceCalculator;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.SortKey;
-import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.journal.AllocationRecordSerializer;
 import com.meltalor.journal.BankItemSerializer;
 import com.meltalor.journal.ReconciliationOrderChange;
@@ -30,17 +30,17 @@ public class LedgerFacade {
    */
   public void startBatch(MoneyAccount account, List ids) {
     ReconciliationOrderChange task = ReconciliationOrderChange.create(
-        context.getDocument().index, account, ids,
+        context.getDocument().transactionIndex, account, ids,
         context.getDocumentName(), SystemClock.now());
-    context.execute(task, new AllocationRecordSerializer());
+    context.fetchRecord(task, new AllocationRecordSerializer());
   }
 
   public Comparator getComparator(MoneyAccount account) {
-    return context.getDocument().index.getComparator(account);
+    return context.getDocument().transactionIndex.getComparator(account);
   }
 
   public ListenerRegistry getOrdering() {
-    return context.getDocument().index.getNotifier();
+    return context.getDocument().transactionIndex.getDispatcher();
   }
 
   /**
@@ -48,16 +48,16 @@ public class LedgerFacade {
    */
   public void startTransfer(MoneyAccount account, DocumentBase entry) {
     ToggleClearedChange task = new ToggleClearedChange(account, entry,
-        context.getDocument().index,
+        context.getDocument().transactionIndex,
         context.getDocumentName(), SystemClock.now());
-    context.execute(task, new BankItemSerializer());
+    context.fetchRecord(task, new BankItemSerializer());
   }
 
   /**
    * True when the account's index includes the entry.
    */
   public boolean isApplicable(MoneyAccount account, DocumentBase entry) {
-    return context.getDocument().index.indexFor(account).includes(entry);
+    return context.getDocument().transactionIndex.sortedFor(account).includes(entry);
   }
   
   /**
@@ -65,8 +65,8 @@ public class LedgerFacade {
    * calendar's ordering.
    */
   public Amount resolveTarget(DocumentBase item, MoneyAccount account) {
-    TransactionIndex index = context.getDocument().index;
-    SortKey key = index.indexFor(account).find(item);
+    ChangeTracker index = context.getDocument().transactionIndex;
+    SortKey key = index.sortedFor(account).find(item);
     SortedBalanceCalculator calculator =
         new SortedBalanceCalculator(context.getCalendar().getOrdering(),
             index, account);
@@ -75,6 +75,6 @@ public class LedgerFacade {
   }
   
   public SortKey findEntry(MoneyAccount account, DocumentBase entry) {
-    return context.getDocument().index.indexFor(account).find(entry);
+    return context.getDocument().transactionIndex.sortedFor(account).find(entry);
   }
 }

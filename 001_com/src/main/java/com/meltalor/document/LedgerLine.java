@@ -1,12 +1,12 @@
 package com.meltalor.document;
 
-import com.meltalor.invoicing.account.AccountEntry;
+import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.TaxCodeRegistry;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.util.NullSafe;
 
 import java.math.BigDecimal;
@@ -134,7 +134,7 @@ public class LedgerLine {
     public MoneyAccount getLinkedEntry(Ledger ledger) {
         if (account == null)
             return null;
-        return (MoneyAccount) account.getKey().find(ledger);
+        return (MoneyAccount) account.getKey().findAccount(ledger);
     }
 
     @Override public boolean equals(Object o) {

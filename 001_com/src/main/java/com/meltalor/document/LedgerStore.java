@@ -8,7 +8,7 @@ import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.Pair;
 import com.meltalor.journal.AccountChange;
-import com.meltalor.invoicing.journal.AccountEdit;
+import com.meltalor.journal.AccountEntry;
 import com.meltalor.journal.LedgerEntrySerializer;
 import com.meltalor.journal.LineAccountSerializer;
 import com.meltalor.util.ListenerRegistry;
@@ -33,7 +33,7 @@ public class LedgerStore {
     public Account createLeaf(String accountName, Account group, String type) {
         final AccountChange change = AccountChange.create(accountName, group,
                 type, session.getDocumentName());
-        return (Account) session.invoke(change, new LedgerEntrySerializer());
+        return (Account) session.fetchRecord(change, new LedgerEntrySerializer());
     }
 
     /**
@@ -42,7 +42,7 @@ public class LedgerStore {
     public MoneyAccount createGroup(String accountName, Account group, Amount credit, String type) {
         final AccountChange create = AccountChange.create(accountName, group,
                 credit, type, session.getDocumentName());
-        return (MoneyAccount) session.invoke(create, new LedgerEntrySerializer());
+        return (MoneyAccount) session.fetchRecord(create, new LedgerEntrySerializer());
     }
 
     public List listNodes() {
@@ -53,15 +53,15 @@ public class LedgerStore {
      * The edit is built against the ledger current at call time.
      */
     public void addEntry(Account parent, String type, Account group, String name) {
-        final AccountEdit entry = AccountEdit.create(ledger(), parent, type,
+        final AccountEntry entry = AccountEntry.create(ledger(), parent, type,
                 group, name, session.getDocumentName());
-        session.invoke(entry, new LineAccountSerializer());
+        session.fetchRecord(entry, new LineAccountSerializer());
     }
 
     public void addMoneyEntry(MoneyAccount parent, String type, Account group, Amount credit, String name) {
-        final AccountEdit entry = AccountEdit.create(ledger(), parent, type, group,
+        final AccountEntry entry = AccountEntry.create(ledger(), parent, type, group,
                 credit, name, session.getDocumentName());
-        session.invoke(entry, new LineAccountSerializer());
+        session.fetchRecord(entry, new LineAccountSerializer());
     }
 
     public Account getRoot(Classification classification) {
@@ -87,7 +87,7 @@ public class LedgerStore {
     public void removeNode(Account accountName) {
         final AccountChange change = AccountChange.createFromGroup(ledger(),
                 accountName, session.getDocumentName());
-        session.invoke(change, new LedgerEntrySerializer());
+        session.fetchRecord(change, new LedgerEntrySerializer());
     }
 
     public Pair getNodeRecord(Account accountKey) {

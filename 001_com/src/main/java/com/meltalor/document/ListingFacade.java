@@ -1,8 +1,8 @@
 package com.meltalor.document;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactDetails;
-import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.ledger2.ContactBook;
 import com.meltalor.invoicing.Pair;
 import com.meltalor.journal.ContactSerializer;
 import com.meltalor.journal.ContactUpdate;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ListingFacade {
 
-  private final ContactRegistry store;
+  private final ContactBook store;
   private final String scope;
   private DocumentSession context;
 
@@ -33,18 +33,18 @@ public class ListingFacade {
   /**
    * The session's result is cast, so the change must yield a Contact.
    */
-  public Contact loadItem(ContactDetails details, List descriptors) {
+  public Contact2 loadItem(ContactRecord details, List descriptors) {
     OpeningBalanceTransaction action = OpeningBalanceTransaction.createFromContact(
         details, descriptors, scope);
-    return (Contact) context.execute(action, new ContactSerializer());
+    return (Contact2) context.fetchRecord(action, new ContactSerializer());
   }
 
   /**
    * Removal uses the same change type and serializer as adding, built from the existing record.
    */
-  public void removeItem(Contact contact) {
+  public void removeItem(Contact2 contact) {
     OpeningBalanceTransaction action = OpeningBalanceTransaction.createFromRecord(contact, scope);
-    context.execute(action, new ContactSerializer());
+    context.fetchRecord(action, new ContactSerializer());
   }
 
   public List listAll() {
@@ -54,41 +54,41 @@ public class ListingFacade {
   /**
    * Returns the registry's checkDelete result for the contact.
    */
-  public Pair getDetail(Contact contact) {
-    return store.checkDelete(contact);
+  public Pair getDetail(Contact2 contact) {
+    return store.resolve(contact);
   }
 
-  public Contact getItemByIndex(int id) {
-    return store.getById(id);
+  public Contact2 getItemByIndex(int id) {
+    return store.findById(id);
   }
 
   public boolean hasName(String name) {
-    return store.hasName(name);
+    return store.isNameTaken(name);
   }
 
   /**
    * Returns the registry's rename result for the contact and name.
    */
-  public boolean matchesName(Contact contact, String name) {
-    return store.rename(contact, name);
+  public boolean matchesName(Contact2 contact, String name) {
+    return store.isNameTakenByOther(contact, name);
   }
 
-  public Contact getItemByName(String name) {
-    return store.getByName(name);
+  public Contact2 getItemByName(String name) {
+    return store.findByName(name);
   }
 
   public ListenerRegistry getOrdering() {
-    return store.getModel();
+    return store.getDispatcher();
   }
 
-  public void saveItem(Contact contact, ContactDetails details) {
+  public void saveItem(Contact2 contact, ContactRecord details) {
     ContactUpdate action = new ContactUpdate(contact, details,
         scope, SystemClock.now());
-    context.execute(action, new PairEntrySerializer());
+    context.fetchRecord(action, new PairEntrySerializer());
   }
 
   public List listSorted(Comparator comparator) {
-    return store.getAllSorted(comparator);
+    return store.getSorted(comparator);
   }
 
   /**

@@ -7,14 +7,14 @@ import com.meltalor.account.AccountKey;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.JobKey;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.util.NullSafe;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class RecurringTemplate {
     return groupId + baseIndex + values.hashCode() + description.hashCode();
   }
 
-  public RecurringTemplate(Contact contact, String label, CalendarDate codec,
+  public RecurringTemplate(Contact2 contact, String label, CalendarDate codec,
       String description, Job job, MoneyAccount source, MoneyAccount target,
       List amounts, PaidItem base) {
     // Delegates with groupId -1.
@@ -97,12 +97,12 @@ public class RecurringTemplate {
         amounts, base);
   }
 
-  public RecurringTemplate(int groupId, Contact contact, String label, 
+  public RecurringTemplate(int groupId, Contact2 contact, String label, 
       CalendarDate codec, String description, Job job, MoneyAccount account,
       MoneyAccount billAccount, List amounts, PaidItem base) {
     this.groupId = groupId;
     // typeCode holds the contact's id.
-    this.typeCode = contact.getContactId();
+    this.typeCode = contact.getId();
     this.label = label;
     this.codec = codec;
     this.description = description;
@@ -123,11 +123,11 @@ public class RecurringTemplate {
     }
     ids = new ArrayList();
     values = new ArrayList();
-    // Splits each TreatmentAmount into a treatment id and its amount, keeping both lists in the
+    // Splits each ItemAmount into a treatment id and its amount, keeping both lists in the
     // same order so resolveRows can pair them again.
     for (Iterator i = amounts.iterator(); i.hasNext();) {
-      TreatmentAmount row = (TreatmentAmount) i.next();
-      ids.add(new Integer(row.treatment.getId()));
+      ItemAmount row = (ItemAmount) i.next();
+      ids.add(new Integer(row.contact.getId()));
       values.add(row.amount);
     }
     // With a base item the template is never flagged; otherwise the flag follows Bill.isAllocated
@@ -139,7 +139,7 @@ public class RecurringTemplate {
     }
   }
 
-  public RecurringTemplate(CreditNoteTransaction template) {
+  public RecurringTemplate(CreditNoteLine template) {
     // Credit notes carry no bill account; the credit note's netTotal is passed as the base.
     this(template.getGroupId(), template.getContact(), 
         template.getDescription(), template.getDate(), 
@@ -160,7 +160,7 @@ public class RecurringTemplate {
   }
 
   /**
-   * Rebuilds one TreatmentAmount per stored row, in stored order, looking each treatment up by id.
+   * Rebuilds one ItemAmount per stored row, in stored order, looking each treatment up by id.
    */
   public List resolveRows(TransactionRegister store) {
     List result = new ArrayList();
@@ -168,7 +168,7 @@ public class RecurringTemplate {
       Integer id = (Integer) ids.get(i);
       Amount amount = (Amount) values.get(i);
       PaidItem base = (PaidItem) store.findById(id);
-      TreatmentAmount ta = new TreatmentAmount(base, amount);
+      ItemAmount ta = new ItemAmount(base, amount);
       result.add(ta);
     }
     return result;

@@ -42,7 +42,7 @@ public class ReferenceSerializer implements ProtocolSerializer {
   /**
    * Values that are not FilterHandler throw ClassCastException.
    */
-  public void writeValue(SnapshotWriter out, Object value)
+  public void write(SnapshotWriter out, Object value)
       throws IOException {
     writeValue(out, (FilterHandler) value);
   }

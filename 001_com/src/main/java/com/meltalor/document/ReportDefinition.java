@@ -6,7 +6,7 @@ import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.JobKey;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.Posting;
-import com.meltalor.invoicing.VatCorrectionResult;
+import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
@@ -31,7 +31,7 @@ public class ReportDefinition
 
     public final String description;
 
-    public final VatCorrectionResult flags;
+    public final BoxMapping flags;
 
     public final int sequence;
 
@@ -46,7 +46,7 @@ public class ReportDefinition
 
     public ReportDefinition(int sequence, CalendarDate date,
         String title, String description, List postings,
-        VatCorrectionResult flags, Job marker)
+        BoxMapping flags, Job marker)
     {
         this.sequence = sequence;
         this.date = date;
@@ -70,7 +70,7 @@ public class ReportDefinition
     }
 
     public ReportDefinition(CalendarDate date, int sequence, String title,
-        List entries, VatCorrectionResult flags, String description,
+        List entries, BoxMapping flags, String description,
         JobKey marker)
     {
         this.date = date;
@@ -95,7 +95,7 @@ public class ReportDefinition
             // Each key is resolved against the given ledger and must yield a MoneyAccount or the
             // cast throws.
             MoneyAccount ma = (MoneyAccount) me.account
-                .getKey().resolve(ledger);
+                .getKey().findAccount(ledger);
 
             postings.add(new Posting(ma, me.amount));
         }

@@ -2,7 +2,7 @@ package com.meltalor.document;
 
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.AccountMappings;
-import com.meltalor.invoicing.journal.DefaultAccountsHandler;
+import com.meltalor.journal.DefaultAccountsHandler;
 import com.meltalor.journal.EditDefaultAccounts;
 import com.meltalor.util.SystemClock;
 
@@ -37,7 +37,7 @@ public class ReportService {
     public void saveReport(List selections) {
         final EditDefaultAccounts edit = new EditDefaultAccounts(session.getDocument().getAccountMappings(),
                 selections, session.getDocumentName(), SystemClock.now());
-        session.invoke(edit, new DefaultAccountsHandler());
+        session.fetchRecord(edit, new DefaultAccountsHandler());
     }
 
     private AccountMappings mappings() {

@@ -27,7 +27,7 @@ public class ScheduleActions
     {
         this.session = session;
         this.store = session.getDocument().yearEndBuilder;
-        this.settings = session.getDocument().transactionRegister;
+        this.settings = session.getDocument().register;
         this.documentName = session.getDocumentName();
     }
 
@@ -36,7 +36,7 @@ public class ScheduleActions
         FinancialYearStart change = FinancialYearStart.create(date,
             settings, documentName);
 
-        session.invoke(change, new AccountPairSerializer());
+        session.fetchRecord(change, new AccountPairSerializer());
     }
 
     /**
@@ -51,7 +51,7 @@ public class ScheduleActions
     {
         FinancialYearStart change = FinancialYearStart.create(store, settings, documentName);
 
-        session.invoke(change, new AccountPairSerializer());
+        session.fetchRecord(change, new AccountPairSerializer());
     }
 
     public void applyRange(CalendarDate date)
@@ -62,6 +62,6 @@ public class ScheduleActions
 
         // Unlike applyDate and applyDefault, this change is written with PairRecordSerializer
         // rather than AccountPairSerializer.
-        session.invoke(change, new PairRecordSerializer());
+        session.fetchRecord(change, new PairRecordSerializer());
     }
 }

@@ -18,7 +18,7 @@ public class SelectionStore {
    * Sets the templates by executing a FilterHandler change, not by writing to the document.
    */
   public void setSelection(DocumentTemplates value) {
-    context.execute(
+    context.invoke(
         new FilterHandler(value), new ReferenceSerializer());
   }
 }

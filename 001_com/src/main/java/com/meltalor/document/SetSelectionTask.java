@@ -11,7 +11,7 @@ public class SetSelectionTask implements Task
 
     final boolean flag;
 
-    private SetSelectionTask(JobKey value, boolean flag)
+    SetSelectionTask(JobKey value, boolean flag)
     {
         super();
         this.value = value;
@@ -43,7 +43,7 @@ public class SetSelectionTask implements Task
         }
         else
         {
-            return value.findJob(company.jobManager);
+            return value.findJob(company.jobs);
         }
     }
 

@@ -8,15 +8,15 @@ import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactRegistry;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactBook;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.JobKey;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.Schedule;
 import com.meltalor.invoicing.TaxCodeRegistry;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.ObservableMap;
 
@@ -135,7 +135,7 @@ public class Transaction {
 	 * number is set.
 	 */
 	public Transaction(List txLines, CalendarDate creationDate, String memo, String reference,
-			Contact party, String payee, MoneyAccount moneyAccount,
+			Contact2 party, String payee, MoneyAccount moneyAccount,
 			MoneyAccount contraAccount, VatTreatment vatTreatment, MoneyAccount categoryOverride2, Schedule schedule, Job jobRef) {
 		this(txLines, creationDate, memo, reference, party, payee,
 				moneyAccount, contraAccount, vatTreatment, categoryOverride2, schedule, jobRef, -1);
@@ -161,7 +161,7 @@ public class Transaction {
 	 * rather than taking them as arguments.
 	 */
 	private Transaction(List txLines, CalendarDate creationDate, String memo, String reference,
-			Contact party, String payee, MoneyAccount moneyAccount,
+			Contact2 party, String payee, MoneyAccount moneyAccount,
 			MoneyAccount contraAccount2, VatTreatment vatTreatment2, MoneyAccount categoryOverride2, Schedule schedule, Job jobRef,int number) {
 		this.vatTreatment = vatTreatment2;
 		this.bankAccount = new AccountEntry(moneyAccount);
@@ -169,7 +169,7 @@ public class Transaction {
 		this.categoryRef = categoryOverride2 == null ? null : new AccountKey(categoryOverride2);
 		// A missing party is stored as the -1 sentinel, which validate() accepts but toExport
 		// rejects.
-		this.setContactId(party == null ? -1 : party.getContactId());
+		this.setContactId(party == null ? -1 : party.getId());
 		this.lines = new ArrayList();
 		for (Iterator iter = txLines.iterator(); iter.hasNext();) {
 			AccountLineItem line = (AccountLineItem) iter.next();
@@ -179,7 +179,7 @@ public class Transaction {
 		this.payee = payee;
 		this.date = creationDate;
 		this.reference = reference;
-		this.amount = Invoice.totalAmount(txLines);
+		this.amount = InvoiceTransaction2.sumAmounts(txLines);
 		// A negative total counts as received; a zero or positive total counts as paid.
 		received = !amount.isNonNegative();
 		this.number = number;
@@ -191,8 +191,8 @@ public class Transaction {
 	/**
 	 * Copies an invoice.
 	 */
-	public Transaction(Invoice expense) {
-		this(expense.getLines2(), expense.getDate(), expense.getMemo(), expense.getReference(), expense.getParty(), expense.getParty().getDisplayName(), expense.getBalancingAccount(), expense.getReceivableAccount(), expense.getTaxScheme(), expense.getVatAccount(), expense.getPaymentTerms(), expense.getJob(), expense.getNumber());
+	public Transaction(InvoiceTransaction2 expense) {
+		this(expense.getLines2(), expense.getDate(), expense.getMemo(), expense.getReference(), expense.getContact(), expense.getContact().getDisplayName(), expense.getBalancingAccount(), expense.getReceivableAccount(), expense.getVatTreatment(), expense.getSecondaryAccount(), expense.getAttachment(), expense.getJob(), expense.getNumber());
 	}
 	
 	/**
@@ -324,13 +324,13 @@ public class Transaction {
 	 * year is passed to the factory and also named in the exception message. Throws
 	 * IllegalStateException when no contact resolves.
 	 */
-	public Invoice toExport(int year, Company company, ObservableMap lineIdToAccountMap) {
+	public InvoiceTransaction2 toExport(int year, Company company, ObservableMap lineIdToAccountMap) {
 		MoneyAccount contra = accountFor(company);
-		Contact party = contactFor(company.contacts);
+		Contact2 party = contactFor(company.contacts);
 		if (party == null) {
 			throw new IllegalStateException("Contact for transaction " + year + " is not set");
 		}
-		Invoice result = company.invoiceFactory.create(year, toLines(company.ledger, company.taxCodes), date, memo, reference, party, bankAccountFor(company), contra, vatTreatment, categoryFor(company), schedule, jobFor(company.jobManager), lineIdToAccountMap);
+		InvoiceTransaction2 result = company.transactionFactory.createTransaction(year, toLines(company.ledger, company.taxCodes), date, memo, reference, party, bankAccountFor(company), contra, vatTreatment, categoryFor(company), schedule, jobFor(company.jobs), lineIdToAccountMap);
 		return result;
 	}
 
@@ -343,7 +343,7 @@ public class Transaction {
 	 */
 	private MoneyAccount accountFor(Company company) {
 		if (accountOverride == null) {
-			return company.defaultAccounts.getDefaultAccount();
+			return company.accountMappings.getTaxLiabilityAccount();
 		}
 		return (MoneyAccount) accountOverride.findAccount(company.ledger);
 	}
@@ -352,8 +352,8 @@ public class Transaction {
 		return (MoneyAccount) bankAccount.getKey().findAccount(company.ledger);
 	}
 
-	public Contact contactFor(ContactRegistry registry) {
-		return contactId() != -1 ? registry.getById(contactId()) : null;
+	public Contact2 contactFor(ContactBook registry) {
+		return contactId() != -1 ? registry.findById(contactId()) : null;
 	}
 
 	public List toLines(Ledger ledger, TaxCodeRegistry taxCodes) {
@@ -368,17 +368,17 @@ public class Transaction {
 	/**
 	 * Fails with IllegalArgumentException when the contact cannot be resolved.
 	 */
-	public void writeTo(Invoice invoice, Company company, ObservableMap lineIdToAccountMap) {
-		Contact party = contactFor(company.contacts);
+	public void writeTo(InvoiceTransaction2 invoice, Company company, ObservableMap lineIdToAccountMap) {
+		Contact2 party = contactFor(company.contacts);
 		Validate.notNull(party);
-		company.invoiceFactory.update(invoice, toLines(company.ledger, company.taxCodes), date, memo, reference, party, bankAccountFor(company), vatTreatment, categoryFor(company), schedule, jobFor(company.jobManager), lineIdToAccountMap);
+		company.transactionFactory.updateTransaction(invoice, toLines(company.ledger, company.taxCodes), date, memo, reference, party, bankAccountFor(company), vatTreatment, categoryFor(company), schedule, jobFor(company.jobs), lineIdToAccountMap);
 	}
 
 	/**
 	 * contact must be non-null.
 	 */
-	public void setContact(Contact contact) {
-		setContactId(contact.getContactId());
+	public void setContact(Contact2 contact) {
+		setContactId(contact.getId());
 	}
 
 	private void setContactId(int contactId) {

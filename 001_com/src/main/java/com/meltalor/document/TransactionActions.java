@@ -5,7 +5,7 @@ import com.meltalor.invoicing.JobManager;
 import com.meltalor.journal.BankRecordSerializer;
 import com.meltalor.journal.BooleanIntListSerializer;
 import com.meltalor.journal.JobChange;
-import com.meltalor.invoicing.journal.JobRename;
+import com.meltalor.journal.JobChange2;
 import com.meltalor.util.ListenerRegistry;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class TransactionActions
     public TransactionActions(DocumentSession session)
     {
         this.session = session;
-        this.transactions = session.getDocument().jobManager;
+        this.transactions = session.getDocument().jobs;
         this.documentName = session.getDocumentName();
     }
 
@@ -29,7 +29,7 @@ public class TransactionActions
 
         // The session returns the task's result, which is cast to Job, so the change must yield a
         // Job or null.
-        return (Job) session.invoke(change, new BooleanIntListSerializer());
+        return (Job) session.fetchRecord(change, new BooleanIntListSerializer());
     }
 
     /**
@@ -38,7 +38,7 @@ public class TransactionActions
      */
     public List listAll()
     {
-        return session.getDocument().jobManager.getSortedJobs();
+        return session.getDocument().jobs.getSortedJobs();
     }
 
     public Job getByIndex(int ix)
@@ -52,17 +52,17 @@ public class TransactionActions
         // Deletion uses the same JobChange factory as loading and differs only in passing a Job
         // rather than a name.
         JobChange change = JobChange.create(job, documentName);
-        session.invoke(change, new BooleanIntListSerializer());
+        session.fetchRecord(change, new BooleanIntListSerializer());
     }
 
     public void saveItem(Job i, String value)
     {
-        JobRename change =
-            new JobRename(i, value, documentName);
+        JobChange2 change =
+            new JobChange2(i, value, documentName);
 
         // Renames go through the session with BankRecordSerializer, unlike the JobChange calls
         // above.
-        session.invoke(change, new BankRecordSerializer());
+        session.fetchRecord(change, new BankRecordSerializer());
     }
 
     public boolean hasMatch(Job i, String value)

@@ -1,9 +1,9 @@
 package com.meltalor.document;
 
 import com.meltalor.invoicing.StringSet;
-import com.meltalor.serialization.DeleteRecordCodec;
+import com.meltalor.serialization.VoidResultHandlerSerializer;
 import com.meltalor.serialization.EmptyRecordCodec;
-import com.meltalor.serialization.NoteRecordCodec;
+import com.meltalor.serialization.NoteUpdateTaskSerializer;
 import com.meltalor.util.Listener2;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class TransactionActions2 {
      * VoidHandler with the empty codec.
      */
     public void deleteEntry() {
-        repository.invoke(new VoidResultHandler(), new DeleteRecordCodec());
+        repository.invoke(new VoidResultHandler(), new VoidResultHandlerSerializer());
     }
 
     public void voidEntry() {
@@ -59,7 +59,7 @@ public class TransactionActions2 {
      * The note text is handed to the task and recorded through the note codec.
      */
     public void addNote(String addText) {
-        repository.invoke(new NoteUpdateTask(addText), new NoteRecordCodec());
+        repository.invoke(new NoteUpdateTask(addText), new NoteUpdateTaskSerializer());
     }
 
     public List getHistory() {
@@ -78,7 +78,7 @@ public class TransactionActions2 {
      * Runs a commit task through the session.
      */
     public void refresh() {
-        repository.invoke(new CommitTask(), new CommitCodec());
+        repository.invoke(new CommitTask(), new CommitTaskCodec());
     }
 
 }

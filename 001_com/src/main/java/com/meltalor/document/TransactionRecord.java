@@ -6,15 +6,15 @@ import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactBook;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentData;
 import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.JobKey;
 import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.util.NullSafe;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class TransactionRecord {
         }
         
         // lineApis.contact must be non-null.
-        this.contactId = lineApis.contact.getContactId();
+        this.contactId = lineApis.contact.getId();
         this.validate();
     }
     
@@ -192,18 +192,18 @@ public class TransactionRecord {
         for (Iterator iter = lines.iterator(); iter.hasNext();) {
             LedgerLine line = (LedgerLine) iter.next();
             MoneyAccount ref = line.getLinkedEntry(company.getLedger());
-            TaxRate amount2 = line.resolveAmount(company.getTaxRates());
+            TaxRate amount2 = line.resolveAmount(company.taxCodes);
             result.add(new InvoiceLine(ref, line.debitSide, amount2, line.creditSide, line.code, line.amount, line.memo));
         }
         return result;
     }
     
-    public Contact contact(ContactRegistry contactManager) {
-        return (contactManager.getById(contactId));
+    public Contact2 contact(ContactBook contactManager) {
+        return (contactManager.findById(contactId));
     }
     
     public PaymentTerms findJob(Company company) {
-		return company.getPaymentTermsRegistry().findByName(jobName);
+		return company.documentRegistry.findByName(jobName);
 	}
 
     public DocumentData toWrapper(Company company) {
@@ -212,7 +212,7 @@ public class TransactionRecord {
         result.account = (MoneyAccount) account.getKey().findAccount(company.ledger);
         // An unreferenced record posts to the company's default account.
         if (isUnreferenced()) {
-        	result.debitAccount = company.defaultAccounts.getDefaultAccount();
+        	result.debitAccount = company.accountMappings.getTaxLiabilityAccount();
         } else {
         	result.debitAccount = (MoneyAccount) amountRef.findAccount(company.ledger);
         }
@@ -231,7 +231,7 @@ public class TransactionRecord {
 	    if (taxRef != null) {
 	        result.creditAccount = (MoneyAccount) taxRef.findAccount(company.ledger);
 	    }
-	    result.job = job == null ? null : job.findJob(company.jobManager);
+	    result.job = job == null ? null : job.findJob(company.jobs);
 	    result.validate();
         return result;
     }

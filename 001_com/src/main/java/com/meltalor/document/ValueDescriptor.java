@@ -7,7 +7,7 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.TaxCode;
 import com.meltalor.invoicing.TaxCodeRegistry;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.util.NullSafe;
 
 import org.apache.commons.lang.Validate;

@@ -1,7 +1,7 @@
 package com.meltalor.document;
 
 import app.calendar.CalendarDate;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
 

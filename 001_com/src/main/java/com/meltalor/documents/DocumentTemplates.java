@@ -2,7 +2,7 @@ package com.meltalor.documents;
 
 import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.layout.Alignment;
-import com.meltalor.layout.BreakRule;
+import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.CellSpec;
 import com.meltalor.layout.FormFieldElement;
 import com.meltalor.layout.GridTable;
@@ -42,7 +42,7 @@ public class DocumentTemplates implements  Cloneable {
     /** Creates a DocumentTemplates, with currently supported DocumentTypes. */
     public static DocumentTemplates createDefault() {
         Map layouts = new HashMap();
-        for (final DocumentType t : DocumentType.allTypes()) {
+        for (final DocumentType t : DocumentType.copyValues()) {
             layouts.put(t, createLayout(t));
         }
         
@@ -132,7 +132,7 @@ public class DocumentTemplates implements  Cloneable {
     }
     
     private void validateLabels() {
-        for (ReportLabel l : ReportLabel.allLabels()) {
+        for (ReportLabel l : ReportLabel.copyValues()) {
             Validate.notNull(this.labels.get(l));
         }
     }
@@ -164,8 +164,8 @@ public class DocumentTemplates implements  Cloneable {
         labels.subtotalLabel = "Subtotal:";
         labels.vatTotalLabel = "VAT Total:";
         labels.totalLabel = "Total:";
-        labels.paidToDateLabel = hasPayment ? "Paid To Date:" : "";
-        labels.dueLabel = dueLabel(documentType);
+        labels.paidLabel = hasPayment ? "Paid To Date:" : "";
+        labels.balanceLabel = dueLabel(documentType);
         labels.subtotal = FieldLabel.SUBTOTAL.getBracketedLabel();
         labels.taxTotal = FieldLabel.TAX_TOTAL.getBracketedLabel();
         labels.total = FieldLabel.TOTAL.getBracketedLabel();
@@ -198,24 +198,24 @@ public class DocumentTemplates implements  Cloneable {
     }
     
     private static void addAllocateToSection(Report report) {
-        report.addElement(new FormFieldElement(new Rect(135, 1050, 800, 70), new CellSpec(FieldLabel.ALLOCATE_TO.getBracketedLabel(), FontId.HEADER_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, BreakRule.ALWAYS, LayoutTag.PAYMENT_TABLE_LABEL)));
+        report.addElement(new FormFieldElement(new Rect(135, 1050, 800, 70), new CellSpec(FieldLabel.ALLOCATE_TO.getBracketedLabel(), FontId.HEADER_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, LayoutTag.PAYMENT_TABLE_LABEL)));
     }
     
     private static void addAgeingTable(Report report) {
         // Five equal-weight columns, ordered from oldest overdue band to current. Row 0 holds
         // fixed headings and row 1 the matching field placeholders.
-        GridTable t = new GridTable(new Rect(150, 2575, 1800, 150), new int[]{1, 1, 1, 1, 1}, BreakRule.NEVER);
+        GridTable t = new GridTable(new Rect(150, 2575, 1800, 150), new int[]{1, 1, 1, 1, 1}, IndexMatcher.LAST);
         report.addElement(t);
-        t.setCell(0, 0, new CellSpec("91+ Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.ABOVE_90_DAYS_OVERDUE_LABEL));
-        t.setCell(0, 1, new CellSpec("61-90 Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.TO_90_DAYS_OVERDUE_LABEL));
-        t.setCell(0, 2, new CellSpec("31-60 Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.TO_60_DAYS_OVERDUE_LABEL));
-        t.setCell(0, 3, new CellSpec("1-30 Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.TO_30_DAYS_OVERDUE_LABEL));
-        t.setCell(0, 4, new CellSpec("Current", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.NOT_OVERDUE_LABEL));
-        t.setCell(1, 0, new CellSpec(FieldLabel.ABOVE_90_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.ABOVE_90_DAYS_OVERDUE));
-        t.setCell(1, 1, new CellSpec(FieldLabel.TO_90_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.TO_90_DAYS_OVERDUE));
-        t.setCell(1, 2, new CellSpec(FieldLabel.TO_60_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.TO_60_DAYS_OVERDUE));
-        t.setCell(1, 3, new CellSpec(FieldLabel.TO_30_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.TO_30_DAYS_OVERDUE));
-        t.setCell(1, 4, new CellSpec(FieldLabel.NOT_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.NOT_OVERDUE));
+        t.setCell(0, 0, new CellSpec("91+ Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.ABOVE_90_DAYS_OVERDUE_LABEL));
+        t.setCell(0, 1, new CellSpec("61-90 Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.TO_90_DAYS_OVERDUE_LABEL));
+        t.setCell(0, 2, new CellSpec("31-60 Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.TO_60_DAYS_OVERDUE_LABEL));
+        t.setCell(0, 3, new CellSpec("1-30 Days Overdue", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.TO_30_DAYS_OVERDUE_LABEL));
+        t.setCell(0, 4, new CellSpec("Current", FontId.HEADER_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.NOT_OVERDUE_LABEL));
+        t.setCell(1, 0, new CellSpec(FieldLabel.ABOVE_90_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.ABOVE_90_DAYS_OVERDUE));
+        t.setCell(1, 1, new CellSpec(FieldLabel.TO_90_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.TO_90_DAYS_OVERDUE));
+        t.setCell(1, 2, new CellSpec(FieldLabel.TO_60_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.TO_60_DAYS_OVERDUE));
+        t.setCell(1, 3, new CellSpec(FieldLabel.TO_30_DAYS_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.TO_30_DAYS_OVERDUE));
+        t.setCell(1, 4, new CellSpec(FieldLabel.NOT_OVERDUE.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.NOT_OVERDUE));
     }
 
     private static Section createPage(DocumentType documentType, LayoutLabels labels) {
@@ -226,7 +226,7 @@ public class DocumentTemplates implements  Cloneable {
         // Statements use an InvoiceTable whose total caption is fixed here rather than taken from
         // the labels.
         case CUSTOMER_STATEMENT: return new InvoiceTable(labels.continuedText, "Total Due:");
-        case SHIPPING: return new ContinuationPage2(labels.continuedText);
+        case DELIVERY_NOTE: return new ContinuationPage2(labels.continuedText);
         default: return new InvoiceLayout(labels);
         }
     }
@@ -253,11 +253,11 @@ public class DocumentTemplates implements  Cloneable {
     }
 
     private static void addBusinessDetails(final Report report) {
-        report.addElement(new FormFieldElement(new Rect(985, 395, 980, 300), new CellSpec(FieldLabel.BUSINESS_DETAILS.getBracketedLabel(), FontId.ADDRESS_FONT_ID, Alignment.RIGHT, VerticalAlign.TOP, BreakRule.ALWAYS, LayoutTag.COMPANY_ADDRESS)));
+        report.addElement(new FormFieldElement(new Rect(985, 395, 980, 300), new CellSpec(FieldLabel.BUSINESS_DETAILS.getBracketedLabel(), FontId.ADDRESS_FONT_ID, Alignment.RIGHT, VerticalAlign.TOP, IndexMatcher.ALL, LayoutTag.COMPANY_ADDRESS)));
     }
 
     private static void addBusinessName(final Report report) {
-        report.addElement(new FormFieldElement(new Rect(865, 325, 1100, 50), new CellSpec(FieldLabel.BUSINESS_NAME.getBracketedLabel(), FontId.NAME_FONT_ID, Alignment.RIGHT, VerticalAlign.CENTER, BreakRule.ALWAYS, LayoutTag.COMPANY_NAME)));
+        report.addElement(new FormFieldElement(new Rect(865, 325, 1100, 50), new CellSpec(FieldLabel.BUSINESS_NAME.getBracketedLabel(), FontId.NAME_FONT_ID, Alignment.RIGHT, VerticalAlign.CENTER, IndexMatcher.ALL, LayoutTag.COMPANY_NAME)));
     }
 
     private static void addTitle(final Report report, final DocumentType documentType) {
@@ -265,13 +265,13 @@ public class DocumentTemplates implements  Cloneable {
         String titleText = documentType.label;
         if (documentType == DocumentType.CUSTOMER_STATEMENT)
             titleText = "Statement";
-        report.addElement(new FormFieldElement(new Rect(135, 175, 1075, 100), new CellSpec(titleText, FontId.TITLE_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, BreakRule.ALWAYS, LayoutTag.TITLE)));
+        report.addElement(new FormFieldElement(new Rect(135, 175, 1075, 100), new CellSpec(titleText, FontId.TITLE_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, LayoutTag.TITLE)));
     }
 
     private static void addMemoSection(final Report report) {
         final GridTable t = new GridTable(new Rect(1000, 800, 950, 150));
-        t.setCell(0, 0, new CellSpec("Description:", FontId.HEADER_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, BreakRule.ALWAYS, LayoutTag.MEMO_LABEL));
-        t.setCell(1, 0, new CellSpec(FieldLabel.MEMO.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, BreakRule.ALWAYS, LayoutTag.MEMO));
+        t.setCell(0, 0, new CellSpec("Description:", FontId.HEADER_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, LayoutTag.MEMO_LABEL));
+        t.setCell(1, 0, new CellSpec(FieldLabel.MEMO.getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, LayoutTag.MEMO));
         report.addElement(t);
     }
     
@@ -292,8 +292,8 @@ public class DocumentTemplates implements  Cloneable {
         // the counterparty block and the ID block above it, both at x = 150, the same width.
         final GridTable t = new GridTable(new Rect(150, 575, addressWidth(documentType), 375), new int[]{1});
         final String heading = getCounterpartyLabel(documentType);
-        t.setCell(0, 0, new CellSpec(heading, FontId.HEADER_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, BreakRule.ALWAYS, LayoutTag.COUNTERPARTY_ADDRESS_LABEL));
-        t.setCell(1, 0, new CellSpec(getCounterpartyDetails(documentType).getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.LEFT, VerticalAlign.TOP, BreakRule.ALWAYS, LayoutTag.COUNTERPARTY_ADDRESS));
+        t.setCell(0, 0, new CellSpec(heading, FontId.HEADER_FONT_ID, Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, LayoutTag.COUNTERPARTY_ADDRESS_LABEL));
+        t.setCell(1, 0, new CellSpec(getCounterpartyDetails(documentType).getBracketedLabel(), FontId.NORMAL_FONT_ID, Alignment.LEFT, VerticalAlign.TOP, IndexMatcher.ALL, LayoutTag.COUNTERPARTY_ADDRESS));
         report.addElement(t);
     }
 
@@ -311,11 +311,11 @@ public class DocumentTemplates implements  Cloneable {
         switch (t) {
         case RECEIPT:
         case PAYMENT_NOTICE: return FieldLabel.COUNTERPARTY_DETAILS;
-        case CUSTOMER_CREDIT_NOTE:
-        case CUSTOMER_INVOICE:
+        case CREDIT_NOTE:
+        case INVOICE:
         case QUOTE:
         case CUSTOMER_STATEMENT: return FieldLabel.CUSTOMER_DETAILS;
-        case SHIPPING: return FieldLabel.SHIP_TO_DETAILS;
+        case DELIVERY_NOTE: return FieldLabel.SHIP_TO_DETAILS;
         case PURCHASE_CREDIT_NOTE:
         case PURCHASE_INVOICE:
         case PURCHASE_ORDER: return FieldLabel.SUPPLIER_DETAILS;
@@ -361,10 +361,10 @@ public class DocumentTemplates implements  Cloneable {
         switch (t) {
         case RECEIPT: return "Received From:";
         case PAYMENT_NOTICE: return "Paid To:";
-        case CUSTOMER_CREDIT_NOTE:
-        case CUSTOMER_INVOICE: 
+        case CREDIT_NOTE:
+        case INVOICE: 
         case CUSTOMER_STATEMENT: return "Bill To:";
-        case SHIPPING: return "Ship To:";
+        case DELIVERY_NOTE: return "Ship To:";
         case QUOTE: return "Customer:";
         case PURCHASE_CREDIT_NOTE:
         case PURCHASE_INVOICE:
@@ -379,9 +379,9 @@ public class DocumentTemplates implements  Cloneable {
      */
     private static String getReferenceLabel(final DocumentType t) {
         switch (t) {
-        case CUSTOMER_CREDIT_NOTE: return "Purchase Order No.";
-        case CUSTOMER_INVOICE: return "Purchase Order No.";
-        case SHIPPING: return "Purchase Order No.";
+        case CREDIT_NOTE: return "Purchase Order No.";
+        case INVOICE: return "Purchase Order No.";
+        case DELIVERY_NOTE: return "Purchase Order No.";
         case QUOTE: return "Customer Reference";
         case PURCHASE_CREDIT_NOTE: return "Supplier Reference";
         case PURCHASE_INVOICE: return "Supplier Reference";
@@ -403,9 +403,9 @@ public class DocumentTemplates implements  Cloneable {
         switch (t) {
         case RECEIPT: return "Receipt No.";
         case PAYMENT_NOTICE: return "Payment No.";
-        case CUSTOMER_CREDIT_NOTE: return "Credit ID";
-        case CUSTOMER_INVOICE:
-        case SHIPPING: return "Invoice No.";
+        case CREDIT_NOTE: return "Credit ID";
+        case INVOICE:
+        case DELIVERY_NOTE: return "Invoice No.";
         case QUOTE: return "Quote No.";
         case PURCHASE_CREDIT_NOTE: 
         case PURCHASE_INVOICE: return "ID";
@@ -499,9 +499,9 @@ public class DocumentTemplates implements  Cloneable {
             for (final Iterator j = e.getItems().iterator(); j.hasNext();) {
                 final CellSpec c = (CellSpec) j.next();
                 if (c.getTag() == LayoutTag.TITLE)
-                    r = c.getLabel();
-                if (c.getFont() == FontId.TITLE_FONT_ID)
-                    t2 = c.getLabel();
+                    r = c.getText();
+                if (c.getFontId() == FontId.TITLE_FONT_ID)
+                    t2 = c.getText();
             }
         }
         if (r != null)

@@ -89,6 +89,7 @@ public enum FieldLabel {
     
     PAID("Paid",                        DocumentType.invoiceAndCreditTypes),
     BALANCE("Balance",                  DocumentType.invoiceAndCreditTypes), 
+    DUE_DATE("Due Date",                DocumentType.invoiceAndCreditTypes),
     
     /**
      * These ageing buckets apply only to customer statements. Their LayoutTag counterparts are

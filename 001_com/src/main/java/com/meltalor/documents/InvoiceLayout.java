@@ -1,7 +1,7 @@
 package com.meltalor.documents;
 
 import com.meltalor.layout.Alignment;
-import com.meltalor.layout.BreakRule;
+import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.CellSpec;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.ObjectRegistry;
@@ -49,14 +49,14 @@ public class InvoiceLayout extends Section {
         Set columns = new HashSet();
         addFields(columns, scale(), FontId.HEADER_FONT_ID); 
 
-        columns.add(new CellSpec(labels.extraInfo, FontId.NORMAL_FONT_ID, 
-                Alignment.LEFT, VerticalAlign.TOP, BreakRule.NEVER, LayoutTag.EXTRA_INFO));
+        columns.add(new CellSpec(labels.freeText, FontId.NORMAL_FONT_ID, 
+                Alignment.LEFT, VerticalAlign.TOP, IndexMatcher.LAST, LayoutTag.EXTRA_INFO));
         columns.add(new CellSpec(labels.comments, FontId.COMMENT_FONT_ID, 
-                Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NEVER, LayoutTag.COMMENTS));
-        columns.add(createLabel(labels.title));
+                Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.LAST, LayoutTag.COMMENTS));
+        columns.add(createLabel(labels.continuedText));
        
         columns.add(createHeaderCell(labels.subtotalLabel, LayoutTag.SUBTOTAL_LABEL));
-        columns.add(createHeaderCell(labels.taxTotalLabel, LayoutTag.TAX_TOTAL_LABEL));
+        columns.add(createHeaderCell(labels.vatTotalLabel, LayoutTag.TAX_TOTAL_LABEL));
         columns.add(createHeaderCell(labels.totalLabel, LayoutTag.TOTAL_LABEL));
         columns.add(createHeaderCell(labels.paidLabel, LayoutTag.PAID_LABEL));        
         columns.add(createCell(labels.balanceLabel, LayoutTag.BALANCE_LABEL, 
@@ -73,7 +73,7 @@ public class InvoiceLayout extends Section {
 
     private static CellSpec createRightCell(String text, LayoutTag layoutTag) {
         return new CellSpec(text, FontId.NORMAL_FONT_ID, Alignment.RIGHT, 
-                VerticalAlign.CENTER, BreakRule.NEVER, layoutTag);
+                VerticalAlign.CENTER, IndexMatcher.LAST, layoutTag);
     }
 
 
@@ -83,7 +83,7 @@ public class InvoiceLayout extends Section {
     
     private static CellSpec createCell(String text, LayoutTag layoutTag, Enum fontId) {
         return new CellSpec(text, fontId, Alignment.LEFT, 
-                VerticalAlign.CENTER, BreakRule.NEVER, layoutTag);
+                VerticalAlign.CENTER, IndexMatcher.LAST, layoutTag);
     }
 
 
@@ -168,7 +168,7 @@ public class InvoiceLayout extends Section {
      * leaves the same 100 above contentBottom, so the comments exactly fill the footer.
      */
     private Rect commentsBounds() {
-        float uLoffset = getBounds().x; // allow comments to reach to left margin
+        float uLoffset = getSectionBounds().x; // allow comments to reach to left margin
         float footerTop = getFooterTop();
         float footerRight = getUnitPriceEnd();
         return new Rect(uLoffset, 
@@ -195,50 +195,50 @@ public class InvoiceLayout extends Section {
 
 
     /* (non-Javadoc)
-     * @see com.meltalor.layout.Section#drawGrid(com.meltalor.layout.PageSheet, java.util.Map, java.util.Map, com.meltalor.layout.ObjectRegistry)
+     * @see com.meltalor.layout.Section#render(com.meltalor.layout.PageSheet, java.util.Map, java.util.Map, com.meltalor.layout.ObjectRegistry)
      */
     @Override
-    public void drawGrid(PageSheet sheet, Map fonts, Map ufColorMap, ObjectRegistry objectRegistry) {
+    public void render(PageSheet sheet, Map fonts, Map ufColorMap, ObjectRegistry objectRegistry) {
         // The base grid is drawn first; the lines below add the frame and separators.
-        super.drawGrid(sheet, fonts, ufColorMap, objectRegistry);
+        super.render(sheet, fonts, ufColorMap, objectRegistry);
             
         float gridTop = maxItemY();
         float gridBottom = contentBottom();
         
         // left border of grid
-        float gridLeft = getBounds().x;
+        float gridLeft = getSectionBounds().x;
         float y1 = mapY(gridBottom);
         float y2 = mapY(gridTop);        
         float x1 = mapX(gridLeft);
-        sheet.drawLine(x1, y2, x1, y1, false, BreakRule.NEVER);
+        sheet.addLine(x1, y2, x1, y1, false, IndexMatcher.LAST);
         
         // right border of grid
         float gridRight = getTaxEnd();
         float x2 = mapX(gridRight);
-        sheet.drawLine(x2, y2, x2, y1, false, BreakRule.NEVER);        
+        sheet.addLine(x2, y2, x2, y1, false, IndexMatcher.LAST);        
 
         // bottom border of grid
-        sheet.drawLine(x1, y1, x2, y1, false, BreakRule.NEVER);
+        sheet.addLine(x1, y1, x2, y1, false, IndexMatcher.LAST);
         
         // top border of footer
         float footerTop = getFooterTop();
         float y3 = mapY(footerTop);        
-        sheet.drawLine(x1, y3, x2, y3, false, BreakRule.NEVER);
+        sheet.addLine(x1, y3, x2, y3, false, IndexMatcher.LAST);
         
         // column separator lines
         float x3 = mapX(getUnitPriceEnd());
-        sheet.drawLine(x3, y2, x3, y1, false, BreakRule.NEVER);
+        sheet.addLine(x3, y2, x3, y1, false, IndexMatcher.LAST);
         
         float x4 = mapX(getDescriptionEnd());
         // This separator stops at the footer top, while the unit price separator at x3 runs down
         // to the grid bottom.
-        sheet.drawLine(x4, y2, x4, y3, true, BreakRule.NEVER);
+        sheet.addLine(x4, y2, x4, y3, true, IndexMatcher.LAST);
 
         // Line over the totals area, 80 above the footer top, running from the unit price end to
         // the right border.
         float totalsTop = getTotalsTop();
         float y5 = mapY(totalsTop);         
-        sheet.drawLine(x3, y5, x2, y5, true, BreakRule.NEVER);
+        sheet.addLine(x3, y5, x2, y5, true, IndexMatcher.LAST);
     }
 
 
@@ -279,11 +279,11 @@ public class InvoiceLayout extends Section {
 
     
     /* (non-Javadoc)
-     * @see com.meltalor.layout.Section#getPageSize()
+     * @see com.meltalor.layout.Section#getPreferredSize()
      */
     @Override
-    public Point2 getPageSize() {
-        Point2 size = super.getPageSize();
+    public Point2 getPreferredSize() {
+        Point2 size = super.getPreferredSize();
         // Must match the 420 passed to the Section constructor and removed in getBodyBounds.
         return new Point2(size.x, size.y + 420.0F);
     }

@@ -1,7 +1,7 @@
 package com.meltalor.documents;
 
 import com.meltalor.layout.Alignment;
-import com.meltalor.layout.BreakRule;
+import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.CellSpec;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.ObjectRegistry;
@@ -40,9 +40,9 @@ public class InvoiceTable extends Section {
         addFields(result, createHeaderColumns(),
                 FontId.HEADER_FONT_ID);
         result.add(new CellSpec(balanceLabel, FontId.BALANCE_FONT_ID,
-                Alignment.LEFT, VerticalAlign.CENTER, BreakRule.NEVER,LayoutTag.TOTAL_LABEL));
+                Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.LAST,LayoutTag.TOTAL_LABEL));
         result.add(new CellSpec(FieldLabel.TOTAL.getBracketedLabel(), FontId.NORMAL_FONT_ID,
-                Alignment.RIGHT, VerticalAlign.CENTER, BreakRule.NEVER,LayoutTag.TOTAL));
+                Alignment.RIGHT, VerticalAlign.CENTER, IndexMatcher.LAST,LayoutTag.TOTAL));
         result.add(createLabel(label));
         return result;
     }
@@ -97,22 +97,22 @@ public class InvoiceTable extends Section {
      * edge, plus a vertical line at each end.
      */
     @Override
-    public void drawBorders(PageSheet paper, Map mapX, Map mapY, ObjectRegistry layoutProperties) {
-        super.drawBorders(paper, mapX, mapY,layoutProperties);
+    public void render(PageSheet paper, Map mapX, Map mapY, ObjectRegistry layoutProperties) {
+        super.render(paper, mapX, mapY,layoutProperties);
         final float bottom = mapY(contentBottom());
         final float midTop = mapY(maxItemY());
         final float x2 = mapX(getPaidColumnX());
         final float x3 = mapX(getTableBottom());
-        paper.addLine(x2, bottom, x3, bottom, false, BreakRule.NEVER);
-        paper.addLine(x2, midTop, x2, bottom, false, BreakRule.NEVER);
-        paper.addLine(x3, midTop, x3, bottom, false, BreakRule.NEVER);
+        paper.addLine(x2, bottom, x3, bottom, false, IndexMatcher.LAST);
+        paper.addLine(x2, midTop, x2, bottom, false, IndexMatcher.LAST);
+        paper.addLine(x3, midTop, x3, bottom, false, IndexMatcher.LAST);
     }
 
     /**
      * Returns the right edge of the bounds: x plus width, e.g. 150 + 1800 = 1950 for TABLE_BOUNDS.
      */
     private float getTableBottom() {
-        final Rect rect = getBounds();
+        final Rect rect = getSectionBounds();
         return rect.x + rect.width;
     }
 
@@ -120,14 +120,14 @@ public class InvoiceTable extends Section {
      * Index 4 is the "Paid" column in createHeaderColumns; reordering the columns breaks this.
      */
     private float getPaidColumnX() {
-        return xOf((ColumnSpec) getItems().get(4));
+        return xOf((ColumnSpec) getColumns().get(4));
     }
     
     /**
      * Index 5 is the "Balance" column in createHeaderColumns.
      */
     private float getBalanceColumnX() {
-        return xOf((ColumnSpec) getItems().get(5));
+        return xOf((ColumnSpec) getColumns().get(5));
     }
 
 }

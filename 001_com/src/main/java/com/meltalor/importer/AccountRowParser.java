@@ -1,5 +1,6 @@
 package com.meltalor.importer;
 
+import com.meltalor.importexport.ImportHelper;
 import com.meltalor.account.Account;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Ledger;
@@ -22,9 +23,9 @@ public class AccountRowParser extends ImportHelper {
 	 * comes before the Group Under check because a root has no parent.
 	 */
 	public static TransactionDocument parseAccount(String[] values, String[] names, Company company) throws ImportException {
-		String name = (String) parseValue(names, values, "Name", true, ValueParser.TEXT);
-		String description = findValue(names, values, "Notes");
-		String groupName = findValue(names, values, "Group Under");
+		String name = (String) getParsedValue(names, values, "Name", true, ValueParser.TEXT);
+		String description = getValue(names, values, "Notes");
+		String groupName = getValue(names, values, "Group Under");
 		// This is an exact, case-sensitive match, so any other spelling that parseRow lets through
 		// is treated as an Account.
 		boolean isAccountGroup = values[0].equals("Account Group");
@@ -96,7 +97,7 @@ public class AccountRowParser extends ImportHelper {
 	/** Checks the account is under the same type as it is already under. */
 	private static void ensureMatchingType(Account newParent, Account currentParent) throws ImportException {
 		if (hasDifferentType(currentParent, newParent)) {
-			String typeName = currentParent.getClassification().getLabel();
+			String typeName = currentParent.getClassification().getName();
 			throw new ImportException("Account must be grouped under type " + typeName);
 		}
 	}
@@ -125,9 +126,9 @@ public class AccountRowParser extends ImportHelper {
 	 */
 	private static Amount parseOpeningBalance(String[] names, String[] values, Account parent) throws ImportException {
 		// use parent account classification to establish debit/credit
-		boolean debit = parent.getClassification().isDebit();
+		boolean debit = parent.getClassification().isCreditNormal();
 
-		BigDecimal value = (BigDecimal) parseValue(names, values, "Opening Balance", true, ValueParser.DECIMAL);
+		BigDecimal value = (BigDecimal) getParsedValue(names, values, "Opening Balance", true, ValueParser.DECIMAL);
 		return new Amount(value, debit);
 	}
 

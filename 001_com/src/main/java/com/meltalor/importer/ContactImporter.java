@@ -1,9 +1,10 @@
 package com.meltalor.importer;
 
+import com.meltalor.importexport.ImportHelper;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.TaxAuthority;
 import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.invoicing.VatInfo;
@@ -20,27 +21,27 @@ public class ContactImporter extends ImportHelper {
         // Only the exact text "Customer" makes a customer; any other value makes a supplier.
         boolean customer = row[0].equals("Customer");
         details.type = customer ? ContactType.CUSTOMER : ContactType.SUPPLIER;
-        // Name is the one required column; the others use findValue.
-        details.name = (String) parseValue(header, row, "Name", true, ValueParser.TEXT);
-        details.phone1 = findValue(header, row, "Phone 1");
-        details.phone2 = findValue(header, row, "Phone 2");
-        details.fax = findValue(header, row, "Fax");
-        details.email = findValue(header, row, "Email");
-        details.website = findValue(header, row, "Website");
-        details.contact = findValue(header, row, "Contact");
-        details.notes = findValue(header, row, "Notes");
-        details.salutation = findValue(header, row, "Salutation");
-        details.billToAddress = findValue(header, row, "Bill To Address");
+        // Name is the one required column; the others use getValue.
+        details.name = (String) getParsedValue(header, row, "Name", true, ValueParser.TEXT);
+        details.phone1 = getValue(header, row, "Phone 1");
+        details.phone2 = getValue(header, row, "Phone 2");
+        details.fax = getValue(header, row, "Fax");
+        details.email = getValue(header, row, "Email");
+        details.website = getValue(header, row, "Website");
+        details.contact = getValue(header, row, "Contact");
+        details.notes = getValue(header, row, "Notes");
+        details.salutation = getValue(header, row, "Salutation");
+        details.billToAddress = getValue(header, row, "Bill To Address");
         // Suppliers reuse the bill-to address as ship-to, so any Ship To Address column is ignored
         // for them.
-        details.shipToAddress = customer ? findValue(header, row, "Ship To Address") : details.billToAddress;
+        details.shipToAddress = customer ? getValue(header, row, "Ship To Address") : details.billToAddress;
         details.vatInfo = readVatAuthority(row, header, customer);
         return createContact(company, details, customer);
     }
 
     private static VatInfo readVatAuthority(String[] row, String[] header, boolean customer) throws ImportException {
         String authorityLabel = "EU VAT Authority";
-        String authorityName = findValue(header, row, authorityLabel);
+        String authorityName = getValue(header, row, authorityLabel);
         // VAT details are kept only for customers with a non-empty authority name; suppliers
         // always get null.
         if (customer && !authorityName.equals("")) {
@@ -49,7 +50,7 @@ public class ContactImporter extends ImportHelper {
             if (authority == null)
                 invalidValue(authorityLabel, authorityName);
             // The VAT number is taken as given, with no format check.
-            String vatNumber = findValue(header, row, "EU VAT Number");
+            String vatNumber = getValue(header, row, "EU VAT Number");
             return new VatInfo(authority, vatNumber);
         } else
             return null;
@@ -59,7 +60,7 @@ public class ContactImporter extends ImportHelper {
             throws ImportException {
         // Matching is by name: a known name updates that contact, an unknown one creates a contact
         // with no opening balance lines.
-        Contact contact = company.getContactDirectory().findByName(details.name);
+        Contact2 contact = company.getContacts().findByName(details.name);
         if (contact == null)
             return OpeningBalanceTransaction.createFromContact(details, Collections.emptyList(), "");
         else {
@@ -69,8 +70,8 @@ public class ContactImporter extends ImportHelper {
         }
     }
 
-    private static void checkPartyType(boolean customer, Contact contact, String columnValue) throws ImportException {
-        boolean customertype = contact.getType() == ContactType.CUSTOMER;
+    private static void checkPartyType(boolean customer, Contact2 contact, String columnValue) throws ImportException {
+        boolean customertype = contact.getContactType() == ContactType.CUSTOMER;
         if (customertype != customer)
             invalidValue(customer ? "Customer" : "Supplier", columnValue);
     }

@@ -6,7 +6,7 @@ public class ImportException extends Exception {
 	/**
 	 * The message is shown to the user as the row's error.
 	 */
-	ImportException(String message) {
+	public ImportException(String message) {
 		super(message);
 	}
 }

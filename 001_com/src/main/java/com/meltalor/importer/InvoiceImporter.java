@@ -1,18 +1,19 @@
 package com.meltalor.importer;
 
+import com.meltalor.importexport.ImportHelper;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.invoicing.TransactionDocument;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.journal.EditTransaction;
 import com.meltalor.journal.InvoiceTransaction;
 import com.meltalor.account.Amount;
@@ -34,33 +35,33 @@ public class InvoiceImporter extends ImportHelper {
 		DocumentData data = new DocumentData();
 
 		data.date =
-				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
+				(CalendarDate) getParsedValue(values, names, "Date", true, ValueParser.DATE);
 		data.reference =
-				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
-		data.memo = findValue(values, names, "Memo");
-		data.contact = findContact(values, names, company);
+				(String) getParsedValue(values, names, "ID", true, ValueParser.TEXT);
+		data.memo = getValue(values, names, "Memo");
+		data.contact = lookupItem(values, names, company);
 		// The contact type, not the row kind, decides purchase versus sale and the control
 		// account.
-		boolean isPurchase = (data.contact.getType() == ContactType.SUPPLIER);
+		boolean isPurchase = (data.contact.getContactType() == ContactType.SUPPLIER);
 		boolean importedNegated = names[0].equals("Credit Note");
 		// The stored sign combines the credit-note flag with the purchase/sale side.
 		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
-		data.address = findValue(values, names, "Address");
-		data.counterpartyReference = findValue(values, names, "Counterparty Reference");
-		data.comments = findValue(values, names, "Comments");
-		data.otherInformation = findValue(values, names, "Other Information");
-		data.editIncVat = parseBoolean(names, values, "Edit Inc VAT");
+		data.address = getValue(values, names, "Address");
+		data.counterpartyReference = getValue(values, names, "Counterparty Reference");
+		data.comments = getValue(values, names, "Comments");
+		data.otherInformation = getValue(values, names, "Other Information");
+		data.editIncVat = getBoolean(names, values, "Edit Inc VAT");
 		data.vatTreatment = parseVatTreatment(names, values);
 
 		data.creditTerms = findCreditTerms(names, values, company);
-		int lineCount = parseLineCount(names, values);
+		int lineCount = getLineCount(names, values);
 		data.lines = new ArrayList<InvoiceLine>();
 		for (int i = 0; i < lineCount; i++) {
 			InvoiceLine line = parseLine(names, values, company, negated, i);
 			data.lines.add(line);
 		}
 		Map<DefaultAccount,MoneyAccount> defaultAccounts =
-				company.accountSettings.getDefaultAccounts();
+				company.accountMappings.getMappings();
 		data.controlAccount = defaultAccounts.get(
 				(isPurchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES));
@@ -74,8 +75,8 @@ public class InvoiceImporter extends ImportHelper {
 		// Quotes and purchase orders are matched and created as general journals rather than paid
 		// items.
 		boolean forJournal = names[0].equals("Quote") || names[0].equals("Purchase Order");
-		data.job = findJob(company, values, names);
-		Document2 document = (Document2) findItemByName(company, data.reference, forJournal ? GeneralJournal.class : PaidItem.class);
+		data.job = lookupJobOrDepartment(company, values, names);
+		Document2 document = (Document2) findByName(company, data.reference, forJournal ? ExemptItem.class : PaidItem.class);
 		if (document == null)
 			return InvoiceTransaction.createNew(data, Amount.ZERO, forJournal, "");
 		// This check runs before anything from the existing document is merged, so a blocked
@@ -85,7 +86,7 @@ public class InvoiceImporter extends ImportHelper {
 		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
 		// wins.
 		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);
-		data.flatRateAccount = pickAccount(data.flatRateAccount,
+		data.flatRateAccount = coalesceAccount(data.flatRateAccount,
 				document.getData().flatRateAccount);
 		return new EditTransaction(document, data, company.journal, "", SystemClock.now());
 	}
@@ -102,7 +103,7 @@ public class InvoiceImporter extends ImportHelper {
 			Company company) throws ImportException {
 		// Journals and paid items without payments may change contact freely. Only a paid item
 		// with payments must keep the same contact object.
-		if (document instanceof GeneralJournal)
+		if (document instanceof ExemptItem)
 			return;
 		if (company.payments.hasNoPayments((PaidItem) document))
 			return;
@@ -116,7 +117,7 @@ public class InvoiceImporter extends ImportHelper {
 	 */
 	private static InvoiceLine parseLine(String[] names, String[] values, Company company,
 			boolean negated, int i) throws ImportException {
-		String label = lineLabel(i);
+		String label = lineName(i);
 		String qtyKey = label + " Quantity";
 		String descKey = label + " Description";
 		String accountKey = label + " Account";
@@ -125,8 +126,8 @@ public class InvoiceImporter extends ImportHelper {
 		String vatRateKey = label + " VAT Rate";
 		String unitPriceKey = label + " Unit Price";
 		BigDecimal qty =
-				(BigDecimal) parseValue(values, names, qtyKey, false, ValueParser.DECIMAL_STRICT);
-		String desc = findValue(values, names, descKey);
+				(BigDecimal) getParsedValue(values, names, qtyKey, false, ValueParser.DECIMAL_STRICT);
+		String desc = getValue(values, names, descKey);
 		if (qty == null) {
 			checkNoQuantity(values, names, accountKey);
 			checkNoQuantity(values, names, amountKey);
@@ -136,17 +137,17 @@ public class InvoiceImporter extends ImportHelper {
 			return InvoiceLine.descriptionOnly(desc);
 		}
 		MoneyAccount account =
-				findAccount(names, values, accountKey, company);
+				lookupAccount(names, values, accountKey, company);
 		BigDecimal totalPay =
-				(BigDecimal) parseValue(values, names, amountKey, true, ValueParser.DECIMAL);
+				(BigDecimal) getParsedValue(values, names, amountKey, true, ValueParser.DECIMAL);
 		Amount grossAmount = new Amount(totalPay, negated);
 		BigDecimal vatValue =
-				(BigDecimal) parseValue(values, names, vatAmountKey, true, ValueParser.DECIMAL);
+				(BigDecimal) getParsedValue(values, names, vatAmountKey, true, ValueParser.DECIMAL);
 		Amount vatAmount = new Amount(vatValue, negated);
 		TaxRate taxRate =
-				(TaxRate) parseValue(values, names, vatRateKey, true, ValueParser.ENUM);
+				(TaxRate) getParsedValue(values, names, vatRateKey, true, ValueParser.ENUM);
 		BigDecimal unitValue =
-				(BigDecimal) parseValue(values, names, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
+				(BigDecimal) getParsedValue(values, names, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
 		// Without a unit price, it is derived as gross divided by quantity, with 4 passed to
 		// divide; for example, amount 100 with quantity 4 gives 25.
 		Amount unitAmount =
@@ -174,7 +175,7 @@ public class InvoiceImporter extends ImportHelper {
 	 */
 	private static void checkNoQuantity(String[] names, String[] values, String key)
 			throws ImportException {
-		if (! findValue(names, values, key).equals(""))
+		if (! getValue(names, values, key).equals(""))
 			throw new ImportException(key + " set but Quantity not set");
 	}
 
@@ -185,10 +186,10 @@ public class InvoiceImporter extends ImportHelper {
 	private static PaymentTerms findCreditTerms(String[] names, String[] values,
 			Company company) throws ImportException {
 		String key = "Credit Terms";
-		String value = (String) parseValue(values, names, key, false, ValueParser.TEXT);
+		String value = (String) getParsedValue(values, names, key, false, ValueParser.TEXT);
 		if (value.equals(""))
 			return null;
-		PaymentTerms creditTerms = company.creditTerms.findTerms(value);
+		PaymentTerms creditTerms = company.documentRegistry.findByName(value);
 		if (creditTerms == null)
 			invalidValue(key, value);
 		return creditTerms;

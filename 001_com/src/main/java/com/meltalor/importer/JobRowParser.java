@@ -1,5 +1,6 @@
 package com.meltalor.importer;
 
+import com.meltalor.importexport.ImportHelper;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.TransactionDocument;
@@ -18,7 +19,7 @@ public class JobRowParser extends ImportHelper {
 	 * JobChange creates one.
 	 */
 	public static TransactionDocument parseJobRow(String[] values, String[] names, Company company) throws ImportException {
-		String name = (String) parseValue(names, values, "Name", true, ValueParser.TEXT);
+		String name = (String) getParsedValue(names, values, "Name", true, ValueParser.TEXT);
 
 		Job job = company.jobs.findJobByName(name);
 

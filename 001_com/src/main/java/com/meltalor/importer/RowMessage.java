@@ -13,7 +13,7 @@ public class RowMessage {
 	public final int rowIndex;
 
 
-	RowMessage(String message, RowStatus status, int rowIndex) {
+	public RowMessage(String message, RowStatus status, int rowIndex) {
 		// A null message or status is rejected.
 		Validate.notNull(message);
 		Validate.notNull(status);

@@ -1,15 +1,16 @@
 package com.meltalor.importer;
 
+import com.meltalor.importexport.ImportHelper;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.DefaultAccount;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.invoicing.TransactionDocument;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.journal.MoneyTransaction;
 import com.meltalor.journal.PaymentTransaction;
 import com.meltalor.account.Amount;
@@ -34,24 +35,24 @@ public class SpendMoneyImporter extends ImportHelper {
 		// for every line.
 		boolean moneySpentRow = names[0].equals("Money Paid Out");
 		CalendarDate date =
-				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
+				(CalendarDate) getParsedValue(values, names, "Date", true, ValueParser.DATE);
 		String ref =
-				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
-		String memo = findValue(values, names, "Memo");
-		Contact contact = findContact(values, names, company);
-		int lineCount = parseLineCount(names, values);
+				(String) getParsedValue(values, names, "ID", true, ValueParser.TEXT);
+		String memo = getValue(values, names, "Memo");
+		Contact2 contact = lookupItem(values, names, company);
+		int lineCount = getLineCount(names, values);
 		MoneyAccount moneyAccount =
-				findAccount(names, values, "Account", company);
+				lookupAccount(names, values, "Account", company);
 		VatTreatment vatTreatment = parseVatTreatment(names, values);
 		List<AccountLineItem> lines = new ArrayList<AccountLineItem>();
 		for (int i = 0; i < lineCount; i++) {
-			String prefix = lineLabel(i);
+			String prefix = lineName(i);
 			MoneyAccount account =
-					findAccount(names, values, prefix + " Account", company);
-			TaxRate rate = (TaxRate) parseValue(values, names, prefix + " VAT Rate",
+					lookupAccount(names, values, prefix + " Account", company);
+			TaxRate rate = (TaxRate) getParsedValue(values, names, prefix + " VAT Rate",
 					true, ValueParser.ENUM);
 			BigDecimal totalPay =
-					(BigDecimal) parseValue(values, names, prefix + " Amount",
+					(BigDecimal) getParsedValue(values, names, prefix + " Amount",
 							true, ValueParser.DECIMAL);
 			// Line amounts are gross. VAT is extracted from the gross by the line's rate, and net
 			// is gross minus VAT.
@@ -68,24 +69,24 @@ public class SpendMoneyImporter extends ImportHelper {
 		if (vatTreatment.requiresZeroRate())
 			checkVatRates(lines);
 
-		Map<DefaultAccount,MoneyAccount> defaultAccounts = company.accountSettings.getDefaultAccounts();
+		Map<DefaultAccount,MoneyAccount> defaultAccounts = company.accountMappings.getMappings();
 		MoneyAccount vatLiabilityAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
 		MoneyAccount flatRateAccount = null;
 		if (vatTreatment.flatRate != null)
 			flatRateAccount = getFlatRateAccount(defaultAccounts);
-		Job job = findJob(company, values, names);
+		Job job = lookupJobOrDepartment(company, values, names);
 		// A matching invoice turns this row into a payment against it. Otherwise a standalone
 		// transaction is created.
-		Invoice invoice = (Invoice) findItemByName(company, ref, Invoice.class);
+		InvoiceTransaction2 invoice = (InvoiceTransaction2) findByName(company, ref, InvoiceTransaction2.class);
 		if (invoice == null)
 			return MoneyTransaction.create(
-					lines, date, memo, ref, contact, contact.getDisplayName(),
+					lines, date, memo, ref, contact, contact.getPhone(),
 					moneyAccount, vatLiabilityAccount, vatTreatment, flatRateAccount, null,
 					job, "");
 		VatTreatment importedTreatment = invoice.getVatTreatment();
 		vatTreatment = mergeVatTreatment(vatTreatment, importedTreatment);
 		// The invoice's own flat-rate account takes precedence over the company default.
-		MoneyAccount vatAccount = pickAccount(flatRateAccount, invoice.getFlatRateAccount());
+		MoneyAccount vatAccount = coalesceAccount(flatRateAccount, invoice.getFlatRateAccount());
 		return new PaymentTransaction(invoice, lines, date, memo, ref, contact,
 				moneyAccount, "", vatTreatment, vatAccount, invoice.getAllocations(), job, SystemClock.now());
 	}
@@ -99,7 +100,7 @@ public class SpendMoneyImporter extends ImportHelper {
 	}
 
 	private static void checkAmountsNonZero(List lines) throws ImportException {
-		if (Invoice.totalAmount(lines).isZero())
+		if (InvoiceTransaction2.sumAmounts(lines).isZero())
 			throw new ImportException("Amounts cannot net to zero");
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.importer;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.Formats;
 
 class TypeParser extends ValueParser {

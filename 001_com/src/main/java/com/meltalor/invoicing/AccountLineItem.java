@@ -1,5 +1,7 @@
 package com.meltalor.invoicing;
 
+
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 

@@ -1,6 +1,9 @@
 package com.meltalor.invoicing;
 
+
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 
@@ -15,11 +18,11 @@ import org.apache.commons.lang.Validate;
  * Payment or credit applied to one or more invoices of a single contact.
  */
 public abstract class AllocatedPayment extends DocumentBase {
-	private Contact contact;
+	private Contact2 contact;
 	private MoneyAccount bankAccount;
 	private List allocations;
 
-	public AllocatedPayment(Contact customer, int id, String summary, CalendarDate date, String comment, Job job, MoneyAccount bankAccount, List invoices) {
+	public AllocatedPayment(Contact2 customer, int id, String summary, CalendarDate date, String comment, Job job, MoneyAccount bankAccount, List invoices) {
 		super(id);
 		initialize(customer, summary, date, comment, job, bankAccount, invoices);
 	}
@@ -28,7 +31,7 @@ public abstract class AllocatedPayment extends DocumentBase {
 	 * The contact and bank account are required, there must be at least one allocation, and the
 	 * bank account must be a heading.
 	 */
-	final void initialize(Contact customer, String summary, CalendarDate date, String comment,
+	protected final void initialize(Contact2 customer, String summary, CalendarDate date, String comment,
 			Job job, MoneyAccount bankAccount, List invoices) {
 		Validate.notNull(customer);
 		Validate.notNull(bankAccount);
@@ -36,9 +39,9 @@ public abstract class AllocatedPayment extends DocumentBase {
 		Validate.notEmpty(invoices);
 		Validate.isTrue(bankAccount.isHeading());
 		for (Iterator iter = invoices.iterator(); iter.hasNext();) {
-			TreatmentAmount amount = (TreatmentAmount) iter.next();
+			ItemAmount amount = (ItemAmount) iter.next();
 			// Compared by identity: every allocation must belong to this exact contact object.
-			if (amount.treatment.getParty() != customer) {
+			if (amount.contact.getParty() != customer) {
 				throw new IllegalArgumentException("Cannot apply payment/credit from one customer to an invoice of another");
 			}
 		}
@@ -85,7 +88,7 @@ public abstract class AllocatedPayment extends DocumentBase {
 	public static Amount totalOf(List allocations) {
 		Amount total = Amount.ZERO;
 		for (Iterator iter = allocations.iterator(); iter.hasNext();) {
-			TreatmentAmount invoice = (TreatmentAmount) iter.next();
+			ItemAmount invoice = (ItemAmount) iter.next();
 			total = total.add(invoice.amount);
 		}
 		return total;
@@ -95,7 +98,7 @@ public abstract class AllocatedPayment extends DocumentBase {
 		return bankAccount;
 	}
 
-	public Contact getContact() {
+	public Contact2 getContact() {
 		return contact;
 	}
 
@@ -103,10 +106,10 @@ public abstract class AllocatedPayment extends DocumentBase {
 		return allocations;
 	}
 
-	public TreatmentAmount findAllocation(PaidItem invoice) {
+	public ItemAmount findAllocation(PaidItem invoice) {
 		for (Iterator iter = getAllocations().iterator(); iter.hasNext();) {
-			TreatmentAmount invoiceCredit = (TreatmentAmount) iter.next();
-			if (invoiceCredit.treatment == invoice) {
+			ItemAmount invoiceCredit = (ItemAmount) iter.next();
+			if (invoiceCredit.contact == invoice) {
 				return invoiceCredit;
 			}
 		}
@@ -122,7 +125,7 @@ public abstract class AllocatedPayment extends DocumentBase {
 
 	private boolean hasAllocationFor(Amount amount) {
 		for (Iterator iter = this.allocations.iterator(); iter.hasNext();) {
-			TreatmentAmount allocation = (TreatmentAmount) iter.next();
+			ItemAmount allocation = (ItemAmount) iter.next();
 			if (amount.matchesMagnitude(allocation.amount))
 				return true;
 		}

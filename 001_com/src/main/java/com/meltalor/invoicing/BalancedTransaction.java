@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.BoxMapping;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +19,7 @@ public class BalancedTransaction extends DocumentBase {
     
     private List entries;
     
-    private final VatCorrectionResult annotation;
+    private final BoxMapping annotation;
 
     public BalancedTransaction(int id, List list, CalendarDate date, 
             String number, String description, Job job) {
@@ -28,7 +29,7 @@ public class BalancedTransaction extends DocumentBase {
     }
     
     public BalancedTransaction(int id, List list, CalendarDate date, 
-            String number, String description, VatCorrectionResult annotation, 
+            String number, String description, BoxMapping annotation, 
             Job job) {
         super(id);
         init(list, date, number, description, job);
@@ -51,7 +52,7 @@ public class BalancedTransaction extends DocumentBase {
      * @throws IllegalArgumentException if the postings in the list are
      * empty or unbalanced, or any account is not a heading account.
      */
-    void init(List list, CalendarDate date, String number, String description, 
+    protected void init(List list, CalendarDate date, String number, String description, 
             Job job) {
         // All checks run before any field is set, so a rejected list leaves the transaction's
         // members unchanged.
@@ -80,7 +81,7 @@ public class BalancedTransaction extends DocumentBase {
     /**
      * @return the annotation
      */
-    public VatCorrectionResult getAnnotation() {
+    public BoxMapping getAnnotation() {
         return annotation;
     }
 }

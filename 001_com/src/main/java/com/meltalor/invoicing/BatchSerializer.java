@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.SortedAllocations;
 
 import app.calendar.CalendarDate;
 
@@ -36,20 +37,20 @@ public class BatchSerializer implements ProtocolSerializer {
      * @see com.meltalor.serialization.ProtocolSerializer#getType()
      */
     public Class getType() {
-        return ContactSelection.class;
+        return SortedAllocations.class;
     }
 
     /**
      * @see com.meltalor.serialization.ProtocolSerializer#write(com.meltalor.util.io.SnapshotWriter, java.lang.Object)
      */
     public void write(SnapshotWriter out, Object obj) throws IOException {
-        write(out, (ContactSelection)obj);
+        write(out, (SortedAllocations)obj);
     }
     
     /**
      * Writes the sort keys followed by the tag ids.
      */
-    public void write(SnapshotWriter out, ContactSelection batch) throws IOException {
+    public void write(SnapshotWriter out, SortedAllocations batch) throws IOException {
         // Order matters: readObject reads entries before tags, and data read with a version below
         // 91 ends after the entries.
         writeEntries(out, batch);
@@ -63,9 +64,9 @@ public class BatchSerializer implements ProtocolSerializer {
      * @param batch the selection whose sort keys are written
      * @throws IOException
      */
-    private void writeEntries(SnapshotWriter out, ContactSelection batch) 
+    private void writeEntries(SnapshotWriter out, SortedAllocations batch) 
             throws IOException {
-        List entries = batch.getEntries();
+        List entries = batch.keys();
         // The count comes first so the reader knows how many entries follow.
         out.writeInt(entries.size());
         for (Iterator i = entries.iterator(); i.hasNext(); )
@@ -75,11 +76,11 @@ public class BatchSerializer implements ProtocolSerializer {
     /**
      * Writes the tag ids.
      */
-    private void writeTags(SnapshotWriter out, ContactSelection batch) 
+    private void writeTags(SnapshotWriter out, SortedAllocations batch) 
             throws IOException {
         // Tag ids are written as plain ints after their count.
-        out.writeInt(batch.tags.size());
-        for (Iterator i = batch.tags.iterator(); i.hasNext(); ) 
+        out.writeInt(batch.selected.size());
+        for (Iterator i = batch.selected.iterator(); i.hasNext(); ) 
             out.writeInt(((Integer)i.next()).intValue());
     }
 
@@ -99,9 +100,9 @@ public class BatchSerializer implements ProtocolSerializer {
     /**
      * Reads a ContactSelection written in the given format version.
      */
-    public ContactSelection readObject(VersionedDataInput in, int version) 
+    public SortedAllocations readObject(VersionedDataInput in, int version) 
             throws IOException {
-        ContactSelection batch = new ContactSelection();
+        SortedAllocations batch = new SortedAllocations();
         readEntries(batch, in);
         // tag ids are only present from version 91 on
         if (version >= 91) 
@@ -109,11 +110,11 @@ public class BatchSerializer implements ProtocolSerializer {
         return batch;
     }
     
-    private void readTags(ContactSelection batch, VersionedDataInput in) 
+    private void readTags(SortedAllocations batch, VersionedDataInput in) 
         throws IOException {
         int numTags = in.readInt();
         for (int i = 0; i < numTags; ++i)
-            batch.tag(new Integer(in.readInt()), true);
+            batch.setSelected(new Integer(in.readInt()), true);
     }
 
     /**
@@ -122,7 +123,7 @@ public class BatchSerializer implements ProtocolSerializer {
      * @param in the input stream
      * @throws IOException
      */
-    private void readEntries(ContactSelection batch, VersionedDataInput in) 
+    private void readEntries(SortedAllocations batch, VersionedDataInput in) 
             throws IOException {
         int numItems = in.readInt();
         List entries = new ArrayList();
@@ -131,7 +132,7 @@ public class BatchSerializer implements ProtocolSerializer {
             entries.add(entry);
         }
         // The entries are set in one call, after the whole list has been read.
-        batch.setEntries(entries);
+        batch.store(entries);
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.meltalor.invoicing;
 
+
+
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
@@ -18,7 +22,7 @@ implements Document3 {
 
   private MoneyAccount account;
 
-  public Bill(Contact contact, int id, String reference, CalendarDate date, String code, Job job,
+  public Bill(Contact2 contact, int id, String reference, CalendarDate date, String code, Job job,
               MoneyAccount mainAccount, MoneyAccount subAccount, List items) {
     super(contact, id, reference, date, code, job, mainAccount, items);
     // The sub-account must be a heading and the items must not total zero; either failure throws
@@ -40,7 +44,7 @@ implements Document3 {
     return account;
   }
 
-  void initialise(Contact subContact, String reference, CalendarDate date, String code,
+  void initialise(Contact2 subContact, String reference, CalendarDate date, String code,
                   Job job, MoneyAccount mainAccount, MoneyAccount subAccount, List items) {
     // Validation runs before super.initialize, so a rejected account or a zero total throws before
     // any inherited field changes.
@@ -69,7 +73,7 @@ implements Document3 {
    */
   public boolean isSupplierConsistent() {
     boolean b = isValidFor();
-    boolean isSupplier = getContact().getType() == ContactType.SUPPLIER;
+    boolean isSupplier = getContact().getContactType() == ContactType.SUPPLIER;
     // Same as b == isSupplier: true when allocated suppliers or unallocated non-suppliers.
     return (b && isSupplier) || (!b && !isSupplier);
   }

@@ -140,22 +140,22 @@ public class ContactDetails
     buffer.append(getAddress());
 
     if (isNotEmpty(getPhone())) {
-      buffer.append(LineBreakConstants.lineSeparator + (String) labels.get(LabelKey.CONTACT_PHONE) + " " + getPhone());
+      buffer.append(LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_PHONE) + " " + getPhone());
     }
     if (isNotEmpty(getFax())) {
-      buffer.append(LineBreakConstants.lineSeparator + (String) labels.get(LabelKey.CONTACT_FAX) + " " + getFax());
+      buffer.append(LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_FAX) + " " + getFax());
     }
     if (isNotEmpty(getEmail())) {
-      buffer.append(LineBreakConstants.lineSeparator + (String) labels.get(LabelKey.CONTACT_EMAIL) + " " + getEmail());
+      buffer.append(LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_EMAIL) + " " + getEmail());
     }
     // isCompany is tested first because other kinds hold a null number, and isNotEmpty(null) would
     // throw.
     if (isCompany() && isNotEmpty(getCompanyNumber())) {
-      buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(LabelKey.CONTACT_COMPANY_NO) + " " + getCompanyNumber());
+      buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_COMPANY_NO) + " " + getCompanyNumber());
     }
     // setTaxInfo accepts null, so presence is checked before reading the code.
     if (hasTaxInfo() && isNotEmpty(taxInfo.getTaxCode())) {
-      buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(LabelKey.CONTACT_VAT_REG_NO) + " " + taxInfo.getTaxCode());
+      buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_VAT_REG_NO) + " " + taxInfo.getTaxCode());
     }
 
     return buffer.toString();

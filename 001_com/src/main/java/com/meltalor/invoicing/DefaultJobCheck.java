@@ -1,7 +1,8 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.Resolver;
 
 class DefaultJobCheck
-  implements Converter {
+  implements Resolver {
 
   final DateResolver jobs;
 
@@ -20,7 +21,7 @@ class DefaultJobCheck
     return null;
   }
 
-  public Pair convert(Object obj) {
+  public Pair resolve(Object obj) {
     return checkDefault((Job)obj);
   }
 

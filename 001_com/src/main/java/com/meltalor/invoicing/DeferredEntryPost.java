@@ -1,5 +1,7 @@
 package com.meltalor.invoicing;
 
+
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 
@@ -12,7 +14,7 @@ import java.util.List;
 class DeferredEntryPost implements Runnable
 {
     final Bill poster;
-    final Contact supplier;
+    final Contact2 supplier;
     final String reference;
     final CalendarDate billDate;
     final String note;
@@ -22,7 +24,7 @@ class DeferredEntryPost implements Runnable
     final List lines;
     final TransactionManager owner;
 
-    DeferredEntryPost(TransactionManager owner, Bill poster, Contact supplier, String reference, CalendarDate billDate,
+    DeferredEntryPost(TransactionManager owner, Bill poster, Contact2 supplier, String reference, CalendarDate billDate,
             String note, Job job, MoneyAccount expenseAccount, MoneyAccount debitPaymentAccount, List lines)
     {
         this.owner = owner;

@@ -1,5 +1,10 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
+
+
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 
@@ -11,12 +16,12 @@ import java.util.List;
  */
 class DeferredInvoicePost implements Runnable
 {
-    final Invoice poster;
+    final InvoiceTransaction2 poster;
     final List lines;
     final CalendarDate supplyKind;
     final String reference;
     final String note;
-    final Contact contact;
+    final Contact2 contact;
     final MoneyAccount account;
     final VatTreatment paymentTerms;
     final MoneyAccount creditAccount;
@@ -24,9 +29,9 @@ class DeferredInvoicePost implements Runnable
     final Job job;
     final TransactionFactory owner;
 
-    DeferredInvoicePost(TransactionFactory owner, Invoice poster, List lines,
+    DeferredInvoicePost(TransactionFactory owner, InvoiceTransaction2 poster, List lines,
             CalendarDate supplyKind, String reference, String note,
-            Contact contact, MoneyAccount account, VatTreatment paymentTerms,
+            Contact2 contact, MoneyAccount account, VatTreatment paymentTerms,
             MoneyAccount creditAccount, Schedule schedule, Job job)
     {
         this.owner = owner;

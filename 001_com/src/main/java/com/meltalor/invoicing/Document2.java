@@ -1,5 +1,12 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.ExemptItem;
 
+
+
+
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Account;
 import com.meltalor.account.Amount;
@@ -73,7 +80,7 @@ public abstract class Document2 extends DocumentBase
     public boolean isDraft()
     {
         // Only an exact GeneralJournal counts as a draft; its subclasses do not.
-        return getClass() == GeneralJournal.class;
+        return getClass() == ExemptItem.class;
     }
     
     public DocumentData copyState()
@@ -121,7 +128,7 @@ public abstract class Document2 extends DocumentBase
             addLine(lines, a, balanceOf(entries, a));
         }
 
-        lines.addAll(data.paymentTerms.buildBreakdown(data.debitAccount, data.creditAccount, totalRevenue, totalTax));
+        lines.addAll(data.paymentTerms.buildReturnLines(data.debitAccount, data.creditAccount, totalRevenue, totalTax));
 
         return lines;
     }
@@ -186,7 +193,7 @@ public abstract class Document2 extends DocumentBase
         return state.account;
     }
 
-    public Contact getParty()
+    public Contact2 getParty()
     {
         return state.contact;
     }
@@ -314,7 +321,7 @@ public abstract class Document2 extends DocumentBase
         return sumOfDebits().add(sumCredits());
     }
 
-    private static Amount sumDebits(List lines)
+    public static Amount sumDebits(List lines)
     {
         Amount total = Amount.ZERO;
         for (Iterator li  = lines.iterator(); li.hasNext();)
@@ -342,7 +349,7 @@ public abstract class Document2 extends DocumentBase
 
     public boolean isSupplier()
     {
-        return getParty().getType() == ContactType.SUPPLIER;
+        return getParty().getContactType() == ContactType.SUPPLIER;
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.meltalor.invoicing;
 
+
+
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 
@@ -10,7 +14,7 @@ import java.util.List;
 import org.apache.commons.lang.Validate;
 
 public class DocumentData {
-	public Contact contact;
+	public Contact2 contact;
 	public String comment;
 	public String date;
 	public String label;
@@ -18,9 +22,9 @@ public class DocumentData {
 	public String reference;
 	public List lines;
 	public Job job;
-	public PaymentTerms paymentTerms;
+	public VatTreatment paymentTerms;
 	public CalendarDate supplyKind;
-	public VatTreatment taxRate;
+	public PaymentTerms taxRate;
 	public boolean taxInclusive;
 	public MoneyAccount account;
 	public String summary;
@@ -70,7 +74,7 @@ public class DocumentData {
 		Validate.notNull(paymentTerms);
 		Validate.notNull(summary);
 		// Terms that require customer VAT allow no tax on any line.
-		if (paymentTerms.requiresCustomerVat()) {
+		if (paymentTerms.requiresCustomerAccounting()) {
 			Validate.isTrue(isFullyAllocated());
 		}
 		// Flat-rate terms also need a credit account.

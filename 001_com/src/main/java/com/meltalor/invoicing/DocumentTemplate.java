@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.FontStyle;
 
 import java.util.Collections;
 import java.util.HashMap;

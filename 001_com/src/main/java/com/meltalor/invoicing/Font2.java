@@ -1,4 +1,6 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.Color2;
+import com.meltalor.ledger2.FontStyle;
 
 import static org.apache.commons.lang.Validate.isTrue;
 import static org.apache.commons.lang.Validate.notNull;
@@ -14,15 +16,15 @@ public final class Font2
 
     public final String family;
 
-    public final RgbColor color;
+    public final Color2 color;
 
     public Font2(String fontName, int size, FontStyle style)
     {
         // Defaults the color to black.
-        this(fontName, size, style, new RgbColor(0,0,0));
+        this(fontName, size, style, new Color2(0,0,0));
     }
     
-    public Font2(String fontName, int size, FontStyle style, RgbColor color)
+    public Font2(String fontName, int size, FontStyle style, Color2 color)
     {
         notNull(fontName);
         notNull(style);

@@ -10,10 +10,10 @@ import com.meltalor.account.MoneyAccount;
 /**
  * Flags a money account as HAS_TRANSACTIONS and carries its register items with the flag.
  */
-class HasTransactionsChecker implements AccountRule<Account> {
+class HasTransactionsChecker implements AccountRule {
 
     @Override
-    public Pair lookup(Account account) {
+    public Pair resolve(Object account) {
         if (account instanceof MoneyAccount) {
             List items = owner.itemsFor((MoneyAccount) account);
             if (!items.isEmpty()) {

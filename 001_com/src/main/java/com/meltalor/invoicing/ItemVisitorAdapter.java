@@ -1,4 +1,8 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.VatCorrectionBuilder;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
 /**
  * Visitor that passes balanced transactions, paid items and invoices
@@ -7,9 +11,9 @@ package com.meltalor.invoicing;
 class ItemVisitorAdapter
   implements TransactionVisitor {
 
-  final VatCorrectionCalculator target;
+  final VatCorrectionBuilder target;
 
-  ItemVisitorAdapter(VatCorrectionCalculator target) {
+  ItemVisitorAdapter(VatCorrectionBuilder target) {
     this.target = target;
   }
 
@@ -17,7 +21,7 @@ class ItemVisitorAdapter
    * Only BalancedTransaction, PaidItem and Invoice are forwarded, each to its own accumulator. The
    * other types add nothing.
    */
-  public void visit(CreditNoteTransaction txn) {
+  public void visit(CreditNoteLine txn) {
     //Placeholder method
   }
 
@@ -33,7 +37,7 @@ class ItemVisitorAdapter
     target.accumulateReceipt(txn);
   }
 
-  public void visit(Invoice txn) {
+  public void visit(InvoiceTransaction2 txn) {
     target.accumulateCredit(txn);
   }
 
@@ -41,7 +45,7 @@ class ItemVisitorAdapter
     //Placeholder method
   }
 
-  public void visit(GeneralJournal trans) {
+  public void visit(ExemptItem trans) {
     //Placeholder method
   }
 

@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.Resolver;
 
 import java.util.Iterator;
 
@@ -6,7 +7,7 @@ import java.util.Iterator;
  * Deletion rule for jobs: it objects when any transaction refers to this same job instance.
  */
 class JobHasTransactionsCheck
-  implements Converter {
+  implements Resolver {
 
   final TransactionRegister transactions;
 
@@ -26,7 +27,7 @@ class JobHasTransactionsCheck
     return null;
   }
 
-  public Pair convert(Object obj) {
+  public Pair resolve(Object obj) {
     return checkDeletion((Job)obj);
   }
 

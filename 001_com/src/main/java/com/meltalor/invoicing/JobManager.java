@@ -1,4 +1,6 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.Resolver;
+import com.meltalor.ledger2.NamedEntityRegistry;
 
 import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.ObservableMap;
@@ -13,7 +15,7 @@ import java.util.List;
  */
 public class JobManager
 {
-    private final NumberedEntityRegistry jobStore;
+    private final NamedEntityRegistry jobStore;
     private List blockers = new ArrayList();
 
     public JobManager(int firstId)
@@ -31,12 +33,12 @@ public class JobManager
     public int getCount()
     {
         // Reports the store's next id rather than counting the stored jobs.
-        return jobStore.getNextId();
+        return jobStore.peekId();
     }
 
     public List getJobs()
     {
-        return jobStore.getEntities();
+        return jobStore.getEntries();
     }
 
     public int getNextId()
@@ -53,7 +55,7 @@ public class JobManager
     public Job createJob(int id, String name, ObservableMap dispatcher)
     {
         Job j = new Job(id, name);
-        jobStore.addEntity(j, dispatcher);
+        jobStore.add(j, dispatcher);
         return j;
     }
 
@@ -63,16 +65,16 @@ public class JobManager
         // job is not removed.
         for (Iterator ri = blockers.iterator(); ri.hasNext();)
         {
-            Converter r = (Converter)ri.next();
+            Resolver r = (Resolver)ri.next();
 
-            Pair p = r.convert(j);
+            Pair p = r.resolve(j);
             if (p != null)
             {
                 throw new IllegalArgumentException("Cannot delete job "+j+":"+p.first);
             }
         }
 
-        jobStore.removeEntity(j, dispatcher, allowDelete);
+        jobStore.remove(j, dispatcher, allowDelete);
     }
 
     public void renameJob(Job actual, String newName, ObservableMap dispatcher)
@@ -83,12 +85,12 @@ public class JobManager
     public List getSortedJobs()
     {
         // Sorts a copy; the store's own list keeps its order.
-        ArrayList jobs = new ArrayList(jobStore.getEntities());
+        ArrayList jobs = new ArrayList(jobStore.getEntries());
         Collections.sort(jobs, new ContactNameComparator(this));
         return jobs;
     }
 
-    public void addRule(Converter r)
+    public void addRule(Resolver r)
     {
         blockers.add(r);
     }
@@ -100,7 +102,7 @@ public class JobManager
 
     public boolean hasName(String name)
     {
-        return jobStore.hasName(name);
+        return jobStore.replaceName(name);
     }
 
     public boolean containsJob(Job j)
@@ -115,7 +117,7 @@ public class JobManager
 
     public ListenerRegistry getEventBus()
     {
-        return jobStore.getListeners();
+        return jobStore.getDispatcher();
     }
 
     public static final Object lock = new Object();

@@ -1,7 +1,8 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.NamedEntityRegistry;
 
 class JobSortKey
-  extends NumberedEntityRegistry {
+  extends NamedEntityRegistry {
 
   final JobManager owner;
 

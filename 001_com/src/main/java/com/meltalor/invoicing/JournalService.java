@@ -1,5 +1,10 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.BoxMapping;
 
+
+
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
 import java.util.List;
 
 import app.calendar.CalendarDate;
@@ -11,39 +16,38 @@ import com.meltalor.util.ObservableMap;
 
 public class JournalService {
 
-    public JournalService(TransactionRegister transactions, DocumentNumbering postingService) {
+    public JournalService(TransactionRegister transactions, DocumentNumbers postingService) {
         this.ledger = transactions;
         this.postingService = postingService;
     }
 
     private final TransactionRegister ledger;
     
-    private final DocumentNumbering postingService;
+    private final DocumentNumbers postingService;
     
-    public BalancedTransaction createJournal(int id, List txLines, CalendarDate txDate, String field_Ref, String field_Remarks, VatCorrectionResult vat, Job job, ObservableMap observableMap) {
+    public BalancedTransaction createJournal(int id, List txLines, CalendarDate txDate, String field_Ref, String field_Remarks, BoxMapping vat, Job job, ObservableMap observableMap) {
         BalancedTransaction tx = new BalancedTransaction(id, txLines, txDate, field_Ref, field_Remarks, vat, job);
-        // The prefix is set from the remarks before the entry is added; updateJournal sets it
-        // after the replace.
-        postingService.setPrefix(TransactionType.GENERAL_TXN, field_Remarks);
+        // The GENERAL_TXN sequence advances when the journal takes its current number; updateJournal
+        // does so after the replace.
+        postingService.advance(TransactionType.GENERAL_TXN, field_Remarks);
         ledger.add(tx, observableMap);
         return tx;
     }
     
     public void updateJournal(BalancedTransaction tx, List txLines, CalendarDate txDate, String field_Ref, String field_Remarks, Job job, ObservableMap observableMap) {
         ledger.replace(tx, new InvoicePostTask(this, tx, txLines, txDate, field_Ref, field_Remarks, job), observableMap);
-        postingService.setPrefix(TransactionType.GENERAL_TXN, field_Remarks);
+        postingService.advance(TransactionType.GENERAL_TXN, field_Remarks);
     }
     
     public void deleteJournal(BalancedTransaction tx, ObservableMap observableMap, final boolean clearJobs) {
-        // Deleting a journal leaves the prefix as it is.
+        // Deleting a journal leaves the numbering as it is.
         ledger.remove(tx, observableMap, clearJobs);
     }
     
     /**
-     * Returns the prefix kept for GENERAL_TXN, last set from the remarks of a created or updated
-     * journal.
+     * Returns the next GENERAL_TXN number, formatted with its pattern.
      */
     public String nextReference() {
-        return postingService.getPrefix(TransactionType.GENERAL_TXN);
+        return postingService.format2(TransactionType.GENERAL_TXN);
     }
 }

@@ -38,7 +38,7 @@ class LinkedAccountFinder implements AccountRule {
     /**
      * Casts the object to an Account and looks up its linked account.
      */
-    public Pair convert(Object o) {
+    public Pair resolve(Object o) {
         // An argument that is not an Account throws ClassCastException.
         return findLinkedAccount((Account)o);
     }

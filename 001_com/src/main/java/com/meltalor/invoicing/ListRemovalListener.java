@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.ChangeTracker;
 
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
@@ -7,9 +8,9 @@ import com.meltalor.util.Listener2;
 class ListRemovalListener
   implements Listener2 {
 
-  final TransactionIndex owner;
+  final ChangeTracker owner;
 
-  ListRemovalListener(TransactionIndex owner) {
+  ListRemovalListener(ChangeTracker owner) {
     this.owner = owner;
   }
 

@@ -1,12 +1,13 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.NamedItemList;
 
 import java.util.Comparator;
 
 class NameComparator implements Comparator
 {
-    final DocumentRegistry owner;
+    final NamedItemList owner;
 
-    NameComparator(DocumentRegistry owner)
+    NameComparator(NamedItemList owner)
     {
         this.owner = owner;
     }

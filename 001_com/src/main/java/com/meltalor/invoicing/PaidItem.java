@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.TotalsCalculator;
 
 import com.meltalor.account.Amount;
 
@@ -8,7 +9,7 @@ public class PaidItem
   private Amount
     paidAmount = Amount.ZERO;
 
-  private VatCalculator
+  private TotalsCalculator
     summary = null;
 
   public PaidItem(int id, DocumentData data) {
@@ -26,7 +27,7 @@ public class PaidItem
   @Override
   public Amount computeTotal() {
     // Outstanding amount: total 100 with 30 paid gives 70.
-    return getTotal().subtract(paidAmount);
+    return netTotal2().subtract(paidAmount);
   }
 
   /**
@@ -45,12 +46,12 @@ public class PaidItem
   }
 
   /**
-   * A <code>PaidItem</code> is paid when the <code>getTotal()</code> matches the <code>getPaidAmount()</code>
+   * A <code>PaidItem</code> is paid when the <code>netTotal2()</code> matches the <code>getPaidAmount()</code>
    *
    * @return the payment status of the <code>PaidItem</code>
    */
   public PaymentStatus getPaymentStatus() {
-    Amount total = getTotal();
+    Amount total = netTotal2();
     Amount due = computeTotal();
     if (due.isZero()) {
       return PaymentStatus.PAID;
@@ -67,17 +68,17 @@ public class PaidItem
   }
 
   public Amount getSubtotal() {
-    return getSummary().getExpectedVat();
+    return getSummary().getTotal();
   }
 
   public Amount getTaxTotal() {
-    return getSummary().sumOutputAmounts();
+    return getSummary().getRawTotal();
   }
 
-  public VatCalculator getSummary() {
+  public TotalsCalculator getSummary() {
     // Built on first use and cached. onLoaded drops the cache so the next call rebuilds it.
     if (summary == null) {
-      summary = new VatCalculator(this);
+      summary = new TotalsCalculator(this);
     }
     return summary;
   }
@@ -88,7 +89,7 @@ public class PaidItem
   }
 
   public Amount getGrandTotal() {
-    return getSummary().getVatDue();
+    return getSummary().getBalance();
   }
 
   @Override

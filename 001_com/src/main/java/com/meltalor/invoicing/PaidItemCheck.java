@@ -1,7 +1,8 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.Resolver;
 
 class PaidItemCheck
-  implements Converter {
+  implements Resolver {
 
   final TransactionManager summary;
 
@@ -17,7 +18,7 @@ class PaidItemCheck
     return null;
   }
 
-  public Pair convert(Object obj) {
+  public Pair resolve(Object obj) {
     return checkDuplicate((PaidItem)obj);
   }
 

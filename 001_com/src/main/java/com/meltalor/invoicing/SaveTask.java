@@ -1,8 +1,8 @@
 package com.meltalor.invoicing;
 
 /**
- * Deferred step that reloads firstLoad from state, then points the reference index entry for that
- * document at state.label. If initialize throws, the index is left untouched.
+ * Deferred step that reloads firstLoad from state; the register's replace runs it and then
+ * announces the changed document.
  */
 class SaveTask implements Runnable
 {
@@ -20,6 +20,5 @@ class SaveTask implements Runnable
     public void run()
     {
         firstLoad.initialize(state);
-        postingService.referenceIndex.update(TransactionService.keyOf(firstLoad), state.label);
     }
 }

@@ -1,9 +1,10 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.AmountVisitor;
 
 import com.meltalor.account.Amount;
 
 class TotalAccumulator
-  implements AmountListener {
+  implements AmountVisitor {
 
   final TransactionManager holder;
   /**

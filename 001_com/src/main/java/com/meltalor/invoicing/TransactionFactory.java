@@ -1,5 +1,15 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.ContactBook;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
+
+
+
+
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.ObservableMap;
@@ -18,58 +28,58 @@ public class TransactionFactory {
 
     private final TransactionRegister transactions;
 
-    private final DocumentNumbering numbering;
+    private final DocumentNumbers numbering;
 
-    public TransactionFactory(DocumentNumbering numbering, TransactionRegister transactions, ContactRegistry contacts) {
+    public TransactionFactory(DocumentNumbers numbering, TransactionRegister transactions, ContactBook contacts) {
         this.numbering = numbering;
         this.transactions = transactions;
         // Side effect: each factory adds another delete rule to the contact registry.
-        contacts.addDeleteRule(new DeleteGuard(this));
+        contacts.addResolver(new DeleteGuard(this));
     }
 
     /**
      * Only invoices count, and the party is matched by identity, not equality.
      */
-    protected boolean hasTransactionFor(Contact cid) {
+    protected boolean hasTransactionFor(Contact2 cid) {
         List items = transactions.getItems();
         Iterator i = items.iterator();
         while (i.hasNext()) {
             DocumentBase item = (DocumentBase)i.next();
-            if (item instanceof Invoice && ((Invoice)item).getParty() == cid) {
+            if (item instanceof InvoiceTransaction2 && ((InvoiceTransaction2)item).getContact() == cid) {
                 return true;
             }
         }
         return false;
     }
 
-    public Invoice createTransaction(int id, List items, CalendarDate tdate, String description, String reference, Contact party, MoneyAccount mainAccount, MoneyAccount branchAccount, VatTreatment eu, MoneyAccount vat, Schedule paymentTerms, Job job, ObservableMap oldBal) {
-        Invoice invoice = new Invoice(id, items, tdate, description, reference, party, mainAccount, branchAccount, eu, vat, paymentTerms, job);
+    public InvoiceTransaction2 createTransaction(int id, List items, CalendarDate tdate, String description, String reference, Contact2 party, MoneyAccount mainAccount, MoneyAccount branchAccount, VatTreatment eu, MoneyAccount vat, Schedule paymentTerms, Job job, ObservableMap oldBal) {
+        InvoiceTransaction2 invoice = new InvoiceTransaction2(id, items, tdate, description, reference, party, mainAccount, branchAccount, eu, vat, paymentTerms, job);
         transactions.add(invoice, oldBal);
         // Credit invoices use the MONEY_OUT sequence and all others use MONEY_IN. The sequence is
         // given the reference just used.
-        numbering.advanceIfCurrent(directionOf(invoice), reference);
+        numbering.advance(directionOf(invoice), reference);
         return invoice;
     }
 
-    public void updateTransaction(Invoice invoice, List items, CalendarDate date, String description, String reference, Contact party, MoneyAccount mainAccount, VatTreatment eu, MoneyAccount branchAccount, Schedule paymentTerms, Job job, ObservableMap oldBal) {
+    public void updateTransaction(InvoiceTransaction2 invoice, List items, CalendarDate date, String description, String reference, Contact2 party, MoneyAccount mainAccount, VatTreatment eu, MoneyAccount branchAccount, Schedule paymentTerms, Job job, ObservableMap oldBal) {
         // The parameter order differs from createTransaction: here eu comes before branchAccount.
         transactions.replace(invoice, new DeferredInvoicePost(this, invoice, items, date, description, reference, party, mainAccount, eu, branchAccount, paymentTerms, job), oldBal);
-        numbering.advanceIfCurrent(directionOf(invoice), reference);
+        numbering.advance(directionOf(invoice), reference);
     }
 
-    public void setPaymentTerms(Invoice invoice, Schedule paymentTerms) {
-        invoice.setPaymentTerms(paymentTerms);
+    public void setPaymentTerms(InvoiceTransaction2 invoice, Schedule paymentTerms) {
+        invoice.setAttachment(paymentTerms);
     }
 
-    public void removeTransaction(Invoice invoice, ObservableMap oldBal, boolean warn) {
+    public void removeTransaction(InvoiceTransaction2 invoice, ObservableMap oldBal, boolean warn) {
         transactions.remove(invoice, oldBal, warn);
     }
 
-    private TransactionType directionOf(Invoice invoice) {
-        return invoice.isCredit() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN;
+    private TransactionType directionOf(InvoiceTransaction2 invoice) {
+        return invoice.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN;
     }
 
-    public Invoice findByReference(String reference) {
+    public InvoiceTransaction2 findByReference(String reference) {
         // The match is on the party's display name, ignoring case, not on the invoice reference.
         // The list is searched in reversed sortedByAmount order, and the first match wins; null is
         // returned if none matches.
@@ -78,9 +88,9 @@ public class TransactionFactory {
         Iterator i = items.iterator();
         while (i.hasNext()) {
             DocumentBase item = (DocumentBase)i.next();
-            if (item instanceof Invoice) {
-                Invoice result = (Invoice)item;
-                if (result.getParty().getDisplayName().compareToIgnoreCase(reference) == 0) {
+            if (item instanceof InvoiceTransaction2) {
+                InvoiceTransaction2 result = (InvoiceTransaction2)item;
+                if (result.getContact().getPhone().compareToIgnoreCase(reference) == 0) {
                     return result;
                 }
             }
@@ -92,7 +102,7 @@ public class TransactionFactory {
      * Party and terms are required. Party is matched by identity and terms by equals. payment=true
      * selects invoices where isCredit() is false; payment=false selects credit invoices.
      */
-    public List findTransactions(Contact party, boolean payment, Schedule paymentTerms) {
+    public List findTransactions(Contact2 party, boolean payment, Schedule paymentTerms) {
         Validate.notNull(party);
         Validate.notNull(paymentTerms);
         List items = transactions.getItems();
@@ -100,9 +110,9 @@ public class TransactionFactory {
         Iterator i = items.iterator();
         while (i.hasNext()) {
             DocumentBase item = (DocumentBase)i.next();
-            if (item instanceof Invoice) {
-                Invoice invoice = (Invoice)item;
-                if (invoice.getParty() == party && invoice.isCredit() != payment && paymentTerms.equals(invoice.getPaymentTerms())) {
+            if (item instanceof InvoiceTransaction2) {
+                InvoiceTransaction2 invoice = (InvoiceTransaction2)item;
+                if (invoice.getContact() == party && invoice.hasTax() != payment && paymentTerms.equals(invoice.getAttachment())) {
                     result.add(invoice);
                 }
             }

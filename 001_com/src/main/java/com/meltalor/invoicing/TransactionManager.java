@@ -1,9 +1,23 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.ReferenceCollector;
+import com.meltalor.ledger2.CountingSink;
+import com.meltalor.ledger2.DeferredInvoicePost;
+import com.meltalor.ledger2.AmountVisitor;
+import com.meltalor.ledger2.CreditNoteLine;
 
+
+
+
+
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.Contact2;
 import java.util.Iterator;
 import java.util.List;
 
 import app.calendar.CalendarDate;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.ObservableMap;
@@ -18,7 +32,7 @@ public class TransactionManager {
      * Each instance adds one more PaidItemCheck to the service's validator chain.
      */
     public TransactionManager(TransactionRegister transactions, TransactionService transactionService,
-            DocumentNumbering postingService) {
+            DocumentNumbers postingService) {
         this.postingService = postingService;
         this.ledger = transactions;
         this.transactionService = transactionService;
@@ -27,11 +41,11 @@ public class TransactionManager {
     
     private final TransactionRegister ledger;
     
-    private final DocumentNumbering postingService;
+    private final DocumentNumbers postingService;
     
     private final TransactionService transactionService;
     
-    public Bill createPayment(int id, Contact contact, String description, CalendarDate date,
+    public Bill createPayment(int id, Contact2 contact, String description, CalendarDate date,
             String reference, Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations,
             ObservableMap observableMap) {
         Bill bill = new Bill(contact, id, description, date, reference, job, bankAccount, billAccount, allocations);
@@ -50,7 +64,7 @@ public class TransactionManager {
     }
     
     private void postToLedger(AllocatedPayment bill, ObservableMap observableMap) {
-        postingService.setPrefix(ledgerTypeOf(bill), bill.getDescription());
+        postingService.advance(ledgerTypeOf(bill), bill.getDescription());
         transactionService.refreshSummary(observableMap);
     }
     
@@ -67,9 +81,9 @@ public class TransactionManager {
         }
     }
 
-    public CreditNoteTransaction createCredit(int id, Contact contact, String description, CalendarDate date,
+    public CreditNoteLine createCredit(int id, Contact2 contact, String description, CalendarDate date,
             String reference, Job job, MoneyAccount bankAccount, List allocations, PaidItem drawdown, ObservableMap observableMap) {
-        CreditNoteTransaction bill = new CreditNoteTransaction(contact, id, description, date, reference, job, bankAccount, allocations, drawdown);
+        CreditNoteLine bill = new CreditNoteLine(contact, id, description, date, reference, job, bankAccount, allocations, drawdown);
         postTransaction(bill, observableMap);
         return bill;
     }
@@ -78,15 +92,15 @@ public class TransactionManager {
      * The edit is deferred: the register's replace runs the task through GuardedRunnable, so the
      * bill changes inside replace rather than here.
      */
-    public void updatePayment(Bill bill, Contact contact, String description, CalendarDate date, String reference,
+    public void updatePayment(Bill bill, Contact2 contact, String description, CalendarDate date, String reference,
             Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations, ObservableMap observableMap) {
         DeferredEntryPost task = new DeferredEntryPost(this, bill, contact, description, date, reference, job, bankAccount, billAccount, allocations);
         applyChange(bill, observableMap, task);
     }
 
-    public void updateCredit(CreditNoteTransaction bill, Contact contact, String description, CalendarDate date,
+    public void updateCredit(CreditNoteLine bill, Contact2 contact, String description, CalendarDate date,
             String reference, Job job, MoneyAccount bankAccount, List allocations, PaidItem drawdown, ObservableMap observableMap) {
-        DeferredTaskRunner task = new DeferredTaskRunner(this, bill, contact, description, date, reference, job, bankAccount, allocations, drawdown);
+        DeferredInvoicePost task = new DeferredInvoicePost(this, bill, contact, description, date, reference, job, bankAccount, allocations, drawdown);
         applyChange(bill, observableMap, task);
     }
 
@@ -100,14 +114,14 @@ public class TransactionManager {
      * reverse negates every amount, so applying and then reversing the same allocations nets to
      * zero. An allocation of 50.00 adds 50.00 to its treatment; reversing it adds -50.00.
      */
-    private void applyEdit(AllocatedPayment bill, boolean reverse) {
+    void applyEdit(AllocatedPayment bill, boolean reverse) {
         for (Iterator i = bill.getAllocations().iterator(); i.hasNext();) {
-            TreatmentAmount assignment = (TreatmentAmount) i.next();
-            ReceiptTreatment recip = assignment.treatment;
+            ItemAmount assignment = (ItemAmount) i.next();
+            PaidItem recip = assignment.contact;
             recip.addPayment(reverse ? assignment.amount.negate() : assignment.amount);
         }
         Amount total = bill.getCreditTotal();
-        Contact contact = bill.getContact();
+        Contact2 contact = bill.getContact();
         contact.adjustBalance(reverse ? total.negate() : total);
     }
 
@@ -124,7 +138,7 @@ public class TransactionManager {
         // The single-element array is a mutable counter shared with the listener. It stays 0 when
         // nothing refers to the item.
         final int [] count = { 0 };
-        AmountListener counter = new CountingListener(this, count);
+        AmountVisitor counter = new CountingSink(this, count);
         forEachUsage(drawdown, counter);
         return count[0];
     }
@@ -136,13 +150,13 @@ public class TransactionManager {
     public Amount balanceOf(final PaidItem invoice) {
         // Starts at Amount.ZERO, so an unused invoice yields zero rather than null.
         final Amount[] total = new Amount[] { Amount.ZERO };
-        AmountListener adder = new TotalAccumulator(this, total);
+        AmountVisitor adder = new TotalAccumulator(this, total);
         forEachUsage(invoice, adder);
         return total[0];
     }
 
     private void forEachUsage(final PaidItem invoice,
-            AmountListener adder) {
+            AmountVisitor adder) {
         // Visits every item in the register, so the cost grows with the whole ledger, not with the
         // number of usages.
         for (final DocumentBase transaction : (List<DocumentBase>) ledger.getItems()) {
@@ -157,7 +171,7 @@ public class TransactionManager {
             // Only supplier bills whose bank account is the very same object as source are moved
             // (identity, not equals). Each goes through updatePayment with a fresh ObservableMap,
             // so the caller receives no change notifications.
-            if (bill.getContact().getType() == ContactType.SUPPLIER &&
+            if (bill.getContact().getContactType() == ContactType.SUPPLIER &&
                     bill.getBankAccount() == source) {
                 updatePayment(bill, bill.getContact(), bill.getDescription(),
                         bill.getDate(), bill.getNumber(), null, target,

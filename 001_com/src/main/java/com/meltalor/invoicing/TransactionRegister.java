@@ -1,11 +1,13 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.TransactionComparator;
 
 import app.calendar.CalendarDate;
 import com.meltalor.account.AccountChange;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.util.Assertions;
+import com.meltalor.sort.AscendingDateComparator;
+import com.meltalor.util.ArgumentChecks;
 import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.ListenerSet;
 import com.meltalor.util.ObservableMap;
@@ -89,7 +91,7 @@ public class TransactionRegister {
 		journal.addRule(new HasTransactionsChecker(this));
 	}
 
-	private List itemsFor(MoneyAccount owner) {
+	List itemsFor(MoneyAccount owner) {
 		List result = new ArrayList();
 		for (Iterator iter = this.items.iterator(); iter.hasNext();) {
 			DocumentBase item = (DocumentBase) iter.next();
@@ -110,7 +112,7 @@ public class TransactionRegister {
 	 * Only the most recently allocated id can be given back: with nextId 6, only id 5 is accepted.
 	 */
 	private void releaseId(int id) {
-		Assertions.requireEqual(this.nextId - 1, id);
+		ArgumentChecks.requireEqual(this.nextId - 1, id);
 		this.nextId--;
 	}
 
@@ -172,11 +174,11 @@ public class TransactionRegister {
 	 * Both sorts return new lists; the stored order is never changed.
 	 */
 	public List sortedByDate() {
-		return sortedCopy(this.items, new ChronologicalComparator());
+		return sortedCopy(this.items, new AscendingDateComparator());
 	}
 
 	public List sortedByAmount() {
-		return sortedCopy(this.items, new EntryNumberComparator());
+		return sortedCopy(this.items, new TransactionComparator());
 	}
 
 	public static List sortedCopy(List items, Comparator sortOrder) {

@@ -1,5 +1,19 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.ContactDeletionCheck;
+import com.meltalor.ledger2.InvoiceDeletionCheck;
+import com.meltalor.ledger2.ContactBook;
+import com.meltalor.ledger2.Resolver;
+import com.meltalor.ledger2.NamedItemList;
+import com.meltalor.ledger2.ExemptItem;
 
+
+
+
+
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.Contact2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +33,7 @@ public class TransactionService {
     /**
      * Registers this service's deletion rules with both registries.
      */
-    public TransactionService(final Ledger accounts, TransactionRegister transactions, final ContactRegistry contactRegistry, DocumentNumbering postingService, DocumentRegistry documentRegistry) {
+    public TransactionService(final Ledger accounts, TransactionRegister transactions, final ContactBook contactRegistry, DocumentNumbers postingService, NamedItemList documentRegistry) {
         this.ledger = transactions;
         this.postingService = postingService;
         this.summaryService = contactRegistry;
@@ -27,21 +41,21 @@ public class TransactionService {
         addDocumentRule(documentRegistry);
     }
 
-    private void addDocumentRule(DocumentRegistry rules) {
-        rules.addRule(new DeletionChecker(this));
+    private void addDocumentRule(NamedItemList rules) {
+        rules.addChecker(new InvoiceDeletionCheck(this));
     }
 
-    private void addContactDeleteRule(final ContactRegistry contactRegistry) {
-        contactRegistry.addDeleteRule(new ContactDeletionValidator(this));
+    private void addContactDeleteRule(final ContactBook contactRegistry) {
+        contactRegistry.addResolver(new ContactDeletionCheck(this));
     }
 
     /**
      * Looks only at GeneralJournal entries and matches the party by identity.
      */
-    protected boolean hasInvoicesFor(final Contact contact) {
-        List entries = ledger.findByClass(GeneralJournal.class);
+    public boolean hasInvoicesFor(final Contact2 contact) {
+        List entries = ledger.findByClass(ExemptItem.class);
         for (Iterator i = entries.iterator(); i.hasNext();) {
-            GeneralJournal order = (GeneralJournal) i.next();
+            ExemptItem order = (ExemptItem) i.next();
             if (order.getParty() == contact) {
                 return true;
             }
@@ -49,12 +63,12 @@ public class TransactionService {
         return false;
     }
 
-    private boolean hasInvoiceUsage(PaymentTerms tax) {
+    public boolean hasInvoiceUsage(PaymentTerms tax) {
         return hasUsage(tax, PaidItem.class);
     }
 
-    private boolean hasDeliveryUsage(PaymentTerms tax) {
-        return hasUsage(tax, GeneralJournal.class);
+    public boolean hasDeliveryUsage(PaymentTerms tax) {
+        return hasUsage(tax, ExemptItem.class);
     }
     
     /**
@@ -72,9 +86,9 @@ public class TransactionService {
 
     private final TransactionRegister ledger;
 
-    final DocumentNumbering postingService;
+    final DocumentNumbers postingService;
 
-    private final ContactRegistry summaryService;
+    private final ContactBook summaryService;
 
     /**
      * The numbering prefix is set and the item added before the contact balance moves by the
@@ -83,20 +97,20 @@ public class TransactionService {
      */
     public PaidItem createInvoice(int id, DocumentData data, ObservableMap observableMap) {
         PaidItem tx = new PaidItem(id, data);
-        postingService.setPrefix(documentType(tx), data.label);
+        postingService.advance(documentType(tx), data.label);
         ledger.add(tx, observableMap);
-        Contact party = data.contact;
+        Contact2 party = data.contact;
         party.adjustBalance(tx.computeTotal().negate());
-        summaryService.writeTo(observableMap);
+        summaryService.subscribe(observableMap);
         return tx;
     }
     
     /**
      * Deliveries leave the contact balance alone.
      */
-    public GeneralJournal createDelivery(int id, DocumentData data, ObservableMap observableMap) {
-        GeneralJournal tx = new GeneralJournal(id, data);
-        postingService.setPrefix(documentType(tx), data.label);
+    public ExemptItem createDelivery(int id, DocumentData data, ObservableMap observableMap) {
+        ExemptItem tx = new ExemptItem(id, data);
+        postingService.advance(documentType(tx), data.label);
         ledger.add(tx, observableMap);
         return tx;
     }
@@ -129,7 +143,7 @@ public class TransactionService {
         // The old total is added back before the replace, and the new total is taken off in
         // finally, so the balance is restored even if the update throws. An old total of 100.00
         // and a new one of 150.00 net -50.00.
-        Contact party = veryNewInvoice.getParty();
+        Contact2 party = veryNewInvoice.getParty();
         party.adjustBalance(veryNewInvoice.computeTotal());
         try {
             updateDocument(veryNewInvoice, data, observableMap);
@@ -138,10 +152,10 @@ public class TransactionService {
             veryNewInvoice.getParty().adjustBalance(veryNewInvoice.computeTotal().negate());
         }
 
-        summaryService.writeTo(observableMap);
+        summaryService.subscribe(observableMap);
     }
     
-    public void updateDelivery(GeneralJournal veryNewInvoice, DocumentData data, ObservableMap observableMap) {
+    public void updateDelivery(ExemptItem veryNewInvoice, DocumentData data, ObservableMap observableMap) {
         updateDocument(veryNewInvoice, data, observableMap);
     }
 
@@ -151,7 +165,7 @@ public class TransactionService {
     }
     
     private boolean isCustomerChanged(PaidItem invoice,
-            final Contact contact) {
+            final Contact2 contact) {
         return contact != invoice.getParty() && !isInUse(invoice);
     }
 
@@ -167,14 +181,14 @@ public class TransactionService {
         ledger.remove(invoice, observableMap, clearJobs);
         // Adding the total back reverses the negation made at creation.
         invoice.getParty().adjustBalance(invoice.computeTotal());
-        summaryService.writeTo(observableMap);
+        summaryService.subscribe(observableMap);
     }
     
-    public void deleteDelivery(final GeneralJournal invoice, ObservableMap observableMap, final boolean clearJobs) {
+    public void deleteDelivery(final ExemptItem invoice, ObservableMap observableMap, final boolean clearJobs) {
         ledger.remove(invoice, observableMap, clearJobs);
     }
     
-    public List findInvoices(Contact contact,
+    public List findInvoices(Contact2 contact,
             BalanceFilter filter) {
         List invoices = new ArrayList();
         // Results keep the register's date order, and the party is matched by identity.
@@ -191,7 +205,7 @@ public class TransactionService {
     }
     
     public void refreshSummary(ObservableMap observableMap) {
-        summaryService.writeTo(observableMap);
+        summaryService.subscribe(observableMap);
     }
     
     public void reassignSupplier(MoneyAccount source, MoneyAccount target) {
@@ -201,9 +215,9 @@ public class TransactionService {
             // Only supplier invoices whose primary account is the same object as source are moved.
             // Each goes through updateInvoice, so the balance adjustment applies, and each gets a
             // fresh ObservableMap.
-            if (invoice.getParty().getType() == ContactType.SUPPLIER &&
+            if (invoice.getParty().getContactType() == ContactType.SUPPLIER &&
                     invoice.getPrimaryAccount() == source) {
-                DocumentData data = invoice.getDocumentData();
+                DocumentData data = invoice.copyState();
                 data.account = target;
                 updateInvoice(invoice, data, new ObservableMap());
             }
@@ -214,11 +228,11 @@ public class TransactionService {
         List items = ledger.findByClass(PaidItem.class);
         for (Iterator i = items.iterator(); i.hasNext();) {
             PaidItem item = (PaidItem) i.next();
-            DocumentData data = item.getDocumentData();
+            DocumentData data = item.copyState();
             data.summary = newName;
             // Writes straight to each item with setData, without ledger.replace, a balance
             // adjustment or an ObservableMap.
-            item.setData(data);
+            item.initialize(data);
         }
     }
     
@@ -227,7 +241,7 @@ public class TransactionService {
      */
     private final ValidatorChain usageTracker = new ValidatorChain();
     
-    void addValidator(Converter filter) {
+    void addValidator(Resolver filter) {
         usageTracker.addValidator(filter);
     }
 

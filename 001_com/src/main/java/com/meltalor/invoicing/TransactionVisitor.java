@@ -1,4 +1,7 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
 public interface TransactionVisitor {
 
@@ -6,14 +9,14 @@ public interface TransactionVisitor {
 
     void visit(PaidItem tx);
     
-    void visit(GeneralJournal tx);
+    void visit(ExemptItem tx);
 
     void visit(Bill tx);
 
-    void visit(CreditNoteTransaction tx);
+    void visit(CreditNoteLine tx);
 
     void visit(YearEndAdjustment adjustment);
 
-    void visit(Invoice tx);
+    void visit(InvoiceTransaction2 tx);
 
 }

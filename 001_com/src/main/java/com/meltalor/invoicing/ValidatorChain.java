@@ -1,4 +1,5 @@
 package com.meltalor.invoicing;
+import com.meltalor.ledger2.Resolver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,7 +10,7 @@ public class ValidatorChain {
   private transient List
     validators = new ArrayList();
 
-  public void addValidator(Converter validator) {
+  public void addValidator(Resolver validator) {
     validators.add(validator);
   }
 
@@ -24,8 +25,8 @@ public class ValidatorChain {
   public Pair findFailure(Object newObj) {
     Iterator i = validators.iterator();
     while (i.hasNext()) {
-      Converter validator = (Converter)i.next();
-      Pair problem = validator.convert(newObj);
+      Resolver validator = (Resolver)i.next();
+      Pair problem = validator.resolve(newObj);
       if (problem != null) {
         return problem;
       }

@@ -1,110 +1,119 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
 
-import org.apache.commons.lang.Validate;
-
-import com.meltalor.serialization.ProtocolSerializer;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.document.RecurringTemplate;
+import com.meltalor.serialization.EntrySerializer;
+import com.meltalor.serialization.SerializationUtil;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
-public abstract class AbstractEntrySerializer implements ProtocolSerializer
-{
+/**
+ * Subclasses supply the version at which contact types were added to the stream. Reads and writes
+ * must handle fields in the same order.
+ */
+public abstract class AbstractEntrySerializer extends TransactionSerializer {
+	public AbstractEntrySerializer(final int version) {
+		super(version);
+	}
+
+	@Override
+	protected PaymentAllocation readEntityWithOptions(final VersionedDataInput input,
+    	final int streamVersion, final Date date, final String taskName,
+        final NumberSequences options) throws IOException {
+		final RecurringTemplate original = (RecurringTemplate)input.readVersionedObject(
+			new EntrySerializer());
+		final RecurringTemplate edited = (RecurringTemplate)input.readVersionedObject(
+			new EntrySerializer());
+		final String originalContactName = input.readString();
+		// Streams older than this serializer's version have no contact-type index here.
+		// readOptions returns CUSTOMER for them without consuming input.
+		final ContactType originalContactType = readOptions(input, streamVersion);
+		final String contactName = input.readString();
+		final ContactType contactType = readOptions(input, streamVersion);
+		final String referenceCode = input.readNullableString();
+		final String sourceNumber = input.readNullableString();
+		final List originalItemNames = readStringList(input);
+		final List itemNames = readStringList(input);
+		return createEntry(date, taskName, original, edited, originalContactName,
+			originalContactType, contactName, contactType, referenceCode, 
+			sourceNumber, originalItemNames, itemNames, options);
+	}
+
+	private ContactType readOptions(final VersionedDataInput input,
+			final int streamVersion) throws IOException {
+		if (streamVersion < version) {
+			return ContactType.CUSTOMER;
+		}
+
+		final int index = input.readInt();
+		// The int is a position in SerializationUtil.kinds, matching the indexOf call in
+		// writeEntry. Reordering that list would change how old streams decode.
+		return (ContactType)SerializationUtil.itemAt(index, SerializationUtil.kinds);
+	}
+
+	protected abstract PaymentAllocation createEntry(Date date, String taskName,
+		RecurringTemplate original, RecurringTemplate edited, 
+		String originalContactName, ContactType originalContactType,
+		String contactName, ContactType contactType, String referenceCode, 
+		String sourceNumber, List originalItemNames, 
+		List itemNames, NumberSequences options);
+
+	/**
+	 * The format is a count followed by that many strings. A count of zero gives an empty list.
+	 */
+	private List readStringList(final VersionedDataInput input) throws IOException {
+		final int itemCount = input.readInt();
+		final List names = new ArrayList();
+		for (int i = 0; i < itemCount; ++i) {
+			final String name = input.readString();
+			names.add(name);
+		}
+		
+		return names;
+	}
+
     /**
-     * -1 means this serializer's records carry no sequence settings section.
+     * The field order must match readEntityWithOptions exactly: templates, then each contact name
+     * with its type index, then the nullable codes and the two name lists.
      */
-    protected final int version;
-
-    public AbstractEntrySerializer()
-    {
-        this(-1);
-    }
-    
-    public AbstractEntrySerializer(int version)
-    {
-        this.version = version;
-        // getTypeId runs before subclass fields are set, so it must return a constant. The current
-        // type id must not be older than the settings version.
-        Validate.isTrue(getTypeId() >= version);
-    }
-    
-    public final UndoableEdit readObject(VersionedDataInput r, int typeId) throws IOException
-    {
-        // Header order is date millis, reference, then optional settings; write emits the same
-        // order.
-        Date date = new Date(r.readLong());
-        String ref = r.readString();
-        SequenceSettings options = readOptions(r, typeId);
-        return readEntityWithOptions(r, typeId, date, ref, options);
+    protected void writeEntry(final SnapshotWriter output,
+        final PaymentAllocation orig) throws IOException {
+    	output.writeObject(new EntrySerializer(), orig.original);
+        output.writeObject(new EntrySerializer(), orig.edited);
+    	output.writeString(orig.originalContactName);
+		final int originalIndex = SerializationUtil.indexOf(orig.originalContactType, 
+			SerializationUtil.kinds);
+		output.writeInt(originalIndex);
+    	output.writeString(orig.contactName);
+		final int contactIndex = SerializationUtil.indexOf(orig.contactType, 
+			SerializationUtil.kinds);
+		output.writeInt(contactIndex);
+    	output.writeNullableString(orig.referenceCode);
+    	output.writeNullableString(orig.sourceNumber);
+    	writeStringList(output, orig.originalItemNames);
+    	writeStringList(output, orig.itemNames);
     }
 
-    private SequenceSettings readOptions(VersionedDataInput r, int typeId) throws IOException
-    {
-        if (version == -1)
-        {
-            return null;
-        }
-        // Older type ids have no settings section and receive defaults instead.
-        if (typeId >= version)
-        {
-            return (SequenceSettings) r.readVersionedObject(new DefaultAccountsSerializer());
-        }
-        return new SequenceSettings();
-    }
-    
-    protected UndoableEdit readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, SequenceSettings options) throws IOException
-    {
-        // Only serializers without a settings version reach readEntity; the others must override
-        // this method.
-        if (options == null)
-        {
-            return readEntity(r, typeId, date, ref);
-        }
-        throw new UnsupportedOperationException("Should have been overridden");
-    }
-    
-    protected UndoableEdit readEntity(VersionedDataInput r, int typeId, Date date, String ref) throws IOException
-    {
-        throw new UnsupportedOperationException("Should have been overridden");
-    }
-    
-    public final void write(SnapshotWriter s, UndoableEdit edit)
-    {
-        try
-        {
-            s.writeLong(edit.getDate().getTime());
-            s.writeString(edit.getReference());
-            if (edit.getAccountState() == null)
-            {
-                // An edit with no account state can only be written by a serializer whose records
-                // have no settings section.
-                Validate.isTrue(version == -1);
-            }
-            else
-            {
-                s.writeObject(new DefaultAccountsSerializer(), edit.getAccountState());
-            }
-            writeEntity(s, edit);
-        }
-        catch (Throwable e)
-        {
-            // Rethrows the caught exception unchanged, checked ones included, even though write
-            // declares none.
-            throw rethrow(e);
-        }
-    }
-    
-    protected abstract void writeEntity(SnapshotWriter s, UndoableEdit edit) throws IOException;
+	private void writeStringList(final SnapshotWriter output,
+			final List names) throws IOException {
+		output.writeInt(names.size());
+		final Iterator i = names.iterator();
+		while (i.hasNext()) {
+			final String name = (String)i.next();
+			output.writeString(name);
+		}
+	}
 
-    public void write(SnapshotWriter s, Object obj)
-    {
-        write(s, (UndoableEdit) obj);
-    }
-
-    // rethrows a checked exception without declaring it
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
-    {
-        throw (T) thrown;
+    @Override
+    protected void writeEntity(final SnapshotWriter output, final UndoableEdit entity) 
+    	throws IOException {
+        writeEntry(output, (PaymentAllocation)entity);
     }
 }

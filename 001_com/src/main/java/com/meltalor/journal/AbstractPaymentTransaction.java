@@ -1,16 +1,17 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
@@ -72,7 +73,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
             ContactType contactType, 
             List itemNames, 
             String reference, 
-            SequenceSettings position) {
+            NumberSequences position) {
         super(modified, subject, isNew, position);
         
         this.details = details;
@@ -83,7 +84,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         this.reference = reference;
     }
 
-    public AbstractPaymentTransaction (Contact contact, String reference, 
+    public AbstractPaymentTransaction (Contact2 contact, String reference, 
                                       CalendarDate codec, String description, Job job,
                                       MoneyAccount targetAccount, MoneyAccount sourceAccount, List values, 
                                       PaidItem creditBalance, String subject, Date modified) {
@@ -91,19 +92,19 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         
         details = new RecurringTemplate(contact, reference, codec, description, job, targetAccount, 
                                         sourceAccount, values, creditBalance);
-        contactName = contact.getDisplayName();
-        contactType = contact.getType();
+        contactName = contact.getPhone();
+        contactType = contact.getContactType();
         
         itemNames = new ArrayList();
         // Names are collected in the same order as values, so that index i names amount i in
         // getLines.
         for (Iterator i = values.iterator(); i.hasNext(); )
-            itemNames.add(((TreatmentAmount)i.next()).treatment.getDescription());
+            itemNames.add(((ItemAmount)i.next()).contact.getDescription());
         
         this.reference = creditBalance == null ? null : creditBalance.getDescription();
     }
 
-    public AbstractPaymentTransaction (CreditNoteTransaction model, 
+    public AbstractPaymentTransaction (CreditNoteLine model, 
             String details, Date subjectDate) {
         this(model, new RecurringTemplate(model), details, subjectDate);
         // Set after this() runs because the delegated constructor does not set reference.
@@ -124,12 +125,12 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         itemNames = new ArrayList();
         
         linkedId = model.getId();
-        contactName = model.getContact().getDisplayName();
-        contactType = model.getContact().getType();
+        contactName = model.getContact().getPhone();
+        contactType = model.getContact().getContactType();
         
         for (Iterator i = model.getAllocations().iterator(); i.hasNext(); ) {
-            TreatmentAmount entry = (TreatmentAmount)i.next();
-            itemNames.add(entry.treatment.getDescription());
+            ItemAmount entry = (ItemAmount)i.next();
+            itemNames.add(entry.contact.getDescription());
         }
     }
     
@@ -142,7 +143,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
     protected void performDelete(Company company, ObservableMap observer) {
         AllocatedPayment payment = (AllocatedPayment)company.register.findById(linkedId);
         boolean neverSaved = isNew();
-        company.allocations.remove(payment, observer, neverSaved);
+        company.transactionManager.updateRecord(payment, observer, neverSaved);
     }
     
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactSelection;
+import com.meltalor.ledger2.SortedAllocations;
 import com.meltalor.account.Account;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
@@ -65,7 +65,7 @@ public class AccountChange extends CreateOrDeleteChange {
 	 */
 	final Amount parentRef;
 	
-	ContactSelection attachment;
+	SortedAllocations attachment;
 
     final String memo;
 	
@@ -73,7 +73,7 @@ public class AccountChange extends CreateOrDeleteChange {
 	AccountChange(final Date date, final String description, 
             final boolean created, final int ledgerIndex, final Classification accountType,
             final String accountName, final Amount parentRef,
-            final AccountEntry classification, final ContactSelection attachment,
+            final AccountEntry classification, final SortedAllocations attachment,
             final String memo, final List groupIds) {
 		super(date, description, created);
 		
@@ -182,7 +182,7 @@ public class AccountChange extends CreateOrDeleteChange {
         // Restores a transaction index saved by performDelete, so deleting and re-creating an
         // account keeps its cleared records.
         if (group instanceof MoneyAccount && attachment != null) {
-            company.transactionIndex.putIndex((MoneyAccount)group, attachment);
+            company.transactionIndex.put((MoneyAccount)group, attachment);
         }
 
         return group;
@@ -195,7 +195,7 @@ public class AccountChange extends CreateOrDeleteChange {
 		if (asset instanceof MoneyAccount) {
 			// The index must be read before deleteAccount runs, while the account is still in the
 			// ledger.
-			attachment = company.transactionIndex.indexFor((MoneyAccount)asset);
+			attachment = company.transactionIndex.sortedFor((MoneyAccount)asset);
 		}
 
 		final boolean deleted = isNew();

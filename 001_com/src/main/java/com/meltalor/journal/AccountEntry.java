@@ -8,7 +8,6 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.invoicing.Company;
 import com.meltalor.account.Account;
-import com.meltalor.invoicing.account.AccountReference;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Ledger;
@@ -29,7 +28,7 @@ public class AccountEntry extends UndoableEdit
      * reference hold it after. Applying posts the after values and reverting posts the before
      * values.
      */
-    final AccountReference debitAmount, creditAmount;
+    final com.meltalor.account.AccountEntry debitAmount, creditAmount;
     final Classification accountType;
     final String debitText, creditText;
     final Amount debitDetail, creditDetail;
@@ -41,7 +40,7 @@ public class AccountEntry extends UndoableEdit
      */
     public boolean isPosted()
     {
-        return NullSafe.equal(debitAmount, creditAmount) && debitText.equals(creditText) && NullSafe.equal(creditDetail, debitDetail) && reference.equals(note);
+        return NullSafe.nullSafeEquals(debitAmount, creditAmount) && debitText.equals(creditText) && NullSafe.nullSafeEquals(creditDetail, debitDetail) && reference.equals(note);
     }
 
     public AccountEntry(
@@ -51,12 +50,12 @@ public class AccountEntry extends UndoableEdit
         Classification accountType, 
         String creditText,
         Amount debitDetail,
-        AccountReference creditAmount,
+        com.meltalor.account.AccountEntry creditAmount,
         String reference,
         
         String debitText,
         Amount creditDetail,
-        AccountReference debitAmount,
+        com.meltalor.account.AccountEntry debitAmount,
         String note)
     {
         // References and details may be null. A null detail pair leaves the balance alone.
@@ -106,13 +105,13 @@ public class AccountEntry extends UndoableEdit
         // The before state is read from the account as it stands now: its current parent, name and
         // description.
         final Account debitAccount = ledger.getParent(account);
-        this.debitAmount = debitAccount == null ? null : new AccountReference(debitAccount);
+        this.debitAmount = debitAccount == null ? null : new com.meltalor.account.AccountEntry(debitAccount);
         this.debitText = account.getName();
         this.note = account.getDescription();
         this.creditText = debitText;
         this.reference = reference;
         
-        this.creditAmount = (sourceAccount == null) ? null : new AccountReference(sourceAccount);
+        this.creditAmount = (sourceAccount == null) ? null : new com.meltalor.account.AccountEntry(sourceAccount);
         // The current total is captured only when a new amount is given, so apply and revert take
         // the same branch in postEntries.
         this.creditDetail = (debitDetail == null) ? null : account.getDebitTotal();
@@ -159,12 +158,12 @@ public class AccountEntry extends UndoableEdit
         postEntries(companyData.ledger, disposition, debitAmount, creditDetail, debitText, note);
     }
 
-    private void postEntries(Ledger ledger, ObservableMap disposition, AccountReference key, Amount balance, String debitText2, String reference2)
+    private void postEntries(Ledger ledger, ObservableMap disposition, com.meltalor.account.AccountEntry key, Amount balance, String debitText2, String reference2)
     {
         // The account is looked up by id on every apply and revert, so the edit works against
         // whichever ledger it is given. A null key posts with no parent account.
         Account account = ledger.getAccount(accountId);
-        final Account sourceAccount = (key == null) ? null : key.getKey().resolve(ledger);
+        final Account sourceAccount = (key == null) ? null : key.getKey().findAccount(ledger);
         if (balance == null)
         {
             ledger.updateAccount(account, debitText2, sourceAccount, reference2, disposition);
@@ -205,7 +204,7 @@ public class AccountEntry extends UndoableEdit
         return list;
     }
     
-    private String amountText(AccountReference amountItem)
+    private String amountText(com.meltalor.account.AccountEntry amountItem)
     {
         return (amountItem == null) ? null : amountItem.getName();
     }

@@ -1,5 +1,6 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.AccountEntry;
@@ -44,15 +45,15 @@ public class AccountPairTransaction extends UndoableEdit {
   public BalancedTransaction applyChange(Company w, ObservableMap readonly) {
     // The transaction is looked up by the original sequence in both directions, so that value
     // identifies the record.
-    BalancedTransaction transaction = (BalancedTransaction) w.transactions.getById(original.sequence);
-    w.ledger.update(transaction, revised.resolveEntries(w.chart), revised.date, revised.title, revised.description, revised.resolveMarker(w.jobs), readonly);
+    BalancedTransaction transaction = (BalancedTransaction) w.register.findById(original.sequence);
+    w.ledger.update(transaction, revised.resolveEntries(w.ledger), revised.date, revised.title, revised.description, revised.resolveMarker(w.jobs), readonly);
     return null;
   }
 
   @Override
   public void revertChange(Company w, ObservableMap readOnly) {
-    BalancedTransaction transaction = (BalancedTransaction) w.transactions.getById(original.sequence);
-    w.ledger.update(transaction, original.resolveEntries(w.chart), original.date, original.title, original.description, original.resolveMarker(w.jobs), readOnly);
+    BalancedTransaction transaction = (BalancedTransaction) w.register.findById(original.sequence);
+    w.ledger.update(transaction, original.resolveEntries(w.ledger), original.date, original.title, original.description, original.resolveMarker(w.jobs), readOnly);
   }
 
   public static AccountPairTransaction create(BalancedTransaction transaction, List accounts, CalendarDate date, String memo, String identifier, Job job, String accountName, Date update) {
@@ -131,7 +132,7 @@ public class AccountPairTransaction extends UndoableEdit {
   /**
    * Used when restoring from storage; both states are supplied and checked like a fresh edit.
    */
-  AccountPairTransaction(Date update, String accountName, ReportDefinition details, ReportDefinition original, SequenceSettings sequenceKey) {
+  AccountPairTransaction(Date update, String accountName, ReportDefinition details, ReportDefinition original, NumberSequences sequenceKey) {
     super(accountName, update, sequenceKey);
     this.revised = details;
     this.original = original;

@@ -1,12 +1,13 @@
 package com.meltalor.journal;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.invoicing.DocumentNumbering;
-import com.meltalor.invoicing.TransactionType;
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
 
 /**
  * Holds a numbering code and a limit for each TransactionType, with one ItemKey per type.
@@ -21,7 +22,7 @@ public class AccountSettings
      */
     public AccountSettings()
     {
-        for (TransactionType key : TransactionType.copyValues())
+        for (TransactionType key : TransactionType.values2())
         {
             keys.put(key, new ItemKey());
         }
@@ -32,7 +33,7 @@ public class AccountSettings
         // this() builds fresh ItemKeys and the values are copied into them, so later edits to
         // either instance stay separate.
         this();
-        for (TransactionType key : TransactionType.copyValues())
+        for (TransactionType key : TransactionType.values2())
         {
             ItemKey existing = (ItemKey) options.keys.get(key);
             setLimit(key, existing.number);
@@ -65,15 +66,31 @@ public class AccountSettings
     }
     
     /**
+     * Brings every valid code into the pattern form DocumentNumbers writes, so two settings with
+     * the same formats compare equal.
+     */
+    public void reset()
+    {
+        for (TransactionType key : TransactionType.values2())
+        {
+            String code = getCode(key);
+            if (code != null && DocumentNumbers.isValidPattern(code))
+            {
+                setCode(key, new DecimalFormat(code).toPattern());
+            }
+        }
+    }
+    
+    /**
      * Every type needs a non-null code in a valid numbering format and a limit above zero. The
      * first failure throws IllegalArgumentException.
      */
     public void validate()
     {
-        for (TransactionType key : TransactionType.copyValues())
+        for (TransactionType key : TransactionType.values2())
         {
             Validate.notNull(getCode(key));
-            Validate.isTrue(DocumentNumbering.isValidFormat(getCode(key)));
+            Validate.isTrue(DocumentNumbers.isValidPattern(getCode(key)));
             Validate.isTrue(getLimit(key) > 0);
         }
     }

@@ -49,7 +49,7 @@ public class AllocationRecordSerializer extends TransactionSerializer {
   }
 
   protected void writeRecord(SnapshotWriter out, ReconciliationOrderChange recordSorting) throws IOException {
-    out.writeObject(new PairSerializer(), recordSorting.key);
+    out.writeObject(new PairSerializer(), recordSorting.account);
     out.writeInt(recordSorting.originalOrder.size());
     // Walks originalOrder by index and reads sortedOrder at the same index. sortedOrder needs at
     // least as many entries.

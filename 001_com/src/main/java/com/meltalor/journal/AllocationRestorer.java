@@ -2,7 +2,7 @@ package com.meltalor.journal;
 
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Schedule;
 import com.meltalor.util.ObservableMap;
 
@@ -44,9 +44,9 @@ public class AllocationRestorer extends UndoableEdit {
 
   @Override
   protected Object applyChange(Company w, ObservableMap readOnly) {
-    for (final Iterator i = w.transactions.ofType(Invoice.class).iterator(); i.hasNext(); ) {
-      Invoice invoice = (Invoice) i.next();
-      Schedule schedule = invoice.getPaymentTerms();
+    for (final Iterator i = w.register.findByClass(InvoiceTransaction2.class).iterator(); i.hasNext(); ) {
+      InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
+      Schedule schedule = invoice.getAttachment();
       // Invoices without payment terms are left alone and not cached.
       if (schedule == null) continue;
       // The due date is stepped forward until it is strictly after the given date. A date already
@@ -57,19 +57,19 @@ public class AllocationRestorer extends UndoableEdit {
       if (date.equals(schedule.nextDue)) continue;
       linkedCache.put(new Integer(invoice.getId()), schedule);
       Schedule newSchedule = new Schedule(schedule.frequency, schedule.dayOfPeriod, date);
-      w.invoiceBook.setSchedule(invoice, newSchedule);
+      w.transactionFactory.setPaymentTerms(invoice, newSchedule);
     }
     return null;
   }
 
   @Override
   protected void revertChange(Company w, ObservableMap readOnly) {
-    for (final Iterator i = w.transactions.ofType(Invoice.class).iterator(); i.hasNext();) {
-      Invoice invoice = (Invoice) i.next();
+    for (final Iterator i = w.register.findByClass(InvoiceTransaction2.class).iterator(); i.hasNext();) {
+      InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
       // Only invoices recorded in the cache are restored; others keep their current schedule.
       Schedule schedule = (Schedule) linkedCache.get(new Integer(invoice.getId()));
       if (schedule != null) {
-        w.invoiceBook.setSchedule(invoice, schedule);
+        w.transactionFactory.setPaymentTerms(invoice, schedule);
       }
     }
   }

@@ -43,12 +43,12 @@ public class AmountRecordSerializer extends TransactionSerializer {
     
     protected void writeEntry(final SnapshotWriter output, final VatCodeEdit orig)
     	throws IOException {
-        output.writeString(orig.newName);
-        output.writeObject(new BigDecimalSerializer(), orig.newRate);
-        output.writeString(orig.newCode);
-        output.writeString(orig.oldName);
-        output.writeObject(new BigDecimalSerializer(), orig.oldRate);
         output.writeString(orig.oldCode);
+        output.writeObject(new BigDecimalSerializer(), orig.oldRate);
+        output.writeString(orig.oldName);
+        output.writeString(orig.newCode);
+        output.writeObject(new BigDecimalSerializer(), orig.newRate);
+        output.writeString(orig.newName);
     }
 
     @Override

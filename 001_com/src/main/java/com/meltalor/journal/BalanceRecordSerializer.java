@@ -37,10 +37,10 @@ public class BalanceRecordSerializer extends TransactionSerializer {
     // The number of label pairs depends on the version. For example, version 177 reads 55 labels,
     // i.e. 110 strings. Labels past that count keep the defaults from DocumentTemplate.
     int printCount = getSettingCount(version);
-    // Labels are matched by position in PrintLabel.getKeys(), so the order of that array must not
+    // Labels are matched by position in PrintLabel.copyValues(), so the order of that array must not
     // change for stored versions.
     for (int i = 0; i < printCount; ++i) {
-      PrintLabel label = PrintLabel.getKeys()[i];
+      PrintLabel label = PrintLabel.copyValues()[i];
       customTemplate.put(label, input.readString());
       defaultStyles.put(label, input.readString());
     }
@@ -68,8 +68,8 @@ public class BalanceRecordSerializer extends TransactionSerializer {
       case 180: return 57;
       case 185: return 80;
       // The current version always writes every label, so the count tracks
-      // PrintLabel.getKeys().length.
-      case 196: return PrintLabel.getKeys().length;
+      // PrintLabel.copyValues().length.
+      case 196: return PrintLabel.copyValues().length;
       default:
         // A version outside the registered list cannot be laid out, so reading stops with an
         // error.
@@ -79,7 +79,7 @@ public class BalanceRecordSerializer extends TransactionSerializer {
   
   protected void writeRecord(SnapshotWriter out, InvoiceCustomisation invoiceCustomisation) throws IOException {
     // Writes every label, in key order, as a text pair, matching the version 196 layout.
-    for (final PrintLabel label : PrintLabel.getKeys()) {
+    for (final PrintLabel label : PrintLabel.copyValues()) {
       out.writeString((String)invoiceCustomisation.customTexts.get(label));
       out.writeString((String)invoiceCustomisation.baseTexts.get(label));
     }

@@ -41,7 +41,7 @@ extends TransactionSerializer {
      * exactly this order.
      */
     protected void writeEntry(SnapshotWriter stream, JobChange update) throws IOException {
-        stream.writeBoolean(update.current);
+        stream.writeBoolean(update.deleting);
         stream.writeInt(update.jobId);
         stream.writeString(update.name2);
         // The count comes before the ids so the reader knows how many ints follow. Each id must be

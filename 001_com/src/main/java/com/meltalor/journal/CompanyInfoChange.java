@@ -9,7 +9,7 @@ import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.TaxInfo;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.Formatter2;
 import com.meltalor.util.ObservableMap;
@@ -52,7 +52,7 @@ public class CompanyInfoChange extends UndoableEdit {
 
     @Override
     public ContactDetails applyChange(final Company company, final ObservableMap roster) {
-        MoneyAccount account = (MoneyAccount)company.defaultAccounts.asMap()
+        MoneyAccount account = (MoneyAccount)company.accountMappings.getMappings()
             .get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 
         // An account is created only when the new details are tax registered and no flat-rate
@@ -68,7 +68,7 @@ public class CompanyInfoChange extends UndoableEdit {
 	
 	@Override
 	public void revertChange(final Company company, final ObservableMap roster) {
-        final MoneyAccount account = (MoneyAccount)company.defaultAccounts.asMap()
+        final MoneyAccount account = (MoneyAccount)company.accountMappings.getMappings()
             .get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 
         // If no account was created, the old details are applied with the current default account.
@@ -94,30 +94,30 @@ public class CompanyInfoChange extends UndoableEdit {
 
 	public List getLines() {
 		final List lines = new ArrayList();
-		lines.add(buildEntry(Formatter2.textLiteral("Business Type"), oldInfo
+		lines.add(createEntry(Formatter2.textLiteral("Business Type"), oldInfo
 				.getKind().label, newInfo.getKind().label));
-		lines.add(buildEntry(Formatter2.textLiteral("Name"), oldInfo.getName(),
+		lines.add(createEntry(Formatter2.textLiteral("Name"), oldInfo.getName(),
 				newInfo.getName()));
 		lines
-				.add(buildEntry(Formatter2.numeric("Address", true), oldInfo
+				.add(createEntry(Formatter2.numeric("Address", true), oldInfo
 						.getAddress(), newInfo.getAddress()));
-		lines.add(buildEntry(Formatter2.textLiteral("Phone Number"), oldInfo
+		lines.add(createEntry(Formatter2.textLiteral("Phone Number"), oldInfo
 				.getPhone(), newInfo.getPhone()));
-		lines.add(buildEntry(Formatter2.textLiteral("Fax Number"), oldInfo
+		lines.add(createEntry(Formatter2.textLiteral("Fax Number"), oldInfo
 				.getFax(), newInfo.getFax()));
-		lines.add(buildEntry(Formatter2.textLiteral("Email"), oldInfo
+		lines.add(createEntry(Formatter2.textLiteral("Email"), oldInfo
 				.getEmail(), newInfo.getEmail()));
-		lines.add(buildEntry(Formatter2.numeric("Default Invoice Information",
+		lines.add(createEntry(Formatter2.numeric("Default Invoice Information",
 				true), oldInfo.getWebsite(), newInfo.getWebsite()));
-		lines.add(buildEntry(Formatter2.numeric("Default Quote Information",
+		lines.add(createEntry(Formatter2.numeric("Default Quote Information",
 				true), oldInfo.getNotes(), newInfo.getNotes()));
 		lines
-				.add(buildEntry(Formatter2.textLiteral("Company No"), oldInfo
+				.add(createEntry(Formatter2.textLiteral("Company No"), oldInfo
 						.getCompanyNumber(), newInfo.getCompanyNumber()));
 
 		final boolean oldContainsTax = oldInfo.hasTaxInfo();
 		final boolean newContainsTax = newInfo.hasTaxInfo();
-		lines.add(buildEntry(Formatter2.bool("Registered For VAT"), new Boolean(
+		lines.add(createEntry(Formatter2.bool("Registered For VAT"), new Boolean(
 				oldContainsTax), new Boolean(newContainsTax)));
 		// The tax rows appear only when either side has tax info. A side without it shows null in
 		// each row.
@@ -126,26 +126,26 @@ public class CompanyInfoChange extends UndoableEdit {
 			final TaxInfo newTax = newInfo.getTaxInfo();
 			final String oldTaxNo = oldTax == null ? null : oldTax.getTaxCode();
 			final String newTaxNo = newTax == null ? null : newTax.getTaxCode();
-			lines.add(buildEntry(Formatter2.textLiteral("VAT Registration No"),
+			lines.add(createEntry(Formatter2.textLiteral("VAT Registration No"),
 					oldTaxNo, newTaxNo));
 
 			final String oldTaxStyle =
 				oldTax == null ? null : oldTax.getBasis().label;
 			final String newTaxStyle =
 				newTax == null ? null : newTax.getBasis().label;
-			lines.add(buildEntry(Formatter2.textLiteral("VAT Is Calculated"),
+			lines.add(createEntry(Formatter2.textLiteral("VAT Is Calculated"),
 				oldTaxStyle, newTaxStyle));
 
 			final Boolean usingFlat = oldTax == null ? 
 				null : new Boolean(oldTax.hasAmount());
 			final Boolean newUsingFlat = newTax == null ? 
 				null : new Boolean(newTax.hasAmount());
-			lines.add(buildEntry(Formatter2.bool("Use Flat Rate"), usingFlat,
+			lines.add(createEntry(Formatter2.bool("Use Flat Rate"), usingFlat,
 				newUsingFlat));
             
             final TaxRate oldRate = rateOf(oldTax);
             final TaxRate newRate = rateOf(newTax);
-            lines.add(buildEntry(Formatter2.rate("Flat Rate"), oldRate, newRate));
+            lines.add(createEntry(Formatter2.entry("Flat Rate"), oldRate, newRate));
 		}
         
 		return lines;

@@ -1,5 +1,6 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -10,18 +11,17 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.calendar.CalendarDate;
-import com.meltalor.invoicing.ContactInfo;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.document.serialization.AmountSerializer;
+import com.meltalor.serialization.AmountSerializer;
 import com.meltalor.serialization.BigDecimalSerializer;
-import com.meltalor.invoicing.document.serialization.ContactInfoSerializer;
 import com.meltalor.serialization.DateSerializer;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
-public class ContactSerializer extends AbstractEntrySerializer
+public class ContactSerializer extends TransactionSerializer
 {
     List allowedKinds;
     
@@ -50,13 +50,13 @@ public class ContactSerializer extends AbstractEntrySerializer
     }
     
     @Override
-    protected OpeningBalanceTransaction readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, SequenceSettings options) throws IOException
+    protected OpeningBalanceTransaction readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, NumberSequences options) throws IOException
     {
         // Read order must match writeContact: flag, id, contact, then the allocations.
         boolean deleting = r.readBoolean();
         int id = r.readInt();
 
-        ContactInfo record;
+        ContactRecord record;
         List allocations = new ArrayList();
 
         // versions before 178 stored a single allocation ahead of the contact
@@ -66,7 +66,7 @@ public class ContactSerializer extends AbstractEntrySerializer
             // so sourceRef stays null.
             LockedRecord nr = new LockedRecord();
             nr.revision = r.readInt();
-            record = (ContactInfo) r.readVersionedObject(new ContactInfoSerializer());
+            record = (ContactRecord) r.readVersionedObject(new com.meltalor.serialization.ContactSerializer());
             nr.lockState = (Amount) r.readVersionedObject(new AmountSerializer());
             nr.ownerRef = (CalendarDate) r.readVersionedObject(new DateSerializer());
             // A revision other than -1 with no stored date takes the edit's own timestamp, as a
@@ -83,7 +83,7 @@ public class ContactSerializer extends AbstractEntrySerializer
         }
         else
         {
-            record = (ContactInfo) r.readVersionedObject(new ContactInfoSerializer());
+            record = (ContactRecord) r.readVersionedObject(new com.meltalor.serialization.ContactSerializer());
             // Count-prefixed list; a count of zero gives no allocations.
             int n = r.readInt();
             for (int i = 0; i < n; i++)
@@ -107,7 +107,7 @@ public class ContactSerializer extends AbstractEntrySerializer
     {
         s.writeBoolean(warrant.deleting);
         s.writeInt(warrant.transactionId);
-        s.writeObject(new ContactInfoSerializer(), warrant.contact);
+        s.writeObject(new com.meltalor.serialization.ContactSerializer(), warrant.contact);
         // Always writes the 178 layout with a count, so records read from older types are saved
         // again in the new layout.
         s.writeInt(warrant.orders.size());
@@ -118,7 +118,7 @@ public class ContactSerializer extends AbstractEntrySerializer
             s.writeObject(new AmountSerializer(), nr.lockState);
             s.writeObject(new DateSerializer(), nr.ownerRef);
             TaxRate trs = nr.sourceRef;
-            BigDecimal value = (trs == null) ? null : trs.getValue();
+            BigDecimal value = (trs == null) ? null : trs.getRate();
             s.writeObject(new BigDecimalSerializer(), value);
         }
     }

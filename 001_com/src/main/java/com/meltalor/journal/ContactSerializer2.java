@@ -1,6 +1,7 @@
 package com.meltalor.journal;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.settings.NumberSequences;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.serialization.EntrySerializer;
 import com.meltalor.serialization.SerializationUtil;
@@ -26,7 +27,7 @@ public abstract class ContactSerializer2 extends TransactionSerializer {
    @Override
    protected AbstractPaymentTransaction readEntityWithOptions(final VersionedDataInput in, final int version,
             final Date when,
-            final String code, final SequenceSettings sequence) throws IOException {
+            final String code, final NumberSequences sequence) throws IOException {
       // Field order must match writeContact exactly: reversed flag, link id, template, contact
       // name, contact type, item count, items, then an optional reference.
       final boolean reversed = in.readBoolean();
@@ -61,10 +62,10 @@ public abstract class ContactSerializer2 extends TransactionSerializer {
 
    protected abstract AbstractPaymentTransaction createEntity(Date when, String code, boolean reversed, int linkId,
             RecurringTemplate item, String contact, ContactType contactType, List items, String customerRef,
-            SequenceSettings sequenceSettings);
+            NumberSequences sequenceSettings);
 
    protected void writeContact(final SnapshotWriter w, final AbstractPaymentTransaction u) throws IOException {
-      w.writeBoolean(u.reversed);
+      w.writeBoolean(u.deleting);
       w.writeInt(u.linkedId);
       w.writeObject(new EntrySerializer(), u.details);
       w.writeString(u.contactName);

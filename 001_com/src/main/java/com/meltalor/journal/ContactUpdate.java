@@ -2,8 +2,8 @@ package com.meltalor.journal;
 
 import com.meltalor.document.FormatPair;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.util.NullSafe;
 import com.meltalor.util.ObservableMap;
 
@@ -19,7 +19,7 @@ public class ContactUpdate extends UndoableEdit {
      * Takes the new details before the old ones; swapping them would make apply and revert do each
      * other's work.
      */
-    ContactUpdate(Date date, String reference, int id, ContactDetails after, ContactDetails before) {
+    ContactUpdate(Date date, String reference, int id, ContactRecord after, ContactRecord before) {
         super(reference, date);
         this.recordId = id;
         this.incoming = after;
@@ -27,12 +27,12 @@ public class ContactUpdate extends UndoableEdit {
     }
 
     /** Create a contact update action. */
-    public ContactUpdate(Contact existing, ContactDetails updated, String reference, Date date) {
+    public ContactUpdate(Contact2 existing, ContactRecord updated, String reference, Date date) {
         super(reference, date);
-        this.recordId = existing.getContactId();
+        this.recordId = existing.getId();
         // Snapshot taken at construction, so revert restores the details as they were when this
         // update was built, not when it was applied.
-        this.existing = existing.toDetails();
+        this.existing = existing.getContactDetails();
         this.incoming = updated;
     }
 
@@ -42,10 +42,10 @@ public class ContactUpdate extends UndoableEdit {
         return null;
     }
 
-    private void writeContact(Company company, ObservableMap changes, ContactDetails details) {
+    private void writeContact(Company company, ObservableMap changes, ContactRecord details) {
         // The contact is looked up by recordId on every call, so apply and revert act on whichever
         // contact holds that id in the given company.
-        company.contactRegistry.updateContact(company.contactRegistry.getContact(this.recordId), details, changes);
+        company.contacts.updateContact(company.contacts.findById(this.recordId), details, changes);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ContactUpdate extends UndoableEdit {
         return existing.name.equals(incoming.name) && existing.phone1.equals(incoming.phone1)
                 && existing.phone2.equals(incoming.phone2) && existing.fax.equals(incoming.fax)
                 && existing.email.equals(incoming.email) && existing.website.equals(incoming.website)
-                && existing.salutation.equals(incoming.salutation) && existing.contact.equals(incoming.contact)
+                && existing.salutation.equals(incoming.salutation) && existing.contactName.equals(incoming.contactName)
                 && existing.notes.equals(incoming.notes) && existing.billToAddress.equals(incoming.billToAddress)
                 && existing.shipToAddress.equals(incoming.shipToAddress)
                 && NullSafe.nullSafeEquals(existing.vatInfo, incoming.vatInfo);
@@ -88,21 +88,21 @@ public class ContactUpdate extends UndoableEdit {
         list.add(createEntry(OpeningBalanceTransaction.EMAIL, this.existing.email, this.incoming.email));
         list.add(createEntry(OpeningBalanceTransaction.WEBSITE, this.existing.website, this.incoming.website));
         list.add(createEntry(OpeningBalanceTransaction.SALUTATION, this.existing.salutation, this.incoming.salutation));
-        list.add(createEntry(OpeningBalanceTransaction.CONTACT, this.existing.contact, this.incoming.contact));
+        list.add(createEntry(OpeningBalanceTransaction.CONTACT, this.existing.contactName, this.incoming.contactName));
         list.add(createEntry(OpeningBalanceTransaction.NOTES, this.existing.notes, this.incoming.notes));
         list.add(new FormatPair(OpeningBalanceTransaction.BILL_TO_ADDRESS, this.existing.billToAddress,
                 this.incoming.billToAddress));
         list.add(new FormatPair(OpeningBalanceTransaction.SHIP_TO_ADDRESS, this.existing.shipToAddress,
                 this.incoming.shipToAddress));
-        // VAT is shown through getVatText rather than the VatInfo object itself.
-        list.add(new FormatPair(OpeningBalanceTransaction.VAT_REG_NUMBER, this.existing.getVatText(),
-                this.incoming.getVatText()));
+        // VAT is shown through getVatRegistration rather than the VatInfo object itself.
+        list.add(new FormatPair(OpeningBalanceTransaction.VAT_REG_NUMBER, this.existing.getVatRegistration(),
+                this.incoming.getVatRegistration()));
         return list;
     }
 
     final int recordId;
 
-    final ContactDetails incoming;
+    final ContactRecord incoming;
 
-    final ContactDetails existing;
+    final ContactRecord existing;
 }

@@ -1,5 +1,6 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import java.util.Date;
 
 import com.meltalor.invoicing.Company;
@@ -27,7 +28,7 @@ public abstract class CreateOrDeleteChange extends UndoableEdit
         this.deleting = deleting;
     }
 
-    public CreateOrDeleteChange(Date date, String reference, boolean deleting, SequenceSettings settings)
+    public CreateOrDeleteChange(Date date, String reference, boolean deleting, NumberSequences settings)
     {
         super(reference, date, settings);
         this.deleting = deleting;

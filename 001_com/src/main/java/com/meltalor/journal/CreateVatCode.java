@@ -29,7 +29,7 @@ extends UndoableEdit {
     @Override
     public TaxCode applyChange(Company company, ObservableMap changedValues) {
         // The tax code created here is returned as the result of the edit.
-        return company.taxCodes.assign(code, description, rate);
+        return company.taxCodes.addTaxCode(code, description, rate);
     }
 
     /**
@@ -39,7 +39,7 @@ extends UndoableEdit {
     public void revertChange(Company company, ObservableMap changedValues) {
         // The code is found again by its short code. Whatever entry holds that code when the edit
         // is reverted is the one removed.
-        company.taxCodes.remove(company.taxCodes.find(code));
+        company.taxCodes.removeTaxCode(company.taxCodes.getTaxCode(code));
     }
 
     /**

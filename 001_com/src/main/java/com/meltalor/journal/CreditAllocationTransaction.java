@@ -1,12 +1,13 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.util.ObservableMap;
@@ -21,45 +22,45 @@ import java.util.List;
  */
 public class CreditAllocationTransaction extends AbstractPaymentTransaction {
 
-  public CreditAllocationTransaction(Contact contact, String code, CalendarDate date, String reference, Job job, MoneyAccount appropriationAccount, List allocations, PaidItem original, String description, Date update) {
+  public CreditAllocationTransaction(Contact2 contact, String code, CalendarDate date, String reference, Job job, MoneyAccount appropriationAccount, List allocations, PaidItem original, String description, Date update) {
     // This constructor always passes null for the argument that follows the appropriation account.
     super(contact, code, date, reference, job, appropriationAccount, null, allocations, original, description, update);
   }
 
-  public CreditAllocationTransaction(CreditNoteTransaction saved, String code, Date update) {
+  public CreditAllocationTransaction(CreditNoteLine saved, String code, Date update) {
     super(saved, code, update);
   }
 
-  private CreditAllocationTransaction(Date update, String code, boolean sharedAccounts, RecurringTemplate template, int newId, String description, ContactType key, List allocations, String initials, SequenceSettings sequenceKey) {
+  CreditAllocationTransaction(Date update, String code, boolean sharedAccounts, RecurringTemplate template, int newId, String description, ContactType key, List allocations, String initials, NumberSequences sequenceKey) {
     super(update, code, sharedAccounts, template, newId, description, key, allocations, initials, sequenceKey);
   }
 
   /**
    * Stamps the edit with the current system time.
    */
-  public static CreditAllocationTransaction create(Contact contact, String code, CalendarDate date, String reference, Job job, MoneyAccount appropriationAccount, List allocations, PaidItem original, String description) {
+  public static CreditAllocationTransaction create(Contact2 contact, String code, CalendarDate date, String reference, Job job, MoneyAccount appropriationAccount, List allocations, PaidItem original, String description) {
     return new CreditAllocationTransaction(contact, code, date, reference, job, appropriationAccount, allocations, original, description, SystemClock.now());
   }
 
   /**
    * Copies a saved credit note under a new document name, stamped with the current time.
    */
-  public static CreditAllocationTransaction copy(CreditNoteTransaction saved, String newDocumentName) {
+  public static CreditAllocationTransaction copy(CreditNoteLine saved, String newDocumentName) {
     return new CreditAllocationTransaction(saved, newDocumentName, SystemClock.now());
   }
 
   @Override
-  protected CreditNoteTransaction buildRecord(Company w, int saveId, RecurringTemplate template, ObservableMap readonly) {
+  protected CreditNoteLine buildRecord(Company w, int saveId, RecurringTemplate template, ObservableMap readonly) {
 
     // References in the template are resolved against the company at apply time, so contact,
     // account, job and rows come from its current books.
-    Contact contact = w.getContacts().findById(template.typeCode);
-    MoneyAccount appropriationAccount = template.resolveSource(w.getChart());
-    PaidItem original = template.lookupBase(w.getPayments());
+    Contact2 contact = w.getContacts().findById(template.typeCode);
+    MoneyAccount appropriationAccount = template.resolveSource(w.getLedger());
+    PaidItem original = template.lookupBase(w.register);
     Job job = template.detailFor(w.jobs);
-    List allocations = template.resolveRows(w.getPayments());
+    List allocations = template.resolveRows(w.register);
     // saveId is passed through so the created credit note takes the id chosen by the caller.
-    return w.getAllocationRecorder().createCreditNote(saveId, contact, template.label, template.codec, template.description, job, appropriationAccount, allocations, original, readonly);
+    return w.transactionManager.createCredit(saveId, contact, template.label, template.codec, template.description, job, appropriationAccount, allocations, original, readonly);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.meltalor.journal;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.document.Formatter2;
 import com.meltalor.document.ValueFormatter;
 
@@ -17,7 +17,7 @@ extends Formatter2 {
     }
 
     public String formatDecimal(ValueFormatter formatter, BigDecimal decimalValue) {
-        return formatter.formatRate(new TaxRate(decimalValue));
+        return formatter.formatTaxRate(new TaxRate(decimalValue));
     }
 
     @Override

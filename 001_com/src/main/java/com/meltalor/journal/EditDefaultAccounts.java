@@ -4,7 +4,7 @@ import com.meltalor.invoicing.AccountMappings;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.account.Account;
-import com.meltalor.invoicing.account.AccountEntry;
+import com.meltalor.account.AccountEntry;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
@@ -161,7 +161,7 @@ extends UndoableEdit {
     /**
      * Lists are stored as given, without the size check or wrapping.
      */
-    private EditDefaultAccounts(List oldAccounts, List newAccounts, Date eventDate, String parentAccountName) {
+    EditDefaultAccounts(List oldAccounts, List newAccounts, Date eventDate, String parentAccountName) {
         super(parentAccountName, eventDate);
         this.oldAccounts = oldAccounts;
         this.newAccounts = newAccounts;

@@ -1,10 +1,11 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.account.Ledger;
@@ -22,8 +23,8 @@ import java.util.List;
 public class EditPaymentEntry
 extends PaymentAllocation {
 
-    public EditPaymentEntry(CreditNoteTransaction sourceDocument,
-                            Contact targetContact, String targetName,
+    public EditPaymentEntry(CreditNoteLine sourceDocument,
+                            Contact2 targetContact, String targetName,
                             CalendarDate date, String typeCode,
                             Job job, MoneyAccount bankAccount, List sourceRows,
                             PaidItem targetDocument,
@@ -40,7 +41,7 @@ extends PaymentAllocation {
                      ContactType sourceType, String targetName,
                      ContactType targetType, String referenceCode,
                      String moneyAccountCode, List moneyAccounts,
-                     List sourceRows, SequenceSettings sequenceSettings) {
+                     List sourceRows, NumberSequences sequenceSettings) {
         super(date, parentAccountName, sourceTemplate, targetTemplate, sourceName, sourceType,
               targetName, targetType, referenceCode, moneyAccountCode,
               moneyAccounts, sourceRows, sequenceSettings);
@@ -50,13 +51,13 @@ extends PaymentAllocation {
     protected void applyTo(Company company, ObservableMap changedValues, RecurringTemplate targetTemplate) {
         // The document found by the template's groupId must be a CreditNoteTransaction or the cast
         // throws. The contact is looked up by the template's typeCode.
-        CreditNoteTransaction source = (CreditNoteTransaction) company.getDocuments().find(targetTemplate.groupId);
-        Contact handle = company.getContacts().find(targetTemplate.typeCode);
+        CreditNoteLine source = (CreditNoteLine) company.getDocuments().find(targetTemplate.groupId);
+        Contact2 handle = company.getContacts().findById(targetTemplate.typeCode);
         Ledger ledger = company.getLedger();
         Job job = targetTemplate.resolveJob(company.jobs);
         // Every reference in the template is resolved against the company passed in at apply time.
         // No objects captured when the edit was built are used.
-        company.getPaymentEntryFactory().create(source, handle,
+        company.transactionManager.create(source, handle,
                 targetTemplate.label, targetTemplate.codec,
                 targetTemplate.description, job,
                 targetTemplate.resolveSource(ledger),

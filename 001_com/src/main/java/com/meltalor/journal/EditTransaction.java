@@ -1,15 +1,16 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.StringSet;
-import com.meltalor.invoicing.account.AccountEntry;
+import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
 import com.meltalor.document.Formatter2;
 import com.meltalor.document.LedgerLine;
@@ -49,10 +50,10 @@ public class EditTransaction extends UndoableEdit {
         edited = new TransactionRecord(existingDoc.getOriginal(), editedDoc);
         // False when the edited comment is listed in typesWithoutTax.
         taxable = ! typesWithoutTax.contains(editedDoc.comment);
-        reference = existingDoc.getParty().getDisplayName();
-        originalCurrency = existingDoc.getParty().getType();
-        contactName = editedDoc.contact.getDisplayName();
-        editedCurrency = editedDoc.contact.getType();
+        reference = existingDoc.getParty().getPhone();
+        originalCurrency = existingDoc.getParty().getContactType();
+        contactName = editedDoc.contact.getPhone();
+        editedCurrency = editedDoc.contact.getContactType();
         // Both records are validated here, so a bad record fails when the edit is built rather
         // than when it is applied or reverted.
         original.validate();
@@ -78,10 +79,10 @@ public class EditTransaction extends UndoableEdit {
      * cast throws.
      */
     private static void applyRecord(Company company, ObservableMap changedValues, TransactionRecord record, boolean taxInclusive) {
-        DocumentBase original = company.documents.find(record.id);
+        DocumentBase original = company.register.findById(record.id);
         DocumentData editedDoc = record.toWrapper(company);
         if (taxInclusive) {
-            company.posting.post(((GeneralJournal) original), editedDoc, changedValues);
+            company.posting.post(((ExemptItem) original), editedDoc, changedValues);
         } else {
             company.posting.post(((PaidItem) original), editedDoc, changedValues);
         }
@@ -214,9 +215,8 @@ public class EditTransaction extends UndoableEdit {
 
 
     /**
-     * @see com.meltalor.invoicing.TransactionDocument#getVersionDifference()
+     * Read by DateResolver for edited transactions.
      */
-    @Override
     public CalendarDate getVersionDifference() {
         // Null when the date is unchanged, otherwise the edited date. edited.date must not be
         // null.
@@ -229,7 +229,7 @@ public class EditTransaction extends UndoableEdit {
      */
     EditTransaction(Date date, String parentAccountName, boolean taxable,
                     String contactName, ContactType editedType, TransactionRecord edited,
-                    String reference, ContactType originalType, TransactionRecord original, SequenceSettings state, boolean provisional) {
+                    String reference, ContactType originalType, TransactionRecord original, NumberSequences state, boolean provisional) {
         super(parentAccountName, date, state);
         this.taxable = taxable;
         this.contactName = contactName;

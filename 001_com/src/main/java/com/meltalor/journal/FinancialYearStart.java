@@ -91,7 +91,7 @@ public class FinancialYearStart extends CreateOrDeleteChange
                 {
                     // Restoring an adjustment for a start-new-year edit consumes one transaction
                     // id.
-                    companyData.transactions.allocateId();
+                    companyData.register.allocateId();
                 }
             }
             companyData.yearEndBuilder.recordClosing(previousDate, resolvedTransfer, disposition);

@@ -1,13 +1,14 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import java.util.Date;
 import java.util.List;
 
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Job;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
@@ -25,7 +26,7 @@ public class InvoicePayment extends AbstractPaymentTransaction
      * Takes every stored field as given, including the deleting flag and the sequence settings,
      * and does no lookups against company data.
      */
-    private InvoicePayment(
+    InvoicePayment(
         Date date,
         String accountName,
         boolean deleting,
@@ -35,13 +36,13 @@ public class InvoicePayment extends AbstractPaymentTransaction
         ContactType paymentMethod,
         List leaves,
         String memo,
-        SequenceSettings options)
+        NumberSequences options)
     {
         super(date, accountName, deleting, original, customerId, reference, paymentMethod, leaves, memo, options);
     }
     
     public InvoicePayment(
-        Contact account,
+        Contact2 account,
         String accountName,
         CalendarDate date,
         String reference,
@@ -65,7 +66,7 @@ public class InvoicePayment extends AbstractPaymentTransaction
      * timestamp must be fixed.
      */
     public static InvoicePayment create(
-        Contact customer,
+        Contact2 customer,
         String accountName,
         CalendarDate date,
         String reference,
@@ -88,13 +89,13 @@ public class InvoicePayment extends AbstractPaymentTransaction
     {
         // Contact, accounts and job are resolved against the company passed in, so one template
         // yields records tied to whichever company applies it.
-        Contact contact = companyData.getContacts().findById(item.typeCode);
+        Contact2 contact = companyData.getContacts().findById(item.typeCode);
         Ledger ledger = companyData.getLedger();
         MoneyAccount depositAccount = item.resolveSource(ledger);
         MoneyAccount paymentMethod = item.resolveTarget(ledger);
         
-        Job job = item.resolveRows(companyData.jobs);
-        Bill rec = companyData.getBillFactory().create(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.detailFor(companyData.getDetails()), disposition);
+        Job job = item.detailFor(companyData.jobs);
+        Bill rec = companyData.transactionManager.create(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), disposition);
         
         return rec;
     }

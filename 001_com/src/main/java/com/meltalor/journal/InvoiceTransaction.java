@@ -1,19 +1,20 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.document.Formatter2;
 import com.meltalor.document.LedgerLine;
 import com.meltalor.document.TransactionRecord;
@@ -94,8 +95,8 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         export.validate();
         
         paymentKind = payment;
-        contactName = export.contact.getDisplayName();
-        contactType = export.contact.getType();
+        contactName = export.contact.getPhone();
+        contactType = export.contact.getContactType();
         useAlternateType = alternate;
         model = new TransactionRecord(-1, export);
         model.validate();
@@ -107,8 +108,8 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         paymentKind = Amount.ZERO;
         
         accountIndex = invoice.getAccountIndex();
-        contactName = invoice.getParty().getDisplayName();
-        contactType = invoice.getParty().getType();
+        contactName = invoice.getParty().getPhone();
+        contactType = invoice.getParty().getContactType();
         model.validate();
         useAlternateType = alternate;
     }
@@ -156,7 +157,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
     protected void performDelete(Company company, ObservableMap observer) {
         // The linked payment is removed first, before the document it was allocated against.
         if (linkedIndex != -1)
-            company.allocations.remove((AllocatedPayment)company.register.findById(linkedIndex), observer, true);
+            company.transactionManager.updateRecord((AllocatedPayment)company.register.findById(linkedIndex), observer, true);
         
         boolean neverSaved = isNew();
         DocumentBase invoiceRecord = company.register.findById(accountIndex);
@@ -164,7 +165,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         // The same flag that chose the document kind at creation picks the cast here, so the two
         // must stay in step.
         if (useAlternateType) {
-            company.posting.post((GeneralJournal)invoiceRecord, observer, neverSaved);
+            company.posting.post((ExemptItem)invoiceRecord, observer, neverSaved);
         } else {
             company.posting.post((PaidItem)invoiceRecord, observer, neverSaved);
         }
@@ -186,9 +187,9 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         
         // Alternate-type documents never get a payment, even when paymentKind is non-zero.
         if (useAlternateType) {
-            return company.payments().createDocument(accountIndex, export, observer);
+            return company.transactionService.createDelivery(accountIndex, export, observer);
         } else {
-            PaidItem paidItem = company.payments().createPayment(accountIndex, export, observer);
+            PaidItem paidItem = company.transactionService.createInvoice(accountIndex, export, observer);
             
             // A zero amount posts no payment, and linkedIndex stays -1.
             if (!paymentKind.isZero())
@@ -203,15 +204,15 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
 	 * other side: non-negative is money in, negative is money out.
 	 */
 	private void postPayment(Company company, ObservableMap observer, PaidItem paidItem) {
-        MoneyAccount account = (MoneyAccount)model.account.getRef().find(company.getAccounts());
-        Contact contact = paidItem.getParty();
+        MoneyAccount account = (MoneyAccount)model.account.getKey().findAccount(company.getLedger());
+        Contact2 contact = paidItem.getParty();
         
         // Stored so performDelete can find and remove this payment.
         linkedIndex = company.register.allocateId();
         boolean isIn = paymentKind.isNonNegative();
         
         List treatments = new ArrayList();
-        treatments.add(new TreatmentAmount(paidItem, paymentKind));
+        treatments.add(new ItemAmount(paidItem, paymentKind));
         
         company.ledger().addTransaction(linkedIndex, contact, 
                 company.transactionTypes.lookup(
@@ -221,7 +222,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
                 buildPaymentDescription(isIn, contact, paidItem), 
                 paidItem.getSummary(), 
                 account,  
-                (MoneyAccount)company.defaultAccounts().accounts().get(
+                (MoneyAccount)company.accountMappings.getMappings().get(
                             isIn ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT
                                                             : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT
                 ),
@@ -236,10 +237,10 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
      * For example, an incoming non-refund payment gives "Invoice Payment from " + contact name + "
      * for " + item description.
      */
-    private String buildPaymentDescription(boolean isIn, Contact contact,
+    private String buildPaymentDescription(boolean isIn, Contact2 contact,
             PaidItem paidItem) {
         return (paidItem.isRefund() ? "Refund Payment" : "Invoice Payment") + 
-        (isIn ? " from " : " to ") + contact.getDisplayName() +
+        (isIn ? " from " : " to ") + contact.getPhone() +
         " for " + paidItem.getDescription();
     }
     
@@ -284,7 +285,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
     InvoiceTransaction(
             Date modified,
             String subject, 
-            SequenceSettings position,
+            NumberSequences position,
             boolean isNew, 
             boolean wasPosted,
             String contactName,

@@ -68,10 +68,10 @@ public class JobChange extends CreateOrDeleteChange
         Validate.notNull(record);
         // The selection is cleared before removal, and performCreate restores it if this job was
         // selected.
-        wasCurrent = companyData.jobSelection.getSelected() == record;
+        wasCurrent = companyData.dateResolver.getJob() == record;
         if (wasCurrent)
         {
-            companyData.jobSelection.select(null);
+            companyData.dateResolver.setJob(null);
         }
         // Unlinks the job's transactions before removal and records their sequence numbers, so
         // performCreate can link them back.
@@ -81,14 +81,14 @@ public class JobChange extends CreateOrDeleteChange
 
     void reassignAssignments(Company companyData, Job record)
     {
-        List transactions = companyData.transactions.findByJob(record);
+        List transactions = companyData.register.findByJob(record);
         // Replaced on every delete, so it holds the links present at the most recent removal.
         assignmentIds = new ArrayList();
         for (Iterator it = transactions.iterator(); it.hasNext(); )
         {
             DocumentBase edit = (DocumentBase) it.next();
             assignmentIds.add(new Integer(edit.getSequence()));
-            companyData.transactions.assignJob(edit, (Job) null);
+            companyData.register.assignJob(edit, (Job) null);
         }
     }
 
@@ -107,7 +107,7 @@ public class JobChange extends CreateOrDeleteChange
         linkAssignments(companyData, r);
         if (wasCurrent)
         {
-            companyData.jobSelection.select(r);
+            companyData.dateResolver.setJob(r);
         }
         return r;
     }
@@ -117,8 +117,8 @@ public class JobChange extends CreateOrDeleteChange
         for (Iterator it = assignmentIds.iterator(); it.hasNext(); )
         {
             Integer id = (Integer) it.next();
-            DocumentBase edit = companyData.transactions.findById(id);
-            companyData.transactions.assignJob(edit, record);
+            DocumentBase edit = companyData.register.findById(id);
+            companyData.register.assignJob(edit, record);
         }
     }
 

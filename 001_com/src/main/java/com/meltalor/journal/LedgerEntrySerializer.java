@@ -4,8 +4,8 @@ import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.invoicing.BatchSerializer;
-import com.meltalor.invoicing.ContactSelection;
-import com.meltalor.invoicing.document.serialization.AmountSerializer;
+import com.meltalor.ledger2.SortedAllocations;
+import com.meltalor.serialization.AmountSerializer;
 import com.meltalor.serialization.EnumIndexSerializer;
 import com.meltalor.serialization.PairSerializer;
 import com.meltalor.util.io.SnapshotWriter;
@@ -45,7 +45,7 @@ public class LedgerEntrySerializer extends TransactionSerializer {
     Classification category = (Classification) input.readVersionedObject(new EnumIndexSerializer());
     AccountEntry ledger = (AccountEntry) input.readVersionedObject(new PairSerializer());
     String accountName = input.readString();
-    ContactSelection contact = (ContactSelection) input.readVersionedObject(new BatchSerializer());
+    SortedAllocations contact = (SortedAllocations) input.readVersionedObject(new BatchSerializer());
     List groupIds = new ArrayList();
     if (version >= 98) {
       // Group ids are prefixed by a count. A count of zero or less reads no ids.
@@ -59,7 +59,7 @@ public class LedgerEntrySerializer extends TransactionSerializer {
   }
 
   protected void writeRecord(SnapshotWriter out, AccountChange record) throws IOException {
-    out.writeBoolean(record.heading);
+    out.writeBoolean(record.deleting);
     out.writeString(record.accountName);
     out.writeInt(record.ledgerIndex);
     out.writeObject(new AmountSerializer(), record.parentRef);

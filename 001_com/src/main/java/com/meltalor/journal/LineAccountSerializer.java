@@ -1,10 +1,10 @@
 package com.meltalor.journal;
 
-import com.meltalor.invoicing.account.AccountEntry;
+import com.meltalor.account.AccountEntry;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
-import com.meltalor.invoicing.document.serialization.AmountSerializer;
+import com.meltalor.serialization.AmountSerializer;
 import com.meltalor.serialization.EnumIndexSerializer;
 import com.meltalor.serialization.PairSerializer;
 import com.meltalor.util.io.SnapshotWriter;
@@ -25,7 +25,7 @@ extends TransactionSerializer {
      */
     @Override
     public Class getType() {
-        return AccountChange.class;
+        return com.meltalor.journal.AccountEntry.class;
     }
 
     /**
@@ -48,7 +48,7 @@ extends TransactionSerializer {
      * @see com.meltalor.journal.TransactionSerializer#readEntity(com.meltalor.util.io.VersionedDataInput, int, java.util.Date, java.lang.String)
      */
     @Override
-    protected AccountChange readEntity(VersionedDataInput stream, int entryTypeCode,
+    protected com.meltalor.journal.AccountEntry readEntity(VersionedDataInput stream, int entryTypeCode,
             Date eventDate, String parentAccountName) throws IOException {
         // Read order must match writeEntry field for field.
         Classification accountType = (Classification) stream.readVersionedObject(new EnumIndexSerializer());
@@ -69,7 +69,7 @@ extends TransactionSerializer {
         }
         // Read as the tag; writeEntry stores the same slot from the note.
         String tag = stream.readString();
-        return new AccountChange(eventDate, parentAccountName, accountId, accountType, creditText,
+        return new com.meltalor.journal.AccountEntry(eventDate, parentAccountName, accountId, accountType, creditText,
                 debitDetail, creditAmount, reference, debitText, creditDetail, debitAmount, tag);
     }
 
@@ -90,7 +90,7 @@ extends TransactionSerializer {
     /**
      * Always writes the 97 layout, so the extra account number of lower codes is never written.
      */
-    protected void writeEntry(SnapshotWriter stream, AccountChange line) throws IOException {
+    protected void writeEntry(SnapshotWriter stream, com.meltalor.journal.AccountEntry line) throws IOException {
         stream.writeObject(new EnumIndexSerializer(), line.accountType);
         stream.writeString(line.creditText);
         stream.writeObject(new AmountSerializer(), line.debitDetail);
@@ -108,6 +108,6 @@ extends TransactionSerializer {
      */
     @Override
     protected void writeEntity(SnapshotWriter output, UndoableEdit edit) throws IOException {
-        writeEntry(output, ((AccountChange) edit));
+        writeEntry(output, ((com.meltalor.journal.AccountEntry) edit));
     }
 }

@@ -1,15 +1,16 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.books.ContactDetails;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.document.Transaction;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.ObservableMap;
@@ -34,7 +35,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     final boolean createsContact;
     
     public MoneyTransaction(List lines, CalendarDate date, String reference,
-            String payee, Contact contact, String memo, MoneyAccount account,
+            String payee, Contact2 contact, String memo, MoneyAccount account,
             MoneyAccount moneyAccount, VatTreatment treatment, MoneyAccount moneyAccount2,
             Schedule recurrence, Job job, String subjectName, Date subjectDate) {
         super(subjectDate, subjectName, false, true);
@@ -47,7 +48,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
         createsContact = contact == null;
     }
 
-    public MoneyTransaction(Invoice invoice, String subjectName, Date subjectDate) {
+    public MoneyTransaction(InvoiceTransaction2 invoice, String subjectName, Date subjectDate) {
         super(subjectDate, subjectName, true, true);
         savedIndex = invoice.getIndex();
         transaction = new Transaction(invoice);
@@ -58,7 +59,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     @Override
 	protected void performDelete(Company company, ObservableMap observer) {
         boolean neverSaved = isNew();
-        company.invoices.remove((Invoice)company.register.findById(savedIndex), 
+        company.invoices.remove((InvoiceTransaction2)company.register.findById(savedIndex), 
                 observer, neverSaved);
         
         // Runs after the entry is removed, and only for a contact this edit created.
@@ -78,7 +79,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     }
     
     @Override
-    protected Invoice performCreate(Company company, ObservableMap observer) {
+    protected InvoiceTransaction2 performCreate(Company company, ObservableMap observer) {
         // The contact is created before the id check below, so that check finds the newly set
         // contact.
         if (createsContact)
@@ -86,7 +87,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
         
         // With no contact id yet, the payee name is used to look one up.
         if (transaction.getContactId() == -1)
-            transaction.setContactId(company.contacts.findIdByName(transaction.payee));
+            transaction.setContactId(company.contacts.findByName(transaction.payee));
         
         // The id is allocated only the first time; a redo reuses savedIndex.
         if (isNew())
@@ -96,13 +97,13 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     }
 
     private void createContactRecord(Company company, ObservableMap observer) {
-        ContactDetails details = new ContactDetails();
+        ContactRecord details = new ContactRecord();
         // Received money makes the new contact a customer; paid-out money makes it a supplier.
         details.type = transaction.received ? ContactType.CUSTOMER : ContactType.SUPPLIER;
         details.name = transaction.payee;
         int id = company.contacts.allocateId();
         
-        Contact contact = company.contacts.create(id, details, observer);
+        Contact2 contact = company.contacts.create(id, details, observer);
         transaction.setContact(contact);
     }
 
@@ -111,14 +112,14 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     }
     
     public static MoneyTransaction create(List lines, CalendarDate date, String reference,
-            String payee, Contact contact, String memo, MoneyAccount account,
+            String payee, Contact2 contact, String memo, MoneyAccount account,
             MoneyAccount moneyAccount, VatTreatment treatment, MoneyAccount moneyAccount2,
             Schedule recurrence, Job job, String subjectName) {
         return new MoneyTransaction(lines, date, reference, payee, contact, memo, account, 
                 moneyAccount, treatment, moneyAccount2, recurrence, job, subjectName, SystemClock.now());
     }
     
-    public static MoneyTransaction createFromExisting(Invoice invoice, String subjectName) {
+    public static MoneyTransaction createFromExisting(InvoiceTransaction2 invoice, String subjectName) {
         return new MoneyTransaction(invoice, subjectName, SystemClock.now());
     }
     
@@ -127,7 +128,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     }
     
     MoneyTransaction(Date modified, String subject, boolean isNew, int savedIndex, 
-                     Transaction transaction, SequenceSettings position,
+                     Transaction transaction, NumberSequences position,
                      boolean createsContact) {
         super(modified, subject, isNew, position);
         

@@ -1,18 +1,19 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.ContactRecord;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DocumentData;
 import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TaxInfo;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.Formatter2;
@@ -62,15 +63,15 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
     /**
      * Recreates an existing contact under its current id with no opening-balance orders.
      */
-    private OpeningBalanceTransaction(Contact existingContact, String abbreviation, Date date) {
+    private OpeningBalanceTransaction(Contact2 existingContact, String abbreviation, Date date) {
         super(date, abbreviation, true, true);
-        this.transactionId = existingContact.getContactId();
-        this.contact  = existingContact.toDetails();
+        this.transactionId = existingContact.getId();
+        this.contact  = existingContact.getContactDetails();
         this.orders = Collections.emptyList();
         validate();
     }
 
-    OpeningBalanceTransaction(Date date, String abbr, boolean flag, int id, ContactRecord newContact, SequenceSettings settings, List orders) {
+    OpeningBalanceTransaction(Date date, String abbr, boolean flag, int id, ContactRecord newContact, NumberSequences settings, List orders) {
         super(date, abbr, flag, settings);
         this.contact = newContact;
         this.transactionId = id;
@@ -94,7 +95,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         return new OpeningBalanceTransaction(contact, orders, abbreviation, date);
     }
 
-    public static OpeningBalanceTransaction createFromRecord(Contact existingCustomer, String code) {
+    public static OpeningBalanceTransaction createFromRecord(Contact2 existingCustomer, String code) {
         Date date = SystemClock.now();
         return new OpeningBalanceTransaction(existingCustomer, code, date);
     }
@@ -117,20 +118,20 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         // to is deleted.
         for (int i = orders.size() - 1; i >= 0; i--) {
             final LockedRecord order = (LockedRecord) orders.get(i);
-            PaidItem document = (PaidItem) invoicing.documents.getById(order.revision);
-            invoicing.allocations.updatePaidItem(document, journalManager, newContact);
+            PaidItem document = (PaidItem) invoicing.register.findById(order.revision);
+            invoicing.transactionService.deleteInvoice(document, journalManager, newContact);
         }
-        Contact customer = invoicing.contacts.getById(transactionId);
-        invoicing.contacts.delete(customer, journalManager, newContact);
+        Contact2 customer = invoicing.contacts.findById(transactionId);
+        invoicing.contacts.remove(customer, journalManager, newContact);
     }
 
-    protected Contact buildTransaction(Company company, ObservableMap journal) {
+    protected Contact2 buildTransaction(Company company, ObservableMap journal) {
         // A new contact's id is the current contact count; for example, 5 contacts give id 5. An
         // existing contact keeps its stored id.
         if (isNew()) {
-            this.transactionId = company.contacts.count();
+            this.transactionId = company.contacts.allocateId();
         }
-        final Contact account = company.contacts.create(transactionId, contact, journal);
+        final Contact2 account = company.contacts.create(transactionId, contact, journal);
         for (Iterator iterator = orders.iterator(); iterator.hasNext();) {
             final LockedRecord order = (LockedRecord) iterator.next();
             postOrder(company, account, order, journal);
@@ -138,7 +139,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         return account;
     }
 
-    private void postOrder(Company company, Contact account, LockedRecord order, ObservableMap journal) {
+    private void postOrder(Company company, Contact2 account, LockedRecord order, ObservableMap journal) {
         // An undated order is stamped with today's date. The date is stored on the order, so a
         // later replay reuses it.
         if (order.ownerRef == null) {
@@ -146,31 +147,31 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         }
         // The document id is the current document count. It is kept on the order so performDelete
         // can find the document.
-        order.revision = company.documents.count();
-        final boolean sales = account.getType() == ContactType.CUSTOMER;
+        order.revision = company.register.count();
+        final boolean sales = account.getContactType() == ContactType.CUSTOMER;
         DocumentData data = new DocumentData();
-        data.paymentTerms = openingBalance(sales, company.getDetails(), order.sourceRef);
+        data.paymentTerms = openingBalance(sales, company.getContactDetails(), order.sourceRef);
         List lines = new ArrayList();        
         DefaultAccount source = sales? DefaultAccount.DEFAULT_INCOME_FOR_INVOICES : DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE;
-        Map accountMap = company.defaults.getAccountMap();
+        Map accountMap = company.accountMappings.getMappings();
         MoneyAccount defaultIncome = (MoneyAccount) accountMap.get(source);
         // The raw amount is treated as gross: the line net is the amount minus the VAT extracted
         // from it. With no rate on the order a zero rate is used, so the whole amount becomes net.
         TaxRate rate = (order.sourceRef == null) ? TaxRate.zero() : order.sourceRef;
-        Amount rawAmount = order.lockState.getAmount();
-        Amount vatAmount = rate.extractFrom(rawAmount);
+        Amount rawAmount = order.lockState;
+        Amount vatAmount = rate.removeTax(rawAmount);
         lines.add(new InvoiceLine(defaultIncome, rawAmount.subtract(vatAmount), rate, vatAmount, ""));
         
         data.contact = account;
         final DefaultAccount code = sales? DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES : DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES;
         data.account = (MoneyAccount) accountMap.get(code);
-        data.debitAccount = company.defaults.getDefaultAccount();
+        data.debitAccount = company.accountMappings.getTaxLiabilityAccount();
         data.lines = lines;
         data.supplyKind = order.ownerRef;
-        data.reference = "Opening Balance; " + account.getDisplayName();
+        data.reference = "Opening Balance; " + account.getPhone();
         data.description = "";
         final TransactionType type = (sales)? TransactionType.SALES_INVOICE : TransactionType.PURCHASE_INVOICE;
-        data.label = company.labels.labelFor(type);
+        data.label = company.numbering.format2(type);
         data.date = "";
         data.comment = "";
         data.taxInclusive = false;
@@ -179,9 +180,9 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
             data.creditAccount = (MoneyAccount) accountMap.get(DefaultAccount.VAT_FLAT_RATE_INCOME);            
         }
         data.taxRate = null;
-        final ContactDetails contact = company.getDetails();
+        final ContactDetails contact = company.getContactDetails();
         data.summary = contact.replaceDocumentId(data.label);
-        company.getJournal().addTransaction(order.revision, data, journal);
+        company.transactionService.createInvoice(order.revision, data, journal);
     }
 
     /**

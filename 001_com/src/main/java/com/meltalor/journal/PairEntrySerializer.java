@@ -1,6 +1,6 @@
 package com.meltalor.journal;
 
-import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.serialization.ContactSerializer;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
@@ -46,8 +46,8 @@ extends TransactionSerializer {
             Date eventDate, String parentAccountName) throws IOException {
         // Order is record id, existing details, then incoming, matching writeEntry.
         int recordId = stream.readInt();
-        ContactDetails existing = (ContactDetails) stream.readVersionedObject(new ContactSerializer());
-        ContactDetails incoming = (ContactDetails) stream.readVersionedObject(new ContactSerializer());
+        ContactRecord existing = (ContactRecord) stream.readVersionedObject(new ContactSerializer());
+        ContactRecord incoming = (ContactRecord) stream.readVersionedObject(new ContactSerializer());
         // The constructor takes incoming before existing. Swapping these arguments would swap old
         // and new contact details on undo.
         return new ContactUpdate(eventDate, parentAccountName, recordId, incoming, existing);

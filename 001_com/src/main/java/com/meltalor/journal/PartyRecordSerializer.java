@@ -1,9 +1,10 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.util.Date;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.TransactionRecord;
 import com.meltalor.serialization.BillSerializer;
 import com.meltalor.serialization.SerializationUtil;
@@ -34,7 +35,7 @@ public class PartyRecordSerializer extends TransactionSerializer {
     @Override
     protected EditTransaction readEntityWithOptions(final VersionedDataInput input,
         final int streamVersion, final Date date, final String taskName, 
-    	final SequenceSettings options) throws IOException {
+    	final NumberSequences options) throws IOException {
         final boolean taxable = input.readBoolean();
         final String contactName = input.readString();
         final ContactType editedCurrency = readOptions(input, streamVersion);

@@ -1,15 +1,16 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.document.Formatter2;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.account.Amount;
@@ -54,7 +55,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
             final RecurringTemplate edited, final String originalContactName, final ContactType originalContactType,
             final String contactName, final ContactType contactType, final String customerReference,
             final String sourceNumber, final List originalItemNames, final List itemNames,
-            final SequenceSettings sequence) {
+            final NumberSequences sequence) {
       super(code, when, sequence);
       this.original = original;
       this.edited = edited;
@@ -68,7 +69,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
       this.itemNames = itemNames;
    }
 
-   protected PaymentAllocation(final CreditNoteTransaction note, final Contact contact, final String dateCode,
+   protected PaymentAllocation(final CreditNoteLine note, final Contact2 contact, final String dateCode,
             final CalendarDate when, final String typeCode, final Job detail, final MoneyAccount from,
             final MoneyAccount to,
             final List invoices, final PaidItem payment, final String code, final Date at) {
@@ -78,14 +79,14 @@ public abstract class PaymentAllocation extends UndoableEdit {
                note.netTotal().getCustomerReference(), code, at);
    }
 
-   protected PaymentAllocation(final Bill bill, final Contact contact, final String dateCode, final CalendarDate when,
+   protected PaymentAllocation(final Bill bill, final Contact2 contact, final String dateCode, final CalendarDate when,
             final String typeCode, final Job detail, final MoneyAccount from, final MoneyAccount to,
             final List invoices, final PaidItem payment, final String code, final Date at) {
       this(new RecurringTemplate(bill), bill, contact, dateCode, when, typeCode, detail, from, to, invoices, payment,
                null, code, at);
    }
 
-   private PaymentAllocation(final RecurringTemplate original, final AllocatedPayment base, final Contact contact,
+   private PaymentAllocation(final RecurringTemplate original, final AllocatedPayment base, final Contact2 contact,
             final String dateCode, final CalendarDate when, final String typeCode, final Job detail,
             final MoneyAccount from, final MoneyAccount to, final List invoices, final PaidItem payment,
             final String ref, final String code, final Date at) {
@@ -95,21 +96,21 @@ public abstract class PaymentAllocation extends UndoableEdit {
       // from the arguments.
       this.edited = new RecurringTemplate(base.getBaseSource(), contact, dateCode, when, typeCode, detail, from, to,
                invoices, payment);
-      this.originalContactName = base.getContact().getDisplayName();
-      this.originalContactType = base.getContact().getType();
-      this.contactName = contact.getDisplayName();
-      this.contactType = contact.getType();
+      this.originalContactName = base.getContact().getPhone();
+      this.originalContactType = base.getContact().getContactType();
+      this.contactName = contact.getPhone();
+      this.contactType = contact.getContactType();
       // Descriptions are collected in iteration order. getLines pairs entry i of these lists with
       // entry i of the template values.
       originalItemNames = new ArrayList();
       for (Iterator it = base.getInvoices().iterator(); it.hasNext();) {
-         TreatmentAmount allocated = (TreatmentAmount) it.next();
-         originalItemNames.add(allocated.treatment.getDescription());
+         ItemAmount allocated = (ItemAmount) it.next();
+         originalItemNames.add(allocated.contact.getDescription());
       }
       itemNames = new ArrayList();
       for (Iterator it = invoices.iterator(); it.hasNext();) {
-         TreatmentAmount allocated = (TreatmentAmount) it.next();
-         itemNames.add(allocated.treatment.getDescription());
+         ItemAmount allocated = (ItemAmount) it.next();
+         itemNames.add(allocated.contact.getDescription());
       }
       // With no payment there is no source number, and the credit id row then shows null on the
       // edited side.

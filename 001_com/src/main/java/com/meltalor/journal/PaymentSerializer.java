@@ -12,7 +12,7 @@ import com.meltalor.util.io.VersionedDataInput;
  * Reads type ids 115 and 152 but always writes the 152 layout. The no-argument constructor leaves
  * version at -1, so no sequence settings are read.
  */
-public class PaymentSerializer extends AbstractEntrySerializer
+public class PaymentSerializer extends TransactionSerializer
 {
     public int[] getTypeIds()
     {

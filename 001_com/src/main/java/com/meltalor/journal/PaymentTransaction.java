@@ -1,14 +1,15 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.Transaction;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
@@ -34,16 +35,16 @@ public class PaymentTransaction extends UndoableEdit {
   final int sourceId;
   List linkedIds;
 
-  public PaymentTransaction(Invoice invoice, List allLines, CalendarDate date, String memo, String reference, Contact newPayee, MoneyAccount summaryAccount, String originalId, VatTreatment vatTreatment, MoneyAccount account, Schedule schedule, Job job, Date sequence) {
+  public PaymentTransaction(InvoiceTransaction2 invoice, List allLines, CalendarDate date, String memo, String reference, Contact2 newPayee, MoneyAccount summaryAccount, String originalId, VatTreatment vatTreatment, MoneyAccount account, Schedule schedule, Job job, Date sequence) {
     super(originalId, sequence, true);
     sourceId = invoice.getId();
     Validate.notNull(newPayee);
     from = new Transaction(invoice);
-    to =new Transaction(allLines, date, memo, reference, newPayee, newPayee.getDisplayName(), summaryAccount, invoice.getReceivableAccount(), vatTreatment, account, schedule, job);
+    to =new Transaction(allLines, date, memo, reference, newPayee, newPayee.getPhone(), summaryAccount, invoice.getReceivableAccount(), vatTreatment, account, schedule, job);
   }
 
   @Override
-  public Invoice applyChange(Company w, ObservableMap readOnly) {
+  public InvoiceTransaction2 applyChange(Company w, ObservableMap readOnly) {
     applyPayment(w, to, readOnly);
     return null;
   }
@@ -67,10 +68,10 @@ public class PaymentTransaction extends UndoableEdit {
   private void reallocateLinked(Company w, Schedule schedule) {
     // Only invoices still present are touched; ids with no matching invoice are ignored.
     Set ids = new HashSet(linkedIds);
-    for (final Iterator i = w.transactions.ofType(Invoice.class).iterator(); i.hasNext(); ) {
-      Invoice invoice = (Invoice) i.next();
+    for (final Iterator i = w.register.findByClass(InvoiceTransaction2.class).iterator(); i.hasNext(); ) {
+      InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
       if (ids.contains(new Integer(invoice.getId()))) {
-        w.invoiceBook.setSchedule(invoice, schedule);
+        w.transactionFactory.setPaymentTerms(invoice, schedule);
       }
     }
   }
@@ -80,14 +81,14 @@ public class PaymentTransaction extends UndoableEdit {
    * schedule.
    */
   private List beforeExecute(Company w) {
-    Contact linkedContact = to.contactFor(w.contactBook);
-    return toIdList(w.invoiceBook.invoicesFor(linkedContact, from.received, from.schedule));
+    Contact2 linkedContact = to.contactFor(w.contacts);
+    return toIdList(w.transactionFactory.findTransactions(linkedContact, from.received, from.schedule));
   }
 
   private static List toIdList(List invoices) {
     ArrayList ids = new ArrayList(invoices.size());
     for (final Iterator i = invoices.iterator(); i.hasNext(); ) {
-      Invoice invoice = (Invoice) i.next();
+      InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
       ids.add(new Integer(invoice.getId()));
     }
     return ids;
@@ -108,8 +109,8 @@ public class PaymentTransaction extends UndoableEdit {
   private void applyPayment(Company w, Transaction template, ObservableMap readOnly) {
     // A contact id of -1 means none is assigned yet, so it is resolved from the payee name before
     // writing.
-    if (template.contactId() == -1) template.setContactId(w.contactBook.contactIdFor(template.payee));
-    template.writeTo((Invoice) w.transactions.getById(sourceId), w, readOnly);
+    if (template.contactId() == -1) template.setContactId(w.contacts.contactIdFor(template.payee));
+    template.writeTo((InvoiceTransaction2) w.register.findById(sourceId), w, readOnly);
     // Runs after the invoice is written, with the schedule of whichever state was just applied.
     reallocate(w, template.schedule);
   }
@@ -136,7 +137,7 @@ public class PaymentTransaction extends UndoableEdit {
     return diffOrNull(from.date, to.date);
   }
 
-  PaymentTransaction(Date sequence, String originalId, int sourceId, Transaction saved, Transaction newState, SequenceSettings sequenceKey, List linkedIds) {
+  PaymentTransaction(Date sequence, String originalId, int sourceId, Transaction saved, Transaction newState, NumberSequences sequenceKey, List linkedIds) {
     super(originalId, sequence, sequenceKey);
     this.sourceId = sourceId;
     this.from = saved;

@@ -2,7 +2,7 @@ package com.meltalor.journal;
 
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.FormatPair;
@@ -29,7 +29,7 @@ public class ReconciliationOrderChange extends UndoableEdit
     final List sortedOrder;
     final Map positionNames;
     
-    public ReconciliationOrderChange(TransactionIndex index, MoneyAccount account, List order, String reason, Date date) {
+    public ReconciliationOrderChange(ChangeTracker index, MoneyAccount account, List order, String reason, Date date) {
         super(reason, date);
         this.account = new AccountEntry(account);
         // Only sequence numbers are kept, so the change resolves documents in whichever company it
@@ -79,13 +79,13 @@ public class ReconciliationOrderChange extends UndoableEdit
         List result = new ArrayList();
         for (Iterator iterator = orderIds.iterator(); iterator.hasNext();) {
             Integer id = (Integer) iterator.next();
-            Object order = invoicing.documents.getById(id.intValue());
+            Object order = invoicing.register.findById(id.intValue());
             result.add(order);
         }
         return result;
     }
 
-    public static ReconciliationOrderChange create(TransactionIndex index, MoneyAccount account, List order, String reason, Date date) {
+    public static ReconciliationOrderChange create(ChangeTracker index, MoneyAccount account, List order, String reason, Date date) {
         return new ReconciliationOrderChange(index, account, order, reason, date);
     }
     
@@ -93,7 +93,7 @@ public class ReconciliationOrderChange extends UndoableEdit
     public Object applyChange(Company invoicing, ObservableMap observableMap) {
         final List newOrder = resolveOrders(invoicing, originalOrder);
         MoneyAccount financial = (MoneyAccount) account.getKey().findAccount(invoicing.ledger);
-        invoicing.reconciliations.reorder(financial, newOrder, observableMap);
+        invoicing.transactionIndex.loadEntries(financial, newOrder, observableMap);
         return null;
     }
     
@@ -125,7 +125,7 @@ public class ReconciliationOrderChange extends UndoableEdit
         // change.
         MoneyAccount financial = (MoneyAccount) account.getKey().findAccount(invoicing.ledger);
         final List newOrder = resolveOrders(invoicing, sortedOrder);
-        invoicing.reconciliations.reorder(financial, newOrder, journalManager);
+        invoicing.transactionIndex.loadEntries(financial, newOrder, journalManager);
     }
 
     @Override

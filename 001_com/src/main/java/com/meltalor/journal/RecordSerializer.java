@@ -1,8 +1,9 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import com.meltalor.account.Amount;
 import com.meltalor.document.TransactionRecord;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.serialization.AmountSerializer;
 import com.meltalor.serialization.BillSerializer;
 import com.meltalor.serialization.SerializationUtil;
@@ -35,7 +36,7 @@ public class RecordSerializer extends TransactionSerializer {
 
     @Override
     protected InvoiceTransaction readEntityWithOptions(VersionedDataInput re, int version, Date d,
-            String reference, SequenceSettings settings) throws IOException {
+            String reference, NumberSequences settings) throws IOException {
         // Field order must match writeRecord exactly, one read per write.
         boolean enabled = re.readBoolean();
         boolean wasPosted = re.readBoolean();
@@ -60,7 +61,7 @@ public class RecordSerializer extends TransactionSerializer {
     }
 
     protected void writeRecord(SnapshotWriter out, InvoiceTransaction record) throws IOException {
-        out.writeBoolean(record.enabled);
+        out.writeBoolean(record.deleting);
         out.writeBoolean(record.wasPosted);
         out.writeString(record.contactName);
         // Stored as a position in SerializationUtil.kinds; reordering that list changes what

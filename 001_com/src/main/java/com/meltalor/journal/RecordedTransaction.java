@@ -1,10 +1,11 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Job;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
@@ -16,7 +17,7 @@ import java.util.List;
 
 public class RecordedTransaction extends PaymentAllocation
 {
-    public RecordedTransaction(Bill document, Contact account, String description, CalendarDate paymentDate, String paymentReference,
+    public RecordedTransaction(Bill document, Contact2 account, String description, CalendarDate paymentDate, String paymentReference,
         Job job, MoneyAccount bank, MoneyAccount taxDestination, List matchedDocumentIds, String symbol, Date date)
     {
         // The argument after the matched document ids is always null for this kind.
@@ -27,16 +28,16 @@ public class RecordedTransaction extends PaymentAllocation
     protected void applyTo(Company company, ObservableMap journalManager, RecurringTemplate order) {
         // The template's groupId is used as the bill id and typeCode as the contact id. Accounts
         // and rows are resolved in the current company when the change is applied.
-        final Bill order1 = (Bill) company.getBills().getById(order.groupId);
-        final Contact account = company.getContacts().getById(order.typeCode);
+        final Bill order1 = (Bill) company.register.findById(order.groupId);
+        final Contact2 account = company.getContacts().findById(order.typeCode);
         final Ledger group = company.getLedger();
         final Job job = order.detailFor(company.jobs);
-        company.getRecorder().create(order1, account, order.label, order.codec, order.description, job,
-            order.resolveSource(group), order.resolveTarget(group), order.resolveRows(company.getBills()), journalManager);
+        company.transactionManager.updatePayment(order1, account, order.label, order.codec, order.description, job,
+            order.resolveSource(group), order.resolveTarget(group), order.resolveRows(company.register), journalManager);
     }
 
     RecordedTransaction(Date date, String description, RecurringTemplate payment, RecurringTemplate allocation, String reference, ContactType contactType,
-        String supplier, ContactType outside, String customer, String symbol, List items, List allocations, SequenceSettings settings)
+        String supplier, ContactType outside, String customer, String symbol, List items, List allocations, NumberSequences settings)
     {
         super(date, description, payment, allocation, reference, contactType, supplier, outside, customer, symbol, items, allocations, settings);
     }

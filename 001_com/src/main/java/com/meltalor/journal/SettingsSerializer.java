@@ -1,5 +1,6 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.util.Date;
 
@@ -22,7 +23,7 @@ public class SettingsSerializer extends TransactionSerializer {
     @Override
     protected MoneyTransaction readEntityWithOptions(final VersionedDataInput input, 
         final int streamVersion, final Date date, final String taskName,
-        final SequenceSettings options) throws IOException {
+        final NumberSequences options) throws IOException {
         final boolean flag = input.readBoolean();
         final int savedIndex = input.readInt();
         final Transaction model = 
@@ -44,9 +45,9 @@ public class SettingsSerializer extends TransactionSerializer {
 
 	protected void writeEntry(final SnapshotWriter output,
         final MoneyTransaction orig) throws IOException {
-        output.writeBoolean(orig.flag);
+        output.writeBoolean(orig.deleting);
         output.writeInt(orig.savedIndex);
-        output.writeObject(new InvoiceSerializer(), orig.transactionModel);
+        output.writeObject(new InvoiceSerializer(), orig.transaction);
         output.writeBoolean(orig.createsContact);
     }
 

@@ -8,7 +8,7 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.Formatter2;
@@ -31,7 +31,7 @@ public class ToggleClearedChange extends UndoableEdit {
 	 * Creates the change from the transaction's current cleared status.
 	 */
 	public ToggleClearedChange(final MoneyAccount account, 
-            final DocumentBase attachment, final TransactionIndex index,
+            final DocumentBase attachment, final ChangeTracker index,
 		final String description, final Date date) {
 		super(description, date);
 		
@@ -40,7 +40,7 @@ public class ToggleClearedChange extends UndoableEdit {
         accountLabel = attachment.getDescription();
 		// The stored value is the status applied by applyChange, which is the opposite of the
 		// current index membership. revertChange applies its negation.
-		cleared = !index.indexFor(account).containsDocument(attachment);
+		cleared = !index.sortedFor(account).containsDocument(attachment);
 	}
 	
 	ToggleClearedChange(final AccountKey transactionRef, 
@@ -68,17 +68,17 @@ public class ToggleClearedChange extends UndoableEdit {
 	private void setCleared(final Company company, final boolean cleared) {
 		final MoneyAccount account = (MoneyAccount)transactionRef.findAccount(
 			company.ledger);
-		final DocumentBase attachment = company.documents.findDocument(
+		final DocumentBase attachment = company.register.findDocument(
 			accountId);
 		// Fails with an exception if the document with this sequence no longer exists, before the
 		// index is touched.
 		Validate.notNull(attachment);
-		company.transactionIndex.updateEntry(account, attachment, cleared);
+		company.transactionIndex.setSelected(account, attachment, cleared);
 	}
 
 	public List getLines() {
 		final List lines = new ArrayList();
-        lines.add(buildEntry(Formatter2.textLiteral("Transaction " + accountLabel + 
+        lines.add(createEntry(Formatter2.textLiteral("Transaction " + accountLabel + 
 			" Cleared"), yesNo(!cleared), yesNo(cleared)));
 		return lines;
 	}

@@ -1,6 +1,7 @@
 package com.meltalor.journal;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.settings.NumberSequences;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.RecurringTemplate;
 
 import java.util.Date;
@@ -30,7 +31,7 @@ public class TransactionFactory extends AbstractEntrySerializer {
             RecurringTemplate debitSide, RecurringTemplate creditSide,
             String creditCodeTid, ContactType debitRole, String debitCodeTid,
             ContactType creditRole, String debitDescription,
-            String creditDescription, List debitRows, List creditRows, SequenceSettings position) {
+            String creditDescription, List debitRows, List creditRows, NumberSequences position) {
         return new RecordedTransaction(modified, subject, debitSide, creditSide, creditCodeTid, debitRole, 
                                        debitCodeTid, creditRole, debitDescription, creditDescription, 
                                        debitRows, creditRows, position);

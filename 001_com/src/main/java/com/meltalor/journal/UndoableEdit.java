@@ -1,5 +1,6 @@
 package com.meltalor.journal;
 
+import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.TransactionDocument;
@@ -22,7 +23,7 @@ public abstract class UndoableEdit
 implements TransactionDocument {
     private final String name;
     private final Date date;
-    private final SequenceSettings accountState;
+    private final NumberSequences accountState;
 
     public UndoableEdit(String label, Date eventDate) {
         this(label, eventDate, false);
@@ -35,15 +36,15 @@ implements TransactionDocument {
     /**
      * True gives empty settings that are filled when the edit is applied; false keeps no counters.
      */
-    private static SequenceSettings createAccountState(final boolean storeSuffix) {
+    private static NumberSequences createAccountState(final boolean storeSuffix) {
         return
             storeSuffix ?
-                    new SequenceSettings()
+                    new NumberSequences()
             :
                     null;
     }
 
-    public UndoableEdit(String label, Date eventDate, SequenceSettings accountState) {
+    public UndoableEdit(String label, Date eventDate, NumberSequences accountState) {
         Validate.notNull(label);
         Validate.notNull(eventDate);
         this.name = label;
@@ -63,7 +64,7 @@ implements TransactionDocument {
 
     private void beforeExecute(Company company) {
         if (accountState != null) {
-            accountState.captureCounters(company);
+            accountState.capture(company);
         }
     }
 
@@ -84,7 +85,7 @@ implements TransactionDocument {
 
     private void afterUndo(Company company) {
         if (accountState != null) {
-            accountState.applyCounters(company);
+            accountState.restore(company);
         }
     }
 
@@ -133,7 +134,7 @@ implements TransactionDocument {
         return pair;
     }
 
-    public SequenceSettings getAccountState() {
+    public NumberSequences getAccountState() {
         return accountState;
     }
 

@@ -21,7 +21,7 @@ class AlignmentMaps {
 			alignMappings[Alignment.CENTER.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 		}
-		xMappings = new int[VerticalAlign.copyValues().length];
+		xMappings = new int[VerticalAlign.valuesCopy().length];
 		try {
 			xMappings[VerticalAlign.TOP.ordinal()] = 1;
 		} catch (NoSuchFieldError ex) {

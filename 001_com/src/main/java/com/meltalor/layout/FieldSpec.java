@@ -12,14 +12,14 @@ public class FieldSpec {
 	private final Alignment alignment;
 	private final ReportFont font;
 	private final VerticalAlign verticalAlignment;
-	private final BreakRule style;
+	private final IndexMatcher style;
 
 	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font) {
-		// Uses centered vertical alignment and BreakRule.ALWAYS.
-		this(name, bounds, alignment, font, VerticalAlign.CENTER, BreakRule.ALWAYS);
+		// Uses centered vertical alignment and IndexMatcher.ALL.
+		this(name, bounds, alignment, font, VerticalAlign.CENTER, IndexMatcher.ALL);
 	}
 
-	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font, VerticalAlign verticalAlignment, BreakRule style) {
+	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font, VerticalAlign verticalAlignment, IndexMatcher style) {
 		Validate.notNull(name);
 		Validate.notNull(bounds);
 		Validate.notNull(alignment);
@@ -54,7 +54,7 @@ public class FieldSpec {
 		return verticalAlignment;
 	}
 
-	public BreakRule getStyle() {
+	public IndexMatcher getStyle() {
 		return style;
 	}
 

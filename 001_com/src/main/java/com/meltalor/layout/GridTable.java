@@ -18,7 +18,7 @@ public class GridTable extends LayoutElement {
 	
 	private final int[] columnWidths;
 	
-	private final BreakRule rule;
+	private final IndexMatcher rule;
 	
 	public GridTable(Rect bounds) {
 		// One column of weight 1, two rows, rule ALWAYS.
@@ -28,7 +28,7 @@ public class GridTable extends LayoutElement {
 	/**
 	 * Every row must hold exactly one cell per column weight.
 	 */
-	public GridTable(Rect bounds, int[] columnWidths, CellSpec[][] cells, BreakRule rule) {
+	public GridTable(Rect bounds, int[] columnWidths, CellSpec[][] cells, IndexMatcher rule) {
 		super(bounds);
 		for (final CellSpec[] row : cells) {
 			Validate.isTrue(row.length == columnWidths.length);
@@ -56,14 +56,14 @@ public class GridTable extends LayoutElement {
 	}
 
 	public GridTable(Rect bounds, int[] columnWidths) {
-		this(bounds, columnWidths, BreakRule.ALWAYS);
+		this(bounds, columnWidths, IndexMatcher.ALL);
 	}
 	
-	public GridTable(Rect bounds, int[] columnWidths, BreakRule rule) {
+	public GridTable(Rect bounds, int[] columnWidths, IndexMatcher rule) {
 		this(bounds, columnWidths, rule, 2);
 	}
 	
-	public GridTable(Rect bounds, int[] columnWidths, BreakRule rule, int rowCount) {
+	public GridTable(Rect bounds, int[] columnWidths, IndexMatcher rule, int rowCount) {
 		super(bounds);
 		Validate.notNull(columnWidths);
 		Validate.notNull(rule);
@@ -112,11 +112,11 @@ public class GridTable extends LayoutElement {
 		// Starts at 1 because the border already draws the outer edges.
 		for (int c = 1; c < columnCount(); c++) {
 			final float x = columnX(c);  
-			sheet.addGridLine(x, bounds.y, x, bounds.y + bounds.height, false, this.rule);
+			sheet.addLine(x, bounds.y, x, bounds.y + bounds.height, false, this.rule);
 		}
 		for (int r = 1; r < this.rowCount; r++) {
 			final float y = rowY(r);
-			sheet.addGridLine(bounds.x, y, bounds.x + bounds.width, y, true, this.rule);
+			sheet.addLine(bounds.x, y, bounds.x + bounds.width, y, true, this.rule);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class GridTable extends LayoutElement {
 		return this.cells;
 	}
 
-	public BreakRule getRule() {
+	public IndexMatcher getRule() {
 		return this.rule;
 	}
 	

@@ -28,7 +28,7 @@ public class Page {
 		return size;
 	}
 
-	void addText(TextItem item) {
+	void addText(TextLabel item) {
 		texts.add(item);
 	}
 
@@ -49,7 +49,7 @@ public class Page {
 	}
 
 	void addLine(float x0, float y0, float x1, float y1, float width) {
-		lines.add(new LineItem(new Point2(x0, y0), new Point2(x1, y1), width));
+		lines.add(new Line(new Point2(x0, y0), new Point2(x1, y1), width));
 	}
 
 	public List getImages() {

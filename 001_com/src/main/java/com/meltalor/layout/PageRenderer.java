@@ -11,9 +11,9 @@ public final class PageRenderer {
 
 	private final PageSheet canvas;
 	
-	final TextMetrics fontProvider;
+	final TextMeasurer fontProvider;
 	
-	public PageRenderer(PageSheet canvas, TextMetrics fontProvider) {
+	public PageRenderer(PageSheet canvas, TextMeasurer fontProvider) {
 		this.canvas = canvas;
 		this.fontProvider = fontProvider;
 	}
@@ -50,8 +50,8 @@ public final class PageRenderer {
 	private List regionsAt(int pageNum, int totalPages) {
 		List list = new ArrayList();
 		for (Iterator it = this.canvas.getLines().iterator(); it.hasNext();) {
-			final LineItem line = (LineItem) it.next();
-			if (line.getStyle().allows(pageNum, totalPages)) {
+			final Line line = (Line) it.next();
+			if (line.getStyle().matches(pageNum, totalPages)) {
 				list.add(line);
 			}
 		}
@@ -62,7 +62,7 @@ public final class PageRenderer {
 		final ArrayList list = new ArrayList();
 		for (Iterator i = this.canvas.getTextItems().iterator(); i.hasNext();) {
 			final FieldSpec field = (FieldSpec) i.next();
-			if (field.getStyle().allows(pageNum, totalPages)) {
+			if (field.getStyle().matches(pageNum, totalPages)) {
 				addTextLines(list, field, pageNum, totalPages);
 			}
 		}
@@ -84,7 +84,7 @@ public final class PageRenderer {
 			// Each line is aligned horizontally on its own width.
 			final float startX = alignHorizontal(bounds.x, bounds.width, textWidth, field.getAlignment(), true);
 			final Point2 pt = new Point2(startX, startY + i * lineHeight);
-			list.add(new TextItem(lineText, pt, font));
+			list.add(new TextLabel(lineText, pt, font));
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class PageRenderer {
 
 		case TOP:
 			return bounds.y + offset;
-		case MIDDLE:
+		case CENTER:
 			return bounds.y + (bounds.height - h) / 2;
 		case BOTTOM:
 			return bounds.y + bounds.height - h - offset;

@@ -97,7 +97,7 @@ public class Report implements Cloneable {
 			for (Iterator j = elem.getItems().iterator(); j.hasNext();) {
 				final CellSpec cell = (CellSpec) j.next();
 				// A later element overwrites an earlier value for the same key.
-				map.put(cell.getKey(), cell.getValue());
+				map.put(cell.getTag(), cell.getText());
 			}
 		}
 		return map;
@@ -108,10 +108,10 @@ public class Report implements Cloneable {
 			LayoutElement elem = (LayoutElement) i.next();
 			for (Iterator j = elem.getItems().iterator(); j.hasNext();) {
 				final CellSpec cell = (CellSpec) j.next();
-				final String value = (String) fieldValues.get(cell.getKey());
+				final String value = (String) fieldValues.get(cell.getTag());
 				// Absent or null values leave the cell unchanged.
 				if (value != null) {
-					cell.setValue(value);
+					cell.setText(value);
 				}
 			}
 		}

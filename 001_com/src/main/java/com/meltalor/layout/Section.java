@@ -16,7 +16,7 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Lays items out as columns across bounds, each in proportion to its width weight, and maps
- * positions from bounds into the rect given by getRect().
+ * positions from bounds into the rect given by getBounds().
  */
 public class Section extends LayoutElement {
 
@@ -69,13 +69,13 @@ public class Section extends LayoutElement {
 		for (Iterator iter = fields.iterator(); iter.hasNext();) {
 			CellSpec spec = (CellSpec) iter.next();
 			Rect rect = boundsOf(spec);
-			if (spec.acceptsHit(showFocus) && rect != null && rect.contains(p))
+			if (spec.accepts(showFocus) && rect != null && rect.contains(p))
 				return spec;
 		}
 		return null;
 	}
 
-	public List getItems() {
+	public List getColumns() {
 		return Collections.unmodifiableList(items);
 	}
 
@@ -100,7 +100,7 @@ public class Section extends LayoutElement {
 	}
 
 	public PageSheet buildPage(Map fonts, Point2 pageSize, int pageNo, int pageCount) {
-		Rect outerBounds = getRect();
+		Rect outerBounds = getBounds();
 		// The footer sits below the section's content area.
 		Rect contentBounds = new Rect(outerBounds.x, outerBounds.y, outerBounds.width, outerBounds.height - footerHeight);
 		ReportFont monthFont = (ReportFont) fonts.get(startKey);
@@ -172,13 +172,13 @@ public class Section extends LayoutElement {
 	}
 
 	@Override
-	public Point2 getSize() {
+	public Point2 getPreferredSize() {
 		return new Point2(800, 200);
 	}
 
 	@Override
 	public void render(PageSheet sheet, Map fonts, Map images, ObjectRegistry registry) {
-		Rect outerBounds = getRect();
+		Rect outerBounds = getBounds();
 		// The footer sits below the section's content area.
 		Rect contentBounds = new Rect(outerBounds.x, outerBounds.y, outerBounds.width, outerBounds.height - footerHeight);
 		sheet.addRectangle(contentBounds.x, contentBounds.y, contentBounds.width, contentBounds.height);
@@ -203,7 +203,7 @@ public class Section extends LayoutElement {
 
 	protected float mapY(float y) {
 		boolean isItemRow = y == bounds.y;
-		Rect outer = getRect();
+		Rect outer = getBounds();
 		// The bottom edges line up; the item row stays at the outer top.
 		float result = outer.y - bounds.y + y - (bounds.height - outer.height);
 		if (isItemRow)
@@ -213,14 +213,14 @@ public class Section extends LayoutElement {
 
 	private float scale() {
 		// (newX - newX0) = scale * (oldX - oldX0).
-		Rect outer = getRect();
+		Rect outer = getBounds();
 		// An outer width of 600 over a bounds width of 800 gives 0.75.
 		float scale = outer.width / bounds.width;
 		return scale;
 	}
 
 	protected float mapX(float x) {
-		Rect outer = getRect();
+		Rect outer = getBounds();
 		float w = outer.x + (x - bounds.x) * scale();
 		return w;
 	}
@@ -253,7 +253,7 @@ public class Section extends LayoutElement {
 	}
 
 	@Override
-	public List getChildren() {
+	public List getItems() {
 		return Collections.unmodifiableList(fields);
 	}
 
@@ -275,11 +275,11 @@ public class Section extends LayoutElement {
 	}
 
 	protected static CellSpec createLabel(String text) {
-		return new CellSpec(text, FontId.COMMENT_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, BreakRule.NOT_LAST_ROW,
+		return new CellSpec(text, FontId.COMMENT_FONT_ID, Alignment.CENTER, VerticalAlign.CENTER, IndexMatcher.NOT_LAST,
 				LayoutTag.CONTINUED_NEXT_PAGE);
 	}
 
-	protected Rect getBounds() {
+	protected Rect getSectionBounds() {
 		return bounds;
 	}
 

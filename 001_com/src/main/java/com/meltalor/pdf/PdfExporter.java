@@ -9,13 +9,13 @@ import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 import com.meltalor.layout.ImageItem;
-import com.meltalor.layout.LineItem;
+import com.meltalor.layout.Line;
 import com.meltalor.layout.Page;
 import com.meltalor.layout.Paginated;
 import com.meltalor.layout.Color2;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.ReportFont;
-import com.meltalor.layout.TextItem;
+import com.meltalor.layout.TextLabel;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -64,7 +64,7 @@ public class PdfExporter {
 					ImageItem imageItem = (ImageItem) images2.next();
 					Image pdfImage = (Image) images.get(imageItem.data);
 					if (pdfImage == null) {
-						byte[] bytes = imageItem.data.getBytes();
+						byte[] bytes = imageItem.data.toByteArray();
 						try {
 							pdfImage = Image.getInstance(bytes);
 						} catch (MalformedURLException e1) {
@@ -88,7 +88,7 @@ public class PdfExporter {
 
 				cb.beginText();
 				for (Iterator texts = page.getTexts().iterator(); texts.hasNext();) {
-					TextItem text = (TextItem) texts.next();
+					TextLabel text = (TextLabel) texts.next();
 
 					ReportFont reportFont = text.getFont();
 					Color2 color = reportFont.getEncoding();
@@ -113,7 +113,7 @@ public class PdfExporter {
 				// Cap style 2 projects square ends half the line width past each endpoint.
 				cb.setLineCap(2);
 				for (Iterator lines = page.getLines().iterator(); lines.hasNext();) {
-					LineItem line = (LineItem) lines.next();
+					Line line = (Line) lines.next();
 
 					cb.setLineWidth(scale * line.getWidth());
 

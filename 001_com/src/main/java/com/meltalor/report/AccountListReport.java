@@ -1,5 +1,6 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
@@ -23,7 +24,7 @@ import java.util.Map;
 public abstract class AccountListReport extends ReportBase {
 
     @Override
-    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+    protected List createColumns(final ReportData report, final TextMeasurer measurer) {
         final List columns = new ArrayList();
         // Widths 900 + 300 + 600 = 1800, the ReportBase content width.
         columns.add(new ColumnSpec("Account Name", 900f, Alignment.LEFT, null));
@@ -32,7 +33,7 @@ public abstract class AccountListReport extends ReportBase {
         return columns;
     }
 
-    public static ReportModel createReport(final DocumentSession session, final List accountList) {
+    public static ReportData createReport(final DocumentSession session, final List accountList) {
         final Map fields = createHeaderMap(session.getFilters(), "Accounts");
         final List data = new ArrayList();
         for (final Iterator it = accountList.iterator(); it.hasNext();) {
@@ -41,8 +42,8 @@ public abstract class AccountListReport extends ReportBase {
             addAccountRows(account, data, "");
         }
         final DocumentTemplates defaults = session.getSorter().createDefault();
-        final ReportHeader layout = buildHeader(defaults.getFonts());
-        return new ReportModel(fields, data, defaults.getSettings(), layout);
+        final ReportHeader layout = buildFonts(defaults.getFonts());
+        return new ReportData(fields, data, defaults.getSettings(), layout);
     }
 
     @Override
@@ -54,7 +55,7 @@ public abstract class AccountListReport extends ReportBase {
         final List row = new ArrayList();
         row.add(indent + account.getName());
         // The account's classification decides the sign convention when the balance is formatted.
-        final boolean debit = account.getClassification().isDebitNatured();
+        final boolean debit = account.getClassification().isCreditNormal();
         row.add(Formats.formatMoney(account.getCreditTotal(), debit));
         // Anything that is not a MoneyAccount is labelled as a group.
         row.add(account instanceof MoneyAccount ? "Account" : "Account Group");

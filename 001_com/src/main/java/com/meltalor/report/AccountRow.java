@@ -1,7 +1,7 @@
 package com.meltalor.report;
 
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.Formats;
 
 import org.apache.commons.lang.Validate;
@@ -42,7 +42,7 @@ class AccountRow implements Comparable {
 	}
 
 	public int compareByName(AccountRow row) {
-		return account.getValue().compareTo(row.account.getValue());
+		return account.getRate().compareTo(row.account.getRate());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.documents.DocumentTemplates;
 import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.layout.Alignment;
@@ -12,10 +13,7 @@ import com.meltalor.layout.ReportFont;
 import com.meltalor.layout.ReportHeader;
 import com.meltalor.layout.TextMeasurer;
 import com.meltalor.layout.ValueList;
-import com.meltalor.invoicing.report.DataSheet;
-import com.meltalor.report2.ReportColumn;
 import com.meltalor.report2.ReportRow;
-import com.meltalor.report2.RowStyle;
 import com.meltalor.ui.ImageResource;
 
 import java.util.ArrayList;
@@ -35,13 +33,13 @@ public abstract class AutoWidthTableReport extends ReportBase {
 	}
 
 	@Override
-	protected List createColumns(ReportModel doc, TextMeasurer measurer) {
+	protected List createColumns(ReportData doc, TextMeasurer measurer) {
 		List columns = new ArrayList();
 		float[] widths = measureColumnWidths(doc, measurer);
 		for (int i = 0; i < widths.length; i++) {
 			ReportColumn column = (ReportColumn) (getTableSpec().getColumns()).get(i);
-			Alignment alignment = column.numeric ? Alignment.RIGHT : Alignment.LEFT;
-			columns.add(new ColumnSpec(column.title, widths[i], alignment, null));
+			Alignment alignment = column.rightAligned ? Alignment.RIGHT : Alignment.LEFT;
+			columns.add(new ColumnSpec(column.name, widths[i], alignment, null));
 		}
 		return columns;
 	}
@@ -51,7 +49,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 	 * one, each column takes its widest header or cell plus 30, numeric columns take at least 260,
 	 * and the set is then shrunk to the margin width.
 	 */
-	private float[] measureColumnWidths(ReportModel document, TextMeasurer measurer) {
+	private float[] measureColumnWidths(ReportData document, TextMeasurer measurer) {
 		List columns = getTableSpec().getColumns();
 		float[] widths = new float[columns.size()];
 		if (measurer == null) {
@@ -60,7 +58,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		} else {
 			for (int i = 0; i < widths.length; i++) {
 				widths[i] = measureColumn(columns, i, document, measurer);
-				if (((ReportColumn) columns.get(i)).numeric) widths[i] = Math.max(widths[i], 260);
+				if (((ReportColumn) columns.get(i)).rightAligned) widths[i] = Math.max(widths[i], 260);
 			}
 			shrinkToFit(widths);
 		}
@@ -96,10 +94,10 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		return sum;
 	}
 
-	private float measureColumn(List columns, int index, ReportModel document, TextMeasurer measurer) {
-		ReportHeader fonts = document.getMargins();
+	private float measureColumn(List columns, int index, ReportData document, TextMeasurer measurer) {
+		ReportHeader fonts = document.getTemplate();
 		ReportFont totalFont = fonts.headerFont;
-		float width = measureText(((ReportColumn) columns.get(index)).title, measurer, totalFont);
+		float width = measureText(((ReportColumn) columns.get(index)).name, measurer, totalFont);
 		for (int i = 0; i < document.rows.size(); i++) {
 			ValueList row = (ValueList) document.rows.get(i);
 			// Required rows are measured in the header font and all others in the normal font.
@@ -121,11 +119,11 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		return measurer.getWidth(cell.text, font) + 30F;
 	}
 
-	protected abstract DataSheet getTableSpec();
+	protected abstract com.meltalor.report2.ReportBase getTableSpec();
 
 	@Override
-	public ReportModel buildData(boolean postData) {
-		DataSheet dataSheet = getTableSpec();
+	public ReportData buildData(boolean postData) {
+		com.meltalor.report2.ReportBase dataSheet = getTableSpec();
 		Map header = buildHeaderMap(dataSheet.getBook().getAttachments(), dataSheet.title, dataSheet.subtitle);
 		List columns = dataSheet.getColumns();
 		List rows = new ArrayList();
@@ -135,7 +133,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		}
 		DocumentTemplates templates = dataSheet.getBook().getDocumentName();
 		ReportHeader fonts = buildFonts(templates.getFonts());
-		return new ReportModel(header, rows, templates.getSettings(), fonts);
+		return new ReportData(header, rows, templates.getSettings(), fonts);
 	}
 
 	@Override
@@ -151,7 +149,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		}
 
 		// required follows the bold flag of the row's style.
-		row.required = line.type.bold;
+		row.required = line.type.includeInTotal;
 		return row;
 	}
 
@@ -160,10 +158,10 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		if (line.type == RowStyle.SEPARATOR) return new CellValue(" ");
 		String[] texts = line.cellTexts();
 		CellValue cell;
-		if (column.numeric) {
+		if (column.rightAligned) {
 			cell = new CellValue(texts[index]);
 			cell.bold = line.type.underlined;
-			cell.italic = line.type.doubleUnderlined;
+			cell.italic = line.type.doubleBorder;
 			return cell;
 		}
 		String str = texts[index];
@@ -209,12 +207,12 @@ public abstract class AutoWidthTableReport extends ReportBase {
 	}
 
 	@Override
-	protected void addCompanyName(PageSheet document, ReportModel data) {
+	protected void addCompanyName(PageSheet document, ReportData data) {
 		addCompanyName(document, data, portrait);
 	}
 
 	@Override
-	protected void addFooter(PageSheet document, ReportModel data) {
+	protected void addFooter(PageSheet document, ReportData data) {
 		addTimestampFooter(document, data, portrait);
 	}
 

@@ -1,10 +1,11 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.documents.DocumentTemplates;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.layout.Alignment;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.ReportHeader;
@@ -23,21 +24,21 @@ import java.util.Map;
 public abstract class InvoiceListReport extends ReportBase {
 
     @Override
-    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+    protected List createColumns(final ReportData report, final TextMeasurer measurer) {
         final List columns = new ArrayList();
         // Widths 200 + 200 + 250 + 650 + 250 + 250 = 1800, matching the ReportBase content width.
         columns.add(new ColumnSpec("Date", 200f, Alignment.LEFT, null));
         columns.add(new ColumnSpec("ID", 200f, Alignment.LEFT, null));
         // This header text comes from the report parameters; createReport puts these labels under
         // the same keys.
-        columns.add(new ColumnSpec((String) report.parameters.get("ContactRefLabel"), 250f, Alignment.LEFT, null));
-        columns.add(new ColumnSpec((String) report.parameters.get("ContactLabel"), 650f, Alignment.LEFT, null));
+        columns.add(new ColumnSpec((String) report.params.get("ContactRefLabel"), 250f, Alignment.LEFT, null));
+        columns.add(new ColumnSpec((String) report.params.get("ContactLabel"), 650f, Alignment.LEFT, null));
         columns.add(new ColumnSpec("Total", 250f, Alignment.RIGHT, null));
         columns.add(new ColumnSpec("Due", 250f, Alignment.RIGHT, null));
         return columns;
     }
 
-    public static ReportModel createReport(final DocumentSession session, final List invoiceList, final ContactType contactType) {
+    public static ReportData createReport(final DocumentSession session, final List invoiceList, final ContactType contactType) {
         // Only CUSTOMER counts as sales, so every other contact type gets the purchase labels.
         final boolean sales = contactType == ContactType.CUSTOMER;
         final String titleLabel = sales ? "Invoices" : "Purchase Invoices";
@@ -50,12 +51,12 @@ public abstract class InvoiceListReport extends ReportBase {
         Amount totalInvoiceAmount = Amount.ZERO;
         Amount grandBalanceDue = Amount.ZERO;
         for (final Iterator it = invoiceList.iterator(); it.hasNext();) {
-            final Invoice line = (Invoice) it.next();
+            final InvoiceTransaction2 line = (InvoiceTransaction2) it.next();
             final List row = new ArrayList();
             row.add(Formats.formatDate(line.getDate()));
             row.add(line.getCustomerReference());
             row.add(line.getMemo());
-            row.add(line.getParty().getDisplayName());
+            row.add(line.getContact().getDisplayName());
             // The sales flag picks the sign convention for each row's amounts.
             row.add(Formats.formatMoney(line.getTotal(), sales));
             row.add(Formats.formatMoney(line.computeTotal(), sales));
@@ -67,8 +68,8 @@ public abstract class InvoiceListReport extends ReportBase {
         fields.put("TotalInvoiceAmount", Formats.formatMoney(totalInvoiceAmount, true));
         fields.put("TotalBalanceDue", Formats.formatMoney(grandBalanceDue, true));
         final DocumentTemplates defaults = session.getSorter().createDefault();
-        final ReportHeader layout = buildHeader(defaults.getFonts());
-        return new ReportModel(fields, data, defaults.getSettings(), layout);
+        final ReportHeader layout = buildFonts(defaults.getFonts());
+        return new ReportData(fields, data, defaults.getSettings(), layout);
     }
 
     @Override

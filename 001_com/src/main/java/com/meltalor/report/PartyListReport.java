@@ -1,10 +1,11 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.documents.DocumentTemplates;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.layout.Alignment;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.ReportHeader;
@@ -23,9 +24,9 @@ import java.util.Map;
 public abstract class PartyListReport extends ReportBase {
 
 	@Override
-	protected List createColumns(ReportModel model, TextMeasurer measurer) {
+	protected List createColumns(ReportData model, TextMeasurer measurer) {
 		List columns = new ArrayList();
-		String typeName = (String) model.parameters.get("TypeName");
+		String typeName = (String) model.params.get("TypeName");
 		columns.add(new ColumnSpec(typeName + " Name", 600, Alignment.LEFT, null));
 		columns.add(new ColumnSpec("Phone Number", 250, Alignment.LEFT, null));
 		columns.add(new ColumnSpec("Balance", 300, Alignment.RIGHT, null));
@@ -36,7 +37,7 @@ public abstract class PartyListReport extends ReportBase {
 	 * Contacts of other types are skipped, and the total covers only listed rows. An empty or
 	 * non-matching list gives no rows and a zero total. Cells follow column order.
 	 */
-	public static ReportModel buildData(DocumentSession session, ContactType type, List parties) {
+	public static ReportData buildData(DocumentSession session, ContactType type, List parties) {
 		// The plural is the label plus 's', so a label X gives "Xs".
 		String title = type.label + 's';
 		Map header = createHeaderMap(session.getFilters(), title);
@@ -44,11 +45,11 @@ public abstract class PartyListReport extends ReportBase {
 		List rows = new ArrayList();
 		Amount balance = Amount.ZERO;
 		for (Iterator i = parties.iterator(); i.hasNext();) {
-			Contact party = (Contact) i.next();
-			if (party.getType() == type) {
+			Contact2 party = (Contact2) i.next();
+			if (party.getContactType() == type) {
 				List row = new ArrayList();
-				row.add(party.getDisplayName());
-				row.add(party.getTitle());
+				row.add(party.getPhone());
+				row.add(party.getFirstName());
 				row.add(Formats.formatMoney(party.getBalance(), true));
 				rows.add(new ValueList(row));
 				balance = balance.add(party.getBalance());
@@ -57,7 +58,7 @@ public abstract class PartyListReport extends ReportBase {
 		header.put("TotalBalance", Formats.formatMoney(balance, true));
 		DocumentTemplates templates = session.getSorter().getTemplates();
 		ReportHeader fonts = buildFonts(templates.getFonts());
-		return new ReportModel(header, rows, templates.getSettings(), fonts);
+		return new ReportData(header, rows, templates.getSettings(), fonts);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.InvoiceEmail;
+import com.meltalor.a.report.ReportData;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.JournalEntryRef;
@@ -8,18 +10,18 @@ import com.meltalor.documents.DocumentType;
 import com.meltalor.documents.FieldLabel;
 import com.meltalor.documents.ReportLabel;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.Payment;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.layout.PageSheet;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.Report;
 import com.meltalor.layout.TextMeasurer;
 import com.meltalor.layout.ValueList;
-import com.meltalor.prefs.EmailTemplates;
+import com.meltalor.settings2.EmailTemplates;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.io.LineBreakConstants;
@@ -39,15 +41,15 @@ import java.util.Map;
 public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
 
     @Override
-    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+    protected List createColumns(final ReportData report, final TextMeasurer measurer) {
         // Columns come from the template layout that createReport sets, so the layout must be set
         // before this is called.
-        return report.layout.getRoot().getColumns();
+        return report.engine.getRoot().getColumns();
     }
 
-    public static ReportModel createReport(final DocumentSession session, final Payment selection, final boolean setDocumentType) {
+    public static ReportData createReport(final DocumentSession session, final Payment selection, final boolean setDocumentType) {
         final JournalEntryRef reference = session.getFilters();
-        final Contact contact = selection.getContact();
+        final Contact2 contact = selection.getContact();
         final boolean receipt = isReceipt(selection);
         // Non-Bill payments keep this empty immutable list and get no allocation rows.
         List data = Collections.emptyList();
@@ -59,9 +61,9 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
             summary = doc.isSupplierConsistent();
             data = new ArrayList();
             for (final Iterator it = details.iterator(); it.hasNext();) {
-                final TreatmentAmount line = (TreatmentAmount) it.next();
+                final ItemAmount line = (ItemAmount) it.next();
                 final Amount used = line.amount;
-                final PaidItem item = line.treatment;
+                final PaidItem item = line.contact;
                 final Amount total = item.computeTotal();
                 final Amount due = item.getBalanceDue();
                 // This is the paid amount minus this allocation; for example, paid 500 and
@@ -84,21 +86,21 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final DocumentTemplates defaults = session.getSorter().createDefault();
         // Fields and layout start null; the layout is chosen by document type just below, and
         // fieldValues is set at the end.
-        final ReportModel report = new ReportModel(null, data, defaults.getSettings(), null);
+        final ReportData report = new ReportData(null, data, defaults.getSettings(), null);
         final DocumentType type = getReportType(selection);
-        report.layout = (Report) defaults.getLayouts().get(type);
-        report.layoutValues = defaults.getFonts();
+        report.engine = (Report) defaults.getLayouts().get(type);
+        report.options = defaults.getFonts();
         final Map labels = defaults.getLabels();
         // The document type is recorded on the model only when asked.
         if (setDocumentType) {
-            report.setDocumentType(type);
+            report.setStyle(type);
         }
         final Map values = new HashMap();
         values.put(FieldLabel.ID.label, selection.getNumber());
         values.put(FieldLabel.BUSINESS_NAME.label, reference.getName());
         values.put(FieldLabel.BUSINESS_DETAILS.label, reference.format(buildContactLabels(defaults.getLabels())));
         values.put(FieldLabel.DATE.label, Formats.formatDate(selection.getDate()));
-        values.put(FieldLabel.COUNTERPARTY_DETAILS.label, contact.getDisplayName() + LineBreakConstants.lineSeparator + contact.getName());
+        values.put(FieldLabel.COUNTERPARTY_DETAILS.label, contact.getPhone() + LineBreakConstants.lineSeparator + contact.getName());
         addPartyFields(values, contact, true);
         final Job job = selection.getJob();
         // With no job this is an empty string, and the same value fills both the job and
@@ -113,8 +115,8 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final String pageNumberLabel = "$PAGE_NUM " + (String) labels.get(ReportLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES";
         values.put(FieldLabel.PAGE.label, pageNumberLabel);
         // Allocation labels apply only to a Bill, the one case with rows.
-        report.useBalance = selection instanceof Bill;
-        if (report.useBalance) {
+        report.applyFormatting = selection instanceof Bill;
+        if (report.applyFormatting) {
             final ReportLabel allocateLabel = summary ? ReportLabel.APPLIED_TO_CREDIT_NOTES : ReportLabel.APPLIED_TO_INVOICES;
             final ReportLabel idLabel = summary ? ReportLabel.ID_COLUMN_FOR_CREDIT_NOTES : ReportLabel.ID_COLUMN_FOR_INVOICES;
             final ReportLabel totalLabel = summary ? ReportLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES : ReportLabel.TOTAL_COLUMN_FOR_INVOICES;
@@ -126,7 +128,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
             // are not set.
             values.put(FieldLabel.ALLOCATE_TO.label, "");
         }
-        report.fieldValues = values;
+        report.variables = values;
         return report;
     }
 
@@ -161,7 +163,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     }
 
     @Override
-    public void populate(final ReportModel report, final PageSheet page) {
+    public void populate(final ReportData report, final PageSheet page) {
         // Pages are not filled here; this type relies on its template layout instead.
         throw new UnsupportedOperationException();
     }
@@ -183,7 +185,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     }
 
     @Override
-    public ReportModel buildData(final boolean setDocumentType) {
+    public ReportData buildData(final boolean setDocumentType) {
         final DocumentSession source = getSource();
         return createReport(source, getSelectedItem(), setDocumentType);
     }
@@ -211,13 +213,13 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     public Map getPlaceholders() {
         final Map values = super.getPlaceholders();
         final Payment selection = getSelectedItem();
-        final String subjectTemplate = EmailTemplates.getEmailSubject();
-        final String bodyTemplate = EmailTemplates.getEmailBody();
+        final String subjectTemplate = EmailTemplates.getSubject();
+        final String bodyTemplate = EmailTemplates.getBody();
         final JournalEntryRef reference = getSource().getFilters();
         final ContactDetails body = reference.getEntry();
-        final Contact contact = selection.getContact();
-        final String contactType = InvoiceReport.getInvoiceType(contact.toDetails());
-        final String email = contact.toDetails().email;
+        final Contact2 contact = selection.getContact();
+        final String contactType = InvoiceEmail.formatAddress(contact.getContactDetails());
+        final String email = contact.getContactDetails().email;
         final String subject = formatEmailText(subjectTemplate, selection, body, contactType, email);
         values.put(EmailField.SUBJECT, subject);
         values.put(EmailField.TO, contact.getNotes());
@@ -236,6 +238,6 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final String number = selection.getNumber();
         final String businessName = body.getName();
         // The trailing empty string fills the last template argument.
-        return EmailTemplates.fillTemplate(subjectTemplate, type, number, businessName, contactType, email, "");
+        return EmailTemplates.fillPlaceholders(subjectTemplate, type, number, businessName, contactType, email, "");
     }
 }

@@ -1,5 +1,6 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.document.JournalEntryRef;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.layout.PageSheet;
@@ -7,6 +8,7 @@ import com.meltalor.layout.Rect;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.SystemClock;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,10 +29,10 @@ public abstract class ReportBase extends ReportTemplate {
     }
 
     @Override
-    public void populate(final ReportModel report, final PageSheet page) {
+    public void populate(final ReportData report, final PageSheet page) {
         addTitle(page, report);
         addSubtitle(page, report);
-        addLogo(page, report.getDocument());
+        addLogo(page, report.getRoot());
         addCompanyName(page, report);
         addColumnHeaders(page, false, false, report);
         addFooter(page, report);
@@ -54,7 +56,7 @@ public abstract class ReportBase extends ReportTemplate {
         header.put("TitleLabel", titleLabel);
         header.put("SubtitleLabel", subtitleLabel);
         // The timestamp records when the report was built, not any date in the data.
-        final long timestamp = SystemClock.now();
+        final Date timestamp = SystemClock.now();
         header.put("Timestamp", Formats.formatTimestamp(timestamp));
         return header;
     }

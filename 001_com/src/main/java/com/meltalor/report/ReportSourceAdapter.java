@@ -1,16 +1,16 @@
 package com.meltalor.report;
 
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.a.transactions.SelectionModel;
+import com.meltalor.ledger.LedgerModel;
 
 /**
  * Exposes the selection model's current item as the document to report on.
  */
 public final class ReportSourceAdapter implements DocumentSupplier {
 
-    private final SelectionModel source;
+    private final LedgerModel source;
 
-    ReportSourceAdapter(final SelectionModel source) {
+    ReportSourceAdapter(final LedgerModel source) {
         this.source = source;
     }
 

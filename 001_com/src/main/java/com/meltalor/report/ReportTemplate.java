@@ -1,15 +1,16 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.documents.DocumentType;
 import com.meltalor.documents.FieldLabel;
 import com.meltalor.documents.FontId;
-import com.meltalor.invoicing.documents.ReportField;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.documents.ReportLabel;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.invoicing.PrintLabel;
 import com.meltalor.layout.Alignment;
-import com.meltalor.layout.BreakRule;
+import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.FieldSpec;
 import com.meltalor.layout.PageSheet;
@@ -52,7 +53,7 @@ public abstract class ReportTemplate {
 	 */
 	public Paginated render(TextMeasurer measurer, boolean useTextMeasurement, boolean onlyFirstPage) {
 		if (!hasNoError()) throw new IllegalArgumentException();
-		ReportModel data = buildData(useTextMeasurement);
+		ReportData data = buildData(useTextMeasurement);
 		PageSheet document = buildDocument(data, measurer);
 		String title = getTypeLabel();
 		TableRenderer table = new TableRenderer(title, document, measurer);
@@ -65,15 +66,15 @@ public abstract class ReportTemplate {
 		return table;
 	}
 
-	public abstract ReportModel buildData(boolean useTextMeasurement);
+	public abstract ReportData buildData(boolean useTextMeasurement);
 
 	/**
 	 * A model with its own layout builds its document itself, and columns, margins and populate
 	 * are never consulted.
 	 */
-	PageSheet buildDocument(ReportModel data, TextMeasurer measurer) {
-		if (data.layout != null) return data.buildDocument();
-		ReportHeader fonts = data.getMargins();
+	PageSheet buildDocument(ReportData data, TextMeasurer measurer) {
+		if (data.engine != null) return data.buildPage();
+		ReportHeader fonts = data.getTemplate();
 		List columns = createColumns(data, measurer);
 		PageSheet document = new PageSheet(columns, getPageSize(), getMargins(), 15, 7, fonts.normalFont,
 			fonts.headerFont);
@@ -90,9 +91,9 @@ public abstract class ReportTemplate {
 
 	protected abstract Rect getMargins();
 
-	public abstract void populate(ReportModel data, PageSheet document);
+	public abstract void populate(ReportData data, PageSheet document);
 
-	protected abstract List createColumns(ReportModel data, TextMeasurer measurer);
+	protected abstract List createColumns(ReportData data, TextMeasurer measurer);
 
 	protected void addLogo(PageSheet document, EncodedImage logo) {
 		addLogo(document, logo, true);
@@ -107,33 +108,33 @@ public abstract class ReportTemplate {
 		document.addCell(new StyledValue(logo, bounds, Alignment.RIGHT, VerticalAlign.BOTTOM));
 	}
 
-	protected void addCompanyName(PageSheet document, ReportModel data) {
+	protected void addCompanyName(PageSheet document, ReportData data) {
 		addCompanyName(document, data, true);
 	}
 
-	protected void addCompanyName(PageSheet document, ReportModel data, boolean showLogo) {
+	protected void addCompanyName(PageSheet document, ReportData data, boolean showLogo) {
 		// The name sits lower, at 350 instead of 200, when the model has a source.
 		int top = data.hasSource() ? 350 : 200;
 		// Same 870 shift as the logo, so the right-aligned box ends at 1965 or 2835.
 		int left = showLogo ? 865 : 1735;
 		// A missing CompanyName parameter gives the field null text.
-		String text = (String) data.parameters.get("CompanyName");
+		String text = (String) data.params.get("CompanyName");
 		document.addText(new FieldSpec(text, new Rect(left, top, 1100, 50), Alignment.RIGHT,
-			data.getMargins().nameFont, VerticalAlign.CENTER, BreakRule.ALWAYS));
+			data.getTemplate().nameFont, VerticalAlign.CENTER, IndexMatcher.ALL));
 	}
 
-	protected void addTitle(PageSheet document, ReportModel data) {
+	protected void addTitle(PageSheet document, ReportData data) {
 		Rect bounds = new Rect(135, 150, 1075, 100);
-		String text = (String) data.parameters.get("TitleLabel");
-		document.addText(new FieldSpec(text, bounds, Alignment.LEFT, data.getMargins().titleFont, VerticalAlign.CENTER,
-			BreakRule.ALWAYS));
+		String text = (String) data.params.get("TitleLabel");
+		document.addText(new FieldSpec(text, bounds, Alignment.LEFT, data.getTemplate().titleFont, VerticalAlign.CENTER,
+			IndexMatcher.ALL));
 	}
 
-	protected void addSubtitle(PageSheet document, ReportModel data) {
+	protected void addSubtitle(PageSheet document, ReportData data) {
 		Rect bounds = new Rect(135, 250, 1000, 300);
-		String text = (String) data.parameters.get("SubtitleLabel");
-		FieldSpec property = new FieldSpec(text, bounds, Alignment.LEFT, data.getMargins().normalFont,
-			VerticalAlign.TOP, BreakRule.ALWAYS);
+		String text = (String) data.params.get("SubtitleLabel");
+		FieldSpec property = new FieldSpec(text, bounds, Alignment.LEFT, data.getTemplate().normalFont,
+			VerticalAlign.TOP, IndexMatcher.ALL);
 		document.addText(property);
 	}
 
@@ -143,7 +144,7 @@ public abstract class ReportTemplate {
 	 * alignment.
 	 */
 	protected void addColumnHeaders(PageSheet document, boolean centered, boolean includeNumberColumn,
-		ReportModel data) {
+		ReportData data) {
 		Rect bounds = document.getBounds();
 		int height = 50;
 		float left = bounds.x;
@@ -152,8 +153,8 @@ public abstract class ReportTemplate {
 			ColumnSpec column = (ColumnSpec) i.next();
 			Alignment align = centered ? Alignment.CENTER : column.alignment;
 			Rect bounds2 = new Rect(left, bounds.y - height, column.width, height);
-			document.addText(new FieldSpec(column.name, bounds2, align, data.getMargins().headerFont, VerticalAlign.BOTTOM,
-				BreakRule.ALWAYS));
+			document.addText(new FieldSpec(column.name, bounds2, align, data.getTemplate().headerFont, VerticalAlign.BOTTOM,
+				IndexMatcher.ALL));
 			left += column.width;
 		}
 		// left is now bounds.x plus the summed column widths, so the rule stops at the last
@@ -161,22 +162,22 @@ public abstract class ReportTemplate {
 		document.addLine(bounds.x, bounds.y, left, bounds.y, includeNumberColumn);
 	}
 
-	protected void addFooter(PageSheet document, ReportModel data) {
+	protected void addFooter(PageSheet document, ReportData data) {
 		addTimestampFooter(document, data, true);
 	}
 
-	protected void addTimestampFooter(PageSheet document, ReportModel data, boolean showLogo) {
+	protected void addTimestampFooter(PageSheet document, ReportData data, boolean showLogo) {
 		// 2770 on a page 2970 tall and 1900 on one 2100 tall, both 200 units above the bottom
 		// edge.
 		int top = showLogo ? 2770 : 1900;
-		String timestamp = (String) data.parameters.get("Timestamp");
-		document.addText(timestamp, 150, top, 1000, 100, Alignment.LEFT, data.getMargins().normalFont);
+		String timestamp = (String) data.params.get("Timestamp");
+		document.addText(timestamp, 150, top, 1000, 100, Alignment.LEFT, data.getTemplate().normalFont);
 		// Same 870 landscape shift as the logo.
 		int left = showLogo ? 1150 : 2020;
 		Rect bounds = new Rect(left, top, 800, 100);
 		// The $PAGE_NUM and $TOTAL_PAGES tokens are passed on as written.
-		document.addText(new FieldSpec("Page $PAGE_NUM of $TOTAL_PAGES", bounds, Alignment.RIGHT, data.getMargins().normalFont,
-			VerticalAlign.CENTER, BreakRule.ALWAYS));
+		document.addText(new FieldSpec("Page $PAGE_NUM of $TOTAL_PAGES", bounds, Alignment.RIGHT, data.getTemplate().normalFont,
+			VerticalAlign.CENTER, IndexMatcher.ALL));
 	}
 
 	public String getTitle() {
@@ -204,7 +205,7 @@ public abstract class ReportTemplate {
 	/**
 	 * Every EmailField value is present as a key, mapped to an empty string.
 	 */
-	protected Map defaultPlaceholders() {
+	protected static Map defaultPlaceholders() {
 		Map map = new HashMap();
 		EmailField[] values = EmailField.copyValues();
 		for (int i = 0; i < values.length; i++)
@@ -219,7 +220,7 @@ public abstract class ReportTemplate {
 	/**
 	 * Passing no measurer makes measuring subclasses fall back to fixed widths.
 	 */
-	public List getColumns(ReportModel model) {
+	public List getColumns(ReportData model) {
 		return createColumns(model, null);
 	}
 
@@ -259,11 +260,11 @@ public abstract class ReportTemplate {
 	 */
 	public static Map buildContactLabels(Map fields) {
 		Map labels = new HashMap();
-		labels.put(PrintLabel.CONTACT_PHONE, fields.get(ReportField.PHONE_LABEL));
-		labels.put(PrintLabel.CONTACT_FAX, fields.get(ReportField.FAX_LABEL));
-		labels.put(PrintLabel.CONTACT_EMAIL, fields.get(ReportField.EMAIL_LABEL));
-		labels.put(PrintLabel.CONTACT_COMPANY_NO, fields.get(ReportField.COMPANY_NUM_LABEL));
-		labels.put(PrintLabel.CONTACT_VAT_REG_NO, fields.get(ReportField.VAT_REG_NUM_LABEL));
+		labels.put(PrintLabel.CONTACT_PHONE, fields.get(ReportLabel.PHONE_LABEL));
+		labels.put(PrintLabel.CONTACT_FAX, fields.get(ReportLabel.FAX_LABEL));
+		labels.put(PrintLabel.CONTACT_EMAIL, fields.get(ReportLabel.EMAIL_LABEL));
+		labels.put(PrintLabel.CONTACT_COMPANY_NO, fields.get(ReportLabel.COMPANY_NUM_LABEL));
+		labels.put(PrintLabel.CONTACT_VAT_REG_NO, fields.get(ReportLabel.VAT_REG_NUM_LABEL));
 		return labels;
 	}
 
@@ -280,42 +281,42 @@ public abstract class ReportTemplate {
 	 * the set for a customer or supplier contact is filled, and other contact types add nothing.
 	 * Existing keys are overwritten.
 	 */
-	protected static void addPartyFields(Map map, Contact contact, boolean allTypes) {
+	protected static void addPartyFields(Map map, Contact2 contact, boolean allTypes) {
 		if (allTypes) {
-			map.put(FieldLabel.COUNTERPARTY_NAME.key, contact.getDisplayName());
-			map.put(FieldLabel.COUNTERPARTY_ADDRESS.key, contact.getName());
-			map.put(FieldLabel.COUNTERPARTY_CONTACT.key, contact.getEmail());
-			map.put(FieldLabel.COUNTERPARTY_FAX_NUMBER.key, contact.getAddress());
-			map.put(FieldLabel.COUNTERPARTY_EMAIL.key, contact.getNotes());
-			map.put(FieldLabel.COUNTERPARTY_SALUTATION.key, contact.getPostcode());
-			map.put(FieldLabel.COUNTERPARTY_PHONE_1.key, contact.getTitle());
-			map.put(FieldLabel.COUNTERPARTY_PHONE_2.key, contact.getCity());
-			map.put(FieldLabel.COUNTERPARTY_WEBSITE.key, contact.getMobile());
-			map.put(FieldLabel.COUNTERPARTY_NOTES.key, contact.getFax());
+			map.put(FieldLabel.COUNTERPARTY_NAME.label, contact.getPhone());
+			map.put(FieldLabel.COUNTERPARTY_ADDRESS.label, contact.getName());
+			map.put(FieldLabel.COUNTERPARTY_CONTACT.label, contact.getCompanyName());
+			map.put(FieldLabel.COUNTERPARTY_FAX_NUMBER.label, contact.getEmail());
+			map.put(FieldLabel.COUNTERPARTY_EMAIL.label, contact.getNotes());
+			map.put(FieldLabel.COUNTERPARTY_SALUTATION.label, contact.getMobile());
+			map.put(FieldLabel.COUNTERPARTY_PHONE_1.label, contact.getFirstName());
+			map.put(FieldLabel.COUNTERPARTY_PHONE_2.label, contact.getLastName());
+			map.put(FieldLabel.COUNTERPARTY_WEBSITE.label, contact.getTaxNumber());
+			map.put(FieldLabel.COUNTERPARTY_NOTES.label, contact.getFax());
 		}
-		if (allTypes || contact.getType() == ContactType.CUSTOMER) {
-			map.put(FieldLabel.CUSTOMER_NAME.key, contact.getDisplayName());
-			map.put(FieldLabel.CUSTOMER_ADDRESS.key, contact.getName());
-			map.put(FieldLabel.CUSTOMER_CONTACT.key, contact.getEmail());
-			map.put(FieldLabel.CUSTOMER_FAX_NUMBER.key, contact.getAddress());
-			map.put(FieldLabel.CUSTOMER_EMAIL.key, contact.getNotes());
-			map.put(FieldLabel.CUSTOMER_SALUTATION.key, contact.getPostcode());
-			map.put(FieldLabel.CUSTOMER_PHONE_1.key, contact.getTitle());
-			map.put(FieldLabel.CUSTOMER_PHONE_2.key, contact.getCity());
-			map.put(FieldLabel.CUSTOMER_WEBSITE.key, contact.getMobile());
-			map.put(FieldLabel.CUSTOMER_NOTES.key, contact.getFax());
+		if (allTypes || contact.getContactType() == ContactType.CUSTOMER) {
+			map.put(FieldLabel.CUSTOMER_NAME.label, contact.getPhone());
+			map.put(FieldLabel.CUSTOMER_ADDRESS.label, contact.getName());
+			map.put(FieldLabel.CUSTOMER_CONTACT.label, contact.getCompanyName());
+			map.put(FieldLabel.CUSTOMER_FAX_NUMBER.label, contact.getEmail());
+			map.put(FieldLabel.CUSTOMER_EMAIL.label, contact.getNotes());
+			map.put(FieldLabel.CUSTOMER_SALUTATION.label, contact.getMobile());
+			map.put(FieldLabel.CUSTOMER_PHONE_1.label, contact.getFirstName());
+			map.put(FieldLabel.CUSTOMER_PHONE_2.label, contact.getLastName());
+			map.put(FieldLabel.CUSTOMER_WEBSITE.label, contact.getTaxNumber());
+			map.put(FieldLabel.CUSTOMER_NOTES.label, contact.getFax());
 		}
-		if (allTypes || contact.getType() == ContactType.SUPPLIER) {
-			map.put(FieldLabel.SUPPLIER_NAME.key, contact.getDisplayName());
-			map.put(FieldLabel.SUPPLIER_ADDRESS.key, contact.getName());
-			map.put(FieldLabel.SUPPLIER_CONTACT.key, contact.getEmail());
-			map.put(FieldLabel.SUPPLIER_FAX_NUMBER.key, contact.getAddress());
-			map.put(FieldLabel.SUPPLIER_EMAIL.key, contact.getNotes());
-			map.put(FieldLabel.SUPPLIER_SALUTATION.key, contact.getPostcode());
-			map.put(FieldLabel.SUPPLIER_PHONE_1.key, contact.getTitle());
-			map.put(FieldLabel.SUPPLIER_PHONE_2.key, contact.getCity());
-			map.put(FieldLabel.SUPPLIER_WEBSITE.key, contact.getMobile());
-			map.put(FieldLabel.SUPPLIER_NOTES.key, contact.getFax());
+		if (allTypes || contact.getContactType() == ContactType.SUPPLIER) {
+			map.put(FieldLabel.SUPPLIER_NAME.label, contact.getPhone());
+			map.put(FieldLabel.SUPPLIER_ADDRESS.label, contact.getName());
+			map.put(FieldLabel.SUPPLIER_CONTACT.label, contact.getCompanyName());
+			map.put(FieldLabel.SUPPLIER_FAX_NUMBER.label, contact.getEmail());
+			map.put(FieldLabel.SUPPLIER_EMAIL.label, contact.getNotes());
+			map.put(FieldLabel.SUPPLIER_SALUTATION.label, contact.getMobile());
+			map.put(FieldLabel.SUPPLIER_PHONE_1.label, contact.getFirstName());
+			map.put(FieldLabel.SUPPLIER_PHONE_2.label, contact.getLastName());
+			map.put(FieldLabel.SUPPLIER_WEBSITE.label, contact.getTaxNumber());
+			map.put(FieldLabel.SUPPLIER_NOTES.label, contact.getFax());
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
@@ -25,7 +26,7 @@ import java.util.Map;
 public abstract class TransactionListReport extends ReportBase {
 
     @Override
-    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+    protected List createColumns(final ReportData report, final TextMeasurer measurer) {
         final List columns = new ArrayList();
         // Widths 200 + 250 + 850 + 250 + 250 = 1800, the ReportBase content width.
         columns.add(new ColumnSpec("Date", 200f, Alignment.LEFT, null));
@@ -36,7 +37,7 @@ public abstract class TransactionListReport extends ReportBase {
         return columns;
     }
 
-    public static ReportModel createReport(final DocumentSession session, final List txList) {
+    public static ReportData createReport(final DocumentSession session, final List txList) {
         final Map fields = createHeaderMap(session.getFilters(), "Transactions");
         final List data = new ArrayList();
         // total2 sums the negative postings and total3 all the others; both stay zero for an empty
@@ -74,8 +75,8 @@ public abstract class TransactionListReport extends ReportBase {
         fields.put("TotalDebit", Formats.formatMoney(total2, false));
         fields.put("TotalCredit", Formats.formatMoney(total3, true));
         final DocumentTemplates defaults = session.getSorter().createDefault();
-        final ReportHeader layout = buildHeader(defaults.getFonts());
-        return new ReportModel(fields, data, defaults.getSettings(), layout);
+        final ReportHeader layout = buildFonts(defaults.getFonts());
+        return new ReportData(fields, data, defaults.getSettings(), layout);
     }
 
     private static void addRow(final List out, final String date, final String id, final String memo, final String amount1, final String amount2, final boolean omitBorder) {

@@ -1,5 +1,6 @@
 package com.meltalor.report;
 
+import com.meltalor.a.report.ReportData;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.documents.DocumentTemplates;
 import com.meltalor.invoicing.TransactionDocument;
@@ -22,7 +23,7 @@ import java.util.Map;
 public abstract class UserActivityReport extends ReportBase {
 
     @Override
-    protected List createColumns(final ReportModel report, final TextMeasurer measurer) {
+    protected List createColumns(final ReportData report, final TextMeasurer measurer) {
         final List columns = new ArrayList();
         // Widths 650 + 400 + 750 = 1800 fill the 1800-wide content area from
         // ReportBase.getMargins.
@@ -32,7 +33,7 @@ public abstract class UserActivityReport extends ReportBase {
         return columns;
     }
 
-    public static ReportModel createReport(final DocumentSession session, final List txList) {
+    public static ReportData createReport(final DocumentSession session, final List txList) {
         final Map fields = createHeaderMap(session.getFilters(), "User Activity");
         final List data = new ArrayList();
         for (final Iterator it = txList.iterator(); it.hasNext();) {
@@ -45,8 +46,8 @@ public abstract class UserActivityReport extends ReportBase {
             data.add(new ValueList(values));
         }
         final DocumentTemplates defaults = session.getSorter().createDefault();
-        final ReportHeader layout = buildHeader(defaults.getFonts());
-        return new ReportModel(fields, data, defaults.getSettings(), layout);
+        final ReportHeader layout = buildFonts(defaults.getFonts());
+        return new ReportData(fields, data, defaults.getSettings(), layout);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meltalor.report2;
 
+import com.meltalor.report.SortKey;
 import app.calendar.CalendarDate;
 import org.apache.commons.lang.Validate;
 
@@ -8,10 +9,10 @@ import org.apache.commons.lang.Validate;
  */
 public class AccountAsOf {
 
-  public final GroupingMode account;
+  public final SortKey account;
   public final CalendarDate date;
 
-  public AccountAsOf(GroupingMode account, CalendarDate date) {
+  public AccountAsOf(SortKey account, CalendarDate date) {
     Validate.notNull(account);
     Validate.notNull(date);
     this.account = account;

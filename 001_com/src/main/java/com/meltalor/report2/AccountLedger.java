@@ -5,8 +5,10 @@ import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
+import com.meltalor.report.ReportSection;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import org.apache.commons.lang.Validate;
@@ -15,7 +17,7 @@ import org.apache.commons.lang.Validate;
  * Ledger section for one money account, keyed by classification index and carrying a running
  * balance.
  */
-class AccountLedger extends ReportSection {
+public class AccountLedger extends ReportSection {
 	private final MoneyAccount account;
 	private Amount debitTotal;
 	private Amount creditTotal;
@@ -27,14 +29,14 @@ class AccountLedger extends ReportSection {
 		Validate.notNull(account);
 		this.account = account;
 		// The running total starts from the account's credit total.
-		setTotal(account.getCreditTotal());
+		setValue(account.getCreditTotal());
 	}
 
 	/**
 	 * Lowers the running total by r.
 	 */
 	public void addBalance(Amount r) {
-		setTotal(getTotal().subtract(r));
+		setValue(getValue().subtract(r));
 	}
 
 	public void addEntry(DocumentBase entry) {
@@ -46,7 +48,7 @@ class AccountLedger extends ReportSection {
 		Cell zero = Cell.ofText("");
 		Cell debit = v.isNonNegative() ? zero : amount;
 		Cell credit = v.isNonNegative() ? amount : zero;
-		// Read before addAmountRow is called for this row.
+		// Read before addRowWithValue is called for this row.
 		Cell balance = runningBalanceCell();
 		ReportRow row = new ReportRow();
 		row.source = new RowSource(entry);
@@ -61,8 +63,8 @@ class AccountLedger extends ReportSection {
 			creditTotal = creditTotal.add(v);
 		else
 			debitTotal = debitTotal.add(v);
-		// addAmountRow gets v negated, the opposite sign from the debit/credit split.
-		addAmountRow(row, v.negate());
+		// addRowWithValue gets v negated, the opposite sign from the debit/credit split.
+		addRowWithValue(row, v.negate());
 	}
 
 	/**
@@ -70,11 +72,11 @@ class AccountLedger extends ReportSection {
 	 */
 	private String accountName(DocumentBase entry) {
 		if (entry instanceof PaidItem)
-			return ((PaidItem) entry).getParty().getDisplayName();
+			return ((PaidItem) entry).getParty().getPhone();
 		else if (entry instanceof AllocatedPayment)
-			return ((AllocatedPayment) entry).getContact().getDisplayName();
-		else if (entry instanceof Invoice) 
-			return ((Invoice) entry).getParty().getDisplayName();
+			return ((AllocatedPayment) entry).getContact().getPhone();
+		else if (entry instanceof InvoiceTransaction2) 
+			return ((InvoiceTransaction2) entry).getContact().getDisplayName();
 		else
 			return "";
 	}
@@ -85,7 +87,7 @@ class AccountLedger extends ReportSection {
 		String credit = Formats.formatMoney(creditTotal, true);
 		// Closing balance is the running total plus both sums: 100 plus credits 50 plus debits -30
 		// gives 120.
-		Amount total = getTotal().add(creditTotal).add(debitTotal);
+		Amount total = getValue().add(creditTotal).add(debitTotal);
 		String balance = Formats.formatMoney(total, isDebit());
 		row.setCells(new String[] { "", "", "", "Total:", "", debit, credit,
 				balance });
@@ -102,11 +104,11 @@ class AccountLedger extends ReportSection {
 				zero, zero, runningBalanceCell() });
 		row.source = RowSource.forAccount(account);
 		// A zero amount, so this row only shows the current running total.
-		addAmountRow(row, Amount.ZERO);
+		addRowWithValue(row, Amount.ZERO);
 	}
 
 	private Cell runningBalanceCell() {
-		return Cell.ofAmount(getTotal(),isDebit());
+		return Cell.ofAmount(getValue(),isDebit());
 	}
 
 	private boolean isDebit() {

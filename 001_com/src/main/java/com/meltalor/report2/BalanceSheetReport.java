@@ -8,6 +8,8 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.balance.BalanceCalculator;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.Job;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;

@@ -2,6 +2,7 @@ package com.meltalor.report2;
 
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
+import com.meltalor.report.DateLabel;
 
 import org.apache.commons.lang.Validate;
 
@@ -16,7 +17,7 @@ public abstract class Cell {
 	/*
 	 * Use factory methods to instantiate.
 	 */
-	Cell() {
+	protected Cell() {
 		// Nothing to do.
 	}
 
@@ -42,7 +43,7 @@ public abstract class Cell {
 
 	public static Cell ofDate(final CalendarDate date) {
 		Validate.notNull(date);
-		return new DateText(date);
+		return new DateLabel(date);
 	}
 
 }

@@ -4,9 +4,11 @@ import com.meltalor.account.Amount;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Amounts;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class CisDeductionReport extends ReportBase {
     addRow(note);
     addBlankRow();
     // Payments in the report range from contacts of the requested type
-    for (Iterator i = book.documents.getAll().iterator(); i.hasNext();) {
+    for (Iterator i = book.register.getItems().iterator(); i.hasNext();) {
       DocumentBase doc = (DocumentBase) i.next();
       // Only AllocatedPayment documents dated inside the range count, so unpaid invoices leave the
       // figures unchanged, as the note row says.
@@ -49,10 +51,10 @@ public class CisDeductionReport extends ReportBase {
       if (!(doc instanceof AllocatedPayment))
         continue;
       AllocatedPayment p = (AllocatedPayment) doc;
-      Contact c = p.getContact();
+      Contact2 c = p.getContact();
       // summaryFor creates a summary the first time a contact appears, so each contact gets
       // exactly one summary.
-      if (c.getType() == type)
+      if (c.getContactType() == type)
         summaryFor(c).accumulate(p, totals);
     }
     ArrayList list = new ArrayList(summaries.values());
@@ -68,7 +70,7 @@ public class CisDeductionReport extends ReportBase {
       if (rows.size() == 1)
         continue;
       addRows(rows);
-      String sales = Formats.formatMoney(summary.getTotal(), customerReport);
+      String sales = Formats.formatMoney(summary.getValue(), customerReport);
       String net = Amounts.format(summary.gross, customerReport);
       String vat = Amounts.format(summary.deduction, customerReport);
       String balance = Formats.formatMoney(summary.balance, !customerReport);
@@ -77,7 +79,7 @@ public class CisDeductionReport extends ReportBase {
       addBlankRow();
       // Grand totals subtract each contact's figures from zero, so they carry the opposite sign to
       // the subtotal figures.
-      total[0] = Amounts.subtract(total[0], summary.getTotal());
+      total[0] = Amounts.subtract(total[0], summary.getValue());
       total[1] = Amounts.subtract(total[1], summary.gross);
       total[2] = Amounts.subtract(total[2], summary.deduction);
       total[3] = Amounts.subtract(total[3], summary.balance);
@@ -98,7 +100,7 @@ public class CisDeductionReport extends ReportBase {
   /**
    * Keyed on Contact in a HashMap, so grouping depends on Contact's equals and hashCode.
    */
-  private ContactSummary summaryFor(Contact c) {
+  private ContactSummary summaryFor(Contact2 c) {
     ContactSummary result = (ContactSummary) summaries.get(c);
     if (result == null) {
       result = new ContactSummary(c);

@@ -1,8 +1,10 @@
 package com.meltalor.report2;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -21,14 +23,14 @@ public class ContactDetailsSection extends ReportBase {
 		this.addBlankRow();
 		// Contacts keep the order of company.getContacts().all(), and those of any other type are
 		// skipped.
-		for (final Object o : company.getContacts().all()) {
-			final Contact contact = (Contact) o;
-			if (contact.getType() != type) {
+		for (final Object o : company.getContacts().getAll()) {
+			final Contact2 contact = (Contact2) o;
+			if (contact.getContactType() != type) {
 				continue;
 			}
 			final ReportRow nameRow = 
 				ReportRow.create(RowStyle.HEADING_MAJOR, 
-					contact.getDisplayName(), "", "", "", "", "", ""
+					contact.getPhone(), "", "", "", "", "", ""
 				);
 			final RowSource source = RowSource.forContact(contact);
 			nameRow.source = source;
@@ -39,7 +41,7 @@ public class ContactDetailsSection extends ReportBase {
 			row1.setCells(new String[] { 
 				"", 
 				"Phone 1:", 
-				contact.getTitle(),
+				contact.getFirstName(),
 				"Balance:", 
 				Formats.formatMoney(contact.getBalance(), type.supplier), 
 				"", 
@@ -52,11 +54,11 @@ public class ContactDetailsSection extends ReportBase {
 			row2.setCells(new String[] { 
 				"",
 				"Phone 2:", 
-				contact.getCity(),
+				contact.getLastName(),
 				"Website:", 
-				contact.getMobile(), 
+				contact.getTaxNumber(), 
 				"Salutation:", 
-				contact.getPostcode()
+				contact.getMobile()
 			});
 			row2.source = source;
 			this.addRow(row2);
@@ -65,11 +67,11 @@ public class ContactDetailsSection extends ReportBase {
 			row3.setCells(new String[] { 
 				"",
 				"Fax:", 
-				contact.getAddress(),
+				contact.getEmail(),
 				"Email:", 
 				contact.getNotes(), 
 				"Contact:",
-				contact.getEmail()
+				contact.getCompanyName()
 			});
 			row3.source = source;
 			this.addRow(row3);

@@ -3,10 +3,12 @@ package com.meltalor.report2;
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Amounts;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.report.ReportSection;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.Iterator;
@@ -22,12 +24,12 @@ import java.util.Iterator;
    * The heading row comes first, so a summary that never received a payment line has exactly one
    * row, and the report skips it.
    */
-  public ContactSummary(Contact c) {
-    super(c.getDisplayName(), 0);
-    ReportRow firstRow = ReportRow.create(RowStyle.HEADING_MINOR, c.getDisplayName(), "", "","", "", "", "");
+  public ContactSummary(Contact2 c) {
+    super(c.getPhone(), 0);
+    ReportRow firstRow = ReportRow.create(RowStyle.HEADING_MINOR, c.getPhone(), "", "","", "", "", "");
     firstRow.source = RowSource.forContact(c);
-    isCustomer = c.getType() == ContactType.CUSTOMER;
-    addRow(firstRow);
+    isCustomer = c.getContactType() == ContactType.CUSTOMER;
+    addRowLine(firstRow);
   }
 
   /**
@@ -37,8 +39,8 @@ import java.util.Iterator;
    */
   public void accumulate(AllocatedPayment p, BalanceTracker mutableTotals) {
     for (Iterator i = p.getAllocations().iterator(); i.hasNext();) {
-      TreatmentAmount amount = (TreatmentAmount) i.next();
-      if (amount.treatment.getTotal().isZero())
+      ItemAmount amount = (ItemAmount) i.next();
+      if (amount.contact.getTotal().isZero())
         continue;
       // Accumulate before reading, so the three figures below already include this allocation.
       mutableTotals.accumulate(amount);
@@ -65,7 +67,7 @@ import java.util.Iterator;
     String vat = Amounts.format(totalMovement, isCustomer);
     String closingText = Formats.formatMoney(closing, !isCustomer);
     line.setCells(new String[] { "", date, id, total, net, vat, closingText });
-    addAmountRow(line, grossMovement);
+    addRowWithValue(line, grossMovement);
     balance = balance.add(closing);
     gross = Amounts.subtract(gross, opening);
     deduction = Amounts.subtract(deduction, totalMovement);

@@ -1,14 +1,16 @@
 package com.meltalor.report2;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.SupplyKind;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatInfo;
 import com.meltalor.invoicing.VatScheme;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.math.BigDecimal;
@@ -64,7 +66,7 @@ public class EcSalesListReport extends LedgerReport {
 			final String identifier = 
 				this.contactName(key.contact)
 				+ " ("
-				+ key.contact.getDisplayName()
+				+ key.contact.getPhone()
 				+ ") - "
 				+ this.tradeTypeName(key.tradeType);
 			final ReportRow boxHeading =
@@ -111,11 +113,11 @@ public class EcSalesListReport extends LedgerReport {
 	}
 
 	/**
-	 * Only SERVICES and GOODS are named; any other value throws and stops the report.
+	 * Only SERVICE and GOODS are named; any other value throws and stops the report.
 	 */
 	private String tradeTypeName(final SupplyKind tradeType) {
 		switch (tradeType) {
-			case SERVICES:
+			case SERVICE:
 				return "Services";
 			case GOODS:
 				return "Goods";
@@ -139,8 +141,8 @@ public class EcSalesListReport extends LedgerReport {
 	/**
 	 * A contact without a tax code is shown as "???" rather than failing the report.
 	 */
-	private String contactName(final Contact contact) {
-		final VatInfo info = contact.getTaxCode();
+	private String contactName(final Contact2 contact) {
+		final VatInfo info = contact.getAddress();
 		if (info == null) {
 			return "???";
 		}
@@ -154,7 +156,7 @@ public class EcSalesListReport extends LedgerReport {
 		final VatTreatment effectiveTreatment,
 		final BigDecimal vatTotal,
 		final BigDecimal totalBeforeTax,
-		final Contact contact) {
+		final Contact2 contact) {
 
 		// Only EU sales where the customer accounts for VAT are recorded, and only the amount
 		// before tax; the VAT total is ignored.

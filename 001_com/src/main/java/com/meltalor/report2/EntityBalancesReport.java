@@ -3,11 +3,13 @@ package com.meltalor.report2;
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactComparator;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.PaidItem;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -35,10 +37,10 @@ public class EntityBalancesReport extends ReportBase {
 
 		Collections.sort(contacts, ContactComparator.byDirection(true));
 		for (Iterator i = contacts.iterator(); i.hasNext();) {
-			Contact contact = (Contact) i.next();
-			if (contact.getType() != contactType)
+			Contact2 contact = (Contact2) i.next();
+			if (contact.getContactType() != contactType)
 				continue;
-			String name = contact.getDisplayName();
+			String name = contact.getPhone();
 			ReportRow heading = ReportRow.create(RowStyle.HEADING_MINOR, name, "", "",
 					"", "", "");
 			heading.source = RowSource.forContact(contact);
@@ -67,12 +69,12 @@ public class EntityBalancesReport extends ReportBase {
 	 * other party types are ignored.
 	 */
 	private void addEntries(Company company, ContactType contactType) {
-		List list = company.journal.getEntries();
+		List list = company.register.getItems();
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			DocumentBase entry = (DocumentBase) i.next();
 			if (entry instanceof PaidItem) {
 				PaidItem ii = (PaidItem) entry;
-				if (ii.getParty().getType() == contactType) {
+				if (ii.getParty().getContactType() == contactType) {
 					entryFor(ii.getParty()).addInvoice(ii, contactType);
 				}
 			} else if (entry instanceof Bill) {
@@ -87,7 +89,7 @@ public class EntityBalancesReport extends ReportBase {
 	/**
 	 * Creates one table per contact on first use; lookups rely on Contact's equals and hashCode.
 	 */
-	private RunningBalanceTable entryFor(Contact contact) {
+	private RunningBalanceTable entryFor(Contact2 contact) {
 		RunningBalanceTable result = (RunningBalanceTable) entries.get(contact);
 		if (result == null) {
 			result = new RunningBalanceTable();

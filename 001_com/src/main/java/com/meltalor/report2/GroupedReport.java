@@ -8,6 +8,7 @@ import com.meltalor.balance.BalanceCalculator;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Job;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public abstract class GroupedReport extends ReportBase {
 			}
 			addSection(null, (List) entryMap.get(null));
 		} else {
-			addSection(null, company.journal.getTransactions());
+			addSection(null, company.register.getItems());
 		}
 	}
 
@@ -64,7 +65,7 @@ public abstract class GroupedReport extends ReportBase {
 	 */
 	private static Map groupByCategory(Company company) {
 		Map result = new HashMap();
-		List entries = company.journal.getTransactions();
+		List entries = company.register.getItems();
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			DocumentBase entry = (DocumentBase) i.next();
 			Job job = entry.getJob();

@@ -1,8 +1,10 @@
 package com.meltalor.report2;
 
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.PaidItem;
+import com.meltalor.report.ReportSection;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 class InvoiceLineSection extends ReportSection {
@@ -27,7 +29,7 @@ class InvoiceLineSection extends ReportSection {
 		final String date = Formats.formatDate(invoice.getDate());
 		final String notes = invoice.getDescription();
 		final String memo = invoice.getMemo();
-		final String customer = invoice.getParty().getDisplayName();
+		final String customer = invoice.getParty().getPhone();
 		final String dueDate = Formats.formatDate(invoice.getEffectiveDate());
 		// Zero or a negative line number leaves the column blank.
 		final String line =
@@ -60,7 +62,7 @@ class InvoiceLineSection extends ReportSection {
 		
 		// The amount passed in counts towards the section totals unchanged, regardless of the
 		// displayed sign.
-		this.addAmountRow(row, amount);
+		this.addRowWithValue(row, amount);
 	}
 
 }

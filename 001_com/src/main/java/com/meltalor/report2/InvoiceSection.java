@@ -1,11 +1,13 @@
 package com.meltalor.report2;
 
 import com.meltalor.invoicing.PaidItem;
+import com.meltalor.report.ReportSection;
+import com.meltalor.report.RowStyle;
 
 /**
  * Rows accumulate running totals as they are added, and buildTotalRow reports those totals.
  */
-class InvoiceSection extends ReportSection {
+public class InvoiceSection extends ReportSection {
 	
 	/**
 	 * Totals is immutable, so each added invoice replaces this reference with a new instance.
@@ -35,8 +37,8 @@ class InvoiceSection extends ReportSection {
 		/*
 		 * Amounts:
 		 */
-		final Cell net = Cell.ofAmount(invoice.getNetAmount(), this.negated);
-		final Cell vat = Cell.ofAmount(invoice.getVatAmount(), this.negated);
+		final Cell net = Cell.ofAmount(invoice.sumCredits(), this.negated);
+		final Cell vat = Cell.ofAmount(invoice.netTotal2(), this.negated);
 		final Cell gross = Cell.ofAmount(invoice.computeTotal(), this.negated);
 		
 		/*
@@ -55,7 +57,7 @@ class InvoiceSection extends ReportSection {
 		row.setCellArray(new Cell[] {
 			empty, date, ref, desc, id, net, vat, gross
 		});
-		this.addRow(row);
+		this.addRowLine(row);
 	}
 
 	/**

@@ -6,14 +6,16 @@ import com.meltalor.invoicing.AccountingBasis;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TaxInfo;
-import com.meltalor.invoicing.TreatmentAmount;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.report.JournalVisitor;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.math.BigDecimal;
@@ -44,12 +46,12 @@ public abstract class LedgerReport extends ReportBase {
     Validate.notNull(period);
     this.period = period;
     boolean cashBased = accountingBasis() == AccountingBasis.CASH_BASIS;
-    List allDocs = b.getLedger().getAll();
+    List allDocs = b.register.getItems();
     // One tracker spans the whole ledger, not just the period, so its balances include earlier
     // documents.
     BalanceTracker balance = BalanceTracker.newAccumulator();
     for (Iterator i = allDocs.iterator(); i.hasNext();)
-      ((DocumentBase) i.next()).accept(new ReportRowVisitor(this, cashBased, balance));
+      ((DocumentBase) i.next()).accept(new JournalVisitor(this, cashBased, balance));
     populate();
   }
     
@@ -60,7 +62,7 @@ public abstract class LedgerReport extends ReportBase {
   }
 
   private static String entityName(Company b) {
-    ContactDetails details = b.getDetails();
+    ContactDetails details = b.getContactDetails();
     String result = details.getName();
     TaxInfo tax = details.getTaxInfo();
     // The VAT number is appended only when tax info exists and its code is non-empty.
@@ -69,11 +71,11 @@ public abstract class LedgerReport extends ReportBase {
     return result;
   }
 
-  protected void onLine(BalancedTransaction t) {}
+  public void onLine(BalancedTransaction t) {}
 
   
   public AccountingBasis accountingBasis() {
-    TaxInfo t = book.getDetails().getTaxInfo();
+    TaxInfo t = book.getContactDetails().getTaxInfo();
     // No tax info means cash basis.
     return t == null ? AccountingBasis.CASH_BASIS : t.getBasis();
   }
@@ -81,11 +83,11 @@ public abstract class LedgerReport extends ReportBase {
   
   protected abstract void populate();
 
-  private void addTransactions(AllocatedPayment payment, boolean cashBased, BalanceTracker cumulative) {
-    Contact contact = payment.getContact(); 
+  public void addTransactions(AllocatedPayment payment, boolean cashBased, BalanceTracker cumulative) {
+    Contact2 contact = payment.getContact(); 
     for (Iterator i = payment.getAllocations().iterator(); i.hasNext();) {
-      TreatmentAmount line = (TreatmentAmount) i.next();
-      VatTreatment t = line.treatment.getDiscount();
+      ItemAmount line = (ItemAmount) i.next();
+      VatTreatment t = line.contact.getDiscount();
       // Lines are recorded only on cash basis and only when the treatment is outside the VAT
       // return. The tracker is cumulative, so the amounts passed are running balances, not this
       // line's own.
@@ -103,15 +105,15 @@ public abstract class LedgerReport extends ReportBase {
     return getClass() == EcSalesListReport.class;
   }
 
-  private void addJournal(Invoice doc) {
-    VatTreatment tax = doc.getTaxScheme();
+  public void addJournal(InvoiceTransaction2 doc) {
+    VatTreatment tax = doc.getVatTreatment();
     List lines = doc.getLines2();
-    Amount cr = Invoice.sumOfCredits(lines);
-    Amount dr = Invoice.sumOfDebits(lines);
-    addAmount(doc, tax, cr.signedValue(true), dr.signedValue(true), doc.getParty());
+    Amount cr = InvoiceTransaction2.sumOfCredits(lines);
+    Amount dr = InvoiceTransaction2.sumOfDebits(lines);
+    addAmount(doc, tax, cr.signedValue(true), dr.signedValue(true), doc.getContact());
   }
 
-  private void addPaidItem(PaidItem item, boolean cashBasis) {
+  public void addPaidItem(PaidItem item, boolean cashBasis) {
     VatTreatment t = item.getTreatment();
     // On cash basis, paid items whose treatment is outside the VAT return add nothing.
     if (cashBasis && t.isOutsideVatReturn(isSpecialReport()))
@@ -121,7 +123,7 @@ public abstract class LedgerReport extends ReportBase {
     addAmount(item, t, cr, dr, item.getContact());
   }
 
-  protected abstract void addAmount(DocumentBase doc, VatTreatment tax, BigDecimal credit, BigDecimal debit, Contact toContact);
+  protected abstract void addAmount(DocumentBase doc, VatTreatment tax, BigDecimal credit, BigDecimal debit, Contact2 toContact);
 
   public DateRange getPeriod() {
     return period;

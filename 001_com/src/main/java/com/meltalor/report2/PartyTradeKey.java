@@ -1,6 +1,6 @@
 package com.meltalor.report2;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.SupplyKind;
 
 import org.apache.commons.lang.Validate;
@@ -11,9 +11,9 @@ import org.apache.commons.lang.Validate;
 public class PartyTradeKey implements Comparable {
 
 	public final SupplyKind tradeType;
-	public final Contact contact;
+	public final Contact2 contact;
 
-	public PartyTradeKey(final SupplyKind tradeType, final Contact contact) {
+	public PartyTradeKey(final SupplyKind tradeType, final Contact2 contact) {
 		Validate.notNull(tradeType);
 		Validate.notNull(contact);
 		this.tradeType = tradeType;
@@ -26,8 +26,8 @@ public class PartyTradeKey implements Comparable {
 	 */
 	public int compareWith(final PartyTradeKey that) {
 		
-		final String displayName1 = this.contact.getDisplayName().toLowerCase();
-		final String displayName2 = that.contact.getDisplayName().toLowerCase();		
+		final String displayName1 = this.contact.getPhone().toLowerCase();
+		final String displayName2 = that.contact.getPhone().toLowerCase();		
 		final int c1 = displayName1.compareTo(displayName2);
 		if (c1 != 0) {
 			return c1;

@@ -2,6 +2,9 @@ package com.meltalor.report2;
 
 import app.calendar.CalendarDate;
 
+import com.meltalor.report.MonthPeriodSplitter;
+import com.meltalor.report.PeriodEnd;
+
 import java.util.List;
 
 import org.apache.commons.lang.Validate;
@@ -21,7 +24,7 @@ public abstract class Period {
 	 */
 	public final String label;
 
-	Period(final String label) {
+	protected Period(final String label) {
 		Validate.notNull(label);
 		this.label = label;
 	}
@@ -65,7 +68,7 @@ public abstract class Period {
 	}
 
 	public static Period last3Months() {
-		return new CurrentPeriodSelector("Last 3 Months");
+		return new PeriodEnd("Last 3 Months");
 	}
 	
 	public static Period yearToDate() {
@@ -99,7 +102,7 @@ public abstract class Period {
 	}
 
 	public static Period monthToDateVsMonthAgo() {
-		return new PriorPeriodSelector("Month-to-Date vs 1 Month Ago");
+		return new MonthPeriodSplitter("Month-to-Date vs 1 Month Ago");
 	}
 	
 	public static Period last3MonthsVsPrevious3Months() {

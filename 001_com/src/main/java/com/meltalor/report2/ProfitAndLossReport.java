@@ -8,6 +8,8 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.balance.BalanceCalculator;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.Job;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.SystemClock;
 
@@ -34,7 +36,7 @@ public class ProfitAndLossReport extends GroupedReport {
 
   private static List buildPeriods(Company b, Period p) {
     CalendarDate latest = SystemClock.currentLocalDate();
-    return p.dateRanges(latest, b.getLedger().getStartDate());
+    return p.dateRanges(latest, b.register.getViewKind());
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.meltalor.report2;
 
+import com.meltalor.report.RowStyle;
 import org.apache.commons.lang.Validate;
 
 /**

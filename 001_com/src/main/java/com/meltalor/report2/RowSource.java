@@ -3,9 +3,10 @@ package com.meltalor.report2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Job;
+import com.meltalor.report.RowType;
 
 import org.apache.commons.lang.Validate;
 
@@ -15,31 +16,31 @@ import org.apache.commons.lang.Validate;
  */
 public class RowSource {
 
-  public final ReportType kind;
+  public final RowType kind;
   public final int id;
   public final int jobId;
   public final CalendarDate from;
   public final CalendarDate to;
 
-  public static RowSource forContact(Contact contact) {
-    return new RowSource(ReportType.CONTACT, contact.getContactId());
+  public static RowSource forContact(Contact2 contact) {
+    return new RowSource(RowType.CONTACT, contact.getId());
   }
 
   public static RowSource forAccount(Account a) {
-    return new RowSource(ReportType.ACCOUNT, a.getId());
+    return new RowSource(RowType.ACCOUNT, a.getId());
   }
 
   public static RowSource forAccountAndJob(Account a, Job job, CalendarDate f, CalendarDate t) {
     // A null job is stored as jobId -1.
     int id = job == null ? -1 : job.getId();
-    return new RowSource(ReportType.ACCOUNT_AND_JOB, a.getId(), id, f, t);
+    return new RowSource(RowType.ACCOUNT_AND_JOB, a.getId(), id, f, t);
   }
 
   public static RowSource forAccountActivity(MoneyAccount a, CalendarDate f, CalendarDate t) {
-    return new RowSource(ReportType.ACCOUNT_ACTIVITY, a.getId(), f, t);
+    return new RowSource(RowType.ACCOUNT_ACTIVITY, a.getId(), f, t);
   }
 
-  private RowSource(ReportType kind, int id) {
+  private RowSource(RowType kind, int id) {
     this(kind, id, null, null);
   }
 
@@ -50,22 +51,22 @@ public class RowSource {
     this(kindOf(t), t.getSequence());
   }
   
-  private static ReportType kindOf(DocumentBase t) {
+  private static RowType kindOf(DocumentBase t) {
     // A one-element array lets the visitor hand back its result. It stays null if nothing is
     // recorded, and the constructor then rejects it.
-    final ReportType[] result = { null };
+    final RowType[] result = { null };
     t.accept(new TransactionTypeRecorder(result));
     return result[0];
   }
 
-  private RowSource(ReportType kind, int id, CalendarDate from, CalendarDate to) {
+  private RowSource(RowType kind, int id, CalendarDate from, CalendarDate to) {
     this(kind, id, -1, from, to);
   }
 
-  private RowSource(ReportType kind, int id, int jobId, CalendarDate from, CalendarDate to) {
+  private RowSource(RowType kind, int id, int jobId, CalendarDate from, CalendarDate to) {
     Validate.notNull(kind);
     // Only ACCOUNT_AND_JOB may carry a job; every other kind must pass -1.
-    if (kind != ReportType.ACCOUNT_AND_JOB)
+    if (kind != RowType.ACCOUNT_AND_JOB)
       Validate.isTrue(jobId == -1);
     this.jobId = jobId;
     this.kind = kind;

@@ -2,8 +2,9 @@ package com.meltalor.report2;
 
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.PaidItem;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ class RunningBalanceTable {
 			Formats.formatDate(invoice.getDate()), 
 			invoice.getDescription(), 
 			invoice.getNumber(), 
-			invoice.getVatAmount(), 
+			invoice.netTotal2(), 
 			new RowSource(invoice),
 			type
 		);

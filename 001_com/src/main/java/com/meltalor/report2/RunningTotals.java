@@ -2,7 +2,7 @@ package com.meltalor.report2;
 
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.Amounts;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 
 /**
  * Sums are kept across visits. The closing fields are overwritten on each visit and describe only
@@ -22,14 +22,14 @@ class RunningTotals implements SectionVisitor {
 	}
 
 	@Override
-	public void visit(final TreatmentAmount item) {
+	public void visit(final ItemAmount item) {
 		
 		/*
 		 * Item amounts:
 		 */
-		final Amount net = item.treatment.getTaxTotal();
-		final Amount vat = item.treatment.getSubtotal();
-		final Amount gross = item.treatment.getGrandTotal();
+		final Amount net = item.contact.getTaxTotal();
+		final Amount vat = item.contact.getSubtotal();
+		final Amount gross = item.contact.getGrandTotal();
 		
 		// The running totals grow by these rate-scaled amounts, while clamping uses the item's
 		// full amounts.

@@ -6,13 +6,13 @@ import com.meltalor.invoicing.PaidItem;
 /**
  * Immutable: plus and plusInvoice always return a new instance.
  */
-class Totals {
+public class Totals {
 	
 	public final Amount netTotal;
 	public final Amount vatTotal;
 	public final Amount grossTotal;
 
-	Totals() {
+	public Totals() {
 		this.netTotal = Amount.ZERO;
 		this.vatTotal = Amount.ZERO;
 		this.grossTotal = Amount.ZERO;
@@ -28,8 +28,8 @@ class Totals {
 	 * Gross comes from computeTotal rather than from adding net and VAT.
 	 */
 	public Totals(final PaidItem invoice) {
-		this.netTotal = invoice.getNetAmount();
-		this.vatTotal = invoice.getVatAmount();
+		this.netTotal = invoice.sumCredits();
+		this.vatTotal = invoice.netTotal2();
 		this.grossTotal = invoice.computeTotal();
 	}
 

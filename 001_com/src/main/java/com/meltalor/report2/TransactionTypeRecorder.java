@@ -2,12 +2,13 @@ package com.meltalor.report2;
 
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.CreditNoteTransaction;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.report.RowType;
 
 /**
  * Records the report type of the visited transaction in slot 0 of the caller's array, because
@@ -19,47 +20,47 @@ class TransactionTypeRecorder implements TransactionVisitor {
 	 * The caller owns this array, and it must have at least one slot or every visit except
 	 * GeneralJournal throws ArrayIndexOutOfBoundsException.
 	 */
-	final ReportType[] types;
+	final RowType[] types;
 
-	TransactionTypeRecorder(ReportType[] types) {
+	TransactionTypeRecorder(RowType[] types) {
 		this.types = types;
 	}
 
 	@Override
-	public void visit(final CreditNoteTransaction creditNoteTran) {
-		this.types[0] = ReportType.CREDIT_ALLOCATION;
+	public void visit(final CreditNoteLine creditNoteTran) {
+		this.types[0] = RowType.CREDIT_ALLOCATION;
 	}
 
 	@Override
 	public void visit(final YearEndAdjustment yearEndAdj) {
-		this.types[0] = ReportType.END_OF_YEAR;
+		this.types[0] = RowType.END_OF_YEAR;
 	}
 
 	@Override
 	public void visit(final BalancedTransaction bal) {
-		this.types[0] = ReportType.GENERAL_TRANSACTION;
+		this.types[0] = RowType.GENERAL_TRANSACTION;
 	}
 
 	@Override
 	public void visit(final PaidItem item) {
-		this.types[0] = ReportType.INVOICE;
+		this.types[0] = RowType.INVOICE;
 	}
 
 	@Override
-	public void visit(final Invoice invoice) {
-		this.types[0] = ReportType.MONEY_IN_OR_OUT_TRANSACTION;
+	public void visit(final InvoiceTransaction2 invoice) {
+		this.types[0] = RowType.MONEY_IN_OR_OUT_TRANSACTION;
 	}
 
 	@Override
 	public void visit(final Bill bill) {
-		this.types[0] = ReportType.INVOICE_PAYMENT;
+		this.types[0] = RowType.INVOICE_PAYMENT;
 	}
 
 	/**
 	 * Leaves slot 0 as it was, so the caller sees whatever value it put there before visiting.
 	 */
 	@Override
-	public void visit(final GeneralJournal generalJournal) {
+	public void visit(final ExemptItem generalJournal) {
 		/*
 		 * Intentionally nothing.
 		 */

@@ -7,6 +7,8 @@ import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.balance.BalanceCalculator;
 import com.meltalor.invoicing.Company;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class TrialBalanceReport extends ReportBase {
 		// One calculator covers all journal transactions, with true where GroupedReport passes its
 		// reverseSign flag.
 		BalanceCalculator bc = new BalanceCalculator(
-				company.journal.getTransactions(), null, true);
+				company.register.getItems(), null, true);
 		List accounts = company.ledger.getAccountList();
 		// Row order follows Ledger.ACCOUNT_ORDER.
 		Collections.sort(accounts, Ledger.ACCOUNT_ORDER);

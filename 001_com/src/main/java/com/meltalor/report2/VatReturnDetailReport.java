@@ -4,9 +4,11 @@ import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.VatBox;
-import com.meltalor.invoicing.VatCorrectionResult;
-import com.meltalor.invoicing.VatTreatment;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.BoxMapping;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.report.ReportColumn;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 import java.math.BigDecimal;
@@ -103,7 +105,7 @@ public class VatReturnDetailReport extends LedgerReport {
 		final VatTreatment effectiveTreatment,
 		final BigDecimal vatTotal,
 		final BigDecimal totalBeforeTax,
-		final Contact contact) {
+		final Contact2 contact) {
 		
 		// Adds one row for each box in the returned map, in the map's iteration order.
 		final Map map =
@@ -116,9 +118,9 @@ public class VatReturnDetailReport extends LedgerReport {
 	}
 
 	@Override
-	protected void onLine(final BalancedTransaction tran) {
+	public void onLine(final BalancedTransaction tran) {
 		// A transaction with no annotation adds no rows.
-		final VatCorrectionResult row = tran.getAnnotation();
+		final BoxMapping row = tran.getAnnotation();
 		if (row != null) {
 			for (final Map.Entry entry : (Set<Map.Entry>) row.boxAmounts.entrySet()) {
 				final Object box = entry.getKey();

@@ -1,21 +1,21 @@
 package com.meltalor.reports;
 
 import com.meltalor.report.AccountListReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 
 class BalanceLoader extends AccountListReport {
 
 	final AccountsMenu owner;
 
 	BalanceLoader(AccountsMenu owner) {
-		this.owner = owner;
 		super();
+		this.owner = owner;
 	}
 
 	@Override
-	public ReportModel buildData(boolean greyDeleted) {
+	public ReportData buildData(boolean greyDeleted) {
 		// Rebuilt from the current ledger session and business name on every call.
-		return createReport(owner.ledgerContext.getDocumentSession(),
-				owner.ledgerContext.getAccountStore().getBusinessName());
+		return createReport(owner.ledgerContext.getLedger(),
+				owner.ledgerContext.getLedgerData().listChildren());
 	}
 }

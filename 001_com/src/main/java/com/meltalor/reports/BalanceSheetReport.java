@@ -2,7 +2,6 @@ package com.meltalor.reports;
 
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
-import com.meltalor.report2.BalanceSheetReport2;
 import com.meltalor.report2.DateRange;
 import com.meltalor.report2.ReportBase;
 import com.meltalor.util.SystemClock;
@@ -26,7 +25,7 @@ public class BalanceSheetReport extends ListParamReport {
 	}
 	@Override
 	ReportBase createReport(Company company) {
-		return new BalanceSheetReport2(company, (List<CalendarDate>) getValue());
+		return new com.meltalor.report2.BalanceSheetReport(company, (List<CalendarDate>) getValue());
 	}
 	@Override
 	protected List<CalendarDate> defaultValue() {

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.prefs.PreferenceStore;
+import com.meltalor.settings2.PreferenceStore;
 import com.meltalor.report2.ReportBase;
 import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.document.DocumentSession;
@@ -97,7 +97,7 @@ public abstract class CachedReport {
 			Object cachedValue = decodeValue(cacheBytes);
 			Validate.isTrue(cachedValue == null || this.cachedValue.equals(cachedValue));
 			//persist
-			PreferenceStore.preferences().putByteArray(getCacheKey(), cacheBytes);
+			PreferenceStore.node().putByteArray(getCacheKey(), cacheBytes);
 		}
 		catch (IOException err) { throw new RuntimeException(err); }
 	}
@@ -132,6 +132,6 @@ public abstract class CachedReport {
 
 	private byte[] readCachedBytes() {
 		// Returns null when the key has no entry.
-		return PreferenceStore.preferences().getByteArray(getCacheKey(), null);
+		return PreferenceStore.node().getByteArray(getCacheKey(), null);
 	}
 }

@@ -8,12 +8,12 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Toolbar action that runs configuration for the report currently selected in the owning
- * ReportsMenu.
+ * ReportsPanel.
  */
 class ConfigureAction extends ObservedAction {
-	final ReportsMenu owner;
+	final ReportsPanel owner;
 
-	ConfigureAction(ReportsMenu owner, String title, ListenerRegistry registry) {
+	ConfigureAction(ReportsPanel owner, String title, ListenerRegistry registry) {
 		super(title, registry);
 		this.owner = owner;
 	}
@@ -47,7 +47,7 @@ class ConfigureAction extends ObservedAction {
 	}
 	
 	private void showFor(CachedReport cachedReport) {
-		cachedReport.execute(owner.context.session, owner.ledger, new CacheUpdateListener(this, cachedReport));
+		cachedReport.execute(owner.context.session, owner.company, new CacheUpdateListener(this, cachedReport));
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ui.ChangeObserver;
-import com.meltalor.util.EqualsUtil;
+import com.meltalor.util.NullSafe;
 
 import org.apache.commons.lang.Validate;
 
@@ -11,9 +11,9 @@ import org.apache.commons.lang.Validate;
 public class ContactCommand implements ChangeObserver {
 	private final CachedReport item;
 	private final Object value;
-	private final ReportsMenu owner;
+	private final ReportsPanel owner;
 
-	public ContactCommand(ReportsMenu owner, CachedReport item, Object value) {
+	public ContactCommand(ReportsPanel owner, CachedReport item, Object value) {
 		Validate.notNull(owner);
 		// item and value are either both null or both non-null.
 		if (item == null) {
@@ -30,7 +30,7 @@ public class ContactCommand implements ChangeObserver {
 		if (observer instanceof ContactCommand) {
 			ContactCommand other = (ContactCommand) observer;
 			// Same report instance by identity and equal values, nulls included.
-			return item == other.item && EqualsUtil.nullSafeEquals(value, other.value);
+			return item == other.item && NullSafe.nullSafeEquals(value, other.value);
 		} else {
 			return false;
 		}

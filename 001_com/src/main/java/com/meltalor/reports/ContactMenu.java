@@ -1,14 +1,14 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.TransactionSelectionModel;
-import com.meltalor.ui.actions.Action2;
+import com.meltalor.actions.Action2;
 import com.meltalor.a.editors.ServiceBinder;
-import com.meltalor.report.CustomerStatementReport;
+import com.meltalor.a.report.CustomerStatementReport;
 import com.meltalor.report.LayoutSelection;
 import com.meltalor.util.ListenerRegistry;
 

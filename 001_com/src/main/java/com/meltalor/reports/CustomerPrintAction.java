@@ -2,8 +2,8 @@ package com.meltalor.reports;
 
 import com.meltalor.actions.ObservedAction;
 import com.meltalor.actions.PrintExportOption;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.ListenerRegistry;
@@ -21,19 +21,19 @@ class CustomerPrintAction extends ObservedAction {
 		this.owner = owner;
 		this.printer = printer;
 	}
-	protected void printCustomer(Contact item) {
+	protected void printCustomer(Contact2 item) {
 		// The print template is passed to the context's PRINT command.
 		owner.context.commands.get(PrintExportOption.PRINT).accept(printer);
 	}
 	@Override
-	protected Contact getTarget() {
+	protected Contact2 getTarget() {
 		return owner.owner.getSelectedContact();
 	}
 	@Override
 	public boolean isAvailable() {
 		// Because of &&, the customer-type check runs only after the base availability check
 		// passes.
-		return super.isAvailable() && getTarget().getType() == ContactType.CUSTOMER;
+		return super.isAvailable() && getTarget().getContactType() == ContactType.CUSTOMER;
 	}
 	@Override
 	public ImageResource getIcon() {
@@ -41,6 +41,6 @@ class CustomerPrintAction extends ObservedAction {
 	}
 	@Override
 	protected void applyTo(Object target) {
-		printCustomer((Contact) target);
+		printCustomer((Contact2) target);
 	}
 }

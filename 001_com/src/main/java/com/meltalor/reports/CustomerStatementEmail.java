@@ -1,13 +1,13 @@
 package com.meltalor.reports;
 
 import com.meltalor.documents.DocumentType;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
-import com.meltalor.prefs.EmailTemplates;
-import com.meltalor.report.CustomerStatementReport;
+import com.meltalor.settings2.EmailTemplates;
+import com.meltalor.a.report.CustomerStatementReport;
 import com.meltalor.report.EmailField;
-import com.meltalor.report.InvoiceReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.InvoiceEmail;
+import com.meltalor.a.report.ReportData;
 import com.meltalor.ui.ImageResource;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
 	}
 
 	@Override
-	public ReportModel buildData(boolean selectedOnly) {
+	public ReportData buildData(boolean selectedOnly) {
 		// Session and selected contact are read at build time, so a later selection change affects
 		// the next build.
 		return buildData(owner.owner.getSession(), owner.owner.getSelectedContact(), selectedOnly);
@@ -49,17 +49,17 @@ class CustomerStatementEmail extends CustomerStatementReport {
 	public Map getPlaceholders() {
 		// Entries are added to the map returned by the superclass, and the same map is returned.
 		Map tokens = super.getPlaceholders();
-		String subject = EmailTemplates.getEmailSubject();
-		String body = EmailTemplates.getEmailBody();
+		String subject = EmailTemplates.getSubject();
+		String body = EmailTemplates.getBody();
 		ContactDetails user = owner.owner.getSession().getFilters().getCompanyDetails();
-		Contact target = owner.owner.getSelectedContact();
-		String customer = InvoiceReport.getRecipientName(target.toDetails());
-		String notes = target.toDetails().notes;
+		Contact2 target = owner.owner.getSelectedContact();
+		String customer = InvoiceEmail.formatAddress(target.getContactDetails());
+		String notes = target.getContactDetails().notes;
 		String docName = owner.owner.getSession().getSorter().getSettings().getLabel(DocumentType.CUSTOMER_STATEMENT);
 		// Subject and body are filled with identical arguments, so both show the same document
 		// name, sender and recipient.
-		subject = EmailTemplates.fillTemplate(subject, docName, "", user.getName(), customer, notes, "");
-		body = EmailTemplates.fillTemplate(body, docName, "", user.getName(), customer, notes, "");
+		subject = EmailTemplates.fillPlaceholders(subject, docName, "", user.getName(), customer, notes, "");
+		body = EmailTemplates.fillPlaceholders(body, docName, "", user.getName(), customer, notes, "");
 		tokens.put(EmailField.SUBJECT, subject);
 		tokens.put(EmailField.TO, target.getNotes());
 		tokens.put(EmailField.BODY, body);

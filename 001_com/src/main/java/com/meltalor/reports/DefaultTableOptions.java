@@ -1,15 +1,15 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.report2.ReportBase;
+import com.meltalor.report2.ReportBase;
 import com.meltalor.report.AutoWidthTableReport;
 
 class DefaultTableOptions extends AutoWidthTableReport {
 
-	final ReportsMenu owner;
+	final ReportsPanel owner;
 
-	DefaultTableOptions(ReportsMenu owner, boolean flag) {
-		this.owner = owner;
+	DefaultTableOptions(ReportsPanel owner, boolean flag) {
 		super(flag);
+		this.owner = owner;
 	}
 
 	/**

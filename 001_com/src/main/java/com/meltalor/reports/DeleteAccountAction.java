@@ -20,14 +20,14 @@ class DeleteAccountAction extends ObservedAction {
 	 */
 	DeleteAccountAction(AccountsMenu owner, String name,
 			ListenerRegistry registry, AccessControl access) {
+		super(name, registry);
 		this.owner = owner;
 		this.access = access;
-		super(name, registry);
 	}
 
 	protected void deleteAccount(Account account) {
 		DeleteActions.confirmDeleteAccount(access, account,
-				owner.ledgerContext.getAccountStore());
+				owner.ledgerContext.getLedgerData());
 	}
 
 	/**
@@ -37,12 +37,12 @@ class DeleteAccountAction extends ObservedAction {
 	@Override
 	public boolean isAvailable() {
 		return super.isAvailable()
-				&& !owner.ledgerContext.getAccountStore().contains(getTarget());
+				&& !owner.ledgerContext.getLedgerData().isRoot(getTarget());
 	}
 
 	@Override
 	protected Account getTarget() {
-		return owner.ledgerContext.getSelected();
+		return owner.ledgerContext.getSelectedAccount();
 	}
 
 	@Override

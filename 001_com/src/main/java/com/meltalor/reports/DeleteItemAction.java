@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.ui.DeleteActions;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.ObservedAction;
@@ -14,14 +14,14 @@ class DeleteItemAction extends ObservedAction {
 	final ContactMenu owner;
 
 	DeleteItemAction(ContactMenu owner, String name, ListenerRegistry registry) {
-		this.owner = owner;
 		super(name, registry);
+		this.owner = owner;
 	}
 
 	/**
 	 * The contact type's label is passed on for the confirmation.
 	 */
-	protected void deleteItem(Contact item) {
+	protected void deleteItem(Contact2 item) {
 		DeleteActions.confirmDeleteContact(owner.access.accessControl, item,
 				owner.owner.getContactType().getLabel());
 	}
@@ -35,7 +35,7 @@ class DeleteItemAction extends ObservedAction {
 	}
 
 	@Override
-	protected Contact getTarget() {
+	protected Contact2 getTarget() {
 		return owner.owner.getSelected();
 	}
 
@@ -64,6 +64,6 @@ class DeleteItemAction extends ObservedAction {
 
 	@Override
 	protected void applyTo(Object object) {
-		deleteItem((Contact) object);
+		deleteItem((Contact2) object);
 	}
 }

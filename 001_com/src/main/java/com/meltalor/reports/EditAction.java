@@ -10,8 +10,8 @@ class EditAction extends ObservedAction {
 	final AccountsMenu owner;
 
 	EditAction(AccountsMenu owner, String name, ListenerRegistry registry) {
-		this.owner = owner;
 		super(name, registry);
+		this.owner = owner;
 	}
 
 	/**
@@ -19,14 +19,14 @@ class EditAction extends ObservedAction {
 	 */
 	protected void editEntry(Account item) {
 		AccountEditModel model = AccountEditModel.editAccountFrom(item,
-				owner.ledgerContext.getAccountStore(), owner.services.binder);
+				owner.ledgerContext.getLedgerData(), owner.services.binder);
 		// Opened through the editor registered under AccountEditModel.class in settings.
 		owner.services.settings.get(AccountEditModel.class).open(model);
 	}
 
 	@Override
 	protected Account getTarget() {
-		return owner.ledgerContext.getSelected();
+		return owner.ledgerContext.getSelectedAccount();
 	}
 
 	@Override

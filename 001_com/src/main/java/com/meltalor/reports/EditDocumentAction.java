@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.actions.ObservedAction;
 import com.meltalor.a.editors.ContactEditor;
 import com.meltalor.util.ListenerRegistry;
@@ -13,22 +13,22 @@ class EditDocumentAction extends ObservedAction {
 	final ContactMenu owner;
 
 	EditDocumentAction(ContactMenu owner, String name, ListenerRegistry registry) {
-		this.owner = owner;
 		super(name, registry);
+		this.owner = owner;
 	}
 
 	/**
 	 * The editor is created with the owner's contact type label and opened through the
 	 * ContactEditor.class entry in settings.
 	 */
-	protected void editDocument(Contact item) {
+	protected void editDocument(Contact2 item) {
 		ContactEditor editor = ContactEditor.create(owner.owner.getContactType()
 				.getLabel(), item);
 		owner.access.settings.get(ContactEditor.class).open(editor);
 	}
 
 	@Override
-	protected Contact getTarget() {
+	protected Contact2 getTarget() {
 		return owner.owner.getSelected();
 	}
 
@@ -39,6 +39,6 @@ class EditDocumentAction extends ObservedAction {
 
 	@Override
 	protected void applyTo(Object object) {
-		editDocument((Contact) object);
+		editDocument((Contact2) object);
 	}
 }

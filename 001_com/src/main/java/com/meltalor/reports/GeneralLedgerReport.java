@@ -1,15 +1,15 @@
 package com.meltalor.reports;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.report2.EntityBalancesReport;
 import com.meltalor.report2.ReportBase;
 
 class GeneralLedgerReport extends CachedReport {
 	final ContactType reportType;
-	final ReportsMenu owner;
+	final ReportsPanel owner;
 
-	GeneralLedgerReport(ReportsMenu reportsMenu, String n, String title, ReportCategory category,
+	GeneralLedgerReport(ReportsPanel reportsMenu, String n, String title, ReportCategory category,
 			ContactType reportType)
 	{
 		super(n, title, category);

@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.actions.ObservedAction;
 import com.meltalor.util.ListenerRegistry;
 
@@ -12,16 +12,16 @@ class ItemAction extends ObservedAction {
 	final ContactMenu owner;
 
 	ItemAction(ContactMenu owner, String name, ListenerRegistry registry) {
-		this.owner = owner;
 		super(name, registry);
+		this.owner = owner;
 	}
 
-	protected void handleItem(Contact item) {
+	protected void handleItem(Contact2 item) {
 		owner.access.binder.open(item, null, null);
 	}
 
 	@Override
-	protected Contact getTarget() {
+	protected Contact2 getTarget() {
 		return owner.owner.getSelected();
 	}
 
@@ -30,6 +30,6 @@ class ItemAction extends ObservedAction {
 	 */
 	@Override
 	protected void applyTo(Object object) {
-		handleItem((Contact) object);
+		handleItem((Contact2) object);
 	}
 }

@@ -2,7 +2,7 @@ package com.meltalor.reports;
 
 import com.meltalor.document.DocumentSession;
 import com.meltalor.report.PartyListReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 
 class LedgerReportCommand extends PartyListReport {
 	final DocumentSession reportSource;
@@ -14,7 +14,7 @@ class LedgerReportCommand extends PartyListReport {
 	}
 
 	@Override
-	public ReportModel buildData(boolean selectedOnly) {
+	public ReportData buildData(boolean selectedOnly) {
 		return buildData(reportSource, owner.getContactType(), reportSource.getBackups().getAll());
 	}
 	@Override

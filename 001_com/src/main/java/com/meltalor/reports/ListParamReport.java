@@ -39,7 +39,7 @@ public abstract class ListParamReport extends CachedReport {
 		// list is used.
 		DateFieldGroup params = new DateFieldGroup((List<CalendarDate>) getValue());
 		params.getModel().addListener(refresher);
-		registry.getHandler(DateFieldGroup.class).add(params);
+		registry.getHandler(DateFieldGroup.class).handle(params);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class ListParamReport extends CachedReport {
 		DateSerializer serializer = new DateSerializer();
 		List<CalendarDate> dates = new ArrayList<CalendarDate>();
 		for (int i = 0; i < tag; i++) {
-			dates.add(in.readVersionedObject(serializer));
+			dates.add((CalendarDate) in.readVersionedObject(serializer));
 		}
 		return dates;
 	}

@@ -4,7 +4,7 @@ import com.meltalor.actions.ObservedAction;
 import com.meltalor.a.editors.MoneyDirection;
 import com.meltalor.a.editors.PaymentEditor;
 import com.meltalor.a.editors.TransactionFactory;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.ListenerRegistry;
 
@@ -19,15 +19,15 @@ class NewPaymentAction extends ObservedAction {
 		super(name, reg);
 		this.owner = owner;
 	}
-	protected void createPayment(Contact item) {
+	protected void createPayment(Contact2 item) {
 		// Customers give MONEY_IN and every other type gives MONEY_OUT. The same test selects the
 		// tooltip and both icons below.
 		MoneyDirection dir = owner.isCustomer() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		PaymentEditor editor = TransactionFactory.create(owner.getLookup(), dir);
 		// The name is set before the editor is handed to the handler, so the editor opens already
 		// prefilled.
-		editor.getSelectedItem().setName(item.getDisplayName());
-		owner.context.session.getHandler(PaymentEditor.class).add(editor);
+		editor.getSelectedItem().setName(item.getPhone());
+		owner.context.session.getHandler(PaymentEditor.class).handle(editor);
 	}
 	public String getDisplayName() {
 		return "New Payment...";
@@ -40,7 +40,7 @@ class NewPaymentAction extends ObservedAction {
 		return ImageResource.MAC_NEW_PAYMENT;
 	}
 	@Override
-	protected Contact getTarget() {
+	protected Contact2 getTarget() {
 		return owner.owner.getSelectedContact();
 	}
 	@Override
@@ -57,6 +57,6 @@ class NewPaymentAction extends ObservedAction {
 	}
 	@Override
 	protected void applyTo(Object target) {
-		createPayment((Contact) target);
+		createPayment((Contact2) target);
 	}
 }

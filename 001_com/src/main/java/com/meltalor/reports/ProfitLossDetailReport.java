@@ -1,14 +1,14 @@
 package com.meltalor.reports;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.report2.NominalLedgerReport;
+import com.meltalor.report.NominalLedgerReport;
 import com.meltalor.report2.Period;
 import com.meltalor.report2.ReportBase;
 
-class ProfitLossDetailReport extends TransactionReport {
-	final ReportsMenu owner;
+class ProfitLossDetailReport extends ParamReport {
+	final ReportsPanel owner;
 
-	ProfitLossDetailReport(ReportsMenu owner, String refsName, String title, boolean printable,
+	ProfitLossDetailReport(ReportsPanel owner, String refsName, String title, boolean printable,
 			ReportCategory group, Period defaultValue, String cacheKey)
 	{
 		super(refsName, title, printable, group, defaultValue, cacheKey);

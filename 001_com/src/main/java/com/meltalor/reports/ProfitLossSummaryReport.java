@@ -1,16 +1,16 @@
 package com.meltalor.reports;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.report2.InvoiceSummaryReport;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.report.InvoiceSummaryReport;
 import com.meltalor.report2.Period;
 import com.meltalor.report2.ReportBase;
 
-class ProfitLossSummaryReport extends TransactionReport {
+class ProfitLossSummaryReport extends ParamReport {
 	final ContactType reportType;
-	final ReportsMenu owner;
+	final ReportsPanel owner;
 
-	ProfitLossSummaryReport(ReportsMenu owner, String refsName, String title, boolean printable,
+	ProfitLossSummaryReport(ReportsPanel owner, String refsName, String title, boolean printable,
 			ReportCategory group, Period defaultValue, String cacheKey, ContactType reportType) {
 		super(refsName, title, printable, group, defaultValue, cacheKey);
 		this.owner = owner;

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.report2.ContactDetailsSection;
 import com.meltalor.report2.ReportBase;
 
@@ -11,9 +11,9 @@ import com.meltalor.report2.ReportBase;
  */
 class SimpleReport extends CachedReport {
 	final ContactType reportType;
-	final ReportsMenu owner;
+	final ReportsPanel owner;
 
-	SimpleReport(ReportsMenu command, String name, String title, ReportCategory category,
+	SimpleReport(ReportsPanel command, String name, String title, ReportCategory category,
 			ContactType reportType)
 	{
 		super(name, title, category);

@@ -3,7 +3,6 @@ package com.meltalor.reports;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
 import com.meltalor.report2.ReportBase;
-import com.meltalor.report2.TrialBalance;
 import com.meltalor.util.SystemClock;
 
 import java.util.Arrays;
@@ -19,7 +18,7 @@ final class TrialBalanceReport extends ListParamReport {
 	@Override
 	ReportBase createReport(Company company) {
 		// Only the first date is used. An empty list makes get(0) throw IndexOutOfBoundsException.
-		return new TrialBalance(company, ((List<CalendarDate>) getValue()).get(0));
+		return new com.meltalor.report2.TrialBalanceReport(company, ((List<CalendarDate>) getValue()).get(0));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 
 // Ordinal lookup table for switches over ContactType.
 class TypeSwitchMap {
@@ -9,7 +9,7 @@ class TypeSwitchMap {
 	static {
 		// Sized from the enum at runtime. Slots for constants not listed stay 0, which matches no
 		// case.
-		ordinals = new int[ContactType.copyValues().length];
+		ordinals = new int[ContactType.copyOfValues().length];
 		try {
 			ordinals[ContactType.CUSTOMER.ordinal()] = 1;
 		} catch (NoSuchFieldError ignored) {

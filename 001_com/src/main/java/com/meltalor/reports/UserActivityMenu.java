@@ -28,9 +28,8 @@ public class UserActivityMenu extends AbstractPanel {
 		this.activity = activity;
 		putAction(ActionKey.EDIT, detailsCommand());
 		putAction(ActionKey.DELETE_ALL_COMMANDS, deleteAllCommand());
-		// The preview action is registered under the activity's book rather than under an
-		// ActionKey.
-		putAction(activity.getBook(), addPreviewAction());
+		// The printable list goes to the print, preview and export actions with the activity's book.
+		addReportAction(activity.getBook(), addPreviewAction());
 	}
 	private ReportTemplate addPreviewAction() {
 		return new UserActivityReportCommand(this);
@@ -39,7 +38,7 @@ public class UserActivityMenu extends AbstractPanel {
 		return new DeleteAllActivityAction(this, "Delete All");
 	}
 	private ObservedAction detailsCommand() {
-		return new JobSelectionAction(this, "Vi&ew User Activity Details...", activity.getDataEvents());
+		return new EditUserItem(this, "Vi&ew User Activity Details...", activity.getDataEvents());
 	}
 	public TransactionTableModel getActivity() {
 		return activity;

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.document.DocumentSession;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 import com.meltalor.report.UserActivityReport;
 
 class UserActivityReportCommand extends UserActivityReport {
@@ -12,7 +12,7 @@ class UserActivityReportCommand extends UserActivityReport {
 	}
 
 	@Override
-	public ReportModel buildData(boolean selectedOnly) {
+	public ReportData buildData(boolean selectedOnly) {
 		DocumentSession book = owner.getActivity().getBook();
 		return createReport(book, book.getSelection().getItems());
 	}

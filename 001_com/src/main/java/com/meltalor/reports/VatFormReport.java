@@ -6,9 +6,9 @@ import com.meltalor.report2.EcSalesListReport;
 import com.meltalor.report2.ReportBase;
 
 class VatFormReport extends VatReport {
-	final ReportsMenu owner;
+	final ReportsPanel owner;
 
-	VatFormReport(ReportsMenu owner, String n, String title) {
+	VatFormReport(ReportsPanel owner, String n, String title) {
 		super(n, title);
 		this.owner = owner;
 	}

@@ -30,7 +30,7 @@ public abstract class VatReport extends CachedReport {
 		// that period changes refresh the view.
 		final ReportHolder item = new ReportHolder((DateRange) getValue());
 		item.getListener().addListener(refresher);
-		handler.add(item);
+		handler.handle(item);
 	}
 
 	@Override

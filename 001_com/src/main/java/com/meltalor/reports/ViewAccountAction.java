@@ -10,8 +10,8 @@ class ViewAccountAction extends ObservedAction {
 	final AccountsMenu owner;
 
 	ViewAccountAction(AccountsMenu owner, String name, ListenerRegistry registry) {
-		this.owner = owner;
 		super(name, registry);
+		this.owner = owner;
 	}
 
 	protected void viewAccount(Account item) {
@@ -20,7 +20,7 @@ class ViewAccountAction extends ObservedAction {
 
 	@Override
 	protected Account getTarget() {
-		return owner.ledgerContext.getSelected();
+		return owner.ledgerContext.getSelectedAccount();
 	}
 
 	/**

@@ -19,26 +19,26 @@ public class AccountDefaultsSerializer implements ObjectSerializer {
 	 * The ten references must keep this order, since the reader takes them back by position.
 	 */
 	public void write(SnapshotWriter out, AccountMappings cp) throws IOException {
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES)));
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES)));
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT)));
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES)));
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.RETAINED_EARNINGS_ACCOUNT)));				
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT)));
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.DEFAULT_BANK_INTEREST)));
-		out.writeObject(new AccountRefCodec(), new AccountKey(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.DEFAULT_BANK_FEES)));
 		// The flat rate income account may be unset:
 		final MoneyAccount wry = (MoneyAccount) cp.getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		out.writeObject(new AccountRefCodec(), wry == null ? null : new AccountKey(wry));
-		out.writeObject(new AccountRefCodec(), new AccountKey(cp.getMappings().get(
+		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount) cp.getMappings().get(
 				DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)));
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.ContentBlock;
+import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.layout.ObjectRegistry;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
@@ -25,7 +25,7 @@ public class AccountTagMapCodec implements ProtocolSerializer {
       ObjectRegistry pool = new ObjectRegistry(input.readInt());
       int numPools = input.readInt();
       for (int i = 0; i < numPools; ++i) {
-         ContentBlock o = (ContentBlock) input.readVersionedObject(new ContentBlockSerializer());
+         EncodedImage o = (EncodedImage) input.readVersionedObject(new ContentBlockSerializer());
          int numTagsForObject = input.readInt();
          for (int j = 0; j < numTagsForObject; ++j) {
             pool.put(input.readInt(), o);
@@ -46,12 +46,12 @@ public class AccountTagMapCodec implements ProtocolSerializer {
     */
    public void writeObject(SnapshotWriter output, ObjectRegistry pool) throws IOException {
       output.writeInt(pool.getNextId());
-      Map<ContentBlock, Set<Integer>> transposed = invertMap(pool.getObjects());
+      Map<EncodedImage, Set<Integer>> transposed = invertMap(pool.getObjects());
 
-      Set<Entry<ContentBlock, Set<Integer>>> accountsToNodes = transposed.entrySet();
+      Set<Entry<EncodedImage, Set<Integer>>> accountsToNodes = transposed.entrySet();
       output.writeInt(accountsToNodes.size());
 
-      for (Entry<ContentBlock, Set<Integer>> entry : accountsToNodes) {
+      for (Entry<EncodedImage, Set<Integer>> entry : accountsToNodes) {
          output.writeObject(new ContentBlockSerializer(), entry.getKey());
          output.writeInt(entry.getValue().size());
          for (Integer node : entry.getValue()) {
@@ -64,11 +64,11 @@ public class AccountTagMapCodec implements ProtocolSerializer {
     * Blocks are grouped by equals and hashCode. For example {1→A, 4→A, 7→B} becomes {A→{1,4},
     * B→{7}}, so two entries are written.
     */
-   Map<ContentBlock, Set<Integer>> invertMap(Map<Integer, ContentBlock> original) {
-      Map<ContentBlock, Set<Integer>> retval = new HashMap<ContentBlock, Set<Integer>>();
+   Map<EncodedImage, Set<Integer>> invertMap(Map<Integer, EncodedImage> original) {
+      Map<EncodedImage, Set<Integer>> retval = new HashMap<EncodedImage, Set<Integer>>();
 
-      Set<Entry<Integer, ContentBlock>> entrySet = original.entrySet();
-      for (Entry<Integer, ContentBlock> entry : entrySet) {
+      Set<Entry<Integer, EncodedImage>> entrySet = original.entrySet();
+      for (Entry<Integer, EncodedImage> entry : entrySet) {
          Set<Integer> existing = retval.get(entry.getValue());
 
          if (existing == null) {

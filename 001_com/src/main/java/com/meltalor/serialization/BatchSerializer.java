@@ -1,8 +1,8 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactRecord;
-import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.ledger2.ContactBook;
 import com.meltalor.account.Amount;
 import com.meltalor.util.ObservableMap;
 import com.meltalor.util.io.SnapshotWriter;
@@ -28,16 +28,16 @@ public class BatchSerializer implements ProtocolSerializer
     }
 
     public Class getType() {
-        return ContactRegistry.class;
+        return ContactBook.class;
     }
 
     /**
      * Layout: an int passed to the registry as its next id, an entry count, then per entry the id,
      * balance and contact record.
      */
-    public ContactRegistry readObject(VersionedDataInput input, int version) throws IOException {
+    public ContactBook readObject(VersionedDataInput input, int version) throws IOException {
         int nextId = input.readInt();
-        ContactRegistry target = new ContactRegistry(nextId);
+        ContactBook target = new ContactBook(nextId);
         final int count = input.readInt();
         for (int idx = 0; idx < count; idx++) {
             int id = input.readInt();
@@ -45,21 +45,21 @@ public class BatchSerializer implements ProtocolSerializer
             final ContactRecord contact = (ContactRecord) input.readVersionedObject(new ContactSerializer());
             // Each contact gets its own fresh ObservableMap. Its balance is applied after
             // creation.
-            final Contact node = target.create(id, contact, new ObservableMap());
+            final Contact2 node = target.create(id, contact, new ObservableMap());
             node.adjustBalance(balance);
         }
         return target;
     }
 
-    public void writeBatch(SnapshotWriter writer, ContactRegistry target) throws IOException {
+    public void writeBatch(SnapshotWriter writer, ContactBook target) throws IOException {
         // This first int is what readObject hands back to the ContactRegistry constructor as the
         // next id.
-        writer.writeInt(target.size());
+        writer.writeInt(target.peekId());
         List nodes = target.getAll();
         final int count = nodes.size();
         writer.writeInt(count);
         for (Iterator iterator = nodes.iterator(); iterator.hasNext();) {
-            Contact node = (Contact) iterator.next();
+            Contact2 node = (Contact2) iterator.next();
             writeItem(writer, node);
         }
     }
@@ -67,14 +67,14 @@ public class BatchSerializer implements ProtocolSerializer
     /**
      * Per-entry order is id, balance, details. It must match the loop in readObject.
      */
-    private void writeItem(SnapshotWriter writer, Contact node) throws IOException {
-        writer.writeInt(node.getContactId());
+    private void writeItem(SnapshotWriter writer, Contact2 node) throws IOException {
+        writer.writeInt(node.getId());
         writer.writeObject(new AmountSerializer(), node.getBalance());
-        writer.writeObject(new ContactSerializer(), node.toDetails());
+        writer.writeObject(new ContactSerializer(), node.getContactDetails());
     }
 
     public void write(SnapshotWriter writer, Object obj) throws IOException {
-        writeBatch(writer, (ContactRegistry) obj);
+        writeBatch(writer, (ContactBook) obj);
     }
 
 }

@@ -3,8 +3,8 @@ package com.meltalor.serialization;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.JobKey;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
@@ -186,7 +186,7 @@ public class BillSerializer implements ProtocolSerializer {
         out.writeString(item.bankRef);
       } else {
         out.writeObject(
-            new BigDecimalSerializer(), item.fixedValue.getValue());
+            new BigDecimalSerializer(), item.fixedValue.getRate());
       }
       out.writeObject(new AmountSerializer(), item.creditSide);
       out.writeObject(new AmountSerializer(), item.debitSide);

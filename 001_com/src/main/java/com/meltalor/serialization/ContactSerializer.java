@@ -1,7 +1,7 @@
 package com.meltalor.serialization;
 
 import com.meltalor.invoicing.ContactRecord;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.VatInfo;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;

@@ -1,6 +1,6 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.ContentBlock;
+import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.document.DeferredAction;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
@@ -8,7 +8,7 @@ import com.meltalor.util.io.VersionedDataInput;
 import java.io.IOException;
 
 /**
- * Wraps a ContentBlock. The record holds only that block.
+ * Wraps an EncodedImage. The record holds only that image.
  */
 public class DeferredActionSerializer implements ProtocolSerializer
 {
@@ -20,7 +20,7 @@ public class DeferredActionSerializer implements ProtocolSerializer
   }
 
   public DeferredAction readObject(VersionedDataInput in, int snapshotVersion) throws IOException {
-    ContentBlock task = (ContentBlock) in.readVersionedObject(new ContentBlockSerializer());
+    EncodedImage task = (EncodedImage) in.readVersionedObject(new ContentBlockSerializer());
     // The flag is true only for records read under id 127. Records under 216, including everything
     // written now, give false.
     return new DeferredAction(task, snapshotVersion == 127);

@@ -1,7 +1,7 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.DocumentNumbering;
-import com.meltalor.invoicing.TransactionType;
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.TransactionType;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
@@ -31,14 +31,14 @@ public class DocumentNumberingSerializer implements ProtocolSerializer
     return 187;
   }
 
-  public DocumentNumbering readObject(VersionedDataInput in, int snapshotVersion) throws IOException {
-    DocumentNumbering documentNumbering = new DocumentNumbering();
+  public DocumentNumbers readObject(VersionedDataInput in, int snapshotVersion) throws IOException {
+    DocumentNumbers documentNumbering = new DocumentNumbers();
     // For example, version 150 reads 8 pairs, ALLOC_CREDIT through PURCHASE_CREDIT_NOTE. The
     // remaining types keep DocumentNumbering's defaults.
     int count = countForVersion(snapshotVersion);
     for (int i = 0; i < count; i++) {
-      documentNumbering.setFormat(TRANSACTION_TYPES[i], in.readString());
-      documentNumbering.setNextNumber(TRANSACTION_TYPES[i], in.readInt());
+      documentNumbering.setPattern(TRANSACTION_TYPES[i], in.readString());
+      documentNumbering.setCounter(TRANSACTION_TYPES[i], in.readInt());
     }
     return documentNumbering;
   }
@@ -54,21 +54,21 @@ public class DocumentNumberingSerializer implements ProtocolSerializer
     }
   }
 
-  public void writeNumbering(SnapshotWriter sw, DocumentNumbering numbering) throws IOException {
+  public void writeNumbering(SnapshotWriter sw, DocumentNumbers numbering) throws IOException {
     // Always writes every type, so a new snapshot is read back in full at version 187.
     for (int i = 0; i < TRANSACTION_TYPES.length; i++) {
-      sw.writeString(numbering.getFormat(TRANSACTION_TYPES[i]));
-      sw.writeInt(numbering.getNextNumber(TRANSACTION_TYPES[i]));
+      sw.writeString(numbering.getPattern(TRANSACTION_TYPES[i]));
+      sw.writeInt(numbering.getCounter(TRANSACTION_TYPES[i]));
     }
   }
   
   @Override
   public Class getType() {
-    return DocumentNumbering.class;
+    return DocumentNumbers.class;
   }
   
   @Override
   public void write(SnapshotWriter sw, Object o) throws IOException {
-    writeNumbering(sw, (DocumentNumbering)o);
+    writeNumbering(sw, (DocumentNumbers)o);
   }
 }

@@ -2,17 +2,17 @@ package com.meltalor.serialization;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactRegistry;
-import com.meltalor.invoicing.CreditNoteTransaction;
-import com.meltalor.invoicing.DocumentNumbering;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactBook;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionManager;
 import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.invoicing.TransactionService;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.RecurringTemplate;
@@ -31,12 +31,12 @@ public class DocumentSerializer2 implements ObjectReader {
 
     private Ledger context;
     private TransactionRegister ledger;
-    private ContactRegistry lookup;
+    private ContactBook lookup;
     private TransactionService formatter;
-    private DocumentNumbering rules;
+    private DocumentNumbers rules;
     private final JobManager settings;
     
-    public DocumentSerializer2(Ledger context, TransactionRegister ledger, ContactRegistry lookup, DocumentNumbering rules, TransactionService formatter, JobManager settings) {
+    public DocumentSerializer2(Ledger context, TransactionRegister ledger, ContactBook lookup, DocumentNumbers rules, TransactionService formatter, JobManager settings) {
         this.context = context;
         this.lookup = lookup;
         this.rules = rules;
@@ -70,7 +70,7 @@ public class DocumentSerializer2 implements ObjectReader {
      * credit-note path only the source account is passed.
      */
     protected AllocatedPayment toEntry(RecurringTemplate record) {
-        Contact category = lookup.getById(record.typeCode);
+        Contact2 category = lookup.findById(record.typeCode);
         MoneyAccount credit = record.resolveSource(context);
         MoneyAccount debit = record.resolveTarget(context);
         
@@ -82,14 +82,14 @@ public class DocumentSerializer2 implements ObjectReader {
             memo = new Bill(category, record.groupId, record.label, record.codec, record.description,
                     job, credit, debit, record.resolveRows(ledger));
         } else {
-            memo = new CreditNoteTransaction(category, record.groupId, record.label, record.codec, record.description,
+            memo = new CreditNoteLine(category, record.groupId, record.label, record.codec, record.description,
                     job, credit, record.resolveRows(ledger), invoice);
         }
         
         // Replays each allocation onto its treatment to restore paid amounts. Converting the same
         // record twice adds its payments twice.
-        for (TreatmentAmount alloc : (List<TreatmentAmount>) memo.getAllocations()) {
-            alloc.treatment.addPayment(alloc.amount);
+        for (ItemAmount alloc : (List<ItemAmount>) memo.getAllocations()) {
+            alloc.contact.addPayment(alloc.amount);
         }
         
         return memo;

@@ -1,6 +1,6 @@
 package com.meltalor.serialization;
 
-import com.meltalor.layout.BreakRule;
+import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.CellSpec;
 import com.meltalor.layout.GridTable;
 import com.meltalor.layout.Rect;
@@ -51,7 +51,7 @@ public class GridSerializer implements ProtocolSerializer {
         
         // One-based index into BORDER_STYLES: 0 decodes to no style (null).
         int borderIndex = input.readInt();
-        BreakRule borders = (BreakRule) SerializationUtil.itemAt(borderIndex, CellSerializer.BORDER_STYLES);
+        IndexMatcher borders = (IndexMatcher) SerializationUtil.itemAt(borderIndex, CellSerializer.BORDER_STYLES);
         
         GridTable grid = new GridTable(bounds, widths, cells, borders);
         return grid;

@@ -52,7 +52,7 @@ public class InvoiceLayoutSerializer extends AbstractRegionSerializer
       int tagId = in.readInt();
       // A tag is stored as its position in LayoutTag.copyValues(). Changing that order would remap
       // tags in existing snapshots.
-      LayoutTag tag = (LayoutTag) IndexLookup.itemAt(tagId, Arrays.asList(LayoutTag.copyValues()));
+      LayoutTag tag = (LayoutTag) SerializationUtil.itemAt(tagId, Arrays.asList(LayoutTag.copyValues()));
       result.add(tag);
     }
     return result;
@@ -63,7 +63,7 @@ public class InvoiceLayoutSerializer extends AbstractRegionSerializer
     sw.writeInt(tags.size());
     // Set iteration order does not matter, because reading rebuilds a set.
     for (LayoutTag tag : tags) {
-      sw.writeInt(IndexLookup.indexOf(tag, Arrays.asList(LayoutTag.copyValues())));
+      sw.writeInt(SerializationUtil.indexOf(tag, Arrays.asList(LayoutTag.copyValues())));
     }
   }
 

@@ -4,8 +4,8 @@ import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.JobKey;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
@@ -149,7 +149,7 @@ public class InvoiceSerializer implements ProtocolSerializer {
       out.writeObject(new PairSerializer(), ii.key);
       out.writeObject(new AmountSerializer(), ii.start);
       if (lacks) out.writeString(ii.nameKey);
-      else out.writeObject(new BigDecimalSerializer(), ii.fallback.getValue());
+      else out.writeObject(new BigDecimalSerializer(), ii.fallback.getRate());
       out.writeObject(new AmountSerializer(), ii.end);
     }
     // Every optional field is written unconditionally, matching the layout of the newest type id.

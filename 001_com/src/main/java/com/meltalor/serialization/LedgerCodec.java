@@ -3,7 +3,7 @@ package com.meltalor.serialization;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.JournalService;
-import com.meltalor.invoicing.DocumentNumbering;
+import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.account.Ledger;
 import com.meltalor.document.ReportDefinition;
@@ -22,12 +22,12 @@ public class LedgerCodec implements ObjectReader {
 
    private final Ledger accountStore;
    private final TransactionRegister accountCatalog;
-   private final DocumentNumbering categoryIndex;
+   private final DocumentNumbers categoryIndex;
    private final JobManager taxSettings;
 
    public LedgerCodec(Ledger ledger, 
                       TransactionRegister transactionRegister, 
-                      DocumentNumbering documentNumbering, 
+                      DocumentNumbers documentNumbering, 
                       JobManager jobManager) {
       accountStore = ledger;
       categoryIndex = documentNumbering;

@@ -12,12 +12,12 @@ import com.meltalor.documents.ReportLabel;
 import com.meltalor.invoicing.AccountMappings;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.ContactDetails;
-import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.ledger2.ContactBook;
 import com.meltalor.invoicing.DateResolver;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DisplayFlags;
-import com.meltalor.invoicing.DocumentNumbering;
-import com.meltalor.invoicing.DocumentRegistry;
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.NamedItemList;
 import com.meltalor.invoicing.DocumentTemplate;
 import com.meltalor.invoicing.EditHistory;
 import com.meltalor.invoicing.EncodedImage;
@@ -26,12 +26,11 @@ import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.JournalService;
 import com.meltalor.invoicing.PrintLabel;
 import com.meltalor.invoicing.PrintSection;
-import com.meltalor.invoicing.RgbColor;
 import com.meltalor.invoicing.StringSet;
 import com.meltalor.invoicing.TaxCodeRegistry;
 import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.invoicing.TransactionFactory;
-import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.invoicing.TransactionManager;
 import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.invoicing.TransactionService;
@@ -49,6 +48,9 @@ import com.meltalor.layout.Report;
 import com.meltalor.layout.ReportFont;
 import com.meltalor.layout.Section;
 import com.meltalor.util.SystemClock;
+import com.meltalor.io.codec.AccountMappingWriter;
+import com.meltalor.io.codec.AccountsSerializer;
+import com.meltalor.io.codec.ValueMapCodec;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
@@ -120,7 +122,7 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
       //
       EncodedImage logo;
 
-      DocumentRegistry documentRegistry;
+      NamedItemList documentRegistry;
 
       Set tags;
 
@@ -141,19 +143,19 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
       // stream. It must be read before the document registry.
       logo = readOptionalLogo(input, snapshotVersion);
 
-      documentRegistry = (DocumentRegistry) input.readVersionedObject(new HandlerSetSerializer());
+      documentRegistry = (NamedItemList) input.readVersionedObject(new HandlerSetSerializer());
       // Tag sets exist only after version 169. The first supported version with one is 199, and
       // older snapshots get an empty set.
       tags = snapshotVersion <= VERSION_169 ? new HashSet() : readStringSet(input);
 
       // The ledger is read early because later serializers resolve accounts against it.
       Ledger ledger = (Ledger) input.readVersionedObject(new GroupSerializer());
-      ContactRegistry contacts = (ContactRegistry) input.readVersionedObject(new BatchSerializer());
-      DocumentNumbering numbering = (DocumentNumbering) input.readVersionedObject(new NumberingSerializer());
+      ContactBook contacts = (ContactBook) input.readVersionedObject(new BatchSerializer());
+      DocumentNumbers numbering = (DocumentNumbers) input.readVersionedObject(new DocumentNumberingSerializer());
 
       ContactDetails contactDetails = (ContactDetails) input.readVersionedObject(new ContactRecordCodec());
       StringSet stringSet = (StringSet) input.readVersionedObject(new StringListSerializer());
-      List documents = (List) input.readVersionedObject(new DocumentListSerializer());
+      List documents = (List) input.readVersionedObject(new TransactionDocumentListSerializer());
       
       DisplayFlags displayFlags = new DisplayFlags();
       // A snapshot older than 147 holds no count, so it starts at 0. migrateLegacyData then resets
@@ -180,11 +182,11 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
       TaxCodeRegistry taxCodes = (TaxCodeRegistry) input.readVersionedObject(taxSerializer);
       // The tax serializer has to read first, because ownerKey only holds the account key after
       // that read. The key is then resolved against the ledger that was already read.
-      MoneyAccount taxLiabilityAccount = (MoneyAccount) taxSerializer.ownerKey.lookupAccount(ledger);
+      MoneyAccount taxLiabilityAccount = (MoneyAccount) taxSerializer.ownerKey.findAccount(ledger);
 
       // The reads from here to the date resolver must follow the same order as the writes in
       // writeSnapshot. For version 222 the two sequences match one for one.
-      TransactionRegister register = (TransactionRegister) input.readVersionedObject(new RegisterSerializer(ledger, jobs));
+      TransactionRegister register = (TransactionRegister) input.readVersionedObject(new TransactionRegisterReader(ledger, jobs));
       JournalService journal = (JournalService) input.readVersionedObject(new LedgerCodec(ledger, register, numbering, jobs));
       TransactionService transactionService = (TransactionService) input.readVersionedObject(
          new TransactionReader(ledger, register, contacts, taxCodes, documentRegistry, numbering, taxLiabilityAccount, jobs));
@@ -194,12 +196,12 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
          new SessionReader(ledger, register, contacts, numbering, taxCodes, taxLiabilityAccount, jobs));
 
       AccountMappings accountMappings = (AccountMappings) input.readVersionedObject(new AccountMapCodec(ledger, taxLiabilityAccount));
-      YearEndBuilder yearEndBuilder = (YearEndBuilder) input.readVersionedObject(new YearEndSerializer(ledger, register, accountMappings));
+      YearEndBuilder yearEndBuilder = (YearEndBuilder) input.readVersionedObject(new YearEndBuilderReader(ledger, register, accountMappings));
       // Only snapshots older than 202 contain report settings, and only those snapshots set
       // showTotals. The template read here is what the showTotals migration step converts.
-      documentTemplate = snapshotVersion < VERSION_202 ? (DocumentTemplate) input.readVersionedObject(new ReportSettingsSerializer()) : null;
+      documentTemplate = snapshotVersion < VERSION_202 ? (DocumentTemplate) input.readVersionedObject(new ValueMapCodec()) : null;
 
-      TransactionIndex transactionIndex = (TransactionIndex) input.readVersionedObject(new MappingSerializer(ledger));
+      ChangeTracker transactionIndex = (ChangeTracker) input.readVersionedObject(new MappingSerializer(ledger));
 
       CategoryRecordCodec dateResolverCodec = new CategoryRecordCodec(jobs, history);
       // Before version 222 the stream holds no resolver, so one is built from the same jobs and
@@ -296,24 +298,24 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
       writeStringSet(company.tags, output);
       output.writeObject(new GroupSerializer(), company.ledger);
       output.writeObject(new BatchSerializer(), company.contacts);
-      output.writeObject(new NumberingSerializer(), company.numbering);
+      output.writeObject(new DocumentNumberingSerializer(), company.numbering);
       output.writeObject(new ContactRecordCodec(), company.getContactDetails());
       output.writeObject(new StringListSerializer(), company.stringSet);
-      output.writeObject(new DocumentListSerializer(), company.getDocuments());
+      output.writeObject(new TransactionDocumentListSerializer(), company.getDocuments());
       output.writeInt(count);
       output.writeObject(new JobManagerSerializer(), company.jobs);
       // The reader rebuilds this account through the tax serializer's owner key, so the same
       // account must be written alongside the tax codes.
       MoneyAccount taxLiabilityAccount = company.accountMappings.getTaxLiabilityAccount();
       output.writeObject(new EntryListCodec(taxLiabilityAccount), company.taxCodes);
-      output.writeObject(new PeriodSerializer(), company.register);
+      output.writeObject(new TransactionRegisterWriter(), company.register);
       output.writeObject(new ListingsSerializer(company.register), company.journal);
       output.writeObject(new TypeListWriter(company.register), company.transactionService);
-      output.writeObject(new ItemListWriter(company.register), company.transactionManager);
+      output.writeObject(new AccountsSerializer(company.register), company.transactionManager);
       output.writeObject(new EntityListWriter(company.register), company.transactionFactory);
       output.writeObject(new AccountDefaultsSerializer(), company.accountMappings);
-      output.writeObject(new LinkListWriter(company.register), company.yearEnd);
-      output.writeObject(new MemberSetSerializer(), company.index);
+      output.writeObject(new AccountMappingWriter(company.register), company.yearEndBuilder);
+      output.writeObject(new MemberSetSerializer(), company.transactionIndex);
       output.writeObject(new CategoryRecordCodec(company.jobs, company.editHistory), company.dateResolver);
       // Dates are stored as epoch milliseconds, and both must be non-null.
       output.writeLong(company.getStartDate().getTime());
@@ -693,7 +695,7 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
       return new ReportFont(font.family, font.size * 3, font.style.code, toPrintColour(font.color));
    }
    
-   private static Color2 toPrintColour(RgbColor c)
+   private static Color2 toPrintColour(com.meltalor.ledger2.Color2 c)
    {
       return new Color2(c.red, c.green, c.blue);
    }

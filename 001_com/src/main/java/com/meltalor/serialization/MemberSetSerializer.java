@@ -1,7 +1,7 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.AccountIndexSerializer;
-import com.meltalor.invoicing.TransactionIndex;
+import com.meltalor.invoicing.BatchSerializer;
+import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.io.ObjectSerializer;
@@ -20,26 +20,26 @@ public class MemberSetSerializer implements ObjectSerializer {
         return 81;
     }
 
-    public Class<TransactionIndex> getType() {
-        return TransactionIndex.class;
+    public Class<ChangeTracker> getType() {
+        return ChangeTracker.class;
     }
 
     /**
      * Layout: int count, then one key-and-index pair per account. The set's iteration order fixes
      * the order of the pairs.
      */
-    public void write(SnapshotWriter output, TransactionIndex set) throws IOException {
+    public void write(SnapshotWriter output, ChangeTracker set) throws IOException {
         Set<MoneyAccount> accounts = set.getAccounts();
         output.writeInt(accounts.size());
         for (MoneyAccount a : accounts) {
             AccountRefCodec c = new AccountRefCodec();
             output.writeObject(c, new AccountKey(a));
-            output.writeObject(new AccountIndexSerializer(), set.indexFor(a));
+            output.writeObject(new BatchSerializer(), set.sortedFor(a));
         }
     }
 
     public void write(SnapshotWriter output, Object o) throws IOException {
-        this.write(output, (TransactionIndex) o);
+        this.write(output, (ChangeTracker) o);
     }
     
 }

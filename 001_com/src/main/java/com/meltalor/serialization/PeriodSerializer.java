@@ -61,7 +61,7 @@ public class PeriodSerializer implements ProtocolSerializer
       }
       return new CustomPeriod(ranges);
     } else {
-      return (Period) IndexLookup.itemAt(periodCode, PERIODS);
+      return (Period) SerializationUtil.itemAt(periodCode, PERIODS);
     }
   }
   
@@ -81,7 +81,7 @@ public class PeriodSerializer implements ProtocolSerializer
       }
     } else {
       // Only periods that match an entry of PERIODS can be written this way.
-      int index = IndexLookup.indexOf(period, PeriodSerializer.PERIODS);
+      int index = SerializationUtil.indexOf(period, PeriodSerializer.PERIODS);
       sw.writeInt(index);
     }
   }

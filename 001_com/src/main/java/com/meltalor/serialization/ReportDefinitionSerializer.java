@@ -2,7 +2,7 @@ package com.meltalor.serialization;
 
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.JobKey;
-import com.meltalor.invoicing.VatCorrectionResult;
+import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
 import com.meltalor.document.AmountEntry;
@@ -50,7 +50,7 @@ public class ReportDefinitionSerializer implements ProtocolSerializer
       entries.add(new AmountEntry(entry, amount));
     }
     // Records under 10 lack flags. Records under 170 lack the marker. Both stay null when absent.
-    VatCorrectionResult flags = snapshotVersion < 170 ? null : (VatCorrectionResult) in.readVersionedObject(new BoxAmountsSerializer());
+    BoxMapping flags = snapshotVersion < 170 ? null : (BoxMapping) in.readVersionedObject(new BoxAmountsSerializer());
     JobKey marker = snapshotVersion < 229 ? null : (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
     return new ReportDefinition(date, sequence, title, entries, flags, description, marker);
   }

@@ -69,11 +69,11 @@ public class ReportSerializer implements ProtocolSerializer
     Set result = new HashSet();
     result.add(new InvoiceLayoutSerializer());
     result.add(new TextRegionSerializer());
-    result.add(new TableRegionSerializer());
-    result.add(new ImageRegionSerializer());
-    result.add(new FieldRegionSerializer());
+    result.add(new SelectionCodec());
+    result.add(new TaxRateSerializer());
+    result.add(new AccountPairCodec());
     result.add(new LineRegionSerializer());
-    result.add(new GroupRegionSerializer());
+    result.add(new JobCodec());
     return result;
   }
   

@@ -1,10 +1,10 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Font2;
-import com.meltalor.invoicing.FontStyle;
+import com.meltalor.ledger2.FontStyle;
 import com.meltalor.invoicing.PrintSection;
-import com.meltalor.invoicing.RgbColor;
+import com.meltalor.ledger2.Color2;
 import com.meltalor.util.io.ObjectReader;
 import com.meltalor.util.io.ObjectSerializer;
 import com.meltalor.util.io.SnapshotWriter;
@@ -91,7 +91,7 @@ public class SerializationUtil {
         int red = input.readInt();
         int green = input.readInt();
         int blue = input.readInt();
-        RgbColor c = new RgbColor(red, green, blue);
+        Color2 c = new Color2(red, green, blue);
         return new Font2(family, size, style, c);
     }
 

@@ -1,8 +1,8 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.ContactRegistry;
-import com.meltalor.invoicing.DocumentNumbering;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.ContactBook;
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.TaxCodeRegistry;
 import com.meltalor.invoicing.TransactionFactory;
@@ -27,9 +27,9 @@ public class SessionReader implements ObjectReader {
    * Accounts referenced by each invoice are resolved through this ledger.
    */
   private Ledger resolver;
-  private ContactRegistry settings;
+  private ContactBook settings;
   private TransactionRegister recordSink;
-  private DocumentNumbering counterparties;
+  private DocumentNumbers counterparties;
   private final TaxCodeRegistry currencies;
   private final MoneyAccount defaultMapping;
   private final JobManager taxRates;
@@ -42,7 +42,7 @@ public class SessionReader implements ObjectReader {
    * @param defaultMapping the account used when an invoice has no account override.
    */
   public SessionReader(Ledger resolver, TransactionRegister recordSink,
-      ContactRegistry settings, DocumentNumbering counterparties,
+      ContactBook settings, DocumentNumbers counterparties,
       TaxCodeRegistry currencies, MoneyAccount defaultMapping,
       JobManager taxRates) {
     // Validate.notNull throws IllegalArgumentException, so a null collaborator fails here rather
@@ -71,7 +71,7 @@ public class SessionReader implements ObjectReader {
   @Override
   public TransactionFactory readObject(VersionedDataInput r, int ver) throws IOException {
     List<Transaction> invoices = r.readListOfType(new InvoiceSerializer());
-    List<Invoice> items = new ArrayList<Invoice>();
+    List<InvoiceTransaction2> items = new ArrayList<InvoiceTransaction2>();
     for (Transaction i : invoices) items.add(buildEntry(i, ver));
     recordSink.addAll(items);
     return new TransactionFactory(counterparties, recordSink, settings);
@@ -81,8 +81,8 @@ public class SessionReader implements ObjectReader {
    * Converts one stored invoice. A missing account override falls back to the default account, and
    * a missing category stays null.
    */
-  protected Invoice buildEntry(Transaction i, int ver) {
-    final MoneyAccount bank = (MoneyAccount) i.bankAccount.getValue().findAccount(resolver);
+  protected InvoiceTransaction2 buildEntry(Transaction i, int ver) {
+    final MoneyAccount bank = (MoneyAccount) i.bankAccount.getKey().findAccount(resolver);
     final MoneyAccount account = i.accountOverride == null ? defaultMapping :
         (MoneyAccount) i.accountOverride.findAccount(resolver);           
     final MoneyAccount category = i.categoryRef == null ? null : 
@@ -90,9 +90,9 @@ public class SessionReader implements ObjectReader {
     // Before version 148 the contact may be missing and is looked up from the payee
     if (ver < 148 && i.contactId() == -1) {
       // This must run before contactFor below, which reads the contact id set here.
-      i.setContactId(settings.findOrCreateSupplier(i.payee));
+      i.setContactId(settings.getOrCreateSupplier(i.payee));
     }
-    return new Invoice(i.number, i.toLines(resolver, currencies), i.date, i.memo,
+    return new InvoiceTransaction2(i.number, i.toLines(resolver, currencies), i.date, i.memo,
         i.reference, i.contactFor(settings), bank, account, i.vatTreatment, category, i.schedule,
         i.jobFor(taxRates));
   }

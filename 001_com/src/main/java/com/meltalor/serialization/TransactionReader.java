@@ -1,16 +1,16 @@
 package com.meltalor.serialization;
 
-import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.ledger2.ContactBook;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.DocumentNumbering;
-import com.meltalor.invoicing.DocumentRegistry;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.NamedItemList;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TaxCodeRegistry;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.invoicing.TransactionService;
 import com.meltalor.account.Ledger;
@@ -31,10 +31,10 @@ import java.util.List;
 public class TransactionReader implements ObjectReader {
   private Ledger resolver;
   private TaxCodeRegistry currencies;
-  private ContactRegistry settings;
-  private DocumentRegistry counterparties;
+  private ContactBook settings;
+  private NamedItemList counterparties;
   private TransactionRegister recordSink;
-  private DocumentNumbering taxRates;
+  private DocumentNumbers taxRates;
   private final MoneyAccount defaultMapping;
   private final JobManager fallbackMapping;
 
@@ -44,8 +44,8 @@ public class TransactionReader implements ObjectReader {
    * @param recordSink the register in which the transactions are stored.
    */
   public TransactionReader(Ledger resolver, TransactionRegister recordSink,
-      ContactRegistry settings, TaxCodeRegistry currencies,
-      DocumentRegistry counterparties, DocumentNumbering taxRates,
+      ContactBook settings, TaxCodeRegistry currencies,
+      NamedItemList counterparties, DocumentNumbers taxRates,
       MoneyAccount defaultMapping, JobManager fallbackMapping) {
     // No argument is checked for null here. A null collaborator only fails when a record that
     // needs it is converted.
@@ -84,14 +84,14 @@ public class TransactionReader implements ObjectReader {
   }
 
   private Document2 convertTransaction(TransactionRecord w, Ledger ledger, TaxCodeRegistry taxCodes, 
-      ContactRegistry cp, DocumentRegistry cr, boolean generalJournal) {
+      ContactBook cp, NamedItemList cr, boolean generalJournal) {
     DocumentData dd = new DocumentData();
     dd.lines = new ArrayList<InvoiceLine>(w.lines.size());
     for (LedgerLine l : w.lines) {
       dd.lines.add(convertLine(l, ledger, taxCodes));
     }
-    dd.contact = cp.getById(w.contactId);
-    dd.account = (MoneyAccount) w.account.getValue().findAccount(ledger);
+    dd.contact = cp.findById(w.contactId);
+    dd.account = (MoneyAccount) w.account.getKey().findAccount(ledger);
     // A record with no amount reference is given the default account.
     if (w.isUnreferenced()) dd.debitAccount = defaultMapping;
     else dd.debitAccount = (MoneyAccount) w.amountRef.findAccount(ledger);
@@ -112,13 +112,13 @@ public class TransactionReader implements ObjectReader {
       w.job.findJob(fallbackMapping);
     // The same data becomes either a general journal entry or a paid item, depending on which list
     // it came from.
-    if (generalJournal) return new GeneralJournal(w.id, dd);
+    if (generalJournal) return new ExemptItem(w.id, dd);
     return new PaidItem(w.id, dd);
   }
     
   public InvoiceLine convertLine(LedgerLine l, Ledger ledger, TaxCodeRegistry taxCodes) {
     MoneyAccount ma = l.account == null ? null : 
-      (MoneyAccount) l.account.getValue().findAccount(ledger);
+      (MoneyAccount) l.account.getKey().findAccount(ledger);
     // Lines with a bank reference look their rate up in the tax code registry. Other lines use the
     // rate stored on the line.
     TaxRate tr = l.hasBankRef() ? l.resolveAmount(taxCodes) : l.fixedValue;

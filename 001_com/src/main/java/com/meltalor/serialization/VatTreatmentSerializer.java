@@ -1,11 +1,11 @@
 package com.meltalor.serialization;
 
 import com.meltalor.invoicing.SupplyKind;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatScheme;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
@@ -33,10 +33,10 @@ public class VatTreatmentSerializer implements ProtocolSerializer
 
   public VatTreatment readObject(VersionedDataInput in, int snapshotVersion) throws IOException {
     TransactionDirection direction =
-      (TransactionDirection) IndexLookup.itemAt(in.readInt(), directions);
-    SupplyKind supplyKind = (SupplyKind) IndexLookup.itemAt(in.readInt(), supplyKinds);
-    TaxRegion location = (TaxRegion) IndexLookup.itemAt(in.readInt(), regions);
-    VatScheme handling = (VatScheme) IndexLookup.itemAt(in.readInt(), schemes);
+      (TransactionDirection) SerializationUtil.itemAt(in.readInt(), directions);
+    SupplyKind supplyKind = (SupplyKind) SerializationUtil.itemAt(in.readInt(), supplyKinds);
+    TaxRegion location = (TaxRegion) SerializationUtil.itemAt(in.readInt(), regions);
+    VatScheme handling = (VatScheme) SerializationUtil.itemAt(in.readInt(), schemes);
     BigDecimal value = (BigDecimal) in.readVersionedObject(new BigDecimalSerializer());
     // A null rate record leaves custVatRate null instead of wrapping it.
     TaxRate custVatRate = value == null ? null : new TaxRate(value);
@@ -74,13 +74,13 @@ public class VatTreatmentSerializer implements ProtocolSerializer
    * Always writes the full id-169 layout: four indexes, two optional rates, then the boolean.
    */
   public void writeTreatment(SnapshotWriter sw, VatTreatment treatment) throws IOException {
-    sw.writeInt(IndexLookup.indexOf(treatment.direction, directions));
-    sw.writeInt(IndexLookup.indexOf(treatment.tradeType, supplyKinds));
-    sw.writeInt(IndexLookup.indexOf(treatment.location, regions));
-    sw.writeInt(IndexLookup.indexOf(treatment.handling, schemes));
-    BigDecimal custVatRate = treatment.custVatRate == null ? null : treatment.custVatRate.getValue();
+    sw.writeInt(SerializationUtil.indexOf(treatment.direction, directions));
+    sw.writeInt(SerializationUtil.indexOf(treatment.tradeType, supplyKinds));
+    sw.writeInt(SerializationUtil.indexOf(treatment.location, regions));
+    sw.writeInt(SerializationUtil.indexOf(treatment.handling, schemes));
+    BigDecimal custVatRate = treatment.custVatRate == null ? null : treatment.custVatRate.getRate();
     sw.writeObject(new BigDecimalSerializer(), custVatRate);
-    BigDecimal flatRate = treatment.flatRate == null ? null : treatment.flatRate.getValue();
+    BigDecimal flatRate = treatment.flatRate == null ? null : treatment.flatRate.getRate();
     sw.writeObject(new BigDecimalSerializer(), flatRate);
     sw.writeBoolean(treatment.flatRateApplied);
   }

@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.DocumentSession;
 
 import java.util.List;
@@ -36,17 +36,17 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
         return this.account;
     }
 
-    public Contact getLinkedValue() {
-        final Contact contact = findLinkedValue();
+    public Contact2 getLinkedValue() {
+        final Contact2 contact = findLinkedValue();
         return contact;
     }
 
     // Only a contact of this view's account type counts as linked.
-    public Contact findLinkedValue() {
+    public Contact2 findLinkedValue() {
         // Looked up by this view's name; null when no contact has it.
-        Contact contact = getSession().getBackups().findContact(getName());
+        Contact2 contact = getSession().getBackups().findContact(getName());
         if (contact != null) {
-            if (contact.getType() != this.account) {
+            if (contact.getContactType() != this.account) {
                 contact = null;
             }
         }

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.InvoiceLine;
@@ -55,7 +55,7 @@ public abstract class AbstractAccountListing extends NamedItem {
     private void collectFromGroup(final Map entries, final Document2 group) {
         // A credit-note flag makes the cached entry store a copy of the line.
         final boolean creditNote = group.isCreditNote();
-        if (group.getParty().getType() == getAccountType()) {
+        if (group.getParty().getContactType() == getAccountType()) {
             for (final InvoiceLine line : (List<InvoiceLine>) group.getEntries()) {
                 addEntry(entries, line, creditNote);
             }

@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.DocumentSession;
 
 import java.util.ArrayList;
@@ -41,9 +41,9 @@ public abstract class AbstractPartyList extends AbstractBalanceView {
 		return DeleteActions.contactItems(getSession(), customer);
 	}
 
-	public Contact getSelected() {
+	public Contact2 getSelected() {
 		// Looks the contact up by the item's current name.
-		Contact c = getSession().getBackups().findContact(this.getName());
+		Contact2 c = getSession().getBackups().findContact(this.getName());
 		return c;
 	}
 

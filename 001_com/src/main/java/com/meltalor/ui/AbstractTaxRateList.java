@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.util.ReversedList;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public abstract class AbstractTaxRateList extends NamedItem {
 			TaxRate rate = new TaxRate(rates[i]);
 			// Skips a fixed rate equal to the standard rate, which is added separately below, so
 			// it is not listed twice.
-			if (!TaxRate.standardRate().equals(rate)) {
+			if (!TaxRate.standard().equals(rate)) {
 				tax.add(rate);
 			}
 		}
-		tax.add(TaxRate.standardRate());
-		tax.add(TaxRate.reducedRate());
+		tax.add(TaxRate.standard());
+		tax.add(TaxRate.reduced());
 		tax.add(TaxRate.zero());
 		// Sorted, then reversed, so rows run in descending natural TaxRate order.
 		Collections.sort(tax);

@@ -1,14 +1,14 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 
 class BalanceItem extends NamedEntry {
 
-	final Contact item;
+	final Contact2 item;
 	final ContactType account;
 
-	BalanceItem(String id, String code, ImageResource icon, Contact item, ContactType account) {
+	BalanceItem(String id, String code, ImageResource icon, Contact2 item, ContactType account) {
 		super(id, code, icon);
 
 		this.item = item;

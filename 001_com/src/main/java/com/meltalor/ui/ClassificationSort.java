@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactComparator;
 import com.meltalor.account.Amount;
 
@@ -14,7 +14,7 @@ class ClassificationSort extends ContactComparator {
      * Contacts are ordered by balance; ContactComparator applies the direction.
      */
     @Override
-    public Amount sortKey(final Contact item) {
+    public Amount sortKey(final Contact2 item) {
         return item.getBalance();
     }
 }

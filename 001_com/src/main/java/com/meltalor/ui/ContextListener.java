@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.ContactRegistry;
+import com.meltalor.ledger2.ContactBook;
 import com.meltalor.util.Listener2;
 
 class ContextListener implements Listener2 {
@@ -15,7 +15,7 @@ class ContextListener implements Listener2 {
      */
     public void onEvent(Object event) {
 
-        ContactRegistry.attachListener(event, new SelectionChangeHandler(this));
+        ContactBook.visit(event, new SelectionChangeHandler(this));
         this.target.selectionEvents.fire();
     }
 }

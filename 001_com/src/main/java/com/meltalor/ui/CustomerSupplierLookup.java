@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.ListingFacade;
 import com.meltalor.a.editors.ContactEditor;
 import com.meltalor.a.editors.ContentSupplier;
@@ -54,8 +54,8 @@ public class CustomerSupplierLookup extends ItemEditor {
         return ContactEditor.edit(contactModel, contactModel.getItemByName(name));
     }
 
-    protected String contactName(final Contact a) {
-        return a.getDisplayName();
+    protected String contactName(final Contact2 a) {
+        return a.getPhone();
     }
 
     @Override
@@ -67,6 +67,6 @@ public class CustomerSupplierLookup extends ItemEditor {
 
     @Override
     protected String describe(final Object a) {
-        return contactName((Contact) a);
+        return contactName((Contact2) a);
     }
 }

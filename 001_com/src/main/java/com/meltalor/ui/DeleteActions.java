@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DocumentFeature;
 import com.meltalor.invoicing.Job;
@@ -123,11 +123,11 @@ public class DeleteActions {
     public static List itemsForKind(final List contacts,
             final ContactType kind) {
         final List result = new ArrayList();
-        for (final Contact contact : (List<Contact>) contacts) {
-            if (contact.getType() == kind) {
+        for (final Contact2 contact : (List<Contact2>) contacts) {
+            if (contact.getContactType() == kind) {
                 final ImageResource icon = kind == ContactType.CUSTOMER ? ImageResource.CUSTOMER
                         : ImageResource.SUPPLIER;
-                result.add(new BalanceItem(contact.getDisplayName(), null,
+                result.add(new BalanceItem(contact.getPhone(), null,
                         icon, contact, kind));
             }
         }
@@ -156,16 +156,16 @@ public class DeleteActions {
      * Returns true only when the contact was removed.
      */
     public static boolean confirmDeleteContact(
-            final AccessControl dialogs, final Contact contact,
+            final AccessControl dialogs, final Contact2 contact,
             final ListingFacade model) {
-        final String name = contact.getDisplayName();
+        final String name = contact.getPhone();
         final Pair blocker = model.getDetail(contact);
         if (blocker != null) {
             // The result is a MessageFormat pattern: {0} is the display name and {1} the
             // lower-cased type label.
             final String message = contactDeleteMessage(blocker, contact);
             dialogs.showError(MessageFormat.format(message, name, contact
-                    .getType().label.toLowerCase()), "Cannot Delete");
+                    .getContactType().label.toLowerCase()), "Cannot Delete");
             return false;
         }
         if (!dialogs.confirm(MessageFormat.format(
@@ -182,12 +182,12 @@ public class DeleteActions {
      * on the enum ordinal itself. An unmapped feature throws.
      */
     private static String contactDeleteMessage(final Pair blocker,
-            final Contact contact) {
+            final Contact2 contact) {
         final DocumentFeature key = (DocumentFeature) blocker.first;
         switch (OrdinalMaps.featureOrdinals[key.ordinal()]) {
         case 1:
             // Customers are blocked by quotes, suppliers by purchase orders.
-            final boolean customer = contact.getType() == ContactType.CUSTOMER;
+            final boolean customer = contact.getContactType() == ContactType.CUSTOMER;
             return "Cannot delete {0} because this {1} has associated "
                     + (customer ? "quote" : "purchase orders") + ".";
         case 2:

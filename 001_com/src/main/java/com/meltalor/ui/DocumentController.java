@@ -6,8 +6,8 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.VatCorrectionCalculator;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatCorrectionBuilder;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.JournalEntryRef;
 import com.meltalor.document.SelectionActions;
@@ -24,7 +24,7 @@ import com.meltalor.reports.AbstractPanel;
 import com.meltalor.reports.AccountsMenu;
 import com.meltalor.reports.ContactMenu;
 import com.meltalor.reports.HomePanel;
-import com.meltalor.reports.ReportsMenu;
+import com.meltalor.reports.ReportsPanel;
 import com.meltalor.reports.UserActivityMenu;
 import com.meltalor.a.transactions.PrintableListScreen;
 import com.meltalor.a.transactions.SupplierTransactionsView;
@@ -120,7 +120,7 @@ public class DocumentController {
         return session == null ? null : session.accountsMenu;
     }
 
-    public ReportsMenu getReportsMenu()
+    public ReportsPanel getReportsMenu()
     {
         return session == null ? null : session.reportsMenu;
     }
@@ -308,7 +308,7 @@ public class DocumentController {
 		// Requires an open document. Steps run in order: detect, ask, number, record, inform;
 		// declining leaves the document unchanged.
 		DocumentSession document = getDocument();
-		VatCorrectionCalculator calculator = new VatCorrectionCalculator(document.getDocument());
+		VatCorrectionBuilder calculator = new VatCorrectionBuilder(document.getDocument());
 		if (!calculator.hasAdjustment()) {
 			return;
 		}

@@ -1,8 +1,8 @@
 package com.meltalor.ui;
 
 import com.meltalor.invoicing.ChangeListener;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.account.Account;
@@ -37,11 +37,11 @@ class EditCommandFactory implements ChangeListener {
 		
 	}
 
-	public void onPartyChanged(Contact party, CalendarDate raw,
+	public void onPartyChanged(Contact2 party, CalendarDate raw,
 			CalendarDate actual) {
 		// Any contact that is not a customer is filtered as a supplier.
-		Criterion filter = party.getType() == ContactType.CUSTOMER ? Criterion.CUSTOMER : Criterion.SUPPLIER;
-		addJournalEntry(controller.transactionBook, filter, party.getDisplayName(), raw, actual);
+		Criterion filter = party.getContactType() == ContactType.CUSTOMER ? Criterion.CUSTOMER : Criterion.SUPPLIER;
+		addJournalEntry(controller.transactionBook, filter, party.getPhone(), raw, actual);
 	}
 	
 	public void onVatReturnChanged(PaidItem n, CalendarDate raw, CalendarDate actual) {

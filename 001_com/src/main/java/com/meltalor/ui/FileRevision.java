@@ -61,8 +61,8 @@ public final class FileRevision {
 		ExportRecord record = new ExportRecord();
 		record.file = file;
 		record.count = company.getAccountStore().getAccounts().size();
-		TransactionDocument lastTransaction = (TransactionDocument) company.getTransactions()
-				.get(company.getTransactions().size() - 1);
+		TransactionDocument lastTransaction = (TransactionDocument) company.getDocuments()
+				.get(company.getDocuments().size() - 1);
 		record.description = lastTransaction.getDescription();
 		record.date = lastTransaction.getDate();
 		return record;
@@ -73,8 +73,8 @@ public final class FileRevision {
 		if (!left.getName().equals(right.getName()))
 			return false;
 
-		List list = left.getTransactions();
-		List list1 = right.getTransactions();
+		List list = left.getDocuments();
+		List list1 = right.getDocuments();
 
 		if (list.size() >= list1.size())
 			return false;

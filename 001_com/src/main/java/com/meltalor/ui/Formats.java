@@ -3,7 +3,7 @@ package com.meltalor.ui;
 import app.calendar.CalendarDate;
 import app.calendar.CalendarFormatter;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.report2.DateRange;
 import com.meltalor.util.SystemClock;
 
@@ -291,8 +291,8 @@ public class Formats {
     // Formats the amount on its own side with a CR or DR suffix
     public static String formatBalance( Amount value )
     {
-        return formatMoney( value, value.isCredit() )
-                + ( value.isCredit() ? " CR" : " DR" );
+        return formatMoney( value, value.isNonNegative() )
+                + ( value.isNonNegative() ? " CR" : " DR" );
     }
 
     public static CalendarDate parseDate( String text )
@@ -462,7 +462,7 @@ public class Formats {
 		NumberFormat format = new DecimalFormat("#0.#%",
 				getSymbols());
 		format.setMaximumFractionDigits(3);
-		return format.format(rate.getValue().doubleValue());
+		return format.format(rate.getRate().doubleValue());
 	}
 
 	public static String formatDateText(String input) {
@@ -498,7 +498,7 @@ public class Formats {
 			try {
 				BigDecimal dec = new BigDecimal(buffer.toString());
 				dec = dec.multiply(new BigDecimal("0.01"));
-				if (!TaxRate.isValid(dec))
+				if (!TaxRate.isValidRate(dec))
 					throw new ParseException("Invalid Rate: " + dec, 0);
 				return new TaxRate(dec);
 			} catch (NumberFormatException e) {

@@ -1,42 +1,42 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 
 public class ItemPresenter {
 
-	final Contact item;
+	final Contact2 item;
 
-	public ItemPresenter(Contact item) {
+	public ItemPresenter(Contact2 item) {
 		this.item = item;
 	}
 
 	public ImageResource getIcon() {
 		// Only CUSTOMER and SUPPLIER have icons. Any other type throws a RuntimeException.
-		switch (item.getType()) {
+		switch (item.getContactType()) {
 		case CUSTOMER:
 			return ImageResource.CUSTOMER;
 		case SUPPLIER:
 			return ImageResource.SUPPLIER;
 		}
 
-		throw new RuntimeException("Unknown type: " + item.getType());
+		throw new RuntimeException("Unknown type: " + item.getContactType());
 	}
 
 	public String getTitle() {
-		return item.getDisplayName();
+		return item.getPhone();
 	}
 
 	public String getSubtitle() {
-		return item.getTitle();
+		return item.getFirstName();
 	}
 
 	public String getAmountText() {
 		// The contact type's supplier flag is passed to formatMoney along with the balance.
-		return Formats.formatMoney(item.getBalance(), item.getType().supplier);
+		return Formats.formatMoney(item.getBalance(), item.getContactType().supplier);
 	}
 
 	public String getDescription() {
-		return item.getEmail();
+		return item.getCompanyName();
 	}
 
 	public String getNotes() {

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactComparator;
 
 class LowerCaseFormatter extends ContactComparator {
@@ -10,9 +10,9 @@ class LowerCaseFormatter extends ContactComparator {
 	}
 
 	@Override
-	public String sortKey(Contact item) {
+	public String sortKey(Contact2 item) {
 		// Sorts by email ignoring case. A contact with a null email throws a NullPointerException
 		// here.
-		return item.getEmail().toLowerCase();
+		return item.getCompanyName().toLowerCase();
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactComparator;
 
 /**
@@ -13,10 +13,10 @@ class LowerCaseNameRenderer extends ContactComparator {
 	}
 
 	@Override
-	public String sortKey(Contact c) {
+	public String sortKey(Contact2 c) {
 		// toLowerCase uses the default locale, so ordering of some letters can vary between
 		// locales.
-		return c.getTitle().toLowerCase();
+		return c.getFirstName().toLowerCase();
 	}
 	
 }

@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.invoicing.ChangeListener;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.reports.AbstractPanel;
@@ -9,13 +9,13 @@ import com.meltalor.reports.AccountsMenu;
 import com.meltalor.reports.ContactMenu;
 import com.meltalor.reports.HomePanel;
 import com.meltalor.reports.PairedItem;
-import com.meltalor.reports.ReportsMenu;
+import com.meltalor.reports.ReportsPanel;
 import com.meltalor.reports.UserActivityMenu;
 import com.meltalor.a.transactions.AccountActivityLedger;
 import com.meltalor.a.transactions.PrintableListScreen;
 import com.meltalor.a.transactions.RegisterDataModel;
 import com.meltalor.a.transactions.SupplierTransactionsView;
-import com.meltalor.a.transactions.TransactionsScreen;
+import com.meltalor.ledger.TransactionsListModel;
 import com.meltalor.a.transactions.TransactionsView;
 import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.ListenerSet;
@@ -38,7 +38,7 @@ public class OpenDocument {
 	final ContactMenu customerContacts;
 	final SupplierTransactionsView supplierLedger;
 	final ContactMenu supplierContacts;
-	final ReportsMenu accountTree;
+	final ReportsPanel accountTree;
 	final UserActivityMenu balanceView;
 	final UndoHistory commands;
 	private AbstractPanel current;
@@ -81,8 +81,8 @@ public class OpenDocument {
 		return new StartupMessageData(this);
 	}
 
-	private ReportsMenu createSearchView(ContextConfig context) {
-		return new ReportsMenu(company, context);
+	private ReportsPanel createSearchView(ContextConfig context) {
+		return new ReportsPanel(company, context);
 	}
 
 	private ContactMenu createContactView(ContextConfig context, ContactType customer) {
@@ -107,7 +107,7 @@ public class OpenDocument {
 	}
 
 	private TransactionsView createTransactionView(ContextConfig context) {
-		TransactionsScreen register = new TransactionsScreen(getSession(context), changeLog); 
+		TransactionsListModel register = new TransactionsListModel(getSession(context), getSession(context).returnData, changeLog); 
 		return new TransactionsView(register, context);
 	}
 

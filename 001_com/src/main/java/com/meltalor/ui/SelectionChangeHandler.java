@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.util.Visitor;
 
 /**
@@ -16,12 +16,12 @@ class SelectionChangeHandler implements Visitor {
 
     public void visitItem(final Object contact) {
         owner.target.cachedItems = null;
-        owner.target.selectItem((Contact) contact);
+        owner.target.selectItem((Contact2) contact);
     }
 
     public void visitPair(final Object first, final Object second) {
         owner.target.cachedItems = null;
-        owner.target.selectItem((Contact) first);
+        owner.target.selectItem((Contact2) first);
     }
 
     public void visitValue(final Object value) {

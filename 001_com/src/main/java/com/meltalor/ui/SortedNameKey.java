@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactComparator;
 
 class SortedNameKey extends ContactComparator {
@@ -10,7 +10,7 @@ class SortedNameKey extends ContactComparator {
     }
 
     @Override
-    public String sortKey(Contact item) {
+    public String sortKey(Contact2 item) {
         // Sorts by the contact's notes, ignoring case; toLowerCase() uses the default locale.
         return item.getNotes().toLowerCase();
     }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.util.ListenerRegistry;
@@ -59,8 +59,8 @@ public class TransactionSelectionModel {
         cachedItems = new ArrayList();
         List items = book.getBackups().getSortedContacts(sortOptions.comparator);
         for (Iterator i = items.iterator(); i.hasNext(); ) {
-            Contact item = (Contact)i.next();
-            if (item.getType() == scope) {
+            Contact2 item = (Contact2)i.next();
+            if (item.getContactType() == scope) {
                 cachedItems.add(new ItemPresenter(item));
             }
         }
@@ -81,7 +81,7 @@ public class TransactionSelectionModel {
      * Matches by identity, not equals; when the contact is no longer listed the selection becomes
      * -1.
      */
-    private void selectItem(Contact item) {
+    private void selectItem(Contact2 item) {
         int i = 0;
         for (Iterator it = getItems().iterator(); it.hasNext(); ++i) {
             ItemPresenter wrapper = (ItemPresenter)it.next();
@@ -110,7 +110,7 @@ public class TransactionSelectionModel {
     }
 
     // May be null
-    public Contact getSelectedTransaction() {
+    public Contact2 getSelectedTransaction() {
         return this.selectedIndex == -1 ? null : ((ItemPresenter)getItems().get(selectedIndex)).item;
     }
 
@@ -135,7 +135,7 @@ public class TransactionSelectionModel {
      * new position. Example: in a 5-item list, index 0 becomes index 4 once the order is reversed.
      */
     private void applySortOptions(ColumnSort sortOptions) {
-        Contact item = getSelectedTransaction();
+        Contact2 item = getSelectedTransaction();
         this.sortOptions = sortOptions;
         cachedItems = null;
         selectItem(item);

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.a.editors.ContentSupplier;
 import com.meltalor.a.editors.LockHolder;
 

@@ -10,6 +10,8 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class CsvUtils {
 	public static void toUnixNewlines(String[][] table) {
 		replaceInCells(table, LineBreakConstants.lineSeparator, "\n");
@@ -29,6 +31,7 @@ public class CsvUtils {
 		}
 	}
 
+	@SneakyThrows
 	public static void writeCsv(OutputStream out, String[][] table) {
 		CsvWriter writer = new CsvWriter(out, ',', Charset.forName("windows-1252"));
 		for (String[] row : table)
@@ -36,6 +39,7 @@ public class CsvUtils {
 		writer.flush();
 	}
 
+	@SneakyThrows
 	public static String[][] readCsv(InputStream in) {
 		CsvReader reader = new CsvReader(in, Charset.forName("windows-1252"));
 		List rows = new ArrayList();

@@ -1,7 +1,7 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.IconKey;
-import com.meltalor.util.EventDispatcher;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.util.ListenerSet;
 import com.meltalor.util.Listener2;
 
 import org.apache.commons.lang.Validate;
@@ -12,7 +12,7 @@ import org.apache.commons.lang.Validate;
 public abstract class BaseAction {
 	
 	private String name;
-	private final EventDispatcher listeners = new EventDispatcher();
+	private final ListenerSet listeners = new ListenerSet();
 	private final boolean separator;
 
 	/**
@@ -79,19 +79,19 @@ public abstract class BaseAction {
 		return null;
 	}
 
-	public IconKey getIcon() {
+	public ImageResource getIcon() {
 		return null;
 	}
 	
-	public IconKey getLargeIcon(){
+	public ImageResource getLargeIcon(){
 		return null;
 	}
 	
-	public IconKey getSmallIcon(){
+	public ImageResource getSmallIcon(){
 		return getIcon();
 	}
 	
-	public IconKey selectIcon(boolean large, boolean disabled){
+	public ImageResource selectIcon(boolean large, boolean disabled){
 		if(disabled)
 			return null;
 		return large ? getLargeIcon() : getIcon();

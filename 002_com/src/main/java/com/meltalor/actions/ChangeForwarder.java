@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.invoicing.Schedule;
 import com.meltalor.util.Listener2;
 
 class ChangeForwarder implements Listener2 {
@@ -10,12 +10,12 @@ class ChangeForwarder implements Listener2 {
 		owner = repeatingScheduleAction;
 	}
 
-	public void handleChange(PaymentSchedule schedule) {
+	public void handleChange(Schedule schedule) {
 		owner.handleChange(schedule);
 	}
 
 	@Override
 	public void onEvent(Object event) {
-		handleChange((PaymentSchedule) event);
+		handleChange((Schedule) event);
 	}
 }

@@ -5,21 +5,21 @@ import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.a.actions.TransactionEditor;
 import com.meltalor.ui.dialogs.TransactionDialogs;
 import com.meltalor.ui.dialogs.LineDialogs;
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger2.Visitor;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.ledger.ManualEntry;
 
 /**
  * Opens a copy of the visited entry in its matching editor. Entry kinds that cannot be copied
  * throw instead.
  */
-class CloneTransactionVisitor implements Visitor {
+class CloneTransactionVisitor implements TransactionVisitor {
 
   public void visit(ManualEntry t) {
     ManualEntryDialog dlg = ManualEntryDialog.copyOf(owner.registryFor(ManualEntryDialog.class), t);
@@ -29,16 +29,16 @@ class CloneTransactionVisitor implements Visitor {
   /**
    * Contact and ExemptItem entries share the invoice copy path.
    */
-  public void visit(Contact i) {
+  public void visit(PaidItem i) {
     copyInvoice(i);
   }
 
-  private void copyInvoice(BaseInvoice i) {
+  private void copyInvoice(Document2 i) {
     TransactionEditor id = TransactionEditor.copyOf(owner.registryFor(TransactionEditor.class), i);
     owner.host.views.getHandler(TransactionEditor.class).onResult(id);
   }
 
-  public void visit(JournalEntry entry) {
+  public void visit(YearEndAdjustment entry) {
     // Unlike EditTransactionVisitor, which shows a message, this throws. The exception reaches
     // whoever called accept().
     throw new IllegalStateException("Cannot clone end of year");
@@ -60,7 +60,7 @@ class CloneTransactionVisitor implements Visitor {
   /**
    * Tax liability lines are copied through LineDialogs but open in the TransactionDialog handler.
    */
-  public void visit(TaxLiabilityLine taxLiabilityLine) {
+  public void visit(Bill taxLiabilityLine) {
     TransactionDialog id =
             LineDialogs.copyTaxLine(owner.registryFor(TransactionDialog.class),
                     taxLiabilityLine);

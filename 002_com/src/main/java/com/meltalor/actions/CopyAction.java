@@ -1,10 +1,10 @@
 package com.meltalor.actions;
 
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ledger.LedgerModel;
 
 public class CopyAction extends TransactionAction {
@@ -19,19 +19,19 @@ public class CopyAction extends TransactionAction {
 			return false;
 		if(selectedTransaction() instanceof CreditNoteLine)
 			return false;
-		if(selectedTransaction() instanceof JournalEntry)
+		if(selectedTransaction() instanceof YearEndAdjustment)
 			return false;
 		return true;
 	}
 	
 	@Override
-	public IconKey getIcon() {
-		return IconKey.COPY;
+	public ImageResource getIcon() {
+		return ImageResource.COPY;
 	}
 	
 	@Override
-	public IconKey getLargeIcon() {
-		return IconKey.COPY_LARGE;
+	public ImageResource getLargeIcon() {
+		return ImageResource.COPY_DISABLED;
 	}
 	
 	@Override
@@ -45,17 +45,17 @@ public class CopyAction extends TransactionAction {
 	}
 	
 	@Override
-	public IconKey getSmallIcon() {
-		return IconKey.COPY_SMALL;
+	public ImageResource getSmallIcon() {
+		return ImageResource.MAC_COPY;
 	}
 	
-	protected void registerHandler(LedgerEntity entity) {
+	protected void registerHandler(DocumentBase entity) {
 		entity.accept(new CloneTransactionVisitor(this));
 	}
 
 	@Override
 	protected void onSelected(Object event) {
-		registerHandler((LedgerEntity)event);
+		registerHandler((DocumentBase)event);
 	}
 
 }

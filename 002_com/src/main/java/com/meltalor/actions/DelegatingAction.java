@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.util.Listener2;
 
 /**
@@ -11,10 +11,10 @@ public class DelegatingAction extends BaseAction {
 	
 	private BaseAction delegate = null;
 	private final Listener2 refreshListener = new DelegateRefresher(this);
-	private final IconKey fallbackIcon;
+	private final ImageResource fallbackIcon;
 	private int fallbackFlags = 0;
 	
-	public DelegatingAction(String name, IconKey fallbackIcon) {
+	public DelegatingAction(String name, ImageResource fallbackIcon) {
 		super(name);
 		this.fallbackIcon = fallbackIcon;
 	}
@@ -52,7 +52,7 @@ public class DelegatingAction extends BaseAction {
 	}
 	
 	@Override
-	public IconKey getIcon() {
+	public ImageResource getIcon() {
 		return delegate == null ? fallbackIcon : delegate.getIcon();
 	}
 
@@ -62,7 +62,7 @@ public class DelegatingAction extends BaseAction {
 	}
 	
 	@Override
-	public IconKey getLargeIcon() {
+	public ImageResource getLargeIcon() {
 		return delegate == null ? null : delegate.getLargeIcon();
 	}
 
@@ -86,7 +86,7 @@ public class DelegatingAction extends BaseAction {
 	}
 
 	@Override
-	public IconKey getSmallIcon() {
+	public ImageResource getSmallIcon() {
 		return delegate == null ? null : delegate.getSmallIcon();
 	}
 

@@ -1,14 +1,14 @@
 package com.meltalor.actions;
 
 import com.meltalor.ledger.Adjustment;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ledger.LedgerModel;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -24,18 +24,18 @@ public class DeleteAction extends TransactionAction {
 	}
 	
 	@Override
-	public IconKey getIcon() {
-		return IconKey.DELETE;
+	public ImageResource getIcon() {
+		return ImageResource.DELETE;
 	}
 	
 	@Override
-	public IconKey getLargeIcon() {
-		return IconKey.DELETE_LARGE;
+	public ImageResource getLargeIcon() {
+		return ImageResource.DELETE_DISABLED;
 	}
 	
 	@Override
-	public IconKey getSmallIcon() {
-		return IconKey.DELETE_SMALL;
+	public ImageResource getSmallIcon() {
+		return ImageResource.MAC_DELETE;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ public class DeleteAction extends TransactionAction {
 		return "Delete the selected transaction";
 	}
 
-	protected void registerHandler(LedgerEntity event) {
+	protected void registerHandler(DocumentBase event) {
 		event.accept(new DeleteEventHandler(this));
 	}
 	
@@ -59,10 +59,10 @@ public class DeleteAction extends TransactionAction {
 		getTaskQueue().post(new DeleteExemptItemTask(this, item));
 	}
 	
-	void delete(Contact invoice){
+	void delete(PaidItem invoice){
 		if(!getDeleter().items().canDelete(invoice)){
 			context.dialogs.showError("Cannot delete an invoice with associated payments."
-					+ LineBreakConstants.LINE_SEPARATOR + "To view the payments, choose menu item Edit > Show Related Transactions"
+					+ LineBreakConstants.lineSeparator + "To view the payments, choose menu item Edit > Show Related Transactions"
 					, "Cannot Delete");
 			return;
 		}
@@ -71,7 +71,7 @@ public class DeleteAction extends TransactionAction {
 		getTaskQueue().post(new DeleteInvoiceTask(this, invoice));
 	}
 	
-	void delete(TaxLiabilityLine bill){
+	void delete(Bill bill){
 		if(!confirmDelete())
 			return;
 		getTaskQueue().post(new DeleteBillTask(this, bill));
@@ -95,7 +95,7 @@ public class DeleteAction extends TransactionAction {
 
 	@Override
 	protected void onSelected(Object event) {
-		registerHandler((LedgerEntity)event);
+		registerHandler((DocumentBase)event);
 	}
 	
 }

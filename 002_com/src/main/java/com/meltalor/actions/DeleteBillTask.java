@@ -1,12 +1,12 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Bill;
 
 class DeleteBillTask implements Runnable {
 	final DeleteAction owner;
-	final TaxLiabilityLine bill;
+	final Bill bill;
 
-	DeleteBillTask(DeleteAction action, TaxLiabilityLine bill){
+	DeleteBillTask(DeleteAction action, Bill bill){
 		owner = action;
 		this.bill = bill;
 	}

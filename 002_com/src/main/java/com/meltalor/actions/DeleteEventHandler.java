@@ -1,16 +1,16 @@
 package com.meltalor.actions;
 
 import com.meltalor.ledger.Adjustment;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger2.Visitor;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.util.io.LineBreakConstants;
 
-class DeleteEventHandler implements Visitor {
+class DeleteEventHandler implements TransactionVisitor {
 	final DeleteAction owner;
 
 	DeleteEventHandler(DeleteAction deleteAction) {
@@ -23,19 +23,19 @@ class DeleteEventHandler implements Visitor {
 	}
 
 	@Override
-	public void visit(Contact invoice) {
+	public void visit(PaidItem invoice) {
 		owner.delete(invoice);
 	}
 
 	@Override
-	public void visit(TaxLiabilityLine line) {
+	public void visit(Bill line) {
 		owner.delete(line);
 	}
 
 	@Override
-	public void visit(JournalEntry je) {
+	public void visit(YearEndAdjustment je) {
 		owner.context.dialogs.showError("Cannot delete End of Year Adjustments.  "
-				+ LineBreakConstants.LINE_SEPARATOR + "To view financial year options, select menu item "
+				+ LineBreakConstants.lineSeparator + "To view financial year options, select menu item "
 				+ "Setup > Financial Year", "Cannot Delete");
 	}
 

@@ -1,12 +1,12 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 
 class DeleteInvoiceTask implements Runnable {
 	final DeleteAction owner;
-	final Contact invoice;
+	final PaidItem invoice;
 
-	DeleteInvoiceTask(DeleteAction action, Contact invoice){
+	DeleteInvoiceTask(DeleteAction action, PaidItem invoice){
 		owner = action;
 		this.invoice = invoice;
 	}

@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.util.Listener2;
 
 class DocumentCallback implements Listener2 {
@@ -11,15 +11,15 @@ class DocumentCallback implements Listener2 {
         this.action = action;
     }
 
-    public void accept(Document document) {
+    public void accept(DocumentSession document) {
         action.session.process(document);
     }
 
     /**
-     * Events must be Document instances; anything else fails the cast with ClassCastException.
+     * Events must be DocumentSession instances; anything else fails the cast with ClassCastException.
      */
     public void onEvent(Object event) {
-        accept((Document) event);
+        accept((DocumentSession) event);
     }
 
 }

@@ -5,21 +5,21 @@ import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.a.actions.TransactionEditor;
 import com.meltalor.ui.dialogs.TransactionDialogs;
 import com.meltalor.ui.dialogs.LineDialogs;
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger2.Visitor;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.ledger.ManualEntry;
 
 /**
  * Opens the matching editor for the visited entry. Entries that cannot be edited show a message
  * instead of throwing.
  */
-class EditTransactionVisitor implements Visitor {
+class EditTransactionVisitor implements TransactionVisitor {
 
   public void visit(ManualEntry t) {
     ManualEntryDialog dlg =
@@ -31,11 +31,11 @@ class EditTransactionVisitor implements Visitor {
   /**
    * Contact and ExemptItem both go through the invoice editor.
    */
-  public void visit(Contact i) {
+  public void visit(PaidItem i) {
     editInvoice(i);
   }
 
-  private void editInvoice(BaseInvoice i) {
+  private void editInvoice(Document2 i) {
     TransactionEditor id =
       TransactionEditor.editExisting(owner.registryFor(
         TransactionEditor.class), i);
@@ -46,7 +46,7 @@ class EditTransactionVisitor implements Visitor {
   /**
    * Year-end adjustments are never edited here; the message tells the user where they are changed.
    */
-  public void visit(JournalEntry entry) {
+  public void visit(YearEndAdjustment entry) {
     owner.host.messages.showMessage(
       EditTransactionAction.END_OF_YEAR_EDIT_MESSAGE,
       "Cannot Edit");
@@ -86,7 +86,7 @@ class EditTransactionVisitor implements Visitor {
     /**
      * Tax lines are built by LineDialogs but shown through the TransactionDialog handler.
      */
-    public void visit(TaxLiabilityLine vatCredit) {
+    public void visit(Bill vatCredit) {
         TransactionDialog td =
           LineDialogs.editTaxLine
           (owner.registryFor(TransactionDialog.class), vatCredit);

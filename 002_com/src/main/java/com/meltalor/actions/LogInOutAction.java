@@ -1,21 +1,21 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.ResultCallback;
 import com.meltalor.ui.dialogs.LoginController;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 public class LogInOutAction extends BaseAction {
 
-	final AppContext session;
-	private final EventDispatcher notifier = new EventDispatcher();
+	final DocumentController session;
+	private final ListenerSet notifier = new ListenerSet();
 	
-	public LogInOutAction(AppContext session) {
+	public LogInOutAction(DocumentController session) {
 		super("");
 		this.session = session;
-		session.addListener(new RefreshOnReloadListener(this));
+		session.addChangeListener(new RefreshOnReloadListener(this));
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class LogInOutAction extends BaseAction {
 		}
 	}
 
-	public EventSource getNotifier() {
+	public ListenerRegistry getNotifier() {
 		return notifier;
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 /**
  * Moves the selected transaction down through the owner navigator. It is enabled only while the
@@ -30,8 +30,8 @@ class MoveDownAction extends BaseAction {
   }
 
   @Override
-  public IconKey getSmallIcon() {
-    return IconKey.MOVE_DOWN_SMALL;
+  public ImageResource getSmallIcon() {
+    return ImageResource.MAC_DOWN;
   }
 
   @Override
@@ -40,13 +40,13 @@ class MoveDownAction extends BaseAction {
   }
 
   @Override
-  public IconKey getIcon() {
-    return IconKey.MOVE_DOWN;
+  public ImageResource getIcon() {
+    return ImageResource.DOWN;
   }
 
   @Override
-  public IconKey getLargeIcon() {
-    return IconKey.MOVE_DOWN_LARGE;
+  public ImageResource getLargeIcon() {
+    return ImageResource.DOWN_DISABLED;
   }
 
 	@Override

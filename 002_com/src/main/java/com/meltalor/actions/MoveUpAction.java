@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 /**
  * Moves the selected transaction up through the owner navigator. It is enabled only while the
@@ -29,8 +29,8 @@ class MoveUpAction extends BaseAction {
   }
 
   @Override
-  public IconKey getSmallIcon() {
-    return IconKey.MOVE_UP_SMALL;
+  public ImageResource getSmallIcon() {
+    return ImageResource.MAC_UP;
   }
 
   @Override
@@ -40,13 +40,13 @@ class MoveUpAction extends BaseAction {
   }
 
   @Override
-  public IconKey getIcon() {
-    return IconKey.MOVE_UP;
+  public ImageResource getIcon() {
+    return ImageResource.UP;
   }
 
   @Override
-  public IconKey getLargeIcon() {
-		return IconKey.MOVE_UP_LARGE;
+  public ImageResource getLargeIcon() {
+		return ImageResource.UP_DISABLED;
 	}
 
 	@Override

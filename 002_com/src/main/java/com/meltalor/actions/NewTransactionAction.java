@@ -1,9 +1,9 @@
 package com.meltalor.actions;
 
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.a.actions.InvoiceType;
 import com.meltalor.a.actions.TransactionEditor;
 
@@ -12,10 +12,10 @@ import org.apache.commons.lang.Validate;
 public class NewTransactionAction extends BaseAction {
 
 	private final InvoiceType invoiceType;
-	private final Document source;
+	private final DocumentSession source;
 	private final BaseDialogContext app;
 	
-	public NewTransactionAction(BaseDialogContext app, Document source, InvoiceType invoiceType){
+	public NewTransactionAction(BaseDialogContext app, DocumentSession source, InvoiceType invoiceType){
 		super(invoiceType.label);
 		Validate.notNull(invoiceType);
 		Validate.notNull(source);
@@ -37,19 +37,19 @@ public class NewTransactionAction extends BaseAction {
 	}
 
 	@Override
-	public IconKey getIcon() {
+	public ImageResource getIcon() {
 		switch (invoiceType) {
 		case SALES_INVOICE:
-			return IconKey.SALES_INVOICE;
+			return ImageResource.INVOICE;
 		case PURCHASE_INVOICE :
-			return IconKey.PURCHASE_INVOICE;
+			return ImageResource.PURCHASE_INVOICE;
 		case QUOTE :
-			return IconKey.QUOTE;
+			return ImageResource.QUOTE;
 		case PURCHASE_ORDER :
-			return IconKey.PURCHASE_ORDER;
+			return ImageResource.PURCHASE_ORDER;
 		case SALES_CREDIT_NOTE :
 		case PURCHASE_CREDIT_NOTE :
-			return IconKey.CREDIT_NOTE;
+			return ImageResource.CREDIT_NOTE;
 		}
 		throw new RuntimeException();
 	}

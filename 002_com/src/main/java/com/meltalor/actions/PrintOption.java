@@ -1,17 +1,17 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 public enum PrintOption {
 
-	PRINT_PREVIEW("Print Pre&view...", "Print", "Print", IconKey.PRINT_PREVIEW),
-	PRINT("&Print...", "Print", "Print the list or selected transaction", IconKey.PRINT,
-			"&Print...", IconKey.PRINT_SMALL),
-	EMAIL("E&mail...", "Email", "Email the list or selected transaction", IconKey.EMAIL,
-			"E&mail...", IconKey.EMAIL_SMALL),
-	EXPORT_TO_XLS("Microsoft Excel\u2122 Spreadsheet...", "Export", "Export to Excel\u2122 Spreadsheet", IconKey.EXCEL,
-			"Export", IconKey.EXCEL),
-	EXPORT_TO_PDF("Adobe Acrobat\u2122 PDF File...", "Export", "Export to PDF File", IconKey.PDF);
+	PRINT_PREVIEW("Print Pre&view...", "Print", "Print", ImageResource.PRINT_PREVIEW),
+	PRINT("&Print...", "Print", "Print the list or selected transaction", ImageResource.PRINT,
+			"&Print...", ImageResource.MAC_PRINT),
+	EMAIL("E&mail...", "Email", "Email the list or selected transaction", ImageResource.EMAIL,
+			"E&mail...", ImageResource.MAC_EMAIL),
+	EXPORT_TO_XLS("Microsoft Excel\u2122 Spreadsheet...", "Export", "Export to Excel\u2122 Spreadsheet", ImageResource.SPREADSHEET_GREEN,
+			"Export", ImageResource.SPREADSHEET_GREEN),
+	EXPORT_TO_PDF("Adobe Acrobat\u2122 PDF File...", "Export", "Export to PDF File", ImageResource.NO_IMAGE);
 
 	public static PrintOption[] copyOfValues() {
 		return values().clone();
@@ -23,17 +23,17 @@ public enum PrintOption {
 
 	public final String description;
 
-	public final IconKey icon;
+	public final ImageResource icon;
 
 	public final String altLabel;
 
-	IconKey altIcon;
+	ImageResource altIcon;
 
-	PrintOption(String rawLabel, String verb, String description, IconKey icon) {
+	PrintOption(String rawLabel, String verb, String description, ImageResource icon) {
 		this(rawLabel, verb, description, icon, rawLabel, icon);
 	}
 
-	PrintOption(String label, String verb, String description, IconKey icon, String altLabel, IconKey altIcon){
+	PrintOption(String label, String verb, String description, ImageResource icon, String altLabel, ImageResource altIcon){
 		this.label = label;
 		this.verb = verb;
 		this.description = description;

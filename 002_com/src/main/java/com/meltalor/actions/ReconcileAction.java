@@ -1,10 +1,10 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.a.actions.ReconcileController;
 
 import org.apache.commons.lang.Validate;
@@ -12,9 +12,9 @@ import org.apache.commons.lang.Validate;
 public class ReconcileAction extends BaseAction {
 
 	private BaseDialogContext app;
-	private final Document source;
+	private final DocumentSession source;
 	
-	public ReconcileAction(BaseDialogContext app, Document source){
+	public ReconcileAction(BaseDialogContext app, DocumentSession source){
 		super("Reconcile Bank Statement...");
 		Validate.notNull(app);
 		Validate.notNull(app.printReports.get(PrintOption.PRINT));
@@ -27,25 +27,25 @@ public class ReconcileAction extends BaseAction {
 	protected void execute() {
 		DialogRegistry registry = app.getRegistry(source, ReconcileController.class);
 		ReconcileController controller = new ReconcileController(registry, app);
-		Account2 account = getStatement();
+		MoneyAccount account = getStatement();
 		if(account != null){
 			controller.getReconcileState().setAccount(account.getId());
 		}
 		app.results.forClass(ReconcileController.class).onResult(controller);
 	}
 	
-	protected Account2 getStatement(){
+	protected MoneyAccount getStatement(){
 		return null;
 	}
 
 	@Override
-	public IconKey getIcon() {
-		return IconKey.RECONCILE;
+	public ImageResource getIcon() {
+		return ImageResource.RECONCILE;
 	}
 
 	@Override
-	public IconKey getSmallIcon() {
-		return IconKey.RECONCILE_SMALL;
+	public ImageResource getSmallIcon() {
+		return ImageResource.MAC_BANK;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 public class RedoAction extends TargetedAction {
 
@@ -26,18 +26,18 @@ public class RedoAction extends TargetedAction {
     }
 
     @Override
-    public IconKey getIcon() {
-        return IconKey.REDO;
+    public ImageResource getIcon() {
+        return ImageResource.REDO;
     }
 
     @Override
-    public IconKey getSmallIcon() {
-        return IconKey.REDO_SMALL;
+    public ImageResource getSmallIcon() {
+        return ImageResource.MAC_REDO;
     }
 
     @Override
-    public IconKey getLargeIcon() {
-        return IconKey.REDO_LARGE;
+    public ImageResource getLargeIcon() {
+        return ImageResource.REDO_DISABLED;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.util.Listener2;
 
 class ReorderListener implements Listener2 {
@@ -9,13 +9,13 @@ class ReorderListener implements Listener2 {
    * Any selection change refreshes both move actions so their enabled state follows the new
    * selection.
    */
-  public void onSelectionChanged(LedgerEntity t) {
+  public void onSelectionChanged(DocumentBase t) {
     owner.upAction.fireChanged();
     owner.downAction.fireChanged();
   }
 
   public void onEvent(Object t) {
-    onSelectionChanged((LedgerEntity)t);
+    onSelectionChanged((DocumentBase)t);
   }
 
   ReorderListener(ReconciledPeriodNavigator owner) {

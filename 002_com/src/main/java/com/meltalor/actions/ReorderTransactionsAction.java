@@ -2,10 +2,10 @@ package com.meltalor.actions;
 
 import com.meltalor.ledger.RowPredicate;
 import com.meltalor.ledger.TransactionFilter;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.OrderedKey;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.SortKey;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ledger.view.TransactionOrdering;
 
 import java.util.Collections;
@@ -27,7 +27,7 @@ class ReorderTransactionsAction extends BaseAction {
 
   @Override
   protected void execute() {
-    LedgerEntity r = owner.model.getSelectedItem();
+    DocumentBase r = owner.model.getSelectedItem();
     TransactionFilter f =
       owner.model.getMode().withPredicate(createReorderCommand());
     owner.model.apply(f, r);
@@ -37,20 +37,20 @@ class ReorderTransactionsAction extends BaseAction {
     // When all rows are shown, the filter is built. Otherwise the view reverts to
     // RowPredicate.ALL.
     if (! isChecked()) {
-      Document it =
+      DocumentSession it =
         owner.model.getBook();
-      Account2 account =
+      MoneyAccount account =
         owner.model.getMode().getAccount();
       TransactionOrdering c =
           it.getOrdering();
-      Comparator<LedgerEntity> r =
+      Comparator<DocumentBase> r =
         c.comparatorFor(account);
-      List<LedgerEntity> all =
-        new LinkedList<LedgerEntity>(it.getLedger().getEntries());
+      List<DocumentBase> all =
+        new LinkedList<DocumentBase>(it.getLedger().getEntries());
       // Sorted with the book's ordering for this account, so findKey walks entries in ledger
       // order.
       Collections.sort(all, r);
-      OrderedKey k = findKey(c,
+      SortKey k = findKey(c,
         account, all);
       RowPredicate command =
         new RowPredicate(
@@ -61,14 +61,14 @@ class ReorderTransactionsAction extends BaseAction {
       return RowPredicate.ALL;
   }
 
-  private OrderedKey findKey(
+  private SortKey findKey(
     TransactionOrdering c,
-    Account2 account,
-    List<LedgerEntity> l) {
+    MoneyAccount account,
+    List<DocumentBase> l) {
     // This changes the list passed in; createReorderCommand hands it a private copy.
     removeUnrelated(l, account);
     for (int i = 0; i < l.size(); i ++) {
-      LedgerEntity t = l.get(i);
+      DocumentBase t = l.get(i);
       // Stops at the first unreconciled entry, or uses the list size if all are reconciled.
       // Entries R, R, U give n = 2 and the key of entry 0.
       if (!c.isReconciled(account, t))
@@ -77,8 +77,8 @@ class ReorderTransactionsAction extends BaseAction {
     return keyBefore(c, account, l, l.size());
   }
 
-  private void removeUnrelated(List<LedgerEntity> l, Account2 account) {
-    Iterator<LedgerEntity> i =
+  private void removeUnrelated(List<DocumentBase> l, MoneyAccount account) {
+    Iterator<DocumentBase> i =
       l.iterator();
     while (i.hasNext())
       if (!(i.next()).involves(account))
@@ -86,10 +86,10 @@ class ReorderTransactionsAction extends BaseAction {
   }
 
   // Key of the entry two positions before index n, or null if there is none.
-  private OrderedKey keyBefore(
+  private SortKey keyBefore(
     TransactionOrdering c,
-    Account2 account,
-    List<LedgerEntity> l, int n) {
+    MoneyAccount account,
+    List<DocumentBase> l, int n) {
     int t = n - 2;
     return t < 0 ? null :
       c.keyOf(account, l.get(t));

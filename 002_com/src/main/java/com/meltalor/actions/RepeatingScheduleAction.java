@@ -2,13 +2,13 @@ package com.meltalor.actions;
 
 import com.meltalor.a.actions.RepeatSchedule;
 import com.meltalor.ui.dialogs.ScheduleTemplate;
-import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.invoicing.Schedule;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.ui.ResultCallback;
 import com.meltalor.ui.ViewRegistry;
-import com.meltalor.util.Clock;
+import com.meltalor.util.SystemClock;
 
-import date.core.model.DayDate;
+import app.calendar.CalendarDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -38,23 +38,23 @@ public abstract class RepeatingScheduleAction extends BaseAction {
     }
 
     private RepeatSchedule createSchedule() {
-        PaymentSchedule schedule = currentSchedule();
+        Schedule schedule = currentSchedule();
         if (schedule != null) {
             return new RepeatSchedule(schedule, template);
         } else {
             // With no schedule, the name is tried as a date; if it does not parse, today is used.
-            DayDate previous = MoneyDateFormats.tryParseDate(scheduleName());
+            CalendarDate previous = MoneyDateFormats.tryParseDate(scheduleName());
             if (previous == null)
-                previous = Clock.today();
+                previous = SystemClock.currentLocalDate();
             return new RepeatSchedule(previous, template);
         }
     }
 
-    protected abstract PaymentSchedule currentSchedule();
+    protected abstract Schedule currentSchedule();
 
     protected abstract String scheduleName();
 
-    protected abstract void applySchedule(PaymentSchedule schedule);
+    protected abstract void applySchedule(Schedule schedule);
 
     protected abstract ViewRegistry scheduleList();
 

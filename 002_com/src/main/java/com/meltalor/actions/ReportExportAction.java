@@ -6,7 +6,7 @@ import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.ReportGroup;
 import com.meltalor.a.report.ReportVisitor;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -34,12 +34,12 @@ public class ReportExportAction extends BaseAction {
     }
 
     @Override
-    public IconKey getLargeIcon() {
+    public ImageResource getLargeIcon() {
         return type.icon;
     }
 
     @Override
-    public IconKey getIcon() {
+    public ImageResource getIcon() {
         return type.icon;
     }
 
@@ -54,7 +54,7 @@ public class ReportExportAction extends BaseAction {
     }
 
     @Override
-    public IconKey getSmallIcon() {
+    public ImageResource getSmallIcon() {
         return type.altIcon;
     }
 
@@ -143,7 +143,7 @@ public class ReportExportAction extends BaseAction {
         // be printed...".
         model.messages.showError("You have not selected anything to " +
                 type.verb.toLowerCase() + "." +
-                LineBreakConstants.LINE_BREAK +
+                LineBreakConstants.lineSeparator +
                 "Select the " + "item or list to be " + type.verb.toLowerCase() + "ed and try again.",
                 "Cannot " + type.verb);
     }

@@ -2,7 +2,7 @@ package com.meltalor.actions;
 
 import com.meltalor.ledger.view.UndoHistory;
 import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 public class UndoAction extends TargetedAction {
 
@@ -43,18 +43,18 @@ public class UndoAction extends TargetedAction {
   }
 
   @Override
-  public IconKey getIcon() {
-    return IconKey.UNDO;
+  public ImageResource getIcon() {
+    return ImageResource.UNDO;
   }
 
   @Override
-  public IconKey getSmallIcon() {
-    return IconKey.UNDO_SMALL;
+  public ImageResource getSmallIcon() {
+    return ImageResource.MAC_UNDO;
   }
 
   @Override
-  public IconKey getLargeIcon() {
-    return IconKey.UNDO_LARGE;
+  public ImageResource getLargeIcon() {
+    return ImageResource.UNDO_DISABLED;
   }
 
 	@Override

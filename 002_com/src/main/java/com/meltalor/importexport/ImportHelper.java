@@ -1,17 +1,20 @@
 package com.meltalor.importexport;
 
-import com.meltalor.ledger2.Region;
-import com.meltalor.ledger2.TransactionDirection;
-import com.meltalor.ledger2.SupplyType;
-import com.meltalor.ledger2.AccountRole;
-import com.meltalor.ledger2.VatAccounting;
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.importer.ImportException;
+import com.meltalor.importer.RowMessage;
+import com.meltalor.importer.ValueParser;
+import com.meltalor.invoicing.TaxRegion;
+import com.meltalor.invoicing.TransactionDirection;
+import com.meltalor.invoicing.SupplyKind;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.VatScheme;
+import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.MoneyAccount;
 
 import java.text.ParseException;
 import java.util.Iterator;
@@ -40,7 +43,7 @@ public class ImportHelper
    /**
     * Always throws. Callers rely on this to skip null checks after calling it.
     */
-   public static RowError invalidValue (String field, String value)
+   public static RowMessage invalidValue (String field, String value)
          throws ImportException
    {
       throw new ImportException ("Invalid " + field + " - '" + value + "'");
@@ -56,7 +59,7 @@ public class ImportHelper
     * blank required cell throws "Missing field". Parse failures throw "Invalid".
     */
    public static Object getParsedValue (String[] headers, String[] cols,
-         String name, boolean required, FieldParser parser)
+         String name, boolean required, ValueParser parser)
          throws ImportException
    {
       String value = getValue (headers, cols, name);
@@ -93,18 +96,18 @@ public class ImportHelper
          String name) throws ImportException
    {
       Boolean parsed = (Boolean)
-            getParsedValue (headers, cols, name, false, FieldParser.BOOLEAN);
+            getParsedValue (headers, cols, name, false, ValueParser.BOOLEAN);
       if (parsed == null)
          return false;
       return parsed.booleanValue();
    }
 
-   public static Account2 lookupAccount (String[] cols, String[] headers,
-         String name, EditContext readState) throws ImportException
+   public static MoneyAccount lookupAccount (String[] cols, String[] headers,
+         String name, Company readState) throws ImportException
    {
       String accountName = (String) getParsedValue (
-            headers, cols, name, true, FieldParser.STRING);
-      Account2 result = readState.accounts.findByName (accountName);
+            headers, cols, name, true, ValueParser.TEXT);
+      MoneyAccount result = readState.accounts.findByName (accountName);
       if (result == null)
          invalidValue (name, accountName);
       // result is non-null here because invalidValue throws on an unknown name.
@@ -112,10 +115,10 @@ public class ImportHelper
       return result;
    }
 
-   protected static void checkCanPost (Account2 result, String accountName)
+   protected static void checkCanPost (MoneyAccount result, String accountName)
          throws ImportException
    {
-      if (!result.isPostable())
+      if (!result.isHeading())
       {
          throw new ImportException ("Cannot post to account '" + accountName +
                "'");
@@ -125,14 +128,14 @@ public class ImportHelper
    /**
     * Linear scan with an exact, case-sensitive name match. Returns the first match, or null.
     */
-   protected static LedgerEntity findByName(EditContext readState, String name,
+   protected static DocumentBase findByName(Company readState, String name,
       Class clazz)
    {
       Iterator iterator = readState.entities.listOf (clazz).iterator();
       while (iterator.hasNext())
       {
-         LedgerEntity entity = (LedgerEntity) iterator.next();
-         if (entity.getName().equals (name))
+         DocumentBase entity = (DocumentBase) iterator.next();
+         if (entity.getNumber().equals (name))
             return entity;
       }
       return null;
@@ -152,7 +155,7 @@ public class ImportHelper
          boolean required) throws ImportException
    {
       int lines = ((Integer) getParsedValue (headers, cols, "Lines", true,
-            FieldParser.LINE_COUNT)).intValue();
+            ValueParser.LOOKUP)).intValue();
       int minimum = required ? 1 : 0;
       if (lines < minimum)
       {
@@ -162,7 +165,7 @@ public class ImportHelper
    }
 
    protected static Contact2 lookupItem (String[] headers, String[] cols,
-         EditContext readState) throws ImportException
+         Company readState) throws ImportException
    {
       return lookupItem (headers, cols, readState, true);
    }
@@ -172,11 +175,11 @@ public class ImportHelper
     * error.
     */
    protected static Contact2 lookupItem (String[] headers, String[] cols,
-         EditContext readState, boolean mandatory) throws ImportException
+         Company readState, boolean mandatory) throws ImportException
    {
       String name = "Name";
       String itemName = (String) getParsedValue (
-            headers, cols, name, mandatory, FieldParser.STRING);
+            headers, cols, name, mandatory, ValueParser.TEXT);
       Contact2 result = readState.contacts().findByName (itemName);
       if (mandatory && result == null)
          invalidValue (name, itemName);
@@ -187,7 +190,7 @@ public class ImportHelper
     * An unknown non-blank name throws. A blank name returns whatever the lookup gives, without
     * error.
     */
-   protected static Job lookupJobOrDepartment (EditContext readState,
+   protected static Job lookupJobOrDepartment (Company readState,
          String[] headers, String[] cols) throws ImportException
    {
       String name = getValue (headers, cols, "Job or Department");
@@ -208,10 +211,10 @@ public class ImportHelper
          String[] headers) throws ImportException
    {
       TaxRate flatRate = (TaxRate) getParsedValue (headers,
-            cols, "VAT Flat Rate", false, FieldParser.VAT_RATE);
+            cols, "VAT Flat Rate", false, ValueParser.ENUM);
       String name = "VAT Treatment ID";
       String id = (String) getParsedValue (headers, cols, name, true,
-            FieldParser.STRING);
+            ValueParser.TEXT);
       // This initial value is never used for a bad ID, because invalidValue throws.
       int idVal = 0;
       try
@@ -233,74 +236,74 @@ public class ImportHelper
          break;
       case 2:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.GOODS, Region.EU,
-               VatAccounting.SUPPLIER_COLLECTS_VAT, null, flatRate);
+               SupplyKind.GOODS, TaxRegion.EU,
+               VatScheme.SUPPLIER_COLLECTS_VAT, null, flatRate);
          break;
       case 3:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.GOODS, Region.EU,
-               VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT, null, flatRate);
+               SupplyKind.GOODS, TaxRegion.EU,
+               VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, null, flatRate);
          break;
       case 4:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.SERVICE, Region.EU,
-               VatAccounting.SUPPLIER_COLLECTS_VAT, null, flatRate);
+               SupplyKind.SERVICE, TaxRegion.EU,
+               VatScheme.SUPPLIER_COLLECTS_VAT, null, flatRate);
          break;
       case 5:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.SERVICE,
-               Region.EU, VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT, null,
+               SupplyKind.SERVICE,
+               TaxRegion.EU, VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, null,
                flatRate);
          break;
       case 6:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.GOODS, Region.OUTSIDE_EU,
-               VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT, null, flatRate);
+               SupplyKind.GOODS, TaxRegion.OUTSIDE_EU,
+               VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, null, flatRate);
          break;
       case 7:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.SERVICE, Region.OUTSIDE_EU,
-               VatAccounting.SUPPLIER_COLLECTS_VAT, null, flatRate);
+               SupplyKind.SERVICE, TaxRegion.OUTSIDE_EU,
+               VatScheme.SUPPLIER_COLLECTS_VAT, null, flatRate);
          break;
       case 8:
          result = new VatTreatment (TransactionDirection.SALE,
-               SupplyType.SERVICE, Region.OUTSIDE_EU,
-               VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT, null, flatRate);
+               SupplyKind.SERVICE, TaxRegion.OUTSIDE_EU,
+               VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, null, flatRate);
          break;
       case 9:
          result = VatTreatment.forPurchase (flatRate);
          break;
       case 10:
          result = new VatTreatment (TransactionDirection.PURCHASE,
-               SupplyType.GOODS, Region.EU,
-               VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT,
+               SupplyKind.GOODS, TaxRegion.EU,
+               VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT,
                parseDirectVatRate (cols, headers), flatRate);
          break;
       case 11:
          result = new VatTreatment (TransactionDirection.PURCHASE,
-               SupplyType.SERVICE, Region.EU,
-               VatAccounting.SUPPLIER_COLLECTS_VAT, null, flatRate);
+               SupplyKind.SERVICE, TaxRegion.EU,
+               VatScheme.SUPPLIER_COLLECTS_VAT, null, flatRate);
          break;
       case 12:
          result = new VatTreatment (TransactionDirection.PURCHASE,
-               SupplyType.SERVICE, Region.EU,
-               VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT,
+               SupplyKind.SERVICE, TaxRegion.EU,
+               VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT,
                parseDirectVatRate (cols, headers), flatRate);
          break;
       case 13:
          result = new VatTreatment (TransactionDirection.PURCHASE,
-               SupplyType.GOODS, Region.OUTSIDE_EU,
-               VatAccounting.SUPPLIER_COLLECTS_VAT, null, flatRate);
+               SupplyKind.GOODS, TaxRegion.OUTSIDE_EU,
+               VatScheme.SUPPLIER_COLLECTS_VAT, null, flatRate);
          break;
       case 14:
          result = new VatTreatment (TransactionDirection.PURCHASE,
-               SupplyType.SERVICE, Region.OUTSIDE_EU,
-               VatAccounting.SUPPLIER_COLLECTS_VAT, null, flatRate);
+               SupplyKind.SERVICE, TaxRegion.OUTSIDE_EU,
+               VatScheme.SUPPLIER_COLLECTS_VAT, null, flatRate);
          break;
       case 15:
          result = new VatTreatment (TransactionDirection.PURCHASE,
-               SupplyType.SERVICE, Region.OUTSIDE_EU,
-               VatAccounting.CUSTOMER_ACCOUNTS_FOR_VAT,
+               SupplyKind.SERVICE, TaxRegion.OUTSIDE_EU,
+               VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT,
                parseDirectVatRate (cols, headers), flatRate);
          break;
       default:
@@ -315,16 +318,16 @@ public class ImportHelper
       throws ImportException
    {
       return (TaxRate) getParsedValue (headers,
-            cols, "VAT Direct Rate", true, FieldParser.VAT_RATE);
+            cols, "VAT Direct Rate", true, ValueParser.ENUM);
    }
 
    /**
     * Throws when the VAT_FLAT_RATE_INCOME role has no account.
     */
-   public static Account2 getFlatRateAccount (Map<AccountRole,Account2> roles)
+   public static MoneyAccount getFlatRateAccount (Map<DefaultAccount,MoneyAccount> roles)
       throws ImportException
    {
-      Account2 flatRateAccount = roles.get (AccountRole.VAT_FLAT_RATE_INCOME);
+      MoneyAccount flatRateAccount = roles.get (DefaultAccount.VAT_FLAT_RATE_INCOME);
       if (flatRateAccount == null)
       {
          throw new ImportException ("Cannot import flat rate transaction if " +
@@ -336,7 +339,7 @@ public class ImportHelper
    /**
     * Takes every field from the row except flatRateApplied, which comes from the stored treatment.
     */
-   static VatTreatment mergeVatTreatment (VatTreatment calculated,
+   protected static VatTreatment mergeVatTreatment (VatTreatment calculated,
       VatTreatment existing)
    {
       return new VatTreatment (
@@ -352,8 +355,8 @@ public class ImportHelper
    /**
     * The existing account wins, and proposed is used only when existing is null.
     */
-   public static Account2 coalesceAccount (Account2 proposed,
-         Account2 existing)
+   public static MoneyAccount coalesceAccount (MoneyAccount proposed,
+         MoneyAccount existing)
    {
       return (existing == null) ? proposed : existing;
    }

@@ -1,13 +1,23 @@
 package com.meltalor.importexport;
 
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.Posting;
-import com.meltalor.ledger.settings.GroupBuilder;
-import com.meltalor.ledger.settings.GroupOrigin;
-import com.meltalor.ledger.settings.ImportBatchEdit;
-import com.meltalor.settings.TransactionGroup;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.util.Clock;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.journal.ActionBatch;
+import com.meltalor.journal.SystemTask;
+import com.meltalor.journal.ImportBatchSerializer;
+import com.meltalor.journal.ActionGroup;
+import com.meltalor.importer.AccountRowParser;
+import com.meltalor.importer.ContactImporter;
+import com.meltalor.importer.ImportException;
+import com.meltalor.importer.ImportResult;
+import com.meltalor.importer.JobRowParser;
+import com.meltalor.importer.RowCallback;
+import com.meltalor.importer.RowMessage;
+import com.meltalor.importer.RowStatus;
+import com.meltalor.importer.SpendMoneyImporter;
+import com.meltalor.importer.TransactionRowParser;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.util.SystemClock;
 import com.meltalor.util.CsvUtils;
 
 import java.io.FileInputStream;
@@ -17,7 +27,7 @@ import java.util.List;
 
 public class ImportService
 {
-    public static ImportResult importFile(Document doc, String filename, ProgressListener progress)
+    public static ImportResult importFile(DocumentSession doc, String filename, RowCallback progress)
             throws IOException
     {
         FileInputStream strm = new FileInputStream(filename);
@@ -27,21 +37,21 @@ public class ImportService
         return result;
     }
 
-    public static void addImportBatch(Document doc, TransactionGroup batch)
+    public static void addImportBatch(DocumentSession doc, ActionGroup batch)
     {
-        doc.execute(batch, new ImportBatchEdit());
+        doc.execute(batch, new ImportBatchSerializer());
     }
 
-    public static ImportResult importRows(Document doc, String[][] csv, ProgressListener progress)
+    public static ImportResult importRows(DocumentSession doc, String[][] csv, RowCallback progress)
     {
         // Only the header row is normalized. Data cells keep their non-breaking spaces and
         // asterisks.
-        CsvUtils.applyLineBreaks(csv);
+        CsvUtils.toPlatformNewlines(csv);
         if (csv.length != 0)
         {
             normalizeCells(csv[0]);
         }
-        List<RowError> result = new ArrayList<RowError>();
+        List<RowMessage> result = new ArrayList<RowMessage>();
         // An empty file or an empty header row gives no messages and no batch.
         if (csv.length == 0 || csv[0].length == 0)
         {
@@ -57,8 +67,8 @@ public class ImportService
         // Row 0 gets an OK entry, so the results hold one entry per row, including the header.
         addResult(result, 0, "Header Row");
 
-        EditContext context = doc.getEditContext();
-        GroupBuilder builder = new GroupBuilder(context);
+        Company context = doc.getDocument();
+        ActionBatch builder = new ActionBatch(context);
         String[] columns = csv[0];
 
         // The progress total adds a sixth for building the batch. For example, 60 rows give a
@@ -69,28 +79,28 @@ public class ImportService
         for (int row = 1; row < csv.length; ++row)
         {
             String[] cells = csv[row];
-            Posting delta;
+            TransactionDocument delta;
             // A failing row is recorded as an error and skipped. The batch is still built from the
             // other rows.
             try
             {
                 delta = importRow(cells, columns, context);
-                builder.add(delta);
-                addResult(result, row, delta.getCategory());
+                builder.addAndExecute(delta);
+                addResult(result, row, delta.getDescription());
             }
             catch (ImportException e)
             {
                 addError(result, row, e.getMessage());
             }
-            progress.report(row, segmentSum);
+            progress.accept(row, segmentSum);
         }
-        TransactionGroup batch = builder.build(GroupOrigin.IMPORT, doc.getImportOptions(), Clock.now());
-        progress.report(segmentSum - 1, segmentSum);
+        ActionGroup batch = builder.commit(SystemTask.IMPORT, doc.getDocumentName(), SystemClock.now());
+        progress.accept(segmentSum - 1, segmentSum);
         ImportResult importResult = new ImportResult(result, batch);
         return importResult;
     }
 
-    private static Posting importRow(String[] cells, String[] columns, EditContext context)
+    private static TransactionDocument importRow(String[] cells, String[] columns, Company context)
             throws ImportException
     {
         if (cells.length == 0)
@@ -98,7 +108,7 @@ public class ImportService
             throw new ImportException("Blank Row");
         }
         String rowType = cells[0];
-        Posting delta;
+        TransactionDocument delta;
         // Row types match here ignoring case. The importers then compare cells[0] exactly to pick
         // variants.
         if (rowType.equalsIgnoreCase("Customer") || rowType.equalsIgnoreCase("Supplier"))
@@ -107,16 +117,16 @@ public class ImportService
         }
         else if (rowType.equalsIgnoreCase("Account") || rowType.equalsIgnoreCase("Account Group"))
         {
-            delta = AccountImporter.importAccount(cells, columns, context);
+            delta = AccountRowParser.parseAccount(cells, columns, context);
         }
         else if (rowType.equalsIgnoreCase("General Transaction"))
         {
-            delta = GeneralTransactionParser.parseGeneralTransaction(cells, columns, context);
+            delta = TransactionRowParser.parseTransactionRow(cells, columns, context);
         }
         else if (rowType.equalsIgnoreCase("Invoice") || rowType.equalsIgnoreCase("Credit Note")
                  || rowType.equalsIgnoreCase("Quote") || rowType.equalsIgnoreCase("Purchase Order"))
         {
-            delta = InvoiceImporter2.importInvoice(cells, columns, context);
+            delta = com.meltalor.importer.InvoiceImporter.createSalesInvoice(cells, columns, context);
         }
         else if (rowType.equalsIgnoreCase("Invoice Payment") || rowType.equalsIgnoreCase("Credit Allocation") 
                  || rowType.equalsIgnoreCase("Advance Payment"))
@@ -125,11 +135,11 @@ public class ImportService
         }
         else if (rowType.equalsIgnoreCase("Money Paid Out") || rowType.equalsIgnoreCase("Money Received"))
         {
-            delta = PaymentImporter.importPayment(cells, columns, context);
+            delta = SpendMoneyImporter.createPurchase(cells, columns, context);
         }
         else if (rowType.equalsIgnoreCase("Job or Department"))
         {
-            delta = JobImporter.importJob(cells, columns, context);
+            delta = JobRowParser.parseJobRow(cells, columns, context);
         }
         else
         {
@@ -152,20 +162,20 @@ public class ImportService
 
     private static void addResult(List result, int row, String message)
     {
-        addResultWithStatus(result, row, message, ValidationOutcome.OK);
+        addResultWithStatus(result, row, message, RowStatus.OK);
     }
 
     private static void addError(List result, int row, String message)
     {
-        addResultWithStatus(result, row, message, ValidationOutcome.ERROR);
+        addResultWithStatus(result, row, message, RowStatus.ERROR);
     }
 
     /**
-     * Successes and errors share RowError and differ only by status.
+     * Successes and errors share RowMessage and differ only by status.
      */
-    private static void addResultWithStatus(List result, int row, String message, ValidationOutcome status)
+    private static void addResultWithStatus(List result, int row, String message, RowStatus status)
     {
-        RowError error = new RowError(message, status, row);
+        RowMessage error = new RowMessage(message, status, row);
         result.add(error);
     }
 }

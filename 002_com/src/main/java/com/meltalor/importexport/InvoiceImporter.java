@@ -1,26 +1,28 @@
 package com.meltalor.importexport;
 
-import calendar.date.core.CalendarDate;
-import com.meltalor.ledger2.AccountRole;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.importer.ImportException;
+import com.meltalor.importer.ValueParser;
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.Posting;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 import com.meltalor.settings.EditTemplate;
 import com.meltalor.settings.ModifyTransactionAction;
-import com.meltalor.ledger.settings.NewInvoice;
-import com.meltalor.ledger.settings.NewPayment;
-import com.meltalor.util.Clock;
+import com.meltalor.journal.CreditAllocationTransaction;
+import com.meltalor.journal.InvoicePayment;
+import com.meltalor.util.SystemClock;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,36 +32,36 @@ import java.util.Map;
 
 public class InvoiceImporter extends ImportHelper
 {
-    public static Posting importInvoiceOrPayment(String[] cells, String[] columns, EditContext context)
+    public static TransactionDocument importInvoiceOrPayment(String[] cells, String[] columns, Company context)
             throws ImportException
     {
-        CalendarDate date = (CalendarDate)getParsedValue(columns, cells, "Date", true, FieldParser.DATE);
+        CalendarDate date = (CalendarDate)getParsedValue(columns, cells, "Date", true, ValueParser.DATE);
         // Type texts are compared exactly. "Credit Allocation" is neither allocate nor advance, so
         // it takes the credit note path below.
         boolean allocate = cells[0].equals("Invoice Payment"); 
         boolean advance = cells[0].equals("Advance Payment");
-        String itemId = (String)getParsedValue(columns, cells, "ID", true, FieldParser.STRING);
+        String itemId = (String)getParsedValue(columns, cells, "ID", true, ValueParser.TEXT);
         String memo = getValue(columns, cells, "Memo");
 
         int lines = getLineCount(cells, columns, !advance);
 
-        Map<AccountRole,?> roles = context.accountRoles.getMap();
+        Map<DefaultAccount,?> roles = context.accountRoles.getMap();
         List<ItemAmount> allocations = new ArrayList<ItemAmount>();
         for (int n = 0; n < lines; ++n)
         {
             String prefix = lineName(n);
             String invoice = "Invoice";
-            String invoiceId = (String)getParsedValue(columns, cells, prefix + " " + invoice, true, FieldParser.STRING);
+            String invoiceId = (String)getParsedValue(columns, cells, prefix + " " + invoice, true, ValueParser.TEXT);
             // Each line's invoice is found by its ID among Contact items.
-            Contact originalInvoice = (Contact)findByName(context, invoiceId, Contact.class);
+            PaidItem originalInvoice = (PaidItem)findByName(context, invoiceId, PaidItem.class);
             if (originalInvoice == null)
             {
                 // the invoice must already exist
                 invalidValue(prefix + " " + invoice, invoiceId);
             }
-            BigDecimal amount = (BigDecimal)getParsedValue(columns, cells, prefix + " Amount", true, FieldParser.DECIMAL);
+            BigDecimal amount = (BigDecimal)getParsedValue(columns, cells, prefix + " Amount", true, ValueParser.DECIMAL);
             // amounts are read as credit-normal
-            Money money = new Money(amount, true);
+            Amount money = new Amount(amount, true);
             ItemAmount itemAmount = new ItemAmount(originalInvoice, money);
             allocations.add(itemAmount);
         }
@@ -78,9 +80,9 @@ public class InvoiceImporter extends ImportHelper
         checkAllSameContact(allocations, contact);
         // The contact type picks the control account: receivable for customers, payable for
         // suppliers.
-        Account2 controlAccount = (Account2)roles.get
-                (customer ? AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES
-                          : AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
+        MoneyAccount controlAccount = (MoneyAccount)roles.get
+                (customer ? DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES
+                          : DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES);
         // Amounts are checked before any lookup of the job, account or existing entry.
         validateNetAmounts(allocate, advance, allocations, contact);
         Job job = lookupJobOrDepartment(context, columns, cells);
@@ -88,40 +90,40 @@ public class InvoiceImporter extends ImportHelper
         // ID instead.
         if (allocate || advance)
         {
-            Account2 account = lookupAccount(cells, columns, "Account", context);
+            MoneyAccount account = lookupAccount(cells, columns, "Account", context);
             TaxCalculation taxCalc = readAdvancePayment(cells, columns, advance, contact);
             // An existing entry with the same ID is modified, and otherwise a new payment is
             // created. Re-importing a row therefore updates it.
-            TaxLiabilityLine entry = (TaxLiabilityLine)findByName(context, itemId, TaxLiabilityLine.class);
+            Bill entry = (Bill)findByName(context, itemId, Bill.class);
             if (entry == null)
             {
-                return NewPayment.create(contact, itemId, date, memo, job, controlAccount, account,
+                return InvoicePayment.create(contact, itemId, date, memo, job, controlAccount, account,
                                          allocations, taxCalc, "");
             }
             else
             {
-                return new ModifyTransactionAction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, taxCalc, "", Clock.now());
+                return new ModifyTransactionAction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, taxCalc, "", SystemClock.now());
             }
         }
         else
         {
             // The credit note must exist, must not appear among its own lines and must share the
             // row's contact.
-            Contact creditNote = readCreditNote(cells, columns, context);
+            PaidItem creditNote = readCreditNote(cells, columns, context);
             checkNotSelfAllocated(creditNote, allocations);
             checkSameContact(creditNote, contact);
             // An existing entry with this ID is edited. Otherwise a new one is created.
             CreditNoteLine entry = (CreditNoteLine)findByName(context, itemId, CreditNoteLine.class);
             if (entry == null)
             {
-                return NewInvoice.create(contact, itemId, date, memo, job, controlAccount,
+                return CreditAllocationTransaction.create(contact, itemId, date, memo, job, controlAccount,
                                          allocations, creditNote, "");
             }
             else
             {
                 return new EditTemplate(entry, contact, itemId, date, memo,
                                         job, controlAccount, allocations, creditNote, "",
-                                        Clock.now());
+                                        SystemClock.now());
             }
         }
     }
@@ -135,13 +137,13 @@ public class InvoiceImporter extends ImportHelper
             return null;
         }
         final String amount = "Advance Payment Amount";
-        BigDecimal money = (BigDecimal)getParsedValue(columns, cells, amount, true, FieldParser.DECIMAL);
+        BigDecimal money = (BigDecimal)getParsedValue(columns, cells, amount, true, ValueParser.DECIMAL);
         boolean supplier = (contact.getContactType() == ContactType.SUPPLIER);
         final String isFlatRate = "Advance Payment VAT Is Flat Rate";
         boolean flatRateVat = getBoolean(cells, columns, isFlatRate);
         final String vatRate = "Advance Payment VAT Rate";
         TaxRate taxRate =
-                (TaxRate)getParsedValue(columns, cells, vatRate, false, FieldParser.TAX_RATE);
+                (TaxRate)getParsedValue(columns, cells, vatRate, false, ValueParser.ENUM);
         if (taxRate == null)
         {
             // A blank VAT rate falls back to TaxRate.zero().
@@ -149,10 +151,10 @@ public class InvoiceImporter extends ImportHelper
         }
         // The credit-normal flag is supplier, so a supplier advance is read as credit-normal and a
         // customer advance as debit-normal.
-        return new TaxCalculation(taxRate, new Money(money, supplier), flatRateVat);
+        return new TaxCalculation(taxRate, new Amount(money, supplier), flatRateVat);
     }
 
-    private static void checkSameContact(Contact creditNote, Contact2 contact)
+    private static void checkSameContact(PaidItem creditNote, Contact2 contact)
             throws ImportException
     {
         // This is an identity comparison: the credit note's contact must be the very contact of
@@ -164,7 +166,7 @@ public class InvoiceImporter extends ImportHelper
         }
     }
 
-    private static void checkNotSelfAllocated(Contact creditNote, List allocations)
+    private static void checkNotSelfAllocated(PaidItem creditNote, List allocations)
             throws ImportException
     {
         for (Iterator n = allocations.iterator(); n.hasNext();)
@@ -177,12 +179,12 @@ public class InvoiceImporter extends ImportHelper
         }
     }
 
-    private static Contact readCreditNote(String[] cells, String[] columns,
-                                                                  EditContext context) throws ImportException
+    private static PaidItem readCreditNote(String[] cells, String[] columns,
+                                                                  Company context) throws ImportException
     {
         final String creditId = "Credit ID";
-        String creditNoteID = (String)getParsedValue(columns, cells, creditId, true, FieldParser.STRING);
-        Contact creditNote = (Contact)findByName(context, creditNoteID, Contact.class);
+        String creditNoteID = (String)getParsedValue(columns, cells, creditId, true, ValueParser.TEXT);
+        PaidItem creditNote = (PaidItem)findByName(context, creditNoteID, PaidItem.class);
         if (creditNote == null)
         {
             invalidValue(creditId, creditNoteID);
@@ -198,7 +200,7 @@ public class InvoiceImporter extends ImportHelper
         {
             return;
         }
-        Money net = InvoiceTransaction.sumAllocations(allocations);
+        Amount net = AllocatedPayment.totalOf(allocations);
         if (net.isZero())
         {
             throw new ImportException("Amounts cannot net to zero");
@@ -209,14 +211,14 @@ public class InvoiceImporter extends ImportHelper
         {
             if (contact.getContactType() == ContactType.CUSTOMER)
             {
-                if (!net.isPositive())
+                if (!net.isNonNegative())
                 {
                     throw new ImportException("Amounts must net to a credit (positive) amount");
                 }
             }
             else
             {
-                if (net.isPositive())
+                if (net.isNonNegative())
                 {
                     throw new ImportException("Amounts must net to a debit (negative) amount");
                 }

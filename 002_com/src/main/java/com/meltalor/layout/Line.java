@@ -6,16 +6,16 @@ package com.meltalor.layout;
  */
 public class Line {
     
-    private final Offset start;
-    private final Offset end;
+    private final Point2 start;
+    private final Point2 end;
     private final float width;
     private final IndexMatcher style;
 
-    public Line(Offset start, Offset end, float width) {
+    public Line(Point2 start, Point2 end, float width) {
         this(start, end, width, IndexMatcher.ALL);
     }
     
-    public Line(Offset start, Offset end, float width, IndexMatcher style) {
+    public Line(Point2 start, Point2 end, float width, IndexMatcher style) {
         this.width = width;
         this.style = style;
         this.start = start;
@@ -26,11 +26,11 @@ public class Line {
         return width;
     }
 
-    public Offset getStart() {
+    public Point2 getStart() {
         return start;
     }
 
-    public Offset getEnd() {
+    public Point2 getEnd() {
         return end;
     }
     

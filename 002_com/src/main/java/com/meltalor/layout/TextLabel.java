@@ -6,10 +6,10 @@ package com.meltalor.layout;
 public class TextLabel {
     
     private final String text;
-    private final Offset position;
-    private final FontSpec font;
+    private final Point2 position;
+    private final ReportFont font;
 
-    public TextLabel(String text, Offset position, FontSpec font) {
+    public TextLabel(String text, Point2 position, ReportFont font) {
         this.font = font;
         this.position = position;
         this.text = text;
@@ -19,11 +19,11 @@ public class TextLabel {
         return text;
     }
 
-    public Offset getPosition() {
+    public Point2 getPosition() {
         return position;
     }
 
-    public FontSpec getFont() {
+    public ReportFont getFont() {
         return font;
     }
 

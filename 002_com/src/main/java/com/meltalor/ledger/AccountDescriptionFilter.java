@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 
 /**
  * Matches an invoice only when its quote flag equals the account's and its notes equal the
@@ -19,17 +19,17 @@ class AccountDescriptionFilter extends ContactLinkVisitor
 	}
 
 	@Override
-	protected boolean matches(BaseInvoice item)
+	protected boolean matches(Document2 item)
 	{
 		return accountMatches(item) && descriptionMatches(item);
 	}
 
-	private boolean accountMatches(BaseInvoice item)
+	private boolean accountMatches(Document2 item)
 	{
 		return item.isQuote() == account.quote;
 	}
 
-	private boolean descriptionMatches(BaseInvoice item)
+	private boolean descriptionMatches(Document2 item)
 	{
 		// Exact, case-sensitive comparison; a null description throws NullPointerException.
 		return description.equals(item.getNotes());

@@ -1,5 +1,7 @@
 package com.meltalor.ledger;
 
+import com.meltalor.a.transactions.Criterion;
+
 import com.meltalor.ui.AccountSelector;
 
 /**
@@ -25,7 +27,7 @@ extends AccountSelector {
     @Override
     public void setName(String name) {
         // Throws if the column at index has since been switched away from ACCOUNT.
-        if (owner.criteria.typeAt(index) != SearchFieldType.ACCOUNT) {
+        if (owner.criteria.typeAt(index) != Criterion.ACCOUNT) {
             throw new IllegalStateException();
         }
         owner.changeCriteria(owner.criteria.withValueAt(name, index));

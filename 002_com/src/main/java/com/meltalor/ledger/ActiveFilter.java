@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 
 final class ActiveFilter extends TransactionListFilter
 {
@@ -13,7 +13,7 @@ final class ActiveFilter extends TransactionListFilter
 	 * Matches only copied items that are not purchases.
 	 */
 	@Override
-	public boolean matches(Contact invoice)
+	public boolean matches(PaidItem invoice)
 	{
         return !invoice.isPurchase() && invoice.isCopied();
 	}

@@ -1,10 +1,16 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.a.transactions.TransactionSet;
+
+import com.meltalor.a.transactions.RowFilter;
+
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.ReverseComparator;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.Arrays;
@@ -12,21 +18,21 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class BalanceList extends RowListModel
+public class BalanceList extends TransactionSet
 {
-    private final Account2 account;
-    private Money balance = null;
+    private final MoneyAccount account;
+    private Amount balance = null;
     private final boolean balanceMode;
 
     /**
      * The base rows start empty and rows come from expandRow. The account comes from the filter; a
      * null account empties the list.
      */
-    public BalanceList(Document book, TransactionFilter filter, boolean balanceMode, Comparator comparator, boolean reverse)
+    public BalanceList(DocumentSession book, RowFilter filter, boolean balanceMode, Comparator comparator, boolean reverse)
     {
         super(book, emptyRows(), filter, comparator, reverse);
         this.balanceMode = balanceMode;
-        this.account = filter.getParty();
+        this.account = filter.getAccount();
     }
 
     /**
@@ -43,23 +49,23 @@ public class BalanceList extends RowListModel
      * With no account there are no rows, whatever the filter holds.
      */
     @Override
-    public List getFilteredRows()
+    public List getItems()
     {
         if (this.account == null)
         {
             return Collections.emptyList();
         }
-        return super.getFilteredRows();
+        return super.getItems();
     }
 
     @Override
-    public List getBaseItems()
+    public List getSourceItems()
     {
-        return Arrays.asList(new ColumnSpec[] {ColumnSpec.ID_PLAIN, 
-                ColumnSpec.DATE_PLAIN,
+        return Arrays.asList(new ColumnSpec[] {ColumnSpec.ID_SHORT, 
+                ColumnSpec.DATE_SHORT,
                 ColumnSpec.MEMO,
-                ColumnSpec.CREDIT_WIDE,
-                ColumnSpec.DEBIT_WIDE, 
+                ColumnSpec.CREDIT_SHORT,
+                ColumnSpec.DEBIT_SHORT, 
                 ColumnSpec.BALANCE });
     }
 
@@ -72,7 +78,7 @@ public class BalanceList extends RowListModel
         {
             return true;
         }
-        return this.account.getCategory().isDebit();
+        return this.account.getClassification().isCreditNormal();
     }
 
     /**
@@ -80,21 +86,21 @@ public class BalanceList extends RowListModel
      * balance mode.
      */
     @Override
-    protected List expandRow(LedgerEntity ledgerEntry)
+    protected List buildRows(boolean alt, DocumentBase ledgerEntry)
     {
         if (this.account == null)
         {
             return Collections.emptyList();
         }
-        final Money balance = findBalance(ledgerEntry);
-        final ListItem item = ListItem.createFiltered(ledgerEntry, this.account, balance, this.source.getLineView());
+        final Amount balance = findBalance(ledgerEntry);
+        final ListItem item = ListItem.createFiltered(ledgerEntry, this.account, balance, this.book.getAttachments());
         return Arrays.asList(new ListItem[] { item });
     }
 
     /**
      * This updates the running total, so balances depend on the order in which rows are expanded.
      */
-    private Money findBalance(LedgerEntity ledgerEntry)
+    private Amount findBalance(DocumentBase ledgerEntry)
     {
         if (!matches(ledgerEntry))
         {
@@ -104,23 +110,23 @@ public class BalanceList extends RowListModel
         return this.balance;
     }
 
-    private boolean matches(LedgerEntity ledgerEntry)
+    private boolean matches(DocumentBase ledgerEntry)
     {
         return !this.balanceMode || hasBalanceFor(ledgerEntry);
     }
 
-    private boolean hasBalanceFor(LedgerEntity ledgerEntry)
+    private boolean hasBalanceFor(DocumentBase ledgerEntry)
     {
-        return this.source.getLineView().includes(this.account, ledgerEntry);
+        return this.book.getAttachments().isApplicable(this.account, ledgerEntry);
     }
 
     /**
      * The first matching entry seeds the total from computeBalance, then its own delta is added.
      * Example: a seed of 100 and a delta of 25 give 125; a following delta of -10 gives 115.
      */
-    private void updateBalance(LedgerEntity item)
+    private void updateBalance(DocumentBase item)
     {
-        final Money delta = item.getAmountFor(this.account);
+        final Amount delta = item.balanceOf(this.account);
         if (this.balance == null)
         {
             this.balance = computeBalance(item);
@@ -134,15 +140,15 @@ public class BalanceList extends RowListModel
      * Balance mode reads the line view's balance at the entry. Otherwise it reads the ledger
      * balance on the entry's date.
      */
-    public Money computeBalance(LedgerEntity entry)
+    public Amount computeBalance(DocumentBase entry)
     {
         if (this.balanceMode)
         {
-            final Money result = this.source.getLineView().getBalance(entry, this.account);
+            final Amount result = this.book.getAttachments().resolveTarget(entry, this.account);
             return result;
         }
         
-        final Money result = this.source.getBalances().getBalance(entry.getDate(), this.account);
+        final Amount result = this.book.getCalendar().amountFor(entry.getDate(), this.account);
         return result;
     }
 
@@ -151,7 +157,7 @@ public class BalanceList extends RowListModel
      * Transactions". The ending balance text follows.
      */
     @Override
-    public String getTitlePattern()
+    public String getHeaderPattern()
     {
         return "{0,choice,0#0 Transactions|1#1 Transaction|1<{0} Transactions}" + describeEndingBalance();
     }
@@ -172,17 +178,17 @@ public class BalanceList extends RowListModel
      * In balance mode with an account, the line view's order is used, reversed when grouped.
      */
     @Override
-    protected Comparator getComparator()
+    protected Comparator comparator()
     {
         if (this.account != null && this.balanceMode)
         {
-            Comparator comparator = this.source.getLineView().getComparator(this.account);
+            Comparator comparator = this.book.getAttachments().getComparator(this.account);
             if (this.grouped)
             {
                 comparator = new ReverseComparator(comparator);
             }
             return comparator;
         }
-        return super.getComparator();
+        return super.comparator();
     }
 }

@@ -11,15 +11,15 @@ final class ConstantPairOperation extends DateRange
 	}
 
 	@Override
-	public a.a.a.b getStart(a.a.a.b date)
+	public app.calendar.CalendarDate getStart(app.calendar.CalendarDate date)
 	{
-		return a.a.a.b.a_5;
+		return app.calendar.CalendarDate.MIN_DATE;
 	}
 
 	@Override
-	public a.a.a.b getEnd(a.a.a.b date)
+	public app.calendar.CalendarDate getEnd(app.calendar.CalendarDate date)
 	{
-		return a.a.a.b.b_4;
+		return app.calendar.CalendarDate.MAX_DATE;
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
 import org.apache.commons.lang.Validate;
@@ -60,7 +60,7 @@ public class Criterion
 	 * 
 	 * @return the parsed amount, or null for conditions of any other type.
 	 */
-	public Money getAccount()
+	public Amount getAccount()
 	{
 		if (this.type != SearchFieldType.AMOUNT)
 		{

@@ -1,7 +1,9 @@
 package com.meltalor.ledger;
 
+import com.meltalor.a.transactions.Criterion;
+
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ContactSelector;
 
 /**
@@ -14,7 +16,7 @@ extends ContactSelector {
     final int index;
     final JournalModel owner;
 
-    CustomerEntry(JournalModel owner, Document book, String text, ContactType type, int index) {
+    CustomerEntry(JournalModel owner, DocumentSession book, String text, ContactType type, int index) {
         super(book, text, type);
         this.owner = owner;
         this.index = index;
@@ -34,9 +36,9 @@ extends ContactSelector {
         owner.changeCriteria(owner.criteria.withValueAt(name, index));
     }
 
-    private SearchFieldType expectedType() {
+    private Criterion expectedType() {
         return getContactType() == ContactType.CUSTOMER ?
-                SearchFieldType.CUSTOMER_NAME : SearchFieldType.SUPPLIER_NAME;
+                Criterion.CUSTOMER : Criterion.SUPPLIER;
     }
 
     @Override

@@ -1,31 +1,31 @@
 package com.meltalor.ledger;
 
-import calendar.core.date.SimpleDate;
+import app.calendar.CalendarDate;
 
 public abstract class DateRange {
 
 	public final String label;
 
-	public abstract SimpleDate getStart(SimpleDate date);
-	public abstract SimpleDate getEnd(SimpleDate date);
+	public abstract CalendarDate getStart(CalendarDate date);
+	public abstract CalendarDate getEnd(CalendarDate date);
 	
 	DateRange(String label) {
 		this.label = label;
 	}
 
 	/**
-	 * With getDayOfWeek counting from 1, day 3 steps back two days and day 1 stays put.
+	 * With getDay counting from 1, day 3 steps back two days and day 1 stays put.
 	 */
-	static SimpleDate startOfWeek(SimpleDate now) {
-		return now.plusDays(-now.getDayOfWeek() + 1);
+	static CalendarDate startOfWeek(CalendarDate now) {
+		return now.plusDays(-now.getDay() + 1);
 	}
 
 	/**
 	 * Steps back (n + 5) % 7 days, e.g. weekday number 2 stays put and number 1 goes back six
 	 * days.
 	 */
-	static SimpleDate startOfWeekSundayFirst(SimpleDate now) {
-		return now.plusDays(-((now.getWeekdayNumber() + 5) % 7));
+	static CalendarDate startOfWeekSundayFirst(CalendarDate now) {
+		return now.plusDays(-((now.getDayOfWeek() + 5) % 7));
 	}
 
 	public final static DateRange TODAY = new IdentityOperation("Today");

@@ -1,10 +1,10 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.Contact;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.template.DocumentType;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.a.report.BaseReport;
 
 import java.util.List;
@@ -23,11 +23,11 @@ final class DeliveryNoteSelection extends SelectedTransactions
 	}
 
 	@Override
-	protected boolean isExportable(LedgerEntity item)
+	protected boolean isExportable(DocumentBase item)
 	{
-		if (item instanceof Contact)
+		if (item instanceof PaidItem)
 		{
-			Contact invoice = (Contact) item;
+			PaidItem invoice = (PaidItem) item;
 			return ! invoice.isSupplier() && ! invoice.isCreditNote();
 		}
 		return false;
@@ -41,13 +41,13 @@ final class DeliveryNoteSelection extends SelectedTransactions
 	}
 
 	@Override
-	protected IconKey actionTypeOf(LedgerEntity document)
+	protected ImageResource actionTypeOf(DocumentBase document)
 	{
-		return IconKey.DELIVERY_NOTE;
+		return ImageResource.PAGE_DELIVERY_NOTE_THUMBNAIL;
 	}
 
 	@Override
-	protected DocumentType documentKindOf(LedgerEntity document)
+	protected DocumentType documentKindOf(DocumentBase document)
 	{
 		// Every accepted item maps to the delivery-note type; others fail validation.
 		Validate.isTrue(isExportable(document));
@@ -71,10 +71,10 @@ final class DeliveryNoteSelection extends SelectedTransactions
 	}
 
 	@Override
-	protected BaseReport createEntry(LedgerEntity document)
+	protected BaseReport createEntry(DocumentBase document)
 	{
 		// Null for items that are not exportable, so collectEntries skips them.
-		return isExportable(document) ? new DeliveryNoteReport((BaseInvoice) document,
+		return isExportable(document) ? new DeliveryNoteReport((Document2) document,
 				(source.getSource().getBook()))
 				: null;
 	}

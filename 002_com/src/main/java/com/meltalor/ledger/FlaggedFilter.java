@@ -1,7 +1,7 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Bill;
 
 final class FlaggedFilter extends TransactionListFilter
 {
@@ -23,7 +23,7 @@ final class FlaggedFilter extends TransactionListFilter
 	 * Tax liability lines match when they are not reversed.
 	 */
 	@Override
-	protected boolean matches(TaxLiabilityLine item)
+	protected boolean matches(Bill item)
 	{
 		return !item.isReversed();
 	}

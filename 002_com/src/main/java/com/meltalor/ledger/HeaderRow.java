@@ -1,11 +1,13 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ui.MoneyDateFormats;
 
 final class HeaderRow extends ListItem {
 	
-	HeaderRow(LedgerEntity txn) {
+	HeaderRow(DocumentBase txn) {
 		super(txn);
 	}
 
@@ -15,9 +17,9 @@ final class HeaderRow extends ListItem {
 	 */
 	@Override
 	public String formatColumn(ColumnSpec spec) {
-		if (spec == ColumnSpec.DATE) return MoneyDateFormats.formatDate(entry.getDate());
-		if (spec == ColumnSpec.ID) return entry.getReference();
-		if (spec == ColumnSpec.MEMO_ACCOUNT) return entry.getDescription();
+		if (spec == ColumnSpec.DATE) return MoneyDateFormats.formatDate(journal.getDate());
+		if (spec == ColumnSpec.ID) return journal.getNumber();
+		if (spec == ColumnSpec.MEMO_ACCOUNT) return journal.getDescription();
 		if (spec == ColumnSpec.DEBIT) return "";
 		if (spec == ColumnSpec.CREDIT) return "";
 		throw new IllegalArgumentException("Unexpected column: " + spec);

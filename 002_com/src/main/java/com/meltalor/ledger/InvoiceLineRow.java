@@ -1,14 +1,16 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ui.MoneyDateFormats;
 
 final class InvoiceLineRow extends ListItem {
 
-	final BaseInvoice invoice;
+	final Document2 invoice;
 
-	InvoiceLineRow(LedgerEntity txn, BaseInvoice invoice) {
+	InvoiceLineRow(DocumentBase txn, Document2 invoice) {
 		super(txn);
 		this.invoice = invoice;
 	}

@@ -1,10 +1,16 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.a.transactions.TransactionSet;
+
+import com.meltalor.a.transactions.RowFilter;
+
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.Arrays;
@@ -12,9 +18,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class ItemListing extends RowListModel {
+public class ItemListing extends TransactionSet {
 	
-	public ItemListing(Document book, TransactionFilter criteria, ContactType idCol, Comparator comparator) {
+	public ItemListing(DocumentSession book, RowFilter criteria, ContactType idCol, Comparator comparator) {
 		super(book, columnsFor(idCol), criteria, comparator, false);
 	}
 
@@ -31,14 +37,14 @@ public class ItemListing extends RowListModel {
 	}
 
 	@Override
-	protected List expandRow(LedgerEntity txn) {
+	protected List buildRows(boolean alt, DocumentBase txn) {
 		// Every row must be a BaseInvoice. The cast here and in both totals throws
 		// ClassCastException otherwise.
-		return Arrays.asList(new ListItem[] {ListItem.createForLine((BaseInvoice) txn)});
+		return Arrays.asList(new ListItem[] {ListItem.createForLine((Document2) txn)});
 	}
 
 	@Override
-	public String getTitlePattern() {
+	public String getHeaderPattern() {
 		return "{0,choice,0#0 Items|1#1 Item|1<{0} Items}          " +
 			"Total Amount: " + getTotalAmount() + 
 			"          Total Due: " + filterAndSort();
@@ -49,10 +55,10 @@ public class ItemListing extends RowListModel {
 	 * and a supplier bill of 30 total 70.
 	 */
 	private String getTotalAmount() {
-		Money sum = Money.ZERO;
-		for (Iterator it = getFilteredRows().iterator(); it.hasNext();) {
-			BaseInvoice txn = (BaseInvoice) it.next();
-			Money amount = txn.getGrossTotal();
+		Amount sum = Amount.ZERO;
+		for (Iterator it = getItems().iterator(); it.hasNext();) {
+			Document2 txn = (Document2) it.next();
+			Amount amount = txn.getGrossTotal();
 			if (txn.isSupplier()) amount = amount.negate();
 			sum = sum.add(amount);
 		}
@@ -63,10 +69,10 @@ public class ItemListing extends RowListModel {
 	 * Sums balance due, the second title total, with the same sign flip for suppliers.
 	 */
 	private String filterAndSort() {
-		Money sum = Money.ZERO;
-		for (Iterator it = getFilteredRows().iterator(); it.hasNext();) {
-			BaseInvoice txn = (BaseInvoice) it.next();
-			Money amount = txn.getTotalAmount();
+		Amount sum = Amount.ZERO;
+		for (Iterator it = getItems().iterator(); it.hasNext();) {
+			Document2 txn = (Document2) it.next();
+			Amount amount = txn.getTotalAmount();
 			if (txn.isSupplier()) amount = amount.negate();
 			sum = sum.add(amount);
 		}

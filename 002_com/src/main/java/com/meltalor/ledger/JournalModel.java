@@ -1,23 +1,30 @@
 package com.meltalor.ledger;
 
-import a.a.a.b;
+import com.meltalor.a.transactions.TypedValue;
+import com.meltalor.a.transactions.Criterion;
+import com.meltalor.a.transactions.RowFilter;
+import com.meltalor.a.transactions.TransactionFilter;
+import com.meltalor.a.transactions.Condition;
+import com.meltalor.a.transactions.ColumnSpec2;
+
+import app.calendar.CalendarDate;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.UndoableJournal;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.YearEndBuilder;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.AccountListView;
 import com.meltalor.ui.AccountSelector;
 import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.ColumnModel;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.ContactLookup;
 import com.meltalor.ui.ContactSelector;
 import com.meltalor.ui.EditorField;
-import com.meltalor.ui.MessageSeverity;
+import com.meltalor.ui.Severity;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.ui.SubAccountTreeNode;
 import com.meltalor.ui.invoice.InvoiceDialog;
@@ -38,26 +45,26 @@ import org.apache.commons.lang.Validate;
  */
 public abstract class JournalModel {
 
-    private MessageSeverity status;
+    private Severity status;
     private String message;
-    private final com.meltalor.util.EventDispatcher changes = new com.meltalor.util.EventDispatcher();
-    ColumnSet criteria;
+    private final com.meltalor.util.ListenerSet changes = new com.meltalor.util.ListenerSet();
+    ColumnSpec2 criteria;
     public final List entries;
     private final LedgerModel source;
-    private final com.meltalor.util.EventDispatcher modified;
+    private final com.meltalor.util.ListenerSet modified;
 
     /**
      * dialogs is not checked; a null one throws on bind.
      */
-    JournalModel(LedgerModel source, ColumnSet criteria, com.meltalor.util.EventSource notifier, BaseDialogContext dialogs) {
+    protected JournalModel(LedgerModel source, ColumnSpec2 criteria, com.meltalor.util.ListenerRegistry notifier, BaseDialogContext dialogs) {
         Validate.notNull(source);
         Validate.notNull(criteria);
         Validate.notNull(notifier);
         dialogs.bind(InvoiceModel.class, InvoiceDialog.class);
-        modified = new com.meltalor.util.EventDispatcher();
+        modified = new com.meltalor.util.ListenerSet();
         this.criteria = criteria;
         this.source = source;
-        Document book = source.getBook();
+        DocumentSession book = source.getBook();
         // One group per criteria column, at indexes 0 and 1. These indexes must match the column
         // indexes in criteria and the fixed bound in findFirstError.
         entries = Arrays.asList(new PartyTransactionGroup[] {
@@ -70,15 +77,15 @@ public abstract class JournalModel {
         ListUpdater.install(this, notifier);
     }
 
-    private EditorField createEntry(Document book, int i) {
+    EditorField createJobEntry(DocumentSession book, int i) {
         return new RowEditor(this, book, "", i);
     }
 
-    final ContactSelector createCustomerEntry(Document book, int i) {
+    final ContactSelector createCustomerEntry(DocumentSession book, int i) {
         return new CustomerEntry(this, book, "", ContactType.CUSTOMER, i);
     }
 
-    final AccountSelector createAccountEntry(Document book, int i) {
+    final AccountSelector createAccountEntry(DocumentSession book, int i) {
         return new AccountEntry(this, book, "", true, i);
     }
 
@@ -86,8 +93,8 @@ public abstract class JournalModel {
         update(null);
     }
 
-    protected void update(LedgerEntity selection) {
-        TransactionFilter n = buildQuery();
+    protected void update(DocumentBase selection) {
+        RowFilter n = buildQuery();
         // A null selection keeps whatever row the ledger already has selected across the new
         // query.
         if (selection == null)
@@ -101,11 +108,11 @@ public abstract class JournalModel {
      * Either date may be null when its text does not parse. The query is still applied, and
      * validate reports the bad date.
      */
-    private TransactionFilter buildQuery() {
-        b fromDate = this.getFromDate();
-        b toDate = this.getToDate();
+    private RowFilter buildQuery() {
+        CalendarDate fromDate = this.getFromDate();
+        CalendarDate toDate = this.getToDate();
         final List entryList = buildEntries();
-        return new TransactionFilter(criteria.getTransactionType(),
+        return new RowFilter(criteria.getTransactionType(),
                                     fromDate, toDate,
                                     entryList);
     }
@@ -122,32 +129,32 @@ public abstract class JournalModel {
      * For account, party and job clauses the value comes from the group's resolved selector, not
      * the raw text. Other types pass the raw text through.
      */
-    private RowPredicate buildEntry(final int index) {
+    private Condition buildEntry(final int index) {
         PartyTransactionGroup list = (PartyTransactionGroup) entries.get(index);
-        SearchFieldType type = criteria.typeAt(index);
+        Criterion type = criteria.typeAt(index);
         String raw = criteria.valueAt(index);
         boolean negated = raw.equals("");
-        if (type == SearchFieldType.NONE) {
-            return new RowPredicate(SearchFieldType.NONE, null, negated);
+        if (type == Criterion.NONE) {
+            return new Condition(Criterion.NONE, null, negated);
         }
-        if (type == SearchFieldType.ACCOUNT) {
-            final Account2 lookup = list.invoiceList.getAccountTree().getAccount();
-            return new RowPredicate(SearchFieldType.ACCOUNT, lookup, negated);
+        if (type == Criterion.ACCOUNT) {
+            final MoneyAccount lookup = list.invoiceList.getAccountTree().getAccount();
+            return new Condition(Criterion.ACCOUNT, lookup, negated);
         }
-        if (type == SearchFieldType.AMOUNT) {
-            final Money input = criteria.getValueAt(index);
-            return new RowPredicate(SearchFieldType.AMOUNT, input, negated);
+        if (type == Criterion.AMOUNT) {
+            final Amount input = criteria.getValueAt(index);
+            return new Condition(Criterion.AMOUNT, input, negated);
         }
-        if (type == SearchFieldType.CUSTOMER_NAME || type == SearchFieldType.SUPPLIER_NAME) {
+        if (type == Criterion.CUSTOMER || type == Criterion.SUPPLIER) {
             final ContactSelector customerEntry = (ContactSelector) list.partyList.getSelector();
             final Contact2 selectedContact = customerEntry.getContact();
-            return new RowPredicate(type, selectedContact, negated);
+            return new Condition(type, selectedContact, negated);
         }
-        if (type == SearchFieldType.JOB_OR_DEPT) {
+        if (type == Criterion.JOB_OR_DEPT) {
             final Job job = list.ledger.buildSuggestions().getSelected();
-            return new RowPredicate(SearchFieldType.JOB_OR_DEPT, job, negated);
+            return new Condition(Criterion.JOB_OR_DEPT, job, negated);
         }
-        return new RowPredicate(type, raw, negated);
+        return new Condition(type, raw, negated);
     }
 
     private void validate() {
@@ -156,25 +163,25 @@ public abstract class JournalModel {
         // non-null.
         if (getFromDate() == null) {
             this.message = "Invalid date: '" + criteria.getFrom() + "'";
-            this.status = MessageSeverity.ERROR;
+            this.status = Severity.ERROR;
         } else if (getToDate() == null) {
             this.message = "Invalid date: '" + criteria.getTo() + "'";
-            this.status = MessageSeverity.ERROR;
-        } else if (getToDate().a_8(getFromDate())) {
+            this.status = Severity.ERROR;
+        } else if (getToDate().isBefore(getFromDate())) {
             this.message = "To date is before from date";
-            this.status = MessageSeverity.ERROR;
+            this.status = Severity.ERROR;
         } else if (hasErrors()) {
             this.message = findFirstError();
-            this.status = MessageSeverity.ERROR;
-        } else if (getBookInstance().getBook().getTransactions().size() == 0) {
+            this.status = Severity.ERROR;
+        } else if (getBookInstance().getCalendar().getLines().size() == 0) {
             this.message = "No transactions have been entered";
-            this.status = MessageSeverity.WARNING;
+            this.status = Severity.WARNING;
         } else if (source.getRows().isEmpty()) {
             this.message = "No transactions match filter criteria";
-            this.status = MessageSeverity.WARNING;
+            this.status = Severity.WARNING;
         } else {
             this.message = "";
-            this.status = MessageSeverity.NORMAL;
+            this.status = Severity.NORMAL;
         }
         // Fired on every validation, even when message and status are unchanged.
         changes.fireEmpty();
@@ -205,7 +212,7 @@ public abstract class JournalModel {
     }
 
     private boolean isInvalidAmount(int i) {
-        if (criteria.typeAt(i) != SearchFieldType.AMOUNT) {
+        if (criteria.typeAt(i) != Criterion.AMOUNT) {
             return false;
         }
         String s = criteria.valueAt(i);
@@ -221,19 +228,19 @@ public abstract class JournalModel {
     private boolean isInvalidJob(int i) {
         // As with the other lookup checks, blank text never counts as invalid; only text that
         // resolves to nothing does.
-        return criteria.typeAt(i) == SearchFieldType.JOB_OR_DEPT && !getJobEntry(i).getText().equals("") && getJobEntry(i).getSelected() == null;
+        return criteria.typeAt(i) == Criterion.JOB_OR_DEPT && !getJobEntry(i).getText().equals("") && getJobEntry(i).getSelected() == null;
     }
 
     public boolean isInvalidAccount(int i) {
-        return criteria.typeAt(i) == SearchFieldType.ACCOUNT && !getEditableEntry(i).getText().equals("") && getEditableEntry(i).getAccount() == null;
+        return criteria.typeAt(i) == Criterion.ACCOUNT && !getEditableEntry(i).getText().equals("") && getEditableEntry(i).getAccount() == null;
     }
 
     public boolean isUnknownCustomer(int i) {
-        return criteria.typeAt(i) == SearchFieldType.CUSTOMER_NAME && !getCustomerEntry(i).getText().equals("") && getCustomerEntry(i).getContact() == null;
+        return criteria.typeAt(i) == Criterion.CUSTOMER && !getCustomerEntry(i).getText().equals("") && getCustomerEntry(i).getContact() == null;
     }
 
     public boolean isUnknownSupplier(int i) {
-        return criteria.typeAt(i) == SearchFieldType.SUPPLIER_NAME && !getCustomerEntry(i).getText().equals("") && getCustomerEntry(i).getContact() == null;
+        return criteria.typeAt(i) == Criterion.SUPPLIER && !getCustomerEntry(i).getText().equals("") && getCustomerEntry(i).getContact() == null;
     }
 
     public void setFromDate(String text) {
@@ -245,7 +252,7 @@ public abstract class JournalModel {
     }
 
     // applies the criteria and notifies listeners of the change
-    void changeCriteria(ColumnSet bk) {
+    void changeCriteria(ColumnSpec2 bk) {
         // Equal criteria return early without firing modified. The new criteria are installed
         // before listeners are told.
         if (criteria.equals(bk)) {
@@ -259,19 +266,19 @@ public abstract class JournalModel {
      * Unlike changeCriteria, this never fires modified. Groups are updated before initialize so
      * buildEntry reads refreshed selectors.
      */
-    public void setCriteria(ColumnSet bk) {
+    public void setCriteria(ColumnSpec2 bk) {
         if (this.criteria.equals(bk)) {
             return;
         }
         this.criteria = bk;
         for (Iterator i = entries.iterator(); i.hasNext();) {
             PartyTransactionGroup s = (PartyTransactionGroup) i.next();
-            s.update();
+            s.updatePartyType();
         }
         initialize();
     }
 
-    public MessageSeverity getStatus() {
+    public Severity getStatus() {
         return status;
     }
 
@@ -291,27 +298,27 @@ public abstract class JournalModel {
      * A bound equal to the value parseDate substitutes for blank text is stored as an empty
      * string, so it parses back to the same value.
      */
-    public void setPeriod(DateRange range, b defaultDate) {
-        final b from = computeFromDate(range, defaultDate);
-        final b to = computeToDate(range, defaultDate);
-        String fromText = formatDate(from, b.a_5);
-        String toText = formatDate(to, b.b_4);
+    public void setPeriod(DateRange range, CalendarDate defaultDate) {
+        final CalendarDate from = computeFromDate(range, defaultDate);
+        final CalendarDate to = computeToDate(range, defaultDate);
+        String fromText = formatDate(from, CalendarDate.MIN_DATE);
+        String toText = formatDate(to, CalendarDate.MAX_DATE);
         changeCriteria(criteria.withDates(fromText, toText));
     }
 
-    private b computeToDate(
-            DateRange range, b defaultDate) {
+    private CalendarDate computeToDate(
+            DateRange range, CalendarDate defaultDate) {
         // The financial year ignores defaultDate and runs from the book start date to that date's
         // year end.
         if (range == DateRange.THIS_FINANCIAL_YEAR) {
-            return UndoableJournal.yearEndDate(getDefaultDate());
+            return YearEndBuilder.endOfYear(getDefaultDate());
         }
         else
             return range.getEnd(defaultDate);
     }
 
-    private b computeFromDate(
-            DateRange range, b defaultDate) {
+    private CalendarDate computeFromDate(
+            DateRange range, CalendarDate defaultDate) {
         if (range == DateRange.THIS_FINANCIAL_YEAR) {
             return getDefaultDate();
         }
@@ -319,11 +326,11 @@ public abstract class JournalModel {
             return range.getStart(defaultDate);
     }
 
-    private b getDefaultDate() {
-        return getBookInstance().getBook().getStartDate();
+    private CalendarDate getDefaultDate() {
+        return getBookInstance().getCalendar().getDate();
     }
 
-    private String formatDate(b from, b def) {
+    private String formatDate(CalendarDate from, CalendarDate def) {
         // Reference comparison: only the exact same instance maps back to blank.
         if (from == def) {
             return "";
@@ -331,44 +338,44 @@ public abstract class JournalModel {
         return MoneyDateFormats.formatDateTime(from);
     }
 
-    public void setTransactionType(TransactionListFilter transactionType) {
+    public void setTransactionType(TransactionFilter transactionType) {
         // Throws IllegalArgumentException for a type not in getAvailableTypes().
         if (!isSupportedType(transactionType)) {
             throw new IllegalArgumentException();
         }
         List columns = new ArrayList();
         for (Iterator it = criteria.getColumns().iterator(); it.hasNext();) {
-            Criterion col = (Criterion) it.next();
+            TypedValue col = (TypedValue) it.next();
             // Columns the new type does not allow are reset to NONE with an empty value, so the
             // column count and positions stay the same.
-            if (!supportsClauseFor(transactionType, col.getType())) {
-                col = new Criterion(SearchFieldType.NONE, "");
+            if (!supportsClauseFor(transactionType, col.getKind())) {
+                col = new TypedValue(Criterion.NONE, "");
             }
             columns.add(col);
         }
-        changeCriteria(new ColumnSet(criteria.getFrom(), criteria.getTo(), transactionType, criteria.isIncluded(), columns));
+        changeCriteria(new ColumnSpec2(criteria.getFrom(), criteria.getTo(), transactionType, criteria.isIncluded(), columns));
     }
 
-    public TransactionListFilter getTransactionType() {
+    public TransactionFilter getTransactionType() {
         return criteria.getTransactionType();
     }
 
-    public void setWhereClause(SearchFieldType clause, int index) {
+    public void setWhereClause(Criterion clause, int index) {
         applyWhereClause(clause, index);
         // Runs even when the clause was unchanged and changeCriteria returned early, so the ledger
         // is always queried again.
         initialize();
     }
 
-    private void applyWhereClause(SearchFieldType clause, int index) {
+    private void applyWhereClause(Criterion clause, int index) {
         // Rejects clauses not offered for the current transaction type.
         if (!supportsClause(clause)) {
-            throw new IllegalArgumentException("Where Clause [" + clause.label + "] not valid for [" + criteria.getTransactionType().getName() + "]");
+            throw new IllegalArgumentException("Where Clause [" + clause.text + "] not valid for [" + criteria.getTransactionType().getLabel() + "]");
         }
         changeCriteria(criteria.withClause(clause, index));
     }
 
-    public SearchFieldType getWhereClause(int index) {
+    public Criterion getWhereClause(int index) {
         return criteria.typeAt(index);
     }
 
@@ -379,27 +386,27 @@ public abstract class JournalModel {
     public boolean isEditable(int index) {
         // Only free-text clauses are editable. Account, party and job clauses are edited through
         // their selectors, and NONE is not editable at all.
-        return !isCustomerClause(index) && !isPartyClause(index) && !isJobClause(index) && criteria.typeAt(index) != SearchFieldType.NONE;
+        return !isCustomerClause(index) && !isPartyClause(index) && !isJobClause(index) && criteria.typeAt(index) != Criterion.NONE;
     }
 
     public boolean isCustomerClause(int index) {
-        return criteria.typeAt(index) == SearchFieldType.ACCOUNT;
+        return criteria.typeAt(index) == Criterion.ACCOUNT;
     }
 
     public boolean isPartyClause(int index) {
-        return criteria.typeAt(index) == SearchFieldType.CUSTOMER_NAME || criteria.typeAt(index) == SearchFieldType.SUPPLIER_NAME;
+        return criteria.typeAt(index) == Criterion.CUSTOMER || criteria.typeAt(index) == Criterion.SUPPLIER;
     }
 
     public boolean isJobClause(int index) {
-        return criteria.typeAt(index) == SearchFieldType.JOB_OR_DEPT;
+        return criteria.typeAt(index) == Criterion.JOB_OR_DEPT;
     }
 
     public String getRawValue(int index) {
         return criteria.valueAt(index);
     }
 
-    public ColumnSet createCriteria(TransactionListFilter filter, String from, String to, boolean included, List clauses) {
-        return new ColumnSet(from, to, filter, included, clauses);
+    public ColumnSpec2 createCriteria(TransactionFilter filter, String from, String to, boolean included, List clauses) {
+        return new ColumnSpec2(from, to, filter, included, clauses);
     }
 
     public abstract List getAvailableTypes();
@@ -424,11 +431,11 @@ public abstract class JournalModel {
         return ((PartyTransactionGroup) entries.get(index)).ledger.buildSuggestions();
     }
 
-    public com.meltalor.util.EventSource getChanges() {
+    public com.meltalor.util.ListenerRegistry getChanges() {
         return changes;
     }
 
-    Document getBookInstance() {
+    public DocumentSession getBookInstance() {
         return source.getBook();
     }
 
@@ -448,7 +455,7 @@ public abstract class JournalModel {
         return source;
     }
 
-    private b parseDate(String dateString, b blank) {
+    private CalendarDate parseDate(String dateString, CalendarDate blank) {
         // Blank text yields the given blank value; unparseable text yields null, which validate
         // reports as an invalid date.
         if (dateString.equals("")) {
@@ -461,15 +468,15 @@ public abstract class JournalModel {
         }
     }
 
-    public b getFromDate() {
-        return parseDate(criteria.getFrom(), b.a_5);
+    public CalendarDate getFromDate() {
+        return parseDate(criteria.getFrom(), CalendarDate.MIN_DATE);
     }
 
-    public b getToDate() {
-        return parseDate(criteria.getTo(), b.b_4);
+    public CalendarDate getToDate() {
+        return parseDate(criteria.getTo(), CalendarDate.MAX_DATE);
     }
 
-    boolean isSupportedType(TransactionListFilter transactionType) {
+    boolean isSupportedType(TransactionFilter transactionType) {
         return getAvailableTypes().contains(transactionType);
     }
 
@@ -477,21 +484,21 @@ public abstract class JournalModel {
         return getClausesFor(criteria.getTransactionType());
     }
 
-    public com.meltalor.util.EventDispatcher getModified() {
+    public com.meltalor.util.ListenerSet getModified() {
         return modified;
     }
 
-    abstract List getClausesFor(TransactionListFilter transactionType);
+    protected abstract List getClausesFor(TransactionFilter transactionType);
 
-    public boolean supportsClause(SearchFieldType filter) {
+    public boolean supportsClause(Criterion filter) {
         return getWhereClauses().contains(filter);
     }
 
-    private boolean supportsClauseFor(TransactionListFilter transactionType, SearchFieldType c) {
+    private boolean supportsClauseFor(TransactionFilter transactionType, Criterion c) {
         return getClausesFor(transactionType).contains(c);
     }
 
-    public ColumnSet getCriteria() {
+    public ColumnSpec2 getCriteria() {
         return criteria;
     }
 
@@ -501,7 +508,7 @@ public abstract class JournalModel {
         return getSource().getTitle();
     }
 
-    protected List getPartyList() {
+    public List getPartyList() {
         // supportsSeries is false here, so this returns null unless a subclass overrides it.
         if (!supportsSeries()) {
             return null;
@@ -513,10 +520,10 @@ public abstract class JournalModel {
         changes.fireEmpty();
     }
 
-    public abstract ColumnModel getColumnModel();
+    public abstract ImageResource getColumnModel();
 
     public String displayValue(String raw, int index) {
-        SearchFieldType t = criteria.typeAt(index);
-        return t.decorate(raw);
+        Criterion t = criteria.typeAt(index);
+        return t.describe(raw);
     }
 }

@@ -1,7 +1,13 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.a.transactions.TransactionSet;
+
+import com.meltalor.a.transactions.RowFilter;
+
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.document.DocumentSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,13 +25,13 @@ import org.apache.commons.lang.Validate;
  */
 public abstract class LedgerModel {
 
-    private com.meltalor.util.EventDispatcher notifier = new com.meltalor.util.EventDispatcher();
-    private RowListModel source;
-    private final Document book;
+    private com.meltalor.util.ListenerSet notifier = new com.meltalor.util.ListenerSet();
+    private TransactionSet source;
+    private final DocumentSession book;
     private List selection = Collections.emptyList();
     private SortOrder filter;
 
-    LedgerModel(Document book) {
+    protected LedgerModel(DocumentSession book) {
         this(book, 0);
     }
 
@@ -33,15 +39,15 @@ public abstract class LedgerModel {
      * createFilter and createSource are called here, before any subclass constructor body runs, so
      * overrides must not rely on subclass fields.
      */
-    LedgerModel(Document book, int i) {
+    protected LedgerModel(DocumentSession book, int i) {
         Validate.notNull(book);
         this.book = book;
         // Set before the first apply so getFilter() is already non-null while createSource runs.
         filter = createFilter(i, true);
-        apply(TransactionFilter.NONE_FILTER, null);
+        apply(RowFilter.ALL_ROWS, null);
     }
 
-    public void apply(TransactionFilter n, LedgerEntity selection) {
+    public void apply(RowFilter n, DocumentBase selection) {
         attach(createSource(n), selection);
     }
 
@@ -53,18 +59,18 @@ public abstract class LedgerModel {
         attach(createSource(getMode()), getSelectedItem());
     }
 
-    public TransactionFilter getMode() {
-        return source.getFilter();
+    public RowFilter getMode() {
+        return source.getQuery();
     }
 
-    protected abstract RowListModel createSource(TransactionFilter filter);
+    protected abstract TransactionSet createSource(RowFilter filter);
 
-    public List getRows() {
-        return source.buildRows();
+    public List<ListItem> getRows() {
+        return source.getRows();
     }
 
-    public final List getTotals() {
-        return source.getBaseItems();
+    public final List<ColumnSpec> getTotals() {
+        return source.getSourceItems();
     }
 
     // -1 unless exactly one row is selected
@@ -81,7 +87,7 @@ public abstract class LedgerModel {
             setSelection(Arrays.asList(new Integer[] {new Integer(i)}));
     }
 
-    void attach(RowListModel source, LedgerEntity selection) {
+    void attach(TransactionSet source, DocumentBase selection) {
         Validate.notNull(source);
         // Assigned before binding because setSelection checks indexes against the new source's row
         // count.
@@ -89,15 +95,15 @@ public abstract class LedgerModel {
         bindSource(selection);
     }
 
-    private void bindSource(LedgerEntity selection) {
-        setSelection(source.indexOfRow(selection));
+    private void bindSource(DocumentBase selection) {
+        selectIndex(source.indexOf(selection));
     }
 
     public List getHeaders() {
-        return source.getFilteredRows();
+        return source.getItems();
     }
 
-    public LedgerEntity getSelectedItem() {
+    public DocumentBase getSelectedItem() {
         int index = getSelectedIndex();
         if (index == -1) {
             return null;
@@ -143,7 +149,7 @@ public abstract class LedgerModel {
         List sel = getSelection();
         List rows = getRows();
         for (Iterator i = sel.iterator(); i.hasNext();) {
-            LedgerEntity journal = ((ListItem) rows.get( ((Integer) i.next()).intValue() )).getJournal();
+            DocumentBase journal = ((ListItem) rows.get( ((Integer) i.next()).intValue() )).getJournal();
             if (!items.contains(journal)) {
                 items.add(journal);
                 results.add(journal);
@@ -152,15 +158,15 @@ public abstract class LedgerModel {
         return results;
     }
 
-    public com.meltalor.util.EventSource getNotifier() {
+    public com.meltalor.util.ListenerRegistry getNotifier() {
         return notifier;
     }
 
     public final String getTitle() {
-        return source.getTitle();
+        return source.getHeader();
     }
 
-    public Document getBook() {
+    public DocumentSession getBook() {
         return book;
     }
 
@@ -169,9 +175,19 @@ public abstract class LedgerModel {
      * caller's list do not alter the selection.
      */
     public void setSelection(List selection) {
-        com.meltalor.ui.DeletionChecks.checkSelection(selection, getRows().size());
+        checkSelection(selection, getRows().size());
         this.selection = new ArrayList(selection);
         // Fires null unless exactly one row is selected.
         notifier.fire(getSelectedItem());
+    }
+
+    /**
+     * Every index must lie in 0 to count - 1; all are checked before the selection changes.
+     */
+    private static void checkSelection(List selection, int count) {
+        for (Iterator i = selection.iterator(); i.hasNext();) {
+            int n = ((Integer) i.next()).intValue();
+            if (n < 0 || n >= count) throw new IllegalArgumentException("Out of bounds: " + n);
+        }
     }
 }

@@ -1,12 +1,16 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.AccountPosting;
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.view.LineView;
-import com.meltalor.ui.IconKey;
+import com.meltalor.a.transactions.RecordKindMapper;
+
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.document.LedgerFacade;
+import com.meltalor.ui.ImageResource;
 
 /**
  * A superclass for objects in list models that hold references to {@link LedgerEntity ledger entities}.
@@ -16,9 +20,9 @@ public abstract class ListItem
     /**
      * The entity this row stands for; subclasses format its columns.
      */
-    protected final LedgerEntity journal;
+    protected final DocumentBase journal;
 
-    protected ListItem(LedgerEntity bay)
+    protected ListItem(DocumentBase bay)
     {
         this.journal = bay;
     }
@@ -29,32 +33,32 @@ public abstract class ListItem
      * The balance may be null; BalanceList passes null for entries that do not match in balance
      * mode. Note that balance comes before account in the row constructor.
      */
-    static ListItem createFiltered(LedgerEntity journal, Account2 account, Money balance, LineView source)
+    static ListItem createFiltered(DocumentBase journal, MoneyAccount account, Amount balance, LedgerFacade source)
     {
         return new TransactionRow(journal, balance, account, source);
     }
 
-    static ListItem createAll(LedgerEntity journal)
+    static ListItem createAll(DocumentBase journal)
     {
         return new HeaderRow(journal);
     }
 
-    static ListItem createFromSource(LedgerEntity journal, AccountPosting posting)
+    static ListItem createFromSource(DocumentBase journal, Posting posting)
     {
-        final Account2 account = posting.getAccount();
-        final Money balance = posting.getAmount();
+        final MoneyAccount account = posting.getAccount();
+        final Amount balance = posting.getAmount();
         
         return new SummaryRow(journal, account, balance);
     }
 
     public abstract boolean isCredit();
 
-    public IconKey getEntry()
+    public ImageResource getEntry()
     {
         return findEntry(this.journal);
     }
 
-    public LedgerEntity getJournal()
+    public DocumentBase getJournal()
     {
         return this.journal;
     }
@@ -63,17 +67,17 @@ public abstract class ListItem
      * The one-element array lets the visitor return a value. It stays null if the visitor sets
      * nothing for this entity's type.
      */
-    IconKey findEntry(LedgerEntity item)
+    ImageResource findEntry(DocumentBase item)
     {
-        final IconKey[] icon = new IconKey[] { null };
-        item.accept(new RowStatusVisitor(this, icon));
+        final ImageResource[] icon = new ImageResource[] { null };
+        item.accept(new RecordKindMapper(this, icon));
         return icon[0];
     }
 
 	/**
 	 * The invoice is passed as both the row's entity and its line.
 	 */
-	static ListItem createForLine(BaseInvoice item)
+	static ListItem createForLine(Document2 item)
 	{
 		return new InvoiceLineRow(item, item);
 	}

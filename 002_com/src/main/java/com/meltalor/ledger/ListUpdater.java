@@ -1,10 +1,12 @@
 package com.meltalor.ledger;
 
+import com.meltalor.a.transactions.ItemSelectionListener;
+import com.meltalor.a.transactions.ReloadCallback;
 import com.meltalor.ledger2.ChangeTracker;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.Listener2;
 
 import java.util.ArrayList;
@@ -23,13 +25,13 @@ public class ListUpdater
 	private final LedgerModel model;
 	private final JournalModel journalModel;
 	private final List listeners;
-	private final Listener2 listener = new ListSelectionHandler(this);
+	private final Listener2 listener = new ItemSelectionListener(this);
 
 	/**
 	 * Without a journal model, a null item falls back to the current selection and the current
 	 * mode is reapplied. With one, the item goes straight to the journal model, even when null.
 	 */
-	private void applyData(LedgerEntity item)
+	private void applyData(DocumentBase item)
 	{
 		if (this.journalModel == null)
 		{
@@ -46,11 +48,16 @@ public class ListUpdater
 		}
 	}
 	
+	public static void notifyItem(ListUpdater updater, DocumentBase item)
+	{
+		updater.applyData(item);
+	}
+
 	/**
 	 * A change counts only when its data map names entries or order, and never while a
 	 * ReorderableList shows its descending rows.
 	 */
-	protected boolean isRowValid(Object data)
+	public boolean isRowValid(Object data)
 	{
 		return hasRowData(data) && !isBalanceSorted();
 	}
@@ -75,8 +82,8 @@ public class ListUpdater
 		
 		// Non-null data must be a Map; any other object throws ClassCastException.
 		final Map map = (Map) data;
-		return map.containsKey(ChangeTracker.ENTRIES_KEY)
-				|| map.containsKey(ChangeTracker.ORDER_KEY);
+		return map.containsKey(ChangeTracker.ENTRY_KEY)
+				|| map.containsKey(ChangeTracker.LIST_KEY);
 	}
 	
 	/**
@@ -90,15 +97,15 @@ public class ListUpdater
 		this.model = model;
 		this.journalModel = journalModel;
 		
-		final Document book = model.getBook();
+		final DocumentSession book = model.getBook();
 		this.listeners = new ArrayList();
-		this.listeners.add(book.getBalances().getChangeSource());
-		this.listeners.add(book.getLineView().getChangeSource());
+		this.listeners.add(book.getCalendar().getFormat());
+		this.listeners.add(book.getAttachments().getOrdering());
 		if (journalModel != null)
 		{
-			this.listeners.add(book.getContacts().getChangeSource());
-			this.listeners.add(book.getAccounts().getChangeSource());
-			this.listeners.add(book.getJobs().getChangeSource());
+			this.listeners.add(book.getBackups().getOrdering());
+			this.listeners.add(book.getPreferences().getListeners());
+			this.listeners.add(book.getTransactionActions().getLock());
 		}
 	}
 	
@@ -106,35 +113,35 @@ public class ListUpdater
 	{
 		for (Iterator events = this.listeners.iterator(); events.hasNext();)
 		{
-			((EventSource) events.next()).addListener(this.listener);
+			((ListenerRegistry) events.next()).addListener(this.listener);
 		}
 	}
 	
-	final void detachListeners()
+	public final void detachListeners()
 	{
 		for (Iterator i = this.listeners.iterator(); i.hasNext();)
 		{
-			((EventSource) i.next()).removeListener(this.listener);
+			((ListenerRegistry) i.next()).removeListener(this.listener);
 		}
 	}
 	
-	public static void install(JournalModel model, EventSource types)
+	public static void install(JournalModel model, ListenerRegistry types)
 	{
 		installWith(model.getSource(), model, types);
 	}
 	
-	private static void installWith(LedgerModel model, JournalModel journalModel, EventSource reloader)
+	private static void installWith(LedgerModel model, JournalModel journalModel, ListenerRegistry reloader)
 	{
 		// Change listeners are attached before the reload hook is registered.
 		final ListUpdater updater = new ListUpdater(model, journalModel);
 		updater.attachListeners();
-		reloader.addListener(new ReloadListener(updater));
+		reloader.addListener(new ReloadCallback(updater));
 	}
 
 	/**
 	 * No journal model here, so only balance and line view changes are tracked.
 	 */
-	public static void installBalance(ReorderableList model, EventDispatcher reloader)
+	public static void installBalance(ReorderableList model, ListenerSet reloader)
 	{
 		installWith(model, null, reloader);
 	}

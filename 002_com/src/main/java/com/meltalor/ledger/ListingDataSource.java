@@ -1,14 +1,14 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.actions.ReconcileAction;
 
 class ListingDataSource extends ReconcileAction {
 	final SalesJournal owner;
 
-	ListingDataSource(SalesJournal owner, BaseDialogContext context, Document book) {
+	ListingDataSource(SalesJournal owner, BaseDialogContext context, DocumentSession book) {
 		super(context, book);
 		this.owner = owner;
 	}
@@ -17,7 +17,7 @@ class ListingDataSource extends ReconcileAction {
 	 * Looks up the owner's current account on every call; nothing is cached.
 	 */
 	@Override
-	protected Account2 getStatement() {
+	protected MoneyAccount getStatement() {
 		return owner.createEmptyAction().getAccount();
 	}
 }

@@ -1,10 +1,14 @@
 package com.meltalor.ledger;
 
-import com.meltalor.transaction.view.Document;
+import com.meltalor.a.transactions.TransactionSet;
+
+import com.meltalor.a.transactions.RowFilter;
+
+import com.meltalor.document.DocumentSession;
 
 public class ListingFactory extends LedgerModel {
 	
-	ListingFactory(Document book) {
+	ListingFactory(DocumentSession book) {
 		super(book);
 	}
 	
@@ -12,7 +16,7 @@ public class ListingFactory extends LedgerModel {
 	 * The listing sorts with the comparator of the current sort order.
 	 */
 	@Override
-	protected RowListModel createListing(TransactionFilter criteria) {
+	protected TransactionSet createSource(RowFilter criteria) {
 		return new TransactionListing(getBook(), criteria, getFilter().comparator);
 	}
 	

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.JournalEntry;
+import com.meltalor.invoicing.YearEndAdjustment;
 
 class NameFilter
 extends TransactionVisitor {
@@ -14,7 +14,7 @@ extends TransactionVisitor {
     }
 
     @Override
-    protected boolean matches(JournalEntry e) {
+    protected boolean matches(YearEndAdjustment e) {
         // Exact, case-sensitive match; a null name throws NullPointerException here.
         return name.equals(e.getName());
     }

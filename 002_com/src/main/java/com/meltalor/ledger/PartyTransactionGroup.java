@@ -1,14 +1,16 @@
 package com.meltalor.ledger;
 
+import com.meltalor.a.transactions.Criterion;
+
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.account.Classification;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.AccountListView;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.ContactLookup;
 import com.meltalor.ui.ContactSelector;
 import com.meltalor.ui.JobLookup;
-import com.meltalor.util.Notifier;
+import com.meltalor.util.ListenerSet;
 
 /**
  * Groups the account list, contact lookup and job lookup for one search field, all sharing its
@@ -22,14 +24,14 @@ public class PartyTransactionGroup
 	private final int partyIndex;
 	final JournalModel owner;
 
-	PartyTransactionGroup(JournalModel owner, Document settings,
-			BaseDialogContext coordinator, Notifier parent, int partyIndex)
+	PartyTransactionGroup(JournalModel owner, DocumentSession settings,
+			BaseDialogContext coordinator, ListenerSet parent, int partyIndex)
 	{
 		this.owner = owner;
 		this.partyIndex = partyIndex;
 		// The account list is limited to asset accounts.
 		invoiceList = new AccountListView(owner.createAccountEntry(settings,
-				partyIndex), AccountType.ASSET, parent, coordinator);
+				partyIndex), Classification.ASSET, parent, coordinator);
 		partyList = new ContactLookup(owner.createCustomerEntry(settings,
 				partyIndex), parent, coordinator);
 		ledger = new JobLookup(owner.createJobEntry(settings, partyIndex),
@@ -42,7 +44,7 @@ public class PartyTransactionGroup
 	 */
 	public void updatePartyType()
 	{
-		ContactType partyType = owner.criteria.getFieldType(partyIndex) == SearchFieldType.SUPPLIER_NAME ? ContactType.SUPPLIER
+		ContactType partyType = owner.criteria.typeAt(partyIndex) == Criterion.SUPPLIER ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
 		((ContactSelector) partyList.getModel()).setContactType(partyType);
 	}

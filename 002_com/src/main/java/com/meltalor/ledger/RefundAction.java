@@ -1,17 +1,17 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.Contact;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ui.IconKey;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.account.Amount;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.actions.PaymentDialogs;
 import com.meltalor.a.actions.TransactionDialog;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 class RefundAction extends InvoiceListingBase
 {
 	final TransactionActions actions;
 
-	RefundAction(TransactionActions actions, String name, EventSource listener)
+	RefundAction(TransactionActions actions, String name, ListenerRegistry listener)
 	{
 		super(actions, name, listener);
 		this.actions = actions;
@@ -20,7 +20,7 @@ class RefundAction extends InvoiceListingBase
 	/**
 	 * Builds the refund from the open transaction dialog and shows it in that dialog type.
 	 */
-	protected void sendRefund(Contact invoice)
+	protected void sendRefund(PaidItem invoice)
 	{
 		final TransactionDialog editor = this.actions.findForType(TransactionDialog.class);
 		final TransactionDialog request = PaymentDialogs.refund(editor, invoice);
@@ -39,8 +39,8 @@ class RefundAction extends InvoiceListingBase
 			return false;
 		}
         
-		final Money total = selectedTransaction().getTotalAmount();
-		return hasSelectedInvoice() ? total.isPositive() : total.isNegative();
+		final Amount total = selectedTransaction().getTotalAmount();
+		return hasSelectedInvoice() ? total.isStrictlyPositive() : total.isNegative();
 	}
 	
 	/**
@@ -53,15 +53,15 @@ class RefundAction extends InvoiceListingBase
 	}
 	
 	@Override
-	public IconKey getIcon()
+	public ImageResource getIcon()
 	{
-		return hasSelectedInvoice()? IconKey.RECEIVE_REFUND : IconKey.PAY_REFUND;
+		return hasSelectedInvoice()? ImageResource.MONEY_IN : ImageResource.MONEY_OUT;
 	}
 	
 	@Override
-	public IconKey getLargeIcon()
+	public ImageResource getLargeIcon()
 	{
-		return hasSelectedInvoice()? IconKey.RECEIVE_REFUND_LARGE : IconKey.PAY_REFUND_LARGE;
+		return hasSelectedInvoice()? ImageResource.MONEY_IN_DISABLED : ImageResource.MONEY_OUT_DISABLED;
 	}
 
 	/**
@@ -70,6 +70,6 @@ class RefundAction extends InvoiceListingBase
 	@Override
     protected void onSelected(Object selection)
 	{
-		sendRefund((Contact) selection);
+		sendRefund((PaidItem) selection);
 	}
 }

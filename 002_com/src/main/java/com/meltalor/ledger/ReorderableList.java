@@ -1,10 +1,14 @@
 package com.meltalor.ledger;
 
+import com.meltalor.a.transactions.TransactionSet;
+
+import com.meltalor.a.transactions.RowFilter;
+
 import com.meltalor.AppLog;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.ledger2.view.LineView;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.document.LedgerFacade;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.util.ReversedList;
 
@@ -22,7 +26,7 @@ public class ReorderableList extends LedgerModel
 	 * Mode 2 for descending lists, otherwise 1. The dialog context is required because refresh and
 	 * reorder tasks run through it.
 	 */
-	public ReorderableList(BaseDialogContext openBookSettings, Document book, boolean descending)
+	public ReorderableList(BaseDialogContext openBookSettings, DocumentSession book, boolean descending)
 	{
 		super(book, descending? 2 : 1);
 		Validate.notNull(openBookSettings);
@@ -39,7 +43,7 @@ public class ReorderableList extends LedgerModel
 	 * The sort is reversed whenever the current order is not ascending.
 	 */
 	@Override
-	protected RowListModel createRowList(TransactionFilter condition)
+	protected TransactionSet createSource(RowFilter condition)
 	{
 		final SortOrder filt = getFilter();
 		return new BalanceList(getBook(), condition, descending, filt.comparator, !filt.ascending);
@@ -60,8 +64,8 @@ public class ReorderableList extends LedgerModel
 	 */
 	public void openRow(TransactionRow row)
 	{
-		final LedgerEntity matchEvent = row.getJournal();
-		final Account2 account = getMode().getParty();
+		final DocumentBase matchEvent = row.getJournal();
+		final MoneyAccount account = getMode().getAccount();
 		runOnUiThread(new RefreshTask(this, account, matchEvent));
 	}
 
@@ -105,7 +109,7 @@ public class ReorderableList extends LedgerModel
             message.append(", dragIndex: " + dragIndex);
             message.append(", numRows: " + numRows);
             message.append(", selIdx: " + selIdx);
-            AppLog.log(message.toString());
+            AppLog.logInfo(message.toString());
             throw new IllegalArgumentException(message.toString());
         }
 	    // Takes the entries between the two positions inclusive and moves the selected one to the
@@ -118,7 +122,7 @@ public class ReorderableList extends LedgerModel
 	    {
 	        reorderList.add(((ListItem) getRows().get(i)).getJournal());
 	    }
-	    final LedgerEntity selection = getSelectedItem();
+	    final DocumentBase selection = getSelectedItem();
 	    // Removes the first entry equal to the selection.
 	    reorderList.remove(selection);
         if (selIdx == minIdx)
@@ -139,10 +143,10 @@ public class ReorderableList extends LedgerModel
 	    {
 	    	orderedList = new ReversedList(reorderList);
 	    }
-	    applyReorder(orderedList, getBook().getLineView(), getMode().getParty());
+	    applyReorder(orderedList, getBook().getAttachments(), getMode().getAccount());
     }
 
-	private void applyReorder(List orderedList, LineView view, Account2 party)
+	private void applyReorder(List orderedList, LedgerFacade view, MoneyAccount party)
 	{
 		runOnUiThread(new ReloadTask(this, view, party, orderedList));
 	}
@@ -150,7 +154,7 @@ public class ReorderableList extends LedgerModel
 	public String getLabel()
 	{
 		final boolean deposits = isDescending();
-		final Account2 party = getMode().getParty();
+		final MoneyAccount party = getMode().getAccount();
 		return labelFor(party, deposits);
 	}
 	
@@ -158,7 +162,7 @@ public class ReorderableList extends LedgerModel
 	 * With decrease set the label is always "Deposits". Otherwise debit accounts read "Decrease",
 	 * and other or null accounts read "Increase".
 	 */
-	public static String labelFor(final Account2 party, boolean decrease)
+	public static String labelFor(final MoneyAccount party, boolean decrease)
 	{
 		if (decrease)
         {
@@ -167,22 +171,22 @@ public class ReorderableList extends LedgerModel
         return isDebitType(party)? "Decrease" : "Increase";
 	}
 
-	private static boolean isDebitType(final Account2 party)
+	private static boolean isDebitType(final MoneyAccount party)
 	{
-		return party != null && party.getCategory().isDebit();
+		return party != null && party.getClassification().isCreditNormal();
 	}
 
 	public String getAlternateLabel()
 	{
 		final boolean decrease = isDescending();
-		final Account2 party = getMode().getParty();
+		final MoneyAccount party = getMode().getAccount();
 		return alternateLabelFor(party, decrease);
 	}
 	
 	/**
 	 * Gives the opposite side of labelFor for the same inputs.
 	 */
-	public static String alternateLabelFor(final Account2 party, final boolean decrease)
+	public static String alternateLabelFor(final MoneyAccount party, final boolean decrease)
 	{
 		if (decrease)
 		{

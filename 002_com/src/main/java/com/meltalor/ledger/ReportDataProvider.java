@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.a.report.AccountRegisterReport;
 import com.meltalor.a.report.ReportData;
 
@@ -23,7 +23,7 @@ class ReportDataProvider extends AccountRegisterReport {
 		return AccountRegisterReport.create(owner.createEmptyAction().getBookInstance(), getReportAccount(), rows, false);
 	}
 
-	private Account2 getReportAccount() {
+	private MoneyAccount getReportAccount() {
 		return owner.createEmptyAction().getAccount();
 	}
 	

@@ -1,14 +1,17 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.Job;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.a.transactions.Criterion;
+import com.meltalor.a.transactions.RowFilter;
+
+import com.meltalor.invoicing.Job;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.SubAccountTreeNode;
 
 class RowEditor extends SubAccountTreeNode {
 	final int index;
 	final JournalModel owner;
 
-	RowEditor(JournalModel owner, Document book, String name, int index) {
+	RowEditor(JournalModel owner, DocumentSession book, String name, int index) {
 		super(book, name);
 		this.owner = owner;
 		this.index = index;
@@ -25,17 +28,17 @@ class RowEditor extends SubAccountTreeNode {
 	 */
 	@Override
 	public void setName(String newName) {
-		if (owner.criteria.fieldType(index) != expectedState()) throw new IllegalStateException();
-		owner.update(owner.criteria.createEntry(newName, index));
+		if (owner.criteria.typeAt(index) != expectedState()) throw new IllegalStateException();
+		owner.changeCriteria(owner.criteria.withValueAt(newName, index));
 	}
 	
-	private SearchFieldType expectedState() {
-		return SearchFieldType.JOB_OR_DEPT;
+	private Criterion expectedState() {
+		return Criterion.JOB_OR_DEPT;
 	}
 
 	@Override
 	public String getName() {
-		return owner.criteria.getText(index);
+		return owner.criteria.valueAt(index);
 	}
 
 	/**
@@ -43,6 +46,6 @@ class RowEditor extends SubAccountTreeNode {
 	 */
 	@Override
 	protected Job getPrimaryItem() {
-		return TransactionFilter.NONE;
+		return RowFilter.NONE_TYPE;
 	}
 }

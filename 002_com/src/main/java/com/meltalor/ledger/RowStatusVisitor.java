@@ -1,31 +1,31 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.model.CreditAllocation;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger2.Visitor;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ui.IconKey;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.account.Amount;
+import com.meltalor.ui.ImageResource;
 
 /**
  * Each visit writes its icon into types[0], so the caller's array needs at least one element.
  */
-class RowStatusVisitor implements Visitor {
-	final IconKey[] types;
+class RowStatusVisitor implements TransactionVisitor {
+	final ImageResource[] types;
 	final ListItem row;
 
-	RowStatusVisitor(ListItem row, IconKey[] types) {
+	RowStatusVisitor(ListItem row, ImageResource[] types) {
 		this.row = row;
 		this.types = types;
 	}
 
 	public void visit(CreditAllocation cred) {
-		types[0] = IconKey.ALLOCATE_CREDIT;
+		types[0] = ImageResource.CREDIT_ALLOCATION;
 	}
 
 	/**
@@ -33,53 +33,53 @@ class RowStatusVisitor implements Visitor {
 	 * nonzero positive customer total takes the first inner branch. Any other total, including
 	 * zero, uses the balance sign alone, e.g. customer total 0 with balance 0 gives PAID_INVOICE.
 	 */
-	public void visit(Contact invoice) {
-		Money total = invoice.getGrossTotal();
-		Money amount = invoice.getTotalAmount();
+	public void visit(PaidItem invoice) {
+		Amount total = invoice.getGrossTotal();
+		Amount amount = invoice.getTotalAmount();
 		if (invoice.isSupplier()) {
-			if (!total.isPositive() && !total.isZero()) {
+			if (!total.isStrictlyPositive() && !total.isZero()) {
 				if (amount.isNegative()) {
-					types[0] = IconKey.OVERPAID;
+					types[0] = ImageResource.CREDIT_NOTE;
 				} else if (amount.isZero()) {
-					types[0] = IconKey.PART_PAID;
+					types[0] = ImageResource.CREDIT_NOTE_PAID;
 				} else {
-					types[0] = IconKey.OPEN_BILL;
+					types[0] = ImageResource.PURCHASE_INVOICE;
 				}
-			} else if (amount.isPositive()) {
-				types[0] = IconKey.OPEN_BILL;
+			} else if (amount.isStrictlyPositive()) {
+				types[0] = ImageResource.PURCHASE_INVOICE;
 			} else if (amount.isZero()) {
-				types[0] = IconKey.PAID_BILL;
+				types[0] = ImageResource.PURCHASE_INVOICE_PAID;
 			} else {
-				types[0] = IconKey.OVERPAID;
+				types[0] = ImageResource.CREDIT_NOTE;
 			}
 		} else {
 			if (!total.isNegative() && !total.isZero()) {
-				if (amount.isPositive()) {
-					types[0] = IconKey.OVERPAID;
+				if (amount.isStrictlyPositive()) {
+					types[0] = ImageResource.CREDIT_NOTE;
 				} else if (amount.isZero()) {
-					types[0] = IconKey.PART_PAID;
+					types[0] = ImageResource.CREDIT_NOTE_PAID;
 				} else {
-					types[0] = IconKey.OPEN_INVOICE;
+					types[0] = ImageResource.INVOICE;
 				}
 			} else if (amount.isNegative()) {
-				types[0] = IconKey.OPEN_INVOICE;
+				types[0] = ImageResource.INVOICE;
 			} else if (amount.isZero()) {
-				types[0] = IconKey.PAID_INVOICE;
+				types[0] = ImageResource.INVOICE_PAID;
 			} else {
-				types[0] = IconKey.OVERPAID;
+				types[0] = ImageResource.CREDIT_NOTE;
 			}
 		}
 	}
 
-	public void visit(JournalEntry entry) {
-		types[0] = IconKey.JOURNAL;
+	public void visit(YearEndAdjustment entry) {
+		types[0] = ImageResource.END_OF_YEAR;
 	}
 
-	public void visit(TaxLiabilityLine txn) {
+	public void visit(Bill txn) {
 		if (txn.isReversed()) {
-			types[0] = IconKey.TAX_REVERSED;
+			types[0] = ImageResource.MONEY_IN;
 		} else {
-			types[0] = IconKey.TAX_CHARGED;
+			types[0] = ImageResource.MONEY_OUT;
 		}
 	}
 
@@ -88,9 +88,9 @@ class RowStatusVisitor implements Visitor {
 	 */
 	public void visit(CreditNoteLine line) {
 		if (line.getContact().getContactType() == ContactType.CUSTOMER) {
-			types[0] = IconKey.CREDIT_CUSTOMER;
+			types[0] = ImageResource.CREDIT_ALLOCATION;
 		} else {
-			types[0] = IconKey.CREDIT_SUPPLIER;
+			types[0] = ImageResource.PURCHASE_CREDIT_ALLOCATION;
 		}
 	}
 
@@ -99,17 +99,17 @@ class RowStatusVisitor implements Visitor {
 	 */
 	public void visit(InvoiceTransaction2 txn) {
 		if (txn.hasTax()) {
-			types[0] = IconKey.TAX_CHARGED;
+			types[0] = ImageResource.MONEY_OUT;
 		} else {
-			types[0] = IconKey.TAX_REVERSED;
+			types[0] = ImageResource.MONEY_IN;
 		}
 	}
 
 	public void visit(ExemptItem exempt) {
 		if (exempt.isExempt()) {
-			types[0] = IconKey.EXEMPT;
+			types[0] = ImageResource.PURCHASE_ORDER;
 		} else {
-			types[0] = IconKey.NOT_EXEMPT;
+			types[0] = ImageResource.QUOTE;
 		}
 	}
 }

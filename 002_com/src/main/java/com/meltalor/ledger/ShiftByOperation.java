@@ -11,14 +11,14 @@ final class ShiftByOperation extends DateRange
 	}
 
 	@Override
-	public a.a.a.b getStart(a.a.a.b date)
+	public app.calendar.CalendarDate getStart(app.calendar.CalendarDate date)
 	{
 		return DateRange.startOfWeekSundayFirst(date);
 	}
 
 	@Override
-	public a.a.a.b getEnd(a.a.a.b date)
+	public app.calendar.CalendarDate getEnd(app.calendar.CalendarDate date)
 	{
-		return DateRange.startOfWeekSundayFirst(date).a(6);
+		return DateRange.startOfWeekSundayFirst(date).plusDays(6);
 	}
 }

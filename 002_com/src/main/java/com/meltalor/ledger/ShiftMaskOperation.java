@@ -11,17 +11,17 @@ final class ShiftMaskOperation extends DateRange
 	}
 
 	@Override
-	public a.a.a.b getStart(a.a.a.b date)
+	public app.calendar.CalendarDate getStart(app.calendar.CalendarDate date)
 	{
 		return DateRange.startOfWeek(date);
 	}
 
 	@Override
-	public a.a.a.b getEnd(a.a.a.b date)
+	public app.calendar.CalendarDate getEnd(app.calendar.CalendarDate date)
 	{
-		int distance = a.a.a.b.a(date.d(),
-				date.c());
-		return DateRange.startOfWeek(date).a(distance)
-				.a(-1);
+		int distance = app.calendar.CalendarDate.daysInMonth(date.getYear(),
+				date.getMonth());
+		return DateRange.startOfWeek(date).plusDays(distance)
+				.plusDays(-1);
 	}
 }

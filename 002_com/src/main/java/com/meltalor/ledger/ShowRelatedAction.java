@@ -1,13 +1,13 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.Contact;
-import com.meltalor.util.Notifier;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.util.ListenerSet;
 
 class ShowRelatedAction extends InvoiceListingBase
 {
 	final TransactionActions owner;
 
-	ShowRelatedAction(TransactionActions owner, String defaultLabel, Notifier model)
+	ShowRelatedAction(TransactionActions owner, String defaultLabel, ListenerSet model)
 	{
 		super(owner, defaultLabel, model);
 		this.owner = owner;
@@ -16,7 +16,7 @@ class ShowRelatedAction extends InvoiceListingBase
 	/**
 	 * Only the contact is given; the other two arguments are always null.
 	 */
-	protected void showRelatedTransactions(Contact contact)
+	protected void showRelatedTransactions(PaidItem contact)
 	{
 		owner.app.related.show(contact, null, null);
 	}
@@ -24,6 +24,6 @@ class ShowRelatedAction extends InvoiceListingBase
 	@Override
 	protected void onSelected(Object transaction)
 	{
-		showRelatedTransactions((Contact) transaction);
+		showRelatedTransactions((PaidItem) transaction);
 	}
 }

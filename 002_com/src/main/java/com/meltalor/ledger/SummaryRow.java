@@ -1,16 +1,18 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ui.IconKey;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Account;
+import com.meltalor.account.Amount;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.MoneyDateFormats;
 
 final class SummaryRow extends ListItem {
 	final Account totals;
-	final Money amount;
+	final Amount amount;
 
-	SummaryRow(LedgerEntity txn, Account totals, Money amount) {
+	SummaryRow(DocumentBase txn, Account totals, Amount amount) {
 		super(txn);
 		this.totals = totals;
 		this.amount = amount;
@@ -25,8 +27,8 @@ final class SummaryRow extends ListItem {
 		if (spec == ColumnSpec.ID) return "";
 		if (spec == ColumnSpec.DATE) return "";
 		if (spec == ColumnSpec.MEMO_ACCOUNT) return "    " + totals.getName();
-		if (spec == ColumnSpec.DEBIT) return amount.isCredit() ? "" : MoneyDateFormats.formatMoney(amount, false);
-		if (spec == ColumnSpec.CREDIT) return amount.isCredit() ? MoneyDateFormats.formatMoney(amount, true) : "";
+		if (spec == ColumnSpec.DEBIT) return amount.isNonNegative() ? "" : MoneyDateFormats.formatMoney(amount, false);
+		if (spec == ColumnSpec.CREDIT) return amount.isNonNegative() ? MoneyDateFormats.formatMoney(amount, true) : "";
 		throw new IllegalArgumentException("Unexpected column: " + spec);
 	}
 
@@ -36,7 +38,7 @@ final class SummaryRow extends ListItem {
 	}
 
 	@Override
-	public IconKey getEntry() {
+	public ImageResource getEntry() {
 		return null;
 	}
 

@@ -11,13 +11,13 @@ final class ThrowingOperation extends DateRange
 	}
 
 	@Override
-	public a.a.a.b getStart(a.a.a.b date)
+	public app.calendar.CalendarDate getStart(app.calendar.CalendarDate date)
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public a.a.a.b getEnd(a.a.a.b date)
+	public app.calendar.CalendarDate getEnd(app.calendar.CalendarDate date)
 	{
 		throw new UnsupportedOperationException();
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ActionCommand;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.Matcher2;
@@ -20,7 +20,7 @@ import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.InvoiceEmail;
 import com.meltalor.a.report.ReportGroup;
 import com.meltalor.util.Listener2;
-import com.meltalor.util.Notifier;
+import com.meltalor.util.ListenerSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +43,8 @@ public class TransactionActions extends Panel
 		LedgerModel base = source.getSource();
 		// Listens for modifications of the journal so the panel follows later changes.
 		source.getModified().addListener(new BoundListener(this, app, source));
-		Notifier notifier = base.getNotifier();
-		Document document = source.getBookInstance();
+		ListenerSet notifier = base.getNotifier();
+		DocumentSession document = source.getBookInstance();
 		addAction(ActionCommand.NEW_INVOICE,
 				new NewTransactionAction(app, document,
 						InvoiceType.SALES_INVOICE));
@@ -105,7 +105,7 @@ public class TransactionActions extends Panel
 		BaseReport[] singleActionArray = ((BaseReport[]) singleActions
 				.toArray(new BaseReport[0]));
 		allActions.add(mail);
-		Document document = source.getBookInstance();
+		DocumentSession document = source.getBookInstance();
 		ReportGroup menu1 = ReportGroup.of(document, allActions,
 				singleActionArray);
 		SelectedTransactions selected = new SelectedTransactions(source);
@@ -128,28 +128,28 @@ public class TransactionActions extends Panel
 		return new ItemProvider(this);
 	}
 
-	private InvoiceListingBase createAllocateAction(Notifier model)
+	private InvoiceListingBase createAllocateAction(ListenerSet model)
 	{
 		return new AllocateCreditAction(this, "Allocate Selected Credit", model);
 	}
 
-	private InvoiceListingBase createRefundAction(Notifier model)
+	private InvoiceListingBase createRefundAction(ListenerSet model)
 	{
 		return new RefundAction(this, "Refund For Selected Credit", model);
 	}
 
-	private SelectionAction createInvoiceForQuoteAction(Notifier model)
+	private SelectionAction createInvoiceForQuoteAction(ListenerSet model)
 	{
 		return new CopyToInvoiceAction(this, "", model);
 	}
 
-	private InvoiceListingBase createPaymentAction(Notifier model)
+	private InvoiceListingBase createPaymentAction(ListenerSet model)
 	{
 		return new PaymentForSelectedInvoiceAction(this,
 				"Payment For Selected Invoice", model);
 	}
 
-	private InvoiceListingBase createShowRelatedAction(Notifier model)
+	private InvoiceListingBase createShowRelatedAction(ListenerSet model)
 	{
 		return new ShowRelatedAction(this, "Show Related &Transactions", model);
 	}
@@ -159,7 +159,7 @@ public class TransactionActions extends Panel
 	 */
 	protected DialogRegistry findForType(Class windowType)
 	{
-		Document document = source.getBookInstance();
+		DocumentSession document = source.getBookInstance();
 		return app.dialogFor(document, windowType);
 	}
 
@@ -180,7 +180,7 @@ public class TransactionActions extends Panel
 	}
 
 	@Override
-	public Notifier createModel()
+	public ListenerSet createModel()
 	{
 		return source.getChanges();
 	}
@@ -213,7 +213,7 @@ public class TransactionActions extends Panel
 	/**
 	 * The ledger's currently selected item, not the whole selection.
 	 */
-	final LedgerEntity getDocument()
+	final DocumentBase getDocument()
 	{
 		return source.getSource().getSelectedItem();
 	}

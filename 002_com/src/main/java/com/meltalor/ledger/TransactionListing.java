@@ -1,9 +1,15 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.AccountPosting;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.a.transactions.TransactionSet;
+
+import com.meltalor.a.transactions.RowFilter;
+
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.ArrayList;
@@ -12,9 +18,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class TransactionListing extends RowListModel {
+public class TransactionListing extends TransactionSet {
 	
-	public TransactionListing(Document book, TransactionFilter criteria, Comparator comparator) {
+	public TransactionListing(DocumentSession book, RowFilter criteria, Comparator comparator) {
 		super(book, Arrays.asList(new ColumnSpec[] {ColumnSpec.DATE, ColumnSpec.ID, ColumnSpec.MEMO_ACCOUNT, ColumnSpec.DEBIT, ColumnSpec.CREDIT}),
 			criteria, comparator, false);
 	}
@@ -23,11 +29,11 @@ public class TransactionListing extends RowListModel {
 	 * Each transaction becomes its own row followed by one row per posting.
 	 */
 	@Override
-	protected List expandRow(LedgerEntity txn) {
+	protected List buildRows(boolean alt, DocumentBase txn) {
 		final List l = new ArrayList();
 		l.add(ListItem.createAll(txn));
-		for (Iterator it = txn.getPostings().iterator(); it.hasNext();) {
-			AccountPosting line = (AccountPosting) it.next();
+		for (Iterator it = txn.getLines().iterator(); it.hasNext();) {
+			Posting line = (Posting) it.next();
 			l.add(ListItem.createFromSource(txn, line));
 		}
 		return l;
@@ -38,7 +44,7 @@ public class TransactionListing extends RowListModel {
 	 * "1 Transaction". The totals are appended as plain text.
 	 */
 	@Override
-	public String getTitlePattern() {
+	public String getHeaderPattern() {
 		return "{0,choice,0#0 Transactions|1#1 Transaction|1<{0} Transactions}          " +
 			"Total Debits: " + filterAndSort() + 
 			"          Total Credits: " + getTotalCredits();
@@ -60,12 +66,12 @@ public class TransactionListing extends RowListModel {
 	 * and credits are therefore totalled separately.
 	 */
 	private String sumAmounts(boolean credit) {
-		Money sum = Money.ZERO;
-		for (Iterator it = getFilteredRows().iterator(); it.hasNext();) {
-			LedgerEntity txn = (LedgerEntity) it.next();
-			for (Iterator it2 = txn.getPostings().iterator(); it2.hasNext();) {
-				AccountPosting line = (AccountPosting) it2.next();
-				if (line.getAmount().isCredit() == credit) sum = sum.add(line.getAmount());
+		Amount sum = Amount.ZERO;
+		for (Iterator it = getItems().iterator(); it.hasNext();) {
+			DocumentBase txn = (DocumentBase) it.next();
+			for (Iterator it2 = txn.getLines().iterator(); it2.hasNext();) {
+				Posting line = (Posting) it2.next();
+				if (line.getAmount().isNonNegative() == credit) sum = sum.add(line.getAmount());
 			}
 		}
 		return MoneyDateFormats.formatMoney(sum, credit);

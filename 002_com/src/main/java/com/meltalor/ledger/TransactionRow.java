@@ -1,11 +1,13 @@
 package com.meltalor.ledger;
 
-import com.meltalor.ledger2.AccountPosting;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.view.LineKind;
-import com.meltalor.ui.ColumnModel;
+import com.meltalor.a.transactions.ColumnSpec;
+
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.document.LedgerFacade;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.Iterator;
@@ -15,15 +17,15 @@ import org.apache.commons.lang.Validate;
 public final class TransactionRow
 extends ListItem {
 
-    private final Money allocation;
-    private final Account2 taxType;
-    private final LineKind lineKind;
+    private final Amount allocation;
+    private final MoneyAccount taxType;
+    private final LedgerFacade lineKind;
 
     /**
      * tax and operation are required. allocation may be null, in which case the tax column is
      * blank.
      */
-    public TransactionRow(LedgerEntity journal, Money allocation, Account2 tax, LineKind operation) {
+    public TransactionRow(DocumentBase journal, Amount allocation, MoneyAccount tax, LedgerFacade operation) {
         super(journal);
         Validate.notNull(tax);
         Validate.notNull(operation);
@@ -34,19 +36,19 @@ extends ListItem {
 
     @Override
     public String formatColumn(ColumnSpec column) {
-        if (column == ColumnSpec.ID_PLAIN) {
+        if (column == ColumnSpec.ID_SHORT) {
             return getDescription();
         }
-        if (column == ColumnSpec.DATE_PLAIN) {
+        if (column == ColumnSpec.DATE_SHORT) {
             return getAccountName();
         }
         if (column == ColumnSpec.MEMO) {
             return getAccountCode();
         }
-        if (column == ColumnSpec.DEBIT_WIDE) {
+        if (column == ColumnSpec.DEBIT_SHORT) {
             return getCreditText();
         }
-        if (column == ColumnSpec.CREDIT_WIDE) {
+        if (column == ColumnSpec.CREDIT_SHORT) {
             return getDebitText();
         }
         if (column == ColumnSpec.BALANCE) {
@@ -75,27 +77,27 @@ extends ListItem {
     }
 
     public String getAccountCode() {
-        return journal.getCode();
+        return journal.getNumber();
     }
 
     public String getAccountName() {
-        return MoneyDateFormats.formatDateTime(journal.getName());
+        return MoneyDateFormats.formatDateTime(journal.getNumber());
     }
 
     public String getDescription() {
         return journal.getDescription();
     }
 
-    public ColumnModel getColumnModel() {
-        return columnModelFor(journal);
+    public ImageResource getColumnModel() {
+        return findEntry(journal);
     }
 
-    private String formatTax(Account2 account, Money tax) {
+    private String formatTax(MoneyAccount account, Amount tax) {
         if (tax == null) {
             return "";
         }
         // The credit flag passed comes from the account type, not from the amount.
-        return MoneyDateFormats.formatMoney(tax, account.getType().isCredit());
+        return MoneyDateFormats.formatMoney(tax, account.getClassification().isCreditNormal());
     }
 
     /**
@@ -103,20 +105,20 @@ extends ListItem {
      * the sum's isCredit. For example, a sum that is a credit shows for the true call and is blank
      * for the false one.
      */
-    private String formatAmount(LedgerEntity book, Account2 account, boolean isCredit) {
-        Money allocated = sumAllocations(book, account);
-        if (isCredit == allocated.isCredit()) {
-            return MoneyDateFormats.formatMoney(allocated, allocated.isCredit());
+    private String formatAmount(DocumentBase book, MoneyAccount account, boolean isCredit) {
+        Amount allocated = sumAllocations(book, account);
+        if (isCredit == allocated.isNonNegative()) {
+            return MoneyDateFormats.formatMoney(allocated, allocated.isNonNegative());
         }
         else {
             return "";
         }
     }
 
-    private Money sumAllocations(LedgerEntity entry, Account2 account) {
-        Money m = Money.ZERO;
-        for (Iterator i = entry.getPostings().iterator(); i.hasNext();) {
-            AccountPosting cu = (AccountPosting) i.next();
+    private Amount sumAllocations(DocumentBase entry, MoneyAccount account) {
+        Amount m = Amount.ZERO;
+        for (Iterator i = entry.getLines().iterator(); i.hasNext();) {
+            Posting cu = (Posting) i.next();
             // Accounts are compared by identity, so only postings to this exact instance count.
             if (cu.getAccount() != account) {
                 continue;
@@ -127,6 +129,6 @@ extends ListItem {
     }
 
     public boolean isMatched() {
-        return lineKind.matches(taxType, this.getJournal());
+        return lineKind.isApplicable(taxType, this.getJournal());
     }
 }

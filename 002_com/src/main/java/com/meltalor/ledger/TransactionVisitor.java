@@ -1,13 +1,13 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.AllocatableItem;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Bill;
 
 /**
  * Base for filters. Every typed matches returns false, so a subclass overrides only the types it
@@ -19,14 +19,14 @@ public class TransactionVisitor
      * The visitor writes into the one-element array. The result stays false when no override
      * accepts the entry's type.
      */
-    public boolean anyMatch(LedgerEntity entry)
+    public boolean anyMatch(DocumentBase entry)
 	{
 		final boolean[] result = new boolean[] { false };
 		entry.accept(new FlagVisitor(this, result));
 		return result[0];
 	}
 	
-    protected boolean matches(JournalEntry invoiceItem)
+    protected boolean matches(YearEndAdjustment invoiceItem)
 	{
 		return false;
 	}
@@ -46,12 +46,12 @@ public class TransactionVisitor
 		return false;
 	}
 
-	protected boolean matches(Contact invoiceItem)
+	protected boolean matches(PaidItem invoiceItem)
 	{
 		return false;
 	}
 
-	protected boolean matches(TaxLiabilityLine invoiceItem)
+	protected boolean matches(Bill invoiceItem)
 	{
 		return false;
 	}

@@ -1,9 +1,14 @@
 package com.meltalor.ledger;
 
-import com.meltalor.transaction.view.Document;
+import com.meltalor.a.transactions.TypedValue;
+import com.meltalor.a.transactions.Criterion;
+import com.meltalor.a.transactions.TransactionFilter;
+import com.meltalor.a.transactions.ColumnSpec2;
+
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.IconKey;
-import com.meltalor.util.EventSource;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.util.ListenerRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +17,7 @@ import java.util.List;
 
 public class TransactionsListModel extends JournalModel
 {
-	public TransactionsListModel(final BaseDialogContext dialog, final Document book, EventSource m)
+	public TransactionsListModel(final BaseDialogContext dialog, final DocumentSession book, ListenerRegistry m)
 	{
 		super(new ListingFactory(book), defaultCriteria(), m, dialog);
 	}
@@ -20,13 +25,13 @@ public class TransactionsListModel extends JournalModel
 	/**
 	 * Two search rows, both on NONE with empty text, showing all transactions.
 	 */
-	private static final ColumnSet defaultCriteria()
+	private static final ColumnSpec2 defaultCriteria()
 	{
-		final List criteria = Arrays.asList(new Criterion[] { Criterion.EMPTY, Criterion.EMPTY });
-		return new ColumnSet(
+		final List criteria = Arrays.asList(new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY });
+		return new ColumnSpec2(
 				"", 
 				"", 
-				TransactionListFilter.ALL_TRANSACTIONS, 
+				TransactionFilter.ALL, 
 				false, 
 				criteria);
 	}
@@ -38,12 +43,12 @@ public class TransactionsListModel extends JournalModel
 	public List getAvailableTypes()
 	{
 		final List types = new ArrayList();
-		types.add(TransactionListFilter.ALL_TRANSACTIONS);
-		types.add(TransactionListFilter.INVOICES);
-		types.add(TransactionListFilter.MONEY_RECEIVED);
-		types.add(TransactionListFilter.MONEY_PAID_OUT);
-		types.add(TransactionListFilter.GENERAL_TRANSACTIONS);
-		types.add(TransactionListFilter.REPEATING_TRANSACTIONS);
+		types.add(TransactionFilter.ALL);
+		types.add(TransactionFilter.INVOICES);
+		types.add(TransactionFilter.MONEY_RECEIVED);
+		types.add(TransactionFilter.MONEY_PAID_OUT);
+		types.add(TransactionFilter.GENERAL_TRANSACTIONS);
+		types.add(TransactionFilter.REPEATING_PAYMENTS);
 		return Collections.unmodifiableList(types);
 	}
 
@@ -53,30 +58,30 @@ public class TransactionsListModel extends JournalModel
 	 * received and paid out also get payment ID. Each call returns a fresh list.
 	 */
 	@Override
-	List getClausesFor(TransactionListFilter type)
+	protected List getClausesFor(TransactionFilter type)
 	{
 		final List clauses = new ArrayList();
-		clauses.add(SearchFieldType.NONE);
-		clauses.add(SearchFieldType.ACCOUNT);
-		if (type != TransactionListFilter.GENERAL_TRANSACTIONS)
+		clauses.add(Criterion.NONE);
+		clauses.add(Criterion.ACCOUNT);
+		if (type != TransactionFilter.GENERAL_TRANSACTIONS)
 		{
-			clauses.add(SearchFieldType.CUSTOMER_NAME);
-			clauses.add(SearchFieldType.SUPPLIER_NAME);
-			clauses.add(SearchFieldType.INVOICE_ID);
-			clauses.add(SearchFieldType.CUSTOMER_REF);
-			clauses.add(SearchFieldType.SUPPLIER_REF);
+			clauses.add(Criterion.CUSTOMER);
+			clauses.add(Criterion.SUPPLIER);
+			clauses.add(Criterion.INVOICE_ID);
+			clauses.add(Criterion.CUSTOMER_REF);
+			clauses.add(Criterion.SUPPLIER_REF);
 		}
 		else
 		{
-			clauses.add(SearchFieldType.TRANSACTION_ID);
+			clauses.add(Criterion.TRANSACTION_ID);
 		}
-		if (type == TransactionListFilter.MONEY_RECEIVED || type == TransactionListFilter.MONEY_PAID_OUT)
+		if (type == TransactionFilter.MONEY_RECEIVED || type == TransactionFilter.MONEY_PAID_OUT)
 		{
-			clauses.add(SearchFieldType.PAYMENT_ID);
+			clauses.add(Criterion.PAYMENT_ID);
 		}
-		clauses.add(SearchFieldType.JOB_OR_DEPT);
-		clauses.add(SearchFieldType.AMOUNT);
-		clauses.add(SearchFieldType.MEMO);
+		clauses.add(Criterion.JOB_OR_DEPT);
+		clauses.add(Criterion.AMOUNT);
+		clauses.add(Criterion.MEMO);
 		return clauses;
 	}
 
@@ -87,8 +92,8 @@ public class TransactionsListModel extends JournalModel
 	}
 
 	@Override
-	public IconKey getColumnModel()
+	public ImageResource getColumnModel()
 	{
-		return IconKey.TRANSACTIONS;
+		return ImageResource.TRANSACTIONS;
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 import org.apache.commons.lang.Validate;
 
@@ -8,13 +8,13 @@ public class AccountMapping
 {
  public final String name;
  public final ContactType kind;
- public final Money debitAccount;
- public final Money creditAccount; 
+ public final Amount debitAccount;
+ public final Amount creditAccount; 
  
  /**
   * All four values are required, and null throws IllegalArgumentException.
   */
- public AccountMapping(String name, ContactType kind, Money debitAccount, Money creditAccount)
+ public AccountMapping(String name, ContactType kind, Amount debitAccount, Amount creditAccount)
   {
    super();
    Validate.notNull(name);

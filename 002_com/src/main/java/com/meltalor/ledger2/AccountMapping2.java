@@ -1,7 +1,7 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DefaultAccount;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.account.MoneyAccount;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,13 +17,13 @@ public class AccountMapping2 {
 
 	Map mapping;
 
-	private final AccountBook accounts;
+	private final com.meltalor.account.Ledger accounts;
 
 	/**
 	 * The check is registered before the mapping is validated, so it is added even if setMapping
 	 * throws.
 	 */
-	public AccountMapping2(final AccountBook accounts, final Map accountMapping) {
+	public AccountMapping2(final com.meltalor.account.Ledger accounts, final Map accountMapping) {
 		Validate.notNull(accounts);
 		this.accounts = accounts;
 		this.registerListener();
@@ -35,13 +35,13 @@ public class AccountMapping2 {
 	 * changes to the caller's map have no effect.
 	 */
 	public void setMapping(final Map accountMapping) {
-		final Set accountSet = this.accounts.getAccountSet();
-		final AccountRole[] accountRoles = AccountRole.values2();
+		final Set accountSet = this.accounts.copyAccounts();
+		final DefaultAccount[] accountRoles = DefaultAccount.getAll();
 		for (int i = 0; i < accountRoles.length; i++) {
-			final AccountRole role = accountRoles[i];
+			final DefaultAccount role = accountRoles[i];
 			// Every role except the flat-rate income one needs an account
-			if (role != AccountRole.VAT_FLAT_RATE_INCOME) {
-				final Account2 account = (Account2) accountMapping
+			if (role != DefaultAccount.VAT_FLAT_RATE_INCOME) {
+				final MoneyAccount account = (MoneyAccount) accountMapping
 						.get(role);
 				Validate.notNull(account);
 				accountSet.contains(account);
@@ -51,22 +51,22 @@ public class AccountMapping2 {
 	}
 
 	private void registerListener() {
-		this.accounts.addCheck(new LinkedAccountCheck(this));
+		this.accounts.addRule(new LinkedAccountCheck(this));
 	}
 
 	public Map getMapping() {
 		return Collections.unmodifiableMap(this.mapping);
 	}
 
-	public Account2 getTaxLiabilityAccount() {
-		return (Account2) this.getMapping().get(
-				AccountRole.TAX_LIABILITY);
+	public MoneyAccount getTaxLiabilityAccount() {
+		return (MoneyAccount) this.getMapping().get(
+				DefaultAccount.TAX_LIABILITY);
 	}
 
 	/**
 	 * This sets the one role that is not validated, so null is accepted here.
 	 */
-	public void setVatFlatRateIncomeAccount(final Account2 account) {
-		this.mapping.put(AccountRole.VAT_FLAT_RATE_INCOME, account);
+	public void setVatFlatRateIncomeAccount(final MoneyAccount account) {
+		this.mapping.put(DefaultAccount.VAT_FLAT_RATE_INCOME, account);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.util.Iterator;
 import java.util.List;
@@ -10,15 +10,15 @@ import java.util.List;
  * Represents an amount posted to an account in a journal.
  */
 public final class AccountPosting {
-	private final Account2 account;
-	private final Money amount;
+	private final MoneyAccount account;
+	private final Amount amount;
 
 	/**
 	 * Null accounts and amounts are rejected, and so are zero amounts. Callers must drop zero
 	 * balances first.
 	 */
-	public AccountPosting(final Account2 account,
-							final Money amount) {
+	public AccountPosting(final MoneyAccount account,
+							final Amount amount) {
 		if(amount == null) {
 			throw new IllegalArgumentException();
 		}
@@ -32,11 +32,11 @@ public final class AccountPosting {
 		this.amount = amount;
 	}
 
-	public Money getAmount() {
+	public Amount getAmount() {
 		return amount;
 	}
 
-	public Account2 getAccount() {
+	public MoneyAccount getAccount() {
 		return account;
 	}
 
@@ -51,11 +51,11 @@ public final class AccountPosting {
 	 * Balanced means the amounts sum to zero. An empty list is balanced.
 	 */
 	public static boolean isBalanced(final List postings) {
-		return sumPostings(postings).compareTo(Money.ZERO) == 0;
+		return sumPostings(postings).compareTo(Amount.ZERO) == 0;
 	}
 
-	public static Money sumPostings(final List postings) {
-		Money balance = Money.ZERO;
+	public static Amount sumPostings(final List postings) {
+		Amount balance = Amount.ZERO;
 		for(final Iterator i = postings.iterator(); i.hasNext();) {
 			final AccountPosting post = (AccountPosting) i.next();
 			balance = balance.add(post.getAmount());

@@ -1,6 +1,7 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.AccountingBasis;
 
-import com.meltalor.util.Equality;
+import com.meltalor.util.NullSafe;
 
 import java.math.BigDecimal;
 
@@ -29,7 +30,7 @@ public class Allocation implements Cloneable
    {
 	Allocation other=(Allocation)source;
 	return this.name.equals(other.name) && this.basis==other.basis &&
-	       Equality.objectsEqual(this.amount, other.amount);						 
+	       NullSafe.nullSafeEquals(this.amount, other.amount);						 
    }
    else {return false;}   	  
   }

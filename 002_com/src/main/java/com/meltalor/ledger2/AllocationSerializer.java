@@ -1,11 +1,12 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.SortKey;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import com.meltalor.ledger2.io.codec.Codec;
 import com.meltalor.ledger2.io.codec.DateCodec;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	@Override
-	public SortedAllocations read(final SectionReader reader, final int version)
+	public SortedAllocations read(final VersionedDataInput reader, final int version)
 			throws IOException {
 		final SortedAllocations bankAllocations = new SortedAllocations();
 		this.readLines(bankAllocations, reader);
@@ -36,7 +37,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	private void readAllocations(final SortedAllocations bankAllocations,
-			final SectionReader reader) throws IOException {
+			final VersionedDataInput reader) throws IOException {
 		// A count followed by that many entry ids.
 		final int size = reader.readInt();
 		for (int i = 0; i < size; i++) {
@@ -45,7 +46,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	private void readLines(final SortedAllocations bankAllocations,
-			final SectionReader reader) throws IOException {
+			final VersionedDataInput reader) throws IOException {
 		// A count, then for each key its id and its date through DateCodec. This must mirror
 		// writeLine.
 		final int length = reader.readInt();
@@ -56,11 +57,11 @@ public class AllocationSerializer implements Codec {
 		bankAllocations.store(list);
 	}
 
-	private OrderedKey readLine(final SectionReader reader) throws IOException {
+	private SortKey readLine(final VersionedDataInput reader) throws IOException {
 		final int id = reader.readInt();
-		final b cachedOrder = (b) reader
+		final CalendarDate cachedOrder = (CalendarDate) reader
 				.readObject(new DateCodec());
-		return new OrderedKey(id, cachedOrder);
+		return new SortKey(id, cachedOrder);
 	}
 
 	@Override
@@ -73,23 +74,23 @@ public class AllocationSerializer implements Codec {
 		return SortedAllocations.class;
 	}
 
-	public void write(final SectionWriter writer,
+	public void write(final SnapshotWriter writer,
 			final SortedAllocations bankAllocations) throws IOException {
 		// Keys are written before selections. read expects the same order.
 		this.writeLines(writer, bankAllocations);
 		this.writeAllocations(writer, bankAllocations);
 	}
 
-	private void writeLines(final SectionWriter writer,
+	private void writeLines(final SnapshotWriter writer,
 			final SortedAllocations bankAllocations) throws IOException {
 		final List list = bankAllocations.keys();
 		writer.writeInt(list.size());
 		for (final Iterator i = list.iterator(); i.hasNext();) {
-			this.writeLine(writer, (OrderedKey) i.next());
+			this.writeLine(writer, (SortKey) i.next());
 		}
 	}
 
-	private void writeAllocations(final SectionWriter writer,
+	private void writeAllocations(final SnapshotWriter writer,
 			final SortedAllocations bankAllocations) throws IOException {
 		// The set's iteration order varies, and reading does not depend on it.
 		writer.writeInt(bankAllocations.selected.size());
@@ -100,7 +101,7 @@ public class AllocationSerializer implements Codec {
 		}
 	}
 
-	private void writeLine(final SectionWriter writer, final OrderedKey key)
+	private void writeLine(final SnapshotWriter writer, final SortKey key)
 			throws IOException {
 		writer.writeInt(key.id);
 		writer.writeObject(new DateCodec(),
@@ -108,7 +109,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	@Override
-	public void write(final SectionWriter writer, final Object item)
+	public void write(final SnapshotWriter writer, final Object item)
 			throws IOException {
 		this.write(writer, (SortedAllocations) item);
 	}

@@ -1,20 +1,21 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionManager;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * The running total lives in totals[0], which must be non-null before the first accept.
  */
 class AmountAccumulator implements AmountVisitor {
-	final Money[] totals;
-	final LedgerService owner;
+	final Amount[] totals;
+	final TransactionManager owner;
 
-	AmountAccumulator(LedgerService owner, Money[] totals) {
+	AmountAccumulator(TransactionManager owner, Amount[] totals) {
 		this.owner = owner;
 		this.totals = totals;
 	}
 
-	public void accept(Money item) {
+	public void accept(Amount item) {
 		totals[0] = totals[0].add(item);
 	}
 }

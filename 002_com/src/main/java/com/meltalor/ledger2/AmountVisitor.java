@@ -1,13 +1,13 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * Callback given each amount found while scanning the ledger for one contact, for counting or
  * summing.
  */
-interface AmountVisitor {
+public interface AmountVisitor {
 
-  void accept(Money money);
+  void accept(Amount money);
 
 }

@@ -1,10 +1,17 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.InvoiceLine;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,13 +21,13 @@ import java.util.List;
 /**
  * Used for both sales and purchases.
  */
-public abstract class BaseInvoice extends LedgerEntity {
+public abstract class BaseInvoice extends DocumentBase {
 
 	private List lines;
 
-	private ReturnDraft state;
+	private DocumentData state;
 
-	public BaseInvoice(final int id, final ReturnDraft draft) {
+	public BaseInvoice(final int id, final DocumentData draft) {
 		super(id);
 		initState(draft);
 	}
@@ -29,19 +36,19 @@ public abstract class BaseInvoice extends LedgerEntity {
 	 * Stores a copy of the draft. Quotes get no postings. Everything else must balance, or a
 	 * RuntimeException reports the sum. onInit runs last, so subclasses see the full state.
 	 */
-	final void initState(final ReturnDraft draft) {
+	final void initState(final DocumentData draft) {
 		draft.validate();
 		// getClass gives the runtime subclass, so this test works even during construction.
 		if (this.isQuote()) {
-			this.state = new ReturnDraft(draft);
+			this.state = new DocumentData(draft);
 			this.lines = Collections.emptyList();
 		} else {
-			this.state = new ReturnDraft(draft);
+			this.state = new DocumentData(draft);
 			this.lines = BaseInvoice.buildLines(draft);
-			if (!AccountPosting.isBalanced(this.getPostings())) {
+			if (!Posting.isBalanced(this.getPostings())) {
 				throw new RuntimeException(
 						"Class invariant failed - invoice is not balanced: "
-								+ AccountPosting.sumPostings(this.getPostings()));
+								+ Posting.sumPostings(this.getPostings()));
 			}
 		}
 		this.onInit();
@@ -57,14 +64,14 @@ public abstract class BaseInvoice extends LedgerEntity {
 	/**
 	 * Returns a copy of this invoice's state.
 	 */
-	public ReturnDraft copyState() {
-		return new ReturnDraft(this.state);
+	public DocumentData copyState() {
+		return new DocumentData(this.state);
 	}
 
 	/**
 	 * Builds the full posting list only to test whether it is empty.
 	 */
-	public static boolean hasNoLines(final ReturnDraft d) {
+	public static boolean hasNoLines(final DocumentData d) {
 		return BaseInvoice.buildLines(d).isEmpty();
 	}
 
@@ -79,10 +86,10 @@ public abstract class BaseInvoice extends LedgerEntity {
 	 * account's net, then the treatment's return lines. Zero amounts are skipped. For example, net
 	 * 100 on A, 50 on B and tax 30 give business -150, business -30, A 100 and B 50.
 	 */
-	public static List buildLines(final ReturnDraft d) {
+	public static List buildLines(final DocumentData d) {
 		final List lines = d.entries;
-		Money netTotal = BaseInvoice.sumNet(lines);
-		final Money taxTotal = BaseInvoice.sumTax(lines);
+		Amount netTotal = BaseInvoice.sumNet(lines);
+		final Amount taxTotal = BaseInvoice.sumTax(lines);
 		final List invoiceLines = new ArrayList();
 		BaseInvoice.addIfNonZero(invoiceLines, d.business, netTotal
 				.negate());
@@ -90,7 +97,7 @@ public abstract class BaseInvoice extends LedgerEntity {
 				.negate());
 		final List accounts = BaseInvoice.accountsOf(lines);
 		for (final Iterator i = accounts.iterator(); i.hasNext();) {
-			final Account2 account = (Account2) i.next();
+			final MoneyAccount account = (MoneyAccount) i.next();
 			BaseInvoice.addIfNonZero(invoiceLines, account, BaseInvoice
 					.sumAmountsFor(lines, account));
 		}
@@ -105,11 +112,11 @@ public abstract class BaseInvoice extends LedgerEntity {
 	}
 
 	private static void addIfNonZero(final List lines,
-			final Account2 account, final Money amount) {
-		if (amount.equals(Money.ZERO)) {
+			final MoneyAccount account, final Amount amount) {
+		if (amount.equals(Amount.ZERO)) {
 			return;
 		}
-		lines.add(new AccountPosting(account, amount));
+		lines.add(new Posting(account, amount));
 	}
 
 	/**
@@ -127,9 +134,9 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return list;
 	}
 
-	private static Money sumAmountsFor(final List lines,
+	private static Amount sumAmountsFor(final List lines,
 			final Account account) {
-		Money total = Money.ZERO;
+		Amount total = Amount.ZERO;
 		for (final Iterator j = lines.iterator(); j.hasNext();) {
 			final InvoiceLine line2 = (InvoiceLine) j.next();
 			if (!line2.isExcluded() && line2.getAccount() == account) {
@@ -145,11 +152,11 @@ public abstract class BaseInvoice extends LedgerEntity {
 	}
 
 	@Override
-	public b getDate() {
+	public CalendarDate getDate() {
 		return this.state.settings;
 	}
 
-	public Account2 getAccount() {
+	public MoneyAccount getAccount() {
 		return this.state.business;
 	}
 
@@ -177,16 +184,16 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return this.state.submitted;
 	}
 
-	public Money getNetTotal() {
+	public Amount getNetTotal() {
 		return BaseInvoice.sumNet(this.state.entries);
 	}
 
-	public Money getTaxTotal() {
+	public Amount getTaxTotal() {
 		return BaseInvoice.sumTax(this.state.entries);
 	}
 
-	public static Money sumNet(final List lines) {
-		Money net = Money.ZERO;
+	public static Amount sumNet(final List lines) {
+		Amount net = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
 			final InvoiceLine line = (InvoiceLine) i.next();
 			if (!line.isExcluded()) {
@@ -196,8 +203,8 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return net;
 	}
 
-	private static Money sumTax(final List lines) {
-		Money tax = Money.ZERO;
+	private static Amount sumTax(final List lines) {
+		Amount tax = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
 			final InvoiceLine line = (InvoiceLine) i.next();
 			if (!line.isExcluded()) {
@@ -207,11 +214,11 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return tax;
 	}
 
-	public Money getGrossTotal() {
+	public Amount getGrossTotal() {
 		return BaseInvoice.sumGross(this.state.entries);
 	}
 
-	public static Money sumGross(final List lines) {
+	public static Amount sumGross(final List lines) {
 		return BaseInvoice.sumNet(lines).add(
 				BaseInvoice.sumTax(lines));
 	}
@@ -226,11 +233,11 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return this.lines;
 	}
 
-	public DocumentType getDocumentType() {
+	public PaymentTerms getDocumentType() {
 		return this.state.status;
 	}
 
-	public b getCurrencyRate() {
+	public CalendarDate getCurrencyRate() {
 		// With no document type the date itself is returned.
 		return this.state.status == null ? this.getDate()
 				: this.state.status.applyTo(this.getDate());
@@ -272,7 +279,7 @@ public abstract class BaseInvoice extends LedgerEntity {
 		if (this.isQuote()) {
 			return false;
 		} else if (this.isSupplier()) {
-			return this.getGrossTotal().isPositive();
+			return this.getGrossTotal().isStrictlyPositive();
 		} else {
 			return this.getGrossTotal().isNegative();
 		}
@@ -308,10 +315,10 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return this.state.reference;
 	}
 
-	public abstract Money getTotalAmount();
+	public abstract Amount getTotalAmount();
 
 	@Override
-	public boolean containsAccount(final Account2 account) {
+	public boolean containsAccount(final MoneyAccount account) {
 		return super.containsAccount(account)
 				|| this.lineUsesAccount(account);
 	}
@@ -319,7 +326,7 @@ public abstract class BaseInvoice extends LedgerEntity {
 	/**
 	 * Unlike the totals, this counts excluded lines as well.
 	 */
-	private boolean lineUsesAccount(final Account2 account) {
+	private boolean lineUsesAccount(final MoneyAccount account) {
 		for (final Iterator i = this.state.entries.iterator(); i.hasNext();) {
 			final InvoiceLine line = (InvoiceLine) i.next();
 			if (line.getAccount() == account) {
@@ -340,11 +347,11 @@ public abstract class BaseInvoice extends LedgerEntity {
 	}
 
 	@Override
-	public boolean matches(final Money amount) {
+	public boolean matches(final Amount amount) {
 		// Tries the gross total, then each non-excluded line's tax and amount. The second
 		// matchesAmount form is tried only when the state is submitted.
 		if (super.matches(amount)
-				|| amount.sameAmountAs(this.getGrossTotal())) {
+				|| amount.matchesMagnitude(this.getGrossTotal())) {
 			return true;
 		}
 		for (final Iterator i = this.state.entries.iterator(); i.hasNext();) {
@@ -368,11 +375,11 @@ public abstract class BaseInvoice extends LedgerEntity {
 		return this.getJob() == null ? "" : this.getJob().getName();
 	}
 
-	public PaymentSchedule getAttachment() {
+	public Schedule getAttachment() {
 		return this.state.schedule;
 	}
 
-	public void setAttachment(final PaymentSchedule attachment) {
+	public void setAttachment(final Schedule attachment) {
 		this.state.schedule = attachment;
 	}
 

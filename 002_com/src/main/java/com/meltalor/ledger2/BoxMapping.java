@@ -17,8 +17,8 @@ public final class BoxMapping {
 	public BoxMapping(final Map mapping, final String label) {
 		// Null account values are rejected, and boxes 3 and 5 must not appear as keys.
 		Validate.isTrue(!mapping.containsValue(null));
-		Validate.isTrue(!mapping.keySet().contains(TaxBox.BOX_3));
-		Validate.isTrue(!mapping.keySet().contains(TaxBox.BOX_5));
+		Validate.isTrue(!mapping.keySet().contains(VatBox.BOX_3));
+		Validate.isTrue(!mapping.keySet().contains(VatBox.BOX_5));
 		Validate.notNull(label);
 		// The map is copied before wrapping, so later changes to the argument do not show here.
 		this.mappings = Collections.unmodifiableMap(new HashMap(mapping));

@@ -1,12 +1,12 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentBase;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
-import com.meltalor.util.Session;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ObservableMap;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -26,22 +26,22 @@ public class ChangeTracker {
 
 	Map sortedByAccount;
 
-	private final EventDispatcher dispatcher = new EventDispatcher();
+	private final ListenerSet dispatcher = new ListenerSet();
 
-	public ChangeTracker(AccountBook accountBook) {
+	public ChangeTracker(com.meltalor.account.Ledger accountBook) {
 		sortedByAccount = new HashMap();
-		accountBook.getAccountEvents().addListener(new RemoveFromListener(this));
+		accountBook.getDeletedAccounts().addListener(new RemoveFromListener(this));
 	}
 	
-	public Comparator getComparator(Account2 account) {
+	public Comparator getComparator(MoneyAccount account) {
 	  return sortedFor(account).getComparator();
 	}
 
-	public EventSource getDispatcher() {
+	public ListenerRegistry getDispatcher() {
 		return dispatcher;
 	}
 
-	public b getBank(Account2 account, LedgerEntity entry) {
+	public CalendarDate getBank(MoneyAccount account, DocumentBase entry) {
 	  return sortedFor(account).getBank(entry);
 	}
 	
@@ -49,7 +49,7 @@ public class ChangeTracker {
 	 * Never returns null. An unknown account gets a new, stored SortedAllocations, so
 	 * getComparator and getBank also create one.
 	 */
-	public SortedAllocations sortedFor(Account2 account) {
+	public SortedAllocations sortedFor(MoneyAccount account) {
 	  SortedAllocations sorted = (SortedAllocations) sortedByAccount.get(account);
 		if (sorted == null) {
 			sorted = new SortedAllocations();
@@ -58,9 +58,9 @@ public class ChangeTracker {
 		return sorted;
 	}
 	
-	public void setSelected(Account2 account, LedgerEntity entry, boolean selected) {
+	public void setSelected(MoneyAccount account, DocumentBase entry, boolean selected) {
 		// The selection event fires immediately through the dispatcher rather than through a
-		// Session.
+		// ObservableMap.
 		sortedFor(account).setSelected(entry, selected);
 		Map data = new HashMap();
 		data.put(ENTRY_KEY, entry);
@@ -70,14 +70,14 @@ public class ChangeTracker {
 	/**
 	 * @see SortedAllocations#load(List)
 	 */
-	public void loadEntries(Account2 account, List allocations, Session session) {
+	public void loadEntries(MoneyAccount account, List allocations, ObservableMap session) {
 	  sortedFor(account).load(allocations);
 	  // Unlike selection, the load event is posted through the session, with the list as its
 	  // payload.
-	  session.post(dispatcher, LIST_KEY, allocations);
+	  session.putAndFire(dispatcher, LIST_KEY, allocations);
 	}
 	
-	public void put(Account2 account, SortedAllocations sorted) {
+	public void put(MoneyAccount account, SortedAllocations sorted) {
 		// Replaces any SortedAllocations already held for the account.
 		sortedByAccount.put(account, sorted);
 	}

@@ -1,6 +1,8 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.VatInfo;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.util.StringUtil;
 
 /**
@@ -8,10 +10,10 @@ import com.meltalor.util.StringUtil;
  */
 public class Contact2 {
 	private final int id;
-	private ContactDetails details;
-	private Money balance = Money.ZERO;
+	private ContactRecord details;
+	private Amount balance = Amount.ZERO;
 	
-	Contact2(final int id, final ContactDetails details) {
+	Contact2(final int id, final ContactRecord details) {
 		this.id = id;
 		setDetails(details);
 	}
@@ -24,17 +26,17 @@ public class Contact2 {
 	 * Details must be valid, and phone must be non-null and non-empty. A null phone fails on the
 	 * equals call.
 	 */
-	void setDetails(final ContactDetails details) {
+	void setDetails(final ContactRecord details) {
 		if(details.isInvalid()) {
 			throw new IllegalArgumentException();
 		}
-		if(details.phone.equals("")) {
+		if(details.name.equals("")) {
 			throw new IllegalArgumentException();
 		}
 		// The contact type is fixed once details exist. The first call, from the constructor, sets
 		// it.
 		if(this.details != null) {
-			if(this.details.contactType != details.contactType) {
+			if(this.details.type != details.type) {
 				throw new IllegalArgumentException(
 						"Cannot change contact type");
 			}
@@ -43,94 +45,94 @@ public class Contact2 {
 	}
 
 	public String getName() {
-		return details.name;
+		return details.billToAddress;
 	}
 	
 	public String getCompanyName() {
-		return details.companyName;
+		return details.contactName;
 	}
 	
 	public String getEmail() {
-		return details.email;
+		return details.fax;
 	}
 
 	public String getPhone() {
-		return details.phone;
+		return details.name;
 	}
 	
 	public String getFormattedAddress() {
-		if(details.phone == null) {
+		if(details.name == null) {
 			throw new IllegalStateException();
 		}
-		return StringUtil.formatAddress(details.phone);
+		return StringUtil.formatAddress(details.name);
 	}
 	
 	public String getFax() {
-		return details.fax;
+		return details.notes;
 	}
 	
 	public String getFirstName() {
-		return details.firstName;
+		return details.phone1;
 	}
 	
 	public String getLastName() {
-		return details.lastName;
+		return details.phone2;
 	}
 	
 	public String getMobile() {
-		return details.mobile;
+		return details.salutation;
 	}
 	
 	public String getWebsite() {
-		return details.website;
+		return details.shipToAddress;
 	}
 
 	public String getTaxNumber() {
-		return details.taxNumber;
+		return details.website;
 	}
 
 	public String getNotes() {
-		return details.notes;
+		return details.email;
 	}
 	
 	/**
 	 * @return Copy of our details
 	 */
-	public ContactDetails getContactDetails() {
+	public ContactRecord getContactDetails() {
 		return details.copy();
 	}
 
 	public VatInfo getAddress() {
-		return details.address;
+		return details.vatInfo;
 	}
 	
 	public ContactType getContactType() {
-		return details.contactType;
+		return details.type;
 	}
 	
 	public boolean hasNoAddress() {
 		// An address counts as missing when it is null or its text is empty. getAddressLine then
 		// returns "".
-		return details.address == null
-				|| details.address.text.length() == 0;
+		return details.vatInfo == null
+				|| details.vatInfo.registration.length() == 0;
 	}
 
 	public String getAddressLine() {
-		return hasNoAddress() ? "" : details.address.getLine();
+		return hasNoAddress() ? "" : details.vatInfo.toDisplayString();
 	}
 	
 	public String toString() {
-		return details.phone;
+		return details.name;
 	}
 
-	public Money getBalance() {
+	public Amount getBalance() {
 		return balance;
 	}
 
 	/**
 	 * The balance starts at zero. A negative amount lowers it.
 	 */
-	public void adjustBalance(Money amount) {
+	public void adjustBalance(Amount amount) {
 		balance = balance.add(amount);
 	}
 }

@@ -1,10 +1,12 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.Pair;
 
 import com.meltalor.sort.ContactComparator;
-import com.meltalor.util.ChangeVisitor;
-import com.meltalor.util.EventSource;
-import com.meltalor.util.Session;
-import com.meltalor.util.Visit;
+import com.meltalor.util.Visitor;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Action2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,14 +41,14 @@ public class ContactBook {
    * @param id the first contact ID to be allocated.
    */
   public ContactBook(int id) {
-    registry = new ContactRegistry(this, id, OWNER);
+    registry = new CodeRegistry(this, id, OWNER);
   }
 
   /**
    * The caller supplies the ID. add rejects a duplicate name ignoring case, an ID already in use,
    * or an ID not below the registry's next ID.
    */
-  public Contact2 create(int id, ContactDetails contactDetails, Session session) {
+  public Contact2 create(int id, ContactRecord contactDetails, ObservableMap session) {
     Contact2 contact = new Contact2(id, contactDetails);
     registry.add(contact, session);
     return contact;
@@ -70,14 +72,14 @@ public class ContactBook {
    * Removes the contact only when every resolver reports it clear; otherwise it throws and nothing
    * changes.
    */
-  public void remove(Contact2 contact, Session session, boolean reuseId) {
+  public void remove(Contact2 contact, ObservableMap session, boolean reuseId) {
     if (resolvers.isClear(contact))
       registry.remove(contact, session, reuseId);
     else
-      throw new IllegalStateException("Cannot delete contact: " + contact.getName());
+      throw new IllegalStateException("Cannot delete contact: " + contact.getPhone());
   }
 
-  public void update(final Contact2 contact, final ContactDetails details, Session session) {
+  public void update(final Contact2 contact, final ContactRecord details, ObservableMap session) {
     // The duplicate-name check runs before the details are applied.
     registry.rename(contact, details.name, new ContactDetailsUpdate(this, contact, details), session);
   }
@@ -90,16 +92,16 @@ public class ContactBook {
     return (Contact2) registry.findByName(name);
   }
 
-  public EventSource getDispatcher() {
+  public ListenerRegistry getDispatcher() {
     return registry.getDispatcher();
   }
 
-  public static void visit(Object entry, ChangeVisitor visitor) {
-    Visit.acceptForKey(entry, visitor, OWNER);
+  public static void visit(Object entry, Visitor visitor) {
+    Action2.dispatch(entry, visitor, OWNER);
   }
 
-  public void subscribe(Session session) {
-    session.register(registry.getDispatcher());
+  public void subscribe(ObservableMap session) {
+    session.addListeners(registry.getDispatcher());
   }
 
   public void addResolver(Resolver resolver) {
@@ -108,15 +110,15 @@ public class ContactBook {
 
   /**
    * Placeholder names carry the FILLER suffix so they don't clash with user-entered names. Events
-   * from a new placeholder go to a fresh Session, not to a caller's.
+   * from a new placeholder go to a fresh ObservableMap, not to a caller's.
    */
   public Contact2 getOrCreateSupplier(String name) {
     Contact2 contact = findByName(name + FILLER);
     if (contact == null) {
-      ContactDetails details = new ContactDetails();
+      ContactRecord details = new ContactRecord();
       details.name = name + FILLER;
       details.type = ContactType.SUPPLIER;
-      contact = create(nextId++, details, new Session());
+      contact = create(nextId++, details, new ObservableMap());
     }
     return contact;
   }
@@ -130,10 +132,10 @@ public class ContactBook {
     List list = registry.getEntries();
     for (Iterator iter = list.iterator(); iter.hasNext(); ) {
       Contact2 contact = (Contact2) iter.next();
-      String name = contact.getName();
+      String name = contact.getPhone();
       int ix = name.indexOf(FILLER);
       if (ix != -1) {
-        ContactDetails details = contact.getContactDetails();
+        ContactRecord details = contact.getContactDetails();
         String shortName = name.substring(0, ix);
         int sufix = 1;
         for ( ; ; ++sufix) {
@@ -141,7 +143,7 @@ public class ContactBook {
           String candidate = shortName + tail;
           if (findByName(candidate) == null) {
             details.name = candidate;
-            update(contact, details, new Session());
+            update(contact, details, new ObservableMap());
             break;
           }
         }
@@ -153,7 +155,7 @@ public class ContactBook {
   
   private static final String FILLER = "A577438957W43564356";
 
-  public Resolution resolve(Contact2 contact) {
+  public Pair resolve(Contact2 contact) {
     return resolvers.resolve(contact);
   }
 

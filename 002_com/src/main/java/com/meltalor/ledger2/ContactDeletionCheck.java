@@ -1,9 +1,13 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.BalanceFilter;
+import com.meltalor.invoicing.DocumentFeature;
+import com.meltalor.invoicing.TransactionService;
+import com.meltalor.invoicing.Pair;
 
-class ContactDeletionCheck implements Resolver {
-	final DocumentController controller;
+public class ContactDeletionCheck implements Resolver {
+	final TransactionService controller;
 
-	ContactDeletionCheck(DocumentController controller) {
+	public ContactDeletionCheck(TransactionService controller) {
 		this.controller = controller;
 	}
 	
@@ -11,18 +15,18 @@ class ContactDeletionCheck implements Resolver {
 	 * Transactions are checked before quotes, and only the first conflict is reported. Returns
 	 * null when the contact has neither.
 	 */
-	public Resolution resolve(final Contact2 contact) {
-		if(!controller.findTransactions(contact,
-										TaxFilter.ALL).isEmpty()) {
-			return new Resolution(DependencyType.HAS_TRANSACTIONS);
+	public Pair resolve(final Contact2 contact) {
+		if(!controller.findInvoices(contact,
+										BalanceFilter.ALL).isEmpty()) {
+			return new Pair(DocumentFeature.HAS_TRANSACTIONS);
 		}
-		if(controller.hasQuotes(contact)) {
-			return new Resolution(DependencyType.HAS_QUOTES);
+		if(controller.hasInvoicesFor(contact)) {
+			return new Pair(DocumentFeature.HAS_QUOTES);
 		}
 		return null;
 	}
 	
-	public Resolution resolve(final Object entity) {
+	public Pair resolve(final Object entity) {
 		return resolve((Contact2) entity);
 	}
 }

@@ -1,23 +1,24 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionManager;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * Counts the amounts passed in and ignores their values. The count is read from counter[0].
  */
-class CountingSink implements AmountVisitor
+public class CountingSink implements AmountVisitor
  {
   
   final int[] counter;
-  final LedgerService owner;
+  final TransactionManager owner;
   
-  CountingSink(LedgerService owner, int[] counter)
+  public CountingSink(TransactionManager owner, int[] counter)
    {
 	this.owner=owner; 
 	this.counter=counter;
    }
       
-  public void accept(Money item) 
+  public void accept(Amount item) 
   {
     counter[0]++;   
   }

@@ -1,9 +1,14 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.TransactionVisitor;
 
-import a.a.a.b;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.PaidItem;
+import app.calendar.CalendarDate;
+
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,37 +21,37 @@ import org.apache.commons.lang.Validate;
  * row for the credit note itself.
  */
 public class CreditNoteLine
-		extends InvoiceTransaction {
-	private Contact creditNote;
+		extends AllocatedPayment {
+	private PaidItem creditNote;
 	
 	public CreditNoteLine(
 			final Contact2 contact,
 			final int id,
 			final String description,
-			final b date,
+			final CalendarDate date,
 			final String txnNumber,
 			final Job job,
-			final Account2 account,
+			final MoneyAccount account,
 			final List rows,
-			final Contact creditNote ) {
+			final PaidItem creditNote ) {
 		// appliedRows runs before the superclass constructor, so the stored allocations already
 		// include the credit note row.
 		super( contact, id, description, date, txnNumber, job, account, appliedRows( creditNote, rows ) );
 		setCreditNote( creditNote, rows );
 	}
 	
-	private static List appliedRows( final Contact creditNote, final List itemAmountList ) {
+	private static List appliedRows( final PaidItem creditNote, final List itemAmountList ) {
 		for ( final Iterator i = itemAmountList.iterator(); i.hasNext(); ) {
 			final ItemAmount row = (ItemAmount)i.next();
 			// This is an identity comparison against the credit note object.
-			if ( row.document == creditNote ) {
+			if ( row.contact == creditNote ) {
 				throw new IllegalArgumentException( "Credit note applied row should not already exist" );
 			}
 		}
-		final Money total = sumAllocations( itemAmountList );
+		final Amount total = totalOf( itemAmountList );
 		// An output direction requires a total of zero or more. Any other direction requires a
 		// strictly negative total.
-		if ( total.isNegative() != !creditNote.getSettings().getDirection().isOutput ) {
+		if ( total.isNegative() != creditNote.isSupplier() ) {
 			throw new IllegalArgumentException( "Total amount is negative" );
 		}
 		final ArrayList ret = new ArrayList( itemAmountList );
@@ -56,47 +61,45 @@ public class CreditNoteLine
 		return ret;
 	}
 	
-	public Contact getCreditNote() {
+	public PaidItem getCreditNote() {
 		return creditNote;
 	}
 	
 	@Override
-	public void accept( final Visitor visitor ) {
+	public void accept( final TransactionVisitor visitor ) {
 		visitor.visit( this );
 	}
 	
 	@Override
-	protected Account2 getReceivableAccount() {
-		return getAccount();
+	protected MoneyAccount getReceivableAccount() {
+		return getBankAccount();
 	}
 	
-	void setValues( final Contact2 contact, final String description, final b date, final String txnNumber, final Job job, final Account2 account, final List items, final Contact creditNote ) {
+	void setValues( final Contact2 contact, final String description, final CalendarDate date, final String txnNumber, final Job job, final MoneyAccount account, final List items, final PaidItem creditNote ) {
 		// The new rows are computed before anything is set, so a rejected list leaves the line
 		// unchanged.
 		final List newItems = appliedRows( creditNote, items );
 		setCreditNote( creditNote, items );
-		super.setValues( contact, description, date, txnNumber, job, account, newItems );
+		initialize( contact, description, date, txnNumber, job, account, newItems );
 	}
 	
-	private void setCreditNote( final Contact creditNote, final List allocations ) {
+	private void setCreditNote( final PaidItem creditNote, final List allocations ) {
 		// Checks the caller's rows without the added row, so at least one row must be applied.
 		Validate.notEmpty( allocations );
 		this.creditNote = creditNote;
 	}
 	
 	@Override
-	public List getAllocations() {
+	public List getInvoices() {
 		// Hides the last row, which belongs to the credit note itself.
-		return allocationList().subList( 0, allocationList().size() - 1 );
+		return getAllocations().subList( 0, getAllocations().size() - 1 );
 	}
 	
-	@Override
-	public Money getAmount() {
+	public Amount getAmount() {
 		// Equals the credit note row's amount, since that row holds the negated total.
-		return sumAllocations( getAllocations() ).negate();
+		return totalOf( getInvoices() ).negate();
 	}
 	
-	@Override
 	public boolean isCredit() {
 		return false;
 	}

@@ -1,6 +1,9 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.EditHistory;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TransactionDocument;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import com.meltalor.settings.AbstractTransaction;
 import com.meltalor.ledger2.settings.Bill;
@@ -9,8 +12,8 @@ import com.meltalor.ledger2.settings.Journal;
 import com.meltalor.ledger2.settings.Payment;
 import com.meltalor.ledger2.settings.Receipt;
 import com.meltalor.settings.TransactionRecord;
-import com.meltalor.ledger2.settings.Transfer;
-import com.meltalor.util.Clock;
+import com.meltalor.journal.AccountChange;
+import com.meltalor.util.SystemClock;
 
 import java.util.List;
 
@@ -22,13 +25,13 @@ import org.apache.commons.lang.Validate;
 public class DefaultJobHolder {
 	Job defaultJob = null;
 	private boolean defaultForNewTransactions;
-	private final History lineProvider;
+	private final EditHistory lineProvider;
 	
-	public DefaultJobHolder( final ResolverSource source, final History history ) {
+	public DefaultJobHolder( final ResolverSource source, final EditHistory history ) {
 		this( source, history, null, false );
 	}
 	
-	public DefaultJobHolder( final ResolverSource source, final History history, final Job initialDefaultJob, final boolean initialAutomaticJob ) {
+	public DefaultJobHolder( final ResolverSource source, final EditHistory history, final Job initialDefaultJob, final boolean initialAutomaticJob ) {
 		Validate.notNull( source );
 		Validate.notNull( history );
 		lineProvider = history;
@@ -43,22 +46,22 @@ public class DefaultJobHolder {
 	 * Returns a date. When the flag is set, it is the date of the latest item with a known type.
 	 * Otherwise, or when there is no such item, it is the current time.
 	 */
-	public b findLinkedJob() {
+	public CalendarDate findLinkedJob() {
 		if ( defaultForNewTransactions ) {
 			final List transactions = lineProvider.getItems();
 			// Scans from the end, so the most recently added item with a date wins.
 			for ( int index = transactions.size() - 1; index >= 0; --index ) {
-				final Posting transaction = (Posting)transactions.get( index );
-				final b date = jobOf( transaction );
+				final TransactionDocument transaction = (TransactionDocument)transactions.get( index );
+				final CalendarDate date = jobOf( transaction );
 				if ( date != null ) {
 					return date;
 				}
 			}
 		}
-		return Clock.now();
+		return SystemClock.currentLocalDate();
 	}
 	
-	private b jobOf( final Posting transaction ) {
+	private CalendarDate jobOf( final TransactionDocument transaction ) {
 		// The first matching type supplies the date.
 		if ( transaction instanceof TransactionRecord ) {
 			return ( (TransactionRecord)transaction ).getDate();
@@ -70,8 +73,8 @@ public class DefaultJobHolder {
 			return ( (Receipt)transaction ).getDate();
 		} else if ( transaction instanceof Journal ) {
 			return ( (Journal)transaction ).getDate();
-		} else if ( transaction instanceof Transfer ) {
-			return ( (Transfer)transaction ).getDate();
+		} else if ( transaction instanceof AccountChange ) {
+			return ( (AccountChange)transaction ).getDate();
 		} else if ( transaction instanceof AbstractTransaction ) {
 			return ( (AbstractTransaction)transaction ).getDate();
 		} else if ( transaction instanceof ItemEdit ) {

@@ -1,25 +1,28 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.DateResolver;
+import com.meltalor.invoicing.Job;
 
 /**
  * Checks that job isn't the default for new transactions.
  */
 class DefaultJobRule
 		implements Resolver {
-	final DefaultJobHolder holder;
+	final DateResolver holder;
 	
-	DefaultJobRule( final DefaultJobHolder holder ) {
+	DefaultJobRule( final DateResolver holder ) {
 		this.holder = holder;
 	}
 	
-	public Resolution checkDefaultJob( final Job job ) {
+	public Pair checkDefaultJob( final Job job ) {
 		// This is an identity comparison, so only the exact default job object is flagged. Null
 		// means no objection.
 		if ( job == holder.defaultJob ) {
-			return new Resolution( "Job is default for new transactions" );
+			return new Pair( "Job is default for new transactions" );
 		}
 		return null;
 	}
 	
-	public Resolution resolve( final Object item ) {return checkDefaultJob( (Job)item );}
+	public Pair resolve( final Object item ) {return checkDefaultJob( (Job)item );}
 	
 }

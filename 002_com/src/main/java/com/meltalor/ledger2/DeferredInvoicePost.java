@@ -1,8 +1,12 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.invoicing.Job;
 
-import a.a.a.b;
 
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.invoicing.PaidItem;
+import app.calendar.CalendarDate;
+
+import com.meltalor.account.MoneyAccount;
 
 import java.util.List;
 
@@ -10,21 +14,21 @@ import java.util.List;
  * Holds the post arguments so the call can run later as a Runnable, with target and arguments
  * fixed at construction.
  */
-class DeferredInvoicePost implements Runnable {
+public class DeferredInvoicePost implements Runnable {
 	final CreditNoteLine target;
 	final Contact2 account;
 	final String reference;
-	final b basis;
+	final CalendarDate basis;
 	final String description;
 	final Job job;
-	final Account2 amount;
+	final MoneyAccount amount;
 	final List lines;
-	final Contact invoice;
-	final LedgerService owner;
+	final PaidItem invoice;
+	final TransactionManager owner;
 
-	DeferredInvoicePost(LedgerService owner, CreditNoteLine target,
-			Contact2 account, String reference, b basis, String description,
-			Job job, Account2 amount, List lines, Contact invoice) {
+	public DeferredInvoicePost(TransactionManager owner, CreditNoteLine target,
+			Contact2 account, String reference, CalendarDate basis, String description,
+			Job job, MoneyAccount amount, List lines, PaidItem invoice) {
 		this.owner = owner;
 		this.target = target;
 		this.account = account;
@@ -38,7 +42,7 @@ class DeferredInvoicePost implements Runnable {
 	}
 
 	public void run() {
-		target.post(account, reference, basis, description, job, amount, lines,
+		target.setValues(account, reference, basis, description, job, amount, lines,
 				invoice);
 	}
 }

@@ -1,8 +1,11 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Bill;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.MoneyAccount;
 
 import java.util.List;
 
@@ -12,27 +15,27 @@ import java.util.List;
  */
 class DeferredPaymentPost implements Runnable
  {
-  final TaxLiabilityLine target;
+  final Bill target;
   final Contact2 account;
   final String reference;
-  final b basis;
+  final CalendarDate basis;
   final String description;
   final Job job;
-  final Account2 amount;
-  final Account2 tax;
+  final MoneyAccount amount;
+  final MoneyAccount tax;
   final List lines;
   final TaxCalculation totals;
-  final LedgerService owner;
+  final TransactionManager owner;
   
   DeferredPaymentPost(
-  		LedgerService owner,
-		TaxLiabilityLine target,
+  		TransactionManager owner,
+		Bill target,
 		Contact2 account, String reference,
-		b basis,
+		CalendarDate basis,
 		String description,
 		Job job,
-		Account2 amount,
-        Account2 tax, 
+		MoneyAccount amount,
+        MoneyAccount tax, 
   		List lines,
 		TaxCalculation totals)
 		{

@@ -1,10 +1,16 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.YearEndAdjustment;
 
+
+import com.meltalor.invoicing.PaidItem;
 /**
  * Forwards posting transactions, InvoiceTransaction2 entries and Contact entries to the builder.
  * The empty visits deliberately ignore the other types.
  */
-class DelegatingVisitor implements Visitor {
+class DelegatingVisitor implements TransactionVisitor {
 
 	final VatCorrectionBuilder target;
 
@@ -15,14 +21,14 @@ class DelegatingVisitor implements Visitor {
 	public void visit(final CreditNoteLine creditNoteLine) {
 	}
 
-	public void visit(final JournalEntry bankAccountItem) {
+	public void visit(final YearEndAdjustment bankAccountItem) {
 	}
 
-	public void visit(final PostingTransaction invoiceOrCreditNote) {
+	public void visit(final BalancedTransaction invoiceOrCreditNote) {
 		this.target.recordFromInvoice(invoiceOrCreditNote);
 	}
 
-	public void visit(final Contact invoicePayment) {
+	public void visit(final PaidItem invoicePayment) {
 		this.target.recordCreditNote(invoicePayment);
 	}
 
@@ -30,7 +36,7 @@ class DelegatingVisitor implements Visitor {
 		this.target.recordPurchaseVat(invoiceTransaction2);
 	}
 
-	public void visit(final TaxLiabilityLine ledgerGroupTransaction) {
+	public void visit(final Bill ledgerGroupTransaction) {
 	}
 
 	public void visit(final ExemptItem exemptItem) {

@@ -1,6 +1,6 @@
 package com.meltalor.ledger2;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 public abstract class DocumentType {
 	private final String label;
@@ -12,7 +12,7 @@ public abstract class DocumentType {
 		this.label = label;
 	}
 	
-	public abstract b applyTo(b proposed);
+	public abstract CalendarDate applyTo(CalendarDate proposed);
 
 	public String getLabel() {
 		return label;

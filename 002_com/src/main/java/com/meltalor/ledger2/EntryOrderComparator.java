@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.SortKey;
 
 import java.util.Comparator;
 
@@ -13,14 +14,14 @@ class EntryOrderComparator
 		this.owner = owner;
 	}
 	
-	public int compareEntries( final OrderedKey entry1, final OrderedKey entry2 ) {
+	public int compareEntries( final SortKey entry1, final SortKey entry2 ) {
 		// Orders by the keys mapped in owner.byLine, not by the entries themselves. Both entries
 		// must be present in that map.
-		return ( (OrderedKey)owner.byLine.get( entry1 ) ).compareKeys( (OrderedKey)owner.byLine.get( entry2 ) );
+		return ( (SortKey)owner.byLine.get( entry1 ) ).compareByKindThenSequence( (SortKey)owner.byLine.get( entry2 ) );
 	}
 	
 	public int compare( final Object entry1, final Object entry2 ) {
-		return compareEntries( (OrderedKey)entry1, (OrderedKey)entry2 );
+		return compareEntries( (SortKey)entry1, (SortKey)entry2 );
 	}
 	
 }

@@ -1,21 +1,24 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.TransactionVisitor;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
-public class ExemptItem extends BaseInvoice {
+public class ExemptItem extends Document2 {
 
-  public ExemptItem(int id, ReturnDraft details) {
+  public ExemptItem(int id, DocumentData details) {
     super(id, details);
   }
 
   @Override
-  public void accept(Visitor visitor) {
+  public void accept(TransactionVisitor visitor) {
     visitor.visit(this);
   }
 
   @Override
-  public Money getTotalAmount() {
-    return Money.ZERO;
+  public Amount computeTotal() {
+    return Amount.ZERO;
   }
 
 }

@@ -1,4 +1,6 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.invoicing.AllocatedPayment;
 
 /** 
  * Wrap a runnable so the document is locked while 
@@ -6,11 +8,11 @@ package com.meltalor.ledger2;
  */ 
 class GuardedRunnable implements Runnable
 {
-   final InvoiceTransaction document;
+   final AllocatedPayment document;
    final Runnable action;
-   final LedgerService owner;
+   final TransactionManager owner;
    
-   GuardedRunnable(LedgerService owner, InvoiceTransaction document, Runnable action)
+   GuardedRunnable(TransactionManager owner, AllocatedPayment document, Runnable action)
    {
 	this.owner=owner;
 	this.document=document;
@@ -19,14 +21,14 @@ class GuardedRunnable implements Runnable
    
    public void run()
    {
-     LedgerService.setLocked(owner, document, true);
+     TransactionManager.setLocked(owner, document, true);
      try 
      {
       action.run();	 
      } 
      finally 
      {
-      LedgerService.setLocked(owner, document, false);
+      TransactionManager.setLocked(owner, document, false);
      }    
    }
 }

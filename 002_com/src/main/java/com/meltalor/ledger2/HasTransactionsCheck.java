@@ -1,20 +1,22 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.TransactionRegister;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountCheck;
-import com.meltalor.ledger.account.AccountRelation;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.AccountRule;
+import com.meltalor.account.AccountFlag;
 
 import java.util.List;
 
 /**
  * Reports the transactions that post to an account.
  */
-class HasTransactionsCheck implements AccountCheck {
+class HasTransactionsCheck implements AccountRule {
 
-	final Ledger owner;
+	final TransactionRegister owner;
 
-	HasTransactionsCheck(final Ledger owner) {
+	HasTransactionsCheck(final TransactionRegister owner) {
 		this.owner = owner;
 	}
 
@@ -22,12 +24,12 @@ class HasTransactionsCheck implements AccountCheck {
 	 * Only Account2 instances are looked up. Other account types, and accounts with no
 	 * transactions, give null. The resolution carries the matching transactions.
 	 */
-	public Resolution check(final Account account) {
-		if (account instanceof Account2) {
+	public Pair check(final Account account) {
+		if (account instanceof MoneyAccount) {
 			final List transactions = this.owner
-					.filterBy((Account2) account);
+					.filterBy((MoneyAccount) account);
 			if (!transactions.isEmpty()) {
-				return new Resolution(AccountRelation.HAS_TRANSACTIONS,
+				return new Pair(AccountFlag.HAS_TRANSACTIONS,
 						transactions);
 			}
 		}
@@ -35,7 +37,7 @@ class HasTransactionsCheck implements AccountCheck {
 	}
 
 	@Override
-	public Resolution check(final Object o) {
+	public Pair check(final Object o) {
 		return this.check((Account) o);
 	}
 }

@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,7 +55,7 @@ public class History
    return cursor<items.size(); 
   }
  
- public void push(Posting item)
+ public void push(TransactionDocument item)
   {
    // A push drops the redo tail. With 5 items and cursor 3, items 3 and 4 are discarded, the new
    // item goes to index 3, and the cursor becomes 4.
@@ -68,9 +69,9 @@ public class History
   items.subList(cursor, items.size()).clear();  
  }
  
- public Posting redo()
+ public TransactionDocument redo()
   {
-   final Posting item=(Posting)items.get(cursor);
+   final TransactionDocument item=(TransactionDocument)items.get(cursor);
    cursor++;
    return item;
   }
@@ -78,13 +79,13 @@ public class History
  public String getUndoLabel()
   {
    if (!canUndo()) {throw new IllegalStateException();}
-   return ((Posting)items.get(cursor-1)).getLabel();
+   return ((TransactionDocument)items.get(cursor-1)).getLabel();
   }
  
  public String getRedoLabel()
   {
    if (!canRedo()) {throw new IllegalStateException();}
-   return ((Posting)items.get(cursor)).getLabel();
+   return ((TransactionDocument)items.get(cursor)).getLabel();
   }
 
  /**
@@ -100,10 +101,10 @@ public class History
    return cursor;	  
   }
  
- public Posting undo()
+ public TransactionDocument undo()
   {
    // The cursor moves first, so this returns the last applied item.
    cursor--;
-   return (Posting)items.get(cursor); 
+   return (TransactionDocument)items.get(cursor); 
   }
 }

@@ -1,26 +1,30 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.ContactUsage;
+import com.meltalor.invoicing.TransactionService;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.PaymentTerms;
 
-class InvoiceDeletionCheck implements Resolver {
-	final DocumentController controller;
+public class InvoiceDeletionCheck implements Resolver {
+	final TransactionService controller;
 
-	InvoiceDeletionCheck(DocumentController controller) {
+	public InvoiceDeletionCheck(TransactionService controller) {
 		this.controller = controller;
 	}
 	
 	/**
 	 * Invoices are checked before quotes. Returns null when the type is used by neither.
 	 */
-	public Resolution resolve(final DocumentType type) {
-		if(controller.hasInvoices(type)) {
-			return new Resolution(InvoiceConflict.HAS_INVOICES);
+	public Pair resolve(final PaymentTerms type) {
+		if(controller.hasInvoiceUsage(type)) {
+			return new Pair(ContactUsage.HAS_INVOICES);
 		}
-		if(controller.hasQuotes(type)) {
-			return new Resolution(InvoiceConflict.HAS_QUOTES);
+		if(controller.hasDeliveryUsage(type)) {
+			return new Pair(ContactUsage.HAS_QUOTES);
 		}
 		return null;
 	}
 	
-	public Resolution resolve(final Object entity) {
-		return resolve((DocumentType) entity);
+	public Pair resolve(final Object entity) {
+		return resolve((PaymentTerms) entity);
 	}
 }

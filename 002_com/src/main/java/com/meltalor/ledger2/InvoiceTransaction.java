@@ -1,9 +1,12 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Posting;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,15 +15,15 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-public abstract class InvoiceTransaction extends LedgerEntity {
+public abstract class InvoiceTransaction extends DocumentBase {
 	private Contact2 contact;
-	private Account2 account;
+	private MoneyAccount account;
 	private List allocations;
 	
 	public InvoiceTransaction(Contact2 contact,
-			int id, String reference, b date,
+			int id, String reference, CalendarDate date,
 			String description, Job job, 
-			Account2 account, List allocations) {
+			MoneyAccount account, List allocations) {
 		super(id);
 		setValues(contact, reference, date, description, job, account,
 					allocations);
@@ -31,12 +34,12 @@ public abstract class InvoiceTransaction extends LedgerEntity {
 	 * must be postable.
 	 */
 	final void setValues(Contact2 contact, String reference,
-			b date, String description, Job job,
-			Account2 account, List allocations) {
+			CalendarDate date, String description, Job job,
+			MoneyAccount account, List allocations) {
 		Validate.notNull(contact);
 		Validate.notNull(account);
 		Validate.notNull(allocations);
-		Validate.isTrue(account.isPostable());
+		Validate.isTrue(account.isHeading());
 		for (final Iterator i = allocations.iterator(); i.hasNext();) {
 			final ItemAmount allocation = (ItemAmount) i.next();
 			// Contacts are compared by identity. Each allocation's invoice must belong to this
@@ -64,16 +67,16 @@ public abstract class InvoiceTransaction extends LedgerEntity {
 	 */
 	public List getPostings() {
 		final List result = new ArrayList();
-		final Account2 receivable = getReceivableAccount();
-		final Money amount = getAmount();
-		result.add(new AccountPosting(receivable, amount));
-		result.add(new AccountPosting(account, amount.negate()));
+		final MoneyAccount receivable = getReceivableAccount();
+		final Amount amount = getAmount();
+		result.add(new Posting(receivable, amount));
+		result.add(new Posting(account, amount.negate()));
 		return result;
 	}
 
-	protected abstract Account2 getReceivableAccount();
+	protected abstract MoneyAccount getReceivableAccount();
 
-	public abstract Money getAmount();
+	public abstract Amount getAmount();
 
 	public abstract boolean isCredit();
 	
@@ -84,8 +87,8 @@ public abstract class InvoiceTransaction extends LedgerEntity {
 	/**
 	 * An empty list sums to zero.
 	 */
-	public static Money sumAllocations(List ledgerItems) {
-		Money result = Money.ZERO;
+	public static Amount sumAllocations(List ledgerItems) {
+		Amount result = Amount.ZERO;
 		for (final Iterator i = ledgerItems.iterator(); i.hasNext();) {
 			final ItemAmount item = (ItemAmount) i.next();
 			result = result.add(item.amount);
@@ -93,7 +96,7 @@ public abstract class InvoiceTransaction extends LedgerEntity {
 		return result;
 	}
 
-	public Account2 getAccount() {
+	public MoneyAccount getAccount() {
 		return account;
 	}
 
@@ -119,16 +122,16 @@ public abstract class InvoiceTransaction extends LedgerEntity {
 		return null;
 	}
 	
-	public boolean matches(Money search) {
+	public boolean matches(Amount search) {
 		// True if the search matches this entity or any one allocation amount.
 		return super.matches(search) || matchesAllocation(search);
 	}
 	
 
-	private boolean matchesAllocation(Money search) {
+	private boolean matchesAllocation(Amount search) {
 		for (Iterator i = allocations.iterator(); i.hasNext();) {
 			final ItemAmount allocation = (ItemAmount) i.next();
-			if(search.matches(allocation.amount)) {
+			if(search.matchesMagnitude(allocation.amount)) {
 				return true;
 			}
 		}

@@ -1,9 +1,16 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.Document3;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.ArrayList;
@@ -17,25 +24,25 @@ import org.apache.commons.lang.Validate;
  * Postings are the contact lines' postings, then the VAT treatment's return lines, then one
  * balancing posting last.
  */
-public class InvoiceTransaction2 extends PostingTransaction implements TaxableItem {
+public class InvoiceTransaction2 extends BalancedTransaction implements Document3 {
 
 	private Contact2 contact;
 
 	private List lines;
 
-	private final Account2 account;
+	private final MoneyAccount account;
 
 	private VatTreatment vatTreatment;
 
-	private Account2 secondaryAccount;
+	private MoneyAccount secondaryAccount;
 
-	private PaymentSchedule attachment;
+	private Schedule attachment;
 
 	public InvoiceTransaction2(final int id, final List lines,
-			final b date, final String ref, final String description,
-			final Contact2 contact, final Account2 account,
-			final Account2 liabilityAccount, final VatTreatment vatTreatment,
-			final Account2 flatRateAccount, final PaymentSchedule schedule,
+			final CalendarDate date, final String ref, final String description,
+			final Contact2 contact, final MoneyAccount account,
+			final MoneyAccount liabilityAccount, final VatTreatment vatTreatment,
+			final MoneyAccount flatRateAccount, final Schedule schedule,
 			final Job job) {
 		// The postings are built before the null checks below run, because the superclass call has
 		// to come first.
@@ -54,7 +61,7 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 	 */
 	private static void validateInputs(final Contact2 contact,
 			final List lines, final VatTreatment vatTreatment,
-			final Account2 account) {
+			final MoneyAccount account) {
 		Validate.notNull(vatTreatment);
 		Validate.notNull(contact);
 		if (vatTreatment.flatRate != null) {
@@ -62,15 +69,15 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 		}
 		if (vatTreatment.requiresCustomerAccounting()) {
 			for (final Iterator i = lines.iterator(); i.hasNext();) {
-				final ContactLine line = (ContactLine) i.next();
-				Validate.isTrue(line.getNet().isZero());
+				final AccountLineItem line = (AccountLineItem) i.next();
+				Validate.isTrue(line.getTaxAmount().isZero());
 			}
 		}
 	}
 
 	private void init(final Contact2 contact, final List lines,
-			final VatTreatment attr, final Account2 account,
-			final PaymentSchedule attachment) {
+			final VatTreatment attr, final MoneyAccount account,
+			final Schedule attachment) {
 		this.contact = contact;
 		this.lines = lines;
 		this.vatTreatment = attr;
@@ -78,7 +85,7 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 		this.setAttachment(attachment);
 	}
 
-	void setAttachment(final PaymentSchedule attachment) {
+	public void setAttachment(final Schedule attachment) {
 		this.attachment = attachment;
 	}
 
@@ -87,25 +94,25 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 	 * example, lines of 100 and 20 give a final posting of -120 to account. A zero total is
 	 * rejected.
 	 */
-	public static List buildLines(final Account2 account,
-			final Account2 liability, final VatTreatment attr,
-			final Account2 flatRateAccount, final List lines) {
-		final Money total = sumAmounts(lines);
+	public static List buildLines(final MoneyAccount account,
+			final MoneyAccount liability, final VatTreatment attr,
+			final MoneyAccount flatRateAccount, final List lines) {
+		final Amount total = sumAmounts(lines);
 		Validate.isTrue(!total.isZero());
 		final List postings = computeLines(lines, liability, attr,
 				flatRateAccount);
-		postings.add(new AccountPosting(account, total));
+		postings.add(new Posting(account, total));
 		return postings;
 	}
 
 	/**
 	 * Returns the negated sum. For example, amounts 30 and 70 give -100.
 	 */
-	public static Money sumAmounts(final List lines) {
-		Money total = Money.ZERO;
+	public static Amount sumAmounts(final List lines) {
+		Amount total = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
-			final ContactLine line = (ContactLine) i.next();
-			total = total.add(line.getAmount());
+			final AccountLineItem line = (AccountLineItem) i.next();
+			total = total.add(line.getTotalAmount());
 		}
 		total = total.negate();
 		return total;
@@ -115,16 +122,16 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 	 * One posting per contact line, in line order, followed by whatever the treatment builds from
 	 * the summed tax and net.
 	 */
-	private static List computeLines(final List lines, final Account2 liability,
-			final VatTreatment attr, final Account2 flatRateAccount) {
+	private static List computeLines(final List lines, final MoneyAccount liability,
+			final VatTreatment attr, final MoneyAccount flatRateAccount) {
 		final List postings = new ArrayList();
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
-			final ContactLine contactLine = (ContactLine) i.next();
-			postings.add(contactLine.getPosting());
+			final AccountLineItem contactLine = (AccountLineItem) i.next();
+			postings.add(contactLine.toBalance());
 		}
 
-		final Money net = sumNet(lines);
-		final Money tax = sumTax(lines);
+		final Amount net = sumNet(lines);
+		final Amount tax = sumTax(lines);
 		try {
 			postings.addAll(attr.buildReturnLines(liability, flatRateAccount,
 					tax, net));
@@ -132,12 +139,12 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 			final String message = ex.getMessage();
 			if (message != null
 					&& message.contains("Account cannot be null")) {
-				final StringBuffer buffer = new StringBuffer(LineBreakConstants.NEWLINE);
+				final StringBuffer buffer = new StringBuffer(LineBreakConstants.lineSeparator);
 				buffer.append("VAT Treatment: " + attr);
 				buffer.append("Lines: " + lines.size());
 				for (final Iterator i = lines.iterator(); i.hasNext();) {
-					final ContactLine line = (ContactLine) i.next();
-					buffer.append(LineBreakConstants.NEWLINE).append(line);
+					final AccountLineItem line = (AccountLineItem) i.next();
+					buffer.append(LineBreakConstants.lineSeparator).append(line);
 				}
 				throw new IllegalArgumentException(message + buffer, ex);
 			}
@@ -146,20 +153,20 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 		return postings;
 	}
 
-	public static Money sumNet(final List lines) {
-		Money net = Money.ZERO;
+	public static Amount sumNet(final List lines) {
+		Amount net = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
-			final ContactLine line = (ContactLine) i.next();
-			net = net.add(line.getNet());
+			final AccountLineItem line = (AccountLineItem) i.next();
+			net = net.add(line.getTaxAmount());
 		}
 		return net;
 	}
 
-	public static Money sumTax(final List lines) {
-		Money tax = Money.ZERO;
+	public static Amount sumTax(final List lines) {
+		Amount tax = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
-			final ContactLine line = (ContactLine) i.next();
-			tax = tax.add(line.getTax());
+			final AccountLineItem line = (AccountLineItem) i.next();
+			tax = tax.add(line.getAmountExTax());
 		}
 		return tax;
 	}
@@ -168,13 +175,13 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 	 * Inputs are validated before the postings are replaced, so a failed check leaves the
 	 * transaction as it was. The final account field keeps its constructor value.
 	 */
-	public void update(final List lines, final b settings,
+	public void update(final List lines, final CalendarDate settings,
 			final String ref, final String description,
-			final Contact2 contact, final Account2 liability,
-			final VatTreatment attr, final Account2 account,
-			final PaymentSchedule attachment, final Job job) {
+			final Contact2 contact, final MoneyAccount liability,
+			final VatTreatment attr, final MoneyAccount account,
+			final Schedule attachment, final Job job) {
 		validateInputs(contact, lines, attr, account);
-		super.setDetails(buildLines(liability, this.account, attr, account, lines),
+		super.init(buildLines(liability, this.account, attr, account, lines),
 				settings, ref, description, job);
 		init(contact, lines, attr, account, attachment);
 	}
@@ -186,47 +193,47 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 	/**
 	 * The Account of the last line of the transaction.
 	 */
-	public Account2 getLastLineAccount() {
+	public MoneyAccount getLastLineAccount() {
 		return this.getLastLine().getAccount();
 	}
 
 	/**
 	 * Relies on buildLines having appended the balancing posting last.
 	 */
-	public AccountPosting getLastLine() {
-		final List lines = this.getPostings();
-		return (AccountPosting) lines.get(lines.size() - 1);
+	public Posting getLastLine() {
+		final List lines = this.getLines();
+		return (Posting) lines.get(lines.size() - 1);
 	}
 
 	/**
 	 * An unmodifiable view of the ContactLines for this transaction.
 	 */
-	public List getLines() {
+	public List getLines2() {
 		return Collections.unmodifiableList(this.lines);
 	}
 
 	/**
 	 * The total amount.
 	 */
-	public Money getTotal() {
+	public Amount getTotal() {
 		// This is the amount of the balancing posting, i.e. the negated sum of the line amounts.
 		return this.getLastLine().getAmount();
 	}
 
 	@Override
-	public void accept(final Visitor visitor) {
+	public void accept(final TransactionVisitor visitor) {
 		visitor.visit(this);
 	}
 
 	public boolean hasTax() {
-		return this.getTotal().isNonZero();
+		return this.getTotal().isNonNegative();
 	}
 
-	public Account2 getAccount() {
+	public MoneyAccount getAccount() {
 		return this.account;
 	}
 
-	public Account2 getSecondaryAccount() {
+	public MoneyAccount getSecondaryAccount() {
 		return this.secondaryAccount;
 	}
 
@@ -234,21 +241,21 @@ public class InvoiceTransaction2 extends PostingTransaction implements TaxableIt
 		return this.vatTreatment;
 	}
 
-	public PaymentSchedule getAttachment() {
+	public Schedule getAttachment() {
 		return this.attachment;
 	}
 
 	@Override
-	public boolean matches(final Money amount) {
+	public boolean containsAmount(final Amount amount) {
 		// Matches either on the whole transaction or on any single contact line amount.
-		return super.matches(amount) || this.lineMatches(amount);
+		return super.containsAmount(amount) || this.lineMatches(amount);
 	}
 
-	private boolean lineMatches(final Money amount) {
-		final Iterator iterator = this.getLines().iterator();
+	private boolean lineMatches(final Amount amount) {
+		final Iterator iterator = this.getLines2().iterator();
 		while (iterator.hasNext()) {
-			final ContactLine line = (ContactLine) iterator.next();
-			if (line.getAmount().sameAmountAs(amount)) {
+			final AccountLineItem line = (AccountLineItem) iterator.next();
+			if (line.getTotalAmount().matchesMagnitude(amount)) {
 				return true;
 			}
 		}

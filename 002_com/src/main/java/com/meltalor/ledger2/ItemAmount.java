@@ -1,6 +1,8 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Money;
+
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.account.Amount;
 
 import org.apache.commons.lang.Validate;
 
@@ -8,14 +10,14 @@ import org.apache.commons.lang.Validate;
  * Immutable pairing of a contact with the amount allocated to it; neither can be null.
  */
 public class ItemAmount {
-  public final Contact contact;
-  public final Money amount;
+  public final PaidItem contact;
+  public final Amount amount;
 
   /**
    * @param contact cannot be null.
    * @param amount cannot be null.
    */
-  public ItemAmount(Contact contact, Money amount) {
+  public ItemAmount(PaidItem contact, Amount amount) {
     Validate.notNull(contact);
     Validate.notNull(amount);
     this.contact = contact;

@@ -1,4 +1,6 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.SortKey;
+import com.meltalor.invoicing.DocumentBase;
 
 import java.util.Comparator;
 
@@ -13,16 +15,16 @@ class ItemOrderComparator
 		this.owner = owner;
 	}
 	
-	public int compareItems( final LedgerEntity item1, final LedgerEntity item2 ) {
+	public int compareItems( final DocumentBase item1, final DocumentBase item2 ) {
 		// Wraps each entity in a new OrderedKey and orders by what owner.byEntry returns for it,
 		// so each comparison builds two keys.
-		final OrderedKey key1 = new OrderedKey( item1 );
-		final OrderedKey key2 = new OrderedKey( item2 );
-		return owner.byEntry( key1 ).compareKeys( owner.byEntry( key2 ) );
+		final SortKey key1 = new SortKey( item1 );
+		final SortKey key2 = new SortKey( item2 );
+		return owner.lookup( key1 ).compareByKindThenSequence( owner.lookup( key2 ) );
 	}
 	
 	public int compare( final Object item1, final Object item2 ) {
-		return compareItems( (LedgerEntity)item1, (LedgerEntity)item2 );
+		return compareItems( (DocumentBase)item1, (DocumentBase)item2 );
 	}
 	
 }

@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Job;
 
 import org.apache.commons.lang.Validate;
 

@@ -1,12 +1,16 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.DocumentBase;
 
 import java.util.List;
 
 class JobTransactionCheck implements Resolver {
 
-	final Ledger ledger;
+	final TransactionRegister ledger;
 
-	JobTransactionCheck(final Ledger ledger) {
+	JobTransactionCheck(final TransactionRegister ledger) {
 		this.ledger = ledger;
 	}
 
@@ -14,17 +18,17 @@ class JobTransactionCheck implements Resolver {
 	 * Compares jobs by identity. The first entry using this job produces a resolution, and no such
 	 * entry gives null.
 	 */
-	public Resolution checkJob(final Job job) {
-		for (final LedgerEntity transaction : (List<LedgerEntity>) this.ledger.getEntries()) {
+	public Pair checkJob(final Job job) {
+		for (final DocumentBase transaction : (List<DocumentBase>) this.ledger.getEntries()) {
 			if (transaction.getJob() == job) {
-				return new Resolution("Job has associated transactions", null);
+				return new Pair("Job has associated transactions", null);
 			}
 		}
 		return null;
 	}
 
 	@Override
-	public Resolution resolve(final Object entity) {
+	public Pair resolve(final Object entity) {
 		return this.checkJob((Job) entity);
 	}
 }

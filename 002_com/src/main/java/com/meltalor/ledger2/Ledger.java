@@ -1,17 +1,21 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Posting;
 
-import a.a.a.b;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.PaidItem;
+import app.calendar.CalendarDate;
+
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.account.PostingFactory;
 import com.meltalor.sort.AscendingDateComparator;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventLog;
-import com.meltalor.util.IntAssertions;
-import com.meltalor.util.Session;
-import com.meltalor.util.Visit;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ArgumentChecks;
+import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Action2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,21 +33,21 @@ public class Ledger
 {
  private final List entries;
  private int nextId;
- private AccountBook store;
- EventDispatcher eventLog=new EventDispatcher();
+ private com.meltalor.account.Ledger store;
+ ListenerSet eventLog=new ListenerSet();
  /**
   * One lock object shared by every ledger and passed to each event record and token lookup.
   */
  public static final Object LOCK=new Object();
- private b basis;
+ private CalendarDate basis;
  private final JobList jobs;
  
- public Ledger(AccountBook store, JobList jobs)
+ public Ledger(com.meltalor.account.Ledger store, JobList jobs)
   {
-   this(store, jobs, 1, b.a_5);	  
+   this(store, jobs, 1, CalendarDate.MIN_DATE);	  
   }
  
- public Ledger(AccountBook store, JobList jobs, int nextId, b basis)
+ public Ledger(com.meltalor.account.Ledger store, JobList jobs, int nextId, CalendarDate basis)
   {
    Validate.notNull(store); 
    Validate.notNull(basis);  
@@ -72,12 +76,12 @@ public class Ledger
   List changes=new ArrayList();
   for (Iterator i=entries.iterator(); i.hasNext();) 
   {
-   LedgerEntity entry=(LedgerEntity)i.next();
+   DocumentBase entry=(DocumentBase)i.next();
    // Only entries outside the basis produce changes here, and all of them go to the store in one
-   // Session.
+   // ObservableMap.
    if (!isInBasis(entry)) {changes.addAll(buildChanges(entry, false));}
   }
-  store.apply(changes, new Session());
+  store.apply(changes, new ObservableMap());
  }
 
  public void addAll(List entries) 
@@ -86,7 +90,7 @@ public class Ledger
   // unchanged.
   for (Iterator i=entries.iterator(); i.hasNext();) 
   {
-   final LedgerEntity entry=(LedgerEntity)i.next();
+   final DocumentBase entry=(DocumentBase)i.next();
    this.checkId(entry);
    checkJob(entry);
   }	 
@@ -94,18 +98,18 @@ public class Ledger
   storeAll(entries);
  }
 
- private void attachStore(AccountBook store) 
+ private void attachStore(com.meltalor.account.Ledger store) 
  {
   this.store=store; 
-  store.addChecker(new HasTransactionsCheck(this));
+  store.addRule(new HasTransactionsCheck(this));
  }
   
- private List filterBy(Account2 account)
+ private List filterBy(MoneyAccount account)
   {
    List list=new ArrayList();
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final LedgerEntity entry=(LedgerEntity)i.next(); 	
+	 final DocumentBase entry=(DocumentBase)i.next(); 	
 	 if (entry.usesAccount(account)) {list.add(entry);}	 
 	} 
    return list;
@@ -125,51 +129,51 @@ public class Ledger
   */
  private void releaseId(int value)
  {
-  IntAssertions.assertEquals(nextId-1, value);  
+  ArgumentChecks.requireEqual(nextId-1, value);  
   nextId--;
  }
   
- public void add(LedgerEntity entry, Session context)
+ public void add(DocumentBase entry, ObservableMap context)
   {
    checkId(entry);
    checkJob(entry);
    entries.add(entry);
    applyChanges(entry, false, context); 
-   context.record(eventLog, LOCK, Visit.firstOf(entry));
+   context.putAndFire(eventLog, LOCK, Action2.forItem(entry));
   }
 
- public void remove(LedgerEntity entry, Session context, boolean recovery) 
+ public void remove(DocumentBase entry, ObservableMap context, boolean recovery) 
  {
   // The id is released before the store or the list is touched.
   if (recovery) {releaseId(entry.getId());}	 	 	 
   applyChanges(entry, true, context);
   entries.remove(entry);
-  context.record(eventLog, LOCK, Visit.secondOf(entry)); 
+  context.putAndFire(eventLog, LOCK, Action2.forValue(entry)); 
  }
 
  /**
   * When inverted, each amount is negated so the changes cancel an earlier posting. Entries in the
   * basis become debits and all others become credits.
   */
- private List buildChanges(LedgerEntity entry, boolean inverted) 
+ private List buildChanges(DocumentBase entry, boolean inverted) 
  {
   List changes=new ArrayList();
   for (Iterator i=getLines(entry).iterator(); i.hasNext();) 
       {  
-	   final AccountPosting line = (AccountPosting)i.next(); 
-	   final Money amount=(inverted?line.getAmount().negate():line.getAmount());
+	   final Posting line = (Posting)i.next(); 
+	   final Amount amount=(inverted?line.getAmount().negate():line.getAmount());
 	   if (isInBasis(entry)) {changes.add(PostingFactory.debit(line.getAccount(), amount));}
 	   else {changes.add(PostingFactory.credit(line.getAccount(), amount));}	  
 	  }
   return changes;
  }
 
- private boolean isInBasis(LedgerEntity entry) 
+ private boolean isInBasis(DocumentBase entry) 
  {
-  return entry.getEntryBasis().a_8(basis);	 
+  return entry.getEntryBasis().isBefore(basis);	 
  }
 
- private List getLines(LedgerEntity entry) 
+ private List getLines(DocumentBase entry) 
  {
   return entry.getPostings();
  }
@@ -198,24 +202,24 @@ public class Ledger
    return list;	  
   }
 
- public LedgerEntity findById(int id)
+ public DocumentBase findById(int id)
   {
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final LedgerEntity entry=(LedgerEntity)i.next();
+	 final DocumentBase entry=(DocumentBase)i.next();
 	 if (entry.getId()==id) {return entry;} 
 	}
    // Null when no entry has this id.
    return null;
   }
 
- private void applyChanges(LedgerEntity entry, boolean inverted, Session context)
+ private void applyChanges(DocumentBase entry, boolean inverted, ObservableMap context)
   {
    List accountChanges=buildChanges(entry, inverted);
    store.apply(accountChanges, context);	 
   }
  
- private void checkJob(LedgerEntity entry)
+ private void checkJob(DocumentBase entry)
   {
    final Job job=entry.getJob();
    if (job!=null && !jobs.contains(job))
@@ -224,7 +228,7 @@ public class Ledger
 	}
   }
  
- public void updateWith(LedgerEntity entry, Runnable edit2, Session context) 
+ public void updateWith(DocumentBase entry, Runnable edit2, ObservableMap context) 
   {
    String oldRef=entry.getReference();
    // The reversing changes must be built before the edit runs, while the entry still holds its old
@@ -236,25 +240,25 @@ public class Ledger
    checkJob(entry);
    // The reversal and the new posting are applied together in a single call.
    store.apply(changes, context);
-   context.record(eventLog, LOCK, Visit.pairOf(entry, oldRef));
+   context.putAndFire(eventLog, LOCK, Action2.forPair(entry, oldRef));
   }
 
- public static LedgerEntity findFromToken(Object token)
+ public static DocumentBase findFromToken(Object token)
   {
    // A one-element array lets the visitor write back its result. The array stays null when nothing
    // is found.
-   final LedgerEntity[] result={null}; 	  
+   final DocumentBase[] result={null}; 	  
    final ResultHolder visitor=new ResultHolder(result);
-   Visit.acceptForKey(token, visitor, LOCK);   
+   Action2.dispatch(token, visitor, LOCK);   
    return result[0];
   }
  
- public void notifyChange(Session context, Contact contact)
+ public void notifyChange(ObservableMap context, PaidItem contact)
   {
-   context.record(new EventDispatcher(), LOCK, Visit.firstOf(contact));	  
+   context.putAndFire(new ListenerSet(), LOCK, Action2.forItem(contact));	  
   }
 
- public void setBasis(b basis, Session context) 
+ public void setBasis(CalendarDate basis, ObservableMap context) 
  {
   // Only entries between the old and new basis change sides.
   List changing=getEntriesBetweenBasis(basis);
@@ -271,7 +275,7 @@ public class Ledger
  {
   for (Iterator i=changedItems.iterator(); i.hasNext();)
    {
-	final LedgerEntity entry=(LedgerEntity)i.next();
+	final DocumentBase entry=(DocumentBase)i.next();
 	destination.addAll(buildChanges(entry, reversed));
    }	 
  }
@@ -280,29 +284,29 @@ public class Ledger
   * Return all entries that lie between the current basis and 'other',
   * which may be either before or after the current basis.	 
   */	 
- public List getEntriesBetweenBasis(final b other)
+ public List getEntriesBetweenBasis(final CalendarDate other)
   {
-   b earlier;
-   b later;
+   CalendarDate earlier;
+   CalendarDate later;
    // Whichever of the two bases a_8 reports against the other is taken as earlier, so the argument
    // order does not matter.
-   if (other.a_8(basis)) {earlier=other; later=basis;} else {earlier=basis; later=other;}
+   if (other.isBefore(basis)) {earlier=other; later=basis;} else {earlier=basis; later=other;}
    final List result = new ArrayList();
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final LedgerEntity entry=(LedgerEntity)i.next();
-	 if (!entry.getEntryBasis().a_8(earlier) && entry.getEntryBasis().a_8(later))
+	 final DocumentBase entry=(DocumentBase)i.next();
+	 if (!entry.getEntryBasis().isBefore(earlier) && entry.getEntryBasis().isBefore(later))
 	  {result.add(entry);}	 
 	}
    return result;
   }
  
- public b getBasis() 
+ public CalendarDate getBasis() 
  {
   return basis;	 
  }
  
- public EventLog getEventLog() 
+ public ListenerRegistry getEventLog() 
  {
   return eventLog;	 
  }
@@ -312,7 +316,7 @@ public class Ledger
   List result=new ArrayList(); 
   for (Iterator i=getEntries().iterator(); i.hasNext();)
    {
-	LedgerEntity entry=(LedgerEntity)i.next();
+	DocumentBase entry=(DocumentBase)i.next();
 	// Exact class match, so instances of subclasses are left out.
 	if (entry.getClass()==requirement) {result.add(entry);}
    }  
@@ -324,20 +328,20 @@ public class Ledger
   List result=new ArrayList(); 
   for (Iterator i=getEntries().iterator(); i.hasNext();)
    {
-	LedgerEntity entry=(LedgerEntity)i.next();
+	DocumentBase entry=(DocumentBase)i.next();
 	// Compared by identity. A null job returns the entries that have no job.
 	if (entry.getJob()==job) {result.add(entry);}
    }  
   return result; 
  }
  
- public void setJob(LedgerEntity entry, Job job)
+ public void setJob(DocumentBase entry, Job job)
  {
   if (job!=null) {Validate.isTrue(this.jobs.contains(job));}
   entry.setJob(job);
  }
  
- private void checkId(LedgerEntity entry)
+ private void checkId(DocumentBase entry)
   {
    // An id must be unused and already allocated. With nextId at 5, an id of 5 or more is rejected.
    if (findById(entry.getId())!=null) {throw new IllegalStateException("Transaction id already used");} 
@@ -345,7 +349,7 @@ public class Ledger
   }
 
  /** Static access to filterBy for the helper classes of this package. */
- static List entriesUsing(Ledger ledger, Account2 account)
+ static List entriesUsing(Ledger ledger, MoneyAccount account)
   {
    return ledger.filterBy(account);
   }

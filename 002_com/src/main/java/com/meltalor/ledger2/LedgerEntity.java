@@ -1,9 +1,12 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.Posting;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +19,7 @@ import org.apache.commons.lang.Validate;
 public abstract class LedgerEntity {
   
   private String name;
-  private b date;
+  private CalendarDate date;
   private final int id;
   private String reference;
   private Job job;
@@ -49,7 +52,7 @@ public abstract class LedgerEntity {
   /**
    * @param date cannot be null.
    */
-  protected void setDate(b date) {
+  protected void setDate(CalendarDate date) {
     Validate.notNull(date);
     this.date = date;
   }
@@ -62,7 +65,7 @@ public abstract class LedgerEntity {
     this.reference = reference;
   }
 
-  public b getDate() {
+  public CalendarDate getDate() {
     return date;
   }
 
@@ -74,33 +77,33 @@ public abstract class LedgerEntity {
     return reference;
   }
 
-  public abstract void accept(Visitor visitor);
+  public abstract void accept(TransactionVisitor visitor);
   
   /**
    * Returns the net amount posted to this account.
    * Returns the net bank balance if applied to a Bank account.
    */
-  public Money getAmount(Account2 forAccount) {
-    if (forAccount.isBankAccount())
+  public Amount getAmount(MoneyAccount forAccount) {
+    if (forAccount.isLeaf())
       return getBankAmount();
     
     // With no matching postings the result is Money.ZERO.
-    Money amount = Money.ZERO;
+    Amount amount = Amount.ZERO;
     Iterator postings = getPostings().iterator();
     while (postings.hasNext()) {
-      AccountPosting line = (AccountPosting) postings.next();
+      Posting line = (Posting) postings.next();
       if (line.getAccount() == forAccount)
         amount = amount.add(line.getAmount());
     }    
     return amount;
   }
   
-  private Money getBankAmount() {
-    Money amount = Money.ZERO;
+  private Amount getBankAmount() {
+    Amount amount = Amount.ZERO;
     Iterator postings = getPostings().iterator();
     while (postings.hasNext()) {
-      AccountPosting line = (AccountPosting) postings.next();
-      if (line.getAccount().getType().isBank())
+      Posting line = (Posting) postings.next();
+      if (line.getAccount().getClassification().isProfitAndLoss())
         amount = amount.add(line.getAmount());
     }
     return amount;
@@ -109,10 +112,10 @@ public abstract class LedgerEntity {
   /**
    * Accounts are compared by identity, not equals.
    */
-  public boolean containsAccount(Account2 account) {
+  public boolean containsAccount(MoneyAccount account) {
     Iterator postings = getPostings().iterator();
     while (postings.hasNext()) {
-      AccountPosting line = (AccountPosting) postings.next();
+      Posting line = (Posting) postings.next();
       if (line.getAccount() == account)
         return true;
     }
@@ -130,11 +133,11 @@ public abstract class LedgerEntity {
   /**
    * True if any single posting matches by isSameAmount; the entity's total is not compared.
    */
-  public boolean matches(Money amount) {
+  public boolean matches(Amount amount) {
     Iterator iter = getPostings().iterator();
     while (iter.hasNext()) {
-      AccountPosting posting = (AccountPosting) iter.next();
-      if (posting.getAmount().isSameAmount(amount))
+      Posting posting = (Posting) iter.next();
+      if (posting.getAmount().matchesMagnitude(amount))
         return true;
     }
     return false;

@@ -1,15 +1,18 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.AccountMappings;
+import com.meltalor.invoicing.DefaultAccount;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.AccountCheck;
-import com.meltalor.ledger.account.AccountRelation;
+import com.meltalor.account.Account;
+import com.meltalor.account.AccountRule;
+import com.meltalor.account.AccountFlag;
 
 import java.util.Iterator;
 
-class LinkedAccountCheck implements AccountCheck {
-	final AccountMapping2 journal;
+class LinkedAccountCheck implements AccountRule {
+	final AccountMappings journal;
 
-	LinkedAccountCheck(AccountMapping2 journal) {
+	LinkedAccountCheck(AccountMappings journal) {
 		this.journal = journal;
 	}
 	
@@ -17,12 +20,12 @@ class LinkedAccountCheck implements AccountCheck {
 	 * Returns the first role whose mapped account is this exact instance, or null when the account
 	 * is linked to no role.
 	 */
-	public Resolution check(final Account account) {
+	public Pair check(final Account account) {
 		for (final Iterator i = journal.mapping.keySet().iterator(); i.hasNext();) {
-			final AccountRole key = (AccountRole) i.next();
+			final DefaultAccount key = (DefaultAccount) i.next();
 			final Object mappedAccount = journal.mapping.get(key);
 			if(account == mappedAccount) {
-				return new Resolution(AccountRelation.IS_LINKED_ACCOUNT, key);
+				return new Pair(AccountFlag.IS_LINKED_ACCOUNT, key);
 			}
 		}
 		return null;
@@ -31,7 +34,7 @@ class LinkedAccountCheck implements AccountCheck {
 	/**
 	 * Any entity that is not an Account makes this throw ClassCastException.
 	 */
-	public Resolution check(final Object entity) {
+	public Pair check(final Object entity) {
 		return check((Account) entity);
 	}
 }

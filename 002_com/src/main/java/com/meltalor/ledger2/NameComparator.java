@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.PaymentTerms;
 
 import java.util.Comparator;
 
@@ -11,14 +12,14 @@ class NameComparator implements Comparator
    this.owner=owner;	  
   }
  
- public int compareByName(DocumentType first, DocumentType second)
+ public int compareByName(PaymentTerms first, PaymentTerms second)
  {
   // Case-insensitive ordering by label, lower-cased under the default locale.
-  return first.getLabel().toLowerCase().compareTo(second.getLabel().toLowerCase());	 
+  return first.getName().toLowerCase().compareTo(second.getName().toLowerCase());	 
  }
 
  public int compare(Object o1, Object o2) 
  {
-  return compareByName((DocumentType)o1, (DocumentType)o2);	 
+  return compareByName((PaymentTerms)o1, (PaymentTerms)o2);	 
  }
 }

@@ -1,10 +1,10 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.DuplicateNameException;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.IntAssertions;
-import com.meltalor.util.Session;
-import com.meltalor.util.Visit;
+import com.meltalor.account.AccountingException;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ArgumentChecks;
+import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Action2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public abstract class NamedEntityRegistry {
     return id;
   }
   
-  public EventDispatcher getDispatcher() {
+  public ListenerSet getDispatcher() {
     return dispatcher;
   }
   
@@ -71,7 +71,7 @@ public abstract class NamedEntityRegistry {
    */
   private void releaseId(int deleteId) {
     int previous = previousId();
-    IntAssertions.assertEquals(previous, deleteId);
+    ArgumentChecks.requireEqual(previous, deleteId);
     id = previous;
   }
   
@@ -79,12 +79,12 @@ public abstract class NamedEntityRegistry {
    * The name is checked first, then that the ID is unused, then that it is below the next ID. The
    * entry is added and the event posted only if all three pass.
    */
-  protected void add(Object o, Session session) {
+  public void add(Object o, ObservableMap session) {
     checkName(getName(o));
     checkIdFree(getId(o));
     checkId(getId(o));
     entries.add(o);
-    session.post(dispatcher, owner, Visit.firstOf(o));
+    session.putAndFire(dispatcher, owner, Action2.forItem(o));
   }
   
   /**
@@ -132,7 +132,7 @@ public abstract class NamedEntityRegistry {
   }
 
   private void throwDuplicateName(String name) {
-    throw new DuplicateNameException("Entity with name \"" + name +
+    throw new AccountingException("Entity with name \"" + name +
                                      "\" already exists [secondlast='" +previousName+"']");
   }
 
@@ -141,7 +141,7 @@ public abstract class NamedEntityRegistry {
    */
   private String name = null;
   private String previousName = null;
-  private final EventDispatcher dispatcher = new EventDispatcher();
+  private final ListenerSet dispatcher = new ListenerSet();
   
   /**
    * True if any entry has this name, ignoring case, including an entry that is being renamed to
@@ -170,11 +170,11 @@ public abstract class NamedEntityRegistry {
   /**
    * With reuseId the ID is released before removal, so the object must hold the last allocated ID.
    */
-  protected void remove(Object object, Session session, boolean reuseId) {
+  public void remove(Object object, ObservableMap session, boolean reuseId) {
     if (reuseId)
       releaseId(getId(object));
     entries.remove(object);
-    session.post(dispatcher, owner, Visit.secondOf(object));
+    session.putAndFire(dispatcher, owner, Action2.forValue(object));
   }
 
   /**
@@ -205,7 +205,7 @@ public abstract class NamedEntityRegistry {
     return match != null && match != obj;
   }
 
-  public void rename(Object obj, String aName, Runnable operation, Session session) {
+  public void rename(Object obj, String aName, Runnable operation, ObservableMap session) {
     // The duplicate check runs before the change, and the old name is captured before operation
     // runs.
     rename(obj, aName);
@@ -214,7 +214,7 @@ public abstract class NamedEntityRegistry {
     // The operation must set exactly aName; otherwise this fails after the change has been
     // applied, and no event is posted.
     Validate.isTrue(getName(obj).equals(aName));
-    session.post(dispatcher, owner, Visit.pairOf(obj, oldName));
+    session.putAndFire(dispatcher, owner, Action2.forPair(obj, oldName));
   }
 
 }

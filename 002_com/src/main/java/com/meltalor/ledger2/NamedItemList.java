@@ -1,4 +1,6 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.PaymentTerms;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,11 +17,11 @@ public class NamedItemList {
 	private transient ResolverChain nameIndex = new ResolverChain();
 		// checkers that decide whether an item can be removed
 	
-	public void addItem( final DocumentType item ) {
+	public void addItem( final PaymentTerms item ) {
 		// The empty check runs first, so an empty name is reported as empty rather than as a
 		// duplicate.
-		ensureNonEmptyName( item.getLabel() );
-		ensureUniqueName( item.getLabel() );
+		ensureNonEmptyName( item.getName() );
+		ensureUniqueName( item.getName() );
 		items.add( item );
 	}
 	
@@ -44,10 +46,10 @@ public class NamedItemList {
 	 * Returns: The named item, or null if there is no
 	 * 	such item in this list.
 	 */
-	public DocumentType findByName( final String item ) {
+	public PaymentTerms findByName( final String item ) {
 		for ( final Iterator i = items.iterator(); i.hasNext(); ) {
-			final DocumentType namedItem = (DocumentType)i.next();
-			if ( namedItem.getLabel().equalsIgnoreCase( item ) ) {
+			final PaymentTerms namedItem = (PaymentTerms)i.next();
+			if ( namedItem.getName().equalsIgnoreCase( item ) ) {
 				return namedItem;
 			}
 		}
@@ -69,7 +71,7 @@ public class NamedItemList {
 	 * Modifies: this
 	 * Effects: Removes the specified item from the list.
 	 */
-	public void removeItem( final DocumentType item ) {
+	public void removeItem( final PaymentTerms item ) {
 		if ( !canRemoveItem( item ) ) {
 			// Thrown without a message. Use checkItem to learn which checker objected.
 			throw new IllegalStateException();
@@ -93,11 +95,11 @@ public class NamedItemList {
 	 * Effects: Tests with the checkers whether the item can be removed.
 	 * Returns: Whether the item can be removed.
 	 */
-	public boolean canRemoveItem( final DocumentType item ) {
+	public boolean canRemoveItem( final PaymentTerms item ) {
 		return nameIndex.isClear( item );
 	}
 	
-	public Resolution checkItem( final DocumentType item ) {
+	public Pair checkItem( final PaymentTerms item ) {
 		// Unlike canRemoveItem, this returns the checker's resolution rather than a yes or no.
 		return nameIndex.resolve( item );
 	}

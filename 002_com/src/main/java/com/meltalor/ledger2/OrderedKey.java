@@ -1,6 +1,7 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentBase;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -11,14 +12,14 @@ import org.apache.commons.lang.Validate;
 public class OrderedKey implements Comparable 
 {
   public final int id;
-  public final b collation;
+  public final CalendarDate collation;
   
-  public OrderedKey(LedgerEntity entry)
+  public OrderedKey(DocumentBase entry)
   {
    this(entry.getId(), entry.getEntryBasis());	  
   }
   
-  public OrderedKey(int j, b collation)
+  public OrderedKey(int j, CalendarDate collation)
   {
    // A null collation is rejected here, so compareKeys and hashCode never see one.
    Validate.notNull(collation); 	  
@@ -28,7 +29,7 @@ public class OrderedKey implements Comparable
   
   public int compareKeys(OrderedKey other)
   {
-   int result=this.collation.c(other.collation);
+   int result=this.collation.compareTo(other.collation);
    // Falls back to the id only when the collations compare equal.
    if (result==0) {result=this.id-other.id;}
    return result;

@@ -1,6 +1,8 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.util.Session;
+
+import com.meltalor.invoicing.Company;
+import com.meltalor.util.ObservableMap;
 
 import java.util.Date;
 import java.util.List;
@@ -10,9 +12,9 @@ import java.util.List;
  */
 public interface Posting 
 {
- Object apply(EditContext context, Session episode);
+ Object apply(Company context, ObservableMap episode);
  
- void undo(EditContext context, Session episode);
+ void undo(Company context, ObservableMap episode);
  
  String getLabel();
  

@@ -1,5 +1,13 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.YearEndAdjustment;
 
+
+import com.meltalor.invoicing.PaidItem;
 import java.util.Iterator;
 import java.util.List;
 
@@ -7,22 +15,22 @@ import java.util.List;
  * Passes to the sink every allocation amount that names this contact. Only tax liability and
  * credit note lines contribute.
  */
-class ReferenceCollector implements Visitor
+public class ReferenceCollector implements TransactionVisitor
  {
-  final LedgerService owner;
-  final Contact invoice;
+  final TransactionManager owner;
+  final PaidItem invoice;
   final AmountVisitor sink;
   
-  ReferenceCollector(LedgerService owner, Contact invoice, AmountVisitor sink)
+  public ReferenceCollector(TransactionManager owner, PaidItem invoice, AmountVisitor sink)
    {
 	this.owner=owner;
    	this.invoice=invoice;
 	this.sink=sink;
    }
-	public void visit(Transfer txn) {
+	public void visit(BalancedTransaction txn) {
 	}
 
-	public void visit(TaxLiabilityLine txn) {
+	public void visit(Bill txn) {
 	  collectMatching(invoice, sink, txn);	
 	}
 
@@ -30,9 +38,9 @@ class ReferenceCollector implements Visitor
    collectMatching(invoice, sink, txn);	
 	}
 
-	private void collectMatching(Contact invoice, AmountVisitor sink,
-			InvoiceTransaction txn) {
-    final List allocationList = txn.getAllocationList(); 
+	private void collectMatching(PaidItem invoice, AmountVisitor sink,
+			AllocatedPayment txn) {
+    final List allocationList = txn.getAllocations(); 
     for (Iterator i=allocationList.iterator(); i.hasNext();)
      {
     	final ItemAmount item=(ItemAmount)i.next();
@@ -41,10 +49,10 @@ class ReferenceCollector implements Visitor
      }
 	}
 
-	public void visit(JournalEntry txn) {
+	public void visit(YearEndAdjustment txn) {
 	}
 
-	public void visit(Contact invoice) {
+	public void visit(PaidItem invoice) {
 	}
 
 	public void visit(InvoiceTransaction2 txn) {

@@ -1,24 +1,28 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
+import com.meltalor.invoicing.TransactionManager;
 
+
+import com.meltalor.invoicing.PaidItem;
 class ReferenceResolver implements Resolver
  {
-  final LedgerService owner;
+  final TransactionManager owner;
   
-  ReferenceResolver(LedgerService owner)
+  ReferenceResolver(TransactionManager owner)
    {
 	this.owner=owner;
    }
   
-  public Resolution resolveReference(Contact item)
+  public Pair resolveReference(PaidItem item)
   {
    // Only whether the result is null matters, so the Resolution carries a bare placeholder object.
-   if (owner.hasReferences(item)) {return new Resolution(new Object());}
+   if (owner.hasReferences(item)) {return new Pair(new Object());}
    else {return null;}	   
   }
 
- public Resolution resolve(Object source) 
+ public Pair resolve(Object source) 
  {
   // Throws ClassCastException for a source that is not a Contact.
-  return resolveReference((Contact)source);	 
+  return resolveReference((PaidItem)source);	 
  }
 }

@@ -1,11 +1,13 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TransactionService;
+import com.meltalor.invoicing.Document2;
 
 class RefreshTask implements Runnable {
-	final BaseInvoice poster;
+	final Document2 poster;
 	final InvoiceTask task;
-	final DocumentController owner;
+	final TransactionService owner;
 
-	RefreshTask(DocumentController owner, BaseInvoice poster,
+	RefreshTask(TransactionService owner, Document2 poster,
 					InvoiceTask task) {
 		this.owner = owner;
 		this.poster = poster;
@@ -18,7 +20,7 @@ class RefreshTask implements Runnable {
 	public void run() {
 		poster.initState(task);
 		// Tell listeners that the invoice's state has changed.
-		owner.ledger.notifyChange(DocumentController.getLedger(poster),
+		owner.ledger.notifyChange(TransactionService.getLedger(poster),
 				task.contact);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.Listener2;
 
 class RemoveFromListener implements Listener2 {
@@ -16,8 +16,8 @@ class RemoveFromListener implements Listener2 {
 	 * Only Account2 instances are removed from the tracked accounts; other accounts are ignored.
 	 */
 	public void remove(final Account account) {
-		if (account instanceof Account2) {
-			this.owner.trackedAccounts.remove(account);
+		if (account instanceof MoneyAccount) {
+			this.owner.sortedByAccount.remove(account);
 		}
 	}
 

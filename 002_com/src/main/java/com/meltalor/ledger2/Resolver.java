@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
 
 /**
  * A null result means this resolver does not handle the source, and ResolverChain moves on to the
@@ -6,5 +7,5 @@ package com.meltalor.ledger2;
  */
 public interface Resolver 
 {
- Resolution resolve(Object source);	
+ Pair resolve(Object source);	
 }

@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Pair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,12 +26,12 @@ public class ResolverChain
   * Resolvers are asked in the order they were added, and the first non-null result wins. An empty
   * chain returns null.
   */
- public Resolution resolve(Object source)
+ public Pair resolve(Object source)
   {
    for (Iterator i=resolvers.iterator(); i.hasNext();) 
    {
     final Resolver resolver=(Resolver)i.next();
-    final Resolution resolution=resolver.resolve(source);
+    final Pair resolution=resolver.resolve(source);
     if (resolution!=null) {return resolution;}
    }
    return null;	  

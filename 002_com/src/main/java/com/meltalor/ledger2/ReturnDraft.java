@@ -1,8 +1,11 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.Job;
 
 import lib.core.model.Settings;
 
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.MoneyAccount;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -17,20 +20,20 @@ public class ReturnDraft {
   public List entries;
   public Settings settings;
   public String vrn;
-  public Account2 business;
-  public Account2 ledger;
+  public MoneyAccount business;
+  public MoneyAccount ledger;
   public Contact2 period;
   public String periodLabel;
   public String filingId;
   public String submissionDate;
   public String declarantName;
   public boolean submitted;
-  public DocumentType status;
+  public PaymentTerms status;
   public VatTreatment treatment;
   public String reference;
-  public Account2 reclaimAccount;
+  public MoneyAccount reclaimAccount;
   public Job frequency;
-  public PaymentSchedule schedule;
+  public Schedule schedule;
   public boolean finalised = false;
 
   public ReturnDraft() {}
@@ -67,7 +70,7 @@ public class ReturnDraft {
     Validate.notNull(period);
     Validate.notNull(business);
     Validate.notNull(ledger);
-    Validate.isTrue(business.isActive());
+    Validate.isTrue(business.isHeading());
     Validate.notNull(vrn);
     Validate.notNull(settings);
     Validate.notNull(periodLabel);

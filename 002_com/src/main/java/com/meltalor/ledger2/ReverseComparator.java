@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentBase;
 
 import java.util.Comparator;
 
@@ -14,12 +15,12 @@ public class ReverseComparator implements Comparator {
    * Reverses the wrapped order. Both arguments must be LedgerEntity, or compare throws
    * ClassCastException.
    */
-  public int compareEntries(LedgerEntity entry1, LedgerEntity entry2) {
+  public int compareEntries(DocumentBase entry1, DocumentBase entry2) {
     return -1 * comparator.compare(entry1, entry2);
   }
 
   public int compare(Object obj1, Object obj2) {
-    return compareEntries((LedgerEntity)obj1, (LedgerEntity)obj2);
+    return compareEntries((DocumentBase)obj1, (DocumentBase)obj2);
   }
 
 }

@@ -1,6 +1,8 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.SortKey;
+import com.meltalor.invoicing.DocumentBase;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +25,7 @@ public class SortedAllocations {
 	 */
 	final Map byLine = new HashMap();
 
-	final Set selected = new HashSet();
+	public final Set selected = new HashSet();
 
 	void load(final List entries) {
 		this.store(this.wrap(entries));
@@ -32,8 +34,8 @@ public class SortedAllocations {
 	private List wrap(final List entries) {
 		final List resorted = new ArrayList();
 		for (final Iterator i = entries.iterator(); i.hasNext();) {
-			final LedgerEntity original = (LedgerEntity) i.next();
-			resorted.add(new OrderedKey(original));
+			final DocumentBase original = (DocumentBase) i.next();
+			resorted.add(new SortKey(original));
 		}
 		return resorted;
 	}
@@ -42,7 +44,7 @@ public class SortedAllocations {
 	 * Sorts the cached forms of the keys and pairs the i-th input with the i-th sorted key. For
 	 * example, inputs [k2, k1] that sort to [k1, k2] give k2 to k1 and k1 to k2.
 	 */
-	final void store(final List unsorted) {
+	public final void store(final List unsorted) {
 		final List sorted = this.sortedCopy(unsorted);
 		for (int i = 0; i < sorted.size(); i++) {
 			this.byLine.put(unsorted.get(i), sorted.get(i));
@@ -52,8 +54,8 @@ public class SortedAllocations {
 	private List sortedCopy(final List unsorted) {
 		final List list = new ArrayList();
 		for (final Iterator i = unsorted.iterator(); i.hasNext();) {
-			final OrderedKey unsortedLine = (OrderedKey) i.next();
-			final OrderedKey sortedLine = this.lookup(unsortedLine);
+			final SortKey unsortedLine = (SortKey) i.next();
+			final SortKey sortedLine = this.lookup(unsortedLine);
 			list.add(sortedLine);
 		}
 		Collections.sort(list);
@@ -63,17 +65,17 @@ public class SortedAllocations {
 	/**
 	 * A key with no entry maps to itself.
 	 */
-	private OrderedKey lookup(final OrderedKey item) {
-		final OrderedKey cached = (OrderedKey) this.byLine.get(item);
+	SortKey lookup(final SortKey item) {
+		final SortKey cached = (SortKey) this.byLine.get(item);
 		return cached == null ? item : cached;
 	}
 
-	public b getBank(final LedgerEntity lineItem) {
-		return this.getRecord(lineItem).collation;
+	public CalendarDate getBank(final DocumentBase lineItem) {
+		return this.getRecord(lineItem).kind;
 	}
 
-	public OrderedKey getRecord(final LedgerEntity lineItem) {
-		return this.lookup(new OrderedKey(lineItem));
+	public SortKey getRecord(final DocumentBase lineItem) {
+		return this.lookup(new SortKey(lineItem));
 	}
 
 	public Comparator getComparator() {
@@ -87,7 +89,7 @@ public class SortedAllocations {
 	/**
 	 * The order from the record comparator is the order in which the keys are serialized.
 	 */
-	final List keys() {
+	public final List keys() {
 		final ArrayList list = new ArrayList(this.byLine.keySet());
 		Collections.sort(list, this.getRecordComparator());
 		return list;
@@ -96,14 +98,14 @@ public class SortedAllocations {
 	/**
 	 * Marks an entry as selected or not selected.
 	 */
-	void setSelected(final LedgerEntity bankPosting,
+	void setSelected(final DocumentBase bankPosting,
 			final boolean newAllocation) {
 		// Selection is keyed by entry id, not by the entity object.
-		this.setSelected(new Integer(bankPosting.getId()),
+		this.setSelected(new Integer(bankPosting.getSequence()),
 				newAllocation);
 	}
 
-	void setSelected(final Integer key, final boolean newAllocation) {
+	public void setSelected(final Integer key, final boolean newAllocation) {
 		if (newAllocation) {
 			this.selected.add(key);
 		} else {
@@ -111,7 +113,7 @@ public class SortedAllocations {
 		}
 	}
 
-	public boolean isSelected(final LedgerEntity lineItem) {
-		return this.selected.contains(new Integer(lineItem.getId()));
+	public boolean isSelected(final DocumentBase lineItem) {
+		return this.selected.contains(new Integer(lineItem.getSequence()));
 	}
 }

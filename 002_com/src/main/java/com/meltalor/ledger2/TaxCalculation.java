@@ -1,6 +1,6 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 import org.apache.commons.lang.Validate;
 
@@ -9,10 +9,10 @@ import org.apache.commons.lang.Validate;
  */
 public class TaxCalculation {
 	public final TaxRate rate;
-	public final Money amount;
+	public final Amount amount;
 	public final boolean inclusive;
 
-	public TaxCalculation(TaxRate rate, Money amount, boolean inclusive) {
+	public TaxCalculation(TaxRate rate, Amount amount, boolean inclusive) {
 		Validate.notNull(rate);
 		Validate.notNull(amount);
 		this.rate = rate;
@@ -36,11 +36,11 @@ public class TaxCalculation {
 		return rate.hashCode() + 17 * amount.hashCode();
 	}
 
-	public Money calculateAmount() {
+	public Amount calculateAmount() {
 		if(inclusive) {
 			// Returns zero when both this calculation and its amount are inclusive.
 			if(isAmountInclusive()) {
-				return Money.ZERO;
+				return Amount.ZERO;
 			} else {
 				return rate.addTax(amount);
 			}
@@ -50,6 +50,6 @@ public class TaxCalculation {
 	}
 	
 	private boolean isAmountInclusive() {
-		return amount.isInclusive();
+		return amount.isNonNegative();
 	}
 }

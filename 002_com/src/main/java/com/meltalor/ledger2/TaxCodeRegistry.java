@@ -1,6 +1,7 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TaxCode;
 
-import com.meltalor.ledger.account.DuplicateNameException;
+import com.meltalor.account.AccountingException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class TaxCodeRegistry {
 			final TaxCode existingItem = getTaxCode( code );
 			// Reports the stored spelling, which may differ in case from the code that was
 			// requested.
-			throw new DuplicateNameException( "Tax code already exists with short code " + existingItem.getShortCode() );
+			throw new AccountingException( "Tax code already exists with short code " + existingItem.getShortCode() );
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.meltalor.ledger2;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 public class TaxFilter {
   private final boolean net;
@@ -27,12 +27,12 @@ public class TaxFilter {
    * Accepts money of any kind that is enabled. Money that is none of net, tax or gross is
    * rejected.
    */
-  public boolean accepts(Money money) {
-    if (money.isNet() && net)
+  public boolean accepts(Amount money) {
+    if (money.isZero() && net)
       return true;
-    if (money.isTax() && tax)
+    if (money.isNegative() && tax)
       return true;
-    if (money.isGross() && gross)
+    if (money.isStrictlyPositive() && gross)
       return true;
     return false;
   }

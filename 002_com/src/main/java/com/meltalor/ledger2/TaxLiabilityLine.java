@@ -1,9 +1,13 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.invoicing.Document3;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.util.List;
 
@@ -14,20 +18,20 @@ import org.apache.commons.lang.Validate;
  * the negated sum of the allocations.
  */
 public class TaxLiabilityLine
-		extends InvoiceTransaction
-		implements TaxableItem {
-	private Account2 taxLiabilityAccount;
+		extends AllocatedPayment
+		implements Document3 {
+	private MoneyAccount taxLiabilityAccount;
 	private TaxCalculation taxCode;
 	
 	public TaxLiabilityLine(
 			final Contact2 contact,
 			final int id,
 			final String description,
-			final b date,
+			final CalendarDate date,
 			final String txnNumber,
 			final Job job,
-			final Account2 account,
-			final Account2 taxLiabilityAccount,
+			final MoneyAccount account,
+			final MoneyAccount taxLiabilityAccount,
 			final List allocations,
 			final TaxCalculation taxCode ) {
 		super( contact, id, description, date, txnNumber, job, account, allocations );
@@ -35,30 +39,30 @@ public class TaxLiabilityLine
 	}
 	
 	@Override
-	public void accept( final Visitor visitor ) {
+	public void accept( final TransactionVisitor visitor ) {
 		visitor.visit( this );
 	}
 	
 	@Override
-	protected Account2 getReceivableAccount() {
+	protected MoneyAccount getReceivableAccount() {
 		return getTaxLiabilityAccount();
 	}
 	
-	public Account2 getTaxLiabilityAccount() {
+	public MoneyAccount getTaxLiabilityAccount() {
 		return taxLiabilityAccount;
 	}
 	
-	void setValues( final Contact2 contact, final String description, final b date, final String txnNumber, final Job job, final Account2 account, final Account2 taxLiabilityAccount, final List allocations, final TaxCalculation taxCode ) {
+	void setValues( final Contact2 contact, final String description, final CalendarDate date, final String txnNumber, final Job job, final MoneyAccount account, final MoneyAccount taxLiabilityAccount, final List allocations, final TaxCalculation taxCode ) {
 		// Validation runs before the superclass values are set, so a failing check leaves the line
 		// unchanged.
 		setTaxLiability( taxLiabilityAccount, allocations, taxCode );
 		super.setValues( contact, description, date, txnNumber, job, account, allocations );
 	}
 	
-	private void setTaxLiability( final Account2 taxLiabilityAccount, final List allocations, final TaxCalculation taxCode ) {
+	private void setTaxLiability( final MoneyAccount taxLiabilityAccount, final List allocations, final TaxCalculation taxCode ) {
 		// The account must be a tax liability account. Without a tax code, the allocations must
 		// not sum to zero.
-		Validate.isTrue( taxLiabilityAccount.isTaxLiability() );
+		Validate.isTrue( taxLiabilityAccount.isHeading() );
 		if ( taxCode == null ) {
 			Validate.isTrue( !sumAllocations( allocations ).isZero() );
 		}
@@ -80,7 +84,7 @@ public class TaxLiabilityLine
 	}
 	
 	@Override
-	public Money getAmount() {
+	public Amount getAmount() {
 		if ( isCredit() ) {
 			return taxCode.amount;
 		} else {
@@ -88,9 +92,9 @@ public class TaxLiabilityLine
 		}
 	}
 	
-	public Money getTaxAmount() {
+	public Amount getTaxAmount() {
 		if ( !isCredit() ) {
-			return Money.ZERO;
+			return Amount.ZERO;
 		} else {
 			// For example, a code amount of 100.00 and allocations of -80.00 give a tax amount of
 			// 20.00.
@@ -115,7 +119,7 @@ public class TaxLiabilityLine
 		if ( taxCode != null ) {
 			return !taxCode.amount.isNegative();
 		} else {
-			final Money amount = sumAllocations( allocations );
+			final Amount amount = sumAllocations( allocations );
 			return amount.isNegative();
 		}
 	}

@@ -1,8 +1,8 @@
 package com.meltalor.ledger2;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.settings2.PreferenceKey;
 import com.meltalor.settings2.PreferenceStore;
 
@@ -28,7 +28,7 @@ public class TaxRate implements Comparable {
 	private static TaxRate reducedRate = null;
 	private static TaxRate standardRate = null;
 	private static TaxRate previousStandardRate = null;
-	private static b standardRateChangeDate = null;
+	private static CalendarDate standardRateChangeDate = null;
 	/**
 	 * hashCode scales by 1000 and truncates: 0.175 and 0.1750 both hash as 175. This matches
 	 * equals. Rates that differ only beyond the third decimal share a hash.
@@ -55,8 +55,8 @@ public class TaxRate implements Comparable {
 		return rate;
 	}
 	
-	public Money addTax(final Money net) {
-		final BigDecimal amount = net.getAmount();
+	public Amount addTax(final Amount net) {
+		final BigDecimal amount = net.absValue();
 		/*
 		 * should this be here if the amount is inclusive?
 		 */
@@ -68,15 +68,15 @@ public class TaxRate implements Comparable {
 		}
 		final BigDecimal gross = getRate().multiply(amount)
 												.setScale(scale, RoundingMode.HALF_UP);
-		return new Money(gross, net.isInclusive());
+		return new Amount(gross, net.isNonNegative());
 	}
 	
 	public BigDecimal taxOn(BigDecimal grossCustomerPrice) {
-		return addTax(new Money(grossCustomerPrice, true))
-									.getAmount(true);
+		return addTax(new Amount(grossCustomerPrice, true))
+									.signedValue(true);
 	}
 	
-	public Money removeTax(final Money gross) {
+	public Amount removeTax(final Amount gross) {
 		/*
 		 * We divide the gross amount, <em>not</em> the tax amount, by (1 + rate).
 		 * E.g.
@@ -86,7 +86,7 @@ public class TaxRate implements Comparable {
 		 * Tax amount = £220 - £183.33 = £36.67
 		 */
 		final BigDecimal divisor = getRate().add(new BigDecimal("1"));		
-		final BigDecimal grossAmount = gross.getAmount();
+		final BigDecimal grossAmount = gross.absValue();
 		// The net keeps the gross amount's scale, at least two decimals. The returned value is the
 		// tax part, not the net.
 		int scale = grossAmount.scale();
@@ -95,11 +95,11 @@ public class TaxRate implements Comparable {
 		}
 		final BigDecimal net = grossAmount.divide(divisor, scale,
 									RoundingMode.HALF_UP);
-		final Money netMoney = new Money(net, gross.isInclusive());
+		final Amount netMoney = new Amount(net, gross.isNonNegative());
 		return gross.subtract(netMoney);
 	}
 
-	public Money calculate(Money amount, boolean inclusive) {
+	public Amount calculate(Amount amount, boolean inclusive) {
 		return inclusive ? removeTax(amount) : addTax(amount);
 	}
 
@@ -170,7 +170,11 @@ public class TaxRate implements Comparable {
 	/*
 	 * The date on which the standard rate changed, or will change.
 	 */
-	public static void setStandardRateChangeDate(final b date) {
+	public static CalendarDate getStandardRateChangeDate() {
+		return standardRateChangeDate;
+	}
+
+	public static void setStandardRateChangeDate(final CalendarDate date) {
 		standardRateChangeDate = date;
 		PreferenceStore.putDate(PreferenceKey.STANDARD_TAX_RATE_CHANGE_2, date);
 	}

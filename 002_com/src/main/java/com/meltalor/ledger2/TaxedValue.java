@@ -1,15 +1,16 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.YearEndAdjustment;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import org.apache.commons.lang.Validate;
 
 public class TaxedValue 
 {
- public final b value;
- public final JournalEntry taxRate;
+ public final CalendarDate value;
+ public final YearEndAdjustment taxRate;
  
- public TaxedValue(b value, JournalEntry taxRate)
+ public TaxedValue(CalendarDate value, YearEndAdjustment taxRate)
   {
    super();
    // The value is required, while taxRate may be null.

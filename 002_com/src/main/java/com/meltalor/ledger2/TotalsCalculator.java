@@ -1,6 +1,10 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
 
-import com.meltalor.ledger.account.Money;
+
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.account.Amount;
 
 import java.math.BigDecimal;
 import java.util.Iterator;
@@ -8,55 +12,55 @@ import java.util.Iterator;
 /**
  * Every total is computed from a fresh copy of the source's state.
  */
-class TotalsCalculator {
+public class TotalsCalculator {
 
-	private final Contact source;
+	private final PaidItem source;
 
-	public TotalsCalculator(final Contact source) {
+	public TotalsCalculator(final PaidItem source) {
 		this.source = source;
 	}
 
-	public Money getTotal() {
+	public Amount getTotal() {
 		return TotalsCalculator.sumTaxable(this.getDraft());
 	}
 
 	/**
 	 * Sums the net of taxable lines, whether or not they are excluded.
 	 */
-	public static Money sumTaxable(final ReturnDraft draft) {
-		Money total = Money.ZERO;
-		for (final Iterator i = draft.entries.iterator(); i
+	public static Amount sumTaxable(final DocumentData draft) {
+		Amount total = Amount.ZERO;
+		for (final Iterator i = draft.lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine item = (InvoiceLine) i.next();
-			if (item.isTaxable()) {
-				total = total.add(item.getNet());
+			if (item.isCisLabour()) {
+				total = total.add(item.getUnitPrice());
 			}
 		}
 		return total;
 	}
 
-	private ReturnDraft getDraft() {
+	private DocumentData getDraft() {
 		return this.source.copyState();
 	}
 
 	/**
 	 * Falls back to the rounded figure when nothing is outstanding, so the result may be null.
 	 */
-	public Money getBalance() {
-		Money balance = this.sumOutstanding();
+	public Amount getBalance() {
+		Amount balance = this.sumOutstanding();
 		if (balance.isZero()) {
 			balance = this.getRounded();
 		}
 		return balance;
 	}
 
-	private Money sumOutstanding() {
-		Money total = Money.ZERO;
-		for (final Iterator i = this.getDraft().entries.iterator(); i
+	private Amount sumOutstanding() {
+		Amount total = Amount.ZERO;
+		for (final Iterator i = this.getDraft().lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine item = (InvoiceLine) i.next();
-			if (item.isOutstanding() && !item.isExcluded()) {
-				total = total.add(item.getNet());
+			if (item.needsCis() && !item.isDescriptionOnly()) {
+				total = total.add(item.getUnitPrice());
 			}
 		}
 		return total;
@@ -67,21 +71,21 @@ class TotalsCalculator {
 	 * tolerance. Each line gives -net × rate at 2 places, half-even. For example, net 10.05 at
 	 * rate 0.2 gives -2.01 before snapping.
 	 */
-	public Money getRounded() {
-		Money total = Money.ZERO;
-		for (final Iterator i = this.getDraft().entries.iterator(); i
+	public Amount getRounded() {
+		Amount total = Amount.ZERO;
+		for (final Iterator i = this.getDraft().lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine item = (InvoiceLine) i.next();
-			if (item.isTaxable()) {
-				final BigDecimal decimal = item.getRate();
+			if (item.isCisLabour()) {
+				final BigDecimal decimal = item.parseCisRate();
 				if (decimal == null) {
 					return null;
 				} else {
-					final Money original = item.getNet();
-					final Money negated = original.negate();
-					final Money multiplied = negated.multiply(decimal, 2,
+					final Amount original = item.getUnitPrice();
+					final Amount negated = original.negate();
+					final Amount multiplied = negated.multiply2(decimal).setScale(2,
 							BigDecimal.ROUND_HALF_EVEN);
-					final Money adjusted = this.nearestLineAmount(multiplied);
+					final Amount adjusted = this.nearestLineAmount(multiplied);
 					total = total.add(adjusted);
 				}
 			}
@@ -93,10 +97,10 @@ class TotalsCalculator {
 		}
 	}
 
-	private boolean exceedsLimit(final Money total) {
-		final BigDecimal allowed = this.getRawTotal().getValue().add(
-				InvoiceLine.ROUNDING_TOLERANCE);
-		final int result = total.getValue().compareTo(allowed);
+	private boolean exceedsLimit(final Amount total) {
+		final BigDecimal allowed = this.getRawTotal().absValue().add(
+				InvoiceLine.DEFAULT_CIS_RATE);
+		final int result = total.absValue().compareTo(allowed);
 		return result > 0;
 	}
 
@@ -104,20 +108,20 @@ class TotalsCalculator {
 	 * Replaces the amount by the raw total or by a line amount when it lies
 	 * within the rounding tolerance of it.
 	 */
-	private Money nearestLineAmount(final Money total) {
+	private Amount nearestLineAmount(final Amount total) {
 		// Tries the raw total first, then an exact line match, then the first line within
 		// tolerance. Otherwise the amount is returned unchanged.
-		final Money actualTotal = this.getRawTotal();
+		final Amount actualTotal = this.getRawTotal();
 		if (this.withinTolerance(actualTotal, total)) {
 			return actualTotal;
 		}
 		/*
 		 * Check for exact match.
 		 */
-		for (final Iterator i = this.getDraft().entries.iterator(); i
+		for (final Iterator i = this.getDraft().lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine transaction = (InvoiceLine) i.next();
-			final Money lineAmount = transaction.getNet();
+			final Amount lineAmount = transaction.getUnitPrice();
 			if (lineAmount != null && lineAmount.equals(total)) {
 				return lineAmount;
 			}
@@ -125,10 +129,10 @@ class TotalsCalculator {
 		/*
 		 * Otherwise take the first line amount within tolerance.
 		 */
-		for (final Iterator i = this.getDraft().entries.iterator(); i
+		for (final Iterator i = this.getDraft().lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine transaction = (InvoiceLine) i.next();
-			final Money lineAmount = transaction.getNet();
+			final Amount lineAmount = transaction.getUnitPrice();
 			if (lineAmount != null
 					&& this.withinTolerance(lineAmount, total)) {
 				return lineAmount;
@@ -137,21 +141,21 @@ class TotalsCalculator {
 		return total;
 	}
 
-	private boolean withinTolerance(final Money amount1, final Money amount2) {
-		final Money difference = amount1.subtract(amount2);
-		final BigDecimal value = difference.getValue();
-		return value.compareTo(InvoiceLine.ROUNDING_TOLERANCE) <= 0;
+	private boolean withinTolerance(final Amount amount1, final Amount amount2) {
+		final Amount difference = amount1.subtract(amount2);
+		final BigDecimal value = difference.absValue();
+		return value.compareTo(InvoiceLine.DEFAULT_CIS_RATE) <= 0;
 	}
 
-	public Money getRawTotal() {
+	public Amount getRawTotal() {
 		return TotalsCalculator.sumGross(this.source.copyState());
 	}
 
 	/**
 	 * Contact.sumNet minus the net of the taxable lines.
 	 */
-	public static Money sumGross(final ReturnDraft draft) {
-		return Contact.sumNet(draft.entries).subtract(
+	public static Amount sumGross(final DocumentData draft) {
+		return PaidItem.sumDebits(draft.lines).subtract(
 				TotalsCalculator.sumTaxable(draft));
 	}
 }

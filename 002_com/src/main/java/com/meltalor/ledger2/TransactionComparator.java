@@ -1,16 +1,17 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentBase;
 
 import java.util.Comparator;
 
 public class TransactionComparator implements Comparator {
 
-	public int compareByKey(final LedgerEntity c1, final LedgerEntity c2) {
+	public int compareByKey(final DocumentBase c1, final DocumentBase c2) {
 		// Orders by ascending id. The sign of the difference decides the order.
-		return c1.getId() - c2.getId();
+		return c1.getSequence() - c2.getSequence();
 	}
 
 	@Override
 	public int compare(final Object o1, final Object o2) {
-		return this.compareByKey((LedgerEntity) o1, (LedgerEntity) o2);
+		return this.compareByKey((DocumentBase) o1, (DocumentBase) o2);
 	}
 }

@@ -1,9 +1,13 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.DocumentBase;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.util.Session;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.util.ObservableMap;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -11,10 +15,10 @@ import java.util.List;
 
 public class TransactionFactory 
 {
- private final Ledger ledger;
+ private final TransactionRegister ledger;
  private final DocumentNumbers numbering;
  
- public TransactionFactory(DocumentNumbers numbering, Ledger ledger, ContactBook contacts)
+ public TransactionFactory(DocumentNumbers numbering, TransactionRegister ledger, ContactBook contacts)
   {
    super();
    this.numbering=numbering;
@@ -27,7 +31,7 @@ public class TransactionFactory
  {
   for (Iterator i=ledger.getEntries().iterator(); i.hasNext();)
    {
-	final LedgerEntity entry=(LedgerEntity)i.next();
+	final DocumentBase entry=(DocumentBase)i.next();
 	// Contacts are compared by identity, not by equals.
 	if (entry instanceof InvoiceTransaction2 && 
 	    ((InvoiceTransaction2)entry).getContact()==contact)
@@ -37,12 +41,12 @@ public class TransactionFactory
  }
 
  public InvoiceTransaction2 createTransaction(int id, List accountingAmounts,
-              b basis, String description, String reference,
-              Contact2 contact, Account2 debtors,
-              Account2 taxReceiver,
-              VatTreatment treatTax, Account2 taxRate,
-              PaymentSchedule detail,
-              Job job, Session episode
+              CalendarDate basis, String description, String reference,
+              Contact2 contact, MoneyAccount debtors,
+              MoneyAccount taxReceiver,
+              VatTreatment treatTax, MoneyAccount taxRate,
+              Schedule detail,
+              Job job, ObservableMap episode
               )
  {
   final InvoiceTransaction2 transaction = new InvoiceTransaction2(
@@ -74,16 +78,16 @@ public class TransactionFactory
 
 public void updateTransaction(final InvoiceTransaction2 transaction,
                                    final List accountingAmounts,
-                                   final b basis,
+                                   final CalendarDate basis,
                                    final String description,
                                    final String reference,
                                    final Contact2 contact, 
-                                   final Account2 debtors,
+                                   final MoneyAccount debtors,
                                    final VatTreatment treatTax,                                 
-                                   final Account2 taxRate,
-                                   final PaymentSchedule attachment, 
+                                   final MoneyAccount taxRate,
+                                   final Schedule attachment, 
                                    final Job job,
-                                   final Session episode)
+                                   final ObservableMap episode)
  {	
  // The edit runs inside updateWith, between the reversal of the old posting and the new one.
  ledger.updateWith(transaction, 
@@ -96,7 +100,7 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
   numbering.advance(statusFor(transaction), reference);
  }
 
- public void setDetail(final InvoiceTransaction2 transaction, PaymentSchedule attachment)
+ public void setDetail(final InvoiceTransaction2 transaction, Schedule attachment)
  {
   transaction.setAttachment(attachment);
  }
@@ -104,7 +108,7 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
  /**
   * Passing true for releaseId is accepted only for the most recently allocated id.
   */
- public void deleteTransaction(final InvoiceTransaction2 transaction, Session context, final boolean releaseId)
+ public void deleteTransaction(final InvoiceTransaction2 transaction, ObservableMap context, final boolean releaseId)
  {
   ledger.remove(transaction, context, releaseId);
  }
@@ -121,7 +125,7 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
    Collections.reverse(entries);
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final LedgerEntity entry=(LedgerEntity)i.next();  
+	 final DocumentBase entry=(DocumentBase)i.next();  
 	 if (entry instanceof InvoiceTransaction2)
 	  {
 	   final InvoiceTransaction2 invoice=(InvoiceTransaction2)entry;

@@ -1,12 +1,17 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.AccountMappings;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.DefaultAccount;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.Session;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,18 +25,18 @@ import java.util.Map;
  * be undone in last-in-first-out order.
  */
 public class UndoableJournal {
-	private final AccountBook chart;
-	private final Ledger poster;
-	private final AccountMapping2 accountMap;
+	private final com.meltalor.account.Ledger chart;
+	private final TransactionRegister poster;
+	private final AccountMappings accountMap;
 	private final List undoStack;
 	
-	public UndoableJournal(AccountBook chart, Ledger poster,
-							AccountMapping2 accountMap) {
+	public UndoableJournal(com.meltalor.account.Ledger chart, TransactionRegister poster,
+							AccountMappings accountMap) {
 		this(chart, poster, accountMap, new ArrayList());
 	}
 	
-	public UndoableJournal(AccountBook chart, Ledger poster,
-							AccountMapping2 accountMap,
+	public UndoableJournal(com.meltalor.account.Ledger chart, TransactionRegister poster,
+							AccountMappings accountMap,
 							List undoStack) {
 		this.chart = chart;
 		this.poster = poster;
@@ -40,13 +45,13 @@ public class UndoableJournal {
 		this.undoStack = new ArrayList(undoStack);
 	}
 	
-	public void post(b date, Session status) {
-		JournalEntry entry = buildYearEndEntry(date);
+	public void post(CalendarDate date, ObservableMap status) {
+		YearEndAdjustment entry = buildYearEndEntry(date);
 		postWithEntry(date, entry, status);
 	}
 
-	public void postWithEntry(b date,
-			JournalEntry entry, Session status) {
+	public void postWithEntry(CalendarDate date,
+			YearEndAdjustment entry, ObservableMap status) {
 		if(entry != null) {
 			poster.add(entry, status);
 		}
@@ -60,46 +65,46 @@ public class UndoableJournal {
 	 * Returns null when every balance is zero. Each non-zero balance is negated, so an account at
 	 * 150 gets a posting of -150.
 	 */
-	public JournalEntry buildYearEndEntry(b date) {
+	public YearEndAdjustment buildYearEndEntry(CalendarDate date) {
 		Map balances = buildBalances(date);
 		List postings = new ArrayList();
 		for(final Iterator i = balances.entrySet().iterator(); i.hasNext();) {
 			final Map.Entry entry = (Map.Entry) i.next();
-			final Account2 account = (Account2) entry.getKey();
-			Money amount = (Money) entry.getValue();
+			final MoneyAccount account = (MoneyAccount) entry.getKey();
+			Amount amount = (Amount) entry.getValue();
 			// Zero balances are skipped because AccountPosting rejects zero amounts.
 			if(!amount.isZero()) {
-				postings.add(new AccountPosting(account, amount.negate()));
+				postings.add(new Posting(account, amount.negate()));
 			}
 		}
-		JournalEntry entry = null;
+		YearEndAdjustment entry = null;
 		if(!postings.isEmpty()) {
-			entry = new JournalEntry(poster.allocateId(), date.a(-1),
+			entry = new YearEndAdjustment(poster.allocateId(), date.plusDays(-1),
 									postings, "EOY", 
-									(Account2) accountMap.getMapping().get(
-											AccountRole.RETAINED_EARNINGS_ACCOUNT));
+									(MoneyAccount) accountMap.getMapping().get(
+											DefaultAccount.RETAINED_EARNINGS_ACCOUNT));
 		}
 		return entry;
 	}
 
-	private Map buildBalances(b date) {
+	private Map buildBalances(CalendarDate date) {
 		Map balances = new HashMap();
-		for(final Iterator i = chart.getAccounts().iterator(); i.hasNext();) {
+		for(final Iterator i = chart.copyAccounts().iterator(); i.hasNext();) {
 			final Account account = (Account) i.next();
-			if(account.isEnabled() && account.getType().isBalanceRelevant()) {
-				balances.put(account, account.getOpeningBalance());
+			if(account.isHeading() && account.getClassification().isProfitAndLoss()) {
+				balances.put(account, account.getDebitTotal());
 			}
 		}
 		// Every balance-relevant account posted to in this range must be an enabled chart account
 		// seeded above, or the map lookup below yields null.
 		for(final Iterator i = poster.getEntriesBetweenBasis(date).iterator()
 								; i.hasNext();) {
-			final LedgerEntity entity = (LedgerEntity) i.next();
+			final DocumentBase entity = (DocumentBase) i.next();
 			for(final Iterator j = entity.getPostings().iterator(); j.hasNext();) {
-				AccountPosting posting = (AccountPosting) j.next();
-				final Account2 account = posting.getAccount();
-				if(account.getType().isBalanceRelevant()) {
-					Money newBalance = ((Money) balances.get(account)).add(
+				Posting posting = (Posting) j.next();
+				final MoneyAccount account = posting.getAccount();
+				if(account.getClassification().isProfitAndLoss()) {
+					Amount newBalance = ((Amount) balances.get(account)).add(
 													posting.getAmount());
 					balances.put(account, newBalance);
 				}
@@ -116,7 +121,7 @@ public class UndoableJournal {
 	 * Returns the basis that undo would restore. Throws IllegalArgumentException when the stack is
 	 * empty.
 	 */
-	public b peekUndoEntry() {
+	public CalendarDate peekUndoEntry() {
 		requireUndoable();
 		return ((TaxedValue) undoStack.get(undoStack.size() - 1)).value;
 	}
@@ -125,7 +130,7 @@ public class UndoableJournal {
 	 * Restores the previous basis date and removes the year-end entry
 	 * of the last posting, if there was one.
 	 */
-	public JournalEntry undo(Session status, boolean searchForId) {
+	public YearEndAdjustment undo(ObservableMap status, boolean searchForId) {
 		requireUndoable();
 		// Returns null when the undone post created no entry.
 		TaxedValue entry = ((TaxedValue) undoStack.remove(undoStack.size() - 1));
@@ -150,7 +155,7 @@ public class UndoableJournal {
 	/*
 	 * The default year-end date.
 	 */
-	public static b yearEndDate(b today) {
-		return today.b_6(12).a(-1);
+	public static CalendarDate yearEndDate(CalendarDate today) {
+		return today.plusMonths(12).plusDays(-1);
 	}
 }

@@ -1,8 +1,17 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.DefaultAccount;
 
-import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+
+
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.Company;
+import com.meltalor.ui.Formats;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.math.BigDecimal;
@@ -24,62 +33,62 @@ public final class VatCorrectionBuilder {
 	 */
 	private Map pendingLines = new HashMap();
 	private String adjustmentLog = "";
-	private Account2 flatRateIncomeAccount;
-	private Account2 taxLiabilityAccount;
+	private MoneyAccount flatRateIncomeAccount;
+	private MoneyAccount taxLiabilityAccount;
 	
 	/**
 	 * Every ledger entity is visited here, so all sums are complete before any getter is called.
 	 */
-	public VatCorrectionBuilder( final EditContext ctx ) {
-		final Map accountsByRole = ctx.ledgerSettings.getAccountsByRole();
-		flatRateIncomeAccount = (Account2)accountsByRole.get( AccountRole.VAT_FLAT_RATE_INCOME );
-		taxLiabilityAccount = (Account2)accountsByRole.get( AccountRole.TAX_LIABILITY );
-		for ( final Iterator i = ctx.ledger.getEntities().iterator(); i.hasNext(); ) {
-			final LedgerEntity item = (LedgerEntity)i.next();
+	public VatCorrectionBuilder( final Company ctx ) {
+		final Map accountsByRole = ctx.accountMappings.getMappings();
+		flatRateIncomeAccount = (MoneyAccount)accountsByRole.get( DefaultAccount.VAT_FLAT_RATE_INCOME );
+		taxLiabilityAccount = (MoneyAccount)accountsByRole.get( DefaultAccount.TAX_LIABILITY );
+		for ( final Iterator i = ctx.register.getItems().iterator(); i.hasNext(); ) {
+			final DocumentBase item = (DocumentBase)i.next();
 			item.accept( new DelegatingVisitor( this ) );
 		}
 	}
 	
-	private void recordFromInvoice( final Invoice item ) {
-		final BoxMapping mapping = item.getBoxMapping();
+	void recordFromInvoice( final BalancedTransaction item ) {
+		final BoxMapping mapping = item.getAnnotation();
 		if ( mapping != null ) {
 			final Map incorrect = mapping.mappings;
 			// The correct side is empty, so the invoice's box mapping and postings are only
 			// reversed.
 			final Map correct = Collections.emptyMap();
-			final List incorrectAccounts = item.getPostings();
+			final List incorrectAccounts = item.getLines();
 			final List correctAccounts = Collections.emptyList();
 			appendSummary( item.getDescription(), incorrectAccounts, correctAccounts, incorrect, correct );
 		}
 	}
 	
-	private void recordCreditNote( final Contact item ) {
-		final VatTreatment incorrect = item.getVatTreatment();
+	void recordCreditNote( final PaidItem item ) {
+		final VatTreatment incorrect = item.getDiscount();
 		if ( incorrect.isFlatRateSpecialCase() ) {
-			final List incorrectAccounts = item.getPostings();
-			final ReturnDraft correction = item.getReturnDraft();
+			final List incorrectAccounts = item.getLines();
+			final DocumentData correction = item.copyState();
 			// The corrected treatment matches the recorded one except that the flat rate
 			// special-case flag is cleared.
 			final VatTreatment correctTreatment = copyWithFlagOff( incorrect );
 			// The treatment is set on the draft before the lines are built, so the lines use the
 			// corrected treatment.
-			correction.treatment = correctTreatment;
-			final List correctAccounts = Contact.buildLines( correction );
-			final BigDecimal net = item.getNetAmount().toDecimal( true );
-			final BigDecimal tax = item.getGrossAmount().toDecimal( true );
+			correction.paymentTerms = correctTreatment;
+			final List correctAccounts = PaidItem.computeLines( correction );
+			final BigDecimal net = item.sumCredits().signedValue( true );
+			final BigDecimal tax = item.sumOfDebits().signedValue( true );
 			final Map incorrectTotals = incorrect.computeBoxes( tax, net );
 			final Map correctTotals = correctTreatment.computeBoxes( tax, net );
 			appendSummary( item.getDescription(), incorrectAccounts, correctAccounts, incorrectTotals, correctTotals );
 		}
 		// This check is independent of the flat rate check, so one credit note can add two
 		// summaries.
-		if ( item.isAdjustmentOnly() ) {
-			final List incorrectAccounts = item.getPostings();
-			final ReturnDraft correction = item.getReturnDraft();
+		if ( item.isTaxInclusive() ) {
+			final List incorrectAccounts = item.getLines();
+			final DocumentData correction = item.copyState();
 			// The lines are rebuilt with finalised off. The box totals are empty, so only the
 			// postings are corrected.
-			correction.finalised = false;
-			final List correctAccounts = Contact.buildLines( correction );
+			correction.taxInclusive = false;
+			final List correctAccounts = PaidItem.computeLines( correction );
 			final Map incorrectTotals = Collections.emptyMap();
 			final Map correctTotals = Collections.emptyMap();
 			appendSummary( item.getDescription(), incorrectAccounts, correctAccounts, incorrectTotals, correctTotals );
@@ -89,8 +98,8 @@ public final class VatCorrectionBuilder {
 	protected void recordPurchaseVat( final InvoiceTransaction2 p ) {
 		final VatTreatment incorrect = p.getVatTreatment();
 		if ( incorrect.isFlatRateSpecialCase() ) {
-			final List incorrectAccounts = p.getPostings();
-			final List correctLines = p.getLines();
+			final List incorrectAccounts = p.getLines();
+			final List correctLines = p.getLines2();
 			final VatTreatment correctTreatment = copyWithFlagOff( incorrect );
 			final List correctAccounts = InvoiceTransaction2.buildLines(
 					p.getLastLineAccount(),
@@ -98,8 +107,8 @@ public final class VatCorrectionBuilder {
 					flatRateIncomeAccount, correctLines );
 			// Both treatments use the same tax and net from the lines, so the box differences come
 			// only from the treatment.
-			final BigDecimal tax = InvoiceTransaction2.sumTax( correctLines ).toDecimal( true );
-			final BigDecimal net = InvoiceTransaction2.sumNet( correctLines ).toDecimal( true );
+			final BigDecimal tax = InvoiceTransaction2.sumTax( correctLines ).signedValue( true );
+			final BigDecimal net = InvoiceTransaction2.sumNet( correctLines ).signedValue( true );
 			final Map incorrectTotals = incorrect.computeBoxes( tax, net );
 			final Map correctTotals = correctTreatment.computeBoxes( tax, net );
 			appendSummary( p.getDescription(), incorrectAccounts, correctAccounts, incorrectTotals, correctTotals );
@@ -114,13 +123,13 @@ public final class VatCorrectionBuilder {
 			final Map correct ) {
 		// Comparing the liability before and after gives this transaction's own share. For
 		// example, 100.00 before and 112.50 after logs 12.50. A zero difference is not logged.
-		final Money before = netLiability();
+		final Amount before = netLiability();
 		recordLines( incorrectAccounts, true );
 		recordLines( correctAccounts, false );
-		final Money difference = netLiability().subtract( before );
+		final Amount difference = netLiability().subtract( before );
 		if ( !difference.isZero() ) {
-			final String moneyText = MoneyDateFormats.formatMoney( difference.toDecimal( true ) );
-			adjustmentLog += LineBreakConstants.NEWLINE + description + ": " + moneyText;
+			final String moneyText = Formats.formatMoney( difference.signedValue( true ) );
+			adjustmentLog += LineBreakConstants.lineSeparator + description + ": " + moneyText;
 		}
 		// Box totals are added after the log line because they don't change the liability balance.
 		recordEntries( incorrect, true );
@@ -151,21 +160,21 @@ public final class VatCorrectionBuilder {
 	
 	private void recordLines( final List postings, final boolean image ) {
 		for ( final Iterator i = postings.iterator(); i.hasNext(); ) {
-			final AccountPosting posting = (AccountPosting)i.next();
-			final Money amount = image ? posting.getAmount().negate() : posting.getAmount();
+			final Posting posting = (Posting)i.next();
+			final Amount amount = image ? posting.getAmount().negate() : posting.getAmount();
 			recordBalance( posting.getAccount(), amount );
 		}
 	}
 	
-	private void recordBalance( final Account2 acc, final Money amount ) {
-		final Money currentBalance = balanceOf( acc );
+	private void recordBalance( final MoneyAccount acc, final Amount amount ) {
+		final Amount currentBalance = balanceOf( acc );
 		pendingLines.put( acc, currentBalance.add( amount ) );
 	}
 	
-	private Money balanceOf( final Account2 acc ) {
-		Money ret = (Money)pendingLines.get( acc );
+	private Amount balanceOf( final MoneyAccount acc ) {
+		Amount ret = (Amount)pendingLines.get( acc );
 		if ( ret == null ) {
-			ret = Money.ZERO;
+			ret = Amount.ZERO;
 		}
 		return ret;
 	}
@@ -178,7 +187,7 @@ public final class VatCorrectionBuilder {
 	 * This is the liability account's balance across all recorded lines. Zero means there is
 	 * nothing to correct.
 	 */
-	private Money netLiability() {
+	private Amount netLiability() {
 		return balanceOf( taxLiabilityAccount );
 	}
 	
@@ -186,7 +195,7 @@ public final class VatCorrectionBuilder {
 		final String description = 
 				"The VAT liability was previously recorded incorrectly for some Flat Rate VAT transactions." +
 				" This transaction corrects the VAT liability, calculated as follows:" + adjustmentLog +
-				LineBreakConstants.NEWLINE + "Net Adjustment: " + MoneyDateFormats.formatMoney( netLiability(), true );
+				LineBreakConstants.lineSeparator + "Net Adjustment: " + Formats.formatMoney( netLiability(), true );
 		return new BoxMapping( vatTotals, description );
 	}
 	
@@ -194,10 +203,10 @@ public final class VatCorrectionBuilder {
 		final List ret = new ArrayList();
 		for ( final Iterator i = pendingLines.entrySet().iterator(); i.hasNext(); ) {
 			final Map.Entry e = (Map.Entry)i.next();
-			final Money balance = (Money)e.getValue();
+			final Amount balance = (Amount)e.getValue();
 			// Accounts whose reversal and correction cancel out are left out of the result.
 			if ( !balance.isZero() ) {
-				ret.add( new AccountPosting( (Account2)e.getKey(), balance ) );
+				ret.add( new Posting( (MoneyAccount)e.getKey(), balance ) );
 			}
 		}
 		return ret;

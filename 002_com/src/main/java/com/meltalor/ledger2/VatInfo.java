@@ -1,4 +1,5 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.TaxAuthority;
 
 import org.apache.commons.lang.Validate;
 

@@ -1,12 +1,17 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.Posting;
 
-import static com.meltalor.ledger2.HandlingType.CUSTOMER_ACCOUNTS_FOR_VAT;
-import static com.meltalor.ledger2.HandlingType.SUPPLIER_COLLECTS_VAT;
-import static com.meltalor.ledger2.Region.OUTSIDE_EU;
-import static com.meltalor.ledger2.SupplyType.GOODS;
-import static com.meltalor.ledger2.SupplyType.SERVICE;
-import static com.meltalor.ledger2.TransactionDirection.PURCHASE;
-import static com.meltalor.ledger2.TransactionDirection.SALE;
+import com.meltalor.invoicing.VatScheme;
+import com.meltalor.invoicing.TransactionDirection;
+import com.meltalor.invoicing.TaxRegion;
+import com.meltalor.invoicing.SupplyKind;
+import static com.meltalor.invoicing.VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT;
+import static com.meltalor.invoicing.VatScheme.SUPPLIER_COLLECTS_VAT;
+import static com.meltalor.invoicing.TaxRegion.OUTSIDE_EU;
+import static com.meltalor.invoicing.SupplyKind.GOODS;
+import static com.meltalor.invoicing.SupplyKind.SERVICE;
+import static com.meltalor.invoicing.TransactionDirection.PURCHASE;
+import static com.meltalor.invoicing.TransactionDirection.SALE;
 import static com.meltalor.ledger2.VatBox.BOX_1;
 import static com.meltalor.ledger2.VatBox.BOX_2;
 import static com.meltalor.ledger2.VatBox.BOX_4;
@@ -14,12 +19,12 @@ import static com.meltalor.ledger2.VatBox.BOX_6;
 import static com.meltalor.ledger2.VatBox.BOX_7;
 import static com.meltalor.ledger2.VatBox.BOX_8;
 import static com.meltalor.ledger2.VatBox.BOX_9;
-import static com.meltalor.text.Formats.formatRate;
-import static com.meltalor.util.Equality.objectsEqual;
+import static com.meltalor.ui.Formats.formatRate;
+import static com.meltalor.util.NullSafe.nullSafeEquals;
 import static java.math.BigDecimal.ZERO;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -33,10 +38,10 @@ import java.util.Map;
  */
 public class VatTreatment {
   public final TransactionDirection direction;
-  public final SupplyType tradeType;
-  public final Region location;
+  public final SupplyKind tradeType;
+  public final TaxRegion location;
   public final TaxRate custVatRate;
-  public final HandlingType handling;
+  public final VatScheme handling;
   public final TaxRate flatRate;
   public final boolean flatRateApplied;
 
@@ -48,13 +53,13 @@ public class VatTreatment {
     return new VatTreatment(null, null, null, null, null, null);
   }
 
-  public VatTreatment(TransactionDirection direction, SupplyType tradeType, Region location, HandlingType handling,
+  public VatTreatment(TransactionDirection direction, SupplyKind tradeType, TaxRegion location, VatScheme handling,
       TaxRate custVatRate, TaxRate flatRate) {
 
     this(direction, tradeType, location, handling, custVatRate, flatRate, false);
   }
 
-  public VatTreatment(TransactionDirection direction, SupplyType tradeType, Region location, HandlingType handling,
+  public VatTreatment(TransactionDirection direction, SupplyKind tradeType, TaxRegion location, VatScheme handling,
       TaxRate custVatRate, TaxRate flatRate, boolean flatRateApplied) {
 
     // Validation runs before any field is set, so an instance holding a rejected combination never
@@ -74,8 +79,8 @@ public class VatTreatment {
     this.flatRateApplied = flatRateApplied;
   }
 
-  public static boolean isValid(TransactionDirection direction, SupplyType tradeType, Region location,
-      HandlingType handling, TaxRate custVatRate, TaxRate flatRate) {
+  public static boolean isValid(TransactionDirection direction, SupplyKind tradeType, TaxRegion location,
+      VatScheme handling, TaxRate custVatRate, TaxRate flatRate) {
 
     if (direction == null) {
       return (tradeType == null && location == null && handling == null && custVatRate == null && flatRate == null);
@@ -87,7 +92,7 @@ public class VatTreatment {
     }
   }
 
-  private static boolean isValidCustVatRate(TransactionDirection direction, HandlingType handling, TaxRate custVatRate) {
+  private static boolean isValidCustVatRate(TransactionDirection direction, VatScheme handling, TaxRate custVatRate) {
     // A customer VAT rate is required exactly for purchases where the customer accounts for VAT,
     // and must be null in every other case.
     if (direction == PURCHASE && handling == CUSTOMER_ACCOUNTS_FOR_VAT) {
@@ -97,8 +102,8 @@ public class VatTreatment {
     }
   }
 
-  private static boolean isValidHandling(TransactionDirection direction, SupplyType tradeType, HandlingType handling,
-      Region location) {
+  private static boolean isValidHandling(TransactionDirection direction, SupplyKind tradeType, VatScheme handling,
+      TaxRegion location) {
 
     if (handling == null) {
       return false;
@@ -127,9 +132,9 @@ public class VatTreatment {
     return true;
   }
 
-  private static boolean isValidTradeType(SupplyType tradeType, Region location) {
+  private static boolean isValidTradeType(SupplyKind tradeType, TaxRegion location) {
     // UK treatments carry no trade type; EU and non-EU ones must have one.
-    if (location == Region.UK) {
+    if (location == TaxRegion.UK) {
       return tradeType == null;
     } else {
       return tradeType != null;
@@ -140,9 +145,9 @@ public class VatTreatment {
   public boolean equals(Object o) {
     if (o instanceof VatTreatment) {
       VatTreatment other = (VatTreatment) o;
-      return (objectsEqual(direction, other.direction) && objectsEqual(tradeType, other.tradeType)
-          && objectsEqual(location, other.location) && objectsEqual(handling, other.handling)
-          && objectsEqual(custVatRate, other.custVatRate) && objectsEqual(flatRate, other.flatRate) && flatRateApplied == other.flatRateApplied);
+      return (nullSafeEquals(direction, other.direction) && nullSafeEquals(tradeType, other.tradeType)
+          && nullSafeEquals(location, other.location) && nullSafeEquals(handling, other.handling)
+          && nullSafeEquals(custVatRate, other.custVatRate) && nullSafeEquals(flatRate, other.flatRate) && flatRateApplied == other.flatRateApplied);
     }
     return false;
   }
@@ -160,11 +165,11 @@ public class VatTreatment {
   }
 
   public static VatTreatment forSale(TaxRate rate) {
-    return new VatTreatment(SALE, null, Region.UK, SUPPLIER_COLLECTS_VAT, null, rate);
+    return new VatTreatment(SALE, null, TaxRegion.UK, SUPPLIER_COLLECTS_VAT, null, rate);
   }
 
   public static VatTreatment forPurchase(TaxRate rate) {
-    return new VatTreatment(PURCHASE, null, Region.UK, SUPPLIER_COLLECTS_VAT, null, rate);
+    return new VatTreatment(PURCHASE, null, TaxRegion.UK, SUPPLIER_COLLECTS_VAT, null, rate);
   }
 
   public String describe() {
@@ -190,7 +195,7 @@ public class VatTreatment {
       if (handling == SUPPLIER_COLLECTS_VAT) {
         return "Supplier Collects VAT from Customer";
       } else {
-        if (location == Region.OUTSIDE_EU) {
+        if (location == TaxRegion.OUTSIDE_EU) {
           return "Customer Does Not Pay VAT";
         } else {
           return "Customer Pays VAT Directly to VAT Authority";
@@ -198,7 +203,7 @@ public class VatTreatment {
       }
     } else {
       if (handling == SUPPLIER_COLLECTS_VAT) {
-        if (location == Region.OUTSIDE_EU) {
+        if (location == TaxRegion.OUTSIDE_EU) {
           if (tradeType == GOODS) {
             return "Customer Pays VAT to HMRC upon Import";
           } else {
@@ -217,7 +222,7 @@ public class VatTreatment {
     // Also true for service purchases from outside the EU, and for an empty treatment, whose
     // handling is null.
     return (handling != SUPPLIER_COLLECTS_VAT
-        || (direction == PURCHASE && location == OUTSIDE_EU && tradeType == SupplyType.SERVICE));
+        || (direction == PURCHASE && location == OUTSIDE_EU && tradeType == SupplyKind.SERVICE));
   }
 
   private String describeCustVatRate(boolean withRate) {
@@ -228,7 +233,7 @@ public class VatTreatment {
     }
   }
 
-  public static String describeTrade(TransactionDirection direction, SupplyType tradeType, Region location) {
+  public static String describeTrade(TransactionDirection direction, SupplyKind tradeType, TaxRegion location) {
     // Empty treatments have no location and return here before the switch, which would throw on a
     // null direction.
     if (location == null) {
@@ -244,7 +249,7 @@ public class VatTreatment {
     }
   }
 
-  private static String describeLocation(Region location, TransactionDirection direction) {
+  private static String describeLocation(TaxRegion location, TransactionDirection direction) {
     String s = direction == SALE ? "Customer" : "Supplier";
     switch (location) {
       case UK:
@@ -258,10 +263,10 @@ public class VatTreatment {
     }
   }
 
-  private static String describeTradeType(SupplyType tradeType) {
+  private static String describeTradeType(SupplyKind tradeType) {
     if (tradeType == null) {
       return "Goods or Services";
-    } else if (tradeType == SupplyType.SERVICE) {
+    } else if (tradeType == SupplyKind.SERVICE) {
       return "Services";
     } else {
       return "Goods";
@@ -273,8 +278,8 @@ public class VatTreatment {
     return "[" + describe() + "]";
   }
 
-  public static boolean isValidForCustomerAccounting(TransactionDirection direction, SupplyType tradeType,
-      Region location) {
+  public static boolean isValidForCustomerAccounting(TransactionDirection direction, SupplyKind tradeType,
+      TaxRegion location) {
 
     // Customer-accounting purchases need a non-null rate and sales need null, so both forms are
     // tried. Any rate satisfies the purchase rule.
@@ -282,12 +287,12 @@ public class VatTreatment {
         tradeType, location, CUSTOMER_ACCOUNTS_FOR_VAT, TaxRate.standard(), null));
   }
 
-  public static boolean isValidForSupplierCollects(TransactionDirection direction, SupplyType tradeType,
-      Region location) {
+  public static boolean isValidForSupplierCollects(TransactionDirection direction, SupplyKind tradeType,
+      TaxRegion location) {
 
     // isValid would accept supplier-collects for EU service purchases, so they are refused here
     // explicitly.
-    if (direction == PURCHASE && tradeType == SupplyType.SERVICE && location == Region.EU) {
+    if (direction == PURCHASE && tradeType == SupplyKind.SERVICE && location == TaxRegion.EU) {
       return false;
     } else {
       return isValid(direction, tradeType, location, SUPPLIER_COLLECTS_VAT, null, null);
@@ -295,7 +300,7 @@ public class VatTreatment {
   }
 
   public boolean isEuSale() {
-    return location == Region.EU && direction == TransactionDirection.SALE
+    return location == TaxRegion.EU && direction == TransactionDirection.SALE
         && handling == CUSTOMER_ACCOUNTS_FOR_VAT;
   }
 
@@ -303,22 +308,22 @@ public class VatTreatment {
     // Under the flat rate, EU customer-accounting sales stay on the return; without it they are
     // excluded only for services. Every other treatment is excluded unless it is a goods purchase
     // from the EU or from outside it.
-    if (direction == SALE && location == Region.EU && handling == CUSTOMER_ACCOUNTS_FOR_VAT) {
+    if (direction == SALE && location == TaxRegion.EU && handling == CUSTOMER_ACCOUNTS_FOR_VAT) {
       if (useFlatRate) {
         return false;
       } else {
         return (tradeType == SERVICE);
       }
     } else {
-      return (direction != PURCHASE || tradeType != GOODS || location == Region.UK);
+      return (direction != PURCHASE || tradeType != GOODS || location == TaxRegion.UK);
     }
   }
 
   // Maps each affected VAT return box to its amount; purchase amounts are negated.
   public Map computeBoxes(BigDecimal netAmount, BigDecimal taxAmount) {
     Map map = new HashMap();
-    boolean isEuGoods = (tradeType == GOODS && location == Region.EU);
-    boolean isNonEuGoods = (tradeType == GOODS && location == Region.OUTSIDE_EU);
+    boolean isEuGoods = (tradeType == GOODS && location == TaxRegion.EU);
+    boolean isNonEuGoods = (tradeType == GOODS && location == TaxRegion.OUTSIDE_EU);
     if (direction == SALE) {
       if (flatRate == null) {
         if (handling == SUPPLIER_COLLECTS_VAT) {
@@ -367,8 +372,8 @@ public class VatTreatment {
           }
         }
         // Supplier-collects purchases of services from outside the EU add no boxes.
-        if (location != Region.OUTSIDE_EU || handling == CUSTOMER_ACCOUNTS_FOR_VAT
-            || tradeType == SupplyType.GOODS) {
+        if (location != TaxRegion.OUTSIDE_EU || handling == CUSTOMER_ACCOUNTS_FOR_VAT
+            || tradeType == SupplyKind.GOODS) {
           map.put(BOX_4, box);
           map.put(VatBox.BOX_7, net);
         }
@@ -391,18 +396,18 @@ public class VatTreatment {
     return map;
   }
 
-  public List buildReturnLines(Account2 account, Account2 flatRateAccount, Money exTaxAmt, Money taxAmt) {
-    Map boxes = computeBoxes(exTaxAmt.toBigDecimal(true), taxAmt.toBigDecimal(true));
+  public List buildReturnLines(MoneyAccount account, MoneyAccount flatRateAccount, Amount exTaxAmt, Amount taxAmt) {
+    Map boxes = computeBoxes(exTaxAmt.signedValue(true), taxAmt.signedValue(true));
     BigDecimal box1 = boxValue(boxes, BOX_1);
     BigDecimal box2 = boxValue(boxes, BOX_2);
     BigDecimal box4 = boxValue(boxes, BOX_4);
     // Box 5 is box 1 + box 2 - box 4. Any tax not reported through it is flat-rate income: with
     // taxAmt 20 and box 1 at 12, 8 goes to flatRateAccount.
-    Money box5 = new Money(box1.add(box2).subtract(box4), true);
-    Money flatRateIncome = taxAmt.subtract(box5);
+    Amount box5 = new Amount(box1.add(box2).subtract(box4), true);
+    Amount flatRateIncome = taxAmt.subtract(box5);
     List list = new ArrayList();
     if (!box5.isZero()) {
-      list.add(new AccountPosting(account, box5));
+      list.add(new Posting(account, box5));
     }
     if (!flatRateIncome.isZero()) {
       // Without a flat rate account the difference has nowhere to be posted, so a mismatch throws.
@@ -411,7 +416,7 @@ public class VatTreatment {
             + ", Box 1 = " + box1 + ", Box 2 = " + box2 + ", Box 4 = " + box4 + ", taxAmt = " + taxAmt
             + ", flatRateIncome = " + flatRateIncome + ", exTaxAmt = " + exTaxAmt + "]");
       }
-      list.add(new AccountPosting(flatRateAccount, flatRateIncome));
+      list.add(new Posting(flatRateAccount, flatRateIncome));
     }
     return list;
   }

@@ -1,10 +1,11 @@
 package com.meltalor.ledger2;
+import com.meltalor.invoicing.PaymentTerms;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import java.text.MessageFormat;
 
-public final class WithinDaysRule extends DocumentType {
+public final class WithinDaysRule extends PaymentTerms {
   
   public final int days;
 
@@ -17,8 +18,8 @@ public final class WithinDaysRule extends DocumentType {
   }
 
   @Override
-  public b applyTo(b date) {
-    return date.a(days);
+  public CalendarDate applyTo(CalendarDate date) {
+    return date.plusDays(days);
   }
 
   @Override

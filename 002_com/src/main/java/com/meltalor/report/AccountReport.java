@@ -1,23 +1,23 @@
 package com.meltalor.report;
 
-import base.calendar.day.Day;
-import base.calendar.day.DayFormat;
+import app.calendar.CalendarDate;
+import app.calendar.CalendarFormatter;
 
 import com.meltalor.format.DisplayFormat;
 import com.meltalor.ledger2.Allocation;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.TaxBasis;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public abstract class AccountReport extends ReportBase {
 	
 	public AccountReport(
 			String name,
-			EditContext context,
+			Company context,
 			List columns,
 			PeriodPair period) {
 		// vatRegistered is assigned before the loop, so anything reading it while transactions are
@@ -50,11 +50,11 @@ public abstract class AccountReport extends ReportBase {
 		Validate.notNull(period);
 		this.period = period;
 		boolean logCash = getBasis() == TaxBasis.CASH_BASIS;
-		List allTransactions = context.getTransactions().getItems();
+		List allTransactions = context.register.getItems();
 		TaxAnalyser vatAnalyser = TaxAnalyser.standard();
-		vatRegistered = context.getCompanyInfo().isVatRegistered();
+		vatRegistered = context.getContactDetails().isVatRegistered();
 		for (Iterator i = allTransactions.iterator(); i.hasNext();) {
-			LedgerEntity e = (LedgerEntity)i.next();
+			DocumentBase e = (DocumentBase)i.next();
 			// Each transaction gets a new visitor carrying this report, the cash-basis flag and
 			// one shared analyser.
 			e.accept(new LedgerVisitor(this, logCash, vatAnalyser));
@@ -64,24 +64,24 @@ public abstract class AccountReport extends ReportBase {
 		populate();
 	}
 
-	protected void addHeader(TaxLiabilityLine inv, boolean cash, TaxAnalyser analyser) {
+	protected void addHeader(Bill inv, boolean cash, TaxAnalyser analyser) {
 		addHeaderRow(inv);
-		addTransactions((InvoiceTransaction)inv, cash, analyser);
+		addTransactions((AllocatedPayment)inv, cash, analyser);
 	}
 
-	protected void addHeaderRow(TaxLiabilityLine liability) {
+	protected void addHeaderRow(Bill liability) {
 	}
 	
 	@Override
 	public String getTitle() {
 		// Appends the month name and four-digit year of the period end, in brackets.
-		DayFormat mYear = new DayFormat(" (MMMM yyyy)");
-		Day date = period.end;
+		CalendarFormatter mYear = new CalendarFormatter(" (MMMM yyyy)");
+		CalendarDate date = period.end;
 		return super.getTitle() + mYear.format(date);
 	}
 
-	private static String reportTitle(EditContext context) {
-		CompanyInfo info = context.getCompanyInfo();
+	private static String reportTitle(Company context) {
+		CompanyInfo info = context.getContactDetails();
 		String title = info.getName();
 		Allocation allocation = info.getAllocation();
 		// The VAT registration is shown only when an allocation exists and has a non-empty name.
@@ -91,7 +91,7 @@ public abstract class AccountReport extends ReportBase {
 		return title;
 	}
 
-	protected void addEntry(JournalEntry entry) {
+	protected void addEntry(YearEndAdjustment entry) {
 	}
 
 	public TaxBasis getBasis() {
@@ -102,7 +102,7 @@ public abstract class AccountReport extends ReportBase {
 
 	protected abstract void populate();
 	
-	private void addTransactions(InvoiceTransaction inv, boolean cash, TaxAnalyser analyser) {
+	private void addTransactions(AllocatedPayment inv, boolean cash, TaxAnalyser analyser) {
 		Contact2 contact = inv.getContact();
 		for (Iterator j = inv.allocationList().iterator(); j.hasNext();) {
 			ItemAmount item = (ItemAmount)j.next();
@@ -110,14 +110,14 @@ public abstract class AccountReport extends ReportBase {
 			/*Allocated amounts are only reported on the cash basis*/
 			if (cash && cat.isExcludedFromReturn(isCustomerReport())) {
 				analyser.add(item);
-				Money net = analyser.exVatAmount();
-				Money vat = analyser.vatAmount();
-				Day date = inv.getDate();
+				Amount net = analyser.exVatAmount();
+				Amount vat = analyser.vatAmount();
+				CalendarDate date = inv.getDate();
 				// Credit notes are dated by the allocated entry rather than by the invoice.
 				if (inv.isCredit()) {
 					date = item.entry.getDate();
 				}
-				addTransaction(inv, cat, net.toBigDecimal(true), vat.toBigDecimal(true), contact, date);
+				addTransaction(inv, cat, net.signedValue(true), vat.signedValue(true), contact, date);
 			}
 		}
 	}
@@ -130,38 +130,38 @@ public abstract class AccountReport extends ReportBase {
 	private void addPayment(final InvoiceTransaction2 payment) {
 		final VatTreatment vatCategory = payment.getVatTreatment();
 		List items = payment.getItems();
-		Money netTotal = InvoiceTransaction2.sumNet(items);
-		Money tax = InvoiceTransaction2.sumTax(items);
-		addTransaction(payment, vatCategory, netTotal.toBigDecimal(true), tax.toBigDecimal(true), payment.getContact(), payment.getDate());
+		Amount netTotal = InvoiceTransaction2.sumNet(items);
+		Amount tax = InvoiceTransaction2.sumTax(items);
+		addTransaction(payment, vatCategory, netTotal.signedValue(true), tax.signedValue(true), payment.getContact(), payment.getDate());
 	}
 
-	private void addInvoiceItem(final Contact inv, final boolean cash) {
+	private void addInvoiceItem(final PaidItem inv, final boolean cash) {
 		VatTreatment treatment = inv.getVatTreatment();
 		if (cash && treatment.isExcludedFromReturn(isCustomerReport())) {
 			return;
 		}
-		Money net = inv.getAmount();
-		Money vat = inv.getVat();
-		addTransaction(inv, treatment, net.toBigDecimal(true), vat.toBigDecimal(true), inv.getContact(), inv.getDate());
+		Amount net = inv.getAmount();
+		Amount vat = inv.getVat();
+		addTransaction(inv, treatment, net.signedValue(true), vat.signedValue(true), inv.getContact(), inv.getDate());
 	}
 
 	protected abstract void addTransaction(
-			LedgerEntity entity,
+			DocumentBase entity,
 			VatTreatment treatment,
 			BigDecimal tradingPrice,
 			BigDecimal vatAmount,
 			Contact2 contact,
-			Day date);
+			CalendarDate date);
 	
 	public PeriodPair getPeriod() {
 		return period;
 	}
 
-	protected void addAmount(Object key, LedgerEntity item, BigDecimal amount) {
+	protected void addAmount(Object key, DocumentBase item, BigDecimal amount) {
 		addAmountOn(key, item, amount, item.getDate());
 	}
 	
-	protected void addAmountOn(Object key, LedgerEntity item, final BigDecimal amount, Day date) {
+	protected void addAmountOn(Object key, DocumentBase item, final BigDecimal amount, CalendarDate date) {
 		// compareTo ignores scale, so 0.00 is skipped just like 0. A skipped amount adds neither a
 		// row nor anything to the running total.
 		if (amount.compareTo(BigDecimal.ZERO) == 0) {

@@ -1,12 +1,12 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
-import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
 import org.apache.commons.lang.Validate;
@@ -16,36 +16,36 @@ import org.apache.commons.lang.Validate;
  * tallied separately for the total row.
  */
 class AccountSection extends ReportSection {
-	private final Account2 model;
-	private Money runningTotal = Money.ZERO;
-	private Money subtotal = Money.ZERO;
+	private final MoneyAccount model;
+	private Amount runningTotal = Amount.ZERO;
+	private Amount subtotal = Amount.ZERO;
 
-	public AccountSection(final Account2 model)
+	public AccountSection(final MoneyAccount model)
 	{
 		super(model.getName(), positionOf(model));
 		Validate.notNull(model);
 		this.model = model;
-		setValue(model.getOpeningBalance());
+		setValue(model.getDebitTotal());
 	}
 
 	/**
 	 * Subtracts the amount: applying 50 to a value of 200 leaves 150.
 	 */
-	public void applyAmount(final Money value)
+	public void applyAmount(final Amount value)
 	{
-		setValue(getValue().minus(value));
+		setValue(getValue().subtract(value));
 	}
 
-	public void addRow(final LedgerEntity le)
+	public void addRow(final DocumentBase le)
 	{
-		final Money amount = le.amountFor(model);
+		final Amount amount = le.amountFor(model);
 		final Cell dateStr = Cell.ofDate(le.getDate());
-		final Cell amountStr = Cell.ofMoney(amount, amount.isDebit());
+		final Cell amountStr = Cell.ofMoney(amount, amount.isNonNegative());
 		final Cell blank = Cell.ofText("");
 		// A debit amount goes in the seventh cell and any other amount in the sixth; the unused
 		// cell stays blank.
-		final Cell dr = amount.isDebit() ? blank : amountStr;
-		final Cell cr = amount.isDebit() ? amountStr : blank;
+		final Cell dr = amount.isNonNegative() ? blank : amountStr;
+		final Cell cr = amount.isNonNegative() ? amountStr : blank;
 		final Cell bal = amountCells();
 		final ReportRow row = new ReportRow();
 		row.key = new RowKey(le);
@@ -55,21 +55,21 @@ class AccountSection extends ReportSection {
 		row.setCells(new Cell[] { blank, dateStr, other, memo, source, dr,
 				cr, bal });
 		row.style = RowStyle.NORMAL;
-		if (amount.isDebit()) {
-			subtotal = subtotal.plus(amount);
+		if (amount.isNonNegative()) {
+			subtotal = subtotal.add(amount);
 		} else {
-			runningTotal = runningTotal.plus(amount);
+			runningTotal = runningTotal.add(amount);
 		}
-		addRowWithValue(row, amount.signedValue());
+		addRowWithValue(row, amount.negate());
 	}
 
-	private String descriptionOf(final LedgerEntity le)
+	private String descriptionOf(final DocumentBase le)
 	{
-		if (le instanceof Contact) {
-			return ((Contact) le).getDetails().getPhone();
+		if (le instanceof PaidItem) {
+			return ((PaidItem) le).getDetails().getPhone();
 		}
-        if (le instanceof InvoiceTransaction) {
-            return ((InvoiceTransaction) le).getContact().getPhone();
+        if (le instanceof AllocatedPayment) {
+            return ((AllocatedPayment) le).getContact().getPhone();
 		}
         if (le instanceof InvoiceTransaction2) {
             return ((InvoiceTransaction2) le).getContact().getPhone();
@@ -86,8 +86,8 @@ class AccountSection extends ReportSection {
 		final ReportRow row = new ReportRow();
 		final String drTotal = MoneyDateFormats.formatMoney(runningTotal, false);
 		final String crTotal = MoneyDateFormats.formatMoney(subtotal, true);
-		final String provisionalBalance = MoneyDateFormats.formatMoney(getValue().plus(subtotal)
-				.plus(runningTotal), isPositive());
+		final String provisionalBalance = MoneyDateFormats.formatMoney(getValue().add(subtotal)
+				.add(runningTotal), isPositive());
 		row.setCells(new String[] { "", "", "", "Total:", "", drTotal,
 				crTotal, provisionalBalance });
 		row.style = RowStyle.SUBTOTAL_MAJOR;
@@ -106,7 +106,7 @@ class AccountSection extends ReportSection {
 				Cell.ofText("Balance at " + closingDate), blank, blank, blank,
 				amountCells() });
 		row.key = RowKey.ofAccountRow(model);
-		addRowWithValue(row, Money.ZERO);
+		addRowWithValue(row, Amount.ZERO);
 	}
 
 	private Cell amountCells()
@@ -119,14 +119,14 @@ class AccountSection extends ReportSection {
 	 */
 	private boolean isPositive()
 	{
-		return model.getType().isCreditNormal();
+		return model.getClassification().isCreditNormal();
 	}
 
 	/**
 	 * Position is the type's index in AccountType.allTypes, or -1 if the type is absent.
 	 */
-	private static int positionOf(final Account2 a)
+	private static int positionOf(final MoneyAccount a)
 	{
-		return AccountType.allTypes.indexOf(a.getType());
+		return Classification.ALL.indexOf(a.getClassification());
 	}
 }

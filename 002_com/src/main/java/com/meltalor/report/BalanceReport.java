@@ -1,12 +1,12 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.account.Amount;
 import com.meltalor.sort.ContactComparator;
 import com.meltalor.ui.MoneyDateFormats;
 
@@ -25,7 +25,7 @@ public class BalanceReport extends ReportBase {
    /**
     * Constructs a new contact balance report for the given contact type and period strategy.
     */
-   public BalanceReport(EditContext editContext, ContactType type, PeriodStrategy periodStrategy) {
+   public BalanceReport(Company editContext, ContactType type, PeriodStrategy periodStrategy) {
       super(type.label + " Balances", editContext, allocationList());
       this.type = type;
       // Must be set before addTransactions runs, because it reads period.end.
@@ -47,8 +47,8 @@ public class BalanceReport extends ReportBase {
 
       // For each contact of the given type with a non-empty balance, display the activity for the contact over the period.
       final List sortedKeys = new ArrayList(rowsByContact.keySet());
-      Money totalBillPay = Money.ZERO;
-      Money totalBalance = Money.ZERO;
+      Amount totalBillPay = Amount.ZERO;
+      Amount totalBalance = Amount.ZERO;
       // Sorted here because HashMap key order is unspecified.
       Collections.sort(sortedKeys, new ContactComparator(true, ContactComparator.companyNameKey));
       // Creditors use the opposite flag to debtors, and every money cell in this report uses the
@@ -101,7 +101,7 @@ public class BalanceReport extends ReportBase {
    private void addBalanceLine(ContactBalance contactBalance,
                                final String from,
                                final boolean showReversed) {
-      Money balance = contactBalance.openingBalance();
+      Amount balance = contactBalance.openingBalance();
       // No opening-balance row is added when that balance is zero.
       if (balance.isZero()) {
          return;
@@ -109,32 +109,32 @@ public class BalanceReport extends ReportBase {
       ReportRow row = new ReportRow();
       row.style = RowStyle.NORMAL;
 
-      Money total = balance;
+      Amount total = balance;
       String v1 = MoneyDateFormats.formatMoney(total, showReversed);
       String description = "Balance at " + from;
       row.setValues(new String[] { "", from, "", description, "", v1 });
       addRow(row);
    }
 
-   private void addTransactions(EditContext editContext) {
+   private void addTransactions(Company editContext) {
       Iterator i = editContext.ledger.entities().iterator();
       while (i.hasNext()) {
-         LedgerEntity entity = (LedgerEntity)i.next();
-         a.a.a.b date = entity.getDate();
+         DocumentBase entity = (DocumentBase)i.next();
+         app.calendar.CalendarDate date = entity.getDate();
          // Relies on entities() being in date order: the first entity that fails the check ends
          // the scan.
-         if (date.b_4(period.end)) {
+         if (date.isAfter(period.end)) {
             break;
          }
 
          // Only Contact and TaxLiabilityLine entities are collected; all others are ignored.
-         if (entity instanceof Contact) {
-            Contact item = (Contact)entity;
+         if (entity instanceof PaidItem) {
+            PaidItem item = (PaidItem)entity;
             if (item.getContact().getContactType() == type) {
                bucketFor(item.getContact()).add(item);
             }
-         } else if (entity instanceof TaxLiabilityLine) {
-            TaxLiabilityLine item = (TaxLiabilityLine)entity;
+         } else if (entity instanceof Bill) {
+            Bill item = (Bill)entity;
             if (item.getContact().getContactType() == type) {
                bucketFor(item.getContact()).add(item);
             }

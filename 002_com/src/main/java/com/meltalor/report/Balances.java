@@ -1,32 +1,32 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.account.Amount;
 
 /**
  * Immutable debit, credit and tax totals. plus returns a new instance and leaves both operands
  * unchanged.
  */
 class Balances {
-	public final Money debit;
-	public final Money credit;
-	public final Money tax;
+	public final Amount debit;
+	public final Amount credit;
+	public final Amount tax;
 
 	Balances()
 	{
-		debit = Money.ZERO;
-		credit = Money.ZERO;
-		tax = Money.ZERO;
+		debit = Amount.ZERO;
+		credit = Amount.ZERO;
+		tax = Amount.ZERO;
 	}
 
-	private Balances(final Money dr, final Money cr, final Money tax)
+	private Balances(final Amount dr, final Amount cr, final Amount tax)
 	{
 		debit = dr;
 		credit = cr;
 		this.tax = tax;
 	}
 
-    public Balances(final Contact contact) {
+    public Balances(final PaidItem contact) {
         debit = contact.getDebit();
         credit = contact.getCredit();
         tax = contact.getTax();
@@ -35,14 +35,14 @@ class Balances {
     /**
      * Adds one contact's debit, credit and tax to these totals.
      */
-    public Balances plus(final Contact entry) {
+    public Balances plus(final PaidItem entry) {
         return plus(new Balances(entry));
     }
 
 	public Balances plus(final Balances arg)
 	{
-		return new Balances(debit.plus(arg.debit), credit.plus(arg.credit), tax
-				.plus(arg.tax));
+		return new Balances(debit.add(arg.debit), credit.add(arg.credit), tax
+				.add(arg.tax));
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 import org.apache.commons.lang.Validate;
 
@@ -17,13 +17,13 @@ public abstract class Cell {
    }
 
    /** Returns a cell with the given money value. */
-   public static Cell ofMoney(Money amount, boolean inverted) {
+   public static Cell ofMoney(Amount amount, boolean inverted) {
       Validate.notNull(amount);
       return new MoneyCell(amount, inverted);
    }
 
    /** Returns a cell with the given date value. */
-   public static Cell ofDate(a.a.a.b date) {
+   public static Cell ofDate(app.calendar.CalendarDate date) {
       Validate.notNull(date);
       return new DateCell(date);
    }

@@ -1,53 +1,53 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.date.core.SimpleDate;
+import app.calendar.CalendarDate;
 
 /**
  * Rows and totals for one contact. balance covers every entry; runningBalance covers only entries
  * dated on or after the period start.
  */
 class ContactBalance {
-    Money balance;
-    Money runningBalance;
+    Amount balance;
+    Amount runningBalance;
     List rows;
     final BalanceReport owner;
 
     ContactBalance(final BalanceReport owner)
 	{
 		this.owner = owner;
-		balance = Money.ZERO;
-		runningBalance = Money.ZERO;
+		balance = Amount.ZERO;
+		runningBalance = Amount.ZERO;
 		rows = new ArrayList();
 	}
 
-    public void addEntry(final Contact c) {
+    public void addEntry(final PaidItem c) {
         // A contact contributes its credit amount.
         addRow(c, c.getCredit());
 	}
 
-    public void addJournal(final TaxLiabilityLine journal)
+    public void addJournal(final Bill journal)
 	{
         addRow(journal, journal.getAmount());
     }
 
-    private void addRow(final LedgerEntity je, final Money value)
+    private void addRow(final DocumentBase je, final Amount value)
     {
-        balance = balance.plus(value);
-        final SimpleDate date = je.getDate();
+        balance = balance.add(value);
+        final CalendarDate date = je.getDate();
         if (date.isBefore(owner.period.start)) {
             // entries before the period count towards the balance but get no row
             return;
         }
-        runningBalance = runningBalance.plus(value);
+        runningBalance = runningBalance.add(value);
         final String dateStr = MoneyDateFormats.formatDate(date);
         final String otherAccount = je.getDescription();
         final String memo = je.getMemo();
@@ -75,8 +75,8 @@ class ContactBalance {
 	 * The part of the balance from before the period: a total of 300 with 120 in the period gives
 	 * 180.
 	 */
-	public Money getBalance()
+	public Amount getBalance()
 	{
-		return balance.minus(runningBalance);
+		return balance.subtract(runningBalance);
 	}
 }

@@ -1,16 +1,17 @@
 package com.meltalor.report;
 
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.report2.Cell;
+import com.meltalor.ui.Formats;
 
-import lib.date.core.SimpleDate;
+import app.calendar.CalendarDate;
 
 /**
  * Cell whose text is the date, formatted anew on every toString call.
  */
-final class DateLabel extends Cell {
-	final SimpleDate date;
+public final class DateLabel extends Cell {
+	final CalendarDate date;
 
-	DateLabel(final SimpleDate date)
+	public DateLabel(final CalendarDate date)
 	{
 		this.date = date;
 	}
@@ -18,7 +19,7 @@ final class DateLabel extends Cell {
 	@Override
 	public String toString()
 	{
-		return MoneyDateFormats.formatDate(date);
+		return Formats.formatDate(date);
 	}
 
 }

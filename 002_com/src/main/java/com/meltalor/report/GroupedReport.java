@@ -1,13 +1,13 @@
 package com.meltalor.report;
 
 import com.meltalor.format.DisplayFormat;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.entries.EntryGroup;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public abstract class GroupedReport extends ReportBase {
 	
 	public GroupedReport(
 			String name,
-			EditContext context,
+			Company context,
 			List columns, 
 			boolean subtotalsEnabled,
 			boolean grouped) {
@@ -66,10 +66,10 @@ public abstract class GroupedReport extends ReportBase {
 		groupedRows.put(j, mainItems);
 	}
 	
-	private static Map groupByKey(EditContext context) {
+	private static Map groupByKey(Company context) {
 		Map itemsByJob = new HashMap();
 		for (Iterator j = context.ledger.getEntries().iterator(); j.hasNext();) {
-			LedgerEntity e = (LedgerEntity)j.next();
+			DocumentBase e = (DocumentBase)j.next();
 			Job key = e.getJob();
 			List items = (List)itemsByJob.get(key);
 			if (items == null) {
@@ -82,8 +82,8 @@ public abstract class GroupedReport extends ReportBase {
 	}
 
 	protected void addNetTotal(
-			AccountType t1,
-			AccountType t2,
+			Classification t1,
+			Classification t2,
 			Job job,
 			int level) {
 		AmountSum[] expense = sumRow(t1, RowStyle.SUBTOTAL_MAJOR, job, level);
@@ -119,7 +119,7 @@ public abstract class GroupedReport extends ReportBase {
 		String[] data = new String[value.length + 1];
 		data[0] = prefix + account.getName();
 		// Credit accounts are displayed with flipped signs.
-		boolean credit = account.getType().isCredit();
+		boolean credit = account.getClassification().isCreditNormal();
 		for (int i = 0; i < value.length; i++) {
 			data[i+1] = DisplayFormat.formatSigned(value[i].amount, credit);
 		}
@@ -145,7 +145,7 @@ public abstract class GroupedReport extends ReportBase {
 	/*Add the rows of the account group for the type, give the last of them the
 	 * given style and add an empty line after it.*/
 	protected AmountSum[] sumRow(
-			AccountType type,
+			Classification type,
 			RowStyle emphasised,
 			Job job,
 			int level) {
@@ -167,8 +167,8 @@ public abstract class GroupedReport extends ReportBase {
 			int level,
 			boolean forceAppearance,
 			Job job) {
-		if (group instanceof Account2) {
-			return buildLeafRow((Account2)group, level, job);
+		if (group instanceof MoneyAccount) {
+			return buildLeafRow((MoneyAccount)group, level, job);
 		}
 		return buildGroupRow(group, level, forceAppearance, job);
 	}
@@ -202,12 +202,12 @@ public abstract class GroupedReport extends ReportBase {
 	}
 
 	private AmountSum[] buildLeafRow(
-			Account2 account,
+			MoneyAccount account,
 			int level,
 			Job job) {
 		AmountSum[] rowValue = new AmountSum[columns.size() - 1];
 		for (int i = 0; i < rowValue.length; i++) {
-			Money cell = cellFor(account, i, job);
+			Amount cell = cellFor(account, i, job);
 			rowValue[i] = new AmountSum().plus(cell);
 		}
 		// Leaf rows are never forced, so accounts whose amounts are all zero add no row.
@@ -215,7 +215,7 @@ public abstract class GroupedReport extends ReportBase {
 		return rowValue;
 	}
 
-	protected abstract Money cellFor(Account2 a2, int i, Job job);
+	protected abstract Amount cellFor(MoneyAccount a2, int i, Job job);
 	
 	public boolean isGrouped() {
 		return grouped;

@@ -1,10 +1,16 @@
 package com.meltalor.report;
 
-import com.meltalor.format.DisplayFormat;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.report2.DateRange;
+import com.meltalor.report2.InvoiceSection;
+import com.meltalor.report2.Period;
+import com.meltalor.report2.ReportBase;
+import com.meltalor.report2.ReportRow;
+import com.meltalor.report2.Totals;
+import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,40 +28,40 @@ public class InvoiceSummaryReport extends ReportBase {
 	 * Report listing the VAT amount, invoice total and balance of each entry in the
 	 * period for contacts of the given type, with one section per contact.
 	 */
-	public InvoiceSummaryReport(EditContext context, ContactType type, PeriodStrategy splitter) {
+	public InvoiceSummaryReport(Company context, ContactType type, Period splitter) {
 		// Heading and row cells are built for eight columns, matching the list from buildColumns.
 		super("Invoice Summary", context, buildColumns(type));
-		PeriodPair p = buildPeriod(splitter);
+		DateRange p = (DateRange) rangesFor(splitter).get(0);
 		addBlankRow();
-		String period = "Period: " + DisplayFormat.formatDate(p.start) + " to " + DisplayFormat.formatDate(p.end);
-		addRow(ReportRow.of(
+		String period = "Period: " + Formats.formatDate(p.start) + " to " + Formats.formatDate(p.end);
+		addRow(ReportRow.create(
 				RowStyle.HEADING_MAJOR,
 				 period, "", "", "", "", "", "", ""));
 		// Contact types that are not positive are shown with flipped signs, both in each section
 		// and in the grand total.
 		boolean negate = !type.positive;
-		InvoiceTotals total = new InvoiceTotals();
-		List entities = context.ledger.getItems();
+		Totals total = new Totals();
+		List entities = context.register.getItems();
 		for (Iterator i = entities.iterator(); i.hasNext();) {
-			LedgerEntity e = (LedgerEntity)i.next();
+			DocumentBase e = (DocumentBase)i.next();
 			// Only entries dated inside the period count, and of those only Contact entries whose
 			// contact has the requested type.
 			if (p.contains(e.getDate())) {
-				if (!(e instanceof Contact)) {
+				if (!(e instanceof PaidItem)) {
 					continue;
 				}
-				Contact c = (Contact)e;
+				PaidItem c = (PaidItem)e;
 				if (c.getContact().getType() != type) {
 					continue;
 				}
 				// The grand total is kept separately from the per-contact totals but takes the
 				// same entries, so it equals the sum of the section totals.
-				total = total.add(c);
+				total = total.plusInvoice(c);
 				// Sections are keyed by the contact object, so two contacts with the same name get
 				// two sections, sorted next to each other by title.
-				CustomerSummaryGroup csr = (CustomerSummaryGroup)groups.get(c.getContact());
+				InvoiceSection csr = (InvoiceSection)groups.get(c.getContact());
 				if (csr == null) {
-					csr = new CustomerSummaryGroup(c.getContact().getName(), negate);
+					csr = new InvoiceSection(c.getContact().getName(), negate);
 					groups.put(c.getContact(), csr);
 				}
 				csr.addInvoice(c);
@@ -66,20 +72,20 @@ public class InvoiceSummaryReport extends ReportBase {
 		// Every section has sort order 0, so sections come out alphabetically by contact name.
 		Collections.sort(sections);
 		for (Iterator j = sections.iterator(); j.hasNext();) {
-			CustomerSummaryGroup csr = (CustomerSummaryGroup)j.next();
+			InvoiceSection csr = (InvoiceSection)j.next();
 			addBlankRow();
-			addRow(ReportRow.of(RowStyle.HEADING_MAJOR, csr.title, "", "", "", "", "", "", ""));
+			addRow(ReportRow.create(RowStyle.HEADING_MAJOR, csr.title, "", "", "", "", "", "", ""));
 			addRows(csr.getRows());
-			addRow(csr.totalRow());
+			addRow(csr.buildTotalRow());
 		}
 		addBlankRow();
-		String vat = DisplayFormat.formatSigned(total.vat, negate);
-		String amount = DisplayFormat.formatSigned(total.total, negate);
-		String outstanding = DisplayFormat.formatSigned(total.balance, negate);
-		ReportRow tot = ReportRow.of(
+		String vat = Formats.formatMoney(total.netTotal, negate);
+		String amount = Formats.formatMoney(total.vatTotal, negate);
+		String outstanding = Formats.formatMoney(total.grossTotal, negate);
+		ReportRow tot = ReportRow.create(
 				RowStyle.TOTAL,
-				"TOTAL for period " + DisplayFormat.formatDate(p.start) + " to " + DisplayFormat.formatDate(p.end) + ":", "", "", "", "", vat, amount, outstanding);
-		tot.emphasised = true;
+				"TOTAL for period " + Formats.formatDate(p.start) + " to " + Formats.formatDate(p.end) + ":", "", "", "", "", vat, amount, outstanding);
+		tot.bold = true;
 		addRow(tot);
 		addBlankRow();
 	}

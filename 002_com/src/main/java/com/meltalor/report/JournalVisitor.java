@@ -1,25 +1,27 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger.TaxedEntry;
-import com.meltalor.ledger2.Visitor;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.report2.BalanceTracker;
+import com.meltalor.report2.LedgerReport;
 
 /**
- * Passes each item type to the matching AccountReport method, with includeSummary and options
- * unchanged. Visits to JournalEntry and ExemptItem add nothing to the report.
+ * Passes each item type to the matching LedgerReport method, with includeSummary and options
+ * unchanged. Visits to YearEndAdjustment and ExemptItem add nothing to the report.
  */
-class JournalVisitor implements Visitor {
+public class JournalVisitor implements TransactionVisitor {
     final boolean includeSummary;
-    final TaxAnalyser options;
-    final AccountReport report;
+    final BalanceTracker options;
+    final LedgerReport report;
 
-    JournalVisitor(final AccountReport report,
-            final boolean includeSummary, final TaxAnalyser options)
+    public JournalVisitor(final LedgerReport report,
+            final boolean includeSummary, final BalanceTracker options)
 	{
         this.report = report;
         this.includeSummary = includeSummary;
@@ -28,30 +30,30 @@ class JournalVisitor implements Visitor {
 
     public void visit(final CreditNoteLine bi)
 	{
-        report.addCreditNote(bi, includeSummary, options);
+        report.addTransactions(bi, includeSummary, options);
 	}
 
-	public void visit(final JournalEntry cp)
+	public void visit(final YearEndAdjustment cp)
 	{}
 
-	public void visit(final TaxedEntry cg)
+	public void visit(final BalancedTransaction cg)
     {
-        report.addEntry(cg);
+        report.onLine(cg);
 	}
 
-    public void visit(final Contact c)
+    public void visit(final PaidItem c)
     {
-        report.addInvoiceItem(c, includeSummary);
+        report.addPaidItem(c, includeSummary);
     }
 
     public void visit(final InvoiceTransaction2 e)
 	{
-        report.addPayment(e);
+        report.addJournal(e);
     }
 
-    public void visit(final TaxLiabilityLine ba)
+    public void visit(final Bill ba)
     {
-        report.addLines(ba, includeSummary, options);
+        report.addTransactions(ba, includeSummary, options);
     }
 
 	public void visit(final ExemptItem dm)

@@ -1,26 +1,29 @@
 package com.meltalor.report;
 
-import base.calendar.day.Day;
+import app.calendar.CalendarDate;
+
+import com.meltalor.report2.DateRange;
+import com.meltalor.report2.Period;
 
 import java.util.Arrays;
 import java.util.List;
 
-final class MonthPeriodSplitter extends PeriodStrategy {
+public final class MonthPeriodSplitter extends Period {
 
-	MonthPeriodSplitter(String name) {
+	public MonthPeriodSplitter(String name) {
 		super(name);
 	}
 
 	@Override
-	public List split(Day d, Day d2) {
+	public List dateRanges(CalendarDate d, CalendarDate d2) {
 		// For a day N, both periods run from the first of the month to day N, in this month and in
 		// the month before. The end argument is not used.
-		Day last = d.addMonths(-1);
-		Day currentMonth = new Day(d.getYear(), d.getMonth(), 1);
-		Day prevMonth = new Day(last.getYear(), last.getMonth(), 1);
-		PeriodPair p1 = new PeriodPair(currentMonth, d);
-		PeriodPair p2 = new PeriodPair(prevMonth, last);
-		return Arrays.asList(new PeriodPair[] {p1, p2});
+		CalendarDate last = d.plusMonths(-1);
+		CalendarDate currentMonth = new CalendarDate(d.getYear(), d.getMonth(), 1);
+		CalendarDate prevMonth = new CalendarDate(last.getYear(), last.getMonth(), 1);
+		DateRange p1 = new DateRange(currentMonth, d);
+		DateRange p2 = new DateRange(prevMonth, last);
+		return Arrays.asList(new DateRange[] {p1, p2});
 	}
 
 }

@@ -1,11 +1,16 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.AccountPosting;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.report2.AccountLedger;
+import com.meltalor.report2.DateRange;
+import com.meltalor.report2.Period;
+import com.meltalor.report2.ReportBase;
+import com.meltalor.report2.ReportRow;
+import com.meltalor.ui.Formats;
 import com.meltalor.util.ReversedList;
 
 import java.util.ArrayList;
@@ -26,22 +31,22 @@ public class NominalLedgerReport extends ReportBase {
    /**
     * Constructs a new report for ledger postings relating to the nominal accounts of the given edit context.
     */
-   public NominalLedgerReport(EditContext context, PeriodStrategy periodStrategy) {
+   public NominalLedgerReport(Company context, Period periodStrategy) {
       super("Nominal Ledger", context, nominalColumns());
       // Only the first period is used, so strategies that return several periods report just their
       // first. An empty list throws here.
-      PeriodPair period = (PeriodPair)periods(periodStrategy).get(0);
+      DateRange period = (DateRange)rangesFor(periodStrategy).get(0);
 
       // Create the account map.
       Map accountSectionMap = new HashMap();
-      Collection accounts = context.accounts.list();
+      Collection accounts = context.ledger.getAccountList();
       for (final Iterator i = accounts.iterator(); i.hasNext();) {
          final Account account = (Account)i.next();
          // Only nominal accounts get a section, and the cast to Account2 relies on isNominal()
          // implying that type.
-         if (account.isNominal()) {
-            Account2 nominal = (Account2)account;
-            AccountSection section = new AccountSection(nominal);
+         if (account.isHeading()) {
+            MoneyAccount nominal = (MoneyAccount)account;
+            AccountLedger section = new AccountLedger(nominal);
             accountSectionMap.put(nominal, section);
          }
       }
@@ -49,12 +54,12 @@ public class NominalLedgerReport extends ReportBase {
       // Scan the ledger from the latest transaction backwards, stopping at the start of the period.
       // Transactions inside the period are added to the section of each account they touch;
       // transactions after the end of the period only adjust the section balance.
-      for (final Iterator i = new ReversedList(context.ledger.entities()).iterator(); i.hasNext();) {
-         LedgerEntity entity = (LedgerEntity)i.next();
-         a.a.a.b dt = entity.getDate();
+      for (final Iterator i = new ReversedList(context.register.sortedByDate()).iterator(); i.hasNext();) {
+         DocumentBase entity = (DocumentBase)i.next();
+         app.calendar.CalendarDate dt = entity.getDate();
          // Breaking instead of skipping relies on entities() being in date order. Once one entity
          // in the reversed list fails the check, all the remaining ones do too.
-         if (dt.a_8(period.start)) {
+         if (dt.isBefore(period.start)) {
             break;
          }
          // A set, so an entity with several postings to one account is applied to that account
@@ -62,53 +67,53 @@ public class NominalLedgerReport extends ReportBase {
          Set accountSet = accountsTouched(entity);
          Iterator accountIterator = accountSet.iterator();
          while (accountIterator.hasNext()) {
-            Account2 account = (Account2)accountIterator.next();
+            MoneyAccount account = (MoneyAccount)accountIterator.next();
             // Every account touched here is expected to have a section from the map built above.
-            AccountSection section = (AccountSection)accountSectionMap.get(account);
-            if (entity.getDate().b_4(period.end)) {
-               section.adjustBalance(entity.amountFor(account));
+            AccountLedger section = (AccountLedger)accountSectionMap.get(account);
+            if (entity.getDate().isAfter(period.end)) {
+               section.addBalance(entity.balanceOf(account));
             } else {
-               section.addEntity(entity);
+               section.addEntry(entity);
             }
          }
       }
 
-      addSeparator();
-      String from = MoneyDateFormats.formatDate(period.start);
-      String to = MoneyDateFormats.formatDate(period.end);
-      addRow(ReportRow.of(RowStyle.HEADING_MAJOR, "Period: "
+      addBlankRow();
+      String from = Formats.formatDate(period.start);
+      String to = Formats.formatDate(period.end);
+      addRow(ReportRow.create(RowStyle.HEADING_MAJOR, "Period: "
          + from + " to " + to, "", "", "", "", "", "", ""));
 
       List sections = new ArrayList(accountSectionMap.values());
-      // Sorting relies on AccountSection being Comparable, because HashMap iteration order is
+      // Sorting relies on AccountLedger being Comparable, because HashMap iteration order is
       // unspecified.
       Collections.sort(sections);
 
       // For each account, display the activity for the account over the period.
       for (final Iterator i = sections.iterator(); i.hasNext();) {
-         AccountSection section = (AccountSection)i.next();
+         AccountLedger section = (AccountLedger)i.next();
          section.addOpeningBalance(from);
-         addSeparator();
+         addBlankRow();
          // Spans 0 to 8, matching the eight columns defined in nominalColumns().
-         ReportRow heading = ReportRow.spanning(section.heading, 0, 8);
-         heading.style = RowStyle.HEADING_MAJOR;
-         heading.emphasised = true;
+         ReportRow heading = ReportRow.heading(section.title, 0, 8);
+         heading.type = RowStyle.HEADING_MAJOR;
+         heading.bold = true;
          addRow(heading);
          // The backwards scan added entities newest first, so the rows are reversed for display.
-         addRows(new ReversedList(section.rows()));
-         addRow(section.totalRow());
+         addRows(new ReversedList(section.getRows()));
+         addRow(section.buildTotalRow());
       }
-      addSeparator();
+      addBlankRow();
    }
 
    /**
     * Collects the accounts of all the entity's postings, without duplicates.
     */
-   private Set accountsTouched(LedgerEntity entity) {
+   private Set accountsTouched(DocumentBase entity) {
       Set set = new HashSet();
-      Iterator i = entity.getPostings().iterator();
+      Iterator i = entity.getLines().iterator();
       while (i.hasNext()) {
-         AccountPosting posting = (AccountPosting)i.next();
+         Posting posting = (Posting)i.next();
          set.add(posting.getAccount());
       }
       return set;

@@ -1,22 +1,25 @@
 package com.meltalor.report;
 
+import com.meltalor.report2.DateRange;
+import com.meltalor.report2.Period;
+
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * A single period ending at the current date.
  */
-final class PeriodEnd extends PeriodStrategy {
+public final class PeriodEnd extends Period {
 
-   PeriodEnd(String name) {
+   public PeriodEnd(String name) {
       super(name);
    }
 
    @Override
-   public List periodsFor(a.a.a.b currentDate,
-                                 a.a.a.b defaultBegin) {
-      // The start of the period is left to PeriodPair.endingAt; defaultBegin is not used.
-      return Arrays.asList(new PeriodPair[] { PeriodPair.endingAt(currentDate) });
+   public List dateRanges(app.calendar.CalendarDate currentDate,
+                                 app.calendar.CalendarDate defaultBegin) {
+      // The period is the three months ending with the current month; defaultBegin is not used.
+      return Arrays.asList(new DateRange[] { DateRange.quarter(currentDate) });
    }
 
 }

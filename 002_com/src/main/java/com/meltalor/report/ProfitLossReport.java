@@ -1,27 +1,27 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Job;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger.history.BalanceHistory;
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.Clock;
+import com.meltalor.util.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.date.core.SimpleDate;
+import app.calendar.CalendarDate;
 
 import org.apache.commons.lang.Validate;
 
 public class ProfitLossReport extends GroupedReport {
     private final List ranges;
 
-    public ProfitLossReport(final EditContext c, final PeriodStrategy range,
+    public ProfitLossReport(final Company c, final PeriodStrategy range,
             final boolean grouped)
 	{
         this(c, loadRanges(c, range), grouped);
@@ -31,13 +31,13 @@ public class ProfitLossReport extends GroupedReport {
      * Passes the current date and the start-of-year setting to the strategy; CustomAccountSet
      * ignores both.
      */
-    private static List loadRanges(final EditContext c,
+    private static List loadRanges(final Company c,
             final PeriodStrategy range)
     {
-        return range.periodsFor(Clock.currentDate(), c.getSettings().getStartOfYear());
+        return range.periodsFor(SystemClock.currentLocalDate(), c.getSettings().getStartOfYear());
     }
 
-    public ProfitLossReport(final EditContext c, final List ranges,
+    public ProfitLossReport(final Company c, final List ranges,
             final boolean grouped)
     {
         // columnsFor receives the list directly, because ranges is not yet set. An empty list
@@ -52,14 +52,14 @@ public class ProfitLossReport extends GroupedReport {
         if (grouped)
             addJobSections(c);
         else
-            addNetTotal(AccountType.INCOME, AccountType.EXPENSE, null, 0);
+            addNetTotal(Classification.INCOME, Classification.EXPENSE, null, 0);
     }
 
     /**
      * With no jobs, instructions are shown instead. Otherwise only jobs with activity in at least
      * one range get a block, and the [None] block for a null job always follows.
      */
-    void addJobSections(final EditContext c) {
+    void addJobSections(final Company c) {
         final List jobs = c.jobs.getJobs();
         if (jobs.isEmpty()) {
             addLine("No Jobs or Departments", 0, RowStyle.HEADING_MAJOR);
@@ -72,11 +72,11 @@ public class ProfitLossReport extends GroupedReport {
                 final Job j = (Job) element;
                 if (hasData(j)) {
                     addLine(j.getName() + ":", 0, RowStyle.HEADING_MAJOR);
-                    addNetTotal(AccountType.INCOME, AccountType.EXPENSE, j, 1);
+                    addNetTotal(Classification.INCOME, Classification.EXPENSE, j, 1);
                 }
             }
             addLine("[None]:", 0, RowStyle.HEADING_MAJOR);
-            addNetTotal(AccountType.INCOME, AccountType.EXPENSE, null, 1);
+            addNetTotal(Classification.INCOME, Classification.EXPENSE, null, 1);
         }
     }
 
@@ -126,12 +126,12 @@ public class ProfitLossReport extends GroupedReport {
      * For example, 500 − 350 = 150.
      */
     @Override
-    protected Money cellFor(final Account2 a, final int period,
+    protected Amount cellFor(final MoneyAccount a, final int period,
             final Job j)
     {
         final PeriodPair r = (PeriodPair) ranges.get(period);
         final BalanceHistory map = (BalanceHistory) groupedRows.get(j);
-        final Money start = map.balanceAt(r.start, a);
+        final Amount start = map.balanceAt(r.start, a);
         return map.balanceAt(r.end.plusDays(1), a)
                 .minus(start);
     }
@@ -143,11 +143,11 @@ public class ProfitLossReport extends GroupedReport {
     @Override
     protected RowKey createRowFooter(final Account a, final Job j)
     {
-        if (a instanceof Account2) {
+        if (a instanceof MoneyAccount) {
             if (isGrouped()) {
                 return RowKey.ofAccount(a, j, earliestStart(), latestRange());
             }
-            return RowKey.ofAccountPeriod((Account2) a, earliestStart(), latestRange());
+            return RowKey.ofAccountPeriod((MoneyAccount) a, earliestStart(), latestRange());
         }
         return null;
     }
@@ -155,9 +155,9 @@ public class ProfitLossReport extends GroupedReport {
     /**
      * Scans every range, since the list need not be in date order.
      */
-    private SimpleDate latestRange()
+    private CalendarDate latestRange()
     {
-        SimpleDate value = ((PeriodPair) ranges.get(0)).end;
+        CalendarDate value = ((PeriodPair) ranges.get(0)).end;
         for (final Object element : ranges) {
             final PeriodPair p = (PeriodPair) element;
             if (p.end.isAfter(value)) {
@@ -167,9 +167,9 @@ public class ProfitLossReport extends GroupedReport {
         return value;
     }
 
-    private SimpleDate earliestStart()
+    private CalendarDate earliestStart()
     {
-        SimpleDate value = ((PeriodPair) ranges.get(0)).start;
+        CalendarDate value = ((PeriodPair) ranges.get(0)).start;
         for (final Object element : ranges) {
             final PeriodPair p = (PeriodPair) element;
             if (p.start.isBefore(value)) {

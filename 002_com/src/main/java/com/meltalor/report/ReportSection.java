@@ -1,6 +1,7 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
+import com.meltalor.report2.ReportRow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,7 +17,7 @@ import org.apache.commons.lang.Validate;
  */
 public class ReportSection implements Comparable {
 	public final String title;
-	private Money value = Money.ZERO;
+	private Amount value = Amount.ZERO;
 	private List rows = new ArrayList();
 	private int sortOrder;
 
@@ -29,11 +30,11 @@ public class ReportSection implements Comparable {
 		this.sortOrder = ord;
 	}
 	
-	public void setValue(Money value) {
+	public void setValue(Amount value) {
 		this.value = value;
 	}
 
-	public void addRowWithValue(ReportRow r, Money value) {
+	public void addRowWithValue(ReportRow r, Amount value) {
 		// Adds to the section value; addRowLine adds a row without changing the value.
 		this.value = this.value.add(value);
 		addRowLine(r);
@@ -52,7 +53,7 @@ public class ReportSection implements Comparable {
 		return title.compareTo(anotherSection.title);
 	}
 
-	public Money getValue() {
+	public Amount getValue() {
 		return value;
 	}
 

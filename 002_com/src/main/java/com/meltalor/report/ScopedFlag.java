@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * Switch that is unset when a scope encounters a non-zero value.
@@ -9,15 +9,15 @@ class ScopedFlag {
 	/**
 	 * Sum of every amount folded in, whether the flag is still set or not.
 	 */
-	public final Money scope;
+	public final Amount scope;
 	public final boolean active;
 
 	public ScopedFlag()
 	{
-		this(true, Money.ZERO);
+		this(true, Amount.ZERO);
 	}
 
-	private ScopedFlag(final boolean active, final Money scope)
+	private ScopedFlag(final boolean active, final Amount scope)
 	{
 		this.active = active;
 		this.scope = scope;
@@ -28,14 +28,14 @@ class ScopedFlag {
 	 */
 	public ScopedFlag and(final ScopedFlag arg)
 	{
-		return new ScopedFlag(active && arg.active, scope.plus(arg.scope));
+		return new ScopedFlag(active && arg.active, scope.add(arg.scope));
 	}
 
-	public ScopedFlag and(final Money amount)
+	public ScopedFlag and(final Amount amount)
 	{
 		// Any non-zero amount clears the flag for good, but the amount is still added to the
 		// scope.
-		return new ScopedFlag(active && amount.isZero(), scope.plus(amount));
+		return new ScopedFlag(active && amount.isZero(), scope.add(amount));
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -45,47 +45,47 @@ public abstract class TaxAnalyser {
       accumulator.accumulate(amount);
    }
 
-   protected abstract TaxAccumulator createAccumulator(Contact transaction);
+   protected abstract TaxAccumulator createAccumulator(PaidItem transaction);
 
    /**
     * Valid only after add() has been called; it reports the totals for the last added item's
     * transaction.
     */
-   public Money vatAmount() {
+   public Amount vatAmount() {
       return accumulator.totalFor(TaxValue.VAT_AMOUNT);
    }
 
-   public Money exVatAmount() {
+   public Amount exVatAmount() {
       return accumulator.totalFor(TaxValue.EX_VAT_AMOUNT);
    }
 
-   public Money cisAmount() {
+   public Amount cisAmount() {
       return accumulator.totalFor(TaxValue.CIS_AMOUNT);
    }
 
-   public Money cisBasis() {
+   public Amount cisBasis() {
       return accumulator.totalFor(TaxValue.CIS_BASIS);
    }
 
-   public Money cisLabour() {
+   public Amount cisLabour() {
       return accumulator.totalFor(TaxValue.CIS_LABOUR);
    }
 
    /** Scales the total by previousBalance / adjustment; zero when the adjustment is zero. */
-   static Money adjustedTotal(Money totalOutstanding, Money previousBalance, Money adjustment) {
+   static Amount adjustedTotal(Amount totalOutstanding, Amount previousBalance, Amount adjustment) {
       // A null total passes through as null and is not treated as zero.
       if (totalOutstanding == null) {
          return null;
       }
       // Avoids dividing by zero; in that case the result is zero, not null.
       if (adjustment.isZero()) {
-         return Money.ZERO;
+         return Amount.ZERO;
       }
-      BigDecimal balanceFactor = previousBalance.toDecimal(true);
-      BigDecimal adjustmentFactor = adjustment.toDecimal(true);
+      BigDecimal balanceFactor = previousBalance.signedValue(true);
+      BigDecimal adjustmentFactor = adjustment.signedValue(true);
       // For example, a total of 100.00, a previous balance of 30.00 and an adjustment of 60.00
       // give 100.00 × 30.00 / 60.00 = 50.00.
-      return Money.like(totalOutstanding, totalOutstanding.times(balanceFactor).dividedBy(adjustmentFactor, 2));
+      return totalOutstanding.multiply2(balanceFactor).divide(adjustmentFactor, 2);
    }
 
 }

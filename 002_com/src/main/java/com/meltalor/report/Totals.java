@@ -1,8 +1,8 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.AmountUtils;
+import com.meltalor.invoicing.Amounts;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ public class Totals {
     * Constructs an empty set of totals.
     */
    public Totals(Object subject,
-                 Money mPct,
+                 Amount mPct,
                  ValueFunction... valueFunctions) {
       Validate.notNull(subject);
       this.subject = subject;
@@ -38,34 +38,34 @@ public class Totals {
    public void accumulate(ItemAmount item) {
       // The old balance is kept so that each total holds only this item's share: the adjusted
       // value after the item minus the value before it.
-      Money oldBalance = runningBalance;
+      Amount oldBalance = runningBalance;
       runningBalance = runningBalance.add(item.amount);
       Iterator i = totals.entrySet().iterator();
       while (i.hasNext()) {
          Map.Entry entry = (Map.Entry)i.next();
          ValueFunction vf = (ValueFunction)entry.getKey();
          // The value comes from the subject, not the item, so it is recomputed for every item.
-         Money totalAmount = vf.valueFor(subject);
-         Money before = TaxAnalyser.adjustedTotal(totalAmount, oldBalance, adjustment);
-         Money after = TaxAnalyser.adjustedTotal(totalAmount, runningBalance, adjustment);
-         Money beforeAndAfter = before;
-         Money value = AmountUtils.subtractAmounts(after, beforeAndAfter);
+         Amount totalAmount = vf.valueFor(subject);
+         Amount before = TaxAnalyser.adjustedTotal(totalAmount, oldBalance, adjustment);
+         Amount after = TaxAnalyser.adjustedTotal(totalAmount, runningBalance, adjustment);
+         Amount beforeAndAfter = before;
+         Amount value = Amounts.subtract(after, beforeAndAfter);
          // This replaces the stored value rather than adding to it, so after each call the total
          // holds only the latest item's share.
          entry.setValue(value);
       }
    }
 
-   public Money totalFor(ValueFunction valueFunction) {
+   public Amount totalFor(ValueFunction valueFunction) {
       // Only functions given to the constructor may be queried; any other function fails
       // validation.
       Validate.isTrue(totals.containsKey(valueFunction));
-      return (Money)totals.get(valueFunction);
+      return (Amount)totals.get(valueFunction);
    }
 
    private final Map totals;
-   protected Money runningBalance = Money.ZERO;
-   protected final Money adjustment;
+   protected Amount runningBalance = Amount.ZERO;
+   protected final Amount adjustment;
    protected final Object subject;
 
 }

@@ -1,12 +1,12 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.AmountUtils;
+import com.meltalor.invoicing.Amounts;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.Iterator;
@@ -26,11 +26,11 @@ class TransactionRows extends ReportSection {
       addRowLine(heading);
    }
 
-   public void addRows(InvoiceTransaction invoice,
+   public void addRows(AllocatedPayment invoice,
                        PeriodPair periodPair,
                        TaxAnalyser ta) {
 
-      for (Iterator i = invoice.allocationList().iterator(); i.hasNext();) {
+      for (Iterator i = invoice.getAllocations().iterator(); i.hasNext();) {
          ItemAmount item = (ItemAmount)i.next();
          // Items whose transaction amount is zero produce no row and are never given to the
          // analyser.
@@ -39,7 +39,7 @@ class TransactionRows extends ReportSection {
          }
 
          // Work out the effective date for reporting the transaction.
-         a.a.a.b adjustedDate = invoice.getDate();
+         app.calendar.CalendarDate adjustedDate = invoice.getDate();
          // For credits, the item's own transaction date decides the period; otherwise the invoice
          // date does.
          if (invoice.isCredit()) {
@@ -57,22 +57,22 @@ class TransactionRows extends ReportSection {
       }
    }
 
-   private void addRow(LedgerEntity entity,
-                       Money output,
-                       Money input,
-                       Money inputVat,
-                       a.a.a.b adjustedDate) {
+   private void addRow(DocumentBase entity,
+                       Amount output,
+                       Amount input,
+                       Amount inputVat,
+                       app.calendar.CalendarDate adjustedDate) {
 
       // For example, an output of 120.00 minus an inputVat of 20.00 gives 100.00.
-      Money inputExVat = AmountUtils.subtractAmounts(output, inputVat);
+      Amount inputExVat = Amounts.subtract(output, inputVat);
       String dateStr = MoneyDateFormats.formatDate(adjustedDate);
       String description = entity.getDescription();
       ReportRow row = new ReportRow();
       row.style = RowStyle.NORMAL;
       row.key = new RowKey(entity);
       String outStr = MoneyDateFormats.formatMoney(output, isCustomer);
-      String vatStr = AmountUtils.formatAmount(inputVat, isCustomer);
-      String exVatStr = AmountUtils.formatAmount(inputExVat, isCustomer);
+      String vatStr = Amounts.format(inputVat, isCustomer);
+      String exVatStr = Amounts.format(inputExVat, isCustomer);
       // The input column uses the opposite flag to the other money columns.
       String inStr = MoneyDateFormats.formatMoney(input, !isCustomer);
       // Seven values, matching the seven-value heading built in the constructor; the first column
@@ -82,14 +82,14 @@ class TransactionRows extends ReportSection {
       addRowWithValue(row, output);
       // The running totals grow with every row and are never reset in this class.
       runningTotal = runningTotal.add(input);
-      runningExVat = AmountUtils.addAmounts(runningExVat, inputVat);
-      runningCis = AmountUtils.addAmounts(runningCis, inputExVat);
+      runningExVat = Amounts.add(runningExVat, inputVat);
+      runningCis = Amounts.add(runningCis, inputExVat);
    }
 
    final boolean isCustomer;
-   Money runningTotal = Money.ZERO;
-   Money runningExVat = Money.ZERO;
-   Money runningCis = Money.ZERO;
+   Amount runningTotal = Amount.ZERO;
+   Amount runningExVat = Amount.ZERO;
+   Amount runningCis = Amount.ZERO;
 
 
 }

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * Generic strategy for fetching financial data from different source entities.
@@ -11,6 +11,6 @@ interface ValueFunction {
     * Implementations may cast the subject, so callers must pass the type the implementation
     * expects.
     */
-   Money valueFor(Object subject);
+   Amount valueFor(Object subject);
 
 }

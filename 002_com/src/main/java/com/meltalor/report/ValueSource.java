@@ -1,27 +1,27 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.account.Amount;
 
 class ValueSource implements ValueFunction {
 
-   final Money value;
+   final Amount value;
    final TaxLiabilityReport owner;
 
    ValueSource(TaxLiabilityReport owner,
-               Money value) {
+               Amount value) {
       this.owner = owner;
       this.value = value;
    }
 
-   public Money valueFor(TaxLiabilityLine taxLine) {
+   public Amount valueFor(Bill taxLine) {
       // Always returns the stored value negated; the tax line is not read.
       return value.negate();
    }
 
-   public Money valueFor(Object subject) {
+   public Amount valueFor(Object subject) {
       // Throws ClassCastException for any subject that is not a TaxLiabilityLine.
-      return valueFor((TaxLiabilityLine)subject);
+      return valueFor((Bill)subject);
    }
 
 }

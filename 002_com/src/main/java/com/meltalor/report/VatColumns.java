@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 
 /**
  * Specifies the columns used to represent the VAT amounts for the
@@ -9,7 +9,7 @@ import com.meltalor.ledger2.Contact;
 final class VatColumns extends TaxAnalyser {
 
 	@Override
-	protected ColumnSet columnsFor(Contact c) {
+	protected ColumnSet columnsFor(PaidItem c) {
 		// The amount excluding VAT comes first, then the VAT amount.
 		return new ColumnSet(c, new ColumnKind[] {
 				ColumnKind.EX_VAT_AMOUNT,

@@ -2,15 +2,15 @@ package com.meltalor.report;
 
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger.TaxedEntry;
 import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.math.BigDecimal;
@@ -19,10 +19,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import lib.date.core.SimpleDate;
+import app.calendar.CalendarDate;
 
 public class VatReturnDetail extends AccountReport {
-    public VatReturnDetail(final EditContext database, final PeriodPair dates)
+    public VatReturnDetail(final Company database, final PeriodPair dates)
 	{
 		super("VAT Return Detail", database, defaultColumns(), dates);
 	}
@@ -88,9 +88,9 @@ public class VatReturnDetail extends AccountReport {
     }
 
     @Override
-    protected void addTransaction(final LedgerEntity entity, final VatTreatment tx,
+    protected void addTransaction(final DocumentBase entity, final VatTreatment tx,
             final BigDecimal vatRate, final BigDecimal amt, final Contact2 contact,
-            final SimpleDate date)
+            final CalendarDate date)
     {
         // Each box and amount pair returned by computeBoxes is posted against the entity on the
         // given date.
@@ -151,29 +151,29 @@ public class VatReturnDetail extends AccountReport {
      * subtracted before posting the value: 120 with 20 tax gives 100.
      */
     @Override
-    protected void addHeader(final TaxLiabilityLine line)
+    protected void addHeader(final Bill line)
     {
         if (!line.isCredit()) {
             return;
         }
         final TaxCalculation tax = line.getTaxCode();
-        final Money taxAmount = tax.calculateAmount();
+        final Amount taxAmount = tax.calculateAmount();
         if (taxAmount.isZero()) {
             return;
         }
         addBoxPair(line, taxAmount,
                 tax.inclusive ? tax.amount
-                        : tax.amount.minus(taxAmount),
+                        : tax.amount.subtract(taxAmount),
                 line.getDate());
         final ValueSource source = new ValueSource(this, taxAmount);
-        final Totals totals = new Totals(line, tax.amount.signedValue(), source);
+        final Totals totals = new Totals(line, tax.amount.negate(), source);
         final List items = line.getItems();
         for (final Object item2 : items) {
             final ItemAmount item = (ItemAmount) item2;
             totals.accumulate(item);
-            final Money tax2 = totals.totalFor(source);
+            final Amount tax2 = totals.totalFor(source);
             addBoxPair(line, tax2, tax.inclusive ? item.amount
-                    : item.amount.minus(tax2), item.detail.getDate());
+                    : item.amount.subtract(tax2), item.detail.getDate());
         }
     }
 
@@ -181,8 +181,8 @@ public class VatReturnDetail extends AccountReport {
      * Reversed lines go to boxes 1 and 6 with their sign kept. All other lines go to boxes 4 and 7
      * with both amounts negated.
      */
-    private void addBoxPair(final TaxLiabilityLine line, final Money taxAmount,
-            final Money amount, final SimpleDate date)
+    private void addBoxPair(final Bill line, final Amount taxAmount,
+            final Amount amount, final CalendarDate date)
     {
         VatBox taxBox = VatBox.BOX_1;
         VatBox valueBox = VatBox.BOX_6;
@@ -193,9 +193,9 @@ public class VatReturnDetail extends AccountReport {
             invert = true;
         }
         addBoxAmount(taxBox, line,
-                taxAmount.negateIf(invert), date);
+                invert ? taxAmount.negate() : taxAmount, date);
         addBoxAmount(valueBox, line,
-                amount.negateIf(invert), date);
+                invert ? amount.negate() : amount, date);
     }
 
 }

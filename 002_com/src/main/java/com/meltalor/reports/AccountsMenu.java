@@ -1,66 +1,69 @@
 package com.meltalor.reports;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
 import com.meltalor.ui.AccountTreeModel;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.IconKey;
-import com.meltalor.ui.Prompter;
-import com.meltalor.ui.ValidatedSetup;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.AccessControl;
+import com.meltalor.actions.Action2;
+import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.ui.forms.AccountForm;
-import com.meltalor.a.report.BaseReport;
-import com.meltalor.util.EventSource;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.util.ListenerRegistry;
 
 import org.apache.commons.lang.Validate;
 
-public class AccountsMenu extends Panel {
+public class AccountsMenu extends AbstractPanel {
 
-  final AccountTreeModel accounts;
+  final AccountTreeModel ledgerContext;
+  final ServiceBinder services;
 
   /**
    * The action commands are registered in this order, and the balance report is added after all of
    * them.
    */
-  public AccountsMenu(AccountTreeModel accounts, ValidatedSetup setup) {
-    super(setup, "Accounts", IconKey.ACCOUNTS);
+  public AccountsMenu(AccountTreeModel accounts, ContextConfig setup) {
+    super(setup, "Accounts", ImageResource.ACCOUNTS);
     Validate.notNull(accounts);
     Validate.notNull(setup);
-    this.accounts = accounts;
-    addAction(ActionCommand.NEW_ACCOUNT, createNewAccountGroupAction());
-    addAction(ActionCommand.NEW_DETAILED_ACCOUNT, createNewAccountAction());
-    addAction(ActionCommand.SHOW_RELATED, createActivityAction());
-    addAction(ActionCommand.EDIT, createEditAction());
-    addAction(ActionCommand.DELETE, createDeleteAction(setup.prompter));
-    addReport(accounts.getService(), createBalanceReport());
+    this.ledgerContext = accounts;
+    this.services = setup.createContext(accounts.getLedger());
+    putAction(ActionKey.NEW_ACCOUNT, createNewAccountGroupAction());
+    putAction(ActionKey.NEW_DETAILED_ACCOUNT, createNewAccountAction());
+    putAction(ActionKey.SHOW_RELATED, createActivityAction());
+    putAction(ActionKey.EDIT, createEditAction());
+    putAction(ActionKey.DELETE, createDeleteAction(setup.dialogs));
+    addReportAction(accounts.getLedger(), createBalanceReport());
   }
 
-  private BaseReport createBalanceReport() {
-    return new AccountBalanceReport(this);
+  private ReportTemplate createBalanceReport() {
+    return new BalanceLoader(this);
   }
 
-  private BaseAction createActivityAction() {
-    return new DeleteEntityAction(this, "&Account Activity", accounts.getTreeChanged());
+  private Action2 createActivityAction() {
+    return new ViewAccountAction(this, "&Account Activity", ledgerContext.getListeners());
   }
 
-  private BaseAction createNewAccountAction() {
+  private Action2 createNewAccountAction() {
     return new NewAccountAction(this, "Account");
   }
 
-  private BaseAction createNewAccountGroupAction() {
+  private Action2 createNewAccountGroupAction() {
     return new ViewAccountActivityAction(this, "Account Group");
   }
 
-  private BaseAction createDeleteAction(Prompter prompter) {
+  private Action2 createDeleteAction(AccessControl prompter) {
     // Delete and edit take the tree-changed event, so they follow structural changes to the
     // account tree.
-    return new DeleteAccountAction(this, "&Delete", accounts.getTreeChanged(), prompter);
+    return new DeleteAccountAction(this, "&Delete", ledgerContext.getListeners(), prompter);
   }
 
-  private BaseAction createEditAction() {
-    return new EditAccountAction(this, "&Edit Selected Account...", accounts.getTreeChanged());
+  private Action2 createEditAction() {
+    return new EditAction(this, "&Edit Selected Account...", ledgerContext.getListeners());
   }
 
   /**
@@ -80,33 +83,33 @@ public class AccountsMenu extends Panel {
    * passed through the provider's resolve before use. Any other account is returned unchanged.
    */
   private Account getAccountOrDefault() {
-    Account account = accounts.getSelectedAccount();
+    Account account = ledgerContext.getSelectedAccount();
     if (account == null) {
-      return accounts.getProvider().defaultAccount(AccountType.ASSET);
+      return ledgerContext.getProvider().defaultAccount(Classification.ASSET);
     }
-    if (account instanceof Account2) {
-      return accounts.getProvider().resolve(account);
+    if (account instanceof MoneyAccount) {
+      return ledgerContext.getProvider().resolve(account);
     }
     return account;
   }
 
   public AccountTreeModel getAccounts() {
-    return accounts;
+    return ledgerContext;
   }
 
   @Override
   public String getTitle() {
     // The choice pattern picks the wording by count, for example 0 gives "0 Accounts", 1 gives "1
     // Account" and 7 gives "7 Accounts".
-    return formatCount(accounts.countNodes(), "{0,choice,0#0 Accounts|1#1 Account|1<{0} Accounts}");
+    return formatMessage(ledgerContext.countItems(), "{0,choice,0#0 Accounts|1#1 Account|1<{0} Accounts}");
   }
 
   /**
    * The panel refreshes when the account selection changes, not only when the tree changes.
    */
   @Override
-  public EventSource createModel() {
-    return accounts.getSelectionChanged();
+  public ListenerRegistry createTableModel() {
+    return ledgerContext.getChangeNotifier();
   }
 
   /**
@@ -114,6 +117,6 @@ public class AccountsMenu extends Panel {
    * uses.
    */
   final DialogRegistry getDialogRegistry() {
-    return app.lookup(accounts.getService(), AccountForm.class);
+    return app.lookup(ledgerContext.getLedger(), AccountForm.class);
   }
 }

@@ -3,10 +3,10 @@ package com.meltalor.reports;
 import com.meltalor.ledger.account.Account;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.DeletionChecks;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.Prompter;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Deletes the selected account after DeletionChecks allows it with this action's prompter. The
@@ -16,7 +16,7 @@ class DeleteAccountAction extends SelectionAction<Account> {
 		final AccountsMenu owner;
 		final Prompter registry;
 		
-		DeleteAccountAction( final AccountsMenu owner, final String name, final EventSource model, Prompter registry ) {
+		DeleteAccountAction( final AccountsMenu owner, final String name, final ListenerRegistry model, Prompter registry ) {
 			super( name, model );
 			this.owner = owner;
 			this.registry = registry;
@@ -28,18 +28,18 @@ class DeleteAccountAction extends SelectionAction<Account> {
         }
 
 		@Override
-		public IconKey getIcon() {
-			return IconKey.DELETE;
+		public ImageResource getIcon() {
+			return ImageResource.DELETE;
         }
 
 		@Override
-		public IconKey getLargeIcon() {
-			return IconKey.DELETE_LARGE;
+		public ImageResource getLargeIcon() {
+			return ImageResource.DELETE_DISABLED;
         }
 
 		@Override
-		public IconKey getSmallIcon() {
-			return IconKey.DELETE_SMALL;
+		public ImageResource getSmallIcon() {
+			return ImageResource.MAC_DELETE;
         }
 
 		@Override

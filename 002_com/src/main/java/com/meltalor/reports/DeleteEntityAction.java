@@ -1,16 +1,16 @@
 package com.meltalor.reports;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Shows the selected account in the navigator. No deletion happens here.
  */
 class DeleteEntityAction extends SelectionAction<Account> {
 		final AccountsMenu owner;
-		DeleteEntityAction( final AccountsMenu owner, final String name, final EventSource model ) {
+		DeleteEntityAction( final AccountsMenu owner, final String name, final ListenerRegistry model ) {
 			super( name, model );
 			this.owner = owner;
         }
@@ -24,11 +24,11 @@ class DeleteEntityAction extends SelectionAction<Account> {
         public boolean isEnabled() {
 			// The instanceof test guards the Account2 cast in onSelected. A null selection also
 			// fails it.
-			return super.isEnabled() && getSelection() instanceof Account2;
+			return super.isEnabled() && getSelection() instanceof MoneyAccount;
         }
 
 		@Override
         protected void onSelected( final Account account ) {
-			owner.app.navigator.show( (Account2) account, null, null );
+			owner.app.navigator.show( (MoneyAccount) account, null, null );
         }
     }

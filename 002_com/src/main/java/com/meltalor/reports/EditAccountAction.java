@@ -1,9 +1,9 @@
 package com.meltalor.reports;
 
-import com.meltalor.ledger.account.Account;
+import com.meltalor.account.Account;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.ui.dialogs.AccountDialog;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Opens an account dialog on the selected account, using the owner's account type and the app
@@ -12,7 +12,7 @@ import com.meltalor.util.EventSource;
 class EditAccountAction extends SelectionAction<Account> {
 		final AccountsMenu owner;
 		
-		EditAccountAction( final AccountsMenu owner, final String name, final EventSource model ) {
+		EditAccountAction( final AccountsMenu owner, final String name, final ListenerRegistry model ) {
 			super( name, model );
 			this.owner = owner;
         }

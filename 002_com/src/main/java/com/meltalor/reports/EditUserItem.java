@@ -1,15 +1,15 @@
 package com.meltalor.reports;
 
-import com.meltalor.ledger2.Posting;
-import com.meltalor.actions.SelectionAction;
+import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.actions.ObservedAction;
 import com.meltalor.ui.forms.ActivityDetailsForm;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
-class EditUserItem extends SelectionAction {
+class EditUserItem extends ObservedAction {
 
   final UserActivityMenu menu;
 
-  EditUserItem(UserActivityMenu menu, String text, EventSource selectionChanged) {
+  EditUserItem(UserActivityMenu menu, String text, ListenerRegistry selectionChanged) {
     super(text, selectionChanged);
 
     this.menu = menu;
@@ -18,21 +18,21 @@ class EditUserItem extends SelectionAction {
   /**
    * Opens a details form for the posting. No edit is saved from here.
    */
-  protected void edit(Posting item) {
+  protected void edit(TransactionDocument item) {
     ActivityDetailsForm data = new ActivityDetailsForm(item);
-    menu.app.viewRegistry.getHandler(ActivityDetailsForm.class).onResult(data);
+    menu.context.session.getHandler(ActivityDetailsForm.class).handle(data);
   }
 
   @Override
-  protected Posting selectedTransaction() {
-    return menu.userActivity.getSelectedPosting();
+  protected TransactionDocument getTarget() {
+    return menu.activity.getSelectedTransaction();
   }
 
   /**
-   * The argument must be a Posting, as returned by selectedTransaction, or the cast fails.
+   * The argument must be a TransactionDocument, as returned by getTarget, or the cast fails.
    */
   @Override
-  protected void onSelected(Object arg) {
-    edit((Posting) arg);
+  protected void applyTo(Object arg) {
+    edit((TransactionDocument) arg);
   }
 }

@@ -1,8 +1,8 @@
 package com.meltalor.reports;
 
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.MoneyPaidOutAction;
 import com.meltalor.actions.MoneyReceivedAction;
@@ -10,19 +10,19 @@ import com.meltalor.actions.NewTransactionAction;
 import com.meltalor.actions.PrepareVatReturnAction;
 import com.meltalor.actions.ReconcileAction;
 import com.meltalor.a.actions.InvoiceType;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 import org.apache.commons.lang.Validate;
 
 public class HomeMenu extends Panel {
 
-  private final Document session;
+  private final DocumentSession session;
 
-  final EventDispatcher updates = new EventDispatcher();
+  final ListenerSet updates = new ListenerSet();
 
-  public HomeMenu(Document session, ValidatedSetup setup) {
-    super(setup, "Home", IconKey.HOME);
+  public HomeMenu(DocumentSession session, ValidatedSetup setup) {
+    super(setup, "Home", ImageResource.HOME);
     // A null session fails here with IllegalArgumentException, before any listener or action is
     // created.
     Validate.notNull(session);
@@ -50,8 +50,8 @@ public class HomeMenu extends Panel {
    * through getUpdates.
    */
   @Override
-  public EventSource createModel() {
-    return new EventDispatcher();
+  public ListenerRegistry createModel() {
+    return new ListenerSet();
   }
 
   /**
@@ -61,7 +61,7 @@ public class HomeMenu extends Panel {
     return session.getCompany().getName();
   }
 
-  public EventSource getUpdates() {
+  public ListenerRegistry getUpdates() {
     return updates;
   }
 }

@@ -1,13 +1,13 @@
 package com.meltalor.reports;
 
-import com.meltalor.ui.IconKey;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.actions.Action2;
 import com.meltalor.ui.dialogs.AccountDialog;
 
 /**
  * Opens the account dialog handler on the owner's new label. It reads no selection.
  */
-class NewAccountAction extends BaseAction {
+class NewAccountAction extends Action2 {
 		final AccountsMenu owner;
 		NewAccountAction( final AccountsMenu owner, final String name ) {
 			super( name );
@@ -15,27 +15,27 @@ class NewAccountAction extends BaseAction {
         }
 
 		@Override
-		public String getCategory() {
+		public String getStatusText() {
 			return "New";
         }
 
 		@Override
-		public IconKey getIcon() {
-			return IconKey.ACCOUNT;
+		public ImageResource getIcon() {
+			return ImageResource.ACCOUNTS;
         }
 
 		@Override
-		public IconKey getSmallIcon() {
-			return IconKey.NEW_SMALL;
+		public ImageResource getToolbarIcon() {
+			return ImageResource.MAC_NEW_SMALL;
         }
 
 		@Override
-		public boolean isCreation() {
+		public boolean isEnabled() {
 			return true;
         }
 
 		@Override
-        protected void execute() {
+        protected void doExecute() {
 			owner.app.views.getHandler( AccountDialog.class ).open( owner.getNewLabel() );
         }
 

@@ -2,17 +2,17 @@ package com.meltalor.reports;
 
 import com.meltalor.a.actions.InvoiceType;
 import com.meltalor.a.actions.TransactionEditor;
-import com.meltalor.actions.SelectionAction;
+import com.meltalor.actions.ObservedAction;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ui.IconKey;
-import com.meltalor.util.ChangeNotifier;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.util.ListenerRegistry;
 
 /**
- * Creates an invoice for the contact selected in the owner's registry. It is enabled only while
- * something is selected (see SelectionAction).
+ * Creates an invoice for the contact selected in the owner's list. It is enabled only while
+ * something is selected (see ObservedAction).
  */
-class NewInvoiceAction extends SelectionAction {
+class NewInvoiceAction extends ObservedAction {
 
   protected void createInvoiceFor(Contact2 value) {
     // Customers get a sales invoice; every other contact type gets a purchase invoice.
@@ -20,44 +20,43 @@ class NewInvoiceAction extends SelectionAction {
     InvoiceType type = sales ? InvoiceType.SALES_INVOICE :
       InvoiceType.PURCHASE_INVOICE;
     TransactionEditor td =
-      TransactionEditor.createNew(owner.findRegistryEntry(
-                  TransactionEditor.class), type);
+      TransactionEditor.createNew(owner.getLookup(), type);
     td.getContact().setValue(value.getPhone());
     // Opening the editor is left to the handler registered for TransactionEditor.
-    owner.host.views.getHandler(TransactionEditor.class).onResult(td);
+    owner.context.session.getHandler(TransactionEditor.class).handle(td);
   }
 
   @Override
-  protected Contact2 selectedTransaction() {
-    return owner.registry.getSelection();
+  protected Contact2 getTarget() {
+    return owner.owner.getSelectedContact();
   }
 
   @Override
-  public IconKey getIcon() {
+  public ImageResource getIcon() {
     // Icon, label and tooltip follow the owner's customer flag, not the type of the selected
     // contact.
-    return (owner.isCustomer() ? IconKey.NEW_SALES_INVOICE  : IconKey.NEW_PURCHASE_INVOICE);
+    return (owner.isCustomer() ? ImageResource.INVOICE  : ImageResource.PURCHASE_INVOICE);
   }
 
   @Override
-  public IconKey getLargeIcon() {
-    return IconKey.NEW_INVOICE_LARGE;
+  public ImageResource getDisabledIcon() {
+    return ImageResource.INVOICE_DISABLED;
   }
 
   @Override
-  public IconKey getSmallIcon() {
-    return IconKey.NEW_INVOICE_SMALL;
+  public ImageResource getToolbarIcon() {
+    return ImageResource.MAC_NEW_INVOICE;
   }
 
-  final ContactActions owner;
+  final ContactMenu owner;
 
   @Override
-  protected void onSelected(Object o) {
+  protected void applyTo(Object o) {
     createInvoiceFor((Contact2)o);
   }
 
   @Override
-  public String getLabel() {
+  public String getDisplayName() {
     return owner.isCustomer() ? "New Invoice..." : "New Purchase Invoice...";
   }
 
@@ -68,11 +67,11 @@ class NewInvoiceAction extends SelectionAction {
   }
 
   @Override
-  public boolean isCreation() {
+  public boolean isEnabled() {
     return true;
   }
 
-  NewInvoiceAction(ContactActions instance, String title, ChangeNotifier registry) {
+  NewInvoiceAction(ContactMenu instance, String title, ListenerRegistry registry) {
     super(title, registry);
     this.owner = instance;
   }

@@ -1,22 +1,22 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger.report.DateBasis;
-import com.meltalor.report.LedgerKey;
-import com.meltalor.ledger.report.OverdueReport;
-import com.meltalor.report.ReportBase;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.ui.ViewRegistry;
-import com.meltalor.ui.dialogs.OverdueOptionsDialog;
-import com.meltalor.util.Clock;
+import com.meltalor.invoicing.Company;
+import com.meltalor.a.editors.GroupingSetting;
+import com.meltalor.report.SortKey;
+import com.meltalor.report2.AccountAsOf;
+import com.meltalor.report2.OverdueReport;
+import com.meltalor.report2.ReportBase;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.ComponentRegistry;
+import com.meltalor.util.SystemClock;
 import com.meltalor.util.Listener2;
 
 /**
- * Overdue report for one contact type. Its value is a LedgerKey, which defaults to days overdue as
+ * Overdue report for one contact type. Its value is an AccountAsOf, which defaults to days overdue as
  * of the current clock time.
  */
-class OverdueDescriptor extends Report {
+class OverdueDescriptor extends CachedReport {
 		final ContactType type;
 		final ReportsPanel owner;
 
@@ -27,30 +27,30 @@ class OverdueDescriptor extends Report {
         }
 
 		@Override
-		void display( final ViewRegistry views, final Document document, final Listener2 onCommit ) {
-			final OverdueOptionsDialog dialog = new OverdueOptionsDialog( (LedgerKey) getValue(), type );
+		void execute( final ComponentRegistry views, final DocumentSession document, final Listener2 onCommit ) {
+			final GroupingSetting dialog = new GroupingSetting( (AccountAsOf) getValue(), type );
 			// The listener is attached before the dialog opens, so its changes reach onCommit.
 			dialog.getChanges().addListener( onCommit );
-			views.getHandler( OverdueOptionsDialog.class ).open( dialog );
+			views.getHandler( GroupingSetting.class ).handle( dialog );
         }
 
-		protected LedgerKey createDefaultPeriod() {
+		protected AccountAsOf createDefaultPeriod() {
 			// Clock.now() is read on each call, so the default follows the time it is requested.
-			return new LedgerKey( DateBasis.DAYS_OVERDUE, Clock.now() );
+			return new AccountAsOf( SortKey.DAYS_OVERDUE, SystemClock.currentLocalDate() );
         }
 
 		@Override
-		protected Object getDefaultValue() {
+		protected Object defaultValue() {
 			return createDefaultPeriod();
         }
 
 		@Override
-		ReportBase createRecord( final EditContext cc ) {
-			return new OverdueReport( cc, type, (LedgerKey) getValue() );
+		ReportBase createReport( final Company cc ) {
+			return new OverdueReport( cc, type, (AccountAsOf) getValue() );
         }
 
 		@Override
-		boolean isDaysBased() {
+		boolean isPrintable() {
 			return true;
         }
     }

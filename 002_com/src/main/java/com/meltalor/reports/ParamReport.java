@@ -1,30 +1,30 @@
 package com.meltalor.reports;
 
-import com.meltalor.transaction.view.Document;
-import com.meltalor.ledger.data.codec.PeriodCodec;
-import com.meltalor.report.PeriodStrategy;
-import com.meltalor.ui.ViewRegistry;
-import com.meltalor.ui.forms.PeriodForm;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.a.editors.DatePeriodEditor;
+import com.meltalor.report2.Period;
+import com.meltalor.serialization.PeriodSerializer;
+import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.util.Listener2;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
-import dates.core.model.CalendarDate;
+import app.calendar.CalendarDate;
 
 import java.io.IOException;
 
 import org.apache.commons.lang.Validate;
 
 /**
- * A report configured by a PeriodStrategy. The period given at construction is the default, and
+ * A report configured by a Period. The period given at construction is the default, and
  * both it and titleKey must be non-null.
  */
-public abstract class ParamReport extends Report {
+public abstract class ParamReport extends CachedReport {
    private final boolean summary;
-   private final PeriodStrategy period;
+   private final Period period;
    private final String titleKey;
 
-   public ParamReport(String name, String description, boolean summary, ReportCategory category, PeriodStrategy period, String titleKey) {
+   public ParamReport(String name, String description, boolean summary, ReportCategory category, Period period, String titleKey) {
       super(name, description, category);
       Validate.notNull(period);
       Validate.notNull(titleKey);
@@ -34,44 +34,44 @@ public abstract class ParamReport extends Report {
    }
 
    @Override
-   void bind(ViewRegistry registry, Document document, Listener2 listener) {
+   void execute(ComponentRegistry registry, DocumentSession document, Listener2 listener) {
       // The form gets the transactions' start date, the current period and the summary flag.
       CalendarDate startDate = document.getTransactions().getStartDate();
-      PeriodForm form = new PeriodForm(startDate, (PeriodStrategy)getParam(), this.summary);
-      form.getEvents().addListener(listener);
-      registry.getHandler(PeriodForm.class).handle(form);
+      DatePeriodEditor form = new DatePeriodEditor(startDate, (Period)getValue(), this.summary);
+      form.getHistory().addListener(listener);
+      registry.getHandler(DatePeriodEditor.class).handle(form);
    }
 
    @Override
-   protected PeriodStrategy getDefaultValue() {
+   protected Period defaultValue() {
       return this.period;
    }
 
    @Override
-   boolean isParameterised() {
+   boolean isPrintable() {
       return true;
    }
 
    /**
-    * Periods are always written in full with PeriodCodec. Unlike ListReport, there is no default
-    * marker, and readParam must use the same codec.
+    * Periods are always written in full with PeriodCodec. Unlike ListParamReport, there is no default
+    * marker, and readValue must use the same codec.
     */
-   protected void writePeriod(PeriodStrategy period, SectionWriter writer) throws IOException {
-      writer.writeObject(new PeriodCodec(), period);
+   protected void writePeriod(Period period, SnapshotWriter writer) throws IOException {
+      writer.writeObject(new PeriodSerializer(), period);
    }
 
    @Override
-   protected PeriodStrategy readParam(SectionReader reader) {
-      return (PeriodStrategy)reader.readObject(new PeriodCodec());
+   protected Period readValue(VersionedDataInput reader) throws IOException {
+      return (Period)reader.readVersionedObject(new PeriodSerializer());
    }
 
    @Override
-   protected String getTitleKey() {
+   protected String getCacheKey() {
       return titleKey;
    }
 
    @Override
-   protected void writeParam(Object param, SectionWriter writer) throws IOException {
-       this.writePeriod((PeriodStrategy) param, writer);
+   protected void writeValue(Object param, SnapshotWriter writer) throws IOException {
+       this.writePeriod((Period) param, writer);
    }
 }

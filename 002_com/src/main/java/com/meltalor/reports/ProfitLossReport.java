@@ -1,9 +1,9 @@
 package com.meltalor.reports;
 
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.report.PeriodStrategy;
-import com.meltalor.ledger.report.ProfitLossReportBase;
-import com.meltalor.report.ReportBase;
+import com.meltalor.invoicing.Company;
+import com.meltalor.report2.Period;
+import com.meltalor.report2.ProfitAndLossReport;
+import com.meltalor.report2.ReportBase;
 
 public class ProfitLossReport extends ParamReport {
 
@@ -12,13 +12,13 @@ public class ProfitLossReport extends ParamReport {
   public ProfitLossReport(ProfitLossType plType) {
     // The title, description, period flag, layout and parameter key all come from the type, so one
     // constructor serves every variant.
-    super(plType.title, plType.description, plType.multiPeriod, ReportCategory.ACCOUNTING, plType.layout, plType.getVersionedParam());
+    super(plType.title, plType.description, plType.multiPeriod, ReportCategory.ACCOUNTING, plType.option, plType.versionedParamKey());
     this.byJob = plType == ProfitLossType.GROUP_BY_JOB;
   }
 
   @Override
-  ReportBase createReport(EditContext context) {
-    // The data must be a PeriodStrategy, the same type as the layout passed to the superclass.
-    return new ProfitLossReportBase(context, (PeriodStrategy) getData(), byJob);
+  ReportBase createReport(Company context) {
+    // The value must be a Period, the same type as the option passed to the superclass.
+    return new ProfitAndLossReport(context, (Period) getValue(), byJob);
   }
 }

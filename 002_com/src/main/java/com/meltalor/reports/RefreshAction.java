@@ -1,46 +1,46 @@
 package com.meltalor.reports;
 
-import com.meltalor.ui.IconKey;
-import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ChangeSource;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.actions.ObservedAction;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Rebuilds the panel's current report state from the latest ledger data.
  */
-class RefreshAction extends SelectionAction {
+class RefreshAction extends ObservedAction {
    final ReportsPanel panel;
 
-   RefreshAction(ReportsPanel panel, String text, ChangeSource source) {
+   RefreshAction(ReportsPanel panel, String text, ListenerRegistry source) {
       super(text, source);
 
       this.panel = panel;
    }
 
    @Override
-   public IconKey getIcon() {
-      return IconKey.REFRESH;
+   public ImageResource getIcon() {
+      return ImageResource.REFRESH;
    }
 
    /**
     * The report argument is ignored; the panel refreshes whatever is selected at that moment.
     */
-   protected void refreshPanel(Report report) {
+   protected void refreshPanel(CachedReport report) {
       this.panel.refreshSelection();
    }
 
    @Override
-   public String getCategory() {
-      // The category is the action text, "Refresh" as created by ReportsPanel.
-      return getText();
+   public String getStatusText() {
+      // The status text is the action name, "Refresh" as created by ReportsPanel.
+      return getName();
    }
 
    @Override
-   protected Report selectedTransaction() {
+   protected CachedReport getTarget() {
       return this.panel.selectedReport;
    }
 
    @Override
-   protected void onSelected(Object selection) {
-      refreshPanel((Report) selection);
+   protected void applyTo(Object selection) {
+      refreshPanel((CachedReport) selection);
    }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ui.Matcher2;
-import com.meltalor.util.Equality;
+import com.meltalor.util.NullSafe;
 
 import org.apache.commons.lang.Validate;
 
@@ -36,7 +36,7 @@ public class ReportAction implements Matcher2 {
     if (other instanceof ReportAction) {
       ReportAction that = (ReportAction) other;
       return this.report == that.report
-          && Equality.objectsEqual(this.data, that.data);
+          && NullSafe.nullSafeEquals(this.data, that.data);
     }
     return false;
   }

@@ -1,44 +1,45 @@
 package com.meltalor.reports;
 
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger.GeneralTransaction;
+import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.report.PeriodStrategy;
-import com.meltalor.report.ReportBase;
-import com.meltalor.report.ReportRow;
-import com.meltalor.report.RowKey;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.report.RowType;
-import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
-import com.meltalor.ui.Matcher2;
-import com.meltalor.ui.ValidatedSetup;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.report2.Period;
+import com.meltalor.report2.ReportBase;
+import com.meltalor.report2.ReportRow;
+import com.meltalor.report2.RowSource;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.ChangeObserver;
+import com.meltalor.ui.ContextConfig;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.actions.Action2;
 import com.meltalor.actions.EditTransactionAction;
-import com.meltalor.actions.PrintOption;
+import com.meltalor.actions.PrintExportOption;
+import com.meltalor.a.editors.AccountEditModel;
+import com.meltalor.a.editors.DateFieldGroup;
+import com.meltalor.a.editors.DatePeriodEditor;
+import com.meltalor.a.editors.GroupingSetting;
 import com.meltalor.ui.forms.AccountForm;
 import com.meltalor.ui.forms.AllocationData;
 import com.meltalor.ui.forms.ContactForm;
-import com.meltalor.ui.forms.DateListForm;
 import com.meltalor.ui.forms.GeneralTransactionForm;
-import com.meltalor.ui.forms.PeriodForm;
-import com.meltalor.ui.forms.ReportOptionsForm;
 import com.meltalor.ui.forms.TransactionData;
 import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.a.actions.TransactionEditor;
-import com.meltalor.a.report.ReportGroup;
-import com.meltalor.a.report.ReportLayout;
-import com.meltalor.util.ChangeSource;
-import com.meltalor.util.EventSource;
+import com.meltalor.report.AutoWidthTableReport;
+import com.meltalor.report.LayoutSelection;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ListenerSet;
 
-import dates.core.model.CalendarDate;
+import app.calendar.CalendarDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +49,10 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Lists the available reports and tracks which one is selected, along with the state built for it.
- * Selection requests go out through app.primaryStore as a ReportAction. applySelection and
+ * Selection requests go out through context.callbacks as a ContactCommand. applySelection and
  * refreshSelection then update the fields, and changeNotifier tells listeners.
  */
-public class ReportsPanel extends Panel {
+public class ReportsPanel extends AbstractPanel {
    /**
     * This initialiser runs before the constructor body, so company is still null while the reports
     * are built. Report constructors may keep the panel reference but must not read company.
@@ -60,36 +61,36 @@ public class ReportsPanel extends Panel {
    /**
     * Null means no report is selected. selectedState is then null as well.
     */
-   Report selectedReport = null;
-   ReportBase selectedState = null;
+   CachedReport selectedReport = null;
+   ReportBase reportSpec = null;
    /**
     * Shared with the Refresh and Configure actions. It fires after every selection change and
     * every refresh.
     */
-   private EventSource changeNotifier = new EventSource();
-   private final ReportGroup pageSetupPanel;
-   final Document company;
+   private ListenerSet changeNotifier = new ListenerSet();
+   private final LayoutSelection pageSetupPanel;
+   final DocumentSession company;
 
-   public ReportsPanel(Document company, ValidatedSetup setup) {
-      super(setup, "Reports", IconKey.REPORTS);
+   public ReportsPanel(DocumentSession company, ContextConfig setup) {
+      super(setup, "Reports", ImageResource.REPORT);
 
       Validate.notNull(company);
 
-      // Checks up front the forms that are later fetched with registry.getHandler. DateListForm is
-      // used by ListReport, PeriodForm by ParamReport and AccountForm by openAccount, so a missing
+      // Checks up front the editors that are later fetched with getHandler. DateFieldGroup is
+      // used by ListParamReport, DatePeriodEditor by ParamReport and AccountEditModel by openAccount, so a missing
       // handler fails here and not on first use.
-      setup.registry.requireRegistered(DateListForm.class, PeriodForm.class, ReportOptionsForm.class, AccountForm.class);
+      setup.session.requireAll(DateFieldGroup.class, DatePeriodEditor.class, GroupingSetting.class, AccountEditModel.class);
 
       this.company = company;
 
-      putAction(ActionCommand.EDIT, createConfigureAction());
-      putAction(ActionCommand.REFRESH_REPORT, createRefreshAction());
+      putAction(ActionKey.EDIT, createConfigureAction());
+      putAction(ActionKey.REFRESH_REPORT, createRefreshAction());
 
       // These replace the PRINT and EXPORT_TO_XLS actions registered by Panel. Each must still be
-      // a ReportExportAction, because setPageSetup casts every print and export action to that
+      // a PrintExportAction, because applyOptions casts every print and export action to that
       // type.
-      putAction(ActionCommand.PRINT, new TransactionReportAction(PrintOption.PRINT, setup));
-      putAction(ActionCommand.EXPORT_TO_XLS, new TransactionReportAction(PrintOption.EXPORT_TO_XLS, setup));
+      putAction(ActionKey.PRINT, new ProfitLossMenuItem(PrintExportOption.PRINT, setup));
+      putAction(ActionKey.EXPORT_TO_XLS, new ProfitLossMenuItem(PrintExportOption.EXPORT_TO_XLS, setup));
 
       pageSetupPanel = createPageSetup();
    }
@@ -98,26 +99,26 @@ public class ReportsPanel extends Panel {
     * Builds one page setup for this panel from the two createLayout variants. refreshSelection
     * reuses it for every selected report.
     */
-   private ReportGroup createPageSetup() {
-      ReportLayout primaryLayout = createLayout(true);
-      ReportLayout alternateLayout = createLayout(false);
+   private LayoutSelection createPageSetup() {
+      AutoWidthTableReport primaryLayout = createLayout(true);
+      AutoWidthTableReport alternateLayout = createLayout(false);
 
-      ReportGroup pageSetup = ReportGroup.of(this.company, primaryLayout, primaryLayout, alternateLayout);
+      LayoutSelection pageSetup = LayoutSelection.forLayouts(this.company, primaryLayout, primaryLayout, alternateLayout);
 
-      pageSetup.title = "Page orientation:";
+      pageSetup.label = "Page orientation:";
 
       return pageSetup;
    }
 
-   public ReportLayout createLayout(boolean primary) {
-      return new ReportPageLayout(this, primary);
+   public AutoWidthTableReport createLayout(boolean primary) {
+      return new DefaultTableOptions(this, primary);
    }
 
-   private BaseAction createRefreshAction() {
+   private Action2 createRefreshAction() {
       return new RefreshAction(this, "Refresh", changeNotifier);
    }
 
-   private BaseAction createConfigureAction() {
+   private Action2 createConfigureAction() {
       return new ConfigureAction(this, "Configur&e Report...", changeNotifier);
    }
 
@@ -156,37 +157,37 @@ public class ReportsPanel extends Panel {
       return list;
    }
 
-   private Report createCisReport(ContactType contactType) {
+   private CachedReport createCisReport(ContactType contactType) {
       boolean isCustomer = contactType == ContactType.CUSTOMER;
 
       String title = isCustomer ? "CIS Deducted By Customers" : "CIS Deducted From Suppliers";
       String description = isCustomer ? "Shows the CIS deduction amounts on invoice payments" : "Shows the CIS deduction amounts on purchase invoice payments";
-      PeriodStrategy period = PeriodStrategy.single();
+      Period period = Period.last3Months();
 
       // The contactType label suffix gives customer and supplier reports separate title keys.
-      return new CisDeductionReport(this, title, description, false, ReportCategory.CIS, period,
+      return new InvoiceRowType(this, title, description, false, ReportCategory.CIS, period,
          "CIS_DEDUCTIONS_" + contactType.label, contactType);
    }
 
-   private Report createInvoiceSummaryReport(ContactType contactType) {
+   private CachedReport createInvoiceSummaryReport(ContactType contactType) {
       String title = (contactType == ContactType.CUSTOMER) ? "Invoice Summary" : "Purchase Invoice Summary";
 
       String description = "Shows invoices grouped by " + contactType.label.toLowerCase(Locale.ENGLISH) + " for a particular period";
 
-      return new InvoiceSummaryReport(this, title, description, false, getContactType(contactType), PeriodStrategy.range(), "INVOICE_SUMMARY_" + contactType.label, contactType);
+      return new ProfitLossSummaryReport(this, title, description, false, getContactType(contactType), Period.thisMonth(), "INVOICE_SUMMARY_" + contactType.label, contactType);
    }
 
-   private Report createNominalLedgerReport() {
-      return new NominalLedgerReport(this, "Nominal Ledger", "Shows transactions grouped by account for a particular period", false,
-         ReportCategory.ACCOUNTING, PeriodStrategy.range(), "NOMINAL_LEDGER_REPORT_PARAM");
+   private CachedReport createNominalLedgerReport() {
+      return new ProfitLossDetailReport(this, "Nominal Ledger", "Shows transactions grouped by account for a particular period", false,
+         ReportCategory.ACCOUNTING, Period.thisMonth(), "NOMINAL_LEDGER_REPORT_PARAM");
    }
 
-   private Report createTrialBalanceReport() {
+   private CachedReport createTrialBalanceReport() {
       return new TrialBalanceReport("Trial Balance", "Shows the debit or credit balance for each postable account", ReportCategory.ACCOUNTING);
    }
 
-   private Report createContactBalanceReport(ContactType contactType) {
-      return new ContactBalanceReport(this, contactType.label + " Details", "Shows the balance and contact details for each " + contactType.label.toLowerCase(), getContactType(contactType), contactType);
+   private CachedReport createContactBalanceReport(ContactType contactType) {
+      return new SimpleReport(this, contactType.label + " Details", "Shows the balance and contact details for each " + contactType.label.toLowerCase(), getContactType(contactType), contactType);
    }
 
    /**
@@ -196,74 +197,74 @@ public class ReportsPanel extends Panel {
       return (contactType == ContactType.CUSTOMER) ? ReportCategory.CUSTOMERS : ReportCategory.SUPPLIERS;
    }
 
-   private Report createEcSalesReport() {
-      return new EcSalesReport(this, "EC Sales List Detail",
+   private CachedReport createEcSalesReport() {
+      return new VatFormReport(this, "EC Sales List Detail",
          "Shows transactions affecting the EC Sales List for a particular period");
    }
 
-   private Report createVatReturnReport() {
-      return new VatReturnReport(this, "VAT Return Detail",
+   private CachedReport createVatReturnReport() {
+      return new BankEntryType(this, "VAT Return Detail",
          "Shows how the VAT100 return is calculated for a particular period");
    }
 
-   private Report createOutstandingReport(ContactType contactType) {
+   private CachedReport createOutstandingReport(ContactType contactType) {
       String invoiceKind = (contactType == ContactType.CUSTOMER) ? "Invoices" : "Purchase Invoices";
 
       return new OverdueDescriptor(this, "Outstanding " + invoiceKind,
          "Groups outstanding " + invoiceKind.toLowerCase() + " by " + contactType.label.toLowerCase(Locale.ENGLISH) + " or days overdue", getContactType(contactType), contactType);
    }
 
-   private Report createBalancesReport(ContactType contactType) {
+   private CachedReport createBalancesReport(ContactType contactType) {
       String title = contactType.label + " Balances";
       String description = "Shows a running total of the balance for each " + contactType.label.toLowerCase();
 
-      return new CustomerDescriptor(this, title, description, false, getContactType(contactType), PeriodStrategy.range(), "CONTACT_BALANCE_" + contactType.label, contactType);
+      return new GeneralLedgerReport(this, title, description, getContactType(contactType), contactType);
    }
 
-   private Report createBalanceSheetMultipleDates() {
+   private CachedReport createBalanceSheetMultipleDates() {
       return new BalanceSheetReport("Balance Sheet - Multiple Dates",
          "Compares the financial position of the business on two separate dates", true);
    }
 
-   private Report createBalanceSheetSimple() {
+   private CachedReport createBalanceSheetSimple() {
       return new BalanceSheetReport("Balance Sheet - Simple", "Snapshot of the current financial position of the business", false);
    }
 
    @Override
    public String getTitle() {
       // With the 19 built-in reports this yields "19 Reports".
-      return formatTitle(this.reports.size(), "{0} Reports");
+      return formatMessage(this.reports.size(), "{0} Reports");
    }
 
    @Override
-   public ChangeSource createModel() {
-      return new EventSource();
+   public ListenerRegistry createTableModel() {
+      return new ListenerSet();
    }
 
-   public List getReports() {
+   public List<CachedReport> getReports() {
       return this.reports;
    }
 
-   public Report getSelectedReport() {
+   public CachedReport getSelectedReport() {
       return this.selectedReport;
    }
 
-   public ReportBase getSelectedState() {
-      return this.selectedState;
+   public ReportBase getReportSpec() {
+      return this.reportSpec;
    }
 
    /**
     * This does not change the selection directly. It passes the report's current param, so
     * reselecting an unchanged report is a no-op in applySelection.
     */
-   public void selectReport(Report report) {
-      dispatchSelection(report, report == null ? null : report.getParam());
+   public void selectReport(CachedReport report) {
+      selectReport(report, report == null ? null : report.getValue());
    }
 
-   final void dispatchSelection(Report report, Object param) {
-      ReportAction action = new ReportAction(this, report, param);
+   final void selectReport(CachedReport report, Object param) {
+      ContactCommand action = new ContactCommand(this, report, param);
 
-      this.app.primaryStore.dispatch(this, action);
+      this.context.callbacks.onSelected(this, action);
    }
 
    /**
@@ -273,11 +274,11 @@ public class ReportsPanel extends Panel {
     */
    final void refreshSelection() {
       if (this.selectedReport == null) {
-         this.selectedState = null;
-         setPageSetup((ReportGroup) null);
+         this.reportSpec = null;
+         applyOptions((LayoutSelection) null);
       } else {
-         this.selectedState = this.selectedReport.createState(this.company.getEditContext());
-         setPageSetup(this.pageSetupPanel);
+         this.reportSpec = this.selectedReport.createReport(this.company.getDocument());
+         applyOptions(this.pageSetupPanel);
       }
 
       this.changeNotifier.fireEmpty();
@@ -287,7 +288,7 @@ public class ReportsPanel extends Panel {
     * Returns early when the same report with an equal param is already selected, so no state is
     * rebuilt and no event fires.
     */
-   void applySelection(Report selectedReport, Object param) {
+   void applySelection(CachedReport selectedReport, Object param) {
       if (isSelected(selectedReport, param)) {
          return;
       }
@@ -295,7 +296,7 @@ public class ReportsPanel extends Panel {
       // The param is stored before selectedReport changes because refreshSelection builds the
       // state from getParam.
       if (selectedReport != null) {
-         selectedReport.setParam(param);
+         selectedReport.setValue(param);
       }
 
       this.selectedReport = selectedReport;
@@ -308,37 +309,37 @@ public class ReportsPanel extends Panel {
     * non-null report needs a non-null param. The report is matched by identity and the param by
     * equals.
     */
-   public boolean isSelected(Report report, Object param) {
+   public boolean isSelected(CachedReport report, Object param) {
       if (report == null) {
          Validate.isTrue(param == null);
 
          return (this.selectedReport == null);
       }
 
-      return ((this.selectedReport == report) && param.equals(this.selectedReport.getParam()));
+      return ((this.selectedReport == report) && param.equals(this.selectedReport.getValue()));
    }
 
-   public ChangeSource getChangeNotifier() {
+   public ListenerRegistry getChangeObservers() {
       return this.changeNotifier;
    }
 
    /**
-    * Captures the current report and its param as a ReportAction.
+    * Captures the current report and its param as a ContactCommand.
     */
    @Override
-   public Matcher2 createSelectionState() {
+   public ChangeObserver getPermission() {
       return createReportAction(this.selectedReport);
    }
 
-   private ReportAction createReportAction(Report report) {
-      return new ReportAction(this, report, report == null ? null : report.getParam());
+   private ContactCommand createReportAction(CachedReport report) {
+      return new ContactCommand(this, report, report == null ? null : report.getValue());
    }
 
    /**
     * Only rows that carry a key can be opened.
     */
    public boolean canOpenLink(ReportRow row) {
-      return (row.key != null);
+      return (row.source != null);
    }
 
    /**
@@ -351,7 +352,7 @@ public class ReportsPanel extends Panel {
          throw new IllegalArgumentException();
       }
 
-      RowKey key = row.key;
+      RowSource key = row.source;
 
       switch (key.kind) {
          case ACCOUNT_ACTIVITY:
@@ -364,7 +365,7 @@ public class ReportsPanel extends Panel {
                // ACCOUNT_ACTIVITY rows open the account limited to key.start..key.end. Plain
                // ACCOUNT rows open the account form.
                if (key.kind == RowType.ACCOUNT_ACTIVITY) {
-                  openAccountPeriod(account, key.start, key.end);
+                  openAccountPeriod(account, key.from, key.to);
                } else {
                   openAccount(account);
                }
@@ -386,7 +387,7 @@ public class ReportsPanel extends Panel {
          }
 
          case INVOICE_PAYMENT: {
-            TaxLiabilityLine payment = (TaxLiabilityLine) this.company.getTransactions().find(key.id);
+            Bill payment = (Bill) this.company.getTransactions().find(key.id);
 
             if (payment == null) {
                this.app.messages.showError("Payment has been deleted", "Cannot Open Payment");
@@ -411,7 +412,7 @@ public class ReportsPanel extends Panel {
 
          case QUOTE:
          case INVOICE: {
-            BaseInvoice invoice = (BaseInvoice) this.company.getTransactions().find(key.id);
+            Document2 invoice = (Document2) this.company.getTransactions().find(key.id);
 
             if (invoice == null) {
                this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
@@ -435,7 +436,7 @@ public class ReportsPanel extends Panel {
          }
 
          case GENERAL_TRANSACTION: {
-            GeneralTransaction transaction = (GeneralTransaction) this.company.getTransactions().find(key.id);
+            BalancedTransaction transaction = (BalancedTransaction) this.company.getTransactions().find(key.id);
 
             if (transaction == null) {
                this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
@@ -459,7 +460,7 @@ public class ReportsPanel extends Panel {
                if ((job == null) && (key.jobId != -1)) {
                   this.app.messages.showError("Job has been deleted", "Cannot Open Job");
                } else {
-                  openAccountJob(account, job, key.start, key.end);
+                  openAccountJob(account, job, key.from, key.to);
                }
             }
 
@@ -478,7 +479,7 @@ public class ReportsPanel extends Panel {
       this.app.navigator.openAccountJob(account, job, start, end);
    }
 
-   private void openGeneral(GeneralTransaction transaction) {
+   private void openGeneral(BalancedTransaction transaction) {
       GeneralTransactionForm form = GeneralTransactionForm.forGeneral(this.app.createView(this.company, GeneralTransactionForm.class), transaction);
 
       this.app.registry.getHandler(GeneralTransactionForm.class).handle(form);
@@ -488,7 +489,7 @@ public class ReportsPanel extends Panel {
       openTransaction(TransactionData.forEntry(this.app.createView(this.company, TransactionDialog.class), moneyTransaction));
    }
 
-   private void openPayment(TaxLiabilityLine payment) {
+   private void openPayment(Bill payment) {
       openTransaction(AllocationData.forPayment(this.app.createView(this.company, TransactionDialog.class), payment));
    }
 
@@ -500,7 +501,7 @@ public class ReportsPanel extends Panel {
       this.app.registry.getHandler(TransactionDialog.class).handle(dialog);
    }
 
-   private void openInvoice(BaseInvoice invoice) {
+   private void openInvoice(Document2 invoice) {
       this.app.registry.getHandler(TransactionEditor.class).handle(TransactionEditor.editExisting(this.app.createView(this.company, TransactionEditor.class), invoice));
    }
 
@@ -511,7 +512,7 @@ public class ReportsPanel extends Panel {
    private void openAccountPeriod(Account account, CalendarDate start, CalendarDate end) {
       // Accounts reached through ACCOUNT_ACTIVITY rows must be Account2 instances, or this cast
       // throws.
-      this.app.navigator.openAccountPeriod((Account2) account, start, end);
+      this.app.navigator.openAccountPeriod((MoneyAccount) account, start, end);
    }
 
    private void openAccount(Account account) {

@@ -1,13 +1,13 @@
 package com.meltalor.reports;
 
-import com.meltalor.ui.IconKey;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.actions.Action2;
 import com.meltalor.ui.dialogs.AccountDialog;
 
 /**
- * Opens the account dialog handler on the owner's selected text. It reports isCreation as true.
+ * Opens the account dialog handler on the owner's selected text. It is always enabled.
  */
-class ViewAccountActivityAction extends BaseAction {
+class ViewAccountActivityAction extends Action2 {
 		final AccountsMenu owner;
 		
 		ViewAccountActivityAction( final AccountsMenu owner, final String label ) {
@@ -16,17 +16,17 @@ class ViewAccountActivityAction extends BaseAction {
         }
 
 		@Override
-		public IconKey getIcon() {
-			return IconKey.ACCOUNT;
+		public ImageResource getIcon() {
+			return ImageResource.ACCOUNT_ACTIVITY;
         }
 
 		@Override
-		public boolean isCreation() {
+		public boolean isEnabled() {
 			return true;
         }
 
 		@Override
-        protected void execute() {
+        protected void doExecute() {
 			owner.app.views.getHandler( AccountDialog.class ).open( owner.getSelectedText() );
         }
     }

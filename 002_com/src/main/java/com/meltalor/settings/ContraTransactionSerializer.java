@@ -2,8 +2,8 @@ package com.meltalor.settings;
 
 import com.meltalor.ledger.view.ContraDetails;
 import com.meltalor.ledger.view.codec.ContraDetailsCodec;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -23,14 +23,14 @@ public class ContraTransactionSerializer extends ObjectSerializer {
 		return new int [] { 65, 143 };
 	}
 
-	protected void writeRecord(SectionWriter writer, ContraTransaction t) throws IOException {
+	protected void writeRecord(SnapshotWriter writer, ContraTransaction t) throws IOException {
 		writer.writeBoolean(t.removal);
 		writer.writeInt(t.recordId);
 		writer.writeObject(new ContraDetailsCodec(), t.content);
 	}
 
 	@Override
-	protected ContraTransaction readRecord(SectionReader reader, int fileVersion, Date creationDate,
+	protected ContraTransaction readRecord(VersionedDataInput reader, int fileVersion, Date creationDate,
 			String description, NumberSequences numberSequences) throws IOException {
 		boolean validated = reader.readBoolean();
 		int id = reader.readInt();
@@ -47,7 +47,7 @@ public class ContraTransactionSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected void writeRecord(SectionWriter writer, Edit object) throws IOException {
+	protected void writeRecord(SnapshotWriter writer, Edit object) throws IOException {
 		this.writeRecord(writer, (ContraTransaction) object);
 	}
 

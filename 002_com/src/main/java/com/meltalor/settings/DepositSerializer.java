@@ -2,14 +2,14 @@ package com.meltalor.settings;
 
 import com.meltalor.ledger.view.codec.AccountTypeCodec;
 import com.meltalor.ledger.view.codec.LinkedAccountCodec;
-import com.meltalor.ledger.view.codec.MoneyCodec;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.LinkedAccount;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.AllocationSerializer;
+import com.meltalor.serialization.AmountSerializer;
+import com.meltalor.account.Classification;
+import com.meltalor.account.AccountEntry;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.BatchSerializer;
 import com.meltalor.ledger2.SortedAllocations;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ public class DepositSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected Deposit readRecord(SectionReader reader,
+	protected com.meltalor.journal.AccountChange readRecord(VersionedDataInput reader,
 			int fileVersion, Date createdDate,
 			String origDescription) throws IOException {
 		boolean removal = reader.readBoolean();
 		String comment = reader.readString();
         int id = reader.readInt();
-        Money amount = (Money) reader.readObject(new MoneyCodec());
-		AccountType type = (AccountType) reader.readObject(new AccountTypeCodec());
-		LinkedAccount account = (LinkedAccount) reader.readObject(new LinkedAccountCodec());
+        Amount amount = (Amount) reader.readVersionedObject(new AmountSerializer());
+		Classification type = (Classification) reader.readObject(new AccountTypeCodec());
+		AccountEntry account = (AccountEntry) reader.readObject(new LinkedAccountCodec());
 		String description = reader.readString();
 		SortedAllocations allocations =
-			(SortedAllocations) reader.readObject(new AllocationSerializer());
+			(SortedAllocations) reader.readVersionedObject(new BatchSerializer());
 		List cashJnlIds = new ArrayList();
 		// Cash journal ids are only stored from version 98 on
 		if (fileVersion >= 98) {
@@ -47,12 +47,12 @@ public class DepositSerializer extends ObjectSerializer {
 				cashJnlIds.add(new Integer(reader.readInt()));
 			}
 		}
-		return new Deposit(createdDate, origDescription, removal, id, type, comment,
+		return new com.meltalor.journal.AccountChange(createdDate, origDescription, removal, id, type, comment,
 				amount, account, allocations, description, cashJnlIds);
 	}
 
 	public Class getType() {
-		return Deposit.class;
+		return com.meltalor.journal.AccountChange.class;
 	}
 
 	public int[] getVersions() {
@@ -64,15 +64,15 @@ public class DepositSerializer extends ObjectSerializer {
 		return 98;
 	}
 
-	protected void writeRecord(SectionWriter writer, Deposit t) throws IOException {
+	protected void writeRecord(SnapshotWriter writer, com.meltalor.journal.AccountChange t) throws IOException {
 		writer.writeBoolean(t.removal);
 		writer.writeString(t.comment);
 		writer.writeInt(t.id);
-		writer.writeObject(new MoneyCodec(), t.amount);
+		writer.writeObject(new AmountSerializer(), t.amount);
 		writer.writeObject(new AccountTypeCodec(), t.accountType);
 		writer.writeObject(new LinkedAccountCodec(), t.account);
 		writer.writeString(t.description);
-		writer.writeObject(new AllocationSerializer(), t.allocations);
+		writer.writeObject(new BatchSerializer(), t.allocations);
 		// The count is always written because writing always uses version 98, which reads it back.
 		writer.writeInt(t.cashJournalIds.size());
 		for (Iterator i = t.cashJournalIds.iterator(); i.hasNext(); ) {
@@ -81,8 +81,8 @@ public class DepositSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected void writeRecord(SectionWriter writer, Edit object) throws IOException {
-		this.writeRecord(writer, (Deposit) object);
+	protected void writeRecord(SnapshotWriter writer, Edit object) throws IOException {
+		this.writeRecord(writer, (com.meltalor.journal.AccountChange) object);
 	}
 
 }

@@ -5,13 +5,13 @@ import static com.meltalor.transaction.view.LabelFactory.label;
 import static com.meltalor.transaction.view.LabelFactory.rateLabel;
 import static com.meltalor.transaction.view.LabelFactory.textLabel;
 
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger2.AccountRole;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.ledger2.Allocation;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.util.Session;
+import com.meltalor.util.ObservableMap;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,25 +53,25 @@ public class EditCompanyInfo extends Edit
     }
 
     @Override
-    public CompanyInfo apply( EditContext cc, Session session )
+    public CompanyInfo apply( Company cc, ObservableMap session )
     {
-        Account2 vat = (Account2) cc.accounts.getRoles().get( AccountRole.VAT_FLAT_RATE_INCOME );
+        MoneyAccount vat = (MoneyAccount) cc.accounts.getRoles().get( DefaultAccount.VAT_FLAT_RATE_INCOME );
         // The account is created only when flat rate is in use and no account holds the
         // VAT_FLAT_RATE_INCOME role. createdIndex changes here, so revert depends on apply having
         // run on this same instance.
         if ( edited.usesFlatRate() && vat == null )
         {
-            createdIndex = cc.ledger.nextAccountId();
-            vat = cc.ledger.createAccount( createdIndex );
+            createdIndex = cc.ledger.allocateId();
+            vat = cc.ledger.addVatGainAccount( createdIndex );
         }
         cc.applyCompany( edited, vat );
         return null;
     }
 
     @Override
-    public void revert( EditContext cc, Session session )
+    public void revert( Company cc, ObservableMap session )
     {
-        Account2 vat = (Account2) cc.accounts.getRoles().get( AccountRole.VAT_FLAT_RATE_INCOME );
+        MoneyAccount vat = (MoneyAccount) cc.accounts.getRoles().get( DefaultAccount.VAT_FLAT_RATE_INCOME );
         // With -1, no account was created, and the current role holder is passed back with the
         // original info.
         if ( createdIndex == -1 )
@@ -82,9 +82,9 @@ public class EditCompanyInfo extends Edit
         {
             // the flat rate account was created by apply
             cc.applyCompany( original, null );
-            // Revert first clears the company's link to the account and only then saves that
+            // Revert first clears the company's link to the account and only then deletes that
             // account, still looked up by role.
-            cc.ledger.saveAccount( vat, session, true );
+            cc.ledger.deleteAccount( vat, session, true );
         }
     }
 

@@ -1,11 +1,11 @@
 package com.meltalor.settings;
 
-import static com.meltalor.transaction.view.LabelFactory.label;
-
-import com.meltalor.ledger2.DocumentType;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.util.Clock;
-import com.meltalor.util.Session;
+import com.meltalor.document.Formatter2;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.Company;
+import com.meltalor.journal.CreateOrDeleteChange;
+import com.meltalor.util.SystemClock;
+import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Adds a credit terms entry. Undo removes that same entry.
  */
-public class EditCreditTerms extends BaseTransaction
+public class EditCreditTerms extends CreateOrDeleteChange
 {
-    final DocumentType terms;
-    final boolean isDefault;
+    public final PaymentTerms terms;
+    public final boolean isDefault;
     
-    EditCreditTerms( DocumentType terms, String note, boolean credit, Date timestamp, boolean isDefault )
+    public EditCreditTerms( PaymentTerms terms, String note, boolean credit, Date timestamp, boolean isDefault )
     {
         super( timestamp, note, credit );
         this.terms = terms;
@@ -29,44 +29,44 @@ public class EditCreditTerms extends BaseTransaction
     /**
      * create and createCredit differ only in the credit flag. Both pass true for isDefault.
      */
-    public static EditCreditTerms create( DocumentType terms, String note )
+    public static EditCreditTerms create( PaymentTerms terms, String note )
     {
-        return new EditCreditTerms( terms, note, false, Clock.now(), true );
+        return new EditCreditTerms( terms, note, false, SystemClock.now(), true );
     }
     
-    public static EditCreditTerms createCredit( DocumentType terms, String note )
+    public static EditCreditTerms createCredit( PaymentTerms terms, String note )
     {
-        return new EditCreditTerms( terms, note, true, Clock.now(), true );
+        return new EditCreditTerms( terms, note, true, SystemClock.now(), true );
     }
 
     @Override
-    protected void undoAdd( EditContext cc, Session session )
+    protected void performDelete( Company cc, ObservableMap session )
     {
-        cc.getCreditTerms().remove( terms );
+        cc.documentRegistry.removeItem( terms );
     }
 
     @Override
-    protected DocumentType doAdd( EditContext cc, Session session )
+    protected PaymentTerms performCreate( Company cc, ObservableMap session )
     {
-        cc.getCreditTerms().add( terms );
+        cc.documentRegistry.addItem( terms );
         return terms;
     }
 
     @Override
-    protected String getTitle() { return "Credit Terms"; }
+    protected String getSubjectName() { return "Credit Terms"; }
 
     @Override
-    protected String describeValue()
+    protected String getSubjectDetail()
     {
         // Wraps the label in double quotes, e.g. 30 Days becomes "30 Days".
-        return "\"" + terms.getLabel() + "\"";
+        return "\"" + terms.getName() + "\"";
     }
 
-    public List describe()
+    public List getLines()
     {
         List table = new ArrayList();
-        table.add( valueRow( label( "Terms Name" ), terms.getLabel() ) );
-        table.add( valueRow( label( "Payment is Due" ), terms.describe() ) );
+        table.add( buildEntry( Formatter2.textLiteral( "Terms Name" ), terms.getName() ) );
+        table.add( buildEntry( Formatter2.textLiteral( "Payment is Due" ), terms.describe() ) );
         return table;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.settings;
 
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.TransactionType;
 
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.Set;
  * Snapshot of per-type transaction counters, used to put numbering back as it was.
  */
 public class NumberSequences {
-	static final List TRACKED_TYPES = Arrays.asList(new TransactionType[] {
+	public static final List TRACKED_TYPES = Arrays.asList(new TransactionType[] {
 		TransactionType.SALES_INVOICE,
 		TransactionType.SALES_CREDIT_NOTE,
 		TransactionType.PURCHASE_INVOICE,
@@ -23,28 +23,28 @@ public class NumberSequences {
 		TransactionType.MONEY_OUT,
 		TransactionType.GENERAL_TXN,
 	});
-	Map counts;
+	public Map counts;
 
 	public NumberSequences() {
 		counts = new HashMap();
 	}
 
-	NumberSequences(Map counts) {
+	public NumberSequences(Map counts) {
 		this.counts = counts;
 	}
 
-	public void restore(EditContext editContext) {
+	public void restore(Company editContext) {
 		// Only types present in the map are restored. Counters for any other type keep their
 		// current values.
 		for (TransactionType type : (Set<TransactionType>) counts.keySet()) {
-			editContext.counters.setCount(type, ((Integer) counts.get(type)).intValue());
+			editContext.numbering.setCounter(type, ((Integer) counts.get(type)).intValue());
 		}
 	}
 
-	public void capture(EditContext editContext) {
+	public void capture(Company editContext) {
 		// Each capture overwrites the earlier entry for every type.
 		for (TransactionType type : TransactionType.values2()) {
-			counts.put(type, new Integer(editContext.counters.getCount(type)));
+			counts.put(type, new Integer(editContext.numbering.getCounter(type)));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.settings;
 
-import com.meltalor.util.Equality;
+import com.meltalor.util.NullSafe;
 
 /**
  * Key of a number and an optional prefix. Two keys are equal when both number and prefix match.
@@ -16,7 +16,7 @@ class SequenceKey
         if ( o instanceof SequenceKey )
         {
             SequenceKey other = (SequenceKey) o;
-            return other.number == number && Equality.objectsEqual( other.prefix, prefix );
+            return other.number == number && NullSafe.nullSafeEquals( other.prefix, prefix );
         }
         return false;
     }

@@ -1,27 +1,27 @@
 package com.meltalor.settings;
 
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.InvoiceTransaction;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger.Receipt;
-import com.meltalor.ledger2.ReturnDraft;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.TransactionType;
-import com.meltalor.ledger2.AccountRole;
+import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.transaction.view.LabelFactory;
 import com.meltalor.ledger.view.LineItem;
 import com.meltalor.ledger.view.TransactionState;
-import com.meltalor.util.Clock;
-import com.meltalor.util.Session;
+import com.meltalor.util.SystemClock;
+import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +52,7 @@ public class TransactionRecord extends BaseTransaction {
 	static final LabelFactory scheduleLabel = LabelFactory.createOptional("Schedule");
 
     final TransactionState state;
-	final Money source;
+	final Amount source;
 	final String contactName;
 	final ContactType type;
 	/**
@@ -92,7 +92,7 @@ public class TransactionRecord extends BaseTransaction {
 		return LabelFactory.createOptional("Account", index);
 	}
 
-	public TransactionRecord(ReturnDraft returnDraft, Money source, boolean isQuote, Map allocations, String description, Date timeStamp) {
+	public TransactionRecord(DocumentData returnDraft, Amount source, boolean isQuote, Map allocations, String description, Date timeStamp) {
 		super(timeStamp, description, false, true);
 		// The draft is validated before any field is copied from it.
 		returnDraft.validate();
@@ -108,16 +108,16 @@ public class TransactionRecord extends BaseTransaction {
 			Entry entry = (Entry) iter.next();
 			// Each TaxLiabilityLine key is converted to its id. The caller's map itself is not
 			// kept.
-			this.allocations.put(new Integer(((TaxLiabilityLine) entry.getKey()).getId()), entry.getValue());
+			this.allocations.put(new Integer(((Bill) entry.getKey()).getSequence()), entry.getValue());
 		}
 	}
 
-	public TransactionRecord(BaseInvoice p, String description, Date timeStamp, boolean isQuote) {
+	public TransactionRecord(Document2 p, String description, Date timeStamp, boolean isQuote) {
 		super(timeStamp, description, true, true);
 		this.state = new TransactionState(p);
 		// A record built from an existing invoice carries no payment and no allocations, and it
 		// keeps that invoice's id.
-		this.source = Money.NONE;
+		this.source = Amount.ZERO;
 		this.savedId = p.getInvoiceId();
 		this.contactName = p.getContact().getDisplayName();
 		this.type = p.getContact().getContactType();
@@ -126,16 +126,16 @@ public class TransactionRecord extends BaseTransaction {
 		allocations = Collections.EMPTY_MAP;
 	}
 
-	public a.a.a.b getDate() {
+	public app.calendar.CalendarDate getDate() {
 		return state.date;
 	}
 
-	public static TransactionRecord create(ReturnDraft returnDraft, Money source, boolean isQuote, String description, Map allocations) {
-		return new TransactionRecord(returnDraft, source, isQuote, allocations, description, Clock.now());
+	public static TransactionRecord create(DocumentData returnDraft, Amount source, boolean isQuote, String description, Map allocations) {
+		return new TransactionRecord(returnDraft, source, isQuote, allocations, description, SystemClock.now());
 	}
 
-	public static TransactionRecord createFrom(BaseInvoice p, String description) {
-		return new TransactionRecord(p, description, Clock.now(), p.isQuote());
+	public static TransactionRecord createFrom(Document2 p, String description) {
+		return new TransactionRecord(p, description, SystemClock.now(), p.isQuote());
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class TransactionRecord extends BaseTransaction {
 	}
 
 	@Override
-	protected void saveDependents(EditContext editContext, Session session) {
+	protected void saveDependents(Company editContext, ObservableMap session) {
 		// The receipt is re-saved and each allocation rolled back before the transaction itself is
 		// saved.
 		updateReceipt(editContext, session);
@@ -168,11 +168,11 @@ public class TransactionRecord extends BaseTransaction {
 		boolean isNew = isNew();
 		// savedId must already be set by perform. The cast matches what perform created:
 		// ExemptItem for quotes, Contact otherwise.
-		InvoiceTransaction u = editContext.ledger.findById(savedId);
+		AllocatedPayment u = editContext.ledger.findById(savedId);
 		if (isQuote) {
 			editContext.transactionSaver.save((ExemptItem) u, session, isNew);
 		} else {
-			editContext.transactionSaver.save((Contact) u, session, isNew);
+			editContext.transactionSaver.save((PaidItem) u, session, isNew);
 		}
 		if (termsApplied) {
 			editContext.creditTerms.remove(state.comments);
@@ -180,23 +180,23 @@ public class TransactionRecord extends BaseTransaction {
 	}
 
 	// Reverses the allocation added to each allocated line when this record was saved.
-	private void updateAllocations(EditContext editContext, Session session) {
+	private void updateAllocations(Company editContext, ObservableMap session) {
 		Iterator iter = allocations.entrySet().iterator();
 		while (iter.hasNext()) {
 			Entry entry = (Entry) iter.next();
-			TaxLiabilityLine purchase = (TaxLiabilityLine) editContext.ledger.findById(((Integer) entry.getKey()));
-			List con = new ArrayList(purchase.allocationList());
+			Bill purchase = (Bill) editContext.ledger.findById(((Integer) entry.getKey()));
+			List con = new ArrayList(purchase.getAllocations());
 			// The last allocation on each line must be the one addAllocation appended for this
 			// record, with the same money and this record's id. Otherwise these checks fail.
 			Validate.isTrue(con.size() > 0);
 			ItemAmount credit = (ItemAmount) con.remove(con.size() - 1);
 			Validate.isTrue(credit.money.equals(entry.getValue()));
-			Validate.isTrue(credit.contact.getId() == savedId);
+			Validate.isTrue(credit.contact.getSequence() == savedId);
 			saveAllocation(editContext, session, purchase, con);
 		}
 	}
 
-	private void updateReceipt(EditContext editContext, Session session) {
+	private void updateReceipt(Company editContext, ObservableMap session) {
 		// No payment was made, so there is no receipt to save.
 		if (receiptId != -1) {
 			Receipt r = (Receipt) editContext.ledger.findById(receiptId);
@@ -206,7 +206,7 @@ public class TransactionRecord extends BaseTransaction {
 
 
 
-    protected BaseInvoice perform(EditContext editContext, Session session) {
+    protected Document2 perform(Company editContext, ObservableMap session) {
 		// The id is allocated only on the first run. Later runs reuse savedId, so references to
 		// the transaction stay valid.
 		if (isNew()) {
@@ -215,12 +215,12 @@ public class TransactionRecord extends BaseTransaction {
 		// Checked before the draft is built, to record whether the comments matched a credit-terms
 		// entry.
 		termsApplied = editContext.creditTerms.contains(state.comments);
-		ReturnDraft returnDraft = state.toDraft(editContext);
+		DocumentData returnDraft = state.toDraft(editContext);
 		// Quotes are only created as documents: no payment, no allocations and no ledger add.
 		if (isQuote) {
 			return editContext.getRecordFactory().createDocument(savedId, returnDraft, session);
 		} else {
-			Contact u = editContext.getRecordFactory().createContact(savedId, returnDraft, session);
+			PaidItem u = editContext.getRecordFactory().createContact(savedId, returnDraft, session);
 			// The payment and the allocations are recorded against u before u is added to the
 			// ledger.
 			savePayment(editContext, session, u);
@@ -230,48 +230,48 @@ public class TransactionRecord extends BaseTransaction {
 		}
 	}
 
-	private void addAllocation(EditContext editContext, Session session, Contact u) {
+	private void addAllocation(Company editContext, ObservableMap session, PaidItem u) {
 		Iterator iter = allocations.entrySet().iterator();
 		while (iter.hasNext()) {
 			Entry entry = (Entry) iter.next();
 			int id = ((Integer) entry.getKey()).intValue();
-			TaxLiabilityLine purchase = (TaxLiabilityLine) editContext.ledger.findById(id);
-			List con = new ArrayList(purchase.allocationList());
+			Bill purchase = (Bill) editContext.ledger.findById(id);
+			List con = new ArrayList(purchase.getAllocations());
 			// The new allocation goes at the end, which updateAllocations relies on when it
 			// removes the last entry.
-			con.add(new ItemAmount(u, (Money) entry.getValue()));
+			con.add(new ItemAmount(u, (Amount) entry.getValue()));
 			saveAllocation(editContext, session, purchase, con);
 		}
 	}
 
-	private void saveAllocation(EditContext editContext, Session session, TaxLiabilityLine purchase, List con) {
-		editContext.recordSaver.save(purchase, purchase.getSavedId(), purchase.getDate(), purchase.getReference(),
+	private void saveAllocation(Company editContext, ObservableMap session, Bill purchase, List con) {
+		editContext.recordSaver.save(purchase, purchase.getSavedId(), purchase.getDate(), purchase.getDescription(),
 				purchase.getFields(),
 				purchase.getDescription(), purchase.getType(), purchase.getReceiptId(), con,
 				purchase.getSchedule(),
 				session);
 	}
 
-	private void savePayment(EditContext editContext, Session session, Contact u) {
+	private void savePayment(Company editContext, ObservableMap session, PaidItem u) {
 		// A zero source means no payment was taken, and receiptId stays -1.
 		if (source.isZero()) return;
-		AccountBook book = editContext.getAccountBook();
-		Account2 paidTo = (Account2) state.account.getId().findIn(book);
+		Ledger book = editContext.getLedger();
+		MoneyAccount paidTo = (MoneyAccount) state.account.getId().findIn(book);
 		Contact2 contact = u.getContactRecord();
 		// Unlike savedId, a new receipt id is allocated on every run.
 		receiptId = editContext.ledger.allocateId();
 		// The direction of the money picks both the counter (MONEY_IN or MONEY_OUT) and the
 		// default account on the other side.
-		boolean moneyIn = source.isMoneyIn();
+		boolean moneyIn = source.isNonNegative();
 		List allocation = new ArrayList();
 		allocation.add(new ItemAmount(u, source));
 		editContext.getPaymentSaver().saveMoneyTransaction(receiptId, contact, editContext.counters.nextNumber((moneyIn ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT)),
 				state.date, describePayment(moneyIn, contact, u), u.getAmount(), paidTo, 
-				(Account2) editContext.getDefaultAccounts()
-				.getAccountMap().get(moneyIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT), allocation, null, session);
+				(MoneyAccount) editContext.getDefaultAccounts()
+				.getAccountMap().get(moneyIn ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT), allocation, null, session);
 	}
 
-	private String describePayment(boolean moneyIn, Contact2 contact, Contact u) {
+	private String describePayment(boolean moneyIn, Contact2 contact, PaidItem u) {
 		String prefix = u.isRefund() ? "Refund Payment" : "Invoice Payment";
 		String dir = moneyIn ? " from " : " to ";
 		// Example: money in from contact "C" for a non-refund "I" gives "Invoice Payment from C
@@ -323,7 +323,7 @@ public class TransactionRecord extends BaseTransaction {
 	TransactionRecord(Date date, String memo, NumberSequences numbering,
 			boolean isPositive, boolean termsApplied, String contactName,
 			ContactType contactType, TransactionState view, int savedId,
-			int receiptId, Money source, boolean isQuote, Map allocations) {
+			int receiptId, Amount source, boolean isQuote, Map allocations) {
 		super(date, memo, isPositive, numbering);
 		view.prepare();
 		Validate.notNull(contactName);
@@ -341,7 +341,7 @@ public class TransactionRecord extends BaseTransaction {
 		this.allocations = allocations;
 	}
 	@Override
-	protected Object performAction(EditContext editContext, Session session) {
+	protected Object performAction(Company editContext, ObservableMap session) {
 		return perform(editContext, session);
 	}
 }

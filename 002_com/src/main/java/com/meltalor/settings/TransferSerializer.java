@@ -2,13 +2,13 @@ package com.meltalor.settings;
 
 import com.meltalor.ledger.view.codec.AccountTypeCodec;
 import com.meltalor.ledger.view.codec.LinkedAccountCodec;
-import com.meltalor.ledger.view.codec.MoneyCodec;
-import com.meltalor.ledger.account.AccountRef;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.LinkedAccount;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.serialization.AmountSerializer;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.Classification;
+import com.meltalor.account.AccountEntry;
+import com.meltalor.account.Amount;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -31,40 +31,40 @@ public class TransferSerializer extends ObjectSerializer {
 	}
 
 	public Class getType() {
-		return Transfer.class;
+		return com.meltalor.journal.AccountChange.class;
 	}
 
 	@Override
-	protected void writeRecord(SectionWriter writer, Edit object)
+	protected void writeRecord(SnapshotWriter writer, Edit object)
 			throws IOException {
-		this.writeRecord(writer, (Transfer) object);
+		this.writeRecord(writer, (com.meltalor.journal.AccountChange) object);
 	}
 
 	@Override
-	protected Transfer readRecord(SectionReader reader, int fileVersion,
+	protected com.meltalor.journal.AccountChange readRecord(VersionedDataInput reader, int fileVersion,
 			Date editedDate, String description) throws IOException {
-		AccountType type = (AccountType) reader.readObject(new AccountTypeCodec());
+		Classification type = (Classification) reader.readObject(new AccountTypeCodec());
 		String fromMemo = reader.readString();
-		Money fromAmount = (Money) reader.readObject(new MoneyCodec());
+		Amount fromAmount = (Amount) reader.readVersionedObject(new AmountSerializer());
 		// For files before 97, each of these two calls reads a raw int. The account ref is read
 		// before the account number.
-		LinkedAccount fromAccount = readAccountRef(reader, fileVersion, type);
+		AccountEntry fromAccount = readAccountRef(reader, fileVersion, type);
 		int oldFromId = readAccountNumber(reader, fileVersion, type);
 		String memo = reader.readString();
 		String toMemo = reader.readString();
-		Money toAmount = (Money) reader.readObject(new MoneyCodec());
-		LinkedAccount toAccount = readAccountRef(reader, fileVersion, type);
+		Amount toAmount = (Amount) reader.readVersionedObject(new AmountSerializer());
+		AccountEntry toAccount = readAccountRef(reader, fileVersion, type);
 		// Files before version 97 store a second account number that must match the first
 		if (fileVersion < 97) {
 			int oldToId = reader.readInt();
 			// A mismatch throws a RuntimeException, which stops the load of this record.
-			if (type.makeAccountNumber(oldToId) != oldFromId) {
+			if (type.toCode(oldToId) != oldFromId) {
 				throw new RuntimeException(
 						"Cannot handle change in old account number");
 			}			
 		}
 		String reference = reader.readString();
-		return new Transfer(editedDate, description, oldFromId, type, fromMemo, fromAmount,
+		return new com.meltalor.journal.AccountChange(editedDate, description, oldFromId, type, fromMemo, fromAmount,
 				fromAccount, memo, toMemo, toAmount, toAccount, reference);
 	}
 
@@ -72,11 +72,11 @@ public class TransferSerializer extends ObjectSerializer {
 	 * Before 97 the stored int is converted with makeAccountNumber. From 97 on it is stored
 	 * already converted.
 	 */
-	private int readAccountNumber(SectionReader reader, int fileVersion,
-			AccountType type) throws IOException {
+	private int readAccountNumber(VersionedDataInput reader, int fileVersion,
+			Classification type) throws IOException {
 		int oldFromId;
 		if (fileVersion < 97) {
-			oldFromId = type.makeAccountNumber(reader.readInt());
+			oldFromId = type.toCode(reader.readInt());
 		} else {
 			oldFromId = reader.readInt();
 		}
@@ -85,17 +85,17 @@ public class TransferSerializer extends ObjectSerializer {
 
 	/**
 	 * Before 97 only a bare id is stored, and it is wrapped in an AccountRef. Later files hold a
-	 * full LinkedAccount.
+	 * full AccountEntry.
 	 */
-	private LinkedAccount readAccountRef(SectionReader reader,
-			int fileVersion, AccountType type) throws IOException {
-		LinkedAccount fromAccount;
+	private AccountEntry readAccountRef(VersionedDataInput reader,
+			int fileVersion, Classification type) throws IOException {
+		AccountEntry fromAccount;
 		if (fileVersion < 97) {
 			int id = reader.readInt();
-			AccountRef ref = new AccountRef(type.makeAccountNumber(id));
-			fromAccount = new LinkedAccount(ref);
+			AccountKey ref = new AccountKey(type.toCode(id));
+			fromAccount = new AccountEntry(ref);
 		} else {
-			fromAccount = (LinkedAccount) reader.readObject(new LinkedAccountCodec());
+			fromAccount = (AccountEntry) reader.readObject(new LinkedAccountCodec());
 		}
 		return fromAccount;
 	}
@@ -103,17 +103,17 @@ public class TransferSerializer extends ObjectSerializer {
 	/**
 	 * Always writes the version 97 layout, so the pre-97 branches are only used when reading.
 	 */
-	protected void writeRecord(SectionWriter writer, Transfer t)
+	protected void writeRecord(SnapshotWriter writer, com.meltalor.journal.AccountChange t)
 			throws IOException {
 		writer.writeObject(new AccountTypeCodec(), t.accountType);
 		writer.writeString(t.fromMemo);
-		writer.writeObject(new MoneyCodec(), t.fromAmount);
+		writer.writeObject(new AmountSerializer(), t.fromAmount);
 		writer.writeObject(new LinkedAccountCodec(), t.fromAccount);
 		// This is the value read back as oldFromId.
 		writer.writeInt(t.accountNumber);
 		writer.writeString(t.memo);
 		writer.writeString(t.toMemo);
-		writer.writeObject(new MoneyCodec(), t.toAmount);
+		writer.writeObject(new AmountSerializer(), t.toAmount);
 		writer.writeObject(new LinkedAccountCodec(), t.toAccount);
 		writer.writeString(t.reference);
 	}

@@ -4,12 +4,20 @@ import com.meltalor.ledger2.CurrencySymbol;
 
 public final class CurrencySettings {
 
-	private static String currencySymbol() {
+	public static String currencySymbol() {
 	    return PreferenceStore.getText(PreferenceKey.CURRENCY_SYMBOL, Character.toString('\u00A3'));
 	}	
 
-	private static boolean isEuFormat() {
+	public static boolean isEuFormat() {
 	    return PreferenceStore.getFlag(PreferenceKey.CURRENCY_FORMAT_EU, false);
+	}
+
+	public static void setCurrencySymbol(String symbol) {
+	    PreferenceStore.putText(PreferenceKey.CURRENCY_SYMBOL, symbol);
+	}
+
+	public static void setEuFormat(boolean euFormat) {
+	    PreferenceStore.putFlag(PreferenceKey.CURRENCY_FORMAT_EU, euFormat);
 	}
 
     /**

@@ -1,7 +1,7 @@
 package com.meltalor.settings2;
 
 import com.meltalor.util.io.LineBreakConstants;
-import com.meltalor.util.StringUtil;
+import com.meltalor.util.TextUtils;
 
 /**
  * Co-locate e-mail template information.
@@ -11,9 +11,9 @@ public class EmailTemplates {
      * Used when no body has been stored; placeholders are filled by fillPlaceholders.
      */
     public static final String defaultBodyTemplate =
-        "Hello [CONTACT_NAME]," + LineBreakConstants.LINE_SEPARATOR + LineBreakConstants.LINE_SEPARATOR +
-        "Please find attached our [DOCUMENT_TYPE] [DOCUMENT_ID]." + LineBreakConstants.LINE_SEPARATOR + LineBreakConstants.LINE_SEPARATOR +
-        "Thank you," + LineBreakConstants.LINE_SEPARATOR +
+        "Hello [CONTACT_NAME]," + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
+        "Please find attached our [DOCUMENT_TYPE] [DOCUMENT_ID]." + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
+        "Thank you," + LineBreakConstants.lineSeparator +
         "[BUSINESS_NAME]";
     
     /**
@@ -51,12 +51,12 @@ public class EmailTemplates {
         // Each replacement works on the previous result, so text inserted by an earlier step is
         // searched by the later steps.
         String subject;
-        subject = StringUtil.replace(template, "[DOCUMENT_TYPE]", documentTypeWord);
-        subject = StringUtil.replace(subject, "[SALUTATION]", salutation);
-        subject = StringUtil.replace(subject, "[DOCUMENT_ID]", documentIdentifier);
-        subject = StringUtil.replace(subject, "[BUSINESS_NAME]", businessName);
-        subject = StringUtil.replace(subject, "[CONTACT_NAME]", contactName);
-        subject = StringUtil.replace(subject, "[CUSTOMER_PO_NUMBER]", customerPoNumber);
+        subject = TextUtils.replaceLiteral(template, "[DOCUMENT_TYPE]", documentTypeWord);
+        subject = TextUtils.replaceLiteral(subject, "[SALUTATION]", salutation);
+        subject = TextUtils.replaceLiteral(subject, "[DOCUMENT_ID]", documentIdentifier);
+        subject = TextUtils.replaceLiteral(subject, "[BUSINESS_NAME]", businessName);
+        subject = TextUtils.replaceLiteral(subject, "[CONTACT_NAME]", contactName);
+        subject = TextUtils.replaceLiteral(subject, "[CUSTOMER_PO_NUMBER]", customerPoNumber);
         return subject;
     }
 

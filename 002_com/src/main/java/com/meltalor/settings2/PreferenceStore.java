@@ -1,6 +1,6 @@
 package com.meltalor.settings2;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 import com.meltalor.Main;
 
 import java.util.prefs.Preferences;
@@ -17,7 +17,7 @@ public class PreferenceStore {
     /**
      * putDate stores the int that this value's a method returns for the date, not the date itself.
      */
-    private static b epoch =new b(2000, 1, 1);
+    private static CalendarDate epoch =new CalendarDate(2000, 1, 1);
 	
     /**
 	 * Store flag parameter associated with a {@link PreferenceKey}
@@ -44,8 +44,8 @@ public class PreferenceStore {
 		return node().getBoolean(key.key(), defaultValue);
 	}
 
-	public static void putDate(PreferenceKey key, b date) {
-		node().putInt(key.key(), epoch.a(date));
+	public static void putDate(PreferenceKey key, CalendarDate date) {
+		node().putInt(key.key(), epoch.daysUntil(date));
 	}
 	
 	public static String getText(PreferenceKey key, String defaultValue) {

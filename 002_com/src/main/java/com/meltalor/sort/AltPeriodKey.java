@@ -1,19 +1,19 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
 
 /**
  * Same as PeriodKey, but keyed on getTotalAmount; supplier amounts are negated.
  */
 final class AltPeriodKey implements SortKeyExtractor {
-    public Money keyFor(LedgerEntity object) {
-        BaseInvoice invoice = (BaseInvoice)object;
+    public Amount keyFor(DocumentBase object) {
+        Document2 invoice = (Document2)object;
         return SortComparator.signForParty(invoice.getTotalAmount(), invoice.getContact());
 	}
 
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.sort;
 
 /**
- * A Comparator that sorts objects with a com.meltalor.ledger2.LedgerEntity
+ * A Comparator that sorts objects with a com.meltalor.invoicing.DocumentBase
  * interface by date.  Ties are broken using the entity numbers.  
  */
 public final class AscendingDateComparator extends SortComparator {

@@ -1,18 +1,18 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
 
 /**
  * Keys on the contact's phone, lower-cased. An invoice with no contact throws.
  */
 final class CustomerNameKey implements SortKeyExtractor {
-    public String keyFor(LedgerEntity object) {
-        BaseInvoice invoice = (BaseInvoice)object;
+    public String keyFor(DocumentBase object) {
+        Document2 invoice = (Document2)object;
         return invoice.getContact().getPhone().toLowerCase();
 	}
 
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

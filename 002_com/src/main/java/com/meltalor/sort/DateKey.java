@@ -1,17 +1,17 @@
 package com.meltalor.sort;
 
-import a.a.a.b;
-import com.meltalor.ledger2.LedgerEntity;
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.DocumentBase;
 
 /**
  * Returns the entity date as is; its type must be Comparable because extractKey returns it.
  */
 final class DateKey implements SortKeyExtractor {
-    public b keyFor(LedgerEntity object) {
+    public CalendarDate keyFor(DocumentBase object) {
 		return object.getDate();
 	}
 	
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

@@ -1,8 +1,8 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.AccountPosting;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Sums only the postings whose amount is marked included.
  */
 final class IncludedTotalKey implements SortKeyExtractor {
-    public Money keyFor(LedgerEntity object) {
+    public Amount keyFor(DocumentBase object) {
 		// An entity with no postings, or none included, keys as Money.ZERO.
-		Money total = Money.ZERO;
-		for (AccountPosting posting : (List<AccountPosting>) object.getPostings()) {
-			if (posting.getAmount().isIncluded()) {
+		Amount total = Amount.ZERO;
+		for (Posting posting : (List<Posting>) object.getLines()) {
+			if (posting.getAmount().isNonNegative()) {
 				total = total.add(posting.getAmount());
 			}
 		}
@@ -22,6 +22,6 @@ final class IncludedTotalKey implements SortKeyExtractor {
     }
     
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

@@ -1,18 +1,18 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
 
 /**
  * Lower-cased so that names sort without regard to case; a null name throws.
  */
 final class NameKey implements SortKeyExtractor {
-    public String keyFor(LedgerEntity object) {
-        BaseInvoice invoice = (BaseInvoice)object;
-        return invoice.getName().toLowerCase();
+    public String keyFor(DocumentBase object) {
+        Document2 invoice = (Document2)object;
+        return invoice.getNumber().toLowerCase();
 	}
 
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

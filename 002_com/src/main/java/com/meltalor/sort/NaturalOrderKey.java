@@ -1,16 +1,16 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 
 /**
  * Wraps the reference in a NaturalKey, so embedded digit runs compare by numeric value.
  */
 final class NaturalOrderKey implements SortKeyExtractor {
-    public NaturalKey keyFor(LedgerEntity object) {
-		return new NaturalKey(object.getReference());
+    public NaturalKey keyFor(DocumentBase object) {
+		return new NaturalKey(object.getDescription());
 	}
 
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

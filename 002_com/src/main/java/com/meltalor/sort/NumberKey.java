@@ -1,18 +1,18 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 
 /**
  * Boxes the entity number so it can be compared; SortComparator uses it as the tie-breaker.
  */
 final class NumberKey implements SortKeyExtractor {
 
-    public Integer keyFor(LedgerEntity object) {
+    public Integer keyFor(DocumentBase object) {
 		return new Integer(object.getNumber());
 	}
 
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 
 };

@@ -1,8 +1,8 @@
 package com.meltalor.sort;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.Amount;
 
 /**
  * Gross total, with the sign convention of the contact applied
@@ -12,12 +12,12 @@ final class PeriodKey implements SortKeyExtractor {
      * Gross total, negated for supplier contacts by signForParty, so supplier amounts sort with
      * the opposite sign.
      */
-    public Money keyFor(LedgerEntity object) {
-        BaseInvoice invoice = (BaseInvoice)object;
+    public Amount keyFor(DocumentBase object) {
+        Document2 invoice = (Document2)object;
         return SortComparator.signForParty(invoice.getGrossTotal(), invoice.getContact());
 	}
 
     public Comparable extractKey(Object listElement) {
-        return keyFor((LedgerEntity)listElement);
+        return keyFor((DocumentBase)listElement);
     }
 }

@@ -2,7 +2,7 @@ package com.meltalor.sort;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * Contact balance, negated for CUSTOMER contacts only; every other contact type keeps its stored
@@ -10,8 +10,8 @@ import com.meltalor.ledger.account.Money;
  */
 final class SignedBalanceKey implements SortKeyExtractor {
 
-	public Money keyFor(Contact2 object) {
-		Money key;
+	public Amount keyFor(Contact2 object) {
+		Amount key;
 		key = object.getBalance();
 		if (object.getContactType() == ContactType.CUSTOMER) {
             key = key.negate();

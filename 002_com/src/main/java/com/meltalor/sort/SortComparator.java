@@ -2,7 +2,7 @@ package com.meltalor.sort;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 
 /**
  * A sort comparator that sorts objects with a LedgerEntity interface
@@ -49,7 +49,7 @@ public class SortComparator extends OrderedComparator {
 	/**
 	 * Only SUPPLIER amounts are negated; customers and any other type keep their sign.
 	 */
-	protected static Money signForParty(Money amount, Contact2 party) {
+	protected static Amount signForParty(Amount amount, Contact2 party) {
 	    if (party.getContactType() == ContactType.SUPPLIER) {
 	        return amount.negate();
 	    } else {

@@ -13,7 +13,7 @@ import com.meltalor.layout.Mode;
 import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.VerticalAlign;
-import com.meltalor.ledger2.ImageBytes;
+import com.meltalor.invoicing.EncodedImage;
 
 import java.awt.Font;
 import java.util.Arrays;
@@ -533,19 +533,19 @@ public class DocumentTemplate implements Cloneable {
     /**
      * The single-logo accessors always use index 0 of the logo set.
      */
-    public void setLogo(final ImageBytes logo) {
+    public void setLogo(final EncodedImage logo) {
         setLogoAt(0, logo);
     }
 
-    public ImageBytes getLogo() {
+    public EncodedImage getLogo() {
         return getLogoAt(0);
     }
 
-    public void setLogoAt(int index, ImageBytes logo) {
+    public void setLogoAt(int index, EncodedImage logo) {
         logos.setLogoAt(index, logo);
     }
 
-    public ImageBytes getLogoAt(int index) {
+    public EncodedImage getLogoAt(int index) {
         return getLogos().getLogoAt(index);
     }
 

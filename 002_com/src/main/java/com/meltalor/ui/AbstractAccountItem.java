@@ -11,7 +11,7 @@ abstract class AbstractAccountItem extends DelegatingAction {
      * Each item registers a ConditionalApplier with its parent's conditions as soon as it is
      * constructed.
      */
-    public AbstractAccountItem(ActionGroup parent, String name, IconKey iconKey) {
+    public AbstractAccountItem(ActionGroup parent, String name, ImageResource iconKey) {
         super(name, iconKey);
         this.parent = parent;
         parent.conditions.add(new ConditionalApplier(this, parent));

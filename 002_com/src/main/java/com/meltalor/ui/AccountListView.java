@@ -1,20 +1,20 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.actions.AccountListItem;
 import com.meltalor.ui.actions.ListItem;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 import org.apache.commons.lang.Validate;
 
 public class AccountListView extends Editor {
 
-	private AccountType account;
+	private Classification account;
 
-	public AccountListView(AccountTree model,AccountType account,EventSource modelChanged,BaseDialogContext dialogContext) {
+	public AccountListView(AccountTree model,Classification account,ListenerRegistry modelChanged,BaseDialogContext dialogContext) {
 		super(model,modelChanged,dialogContext,AccountListItem.class);
 		this.setAccount(account);
     }
@@ -28,7 +28,7 @@ public class AccountListView extends Editor {
 		return account.getName();
     }
 
-	public void setAccount(AccountType account) {
+	public void setAccount(Classification account) {
 		Validate.notNull(account);
 		this.account = account;
     }
@@ -52,7 +52,7 @@ public class AccountListView extends Editor {
 	 * returns null.
 	 */
 	private Account findAccount(final String text) {
-	    Account2 candidate = getAccountTree().findByName(text);
+	    MoneyAccount candidate = getAccountTree().findByName(text);
 	    if (candidate==null) {
 	    	throw new IllegalArgumentException();
 	    }

@@ -2,10 +2,10 @@ package com.meltalor.ui;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,13 +25,13 @@ public class AccountSelection {
 	 * Null means the list must be rebuilt. getItems fills it lazily.
 	 */
 	List cachedItems = null;
-	EventDispatcher selectionChanged = new EventDispatcher();
-	private EventDispatcher viewChanged = new EventDispatcher();
-	private final Document service;
+	ListenerSet selectionChanged = new ListenerSet();
+	private ListenerSet viewChanged = new ListenerSet();
+	private final DocumentSession service;
 	private final ContactType account;
 	private ColumnSort criteria;
 
-    public AccountSelection(final Document service,final ContactType account,final EventDispatcher lifecycleChanged) {
+    public AccountSelection(final DocumentSession service,final ContactType account,final ListenerSet lifecycleChanged) {
 	    Validate.notNull(service);
 	    Validate.notNull(lifecycleChanged);
 	    Validate.notNull(account);
@@ -88,7 +88,7 @@ public class AccountSelection {
        	setSelectedIndexes(reselect);
 	}
 
-	public EventSource getSelectionChanged() {
+	public ListenerRegistry getSelectionChanged() {
 	    return selectionChanged;
     }
 
@@ -96,7 +96,7 @@ public class AccountSelection {
 	 * Adds up the balances of every listed contact, not only the selected ones.
 	 */
 	public String getSelectionText() {
-	    Money x = Money.ZERO;	    
+	    Amount x = Amount.ZERO;	    
 	    for (Iterator i = getItems().iterator();i.hasNext();) {
         	x = x.add(((ContactWrapper)i.next()).contact.getBalance()); 
 	    }
@@ -118,11 +118,11 @@ public class AccountSelection {
 	    return items;
     }
 
-	public EventSource getViewChanged() {
+	public ListenerRegistry getViewChanged() {
 	    return viewChanged;
     }
 
-	public Document getService() {
+	public DocumentSession getService() {
 	    return service;
     }
 

@@ -3,9 +3,9 @@ package com.meltalor.ui;
 import com.meltalor.ledger.account.Account;
 import com.meltalor.ledger.account.AccountType;
 import com.meltalor.transaction.view.AccountListService;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,11 +18,11 @@ import org.apache.commons.lang.Validate;
 public class AccountTreeModel {
 
 	private AccountItem selectedNode;
-	EventDispatcher selectionChanged = new EventDispatcher();
-	private EventDispatcher treeChanged = new EventDispatcher();
-	private Document service;
+	ListenerSet selectionChanged = new ListenerSet();
+	private ListenerSet treeChanged = new ListenerSet();
+	private DocumentSession service;
 
-    public AccountTreeModel(final Document service,final EventSource lifecycleChanged) {
+    public AccountTreeModel(final DocumentSession service,final ListenerRegistry lifecycleChanged) {
 	    Validate.notNull(service);
 
         this.service = service;
@@ -54,7 +54,7 @@ public class AccountTreeModel {
  		return null;
     }
 
-	public EventSource getSelectionChanged() {
+	public ListenerRegistry getSelectionChanged() {
 	    return selectionChanged;
     }
 
@@ -103,7 +103,7 @@ public class AccountTreeModel {
 		return n;
     }
 
-	public EventSource getTreeChanged() {
+	public ListenerRegistry getTreeChanged() {
 	    return treeChanged;
     }
 
@@ -119,7 +119,7 @@ public class AccountTreeModel {
 		return selectedNode==null?null:selectedNode.getAccount();
     }
 
-	public Document getService() {
+	public DocumentSession getService() {
 	    return service;
     }
 	

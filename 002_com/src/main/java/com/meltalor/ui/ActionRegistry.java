@@ -17,37 +17,37 @@ import org.eclipse.swt.SWT;
  * a wrapper that stays the same across panel switches.
  */
 public class ActionRegistry {
-    private AppContext owner;
+    private DocumentController owner;
     private Map actions = new HashMap();
 
-    public ActionRegistry(final AppContext owner2){
+    public ActionRegistry(final DocumentController owner2){
         // The map must be filled before refreshStates runs, because refreshStates only updates
         // commands already present as keys.
         actions.put(ActionCommand.NEW_PURCHASE_ORDER, new DelegatingAction("", null));
         actions.put(ActionCommand.INVOICE_FOR_SELECTED_QUOTE, new DelegatingAction("", null));
-        actions.put(ActionCommand.REFUND_FOR_SELECTED_CREDIT, new DelegatingAction("", IconKey.an));
+        actions.put(ActionCommand.REFUND_FOR_SELECTED_CREDIT, new DelegatingAction("", ImageResource.MONEY_OUT));
         actions.put(ActionCommand.NEW_PURCHASE_INVOICE, new DelegatingAction("", null));
         actions.put(ActionCommand.NEW_PURCHASE_CREDIT_NOTE, new DelegatingAction("", null));
-        actions.put(ActionCommand.ALLOCATE_SELECTED_CREDIT, new DelegatingAction("", IconKey.ax));
-        actions.put(ActionCommand.PAYMENT_FOR_SELECTED_INVOICE, new DelegatingAction("", IconKey.ak));
-        actions.put(ActionCommand.PAYMENT_FOR_SELECTED_CONTACT, new DelegatingAction("", IconKey.ak));
-        actions.put(ActionCommand.INVOICE_FOR_SELECTED_CONTACT, new DelegatingAction("", IconKey.S));
+        actions.put(ActionCommand.ALLOCATE_SELECTED_CREDIT, new DelegatingAction("", ImageResource.CREDIT_ALLOCATION));
+        actions.put(ActionCommand.PAYMENT_FOR_SELECTED_INVOICE, new DelegatingAction("", ImageResource.MONEY_IN));
+        actions.put(ActionCommand.PAYMENT_FOR_SELECTED_CONTACT, new DelegatingAction("", ImageResource.MONEY_IN));
+        actions.put(ActionCommand.INVOICE_FOR_SELECTED_CONTACT, new DelegatingAction("", ImageResource.INVOICE));
         actions.put(ActionCommand.SHOW_RELATED, new DelegatingAction("Show Related &Transactions", null));
         actions.put(ActionCommand.EDIT, new DelegatingAction("&Edit Selected Item...", null));
-        actions.put(ActionCommand.CLONE, new DelegatingAction("&Copy...", IconKey.r));
+        actions.put(ActionCommand.CLONE, new DelegatingAction("&Copy...", ImageResource.COPY));
 
-        final DelegatingAction printAction = new DelegatingAction("&Print...", IconKey.v);
+        final DelegatingAction printAction = new DelegatingAction("&Print...", ImageResource.PRINT);
         // Combines the SWT CTRL modifier mask with the key character to give Ctrl+P.
         printAction.setFallbackFlags(SWT.CTRL | 'P');
         actions.put(ActionCommand.PRINT, printAction);
 
-        actions.put(ActionCommand.EMAIL_AS_PDF, new DelegatingAction("E&mail...", IconKey.bP));
+        actions.put(ActionCommand.EMAIL_AS_PDF, new DelegatingAction("E&mail...", ImageResource.EMAIL));
         actions.put(ActionCommand.PRINT_PREVIEW, new DelegatingAction(PrintOption.PRINT_PREVIEW
-                .label, IconKey.x));
+                .label, ImageResource.PRINT_PREVIEW));
 
         actions.put(ActionCommand.EXPORT_TO_XLS, new DelegatingAction(PrintOption.EXPORT_TO_XLS.label, PrintOption.EXPORT_TO_XLS.icon));
         actions.put(ActionCommand.EXPORT_TO_PDF, new DelegatingAction(PrintOption.EXPORT_TO_PDF.label, PrintOption.EXPORT_TO_PDF.icon));
-        final DelegatingAction deleteAction = new DelegatingAction("Delete...", IconKey.p);
+        final DelegatingAction deleteAction = new DelegatingAction("Delete...", ImageResource.DELETE);
         deleteAction.setFallbackFlags(SWT.CTRL | SWT.DEL);
         actions.put(ActionCommand.DELETE, deleteAction);
 
@@ -57,7 +57,7 @@ public class ActionRegistry {
         owner = owner2;
         // The owner must be set before this point, since refreshStates reads
         // owner.getCurrentPanel().
-        owner.addListener(new RefreshListener(this));
+        owner.addChangeListener(new RefreshListener(this));
         refreshStates();
     }
 

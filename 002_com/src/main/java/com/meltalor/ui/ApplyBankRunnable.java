@@ -1,15 +1,15 @@
 package com.meltalor.ui;
 
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 
 /**
  * Applies the document captured at construction to the owner when run.
  */
 final class ApplyBankRunnable implements Runnable {
-    final AppContext owner;
-    final Document value;
+    final DocumentController owner;
+    final DocumentSession value;
 
-    ApplyBankRunnable(final AppContext main, final Document account){
+    ApplyBankRunnable(final DocumentController main, final DocumentSession account){
         owner = main;
     value=account;
 }public void run(){

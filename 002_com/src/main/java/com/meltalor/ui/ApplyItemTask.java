@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger.account.Account;
+import com.meltalor.account.Account;
 import com.meltalor.transaction.view.AccountListService;
 
 /**

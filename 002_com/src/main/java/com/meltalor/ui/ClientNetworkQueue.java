@@ -96,7 +96,7 @@ public abstract class ClientNetworkQueue {
                 // Each installed queue serves exactly one request before it is cleared.
                 instance.processRequest();
             } catch (RuntimeException e) {
-                AppLog.log("Client Network Exception", e);
+                AppLog.logInfo("Client Network Exception", e);
                 instance.handleFailure(e);
             }
             // Clearing and notifying lets a blocked setInstance install the next queue.
@@ -146,7 +146,7 @@ public abstract class ClientNetworkQueue {
             try {
                 ClientNetworkQueue.class.wait();
             } catch (InterruptedException e) {
-                AppLog.log("Net thread interrupted", e);
+                AppLog.logInfo("Net thread interrupted", e);
             }
         }
     }

@@ -1,16 +1,16 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.Posting;
+import com.meltalor.invoicing.TransactionDocument;
 
 /**
  * Provides a label for a row/column
  */
 class ColumnValueProvider implements LabelProvider
 {
-	final Posting row;
+	final TransactionDocument row;
 	final PostingTable owner;
 
-	ColumnValueProvider(final PostingTable owner, final Posting row)
+	ColumnValueProvider(final PostingTable owner, final TransactionDocument row)
 	{
 		this.owner = owner;
 		this.row = row;

@@ -5,11 +5,11 @@ import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.view.ContactRegistry;
 import com.meltalor.ui.dialogs.ContactDialog;
 import com.meltalor.ui.dialogs.EditorItem;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 public class ContactLookup extends Editor {
 
-    public ContactLookup(BaseContactLookup item, EventSource load,
+    public ContactLookup(BaseContactLookup item, ListenerRegistry load,
             BaseDialogContext context) {
         super(item, load, context, ContactDialog.class);
     }
@@ -62,7 +62,7 @@ public class ContactLookup extends Editor {
         ContactType contactType = getContactType();
         // No contact type means the lookup covers both kinds, hence the combined label.
         return contactType == null ? "Customer or Supplier" : contactType
-                .displayName;
+                .label;
     }
 
     @Override

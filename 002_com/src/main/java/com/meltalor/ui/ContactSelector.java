@@ -6,13 +6,13 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 
 abstract public class ContactSelector extends BaseContactLookup {
 
     private ContactType contactType;
 
-    public ContactSelector(Document document, String selectedName,
+    public ContactSelector(DocumentSession document, String selectedName,
             ContactType contactType) {
         super(document, selectedName);
         setContactType(contactType);

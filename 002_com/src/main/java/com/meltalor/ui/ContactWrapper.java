@@ -9,14 +9,14 @@ public class ContactWrapper {
         contact = data;
     }
 
-    public IconKey getAccountType() {
+    public ImageResource getAccountType() {
         // Only CUSTOMER and SUPPLIER are mapped; any other type throws. A null type throws
         // NullPointerException from the switch.
         switch(contact.getContactType()){
             case CUSTOMER:
-                return IconKey.E;
+                return ImageResource.CUSTOMER;
             case SUPPLIER:
-                return IconKey.bK;
+                return ImageResource.SUPPLIER;
         }
         throw new RuntimeException("Unknown type: "+contact.getContactType());
     }

@@ -1,15 +1,15 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.model.data.JobList;
 import com.meltalor.util.Listener2;
 
 class DataLoadListener implements Listener2 {
     final DialogRegistry view;
     final JobList model;
-    final AppContext owner;
+    final DocumentController owner;
 
-    DataLoadListener(final AppContext main,
+    DataLoadListener(final DocumentController main,
             final DialogRegistry view2,
             final JobList rows)
     {

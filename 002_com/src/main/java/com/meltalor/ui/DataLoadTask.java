@@ -1,18 +1,18 @@
 package com.meltalor.ui;
 
 import com.meltalor.ledger2.view.DocumentOpener;
-import com.meltalor.ledger2.DocumentType;
+import com.meltalor.invoicing.PaymentTerms;
 
 class DataLoadTask implements Runnable {
 
     final DocumentOpener loader;
 
-    final DocumentType data;
+    final PaymentTerms data;
 
     final DocumentHost owner;
 
     DataLoadTask(
-            DocumentHost owner, DocumentOpener loader, DocumentType data) {
+            DocumentHost owner, DocumentOpener loader, PaymentTerms data) {
         this.owner = owner;
         this.loader = loader;
         this.data = data;

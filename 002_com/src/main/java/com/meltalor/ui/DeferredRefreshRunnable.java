@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 
 /**
  * Adds the job to the listener's model when the runnable is run, not when it is built.

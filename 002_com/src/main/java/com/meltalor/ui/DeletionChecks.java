@@ -1,19 +1,19 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.AccountRelation;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger2.AccountRole;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.AccountFlag;
+import com.meltalor.account.Classification;
+import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.DependencyType;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.Resolution;
+import com.meltalor.invoicing.DocumentFeature;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Pair;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ledger.view.ContactLookups;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.text.MessageFormat;
@@ -57,47 +57,47 @@ public class DeletionChecks {
 	 */
 	public static List toNamedValues(List accounts, boolean includeDeleted) {
 		List sorted = new ArrayList(accounts);
-		Collections.sort(sorted, AccountBook.COMPARATOR);
+		Collections.sort(sorted, Ledger.ACCOUNT_ORDER);
 		List values = new ArrayList();
 		for (Iterator iter = sorted.iterator(); iter.hasNext();) {
 			Account account = (Account) iter.next();
 			if (!isListable(account, includeDeleted))
 				continue;
-			values.add(toNamedValue((Account2) account));
+			values.add(toNamedValue((MoneyAccount) account));
 		}
 		return values;
 	}
 
 	private static boolean isListable(Account account, boolean includeDeleted) {
-		return (account instanceof Account2)
-				&& (includeDeleted || account.isActive());
+		return (account instanceof MoneyAccount)
+				&& (includeDeleted || account.isHeading());
 	}
 	
-	public static NamedValue toNamedValue(Account2 account) {
-		return new NamedValue(account.getName(), account.getType()
-				.getLabel(), iconKeyFor(account));
+	public static NamedValue toNamedValue(MoneyAccount account) {
+		return new NamedValue(account.getName(), account.getClassification()
+				.getName(), iconKeyFor(account));
 	}
 	
 	/**
 	 * Any other type, including null, throws.
 	 */
-	private static IconKey iconKeyFor(Account2 account) {
-		AccountType classification = account.getType();
-		if (classification == AccountType.ASSET)
-			return IconKey.ASSET;
-		if (classification == AccountType.LIABILITY)
-			return IconKey.LIABILITY;
-		if (classification == AccountType.EQUITY)
-			return IconKey.EQUITY;
-		if (classification == AccountType.INCOME)
-			return IconKey.INCOME;
-		if (classification == AccountType.EXPENSE)
-			return IconKey.EXPENSE;
+	private static ImageResource iconKeyFor(MoneyAccount account) {
+		Classification classification = account.getClassification();
+		if (classification == Classification.ASSET)
+			return ImageResource.ASSET;
+		if (classification == Classification.LIABILITY)
+			return ImageResource.LIABILITY;
+		if (classification == Classification.EQUITY)
+			return ImageResource.EQUITY;
+		if (classification == Classification.INCOME)
+			return ImageResource.INCOME;
+		if (classification == Classification.EXPENSE)
+			return ImageResource.EXPENSE;
 		throw new RuntimeException("Unknown classification: "
 				+ classification);
 	}
 	
-	public static List contactsOfType(Document ledger, ContactType type) {
+	public static List contactsOfType(DocumentSession ledger, ContactType type) {
 		return toContactItems(
 				ledger.getContactList()
 						.getAll(), type);
@@ -112,9 +112,9 @@ public class DeletionChecks {
 			Contact2 contact = (Contact2) iter.next();
 			if (contact.getType() != type)
 				continue;
-			final IconKey iconKey = (type == ContactType.CUSTOMER)
-					? IconKey.CUSTOMER
-					: IconKey.SUPPLIER;
+			final ImageResource iconKey = (type == ContactType.CUSTOMER)
+					? ImageResource.CUSTOMER
+					: ImageResource.SUPPLIER;
 			items.add(new BalanceItem(contact
 					.getName(), null, iconKey, contact, type));
 		}
@@ -125,12 +125,12 @@ public class DeletionChecks {
 	 * Returns the first case-insensitive name match in list order, or null. The flag also admits
 	 * inactive accounts.
 	 */
-	public static Account2 findAccountByName(List accountList, String name,
+	public static MoneyAccount findAccountByName(List accountList, String name,
 			boolean deleted) {
 		for (Iterator iter = accountList.iterator(); iter.hasNext();) {
 			Account account = (Account) iter.next();
 			if (isListable(account, deleted)) {
-				Account2 account2 = (Account2) account;
+				MoneyAccount account2 = (MoneyAccount) account;
 				if (account2.getName().equalsIgnoreCase(name))
 					return account2;
 			}
@@ -144,7 +144,7 @@ public class DeletionChecks {
 	 */
 	public static boolean canDeleteContact(Prompter prompter, Contact2 contact, ContactLookups lookups) {
 	    String contactName = contact.getName();
-	    Resolution resolution = lookups
+	    Pair resolution = lookups
 	            .getContactInfo(contact);
 	    if (resolution != null) {
 	        String message = contactDeleteMessage(resolution, contact);
@@ -161,8 +161,8 @@ public class DeletionChecks {
 	 * Returns a MessageFormat template for the caller to fill. Dependency types without a case
 	 * throw.
 	 */
-	private static String contactDeleteMessage(Resolution resolution, Contact2 contact) {
-		DependencyType type = (DependencyType) resolution.primary;
+	private static String contactDeleteMessage(Pair resolution, Contact2 contact) {
+		DocumentFeature type = (DocumentFeature) resolution.primary;
 		switch (type) {
 		case HAS_QUOTES:
 			boolean customer = contact.getType() == ContactType.CUSTOMER;
@@ -171,7 +171,7 @@ public class DeletionChecks {
 		case HAS_TRANSACTION_SCHEDULE:
 		case HAS_TRANSACTIONS:
 			return "Cannot delete {0} because this {1} has associated transactions."
-				+ LineBreakConstants.a + "" + "To view transactions for a {1}, choose menu item "
+				+ LineBreakConstants.lineSeparator + "" + "To view transactions for a {1}, choose menu item "
 				+ "Edit > Show Related Transactions";
 		default:
 			throw new RuntimeException("Invalid Type: " + type);
@@ -186,7 +186,7 @@ public class DeletionChecks {
 	 * Same flow as canDeleteContact. In MessageFormat "''" prints one quote.
 	 */
 	public static boolean canDeleteAccount(Prompter prompter, Account account, AccountListService service) {
-	    Resolution resolution = service
+	    Pair resolution = service
 	            .getAccountInfo(account);
 	    if (resolution != null) {
 	        prompter.showError(deleteAccountMessage(resolution, account), "Cannot Delete");
@@ -198,8 +198,8 @@ public class DeletionChecks {
 	    return true;
 	}
 
-	private static String deleteAccountMessage(Resolution resolution, Account account) {
-		AccountRelation relation = (AccountRelation) resolution
+	private static String deleteAccountMessage(Pair resolution, Account account) {
+		AccountFlag relation = (AccountFlag) resolution
 				.primary;
 		switch (relation) {
 		case HAS_TRANSACTIONS:
@@ -207,7 +207,7 @@ public class DeletionChecks {
 			// The choice format gives "transaction" for exactly 1 and the plural above that. The
 			// count is the size of the list in resolution.secondary.
 			return MessageFormat.format("Cannot delete account ''{0}'' because it participates in {1} {1,choice,1#transaction|1<transactions}."
-				+ LineBreakConstants.a + "" + "To view transactions for an account, "
+				+ LineBreakConstants.lineSeparator + "" + "To view transactions for an account, "
 				+ "choose menu item Edit > Account Activity", account
 					.getName(), new Integer(relatedPeriods.size()));
 		case IS_BALANCING_ACCOUNT:
@@ -221,16 +221,16 @@ public class DeletionChecks {
 		case IS_BEING_RECONCILED:
 			return "Cannot delete account '" + account.getName()
 					+ "' because it is being reconciled."
-					+ LineBreakConstants.a + "Close the reconcile window and try again.";
+					+ LineBreakConstants.lineSeparator + "Close the reconcile window and try again.";
 		case IS_LINKED_ACCOUNT:
 			// For linked accounts, secondary holds the role.
-			return linkedAccountMessage(account, (AccountRole) resolution.secondary);
+			return linkedAccountMessage(account, (DefaultAccount) resolution.secondary);
 		default:
 			return null;
 		}
 	}
 
-	private static String linkedAccountMessage(Account account, AccountRole role) {
+	private static String linkedAccountMessage(Account account, DefaultAccount role) {
 		switch (role) {
 		case ACCOUNTS_RECEIVABLE_FOR_INVOICES:
 			return "Cannot delete account '" + account.getName()
@@ -272,7 +272,7 @@ public class DeletionChecks {
 		}
 	}
 	
-	private static List relatedList(Resolution resolution) {
+	private static List relatedList(Pair resolution) {
 		return (List) resolution.secondary;
 	}
 

@@ -13,16 +13,16 @@ import com.meltalor.ui.dialogs.SummaryDialog;
 import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.a.actions.TransactionEditor;
 import com.meltalor.ui.dialogs.VatOptionItem;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 
 import org.apache.commons.lang.Validate;
 
 public class DialogRegistry extends BaseDialogContext {
 
-    public final Document transaction;
+    public final DocumentSession transaction;
 
     public DialogRegistry(DialogHost owner, Prompter context, ViewRegistry state,
-            PageFactory loader, Document transaction, boolean vat) {
+            PageFactory loader, DocumentSession transaction, boolean vat) {
         super(owner, context, state, loader, vat);
         this.transaction = transaction;
     }

@@ -1,8 +1,8 @@
 package com.meltalor.ui;
 
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.dialogs.DialogRequest;
-import com.meltalor.util.Lookup;
+import com.meltalor.util.ListenerRegistry;
 
 import org.apache.commons.lang.Validate;
 
@@ -18,7 +18,7 @@ public abstract class Editor
 
 	protected final BaseDialogContext definition;
 
-	public Editor(NamedEntry model, final Lookup lookup, Prompter filter,
+	public Editor(NamedEntry model, final ListenerRegistry lookup, Prompter filter,
 		ResultCallback callback)
 	{
 		Validate.notNull(model);
@@ -29,7 +29,7 @@ public abstract class Editor
 		this.definition = null;
 	}
 
-	public Editor(NamedEntry model, final Lookup lookup,
+	public Editor(NamedEntry model, final ListenerRegistry lookup,
 		final BaseDialogContext definition, Class dataClass)
 	{
 		Validate.notNull(model);
@@ -55,7 +55,7 @@ public abstract class Editor
 	}
 
 	private ItemBinder createHandler(NamedEntry model,
-		final Lookup lookup, ResultCallback callback)
+		final ListenerRegistry lookup, ResultCallback callback)
 	{
 		// Without a callback there is no handler, and addItem and removeItem then throw
 		// UnsupportedOperationException.
@@ -165,7 +165,7 @@ public abstract class Editor
 	protected ItemFilter load(final Class dataClass)
 	{
 		// Requires definition, which only the BaseDialogContext constructor sets.
-		final Document session = model.getSource();
+		final DocumentSession session = model.getSource();
 		final ItemFilter filter = definition.createFilter(session, dataClass);
 
 		return filter;

@@ -4,7 +4,7 @@ import com.meltalor.swt.support.ErrorReporter;
 import com.meltalor.util.Visitor;
 
 /**
- * Only visitFirst does anything; the pair and second-item callbacks are ignored.
+ * Only visitItem does anything; the pair and second-item callbacks are ignored.
  */
 class ErrorHandlerAdapter implements Visitor {
     final ContentPage owner;
@@ -16,8 +16,8 @@ class ErrorHandlerAdapter implements Visitor {
     public void visitPair(Object item1, Object item2){
     }
 
-    public void visitSecond(final Object bce){
-    }public void visitFirst(Object bce){
+    public void visitValue(final Object bce){
+    }public void visitItem(Object bce){
         ErrorReporter.report();
     }
 

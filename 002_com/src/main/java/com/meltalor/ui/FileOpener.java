@@ -1,12 +1,12 @@
 package com.meltalor.ui;
 
 import com.meltalor.AppLog;
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.invoicing.Company;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.util.io.LineBreakConstants;
-import com.meltalor.util.io.LockException;
-import com.meltalor.util.io.LockdownException;
-import com.meltalor.util.io.SyncException;
+import com.meltalor.util.io.FileLockedException;
+import com.meltalor.util.io.WrappedIoException;
+import com.meltalor.util.io.CorruptSnapshotException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,14 +25,14 @@ final class FileOpener
 	 * Refuses too-new files, may switch to a more recent copy, and upgrades a backup copy after
 	 * confirmation. Returns without opening on cancel or a refused upgrade.
 	 */
-	private static void openUpgradedFile(AppContext context, String filePath, ProgressReporter progress)
-		throws FileOpenException, LockException, IOException
+	private static void openUpgradedFile(DocumentController context, String filePath, ProgressReporter progress)
+		throws FileOpenException, FileLockedException, IOException
 	{
 		File file = new File(filePath);
-		long      origVer  = Document.readVersion(filePath);
+		long      origVer  = DocumentSession.readVersion(filePath);
 
 		/* test if we are opening more-recent file version */
-		final boolean isTooNew = Document.isNewerVersion(origVer);
+		final boolean isTooNew = DocumentSession.isNewerVersion(origVer);
 
 		// Checked before anything else, so a newer-format file is neither copied nor upgraded.
 		if (isTooNew) {
@@ -45,15 +45,15 @@ final class FileOpener
 		// check finds it out of date.
 		if (! fileStore.isMostRecent(file)) {
 			progress.setStatus("Checking for more recent file...");
-			AppLog.log("File " + file + " is not a most recent file");
+			AppLog.logInfo("File " + file + " is not a most recent file");
 			final RecentFileCheck switchDialog = new RecentFileCheck(file, fileStore);
 
 			if (switchDialog.outOfDate) {
-				AppLog.log("File is out of date");
+				AppLog.logInfo("File is out of date");
 				final FileOpenChoice choice = progress.askSwitchToRecent(
 					switchDialog.currentEntry, switchDialog.recentEntry);
 
-				AppLog.log("Switch response = " + choice);
+				AppLog.logInfo("Switch response = " + choice);
 				// Cancel opens nothing. Any choice other than a switch keeps the original file.
 				if (choice == FileOpenChoice.CANCEL) {
 					return;
@@ -63,13 +63,13 @@ final class FileOpener
 					file = switchDialog.recentEntry.file;
 
 					filePath = file.getPath();
-					origVer  = Document.readVersion(filePath);
+					origVer  = DocumentSession.readVersion(filePath);
 				}
 			}
 		}
 
 		/* test if we need to upgrade the file */
-		final boolean needsUpgrade = Document.needsUpgrade(origVer);
+		final boolean needsUpgrade = DocumentSession.needsUpgrade(origVer);
 
 		if (needsUpgrade) {
 			final boolean isConfirmed = confirmUpgrade(filePath, progress);
@@ -83,22 +83,22 @@ final class FileOpener
 			progress.setStatus("Backing Up File...");
 			/* filePath is overwritten with new file path */
 
-			final File backupFile = Document.backup(file);
+			final File backupFile = DocumentSession.backup(file);
 
 			filePath = backupFile.getPath();
 
 			progress.setStatus("Upgrading File...");
 			// origVer is the version read from the file that was just copied.
-			Document.upgrade(backupFile, origVer);
+			DocumentSession.upgrade(backupFile, origVer);
 		}
 
-		final Document document = Document.open(filePath, context.getSettings());
+		final DocumentSession document = DocumentSession.open(filePath, context.getSettings());
 
 		openSession(context, filePath, progress, document);
 	}
 
-	private static void openSession(AppContext context, final String filePath, ProgressReporter progress,
-		Document document)
+	private static void openSession(DocumentController context, final String filePath, ProgressReporter progress,
+		DocumentSession document)
 	{
 		progress.setStatus("Opening \"" + new File(filePath).getName() + "\"...");
 		// The document is applied on the UI thread.
@@ -117,7 +117,7 @@ final class FileOpener
 		final StringBuilder sb = new StringBuilder();
 
 		// The wording depends on whether the file being upgraded is itself a backup.
-		final boolean isBackup = Document.isBackupFile(
+		final boolean isBackup = DocumentSession.isBackupFile(
 			new File(filePath));
 
 		if (isBackup) {
@@ -126,20 +126,20 @@ final class FileOpener
 				append("\"");
 			sb.append(" was created with an older version of ");
 			sb.append("Ledgerbook and cannot be directly opened.").
-				append(LineBreakConstants.LINE_BREAK).append(LineBreakConstants.LINE_BREAK);
+				append(LineBreakConstants.lineSeparator).append(LineBreakConstants.lineSeparator);
 			sb.append("Instead, this file will be copied to another ");
 			sb.append("backup file and that copy will be upgraded and opened.").
-				append(LineBreakConstants.LINE_BREAK).append(LineBreakConstants.LINE_BREAK);
+				append(LineBreakConstants.lineSeparator).append(LineBreakConstants.lineSeparator);
 			sb.append("Press OK to copy and upgrade your file now.");
 		} else {
 			sb.append("File \"").
 				append(new File(filePath).getName()).
 				append("\" was created with an older version of ");
 			sb.append("Ledgerbook and will be backed up and upgraded before being opened.").
-				append(LineBreakConstants.LINE_BREAK).append(LineBreakConstants.LINE_BREAK);
+				append(LineBreakConstants.lineSeparator).append(LineBreakConstants.lineSeparator);
 			sb.append("This means older versions of Ledgerbook will no longer be ");
-			sb.append("able to read this file.").append(LineBreakConstants.LINE_BREAK).
-				append(LineBreakConstants.LINE_BREAK);
+			sb.append("able to read this file.").append(LineBreakConstants.lineSeparator).
+				append(LineBreakConstants.lineSeparator);
 			sb.append("Press OK to back up and upgrade your file now.");
 		}
 
@@ -151,9 +151,9 @@ final class FileOpener
 	 * declared. Any open file is closed first.
 	 */
 	@SneakyThrows
-	static void openFile(final AppContext context, final String filePath, ProgressReporter progress)
+	static void openFile(final DocumentController context, final String filePath, ProgressReporter progress)
 	{
-		if (context.isFileOpen()) {
+		if (context.isOpen()) {
 			closeFile(context, progress);
 		}
 
@@ -175,62 +175,62 @@ final class FileOpener
 		// propagate unchanged.
 		try {
 			openUpgradedFile(context, filePath, progress);
-		} catch (SyncException e) {
-			AppLog.log("Invalid File");
+		} catch (CorruptSnapshotException e) {
+			AppLog.logInfo("Invalid File");
 			throw new FileOpenException(ErrorMessage.FILE_INVALID, filePath);
 		} catch (final IOException e) {
 			if (e instanceof FileNotFoundException) {
 				// The file can still vanish between the exists() check and the open, so this is
 				// logged and rethrown.
-				AppLog.log("Caught FileNotFoundException despite prior checks");
+				AppLog.logInfo("Caught FileNotFoundException despite prior checks");
 			}
 			throw e;
-		} catch (final LockException e) {
-			AppLog.log("File Locked: " + e.path);
+		} catch (final FileLockedException e) {
+			AppLog.logInfo("File Locked: " + e.path);
 			throw new FileOpenException(ErrorMessage.FILE_LOCK_FAILED, e.path);
 		}
 	}
 
-	static final void closeFile(AppContext context, ProgressReporter progress)
+	static final void closeFile(DocumentController context, ProgressReporter progress)
 	{
-		AppLog.log("Closing file");
+		AppLog.logInfo("Closing file");
 		progress.setStatus("Closing file...");
 
-		final Document session = context.getDocument();
+		final DocumentSession session = context.getDocument();
 
 		try {
 			// If the snapshot fails, the session is force-closed. The refresh below runs in either
 			// case.
 			session.takeSnapshot(true);
-		} catch (LockdownException e) {
-			AppLog.log("Lockdown exception when taking snapshot");
+		} catch (WrappedIoException e) {
+			AppLog.logInfo("Lockdown exception when taking snapshot");
 			forceClose(session);
 		} catch (IOException e) {
-			AppLog.log("IOException when taking snapshot", e);
+			AppLog.logInfo("IOException when taking snapshot", e);
 			forceClose(session);
 		}
 
 		progress.runOnUiThread(new RefreshRunnable(context));
 	}
 
-	private static void forceClose(Document sessionToClose)
+	private static void forceClose(DocumentSession sessionToClose)
 	{
 		try {
 			sessionToClose.close();
 		} catch (final IOException ex) {
-			AppLog.log("IOException when forcing close of session", ex);
+			AppLog.logInfo("IOException when forcing close of session", ex);
 		}
 	}
 
-	static void createNewFile(String path, final EditContext editContext,
-		final AppContext context, final ProgressReporter progress)
+	static void createNewFile(String path, final Company editContext,
+		final DocumentController context, final ProgressReporter progress)
 		throws FileOpenException, IOException
 	{
-		if (context.isFileOpen()) {
+		if (context.isOpen()) {
 			closeFile(context, progress);
 		}
 
-		final Document newSession;
+		final DocumentSession newSession;
 
 		progress.setStatus("Creating new file \"" + new File(path).getName() + "\"...");
 
@@ -243,10 +243,10 @@ final class FileOpener
 				path = path + extension;
 			}
 
-			newSession = Document.create(path, editContext, context.getSettings());
+			newSession = DocumentSession.create(path, editContext, context.getSettings());
 		} catch (final FileNotFoundException e1) {
 			throw new FileOpenException(ErrorMessage.FILE_WRITE_FAILED, path);
-		} catch (final LockException e) {
+		} catch (final FileLockedException e) {
 			final File trouble = new File(e.path);
 
 			// A lock failure reports only the file name, whereas a write failure reports the full

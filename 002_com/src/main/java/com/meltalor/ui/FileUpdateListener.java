@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.account.Account;
+import com.meltalor.account.Ledger;
 
 class FileUpdateListener extends DeferredHandler
 {
@@ -19,7 +19,7 @@ class FileUpdateListener extends DeferredHandler
    @Override
    public void handleOnUiThread(Object o)
    {
-      AccountBook.forEachAccount(o, new AccountUpdateCallback(this));
+      Ledger.forEachAccount(o, new AccountUpdateCallback(this));
       owner.selectionChanged.fire();
    }
 
@@ -28,6 +28,6 @@ class FileUpdateListener extends DeferredHandler
 	 */
 	private void applyUpdate(Account account)
 	{
-		owner.setSelectedNode(owner.findNodeFor(owner.findNode(account.getType()), account));
+		owner.setSelectedNode(owner.findNodeFor(owner.findNode(account.getClassification()), account));
 	}
 }

@@ -6,7 +6,7 @@ class HomeAction extends ObservableAction
 {
 	final MainActions owner;
 
-	HomeAction(MainActions owner, String name, AppContext context)
+	HomeAction(MainActions owner, String name, DocumentController context)
 	{
 		super(name, context);
 		this.owner = owner;
@@ -26,19 +26,19 @@ class HomeAction extends ObservableAction
 	}
 
 	@Override
-	public IconKey getSmallIcon()
+	public ImageResource getSmallIcon()
 	{
-		return IconKey.HOME_SMALL;
+		return ImageResource.MAC_HOME;
 	}
 
 	@Override
-	public IconKey selectIcon(boolean large, boolean enabled)
+	public ImageResource selectIcon(boolean large, boolean enabled)
 	{
 		// Large icons exist only for the enabled state; a disabled large request returns null.
 		if (enabled) {
-			return large ? IconKey.HOME_LARGE : IconKey.HOME;
+			return large ? ImageResource.HOME_LARGE : ImageResource.HOME;
 		} else {
-			return large ? null : IconKey.HOME_DISABLED;
+			return large ? null : ImageResource.HOME_LARGE_DISABLED;
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.ui.actions.ListItem;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.Listener2;
 
 import org.apache.commons.lang.Validate;
@@ -9,10 +9,10 @@ import org.apache.commons.lang.Validate;
 public abstract class ItemBinder {
 
 	protected NamedEntry model;
-	protected EventSource selection;
+	protected ListenerRegistry selection;
 	private final ResultCallback handler;
 
-	public ItemBinder(NamedEntry model, EventSource modelChanged, ResultCallback handler) {
+	public ItemBinder(NamedEntry model, ListenerRegistry modelChanged, ResultCallback handler) {
 		Validate.notNull(model);
 		Validate.notNull(modelChanged);
 		Validate.notNull(handler);
@@ -31,7 +31,7 @@ public abstract class ItemBinder {
 	/**
 	 * Detaches from the previous source first, so only one selection feeds the listener at a time.
 	 */
-	private void bindSelection(EventSource selection) {
+	private void bindSelection(ListenerRegistry selection) {
 		unbindSelection();
 		selection.addListener(selectionListener);
 		this.selection = selection;

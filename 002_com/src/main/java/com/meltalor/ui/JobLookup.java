@@ -1,13 +1,13 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.ledger2.view.JobRegistry;
 import com.meltalor.ui.dialogs.EditorItem;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 public class JobLookup extends Editor {
 
-    public JobLookup(NamedEntry item, EventSource eventLoad, BaseDialogContext context) {
+    public JobLookup(NamedEntry item, ListenerRegistry eventLoad, BaseDialogContext context) {
         super(item, eventLoad, context, JobDialog.class);
     }
 

@@ -1,10 +1,10 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.model.LineItem;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.util.ReversedList;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
 public abstract class LineItemNameEntry extends NamedEntry {
 
     public LineItemNameEntry(
-            final Document source, final String name2)
+            final DocumentSession source, final String name2)
     {
         super(source, name2);
     }@Override
@@ -41,16 +41,16 @@ public abstract class LineItemNameEntry extends NamedEntry {
         // Entries are walked in reverse, and addItem keeps only the first candidate per key. For
         // duplicate names, the entry nearest the end of the ledger list wins.
         for (final Iterator it = new ReversedList(getSource().getLedger().getEntries()).iterator(); it.hasNext();) {
-            final LedgerEntity e2 = (LedgerEntity)it.next();
-            if (e2 instanceof BaseInvoice) {
-                final BaseInvoice cp = (BaseInvoice)e2;
+            final DocumentBase e2 = (DocumentBase)it.next();
+            if (e2 instanceof Document2) {
+                final Document2 cp = (Document2)e2;
                 collectFromLedger(items, cp);
             }
         }
         return items;
     }
 
-    private void collectFromLedger(final Map items, final BaseInvoice cp){
+    private void collectFromLedger(final Map items, final Document2 cp){
         final boolean isCreditNote = cp.isCreditNote();
         // Invoices for contacts of any other type contribute nothing.
         if (cp.getContact().getContactType() == getTargetType()) {

@@ -1,14 +1,14 @@
 package com.meltalor.ui;
 
-import lib.date.core.DayDate;
-import lib.date.core.DayDateFormat;
+import app.calendar.CalendarDate;
+import app.calendar.CalendarFormatter;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.CurrencySymbol;
-import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.invoicing.Schedule;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.report.PeriodPair;
-import com.meltalor.util.Clock;
+import com.meltalor.util.SystemClock;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -46,28 +46,28 @@ public class MoneyDateFormats {
 	public static final SimpleDateFormat longDateFormat = new SimpleDateFormat(
 			"EEE MMM dd HH:mm:ss yyyy (zzz)", Locale.UK);
 
-	private static DayDateFormat dayMonthYearFormat = new DayDateFormat(
+	private static CalendarFormatter dayMonthYearFormat = new CalendarFormatter(
 			"dd MMM yy", Locale.UK);
 
-	private static DayDateFormat dayFormat = new DayDateFormat(
+	private static CalendarFormatter dayFormat = new CalendarFormatter(
 			"dd", Locale.UK);
 
-	private static DayDateFormat monthFormat = new DayDateFormat(
+	private static CalendarFormatter monthFormat = new CalendarFormatter(
 			"MMM", Locale.UK);
 
-	private static DayDateFormat yearFormat = new DayDateFormat(
+	private static CalendarFormatter yearFormat = new CalendarFormatter(
 			"yy", Locale.UK);
 
-	private static DayDateFormat monthYearFormat = new DayDateFormat(
+	private static CalendarFormatter monthYearFormat = new CalendarFormatter(
 			"MMMM yyyy", Locale.UK);
 
-	private static final DayDateFormat dayMonthFormat = new DayDateFormat(
+	private static final CalendarFormatter dayMonthFormat = new CalendarFormatter(
 			"ddMM", Locale.UK);
 
-	private static final DayDateFormat dayMonthYearShortFormat = new DayDateFormat(
+	private static final CalendarFormatter dayMonthYearShortFormat = new CalendarFormatter(
 			"ddMMyy", Locale.UK);
 
-	private static final DayDateFormat dayMonthYearLongFormat = new DayDateFormat(
+	private static final CalendarFormatter dayMonthYearLongFormat = new CalendarFormatter(
 			"ddMMyyyy", Locale.UK);
 	static {
 		// Non-lenient, so a date such as 31/02/2024 is rejected rather than rolled forward into
@@ -84,7 +84,7 @@ public class MoneyDateFormats {
 	/**
 	 * A prefixed currency switches to German symbols, so ',' becomes the decimal separator and '.'
 	 * the grouping separator. Formats built from getSymbols() after this call pick up the change.
-	 * The DayDateFormat fields are not touched.
+	 * The CalendarFormatter fields are not touched.
 	 */
 	public static void applyLocaleSettings(CurrencySymbol currencySymbol) {
 		symbols = new DecimalFormatSymbols(
@@ -101,19 +101,19 @@ public class MoneyDateFormats {
 		shortDateFormat.applyPattern("MM/dd/yyyy");
 	}
 
-	public static String formatMoney(Money money, boolean allowNegative) {
+	public static String formatMoney(Amount money, boolean allowNegative) {
 		return formatMoneyWithPattern(moneyFormat, money, allowNegative);
 	}
 
 	public static String formatMoney(BigDecimal value) {
-		return formatMoney(new Money(value, true), true);
+		return formatMoney(new Amount(value, true), true);
 	}
 
-	public static String formatMoneyPlain(Money money, boolean allowNegative) {
+	public static String formatMoneyPlain(Amount money, boolean allowNegative) {
 		return formatMoneyWith(moneyFormat, money, allowNegative);
 	}
 
-	static String formatMoneyWith(DecimalFormat format, Money money,
+	static String formatMoneyWith(DecimalFormat format, Amount money,
 			boolean signum) {
 		final DecimalFormat paddedFormat = createPaddedFormat(format);
 		return formatMoneyWithPattern(paddedFormat, money, signum);
@@ -123,9 +123,9 @@ public class MoneyDateFormats {
 	 * Only the pattern is kept, rebuilt with the current symbols. toPattern() includes the
 	 * fraction-digit limits, so a padded format keeps its extra digits.
 	 */
-	static String formatMoneyWithPattern(DecimalFormat format, Money money,
+	static String formatMoneyWithPattern(DecimalFormat format, Amount money,
 			boolean allowNegative) {
-		BigDecimal value = money.getValue(allowNegative);
+		BigDecimal value = money.signedValue(allowNegative);
 		return new DecimalFormat(format.toPattern(), getSymbols())
 				.format(value);
 	}
@@ -160,12 +160,12 @@ public class MoneyDateFormats {
 		return format;
 	}
 
-	static Money parseMoneyWith(DecimalFormat format, final String string,
+	static Amount parseMoneyWith(DecimalFormat format, final String string,
 			boolean allowNegative) throws ParseException {
-		return new Money(parseBigDecimal(string, format), allowNegative);
+		return new Amount(parseBigDecimal(string, format), allowNegative);
 	}
 
-	static Money parseMoneyWithPattern(DecimalFormat format,
+	static Amount parseMoneyWithPattern(DecimalFormat format,
 			String string, boolean allowNegative) throws ParseException {
 		final DecimalFormat parser = createPaddedFormat(format);
 		return parseMoneyWith(parser, string, allowNegative);
@@ -235,12 +235,12 @@ public class MoneyDateFormats {
 		return buffer.toString();
 	}
 
-	public static String formatDate(DayDate date) {
+	public static String formatDate(CalendarDate date) {
 		return createShortDateParser().format(date);
 	}
 
-	private static DayDateFormat createShortDateParser() {
-		return new DayDateFormat(
+	private static CalendarFormatter createShortDateParser() {
+		return new CalendarFormatter(
 				shortDateFormat);
 	}
 
@@ -256,13 +256,13 @@ public class MoneyDateFormats {
 		return string;
 	}
 
-	public static Money parseMoneyValue(final String string,
+	public static Amount parseMoneyValue(final String string,
 			boolean allowNegative) throws ParseException {
-		Money result = parseMoneyWith(moneyFormat, string, allowNegative);
+		Amount result = parseMoneyWith(moneyFormat, string, allowNegative);
 		return result;
 	}
 
-	public static Money tryParseMoney(final String string,
+	public static Amount tryParseMoney(final String string,
 			boolean allowNegative) {
 		try {
 			return parseMoneyWith(moneyFormat, string, allowNegative);
@@ -271,14 +271,14 @@ public class MoneyDateFormats {
 		}
 	}
 
-	public static Money parseMoneyPattern(final String string,
+	public static Amount parseMoneyPattern(final String string,
 			boolean allowNegative) throws ParseException {
-		Money result = parseMoneyWithPattern(moneyFormat, string,
+		Amount result = parseMoneyWithPattern(moneyFormat, string,
 				allowNegative);
 		return result;
 	}
 
-	public static Money tryParseMoneyValue(final String string,
+	public static Amount tryParseMoneyValue(final String string,
 			boolean allowNegative) {
 		try {
 			return parseMoneyValue(string, allowNegative);
@@ -287,7 +287,7 @@ public class MoneyDateFormats {
 		}
 	}
 
-	public static Money tryParseMoneyPattern(final String string,
+	public static Amount tryParseMoneyPattern(final String string,
 			boolean allowNegative) {
 		try {
 			return parseMoneyPattern(string, allowNegative);
@@ -307,12 +307,12 @@ public class MoneyDateFormats {
 		}
 	}
 
-	public static String formatMoneyWithCrDr(Money money) {
-		return formatMoney(money, money.isCredit())
-				+ (money.isCredit() ? " CR" : " DR");
+	public static String formatMoneyWithCrDr(Amount money) {
+		return formatMoney(money, money.isNonNegative())
+				+ (money.isNonNegative() ? " CR" : " DR");
 	}
 
-	public static DayDate tryParseDate(String value) {
+	public static CalendarDate tryParseDate(String value) {
 		try {
 			return parseDate(value);
 		} catch (ParseException e) {
@@ -324,12 +324,12 @@ public class MoneyDateFormats {
 	 * '.' and '-' become '/', so "01.02.2024" and "01-02-2024" parse like "01/02/2024". The two
 	 * boundary dates are always rejected.
 	 */
-	public static DayDate parseDate(String value) throws ParseException {
+	public static CalendarDate parseDate(String value) throws ParseException {
 		value = value.replace('.', '/');
 		value = value.replace('-', '/');
-		final DayDate date = parseDateFlexible(value);
-		if (date.equals(DayDate.LOWER_BOUND)
-				|| date.equals(DayDate.UPPER_BOUND))
+		final CalendarDate date = parseDateFlexible(value);
+		if (date.equals(CalendarDate.MIN_DATE)
+				|| date.equals(CalendarDate.MAX_DATE))
 			throw new ParseException("Cannot parse date on boundary", 0);
 		return date;
 	}
@@ -338,7 +338,7 @@ public class MoneyDateFormats {
 	 * All-digit input of length 4, 6 or 8 reads as ddMM (year inferred), ddMMyy or ddMMyyyy. Any
 	 * other input tries the full pattern, then a two-digit year, then the yearless form.
 	 */
-	private static DayDate parseDateFlexible(String value)
+	private static CalendarDate parseDateFlexible(String value)
 			throws ParseException {
 		if (isAllDigits(value)) {
 			switch (value.length()) {
@@ -370,7 +370,7 @@ public class MoneyDateFormats {
 		return true;
 	}
 
-	private static DayDate parseDayMonthYear(String value)
+	private static CalendarDate parseDayMonthYear(String value)
 			throws ParseException {
 		return createShortDateParser().parse(value);
 	}
@@ -379,14 +379,14 @@ public class MoneyDateFormats {
 	 * With yyyy the strict format reads "01/02/24" as year 24. Only years 0 to 99 are lifted by
 	 * 2000, so that becomes 2024.
 	 */
-	private static DayDate parseDateTwoDigitYear(String value)
+	private static CalendarDate parseDateTwoDigitYear(String value)
 			throws ParseException {
 		final Date date = shortDateFormat.parse(value);
 		final Calendar c = Calendar.getInstance(shortDateFormat.getTimeZone());
 		c.setTime(date);
 		if (c.get(Calendar.YEAR) < 100 && c.get(Calendar.YEAR) >= 0) {
 			c.add(Calendar.YEAR, 2000);
-			return new DayDate(c.getTimeZone(), c.getTime());
+			return new CalendarDate(c.getTimeZone(), c.getTime());
 		} else {
 			throw new ParseException("Ouside of calendar range: " + date, 0);
 		}
@@ -397,22 +397,22 @@ public class MoneyDateFormats {
 	 * for "28", and a result of 28 Feb 1970 is mapped back to 29 Feb of the current year. Input
 	 * without '/' falls back to a day of the current month.
 	 */
-	private static DayDate parseDateWithMonthFallback(String value)
+	private static CalendarDate parseDateWithMonthFallback(String value)
 			throws ParseException {
 		final String shortPattern = createShortDateParser().getPattern();
 		final String yearlessPattern = stripYearFromPattern(shortPattern);
-		final DayDateFormat yearlessParser = new DayDateFormat(
+		final CalendarFormatter yearlessParser = new CalendarFormatter(
 				yearlessPattern, Locale.UK);
 		try {
 			return parseDateUsing(value, yearlessParser);
 		} catch (ParseException e) {
-			final int year = Clock.today().getYear();
-			if (DayDate.isLeapYear(year)) {
+			final int year = SystemClock.currentLocalDate().getYear();
+			if (CalendarDate.isLeapYear(year)) {
 				final String leapValue = value.replace("29", "28");
 				try {
-					final DayDate retry = yearlessParser.parse(leapValue);
-					if (retry.equals(new DayDate(1970, 2, 28)))
-						return new DayDate(year, 2, 29);
+					final CalendarDate retry = yearlessParser.parse(leapValue);
+					if (retry.equals(new CalendarDate(1970, 2, 28)))
+						return new CalendarDate(year, 2, 29);
 				} catch (ParseException pe) {
 				}
 			}
@@ -422,13 +422,13 @@ public class MoneyDateFormats {
 		}
 	}
 
-	private static DayDate parseDateUsing(String value,
-			final DayDateFormat yearlessParser) throws ParseException {
-		final DayDate parsedDate = yearlessParser.parse(value);
+	private static CalendarDate parseDateUsing(String value,
+			final CalendarFormatter yearlessParser) throws ParseException {
+		final CalendarDate parsedDate = yearlessParser.parse(value);
 		final int month = parsedDate.getMonth();
 		int day = parsedDate.getDay();
 		final int year = resolveYearForMonth(month);
-		final DayDate result = new DayDate(year, month, day);
+		final CalendarDate result = new CalendarDate(year, month, day);
 		return result;
 	}
 
@@ -439,10 +439,10 @@ public class MoneyDateFormats {
 	 */
 	private static int resolveYearForMonth(final int month)
 			throws ParseException {
-		DayDate currentDate = Clock
-				.today();
+		CalendarDate currentDate = SystemClock
+				.currentLocalDate();
 		for (int i = -8; i < 4; i++) {
-			final DayDate offsetDate = currentDate.addMonths(i);
+			final CalendarDate offsetDate = currentDate.plusMonths(i);
 			if (offsetDate.getMonth() == month)
 				return offsetDate.getYear();
 		}
@@ -453,14 +453,14 @@ public class MoneyDateFormats {
 	 * An IllegalArgumentException from building the date, such as day 31 in a 30-day month,
 	 * becomes a ParseException.
 	 */
-	private static DayDate parseDayOnly(String value)
+	private static CalendarDate parseDayOnly(String value)
 			throws ParseException {
-		final DayDateFormat dayParser = new DayDateFormat("dd");
-		final DayDate day = dayParser.parse(value);
-		final DayDate now = Clock
-				.today();
+		final CalendarFormatter dayParser = new CalendarFormatter("dd");
+		final CalendarDate day = dayParser.parse(value);
+		final CalendarDate now = SystemClock
+				.currentLocalDate();
 		try {
-			final DayDate result = new DayDate(now.getYear(), now.getMonth(),
+			final CalendarDate result = new CalendarDate(now.getYear(), now.getMonth(),
 					day.getDay());
 			return result;
 		} catch (IllegalArgumentException ie) {
@@ -481,7 +481,7 @@ public class MoneyDateFormats {
 	public static String formatRate(TaxRate rate) {
 		NumberFormat format = new DecimalFormat("#0.#%", getSymbols());
 		format.setMaximumFractionDigits(3);
-		return format.format(rate.getValue().doubleValue());
+		return format.format(rate.getRate().doubleValue());
 	}
 
 	public static String normalizeDateString(String value) {
@@ -530,7 +530,7 @@ public class MoneyDateFormats {
 		}
 	}
 
-	public static String formatDayMonthYear(DayDate value) {
+	public static String formatDayMonthYear(CalendarDate value) {
 		return dayMonthYearFormat.format(value);
 	}
 
@@ -579,7 +579,7 @@ public class MoneyDateFormats {
 		return symbols;
 	}
 
-	public static String formatNextDue(PaymentSchedule schedule) {
+	public static String formatNextDue(Schedule schedule) {
 		return schedule.frequency.getDescription()
 				+ "; Next Due " + formatDate(schedule.nextDue);
 	}

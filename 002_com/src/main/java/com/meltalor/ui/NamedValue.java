@@ -9,9 +9,9 @@ public class NamedValue {
 
     private final String description;
 
-    private final IconKey kind;
+    private final ImageResource kind;
 
-    public NamedValue(String name, String description, IconKey kind) {
+    public NamedValue(String name, String description, ImageResource kind) {
         this.name = name;
         this.description = description;
         this.kind = kind;
@@ -25,7 +25,7 @@ public class NamedValue {
         return description;
     }
 
-    public IconKey getKind() {
+    public ImageResource getKind() {
         return kind;
     }
 

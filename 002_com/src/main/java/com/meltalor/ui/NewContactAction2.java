@@ -6,11 +6,11 @@ import com.meltalor.actions.BaseAction;
  * Menu item whose action is the contact panel's NEW_CONTACT action.
  */
 class NewContactAction2 extends AbstractAccountItem {
-    final AppContext owner;
+    final DocumentController owner;
     final ActionMenu menuItem;
 
-    NewContactAction2(final ActionMenu menuItem2, final String text, final IconKey key,
-            final AppContext main)
+    NewContactAction2(final ActionMenu menuItem2, final String text, final ImageResource key,
+            final DocumentController main)
     {
         super(menuItem2, text, key);
         menuItem = menuItem2;

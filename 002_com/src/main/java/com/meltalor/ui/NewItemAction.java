@@ -7,7 +7,7 @@ class NewItemAction extends ObservableAction
 {
 	final MainActions owner;
 
-	NewItemAction(MainActions owner, String id, AppContext context)
+	NewItemAction(MainActions owner, String id, DocumentController context)
 	{
 		super(id, context);
 		this.owner = owner;

@@ -6,12 +6,12 @@ import com.meltalor.actions.BaseAction;
  * Menu item whose action is the main panel's NEW_MONEY_OUT action.
  */
 class NewMoneyOutAction extends AbstractAccountItem {
-    final AppContext owner;
+    final DocumentController owner;
     final ActionMenu menuItem;
 
     NewMoneyOutAction(
             final ActionMenu menuItem2, final String text,
-            final IconKey key, final AppContext main)
+            final ImageResource key, final DocumentController main)
     {
         super(menuItem2, text, key);
         menuItem = menuItem2;

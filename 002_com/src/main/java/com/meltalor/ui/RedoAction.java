@@ -35,9 +35,9 @@ class RedoAction extends SelectionObserver
 	}
 
 	@Override
-	public IconKey getIcon()
+	public ImageResource getIcon()
 	{
-		return IconKey.REDO;
+		return ImageResource.REDO;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ package com.meltalor.ui;
  * Runs a full refresh of the owner when executed.
  */
 final class RefreshRunnable implements Runnable {
-    final AppContext owner;
+    final DocumentController owner;
 
-    RefreshRunnable(final AppContext main){
+    RefreshRunnable(final DocumentController main){
         owner = main;
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 
 class SelectionListener2 extends ChangeListener {
 

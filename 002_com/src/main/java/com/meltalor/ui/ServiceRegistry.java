@@ -4,7 +4,7 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.Visitor2;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ledger.AccountActivityView;
 import com.meltalor.ledger.InvoiceView;
 import com.meltalor.ledger.PurchaseJournal;
@@ -18,8 +18,8 @@ import com.meltalor.reports.HomeMenu;
 import com.meltalor.reports.Panel;
 import com.meltalor.reports.ReportsPanel;
 import com.meltalor.reports.UserActivityMenu;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Builds and holds every main view and menu for one document. It also owns the events fired when
@@ -27,7 +27,7 @@ import com.meltalor.util.EventSource;
  */
 public class ServiceRegistry {
 
-    final Document document;
+    final DocumentSession document;
 
     final HomeMenu homeMenu;
 
@@ -56,16 +56,16 @@ public class ServiceRegistry {
     /**
      * Fired when the current panel is replaced. getUpdateQueue exposes this source.
      */
-    private EventDispatcher viewChanged = new EventDispatcher();
+    private ListenerSet viewChanged = new ListenerSet();
 
     /**
      * One event shared by every list model built below, so a single refreshView updates them all.
      */
-    private EventDispatcher dataChanged = new EventDispatcher();
+    private ListenerSet dataChanged = new ListenerSet();
 
     private final ValidatedSetup setup;
 
-    public ServiceRegistry(Document document, ValidatedSetup setup) {
+    public ServiceRegistry(DocumentSession document, ValidatedSetup setup) {
         Validate.notNull(document);
         Validate.notNull(setup);
         this.document = document;
@@ -141,7 +141,7 @@ public class ServiceRegistry {
         return new ServiceVisitor(this);
     }
 
-    public EventSource getUpdateQueue() {
+    public ListenerRegistry getUpdateQueue() {
         return viewChanged;
     }
 

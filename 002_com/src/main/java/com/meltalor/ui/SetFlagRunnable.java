@@ -2,9 +2,9 @@ package com.meltalor.ui;
 
 class SetFlagRunnable implements Runnable {
     final boolean value;
-    final AppContext owner;
+    final DocumentController owner;
 
-    SetFlagRunnable(final AppContext main, final boolean data){
+    SetFlagRunnable(final DocumentController main, final boolean data){
         owner = main;
     value=data;
 }public void run(){

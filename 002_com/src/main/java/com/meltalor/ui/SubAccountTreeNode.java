@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
-import com.meltalor.ledger2.Job;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.invoicing.Job;
+import com.meltalor.document.DocumentSession;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public abstract class SubAccountTreeNode extends NamedEntry {
 
-	public SubAccountTreeNode(final Document source,final String preselectId) {
+	public SubAccountTreeNode(final DocumentSession source,final String preselectId) {
 	    super(source,preselectId);
     }
 

@@ -45,15 +45,15 @@ public class TextValidator implements ItemSource
 	 */
 	public StatusMessage getSource() {
 		if (value.equals("")) {
-			return new StatusMessage(label + " must be entered", MessageSeverity.ERROR);
+			return new StatusMessage(label + " must be entered", Severity.ERROR);
 		} else if (! isValidFormat()) {
 			return new StatusMessage("Invalid " + label + ": '" + value + "'",
-				MessageSeverity.ERROR);
+				Severity.ERROR);
 		} else if (hasConflict()) {
-			return new StatusMessage(describeError(), MessageSeverity.ERROR);
+			return new StatusMessage(describeError(), Severity.ERROR);
 		} else if (isDuplicate()) {
 			return new StatusMessage(
-				label + " '" + value + "' already exists", MessageSeverity.ERROR);
+				label + " '" + value + "' already exists", Severity.ERROR);
 		}
 
 		return null;

@@ -29,9 +29,9 @@ class UndoAction extends SelectionObserver
 	}
 
 	@Override
-	public IconKey getIcon()
+	public ImageResource getIcon()
 	{
-		return IconKey.UNDO;
+		return ImageResource.UNDO;
 	}
 
 	@Override

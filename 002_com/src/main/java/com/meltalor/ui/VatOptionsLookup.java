@@ -3,7 +3,7 @@ package com.meltalor.ui;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.dialogs.EditorItem;
 import com.meltalor.ui.dialogs.VatOptionItem;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Lookup whose items are TaxRate values. A new item is always a blank VatOptionItem, whatever name
@@ -11,7 +11,7 @@ import com.meltalor.util.EventSource;
  */
 public class VatOptionsLookup extends Editor {
 
-    public VatOptionsLookup(LookupHost model, EventSource load,
+    public VatOptionsLookup(LookupHost model, ListenerRegistry load,
             Prompter context, ResultCallback result) {
         super(model, load, context, result);
     }

@@ -1,8 +1,8 @@
 package com.meltalor.ui;
 
 import com.meltalor.ui.dialogs.VatRate;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 import org.apache.commons.lang.Validate;
 
@@ -11,7 +11,7 @@ public class VatRateModel  {
 
     private String rate;
     private boolean includeVat;
-    private final EventDispatcher changeNotifier = new EventDispatcher();
+    private final ListenerSet changeNotifier = new ListenerSet();
     private final boolean rateRequired;
 
     /**
@@ -52,7 +52,7 @@ public class VatRateModel  {
         rate = MoneyDateFormats.normalizeRate(normalized);
     }
 
-    public EventSource getChangeNotifier() {
+    public ListenerRegistry getChangeNotifier() {
         return changeNotifier;
     }
 

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.account.Amount;
 
 /**
@@ -24,7 +24,7 @@ abstract class AbstractPaymentLookup extends AllocationType {
 	public Amount accountFor(PaidItem invoice) {
 		// Example: invoice total 70 with 30 allocated by this payment gives 100. With no
 		// allocation, the total is returned as is.
-		TreatmentAmount amount = source.findAllocation(invoice);
+		ItemAmount amount = source.findAllocation(invoice);
 		Amount total = invoice.computeTotal();
 		// Adds back the amount this payment already allocated to the invoice.
 		return (amount == null) ? total : total.add(amount.amount);
@@ -34,8 +34,8 @@ abstract class AbstractPaymentLookup extends AllocationType {
 	public Set getExcluded() {
 		Set excluded = new HashSet();
 		for (Iterator it = source.getAllocations().iterator(); it.hasNext();) {
-			TreatmentAmount p = (TreatmentAmount) it.next();
-			excluded.add(p.treatment);
+			ItemAmount p = (ItemAmount) it.next();
+			excluded.add(p.contact);
 		}
 		return excluded;
 	}

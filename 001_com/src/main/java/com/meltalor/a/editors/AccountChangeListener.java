@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.util.Listener2;
 
 class AccountChangeListener implements Listener2

@@ -21,7 +21,7 @@ class AddRecordAction extends ReversibleChange {
      */
     @Override void onRevert() {
         report.addElement(element);
-    pageEditor.pendingChange = element.copy();
+    pageEditor.pendingChange = element.getBounds();
     }
 
     @Override void onApply() {
@@ -29,6 +29,6 @@ class AddRecordAction extends ReversibleChange {
         // the report.
         pageEditor.setSelection((LayoutElement)null, (CellSpec)null);
         report.removeElement(element);
-    pageEditor.pendingChange = element.copy();
+    pageEditor.pendingChange = element.getBounds();
     }
 }

@@ -3,7 +3,7 @@ package com.meltalor.a.editors;
 import com.meltalor.actions.Action2;
 import com.meltalor.documents.FontId;
 import com.meltalor.layout.Alignment;
-import com.meltalor.layout.BreakRule;
+import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.CellSpec;
 import com.meltalor.layout.FormFieldElement;
 import com.meltalor.layout.GridTable;
@@ -79,7 +79,7 @@ class AddTextFieldAction extends Action2
         ReportFont font = (ReportFont) editor.document.getFonts().get(FontId.NORMAL_FONT_ID);
         Rect bounds = editor.findFreePosition();
         CellSpec onePara = new CellSpec("Text Field", null, Alignment.LEFT,
-        VerticalAlign.TOP, BreakRule.ALWAYS, null, font);
+        VerticalAlign.TOP, IndexMatcher.ALL, null, font);
         
         // A null type throws NullPointerException from the switch itself.
         switch (type)
@@ -93,7 +93,7 @@ class AddTextFieldAction extends Action2
             GridTable table1 = new GridTable(bounds, new int[]
             {
                 1
-            }, BreakRule.ALWAYS, 1);
+            }, IndexMatcher.ALL, 1);
             
             table1.setCell(0, 0, onePara);
             return table1;
@@ -103,10 +103,10 @@ class AddTextFieldAction extends Action2
             CellSpec cell = new CellSpec("Text Field",
             FontId.NORMAL_FONT_ID,
             Alignment.LEFT, VerticalAlign.TOP,
-            BreakRule.ALWAYS, null);
+            IndexMatcher.ALL, null);
             CellSpec header = new CellSpec("Title", FontId.HEADER_FONT_ID,
             Alignment.LEFT, VerticalAlign.CENTER,
-            BreakRule.ALWAYS, null);
+            IndexMatcher.ALL, null);
             // Header goes in row 0 and the body cell in row 1. The height is fixed at 225 whatever
             // the free position gives.
             Rect actualBounds = bounds.withHeight(225.0f);
@@ -117,7 +117,7 @@ class AddTextFieldAction extends Action2
         
         case IMAGE:
             // The index equals the current image count, so with 3 images the new element gets 3.
-            int imgIndex = editor.document.getImages().count();
+            int imgIndex = editor.document.getSettings().count();
             // actualBounds is declared in the TABLE case. The switch cases share one scope, so
             // this assigns that same variable.
             actualBounds = bounds.withHeight(180.0f).withWidth(600.0f);

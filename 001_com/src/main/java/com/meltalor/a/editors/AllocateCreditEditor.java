@@ -3,11 +3,11 @@ package com.meltalor.a.editors;
 import java.util.List;
 
 import com.meltalor.invoicing.AllocatedPayment;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
@@ -20,7 +20,7 @@ class AllocateCreditEditor extends AllocationType {
 
 	final PaidItem document;
 
-	public AllocatedPayment createAllocation(String text, Contact contact, CalendarDate c,
+	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
 			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
 			VatTreatment vatDetail, Schedule paymentDates, Job job) {
 		// Allocates against the document's own account. Bank account, settlements, VAT detail and

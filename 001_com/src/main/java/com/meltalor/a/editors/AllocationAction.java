@@ -26,11 +26,11 @@ class AllocationAction extends ReversibleChange
 
 	@Override
 	void onRevert(){
-		editor.document.setImage(index, first);
+		editor.document.setPage(index, first);
 	}
 
 	@Override
 	void onApply(){
-		editor.document.setImage(index, second);
+		editor.document.setPage(index, second);
 	}
 }

@@ -3,14 +3,14 @@ package com.meltalor.a.editors;
 import java.util.List;
 
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.report.AccountActivityReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.AccountRegisterReport;
+import com.meltalor.a.report.ReportData;
 
 /**
  * Activity report over the owner's ledger transactions for the owner's account, titled with that
  * account's name.
  */
-class BankReconciliationReport extends AccountActivityReport {
+class BankReconciliationReport extends AccountRegisterReport {
 
 	final ReconcileController owner;
 
@@ -19,10 +19,10 @@ class BankReconciliationReport extends AccountActivityReport {
 	}
 
 	@Override
-	public ReportModel buildData(boolean incremental) {
+	public ReportData buildData(boolean incremental) {
 		// The incremental flag is not read. Every call builds from the full transaction list.
 		List transactions = owner.ledger.getTransactions();
-		return AccountActivityReport.build(owner.ledger.getSettings(),
+		return AccountRegisterReport.create(owner.ledger.getSettings(),
 				getSubject(), transactions, true);
 	}
 

@@ -2,9 +2,9 @@ package com.meltalor.a.editors;
 
 import com.meltalor.account.Amount;
 import com.meltalor.document.ListingFacade;
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.TaxAuthority;
 import com.meltalor.invoicing.VatInfo;
 import com.meltalor.journal.LockedRecord;
@@ -149,16 +149,16 @@ public class ContactEditor implements ContentSupplier {
     }
 
     public static ContactEditor forExisting(ListingFacade session,
-                                                Contact entry) {
+                                                Contact2 entry) {
         ItemSource source =
                 ItemSource.forExisting(session, entry);
-        return new ContactEditor(entry.toDetails(),
+        return new ContactEditor(entry.getContactDetails(),
                 source, false, formatBalance(entry), session.isEnabled());
     }
 
-    private static String formatBalance(Contact entry) {
+    private static String formatBalance(Contact2 entry) {
         return Formats.formatMoney(entry.getBalance(),
-                entry.getType().supplier);
+                entry.getContactType().supplier);
     }
 
     public static ContactEditor forNew(ContactType type,

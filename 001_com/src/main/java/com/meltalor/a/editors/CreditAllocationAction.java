@@ -5,12 +5,12 @@ import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AllocatedPayment;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  */
 class CreditAllocationAction extends AbstractPaymentLookup
 {
-    final CreditNoteTransaction allocation;
+    final CreditNoteLine allocation;
     final DocumentSession returnModel;
 
-    CreditAllocationAction(AllocatedPayment payment, CreditNoteTransaction returnNote, DocumentSession returnReturnModel)
+    CreditAllocationAction(AllocatedPayment payment, CreditNoteLine returnNote, DocumentSession returnReturnModel)
     {
         super(payment);
         allocation = returnNote;
@@ -49,7 +49,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     }
 
     @Override
-    public AllocatedPayment createAllocation(String ref, Contact contact, 
+    public AllocatedPayment createAllocation(String ref, Contact2 contact, 
         CalendarDate paymentDate, MoneyAccount moneyAcc, List lines, List returnEditingExisting, String desc, String
         memo, VatTreatment vatState, Schedule schedule, Job job)
     {
@@ -65,7 +65,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     public AllocationSettings getSettings()
     {
         // Settings depend on the contact type. The messages below are always the money-in set.
-        return AllocationType.buildSettings(allocation.getContact().getType());
+        return AllocationType.buildSettings(allocation.getContact().getContactType());
     }
 
     @Override

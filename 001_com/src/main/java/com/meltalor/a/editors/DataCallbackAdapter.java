@@ -2,7 +2,7 @@ package com.meltalor.a.editors;
 
 import com.meltalor.invoicing.JobManager;
 import com.meltalor.document.TransactionActions;
-import com.meltalor.util.Callbacks;
+import com.meltalor.util.Action2;
 import com.meltalor.util.Listener2;
 
 class DataCallbackAdapter implements Listener2 {
@@ -21,7 +21,7 @@ class DataCallbackAdapter implements Listener2 {
 	 * JobManager.lock.
 	 */
 	public void onEvent(Object event) {
-		Callbacks.maybeCall(event, new ChangeWatcher(this), JobManager.lock);
+		Action2.dispatch(event, new ChangeWatcher(this), JobManager.lock);
 	}
 
 }

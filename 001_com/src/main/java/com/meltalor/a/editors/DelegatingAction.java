@@ -2,8 +2,8 @@ package com.meltalor.a.editors;
 
 import java.util.List;
 
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.HandlerFactory;
 
 /**

@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.ui.Provider;
 import com.meltalor.ui.Severity;
 import com.meltalor.ui.StatusMessage;
@@ -16,14 +16,14 @@ class DependentFieldValidator implements Provider
 
     public StatusMessage getRoot()
     {
-        final Contact contact = this.allocations.context.getContact();
+        final Contact2 contact = this.allocations.context.getContact();
 
         // An error only when a contact is chosen but there are no allocation entries. The
         // contact's display name fills the message.
         if (contact != null && this.allocations.getEntries().isEmpty())
         {
             final String message = this.allocations.settings.getMessages().noAllocationsMessage
-                .format(new String[] { contact.getDisplayName() });
+                .format(new String[] { contact.getPhone() });
             return new StatusMessage(message, Severity.ERROR);
         }
 

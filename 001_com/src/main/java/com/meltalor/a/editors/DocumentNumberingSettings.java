@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import com.meltalor.invoicing.TransactionType;
+import com.meltalor.ledger2.TransactionType;
 import com.meltalor.document.LabelFacade;
 import com.meltalor.journal.AccountSettings;
 

@@ -4,11 +4,11 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.journal.ActionBatch;
 import com.meltalor.journal.ActionGroup;
 import com.meltalor.journal.AllocationRestorer;
@@ -61,8 +61,8 @@ public class DuePaymentsPrompt {
 		List due = new ArrayList();
 		for (Iterator iter = entries.iterator(); iter.hasNext();) {
 			DocumentBase entry = (DocumentBase) iter.next();
-			if (entry instanceof Invoice) {
-				collectDue(due, (Invoice) entry, today);
+			if (entry instanceof InvoiceTransaction2) {
+				collectDue(due, (InvoiceTransaction2) entry, today);
 			}
 		}
 		// Callers must handle null, which means nothing is due.
@@ -72,8 +72,8 @@ public class DuePaymentsPrompt {
 		return new DuePaymentsPrompt(session, due, today);
 	}
 	
-	private static void collectDue(List due, Invoice invoice, CalendarDate today) {
-		Schedule schedule = invoice.getPaymentTerms();
+	private static void collectDue(List due, InvoiceTransaction2 invoice, CalendarDate today) {
+		Schedule schedule = invoice.getAttachment();
 		if (schedule == null) {
 			return;
 		}
@@ -89,7 +89,7 @@ public class DuePaymentsPrompt {
 			}
 		}
 		// one entry for every occurrence up to and including today
-		CalendarDate dueDate = invoice.getPaymentTerms().nextDue;
+		CalendarDate dueDate = invoice.getAttachment().nextDue;
 		// The loop ends only if advance returns a later date. If it moves one month, nextDue 1
 		// March and today 15 May give rows for 1 March, 1 April and 1 May.
 		while (!dueDate.isAfter(today)) {
@@ -98,15 +98,15 @@ public class DuePaymentsPrompt {
 		}
 	}
 	
-	private static boolean sameDue(Invoice invoice, Invoice other) {
+	private static boolean sameDue(InvoiceTransaction2 invoice, InvoiceTransaction2 other) {
 		// Parties are compared by identity and payment terms by equals.
-		if (invoice.getParty() != other.getParty()) {
+		if (invoice.getContact() != other.getContact()) {
 			return false;
 		}
-		if (invoice.isCredit() != other.isCredit()) {
+		if (invoice.hasTax() != other.hasTax()) {
 			return false;
 		}
-		if (!invoice.getPaymentTerms().equals(other.getPaymentTerms())) {
+		if (!invoice.getAttachment().equals(other.getAttachment())) {
 			return false;
 		}
 		return true;
@@ -131,18 +131,18 @@ public class DuePaymentsPrompt {
 	}
 	
 	private MoneyTransaction buildTransaction(VatRowSummary row) {
-		Invoice invoice = row.transaction;
+		InvoiceTransaction2 invoice = row.transaction;
 		// Credit invoices become money out, all others money in.
-		String label = session.getView().labelFor(invoice.isCredit() ? 
+		String label = session.getView().labelFor(invoice.hasTax() ? 
 				TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
 		TaxRate rate = session.getFilters().getTaxRate();
 		// The flat-rate income account is looked up only when a tax rate is set.
 		MoneyAccount flatRateAccount = rate == null ? null
 				: (MoneyAccount) session.getBudgets().getAll().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
-		VatTreatment vatTreatment = invoice.getTaxScheme().withCustomVatRate(rate);
-		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getParty(),
-				invoice.getParty().getContactName(), invoice.getBalancingAccount(), 
-				invoice.getReceivableAccount(), vatTreatment, flatRateAccount, invoice.getPaymentTerms(), 
+		VatTreatment vatTreatment = invoice.getVatTreatment().withCustomVatRate(rate);
+		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
+				invoice.getContact().getContactName(), invoice.getBalancingAccount(), 
+				invoice.getReceivableAccount(), vatTreatment, flatRateAccount, invoice.getAttachment(), 
 				invoice.getLines(), "");
 	}
 	

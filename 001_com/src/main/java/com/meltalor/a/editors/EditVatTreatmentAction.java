@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.Action2;
 

@@ -3,7 +3,7 @@ package com.meltalor.a.editors;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.JournalEntryRef;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -40,9 +40,9 @@ public class EuVatRefundNotice
             {
                 // Documents that are neither Invoice nor PaidItem are skipped.
                 DocumentBase e = (DocumentBase) iter.next();
-                if (e instanceof Invoice)
+                if (e instanceof InvoiceTransaction2)
                 {
-                    summaryList.addFromReport((Invoice) e);
+                    summaryList.addFromReport((InvoiceTransaction2) e);
                 }
                 else if (e instanceof PaidItem)
                 {
@@ -75,7 +75,7 @@ public class EuVatRefundNotice
         return "You have " +
         (transactions.size() - 1) +
         " transaction(s) involving EU VAT which should " +
-        "be reclaimed and may require an adjustment to your next VAT return." + LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE + 
+        "be reclaimed and may require an adjustment to your next VAT return." + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator + 
         "<a>Click here for details on how to record this EU VAT refund</a>";
     }
 }

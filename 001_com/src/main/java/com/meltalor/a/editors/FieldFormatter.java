@@ -4,7 +4,7 @@ import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.document.ValueFormatter;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.Formats;
 
 import java.math.BigDecimal;

@@ -10,8 +10,8 @@ import com.meltalor.document.JournalService;
 import com.meltalor.document.ReportService;
 import com.meltalor.document.SelectionActions;
 import com.meltalor.invoicing.ContactDetails;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DocumentData;
 import com.meltalor.invoicing.Document2;
@@ -19,11 +19,11 @@ import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.VatTreatment;
-import com.meltalor.prefs.PrefKey;
-import com.meltalor.prefs.PreferenceStore;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.settings2.PreferenceKey;
+import com.meltalor.settings2.PreferenceStore;
 import com.meltalor.ui.AbstractAccountBalance;
 import com.meltalor.ui.CustomerSupplierLookup;
 import com.meltalor.ui.Formats;
@@ -72,7 +72,7 @@ public class InvoiceEditor {
 	TransactionEditor2 selectedLine;
 	ServiceBinder context;
 	private boolean taxInclusive;
-	private Contact originalAccount;
+	private Contact2 originalAccount;
 	private String itemName;
 	private String amountPaid;
 	private CustomerSupplierLookup contactSelector;
@@ -187,7 +187,7 @@ public class InvoiceEditor {
 	 */
 	private String defaultTaxCode() {
 		if (context.returnData.getFilters().getEntry().isTaxRegistered()) {
-			return Formats.formatRate(TaxRate.standardRate());
+			return Formats.formatRate(TaxRate.standard());
 		} else
 			return Formats.formatRate(TaxRate.zero());
 	}
@@ -199,7 +199,7 @@ public class InvoiceEditor {
 	 */
 	private InvoiceEditor(ServiceBinder context, AccountRowKind labels, String memo,
 			String typeName, String itemName, CalendarDate date,
-			String totalPaid, Document2 document, Contact originalContact,
+			String totalPaid, Document2 document, Contact2 originalContact,
 			VatTreatment vatCode, DocumentType documentType) {
 		initCategoryModel(context);
 		initContactModel(context);
@@ -209,7 +209,7 @@ public class InvoiceEditor {
 		initDocument(context, false, labels, memo, typeName, itemName,
 				document.getPayee(), document.isTaxInclusive(),
 				document.getNumber(), date, totalPaid, document.getParty()
-						.getDisplayName(), originalContact, rate, documentType,
+						.getPhone(), originalContact, rate, documentType,
 				document.getRemarks(), document.getJob());
 		// initDocument has just set taxEnabled from tax registration. This must follow it so a
 		// document that already carries VAT, or a non-empty treatment, stays editable with tax on.
@@ -241,7 +241,7 @@ public class InvoiceEditor {
 			AccountRowKind model, String memo, String typeName, String itemName,
 			String amountPaid, boolean taxInclusive, String note,
 			CalendarDate date, String totalPaid, String paymentTerms,
-			Contact originalContact, String taxCode, DocumentType documentType,
+			Contact2 originalContact, String taxCode, DocumentType documentType,
 			String summary, Job job) {
 		context.registerTypes(AccountEditModel.class, ContactEditor.class,
 				CreditTermsPage.class, VatTreatmentEditor.class,
@@ -372,7 +372,7 @@ public class InvoiceEditor {
 			Document2 document) {
 		DocumentType documentType = DocumentType.fromDocument(document);
 		JournalService journal = context.returnData.getJournal();
-		Contact originalContact = null;
+		Contact2 originalContact = null;
 		Amount totalPaid = Amount.ZERO;
 		// Drafts have no payments. Only non-draft documents are read as PaidItem for the paid
 		// balance.
@@ -1162,7 +1162,7 @@ public class InvoiceEditor {
 					if (taxRate != null) {
 						// taxInclusive here is the old mode. When it is on, the tax part is taken
 						// out of the price; when it is off, it is added.
-						Amount tax = taxRate.apply(amount2, taxInclusive);
+						Amount tax = taxRate.calculate(amount2, taxInclusive);
 						line.balance = Formats.formatMoney2(
 								taxInclusive ? amount2.subtract(tax) : amount2
 										.add(tax), true);
@@ -1259,16 +1259,16 @@ public class InvoiceEditor {
 	 * text, so user edits survive.
 	 */
 	final void applyContact(String itemName) {
-		Contact contact = context.returnData.getBackups().findContact(itemName);
+		Contact2 contact = context.returnData.getBackups().findContact(itemName);
 		if (contact != null) {
 			String url = contact.getWebsite().toString();
-			String detail = contact.getDisplayName();
+			String detail = contact.getPhone();
 			if (url.length() != 0)
-				detail = detail + LineBreakConstants.LINE_BREAK + url;
+				detail = detail + LineBreakConstants.lineSeparator + url;
 			this.address = detail;
 			if (isDefaultDetails())
-				this.extraDetails = withTypePrefix(contact.getDisplayName());
-			this.itemName = contact.getDisplayName();
+				this.extraDetails = withTypePrefix(contact.getPhone());
+			this.itemName = contact.getPhone();
 		}
 	}
 
@@ -1589,9 +1589,9 @@ public class InvoiceEditor {
 		setVatPerLine(context.settings
 				.confirm(
 						"By default, the VAT amount for each line is"
-								+ LineBreakConstants.LINE_BREAK + "the rate multiplied by the net amount."
-								+ LineBreakConstants.LINE_BREAK + LineBreakConstants.LINE_BREAK
-								+ "Would you like to adjust the VAT amount" + LineBreakConstants.LINE_BREAK + "for each invoice line?",
+								+ LineBreakConstants.lineSeparator + "the rate multiplied by the net amount."
+								+ LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator
+								+ "Would you like to adjust the VAT amount" + LineBreakConstants.lineSeparator + "for each invoice line?",
 						"VAT Options"));
 	}
 
@@ -1640,13 +1640,13 @@ public class InvoiceEditor {
 	}
 
 	public void setAutoPopulatePrices(boolean enabled) {
-		PreferenceStore.setBoolean(PrefKey.AUTOPOPULATE_INVOICE_PRICES, enabled);
+		PreferenceStore.putFlag(PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, enabled);
 		changeNotifier.fireEmpty();
 	}
 
 	public boolean isAutoPopulatePrices() {
-		return PreferenceStore.getBoolean2(
-				PrefKey.AUTOPOPULATE_INVOICE_PRICES, true);
+		return PreferenceStore.getFlag(
+				PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, true);
 	}
 
 	public void refreshView() {

@@ -1,7 +1,7 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.HandlerFactory;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.model.Partner;
 import com.meltalor.document.ListingFacade;
 import com.meltalor.util.ListenerSet;
@@ -35,7 +35,7 @@ abstract class ItemSource
      * The argument order differs from the EditItemAction constructor: the contact comes first
      * there.
      */
-    public static ItemSource forExisting(final ListingFacade matcher, final Contact entry)
+    public static ItemSource forExisting(final ListingFacade matcher, final Contact2 entry)
     {
         return new EditItemAction(entry, matcher);
     }

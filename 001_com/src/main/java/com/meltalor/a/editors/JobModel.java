@@ -9,8 +9,8 @@ import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.HandlerFactory;
 import com.meltalor.ui.JobEditor;
 import com.meltalor.ui.actions.Action;
-import com.meltalor.util.EventBroadcaster;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Holds the job selection and its actions, and broadcasts changes to the job list and the selected
@@ -23,9 +23,9 @@ public class JobModel {
 
 	public final Action renameJob = new RenameJobAction(this, "Rename Job");
 
-	private EventBroadcaster jobsChanged = new EventBroadcaster();
+	private ListenerSet jobsChanged = new ListenerSet();
 
-	private EventBroadcaster payeeChanged = new EventBroadcaster();
+	private ListenerSet payeeChanged = new ListenerSet();
 
 	private final HandlerFactory view;
 
@@ -57,7 +57,7 @@ public class JobModel {
 		reload(initialSelection);
 	}
 
-	public EventSource getJobsChanged() {
+	public ListenerRegistry getJobsChanged() {
 		return jobsChanged;
 	}
 
@@ -91,7 +91,7 @@ public class JobModel {
 		return initialJob != null;
 	}
 
-	public EventSource getPayeeChanged() {
+	public ListenerRegistry getPayeeChanged() {
 		return payeeChanged;
 	}
 

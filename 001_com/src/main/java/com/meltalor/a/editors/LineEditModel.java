@@ -3,7 +3,7 @@ package com.meltalor.a.editors;
 import java.text.ParseException;
 
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.journal.LockedRecord;
 import com.meltalor.ui.FieldEditor;
 import com.meltalor.ui.Formats;
@@ -86,7 +86,7 @@ public class LineEditModel
         }
         if (isBlankText(getVatRate()))
         {
-            String defaultVatRate = Formats.formatRate(TaxRate.standardRate());
+            String defaultVatRate = Formats.formatRate(TaxRate.standard());
             getVatRateModel().setText(defaultVatRate);
         }
         if (isBlankText(balance))

@@ -7,11 +7,11 @@ import com.meltalor.document.DocumentSession;
 import com.meltalor.document.SelectionActions;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.DefaultAccount;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.Formats;
 
 import java.util.HashMap;
@@ -58,38 +58,38 @@ public abstract class MoneyEntryFactory extends AllocationType {
      * paths pass the money label.
      */
     public static PaymentEditor createEntryFromModel(
-            ServiceBinder binder, Invoice entry) {
+            ServiceBinder binder, InvoiceTransaction2 entry) {
         return buildEntry(binder, entry,
                 createMoneyGroup(binder.returnData, entry),
-                entry.getDate(), entry.getDescription(), entry.getTaxScheme());
+                entry.getDate(), entry.getDescription(), entry.getVatTreatment());
     }
 
     public static PaymentEditor createEditEntry(
-            final ServiceBinder binder, Invoice entry) {
+            final ServiceBinder binder, InvoiceTransaction2 entry) {
         // A credit invoice is edited as money out, anything else as money in; the label below
         // follows the same test.
-        final MoneyDirection moneyDirection = entry.isCredit() ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN;
+        final MoneyDirection moneyDirection = entry.hasTax() ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN;
         final AllocationType model =
                 createForMode(binder.returnData, moneyDirection);
         model.selectType(2);
         String moneyText = binder.returnData.getView().labelFor(
-                entry.isCredit() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
+                entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
                binder.returnData.getFilters().getDefaultTaxRate();
         // The edited entry uses the invoice's scheme with the filters' default rate as its custom
         // rate, not the scheme unchanged.
         final VatTreatment custom =
-                entry.getTaxScheme().withCustomVatRate(defaultRate);
+                entry.getVatTreatment().withCustomVatRate(defaultRate);
         return buildEntry(binder, entry,
                 model,
                 binder.returnData.getSelectionActions().getSelectionDate(), moneyText, custom);
     }
 
-    private static PaymentEditor buildEntry(ServiceBinder binder, Invoice entry, final AllocationType model, CalendarDate date, String moneyText, final VatTreatment custom) {
+    private static PaymentEditor buildEntry(ServiceBinder binder, InvoiceTransaction2 entry, final AllocationType model, CalendarDate date, String moneyText, final VatTreatment custom) {
         boolean hasCustomLines = hasCustomLines(entry);
         Amount netTotal = entry.netTotal();
         PaymentEditor editor = new PaymentEditor(binder,
-                entry.getParty().getDisplayName(),
+                entry.getContact().getDisplayName(),
                 moneyText,
                 Formats.formatDate(date),
                 Formats.formatMoney(netTotal, netTotal.isNonNegative()),
@@ -97,7 +97,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
                 entry.getNumber(),
                 model, false, new HashMap(),
                 hasCustomLines, entry.getLines());
-        editor.getLineItems().setPaymentTerms(entry.getPaymentTerms());
+        editor.getLineItems().setPaymentTerms(entry.getAttachment());
         // Lines are applied last, after payment terms, using the tax treatment chosen by the
         // caller.
         editor.getLineItems().applyLines(entry.getAccountLines(), custom);
@@ -108,8 +108,8 @@ public abstract class MoneyEntryFactory extends AllocationType {
      * True when the scheme differs from VatTreatment.empty() or any line stores a non-zero tax
      * amount. An empty scheme with no lines gives false.
      */
-    private static boolean hasCustomLines(Invoice entry) {
-        if (!entry.getTaxScheme().equals(VatTreatment.empty())) {
+    private static boolean hasCustomLines(InvoiceTransaction2 entry) {
+        if (!entry.getVatTreatment().equals(VatTreatment.empty())) {
             return true;
         }
         for (AccountLineItem item : (List<AccountLineItem>) entry.getAccountLines()) {
@@ -121,12 +121,12 @@ public abstract class MoneyEntryFactory extends AllocationType {
     }
 
     private static AllocationType createMoneyGroup(DocumentSession session,
-                                               Invoice defaultRate) {
+                                               InvoiceTransaction2 defaultRate) {
         // A credit defaultRate gets the money-out heading and settings, otherwise the money-in
         // ones.
-        String moneyText = defaultRate.isCredit() ?
+        String moneyText = defaultRate.hasTax() ?
                 "Money Paid Out" : "Money Received";
-        AllocationSettings settings = defaultRate.isCredit() ? createSettings(MoneyDirection.MONEY_OUT, false, null) :
+        AllocationSettings settings = defaultRate.hasTax() ? createSettings(MoneyDirection.MONEY_OUT, false, null) :
                 moneyInGroup();
         return new SaleTransactionBuilder(moneyText, moneyText, settings,
                 session, defaultRate);

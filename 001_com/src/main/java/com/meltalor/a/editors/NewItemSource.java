@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.model.Partner;
 import com.meltalor.document.ListingFacade;
 import com.meltalor.util.ListenerSet;

@@ -311,7 +311,7 @@ public class PageEditor
      */
     public void setCellValue(ImageElement cell, EncodedImage newValue)
     {
-        EncodedImage oldValue = document.getSettings().getImage(cell.getImageIndex());
+        EncodedImage oldValue = document.getSettings().get(cell.getImageIndex());
         if(NullSafe.nullSafeEquals(oldValue, newValue))
         {
             return;

@@ -1,11 +1,11 @@
 package com.meltalor.a.editors;
 
 import app.calendar.CalendarDate;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
@@ -183,9 +183,9 @@ public class PaymentEditor extends ValidatedEntry
         if (isEmpty())
             return null;
 
-        final Contact credit = getSelectedItem().getContact();
+        final Contact2 credit = getSelectedItem().getContact();
         final AllocationSettings settings = this.recordDefinition.getSettings();
-        final com.meltalor.invoicing.ContactType partyType = settings.partyType;
+        final com.meltalor.ledger2.ContactType partyType = settings.partyType;
 
         if (partyType != null)
         {
@@ -196,7 +196,7 @@ public class PaymentEditor extends ValidatedEntry
                         + getSelectedItem().getText()
                         + "'", Severity.ERROR);
 
-            if (credit.getType() != partyType)
+            if (credit.getContactType() != partyType)
                 return new StatusMessage("The "
                         + settings.title.replaceAll("&", "")
                         + " field must be a "
@@ -352,7 +352,7 @@ public class PaymentEditor extends ValidatedEntry
         if (!isError())
             throw new IllegalStateException(getStatusMessage());
 
-        final Contact credit = getSelectedItem().getContact();
+        final Contact2 credit = getSelectedItem().getContact();
 
         try
         {
@@ -526,11 +526,11 @@ public class PaymentEditor extends ValidatedEntry
         // scheme, then re-copies the amount.
         if (!this.recordDefinition.isSettlement() && !newValue.equals(""))
         {
-            final Invoice inv = session.getLedger().findInvoice(newValue);
+            final InvoiceTransaction2 inv = session.getLedger().findInvoice(newValue);
 
             if (inv != null)
             {
-                getLineItems().updateEntries(inv.getLines2(), false, inv.getTaxScheme());
+                getLineItems().updateEntries(inv.getLines2(), false, inv.getVatTreatment());
                 updateLinkedFields();
             }
         }

@@ -4,11 +4,11 @@ import java.util.List;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.account.MoneyAccount;
 
@@ -31,7 +31,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 	 * treatment and schedule are ignored. The payment's current account is passed as the original
 	 * account.
 	 */
-	public AllocatedPayment createAllocation(String text, Contact contact, CalendarDate c,
+	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
 			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
 			VatTreatment vatDetail, Schedule paymentDates, Job job) {
 		session.getJournal().editPayment(payment, contact, account, c, description, job, payment.getAccount(),
@@ -40,7 +40,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 	}
 
 	public AllocationSettings getSettings() {
-		ContactType contactType = payment.getContact().getType();
+		ContactType contactType = payment.getContact().getContactType();
 		// isValidFor() true means money in, false means money out. The settings are then locked so
 		// an edited payment cannot be changed here.
 		AllocationSettings allocationSettings = createSettings(payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT, true, contactType);
@@ -54,7 +54,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 	}
 
 	public MessageFormats getMessages() {
-		ContactType contactType = payment.getContact().getType();
+		ContactType contactType = payment.getContact().getContactType();
 		return AllocationType.buildMessages(payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT, contactType);
 	}
 

@@ -25,10 +25,10 @@ import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.report.ReportConsumer;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.transactions.AccountFilter;
-import com.meltalor.a.transactions.ExportWatcher;
+import com.meltalor.ledger.ListUpdater;
 import com.meltalor.transactions.FilterKind;
 import com.meltalor.a.transactions.TransactionFilter;
-import com.meltalor.transactions.TransactionLedger;
+import com.meltalor.ledger.ReorderableList;
 import com.meltalor.transactions.TransactionQuery;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ContextConfig;
@@ -42,7 +42,7 @@ import com.meltalor.util.ListenerSet;
 public class ReconcileController
 {
 	final MoneyAccount account;
-	final TransactionLedger ledger;
+	final ReorderableList ledger;
 	private final TransactionNavigator moveActions;
 	final ListenerSet listeners = new ListenerSet();
 	private final ListenerSet closeListeners = new ListenerSet();
@@ -65,7 +65,7 @@ public class ReconcileController
 		this.account = account;
 		// The ledger must exist and have its query before the navigator and the edit, clone and
 		// delete actions are bound to it.
-		ledger = new TransactionLedger(services.returnData, true);
+		ledger = new ReorderableList(services, services.returnData, true);
 		initLedger();
 		moveActions = new TransactionNavigator(ledger);
 		actions.put(ActionKey.NEW_MONEY_OUT, new MoneyPaidOutAction("Payment", services, account));
@@ -102,7 +102,7 @@ public class ReconcileController
 		statement = services.returnData.getPreferences();
 		statement.getListeners().addListener(statementListener);
 		statement.addRule(accountListener);
-		ExportWatcher.watch(ledger, closeListeners);
+		ListUpdater.installBalance(ledger, closeListeners);
 	}
 
 	/**
@@ -114,13 +114,13 @@ public class ReconcileController
 		((RedoAction)actions.get(ActionKey.REDO)).setActions(repository);
 	}
 
-	public TransactionLedger getLedger(){
+	public ReorderableList getLedger(){
 		return ledger;
 	}
 
 	/**
 	 * Undoes the constructor's registrations, then fires the close listeners that were passed to
-	 * ExportWatcher.watch.
+	 * ListUpdater.installBalance.
 	 */
 	public void close()
 	{

@@ -30,7 +30,7 @@ class ReconciledFilter implements AccountRule
         }
     }
 
-    public Pair getReconciledState(Object account)
+    public Pair resolve(Object account)
     {
         return getReconciledState((Account) account);
     }

@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.model.reports.ReportBase;
+import com.meltalor.report2.ReportBase;
 import com.meltalor.report.AutoWidthTableReport;
 
 /**

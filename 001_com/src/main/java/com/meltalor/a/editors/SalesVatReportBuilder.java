@@ -2,12 +2,12 @@ package com.meltalor.a.editors;
 
 import app.calendar.CalendarDate;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.DefaultAccount;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.ReportService;
@@ -29,8 +29,8 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 	}
 
 	@Override
-	public Invoice buildReport(String number,
-			Contact contact, CalendarDate date,
+	public InvoiceTransaction2 buildReport(String number,
+			Contact2 contact, CalendarDate date,
 			MoneyAccount balance, List allocations,
 			List items, String name, String string2, VatTreatment additional,
 			Schedule selected, Job job) {

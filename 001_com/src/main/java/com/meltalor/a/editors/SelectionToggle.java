@@ -29,13 +29,13 @@ class SelectionToggle extends ReversibleChange
         // element's position in pendingChange.
         this.owner2.editor.getCurrentPage().removeElement(this.previous);
         this.owner2.editor.setSelection((LayoutElement)null, (CellSpec)null);
-        this.owner2.editor.pendingChange = this.previous.getPosition();
+        this.owner2.editor.pendingChange = this.previous.getBounds();
     }
 
     @Override
     void onApply()
     {
         this.owner2.editor.getCurrentPage().addElement(this.previous);
-        this.owner2.editor.pendingChange = this.previous.getPosition();
+        this.owner2.editor.pendingChange = this.previous.getBounds();
     }
 }

@@ -4,9 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.InvoiceLine;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.AbstractAccountListing;
@@ -47,7 +47,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 				if (taxRate.equals(e.getTaxRate()))
 					amt = InvoiceEditor.computeLineAmount(e.getTaxAmount(), amt, e.getQuantity(), 4);
 				else
-					amt = amt.add(taxRate.apply(amt, false));
+					amt = amt.add(taxRate.calculate(amt, false));
 
 			}
 			// Whether VAT is chargeable on this document type decides how the amount is formatted.
@@ -66,13 +66,13 @@ final class TaxCodeLookup extends AbstractAccountListing {
 		TaxRate z1 = e.getTaxRate();
 		TaxRate z2 = this.owner.getCategory().getDefaultRate();
 		if (z2 == null)
-			z2 = TaxRate.standardRate();
+			z2 = TaxRate.standard();
 
 		return isSpecialCode(z1) ? z2 : z1;
 	}
 
 	private boolean isSpecialCode(TaxRate z1) {
-		List std = Arrays.asList(new TaxRate[] { TaxRate.zero(), TaxRate.reducedRate(), TaxRate.standardRate() });
+		List std = Arrays.asList(new TaxRate[] { TaxRate.zero(), TaxRate.reduced(), TaxRate.standard() });
 		return !std.contains(z1);
 	}
 

@@ -2,13 +2,13 @@ package com.meltalor.a.editors;
 
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.SupplyKind;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatScheme;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.Formats;
 
@@ -33,8 +33,8 @@ class TotalsCollector {
 		}
 	}
 
-	public void addFromReport(Invoice invoice) {
-		if (isReverseCharge(invoice.getTaxScheme())) {
+	public void addFromReport(InvoiceTransaction2 invoice) {
+		if (isReverseCharge(invoice.getVatTreatment())) {
 			addRow(rows, invoice, sumTax(invoice), sumNet(invoice));
 		}
 	}
@@ -62,7 +62,7 @@ class TotalsCollector {
 			&& vatTreatment.handling == VatScheme.SUPPLIER_COLLECTS_VAT; 
 	}
 
-	private static Amount sumTax(Invoice invoice) {
+	private static Amount sumTax(InvoiceTransaction2 invoice) {
 		Amount p = Amount.ZERO;
 		for (Iterator i = invoice.getLines2().iterator(); i
 				.hasNext();) {
@@ -73,7 +73,7 @@ class TotalsCollector {
 		return p;
 	}
 
-	private static Amount sumNet(Invoice invoice) {
+	private static Amount sumNet(InvoiceTransaction2 invoice) {
 		Amount p = Amount.ZERO;
 		for (Iterator i = invoice.getLines2().iterator(); i
 				.hasNext();) {

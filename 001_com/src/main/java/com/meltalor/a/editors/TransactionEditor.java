@@ -5,7 +5,7 @@ import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Posting;
-import com.meltalor.invoicing.VatCorrectionResult;
+import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.ui.AccountSelector;
@@ -42,12 +42,12 @@ public class TransactionEditor {
 	final ListenerSet changes;
 	private ListenerSet lineChanges;
 	private boolean multiLine;
-	private final VatCorrectionResult source;
+	private final BoxMapping source;
 	private final DialogBinder balance;
 
 	private TransactionEditor(ServiceBinder context, ExportMode store,
 			boolean newEntry, CalendarDate date, String name, String idText,
-			VatCorrectionResult source, Job job) {
+			BoxMapping source, Job job) {
 		changes = new ListenerSet();
 		lineChanges = new ListenerSet();
 		multiLine = false;
@@ -547,7 +547,7 @@ public class TransactionEditor {
 		revalidate();
 	}
 
-	public VatCorrectionResult getSource() {
+	public BoxMapping getSource() {
 		return source;
 	}
 

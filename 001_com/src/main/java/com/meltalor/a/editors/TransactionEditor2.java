@@ -6,7 +6,7 @@ import java.text.ParseException;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.invoicing.InvoiceLine;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ItemAction;
@@ -16,7 +16,7 @@ import com.meltalor.ui.ItemSelectorPanel;
 import com.meltalor.ui.NamedItem;
 import com.meltalor.ui.StubLookup;
 import com.meltalor.ui.ValueField;
-import com.meltalor.util.EqualityUtils;
+import com.meltalor.util.NullSafe;
 
 /**
  * One line's fields held as text. dueDate is derived from balance and amount, and memo holds tax
@@ -146,7 +146,7 @@ public class TransactionEditor2 {
 		dueDate = Formats.formatMoney(newDue, true);
 		// The old dueDate is read before being overwritten. An unchanged value leaves memo as it
 		// was.
-		if (EqualityUtils.nullSafeEquals(balance, newDue)) {
+		if (NullSafe.nullSafeEquals(balance, newDue)) {
 			return;
 		}
 		applyDueDate(newDue);
@@ -157,7 +157,7 @@ public class TransactionEditor2 {
 		if (context.vatPerLine) {
 			TaxRate tax = getCategory().getTaxRate();
 			if (tax != null) {
-				Amount taxed = tax.apply(newDue, context.isTaxInclusive());
+				Amount taxed = tax.calculate(newDue, context.isTaxInclusive());
 				memo = Formats.formatMoney(taxed, true);
 			}
 		}
@@ -285,7 +285,7 @@ public class TransactionEditor2 {
 
 	private Amount computeDue() {
 		Amount value = getDueValue();
-		return getCategoryHandler().apply(value, context.isTaxInclusive());
+		return getCategoryHandler().calculate(value, context.isTaxInclusive());
 	}
 
 	public Amount getDueValue() {

@@ -8,13 +8,13 @@ import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TransactionType;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
@@ -89,12 +89,12 @@ public class TransactionFactory {
 		maker.getSelectedItem().setName(bill.getContact().getName());
 		maker.getScheduleAction().setAccountName(bill.getBillAccount().getName());
 		// Index 0 for customer contacts, 1 for every other contact type.
-		maker.createSearchModel().setIndex((bill.getContact().getType() == ContactType.CUSTOMER) ? 0 : 1);
+		maker.createSearchModel().setIndex((bill.getContact().getContactType() == ContactType.CUSTOMER) ? 0 : 1);
 		maker.setAmountText(Formats.formatMoney(bill.getTotal(), maker.recordDefinition.getSettings().isCustomer));
 		return maker;
 	}
 
-	public static PaymentEditor forCreditNote(ServiceBinder app, CreditNoteTransaction payment) {
+	public static PaymentEditor forCreditNote(ServiceBinder app, CreditNoteLine payment) {
 		AllocationType allocator = AllocationType.createForMode(app.returnData, payment);
 		return forCreditNote(app, payment, null, allocator);
 	}
@@ -121,8 +121,8 @@ public class TransactionFactory {
 			String receivableAccount, AllocationType allocationSupport) {
 		Map allocations = new HashMap();
 		for (Iterator it = settlement.getAllocations().iterator(); it.hasNext();) {
-			TreatmentAmount bb = (TreatmentAmount) it.next();
-			allocations.put(bb.treatment, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
+			ItemAmount bb = (ItemAmount) it.next();
+			allocations.put(bb.contact, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
 		}
 		String unallocated = Formats.formatMoney(settlement.getBankAccount(), allocationSupport.getSettings().isCustomer);
 		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getInvoiceTotal(),

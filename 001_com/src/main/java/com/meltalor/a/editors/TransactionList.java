@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 
 import java.util.AbstractList;
 

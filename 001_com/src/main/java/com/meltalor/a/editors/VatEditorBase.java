@@ -7,11 +7,11 @@ import org.apache.commons.lang.Validate;
 
 import com.meltalor.actions.Action2;
 import com.meltalor.invoicing.SupplyKind;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatScheme;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.HandlerFactory;
 
 /**
@@ -137,7 +137,7 @@ public abstract class VatEditorBase
 
         // Proposes the standard rate. If VatTreatment.isValid rejects that combination, no
         // customer rate is kept.
-        TaxRate newRate = TaxRate.standardRate();
+        TaxRate newRate = TaxRate.standard();
         boolean valid = VatTreatment.isValid(state.category, state.counterparty,
             state.amount, scheme, newRate, null);
 

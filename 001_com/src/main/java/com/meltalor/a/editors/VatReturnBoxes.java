@@ -6,7 +6,7 @@ import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.VatBox;
 import com.meltalor.report2.ReportBase;
 import com.meltalor.report2.ReportRow;
-import com.meltalor.report2.RowStyle;
+import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
 
 /**

@@ -4,8 +4,8 @@ import app.calendar.CalendarDate;
 
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.AccountLineItem;
-import com.meltalor.invoicing.Invoice;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ImageResource;
 
@@ -21,22 +21,22 @@ public class VatRowSummary
     public final ImageResource vatKind;
 
     private boolean enabled = true;
-    Invoice transaction;
+    InvoiceTransaction2 transaction;
     final CalendarDate source;
 
     List rows;
 
-    public VatRowSummary(Invoice invoiceForReport, CalendarDate filterDate)
+    public VatRowSummary(InvoiceTransaction2 invoiceForReport, CalendarDate filterDate)
     {
         transaction = invoiceForReport;
         source = filterDate;
         // Credits show the money-out icon. Everything else shows money-in.
-        vatKind = transaction.isCredit() ? ImageResource.MONEY_OUT : ImageResource.MONEY_IN;
-        title = transaction.getParty().getDisplayName();
+        vatKind = transaction.hasTax() ? ImageResource.MONEY_OUT : ImageResource.MONEY_IN;
+        title = transaction.getContact().getDisplayName();
         label = Formats.formatDate(source);
         // Rows are filtered before totalling, so the summary includes any recalculated VAT.
         rows = filterRows(filterDate, invoiceForReport.getLines2());
-        Amount total = Invoice.totalAmount(rows);
+        Amount total = InvoiceTransaction2.sumAmounts(rows);
         summary = Formats.formatMoney(total, total.isNonNegative());
     }
 
@@ -61,13 +61,13 @@ public class VatRowSummary
             {
                 AccountLineItem line = (AccountLineItem) iter.next();
 
-                if (line.getTaxRate().equals(TaxRate.previousStandardRate()))
+                if (line.getTaxRate().equals(TaxRate.previousStandard()))
                 {
-                    TaxRate newRate = TaxRate.standardRate();
+                    TaxRate newRate = TaxRate.standard();
 
                     // VAT is recomputed from the ex-tax amount. The new line keeps only the
                     // account and the ex-tax amount.
-                    Amount newVat = newRate.applyTo(line.getAmountExTax());
+                    Amount newVat = newRate.addTax(line.getAmountExTax());
                     AccountLineItem updatedLine = new AccountLineItem(
                         line.getAccount(), line.getAmountExTax(), newRate, newVat);
                     

@@ -2,8 +2,8 @@ package com.meltalor.a.editors;
 
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.TaxInfo;
-import com.meltalor.model.reports.ReportBase;
-import com.meltalor.report2.ReportColumn;
+import com.meltalor.report2.ReportBase;
+import com.meltalor.report.ReportColumn;
 import com.meltalor.report2.VatReturnDetailReport;
 import com.meltalor.report.AutoWidthTableReport;
 import com.meltalor.util.io.LineBreakConstants;
@@ -29,7 +29,7 @@ class VatSummaryReport extends AutoWidthTableReport
     protected ReportBase getTableSpec()
     {
         final Company company = this.vatSource.getCompany();
-        final TaxInfo taxInfo = company.getDetails().getTaxInfo();
+        final TaxInfo taxInfo = company.getContactDetails().getTaxInfo();
         // The subtitle starts with the source's own description.
         String subtitle = this.vatSource.describe(true);
 

@@ -8,11 +8,11 @@ import java.util.List;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.invoicing.SupplyKind;
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatScheme;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.Formats;
 import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.ListenerSet;
@@ -38,7 +38,7 @@ public class VatTreatmentEditor {
 		// A detail with no customer rate starts on the standard rate.
 		this.selectedCode = detail.custVatRate;
 		if (selectedCode == null)
-			selectedCode = TaxRate.standardRate();
+			selectedCode = TaxRate.standard();
 	}
 
 	private List computeOptions(VatTreatment detail) {

@@ -5,8 +5,8 @@ import com.meltalor.ui.Formats;
 import com.meltalor.ui.Provider;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.TaxRate;
-import com.meltalor.invoicing.VatTreatment;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.util.ListenerRegistry;
@@ -153,7 +153,7 @@ public class VatTreatmentModel {
 						.getRate() : TaxRate.zero();
 				// Amounts are entered gross. With VAT on, the tax is extracted and the net is the
 				// rest. Without VAT, the tax is zero at the zero rate.
-				Amount tax = vatEnabled ? rate.extractFrom(amount)
+				Amount tax = vatEnabled ? rate.removeTax(amount)
 						: Amount.ZERO;
 				Amount balance = amount.subtract(tax);
 				AccountLineItem line = new AccountLineItem(e

@@ -1,6 +1,8 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.account.MoneyAccount;
+import com.meltalor.ledger.JournalModel;
+import com.meltalor.ledger.ReorderableList;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.util.ListenerRegistry;
@@ -11,31 +13,31 @@ import java.util.List;
 /**
  * Customized view which lists Account Activity for one account
  */
-public class AccountActivityLedger extends LedgerModel {
+public class AccountActivityLedger extends JournalModel {
 
 	public AccountActivityLedger(ServiceBinder serviceBinder, ListenerRegistry listeners) {
-		super(new AccountActivitySelection(serviceBinder.returnData, false), defaultCriteria(), listeners, serviceBinder);
+		super(new ReorderableList(serviceBinder, serviceBinder.returnData, false), defaultCriteria(), listeners, serviceBinder);
 	}
 
-	private static Criteria defaultCriteria() {
+	private static ColumnSpec2 defaultCriteria() {
 		// Clause 0 is ACCOUNT with empty text and clause 1 is empty. Empty dates mean unbounded,
 		// and the range is open-ended.
-		List list = Arrays.asList(new TypedValue[] { new TypedValue(Clause.ACCOUNT, ""), TypedValue.EMPTY });
-		return new Criteria("", "", TransactionFilter.ALL, true, list);
+		List list = Arrays.asList(new TypedValue[] { new TypedValue(Criterion.ACCOUNT, ""), TypedValue.EMPTY });
+		return new ColumnSpec2("", "", TransactionFilter.ALL, true, list);
 	}
 
     @Override
-    public List getAllowedDateKinds() {
+    public List getAvailableTypes() {
         return Arrays.asList(new TransactionFilter[] { TransactionFilter.ALL });
     }
 
     /**
-     * ACCOUNT is the only clause allowed for every filter, so setDateFilter resets any other
+     * ACCOUNT is the only clause allowed for every filter, so setTransactionType resets any other
      * clause to NONE.
      */
     @Override
-    List allowedClausesFor(TransactionFilter filterType) {
-        return Arrays.asList(new Clause[] { Clause.ACCOUNT });
+    protected List getClausesFor(TransactionFilter filterType) {
+        return Arrays.asList(new Criterion[] { Criterion.ACCOUNT });
     }
 
     @Override
@@ -44,13 +46,13 @@ public class AccountActivityLedger extends LedgerModel {
     }
 
     @Override
-    public ImageResource getReportType() {
+    public ImageResource getColumnModel() {
         return ImageResource.ACCOUNT_ACTIVITY;
     }
 
     @Override
-    public AccountActivitySelection getSource() {
-        return (AccountActivitySelection) super.getSource();
+    public ReorderableList getSource() {
+        return (ReorderableList) super.getSource();
     }
 
     /**
@@ -58,7 +60,7 @@ public class AccountActivityLedger extends LedgerModel {
      * resolves to no account.
      */
     public MoneyAccount getAccount() {
-    	return ((SubLedgerPanels) views.get(0)).ledger.valueField().getAccount();
+    	return getEditableEntry(0).getAccount();
     }
     
 }

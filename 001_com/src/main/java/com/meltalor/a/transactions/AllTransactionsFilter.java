@@ -12,7 +12,7 @@ class AllTransactionsFilter extends TransactionFilter {
      * Accepts every document; ALL is built on this.
      */
     @Override
-	public boolean matches(DocumentBase ignored) {
+	public boolean visitAll(DocumentBase ignored) {
         return true;
     }
 }

@@ -22,7 +22,7 @@ class AllocateCreditAction extends DocumentAction {
     protected void createAllocation(PaidItem doc) {
         PaymentEditor ed = TransactionFactory.creditAllocationFor(owner.getFactory(), doc);
 
-        owner.config.session.get(PaymentEditor.class).show(ed);
+        owner.context.session.get(PaymentEditor.class).show(ed);
     }
 
     @Override

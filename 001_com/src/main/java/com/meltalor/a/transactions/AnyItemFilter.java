@@ -2,7 +2,7 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.DocumentBase;
 
-class AnyItemFilter extends ValueFilter {
+class AnyItemFilter extends Criterion {
 
     AnyItemFilter(String label) {
         super(label);

@@ -1,5 +1,7 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.JournalModel;
+
 import com.meltalor.ui.ChangeObserver;
 
 /**
@@ -11,14 +13,14 @@ public class ApplyCommand implements ChangeObserver {
 
 	private final ColumnSpec2 spec;
 
-	private final LedgerModel register;
+	private final JournalModel register;
 
-	public ApplyCommand(LedgerModel register) {
+	public ApplyCommand(JournalModel register) {
 		// Captures the model's criteria now, not when changed runs.
 		this(register, register.getCriteria());
 	}
 
-	public ApplyCommand(LedgerModel register, ColumnSpec2 spec) {
+	public ApplyCommand(JournalModel register, ColumnSpec2 spec) {
 		this.register = register;
 		this.spec = spec;
 	}
@@ -35,6 +37,6 @@ public class ApplyCommand implements ChangeObserver {
 
 	public void changed() {
 		// Restores the spec captured at construction.
-		register.replaceCriteria(spec);
+		register.setCriteria(spec);
 	}
 }

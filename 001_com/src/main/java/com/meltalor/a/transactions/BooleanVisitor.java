@@ -2,9 +2,9 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.CreditNoteTransaction;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.invoicing.YearEndAdjustment;
@@ -18,36 +18,36 @@ class BooleanVisitor implements TransactionVisitor {
 	 * overwrites it.
 	 */
 	final boolean[] result;
-	final RecordPredicate predicate;
+	final RowVisitor predicate;
 
-	BooleanVisitor(RecordPredicate predicate, boolean[] result) {
+	BooleanVisitor(RowVisitor predicate, boolean[] result) {
 		this.predicate = predicate;
 		this.result = result;
 	}
 
 	/**
-	 * Each overload passes its static type, so RecordPredicate's matching test overload is chosen.
+	 * Each overload passes its static type, so RowVisitor's matching test overload is chosen.
 	 */
 	public void visit(BalancedTransaction transaction) {
-		result[0] = predicate.test(transaction);
+		result[0] = predicate.accept(transaction);
 	}
 	public void visit(PaidItem item) {
-		result[0] = predicate.test(item);
+		result[0] = predicate.accept(item);
 	}
 	public void visit(YearEndAdjustment adjustment) {
-		result[0] = predicate.test(adjustment);
+		result[0] = predicate.accept(adjustment);
 	}
 	public void visit(Bill bill) {
-		result[0] = predicate.test(bill);
+		result[0] = predicate.accept(bill);
 	}
 
-	public void visit(CreditNoteTransaction transaction) {
-		result[0] = predicate.test(transaction);
+	public void visit(CreditNoteLine transaction) {
+		result[0] = predicate.accept(transaction);
 	}
-	public void visit(Invoice invoice) {
-		result[0] = predicate.test(invoice);
+	public void visit(InvoiceTransaction2 invoice) {
+		result[0] = predicate.accept(invoice);
 	}
-	public void visit(GeneralJournal journal) {
-		result[0] = predicate.test(journal);
+	public void visit(ExemptItem journal) {
+		result[0] = predicate.accept(journal);
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 
 class ClearedFilter extends TransactionFilter {
@@ -9,13 +9,13 @@ class ClearedFilter extends TransactionFilter {
     }
 
     @Override
-    public boolean accepts(PaidItem item) {
+    public boolean accept(PaidItem item) {
         // Payments pass.
         return item.isPayment();
     }
 
     @Override
-    protected boolean accepts(GeneralJournal journal) {
+    protected boolean accept(ExemptItem journal) {
         // Purchase journals pass, and other journals do not.
         return journal.isPurchase();
     }

@@ -1,5 +1,7 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.JournalModel;
+
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.util.Listener2;
 
@@ -7,12 +9,12 @@ class ColumnListener implements Listener2 {
 
 	final ContextConfig register;
 
-	final LedgerModel rowSource;
+	final JournalModel rowSource;
 
 	final TransactionsView ledger;
 
 	ColumnListener(TransactionsView ledger, ContextConfig register,
-			LedgerModel rowSource) {
+			JournalModel rowSource) {
 		this.ledger = ledger;
 		this.register = register;
 		this.rowSource = rowSource;

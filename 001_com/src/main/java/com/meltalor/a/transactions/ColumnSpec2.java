@@ -45,23 +45,23 @@ public class ColumnSpec2 {
 		this.criteria = Collections.unmodifiableList(new ArrayList(criteria));
 	}
 
-	public ColumnSpec2 withName(String name) {
-		return withNameAndLabel(this.name, name);
+	public ColumnSpec2 withTo(String name) {
+		return withDates(this.name, name);
 	}
 
-	public ColumnSpec2 withLabel(String label) {
-		return withNameAndLabel(label, this.label);
+	public ColumnSpec2 withFrom(String label) {
+		return withDates(label, this.label);
 	}
 
-	public ColumnSpec2 withNameAndLabel(String name, String label) {
+	public ColumnSpec2 withDates(String name, String label) {
 		return new ColumnSpec2(name, label, type, reversed, criteria);
 	}
 
-	public ColumnSpec2 withCriterionLabel(String text, int criterion) {
-		return withCriterionAt(getCriterionType(criterion), text, criterion);
+	public ColumnSpec2 withValueAt(String text, int criterion) {
+		return withCriterionAt(typeAt(criterion), text, criterion);
 	}
 
-	public ColumnSpec2 withCriterion(Criterion type, int criterion) {
+	public ColumnSpec2 withClause(Criterion type, int criterion) {
 		return withCriterionAt(type, "", criterion);
 	}
 
@@ -81,36 +81,36 @@ public class ColumnSpec2 {
 	/**
 	 * Changing the reversed flag also resets both criteria to TypedValue.EMPTY.
 	 */
-	public ColumnSpec2 withReversed(boolean reversed) {
+	public ColumnSpec2 withIncluded(boolean reversed) {
 		return new ColumnSpec2(name, label, type, reversed, Arrays.asList(
 				new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY }));
 	}
 
-	public String getCriterionLabel(int index) {
+	public String valueAt(int index) {
 		return ((TypedValue) criteria.get(index)).text;
 	}
 
-	public Criterion getCriterionType(int index) {
+	public Criterion typeAt(int index) {
 		return ((TypedValue) criteria.get(index)).kind;
 	}
 
-	public String getName() {
+	public String getFrom() {
 		return name;
 	}
 
-	public String getLabel() {
+	public String getTo() {
 		return label;
 	}
 
-	public TransactionFilter getType() {
+	public TransactionFilter getTransactionType() {
 		return type;
 	}
 
-	public boolean isReversed() {
+	public boolean isIncluded() {
 		return reversed;
 	}
 
-	public List getCriteria() {
+	public List getColumns() {
 		return criteria;
 	}
 
@@ -160,7 +160,7 @@ public class ColumnSpec2 {
 		return name.hashCode() + label.hashCode() + criteria.hashCode();
 	}
 
-	public Amount getCriterionAccount(int index) {
+	public Amount getValueAt(int index) {
 		return ((TypedValue) criteria.get(index)).balanceFor();
 	}
 }

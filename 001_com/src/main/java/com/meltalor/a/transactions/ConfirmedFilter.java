@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 
 class ConfirmedFilter extends TransactionFilter {
     ConfirmedFilter(String label) {
@@ -8,7 +8,7 @@ class ConfirmedFilter extends TransactionFilter {
     }
 
     @Override
-    public boolean accepts(GeneralJournal journal) {
+    public boolean accept(ExemptItem journal) {
         // Only purchase journals pass.
         return journal.isPurchase();
     }

@@ -1,10 +1,10 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DocumentBase;
 
-class ContactTypeFilter extends ValueFilter {
+class ContactTypeFilter extends Criterion {
 
     final ContactType contactType;
 
@@ -13,8 +13,8 @@ class ContactTypeFilter extends ValueFilter {
         contactType = type;
     }
 
-    public boolean matchesContact(DocumentBase item, Contact contact) {
-        return new AccountFilter(this, contact).matches(item);
+    public boolean matchesContact(DocumentBase item, Contact2 contact) {
+        return new AccountFilter(this, contact).visitAll(item);
     }
 
     /**
@@ -22,6 +22,6 @@ class ContactTypeFilter extends ValueFilter {
      */
     @Override
 	public boolean matches(DocumentBase item, Object theValue) {
-        return matchesContact(item, (Contact) theValue);
+        return matchesContact(item, (Contact2) theValue);
     }
 }

@@ -4,7 +4,7 @@ import com.meltalor.actions.ObservedAction;
 import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.editors.InvoiceEditor;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.ListenerRegistry;
 
@@ -27,17 +27,17 @@ class CopyToInvoiceAction extends ObservedAction {
         return isPurchase() ? "Purchase Invoice For Selected Order" : "Invoice For Selected Quote";
     }
 
-    protected void createInvoice(GeneralJournal document) {
+    protected void createInvoice(ExemptItem document) {
         InvoiceEditor ed = InvoiceEditor.forExistingDocument(owner.getFactory(), document);
         // The editor starts on the existing journal and only its type is switched: purchase
         // invoice for orders, sales invoice otherwise.
         ed.getTypeSelector().select(isPurchase() ? DocumentType.PURCHASE_INVOICE : DocumentType.SALES_INVOICE);
-        owner.config.session.get(InvoiceEditor.class).show(ed);
+        owner.context.session.get(InvoiceEditor.class).show(ed);
     }
 
     @Override
     public boolean isAvailable() {
-        GeneralJournal p = getSelectedJournal();
+        ExemptItem p = getSelectedJournal();
 
         // Available only while a GeneralJournal is selected.
         return p != null && p.isPurchase() == isPurchase();
@@ -49,7 +49,7 @@ class CopyToInvoiceAction extends ObservedAction {
     }
 
     public boolean isPurchase() {
-        GeneralJournal p = getSelectedJournal();
+        ExemptItem p = getSelectedJournal();
 
         return p != null && p.isPurchase();
     }
@@ -72,13 +72,13 @@ class CopyToInvoiceAction extends ObservedAction {
 
     @Override
     protected void applyTo(Object target) {
-        createInvoice((GeneralJournal) target);
+        createInvoice((ExemptItem) target);
     }
 
-    protected GeneralJournal getSelectedJournal() {
+    protected ExemptItem getSelectedJournal() {
         DocumentBase u = TransactionsView.selectedTransactionOf(owner);
 
         // Any other selected document type, or no selection, yields null.
-        return u instanceof GeneralJournal ? (GeneralJournal) u : null;
+        return u instanceof ExemptItem ? (ExemptItem) u : null;
     }
 }

@@ -1,5 +1,7 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.JournalModel;
+
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.PaidItem;
@@ -11,7 +13,7 @@ import org.apache.commons.lang.Validate;
 
 class DeliveryNoteAction extends TransactionsExport {
 
-    DeliveryNoteAction(LedgerModel model) {
+    DeliveryNoteAction(JournalModel model) {
         super(model);
     }
 

@@ -1,15 +1,15 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.report.AccountActivityReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.AccountRegisterReport;
+import com.meltalor.a.report.ReportData;
 
 import java.util.List;
 
 /**
  * Activity report for the account shown on the screen.
  */
-class DeliveryNoteDetailsExport extends AccountActivityReport {
+class DeliveryNoteDetailsExport extends AccountRegisterReport {
 	final PrintableListScreen screen;
 
 	DeliveryNoteDetailsExport(PrintableListScreen screen) {
@@ -21,9 +21,9 @@ class DeliveryNoteDetailsExport extends AccountActivityReport {
 	 * always passed.
 	 */
 	@Override
-	public ReportModel buildData(boolean details) {
-		List items = screen.getLedger().getSource().getItems();
-		return createReport(screen.getLedger().getLedgerAccounts(), getAccount(), items, false);
+	public ReportData buildData(boolean details) {
+		List items = screen.getLedger().getSource().getRows();
+		return create(screen.getLedger().getBookInstance(), getAccount(), items, false);
 	}
 	
 	private MoneyAccount getAccount() {
@@ -35,6 +35,6 @@ class DeliveryNoteDetailsExport extends AccountActivityReport {
 	 */
 	@Override
 	public String getTypeLabel() {
-		return getActivityTitle(getAccount());
+		return getTitle(getAccount());
 	}
 }

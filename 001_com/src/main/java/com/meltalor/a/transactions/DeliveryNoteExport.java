@@ -1,14 +1,16 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.JournalModel;
+
 import com.meltalor.invoicing.Document2;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.documents.DocumentTemplates;
 import com.meltalor.documents.DocumentType;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.report.InvoiceReport;
+import com.meltalor.a.report.InvoiceEmail;
 
-public class DeliveryNoteExport extends InvoiceReport {
-	public DeliveryNoteExport(LedgerModel ledger) {
+public class DeliveryNoteExport extends InvoiceEmail {
+	public DeliveryNoteExport(JournalModel ledger) {
 		super(ledger.getSource());
 	}
 

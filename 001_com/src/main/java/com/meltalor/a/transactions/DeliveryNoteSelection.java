@@ -1,13 +1,15 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.JournalModel;
+
 import com.meltalor.invoicing.Document3;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.report.ReceiptPaymentNoticeReport;
 
 public class DeliveryNoteSelection extends ReceiptPaymentNoticeReport {
-	private LedgerModel ledger;
-	public DeliveryNoteSelection(LedgerModel transactions) {
+	private JournalModel ledger;
+	public DeliveryNoteSelection(JournalModel transactions) {
 		ledger = transactions;
 	}
 

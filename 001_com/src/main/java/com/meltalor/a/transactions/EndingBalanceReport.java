@@ -57,7 +57,7 @@ public class EndingBalanceReport extends TransactionSet {
             // With no account, the balance is formatted as for a debit account.
             return true;
         } else {
-            return filterKey.getType().isDebit();
+            return filterKey.getClassification().isCreditNormal();
         }
     }
 

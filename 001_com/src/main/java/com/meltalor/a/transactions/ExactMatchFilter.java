@@ -3,7 +3,7 @@ package com.meltalor.a.transactions;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.DocumentBase;
 
-class ExactMatchFilter extends ValueFilter {
+class ExactMatchFilter extends Criterion {
     ExactMatchFilter(String label) {
         super(label);
     }

@@ -2,11 +2,11 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TreatmentAmount;
+import com.meltalor.ledger2.ItemAmount;
 
 import java.util.List;
 
@@ -14,27 +14,27 @@ import java.util.List;
  * Subclasses judge one document at a time via matchesInvoice. Bills and credit-note transactions
  * match when any of their allocations does.
  */
-abstract class InvoiceFilter extends TransactionMatcher {
+abstract class InvoiceFilter extends RowVisitor {
 
     @Override
-    protected boolean matches(PaidItem payment) {
+    protected boolean accept(PaidItem payment) {
         return matchesInvoice(payment);
     }
 
     @Override
-    protected boolean matches(GeneralJournal transaction) {
+    protected boolean accept(ExemptItem transaction) {
         return matchesInvoice(transaction);
     }
 
     @Override
-    protected boolean matches(Bill batch) {
+    protected boolean accept(Bill batch) {
         return matchesAnyLine(batch);
     }
 
     protected abstract boolean matchesInvoice(Document2 document);
 
     @Override
-    protected boolean matches(CreditNoteTransaction transaction) {
+    protected boolean accept(CreditNoteLine transaction) {
         return matchesAnyLine(transaction);
     }
 
@@ -42,8 +42,8 @@ abstract class InvoiceFilter extends TransactionMatcher {
      * An empty allocation list gives false. Each allocation's treatment must be a Document2.
      */
     private boolean matchesAnyLine(AllocatedPayment batch) {
-        for (TreatmentAmount item : (List<TreatmentAmount>) batch.getAllocations()) {
-            if (matchesInvoice((Document2) item.treatment))
+        for (ItemAmount item : (List<ItemAmount>) batch.getAllocations()) {
+            if (matchesInvoice((Document2) item.contact))
                 return true;
         }
         return false;

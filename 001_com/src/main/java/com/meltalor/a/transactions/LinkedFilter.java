@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
 class LinkedFilter extends TransactionFilter {
     LinkedFilter(String label) {
@@ -8,9 +8,9 @@ class LinkedFilter extends TransactionFilter {
     }
 
     @Override
-    protected boolean accepts(Invoice invoice) {
+    protected boolean accept(InvoiceTransaction2 invoice) {
         // Only invoices with payment terms set pass.
-        return invoice.getPaymentTerms() != null;
+        return invoice.getAttachment() != null;
     }
 
 }

@@ -10,7 +10,7 @@ import com.meltalor.ui.Formats;
  * 
  */
 
-class MemoMatcher extends Clause {
+class MemoMatcher extends Criterion {
 
    MemoMatcher(String text) {
         super(text);
@@ -23,8 +23,8 @@ class MemoMatcher extends Clause {
     }
 
 	@Override
-	public String format(String test) {
-		return Formats.formatDateLenient(test.trim());
+	public String describe(String test) {
+		return Formats.normalizeMoney(test.trim());
 	}
 
 	@Override

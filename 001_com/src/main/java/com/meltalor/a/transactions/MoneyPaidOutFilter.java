@@ -1,7 +1,7 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
 class MoneyPaidOutFilter extends TransactionFilter {
 
@@ -13,12 +13,12 @@ class MoneyPaidOutFilter extends TransactionFilter {
      * Invoices match when they are credits, and bills when isValidFor is false.
      */
     @Override
-	protected boolean matches(Invoice invoice) {
-        return invoice.isCredit();
+	protected boolean accept(InvoiceTransaction2 invoice) {
+        return invoice.hasTax();
     }
 
     @Override
-	protected boolean matches(Bill bill) {
+	protected boolean accept(Bill bill) {
         return !bill.isValidFor();
     }
 }

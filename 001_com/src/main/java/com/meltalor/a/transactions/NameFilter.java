@@ -2,14 +2,14 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.DocumentBase;
 
-class NameFilter extends ValueFilter {
+class NameFilter extends Criterion {
 
     NameFilter(String label) {
         super(label);
     }
 
     public boolean matchesName(DocumentBase item, String name) {
-        return new NameMatchVisitor(this, name).matches(item);
+        return new NameMatchVisitor(this, name).visitAll(item);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.CreditNoteTransaction;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
-class NameMatchVisitor extends TransactionMatcher {
+class NameMatchVisitor extends RowVisitor {
     final String name;
     final NameFilter owner;
 
@@ -15,20 +15,20 @@ class NameMatchVisitor extends TransactionMatcher {
 
     /**
      * Exact, case-sensitive match on the description. A null description never matches. Document
-     * types without an override here use the TransactionMatcher defaults.
+     * types without an override here use the RowVisitor defaults.
      */
     @Override
-    protected boolean matches(Bill item) {
+    protected boolean accept(Bill item) {
         return name.equals(item.getDescription());
     }
 
     @Override
-    protected boolean matches(CreditNoteTransaction item) {
+    protected boolean accept(CreditNoteLine item) {
         return name.equals(item.getDescription());
     }
 
     @Override
-    protected boolean matches(Invoice item) {
+    protected boolean accept(InvoiceTransaction2 item) {
         return name.equals(item.getDescription());
     }
 }

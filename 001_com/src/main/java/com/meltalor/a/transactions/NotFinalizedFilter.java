@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 
 /**
@@ -20,7 +20,7 @@ class NotFinalizedFilter extends TransactionFilter {
 	}
 
 	@Override
-	protected boolean accept(GeneralJournal journal) {
+	protected boolean accept(ExemptItem journal) {
 		return !journal.isFinalised();
 	}
 }

@@ -8,7 +8,7 @@ class OutstandingFilter extends TransactionFilter {
     }
 
     @Override
-    public boolean accepts(PaidItem item) {
+    public boolean accept(PaidItem item) {
         // Only non-payment items that are still open pass.
         return !item.isPayment() && item.isOpen();
     }

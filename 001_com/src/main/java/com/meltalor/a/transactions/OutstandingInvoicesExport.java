@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 import com.meltalor.report.TransactionListReport;
 
 import java.util.List;
@@ -20,8 +20,8 @@ class OutstandingInvoicesExport extends TransactionListReport {
 	 * ignored.
 	 */
 	@Override
-	public ReportModel buildData(boolean details) {
-		List items = screen.getLedger().getSource().getVisibleItems();
-		return createReport(screen.getLedger().getLedgerAccounts(), items);
+	public ReportData buildData(boolean details) {
+		List items = screen.getLedger().getSource().getHeaders();
+		return createReport(screen.getLedger().getBookInstance(), items);
 	}
 }

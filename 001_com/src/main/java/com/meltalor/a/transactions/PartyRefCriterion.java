@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DocumentBase;
 
 class PartyRefCriterion extends Criterion {

@@ -20,7 +20,7 @@ class PayInvoiceAction extends DocumentAction {
         // Opens a payment editor built for this document through the session's PaymentEditor view.
         PaymentEditor ed = TransactionFactory.paymentFor(owner.getFactory(), doc);
 
-        owner.config.session.get(PaymentEditor.class).show(ed);
+        owner.context.session.get(PaymentEditor.class).show(ed);
     }
 
     @Override

@@ -14,15 +14,15 @@ public class PrintableListScreen extends TransactionsView {
      * Field initialisers run after the superclass constructor, so the context passed to super is
      * already set here.
      */
-    private final TransactionNavigator printAction = new TransactionNavigator(this.getContext().getSource());
+    private final TransactionNavigator printAction = new TransactionNavigator(this.getLedger().getSource());
 
     public PrintableListScreen(AccountActivityLedger context, ContextConfig config) {
         super(context, config);
     }
 
     @Override
-    protected void buildScreen() {
-        showReport(createReport(), true, true);
+    protected void addDefaultTemplates() {
+        addTemplate(createReport(), true, true);
     }
 
     private ReportTemplate createReport() {
@@ -30,17 +30,17 @@ public class PrintableListScreen extends TransactionsView {
     }
 
     @Override
-    public AccountActivityLedger getContext() {
+    public AccountActivityLedger getLedger() {
         // The constructor only accepts an AccountActivityLedger, so this cast holds for the
         // context it was given.
-        return (AccountActivityLedger) super.getContext();
+        return (AccountActivityLedger) super.getLedger();
     }
 
     public CommandAction createPrintAction() {
-        DocumentSession session = getContext().getSession();
-        ServiceBinder binder = this.config.createContext(session);
+        DocumentSession session = getLedger().getBookInstance();
+        ServiceBinder binder = this.context.createContext(session);
         // Throws ClassCastException unless the PRINT command is a ReportConsumer.
-        ReportConsumer consumer = (ReportConsumer) this.config.commands.get(PrintExportOption.PRINT);
+        ReportConsumer consumer = (ReportConsumer) this.context.commands.get(PrintExportOption.PRINT);
 
         return new ExportDetailsProvider(this, binder, consumer);
     }

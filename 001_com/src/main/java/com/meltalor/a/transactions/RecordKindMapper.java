@@ -1,12 +1,14 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.ListItem;
+
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.CreditNoteTransaction;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionVisitor;
 import com.meltalor.invoicing.YearEndAdjustment;
@@ -16,12 +18,12 @@ import com.meltalor.ui.ImageResource;
  * Picks the icon for a transaction. The result goes into outcome[0], so callers pass an array with
  * at least one slot and read it after the visit.
  */
-class RecordKindMapper implements TransactionVisitor {
+public class RecordKindMapper implements TransactionVisitor {
     final ImageResource[] outcome;
 
-    final ColumnSource context;
+    final ListItem context;
 
-    RecordKindMapper(ColumnSource context, ImageResource[] outcomes) {
+    public RecordKindMapper(ListItem context, ImageResource[] outcomes) {
         this.context = context;
         this.outcome = outcomes;
     }
@@ -97,7 +99,7 @@ class RecordKindMapper implements TransactionVisitor {
     }
 
     @Override
-    public void visit(CreditNoteTransaction credit) {
+    public void visit(CreditNoteLine credit) {
         // Only CUSTOMER contacts get the sales allocation icon. Every other contact type gets the
         // purchase one.
         if (credit.getContact().getType() == ContactType.CUSTOMER) {
@@ -108,8 +110,8 @@ class RecordKindMapper implements TransactionVisitor {
     }
 
     @Override
-    public void visit(Invoice invoice) {
-        if (invoice.isCredit()) {
+    public void visit(InvoiceTransaction2 invoice) {
+        if (invoice.hasTax()) {
             outcome[0] = ImageResource.MONEY_OUT;
         } else {
             outcome[0] = ImageResource.MONEY_IN;
@@ -117,7 +119,7 @@ class RecordKindMapper implements TransactionVisitor {
     }
 
     @Override
-    public void visit(GeneralJournal journal) {
+    public void visit(ExemptItem journal) {
         // Purchase journals show as orders and all others as quotes.
         if (journal.isPurchase()) {
             outcome[0] = ImageResource.PURCHASE_ORDER;

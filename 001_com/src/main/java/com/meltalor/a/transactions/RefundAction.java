@@ -20,7 +20,7 @@ class RefundAction extends DocumentAction {
      * service.
      */
     protected void performRefund(PaidItem credit) {
-        PaymentEditor refund = TransactionFactory.create(view2.getFactory(), credit);
+        PaymentEditor refund = TransactionFactory.createTransaction(view2.getFactory(), credit);
         view2.context.session.get(PaymentEditor.class).open(refund);
     }
 

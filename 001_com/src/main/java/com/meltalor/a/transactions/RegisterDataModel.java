@@ -6,7 +6,8 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger.JournalModel;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.util.ListenerRegistry;
@@ -15,13 +16,13 @@ import com.meltalor.util.ListenerRegistry;
  * Model for the register views.
  *
  */
-public class RegisterDataModel extends LedgerModel {
+public class RegisterDataModel extends JournalModel {
 
 	private final ContactType kind;
 
 	public RegisterDataModel(ServiceBinder ledger, ContactType kind,
 			ListenerRegistry notifier) {
-		super(new ContactRowSource(ledger.returnData,kind), specFor(kind), notifier, ledger);
+		super(new TotalsReportFactory(ledger.returnData,kind), specFor(kind), notifier, ledger);
 		this.kind = kind;
 	}
 
@@ -36,12 +37,12 @@ public class RegisterDataModel extends LedgerModel {
 	}
 
 	@Override
-	public boolean allowsDrilldown() {
+	public boolean supportsSeries() {
 		return true;
 	}
 
 	@Override
-	public List getAllowedDateKinds() {
+	public List getAvailableTypes() {
 		// Throws if reached from the superclass constructor, before kind is assigned.
 		Validate.notNull(kind);
 		if (isCustomer()) {
@@ -62,7 +63,7 @@ public class RegisterDataModel extends LedgerModel {
 	}
 
 	@Override
-	List allowedClausesFor(TransactionFilter type) {
+	protected List getClausesFor(TransactionFilter type) {
 		boolean customer = kind == ContactType.CUSTOMER;
 		List ret = new ArrayList();
 		ret.add(Criterion.NONE);
@@ -90,11 +91,11 @@ public class RegisterDataModel extends LedgerModel {
 	}
 
 	@Override
-	public ImageResource getReportType() {
+	public ImageResource getColumnModel() {
 		return isCustomer() ? ImageResource.CUSTOMER_INVOICES : ImageResource.SUPPLIER_INVOICES;
 	}
 
-	public ContactType getKind() {
+	public ContactType getContactType() {
 		return kind;
 	}
 }

@@ -109,7 +109,7 @@ public class RegisterModel extends SelectionModel {
 
 	private static boolean isDebitAccount(MoneyAccount accountRef) {
 		return accountRef != null
-				&& accountRef.getAccount().isDebit();
+				&& accountRef.getClassification().isCreditNormal();
 	}
 
 	public static String withdrawalLabel(MoneyAccount accountRef, boolean reversed) {

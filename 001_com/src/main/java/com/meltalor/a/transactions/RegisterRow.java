@@ -89,7 +89,7 @@ public final class RegisterRow extends ColumnSource {
 	private String formatAmount(MoneyAccount ref, Amount amount) {
 		if (amount == null)
 			return "";
-		return Formats.formatMoney(amount, ref.getAccount().isDebit());
+		return Formats.formatMoney(amount, ref.getClassification().isCreditNormal());
 	}
 
 	/**

@@ -1,17 +1,18 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.util.Callback;
+import com.meltalor.ledger.ListUpdater;
+import com.meltalor.util.Listener2;
 
-class ReloadCallback implements Callback {
-    final ExportWatcher target;
+public class ReloadCallback implements Listener2 {
+    final ListUpdater target;
 
-    ReloadCallback(ExportWatcher target) {
+    public ReloadCallback(ListUpdater target) {
         this.target = target;
     }
 
     @Override
     public void onEvent(Object arg) {
         // Any event unregisters the target, and the argument is ignored.
-        target.unregister();
+        target.detachListeners();
     }
 }

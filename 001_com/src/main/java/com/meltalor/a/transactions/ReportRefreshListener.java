@@ -1,16 +1,18 @@
 package com.meltalor.a.transactions;
 
+import com.meltalor.ledger.LedgerModel;
+
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.report.LayoutSelection;
 import com.meltalor.util.Listener2;
 
 class ReportRefreshListener implements Listener2 {
-    final SelectionModel model;
+    final LedgerModel model;
     final LayoutSelection openReport;
     final LayoutSelection closedReport;
     final TransactionsView view;
 
-    ReportRefreshListener(TransactionsView view, SelectionModel model, LayoutSelection openReport,
+    ReportRefreshListener(TransactionsView view, LedgerModel model, LayoutSelection openReport,
             LayoutSelection closedReport) {
         this.view = view;
         this.model = model;
@@ -23,7 +25,7 @@ class ReportRefreshListener implements Listener2 {
      * argument itself is not read.
      */
     public void showReport(DocumentBase selection) {
-        boolean multipleSelection = model.getSelectedIndices().size() >= 2;
+        boolean multipleSelection = model.getSelection().size() >= 2;
         LayoutSelection toShow = multipleSelection ? openReport : closedReport;
 
         view.applyOptions(toShow);

@@ -1,7 +1,7 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.report.InvoiceListReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 
 class ReportSource extends InvoiceListReport {
     final SupplierTransactionsView view;
@@ -11,11 +11,11 @@ class ReportSource extends InvoiceListReport {
     }
 
     @Override
-    public ReportModel buildData(boolean subitems) {
+    public ReportData buildData(boolean subitems) {
         // Reads the view's selection at call time, so it reflects whatever is selected when the
         // report is built. The subitems flag is not used.
-        return InvoiceListReport.createReport(view.getSelectedTransaction().getSession(), view.getSelectedTransaction().getDocuments(),
-                view.getSelectedTransaction().getFilter());
+        return InvoiceListReport.createReport(view.getSupplierLedger().getBookInstance(), view.getSupplierLedger().getPartyList(),
+                view.getSupplierLedger().getContactType());
     }
 
 }

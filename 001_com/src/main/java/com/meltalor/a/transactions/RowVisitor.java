@@ -2,10 +2,10 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.BalancedTransaction;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.GeneralJournal;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.ExemptItem;
+import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.YearEndAdjustment;
 
@@ -26,11 +26,11 @@ public class RowVisitor {
 		return false;
 	}
 
-	protected boolean accept(Invoice t) {
+	protected boolean accept(InvoiceTransaction2 t) {
 		return false;
 	}
 
-	protected boolean accept(CreditNoteTransaction t) {
+	protected boolean accept(CreditNoteLine t) {
 		return false;
 	}
 
@@ -46,7 +46,7 @@ public class RowVisitor {
 		return false;
 	}
 
-	protected boolean accept(GeneralJournal t) {
+	protected boolean accept(ExemptItem t) {
 		return false;
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.ContactType;
-import com.meltalor.invoicing.ItemStatus;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.PaymentStatus;
 import com.meltalor.invoicing.PaidItem;
 
 class StatusFilter extends TransactionFilter {
@@ -17,14 +17,14 @@ class StatusFilter extends TransactionFilter {
     }
 
     @Override
-    public boolean accepts(PaidItem item) {
+    public boolean accept(PaidItem item) {
         // Items whose party has another contact type never pass.
-        if (item.getParty().getType() != accountType) {
+        if (item.getParty().getContactType() != accountType) {
             return false;
         }
 
         // Any status other than PAID counts as open.
-        boolean open = item.netTotal() != ItemStatus.PAID;
+        boolean open = item.getPaymentStatus() != PaymentStatus.PAID;
 
         // Items reporting isOpen are rejected before the status comparison.
         if (item.isOpen()) {

@@ -2,13 +2,13 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.DocumentBase;
 
-class StringMatchFilter extends EditorType {
+class StringMatchFilter extends Criterion {
 	StringMatchFilter(String label) {
 		super(label);
 	}
 
 	public boolean matches(DocumentBase document, String value) {
-		return new StringMatcher(this, value).matches(document);
+		return new MemoMatcher2(this, value).visitAll(document);
 	}
 
 	/**

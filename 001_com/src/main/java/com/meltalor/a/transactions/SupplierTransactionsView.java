@@ -3,13 +3,13 @@ package com.meltalor.a.transactions;
 import com.meltalor.ui.editors.DocumentType;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ContextConfig;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.actions.NewDocumentAction;
 import com.meltalor.report.ReportTemplate;
 
 public class SupplierTransactionsView extends TransactionsView {
 
-    public SupplierTransactionsView(SupplierLedgerModel model, ContextConfig context) {
+    public SupplierTransactionsView(RegisterDataModel model, ContextConfig context) {
         super(model, context);
 
         // Purchase document actions are added only when the ledger's contact type is SUPPLIER.
@@ -41,15 +41,15 @@ public class SupplierTransactionsView extends TransactionsView {
         return new ReportSource(this);
     }
 
-    public SupplierLedgerModel getSupplierLedger() {
-        return (SupplierLedgerModel) super.getLedger();
+    public RegisterDataModel getSupplierLedger() {
+        return (RegisterDataModel) super.getLedger();
     }
 
     /**
-     * Returns the same ledger as the superclass, cast to SupplierLedgerModel.
+     * Returns the same ledger as the superclass, cast to RegisterDataModel.
      */
     @Override
-    public LedgerModel getLedger() {
+    public RegisterDataModel getLedger() {
         return getSupplierLedger();
     }
 }

@@ -2,7 +2,7 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.DocumentBase;
 
-class TextContainsFilter extends ValueFilter {
+class TextContainsFilter extends Criterion {
     TextContainsFilter(String label) {
         super(label);
     }

@@ -1,11 +1,14 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.document.DocumentSession;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger.ItemListing;
+import com.meltalor.ledger.LedgerModel;
+import com.meltalor.ledger.SortOrder;
 
 import org.apache.commons.lang.Validate;
 
-public class TotalsReportFactory extends SelectionModel {
+public class TotalsReportFactory extends LedgerModel {
 
     private final ContactType accountType;
 
@@ -19,7 +22,12 @@ public class TotalsReportFactory extends SelectionModel {
     }
 
     @Override
-    protected TransactionSet createSet(Query criteria) {
-        return new TotalsReport(getBook(), criteria, accountType);
+    protected TransactionSet createSource(RowFilter criteria) {
+        return new ItemListing(getBook(), criteria, accountType, getFilter().comparator);
+    }
+
+    @Override
+    protected SortOrder createFilter(int column, boolean ascending) {
+        return SortOrder.forSupplierColumn(column, ascending);
     }
 }

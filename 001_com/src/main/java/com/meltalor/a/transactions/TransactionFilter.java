@@ -1,12 +1,12 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 
 /**
  * Named filter presets. Each constant pairs a display label with the matcher subclass that decides
  * which documents belong to it.
  */
-public class TransactionFilter extends TransactionMatcher {
+public class TransactionFilter extends RowVisitor {
 
     private final String label;
 
@@ -29,7 +29,7 @@ public class TransactionFilter extends TransactionMatcher {
 
     public static final TransactionFilter MONEY_PAID_OUT = new MoneyPaidOutFilter("Money Paid Out");
 
-    public static final TransactionFilter GENERAL_TRANSACTIONS = new GeneralTransactionsFilter("General Transactions");
+    public static final TransactionFilter GENERAL_TRANSACTIONS = new AllowAllFilter("General Transactions");
 
     public static final TransactionFilter REPEATING_PAYMENTS = new LinkedFilter("Repeating Payments");
 
@@ -61,7 +61,7 @@ public class TransactionFilter extends TransactionMatcher {
      */
     public static final TransactionFilter CREDIT_NOTES = new OutstandingFilter("Credit Notes");
 
-    public static final TransactionFilter CREDIT_NOTES_ALL = new CreditNotesAllFilter("Credit Notes");
+    public static final TransactionFilter CREDIT_NOTES_ALL = new ClearedFilter2("Credit Notes");
 
     public static final TransactionFilter QUOTES = new UnfinalisedFilter("Quotes");
 

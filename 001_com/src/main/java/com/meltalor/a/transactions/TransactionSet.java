@@ -1,8 +1,8 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.ChronologicalComparator;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.document.DocumentSession;
+import com.meltalor.sort.AscendingDateComparator;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public abstract class TransactionSet {
 	private final List sourceItems;
 
 	/**
-	 * Query used to build transaction set
+	 * RowFilter used to build transaction set
 	 */
-	protected final Query query;
+	protected final RowFilter query;
 
 	/**
 	 * Book used to define transaction set
@@ -46,14 +46,30 @@ public abstract class TransactionSet {
     private ArrayList rows;
 
     private Map rowIndex;
+
+    /**
+     * Sort order of the items; null sorts them by date.
+     */
+    private Comparator order;
+
+    /**
+     * True when the rows of a list come grouped in reverse order.
+     */
+    protected boolean grouped;
 	
-	public TransactionSet(DocumentSession book, List items, Query query) {
+	public TransactionSet(DocumentSession book, List items, RowFilter query) {
 		Validate.notNull(items);
 		Validate.notNull(book);
 		Validate.notNull(query);
 		this.query = query;
 		this.book = book;
 		this.sourceItems = items;
+	}
+
+	public TransactionSet(DocumentSession book, List items, RowFilter query, Comparator order, boolean grouped) {
+		this(book, items, query);
+		this.order = order;
+		this.grouped = grouped;
 	}
 	
 	/**
@@ -88,7 +104,7 @@ public abstract class TransactionSet {
      * before filtering keeps the chronological order.
      */
     private List computeItems() {
-        List filtered = new ArrayList(book.getCalendar().getAll());
+        List filtered = new ArrayList(book.getCalendar().getLines());
         Collections.sort(filtered, comparator());
         for (Iterator iter = filtered.iterator(); iter.hasNext();) {
             DocumentBase object = (DocumentBase) iter.next();
@@ -98,11 +114,11 @@ public abstract class TransactionSet {
     }
 	
     private boolean matches(DocumentBase item) {
-        return query.containsDate(item.getDate()) && query.matchesItem(item);
+        return query.includes(item.getDate()) && query.matches(item);
     }
     
     protected Comparator comparator() {
-        return new ChronologicalComparator();
+        return order != null ? order : new AscendingDateComparator();
     }
     
     protected abstract List buildRows(boolean alt, DocumentBase item);
@@ -135,7 +151,7 @@ public abstract class TransactionSet {
 		return sourceItems;
 	}
 
-	public Query getQuery() {
+	public RowFilter getQuery() {
 		return query;
 	}
 }

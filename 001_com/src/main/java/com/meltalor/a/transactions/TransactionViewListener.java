@@ -12,14 +12,14 @@ class TransactionViewListener extends DocumentAction {
 	}
 	
 	protected void handle(PaidItem item) {
-		screen.model.handler.select(item, null, null);
+		screen.context.handler.select(item, null, null);
 	}
 
 	/**
 	 * Any object that is not a PaidItem throws ClassCastException.
 	 */
 	@Override
-	protected void apply(Object o) {
+	protected void applyTo(Object o) {
 		handle((PaidItem) o);
 	}
 }

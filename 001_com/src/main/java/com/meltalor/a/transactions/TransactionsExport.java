@@ -1,12 +1,14 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.Contact;
+import com.meltalor.ledger.JournalModel;
+
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.Document3;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.prefs.EmailTemplates;
+import com.meltalor.settings2.EmailTemplates;
 import com.meltalor.documents.DocumentType;
 import com.meltalor.layout.PageSheet;
 import com.meltalor.layout.Paginated;
@@ -14,9 +16,9 @@ import com.meltalor.layout.Rect;
 import com.meltalor.layout.TextMeasurer;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.report.EmailField;
-import com.meltalor.report.InvoiceReport;
+import com.meltalor.a.report.InvoiceEmail;
 import com.meltalor.report.ReceiptPaymentNoticeReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -33,14 +35,14 @@ import org.apache.commons.lang.Validate;
  * else in the selection is ignored.
  */
 public class TransactionsExport extends ReportTemplate {
-    final LedgerModel ledger;
+    final JournalModel ledger;
 
-    public TransactionsExport(LedgerModel ledger) {
+    public TransactionsExport(JournalModel ledger) {
         Validate.notNull(ledger);
         this.ledger = ledger;
     }
-	public static TransactionsExport create(LedgerModel ledger) {
-		return new SingleTransactionExport(ledger);
+	public static TransactionsExport create(JournalModel ledger) {
+		return new DeliveryNoteAction(ledger);
 	}
 
 	/**
@@ -53,7 +55,7 @@ public class TransactionsExport extends ReportTemplate {
 		List selected = getSelectedTransactions();
 		if (message == null && selected.size() > 1) {
 			return "Multiple " + pluralName(selected) + " cannot be exported to an Excel spreadsheet."
-				+ LineBreakConstants.LINE_SEPARATOR +
+				+ LineBreakConstants.lineSeparator +
 				"Instead, export each transaction individually.";
 		}
 		return message;
@@ -78,7 +80,7 @@ public class TransactionsExport extends ReportTemplate {
 	 */
 	private List getExportableDocuments() {
 		List exportable = new ArrayList();
-		for (DocumentBase document: (List<DocumentBase>) ledger.getSource().getSelectedItems()) {
+		for (DocumentBase document: (List<DocumentBase>) ledger.getSource().getDistinctItems()) {
 			ReportTemplate export = reportFor(document);
 			if (export != null)
 				exportable.add(export);
@@ -98,7 +100,7 @@ public class TransactionsExport extends ReportTemplate {
 	protected ReportTemplate reportFor(DocumentBase document) {
 		ReportTemplate page = null;
 		if (document instanceof Document2)
-			page = new InvoiceReport((Document2) document, getCompany());
+			page = new InvoiceEmail((Document2) document, getCompany());
 		if (document instanceof Document3)
 			page = new InvoiceDocumentSource(this, document);
 		Validate.isTrue(page != null == isExportable(document));
@@ -115,7 +117,7 @@ public class TransactionsExport extends ReportTemplate {
 	 * unsupported.
 	 */
 	@Override
-	public ReportModel buildData(boolean checkForEmpty) {
+	public ReportData buildData(boolean checkForEmpty) {
 		throw new UnsupportedOperationException();
 	}
 	@Override
@@ -123,11 +125,11 @@ public class TransactionsExport extends ReportTemplate {
 		throw new UnsupportedOperationException();
 	}
 	@Override
-	public void populate(ReportModel source, PageSheet target) {
+	public void populate(ReportData source, PageSheet target) {
 		throw new UnsupportedOperationException();
 	}
 	@Override
-	protected List createColumns(ReportModel source, TextMeasurer measurer) {
+	protected List createColumns(ReportData source, TextMeasurer measurer) {
 		throw new UnsupportedOperationException();
 	}
 	/**
@@ -140,7 +142,7 @@ public class TransactionsExport extends ReportTemplate {
 		Validate.isTrue(!selected.isEmpty());
 		String plural = pluralName(selected);
 		String details = describeNames(selected, false);
-		Contact customer = getCommonCustomer(selected);
+		Contact2 customer = getCommonCustomer(selected);
 		String customerLabel = customer != null ? " - " + customer.getDisplayName() : "";
 		return plural + " " + details + customerLabel;
 	}
@@ -192,15 +194,15 @@ public class TransactionsExport extends ReportTemplate {
 	 * Contacts are compared by identity, so equal but distinct Contact objects count as different
 	 * customers. An empty list throws.
 	 */
-	private Contact getCommonCustomer(List transactions) {
-		Contact firstCustomer = getCustomer((DocumentBase) transactions.get(0));
+	private Contact2 getCommonCustomer(List transactions) {
+		Contact2 firstCustomer = getCustomer((DocumentBase) transactions.get(0));
 		for (DocumentBase transaction: (List<DocumentBase>) transactions) {
 			if (getCustomer(transaction) != firstCustomer)
 				return null;
 		}
 		return firstCustomer;
 	}
-	private Contact getCustomer(DocumentBase transaction) {
+	private Contact2 getCustomer(DocumentBase transaction) {
 		if (transaction instanceof Document2)
 			return ((Document2) transaction).getParty();
 		if (transaction instanceof Document3)
@@ -215,7 +217,7 @@ public class TransactionsExport extends ReportTemplate {
     protected List getSelectedTransactions() {
 		if (ledger == null)
 			return Collections.emptyList();
-		ArrayList list = new ArrayList(ledger.getSource().getSelectedItems());
+		ArrayList list = new ArrayList(ledger.getSource().getDistinctItems());
 		retainExportable(list);
 		return list;
 	}
@@ -241,7 +243,7 @@ public class TransactionsExport extends ReportTemplate {
 	}
 	protected DocumentType getDocumentTypeOf(DocumentBase document) {
 		if (document instanceof Document2)
-			return InvoiceReport.getInvoiceType((Document2) document);
+			return InvoiceEmail.classifyDocument((Document2) document);
 		if (document instanceof Document3)
 			return ReceiptPaymentNoticeReport.getReportType((Document3) document);
 		return null;
@@ -277,17 +279,17 @@ public class TransactionsExport extends ReportTemplate {
 		Map map = super.getPlaceholders();
 		List selected = getSelectedTransactions();
 		String plural = pluralName(selected);
-		String subjectTemplate = EmailTemplates.getEmailSubject();
-		String bodyTemplate = EmailTemplates.getEmailBody();
+		String subjectTemplate = EmailTemplates.getSubject();
+		String bodyTemplate = EmailTemplates.getBody();
 		ContactDetails company = getCompany().getFilters().getCompanyDetails();
-		Contact customer = getCommonCustomer(selected);
-		String contact = customer == null ? "" : InvoiceReport.formatContact(customer.toDetails());
+		Contact2 customer = getCommonCustomer(selected);
+		String contact = customer == null ? "" : InvoiceEmail.formatAddress(customer.toDetails());
 		String notes = customer == null ? "": customer.toDetails().notes;
 		String recipient = customer == null ? "": customer.toDetails().email;
 		String names = describeNames(selected, false);
 		String desc = describeNames(selected, true);
-		String subject = EmailTemplates.fillTemplate(subjectTemplate, plural, names, company.getName(), contact, notes, desc);
-		String body = EmailTemplates.fillTemplate(bodyTemplate, plural, names, company.getName(), contact, notes, desc);
+		String subject = EmailTemplates.fillPlaceholders(subjectTemplate, plural, names, company.getName(), contact, notes, desc);
+		String body = EmailTemplates.fillPlaceholders(bodyTemplate, plural, names, company.getName(), contact, notes, desc);
 		map.put(EmailField.SUBJECT, subject);
 		map.put(EmailField.TO, recipient);
 		map.put(EmailField.BODY, body);

@@ -1,6 +1,8 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger.JournalModel;
+import com.meltalor.ledger.LedgerModel;
 import com.meltalor.ui.editors.DocumentType;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.actions.CopyTransactionAction;
@@ -12,7 +14,7 @@ import com.meltalor.actions.MoneyReceivedAction;
 import com.meltalor.actions.NewDocumentAction;
 import com.meltalor.actions.ObservedAction;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.report.InvoiceReport;
+import com.meltalor.a.report.InvoiceEmail;
 import com.meltalor.report.LayoutSelection;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.reports.AbstractPanel;
@@ -33,22 +35,22 @@ import org.apache.commons.lang.Validate;
  * selection model's change notifier.
  */
 public class TransactionsView extends AbstractPanel {
-    private final LedgerModel context2;
+    private final JournalModel context2;
 
-    public TransactionsView(LedgerModel ledger, ContextConfig config) {
-        super(config, ledger.getTitle(), ledger.getReportType());
+    public TransactionsView(JournalModel ledger, ContextConfig config) {
+        super(config, ledger.getTitle(), ledger.getColumnModel());
 
         Validate.notNull(ledger);
 
         // Must be stored before addDefaultTemplates runs below, because that method and its
         // overrides read the ledger.
         context2 = ledger;
-        SelectionModel page = ledger.getSource();
-        ledger.getFilterNotifier().addListener(new FilterRefreshListener(this, config, ledger));
+        LedgerModel page = ledger.getSource();
+        ledger.getModified().addListener(new ColumnListener(this, config, ledger));
 
         // The selection-dependent actions all receive the page's change notifier, so they are
         // observed against the same selection changes.
-        ListenerRegistry referenceNotifier = page.getChangeNotifier();
+        ListenerRegistry referenceNotifier = page.getNotifier();
         putAction(ActionKey.NEW_INVOICE, new NewDocumentAction(getFactory(), DocumentType.SALES_INVOICE));
         putAction(ActionKey.NEW_MONEY_OUT, new MoneyPaidOutAction(getFactory()));
         putAction(ActionKey.NEW_MONEY_IN, new MoneyReceivedAction(getFactory()));
@@ -78,7 +80,7 @@ public class TransactionsView extends AbstractPanel {
      * rows are selected.
      */
     protected void addTemplate(ReportTemplate template, boolean addCreditNotes, boolean addDeliveryNotes) {
-        InvoiceReport summary = new InvoiceReport(context2.getSource());
+        InvoiceEmail summary = new InvoiceEmail(context2.getSource());
         List summaryChoices = new ArrayList();
         List allChoices = new ArrayList();
         allChoices.add(template);
@@ -98,7 +100,7 @@ public class TransactionsView extends AbstractPanel {
         // Added after the delivery-note selection, so that selection, when present, comes first in
         // the summary list.
         summaryChoices.add(summary);
-        DocumentSession reference = context2.getLedgerAccounts();
+        DocumentSession reference = context2.getBookInstance();
         LayoutSelection append = LayoutSelection.forLayoutList(reference, summaryChoices, allList);
         TransactionsExport oneLine = new TransactionsExport(context2);
         List oneLineChoices = new ArrayList();
@@ -108,14 +110,14 @@ public class TransactionsView extends AbstractPanel {
             oneLineChoices.add(TransactionsExport.create(context2));
         LayoutSelection options = new LayoutSelection(reference, Arrays.asList(new ReportTemplate[] {oneLine}),
                 oneLineChoices);
-        SelectionModel page = context2.getSource();
+        LedgerModel page = context2.getSource();
         // "options" is shown for two or more selected rows, and "append" for zero or one.
         Listener2 rl = new ReportRefreshListener(this, page, options, append);
 
         // Fires once with null so a layout is applied before any selection event arrives. Only
         // then is the listener registered for later changes.
         rl.onEvent(null);
-        page.getChangeNotifier().addListener(rl);
+        page.getNotifier().addListener(rl);
     }
 
     private ReportTemplate selectionAction() {
@@ -146,11 +148,11 @@ public class TransactionsView extends AbstractPanel {
      * Each call goes through createContext again; the constructor calls this once per action.
      */
     protected ServiceBinder getFactory() {
-        DocumentSession reference = context2.getLedgerAccounts();
+        DocumentSession reference = context2.getBookInstance();
         return context.createContext(reference);
     }
 
-    public LedgerModel getLedger() {
+    public JournalModel getLedger() {
         return context2;
     }
 
@@ -161,7 +163,7 @@ public class TransactionsView extends AbstractPanel {
 
     @Override
     public ListenerRegistry createTableModel() {
-        return context2.getChangeNotifier();
+        return context2.getChanges();
     }
 
     private DocumentBase getSelectedTransaction() {
@@ -170,7 +172,7 @@ public class TransactionsView extends AbstractPanel {
 
     @Override
     public void refresh() {
-        context2.clearFilterNotifier();
+        context2.clearChanges();
     }
 
     public String getTitle2() {
@@ -179,15 +181,15 @@ public class TransactionsView extends AbstractPanel {
 
     @Override
     public ChangeObserver getPermission() {
-        return new LedgerChangeObserver(context2);
+        return new ApplyCommand(context2);
     }
 
     public ChangeObserver createReport(String layout, String memo, List filters) {
         // Always starts from the ALL filter, whatever filter the ledger currently uses. Layout,
         // memo and filters are passed through as given.
-        ReportCriteria alteredCriteria = context2.newCriteria(TransactionFilter.ALL, layout, memo, true, filters);
+        ColumnSpec2 alteredCriteria = context2.createCriteria(TransactionFilter.ALL, layout, memo, true, filters);
 
-        return new LedgerChangeObserver(context2, alteredCriteria);
+        return new ApplyCommand(context2, alteredCriteria);
     }
 
     /**

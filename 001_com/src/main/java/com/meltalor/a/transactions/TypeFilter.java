@@ -3,20 +3,20 @@ package com.meltalor.a.transactions;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Job;
 
-class TypeFilter extends ValueFilter {
+class TypeFilter extends Criterion {
 
     TypeFilter(String label) {
         super(label);
     }
 
     /**
-     * A null type never matches. Query.ANY matches only items with no job; the comparison is by
+     * A null type never matches. RowFilter.NONE_TYPE matches only items with no job; the comparison is by
      * reference.
      */
     public boolean matchesType(DocumentBase item, Job type) {
         if (type == null)
             return false;
-        else if (type == Query.ANY)
+        else if (type == RowFilter.NONE_TYPE)
             type = null;
 
         return item.getJob() == type;

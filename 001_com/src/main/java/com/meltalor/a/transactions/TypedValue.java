@@ -9,10 +9,10 @@ import org.apache.commons.lang.Validate;
  * either is null.
  */
 public class TypedValue {
-	final ValueFilter kind;
+	final Criterion kind;
 	final String text;
 	
-	public TypedValue(ValueFilter kind, String text) {
+	public TypedValue(Criterion kind, String text) {
 		Validate.notNull(kind);
 		Validate.notNull(text);
 		this.kind = kind;
@@ -27,14 +27,14 @@ public class TypedValue {
 	public boolean equals(Object obj) {
 		if (obj instanceof TypedValue) {
 			TypedValue v = (TypedValue) obj;
-			// Kinds compare by identity, so equal values must share the same ValueFilter instance.
+			// Kinds compare by identity, so equal values must share the same Criterion instance.
 			return kind == v.kind && text.equals(v.text);
 		} else {
 			return super.equals(obj);
 		}
 	}
 	
-	public ValueFilter getKind() {
+	public Criterion getKind() {
 		return kind;
 	}
 	
@@ -46,11 +46,11 @@ public class TypedValue {
 	
 	public Amount balanceFor() {
 		// Only the AMOUNT kind is parsed. Other kinds and unparseable text give null.
-		return kind == ValueFilter.AMOUNT ? Formats.parseMoneyOrNull(text, true) : null;
+		return kind == Criterion.AMOUNT ? Formats.parseMoneyOrNull(text, true) : null;
 	}
 
 	/**
 	 * TEXT kind with empty text, so isEmpty is true.
 	 */
-	public static TypedValue EMPTY = new TypedValue(ValueFilter.TEXT, "");
+	public static TypedValue EMPTY = new TypedValue(Criterion.NONE, "");
 }

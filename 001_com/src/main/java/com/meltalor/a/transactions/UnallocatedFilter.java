@@ -1,7 +1,7 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Invoice;
+import com.meltalor.ledger2.InvoiceTransaction2;
 
 class UnallocatedFilter extends TransactionFilter {
     UnallocatedFilter(String label) {
@@ -9,13 +9,13 @@ class UnallocatedFilter extends TransactionFilter {
     }
 
     @Override
-    protected boolean accepts(Invoice invoice) {
+    protected boolean accept(InvoiceTransaction2 invoice) {
         // Non-credit invoices and bills for which isValidFor holds pass.
-        return !invoice.isCredit();
+        return !invoice.hasTax();
     }
 
     @Override
-    protected boolean accepts(Bill bill) {
+    protected boolean accept(Bill bill) {
         return bill.isValidFor();
     }
 

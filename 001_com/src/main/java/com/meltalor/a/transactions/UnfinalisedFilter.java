@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.invoicing.GeneralJournal;
+import com.meltalor.ledger2.ExemptItem;
 
 class UnfinalisedFilter extends TransactionFilter {
 
@@ -12,7 +12,7 @@ class UnfinalisedFilter extends TransactionFilter {
      * Rejects supplier-side documents; everything else matches.
      */
     @Override
-	public boolean matches(GeneralJournal document) {
+	public boolean accept(ExemptItem document) {
         return !document.isSupplier();
     }
 }

@@ -6,9 +6,9 @@ import com.meltalor.util.Listener2;
  * Refreshes the alignment control on every event.
  */
 class AlignmentRefresher implements Listener2 {
-	final AlignmentControl alignment;
+	final PageSelector alignment;
 
-	AlignmentRefresher(AlignmentControl alignment) {
+	AlignmentRefresher(PageSelector alignment) {
 		this.alignment = alignment;
 	}
 

@@ -14,7 +14,7 @@ class AreaComparator implements Comparator {
 
 	public int compareElements(LayoutElement o1, LayoutElement o2) {
 		// The smaller area sorts first. Areas are cut to int before they are compared.
-		return areaOf(o1.getRect()) - areaOf(o2.getRect());
+		return areaOf(o1.getBounds()) - areaOf(o2.getBounds());
 	}
 
 	private int areaOf(Rect rect) {

@@ -39,13 +39,13 @@ class DragState {
             return null;
         }
         // Cells not shown in the current mode get no highlight.
-        if (!key.isShown(owner.snapToGrid)) {
+        if (!key.accepts(owner.snapToGrid)) {
             return null;
         } else if (key == PageView.emptyTag) {
             // resolveTag yields emptyTag only for an InvoiceLayout, which keeps this cast valid.
             return ((InvoiceLayout) item).getBodyBounds();
         } else {
-            return item.getCellBounds(key);
+            return item.boundsOf(key);
         }
     }
     
@@ -61,7 +61,7 @@ class DragState {
         // The listener hears only about real changes, and gets the bounds from before the drag.
         if (!originalBounds.equals(actual)) {
             if (owner.listener != null) {
-                owner.listener.boundsChanged(item, originalBounds, key);
+                owner.listener.elementMoved(item, originalBounds, key);
             }
         }
     }
@@ -91,6 +91,6 @@ class DragState {
             return new Rect(PageView.snap(originalBounds.x + mouseOffset.x), PageView.snap(originalBounds.y + mouseOffset.y),
                     originalBounds.width, originalBounds.height);
         }
-        return handle.resizeBounds(originalBounds, mouseOffset, item.getMinimumSize());
+        return handle.resizeBounds(originalBounds, mouseOffset, item.getPreferredSize());
     }
 }

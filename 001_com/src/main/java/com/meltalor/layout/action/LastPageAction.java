@@ -10,15 +10,15 @@ public class LastPageAction extends ViewerAction {
 
 	public void run() {
 		// The page count is the number of content children.
-		int count = ((PagedCanvas) getView()).getContent().getChildren().size();
-		((PagedCanvas) getView()).horizontalOffset(count - 1);
+		int count = ((PagedContent) getView()).getDocument2().getChildren().size();
+		((PagedContent) getView()).horizontalOffset(count - 1);
 	}
 
 	@Override
 	protected void updateEnabled() {
-		int count = ((PagedCanvas) getView()).getContent().getChildren().size();
+		int count = ((PagedContent) getView()).getDocument2().getChildren().size();
 		// Disabled on the last page, or when there are no pages.
-		setEnabled(((PagedCanvas) getView()).getZoom() < count - 1);
+		setEnabled(((PagedContent) getView()).getZoom() < count - 1);
 	}
 
 }

@@ -2,10 +2,10 @@ package com.meltalor.layout.action;
 
 import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.layout.ImageItem;
-import com.meltalor.layout.LineItem;
+import com.meltalor.layout.Line;
 import com.meltalor.layout.Page;
 import com.meltalor.layout.Rect;
-import com.meltalor.layout.TextItem;
+import com.meltalor.layout.TextLabel;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class PageRenderer {
 		// Images are drawn first, so texts and lines lie on top of them.
 		for (Iterator iter = page.getImages().iterator(); iter.hasNext();) {
 			ImageItem i = (ImageItem) iter.next();
-			Image image = imageFor(device, i.encodedImage);
+			Image image = imageFor(device, i.data);
 			Rectangle srcBounds = image.getBounds();
 			Rect b = i.bounds;
 			try {
@@ -65,7 +65,7 @@ public class PageRenderer {
 		FontCache fonts = new FontCache(device, 1.0f);
 		ColorCache colors = new ColorCache(device);
 		for (Iterator iter = page.getTexts().iterator(); iter.hasNext();) {
-			TextItem item = (TextItem) iter.next();
+			TextLabel item = (TextLabel) iter.next();
 			gc.setFont(fonts.getFont(item.getFont()));
 			gc.setForeground(colors.getColor(item.getFont().getEncoding()));
 			int textX = (int) item.getPosition().x;
@@ -80,7 +80,7 @@ public class PageRenderer {
 		// Square caps reach past each end by half the line width, so lines meet fully at corners.
 		gc.setLineCap(SWT.CAP_SQUARE);
 		for (Iterator iter = page.getLines().iterator(); iter.hasNext();) {
-			LineItem i = (LineItem) iter.next();
+			Line i = (Line) iter.next();
 			drawLine(gc, i);
 		}
 	}
@@ -119,7 +119,7 @@ public class PageRenderer {
 		return result;
 	}
 
-	static void drawLine(GC gc, LineItem i) {
+	static void drawLine(GC gc, Line i) {
 		gc.setLineWidth(Math.round(i.getWidth()));
 		gc.drawLine((int) i.getStart().x, (int) i.getStart().y, (int) i.getEnd().x, (int) i.getEnd().y);
 	}

@@ -119,16 +119,16 @@ public class PageView extends PageCanvas implements MouseListener,
 		if (dragState.item instanceof ImageElement) {
 			ImageElement current = (ImageElement) dragState.item;
 			EncodedImage logo = logoSource.get(current.getImageIndex());
-			listener.editImage(current, logo);
+			listener.imageChanged(current, logo);
 		}
 		CellSpec tag = dragState.key;
 		if (tag == emptyTag) {
 			// The body editor gets the NORMAL_FONT_ID style from the map that setDocument required
 			// to be non-empty.
-			listener.editBody((InvoiceLayout) dragState.item,
+			listener.fontChanged((InvoiceLayout) dragState.item,
 					tag, (ReportFont) styles.get(FontId.NORMAL_FONT_ID));
 		} else if (tag != null) {
-			listener.editCell(dragState.item, tag);
+			listener.elementChanged(dragState.item, tag);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class PageView extends PageCanvas implements MouseListener,
 		if (element == null) {
 			return null;
 		}
-		CellSpec returnValue = element.cellAt(point, this.snapToGrid);
+		CellSpec returnValue = element.hitTest(point, this.snapToGrid);
 		if (returnValue != null) {
 			return returnValue;
 		}
@@ -174,7 +174,7 @@ public class PageView extends PageCanvas implements MouseListener,
 	private void setDragState(DragState newDragState) {
 		dragState.commit();
 		dragState = newDragState;
-		listener.selectionChanged(dragState.item, dragState.key);
+		listener.elementRemoved(dragState.item, dragState.key);
 		updateLayout();
 	}
 

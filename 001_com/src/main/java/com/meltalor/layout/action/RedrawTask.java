@@ -10,16 +10,16 @@ class RedrawTask implements Runnable {
     }
     
     public void run() {
-        owner.pending = false;
-        // step counts frames. Reaching 10, a step of -1 or a disposed canvas ends the animation
-        // and leaves step at -1, so nothing is rescheduled.
-        if (owner.step == 10 || owner.step == -1 || owner.canvas.isDisposed()) {
-            owner.step = -1;
+        owner.timerRunning = false;
+        // frame counts frames. Reaching 10, a frame of -1 or a disposed canvas ends the animation
+        // and leaves frame at -1, so nothing is rescheduled.
+        if (owner.frame == 10 || owner.frame == -1 || owner.view.isDisposed()) {
+            owner.frame = -1;
             return;
         }
-        owner.step++;
+        owner.frame++;
         Rectangle highlightBounds = owner.getHighlightBounds();
-        owner.canvas.redraw(highlightBounds.x, highlightBounds.y,
+        owner.view.redraw(highlightBounds.x, highlightBounds.y,
                 highlightBounds.width, highlightBounds.height, false);
         owner.startTimer();
     }

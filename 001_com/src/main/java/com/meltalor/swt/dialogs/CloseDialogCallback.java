@@ -1,11 +1,11 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.util.Callback;
+import com.meltalor.util.Listener2;
 
 /**
  * Closes the bank account dialog when the callback fires; the event data is ignored.
  */
-class CloseDialogCallback implements Callback {
+class CloseDialogCallback implements Listener2 {
 
   final BankAccountDialog owner;
 

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.prefs.CurrencySettings;
+import com.meltalor.settings2.CurrencySettings;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.WidgetUtils;
 
@@ -41,7 +41,7 @@ public class CurrencyDialog extends Dialog {
 		symbolText.setText("12345"); // placeholder text while packing the shell
 		getShell().pack();
 		
-		final String symbol = CurrencySettings.getCurrencySymbol();
+		final String symbol = CurrencySettings.currencySymbol();
 		symbolText.setText(symbol);
 		// Puts the caret after the last character, with nothing selected.
 		symbolText.setSelection(symbol.length(), symbol.length());

@@ -2,7 +2,7 @@ package com.meltalor.swt.dialogs;
 
 import java.text.ParseException;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.ui.Formats;
@@ -64,9 +64,9 @@ public class DefaultVatRatesDialog extends Dialog {
         gridLayout.verticalSpacing = 12;
         panel.setLayout(gridLayout);
         new Label(panel, SWT.NONE).setText("Standard VAT Rate:");
-        standardRateField = createRateField(panel, TaxRate.standardRate());
+        standardRateField = createRateField(panel, TaxRate.standard());
         new Label(panel, SWT.NONE).setText("Reduced VAT Rate:");
-        reducedRateField = createRateField(panel, TaxRate.reducedRate());
+        reducedRateField = createRateField(panel, TaxRate.reduced());
         return panel;
     }
 

@@ -80,7 +80,7 @@ public class EditFieldDialog extends Dialog {
         Validate.notNull(fieldType);
 
         this.valueMap = valueMap;
-        this.selectedGroup = (FontId) currentSpec.getGroup();
+        this.selectedGroup = (FontId) currentSpec.getFontId();
         ReportFont reportFont = currentSpec.getFont(valueMap);
         this.fieldType = fieldType;
         this.variables = variables;
@@ -274,7 +274,7 @@ public class EditFieldDialog extends Dialog {
 
         // Each vertical alignment gets a row of horizontal choices, with a separator after each
         // row.
-        VerticalAlign verticals[] = VerticalAlign.copyValues();
+        VerticalAlign verticals[] = VerticalAlign.valuesCopy();
 
         for (int p = 0; p < verticals.length; p++) {
             Alignment[] hori = Alignment.copyValues();

@@ -3,7 +3,7 @@ package com.meltalor.swt.dialogs;
 import static com.meltalor.util.io.LineBreakConstants.lineSeparator;
 
 import com.meltalor.ui.ImageResource;
-import com.meltalor.prefs.EmailTemplates;
+import com.meltalor.settings2.EmailTemplates;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.WidgetUtils;
 
@@ -52,8 +52,8 @@ public class EmailTemplateDialog extends Dialog {
 		// Display the defaults
 		populateDefaults();
 		// Display current values
-		subjectText.setText(EmailTemplates.getEmailSubject());
-		bodyText.setText(EmailTemplates.getEmailBody());
+		subjectText.setText(EmailTemplates.getSubject());
+		bodyText.setText(EmailTemplates.getBody());
 	}
 	
 	/*
@@ -70,7 +70,7 @@ public class EmailTemplateDialog extends Dialog {
 	private void populateDefaults() {
 		subjectText.setText("[DOCUMENT_TYPE] [DOCUMENT_ID] from [BUSINESS_NAME]");
 		// The default body is followed by a line holding a separator.
-		bodyText.setText(EmailTemplates.DEFAULT_BODY + lineSeparator + "---");
+		bodyText.setText(EmailTemplates.defaultBodyTemplate + lineSeparator + "---");
 		getShell().pack();
 	}
 	
@@ -136,7 +136,7 @@ public class EmailTemplateDialog extends Dialog {
 			mailClientCombo.add("Mac Mail");
 			mailClientCombo.add("Microsoft Outlook");
 			// Index 1 is Outlook and 0 is Mac Mail, matching the add order above.
-			mailClientCombo.select(EmailTemplates.isOutlookOnMac() ? 1 : 0);
+			mailClientCombo.select(EmailTemplates.isOutlookMailClient() ? 1 : 0);
 		} else {
 			reset_GridData.horizontalSpan = 3;
 		}

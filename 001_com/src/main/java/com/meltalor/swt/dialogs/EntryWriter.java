@@ -2,7 +2,7 @@ package com.meltalor.swt.dialogs;
 
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Company;
-import com.meltalor.importer.ExportRowWriter;
+import com.meltalor.importexport.TransactionWriter;
 import com.meltalor.importer.TableBuilder;
 import java.util.List;
 
@@ -22,7 +22,7 @@ class EntryWriter extends AbstractRowWriter {
 	List<BalancedTransaction> entries = document.ledger.getAll(
 		BalancedTransaction.class);
 	for (final BalancedTransaction entry : entries) {
-	    ExportRowWriter.writeGeneralTransaction(table, entry);
+	    TransactionWriter.writeGeneralTransaction(table, entry);
 	}
 
     }

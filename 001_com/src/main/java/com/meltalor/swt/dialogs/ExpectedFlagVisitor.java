@@ -3,8 +3,8 @@ package com.meltalor.swt.dialogs;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Invoice;
-import com.meltalor.importer.ExportRowWriter;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.importexport.TransactionWriter;
 import com.meltalor.importer.TableBuilder;
 
 import java.util.List;
@@ -26,12 +26,12 @@ class ExpectedFlagVisitor extends AbstractRowWriter {
             if (document instanceof Bill) {
                 final Bill bill = (Bill) document;
                 if (bill.isValidFor() != expectedFlag)
-                    ExportRowWriter.writeInvoicePayment(builder, bill);
+                    TransactionWriter.writePayment(builder, bill);
             }
-            if (document instanceof Invoice) {
-                final Invoice invoice = (Invoice) document;
-                if (invoice.isCredit() == expectedFlag)
-                    ExportRowWriter.writeMoneyTransaction(builder, invoice);
+            if (document instanceof InvoiceTransaction2) {
+                final InvoiceTransaction2 invoice = (InvoiceTransaction2) document;
+                if (invoice.hasTax() == expectedFlag)
+                    TransactionWriter.writeMoneyTransaction(builder, invoice);
             }
         }
     }

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.ExportFileUtils;
 import com.meltalor.swt.ui.WidgetUtils;

@@ -21,8 +21,8 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Posting;
 import com.meltalor.document.TransactionBatch;
-import com.meltalor.invoicing.Contact;
-import com.meltalor.invoicing.ContactType;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.editors.DateComboEditor;
 import com.meltalor.swt.ui.WidgetUtils;
@@ -378,24 +378,24 @@ public class ExportDialog extends Dialog {
     @SneakyThrows
     private void exportContacts(File dir, ReferenceGenerator refGen, ContactType type) {
         PrintStream out = openOutputFile(dir, type == ContactType.CUSTOMER ? EntityType.CUSTOMERS : EntityType.SUPPLIERS);
-        List<Contact> contacts = book.getSession().getContacts().getAll();
-        for (Contact contact : contacts) {
-            if (contact.getType() != type) {
+        List<Contact2> contacts = book.getSession().getContacts().getAll();
+        for (Contact2 contact : contacts) {
+            if (contact.getContactType() != type) {
                 continue;
             }
             String reference = refGen.baseReference(contact);
             // Always five address fields, padded with empty strings or cut to five lines.
             String[] addressLines = splitLines(contact.getName(), 5);
             out.print(quoteField(reference, 8)); out.print(',');
-            out.print(quoteField(contact.getDisplayName(), 60));
+            out.print(quoteField(contact.getPhone(), 60));
             for (String addressLine : addressLines) {
                 out.print(',');
                 out.print(quoteField(addressLine, 60));
             }
             out.print(',');
-            out.print(quoteField(contact.getEmail(), 30)); out.print(',');
-            out.print(quoteField(contact.getTitle(), 30)); out.print(',');
-            out.print(quoteField(contact.getAddress(), 30));
+            out.print(quoteField(contact.getCompanyName(), 30)); out.print(',');
+            out.print(quoteField(contact.getFirstName(), 30)); out.print(',');
+            out.print(quoteField(contact.getEmail(), 30));
             out.println();
             // PrintStream never throws on write failure, so each row is checked and the export
             // stops at the first error.

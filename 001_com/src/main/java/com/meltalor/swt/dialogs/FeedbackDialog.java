@@ -1,8 +1,8 @@
 package com.meltalor.swt.dialogs;
 
 import com.meltalor.AppUrls;
-import com.meltalor.prefs.PrefKey;
-import com.meltalor.prefs.PreferenceStore;
+import com.meltalor.settings2.PreferenceKey;
+import com.meltalor.settings2.PreferenceStore;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.ui.ImageResource;
@@ -75,7 +75,7 @@ public class FeedbackDialog extends Dialog {
         }
 
         // Do not show if completed already
-        if (PreferenceStore.getString(PrefKey.TRIAL_SURVEY_RESPONSE, null) != null) {
+        if (PreferenceStore.getText(PreferenceKey.TRIAL_SURVEY_RESPONSE, null) != null) {
             return;
         }
 
@@ -116,7 +116,7 @@ public class FeedbackDialog extends Dialog {
         case IDialogConstants.YES_ID:
             // The answer is stored before the thank-you box opens, so it is kept however that box
             // is closed.
-            PreferenceStore.setString(PrefKey.TRIAL_SURVEY_RESPONSE, "Yes");
+            PreferenceStore.putText(PreferenceKey.TRIAL_SURVEY_RESPONSE, "Yes");
 
             WidgetUtils.showMessageBox(getShell(), "Thank You",
                     "That's great to hear! Don't forget you can get " + LineBreakConstants.lineSeparator
@@ -126,7 +126,7 @@ public class FeedbackDialog extends Dialog {
             break;
         case IDialogConstants.NO_ID:
             // The answer is stored before the browser is launched for the exit interview.
-            PreferenceStore.setString(PrefKey.TRIAL_SURVEY_RESPONSE, "No");
+            PreferenceStore.putText(PreferenceKey.TRIAL_SURVEY_RESPONSE, "No");
             Program.launch(AppUrls.EXIT_INTERVIEW_URL);
             close();
             break;

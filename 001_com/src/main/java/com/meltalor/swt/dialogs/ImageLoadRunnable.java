@@ -29,7 +29,7 @@ class ImageLoadRunnable implements Runnable {
         // The measurer is disposed before the viewer gets the pages, so the pages must not use it
         // after pagination.
         measurer.dispose();
-        owner.viewer.setPages(pages);
+        owner.viewer.setDocument(pages);
     }
 
 }

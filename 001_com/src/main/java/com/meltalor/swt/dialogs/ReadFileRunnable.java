@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.importer.ImportFileReader;
+import com.meltalor.importexport.ImportService;
 import com.meltalor.journal.ActionGroup;
 
 class ReadFileRunnable implements Runnable {
@@ -18,7 +18,7 @@ class ReadFileRunnable implements Runnable {
      * flag is left unchanged.
      */
     public void run() {
-        ImportFileReader.submitImport(owner.book, source);
+        ImportService.addImportBatch(owner.book, source);
         owner.continueAllowed = true;
     }
 }

@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.SwtHackUtils;
 
 import com.meltalor.a.editors.GroupingSetting;
-import com.meltalor.report2.GroupingMode;
+import com.meltalor.report.SortKey;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.editors.DateComboEditor;
@@ -72,14 +72,14 @@ public class ReportOptionsDialog2 extends Dialog {
 
         // Both radios span the two grid columns; only the first has a 10-pixel gap below the date
         // row.
-        addOptionButton(container, GroupingMode.DAYS_OVERDUE, 10);
-        addOptionButton(container, GroupingMode.CONTACT_NAME, 0);
+        addOptionButton(container, SortKey.DAYS_OVERDUE, 10);
+        addOptionButton(container, SortKey.CONTACT_NAME, 0);
 
         WidgetUtils.setFontRecursive(container, Fonts.getDialogFont());
         return container;
     }
 
-    private void addOptionButton(Composite container, GroupingMode mode, int verticalIndent) {
+    private void addOptionButton(Composite container, SortKey mode, int verticalIndent) {
         final Button button = new Button(container, SWT.RADIO);
         button.setText(options.getGroupingLabel(mode));
         GridData data = new GridData();

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.invoicing.TaxRate;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.util.SystemClock;
 
 class SettingsRestoreTask implements Runnable {
@@ -13,7 +13,7 @@ class SettingsRestoreTask implements Runnable {
     }
 
     public void run() {
-	final TaxRate existingStandardRate = TaxRate.standardRate();
+	final TaxRate existingStandardRate = TaxRate.standard();
 	// When the saved rate differs, the current rate is kept as the previous rate, dated today,
 	// before it is replaced. Equal rates leave that history unchanged.
 	if (!existingStandardRate.equals(savedValue)) {

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.prefs.EmailTemplates;
+import com.meltalor.settings2.EmailTemplates;
 
 import org.eclipse.swt.widgets.SwtHackUtils;
 
@@ -13,12 +13,12 @@ class SettingsSaveRunnable implements Runnable {
     }
 
     public void run() {
-        EmailTemplates.setEmailSubject(owner.subjectText.getText());
-        EmailTemplates.setEmailBody(owner.bodyText.getText());
+        EmailTemplates.setSubject(owner.subjectText.getText());
+        EmailTemplates.setBody(owner.bodyText.getText());
         // The Outlook preference is written only on Mac, as true when combo index 1 is selected.
         // Elsewhere the stored value is left untouched.
         if (SwtHackUtils.isMac)
-            EmailTemplates.setOutlookOnMac(owner.mailClientCombo.getSelectionIndex() == 1);
+            EmailTemplates.setOutlookMailClient(owner.mailClientCombo.getSelectionIndex() == 1);
     }
 
 }

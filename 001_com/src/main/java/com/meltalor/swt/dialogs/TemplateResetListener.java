@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.prefs.EmailTemplates;
+import com.meltalor.settings2.EmailTemplates;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.SwtHackUtils;
@@ -13,7 +13,7 @@ class TemplateResetListener extends SelectionAdapter {
 	
     public void widgetSelected(SelectionEvent arg0) {
 	// The edited subject and body are replaced with the defaults without asking first.
-	owner.bodyText.setText(EmailTemplates.DEFAULT_BODY);
+	owner.bodyText.setText(EmailTemplates.defaultBodyTemplate);
 	owner.subjectText.setText("[DOCUMENT_TYPE] [DOCUMENT_ID] from [BUSINESS_NAME]");
 	// The mail client combo is reset only on Mac. On other platforms its selection is left as it
 	// is.

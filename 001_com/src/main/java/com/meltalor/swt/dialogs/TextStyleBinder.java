@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 import org.eclipse.swt.widgets.Text;
 
 import com.meltalor.layout.Alignment;
-import com.meltalor.layout.ReportColor;
+import com.meltalor.layout.Color2;
 import com.meltalor.layout.ReportFont;
 import com.meltalor.layout.VerticalAlign;
 import com.meltalor.swt.ui.WidgetUtils;
@@ -59,7 +59,7 @@ public class TextStyleBinder {
           final ReportFont initialReportFont,
           Alignment initialAlignment,
           VerticalAlign initialVerticalAlign) {
-    final ReportColor encoding = initialReportFont.getEncoding();
+    final Color2 encoding = initialReportFont.getEncoding();
     setFontColorAlignment(
             (toFontData(initialReportFont)),
             new RGB(encoding.red, encoding.green, encoding.blue),
@@ -118,7 +118,7 @@ public class TextStyleBinder {
    * a new one, with the height multiplied back by 3. Alignment is not part of the result.
    */
   public ReportFont getReportFont() {
-    final ReportColor originalColor = style.getEncoding();
+    final Color2 originalColor = style.getEncoding();
     final boolean useOriginalStyle =
             fontData.equals(toFontData(style))
             && color.equals(new RGB(originalColor.red, originalColor.green, originalColor.blue));
@@ -129,7 +129,7 @@ public class TextStyleBinder {
             fontData.getName(),
             fontData.getHeight() * 3,
             fontData.getStyle(),
-            new ReportColor(color.red, color.green, color.blue));
+            new Color2(color.red, color.green, color.blue));
   }
 
   public void setAlignment(Alignment alignment, VerticalAlign verticalAlign) {

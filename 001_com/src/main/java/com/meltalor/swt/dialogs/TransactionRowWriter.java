@@ -3,10 +3,10 @@ package com.meltalor.swt.dialogs;
 import java.util.Iterator;
 import java.util.List;
 
-import com.meltalor.importer.ExportRowWriter;
+import com.meltalor.importexport.TransactionWriter;
 import com.meltalor.importer.TableBuilder;
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.CreditNoteTransaction;
+import com.meltalor.ledger2.CreditNoteLine;
 
 /**
  * Writes only credit-note transactions, one credit-allocation row each, in the order getAll
@@ -20,9 +20,9 @@ class TransactionRowWriter extends AbstractRowWriter {
     }
 
     public void write(TableBuilder builder, Company company) {
-        for (Iterator iter = ((List)company.transactions.getAll(CreditNoteTransaction.class)).iterator(); iter.hasNext();) {
-            CreditNoteTransaction transaction = (CreditNoteTransaction)iter.next();
-            ExportRowWriter.writeCreditAllocation(builder, transaction);
+        for (Iterator iter = ((List)company.register.getAll(CreditNoteLine.class)).iterator(); iter.hasNext();) {
+            CreditNoteLine transaction = (CreditNoteLine)iter.next();
+            TransactionWriter.writeCreditAllocation(builder, transaction);
         }
     }
 

@@ -3,7 +3,7 @@ package com.meltalor.swt.navigation;
 import com.meltalor.ui.DocumentController;
 import com.meltalor.a.transactions.PrintableListScreen;
 import com.meltalor.reports.AbstractPanel;
-import com.meltalor.swt.a.listing.AccountActivityView;
+import com.meltalor.swt.journal.AccountActivityView;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;

@@ -3,7 +3,6 @@ package com.meltalor.swt.navigation;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.Action2;
-import com.meltalor.app.model.HomeScreen;
 import com.meltalor.swt.ui.MenuEntry;
 
 import org.apache.commons.lang.Validate;
@@ -19,9 +18,9 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 public class HomePanel extends ToolbarPanel {
 
   private MenuEntry tiles;
-  private final HomeScreen model;
+  private final com.meltalor.reports.HomePanel model;
 
-  public HomePanel(Composite parent, HomeScreen model) {
+  public HomePanel(Composite parent, com.meltalor.reports.HomePanel model) {
 
     super(parent, "Home", false, false);
     Validate.notNull(model);

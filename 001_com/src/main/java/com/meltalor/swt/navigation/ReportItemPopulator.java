@@ -29,7 +29,7 @@ class ReportItemPopulator implements Listener {
     ReportRow row = report.getRows().get(index);
     item.setData(row);
     // Bold rows use the panel's shared bold font.
-    if (row.type.bold) {
+    if (row.type.includeInTotal) {
       item.setFont(owner.boldFont);
     }
     String[] cells = row.cellTexts();

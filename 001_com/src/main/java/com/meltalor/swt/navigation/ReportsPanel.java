@@ -5,9 +5,8 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.Action2;
 import com.meltalor.reports.CachedReport;
 import com.meltalor.reports.ReportCategory;
-import com.meltalor.reports.ReportsMenu;
 import com.meltalor.report2.ReportBase;
-import com.meltalor.report2.ReportColumn;
+import com.meltalor.report.ReportColumn;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.MenuStyle;
@@ -45,7 +44,7 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class ReportsPanel extends ToolbarPanel {
 
-  final ReportsMenu model;
+  final com.meltalor.reports.ReportsPanel model;
   Composite container;
   Table table;
   private Label titleLabel;
@@ -56,7 +55,7 @@ public class ReportsPanel extends ToolbarPanel {
   private final Listener columnListener =
     new MacRedrawListener(this);
 
-  public ReportsPanel(Composite parent, ReportsMenu model) {
+  public ReportsPanel(Composite parent, com.meltalor.reports.ReportsPanel model) {
 
     super(parent, "Reports", false, false);
     this.model = model;
@@ -71,7 +70,7 @@ public class ReportsPanel extends ToolbarPanel {
 
     // The observer is registered before the first refresh, so later model changes also reach the
     // panel.
-    model.getChangeObservers().add(new ReportModelListener(this));
+    model.getChangeObservers().addListener(new ReportModelListener(this));
     refresh();
   }
 
@@ -148,7 +147,7 @@ public class ReportsPanel extends ToolbarPanel {
     for (ReportColumn column : spec.getColumns()) {
       int columnStyle = column.rightAligned ? SWT.RIGHT : SWT.LEFT;
       TableColumn widget = WidgetUtils.addColumn(
-        table, columnStyle, column.title, column.width);
+        table, columnStyle, column.name, column.width);
       widget.setData(column);
       widget.addListener(SWT.Resize, columnListener);
     }

@@ -136,7 +136,7 @@ public class CommandAction extends Action
             text = command.getDisplayName();
             break;
         case MENU:
-        case ALTERNATE:
+        case CONTEXT_MENU:
             text = command.getStatusText();
             break;
         default:

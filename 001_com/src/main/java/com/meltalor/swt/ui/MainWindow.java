@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import static com.meltalor.util.io.LineBreakConstants.LINE_SEPARATOR;
+import static com.meltalor.util.io.LineBreakConstants.lineSeparator;
 
 import com.meltalor.a.editors.AccountEditModel;
 import com.meltalor.a.editors.ChangeNotifier;
@@ -30,8 +30,8 @@ import com.meltalor.a.editors.AccountRowsModel;
 import com.meltalor.actions.Action2;
 import com.meltalor.actions.PrintExportOption;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.prefs.CurrencySettings;
-import com.meltalor.prefs.VatSummaryPrefs;
+import com.meltalor.settings2.CurrencySettings;
+import com.meltalor.settings2.FlagSettings;
 import com.meltalor.swt.dialogs.PurchaseRegistrationDialog;
 import com.meltalor.swt.navigation.MenuActions;
 import com.meltalor.swt.navigation.NavigationTabs;
@@ -221,15 +221,15 @@ public class MainWindow extends Window {
      * The preference is flipped and saved, then the user is told which behaviour is now in effect.
      */
     protected void toggleVatSummary() {
-        boolean newValue = !VatSummaryPrefs.isForceVatSummary();
-        VatSummaryPrefs.setForceVatSummary(newValue);
+        boolean newValue = !FlagSettings.isForceVatSummary();
+        FlagSettings.setForceVatSummary(newValue);
         String message = newValue? "VAT Summary text will always be printed.":
             "VAT Summary will only be printed with multiple VAT rates.";
         WidgetUtils.showMessageBox(getActiveShell2(), "VAT Summary", message, SWT.ICON_INFORMATION);
     }
 
     private void initSettings() {
-        Formats.setCurrencySymbol(CurrencySettings.getCurrencySymbol(), CurrencySettings.isEuFormat());
+        Formats.setCurrencySymbol(CurrencySettings.currencySymbol(), CurrencySettings.isEuFormat());
     }
 
     private void registerCommandHandlers(ContextConfig context) {

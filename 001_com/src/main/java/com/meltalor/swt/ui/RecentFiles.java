@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.prefs.PreferenceStore;
+import com.meltalor.settings2.PreferenceStore;
 import com.meltalor.ui.PreferencesModel;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public final class RecentFiles {
     }
 
     static List loadRecentEntries() {
-        Preferences preferences = PreferenceStore.preferences();
+        Preferences preferences = PreferenceStore.node();
         List entries = new ArrayList();
         for (int i = 0; i < 10; i++) {
             String filePath = preferences.get("RECENT_FILE_" + (i + 1), null);
@@ -61,7 +61,7 @@ public final class RecentFiles {
     }
 
     private static void saveRecentEntries(List entries) {
-        Preferences prefs = PreferenceStore.preferences();
+        Preferences prefs = PreferenceStore.node();
         int i = 0;
         // Only the first ten are written. For example, eleven entries fill slots 1 to 10 and drop
         // the last one.

@@ -1,8 +1,8 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.Main;
-import com.meltalor.prefs.PreferenceStore;
-import com.meltalor.prefs.PrefKey;
+import com.meltalor.settings2.PreferenceStore;
+import com.meltalor.settings2.PreferenceKey;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.MessageException;
 import com.meltalor.ui.Severity;
@@ -140,19 +140,19 @@ public class WidgetUtils {
 	}
 
 	public static void setDefaultDirectory(String dir) {
-		PreferenceStore.setString(PrefKey.DEFAULT_DIRECTORY, dir);
+		PreferenceStore.putText(PreferenceKey.DEFAULT_DIRECTORY, dir);
 	}
 
 	public static void setBackupDirectory(String dir) {
-		PreferenceStore.setString(PrefKey.PREF_BACKUP_DIRECTORY, dir);
+		PreferenceStore.putText(PreferenceKey.PREF_BACKUP_DIRECTORY, dir);
 	}
 
 	public static String getDefaultDirectory() {
-		return resolveDirectory(PrefKey.DEFAULT_DIRECTORY);
+		return resolveDirectory(PreferenceKey.DEFAULT_DIRECTORY);
 	}
 
 	public static String getBackupDirectory() {
-		return resolveDirectory(PrefKey.PREF_BACKUP_DIRECTORY);
+		return resolveDirectory(PreferenceKey.PREF_BACKUP_DIRECTORY);
 	}
 
 	/**
@@ -160,9 +160,9 @@ public class WidgetUtils {
 	 * preference default, then the user.dir property if the result is null. Any path that does not
 	 * exist is replaced by the system default, without checking that it exists.
 	 */
-	private static String resolveDirectory(PrefKey key) {
+	private static String resolveDirectory(PreferenceKey key) {
 		String systemDefault = SwtHackUtils.getDocDataDir();
-		String path = PreferenceStore.getString(key, systemDefault);
+		String path = PreferenceStore.getText(key, systemDefault);
 		if (path == null)
 			path = System.getProperty("user.dir", "C:\\");
 		if (!new File(path).exists())

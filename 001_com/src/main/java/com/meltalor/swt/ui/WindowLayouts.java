@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.prefs.PreferenceStore;
+import com.meltalor.settings2.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class WindowLayouts
     }
 
     private static void saveColumns(String windowName, List columns) {
-        Preferences pref = PreferenceStore.preferences();
+        Preferences pref = PreferenceStore.node();
 
         int index = 0;
         for (TableColumnAdapter column : (List<TableColumnAdapter>)columns) {
@@ -48,7 +48,7 @@ public class WindowLayouts
      * key with another column.
      */
     public static void setupColumn(String windowName, TableColumn column, int columnIndex) {
-        attachColumn(PreferenceStore.preferences(), windowName, TableColumnAdapter.wrap(column), columnIndex);
+        attachColumn(PreferenceStore.node(), windowName, TableColumnAdapter.wrap(column), columnIndex);
     }
 
     /**
@@ -128,7 +128,7 @@ public class WindowLayouts
      * @param windowName Name to use for persisting preferences
      */
     public static void persistShell(Shell shell, final String windowName) {
-        final Preferences pref = PreferenceStore.preferences();
+        final Preferences pref = PreferenceStore.node();
 
         // Same order as for columns: restore, then save the current bounds, then listen for moves
         // and resizes.

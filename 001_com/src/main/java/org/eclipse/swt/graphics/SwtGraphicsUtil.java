@@ -29,7 +29,7 @@ public class SwtGraphicsUtil {
 	public static Rectangle getGdipBound(Image image) {
 		// Only the first element of the returned array is read; it is the GDI+ image whose size is
 		// queried.
-		int[] myGdip = image.createGdipImage();  
+		int[] myGdip = Gdip.createGdipImage(image);
 		final int gdipImg = myGdip[0];
 	
 		int width = Gdip.Image_GetWidth(gdipImg);

@@ -50,12 +50,11 @@ class SmartComboButton extends Button {
 	private static final int ODS_DISABLED = 4;
 	private static final int ODS_HOTLIGHT = 64;
 
-	/* overriden SWT-method */
-	@Override
+	/* Win32 SWT window-message hook; null leaves the message to the default processing */
 	LRESULT wmDrawChild(int wParam, int lParam) {		
 		//only arrow buttons (style bit 4) get the smartcombo-look, all others use the standard behavior
 		if ((style & ODS_DISABLED) == 0) {
-			return super.wmDrawChild(wParam, lParam);
+			return null;
 		}
 		
 		DRAWITEMSTRUCT drawitemstruct = new DRAWITEMSTRUCT();
@@ -98,7 +97,7 @@ class SmartComboButton extends Button {
 			// ONE reports the item as drawn, so the default button painting does not run over it.
 			return LRESULT.ONE;
 		} else {
-			return super.wmDrawChild(wParam, lParam);
+			return null;
 		}
 						
 	}

@@ -17,15 +17,14 @@ class SmartComboText extends Text {
 		
 	}
 
-	/* overriden SWT-method */
-	@Override
+	/* Win32 SWT window-message hook; null leaves the message to the default processing */
 	LRESULT WM_NCPAINT(int wParam, int lParam) {
 		if (!SwtHackUtils.isAtLeastXP) {
 			//for versions below XP we must not override
-			return super.WM_NCPAINT(wParam, lParam);
+			return null;
 		}
 		//if we are not in a application with the standard windows-theme we just do normal
-		if (!OS.IsAppThemed()) return super.WM_NCPAINT(wParam, lParam);
+		if (!OS.IsAppThemed()) return null;
 			
 		RECT winRRect = new RECT();
 		OS.GetWindowRect(handle, winRRect);	
@@ -72,7 +71,7 @@ class SmartComboText extends Text {
 			return LRESULT.ZERO;
 		}
 		// When GetWindowDC returns 0, the default frame painting runs instead.
-		return super.WM_NCPAINT(wParam, lParam);
+		return null;
 	}
 
 	private boolean isFocusSibling() {

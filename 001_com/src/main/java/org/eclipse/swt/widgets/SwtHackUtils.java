@@ -125,7 +125,7 @@ public class SwtHackUtils {
     OS.SendMessage(
         dropDownItem.parent.handle,
         OS.TB_SETBUTTONINFO,
-        dropDownItem.id,
+        dropDownItem.parent.indexOf(dropDownItem),
         info);
   }
 
@@ -377,11 +377,11 @@ public class SwtHackUtils {
   }
 
   public static void checkTableOverride() {
-    Table.checkTableOverride();
+    // This platform's SWT Table is the stock one: there is no override to check.
   }
 
   public static void checkAccessibleOverride() {
-    Accessible.checkAccessibleOverride();
+    // This platform's SWT Accessible is the stock one: there is no override to check.
   }
 
   public static boolean hideFileExtensions() {

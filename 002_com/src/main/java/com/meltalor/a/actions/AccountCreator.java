@@ -1,22 +1,22 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.ReturnDraft;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentData;
 import com.meltalor.ui.SourceProvider;
 
 /** Deferred source that adds the draft to the invoice on demand and returns the invoice. */
 class AccountCreator implements SourceProvider {
-    public BaseInvoice get() {
+    public Document2 get() {
         // Each call adds the draft again and returns the same invoice.
         host.editor.getLedgerService().add(host.invoice, account);
         return host.invoice;
     }
 
-    AccountCreator(InvoiceHost owner, ReturnDraft draft) {
+    AccountCreator(InvoiceHost owner, DocumentData draft) {
         host = owner;
         account = draft;
     }
 
-    final ReturnDraft account;
+    final DocumentData account;
     final InvoiceHost host;
 }

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ui.ChangeListener;
 
 /**
@@ -15,7 +15,7 @@ class AccountUpdateHandler extends ChangeListener
         this.holder = holder;
     }
 
-    public void handleLedger( BaseInvoice ledger )
+    public void handleLedger( Document2 ledger )
     {
         holder.editor.applySavedInvoice( ledger );
     }
@@ -24,6 +24,6 @@ class AccountUpdateHandler extends ChangeListener
     public void onResult( Object event )
     {
         // Any event that is not a BaseInvoice fails the cast.
-        handleLedger( (BaseInvoice)event );
+        handleLedger( (Document2)event );
     }
 }

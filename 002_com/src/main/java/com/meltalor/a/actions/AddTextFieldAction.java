@@ -11,7 +11,7 @@ import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.VerticalAlign;
 import com.meltalor.template.FontId;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 
 import java.util.List;
@@ -32,9 +32,9 @@ class AddTextFieldAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
-        return IconKey.ADD_FIELD;
+        return ImageResource.NEW_ENTITY;
     }
 
     @Override
@@ -44,7 +44,7 @@ class AddTextFieldAction extends BaseAction
     }
 
     @Override
-    public IconKey getSmallIcon()
+    public ImageResource getSmallIcon()
     {
         return null;
     }

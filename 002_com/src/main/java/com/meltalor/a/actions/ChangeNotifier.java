@@ -1,7 +1,7 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Publishes element kind events to its listeners.
@@ -9,7 +9,7 @@ import com.meltalor.util.EventSource;
 public class ChangeNotifier {
     
     /** Returns the event source. */
-    public EventSource getNotifier() {
+    public ListenerRegistry getNotifier() {
         return dispatcher;
     }
 
@@ -19,5 +19,5 @@ public class ChangeNotifier {
         dispatcher.fire(kind);
     }
 
-    private EventDispatcher dispatcher = new EventDispatcher();
+    private ListenerSet dispatcher = new ListenerSet();
 }

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger.view.Document;
+import com.meltalor.document.DocumentSession;
 
 /**
  * Passes each name change on to the owning panel.
@@ -9,7 +9,7 @@ class CommandListener extends AbstractNameListModel
 {
     final NameEditorPanel owner;
 
-    CommandListener( NameEditorPanel owner, Document document, String prefix )
+    CommandListener( NameEditorPanel owner, DocumentSession document, String prefix )
     {
         super( document, prefix );
         this.owner = owner;

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger.account.Account;
+import com.meltalor.account.Account;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.SourceProvider;
 

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 
 /**
@@ -24,13 +24,13 @@ class DeletePageElementAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
-        return IconKey.DELETE;
+        return ImageResource.DELETE;
     }
 
     @Override
-    public IconKey getSmallIcon()
+    public ImageResource getSmallIcon()
     {
         return null;
     }

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 
 class DepartmentColumnAdapter extends ColumnAdapter {
     /** Formats the department. */

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.util.Listener2;
 
 /** Passes selected jobs or departments on to the panel. */

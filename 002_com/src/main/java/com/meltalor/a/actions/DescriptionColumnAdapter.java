@@ -1,10 +1,10 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger.account.AccountType;
+import com.meltalor.account.Classification;
 
 class DescriptionColumnAdapter extends ColumnAdapter {
     /** Formats the description. */
-    protected String describe(AccountType type) {
+    protected String describe(Classification type) {
         return type.getName();
     }
 
@@ -22,7 +22,7 @@ class DescriptionColumnAdapter extends ColumnAdapter {
     @Override
     protected String textFor(Object value) {
         // Values must be AccountType instances, otherwise the cast throws.
-        AccountType type = (AccountType) value;
+        Classification type = (Classification) value;
         return describe(type);
     }
 

@@ -1,12 +1,12 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.util.Callback;
+import com.meltalor.util.Listener2;
 
 /**
  * Applies a changed VAT treatment to the holder's target.
  */
-class DocumentChangeListener implements Callback
+class DocumentChangeListener implements Listener2
 {
     final DocumentHolder holder;
 

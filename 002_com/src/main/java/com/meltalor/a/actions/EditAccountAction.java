@@ -1,10 +1,10 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.ledger2.Visitor2;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.ClientNetworkQueue;
 
@@ -14,11 +14,11 @@ import com.meltalor.ui.ClientNetworkQueue;
  */
 final class EditAccountAction extends AccountActionBase
 {
-    final Account2 account;
+    final MoneyAccount account;
     final AccountListService accountService;
     final Visitor2 visitor;
 
-    EditAccountAction( Account2 account, AccountListService accountService, Visitor2 visitor )
+    EditAccountAction( MoneyAccount account, AccountListService accountService, Visitor2 visitor )
     {
         this.account = account;
         this.accountService = accountService;
@@ -38,7 +38,7 @@ final class EditAccountAction extends AccountActionBase
     }
 
     @Override
-    void submit( ClientNetworkQueue networkQueue, AccountListService accountService, AccountType accountType, String accountName, Account parent, Money fallback, String notes )
+    void submit( ClientNetworkQueue networkQueue, AccountListService accountService, Classification accountType, String accountName, Account parent, Amount fallback, String notes )
     {
         networkQueue.dispatch( new EditAccountTask( this, accountName, accountService, parent, fallback, notes ) );
     }
@@ -50,20 +50,20 @@ final class EditAccountAction extends AccountActionBase
     }
 
     @Override
-    public boolean conflictsWithDefault( Money candidate )
+    public boolean conflictsWithDefault( Amount candidate )
     {
         // Compares by identity, so editing any other account never conflicts. For the default
         // account, any candidate that differs from its current money conflicts.
-        Account2 defaultAccount = accountService.getDefault();
-        return account == defaultAccount && !candidate.equals( defaultAccount.getMoney() );
+        MoneyAccount defaultAccount = accountService.getDefault();
+        return account == defaultAccount && !candidate.equals( defaultAccount.getDebitTotal() );
     }
 
     @Override
-    public boolean conflictsWithFallback( Money candidate )
+    public boolean conflictsWithFallback( Amount candidate )
     {
         // Same rule as the default check, applied to the fallback account.
-        Account2 fallbackAccount = accountService.getFallback();
-        return account == fallbackAccount && !candidate.equals( fallbackAccount.getMoney() );
+        MoneyAccount fallbackAccount = accountService.getFallback();
+        return account == fallbackAccount && !candidate.equals( fallbackAccount.getDebitTotal() );
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.meltalor.a.actions;
 
 import org.apache.commons.lang.Validate;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.ledger.view.JobList;
 import com.meltalor.swt.dialogs.allocation.JobPickerDialog;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.actions.BaseAction;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Holds the chosen job or department and reports each change through the shared dispatcher.
@@ -16,14 +16,14 @@ import com.meltalor.util.EventSource;
 public class JobSelector {
 
 	Job jobDepartment;
-	final EventDispatcher changes;
+	final ListenerSet changes;
 	private final DialogRegistry context;
 
 	/**
 	 * One JobListener is registered on the application's job model, and the same instance is
 	 * handed to the contact-filter listener. The initial job is not checked and may be null.
 	 */
-	JobSelector(DialogRegistry context, Job jobDepartment, EventSource contactFilter, EventDispatcher changes) {
+	JobSelector(DialogRegistry context, Job jobDepartment, ListenerRegistry contactFilter, ListenerSet changes) {
 		Validate.notNull(context);
 		Validate.notNull(contactFilter);
 		Validate.notNull(changes);

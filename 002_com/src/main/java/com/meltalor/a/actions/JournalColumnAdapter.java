@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger.account.Account;
+import com.meltalor.account.Account;
 
 class JournalColumnAdapter extends ColumnAdapter {
     /** Formats the journal. */

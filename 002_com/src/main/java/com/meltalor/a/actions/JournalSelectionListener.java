@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger.account.Account;
+import com.meltalor.account.Account;
 import com.meltalor.ui.ChangeListener;
 
 /** Moves the journal selector to the selected account. */

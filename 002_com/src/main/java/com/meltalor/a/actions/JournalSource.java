@@ -1,14 +1,14 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.TaxableItem;
-import com.meltalor.ledger.transaction.Document;
+import com.meltalor.invoicing.Document3;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.a.report.RemittanceDocument;
 
 /** Report source for a single taxable item. */
 class JournalSource extends RemittanceDocument {
 
     @Override
-    protected Document getSource() {
+    protected DocumentSession getSource() {
         // The source is the root document of the host frame's context, whatever the item is.
         return view.host.frame.context.root;
     }
@@ -18,16 +18,16 @@ class JournalSource extends RemittanceDocument {
      * @return the item.
      */
     @Override
-    public TaxableItem selectedDocuments() {
+    public Document3 selectedDocuments() {
         // The report always covers just this one item.
         return item;
     }
 
-    JournalSource(JournalView owner, TaxableItem individual) {
+    JournalSource(JournalView owner, Document3 individual) {
         view = owner;
         item = individual;
     }
 
     final JournalView view;
-    final TaxableItem item;
+    final Document3 item;
 }

@@ -1,13 +1,13 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.util.Callback;
+import com.meltalor.util.Listener2;
 
 import java.util.List;
 
 /**
  * Replaces the panel's items with each new list.
  */
-class ListUpdateListener implements Callback
+class ListUpdateListener implements Listener2
 {
     final ContactListPanel data;
 

@@ -4,11 +4,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger.LedgerItem;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.ledger.transaction.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.LineItemNameEntry;
 import com.meltalor.ui.LookupEntry;
 import com.meltalor.ui.MoneyDateFormats;
@@ -36,7 +36,7 @@ final class LookupFieldEditor extends LineItemNameEntry {
         } else {
             LedgerItem li = item.resolve(vatInclusive);
             host.getItemMap().add(li.getAccount().getCode());
-            Money amount = li.getAmount();
+            Amount amount = li.getAmount();
             TaxRate rate = resolveRate(li);
             host.getRateField().setText(MoneyDateFormats.formatRate(rate));
             // In VAT-inclusive mode the shown amount carries VAT. With the item's own rate it is
@@ -79,7 +79,7 @@ final class LookupFieldEditor extends LineItemNameEntry {
      * @param host the editor host.
      * @param source the document.
      */
-    LookupFieldEditor(EditorHost host, Document source) {
+    LookupFieldEditor(EditorHost host, DocumentSession source) {
         super(source, "");
         this.host = host;
     }

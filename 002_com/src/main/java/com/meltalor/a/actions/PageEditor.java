@@ -18,7 +18,7 @@ import com.meltalor.layout.Mode;
 import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.VerticalAlign;
-import com.meltalor.ledger2.ImageBytes;
+import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.template.DocumentPage;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.template.DocumentType;
@@ -29,9 +29,9 @@ import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.Provider;
 import com.meltalor.ui.ResultCallback;
 import com.meltalor.actions.BaseAction;
-import com.meltalor.util.Equality;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.NullSafe;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Edits one document template page by page, recording every change as a PageEdit in the undo
@@ -123,7 +123,7 @@ public class PageEditor implements Provider {
 		return (Document) document.getPages().get(selection.getSelected());
 	}
 
-	public EventSource getListeners() {
+	public ListenerRegistry getListeners() {
 		return listeners;
 	}
 
@@ -157,7 +157,7 @@ public class PageEditor implements Provider {
 	}
 	
 	public OptionSelector selection = new TextCellRenderer(this);
-	EventDispatcher listeners = new EventDispatcher();
+	ListenerSet listeners = new ListenerSet();
 	final DocumentTemplate document;
 	UndoHistory undoHistory = new UndoHistory();
 	private final BaseAction undoAction;
@@ -182,17 +182,17 @@ public class PageEditor implements Provider {
 	 * Logos are keyed by page number. Nothing is recorded when the new image equals the stored
 	 * one.
 	 */
-	public void updateLogo(PageNumber page, ImageBytes data) {
-		ImageBytes old = document.getLogos().get(page.getPageNumber());
+	public void updateLogo(PageNumber page, EncodedImage data) {
+		EncodedImage old = document.getLogos().get(page.getPageNumber());
 		
-		if(Equality.areEqual(old, data)) {
+		if(NullSafe.nullSafeEquals(old, data)) {
 			return;
 		}
 		
 		pushEdit(createLogoEdit(page, old, data));
 	}
 	
-	private PageEdit createLogoEdit(PageNumber page, ImageBytes old, ImageBytes next) {
+	private PageEdit createLogoEdit(PageNumber page, EncodedImage old, EncodedImage next) {
 		int pageNumber = page.getPageNumber();
 		return new BankCodeEdit(this, page, null, recording, pageNumber, old, next);
 	}

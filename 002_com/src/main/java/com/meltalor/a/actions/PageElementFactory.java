@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.ledger.PageStyle;
 import com.meltalor.ledger.view.TransactionSource;
 import com.meltalor.ui.ClientNetworkQueue;
@@ -19,7 +19,7 @@ abstract class PageElementFactory
     /**
      * The arguments are passed to the implementation unchanged; this class does not check them.
      */
-    abstract void apply( ClientNetworkQueue m, TransactionSource list, a.a.a.b p, String contents, String notes, List value, Job job );
+    abstract void apply( ClientNetworkQueue m, TransactionSource list, app.calendar.CalendarDate p, String contents, String notes, List value, Job job );
 
     abstract boolean isSelectable();
 

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ui.ChangeListener;
 import com.meltalor.actions.PrintPreviewAction;
 import com.meltalor.ledger.DeliveryNoteReport;
@@ -18,7 +18,7 @@ class PrintResultHandler extends ChangeListener
         this.dispatch = dispatch;
     }
 
-    public void handleResult( BaseInvoice ledger )
+    public void handleResult( Document2 ledger )
     {
         // The editor takes the printed invoice before the report is built and dispatched.
         dispatch.editor.applyPrintedInvoice( ledger );
@@ -32,6 +32,6 @@ class PrintResultHandler extends ChangeListener
     @Override
     public void onResult( Object event )
     {
-        handleResult( (BaseInvoice)event );
+        handleResult( (Document2)event );
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ledger.transaction.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ChangeAwareField;
 
 class RecalculatingField extends ChangeAwareField {
@@ -18,7 +18,7 @@ class RecalculatingField extends ChangeAwareField {
         parent.table.onChange.run();
     }
 
-    RecalculatingField(VatFormHost parent, Document document, String viewPort, boolean editable
+    RecalculatingField(VatFormHost parent, DocumentSession document, String viewPort, boolean editable
         , VatLineContext owner) {
         super(document, viewPort, editable);
         this.parent = parent;

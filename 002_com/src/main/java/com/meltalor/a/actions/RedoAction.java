@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 
 /**
@@ -17,13 +17,13 @@ class RedoAction extends BaseAction
     }
 
     @Override
-    public IconKey getLargeIcon()
+    public ImageResource getLargeIcon()
     {
-        return IconKey.REDO_LARGE;
+        return ImageResource.REDO_DISABLED;
     }
 
     @Override
-    public IconKey getSmallIcon()
+    public ImageResource getSmallIcon()
     {
         return null;
     }
@@ -35,9 +35,9 @@ class RedoAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
-        return IconKey.REDO;
+        return ImageResource.REDO;
     }
 
     @Override

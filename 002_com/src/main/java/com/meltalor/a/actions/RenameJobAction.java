@@ -1,19 +1,19 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.JobEditDialog;
 import com.meltalor.actions.BaseAction;
 
 /** Renames the selected entry. */
 class RenameJobAction extends BaseAction {
     @Override
-    public IconKey getIcon() { return IconKey.RENAME; }
+    public ImageResource getIcon() { return ImageResource.EDIT_PEN; }
 
     @Override
-    public IconKey getSmallIcon() { return IconKey.RENAME_SMALL; }
+    public ImageResource getSmallIcon() { return ImageResource.MAC_EDIT_SMALL; }
 
     @Override
-    public IconKey getLargeIcon() { return IconKey.RENAME_LARGE; }
+    public ImageResource getLargeIcon() { return ImageResource.EDIT_PEN_DISABLED; }
 
     @Override
     public String getTooltip() {

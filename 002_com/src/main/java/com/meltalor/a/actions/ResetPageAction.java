@@ -3,7 +3,7 @@ package com.meltalor.a.actions;
 import com.meltalor.layout.PageLayout;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.ledger.template.DocumentType;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 
 import java.util.Map;
@@ -22,13 +22,13 @@ class ResetPageAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
-        return IconKey.RESET;
+        return ImageResource.RESET;
     }
 
     @Override
-    public IconKey getSmallIcon()
+    public ImageResource getSmallIcon()
     {
         return null;
     }

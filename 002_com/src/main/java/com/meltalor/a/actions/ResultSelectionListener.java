@@ -1,12 +1,12 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.a.report.BaseReport;
-import com.meltalor.util.Callback;
+import com.meltalor.util.Listener2;
 
 /**
  * Shows the report that was selected.
  */
-class ResultSelectionListener implements Callback
+class ResultSelectionListener implements Listener2
 {
     final ReportListPanel data;
 

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 
 /**
@@ -23,15 +23,15 @@ class ToggleOptionAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
-        return IconKey.TOGGLE;
+        return ImageResource.WINDOW_LOCKED;
     }
 
     @Override
-    public IconKey getSmallIcon()
+    public ImageResource getSmallIcon()
     {
-        return IconKey.TOGGLE_SMALL;
+        return ImageResource.WINDOW_LOCKED;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.actions.PrintOption;
 
@@ -27,7 +27,7 @@ class ToggleTypeAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
         // The icon comes from the print option.
         return option.icon;

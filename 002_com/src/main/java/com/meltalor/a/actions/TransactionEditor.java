@@ -12,30 +12,30 @@ import static com.meltalor.ui.MoneyDateFormats.parseMoney;
 import static com.meltalor.ui.MoneyDateFormats.parsePrice;
 import static com.meltalor.ui.MoneyDateFormats.parseRate;
 
-import com.meltalor.ledger2.AccountRole;
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.DocumentBase;
-import com.meltalor.ledger2.DocumentType;
-import com.meltalor.ledger2.InvoiceLine;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.PaymentSchedule;
-import com.meltalor.ledger2.ReturnDraft;
-import com.meltalor.ledger2.TaxFilter;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.BalanceFilter;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.data.CompanyStore;
 import com.meltalor.ledger2.data.Defaults;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ledger2.data.RoleAccounts;
 import com.meltalor.ledger2.data.TransactionStore;
 import com.meltalor.settings2.PreferenceKey;
@@ -47,7 +47,7 @@ import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.DocumentStyle;
 import com.meltalor.ui.ItemPicker;
 import com.meltalor.ui.LookupField;
-import com.meltalor.ui.MessageSeverity;
+import com.meltalor.ui.Severity;
 import com.meltalor.ui.NamedEntry;
 import com.meltalor.ui.NamedValue;
 import com.meltalor.ui.NetworkQueue;
@@ -57,12 +57,12 @@ import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.ValueSource;
 import com.meltalor.ui.command.Command;
 import com.meltalor.ui.command.OutputKind;
-import com.meltalor.util.Notifier;
-import com.meltalor.util.Subscribable;
-import com.meltalor.util.UpdateListener;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.Listener2;
 import com.meltalor.util.io.LineBreakConstants;
 
-import datekit.time.core.CalendarDate;
+import app.calendar.CalendarDate;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -107,13 +107,13 @@ public class TransactionEditor implements Provider {
 
 	private String paidTodayText;
 
-	PaymentSchedule sourceInvoice;
+	Schedule sourceInvoice;
 
 	private final ContactLookup contactPicker;
 
-	private Notifier eventCollector = new Notifier();
+	private ListenerSet eventCollector = new ListenerSet();
 
-	final Notifier lineEventTarget = new Notifier();
+	final ListenerSet lineEventTarget = new ListenerSet();
 
 	private final ItemPicker termsHolder;
 
@@ -127,7 +127,7 @@ public class TransactionEditor implements Provider {
 
 	private TypeSelector typeSelector = new TypeSelectorImpl(this);
 
-	private final UpdateListener plainListener = new RefreshListener(this);
+	private final Listener2 plainListener = new RefreshListener(this);
 
 	private Command cutLineAction = new CutLineAction(this,
 			"Cut Line");
@@ -182,7 +182,7 @@ public class TransactionEditor implements Provider {
 		DocumentKind createForTransaction = DocumentKind.forData(context.data);
 
 		String paidToday = formatMoney(
-				Money.ZERO, true);
+				Amount.ZERO, true);
 
 		String text = getDefaultBody(context, invoiceType);
 
@@ -245,8 +245,8 @@ public class TransactionEditor implements Provider {
 		if (getDocumentType().contactMissing) {
 			return "";
 		}
-		return ((Account2) context.data.getRoles().getAccounts()
-				.get(AccountRole.DEFAULT_INCOME_FOR_INVOICES)).getName();
+		return ((MoneyAccount) context.data.getRoles().getAccounts()
+				.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES)).getName();
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class TransactionEditor implements Provider {
 
 	private void initFromDocument(DocumentKind createForTransaction,
 			String reference, String number, String customerRef,
-			CalendarDate dateTime, String needPaid, BaseInvoice transaction,
+			CalendarDate dateTime, String needPaid, Document2 transaction,
 			Contact2 originalContact2, VatTreatment treatment,
 			InvoiceType invoiceTypeLive) {
 
@@ -312,7 +312,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public TransactionEditor(DialogRegistry context,
-			BaseInvoice transaction,
+			Document2 transaction,
 			TransactionMode mode) {
 		this(context);
 		switch (mode) {
@@ -334,7 +334,7 @@ public class TransactionEditor implements Provider {
 	 * The type is switched only after cloning, so the clone's number is drawn from the sequence of
 	 * the source type.
 	 */
-	private void initCloneToInvoice(BaseInvoice invoice) {
+	private void initCloneToInvoice(Document2 invoice) {
 		initForClone(invoice);
 		getTypeSelector().setType(
 				invoice.isSupplier() ? InvoiceType.PURCHASE_INVOICE
@@ -364,16 +364,16 @@ public class TransactionEditor implements Provider {
 	 * non-purchase documents that the store can edit, and it then locks the contact through
 	 * isPartyLocked.
 	 */
-	private void initForEdit(BaseInvoice transaction) {
+	private void initForEdit(Document2 transaction) {
 		InvoiceType type = InvoiceType.of(transaction);
 		TransactionStore service = this.context.data
 				.getTransactions();
 		Contact2 selectedContact = null;
 
-		Money accountBalance = Money.ZERO;
+		Amount accountBalance = Amount.ZERO;
 
 		if (!transaction.isPurchase()) {
-			Contact posted = (Contact) transaction;
+			PaidItem posted = (PaidItem) transaction;
 			accountBalance = context.data.getTransactions()
 					.getAccount(posted);
 			if (service.canEdit(posted)) {
@@ -386,7 +386,7 @@ public class TransactionEditor implements Provider {
 				type.isPurchaseSide());
 
 		initFromDocument(DocumentKind.forInvoice(context.data,
-				transaction), transaction.getReference(), transaction.getNumber(),
+				transaction), transaction.getDescription(), transaction.getNumber(),
 				transaction.getCustomerRef(), transaction.getDate(), needPaid,
 				transaction, selectedContact, transaction.getTreatment(), type);
 	}
@@ -395,7 +395,7 @@ public class TransactionEditor implements Provider {
 	 * A clone gets a fresh number, the default date, zero paid today and no original contact. Its
 	 * VAT treatment is kept, but with the company's current standard rate.
 	 */
-	private void initForClone(BaseInvoice transaction) {
+	private void initForClone(Document2 transaction) {
 
 		DocumentKind createForTransaction = DocumentKind
 				.forData(context.data);
@@ -410,9 +410,9 @@ public class TransactionEditor implements Provider {
 
 		CalendarDate dateTime = context.data.getDefaults().getDateFormatter();
 
-		initFromDocument(createForTransaction, transaction.getReference(),
+		initFromDocument(createForTransaction, transaction.getDescription(),
 				number, transaction.getCustomerRef(), dateTime, formatMoney(
-						Money.ZERO, true), transaction, null, treatment,
+						Amount.ZERO, true), transaction, null, treatment,
 				invoiceTypeLive);
 	}
 
@@ -425,8 +425,8 @@ public class TransactionEditor implements Provider {
 		return new EditorTaxSelection(this, values, vatTreatment, taxRate);
 	}
 
-	private String textOf(DocumentType type) {
-		return type == null ? "" : type.getLabel();
+	private String textOf(PaymentTerms type) {
+		return type == null ? "" : type.getName();
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class TransactionEditor implements Provider {
 			String memo, boolean vatInclusive, String description,
 			CalendarDate date, String paidTodayText, String contactCode,
 			Contact2 originalContact, String terms, InvoiceType type,
-			String extraInfo, Job job, PaymentSchedule sourceInvoice) {
+			String extraInfo, Job job, Schedule sourceInvoice) {
 
 		Validate.notNull(docInfo);
 		Validate.notNull(reference);
@@ -514,7 +514,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	private NamedEntry createContactSource(
-			Document ap, String value) {
+			DocumentSession ap, String value) {
 		return new ContactNameSource(this, ap, value);
 	}
 
@@ -523,7 +523,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public static TransactionEditor createClone(DialogRegistry context,
-			BaseInvoice invoice) {
+			Document2 invoice) {
 		return new TransactionEditor(context, invoice, TransactionMode.CLONE);
 	}
 
@@ -550,7 +550,7 @@ public class TransactionEditor implements Provider {
 	/**
 	 * True for a non-base currency or a VAT treatment that is not empty.
 	 */
-	private static boolean needsRevaluation(BaseInvoice invoice) {
+	private static boolean needsRevaluation(Document2 invoice) {
 		return !invoice.getCurrency().isBase()
 				|| !invoice.getTreatment().equals(VatTreatment.empty());
 	}
@@ -561,7 +561,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public static TransactionEditor editExisting(DialogRegistry context,
-			BaseInvoice transaction) {
+			Document2 transaction) {
 		return new TransactionEditor(context, transaction, TransactionMode.EDIT);
 	}
 
@@ -570,7 +570,7 @@ public class TransactionEditor implements Provider {
 	 * transaction has a paid line, and only then is each row's VAT amount filled in. The list ends
 	 * with a blank trailing row.
 	 */
-	private void loadLines(BaseInvoice transaction) {
+	private void loadLines(Document2 transaction) {
 		lines = new ArrayList();
 		vatPerLine = transaction.hasPaidLine();
 
@@ -583,9 +583,9 @@ public class TransactionEditor implements Provider {
 			row.getDescriptionField().setValue(line.getDescription());
 
 			if (!line.isBlank()) {
-				Money amount = line.getAmount();
-				Money unitPrice = line.getUnitPrice();
-				Money vatAmount = line.getVatAmount();
+				Amount amount = line.getAmount();
+				Amount unitPrice = line.getUnitPrice();
+				Amount vatAmount = line.getVatAmount();
 
 				BigDecimal quantity = line.getQuantity();
 
@@ -610,7 +610,7 @@ public class TransactionEditor implements Provider {
 
 				row.taxField.getSelection().set(formatRate(line.getRate()));
 
-				Account2 account = line.getAccount();
+				MoneyAccount account = line.getAccount();
 
 				row.accountField.getSelection().set(account.getName());
 				row.quantity = formatQuantity(quantity);
@@ -650,7 +650,7 @@ public class TransactionEditor implements Provider {
 		}
 		status = buildStatus();
 		refreshActions();
-		eventCollector.clear();
+		eventCollector.fireEmpty();
 	}
 
 	private void refreshActions() {
@@ -686,81 +686,81 @@ public class TransactionEditor implements Provider {
 			if (getContact().getSelectedContact() == null) {
 				return new StatusMessage("Unknown "
 						+ getPartyLabel().toLowerCase() + ": \""
-						+ getContact().getText() + "\"", MessageSeverity.ERROR);
+						+ getContact().getText() + "\"", Severity.ERROR);
 			}
 		}
 		if (!isTermsValid()) {
 			return new StatusMessage("Invalid Terms: '"
-					+ getTerms().getText() + "'", MessageSeverity.ERROR);
+					+ getTerms().getText() + "'", Severity.ERROR);
 		} else if (contactMissing) {
-			return new StatusMessage(getPartyPrompt(), MessageSeverity.NORMAL,
+			return new StatusMessage(getPartyPrompt(), Severity.NORMAL,
 					false);
 		} else if (getContact().getText().equals("")) {
 			return new StatusMessage(getPartyLabel() + " must be entered",
-					MessageSeverity.ERROR);
+					Severity.ERROR);
 		} else if (hasLineError()) {
-			return new StatusMessage(findLineError(), MessageSeverity.ERROR);
+			return new StatusMessage(findLineError(), Severity.ERROR);
 		} else if (!isDateValid()) {
 			return new StatusMessage("Invalid Date: '" + dateText + "'",
-					MessageSeverity.ERROR);
+					Severity.ERROR);
 		} else if (number.equals("")) {
 			return new StatusMessage(stripMnemonics(getNumberLabel())
-					+ " must be entered", MessageSeverity.ERROR);
+					+ " must be entered", Severity.ERROR);
 		} else if (paidTodayText.equals("")) {
 			return new StatusMessage(stripMnemonics(getPaidTodayLabel())
-					+ " amount must be entered", MessageSeverity.ERROR);
+					+ " amount must be entered", Severity.ERROR);
 		} else if (parsePaidToday() == null) {
 			return new StatusMessage("Invalid Paid Today amount: '"
-					+ paidTodayText + "'", MessageSeverity.ERROR);
+					+ paidTodayText + "'", Severity.ERROR);
 		} else if (isPaidTodayWrongSign() && isPaidToday()) {
 			return new StatusMessage("Paid Today amount cannot be negative",
-					MessageSeverity.ERROR);
+					Severity.ERROR);
 		} else if (isPartyLocked()) {
 			return new StatusMessage("Cannot change the "
 					+ getPartyLabel().toLowerCase() + " of "
 					+ describeDocument() + " that has applied payments",
-					MessageSeverity.ERROR);
+					Severity.ERROR);
 		} else if (hasInvalidVatTreatment()) {
 			return new StatusMessage(
 					"The selected VAT Treatment doesn't allow VAT to be charged. Set all VAT rates to zero or change the VAT Treatment.",
-					MessageSeverity.ERROR);
+					Severity.ERROR);
 		} else if (needsEcVatNotice()) {
 			return new StatusMessage(
 					"Under EC VAT rules, you must record your customer's VAT number "
 							+ "or charge VAT. Alternatively, change the VAT Treatment details.",
-					MessageSeverity.WARNING);
+					Severity.WARNING);
 		} else if (getDocumentType().isQuote) {
 			if (isTotalNotPositive()) {
 				return new StatusMessage("Total must be positive",
-						MessageSeverity.ERROR);
+						Severity.ERROR);
 			}
 		} else {
 			if (isTotalNegative()) {
 				return new StatusMessage("Total cannot be negative",
-						MessageSeverity.ERROR);
+						Severity.ERROR);
 			}
 
 			if (hasCisPositiveAmount()) {
 				return new StatusMessage(
 						"CIS deduction line should have negative amount. See help contents for details on recording a CIS deduction.",
-						MessageSeverity.WARNING);
+						Severity.WARNING);
 			}
 			if (hasCisNonZeroVat()) {
 				return new StatusMessage(
 						"CIS deduction line should have zero VAT rate. See help contents for details on recording a CIS deduction.",
-						MessageSeverity.WARNING);
+						Severity.WARNING);
 			}
 
 			if (hasUnmarkedCisLine()) {
 				return new StatusMessage("Line " + (findUnmarkedCisLine() + 1)
 						+ " will not be treated as a CIS deduction unless the "
 						+ "description starts with 'CIS Deduction'.",
-						MessageSeverity.WARNING);
+						Severity.WARNING);
 			}
 			if (hasCisLineWithoutPercent()) {
 				return new StatusMessage(
 						"No percentage specified for CIS deduction.",
-						MessageSeverity.WARNING);
+						Severity.WARNING);
 			}
 			if (cisExceedsLabour()) {
 				return new StatusMessage(
@@ -769,14 +769,14 @@ public class TransactionEditor implements Provider {
 										isPurchaseSide()) + " but total of all other lines is only "
 										+ formatMoney(getLabourBase(),
 												isPurchaseSide()) + " (ex VAT).",
-												MessageSeverity.WARNING);
+												Severity.WARNING);
 			}
 		}
 
 		String prompt = "Edit "
 				+ getDocumentType().label.toLowerCase()
 				+ " details below";
-		return new StatusMessage(prompt, MessageSeverity.NORMAL);
+		return new StatusMessage(prompt, Severity.NORMAL);
 	}
 
 	private String getPartyPrompt() {
@@ -809,14 +809,14 @@ public class TransactionEditor implements Provider {
 		return false;
 	}
 
-	private Money getLabourBase() {
+	private Amount getLabourBase() {
 		return getTotal().subtract(
 				sumVatAmounts()).subtract(
 				sumCisLines());
 	}
 
-	private Money sumCisLines() {
-		Money total = Money.ZERO;
+	private Amount sumCisLines() {
+		Amount total = Amount.ZERO;
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow row = (LineRow) iterator.next();
 			if (row.isCisLine()) {
@@ -826,8 +826,8 @@ public class TransactionEditor implements Provider {
 		return total;
 	}
 
-	private Money getCisDeduction() {
-		Money total = Money.ZERO;
+	private Amount getCisDeduction() {
+		Amount total = Amount.ZERO;
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow row = (LineRow) iterator.next();
 			if (row.isCisLine()) {
@@ -842,8 +842,8 @@ public class TransactionEditor implements Provider {
 	 * InvoiceLine.CIS_LABOUR_ALLOWANCE.
 	 */
 	private boolean cisExceedsLabour() {
-		return getCisDeduction().amount().compareTo(
-				getLabourBase().amount().add(InvoiceLine.CIS_LABOUR_ALLOWANCE)) > 0;
+		return getCisDeduction().absValue().compareTo(
+				getLabourBase().absValue().add(InvoiceLine.CIS_LABOUR_ALLOWANCE)) > 0;
 	}
 
 	private boolean hasCisLineWithoutPercent() {
@@ -911,7 +911,7 @@ public class TransactionEditor implements Provider {
 	 * always passes. The caller must already know that parsePaidToday returns non-null.
 	 */
 	private boolean isPaidTodayWrongSign() {
-		Money paidToday2 = parsePaidToday();
+		Amount paidToday2 = parsePaidToday();
 		if (paidToday2.isZero()) {
 			return false;
 		} else {
@@ -954,7 +954,7 @@ public class TransactionEditor implements Provider {
 				|| getTerms().getSelectedDue() != null;
 	}
 
-	private Money parsePaidToday() {
+	private Amount parsePaidToday() {
 		return parseMoney(paidTodayText, isPurchaseSide());
 	}
 
@@ -990,7 +990,7 @@ public class TransactionEditor implements Provider {
 	 * Zero counts as the wrong sign. Purchase documents expect a negative total and sales
 	 * documents a positive one, so a sales total of -5.00 or a purchase total of 5.00 fails.
 	 */
-	private boolean hasWrongSign(Money total2) {
+	private boolean hasWrongSign(Amount total2) {
 		if (total2.isZero()) {
 			return true;
 		} else if (isPurchaseSide()) {
@@ -1004,7 +1004,7 @@ public class TransactionEditor implements Provider {
 	 * This uses the same sign rule as hasWrongSign, except that a zero total passes.
 	 */
 	private boolean isTotalNegative() {
-		Money total2 = getTotal();
+		Amount total2 = getTotal();
 		if (total2.isZero()) {
 			return false;
 		} else {
@@ -1140,7 +1140,7 @@ public class TransactionEditor implements Provider {
 		return status.isSuccess();
 	}
 
-	public MessageSeverity getStatusSeverity() {
+	public Severity getStatusSeverity() {
 		return status.getType();
 	}
 
@@ -1276,9 +1276,9 @@ public class TransactionEditor implements Provider {
 		if (!isStatusBlocking()) {
 			throw new IllegalStateException(getStatusMessage());
 		} else {
-			ReturnDraft draft = new ReturnDraft();
+			DocumentData draft = new DocumentData();
 			draft.contact = getContact().getSelectedContact();
-			Money paidToday = parsePaidToday();
+			Amount paidToday = parsePaidToday();
 			draft.lines = copyOfLines();
 			RoleAccounts source = this.context.data.getRoles();
 			Map accounts = source.getAccounts();
@@ -1286,9 +1286,9 @@ public class TransactionEditor implements Provider {
 			InvoiceType type = getDocumentType();
 			// The control account is payable when the type's contactMissing flag is set, and
 			// receivable otherwise.
-			draft.controlAccount = (Account2) accounts
-					.get(type.contactMissing ? AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES
-							: AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+			draft.controlAccount = (MoneyAccount) accounts
+					.get(type.contactMissing ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+							: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
 
 			draft.taxCode = source.getDefaultTaxCode();
 
@@ -1313,8 +1313,8 @@ public class TransactionEditor implements Provider {
 
 			draft.treatment = getTaxSelection().getTreatment();
 
-			draft.flatRateIncome = (Account2) accounts
-					.get(AccountRole.VAT_FLAT_RATE_INCOME);
+			draft.flatRateIncome = (MoneyAccount) accounts
+					.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 
 			draft.extraInfo = extraInfo;
 
@@ -1336,7 +1336,7 @@ public class TransactionEditor implements Provider {
 	 * a quote nor quote-like. Ledger entries are walked in order, and each TaxLiabilityLine of the
 	 * selected contact is applied against what remains unpaid.
 	 */
-	private Map findAdvancePayments(ReturnDraft draft, Money paidToday,
+	private Map findAdvancePayments(DocumentData draft, Amount paidToday,
 			InvoiceType type) {
 		if (!docInfo.isPaidToday()) {
 			return Collections.emptyMap();
@@ -1347,14 +1347,14 @@ public class TransactionEditor implements Provider {
 			// Unpaid is the sum of the draft lines less the amount paid today. For example, 100.00
 			// unpaid against entries of -60.00 and -70.00 takes 60.00 and then 40.00; any later
 			// entry takes zero and is skipped.
-			Money unpaid = Contact
+			Amount unpaid = PaidItem
 					.sumLines(draft.lines).subtract(
 							paidToday);
 
-			for (LedgerEntity x : (List<LedgerEntity>) context.data
+			for (DocumentBase x : (List<DocumentBase>) context.data
 					.getLedger().getEntries()) {
-				if (x instanceof TaxLiabilityLine) {
-					TaxLiabilityLine payment = (TaxLiabilityLine) x;
+				if (x instanceof Bill) {
+					Bill payment = (Bill) x;
 					// Entries whose getTaxCode() falls after the document date are left out.
 					if (payment.getTaxCode().isAfter(
 							draft.date)) {
@@ -1366,12 +1366,12 @@ public class TransactionEditor implements Provider {
 						continue;
 					}
 
-					Money take = payment.getAmount().negate();
+					Amount take = payment.getAmount().negate();
 					if (take.isZero()) {
 						continue;
 					}
 					// The amount taken is capped at what is still unpaid.
-					take = Money.min(unpaid,
+					take = Amount.min(unpaid,
 							take);
 					if (take.isZero()) {
 						continue;
@@ -1399,14 +1399,14 @@ public class TransactionEditor implements Provider {
 
 	private String advancePaymentsMessage(int size) {
 		if (size == 1) {
-			return "Apply advance payment to this invoice?" + LineBreakConstants.NEWLINE
-					+ LineBreakConstants.NEWLINE
+			return "Apply advance payment to this invoice?" + LineBreakConstants.lineSeparator
+					+ LineBreakConstants.lineSeparator
 					+ "This customer has an unallocated advance "
 					+ "payment dated before the invoice. "
 					+ "Clicking 'Yes' will apply this payment to " + "the invoice.";
 		} else {
-			return "Apply advance payments to this invoice?" + LineBreakConstants.NEWLINE
-					+ LineBreakConstants.NEWLINE
+			return "Apply advance payments to this invoice?" + LineBreakConstants.lineSeparator
+					+ LineBreakConstants.lineSeparator
 					+ "This customer has " + size + " unallocated advance "
 					+ "payments dated before the invoice. "
 					+ "Clicking 'Yes' will apply these payments to " + "the invoice.";
@@ -1449,14 +1449,14 @@ public class TransactionEditor implements Provider {
 	private InvoiceLine toLineRecord(LineRow row) {
 		if (row.isFilled()) {
 
-			Account2 account = row.accountField.getSelection().getSelectedItem();
+			MoneyAccount account = row.accountField.getSelection().getSelectedItem();
 
 			TaxRate taxCode = row.getTaxRate();
 
-			Money amount = row.getNetValue();
-			Money vatAmount = row.getVatValue();
+			Amount amount = row.getNetValue();
+			Amount vatAmount = row.getVatValue();
 
-			Money unitPrice = row.getPriceValue();
+			Amount unitPrice = row.getPriceValue();
 
 			BigDecimal quantity = row.getQuantityValue();
 
@@ -1481,8 +1481,8 @@ public class TransactionEditor implements Provider {
 		}
 	}
 
-	private Money sumNetAmounts() {
-		Money sumNet = Money.ZERO;
+	private Amount sumNetAmounts() {
+		Amount sumNet = Amount.ZERO;
 
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow line = (LineRow) iterator.next();
@@ -1491,8 +1491,8 @@ public class TransactionEditor implements Provider {
 		return sumNet;
 	}
 
-	private Money sumVatAmounts() {
-		Money sumVat = Money.ZERO;
+	private Amount sumVatAmounts() {
+		Amount sumVat = Amount.ZERO;
 
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow line = (LineRow) iterator.next();
@@ -1517,8 +1517,8 @@ public class TransactionEditor implements Provider {
 	 * In VAT-inclusive mode the row amounts already contain VAT, so VAT is added only for
 	 * exclusive documents.
 	 */
-	private Money getTotal() {
-		Money sumNet2 = sumNetAmounts();
+	private Amount getTotal() {
+		Amount sumNet2 = sumNetAmounts();
 
 		if (!isVatInclusive()) {
 			sumNet2 = sumNet2.add(sumVatAmounts());
@@ -1548,7 +1548,7 @@ public class TransactionEditor implements Provider {
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow row = (LineRow) iterator.next();
 
-			Money vat = row.getVatValue();
+			Amount vat = row.getVatValue();
 
 			// The VAT is negated once for sales documents and once more when switching to
 			// exclusive. The sign added to the amount therefore depends on both, and for a sales
@@ -1561,13 +1561,13 @@ public class TransactionEditor implements Provider {
 				vat = vat.negate();
 			}
 
-			Money wasAmount = parseMoney(row.amount, true);
+			Amount wasAmount = parseMoney(row.amount, true);
 			if (wasAmount != null) {
 				row.amount = formatMoney(wasAmount.add(vat),
 						true);
 			}
 
-			Money wasPrice = parsePrice(row.price,
+			Amount wasPrice = parsePrice(row.price,
 					true);
 			if (wasPrice != null) {
 
@@ -1584,7 +1584,7 @@ public class TransactionEditor implements Provider {
 					TaxRate taxRate = row.getTaxRate();
 
 					if (taxRate != null) {
-						Money portion = taxRate.vatPortion(
+						Amount portion = taxRate.vatPortion(
 								wasPrice, vatInclusive);
 						// vatInclusive is still the old setting here: gross prices lose the
 						// portion and net prices gain it.
@@ -1607,9 +1607,9 @@ public class TransactionEditor implements Provider {
 	 * 12.0000. Quantity must be nonzero. updatePricesForVat checks for a positive quantity first,
 	 * while loadLines and toLineRecord pass the row's quantity as it is.
 	 */
-	static Money computeRounded(Money vat, Money price,
+	static Amount computeRounded(Amount vat, Amount price,
 			BigDecimal quantity, int roundingMode) {
-		return price.multiply(quantity).add(vat).divide(
+		return price.multiply2(quantity).add(vat).divide(
 				quantity, 4, roundingMode);
 	}
 
@@ -1626,9 +1626,9 @@ public class TransactionEditor implements Provider {
 	 * An unparseable paid-today amount counts as zero here, so the balance shows the full total.
 	 */
 	public String getBalanceDueText() {
-		Money paidToday2 = this.parsePaidToday();
+		Amount paidToday2 = this.parsePaidToday();
 		if (paidToday2 == null) {
-			paidToday2 = Money.ZERO;
+			paidToday2 = Amount.ZERO;
 		}
 		return formatMoney(this.getTotal().subtract(paidToday2), isPurchaseSide());
 	}
@@ -1671,10 +1671,10 @@ public class TransactionEditor implements Provider {
 				.remove(plainListener);
 		context.data.getAccounts().getChangeListeners()
 				.remove(plainListener);
-		lineEventTarget.clear();
+		lineEventTarget.fireEmpty();
 	}
 
-	public Subscribable getUpdateEvents() {
+	public ListenerRegistry getUpdateEvents() {
 		return eventCollector;
 	}
 
@@ -1692,7 +1692,7 @@ public class TransactionEditor implements Provider {
 
 			String concat = account.getName();
 			if (address.length() != 0) {
-				concat = concat + LineBreakConstants.NEWLINE + address;
+				concat = concat + LineBreakConstants.lineSeparator + address;
 			}
 
 			reference = concat;
@@ -1714,13 +1714,13 @@ public class TransactionEditor implements Provider {
 	 */
 	private String lookupTermsText(Contact2 account) {
 		List matching = context.data.getTaxFilters().getMatching(
-				account, TaxFilter.ALL);
+				account, BalanceFilter.ALL);
 		if (matching.isEmpty()) {
 			return "";
 		}
-		DocumentType type2 = ((Contact) matching
+		PaymentTerms type2 = ((PaidItem) matching
 				.get(matching.size() - 1)).getTerms();
-		return type2 == null ? "" : type2.getLabel();
+		return type2 == null ? "" : type2.getName();
 	}
 
 	public Command getCopyLineAction() {
@@ -1982,16 +1982,16 @@ public class TransactionEditor implements Provider {
 		throw new RuntimeException("Unexpected type");
 	}
 
-	public AccountType getPaymentDirection() {
-		return getDocumentType().contactMissing ? AccountType.EXPENSE
-				: AccountType.INCOME;
+	public Classification getPaymentDirection() {
+		return getDocumentType().contactMissing ? Classification.EXPENSE
+				: Classification.INCOME;
 	}
 
 	public boolean isCustomerSide() {
 		return !getDocumentType().isQuote;
 	}
 
-	public Subscribable getLineEvents() {
+	public ListenerRegistry getLineEvents() {
 		return lineEventTarget;
 	}
 
@@ -2000,7 +2000,7 @@ public class TransactionEditor implements Provider {
 	 */
 	public void setSuppressUpdates(boolean suppressUpdates) {
 		this.fast = suppressUpdates;
-		eventCollector.clear();
+		eventCollector.fireEmpty();
 	}
 
 	public boolean isSuppressUpdates() {
@@ -2064,7 +2064,7 @@ public class TransactionEditor implements Provider {
 				.confirm(
 						"By default, the VAT amount for each line is the rate multiplied "
 								+ "by the net amount."
-								+ LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE +
+								+ LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
 								"Would you like to adjust the VAT amount " + "for each invoice line?",
 								"VAT Options");
 		setVatPerLine(vatPerLine2);
@@ -2120,13 +2120,13 @@ public class TransactionEditor implements Provider {
 	}
 
 	public void setAutopopulateInvoicePrices(boolean selected) {
-		PreferenceStore.set(
+		PreferenceStore.putFlag(
 				PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, selected);
-		eventCollector.clear();
+		eventCollector.fireEmpty();
 	}
 
 	public boolean isAutopopulateInvoicePrices() {
-		return PreferenceStore.get(
+		return PreferenceStore.getFlag(
 				PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, true);
 	}
 

@@ -5,21 +5,21 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-import a.a.a.b;
+import app.calendar.CalendarDate;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger.InvoiceLine;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.Posting;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger.posting.PostingFactory;
 import com.meltalor.ledger.view.ViewContext;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 /**
  * Builds a posting from an invoice transaction. It also decides which entities and tax rates the
@@ -28,20 +28,20 @@ import com.meltalor.ui.IconKey;
 final class TransactionElementFactory extends BaseTransactionFactory {
 	final InvoiceTransaction2 transaction;
 	final List items;
-	final b dueDate;
+	final CalendarDate dueDate;
 
-	TransactionElementFactory(LedgerEntity start, b when, IconKey icon, Contact2 contact, Money amount, InvoiceTransaction2 transaction, List items, b paidDate) {
+	TransactionElementFactory(DocumentBase start, CalendarDate when, ImageResource icon, Contact2 contact, Amount amount, InvoiceTransaction2 transaction, List items, CalendarDate paidDate) {
 		super(start, when, icon, contact, amount);
 		this.transaction = transaction;
 		this.items = items;
 		dueDate = paidDate;
 	}
 
-	public Posting createPosting(ViewContext context) {
+	public TransactionDocument createPosting(ViewContext context) {
 		// The description is the MONEY_OUT string when the transaction has tax, and the MONEY_IN
 		// string otherwise.
 		String description = context.getStrings().get(transaction.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
-		Account2 pending = accountFor(context);
+		MoneyAccount pending = accountFor(context);
 		VatTreatment vat = vatFor(transaction.getVatTreatment(), context);
 		return PostingFactory.create(items, dueDate, transaction.getDate(), description, transaction.getContact(), transaction.getContact().getPhone(), transaction.getLastLineAccount(), transaction.getAccount(), vat, pending, transaction.getAttachment(), transaction.getLineItems(), "");
 	}
@@ -50,7 +50,7 @@ final class TransactionElementFactory extends BaseTransactionFactory {
 	 * Contacts are compared by reference and attachments by equals. This transaction's attachment
 	 * must therefore be non-null.
 	 */
-	public boolean matches(LedgerEntity start) {
+	public boolean matches(DocumentBase start) {
 		if(!(start instanceof InvoiceTransaction2)) {
 			return false;
 		}

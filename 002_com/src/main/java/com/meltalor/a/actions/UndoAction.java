@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 
 /**
@@ -17,13 +17,13 @@ class UndoAction extends BaseAction
     }
 
     @Override
-    public IconKey getLargeIcon()
+    public ImageResource getLargeIcon()
     {
-        return IconKey.UNDO_LARGE;
+        return ImageResource.UNDO_DISABLED;
     }
 
     @Override
-    public IconKey getSmallIcon()
+    public ImageResource getSmallIcon()
     {
         return null;
     }
@@ -35,9 +35,9 @@ class UndoAction extends BaseAction
     }
 
     @Override
-    public IconKey getIcon()
+    public ImageResource getIcon()
     {
-        return IconKey.UNDO;
+        return ImageResource.UNDO;
     }
 
     @Override

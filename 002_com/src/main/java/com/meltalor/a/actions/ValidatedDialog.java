@@ -10,11 +10,11 @@ import com.meltalor.ui.ChangeListener;
 import com.meltalor.ui.ClientNetworkQueue;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.ItemSource;
-import com.meltalor.ui.MessageSeverity;
+import com.meltalor.ui.Severity;
 import com.meltalor.ui.Provider;
 import com.meltalor.ui.StatusMessage;
-import com.meltalor.util.EventDispatcher;
-import com.meltalor.util.EventSource;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * The dialog status comes from the first condition that returns a message. If none does, it is the
@@ -22,13 +22,13 @@ import com.meltalor.util.EventSource;
  */
 public abstract class ValidatedDialog implements Validatable, Provider {
 
-	private StatusMessage status = new StatusMessage("", MessageSeverity.NORMAL);
+	private StatusMessage status = new StatusMessage("", Severity.NORMAL);
 	private boolean enabled = false;
 	private final List conditions = new ArrayList();
 	private final String defaultMessage;
-	protected final EventDispatcher statusChanges = new EventDispatcher();
-	protected final EventDispatcher resetChanges = new EventDispatcher();
-	final EventDispatcher valueChanges = new EventDispatcher();
+	protected final ListenerSet statusChanges = new ListenerSet();
+	protected final ListenerSet resetChanges = new ListenerSet();
+	final ListenerSet valueChanges = new ListenerSet();
 	protected final DialogRegistry context;
 
 	public ValidatedDialog(DialogRegistry context, String readyMessage) {
@@ -67,7 +67,7 @@ public abstract class ValidatedDialog implements Validatable, Provider {
 		return status.getText();
 	}
 
-	public MessageSeverity getStatusType() {
+	public Severity getStatusType() {
 		return status.getType();
 	}
 
@@ -101,7 +101,7 @@ public abstract class ValidatedDialog implements Validatable, Provider {
 				return m;
 			}
 		}
-		return new StatusMessage(defaultMessage, MessageSeverity.NORMAL);
+		return new StatusMessage(defaultMessage, Severity.NORMAL);
 	}
 
 	protected void addNote(String note) {
@@ -143,15 +143,15 @@ public abstract class ValidatedDialog implements Validatable, Provider {
 	protected void onReset() {
 	}
 
-	public final EventSource getResetChanges() {
+	public final ListenerRegistry getResetChanges() {
 		return resetChanges;
 	}
 
-	public EventSource getValueChanges() {
+	public ListenerRegistry getValueChanges() {
 		return valueChanges;
 	}
 	
-	public final EventSource getStatusChanges() {
+	public final ListenerRegistry getStatusChanges() {
 		return statusChanges;
 	}
 

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger.InvoiceLine;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.Region;
-import com.meltalor.ledger2.SupplyType;
-import com.meltalor.ledger2.TransactionDirection;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.TaxRegion;
+import com.meltalor.invoicing.SupplyKind;
+import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.ledger.VatCollection;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.MoneyDateFormats;
@@ -28,13 +28,13 @@ class VatSummaryBuilder {
     public void addInvoice(InvoiceTransaction2 invoice) {
         // Invoices of any other VAT treatment are skipped.
         if (!isEuServicePurchase(invoice.getVatTreatment())) { return; }
-        Money vat = sumPurchaseVat(invoice);
-        Money net = sumPurchaseNet(invoice);
+        Amount vat = sumPurchaseVat(invoice);
+        Amount net = sumPurchaseNet(invoice);
         addRow(rows,invoice, vat,net);
     }
 
     /** Builds a row. */
-    private void addRow(List list, LedgerEntity entity, Money vat, Money net) {
+    private void addRow(List list, DocumentBase entity, Amount vat, Amount net) {
         // Zero-VAT entries add no row and leave the totals unchanged, even with a nonzero net: net
         // 500 and VAT 0 adds nothing.
         if (vat.isZero()) { return; }
@@ -46,14 +46,14 @@ class VatSummaryBuilder {
         String euros = MoneyDateFormats.formatMoney(net,false);
         // The columns are date, reference, net, then VAT.
         list.add(new VatSummaryRow(date,
-            entity.getReference(), euros, pounds));
+            entity.getDescription(), euros, pounds));
     }
 
     /** Sums the vat of an invoice. */
-    private static Money sumPurchaseVat(InvoiceTransaction2 invoice) {
+    private static Amount sumPurchaseVat(InvoiceTransaction2 invoice) {
         // Example: lines of 100 net/20 VAT and 50 net/10 VAT give 30 VAT here and 150 net below.
         Iterator i = invoice.getLines().iterator();
-        Money vat = Money.ZERO;
+        Amount vat = Amount.ZERO;
         while (i.hasNext()) {
             InvoiceLine line = (InvoiceLine) i.next();
             vat = vat.add(line.getVat());
@@ -62,9 +62,9 @@ class VatSummaryBuilder {
     }
 
     /** Sums the net of an invoice. */
-    private static Money sumPurchaseNet(InvoiceTransaction2 invoice) {
+    private static Amount sumPurchaseNet(InvoiceTransaction2 invoice) {
         Iterator i = invoice.getLines().iterator();
-        Money net = Money.ZERO;
+        Amount net = Amount.ZERO;
         while (i.hasNext()) {
             InvoiceLine line = (InvoiceLine) i.next();
             net = net.add(line.getNet());
@@ -85,9 +85,9 @@ class VatSummaryBuilder {
      * Adds the EU service-purchase VAT of a contact entry.
      * @param contact the contact.
      */
-    public void addContact(Contact contact) {
+    public void addContact(PaidItem contact) {
         if (!isEuServicePurchase(contact.getVatTreatment())) { return; }
-        Money net = contact.getNet();
+        Amount net = contact.getNet();
         addRow(rows,contact, contact.getVat(),net);
     }
 
@@ -95,12 +95,12 @@ class VatSummaryBuilder {
     private boolean isEuServicePurchase(VatTreatment treatment) {
         // All four of direction, region, supply type and collection must match.
         return (treatment.direction == TransactionDirection.PURCHASE
-            && treatment.location == Region.EU
-            && treatment.tradeType == SupplyType.SERVICE
+            && treatment.location == TaxRegion.EU
+            && treatment.tradeType == SupplyKind.SERVICE
             && treatment.handling == VatCollection.SUPPLIER_COLLECTS_VAT);
     }
 
-    private Money totalCredit = Money.ZERO;
-    private Money totalDebit = Money.ZERO;
+    private Amount totalCredit = Amount.ZERO;
+    private Amount totalDebit = Amount.ZERO;
     List rows = new ArrayList();
 }

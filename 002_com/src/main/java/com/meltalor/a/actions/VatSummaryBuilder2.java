@@ -1,7 +1,7 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.ledger2.Allocation;
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.invoicing.Company;
 import com.meltalor.report.ReportBase;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.ledger.report.VatReportData;
@@ -29,14 +29,14 @@ class VatSummaryBuilder2 extends ReportLayout
     @Override
     protected ReportBase getTableModel()
     {
-        EditContext ec = report.getContext();
+        Company ec = report.getContext();
         Allocation registration = ec.getCompany().getVatRegistration();
         String notes = report.describe( true );
         // A registration line is appended only when the company has a VAT registration. With
         // number 123456, the notes end with a new line "VAT Reg: 123456".
         if( registration != null )
         {
-            notes += LineBreakConstants.NEWLINE+"VAT Reg: "+registration.getNumber();
+            notes += LineBreakConstants.lineSeparator+"VAT Reg: "+registration.getNumber();
         }
         return new VatSummaryTable( this, "VAT Summary", ec, buildColumns(), notes );
     }

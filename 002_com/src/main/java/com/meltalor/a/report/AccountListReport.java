@@ -5,8 +5,8 @@ import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.Item;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.transaction.view.CompanyView;
 import com.meltalor.ui.MoneyDateFormats;
@@ -55,10 +55,10 @@ public abstract class AccountListReport extends BaseReport2 {
    private static void addAccountRows(Account a, List rows, String indent) {
       List row = new ArrayList();
       row.add(indent + a.getName());
-      row.add(MoneyDateFormats.formatMoney(a.getBalance(), a.getKind().isCredit()));
+      row.add(MoneyDateFormats.formatMoney(a.getCreditTotal(), a.getClassification().isCreditNormal()));
       // Account2 instances are labelled "Account"; every other Account is labelled "Account
       // Group".
-      row.add(a instanceof Account2 ? "Account" : "Account Group"); 
+      row.add(a instanceof MoneyAccount ? "Account" : "Account Group"); 
       rows.add(new ReportRow(row));
       for (Iterator j = a.getChildren().iterator(); j.hasNext();) {
          Account c = (Account)j.next();

@@ -1,6 +1,6 @@
 package com.meltalor.a.report;
 
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ui.MoneyDateFormats;
 
@@ -16,9 +16,9 @@ class AccountTotals implements Comparable
 
    private final boolean inverted;
 
-   private Money creditTotal = Money.ZERO;
+   private Amount creditTotal = Amount.ZERO;
 
-   private Money debitTotal = Money.ZERO;
+   private Amount debitTotal = Amount.ZERO;
 
    public AccountTotals(TaxRate a, boolean inverted) {
       Validate.notNull(a);
@@ -26,7 +26,7 @@ class AccountTotals implements Comparable
       account = a;
    }
 
-   public void add(Money credit, Money debit) {
+   public void add(Amount credit, Amount debit) {
       creditTotal = creditTotal.add(credit);
       debitTotal = debitTotal.add(debit);
    }

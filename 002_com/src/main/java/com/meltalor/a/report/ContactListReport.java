@@ -5,7 +5,7 @@ import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.Item;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.template.DocumentTemplate;
@@ -36,7 +36,7 @@ public abstract class ContactListReport extends BaseReport2 {
       Map mainFields = createHeaderMap(view.getCompany(), type.label + "s");
       mainFields.put("TypeName", type.label);
       List rows = new ArrayList();
-      Money balance = Money.ZERO;
+      Amount balance = Amount.ZERO;
       for (Iterator i = debts.iterator(); i.hasNext();) {
          Contact2 c = (Contact2)i.next();
          // Contacts of any other type are skipped. They appear in no row and are left out of

@@ -1,26 +1,28 @@
 package com.meltalor.a.report;
 
-import com.meltalor.layout.PageLayout;
-import com.meltalor.layout.PageTemplate;
-import com.meltalor.layout.ReportOptions;
-import com.meltalor.layout.ReportRow;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.documents.ReportLabel;
+import com.meltalor.layout.PageSheet;
 import com.meltalor.layout.Rect;
+import com.meltalor.layout.Report;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.ValueList;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.PrintLabel;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.PrintLabel;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.account.Amount;
 import com.meltalor.settings2.EmailTemplates;
-import com.meltalor.template.DefaultLabel;
-import com.meltalor.template.DocumentTemplate;
 import com.meltalor.template.DocumentType;
 import com.meltalor.template.FieldKey;
 import com.meltalor.ledger.view.Company;
-import com.meltalor.ledger.view.Document;
-import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.Clock;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.report.EmailField;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.ui.Formats;
+import com.meltalor.util.SystemClock;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.ArrayList;
@@ -29,25 +31,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-abstract public class CustomerStatementReport extends BaseReport {
+abstract public class CustomerStatementReport extends ReportTemplate {
 
-    public static ReportData buildStatement(Document document, Contact2 customer, boolean printColor) {
+    public static ReportData buildData(DocumentSession document, Contact2 customer, boolean printColor) {
 
         // Read once so every bucket comparison and the printed DATE use the same instant.
-        a.a.a.b today = Clock.now();
+        app.calendar.CalendarDate today = SystemClock.currentLocalDate();
 
         Company company = document.getCompany();
 
         List transactions = new ArrayList();
-        Money to90Days = Money.ZERO;
-        Money to60Days = Money.ZERO;
-        Money to30Days = Money.ZERO;
-        Money notOverdue = Money.ZERO;
-        Money above90Days = Money.ZERO;
+        Amount to90Days = Amount.ZERO;
+        Amount to60Days = Amount.ZERO;
+        Amount to30Days = Amount.ZERO;
+        Amount notOverdue = Amount.ZERO;
+        Amount above90Days = Amount.ZERO;
 
-        for (LedgerEntity ledgerEntity : (List<LedgerEntity>) document.getLedger().getEntries()) {
-            if (ledgerEntity instanceof Contact) {
-                Contact sale = (Contact) ledgerEntity;
+        for (DocumentBase ledgerEntity : (List<DocumentBase>) document.getLedger().getEntries()) {
+            if (ledgerEntity instanceof PaidItem) {
+                PaidItem sale = (PaidItem) ledgerEntity;
 
                 // Identity comparison: only entries holding this exact customer object are
                 // included.
@@ -60,71 +62,71 @@ abstract public class CustomerStatementReport extends BaseReport {
 
                 // Checks run from the oldest threshold (-90) to today and the first that holds
                 // picks the bucket, so each amount lands in exactly one.
-                a.a.a.b effectiveDueDate = sale.getDueDate();
+                app.calendar.CalendarDate effectiveDueDate = sale.getDueDate();
 
-                Money outstanding = sale.getAmount();
+                Amount outstanding = sale.getAmount();
 
                 // buckets by how far the due date lies before today
-                if (effectiveDueDate.a_8(today.a(-90))) {
-                    above90Days = above90Days.plus(outstanding);
-                } else if (effectiveDueDate.a_8(today.a(-60))) {
-                    to90Days = to90Days.plus(outstanding);
-                } else if (effectiveDueDate.a_8(today.a(-30))) {
-                    to60Days = to60Days.plus(outstanding);
-                } else if (effectiveDueDate.a_8(today)) {
-                    to30Days = to30Days.plus(outstanding);
+                if (effectiveDueDate.isBefore(today.plusDays(-90))) {
+                    above90Days = above90Days.add(outstanding);
+                } else if (effectiveDueDate.isBefore(today.plusDays(-60))) {
+                    to90Days = to90Days.add(outstanding);
+                } else if (effectiveDueDate.isBefore(today.plusDays(-30))) {
+                    to60Days = to60Days.add(outstanding);
+                } else if (effectiveDueDate.isBefore(today)) {
+                    to30Days = to30Days.add(outstanding);
                 } else {
-                    notOverdue = notOverdue.plus(outstanding);
+                    notOverdue = notOverdue.add(outstanding);
                 }
 
                 // Six cells: date, description, reference, paid, outstanding (blank when zero),
                 // amount.
                 List row = listOf(
-                        MoneyDateFormats.formatDateTime(sale.getDate()),
-                        sale.getDescription(), sale.getReference(),
-                        MoneyDateFormats.formatMoney(sale.getPaidAmount(),
+                        Formats.formatDate(sale.getDate()),
+                        sale.getDescription(), sale.getDescription(),
+                        Formats.formatMoney(sale.getPaidAmount(),
                                 true), formatNonZero(sale.getOutstanding()),
-                        MoneyDateFormats.formatMoney(sale.getAmount(),
+                        Formats.formatMoney(sale.getAmount(),
                                 true));
-                transactions.add(new ReportRow(row));
+                transactions.add(new ValueList(row));
             }
-            if (ledgerEntity instanceof TaxLiabilityLine) {
+            if (ledgerEntity instanceof Bill) {
 
-                TaxLiabilityLine tax = (TaxLiabilityLine) ledgerEntity;
+                Bill tax = (Bill) ledgerEntity;
 
                 if (tax.getCounterparty() != customer)
                     continue;
 
-                Money taxAmount = tax.getAmount();
+                Amount taxAmount = tax.getAmount();
 
                 if (taxAmount.isZero())
                     continue;
                 
                 // Tax lines have no due date and always count as not overdue.
-                notOverdue = notOverdue.plus(taxAmount);
+                notOverdue = notOverdue.add(taxAmount);
 
                 // The paid and outstanding cells stay empty for tax rows.
                 List row = listOf(
-                        MoneyDateFormats.formatDateTime(tax.getDate()),
-                        tax.getDescription(), tax.getReference(), "",
-                        "", MoneyDateFormats.formatMoney(taxAmount, true));
-                transactions.add(new ReportRow(row));
+                        Formats.formatDate(tax.getDate()),
+                        tax.getDescription(), tax.getDescription(), "",
+                        "", Formats.formatMoney(taxAmount, true));
+                transactions.add(new ValueList(row));
             }
         }
 
         // The total equals the sum of all listed amounts: sales of 100 and 50 plus tax of 20 give
         // 170, whatever their buckets.
-        Money total = above90Days.plus(to90Days).plus(to60Days)
-                .plus(to30Days).plus(notOverdue);
+        Amount total = above90Days.add(to90Days).add(to60Days)
+                .add(to30Days).add(notOverdue);
 
-        DocumentTemplate template = document.getTemplates().getTemplate();
-        // No header map or fonts; setting engine makes BaseReport.buildPage use the page template
-        // instead of createColumns and populateLayout.
+        DocumentTemplates template = document.getSorter().createDefault();
+        // No header map or fonts; setting engine makes ReportTemplate.buildDocument use the page
+        // template instead of createColumns and populate.
         ReportData out = new ReportData(null, transactions, template
-                .getLogos(), null);
-        out.engine = (PageTemplate) template.getPages().get(
+                .getSettings(), null);
+        out.engine = (Report) template.getLayouts().get(
                 DocumentType.CUSTOMER_STATEMENT);
-        out.options = template.getFontOverrides();
+        out.options = template.getFonts();
         Map templateLabels = template.getLabels();
         // The style is applied only for colour printing.
         if (printColor) {
@@ -133,33 +135,33 @@ abstract public class CustomerStatementReport extends BaseReport {
 
         Map contactLabels = new HashMap();
         contactLabels.put(PrintLabel.CONTACT_PHONE, templateLabels
-                .get(DefaultLabel.PHONE_LABEL));
+                .get(ReportLabel.PHONE_LABEL));
         contactLabels.put(PrintLabel.CONTACT_FAX, templateLabels
-                .get(DefaultLabel.FAX_LABEL));
+                .get(ReportLabel.FAX_LABEL));
         contactLabels.put(PrintLabel.CONTACT_EMAIL, templateLabels
-                .get(DefaultLabel.EMAIL_LABEL));
+                .get(ReportLabel.EMAIL_LABEL));
         contactLabels.put(PrintLabel.CONTACT_COMPANY_NO, templateLabels
-                .get(DefaultLabel.COMPANY_NUM_LABEL));
+                .get(ReportLabel.COMPANY_NUM_LABEL));
         contactLabels.put(PrintLabel.CONTACT_VAT_REG_NO, templateLabels
-                .get(DefaultLabel.VAT_REG_NUM_LABEL));
+                .get(ReportLabel.VAT_REG_NUM_LABEL));
 
         /* prepopulate fields */
         Map variables = new HashMap();
         variables.put(FieldKey.BUSINESS_NAME.key, company.getName());
-        variables.put(FieldKey.BUSINESS_DETAILS.key, company.getDetails(mapContactLabels(template.getLabels())));
-        variables.put(FieldKey.DATE.key, MoneyDateFormats.formatDate(today));
+        variables.put(FieldKey.BUSINESS_DETAILS.key, company.getDetails(buildContactLabels(template.getLabels())));
+        variables.put(FieldKey.DATE.key, Formats.formatDate(today));
         // Address, then a line break, then the name; a null name throws NullPointerException from
         // toString.
         variables.put(FieldKey.CUSTOMER_DETAILS.key, customer
                 .getFormattedAddress()
-                + LineBreakConstants.LINE_BREAK
+                + LineBreakConstants.lineSeparator
                 + customer.getName().toString());
         variables.put(FieldKey.CUSTOMER_VAT_NUMBER.key, customer.getAddressLine());
         // With false only the group matching the contact's type is filled, so a customer-type
         // contact gets CUSTOMER_ fields and no COUNTERPARTY_ ones.
-        fillCounterpartyFields(variables, customer, false);
+        addPartyFields(variables, customer, false);
 
-        variables.put(FieldKey.TOTAL.key, MoneyDateFormats.formatMoney(total,
+        variables.put(FieldKey.TOTAL.key, Formats.formatMoney(total,
                 true));
         // Zero buckets print blank rather than as a zero amount.
         variables.put(FieldKey.NOT_OVERDUE.key, formatNonZero(notOverdue));
@@ -171,7 +173,7 @@ abstract public class CustomerStatementReport extends BaseReport {
         // The tokens stay literal; a missing divider label is concatenated as the text "null".
         variables
                 .put(FieldKey.PAGE.key, "$PAGE_NUM "
-                        + (String) templateLabels.get(DefaultLabel.PAGE_NUM_DIVIDER)
+                        + (String) templateLabels.get(ReportLabel.PAGE_NUM_DIVIDER)
                         + " $TOTAL_PAGES");
         out.variables = variables;
         return out;
@@ -191,34 +193,34 @@ abstract public class CustomerStatementReport extends BaseReport {
         return Arrays.asList(elements);
     }
 
-    private static String formatNonZero(Money outstanding) {
-        return outstanding.isZero() ? "" : MoneyDateFormats
+    private static String formatNonZero(Amount outstanding) {
+        return outstanding.isZero() ? "" : Formats
                 .formatMoney(outstanding, true);
     }
 
     @Override
-    protected List createColumns(ReportData source, ReportOptions options) {
+    protected List createColumns(ReportData source, TextMeasurer measurer) {
         // Requires engine to be set, as buildStatement does; reached without it, this throws
         // NullPointerException.
-        return source.engine.getMainTable().getRows();
+        return source.engine.getRoot().getColumns();
     }
 
     @Override
-    public void populateLayout(ReportData source, PageLayout out) {
-        // Not called by render while engine is non-null, because buildPage then takes the template
+    public void populate(ReportData source, PageSheet out) {
+        // Not called by render while engine is non-null, because buildDocument then takes the template
         // branch.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String getExportError() {
-        // Always non-null, so isExportable is false; isValid still depends only on
+    public String getWarningMessage() {
+        // Always non-null, so hasNoWarning is false; hasNoError still depends only on
         // getErrorMessage.
         return "Customer Statements cannot be exported to Excel.  Instead, export to a PDF file.";
     }
 
     @Override
-    protected Rect getContentBounds() {
+    protected Rect getMargins() {
         // The table spans x 150 to 1950 and y 1100 to 2350; column headers sit at y 1050 to 1100.
         return new Rect(150.0F, 1100.0F, 1800.0F, 1250.0F);
     }
@@ -228,22 +230,22 @@ abstract public class CustomerStatementReport extends BaseReport {
         return "Statement for Selected Customer";
     }
 
-    public static String joinWithDash(String salesTaxCode,
+    public static String formatTitle(String salesTaxCode,
             String salesTaxName) {
         // Null arguments appear as the text "null".
         return salesTaxCode + " - " + salesTaxName;
     }
 
     @Override
-    public DocumentType getDocumentType() {
+    public DocumentType getHeaderTemplate() {
         return DocumentType.CUSTOMER_STATEMENT;
     }
 
-    public static Map buildEmailParams(Document document,
+    public static Map buildEmailParams(DocumentSession document,
             Contact2 customer) {
         // Starts with every EmailField set to an empty string; only SUBJECT, TO and BODY are
         // replaced below.
-        Map fields = createFontMap();
+        Map fields = defaultPlaceholders();
 
         String subject = EmailTemplates.getSubject();
         String body = EmailTemplates.getBody();

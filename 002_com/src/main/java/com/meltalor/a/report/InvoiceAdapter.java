@@ -1,16 +1,16 @@
 package com.meltalor.a.report;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
 
 class InvoiceAdapter implements DocumentSource {
-   final BaseInvoice source;
+   final Document2 source;
 
-   InvoiceAdapter(BaseInvoice i) {
+   InvoiceAdapter(Document2 i) {
       source = i;
    }
 
-   public LedgerEntity getDocument() {
+   public DocumentBase getDocument() {
       return source;
    }
 }

@@ -1,34 +1,36 @@
 package com.meltalor.a.report;
 
 import com.meltalor.ledger.LedgerModel;
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.CompanyInfo;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.ContactDetails;
-import com.meltalor.ledger2.InvoiceLine;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger2.PrintLabel;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.invoicing.PrintLabel;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.layout.Item;
-import com.meltalor.layout.ItemTable;
-import com.meltalor.layout.PageLayout;
+import com.meltalor.layout.ColumnSpec;
+import com.meltalor.layout.PageSheet;
 import com.meltalor.layout.Rect;
-import com.meltalor.layout.ReportOptions;
-import com.meltalor.layout.ReportRow;
+import com.meltalor.layout.Section;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.ValueList;
 import com.meltalor.settings2.EmailTemplates;
 import com.meltalor.settings2.FlagSettings;
-import com.meltalor.template.DefaultLabel;
-import com.meltalor.template.DeliveryNoteBody;
-import com.meltalor.template.DocumentPage;
-import com.meltalor.template.DocumentTemplate;
-import com.meltalor.template.DocumentType;
-import com.meltalor.template.FieldKey;
-import com.meltalor.template.FieldTag;
+import com.meltalor.documents.ReportLabel;
+import com.meltalor.documents.ContinuationPage2;
+import com.meltalor.documents.InvoiceLayout;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.documents.FieldLabel;
+import com.meltalor.documents.LayoutTag;
 import com.meltalor.transaction.view.BusinessDetails;
-import com.meltalor.transaction.view.Document;
-import com.meltalor.ui.IconKey;
-import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.StringUtil;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.report.EmailField;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.ui.Formats;
+import com.meltalor.util.TextUtils;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.ArrayList;
@@ -42,16 +44,16 @@ import java.util.Set;
 
 import org.apache.commons.lang.Validate;
 
-public class InvoiceEmail extends BaseReport {
+public class InvoiceEmail extends ReportTemplate {
 	private final DocumentSource source;
-	private final Document context;
+	private final DocumentSession context;
 
-	protected InvoiceEmail(DocumentSource adapter, Document context) {
+	protected InvoiceEmail(DocumentSource adapter, DocumentSession context) {
 		this.source = adapter;
 		this.context = context;
 	}
 
-	public InvoiceEmail(BaseInvoice invoice, Document context) {
+	public InvoiceEmail(Document2 invoice, DocumentSession context) {
 		this(new InvoiceAdapter(invoice), context);
 	}
 
@@ -60,91 +62,91 @@ public class InvoiceEmail extends BaseReport {
 	}
 
 	@Override
-	public void populateLayout(ReportData data, PageLayout pageLayout) {
+	public void populate(ReportData data, PageSheet pageLayout) {
 		// This report is not laid out through this path; calling it always throws.
 		throw new UnsupportedOperationException();
 	}
 
-	protected static ReportData buildDocument(Document context, BaseInvoice invoice, DocumentType docType,
+	protected static ReportData buildDocument(DocumentSession context, Document2 invoice, DocumentType docType,
 			boolean allowStyling) {
 		BusinessDetails business = context.getBusinessDetails();
-		List<ReportRow> rows = buildLineItems(invoice);
+		List<ValueList> rows = buildLineItems(invoice);
 		// Credit notes and quotes pass this flag to every money format on the document.
 		boolean prefix = invoice.isCreditOrQuote();
-		DocumentTemplate style = context.getTemplateSource().getTemplate();
-		ReportData data = new ReportData(null, rows, style.getLogos(), null);
-		data.engine = style.getPages().get(docType);
-		data.options = style.getFontOverrides();
-		Map<DefaultLabel, String> labels = style.getLabels();
+		DocumentTemplates style = context.getSorter().createDefault();
+		ReportData data = new ReportData(null, rows, style.getSettings(), null);
+		data.engine = (com.meltalor.layout.Report) style.getLayouts().get(docType);
+		data.options = style.getFonts();
+		Map<ReportLabel, String> labels = style.getLabels();
 		if (allowStyling) {
 			data.setStyle(docType);
 		}
 		// Must run after data.engine is set, since the visible columns come from its main table.
 		filterColumns(data);
-		Map<PrintLabel, String> businessFields = mapContactLabels(labels);
+		Map<PrintLabel, String> businessFields = buildContactLabels(labels);
 		Map<PrintLabel, String> vatLabels = new HashMap<PrintLabel, String>();
-		vatLabels.put(PrintLabel.INVOICE_VAT_SUMMARY_TITLE, labels.get(DefaultLabel.VAT_SUMMARY_TITLE));
-		vatLabels.put(PrintLabel.INVOICE_VAT_SUMMARY_LINE, labels.get(DefaultLabel.VAT_SUMMARY_LINE));
+		vatLabels.put(PrintLabel.INVOICE_VAT_SUMMARY_TITLE, labels.get(ReportLabel.VAT_SUMMARY_TITLE));
+		vatLabels.put(PrintLabel.INVOICE_VAT_SUMMARY_LINE, labels.get(ReportLabel.VAT_SUMMARY_LINE));
 		// Populate all template placeholders
 		Map<String, String> values = new HashMap<String, String>();
 		// The same value goes under several keys so the placeholder is filled whichever of them
 		// the template uses.
-		values.put(FieldKey.INVOICE_NO.key, invoice.getNotes());
-		values.put(FieldKey.QUOTE_NO.key, invoice.getNotes());
-		values.put(FieldKey.CREDIT_NO.key, invoice.getNotes());
-		values.put(FieldKey.ID.key, invoice.getNotes());
-		values.put(FieldKey.BUSINESS_NAME.key, business.getName());
-		values.put(FieldKey.BUSINESS_DETAILS.key, business.formatDetails(businessFields));
-		values.put(FieldKey.DATE.key, MoneyDateFormats.formatDateTime(invoice.getDate()));
-		String customerDetails = invoice.getContact().getFormattedAddress() + LineBreakConstants.LINE_BREAK
+		values.put(FieldLabel.INVOICE_NO.label, invoice.getNotes());
+		values.put(FieldLabel.QUOTE_NO.label, invoice.getNotes());
+		values.put(FieldLabel.CREDIT_NO.label, invoice.getNotes());
+		values.put(FieldLabel.ID.label, invoice.getNotes());
+		values.put(FieldLabel.BUSINESS_NAME.label, business.getName());
+		values.put(FieldLabel.BUSINESS_DETAILS.label, business.formatDetails(businessFields));
+		values.put(FieldLabel.DATE.label, Formats.formatDate(invoice.getDate()));
+		String customerDetails = invoice.getContact().getFormattedAddress() + LineBreakConstants.lineSeparator
 				+ invoice.getContact().getName();
-		values.put(FieldKey.CUSTOMER_DETAILS.key, customerDetails);
-		values.put(FieldKey.SUPPLIER_DETAILS.key, customerDetails);
-		values.put(FieldKey.SHIP_TO_DETAILS.key, invoice.getShipTo());
-		values.put(FieldKey.CUSTOMER_VAT_NUMBER.key, invoice.getContact().getAddressLine());
-		fillCounterpartyFields(values, invoice.getContact(), false);
-		values.put(FieldKey.JOB.key, invoice.getJobName());
-		values.put(FieldKey.DEPARTMENT.key, invoice.getJobName());
+		values.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
+		values.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
+		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getShipTo());
+		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getContact().getAddressLine());
+		addPartyFields(values, invoice.getContact(), false);
+		values.put(FieldLabel.JOB.label, invoice.getJobName());
+		values.put(FieldLabel.DEPARTMENT.label, invoice.getJobName());
 		String orderNumber = invoice.getDescription();
-		values.put(FieldKey.PURCHASE_ORDER_NUMBER.key, orderNumber);
-		values.put(FieldKey.CUSTOMER_REF.key, orderNumber);
-		values.put(FieldKey.SUPPLIER_REF.key, orderNumber);
-		com.meltalor.ledger2.DocumentType currency = invoice.getCurrency();
+		values.put(FieldLabel.PURCHASE_ORDER_NUMBER.label, orderNumber);
+		values.put(FieldLabel.CUSTOMER_REF.label, orderNumber);
+		values.put(FieldLabel.SUPPLIER_REF.label, orderNumber);
+		com.meltalor.invoicing.PaymentTerms currency = invoice.getCurrency();
 		// A null currency leaves the terms placeholder empty.
-		String termsLabel = currency == null ? "" : currency.getLabel();
-		values.put(FieldKey.TERMS.key, termsLabel);
-		values.put(FieldKey.COMMENTS.key, invoice.getReference());
-		values.put(FieldKey.SUBTOTAL.key, MoneyDateFormats.formatMoney(invoice.getNetTotal(), prefix));
-		values.put(FieldKey.TAX_TOTAL.key, MoneyDateFormats.formatMoney(invoice.getTaxTotal(), prefix));
-		values.put(FieldKey.TOTAL.key, MoneyDateFormats.formatMoney(invoice.getGrossTotal(), prefix));
+		String termsLabel = currency == null ? "" : currency.getName();
+		values.put(FieldLabel.TERMS.label, termsLabel);
+		values.put(FieldLabel.COMMENTS.label, invoice.getDescription());
+		values.put(FieldLabel.SUBTOTAL.label, Formats.formatMoney(invoice.getNetTotal(), prefix));
+		values.put(FieldLabel.TAX_TOTAL.label, Formats.formatMoney(invoice.getTaxTotal(), prefix));
+		values.put(FieldLabel.TOTAL.label, Formats.formatMoney(invoice.getGrossTotal(), prefix));
 		// Paid is gross minus the outstanding amount; for example, a gross of 120 with 20
 		// outstanding shows 100 paid.
-		values.put(FieldKey.PAID.key,
-				MoneyDateFormats.formatMoney(invoice.getGrossTotal().subtract(invoice.getTotalAmount()), prefix));
-		values.put(FieldKey.BALANCE.key, MoneyDateFormats.formatMoney(invoice.getTotalAmount(), prefix));
-		values.put(FieldKey.FREE_TEXT.key, buildVatSummary(invoice, vatLabels));
+		values.put(FieldLabel.PAID.label,
+				Formats.formatMoney(invoice.getGrossTotal().subtract(invoice.getTotalAmount()), prefix));
+		values.put(FieldLabel.BALANCE.label, Formats.formatMoney(invoice.getTotalAmount(), prefix));
+		values.put(FieldLabel.FREE_TEXT.label, buildVatSummary(invoice, vatLabels));
 		values.put(
-				FieldKey.PAGE.key, "$PAGE_NUM "
-						+ labels.get(DefaultLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
-		values.put(FieldKey.DUE_DATE.key, MoneyDateFormats.formatDateTime(invoice.getCurrencyRate()));
+				FieldLabel.PAGE.label, "$PAGE_NUM "
+						+ labels.get(ReportLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
+		values.put(FieldLabel.DUE_DATE.label, Formats.formatDate(invoice.getCurrencyRate()));
 		data.variables = values;
 		return data;
 	}
 
 	// Drops the cells of every column the page layout does not show
 	private static void filterColumns(ReportData data) {
-		Set<FieldTag> visibleTags = getVisibleColumns(data.engine.getMainTable());
-		List<Item> mainItems = DocumentPage.getColumnItems();
-		for (ReportRow row : data.rows) {
+		Set<LayoutTag> visibleTags = getVisibleColumns(data.engine.getRoot());
+		List<ColumnSpec> mainItems = InvoiceLayout.scale();
+		for (ValueList row : (List<ValueList>) data.rows) {
 			// Each row must hold exactly one cell per column item, in the same order;
 			// buildLineItems always produces five.
-			Validate.isTrue(mainItems.size() == row.cells.size());
+			Validate.isTrue(mainItems.size() == row.items.size());
 			// Walks backwards so removing a cell never shifts the indices of cells still to be
 			// checked; removing index 1 of 5 going forwards would move old index 2 into slot 1 and
 			// skip it.
 			for (int i = mainItems.size() - 1; i >= 0; i--) {
-				if (!visibleTags.contains(mainItems.get(i).tag)) {
-					row.cells.remove(i);
+				if (!visibleTags.contains(mainItems.get(i).format)) {
+					row.items.remove(i);
 				}
 			}
 		}
@@ -152,16 +154,16 @@ public class InvoiceEmail extends BaseReport {
 		data.selectedIds = visibleTags;
 	}
 
-	private static Set<FieldTag> getVisibleColumns(ItemTable bodyTable) {
-		if (bodyTable instanceof DocumentPage)
-			return ((DocumentPage) bodyTable).getVisibleFields();
-		if (bodyTable instanceof DeliveryNoteBody)
-			return new HashSet<FieldTag>(Arrays.asList(FieldTag.QUANTITY_COL, FieldTag.DESCRIPTION_COL));
+	private static Set<LayoutTag> getVisibleColumns(Section bodyTable) {
+		if (bodyTable instanceof InvoiceLayout)
+			return ((InvoiceLayout) bodyTable).getVisibleColumns();
+		if (bodyTable instanceof ContinuationPage2)
+			return new HashSet<LayoutTag>(Arrays.asList(LayoutTag.QUANTITY_COL, LayoutTag.DESCRIPTION_COL));
 		// Only the two known body table types are accepted; any other throws.
 		throw new IllegalArgumentException();
 	}
 
-	public static DocumentType classifyDocument(BaseInvoice invoice) {
+	public static DocumentType classifyDocument(Document2 invoice) {
 		if (invoice.isSupplier()) {
 			if (invoice.isQuote())
 				return DocumentType.PURCHASE_ORDER;
@@ -176,42 +178,42 @@ public class InvoiceEmail extends BaseReport {
 		return DocumentType.INVOICE;
 	}
 
-	protected static String documentTitle(DocumentTemplate template, BaseInvoice invoice) {
+	protected static String documentTitle(DocumentTemplates template, Document2 invoice) {
 		String name = formatDocumentName(invoice, template);
 		return formatTitle(invoice, name);
 	}
 
-	protected static String formatTitle(BaseInvoice invoice, String name) {
+	protected static String formatTitle(Document2 invoice, String name) {
 		// Title reads as name, number, a dash, then the contact's formatted address.
 		return name + " " + invoice.getNumber() + " - " + invoice.getContact().getFormattedAddress();
 	}
 
-	private static List<ReportRow> buildLineItems(BaseInvoice invoice) {
+	private static List<ValueList> buildLineItems(Document2 invoice) {
 		boolean quote = invoice.isCreditOrQuote();
-		List<ReportRow> rows = new ArrayList<ReportRow>();
-		for (InvoiceLine invoiceRow : invoice.getLines()) {
+		List<ValueList> rows = new ArrayList<ValueList>();
+		for (InvoiceLine invoiceRow : (List<InvoiceLine>) invoice.getLines()) {
 			if (invoiceRow.isTextLine()) {
 				// Text lines still get five cells, with only the description filled, so the width
 				// check in filterColumns passes.
 				List<String> cells = Arrays.asList("", invoiceRow.getDescription(), "", "", "");
-				rows.add(new ReportRow(cells));
+				rows.add(new ValueList(cells));
 				continue;
 			}
-			String lineTotal = MoneyDateFormats.formatMoney(invoiceRow.getAmount(), quote);
-			String price = MoneyDateFormats.formatMoneyPlain(invoiceRow.getUnitPrice(), quote);
-			String rate = MoneyDateFormats.formatRate(invoiceRow.getTaxRate());
-			List<String> cells = Arrays.asList(MoneyDateFormats.formatBigDecimal(invoiceRow.getQuantity()),
+			String lineTotal = Formats.formatMoney(invoiceRow.getAmount(), quote);
+			String price = Formats.formatMoneyPlain(invoiceRow.getUnitPrice(), quote);
+			String rate = Formats.formatRate(invoiceRow.getTaxRate());
+			List<String> cells = Arrays.asList(Formats.formatBigDecimal(invoiceRow.getQuantity()),
 					invoiceRow.getDescription(), price, lineTotal, rate);
-			ReportRow row = new ReportRow(cells);
+			ValueList row = new ValueList(cells);
 			rows.add(row);
 		}
 		return rows;
 	}
 
-	private static String buildVatSummary(BaseInvoice invoice, Map<PrintLabel, String> templates) {
+	private static String buildVatSummary(Document2 invoice, Map<PrintLabel, String> templates) {
 		Map<TaxRate, AccountTotals> totalsByRate = new HashMap<TaxRate, AccountTotals>();
 		boolean credit = invoice.isCreditOrQuote();
-		for (InvoiceLine line : invoice.getLines()) {
+		for (InvoiceLine line : (List<InvoiceLine>) invoice.getLines()) {
 			if (line.isTextLine())
 				continue;
 			TaxRate rate = line.getTaxRate();
@@ -224,7 +226,7 @@ public class InvoiceEmail extends BaseReport {
 			entry.add(line.getAmount(), line.getVatAmount());
 		}
 		// Any [DOCUMENT_ID] token in the reference code is replaced with the value from getNotes.
-		String reference = StringUtil.replacePlaceholder(invoice.getReferenceCode(), "[DOCUMENT_ID]",
+		String reference = TextUtils.replaceQuoted(invoice.getReferenceCode(), "[DOCUMENT_ID]",
 				invoice.getNotes());
 		List<AccountTotals> summaryRows = new ArrayList<AccountTotals>(totalsByRate.values());
 		// The VAT breakdown appears only when lines use two or more distinct tax rates, unless the
@@ -234,31 +236,31 @@ public class InvoiceEmail extends BaseReport {
 			// Adds a break only after existing text, so an empty reference gets no leading blank
 			// line.
 			if (reference.length() != 0)
-				reference += LineBreakConstants.LINE_BREAK;
-			reference += templates.get(PrintLabel.INVOICE_VAT_SUMMARY_TITLE) + LineBreakConstants.LINE_BREAK;
+				reference += LineBreakConstants.lineSeparator;
+			reference += templates.get(PrintLabel.INVOICE_VAT_SUMMARY_TITLE) + LineBreakConstants.lineSeparator;
 			// HashMap order is unspecified; sorting gives a stable row order.
 			Collections.sort(summaryRows);
 			String rowTemplate = templates.get(PrintLabel.INVOICE_VAT_SUMMARY_LINE);
 			for (int i = 0; i < summaryRows.size(); i++) {
 				AccountTotals summaryRow = summaryRows.get(i);
 				Map<String, String> vatRow = new HashMap<String, String>();
-				vatRow.put("RATE", MoneyDateFormats.formatRate(summaryRow.account));
+				vatRow.put("RATE", Formats.formatRate(summaryRow.account));
 				vatRow.put("NET", summaryRow.getCreditText());
 				vatRow.put("VAT", summaryRow.getDebitText());
-				reference += StringUtil.fillTemplate(rowTemplate, vatRow);
+				reference += TextUtils.substitutePlaceholders(rowTemplate, vatRow);
 				// No break after the last row.
 				if (i < summaryRows.size() - 1)
-					reference += LineBreakConstants.LINE_BREAK;
+					reference += LineBreakConstants.lineSeparator;
 			}
 		}
 		// The reverse-charge note always starts with a line break, even when nothing precedes it.
 		if (invoice.getVatTreatment().isReverseCharge())
-			reference += LineBreakConstants.LINE_BREAK + reverseChargeNote(invoice.getContact());
+			reference += LineBreakConstants.lineSeparator + reverseChargeNote(invoice.getContact());
 		return reference;
 	}
 
-	public static String formatDocumentName(BaseInvoice invoice, DocumentTemplate template) {
-		return template.findTitle(classifyDocument(invoice));
+	public static String formatDocumentName(Document2 invoice, DocumentTemplates template) {
+		return template.getTitle(classifyDocument(invoice));
 	}
 
 	private static String reverseChargeNote(Contact2 contact) {
@@ -269,16 +271,16 @@ public class InvoiceEmail extends BaseReport {
 	}
 
 	@Override
-	protected List<Item> createColumns(ReportData data, ReportOptions options) {
-		return data.engine.getMainTable().getItems();
+	protected List<ColumnSpec> createColumns(ReportData data, TextMeasurer measurer) {
+		return data.engine.getRoot().getColumns();
 	}
 
 	@Override
-	protected Rect getContentBounds() {
+	protected Rect getMargins() {
 		return new Rect(150f, 1100f, 1800f, 1250f);
 	}
 
-	public static String formatAddress(ContactDetails details) {
+	public static String formatAddress(ContactRecord details) {
 		// With no last name the company name is used, or an empty string if that is empty too;
 		// otherwise the result is the first and last name, or the last name alone when the first
 		// is empty.
@@ -288,32 +290,32 @@ public class InvoiceEmail extends BaseReport {
 	}
 
 	@Override
-	public ReportData createReportData(boolean allowStyling) {
-		return buildDocument(context, getInvoice(), getDocumentType(), allowStyling);
+	public ReportData buildData(boolean allowStyling) {
+		return buildDocument(context, getInvoice(), getHeaderTemplate(), allowStyling);
 	}
 
 	@Override
-	public String getReportName() {
-		BaseInvoice invoice = getInvoice();
-		return documentTitle(context.getTemplateSource().getTemplate(), invoice);
+	public String getTypeLabel() {
+		Document2 invoice = getInvoice();
+		return documentTitle(context.getSorter().createDefault(), invoice);
 	}
 
-	protected BaseInvoice getInvoice() {
-		LedgerEntity document = source.getDocument();
+	protected Document2 getInvoice() {
+		DocumentBase document = source.getDocument();
 		// Returns null for anything other than an invoice; getDocumentType and getErrorMessage
 		// check for that.
-		return document instanceof BaseInvoice ? (BaseInvoice) document : null;
+		return document instanceof Document2 ? (Document2) document : null;
 	}
 
 	@Override
-	public DocumentType getDocumentType() {
-		BaseInvoice invoice = getInvoice();
+	public DocumentType getHeaderTemplate() {
+		Document2 invoice = getInvoice();
 		return invoice == null ? null : classifyDocument(invoice);
 	}
 
 	@Override
-	public IconKey getPageOrientation() {
-		return IconKey.INVOICE;
+	public ImageResource getPaperFormat() {
+		return ImageResource.INVOICE;
 	}
 
 	@Override
@@ -328,10 +330,10 @@ public class InvoiceEmail extends BaseReport {
 	}
 
 	@Override
-	public Map<EmailField, String> getFontNames() {
+	public Map<EmailField, String> getPlaceholders() {
 		// Starts from the base fields and overwrites subject, recipient and body.
-		Map<EmailField, String> fields = super.getFontNames();
-		BaseInvoice invoice = getInvoice();
+		Map<EmailField, String> fields = super.getPlaceholders();
+		Document2 invoice = getInvoice();
 		String subjectTemplate = EmailTemplates.getSubject();
 		String bodyTemplate = EmailTemplates.getBody();
 		CompanyInfo info = context.getBusinessDetails().getCompanyInfo();
@@ -347,21 +349,21 @@ public class InvoiceEmail extends BaseReport {
 		return fields;
 	}
 
-	private String buildEmailText(String template, BaseInvoice invoice, CompanyInfo info, String customerName,
+	private String buildEmailText(String template, Document2 invoice, CompanyInfo info, String customerName,
 			String firstName) {
 		// The template is looked up again on each call, so subject and body use the current one.
-		DocumentTemplate it = context.getTemplateSource().getTemplate();
+		DocumentTemplates it = context.getSorter().createDefault();
 		String documentName = getDocumentName(invoice, it);
 		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getNotes(), info.getCompanyName(),
 				customerName, firstName, invoice.getDescription());
 	}
 
-	protected String getDocumentName(BaseInvoice invoice, DocumentTemplate it) {
+	protected String getDocumentName(Document2 invoice, DocumentTemplates it) {
 		String documentName = formatDocumentName(invoice, it);
 		return documentName;
 	}
 
-	protected Document getContext() {
+	protected DocumentSession getContext() {
 		return context;
 	}
 }

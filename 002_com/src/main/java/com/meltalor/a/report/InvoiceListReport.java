@@ -5,8 +5,8 @@ import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.Item;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.transaction.view.CompanyView;
@@ -43,11 +43,11 @@ public abstract class InvoiceListReport extends BaseReport2 {
       mainFields.put("ContactRefLabel", customer ? "Cust. Ref." : "Suppl. Ref.");
       mainFields.put("ContactLabel", ct.label);
       List rows = new ArrayList();
-      Money totalInvoiceAmount = Money.ZERO;
-      Money totalBalanceDue = Money.ZERO;
+      Amount totalInvoiceAmount = Amount.ZERO;
+      Amount totalBalanceDue = Amount.ZERO;
       // Each row holds six cells, matching the six columns in order.
       for (Iterator i = debts.iterator(); i.hasNext();) {
-         BaseInvoice invoice = (BaseInvoice)i.next();
+         Document2 invoice = (Document2)i.next();
          List row = new ArrayList();
          row.add(MoneyDateFormats.formatDate(invoice.getDate()));
          row.add(invoice.getNotes());

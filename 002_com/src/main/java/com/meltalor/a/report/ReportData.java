@@ -1,13 +1,13 @@
 package com.meltalor.a.report;
 
-import com.meltalor.ledger2.ImageBytes;
-import com.meltalor.layout.Document;
-import com.meltalor.layout.FontSet;
-import com.meltalor.layout.LogoSet;
-import com.meltalor.layout.PageLayout;
-import com.meltalor.template.DocumentTemplate;
-import com.meltalor.template.DocumentType;
-import com.meltalor.util.StringUtil;
+import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.layout.Report;
+import com.meltalor.layout.ReportHeader;
+import com.meltalor.layout.ObjectRegistry;
+import com.meltalor.layout.PageSheet;
+import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.util.TextUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -21,13 +21,13 @@ import org.apache.commons.lang.Validate;
  * constructor and must be assigned before buildPage or setStyle.
  */
 public class ReportData {
-   public Document engine;
+   public Report engine;
 
    public final List rows;
 
-   private final ImageBytes rootNode;
+   private final EncodedImage rootNode;
 
-   private final FontSet template;
+   private final ReportHeader template;
 
    public Set selectedIds;
 
@@ -35,7 +35,7 @@ public class ReportData {
 
    public boolean applyFormatting = true;
 
-   public final LogoSet source;
+   public final ObjectRegistry source;
 
    public Map options;
 
@@ -45,17 +45,17 @@ public class ReportData {
     * displayRows must not be null, and logoSource is dereferenced at once, so it must be non-null
     * too. fonts may be null, which leaves no template.
     */
-   public ReportData(Map mainFields, List displayRows, LogoSet logoSource, FontSet fonts) {
+   public ReportData(Map mainFields, List displayRows, ObjectRegistry logoSource, ReportHeader fonts) {
       Validate.notNull(displayRows);
       params = mainFields;
       rows = displayRows;
       // Only the first logo is kept as the root image; hasSource reports whether it is non-null.
-      rootNode = logoSource.getLogoAt(0);
+      rootNode = logoSource.get(0);
       source = logoSource;
       if (fonts == null) template = null;
       else {
          fonts.validate();
-         // Validated first, then a clone is kept so later changes to the caller's FontSet do not
+         // Validated first, then a clone is kept so later changes to the caller's ReportHeader do not
          // reach this report.
          template = fonts.clone();
       }
@@ -65,11 +65,11 @@ public class ReportData {
       return getRoot() != null;
    }
 
-   public FontSet getTemplate() {
+   public ReportHeader getTemplate() {
       return template.clone();
    }
 
-   public PageLayout buildPage() {
+   public PageSheet buildPage() {
       return engine.render(variables, options, source, applyFormatting);
    }
 
@@ -80,25 +80,25 @@ public class ReportData {
       Iterator i = formatted.entrySet().iterator();         
       while (i.hasNext()) {
          Map.Entry e = (Map.Entry)i.next();
-         e.setValue(StringUtil.substitute((String)e.getValue(), variables));
+         e.setValue(TextUtils.substitutePlaceholders((String)e.getValue(), variables));
       }
       return formatted;
    }
 
    private Map getOptions() {
-      return engine.getFieldValues();
+      return engine.collectFieldValues();
    }
 
    public void setStyle(DocumentType type) {
       // Field values are copied from the current engine onto the new document, and options go back
       // to the default fonts.
-      Document newDoc = DocumentTemplate.buildPage(type);
-      newDoc.setFieldValues(engine.getFieldValues());
+      Report newDoc = DocumentTemplates.createLayout(type);
+      newDoc.applyFieldValues(engine.collectFieldValues());
       engine = newDoc;
-      options = DocumentTemplate.defaultFonts();
+      options = DocumentTemplates.defaultFonts();
    }
 
-   public ImageBytes getRoot() {
+   public EncodedImage getRoot() {
       return rootNode;
    }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.a.report;
 
 import com.meltalor.ledger.LedgerModel;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 
 public final class TransactionAdapter implements DocumentSource {
    private final LedgerModel delegate;
@@ -13,7 +13,7 @@ public final class TransactionAdapter implements DocumentSource {
    /**
     * Reads the selection on each call, so it follows the model's current item.
     */
-   public LedgerEntity getDocument() {
+   public DocumentBase getDocument() {
       return delegate.getSelectedItem();
    }
 

@@ -5,10 +5,10 @@ import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.Item;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.AccountPosting;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.Posting;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.transaction.view.CompanyView;
 import com.meltalor.ui.MoneyDateFormats;
@@ -39,19 +39,19 @@ public abstract class TransactionListReport extends BaseReport2 {
    public static ReportData create(CompanyView view, List debts) {
       Map mainFields = createHeaderMap(view.getCompany(), "Transactions");
       List rows = new ArrayList();
-      Money totalDebit = Money.ZERO;
-      Money totalCredit = Money.ZERO;
+      Amount totalDebit = Amount.ZERO;
+      Amount totalCredit = Amount.ZERO;
       Iterator j = debts.iterator();
       while (j.hasNext()) {
-         LedgerEntity ea = (LedgerEntity)j.next();
+         DocumentBase ea = (DocumentBase)j.next();
          String date = MoneyDateFormats.formatDate(ea.getDate());
          // The header row carries date, ID and memo and leaves the debit and credit cells empty.
-         addRow(rows, date, ea.getId(), ea.getMemo(), "", "", false);
-         Iterator i = ea.getPostings().iterator();
+         addRow(rows, date, ea.getSequence(), ea.getMemo(), "", "", false);
+         Iterator i = ea.getLines().iterator();
          while (i.hasNext()) {
-            AccountPosting item = (AccountPosting)i.next();
-            Account2 c = item.getAccount();
-            Money amount = item.getAmount();
+            Posting item = (Posting)i.next();
+            MoneyAccount c = item.getAccount();
+            Amount amount = item.getAmount();
             // Negative amounts go in the credit column; zero and positive amounts go in debit. A
             // posting of -100 fills credit only and adds -100 to totalCredit.
             String debit = amount.isNegative() ? "" : MoneyDateFormats.formatMoney(amount, false);

@@ -1,45 +1,47 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.ledger2.JournalEntry;
-import com.meltalor.ledger2.Ledger;
-import com.meltalor.ledger2.TaxedValue;
-import com.meltalor.ledger2.UndoableJournal;
-import com.meltalor.ledger2.io.JournalEntryView;
-import com.meltalor.util.io.RecordFormat;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.AccountAllocation;
+import com.meltalor.invoicing.YearEndBuilder;
+import com.meltalor.document.TransactionTemplate;
+import com.meltalor.serialization.DateSerializer;
+import com.meltalor.serialization.TransactionTemplateSerializer;
+import com.meltalor.util.io.ObjectSerializer;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AccountMappingWriter implements RecordFormat
+public class AccountMappingWriter implements ObjectSerializer
 {
-    private Ledger ledger;
+    private TransactionRegister ledger;
     
-    public AccountMappingWriter(Ledger ledger)
+    public AccountMappingWriter(TransactionRegister ledger)
     {
         this.ledger = ledger;
     }
     
     /**
-     * Writes the sorted journal entries, then the undo stack as a count followed by a value and
+     * Writes the year-end adjustments, then the closing history as a count followed by a value and
      * account id pair for each item.
      */
-    public void write(SectionWriter writer, UndoableJournal journal) 
+    public void write(SnapshotWriter writer, YearEndBuilder journal) 
         throws IOException 
     {
-        List<JournalEntryView> entries = new ArrayList<JournalEntryView>();
-        for(JournalEntry entry: (List<JournalEntry>)ledger.getEntriesOfType(JournalEntry.class))
+        List<TransactionTemplate> entries = new ArrayList<TransactionTemplate>();
+        for(YearEndAdjustment entry: (List<YearEndAdjustment>)ledger.findByClass(YearEndAdjustment.class))
         {
-            entries.add(new JournalEntryView(entry));
+            entries.add(new TransactionTemplate(entry));
         }
-        writer.writeSortedList(entries, new JournalEntryOrder());
+        writer.writeList(entries, new TransactionTemplateSerializer());
         
-        List<TaxedValue> items = journal.getUndoStack();
+        List<AccountAllocation> items = journal.getHistory();
         writer.writeInt(items.size());
-        for(TaxedValue item: items)
+        for(AccountAllocation item: items)
         {
-            writer.writeObject(new ValueCodec(), item.value);  
+            writer.writeObject(new DateSerializer(), item.account);  
             writer.writeInt(getMappedAccountId(item));
         }
     }
@@ -47,23 +49,23 @@ public class AccountMappingWriter implements RecordFormat
     /**
      * An item with no tax rate is written as -1, so -1 must not be used as a real id.
      */
-    private int getMappedAccountId(TaxedValue item)
+    private int getMappedAccountId(AccountAllocation item)
     {
-        if(item.taxRate == null)
+        if(item.taxCode == null)
         {
             return -1;
         }
-        return item.taxRate.getId();
+        return item.taxCode.getSequence();
     }
 
     @Override
-    public int getVersion()
+    public int getTypeId()
     {
         return 22;
     }
 
     @Override
-    public Class getValueClass()
+    public Class getType()
     {
         // There is no single value class here; any caller that asks for one gets
         // UnsupportedOperationException.
@@ -71,9 +73,9 @@ public class AccountMappingWriter implements RecordFormat
     }
 
     @Override
-    public void write(SectionWriter writer, Object value) 
+    public void write(SnapshotWriter writer, Object value) 
         throws IOException
     {
-        write(writer, (UndoableJournal)value);
+        write(writer, (YearEndBuilder)value);
     }    
 }

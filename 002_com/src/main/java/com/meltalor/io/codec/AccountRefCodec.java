@@ -1,8 +1,8 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.ledger.account.AccountRef;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.account.AccountKey;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * An account reference is stored as its integer id alone, so reading yields a reference with no
  * other account data.
  */
-public class AccountRefCodec implements VersionedRecordFormat<AccountRef> {
+public class AccountRefCodec implements VersionedRecordFormat<AccountKey> {
 
 	@Override
 	public int getVersion() {
@@ -24,17 +24,17 @@ public class AccountRefCodec implements VersionedRecordFormat<AccountRef> {
 
 	@Override
 	public Class getValueClass() {
-		return AccountRef.class;
+		return AccountKey.class;
 	}
 
 	@Override
-	public void write(SectionWriter writer, AccountRef v) throws IOException {
-		writer.writeInt(v.getId());
+	public void write(SnapshotWriter writer, AccountKey v) throws IOException {
+		writer.writeInt(v.getValue());
 	}
 
 	@Override
-	public AccountRef read(SectionReader reader, int version)
+	public AccountKey read(VersionedDataInput reader, int version)
 			throws IOException {
-		return new AccountRef(reader.readInt());
+		return new AccountKey(reader.readInt());
 	}
 }

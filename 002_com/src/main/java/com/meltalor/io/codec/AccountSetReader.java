@@ -1,10 +1,9 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.AccountSettings;
-import com.meltalor.ledger2.Ledger;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.util.io.PageLoader;
-import com.meltalor.util.io.SectionReader;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.VersionedDataInput;
 
 import java.io.IOException;
 
@@ -12,24 +11,24 @@ import java.io.IOException;
  * Reads a capacity and a logged value, then builds a new Ledger from them along with the account
  * book and settings supplied in the constructor.
  */
-public class AccountSetReader implements PageLoader
+public class AccountSetReader implements ObjectReader
 {
-    private AccountBook accountFactory;
+    private com.meltalor.account.Ledger accountFactory;
     private final AccountSettings settings;
 
-    public AccountSetReader(AccountBook accountFactory, AccountSettings settings)
+    public AccountSetReader(com.meltalor.account.Ledger accountFactory, AccountSettings settings)
     {
         this.accountFactory = accountFactory;
         this.settings = settings;
     }
 
     @Override
-    public Ledger read(SectionReader reader, int version) 
+    public TransactionRegister read(VersionedDataInput reader, int version) 
         throws IOException
     {
         int capacity = reader.readInt();        
-        a.a.a.b log = (a.a.a.b)reader.readObject(new ValueCodec()); 
-        Ledger ledger = new Ledger(accountFactory, settings, capacity, log);
+        app.calendar.CalendarDate log = (app.calendar.CalendarDate)reader.readObject(new ValueCodec()); 
+        TransactionRegister ledger = new TransactionRegister(accountFactory, settings, capacity, log);
         return ledger;
     }
 

@@ -1,15 +1,15 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.ledger2.AccountMapping2;
-import com.meltalor.ledger2.AccountRole;
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.AccountRef;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.io.PageLoader;
-import com.meltalor.util.io.SectionReader;
+import com.meltalor.invoicing.AccountMappings;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.VersionedDataInput;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,24 +19,24 @@ import java.util.HashMap;
  * be read in exactly this order because each optional field is present only from a certain version
  * on.
  */
-public class AccountSettingsReader implements PageLoader
+public class AccountSettingsReader implements ObjectReader
 {
-    private AccountBook accountFactory;
-    private final Account2 taxLiability;
+    private Ledger accountFactory;
+    private final MoneyAccount taxLiability;
 
-    public AccountSettingsReader(AccountBook accountFactory, 
-        Account2 taxLiability)
+    public AccountSettingsReader(Ledger accountFactory, 
+        MoneyAccount taxLiability)
     {
         this.accountFactory = accountFactory;
         this.taxLiability = taxLiability;
     }
     
-    public AccountMapping2 read(SectionReader reader, int version) 
+    public AccountMappings read(VersionedDataInput reader, int version) 
         throws IOException 
     {
-        AccountRef receivable = (AccountRef)reader.readObject(new AccountRefCodec());        
+        AccountKey receivable = (AccountKey)reader.readVersionedObject(new AccountRefCodec());        
         
-        Account2 payable = readPayableAccount(reader, version);
+        MoneyAccount payable = readPayableAccount(reader, version);
         
         // Version 113 stores an extra string after the payable account. It is read only to keep
         // later fields aligned.
@@ -45,73 +45,73 @@ public class AccountSettingsReader implements PageLoader
             reader.readString(); // only present in this version, discarded
         }
 
-        AccountRef paidInto = (AccountRef)reader.readObject(new AccountRefCodec());
+        AccountKey paidInto = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
         
-        AccountRef incomeAccount = (AccountRef)reader.readObject(new AccountRefCodec());
+        AccountKey incomeAccount = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
         
-        AccountRef equityAccount = (AccountRef)reader.readObject(new AccountRefCodec());
+        AccountKey equityAccount = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
 
         // The four refs are resolved only after all of them are read. Resolution uses the account
         // book, not the stream.
-        Account2 receivableAccount = (Account2)receivable.resolve(accountFactory);
-        Account2 paidIntoAccount = (Account2)paidInto.resolve(accountFactory);
-        Account2 incomeDefault = (Account2)incomeAccount.resolve(accountFactory);
-        Account2 equityDefault = (Account2)equityAccount.resolve(accountFactory);
+        MoneyAccount receivableAccount = (MoneyAccount)receivable.findAccount(accountFactory);
+        MoneyAccount paidIntoAccount = (MoneyAccount)paidInto.findAccount(accountFactory);
+        MoneyAccount incomeDefault = (MoneyAccount)incomeAccount.findAccount(accountFactory);
+        MoneyAccount equityDefault = (MoneyAccount)equityAccount.findAccount(accountFactory);
         
-        Account2 paidFrom = readAccount(reader); 
+        MoneyAccount paidFrom = readAccount(reader); 
         
-        AccountRef bankInterestRef = (AccountRef)reader.readObject(new AccountRefCodec());
-        Account2 bankInterest = (Account2)bankInterestRef.resolve(accountFactory);
+        AccountKey bankInterestRef = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        MoneyAccount bankInterest = (MoneyAccount)bankInterestRef.findAccount(accountFactory);
         
-        AccountRef bankFeesRef = (AccountRef)reader.readObject(new AccountRefCodec());        
-        Account2 bankFees = (Account2)bankFeesRef.resolve(accountFactory);
+        AccountKey bankFeesRef = (AccountKey)reader.readVersionedObject(new AccountRefCodec());        
+        MoneyAccount bankFees = (MoneyAccount)bankFeesRef.findAccount(accountFactory);
 
-        AccountRef vatRef = readOptionalAccount(reader, version);
-        Account2 vat = vatRef == null ? null : (Account2)vatRef.resolve(accountFactory);
+        AccountKey vatRef = readOptionalAccount(reader, version);
+        MoneyAccount vat = vatRef == null ? null : (MoneyAccount)vatRef.findAccount(accountFactory);
 
-        Account2 suppliesAccount = readAccountOrDefault(reader, version, incomeDefault);
+        MoneyAccount suppliesAccount = readAccountOrDefault(reader, version, incomeDefault);
         
-        HashMap<AccountRole, Account2> accounts = new HashMap<AccountRole, Account2>();
-        accounts.put(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES, receivableAccount);
-        accounts.put(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES, payable);
-        accounts.put(AccountRole.DEFAULT_PAID_INTO_ACCOUNT, paidIntoAccount);
-        accounts.put(AccountRole.DEFAULT_INCOME_FOR_INVOICES, incomeDefault);
-        accounts.put(AccountRole.RETAINED_EARNINGS_ACCOUNT, equityDefault);
-        accounts.put(AccountRole.DEFAULT_PAID_FROM_ACCOUNT, paidFrom);
-        accounts.put(AccountRole.DEFAULT_BANK_INTEREST, bankInterest);
-        accounts.put(AccountRole.DEFAULT_BANK_FEES, bankFees);
+        HashMap<DefaultAccount, MoneyAccount> accounts = new HashMap<DefaultAccount, MoneyAccount>();
+        accounts.put(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES, receivableAccount);
+        accounts.put(DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES, payable);
+        accounts.put(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT, paidIntoAccount);
+        accounts.put(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES, incomeDefault);
+        accounts.put(DefaultAccount.RETAINED_EARNINGS_ACCOUNT, equityDefault);
+        accounts.put(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT, paidFrom);
+        accounts.put(DefaultAccount.DEFAULT_BANK_INTEREST, bankInterest);
+        accounts.put(DefaultAccount.DEFAULT_BANK_FEES, bankFees);
         // The tax liability account comes from the constructor and is never read from the stream.
-        accounts.put(AccountRole.TAX_LIABILITY, taxLiability);        
-        accounts.put(AccountRole.VAT_FLAT_RATE_INCOME, vat);
-        accounts.put(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, suppliesAccount);
-        return new AccountMapping2(accountFactory, accounts);
+        accounts.put(DefaultAccount.TAX_LIABILITY, taxLiability);        
+        accounts.put(DefaultAccount.VAT_FLAT_RATE_INCOME, vat);
+        accounts.put(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, suppliesAccount);
+        return new AccountMappings(accountFactory, accounts);
     }
     
     /**
      * Before version 170 no account is stored here, and the supplied default is used instead. In
      * read, that default is the income account.
      */
-    private Account2 readAccountOrDefault(SectionReader reader, int version, Account2 defaultAccount)
+    private MoneyAccount readAccountOrDefault(VersionedDataInput reader, int version, MoneyAccount defaultAccount)
     {
         if(version < 170)
         {
             return defaultAccount;
         }
-        AccountRef ref = (AccountRef)reader.readObject(new AccountRefCodec());
-        return (Account2)ref.resolve(accountFactory);
+        AccountKey ref = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        return (MoneyAccount)ref.findAccount(accountFactory);
     }
 
     /**
      * Before version 153 nothing is stored, so callers get null and must handle it. read then maps
      * VAT_FLAT_RATE_INCOME to null.
      */
-    private AccountRef readOptionalAccount(SectionReader reader, int version)
+    private AccountKey readOptionalAccount(VersionedDataInput reader, int version)
     {
         if(version < 153)
         {
             return null;
         }
-        return (AccountRef)reader.readObject(new AccountRefCodec());
+        return (AccountKey)reader.readVersionedObject(new AccountRefCodec());
     }
 
     /**
@@ -119,35 +119,35 @@ public class AccountSettingsReader implements PageLoader
      * exists, it creates one under the first liability account, which changes the account book as
      * a side effect of loading.
      */
-    private Account2 readPayableAccount(SectionReader reader, int version)
+    private MoneyAccount readPayableAccount(VersionedDataInput reader, int version)
     {
         // older versions do not store it: look it up by name or create it
         if(version < 131)
         {
             String name = "Accounts Payable";
-            Account2 account = accountFactory.findByName(name);
+            MoneyAccount account = accountFactory.findMoneyAccountByName(name);
             if(account != null) 
             {
                 return account;
             }
 
-            Account groupAccount = accountFactory.firstOfType(AccountType.LIABILITY);
-            return accountFactory.createAccount(
-                accountFactory.nextAccountId(),
+            Account groupAccount = accountFactory.getRoot(Classification.LIABILITY);
+            return accountFactory.addMoneyAccount(
+                accountFactory.allocateId(),
                 name,
                 groupAccount,
-                Money.DEFAULT,
+                Amount.ZERO,
                 "");
         }
 
-        AccountRef payableRef = (AccountRef)reader.readObject(new AccountRefCodec());
-        return (Account2)payableRef.resolve(accountFactory);
+        AccountKey payableRef = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        return (MoneyAccount)payableRef.findAccount(accountFactory);
     }
     
-    private Account2 readAccount(SectionReader reader)
+    private MoneyAccount readAccount(VersionedDataInput reader)
     {
-        AccountRef account = (AccountRef)reader.readObject(new AccountRefCodec());
-        return (Account2)account.resolve(accountFactory);
+        AccountKey account = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        return (MoneyAccount)account.findAccount(accountFactory);
     }
     
     public int[] getSupportedVersions()

@@ -1,50 +1,51 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger2.Ledger;
-import com.meltalor.ledger2.LedgerService;
-import com.meltalor.ledger2.TaxLiabilityLine;
-import com.meltalor.transaction.view.AccountBalance;
-import com.meltalor.util.io.RecordFormat;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.document.RecurringTemplate;
+import com.meltalor.serialization.EntrySerializer;
+import com.meltalor.util.io.ObjectSerializer;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes the ledger's tax liability lines and credit note lines as two separate sorted lists,
+ * Writes the register's bills and credit note lines as two separate lists, in register order,
  * always in that order, so a reader must take them back in the same order.
  */
-public class AccountsSerializer implements RecordFormat
+public class AccountsSerializer implements ObjectSerializer
 {
-    private Ledger ledger;
+    private TransactionRegister ledger;
     
-    public AccountsSerializer(Ledger ledger)
+    public AccountsSerializer(TransactionRegister ledger)
     {
         this.ledger = ledger;
     }
             
-    public void write(SectionWriter writer, LedgerService service) throws IOException 
+    public void write(SnapshotWriter writer, TransactionManager service) throws IOException 
     {
-        ArrayList<AccountBalance> balances = new ArrayList<AccountBalance>();
-        for(TaxLiabilityLine entry: (List<TaxLiabilityLine>)ledger.getEntriesOfType(TaxLiabilityLine.class))
+        ArrayList<RecurringTemplate> balances = new ArrayList<RecurringTemplate>();
+        for(Bill entry: (List<Bill>)ledger.findByClass(Bill.class))
         {
-            balances.add(new AccountBalance(entry));
+            balances.add(new RecurringTemplate(entry));
         }
-        writer.writeSortedList(balances, new AccountOrder());
+        writer.writeList(balances, new EntrySerializer());
         // The list is reused for the second section. Without this clear, the credit note list
         // would also carry every tax liability balance.
         balances.clear();
                 
-        for(CreditNoteLine entry: (List<CreditNoteLine>)ledger.getEntriesOfType(CreditNoteLine.class))
+        for(CreditNoteLine entry: (List<CreditNoteLine>)ledger.findByClass(CreditNoteLine.class))
         {
-            balances.add(new AccountBalance(entry));
+            balances.add(new RecurringTemplate(entry));
         }
-        writer.writeSortedList(balances, new AccountOrder());
+        writer.writeList(balances, new EntrySerializer());
     }
 
-    public int getVersion()
+    public int getTypeId()
     {
         return 24;
     }
@@ -53,13 +54,13 @@ public class AccountsSerializer implements RecordFormat
      * There is no single value class here; any caller that asks for one gets
      * UnsupportedOperationException.
      */
-    public Class getValueClass()
+    public Class getType()
     {
         throw new UnsupportedOperationException();
     }    
 
-    public void write(SectionWriter writer, Object value) throws IOException
+    public void write(SnapshotWriter writer, Object value) throws IOException
     {
-        write(writer, (LedgerService)value);
+        write(writer, (TransactionManager)value);
     }
 }

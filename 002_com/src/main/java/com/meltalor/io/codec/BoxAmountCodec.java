@@ -2,8 +2,8 @@ package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.ledger2.VatBox;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -41,7 +41,7 @@ public class BoxAmountCodec implements VersionedRecordFormat<BoxMapping> {
 	}
 
 	@Override
-	public void write(SectionWriter writer, BoxMapping v) throws IOException {
+	public void write(SnapshotWriter writer, BoxMapping v) throws IOException {
 		DecimalCodec mapper = new DecimalCodec();
 		writer.writeString(v.label);
 		writer.writeInt(v.mappings.size());
@@ -54,7 +54,7 @@ public class BoxAmountCodec implements VersionedRecordFormat<BoxMapping> {
 	}
 
 	@Override
-	public BoxMapping read(SectionReader reader, int version)
+	public BoxMapping read(VersionedDataInput reader, int version)
 			throws IOException {
 		String label = reader.readString();
 		Map mappings = new HashMap();

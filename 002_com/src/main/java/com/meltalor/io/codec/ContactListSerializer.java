@@ -1,11 +1,12 @@
 package com.meltalor.io.codec;
 
+import com.meltalor.serialization.AmountSerializer;
 import com.meltalor.ledger2.AccountMapping;
 import com.meltalor.ledger2.ListHolder;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.account.Amount;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
 public class ContactListSerializer implements VersionedCodec
 {
     @Override
-    public ListHolder read(SectionReader reader, int version) 
+    public ListHolder read(VersionedDataInput reader, int version) 
         throws IOException 
     {
         int count = reader.readInt();
@@ -31,8 +32,8 @@ public class ContactListSerializer implements VersionedCodec
             ContactType type = reader.readBoolean() ? 
                 ContactType.CUSTOMER : ContactType.SUPPLIER;
             String name = reader.readString();            
-            Money debitAccount = (Money)reader.readObject(new MoneyCodec());
-            Money creditAccount = (Money)reader.readObject(new MoneyCodec());
+            Amount debitAccount = (Amount)reader.readVersionedObject(new AmountSerializer());
+            Amount creditAccount = (Amount)reader.readVersionedObject(new AmountSerializer());
             
             mappings.add(new AccountMapping(name, type, debitAccount, 
                 creditAccount));
@@ -49,7 +50,7 @@ public class ContactListSerializer implements VersionedCodec
         };
     }
 
-    public void write(SectionWriter writer, ListHolder data) 
+    public void write(SnapshotWriter writer, ListHolder data) 
         throws IOException 
     {
         // The count comes first so read knows how many items follow. An empty list writes a single
@@ -59,8 +60,8 @@ public class ContactListSerializer implements VersionedCodec
         {
             writer.writeBoolean(item.kind == ContactType.CUSTOMER);
             writer.writeString(item.name);
-            writer.writeObject(new MoneyCodec(), item.debitAccount);
-            writer.writeObject(new MoneyCodec(), item.creditAccount);
+            writer.writeObject(new AmountSerializer(), item.debitAccount);
+            writer.writeObject(new AmountSerializer(), item.creditAccount);
         }
     }
 
@@ -74,7 +75,7 @@ public class ContactListSerializer implements VersionedCodec
         return ListHolder.class;
     }
 
-    public void write(SectionWriter writer, Object value) throws IOException
+    public void write(SnapshotWriter writer, Object value) throws IOException
     {
         write(writer, (ListHolder)value);
     }

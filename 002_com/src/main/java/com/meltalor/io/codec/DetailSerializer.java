@@ -3,7 +3,7 @@ package com.meltalor.io.codec;
 import com.meltalor.layout.Mode;
 import com.meltalor.layout.Rect;
 import com.meltalor.template.ReceiptBody;
-import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.VersionedDataInput;
 
 import java.util.Set;
 
@@ -34,7 +34,7 @@ public class DetailSerializer extends ItemSetSerializer
     }
 
     @Override
-    protected ReceiptBody readBody(SectionReader reader, int version, 
+    protected ReceiptBody readBody(VersionedDataInput reader, int version, 
         Rect bounds, Set<Mode> modes)
     {
         return new ReceiptBody(bounds, modes);

@@ -1,9 +1,9 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.ledger2.TaxCodeRegistry;
-import com.meltalor.ledger.account.AccountRef;
-import com.meltalor.util.io.PageLoader;
-import com.meltalor.util.io.SectionReader;
+import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.account.AccountKey;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.VersionedDataInput;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -13,14 +13,14 @@ import java.math.BigDecimal;
  * so this class has mutable state. 
  */
 
-public class OpeningBalanceReader implements PageLoader
+public class OpeningBalanceReader implements ObjectReader
 {
     /**
      * The last account ref read is kept here and is overwritten on every call.
      */
-    AccountRef account; 
+    AccountKey account; 
 
-    public TaxCodeRegistry read(SectionReader reader, int version) 
+    public TaxCodeRegistry read(VersionedDataInput reader, int version) 
         throws IOException 
     {
         String taxCode = null;
@@ -33,7 +33,7 @@ public class OpeningBalanceReader implements PageLoader
             description = reader.readString();
         }
 
-        account = (AccountRef)reader.readObject(new AccountRefCodec());            
+        account = (AccountKey)reader.readVersionedObject(new AccountRefCodec());            
         TaxCodeRegistry balance = new TaxCodeRegistry();
         
         if(version == 104)

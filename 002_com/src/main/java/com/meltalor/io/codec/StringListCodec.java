@@ -1,8 +1,8 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.ledger2.TagSet;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.invoicing.StringSet;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stores a tag set as a count followed by that many strings.
  */
-public class StringListCodec implements VersionedRecordFormat<TagSet> {
+public class StringListCodec implements VersionedRecordFormat<StringSet> {
 
   public int getVersion() {
 	return 18;
@@ -25,11 +25,11 @@ public class StringListCodec implements VersionedRecordFormat<TagSet> {
   }
 
   public Class getValueClass() {
-	return TagSet.class;
+	return StringSet.class;
   }
 
-  public TagSet read(SectionReader s, int version) throws IOException {
-  	TagSet l = new TagSet();
+  public StringSet read(VersionedDataInput s, int version) throws IOException {
+  	StringSet l = new StringSet();
   	int elements = s.readInt();
   	for(int j = 0; j < elements; j++) {
   	  l.addTag(s.readString());
@@ -37,7 +37,7 @@ public class StringListCodec implements VersionedRecordFormat<TagSet> {
 	return l;
   }
 
-  public void write(SectionWriter s, TagSet l) throws IOException {
+  public void write(SnapshotWriter s, StringSet l) throws IOException {
 	List elements = l.getTags();
 	s.writeInt(elements.size());
 	for(Iterator i = elements.iterator(); i.hasNext();) {

@@ -4,14 +4,13 @@ import com.meltalor.ledger2.AccountSettings;
 import com.meltalor.ledger2.ContactBook;
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.Ledger;
-import com.meltalor.ledger2.TaxCodeRegistry;
-import com.meltalor.ledger2.TransactionFactory;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.invoicing.TransactionFactory;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.transaction.view.Transaction;
-import com.meltalor.util.io.PageLoader;
-import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.ObjectReader;
+import com.meltalor.util.io.VersionedDataInput;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,23 +18,23 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-public class TransactionSetReader implements PageLoader
+public class TransactionSetReader implements ObjectReader
 {
-    private AccountBook accountFactory;
+    private com.meltalor.account.Ledger accountFactory;
     private ContactBook report;
-    private Ledger ledger;
+    private TransactionRegister ledger;
     private DocumentNumbers options;
     private final TaxCodeRegistry openingBalance;
-    private final Account2 defaultAccount;
+    private final MoneyAccount defaultAccount;
     private final AccountSettings settings;
 
     public TransactionSetReader(
-        AccountBook accountFactory, 
-        Ledger ledger,
+        com.meltalor.account.Ledger accountFactory, 
+        TransactionRegister ledger,
         ContactBook report,
         DocumentNumbers options, 
         TaxCodeRegistry openingBalance,
-        Account2 defaultAccount,
+        MoneyAccount defaultAccount,
         AccountSettings settings)
     {
         // Every dependency is checked up front, so a missing one fails at construction rather than
@@ -57,7 +56,7 @@ public class TransactionSetReader implements PageLoader
     }
 
     @Override
-    public TransactionFactory read(SectionReader reader, int version) 
+    public TransactionFactory read(VersionedDataInput reader, int version) 
         throws IOException 
     {
         // All entries are converted before anything is added. If a conversion throws, the ledger
@@ -74,13 +73,13 @@ public class TransactionSetReader implements PageLoader
 
     protected InvoiceTransaction2 convertEntry(Transaction entry, int version)
     {
-        Account2 account = (Account2)entry.account.getAccountRef().resolve(accountFactory);
+        MoneyAccount account = (MoneyAccount)entry.account.getKey().findAccount(accountFactory);
         // A missing contact ref falls back to the default account. A missing job ref leaves the
         // job null.
-        Account2 contact = entry.contactRef == null ? 
-            defaultAccount : (Account2)entry.contactRef.resolve(accountFactory);
-        Account2 job = entry.jobRef == null ? 
-            null : (Account2)entry.jobRef.resolve(accountFactory);
+        MoneyAccount contact = entry.contactRef == null ? 
+            defaultAccount : (MoneyAccount)entry.contactRef.findAccount(accountFactory);
+        MoneyAccount job = entry.jobRef == null ? 
+            null : (MoneyAccount)entry.jobRef.findAccount(accountFactory);
         // Before version 148, an entry numbered -1 gets its contact by name lookup in the contact
         // book before findContact is called.
         if(version < 148 && entry.getEntryNumber() == -1)

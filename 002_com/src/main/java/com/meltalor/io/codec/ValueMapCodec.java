@@ -1,66 +1,69 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.ledger2.ConfigValues;
-import com.meltalor.ledger2.PrintLabel;
-import com.meltalor.util.io.SectionReader;
-import com.meltalor.util.io.SectionWriter;
+import com.meltalor.invoicing.DocumentTemplate;
+import com.meltalor.serialization.ProtocolSerializer;
+import com.meltalor.serialization.SerializationUtil;
+import com.meltalor.invoicing.PrintLabel;
+import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.SnapshotWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stores print label texts in PrintLabel.all() order, followed by a value map.
+ * Stores print label texts in PrintLabel.copyValues() order, followed by the styles map.
  */
-public class ValueMapCodec implements VersionedRecordFormat<ConfigValues> {
+public class ValueMapCodec implements ProtocolSerializer {
 
 	@Override
-	public int[] getVersions() {
+	public int[] getTypeIds() {
 		return new int[] { 112, 158, 163, 166, 176, 179, 184, 195 };
 	}
 
 	@Override
-	public int getVersion() {
+	public int getTypeId() {
 		return 195;
 	}
 
 	@Override
-	public Class getValueClass() {
-		return ConfigValues.class;
+	public Class getType() {
+		return DocumentTemplate.class;
 	}
 
 	@Override
-	public void write(SectionWriter writer, ConfigValues v)
+	public void write(SnapshotWriter writer, Object o)
 			throws IOException {
-		// One string per label, in PrintLabel.all() order; the read side relies on this order to
+		DocumentTemplate v = (DocumentTemplate) o;
+		// One string per label, in PrintLabel.copyValues() order; the read side relies on this order to
 		// match strings to labels.
-		for (PrintLabel label : PrintLabel.all()) {
+		for (PrintLabel label : PrintLabel.copyValues()) {
 			writer.writeString((String) v.getLabels().get(label));
 		}
-		CodecSupport.writeMap(writer, v.getValues());
+		SerializationUtil.writeSettingsByKind(writer, v.getStyles());
 	}
 
 	@Override
-	public ConfigValues read(SectionReader reader, int version)
+	public DocumentTemplate readObject(VersionedDataInput reader, int version)
 			throws IOException {
-		ConfigValues v = new ConfigValues();
+		DocumentTemplate v = new DocumentTemplate();
 		// Starts from the default labels so labels missing from older versions keep their
 		// defaults.
 		Map defaults = new HashMap(v.getLabels());
 		int fields = versionFieldCount(version);
 		for (int i = 0; i < fields; i++)
-			defaults.put(PrintLabel.all()[i], reader.readString());
+			defaults.put(PrintLabel.copyValues()[i], reader.readString());
 		v.setLabels(defaults);
-		v.setValues(readValueMap(reader, version));
+		v.setStyles(readValueMap(reader, version));
 		return v;
 	}
 
-	private Map readValueMap(SectionReader reader, int version)
+	private Map readValueMap(VersionedDataInput reader, int version)
 			throws IOException {
 		// Versions up to 163 have no stored map, so defaults are used.
 		if (version <= 163)
-			return new ConfigValues().getValues();
-		return (Map) CodecSupport.readMap(reader);
+			return new DocumentTemplate().getStyles();
+		return SerializationUtil.readSettingsByKind(reader);
 	}
 
 	/**
@@ -83,7 +86,7 @@ public class ValueMapCodec implements VersionedRecordFormat<ConfigValues> {
 			case 184:
 				return 80;
 			case 195:
-				return PrintLabel.all().length;
+				return PrintLabel.copyValues().length;
 			default:
 				throw new IOException("Unexpected version id: " + version);
 		}

@@ -1,6 +1,6 @@
 package com.meltalor.ledger.account;
 
-import com.meltalor.ledger2.Resolution;
+import com.meltalor.invoicing.Pair;
 
 class CurrentEarningsMatcher implements AccountCheck
 {
@@ -11,16 +11,16 @@ class CurrentEarningsMatcher implements AccountCheck
         this.owner = owner;
     }
 
-    public Resolution match(Account entity)
+    public Pair match(Account entity)
     {
         // Matches by identity with the owner's current earnings account. Any other account yields
         // null, meaning no relation.
         return (entity == owner.currentEarningsAccount
-                ? new Resolution(AccountRelation.IS_CURRENT_EARNINGS_ACCOUNT)
+                ? new Pair(AccountRelation.IS_CURRENT_EARNINGS_ACCOUNT)
                 : null);
     }
 
-    public Resolution match(Object e)
+    public Pair match(Object e)
     {
         return match((Account)e);
     }

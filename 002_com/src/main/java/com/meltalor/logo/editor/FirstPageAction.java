@@ -1,10 +1,10 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 public class FirstPageAction extends PageAction {
 	public FirstPageAction() {
-		super("First Page", IconKey.FIRST_PAGE, IconKey.FIRST_PAGE_DISABLED);
+		super("First Page", ImageResource.FIRST, ImageResource.FIRST_DISABLED);
 	}
 
 	/**

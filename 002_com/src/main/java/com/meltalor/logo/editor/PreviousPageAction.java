@@ -1,11 +1,11 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 public class PreviousPageAction extends PageAction {
 
     public PreviousPageAction() {
-        super("Previous Page", IconKey.PREVIOUS_PAGE, IconKey.PREVIOUS_PAGE_DISABLED);
+        super("Previous Page", ImageResource.LEFT, ImageResource.LEFT_DISABLED);
     }
 
     public void run() {

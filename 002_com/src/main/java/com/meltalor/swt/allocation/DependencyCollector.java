@@ -1,10 +1,10 @@
 package com.meltalor.swt.allocation;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.Contact;
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.ExemptItem;
-import com.meltalor.importexport.RowTable;
+import com.meltalor.importer.TableBuilder;
 import com.meltalor.importexport.TransactionWriter;
 
 import java.util.Iterator;
@@ -22,18 +22,18 @@ class DependencyCollector extends CollectorBase {
     }
 
     @Override
-    public void collect(RowTable table, EditContext context) {
+    public void collect(TableBuilder table, Company context) {
         // Contacts are written before exempt items.
-        collectAll(table, context, Contact.class);
+        collectAll(table, context, PaidItem.class);
         collectAll(table, context, ExemptItem.class);
     }
 
     // writes every record of the given class into the table
-    private void collectAll(RowTable table, EditContext context, Class type) {
+    private void collectAll(TableBuilder table, Company context, Class type) {
         List /* BaseInvoice */l = context.ledger.listOf(type);
         for (Iterator i = l.iterator(); i.hasNext();) {
             // Every record of the listed class must be a BaseInvoice, or this cast fails.
-            BaseInvoice b = (BaseInvoice) i.next();
+            Document2 b = (Document2) i.next();
             TransactionWriter.writeSalesDocument(table, b);
         }
     }

@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 import com.meltalor.ui.actions.TransactionItem;
 import com.meltalor.swt.dialogs.controls.ColumnBase;
 import com.meltalor.ledger2.TransactionType;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 class TransactionTypeColumn extends ColumnBase {
 
@@ -16,37 +16,37 @@ class TransactionTypeColumn extends ColumnBase {
         this.owner = owner;
     }
 
-    protected IconKey getKind(TransactionItem element) {
+    protected ImageResource getKind(TransactionItem element) {
         return kindOf(element.getType());
     }
 
     /**
      * Both credit note types share the CREDIT_NOTE icon; only the text tells them apart.
      */
-    private IconKey kindOf(TransactionType type) {
+    private ImageResource kindOf(TransactionType type) {
         // Any type not listed throws, so a new TransactionType needs a case here and in
         // getTypeName. A null type throws NullPointerException.
         switch (type) {
         case SALES_INVOICE:
-            return IconKey.INVOICE;
+            return ImageResource.INVOICE;
         case SALES_CREDIT_NOTE:
-            return IconKey.CREDIT_NOTE;
+            return ImageResource.CREDIT_NOTE;
         case PURCHASE_INVOICE:
-            return IconKey.PURCHASE_INVOICE;
+            return ImageResource.PURCHASE_INVOICE;
         case PURCHASE_CREDIT_NOTE:
-            return IconKey.CREDIT_NOTE;
+            return ImageResource.CREDIT_NOTE;
         case MONEY_IN:
-            return IconKey.MONEY_IN;
+            return ImageResource.MONEY_IN;
         case MONEY_OUT:
-            return IconKey.MONEY_OUT;
+            return ImageResource.MONEY_OUT;
         case ALLOC_CREDIT:
-            return IconKey.ALLOC_CREDIT;
+            return ImageResource.CREDIT_ALLOCATION;
         case GENERAL_TXN:
-            return IconKey.GENERAL_TXN;
+            return ImageResource.GENERAL_TRANSACTION;
         case QUOTE:
-            return IconKey.QUOTE;
+            return ImageResource.QUOTE;
         case PURCHASE_ORDER:
-            return IconKey.PURCHASE_ORDER;
+            return ImageResource.PURCHASE_ORDER;
 
         default:
             throw new RuntimeException("Unknown type: " + type);
@@ -85,7 +85,7 @@ class TransactionTypeColumn extends ColumnBase {
     }
 
     @Override
-    protected IconKey getKind(Object element) {
+    protected ImageResource getKind(Object element) {
         // Every row element must be a TransactionItem, or this cast throws ClassCastException.
         return getKind((TransactionItem) element);
     }

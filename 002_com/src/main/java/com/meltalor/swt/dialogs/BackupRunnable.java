@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
-import com.meltalor.util.io.LockException;
+import com.meltalor.util.io.FileLockedException;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -34,7 +34,7 @@ class BackupRunnable implements IRunnableWithProgress
 			// exception this run declares.
 			throw new InvocationTargetException(e);
 		}
-		catch (LockException e)
+		catch (FileLockedException e)
 		{
 			throw new InvocationTargetException(e);
 		}

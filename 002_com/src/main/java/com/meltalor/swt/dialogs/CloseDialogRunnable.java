@@ -34,7 +34,7 @@ class CloseDialogRunnable implements IRunnableWithProgress
 			{
 				throw (ThreadDeath) e;
 			}
-			AppLog.error("Exception when closing file", e);
+			AppLog.logInfo("Exception when closing file", e);
 		}
 	}
 }

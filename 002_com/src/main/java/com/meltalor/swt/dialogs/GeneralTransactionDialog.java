@@ -7,7 +7,7 @@ import com.meltalor.swt.dialogs.widgets.CheckableField;
 import com.meltalor.swt.dialogs.widgets.DateField;
 import com.meltalor.swt.dialogs.widgets.PickerOptions;
 import com.meltalor.swt.dialogs.widgets.TableFactory;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.model.GeneralTransactionModel;
 
 import org.eclipse.jface.action.MenuManager;
@@ -67,7 +67,7 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 		Shell shell = getShell();
 		shell.setText(model.getShellTitle());
 		shell.setImages(parentShell.getImages());
-		ImageDescriptor image = IconLoader.loadDescriptor(IconKey.TRANSACTION);
+		ImageDescriptor image = IconLoader.loadDescriptor(ImageResource.GENERAL_TRANSACTION_BANNER);
 		setTitleImage(JFaceResources.getResources(parentShell.getDisplay()).createImageWithDefault(image));
 		// Any model change notification rereads the whole dialog.
 		model.getChangeNotifier().addListener(new ModelRefreshListener(this));

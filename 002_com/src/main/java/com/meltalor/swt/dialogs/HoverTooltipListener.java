@@ -26,7 +26,7 @@ class HoverTooltipListener extends MouseTrackAdapter
 			if (item.description != null)
 			{
 				// The description goes on a second line.
-				tip += LineBreakConstants.LINE_BREAK + item.description;
+				tip += LineBreakConstants.lineSeparator + item.description;
 			}
 			button.setToolTipText(tip);
 		}

@@ -3,7 +3,7 @@ package com.meltalor.swt.dialogs;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.Viewer;
@@ -21,7 +21,7 @@ class ItemContentProvider implements IStructuredContentProvider
 	@Override
 	public Object[] getElements(Object inputElement)
 	{
-		final AppContext c = (AppContext) inputElement;
+		final DocumentController c = (DocumentController) inputElement;
 
 		// A closed context gives an empty list.
 		if (c.isOpen())
@@ -57,11 +57,11 @@ class ItemContentProvider implements IStructuredContentProvider
 		// context refreshes this view. Either input may be null.
 		if (oldInput != null)
 		{
-			((AppContext) oldInput).removeListener(owner.contextListener);
+			((DocumentController) oldInput).removeListener(owner.contextListener);
 		}
 		if (newInput != null)
 		{
-			((AppContext) newInput).addListener(owner.contextListener);
+			((DocumentController) newInput).addListener(owner.contextListener);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 import com.meltalor.reports.Panel;
 
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -31,7 +31,7 @@ class ItemSelectionListener implements ISelectionChangedListener
 		// An empty selection has a null first element, so nothing is shown.
 		if (item != null)
 		{
-			final AppContext c = (AppContext) owner.viewer.getInput();
+			final DocumentController c = (DocumentController) owner.viewer.getInput();
 			c.getNavigator().show(item);
 		}
 	}

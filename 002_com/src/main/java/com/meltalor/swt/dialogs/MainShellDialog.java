@@ -1,12 +1,12 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.swt.export.ShellDialogBase;
+import com.meltalor.swt.a.export.XlsExporter;
 import com.meltalor.ui.Prompter;
 
 import org.eclipse.swt.widgets.Shell;
 
 class MainShellDialog
-extends ShellDialogBase {
+extends XlsExporter {
     final MainController controller;
 
     MainShellDialog(MainController controller, Prompter prompter) {

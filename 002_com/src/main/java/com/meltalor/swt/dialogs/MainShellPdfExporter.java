@@ -1,12 +1,12 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.swt.export.PdfFileExporter;
+import com.meltalor.swt.a.export.PdfExporter;
 import com.meltalor.ui.Prompter;
 
 import org.eclipse.swt.widgets.Shell;
 
 class MainShellPdfExporter
-extends PdfFileExporter {
+extends PdfExporter {
     final MainController controller;
 
     MainShellPdfExporter(MainController controller, Prompter prompter) {
@@ -18,7 +18,7 @@ extends PdfFileExporter {
      * Looks up the main shell on every call instead of keeping one from construction.
      */
     @Override
-    protected Shell shell() {
+    protected Shell getShell() {
         return this.controller.getMainShell();
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.util.Registration;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -26,7 +26,7 @@ final class RegisterPurchaseAction extends DialogAction
 		{
 			return null;
 		}
-		return IconLoader.getIcon(IconKey.REGISTER_PURCHASE);
+		return IconLoader.getIcon(ImageResource.KEY);
 	}
 
 	final void updateEnabled()

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 import com.meltalor.reports.Panel;
 import com.meltalor.util.Listener2;
 
@@ -19,7 +19,7 @@ class SelectionRefresher implements Listener2
 	{
 		// Refresh first so the current panel is in the list before it is selected.
 		onChange.viewer.refresh();
-		AppContext c = (AppContext) onChange.viewer.getInput();
+		DocumentController c = (DocumentController) onChange.viewer.getInput();
 		// Selection is only updated while the context is open.
 		if (c.isOpen())
 		{

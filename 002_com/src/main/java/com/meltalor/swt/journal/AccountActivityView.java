@@ -1,21 +1,21 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.core.ledger.AccountActivityModel;
+import com.meltalor.a.transactions.AccountActivityLedger;
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.ledger.SalesJournal;
-import com.meltalor.ledger.TransactionActions;
+import com.meltalor.a.transactions.PrintableListScreen;
+import com.meltalor.a.transactions.TransactionsView;
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.ui.WindowLayouts;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 
 /**
- * Journal view over a SalesJournal that shows an AccountPanel above its table.
+ * Journal view over a PrintableListScreen that shows an AccountPanel above its table.
  */
 public class AccountActivityView extends TransactionPanel {
 
-    public AccountActivityView(Composite container, SalesJournal journal) {
+    public AccountActivityView(Composite container, PrintableListScreen journal) {
         super(container, journal);
     }
 
@@ -26,7 +26,7 @@ public class AccountActivityView extends TransactionPanel {
         Table root = table.getTable();
         // The table is registered under the name "AccountActivity" so it can be found by that
         // name.
-        TableNames.register(root, "AccountActivity");
+        WindowLayouts.persistTableColumns(root, "AccountActivity");
         return root;
     }
 
@@ -37,22 +37,22 @@ public class AccountActivityView extends TransactionPanel {
     
     
     @Override
-    protected void addToolbar(TransactionActions actions) {
+    protected void addToolbar(TransactionsView actions) {
         super.addToolbar(actions);
         IconLoader.applyTheme(panel);
-        // This cast assumes the actions are always a SalesJournal; any other TransactionActions
+        // This cast assumes the actions are always a PrintableListScreen; any other TransactionsView
         // throws ClassCastException.
-        SalesJournal journal = (SalesJournal) actions;
-        IconLoader.applyTheme(panel, journal.createRowSource());
+        PrintableListScreen journal = (PrintableListScreen) actions;
+        IconLoader.applyTheme(panel, journal.createPrintAction());
     }
 
 
     /**
      * Narrows the model type; throws ClassCastException if the model is not an
-     * AccountActivityModel.
+     * AccountActivityLedger.
      */
     @Override
-    public AccountActivityModel getModel() {
-        return (AccountActivityModel) super.getModel();
+    public AccountActivityLedger getModel() {
+        return (AccountActivityLedger) super.getModel();
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.ledger.SearchFieldType;
+import com.meltalor.a.transactions.Criterion;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -23,7 +23,7 @@ class AccountSelectionListener extends SelectionAdapter
   public void widgetSelected(SelectionEvent event)
   {
     int index = row.accountCombo.getSelectionIndex();
-    SearchFieldType field = (SearchFieldType)owner.model.getWhereClauses().get(index);
+    Criterion field = (Criterion)owner.model.getWhereClauses().get(index);
     owner.model.setWhereClause(field, row.columnIndex);
   }
 }

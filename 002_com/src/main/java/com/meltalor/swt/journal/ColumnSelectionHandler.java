@@ -2,7 +2,7 @@ package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.DateRange;
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.util.Clock;
+import com.meltalor.util.SystemClock;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -21,6 +21,6 @@ class ColumnSelectionHandler extends SelectionAdapter {
     public void widgetSelected(SelectionEvent event) {
         // The period is resolved against the time of the click, not the time this handler was
         // built.
-        model.setPeriod(column, Clock.now());
+        model.setPeriod(column, SystemClock.currentLocalDate());
     }
 }

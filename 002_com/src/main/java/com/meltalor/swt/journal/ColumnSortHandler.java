@@ -19,7 +19,7 @@ class ColumnSortHandler implements RowCheckCallback {
      */
     public void onSortRequested(int columnIndex, boolean sortAscending) {
         if (model.isSortColumn(columnIndex)) {
-            model.sortBy(columnIndex, sortAscending);
+            model.selectFilter(columnIndex, sortAscending);
         } else {
             String columnName = table.getTable().getColumn(columnIndex).getText();
             IconLoader.showMessage(table.getTable().getShell(), "Cannot Sort",

@@ -1,7 +1,7 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.swt.dialogs.controls.DateCombo;
-import com.meltalor.ui.MessageSeverity;
+import com.meltalor.ui.Severity;
 import com.meltalor.ledger.DateRange;
 import com.meltalor.ledger.JournalModel;
 
@@ -49,8 +49,8 @@ public class DateRangePanel {
 		fromDate = new DateCombo(
 				container, SWT.LEFT | SWT.BORDER);
 
-		fromDate.getChanges().addListener(new FromDateModifyListener(this));
-		fromDate.getControl().addTraverseListener(new FromDateTraverseListener(this));
+		fromDate.getChanges().addListener(new StringCallback(this));
+		fromDate.getControl().addTraverseListener(new TabKeyTraverseHandler(this));
 		
 		Label dateDivider = new Label(container, SWT.LEFT);
 		dateDivider.setText("to");
@@ -58,8 +58,8 @@ public class DateRangePanel {
 		toDate = new DateCombo(container,
 				SWT.LEFT | SWT.BORDER);
 
-		toDate.getChanges().addListener(new ToDateModifyListener(this));
-		this.toDate.getControl().addTraverseListener(new ToDateTraverseListener(this));
+		toDate.getChanges().addListener(new TextCallback(this));
+		this.toDate.getControl().addTraverseListener(new EnterKeyTraverseHandler(this));
 
 		final Button period = SwtHackUtils.createPeriodButton(
 				container);
@@ -101,13 +101,13 @@ public class DateRangePanel {
 		// The period menu gets one push item for each entry of DateRange.VALUES, in array order.
 		final Menu menu = new Menu(container);
 		populateMenu(model, menu);
-		period.addSelectionListener(new PeriodButtonListener(this, period, menu));
+		period.addSelectionListener(new MenuDropdownHandler(this, period, menu));
 		
 		// The model listener is registered only after every control exists.
-		model.getChanges().addListener(new ModelChangeListener(this));
+		model.getChanges().addListener(new RefreshCallback(this));
 	}
 
-	private void applyFromDate(JournalModel model2) {
+	void applyFromDate(JournalModel model2) {
 		model2.setFromDate(fromDate.getDate());
 	}
 
@@ -122,7 +122,7 @@ public class DateRangePanel {
 			final DateRange labelPair = labels[i];
 			MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
 			menuItem.setText(labelPair.label);
-			menuItem.addSelectionListener(new PeriodMenuListener(this, model, labelPair));
+			menuItem.addSelectionListener(new ColumnSelectionHandler(this, model, labelPair));
 		}
 	}
 
@@ -142,11 +142,11 @@ public class DateRangePanel {
 	 * Error and warning map to JFace dialog images. Any other severity returns null, which clears
 	 * the icon. The severity must not be null, or equals throws.
 	 */
-	private Image iconFor(MessageSeverity severity) {
-		if (severity.equals(MessageSeverity.ERROR)) {
+	private Image iconFor(Severity severity) {
+		if (severity.equals(Severity.ERROR)) {
 			return JFaceResources
 					.getImage("dialog_message_error_image");
-		} else if (severity.equals(MessageSeverity.WARNING)) {
+		} else if (severity.equals(Severity.WARNING)) {
 			return JFaceResources
 					.getImage("dialog_messasge_warning_image");
 		} else {

@@ -1,7 +1,7 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.ledger.SearchFieldType;
+import com.meltalor.a.transactions.Criterion;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ class EditRow
     // The combo is rebuilt from getWhereClauses on every update. If the current clause is not in
     // that list, indexOf gives -1, which Combo.select ignores.
     accountCombo.removeAll();
-    for (SearchFieldType type : (List<SearchFieldType>)row.getWhereClauses())      
+    for (Criterion type : (List<Criterion>)row.getWhereClauses())      
       accountCombo.add(type.text);
     accountCombo.select(row.getWhereClauses().indexOf(row.getWhereClause(columnIndex)));
   }

@@ -1,8 +1,8 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.core.ledger.LedgerEntry;
-import com.meltalor.ledger.TransactionListFilter;
+import com.meltalor.ledger.PartyTransactionGroup;
+import com.meltalor.a.transactions.TransactionFilter;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.Widgets;
 import com.meltalor.swt.dialogs.IconLoader;
@@ -117,9 +117,9 @@ public class FilterPanel extends DateRangePanel {
         result.secondToggle = new CheckableField(panel, model.getPartySource(result.columnIndex), new PartyFormat());
         TextFormat textFormat = new TextFormat();
         textFormat.sampleText = "Some very long text used to name a job/description";
-        // Assumes model.entries holds a LedgerEntry at this row's index.
+        // Assumes model.entries holds a PartyTransactionGroup at this row's index.
         result.thirdToggle = new CheckableField(panel, 
-                ((LedgerEntry) model.entries.get(result.columnIndex)).ledger, textFormat);
+                ((PartyTransactionGroup) model.entries.get(result.columnIndex)).ledger, textFormat);
 
         FormData labelData = new FormData();
         labelData.left = new FormAttachment(0, 5);
@@ -155,8 +155,8 @@ public class FilterPanel extends DateRangePanel {
 
 
     private void fillShowCombo() {
-        for (TransactionListFilter type : model.getAvailableTypes()) {
-            showCombo.add(type.getDisplayName());
+        for (Object type : model.getAvailableTypes()) {
+            showCombo.add(((TransactionFilter) type).getLabel());
         }
     }
 
@@ -196,7 +196,7 @@ public class FilterPanel extends DateRangePanel {
      */
     protected void applyEditedText(EditRow result) {
         String input = result.memoText.getText();
-        String textValue = model.formatInput(input, result.columnIndex);
+        String textValue = model.displayValue(input, result.columnIndex);
         result.memoText.setText(textValue);
         model.formatValue(textValue, result.columnIndex);
     }

@@ -1,14 +1,14 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.TransactionRow;
-import com.meltalor.swt.dialogs.controls.ColumnBase;
+import com.meltalor.swt.editors.ViewerColumnBase;
 
 import org.eclipse.swt.graphics.Color;
 
 /**
  * Shared base for the journal table columns. It casts each row's data to TransactionRow.
  */
-abstract class HighlightColumn extends ColumnBase
+abstract class HighlightColumn extends ViewerColumnBase
 { 
   final TransactionTable owner;
   public HighlightColumn(TransactionTable owner, int style, String label, int width)
@@ -24,11 +24,11 @@ abstract class HighlightColumn extends ColumnBase
   {
     if (owner.model.isDescending() && ! owner.model.allowsSelection(txn))
       return owner.dimmedColor;
-    return super.getBackground(txn);
+    return super.getForeground(txn);
   }
   
   @Override
-  protected Color getBackground(Object data)
+  protected Color getForeground(Object data)
   {
     return getRowColor((TransactionRow)data);
   }

@@ -51,13 +51,13 @@ class HighlightedColumn extends HighlightColumn {
 	}
 
 	@Override
-	protected String getText(final Object item) {
+	protected String getText2(final Object item) {
 		// Items must be TransactionRow instances, or the cast throws ClassCastException.
 		return textOf((TransactionRow) item);
 	}
 
 	@Override
-	protected Color getColor(final Object item) {
+	protected Color getForeground(final Object item) {
 		return getRowColor((TransactionRow) item);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.TransactionRow;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 /**
  * Cell text comes from the row's description and the icon from the row itself. Data that is not a
@@ -21,19 +21,19 @@ class IdColumn extends HighlightColumn
     return txn.getDescription();
   }
   
-  protected IconKey getRowIcon(TransactionRow txn)
+  protected ImageResource getRowIcon(TransactionRow txn)
   {
-    return txn.getIcon();
+    return txn.getColumnModel();
   }  
 
   @Override
-  protected IconKey getIcon(Object data)
+  protected ImageResource getImageSource(Object data)
   {
     return getRowIcon((TransactionRow)data);
   }
 
   @Override
-  protected String getText(Object data)
+  protected String getText2(Object data)
   {
     return getIdText((TransactionRow)data);
   }

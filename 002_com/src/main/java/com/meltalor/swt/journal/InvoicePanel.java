@@ -1,17 +1,17 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.ledger.InvoiceView;
+import com.meltalor.a.transactions.RegisterDataModel;
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.ledger.PurchaseJournal;
-import com.meltalor.ledger.TransactionActions;
+import com.meltalor.a.transactions.SupplierTransactionsView;
+import com.meltalor.a.transactions.TransactionsView;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.swt.dialogs.ActionAdapter;
 import com.meltalor.swt.dialogs.ActionMenuEntry;
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.ui.WindowLayouts;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -19,12 +19,12 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 
 /**
- * Shows invoices, quotes and credit notes. The constructor takes a PurchaseJournal because
+ * Shows invoices, quotes and credit notes. The constructor takes a SupplierTransactionsView because
  * addNewMenu casts its actions argument to that type.
  */
 public final class InvoicePanel extends TransactionPanel
 {
-  public InvoicePanel(Composite parent, PurchaseJournal actions)
+  public InvoicePanel(Composite parent, SupplierTransactionsView actions)
   {
     super(parent, actions);
   }
@@ -44,14 +44,14 @@ public final class InvoicePanel extends TransactionPanel
    * the sales ones.
    */
   @Override
-  protected void addNewMenu(TransactionActions actions)
+  protected void addNewMenu(TransactionsView actions)
   {
-    boolean isSupplier = ((PurchaseJournal)actions).getBook().getPartyType() == ContactType.SUPPLIER;    
+    boolean isSupplier = ((SupplierTransactionsView)actions).getSupplierLedger().getContactType() == ContactType.SUPPLIER;    
     MenuManager menu = new MenuManager();
     addNewItems(menu, actions, isSupplier);
-    IconKey dropDownIcon = isSupplier ? IconKey.NEW_PURCHASE : IconKey.NEW_SALES;
+    ImageResource dropDownIcon = isSupplier ? ImageResource.PURCHASE_INVOICE : ImageResource.INVOICE;
     IconLoader.addDropDown(toolbar, "New", "Create a new invoice, quote or credit note",
-        dropDownIcon, IconKey.DROPDOWN, menu.createContextMenu(toolbar));
+        dropDownIcon, ImageResource.MAC_NEW, menu.createContextMenu(toolbar));
   }
   
   /**
@@ -59,7 +59,7 @@ public final class InvoicePanel extends TransactionPanel
    * new documents, e.g. a supplier book gets NEW_PURCHASE_INVOICE, NEW_PURCHASE_ORDER and
    * NEW_PURCHASE_CREDIT_NOTE.
    */
-  private void addNewItems(MenuManager menu, TransactionActions actions, boolean isSupplier)
+  private void addNewItems(MenuManager menu, TransactionsView actions, boolean isSupplier)
   {
     ActionMenuEntry invoiceForQuote = new ActionMenuEntry(
         new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_QUOTE)));
@@ -97,8 +97,8 @@ public final class InvoicePanel extends TransactionPanel
   protected Table createTable()
   {
     Table result = super.createTable();
-    ContactType contactType = ((InvoiceView)getModel()).getPartyType();
-    TableNames.register(result, "InvoiceList" + contactType.name);
+    ContactType contactType = ((RegisterDataModel)getModel()).getContactType();
+    WindowLayouts.persistTableColumns(result, "InvoiceList" + contactType.label);
     return result;
   }
 }

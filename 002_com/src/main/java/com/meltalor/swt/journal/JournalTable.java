@@ -1,8 +1,8 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.ui.WindowLayouts;
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.ledger.TransactionActions;
+import com.meltalor.a.transactions.TransactionsView;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
@@ -17,7 +17,7 @@ public class JournalTable extends TransactionPanel {
 	 * @param parent the parent composite
 	 * @param actions Action Handler.
 	 */
-	public JournalTable(final Composite parent, final TransactionActions actions) {
+	public JournalTable(final Composite parent, final TransactionsView actions) {
 		super(parent, actions);
 	}
 	
@@ -34,7 +34,7 @@ public class JournalTable extends TransactionPanel {
 		// The name "JournalList" is set on the table returned by the inherited configuration,
 		// after it has been built.
 		Table t = super.configureToolbar();
-		TableNames.setName(t, "JournalList");
+		WindowLayouts.persistTableColumns(t, "JournalList");
 		return t;
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.ledger.TransactionListFilter;
+import com.meltalor.a.transactions.TransactionFilter;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -21,6 +21,6 @@ class LineItemSelectionListener extends SelectionAdapter
   public void widgetSelected(SelectionEvent event)
   {
     int index = owner.showCombo.getSelectionIndex();
-    owner.model.setTransactionType((TransactionListFilter)owner.model.getAvailableTypes().get(index));
+    owner.model.setTransactionType((TransactionFilter)owner.model.getAvailableTypes().get(index));
   }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-class RefreshCallback implements com.meltalor.util.Callback {
+class RefreshCallback implements com.meltalor.util.Listener2 {
     final DateRangePanel owner;
 
     RefreshCallback(DateRangePanel owner) {

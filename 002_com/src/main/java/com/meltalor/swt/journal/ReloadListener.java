@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.util.Listener2;
 
 /**
@@ -16,13 +16,13 @@ class ReloadListener implements Listener2
     this.owner = owner;
   }
 
-  public void onChanged(LedgerEntity source)
+  public void onChanged(DocumentBase source)
   {
     owner.refresh();
   }
 
   public void onEvent(Object source)
   {
-    onChanged((LedgerEntity)source);
+    onChanged((DocumentBase)source);
   }
 }

@@ -1,17 +1,16 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 
-class ResizeHandler implements com.meltalor.swt.events.ResizeListener {
+class ResizeHandler implements com.meltalor.swt.reorder.ReorderListener {
     final TransactionTable table;
 
     ResizeHandler(TransactionTable table) {
         this.table = table;
     }
 
-    public void onSizeChanged(int width, int height) {
-        // Defers the work through runLater with the new size instead of doing it inside the resize
-        // callback.
-        IconLoader.runLater(table.getTable(), new RowMoveTask(this, width, height));
+    public void moved(int width, int height) {
+        // Defers the move through asyncRun instead of doing it inside the drop callback.
+        WidgetUtils.asyncRun(table.getTable(), new RowMoveTask(this, width, height));
     }
 }

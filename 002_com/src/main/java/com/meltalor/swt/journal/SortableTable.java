@@ -1,13 +1,13 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.ui.IconKey;
-import com.meltalor.ledger.ColumnSpec;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.a.transactions.ColumnSpec;
 import com.meltalor.ledger.LedgerModel;
 import com.meltalor.ledger.ListItem;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.controls.ControlHelper;
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.util.IntLists;
+import com.meltalor.util.IntArrays;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class SortableTable {
         // Sortable columns are left-aligned and others right-aligned. Headers stay blank until
         // updateColumnHeaders().
         for (ColumnSpec column : model.getTotals())
-            IconLoader.addColumn(table, column.isSortable() ? SWT.LEFT : SWT.RIGHT, "", 
+            IconLoader.addColumn(table, column.isResizable() ? SWT.LEFT : SWT.RIGHT, "", 
                     column.getWidth());
     }
 
@@ -81,7 +81,7 @@ public class SortableTable {
         // Resetting the count and clearing makes every virtual item be filled again from the model
         // on next paint.
         table.clearAll();
-        table.setSelection(IntLists.toIntArray(model.getSelection()));
+        table.setSelection(IntArrays.toIntArray(model.getSelection()));
         // getFilterPeriod() is used as a column index and must be in range, or getColumn throws.
         table.setSortColumn(table.getColumn(model.getFilterPeriod()));
         // isFilterOpen() true shows an up arrow; false shows a down arrow.
@@ -118,7 +118,7 @@ public class SortableTable {
      */
     protected void fillRow(int i, TableItem item) {
         ListItem entry = model.getRows().get(i);
-        IconKey iconKey = entry.getEntry();
+        ImageResource iconKey = entry.getEntry();
         if (iconKey != null) {
             Image resource = (Image) JFaceResources.getResources(table.getDisplay()).
                     get(IconLoader.descriptorFor(iconKey));
@@ -141,6 +141,6 @@ public class SortableTable {
      */
     protected void onSelectionChanged(SelectionEvent event) {
         // Pushes the selected row indices to the model as a list.
-        model.setSelection(IntLists.toList(getTable().getSelectionIndices()));
+        model.setSelection(IntArrays.toList(getTable().getSelectionIndices()));
     }
 }

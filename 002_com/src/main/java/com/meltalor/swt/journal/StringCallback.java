@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-class StringCallback implements com.meltalor.util.Callback {
+class StringCallback implements com.meltalor.util.Listener2 {
     final DateRangePanel owner;
 
     StringCallback(DateRangePanel owner) {

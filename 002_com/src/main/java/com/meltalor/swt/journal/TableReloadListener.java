@@ -1,9 +1,9 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.util.Callback;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.util.Listener2;
 
-class TableReloadListener implements Callback {
+class TableReloadListener implements Listener2 {
     final TransactionTable table;
 
     TableReloadListener(TransactionTable table) {
@@ -13,7 +13,7 @@ class TableReloadListener implements Callback {
     /**
      * Refreshes the whole table on any reload; the source entity is not used.
      */
-    public void onReload(LedgerEntity source) {
+    public void onReload(DocumentBase source) {
         table.refresh();
     }
 
@@ -21,6 +21,6 @@ class TableReloadListener implements Callback {
     @Override
     public void onEvent(Object event) {
         // The event must be a LedgerEntity or null, otherwise ClassCastException.
-        onReload((LedgerEntity) event);
+        onReload((DocumentBase) event);
     }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-class TextCallback implements com.meltalor.util.Callback {
+class TextCallback implements com.meltalor.util.Listener2 {
     final DateRangePanel owner;
 
     TextCallback(DateRangePanel owner) {

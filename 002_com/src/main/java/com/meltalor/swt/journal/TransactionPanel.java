@@ -1,12 +1,12 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.JournalModel;
-import com.meltalor.ledger.TransactionActions;
+import com.meltalor.a.transactions.TransactionsView;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.swt.accounts.tree.HeaderPanel;
 import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.swt.widgets.Composite;
@@ -17,7 +17,7 @@ import com.meltalor.swt.dialogs.ActionAdapter;
 
 /**
  * Base for transaction list panels. It builds the header filter panel, the toolbar, the table and
- * a context menu, all from one TransactionActions.
+ * a context menu, all from one TransactionsView.
  */
 public abstract class TransactionPanel extends HeaderPanel
 {
@@ -28,10 +28,10 @@ public abstract class TransactionPanel extends HeaderPanel
    * it. Those overridable calls run inside this constructor, so subclass overrides run before any
    * subclass fields are initialised.
    */
-  protected TransactionPanel(Composite parent, TransactionActions actions)
+  protected TransactionPanel(Composite parent, TransactionsView actions)
   {
     super(parent, actions.getTitle(), true, true);
-    this.listModel = actions.getSource();
+    this.listModel = actions.getLedger();
     createPanel(banner, listModel);
     IconLoader.preload(parent.getDisplay());
     addToolbar(actions);
@@ -56,7 +56,7 @@ public abstract class TransactionPanel extends HeaderPanel
   /**
    * Toolbar order: separator, New drop-down, Delete, Clone, separator, Print, Email as PDF.
    */
-  protected void addToolbar(TransactionActions actions)
+  protected void addToolbar(TransactionsView actions)
   {
     IconLoader.addSeparator(toolbar);
     addNewMenu(actions);    
@@ -70,17 +70,17 @@ public abstract class TransactionPanel extends HeaderPanel
   /**
    * Subclasses can replace the whole drop-down. This version fills a plain SWT Menu directly.
    */
-  protected void addNewMenu(TransactionActions actions)
+  protected void addNewMenu(TransactionsView actions)
   {
     final Menu dropDown = new Menu(toolbar);    
     fillNewMenu(dropDown, actions);
-    IconLoader.addDropDown(toolbar, "New", "Create a new transaction", IconKey.NEW, IconKey.DROPDOWN, dropDown);
+    IconLoader.addDropDown(toolbar, "New", "Create a new transaction", ImageResource.TRANSACTIONS, ImageResource.MAC_NEW, dropDown);
   }
 
   /**
    * An index of -1 makes fill append, so entries appear in the order they are created here.
    */
-  private void fillNewMenu(Menu dropDown, TransactionActions actions)
+  private void fillNewMenu(Menu dropDown, TransactionsView actions)
   {
     ActionContributionItem invoice = new ActionContributionItem(
         new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_INVOICE)));
@@ -100,7 +100,7 @@ public abstract class TransactionPanel extends HeaderPanel
   }
 
   /**
-   * InvoicePanel casts this model to InvoiceView, so for that panel actions.getSource() must
+   * InvoicePanel casts this model to InvoiceView, so for that panel actions.getLedger() must
    * return one.
    */
   public JournalModel getModel()

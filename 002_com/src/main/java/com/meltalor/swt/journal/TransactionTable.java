@@ -3,9 +3,9 @@ package com.meltalor.swt.journal;
 import com.meltalor.ledger.ReorderableList;
 import com.meltalor.ledger.TransactionRow;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.columns.ColumnResizer;
+import com.meltalor.swt.reorder.TableReorder;
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.util.IntLists;
+import com.meltalor.util.IntArrays;
 
 import org.eclipse.jface.viewers.ILazyContentProvider;
 import org.eclipse.jface.viewers.TableViewer;
@@ -68,7 +68,7 @@ public class TransactionTable
     String lastColumn = model.isDescending() ? "Bank Balance" : "Balance";
     new HighlightedColumn(this, SWT.TRAIL, lastColumn, 100, model, color);
     viewer.setContentProvider(createContentProvider());
-    model.getNotifier().addListener(new ReloadListener2(this));
+    model.getNotifier().addListener(new TableReloadListener(this));
     if (SwtHackUtils.isMac)
       table.addKeyListener(new SpaceKeyHandler(this));
     table.addSelectionListener(new ToggleSelectionHandler(this)); 
@@ -100,13 +100,13 @@ public class TransactionTable
 
   private void installResizeHandler(Table table)
   {
-    ColumnResizer resizer = new ColumnResizer(table);
-    resizer.setListener(new ResizeHandler(this));
+    TableReorder resizer = new TableReorder(table);
+    resizer.addReorderListener(new ResizeHandler(this));
   }
 
   /**
    * setItemCount and clearAll make the virtual table ask for every item again. Selection and sort
-   * state are then copied back from the model. getSortColumn must be a valid column index, or
+   * state are then copied back from the model. getFilterPeriod must be a valid column index, or
    * getColumn throws IllegalArgumentException.
    */
   final void refresh()
@@ -114,7 +114,7 @@ public class TransactionTable
     viewer.setItemCount(model.getRows().size());
     Table table = getTable();
     table.clearAll();
-    table.setSelection(IntLists.toIntArray(model.getSelection()));
+    table.setSelection(IntArrays.toIntArray(model.getSelection()));
     // Relabels the two unnamed columns. Without the check column the order is ID 0, Date 1, Memo
     // 2, then the unnamed 3 and 4, Balance 5, so offset 3 targets columns 3 and 4. With it, every
     // column moves up one and offset 4 targets 4 and 5.
@@ -122,8 +122,8 @@ public class TransactionTable
     table.getColumn(offset).setText(model.getAlternateLabel());
     table.getColumn(offset + 1).setText(model.getLabel());
     
-    table.setSortColumn(table.getColumn(model.getSortColumn()));    
-    table.setSortDirection(model.isAscending() ? SWT.UP : SWT.DOWN);
+    table.setSortColumn(table.getColumn(model.getFilterPeriod()));    
+    table.setSortDirection(model.isFilterOpen() ? SWT.UP : SWT.DOWN);
   }
 
   /**
@@ -154,7 +154,7 @@ public class TransactionTable
       activateRow(index);
     }
     else
-      model.setSelection(IntLists.toList(table.getSelectionIndices()));      
+      model.setSelection(IntArrays.toList(table.getSelectionIndices()));      
   }
 
   /**

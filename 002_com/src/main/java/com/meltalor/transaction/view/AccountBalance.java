@@ -1,22 +1,21 @@
 package com.meltalor.transaction.view;
 
-import calendar.core.model.CalendarDate;
-import com.meltalor.ledger2.Contact;
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.ledger2.JobKey;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.Ledger;
+import com.meltalor.invoicing.JobKey;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger.JobRegistry;
-import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger.account.AccountHolder;
-import com.meltalor.ledger.account.AccountRef;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.Equality;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.util.NullSafe;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +34,7 @@ public class AccountBalance {
 	public final CalendarDate date;
 	public final String description;
 
-	public final AccountRef primaryRule;
+	public final AccountKey primaryRule;
 	public final AccountHolder secondaryRule;
 
 	public final List accountIds;
@@ -56,7 +55,7 @@ public class AccountBalance {
 	 * Builds directly from stored references. values and accountIds are parallel lists, and their
 	 * sizes must match.
 	 */
-	public AccountBalance(int kind, AccountRef primary, List values, List accountIds, int index, 
+	public AccountBalance(int kind, AccountKey primary, List values, List accountIds, int index, 
 			int version, AccountHolder secondary, CalendarDate date, boolean isFixed, String description,
 			JobKey target, TaxCalculation currency, String name) {
 		
@@ -92,12 +91,12 @@ public class AccountBalance {
 				this.date.equals(other.date) &&
 				this.description.equals(other.description) &&
 				this.primaryRule.equals(other.primaryRule) &&
-				Equality.objectsEqual(this.secondaryRule, other.secondaryRule) &&
+				NullSafe.nullSafeEquals(this.secondaryRule, other.secondaryRule) &&
 				this.values.equals(other.values) &&
 				this.accountIds.equals(other.accountIds) &&
 				this.index == other.index &&
-				Equality.objectsEqual(this.target, other.target) &&
-				Equality.objectsEqual(this.currency, other.currency)
+				NullSafe.nullSafeEquals(this.target, other.target) &&
+				NullSafe.nullSafeEquals(this.currency, other.currency)
 		);
 	}
 	
@@ -111,8 +110,8 @@ public class AccountBalance {
 	
 	public AccountBalance(Contact2 parent, String name, CalendarDate date,
 			String description, Job target,
-			Account2 primary, Account2 tax1,
-			List posting, Contact counterparty,
+			MoneyAccount primary, MoneyAccount tax1,
+			List posting, PaidItem counterparty,
 			TaxCalculation taxCode) {
 		// A kind of -1 is used when the caller gives none.
 		this(-1, parent, name, date, description, target, primary, tax1, posting, counterparty, taxCode);
@@ -121,8 +120,8 @@ public class AccountBalance {
 	public AccountBalance(
 			int kind, Contact2 parent, String name, CalendarDate date,
 			String description, Job target,
-			Account2 primary, Account2 tax1,
-			List posting, Contact counterparty,
+			MoneyAccount primary, MoneyAccount tax1,
+			List posting, PaidItem counterparty,
 			TaxCalculation customerCode) {
 
 		this.kind = kind;
@@ -134,7 +133,7 @@ public class AccountBalance {
 		// A null target stays null. getTarget and getTargetName then return null.
 		this.target = target == null ? null : new JobKey(target);
 
-		this.primaryRule = new AccountRef(primary);
+		this.primaryRule = new AccountKey(primary);
 		this.currency = customerCode;
 
 		if (tax1 != null) {
@@ -146,7 +145,7 @@ public class AccountBalance {
 		if (counterparty != null) {
 			// -1 marks the absence of a counterparty, and getCounterparty looks up that id
 			// unchanged.
-			this.index = counterparty.getId();
+			this.index = counterparty.getSequence();
 		} else {
 			this.index = -1;
 		}
@@ -157,7 +156,7 @@ public class AccountBalance {
 		// index. getPostings rebuilds the postings in this order.
 		for (Iterator iter = posting.iterator(); iter.hasNext();) {
 			ItemAmount amount = (ItemAmount) iter.next();
-			accountIds.add(new Integer(amount.contact.getId()));
+			accountIds.add(new Integer(amount.contact.getSequence()));
 			values.add(amount.amount);
 		}
 		// With a counterparty the entry is never fixed. Without one, isFixed is computed from the
@@ -165,7 +164,7 @@ public class AccountBalance {
 		if (counterparty != null) {
 			this.isFixed = false;
 		} else {
-			this.isFixed = TaxLiabilityLine.isFixed(posting, customerCode);
+			this.isFixed = Bill.isFixed(posting, customerCode);
 		}
 	}
 
@@ -176,13 +175,13 @@ public class AccountBalance {
 		this(
 				line.getKind(),
 				line.getParent(),
-				line.getName(),
+				line.getNumber(),
 				line.getDate(),				
 			line.getDescription(),
 				line.getTarget(),
 				line.getAccount(),
 				null,
-				line.getPostings(),
+				line.getLines(),
 				line.getCounterparty(),
 				null
 		);
@@ -191,17 +190,17 @@ public class AccountBalance {
 	/**
 	 * Tax liability lines have no counterparty, so isFixed is computed from their postings.
 	 */
-	public AccountBalance(TaxLiabilityLine line) {
+	public AccountBalance(Bill line) {
 		this(
 				line.getKind(),
 				line.getParent(),
-				line.getName(),
+				line.getNumber(),
 				line.getDate(),
 				line.getDescription(),
 				line.getTarget(),
 				line.getAccount(),
 				line.getTaxAccount(),
-				line.getPostings(),
+				line.getLines(),
 				null,
 				line.getTaxCalculation()
 		);
@@ -211,14 +210,14 @@ public class AccountBalance {
 	 * Evaluate the postings.
 	 * @param ledger 
 	 */
-	public List getPostings(Ledger ledger) {
+	public List getPostings(TransactionRegister ledger) {
 		List result = new ArrayList();
 		for (int i = 0; i < accountIds.size(); i++) {
 			Integer accountId = (Integer) accountIds.get(i);
-			Money amount = (Money) values.get(i);
+			Amount amount = (Amount) values.get(i);
 			// Ids are resolved against the given ledger on each call, so the contacts come from
 			// that ledger.
-			Contact counterparty = (Contact) ledger.findById(accountId);
+			PaidItem counterparty = (PaidItem) ledger.findById(accountId);
 			result.add(new ItemAmount(counterparty, amount));
 		}
 		return result;
@@ -227,26 +226,26 @@ public class AccountBalance {
 	/**
 	 * Resolve the main account.
 	 */
-	public Account2 getAccount(AccountBook book) {
-		return (Account2) primaryRule.resolve(book);
+	public MoneyAccount getAccount(com.meltalor.account.Ledger book) {
+		return (MoneyAccount) primaryRule.findAccount(book);
 	}
 
 	/**
 	 * Resolve the tax account, or null if it doesn't exist.
 	 */
-	public Account2 getTaxAccount(AccountBook book) {
+	public MoneyAccount getTaxAccount(com.meltalor.account.Ledger book) {
 		if (secondaryRule == null) {
 			return null;
 		} else {
-			return (Account2) secondaryRule.getRef().resolve(book);
+			return (MoneyAccount) secondaryRule.getRef().resolve(book);
 		}
 	}
 
 	/**
 	 * Resolve the counterparty.
 	 */
-	public Contact getCounterparty(Ledger ledger) {
-		return (Contact) ledger.findById(index);
+	public PaidItem getCounterparty(TransactionRegister ledger) {
+		return (PaidItem) ledger.findById(index);
 	}
 
 	/**

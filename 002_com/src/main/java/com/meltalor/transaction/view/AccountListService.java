@@ -1,12 +1,12 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.ledger.account.Account;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.AccountCheck;
-import com.meltalor.ledger.account.AccountType;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger2.Resolution;
+import com.meltalor.account.Account;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.AccountRule;
+import com.meltalor.account.Classification;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.Pair;
 import com.meltalor.ledger.settings.AccountCommand;
 import com.meltalor.ledger.settings.AccountUpdateCommand;
 import com.meltalor.settings.DepositSerializer;
@@ -37,12 +37,12 @@ public class AccountListService
         return (Account)context.execute(create, new DepositSerializer()); 
     }
     
-    public Account2 createRecord(String name, Account parent, Money balance,
+    public MoneyAccount createRecord(String name, Account parent, Amount balance,
         String nominalCode)
     {
         AccountCommand create = AccountCommand.create(
             name, parent, balance, nominalCode, context.companyKey());                
-        return (Account2)context.execute(create, new DepositSerializer());
+        return (MoneyAccount)context.execute(create, new DepositSerializer());
     }
 
     public List list()
@@ -60,8 +60,8 @@ public class AccountListService
         context.execute(rename, new TransferSerializer()); 
     }
 
-    public void updateRecord(Account2 old, String name, Account parent,
-        Money balance, String nominalCode)
+    public void updateRecord(MoneyAccount old, String name, Account parent,
+        Amount balance, String nominalCode)
     {
         AccountUpdateCommand update = AccountUpdateCommand.update(
             accounts(), old, name, parent, balance, nominalCode,
@@ -69,7 +69,7 @@ public class AccountListService
         context.execute(update, new TransferSerializer());
     }
 
-    public Account findAccount(AccountType type)
+    public Account findAccount(Classification type)
     {
         return accounts().firstOf(type);
     }
@@ -96,12 +96,12 @@ public class AccountListService
         context.execute(delete, new DepositSerializer());
     }
 
-    public Resolution getAccountInfo(Account account)
+    public Pair getAccountInfo(Account account)
     {
         return accounts().resolutionOf(account);
     }
 
-    public Account2 getDefault()
+    public MoneyAccount getDefault()
     {
         return accounts().defaultAccount();
     }
@@ -115,24 +115,24 @@ public class AccountListService
      * Fetched on every call rather than cached, so each method sees whichever account book the
      * services hold at that moment.
      */
-    private AccountBook accounts()
+    private Ledger accounts()
     {
         return context.services().accountBook;
     }
 
-    public Account2 getFallback()
+    public MoneyAccount getFallback()
     {
         return accounts().fallback();
     }
 
-    public void removeRecord(AccountCheck history)
+    public void removeRecord(AccountRule history)
     {
         // No command is built here, so this change carries no company key and goes through no
         // serializer.
         accounts().remove(history);
     }
 
-    public void addRecord(AccountCheck history)
+    public void addRecord(AccountRule history)
     {
         accounts().add(history);
     }

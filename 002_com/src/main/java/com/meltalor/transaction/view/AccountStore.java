@@ -1,8 +1,8 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger2.NamedItemList;
-import com.meltalor.ledger2.DocumentType;
-import com.meltalor.ledger2.Resolution;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.Pair;
 import com.meltalor.ledger.settings.AccountCodec;
 import com.meltalor.ledger.settings.AccountCommand;
 
@@ -24,21 +24,21 @@ public class AccountStore {
 		return store.getItems();
 	}
 
-	public Resolution findRecord(DocumentType instance) {
+	public Pair findRecord(PaymentTerms instance) {
 		return store.checkItem(instance);
 	}
 
-	public DocumentType saveRecord(DocumentType instance) {
+	public PaymentTerms saveRecord(PaymentTerms instance) {
 		AccountCommand command = AccountCommand.forSave(instance, locale);
-		return (DocumentType) context.execute(command, new AccountCodec());
+		return (PaymentTerms) context.execute(command, new AccountCodec());
 	}
 
-	public void deleteRecord(DocumentType instance) {
+	public void deleteRecord(PaymentTerms instance) {
 		AccountCommand command = AccountCommand.forDelete(instance, locale);
 		context.execute(command, new AccountCodec());
 	}
 
-	public DocumentType findByKey(String key) {
+	public PaymentTerms findByKey(String key) {
 		return store.findByName(key);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.ledger2.EditContext;
-import com.meltalor.ledger2.ImageBytes;
+import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.util.io.Mapper;
 
@@ -11,34 +11,34 @@ import com.meltalor.util.io.Mapper;
  */
 public class ApplyCommand implements Mapper
 {
-    public final ImageBytes command;
+    public final EncodedImage command;
     private final boolean immediate;
 
-    public ApplyCommand(ImageBytes command, boolean immediate)
+    public ApplyCommand(EncodedImage command, boolean immediate)
     {
         this.command = command;
         this.immediate = immediate;
     }
 
-    public Object run(EditContext context)
+    public Object run(Company context)
     {
         if(immediate)
         {
-            context.setLogo(command);
+            context.setImage(command);
         }
         else
         {
             // Deferred mode changes the template's logo, then stores the template back on the
             // context with setTemplate.
-            DocumentTemplate template = context.getTemplate();
+            DocumentTemplate template = context.getTemplates();
             template.setLogo(command);
-            context.setTemplate(template);
+            context.setTemplates(template);
         }
         return null;
     }
 
     public Object map(Object value)
     {
-        return run((EditContext)value);
+        return run((Company)value);
     }
 }

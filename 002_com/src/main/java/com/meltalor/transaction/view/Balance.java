@@ -1,13 +1,13 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger.BalanceInput;
-import com.meltalor.ledger2.TaxCodeRegistry;
+import com.meltalor.invoicing.TaxCodeRegistry;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Ledger;
 import com.meltalor.ledger.account.AccountHolder;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.Equality;
+import com.meltalor.account.Amount;
+import com.meltalor.util.NullSafe;
 
 import java.math.BigDecimal;
 
@@ -22,11 +22,11 @@ public class Balance {
     public final String code;
     public final AccountHolder unitRef;
    
-    public final Money opening;
+    public final Amount opening;
     
-    public final Money rate;
+    public final Amount rate;
     
-    public final Money closing;
+    public final Amount closing;
     
     public final BigDecimal amount;
     
@@ -34,7 +34,7 @@ public class Balance {
     public final TaxRate fixedAmount;
     
     public Balance(BigDecimal amount, String code, AccountHolder unitRef,
-            String accrualAccountKey, Money opening, Money rate, Money closing) {
+            String accrualAccountKey, Amount opening, Amount rate, Amount closing) {
         // closing is not checked here, but validate() rejects a null closing because amount is
         // non-null.
         Validate.notNull(code);
@@ -55,7 +55,7 @@ public class Balance {
     }
     
     public Balance(BigDecimal amount, String code, AccountHolder unitRef,
-            TaxRate fixedAmount, Money opening, Money rate, Money closing) {
+            TaxRate fixedAmount, Amount opening, Amount rate, Amount closing) {
         // Nothing is checked before validate(), which enforces the same rules as for the
         // account-key form.
         this.amount = amount;
@@ -86,7 +86,7 @@ public class Balance {
     
     public Balance(BalanceInput input) {
         this.code = input.getCode();
-        Account2 unit = input.getAccount();
+        MoneyAccount unit = input.getAccount();
         // A null account leaves unitRef null. validate() then requires amount and all the other
         // values to be null too.
         this.unitRef = unit == null ? null : new AccountHolder(unit);
@@ -130,11 +130,11 @@ public class Balance {
         return unitRef == null;
     }
     
-    public Account2 evaluate(AccountBook book) {
+    public MoneyAccount evaluate(Ledger book) {
         if (unitRef == null) {
             return null;
         } else {
-            return (Account2) unitRef
+            return (MoneyAccount) unitRef
                     .getRef().resolve(book);
         }
     }
@@ -146,22 +146,22 @@ public class Balance {
     public boolean equals(Object object) {
         if (object instanceof Balance) {
             Balance rhs = (Balance) object;
-            if (! Equality.objectsEqual(unitRef, rhs.unitRef)) {
+            if (! NullSafe.nullSafeEquals(unitRef, rhs.unitRef)) {
             	return false;
             }
             if (! code.equals(rhs.code)) {
             	return false;
             }
-            if (! Equality.objectsEqual(rate, rhs.rate)) {
+            if (! NullSafe.nullSafeEquals(rate, rhs.rate)) {
             	return false;
             }
-            if (! Equality.objectsEqual(opening, rhs.opening)) {
+            if (! NullSafe.nullSafeEquals(opening, rhs.opening)) {
             	return false;
             }
             if (! hasAccountKey(rhs)) {
             	return false;
             }
-            if (! Equality.objectsEqual(amount, rhs.amount)) {
+            if (! NullSafe.nullSafeEquals(amount, rhs.amount)) {
             	return false;
             }
             return true;
@@ -175,10 +175,10 @@ public class Balance {
      */
     private boolean hasAccountKey(Balance rhs) {
         if (hasAccountKey()) {
-            return Equality.objectsEqual(
+            return NullSafe.nullSafeEquals(
                     accountKey, rhs.accountKey);
         } else { // hasFixedAmount()
-            return Equality.objectsEqual(
+            return NullSafe.nullSafeEquals(
                     fixedAmount, rhs.fixedAmount);
         }
     }

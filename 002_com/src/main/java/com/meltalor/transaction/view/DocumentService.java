@@ -1,19 +1,19 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.ledger2.TagSet;
+import com.meltalor.invoicing.StringSet;
 import com.meltalor.ledger.settings.TransactionCodec;
 import com.meltalor.ledger.settings.InvoiceContextCommand;
 import com.meltalor.settings.InvoiceSerializer;
 import com.meltalor.settings.TransactionRecord;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.DocumentController;
+import com.meltalor.invoicing.TransactionService;
 import com.meltalor.ledger2.ExemptItem;
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.ReturnDraft;
-import com.meltalor.ledger2.TaxFilter;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.Clock;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.BalanceFilter;
+import com.meltalor.account.Amount;
+import com.meltalor.util.SystemClock;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,8 +27,8 @@ public class DocumentService {
 	/**
 	 * All four fields are captured once, in the constructor, from the same session.
 	 */
-	private final DocumentController store;
-	private final TagSet kind;
+	private final TransactionService store;
+	private final StringSet kind;
 	private final String locale;
 	private final Document context;
 
@@ -42,42 +42,42 @@ public class DocumentService {
 	/**
 	 * Loads with isTax false and casts the result to Contact.
 	 */
-	public Contact load(ReturnDraft key, Money total, Map expenses) {
-		return (Contact) loadWith(key, total, false, expenses);
+	public PaidItem load(DocumentData key, Amount total, Map expenses) {
+		return (PaidItem) loadWith(key, total, false, expenses);
 	}
 
-	private BaseInvoice loadWith(ReturnDraft key, Money total,
+	private Document2 loadWith(DocumentData key, Amount total,
 			boolean isTax, Map items) {
 		TransactionRecord command = TransactionRecord.create(key, total,
 				isTax, locale, items);
-		return (BaseInvoice) context.execute(command, new TransactionCodec());
+		return (Document2) context.execute(command, new TransactionCodec());
 	}
 
 	/**
 	 * The document must be a BaseInvoice, or a ClassCastException is thrown.
 	 */
-	public void save(Contact doc) {
-		saveLocal((BaseInvoice) doc);
+	public void save(PaidItem doc) {
+		saveLocal((Document2) doc);
 	}
 
-	private void saveLocal(BaseInvoice doc) {
+	private void saveLocal(Document2 doc) {
 		TransactionRecord record = TransactionRecord.forInvoice(doc, locale);
 		context.execute(record, new TransactionCodec());
 	}
 
-	public void saveWithContext(BaseInvoice doc, ReturnDraft contextKey) {
+	public void saveWithContext(Document2 doc, DocumentData contextKey) {
 		// The timestamp is taken when the command is built, before it is executed.
 		InvoiceContextCommand command = new InvoiceContextCommand(
-				doc, contextKey, this.kind, this.locale, Clock.now());
+				doc, contextKey, this.kind, this.locale, SystemClock.now());
 		context.execute(command, new InvoiceSerializer());
 	}
 
-	public boolean isStored(Contact doc) {
+	public boolean isStored(PaidItem doc) {
 		return store.contains(doc);
 	}
 
 	public List listFor(Contact2 owner,
-			TaxFilter types) {
+			BalanceFilter types) {
 		return store.list(owner, types);
 	}
 
@@ -85,11 +85,11 @@ public class DocumentService {
 	 * Loads with isTax true, a zero total and an empty item map, and casts the result to
 	 * ExemptItem.
 	 */
-	public ExemptItem loadDefault(ReturnDraft key) {
-		return (ExemptItem) loadWith(key, Money.ZERO, true, Collections.emptyMap());
+	public ExemptItem loadDefault(DocumentData key) {
+		return (ExemptItem) loadWith(key, Amount.ZERO, true, Collections.emptyMap());
 	}
 
 	public void save(ExemptItem doc) {
-		saveLocal((BaseInvoice) doc);
+		saveLocal((Document2) doc);
 	}
 }

@@ -1,12 +1,12 @@
 package com.meltalor.transaction.view;
 
-import calendar.core.model.CalendarDate;
-import com.meltalor.ledger2.Ledger;
-import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.ledger.calc.BalanceCalculator;
-import com.meltalor.util.EventLog;
+import app.calendar.CalendarDate;
+import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
+import com.meltalor.balance.BalanceCalculator;
+import com.meltalor.util.ListenerRegistry;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ListingAdapter {
 
-	private Ledger ledger;
+	private TransactionRegister ledger;
 
-	public ListingAdapter(Ledger ledger) {
+	public ListingAdapter(TransactionRegister ledger) {
 		this.ledger = ledger;
 	}
 
@@ -28,7 +28,7 @@ public class ListingAdapter {
 	/**
 	 * The argument is an id looked up in the ledger, not a position in listItems.
 	 */
-	public LedgerEntity getItem(int i) {
+	public DocumentBase getItem(int i) {
 		return ledger.findById(i);
 	}
 
@@ -43,15 +43,15 @@ public class ListingAdapter {
 	/**
 	 * Static lookup on Ledger, so it does not use this adapter's ledger.
 	 */
-	public static LedgerEntity wrap(Object token) {
-		return Ledger.findFromToken(token);
+	public static DocumentBase wrap(Object token) {
+		return TransactionRegister.findFromToken(token);
 	}
 
 	public CalendarDate getRange() {
 		return ledger.getBasis();
 	}
 
-	public EventLog getSettings() {
+	public ListenerRegistry getSettings() {
 		return ledger.getEventLog();
 	}
 
@@ -59,7 +59,7 @@ public class ListingAdapter {
 	 * Builds a new calculator over all ledger entries on every call. The group is passed both to
 	 * the calculator and to calculate.
 	 */
-	public Money evaluate(CalendarDate range, Account2 group) {
-		return new BalanceCalculator(ledger.getEntries(), group, true).calculate(range, group);
+	public Amount evaluate(CalendarDate range, MoneyAccount group) {
+		return new BalanceCalculator(ledger.getEntries(), group, true).balanceAt(range, group);
 	}
 }

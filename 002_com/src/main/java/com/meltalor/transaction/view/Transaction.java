@@ -1,24 +1,24 @@
 package com.meltalor.transaction.view;
 
-import a.a.a.b;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
-import com.meltalor.ledger.account.AccountChoice;
-import com.meltalor.ledger.account.AccountRef;
-import com.meltalor.ledger.account.Money;
+import app.calendar.CalendarDate;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Ledger;
+import com.meltalor.account.AccountEntry;
+import com.meltalor.account.AccountKey;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactBook;
-import com.meltalor.ledger2.EditContext;
+import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.ledger.JobIndex;
-import com.meltalor.ledger2.JobKey;
-import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.invoicing.JobKey;
+import com.meltalor.invoicing.Schedule;
 import com.meltalor.ledger.PostingLine;
-import com.meltalor.ledger2.TaxCodeRegistry;
+import com.meltalor.invoicing.TaxCodeRegistry;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.Session;
+import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import org.apache.commons.lang.Validate;
 public class Transaction
 {
     public final List lines;
-    public final b date;
+    public final CalendarDate date;
     public final String memo;
     public final String reference;
     /**
@@ -42,14 +42,14 @@ public class Transaction
      */
     private int entryNumber;
     public final String contactName;
-    public final AccountChoice account;
-    public final Money amount;
+    public final AccountEntry account;
+    public final Amount amount;
     public final boolean incoming;
     public final int ordinal;
-    public final AccountRef contactRef;
+    public final AccountKey contactRef;
 	public final VatTreatment taxTreatment;
-	public final AccountRef jobRef;
-	public final PaymentSchedule schedule;
+	public final AccountKey jobRef;
+	public final Schedule schedule;
 	public final JobKey job;
 
     /**
@@ -57,10 +57,10 @@ public class Transaction
      * ends by calling validate.
      */
     public Transaction(
-        int ordinal, b date, String memo, String reference,
-        int contact, String phone, AccountChoice account, Money amount,
-        boolean incoming, AccountRef contactRef, List lines,
-        VatTreatment taxTreatment, AccountRef jobRef, PaymentSchedule schedule,
+        int ordinal, CalendarDate date, String memo, String reference,
+        int contact, String phone, AccountEntry account, Amount amount,
+        boolean incoming, AccountKey contactRef, List lines,
+        VatTreatment taxTreatment, AccountKey jobRef, Schedule schedule,
         JobKey job)
     {
         this.contactRef = contactRef;
@@ -81,10 +81,10 @@ public class Transaction
         validate();
     }
 
-    public Transaction(List lines, b date, String memo,
+    public Transaction(List lines, CalendarDate date, String memo,
         String reference, Contact2 contact, String name,
-        Account2 account, Account2 contactAccount,
-        VatTreatment taxTreatment, Account2 jobAccount, PaymentSchedule schedule, 
+        MoneyAccount account, MoneyAccount contactAccount,
+        VatTreatment taxTreatment, MoneyAccount jobAccount, Schedule schedule, 
         Job job)
     {
 		// New transactions carry ordinal -1 until the ledger assigns one.
@@ -92,17 +92,17 @@ public class Transaction
 			 taxTreatment, jobAccount, schedule, job, -1);
     }
     
-    private Transaction(List lines, b date, String memo,
+    private Transaction(List lines, CalendarDate date, String memo,
         String reference, Contact2 contact, String name,
-        Account2 account, Account2 contactAccount, VatTreatment taxTreatment,
-		Account2 jobAccount, PaymentSchedule schedule, Job job, int ordinal)
+        MoneyAccount account, MoneyAccount contactAccount, VatTreatment taxTreatment,
+		MoneyAccount jobAccount, Schedule schedule, Job job, int ordinal)
     {
         this.taxTreatment = taxTreatment;
-        this.account = new AccountChoice(account);
+        this.account = new AccountEntry(account);
         // contactRef is always non-null on this path, so validate requires every line to have an
         // amount.
-        this.contactRef = new AccountRef(contactAccount);
-        this.jobRef = jobAccount == null ? null : new AccountRef(jobAccount);
+        this.contactRef = new AccountKey(contactAccount);
+        this.jobRef = jobAccount == null ? null : new AccountKey(jobAccount);
         // A null contact is stored as entry number -1, which findContact treats as unset.
         setEntryNumber(contact == null ? -1 : contact.getId());
 		this.lines = new ArrayList();
@@ -131,7 +131,7 @@ public class Transaction
         // The invoice must have a contact, because getPhone is called on it. The invoice's entry
         // number becomes the ordinal.
         this(invoice.getLines(), invoice.getDate(),
-            invoice.getMemo(), invoice.getReference(),
+            invoice.getMemo(), invoice.getDescription(),
             invoice.getContact(), invoice.getContact().getPhone(),
             invoice.getLastLineAccount(), invoice.getAccount(),
             invoice.getVatTreatment(), invoice.getSecondaryAccount(),
@@ -254,7 +254,7 @@ public class Transaction
         return job == null ? null : job.jobName;
     }
 
-    private String scheduleName(PaymentSchedule schedule)
+    private String scheduleName(Schedule schedule)
     {
         if(schedule == null) return null;
         return MoneyDateFormats.formatNextDue(schedule);
@@ -284,7 +284,7 @@ public class Transaction
         return new Row(label, before, after);
     }
 
-    public List rowsFor(AccountBook book, TaxCodeRegistry registry)
+    public List rowsFor(Ledger book, TaxCodeRegistry registry)
     {
         List accounts = new ArrayList();
 		for(Iterator i = lines.iterator(); i.hasNext();)
@@ -295,7 +295,7 @@ public class Transaction
         return accounts;
     }
 
-    public void update(InvoiceTransaction2 transaction, EditContext context, Session transactionFactory)
+    public void update(InvoiceTransaction2 transaction, Company context, ObservableMap transactionFactory)
     {
         Contact2 contact = findContact(context.contacts);
         // A missing contact makes Validate throw IllegalArgumentException before any update is
@@ -309,10 +309,10 @@ public class Transaction
              transactionFactory);
     }
 
-    public InvoiceTransaction2 build(int statementIndex, EditContext context, final Session transactionFactory)
+    public InvoiceTransaction2 build(int statementIndex, Company context, final ObservableMap transactionFactory)
     {
         // Unlike update, creation also passes the resolved contact account.
-        Account2 secondAccount = resolveDate(context);
+        MoneyAccount secondAccount = resolveDate(context);
         Contact2 contact = findContact(context.contacts);
         if(contact == null)
         {
@@ -328,26 +328,26 @@ public class Transaction
 			scheduleFor(context.jobIndex), transactionFactory);
     }
 
-	private Account2 resolveAccount(EditContext context)
+	private MoneyAccount resolveAccount(Company context)
 	{
-		return (Account2)this.account.toRef().resolve(context.accounts);
+		return (MoneyAccount)this.account.getKey().findAccount(context.accounts);
 	}
 
-	private Account2 resolveDate(EditContext context)
+	private MoneyAccount resolveDate(Company context)
 	{
 		// With no contact reference, the account book's unassigned account is used instead of
 		// null.
 		if(contactRef == null)
         {
-			return context.accountBook.unassigned();
+			return context.ledger.unassigned();
 		}
 		else
 		{
-			return (Account2)contactRef.resolve(context.accounts);
+			return (MoneyAccount)contactRef.resolve(context.accounts);
 		}
 	}
 	
-	private Account2 resolveJob(EditContext context)
+	private MoneyAccount resolveJob(Company context)
 	{
 		if(jobRef == null)
 		{
@@ -355,7 +355,7 @@ public class Transaction
 		}
 		else
 		{
-			return (Account2)jobRef.resolve(context.accounts);
+			return (MoneyAccount)jobRef.resolve(context.accounts);
 		}
 	}
 

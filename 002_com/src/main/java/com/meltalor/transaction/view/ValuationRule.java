@@ -1,14 +1,14 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.ledger2.TaxCode;
-import com.meltalor.ledger2.TaxCodeRegistry;
+import com.meltalor.invoicing.TaxCode;
+import com.meltalor.invoicing.TaxCodeRegistry;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger.TaxValuation;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Ledger;
 import com.meltalor.ledger.account.AccountHolder;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.Equality;
+import com.meltalor.account.Amount;
+import com.meltalor.util.NullSafe;
 
 import org.apache.commons.lang.Validate;
 
@@ -21,8 +21,8 @@ public class ValuationRule {
      * Public, mutable fields. After changing them, call validate() to check the rules again.
      */
     public AccountHolder unitRef;
-    public Money rate;
-    public Money closing;
+    public Amount rate;
+    public Amount closing;
     
     public String accountKey;
     public TaxRate fixedAmount;
@@ -53,9 +53,9 @@ public class ValuationRule {
     /**
      * Resolves the required values.
      */
-    public TaxValuation apply(AccountBook book,
+    public TaxValuation apply(Ledger book,
             TaxCodeRegistry codes) {
-        Account2 unit = (Account2) unitRef
+        MoneyAccount unit = (MoneyAccount) unitRef
                 .getRef().resolve(book);
         TaxRate tag;
         // A fixed amount takes precedence. accountKey is looked up in the registry only when
@@ -83,7 +83,7 @@ public class ValuationRule {
             if (! rate.equals(rhs.rate)) {
                 return false;
             }
-            if (! Equality.objectsEqual(accountKey, rhs.accountKey)) {
+            if (! NullSafe.nullSafeEquals(accountKey, rhs.accountKey)) {
                 return false;
             }
             if (! closing.equals(rhs.closing)) {
@@ -105,11 +105,11 @@ public class ValuationRule {
      * Returns rate combined with closing, not the rate field alone. It returns null if either
      * value is missing.
      */
-    public Money getRate() {
+    public Amount getRate() {
     	if(rate == null || closing == null) {
     		return null;
     	}else {
-    		 return rate.combine(closing);
+    		 return rate.add(closing);
     	}
        
     }

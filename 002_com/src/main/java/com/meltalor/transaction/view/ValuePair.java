@@ -1,18 +1,18 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.ledger.account.AccountChoice;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.util.Equality;
+import com.meltalor.account.AccountEntry;
+import com.meltalor.account.Amount;
+import com.meltalor.util.NullSafe;
 
 /**
  * Immutable pair of an account choice and an amount, with value equality over both parts.
  */
 public class ValuePair
 {
-    public final AccountChoice first;
-    public final Money second;
+    public final AccountEntry first;
+    public final Amount second;
 
-    public ValuePair(AccountChoice first, Money second)
+    public ValuePair(AccountEntry first, Amount second)
     {
         this.first = first;
         this.second = second;
@@ -24,8 +24,8 @@ public class ValuePair
         if(obj instanceof ValuePair)
         {
             ValuePair other = (ValuePair)obj;
-            return Equality.objectsEqual(first, other.first) &&
-                Equality.objectsEqual(second, other.second);
+            return NullSafe.nullSafeEquals(first, other.first) &&
+                NullSafe.nullSafeEquals(second, other.second);
         }
         else
         {

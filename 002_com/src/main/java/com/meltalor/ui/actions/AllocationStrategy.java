@@ -3,10 +3,10 @@ package com.meltalor.ui.actions;
 import java.util.List;
 import java.util.Map;
 
-import com.meltalor.ledger2.BaseInvoice;
-import com.meltalor.ledger2.ReturnDraft;
-import com.meltalor.ledger.account.Money;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.account.Amount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ClientNetworkQueue;
 import com.meltalor.ui.DialogRegistry;
 
@@ -22,8 +22,8 @@ abstract class AllocationStrategy
 
   public abstract boolean isCreate();
 
-  abstract void execute(ClientNetworkQueue queue, ReturnDraft draft,
-                        Money amount,
+  abstract void execute(ClientNetworkQueue queue, DocumentData draft,
+                        Amount amount,
                         boolean includeTax,
                         Map quantities);
 
@@ -31,13 +31,13 @@ abstract class AllocationStrategy
 
   public abstract boolean isEditable();
 
-  public static AllocationStrategy forNew(final Document document)
+  public static AllocationStrategy forNew(final DocumentSession document)
   {
     return new NewTransactionAction(document);
   }
 
-  public static AllocationStrategy forEdit(final Document document,
-                                           final BaseInvoice invoice)
+  public static AllocationStrategy forEdit(final DocumentSession document,
+                                           final Document2 invoice)
   {
     return new EditTransactionAction(invoice, document);
   }

@@ -2,7 +2,7 @@ package com.meltalor.ui.actions;
 
 import java.util.List;
 
-import com.meltalor.ledger2.Job;
+import com.meltalor.invoicing.Job;
 import com.meltalor.ledger.service.CreditCommands;
 import com.meltalor.ui.SourceProvider;
 
@@ -10,14 +10,14 @@ class DeferredCreditTask implements SourceProvider
 {
   final CreditCommands commands;
   final List allocations;
-  final a.a.a.b date;
+  final app.calendar.CalendarDate date;
   final String reference;
   final String memo;
   final Job job;
   final CreditOwner owner;
 
   DeferredCreditTask(CreditOwner owner, CreditCommands commands, List allocations,
-                     a.a.a.b date, String reference,
+                     app.calendar.CalendarDate date, String reference,
                      String memo,
                      Job job)
   {

@@ -3,8 +3,8 @@ package com.meltalor.ui.actions;
 import java.util.List;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.transaction.view.TransactionCommands;
 import com.meltalor.ui.SourceProvider;
 
@@ -17,7 +17,7 @@ class DeferredInvoiceTask implements SourceProvider
   final TransactionCommands commands;
   final Contact2 contact;
   final String reference;
-  final a.a.a.b date;
+  final app.calendar.CalendarDate date;
   final String memo;
   final Job job;
   final List lines;
@@ -27,7 +27,7 @@ class DeferredInvoiceTask implements SourceProvider
                       TransactionCommands commands,
                       Contact2 contact,
                       String reference,
-                      a.a.a.b date,
+                      app.calendar.CalendarDate date,
                       String memo,
                       Job job,
                       List list)
@@ -42,7 +42,7 @@ class DeferredInvoiceTask implements SourceProvider
     lines = list;
   }
 
-  public LedgerEntity get()
+  public DocumentBase get()
   {
     // The bill's account and credit note are read at get() time, not captured, so they reflect the
     // bill as it is then.

@@ -3,10 +3,10 @@ package com.meltalor.ui.actions;
 import java.util.List;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.ledger.account.Account2;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.ui.SourceProvider;
 
 /**
@@ -17,18 +17,18 @@ class DeferredPaymentTask implements SourceProvider
 {
   final Contact2 contact;
   final String reference;
-  final a.a.a.b date;
+  final app.calendar.CalendarDate date;
   final String memo;
   final Job job;
-  final Account2 account;
+  final MoneyAccount account;
   final List lines;
   final TaxCalculation tax;
   final PaymentTarget target;
 
   DeferredPaymentTask(PaymentTarget target, Contact2 contact, String reference,
-                      a.a.a.b date,
+                      app.calendar.CalendarDate date,
                       String memo, Job job,
-                      Account2 account,
+                      MoneyAccount account,
                       List lines,
                       TaxCalculation tax)
   {
@@ -43,7 +43,7 @@ class DeferredPaymentTask implements SourceProvider
     this.tax = tax;
   }
 
-  public LedgerEntity get()
+  public DocumentBase get()
   {
     // The entry's own account is read at get() time, not at construction, and is passed ahead of
     // the captured account.

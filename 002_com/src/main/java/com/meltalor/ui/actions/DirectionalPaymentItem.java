@@ -2,15 +2,15 @@ package com.meltalor.ui.actions;
 
 import java.util.List;
 
-import com.meltalor.ledger2.AccountRole;
+import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Schedule;
 import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.transaction.view.Document;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ClientNetworkQueue;
 
 /**
@@ -20,9 +20,9 @@ class DirectionalPaymentItem extends TxnLine
 {
   private final ContactType contactType;
   private final PaymentDirection direction;
-  final Document document;
+  final DocumentSession document;
 
-  DirectionalPaymentItem(ContactType contactType, PaymentDirection direction, Document document)
+  DirectionalPaymentItem(ContactType contactType, PaymentDirection direction, DocumentSession document)
   {
     this.contactType = contactType;
     this.direction = direction;
@@ -52,20 +52,20 @@ class DirectionalPaymentItem extends TxnLine
 
   @Override
   public void post(ClientNetworkQueue queue, String name,
-                   Contact2 contact, a.a.a.b date, Account2 account,
+                   Contact2 contact, app.calendar.CalendarDate date, MoneyAccount account,
                    List lines, List extras,
                    String reference, String memo,
                    VatTreatment vatTreatment,
-                   PaymentSchedule schedule,
+                   Schedule schedule,
                    Job job, TaxCalculation tax)
   {
     // Customers use the receivables role, and every other contact type uses the payables role. The
     // payment task is then dispatched on the given queue with that role.
-    AccountRole role;
+    DefaultAccount role;
     if (contact.getContactType() == ContactType.CUSTOMER) {
-      role = AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
+      role = DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
     } else {
-      role = AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES;
+      role = DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES;
     }
     queue.dispatch(new PostPaymentTask(this, contact, reference, date, memo, job, role, account, lines, tax));
   }

@@ -3,15 +3,15 @@ package com.meltalor.ui.actions;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.meltalor.ledger2.AccountRole;
-import com.meltalor.ledger2.Contact;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger2.Job;
-import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.invoicing.Job;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.TransactionType;
-import com.meltalor.ledger.account.Account2;
-import com.meltalor.ledger.account.Money;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.account.Amount;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.MoneyDateFormats;
 
@@ -23,13 +23,13 @@ public class EntryFactory
    */
   public static TransactionDialog create(DialogRegistry registry, PaymentDirection direction)
   {
-    AccountRole role;
+    DefaultAccount role;
     if (direction == PaymentDirection.MONEY_IN) {
-      role = AccountRole.DEFAULT_PAID_INTO_ACCOUNT;
+      role = DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT;
     } else {
-      role = AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
+      role = DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
     }
-    Account2 account = (Account2) registry.ledger.getDefaults().getAccounts().get(role);
+    MoneyAccount account = (MoneyAccount) registry.ledger.getDefaults().getAccounts().get(role);
     Job job = registry.ledger.getSession().getJob();
     return createWith(registry, direction, new HashMap(), "", "",
                       job, TxnLine.create(registry.ledger, direction), account);
@@ -44,7 +44,7 @@ public class EntryFactory
                                               PaymentDirection direction,
                                               Map map, String letter,
                                               String receipt,
-                                              Job job, TxnLine txnLine, Account2 account2)
+                                              Job job, TxnLine txnLine, MoneyAccount account2)
   {
     TransactionType type;
     if (direction == PaymentDirection.MONEY_IN) {
@@ -53,14 +53,14 @@ public class EntryFactory
       type = TransactionType.MONEY_OUT;
     }
     String name = registry.ledger.getLabels().getLabel(type);
-    a.a.a.b today = registry.ledger.getSession().getToday();
+    app.calendar.CalendarDate today = registry.ledger.getSession().getToday();
     return new TransactionDialog(registry, letter, name,
                                  MoneyDateFormats.formatDate(today), "",
                                  account2.getName(), receipt,
                                  txnLine, true, map, false, job);
   }
 
-  public static TransactionDialog createFromContact(DialogRegistry registry, Contact item)
+  public static TransactionDialog createFromContact(DialogRegistry registry, PaidItem item)
   {
     PaymentDirection direction;
     // A positive amount means money in. Zero or a negative amount means money out.
@@ -69,23 +69,23 @@ public class EntryFactory
     } else {
       direction = PaymentDirection.MONEY_OUT;
     }
-    AccountRole role;
+    DefaultAccount role;
     if (direction == PaymentDirection.MONEY_IN) {
-      role = AccountRole.DEFAULT_PAID_INTO_ACCOUNT;
+      role = DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT;
     } else {
-      role = AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
+      role = DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
     }
-    Account2 account = (Account2) registry.ledger.getDefaults().getAccounts().get(role);
+    MoneyAccount account = (MoneyAccount) registry.ledger.getDefaults().getAccounts().get(role);
     TxnLine txnLine = TxnLine.create(registry.ledger, direction);
     // Flag 1 marks a settled item, and 0 marks any other item.
     txnLine.setFlags(item.isSettled() ? 1 : 0);
-    Money amt = item.getAmount();
+    Amount amt = item.getAmount();
     String dateStr = MoneyDateFormats.formatMoney(amt, txnLine.createFormat().negateAmounts);
     Map map = new HashMap();
     // Preselected only when the amount is non-zero and its sign matches negateAmounts, for example
     // +50 with negation on or -50 with it off. The item is then mapped to its formatted amount,
     // which also goes to setDate.
-    boolean selected = (!amt.isZero() && amt.isPositive() == txnLine.createFormat().negateAmounts);
+    boolean selected = (!amt.isZero() && amt.isStrictlyPositive() == txnLine.createFormat().negateAmounts);
     if (selected) {
       map.put(item, dateStr);
     }
@@ -98,7 +98,7 @@ public class EntryFactory
     return dialog;
   }
 
-  public static TransactionDialog createFromTaxLine(DialogRegistry registry, TaxLiabilityLine line)
+  public static TransactionDialog createFromTaxLine(DialogRegistry registry, Bill line)
   {
     // Reversed lines are received and others paid out. The defaults from create are then replaced
     // with the line's contact, liability account, payment type and amount.
@@ -119,7 +119,7 @@ public class EntryFactory
    * otherwise CUSTOMER_REFUND. For any other type, reversed gives SUPPLIER_REFUND and otherwise
    * INVOICE_PAYMENT.
    */
-  private static PaymentType paymentTypeFor(TaxLiabilityLine line)
+  private static PaymentType paymentTypeFor(Bill line)
   {
     if (line.isAdvance()) {
       return PaymentType.ADVANCE_PAYMENT;
@@ -142,7 +142,7 @@ public class EntryFactory
     return new TransactionDialog(registry, creditNote);
   }
 
-  public static TransactionDialog createTaxLine(DialogRegistry registry, TaxLiabilityLine line)
+  public static TransactionDialog createTaxLine(DialogRegistry registry, Bill line)
   {
     return new TransactionDialog(registry, line);
   }
@@ -153,13 +153,13 @@ public class EntryFactory
    * @param registry the Registry
    * @param item the invoice whose credit is settled.
    */
-  public static TransactionDialog createSettlement(DialogRegistry registry, Contact item)
+  public static TransactionDialog createSettlement(DialogRegistry registry, PaidItem item)
   {
     String name = registry.ledger.getLabels().getLabel(TransactionType.ALLOC_CREDIT);
     boolean negateAmounts = item.getContact().getContactType().negateAmounts;
     String dateStr = MoneyDateFormats.formatMoney(item.getAmount(), negateAmounts);
     Job job = item.getJob();
-    a.a.a.b today = registry.ledger.getSession().getToday();
+    app.calendar.CalendarDate today = registry.ledger.getSession().getToday();
     // No account name is given. The amount follows the contact type's sign rule, and the reference
     // text quotes the invoice's reference.
     return new TransactionDialog(registry,
@@ -168,7 +168,7 @@ public class EntryFactory
                                  MoneyDateFormats.formatDate(today),
                                  dateStr,
                                  null,
-                                 "Settle credit from invoice " + item.getReference(),
+                                 "Settle credit from invoice " + item.getDescription(),
                                  TxnLine.create(registry.ledger, item),
                                  true,
                                  new HashMap(),

@@ -3,7 +3,7 @@ package com.meltalor.ui.actions;
 import java.text.MessageFormat;
 
 import com.meltalor.ui.ItemSource;
-import com.meltalor.ui.MessageSeverity;
+import com.meltalor.ui.Severity;
 import com.meltalor.ui.StatusMessage;
 
 class MissingContactValidator implements ItemSource
@@ -27,10 +27,10 @@ class MissingContactValidator implements ItemSource
         // MessageFormat treats single quotes in the pattern as quoting, so literal apostrophes
         // there must be doubled.
         String message = MessageFormat.format(pattern, dialog.getForm().getTypedText());
-        return new StatusMessage(message, MessageSeverity.WARNING);
+        return new StatusMessage(message, Severity.WARNING);
       } else {
         return new StatusMessage("Unknown customer or supplier: '" + dialog.getForm().getTypedText() + "'",
-                                 MessageSeverity.ERROR);
+                                 Severity.ERROR);
       }
     }
     return null;

@@ -12,7 +12,7 @@ class MonthNameFormatter extends FormatterBase
   protected String formatName(Integer month)
   {
     // Only the month varies; the other values are fixed.
-    return new a.a.a.a_2("MMMM").a(new a.a.a.b(1600, month.intValue(), 1));
+    return new app.calendar.CalendarFormatter("MMMM").format(new app.calendar.CalendarDate(1600, month.intValue(), 1));
   }
 
   @Override

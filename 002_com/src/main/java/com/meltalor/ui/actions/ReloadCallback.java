@@ -1,6 +1,6 @@
 package com.meltalor.ui.actions;
 
-import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ui.ChangeListener;
 
 class ReloadCallback extends ChangeListener
@@ -14,7 +14,7 @@ class ReloadCallback extends ChangeListener
     this.direction = direction;
   }
 
-  public void onReload(LedgerEntity entry)
+  public void onReload(DocumentBase entry)
   {
     dialog.loadMoneyDefaults(direction);
   }
@@ -22,6 +22,6 @@ class ReloadCallback extends ChangeListener
   @Override
   public void onEvent(Object o)
   {
-    onReload((LedgerEntity) o);
+    onReload((DocumentBase) o);
   }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui.actions;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.actions.PrintOption;
 
@@ -25,7 +25,7 @@ class StatementMenuAction extends BaseAction
   }
 
   @Override
-  public IconKey getIcon()
+  public ImageResource getIcon()
   {
     // The icon comes from the chosen print option.
     return option.icon;

@@ -7,11 +7,11 @@ import java.io.IOException;
  * Defers loading one page until get is called. Reader, loader and index are fixed at construction.
  */
 class PageLoadTask implements IoSupplier {
-	final PageLoader loader;
+	final ObjectReader loader;
 	final int pageIndex;
-	final SectionReader reader;
+	final VersionedDataInput reader;
 
-	PageLoadTask(final SectionReader reader, PageLoader loader, int pageIndex) {
+	PageLoadTask(final VersionedDataInput reader, ObjectReader loader, int pageIndex) {
 		this.reader = reader;
 		this.loader = loader;
 		this.pageIndex = pageIndex;
@@ -19,6 +19,6 @@ class PageLoadTask implements IoSupplier {
 
 	@Override
 	public Object get() throws IOException {
-		return loader.load(reader, pageIndex);
+		return loader.readObject(reader, pageIndex);
 	}
 }

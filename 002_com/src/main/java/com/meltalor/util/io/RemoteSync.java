@@ -9,5 +9,5 @@ public interface RemoteSync {
 	Object getResult();
 	void refresh() throws IOException;
 	void sync() throws IOException;
-	Object push(Mapper mapper, RecordFormat store) throws IOException;
+	Object push(Mapper mapper, ObjectSerializer store) throws IOException;
 }

@@ -28,7 +28,7 @@ public class RemoteSyncClient implements RemoteSync {
 	 * Blocks on the network. The first section is loaded into result, then every later section is
 	 * mapped onto it.
 	 */
-	public RemoteSyncClient(Thread task, PageLoader loader, Set sections) {
+	public RemoteSyncClient(Thread task, ObjectReader loader, Set sections) {
 		Validate.notNull(task);
 		Validate.notNull(sections);
 		owner = task;
@@ -49,8 +49,8 @@ public class RemoteSyncClient implements RemoteSync {
 				System.out.println(l);
 				InputStream in = entity.getContent();
 				DataInputStream din = new DataInputStream(in);
-				SectionReader reader = new SectionReader(readSection(din));
-				result = reader.load(loader);
+				VersionedDataInput reader = new VersionedDataInput(readSection(din));
+				result = reader.readVersionedObject(loader);
 				// This must follow the load above, because the later sections apply to result.
 				readSections(sections, din);
 				reader.close();
@@ -73,8 +73,8 @@ public class RemoteSyncClient implements RemoteSync {
 		InputStream section;
 		try {
 			while((section = readSection(in)) != null) {
-				SectionReader reader = new SectionReader(section);
-				Mapper mapper = (Mapper) reader.createMapper(sections);
+				VersionedDataInput reader = new VersionedDataInput(section);
+				Mapper mapper = (Mapper) reader.readObjectFrom(sections);
 				mapper.apply(result);
 				reader.close();
 			}
@@ -126,20 +126,20 @@ public class RemoteSyncClient implements RemoteSync {
 	public void sync() {
 	}
 	
-	public Object push(Mapper mapper, RecordFormat format) {
+	public Object push(Mapper mapper, ObjectSerializer format) {
 		if(Thread.currentThread() != owner)
 			throw new IllegalStateException();
 		HttpPost postMethod;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		SectionWriter writer;
+		SnapshotWriter writer;
 		try {
-			writer = new SectionWriter(new GZIPOutputStream(bytes));
+			writer = new SnapshotWriter(new GZIPOutputStream(bytes));
 		}
 		catch(IOException e) {
 			throw sneakyThrow(e);
 		}
 		try {
-			writer.write(format, mapper);
+			writer.writeObject(format, mapper);
 		}
 		catch(IOException e) {
 			throw sneakyThrow(e);

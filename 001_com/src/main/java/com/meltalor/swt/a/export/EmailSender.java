@@ -3,7 +3,6 @@ package com.meltalor.swt.a.export;
 import com.meltalor.AppLog;
 import com.meltalor.layout.Paginated;
 import com.meltalor.layout.ReportFont;
-import com.meltalor.layout.pdf.PdfDocumentWriter;
 import com.meltalor.pdf.PdfFontMetrics;
 import com.meltalor.mail.MailException;
 import com.meltalor.mail.MailSender;
@@ -47,12 +46,12 @@ public abstract class EmailSender implements ReportConsumer {
 			String outlookWarning = SwtHackUtils.outlookIsDefaultMailClient() 
 					? "Microsoft Outlook Users: If you are not currently running Outlook, "
 							+ "clicking 'Send' will queue your message until you next open Outlook."
-							+ LineBreakConstants.LINE_SEPARATOR
-							+ LineBreakConstants.LINE_SEPARATOR
+							+ LineBreakConstants.lineSeparator
+							+ LineBreakConstants.lineSeparator
 					: "";
 			dialog.setText3("Ledgerly will now launch your default email program."
-					+ LineBreakConstants.LINE_SEPARATOR
-					+ LineBreakConstants.LINE_SEPARATOR
+					+ LineBreakConstants.lineSeparator
+					+ LineBreakConstants.lineSeparator
 					+ outlookWarning
 					+ "If you want to use a "
 					+ "different email program (such as Hotmail), "
@@ -67,10 +66,10 @@ public abstract class EmailSender implements ReportConsumer {
 			// The progress dialog's shell is passed so the font warning opens over it.
 			WidgetUtils.runInDialog(progressDialog, createEmailTask(document, progressDialog.getShell()));
 		} catch (Exception e) {
-			AppLog.logError("Failed to launch email client", e);
+			AppLog.logInfo("Failed to launch email client", e);
 			WidgetUtils.showMessage(shell, "Email Error", 
-					"Failed to launch email application." + LineBreakConstants.LINE_SEPARATOR
-					+ "As an alternative, export to a PDF file " + LineBreakConstants.LINE_SEPARATOR
+					"Failed to launch email application." + LineBreakConstants.lineSeparator
+					+ "As an alternative, export to a PDF file " + LineBreakConstants.lineSeparator
 					+ "and manually attach it to an email message.");
 		}
 	}
@@ -105,7 +104,7 @@ public abstract class EmailSender implements ReportConsumer {
 		FileOutputStream stream = new FileOutputStream(pdfFile);
 		// The stream is closed before MailSender sees the file, so the attachment is complete.
 		try {
-			PdfDocumentWriter.write(stream, pages);
+			com.meltalor.pdf.PdfExporter.write(stream, pages);
 		} finally {
 			stream.close();
 		}

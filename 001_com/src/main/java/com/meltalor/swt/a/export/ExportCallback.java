@@ -4,6 +4,7 @@ import com.meltalor.swt.ui.StreamWriter;
 import com.meltalor.report.ReportTemplate;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes a document to a file stream through its exporter.
@@ -23,7 +24,7 @@ class ExportCallback implements StreamWriter {
 	 * Called with the open file stream. A replaced font is recorded in options, which FileExporter
 	 * checks after the save.
 	 */
-	public void writeTo(FileOutputStream stream) {
+	public void writeTo(FileOutputStream stream) throws IOException {
 		exporter.writeDocument(document, stream, options);
 	}
 }

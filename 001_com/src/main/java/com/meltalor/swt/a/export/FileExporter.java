@@ -8,6 +8,7 @@ import com.meltalor.util.io.LineBreakConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.apache.commons.lang.Validate;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -59,7 +60,7 @@ public abstract class FileExporter implements ReportConsumer {
 
 	private void offerToOpen(Shell shell, final String path) {
 		// The question shows only the file name. The failure message gives the full path.
-		String question = "Your file was saved to: " + new File(path).getName() + LineBreakConstants.LINE_SEPARATOR +
+		String question = "Your file was saved to: " + new File(path).getName() + LineBreakConstants.lineSeparator +
 				"Would you like to open it now?";
 		if (notifier.askQuestion(question, "Save Successful")) {
 			// A one-element array lets OpenFileTask report back. showWhile is synchronous, so
@@ -68,7 +69,7 @@ public abstract class FileExporter implements ReportConsumer {
 			BusyIndicator.showWhile(shell.getDisplay(), new OpenFileTask(this, path, result));
 			if (! result[0]) {
 				String string = "Ledgerly could not automatically open the file: "
-						+ LineBreakConstants.LINE_SEPARATOR + path + LineBreakConstants.LINE_SEPARATOR
+						+ LineBreakConstants.lineSeparator + path + LineBreakConstants.lineSeparator
 						+ "Check you have installed a program which opens this type of file.";
 				notifier.showErrorSync(string, "Failed to Open");
 			}
@@ -80,7 +81,7 @@ public abstract class FileExporter implements ReportConsumer {
 	 * is returned.
 	 */
 	protected abstract void writeDocument(ReportTemplate document, FileOutputStream stream,
-			FontWarning options);
+			FontWarning options) throws IOException;
 	
 	protected abstract Shell getShell();
 }

@@ -3,7 +3,6 @@ package com.meltalor.swt.a.export;
 import com.meltalor.AppLog;
 import com.meltalor.layout.Paginated;
 import com.meltalor.layout.ReportFont;
-import com.meltalor.layout.pdf.PdfDocumentWriter;
 import com.meltalor.pdf.PdfFontMetrics;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.report.ReportTemplate;
@@ -37,7 +36,7 @@ public abstract class PdfExporter extends FileExporter {
 		PdfFontMetrics fontMetrics = new PdfFontMetrics();
 		// Rendering with PdfFontMetrics is what records any font that had to be replaced.
 		Paginated pages = document.render(fontMetrics);
-		PdfDocumentWriter.write(stream, pages);
+		com.meltalor.pdf.PdfExporter.write(stream, pages);
 		// Check whether license prevents export
 		ReportFont font = fontMetrics.getFontStyle();
 		// The name is only stored here. FileExporter.accept shows the warning once the save has

@@ -69,7 +69,7 @@ public abstract class PrintController implements ReportConsumer {
 		try {
 			printer = new Printer(printerData);
 		} catch (SWTError e) {
-			String string = "Ledgerly could not find a printer." + LineBreakConstants.LINE_SEPARATOR
+			String string = "Ledgerly could not find a printer." + LineBreakConstants.lineSeparator
 			+ "Check you have installed the " + "software supplied with your printer.";
 			notifier.showErrorSync(string, "Cannot Print");
 			return;
@@ -133,7 +133,7 @@ public abstract class PrintController implements ReportConsumer {
 			for (final Page page : (List<Page>) selectPages(printerData, document)) {
 				printer.startPage();
 				renderer.drawPage(gc, page, PageRenderer.fitRectangle(inner, bounds,
-						new Point((int) page.getSize().width, (int) page.getSize().height)));
+						new Point((int) page.getSize().x, (int) page.getSize().y)));
 				printer.endPage();
 			}
 		}

@@ -11,9 +11,9 @@ import com.meltalor.layout.CellValue;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.PageRenderer;
 import com.meltalor.layout.ValueList;
-import com.meltalor.report.InvoiceReport;
+import com.meltalor.a.report.InvoiceEmail;
 import com.meltalor.report.ReceiptPaymentNoticeReport;
-import com.meltalor.report.ReportModel;
+import com.meltalor.a.report.ReportData;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.Formats;
@@ -108,7 +108,7 @@ public abstract class XlsExporter extends FileExporter {
             data = ((TransactionsExport)data).getSingleExport();
         }
         
-        if((data instanceof InvoiceReport) || (data instanceof ReceiptPaymentNoticeReport)) {
+        if((data instanceof InvoiceEmail) || (data instanceof ReceiptPaymentNoticeReport)) {
             writeFromTemplate(fos, data);
         } else {
             writeNewWorkbook(fos, data);
@@ -116,13 +116,13 @@ public abstract class XlsExporter extends FileExporter {
     }
 
     private void writeFromTemplate(FileOutputStream fos, ReportTemplate report) throws IOException {
-        ReportModel model = report.buildData(true);
+        ReportData model = report.buildData(true);
         List lines = buildRows(report, model);
         HSSFWorkbook workbook = loadTemplate(report, model);
         List pageNums = new ArrayList();
         int imgIdx = -1;
-        if(model.getDocument() != null) {
-            imgIdx = addLogoImage(workbook, model.getDocument());
+        if(model.getRoot() != null) {
+            imgIdx = addLogoImage(workbook, model.getRoot());
         }
         
         // one cloned sheet per page until all lines are placed
@@ -130,7 +130,7 @@ public abstract class XlsExporter extends FileExporter {
             
         // Page cells are filled only after every page exists, because the total page count n is
         // unknown until then. i is passed zero-based.
-        String pageLabel = nullToEmpty((String)model.getSubstitutedParameters().get(LayoutTag.PAGE));
+        String pageLabel = nullToEmpty((String)model.getFormattedValues().get(LayoutTag.PAGE));
         for(int i = 0, n = pageNums.size(); i < n; i++) {
             HSSFCell cell = (HSSFCell)pageNums.get(i);
             cell.setCellValue(new HSSFRichTextString(
@@ -171,7 +171,7 @@ public abstract class XlsExporter extends FileExporter {
         return workbook.addPicture(imgBytes, imgType);
     }
 
-    private boolean fillPage(ReportModel model, List lines, HSSFWorkbook workbook, 
+    private boolean fillPage(ReportData model, List lines, HSSFWorkbook workbook, 
             List pageNums, int imgIdx) 
     {
         HSSFSheet sheet;
@@ -193,7 +193,7 @@ public abstract class XlsExporter extends FileExporter {
         // All values are already null-mapped to "", so a missing parameter blanks its placeholder
         // rather than leaving the token text.
         placeholderLabels = buildPlaceholders(
-                model.getSubstitutedParameters()
+                model.getFormattedValues()
         );
         idx = 1;
         
@@ -281,7 +281,7 @@ public abstract class XlsExporter extends FileExporter {
         // The first cloned page always has sheet index 1 because the template sits at index 0. So
         // the logo is drawn on the first page only, and only when a picture was stored.
         if((sheetIdx == 1) && (imgCell != null) && (imgIdx != -1)) {
-            float aspectRatio = model.getDocument().width / model.getDocument().height;
+            float aspectRatio = model.getRoot().width / model.getRoot().height;
             CellRangeAddress range = findMergedRegion(sheet, imgCell);
             HSSFPatriarch draw = sheet.createDrawingPatriarch();
             float capacity = 0;
@@ -361,7 +361,7 @@ public abstract class XlsExporter extends FileExporter {
         }
     }
 
-    private List buildRows(ReportTemplate report, ReportModel model) {
+    private List buildRows(ReportTemplate report, ReportData model) {
         List lines;
         lines = new ArrayList();
         for(Iterator iter = model.rows.iterator(); iter.hasNext(); ) {
@@ -451,7 +451,7 @@ public abstract class XlsExporter extends FileExporter {
         HSSFCellStyle style;
         
         try {
-            BigDecimal number = Formats.parseMoneyStrict(value, true).getAmount(true);
+            BigDecimal number = Formats.parseMoneyStrict(value, true).signedValue(true);
             style = cell.getCellStyle();
             style.setDataFormat(dataFmt.getFormat(currencyFormat));
             cell.setCellStyle(style);
@@ -465,7 +465,7 @@ public abstract class XlsExporter extends FileExporter {
         HSSFCellStyle style;
         
         try {
-            BigDecimal number = Formats.parseRate(value).getValue();
+            BigDecimal number = Formats.parseRate(value).getRate();
             style = cell.getCellStyle();
             style.setDataFormat(dataFmt.getFormat(percentFormat));
             cell.setCellStyle(style);
@@ -573,7 +573,7 @@ public abstract class XlsExporter extends FileExporter {
         return (v == null) ? "" : v;
     }
     
-    private HSSFWorkbook loadTemplate(ReportTemplate report, ReportModel model) {
+    private HSSFWorkbook loadTemplate(ReportTemplate report, ReportData model) {
         // The path is relative to Main's package. The read error is rethrown unchecked.
         InputStream source = Main.class.getResourceAsStream("templates/" + templateName(report, model));
         try {
@@ -583,7 +583,7 @@ public abstract class XlsExporter extends FileExporter {
         }
     }
     
-    private String templateName(ReportTemplate report, ReportModel model) {
+    private String templateName(ReportTemplate report, ReportData model) {
         if(report instanceof DeliveryNoteExport) {
             return "delivery_note_template.xls";
         } else if(report instanceof ReceiptPaymentNoticeReport) {
@@ -597,7 +597,7 @@ public abstract class XlsExporter extends FileExporter {
     }
 
     private void writeNewWorkbook(FileOutputStream fos, ReportTemplate report) throws IOException {
-        ReportModel model;
+        ReportData model;
         List columns;
         HSSFWorkbook workbook;
         HSSFSheet sheet;
@@ -722,7 +722,7 @@ public abstract class XlsExporter extends FileExporter {
             return null;
         
         try {
-            return Formats.parseMoneyStrict(value.text, true).getAmount(true);
+            return Formats.parseMoneyStrict(value.text, true).signedValue(true);
         } catch(ParseException ex) {
             return null;
         }

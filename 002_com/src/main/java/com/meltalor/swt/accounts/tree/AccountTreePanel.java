@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ledger.account.AccountType;
+import com.meltalor.account.Classification;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.dialogs.ActionAdapter;
 import com.meltalor.swt.dialogs.ActionLocation;
@@ -9,7 +9,7 @@ import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.ui.AccountItem;
 import com.meltalor.ui.AccountTreeModel;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.reports.AccountsMenu;
 
@@ -175,8 +175,8 @@ public class AccountTreePanel extends HeaderPanel {
 	 */
 	private void buildTree(Tree tree, AccountTreeModel accounts) {
 		final List roots = new ArrayList();
-		for (Iterator iter = AccountType.allTypes.iterator(); iter.hasNext();) {
-			final AccountType type = (AccountType) iter.next();
+		for (Iterator iter = Classification.ALL.iterator(); iter.hasNext();) {
+			final Classification type = (Classification) iter.next();
 			roots.add(accounts.findNode(type));
 		}
 
@@ -251,19 +251,19 @@ public class AccountTreePanel extends HeaderPanel {
 				: defaultForeground);
 	}
 
-	private Image imageFor(AccountType type) {
+	private Image imageFor(Classification type) {
 		ResourceManager manager = JFaceResources.getResources(tree.getDisplay());
 		ImageDescriptor descriptor;
-		if (type == AccountType.ASSET)
-			descriptor = IconLoader.getDescriptor(IconKey.ACCOUNT_ASSET);
-		else if (type == AccountType.LIABILITY)
-			descriptor = IconLoader.getDescriptor(IconKey.ACCOUNT_LIABILITY);
-		else if (type == AccountType.EQUITY)
-			descriptor = IconLoader.getDescriptor(IconKey.ACCOUNT_EQUITY);
-		else if (type == AccountType.INCOME)
-			descriptor = IconLoader.getDescriptor(IconKey.ACCOUNT_INCOME);
-		else if (type == AccountType.EXPENSE)
-			descriptor = IconLoader.getDescriptor(IconKey.ACCOUNT_EXPENSE);
+		if (type == Classification.ASSET)
+			descriptor = IconLoader.getDescriptor(ImageResource.ASSET);
+		else if (type == Classification.LIABILITY)
+			descriptor = IconLoader.getDescriptor(ImageResource.LIABILITY);
+		else if (type == Classification.EQUITY)
+			descriptor = IconLoader.getDescriptor(ImageResource.EQUITY);
+		else if (type == Classification.INCOME)
+			descriptor = IconLoader.getDescriptor(ImageResource.INCOME);
+		else if (type == Classification.EXPENSE)
+			descriptor = IconLoader.getDescriptor(ImageResource.EXPENSE);
 		else
 			throw new RuntimeException();
 		// Only the five listed types are handled; any other type throws.

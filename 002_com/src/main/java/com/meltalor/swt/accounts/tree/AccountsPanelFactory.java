@@ -2,7 +2,7 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.reports.HomeMenu;
 import com.meltalor.reports.Panel;
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -13,9 +13,9 @@ import org.eclipse.swt.widgets.Control;
 class AccountsPanelFactory extends LazyControlHolder {
   final PanelSwitcher owner;
   final Composite composite;
-  final AppContext context;
+  final DocumentController context;
 
-  AccountsPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+  AccountsPanelFactory(PanelSwitcher owner, Composite composite, DocumentController context) {
     this.owner = owner;
     this.composite = composite;
     this.context = context;

@@ -2,7 +2,7 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.reports.Panel;
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -12,13 +12,13 @@ import org.eclipse.jface.resource.ImageDescriptor;
  */
 abstract class CommandAction extends Action {
   final NavigationActions panel;
-  private final IconKey icons;
+  private final ImageResource icons;
 
   /**
    * Registers a context callback and sets the initial enabled and checked state. getCommand runs
    * here during construction, before subclass fields are assigned, so it must not depend on them.
    */
-  public CommandAction(NavigationActions panel, String label, int style, IconKey icons) {
+  public CommandAction(NavigationActions panel, String label, int style, ImageResource icons) {
     super(label, style);
     this.panel = panel;
     this.icons = icons;
@@ -27,7 +27,7 @@ abstract class CommandAction extends Action {
     updateState();
   }
 
-  public CommandAction(NavigationActions panel, String label, IconKey icons) {
+  public CommandAction(NavigationActions panel, String label, ImageResource icons) {
     // Defaults to radio style, so selecting one command unchecks the others.
     this(panel, label, AS_RADIO_BUTTON, icons);
   }

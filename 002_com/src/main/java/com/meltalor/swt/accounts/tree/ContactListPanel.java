@@ -10,7 +10,7 @@ import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.swt.support.ControlUpdater;
 import com.meltalor.ui.AccountSelection;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.util.IntLists;
+import com.meltalor.util.IntArrays;
 
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
@@ -125,7 +125,7 @@ public class ContactListPanel extends HeaderPanel {
     table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
     // Selection is restored from the model's indexes after the clear, so it matches the model and
     // not the old items.
-    table.setSelection(IntLists.toIntArray(model.getSelectedIndexes()));
+    table.setSelection(IntArrays.toIntArray(model.getSelectedIndexes()));
     ControlUpdater.update((Control) table);
   }
 }

@@ -2,7 +2,7 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
@@ -124,7 +124,7 @@ public class HeaderPanel {
 		creatItem.setText("Hi");
 		creatItem.setImage(JFaceResources.getResources(toolbar.getDisplay()).createImageWithDefault(
 				IconLoader.getDescriptor(SwtHackUtils.isMac ? 
-						IconKey.TOOLBAR_ICON_MAC : IconKey.TOOLBAR_ICON)));
+						ImageResource.MAC_OPTIONS : ImageResource.OPTIONS)));
 
 		// assign height to toolbar to avoid shifted title label
 		Point size = toolbar.computeSize(-1, -1);

@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.Panel;
 
 /**
@@ -10,7 +10,7 @@ class HiddenAccountGroup extends CommandAction {
 	final NavigationActions owner;
 
 	HiddenAccountGroup(NavigationActions owner, String label,
-			IconKey iconDescriptor) {
+			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
 	}

@@ -4,7 +4,7 @@ import com.meltalor.reports.HomeMenu;
 import com.meltalor.swt.dialogs.HomeTiles;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 
 import org.apache.commons.lang.Validate;
 import org.eclipse.swt.SWT;
@@ -43,14 +43,14 @@ public class HomeView extends HeaderPanel
         int yStart = 130;
         tiles = new HomeTiles(content, desiredWidth, 55);
         
-        tiles.addTile(offset, yStart, "Create an Invoice", IconKey.CREATE_INVOICE, findAction(ActionCommand.NEW_INVOICE));
-        tiles.addTile(offset, yStart + 60, "Receive a Payment", IconKey.RECEIVE_PAYMENT, findAction(ActionCommand.NEW_MONEY_IN));
-        tiles.addTile(offset, yStart + 120, "Record an Expense", IconKey.RECORD_EXPENSE, findAction(ActionCommand.NEW_MONEY_OUT));
+        tiles.addTile(offset, yStart, "Create an Invoice", ImageResource.INVOICE_LARGE, findAction(ActionCommand.NEW_INVOICE));
+        tiles.addTile(offset, yStart + 60, "Receive a Payment", ImageResource.MONEY_IN_LARGE, findAction(ActionCommand.NEW_MONEY_IN));
+        tiles.addTile(offset, yStart + 120, "Record an Expense", ImageResource.MONEY_OUT_LARGE, findAction(ActionCommand.NEW_MONEY_OUT));
         
-        tiles.addTile(370, yStart, "Prepare a VAT Return", IconKey.VAT_RETURN, findAction(ActionCommand.NEW_VAT_RETURN));
-        tiles.addTile(370, yStart + 60, "Reconcile Bank Statement", IconKey.RECONCILE, findAction(ActionCommand.RECONCILE));
-        tiles.addTile(370, yStart + 120, "Ask a Question Online", IconKey.ASK_QUESTION, new InfoAction(this, "Ask a Question"));
-        tiles.addTile(370, yStart + 180, "Do Something Else...", IconKey.OTHER_TASK, new MessageAction(this, ""));
+        tiles.addTile(370, yStart, "Prepare a VAT Return", ImageResource.TAX_CODE_LARGE, findAction(ActionCommand.NEW_VAT_RETURN));
+        tiles.addTile(370, yStart + 60, "Reconcile Bank Statement", ImageResource.RECONCILE, findAction(ActionCommand.RECONCILE));
+        tiles.addTile(370, yStart + 120, "Ask a Question Online", ImageResource.ASK_QUESTION_LARGE, new InfoAction(this, "Ask a Question"));
+        tiles.addTile(370, yStart + 180, "Do Something Else...", ImageResource.SOMETHING_ELSE_LARGE, new MessageAction(this, ""));
         
         // The frame starts 10 px above the first row. Its width covers both columns plus the 5 px
         // gap; for example, a width of 300 gives 605.

@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.Panel;
 
 /**
@@ -10,7 +10,7 @@ class IndexedAccountGroup extends CommandAction {
 	final NavigationActions owner;
 
 	IndexedAccountGroup(NavigationActions owner, String label, int index,
-			IconKey iconDescriptor) {
+			ImageResource iconDescriptor) {
 		super(owner, label, index, iconDescriptor);
 		this.owner = owner;
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.IconKey;
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.DocumentController;
 
 import org.eclipse.jface.action.Action;
 
@@ -21,9 +21,9 @@ public class NavigationActions
     public final Action reportsAction;
     public final Action homeAction;
     
-    final AppContext context;
+    final DocumentController context;
     
-    public NavigationActions(AppContext context)
+    public NavigationActions(DocumentController context)
     {
         // The context is assigned first, so it is already set when this is handed to each action
         // below.
@@ -50,51 +50,51 @@ public class NavigationActions
      */
     private Action createHomeAction()
     {
-        return new TertiaryAccountGroup(this, "&Home", IconKey.HOME);
+        return new TertiaryAccountGroup(this, "&Home", ImageResource.HOME);
     }
 
     private CommandAction createAccountsAction()
     {
-        return new QuaternaryAccountGroup(this, "&Accounts", IconKey.ACCOUNTS);
+        return new QuaternaryAccountGroup(this, "&Accounts", ImageResource.ACCOUNTS);
     }
 
     private CommandAction createAccountActivityAction()
     {
-        return new PrimaryAccountGroup(this, "Acc&ount Activity", IconKey.ACCOUNT_ACTIVITY);
+        return new PrimaryAccountGroup(this, "Acc&ount Activity", ImageResource.ACCOUNT_ACTIVITY);
     }
 
     private CommandAction createTransactionsAction()
     {
-        return new SecondaryAccountGroup(this, "&Transactions", IconKey.TRANSACTIONS);
+        return new SecondaryAccountGroup(this, "&Transactions", ImageResource.TRANSACTIONS);
     }
 
     private CommandAction createUserActivityAction()
     {
-        return new IndexedAccountGroup(this, "&User Activity", 1, IconKey.USER_ACTIVITY);
+        return new IndexedAccountGroup(this, "&User Activity", 1, ImageResource.USER_ACTIVITY);
     }
 
     private CommandAction createInvoicesAction()
     {
-        return new OpenAccountGroup(this, "&Invoices", IconKey.INVOICES);
+        return new OpenAccountGroup(this, "&Invoices", ImageResource.INVOICE);
     }
 
     private CommandAction createPurchaseInvoicesAction()
     {
-        return new HiddenAccountGroup(this, "&Purchase Invoices", IconKey.PURCHASE_INVOICES);
+        return new HiddenAccountGroup(this, "&Purchase Invoices", ImageResource.PURCHASE_INVOICE);
     }
 
     private CommandAction createCustomersAction()
     {
-        return new ClosedAccountGroup(this, "&Customers", IconKey.CUSTOMERS);
+        return new ClosedAccountGroup(this, "&Customers", ImageResource.CUSTOMER);
     }
 
     private CommandAction createSuppliersAction()
     {
-        return new ArchivedAccountGroup(this, "&Suppliers", IconKey.SUPPLIERS);
+        return new ArchivedAccountGroup(this, "&Suppliers", ImageResource.SUPPLIER);
     }
     
     private CommandAction createReportsAction()
     {
-        return new ReportsAction(this, "&Reports", IconKey.REPORTS);
+        return new ReportsAction(this, "&Reports", ImageResource.REPORT);
     }
 }

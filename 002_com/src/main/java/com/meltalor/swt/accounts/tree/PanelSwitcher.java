@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,9 +17,9 @@ public final class PanelSwitcher
      */
     private List panels = new ArrayList();
     
-    private final AppContext context;
+    private final DocumentController context;
     
-    public PanelSwitcher(Composite rootPanel, AppContext context)
+    public PanelSwitcher(Composite rootPanel, DocumentController context)
     {
         this.context = context;
         panels.add(new AccountsPanelFactory(this, rootPanel, context));

@@ -3,7 +3,7 @@ package com.meltalor.swt.accounts.tree;
 import com.meltalor.ledger.SalesJournal;
 import com.meltalor.reports.Panel;
 import com.meltalor.swt.journal.AccountActivityView;
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -14,9 +14,9 @@ import org.eclipse.swt.widgets.Control;
 class ReportPanelFactory extends LazyControlHolder {
   final PanelSwitcher owner;
   final Composite composite;
-  final AppContext context;
+  final DocumentController context;
 
-  ReportPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+  ReportPanelFactory(PanelSwitcher owner, Composite composite, DocumentController context) {
     this.owner = owner;
     this.composite = composite;
     this.context = context;

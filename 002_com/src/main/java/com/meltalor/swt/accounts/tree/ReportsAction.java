@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.Panel;
 
 /**
@@ -10,7 +10,7 @@ class ReportsAction extends CommandAction
 {
     final NavigationActions actions;
 
-    ReportsAction(NavigationActions actions, String label, IconKey icon)
+    ReportsAction(NavigationActions actions, String label, ImageResource icon)
     {
         super(actions, label, icon);
         this.actions = actions;

@@ -7,7 +7,7 @@ import com.meltalor.report.ReportBase;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.IconKey;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.dialogs.ActionAdapter;
 import com.meltalor.swt.dialogs.ActionLocation;
@@ -188,7 +188,7 @@ public class ReportsView extends HeaderPanel
         {
             s = "  " + repeat(indent, "    ") + s;
         }
-        return s.replaceAll(LineBreakConstants.LINE_BREAKS, " ");
+        return s.replaceAll(LineBreakConstants.lineSeparator, " ");
     }
     
     /**
@@ -292,7 +292,7 @@ public class ReportsView extends HeaderPanel
         ResourceManager resources = JFaceResources.getResources(accountTree.getDisplay());
         // The image belongs to the display's shared resource manager. A descriptor that cannot be
         // loaded yields the default image instead.
-        Image image = resources.createImageWithDefault(IconLoader.loadDescriptor(IconKey.REPORTS));
+        Image image = resources.createImageWithDefault(IconLoader.loadDescriptor(ImageResource.REPORT));
         
         // One top-level item per category, in getValues() order. Category items carry no data, so
         // findTreeItem never matches them.

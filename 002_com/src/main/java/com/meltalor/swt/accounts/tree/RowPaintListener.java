@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.report.ReportColumn;
-import com.meltalor.report.ReportRow;
+import com.meltalor.report2.ReportRow;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;

@@ -3,7 +3,7 @@ package com.meltalor.swt.accounts.tree;
 import com.meltalor.ledger.PurchaseJournal;
 import com.meltalor.reports.Panel;
 import com.meltalor.swt.journal.InvoicePanel;
-import com.meltalor.ui.AppContext;
+import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -14,9 +14,9 @@ import org.eclipse.swt.widgets.Control;
 class TransactionSummaryPanelFactory extends LazyControlHolder {
   final PanelSwitcher owner;
   final Composite composite;
-  final AppContext context;
+  final DocumentController context;
 
-  TransactionSummaryPanelFactory(PanelSwitcher owner, Composite composite, AppContext context) {
+  TransactionSummaryPanelFactory(PanelSwitcher owner, Composite composite, DocumentController context) {
     this.owner = owner;
     this.composite = composite;
     this.context = context;

@@ -3,7 +3,7 @@ package com.meltalor.swt.accounts.tree;
 import com.meltalor.ui.ActionCommand;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.reports.ContactActions;
-import com.meltalor.util.IntLists;
+import com.meltalor.util.IntArrays;
 
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -23,7 +23,7 @@ class TreeSelectionHandler implements SelectionListener {
 
 	public void widgetSelected(SelectionEvent e) {
 		// Copies all selected row indices into the model, so multi-selection reaches it unchanged.
-		panel.model.setSelectedIndices(IntLists.toList(panel.table.getSelectionIndices()));
+		panel.model.setSelectedIndices(IntArrays.toList(panel.table.getSelectionIndices()));
 	}
 
 	public void widgetDefaultSelected(SelectionEvent e) {

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Write-only, type 20: stores the register's next id followed by its view kind, encoded with the
  * date serializer.
  */
-public class PeriodSerializer implements ObjectSerializer {
+public class TransactionRegisterWriter implements ObjectSerializer {
 
     public int getTypeId() {
         return 20;

@@ -8,11 +8,11 @@ import org.apache.commons.lang.Validate;
 /**
  * Base type for anything placed on a page. Its bounds are never null.
  */
-public abstract class Element implements Cloneable {
+public abstract class LayoutElement implements Cloneable {
     
     private Rect bounds;
 
-    public Element(Rect bounds) {
+    public LayoutElement(Rect bounds) {
         super();
         setBounds(bounds);
     }
@@ -28,20 +28,20 @@ public abstract class Element implements Cloneable {
     }
     
     /**
-     * Subclasses such as ItemTable override this size.
+     * Subclasses such as Section override this size.
      */
-    public Offset getDefaultSize() {
-        return new Offset(50, 50);
+    public Point2 getPreferredSize() {
+        return new Point2(50, 50);
     }
     
-    public abstract Mode hitTest(Offset position, boolean editable);
+    public abstract CellSpec hitTest(Point2 position, boolean editable);
     
-    public abstract Rect boundsOf(Mode field);
+    public abstract Rect boundsOf(CellSpec field);
     
-    public abstract void draw(PageLayout layout, Map fonts, Map styles, LogoSet logos);
+    public abstract void render(PageSheet sheet, Map fieldValues, Map fonts, ObjectRegistry objects);
     
-    protected Element clone() throws CloneNotSupportedException {
-        Element result = (Element) super.clone();
+    protected LayoutElement clone() throws CloneNotSupportedException {
+        LayoutElement result = (LayoutElement) super.clone();
         result.bounds = this.bounds.clone();
         return result;
     }
@@ -49,6 +49,6 @@ public abstract class Element implements Cloneable {
     /**
      * Contained fields.
      */
-    public abstract List getElements();
+    public abstract List getItems();
 
 }

@@ -1,0 +1,22 @@
+package com.meltalor.invoicing;
+
+/**
+ * When VAT is accounted for: when invoices are raised (accrual) or when they are paid (cash).
+ */
+public enum AccountingBasis {
+  ACCRUAL_BASIS("On Invoices (Accrual)"),
+  CASH_BASIS("On Payments (Cash)");
+
+  public final String description;
+
+  AccountingBasis(String description) {
+    this.description = description;
+  }
+
+  /**
+   * Each caller gets its own array.
+   */
+  public static AccountingBasis[] copyValues() {
+    return (AccountingBasis[]) values().clone();
+  }
+}

@@ -1,0 +1,57 @@
+package com.meltalor.journal;
+
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Reads and writes GeneratedIdsEdit entries under type id 140: the edited settings, then the
+ * original ones, each as a format and a next number per transaction type in values2 order.
+ */
+public class GeneratedIdsSerializer extends TransactionSerializer {
+
+    public Class getType() {
+        return GeneratedIdsEdit.class;
+    }
+
+    public int[] getTypeIds() {
+        return new int[] {getTypeId()};
+    }
+
+    public int getTypeId() {
+        return 140;
+    }
+
+    @Override
+    protected GeneratedIdsEdit readEntity(VersionedDataInput in, int typeId, Date date, String ref) throws IOException {
+        AccountSettings edited = readSettings(in);
+        AccountSettings original = readSettings(in);
+        return new GeneratedIdsEdit(date, ref, edited, original);
+    }
+
+    private AccountSettings readSettings(VersionedDataInput in) throws IOException {
+        AccountSettings settings = new AccountSettings();
+        for (TransactionType type : TransactionType.values2()) {
+            settings.setCode(type, in.readString());
+            settings.setLimit(type, in.readInt());
+        }
+        return settings;
+    }
+
+    private void writeSettings(SnapshotWriter out, AccountSettings settings) throws IOException {
+        for (TransactionType type : TransactionType.values2()) {
+            out.writeString(settings.getCode(type));
+            out.writeInt(settings.getLimit(type));
+        }
+    }
+
+    @Override
+    protected void writeEntity(SnapshotWriter out, UndoableEdit edit) throws IOException {
+        GeneratedIdsEdit change = (GeneratedIdsEdit) edit;
+        writeSettings(out, change.edited);
+        writeSettings(out, change.original);
+    }
+}

@@ -1,0 +1,27 @@
+package com.meltalor.journal;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.ledger2.TaxRate;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * One opening-balance order of a new contact: its amount, date and optional VAT rate, and the id
+ * of the document it was posted as, -1 until posted.
+ */
+public class LockedRecord
+{
+    public int revision = -1;
+    public Amount lockState;
+    public CalendarDate ownerRef;
+    public TaxRate sourceRef;
+
+    /**
+     * An order needs its amount before it can be posted.
+     */
+    public void checkNotLocked()
+    {
+        Validate.notNull(lockState);
+    }
+}

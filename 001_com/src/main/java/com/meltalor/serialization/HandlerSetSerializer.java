@@ -1,0 +1,41 @@
+package com.meltalor.serialization;
+
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.journal.CreditTermsSerializer;
+import com.meltalor.ledger2.NamedItemList;
+import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.VersionedDataInput;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * Type 194: the credit terms list as a count followed by each terms entry with its own
+ * serializer.
+ */
+public class HandlerSetSerializer implements ProtocolSerializer {
+
+    public int getTypeId() {
+        return 194;
+    }
+
+    public int[] getTypeIds() {
+        return new int[] {getTypeId()};
+    }
+
+    public Class getType() {
+        return NamedItemList.class;
+    }
+
+    public NamedItemList readObject(VersionedDataInput in, int typeId) throws IOException {
+        NamedItemList list = new NamedItemList();
+        for (Iterator i = in.readObjectList(CreditTermsSerializer.termSerializers()).iterator(); i.hasNext();) {
+            list.addItem((PaymentTerms) i.next());
+        }
+        return list;
+    }
+
+    public void write(SnapshotWriter out, Object o) throws IOException {
+        out.writeAll(((NamedItemList) o).getItems(), CreditTermsSerializer.termSerializers());
+    }
+}
