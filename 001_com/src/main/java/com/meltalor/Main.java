@@ -305,7 +305,7 @@ public class Main {
 			for (String line = reader.readLine(); line != null;
 				line = reader.readLine()) {
 				// Every line, including the last, ends with the platform line separator.
-				content.append(line).append(LineBreakConstants.lineSeparator);
+				content.append(line).append(LineBreakConstants.LINE_SEPARATOR);
 			}
 			String message = content.toString();
 
@@ -403,7 +403,7 @@ public class Main {
 		messageBox.setText(startupMessage.title);
 		messageBox.setMessage(startupMessage.message);
 		if (messageBox.open() == SWT.YES) {
-			WidgetUtils.openUrl(shell, startupMessage.url);
+			WidgetUtils.openUrlInBrowser(shell, startupMessage.url);
 		}
 	}
 

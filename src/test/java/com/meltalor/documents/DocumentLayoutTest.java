@@ -83,6 +83,7 @@ class DocumentLayoutTest {
         values.put(FieldLabel.BUSINESS_NAME.label, "Acme Ltd");
         values.put(FieldLabel.PAGE.label, "$PAGE_NUM of $TOTAL_PAGES");
         values.put(FieldLabel.TOTAL.label, "1,234.00");
+        values.put(FieldLabel.FREE_TEXT.label, "VAT Rate 20%: VAT Amount 205.67");
         List rows = new ArrayList();
         for (int i = 0; i < 80; i++) {
             rows.add(Arrays.asList("1", "Widget " + i, "15.00", "15.00", "S"));
@@ -100,6 +101,7 @@ class DocumentLayoutTest {
             assertEquals(!last, texts.contains("(Continued on Next Page)"));
             assertEquals(last, texts.contains("1,234.00"));
             assertEquals(last, texts.contains("Total:"));
+            assertEquals(last, texts.contains("VAT Rate 20%: VAT Amount 205.67"));
             assertEquals(1, page.getImages().size());
             ImageItem logo = (ImageItem) page.getImages().get(0);
             // 400x200 fitted into the 800x180 logo box, anchored bottom-right.

@@ -172,4 +172,11 @@ public final class Amount implements Comparable {
     public int compareTo(Object arg0) {
         return compareValue((Amount)arg0);
     }
+
+    /**
+     * Amounts are immutable, so a copy holds the same value.
+     */
+    public Amount copy() {
+        return new Amount(value, true);
+    }
 }

@@ -4,9 +4,9 @@ import com.meltalor.document.LedgerFacade;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.SortKey;
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.ui.filter.TransactionFilter;
+import com.meltalor.a.transactions.Criterion;
 
-class ComparisonFilter extends TransactionFilter {
+class ComparisonFilter extends Criterion {
 	final LedgerFacade comparator;
 	final MoneyAccount field;
 	final HideReconciledPeriodAction owner;

@@ -5,8 +5,8 @@ import com.meltalor.document.DocumentSession;
 import com.meltalor.document.LedgerFacade;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.SortKey;
-import com.meltalor.ui.transactions.TransactionFilter;
-import com.meltalor.ui.transactions.TransactionView;
+import com.meltalor.a.transactions.Condition;
+import com.meltalor.a.transactions.RowFilter;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -29,36 +29,36 @@ class HideReconciledPeriodAction extends Action2 {
     @Override
     public boolean isSeparator() {
         // True while the view is filtered. In that state buildPeriod returns NONE.
-        return !navigator.model.getView().showsAll();
+        return !navigator.model.getMode().isAllAccounts();
     }
 
     @Override
     protected void doExecute() {
         // The selection is captured before the view changes, so setView can keep it.
-        DocumentBase selected = navigator.model.getSelectedTransaction();
-        TransactionView reconciled = navigator.model.getView().withFilter(buildPeriod());
-        navigator.model.setView(reconciled, selected);
+        DocumentBase selected = navigator.model.getSelectedItem();
+        RowFilter reconciled = navigator.model.getMode().withCondition(buildPeriod());
+        navigator.model.apply(reconciled, selected);
     }
 
-    private TransactionFilter buildPeriod() {
+    private Condition buildPeriod() {
         // If the view shows all rows, build the filter. If it is already filtered, NONE restores
         // the full list.
         if (!isSeparator()) {
-            DocumentSession data = navigator.model.getSession();
-            MoneyAccount account = navigator.model.getView().getAccount();
+            DocumentSession data = navigator.model.getBook();
+            MoneyAccount account = navigator.model.getMode().getAccount();
             LedgerFacade system = data.getAttachments();
             
             Comparator comparator = system.getComparator(account);            
             // The calendar's transactions are copied, so sorting and removal leave the session's
             // collection untouched.
-            LinkedList list = new LinkedList(data.getCalendar().getTransactions());
+            LinkedList list = new LinkedList(data.getCalendar().getLines());
             Collections.sort(list, comparator);
             
             SortKey fromDate = computeRange(system, account, list);
             ComparisonFilter filter = new ComparisonFilter(this, null, system, account);
-            return new TransactionFilter(filter, fromDate, false);
+            return new Condition(filter, fromDate, false);
         } 
-        return TransactionFilter.NONE;
+        return Condition.ANY;
     }
 
     private SortKey computeRange(LedgerFacade system, MoneyAccount account, List list) {

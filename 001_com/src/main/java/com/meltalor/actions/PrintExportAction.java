@@ -146,7 +146,7 @@ public class PrintExportAction extends Action2 {
 		// "print" gives "printed", "email" gives "emailed" and "export" gives "exported".
 		String action = type.menuText.toLowerCase();
 	    String message = "You have not selected anything to " + action + "."
-	    	+ LineBreakConstants.lineSeparator + "Select the item or list to be " + action + "ed and try again.";
+	    	+ LineBreakConstants.LINE_SEPARATOR + "Select the item or list to be " + action + "ed and try again.";
 	    context.showWarning(message,
 	    		"Cannot " + type.menuText);
 	}

@@ -1,12 +1,12 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.transactions.TransactionListModel;
+import com.meltalor.ledger.ReorderableList;
 
 import org.apache.commons.lang.Validate;
 
 public class TransactionNavigator {
 
-    final TransactionListModel model;
+    final ReorderableList model;
 
     public final Action2 upAction;
 
@@ -14,7 +14,7 @@ public class TransactionNavigator {
     
     public final Action2 hideReconciledAction;
 
-    public TransactionNavigator(TransactionListModel model) {
+    public TransactionNavigator(ReorderableList model) {
         Validate.notNull(model);
         this.model = model;
         upAction = createUpAction();
@@ -22,7 +22,7 @@ public class TransactionNavigator {
         hideReconciledAction = createHideReconciledAction();
         // The listener is added last because it reads upAction and downAction, which must exist
         // before any selection event arrives.
-        model.getSelectionNotifier().addListener(new NavigatorSelectionListener(this));
+        model.getNotifier().addListener(new NavigatorSelectionListener(this));
     }
 
     private Action2 createHideReconciledAction() {
@@ -58,9 +58,9 @@ public class TransactionNavigator {
 
     private boolean hasSelection() {
         // A list that is not reorderable counts as having no selection, which disables both moves.
-        if (!model.isReorderable())
+        if (!model.isDescending())
             return false;
-        return model.getSelectedTransaction() != null;
+        return model.getSelectedItem() != null;
     }
 
     public void moveUp() {

@@ -228,7 +228,7 @@ public final class DocumentSession
         selection = new TransactionActions2(this);
         preferences = new LedgerStore(this);
         // Built from the company's transactions directly rather than from this session.
-        calendar = new TransactionBatch(w.getDocuments());
+        calendar = new TransactionBatch(w.register);
         accountStore = new BatchFacade(this);
         backups = new ListingFacade(this);
 
@@ -296,7 +296,7 @@ public final class DocumentSession
 
     private static void logSummary(DocumentSession tx)
     {
-        List list = tx.getDocument().getDocuments().listAll();
+        List list = tx.getDocument().register.getItems();
 
         AppLog.logInfo(list.size() + " transaction(s)");
     }
@@ -742,7 +742,7 @@ public final class DocumentSession
         TimeZone tz = TimeZone.getDefault();
 
         CalendarDate start = new CalendarDate(tz,
-            getDocument().getCreationDate());
+            getDocument().getStartDate());
         CalendarDate end = new CalendarDate(tz, now);
 
         return start.daysUntil(end);
@@ -760,7 +760,7 @@ public final class DocumentSession
 
     private Date getLastSavedDate()
     {
-        return getDocument().getLastSaved();
+        return getDocument().getEndDate();
     }
 
     public SelectionStore getSorter()

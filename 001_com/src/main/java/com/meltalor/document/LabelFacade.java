@@ -2,7 +2,7 @@ package com.meltalor.document;
 
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.TransactionType;
-import com.meltalor.journal.AccountSettings;
+import com.meltalor.journal.NumberingState;
 import com.meltalor.journal.GeneratedIdsEdit;
 import com.meltalor.journal.GeneratedIdsSerializer;
 
@@ -36,7 +36,7 @@ public class LabelFacade {
    * The change is built from the current numbering and the given settings, tagged with the
    * document name.
    */
-  public void refresh(AccountSettings settings ) {
+  public void refresh(NumberingState settings ) {
     GeneratedIdsEdit action = GeneratedIdsEdit.create(names, settings, 
         context.getDocumentName());
     context.fetchRecord(action, new GeneratedIdsSerializer());

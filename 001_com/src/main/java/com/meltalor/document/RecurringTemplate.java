@@ -116,18 +116,18 @@ public class RecurringTemplate {
       this.targetRef = null;
     }
     if (base != null) {
-      this.baseIndex = base.getId();
+      this.baseIndex = base.getSequence();
     } else {
       // -1 stands for no base item.
       this.baseIndex = -1;
     }
     ids = new ArrayList();
     values = new ArrayList();
-    // Splits each ItemAmount into a treatment id and its amount, keeping both lists in the
+    // Splits each TreatmentAmount into a treatment id and its amount, keeping both lists in the
     // same order so resolveRows can pair them again.
     for (Iterator i = amounts.iterator(); i.hasNext();) {
       ItemAmount row = (ItemAmount) i.next();
-      ids.add(new Integer(row.contact.getId()));
+      ids.add(new Integer(row.contact.getSequence()));
       values.add(row.amount);
     }
     // With a base item the template is never flagged; otherwise the flag follows Bill.isAllocated
@@ -144,7 +144,7 @@ public class RecurringTemplate {
     this(template.getGroupId(), template.getContact(), 
         template.getDescription(), template.getDate(), 
         template.getNumber(), template.getJob(), 
-        template.getAccount(), null, template.getInvoices(), 
+        template.getBankAccount(), null, template.getInvoices(), 
         template.netTotal());
   }
 
@@ -155,12 +155,12 @@ public class RecurringTemplate {
     this(currentExpense.getGroupId(), currentExpense.getContact(), 
         currentExpense.getDescription(), currentExpense.getDate(), 
         currentExpense.getNumber(), currentExpense.getJob(),
-        currentExpense.getAccount(), currentExpense.getBillAccount(), 
+        currentExpense.getBankAccount(), currentExpense.getBillAccount(), 
         currentExpense.getLines(), null);
   }
 
   /**
-   * Rebuilds one ItemAmount per stored row, in stored order, looking each treatment up by id.
+   * Rebuilds one TreatmentAmount per stored row, in stored order, looking each treatment up by id.
    */
   public List resolveRows(TransactionRegister store) {
     List result = new ArrayList();

@@ -74,7 +74,7 @@ public class Transaction {
 	/**
 	 * Description for each part of the split.
 	 */
-	public final List lines;
+	public final List<ValueDescriptor> lines;
 	
 	/**
 	 * Optional recurrence schedule.
@@ -192,7 +192,7 @@ public class Transaction {
 	 * Copies an invoice.
 	 */
 	public Transaction(InvoiceTransaction2 expense) {
-		this(expense.getLines2(), expense.getDate(), expense.getMemo(), expense.getReference(), expense.getContact(), expense.getContact().getDisplayName(), expense.getBalancingAccount(), expense.getReceivableAccount(), expense.getVatTreatment(), expense.getSecondaryAccount(), expense.getAttachment(), expense.getJob(), expense.getNumber());
+		this(expense.getLines2(), expense.getDate(), expense.getNumber(), expense.getDescription(), expense.getContact(), expense.getContact().getPhone(), expense.getLastLineAccount(), expense.getAccount(), expense.getVatTreatment(), expense.getSecondaryAccount(), expense.getAttachment(), expense.getJob(), expense.getNumber());
 	}
 	
 	/**
@@ -298,7 +298,7 @@ public class Transaction {
 			return line.nameKey;
 		}
 		if (line.fallback != null) {
-			return Formats.formatDate(line.fallback);
+			return Formats.formatRate(line.fallback);
 		}
 		return null;
 	}

@@ -30,7 +30,7 @@ public class TransactionRecord {
     
     public final AccountEntry account;
     
-    public final List lines;
+    public final List<LedgerLine> lines;
     
     public final CalendarDate date;
     

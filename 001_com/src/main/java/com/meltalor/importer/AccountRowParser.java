@@ -23,9 +23,9 @@ public class AccountRowParser extends ImportHelper {
 	 * comes before the Group Under check because a root has no parent.
 	 */
 	public static TransactionDocument parseAccount(String[] values, String[] names, Company company) throws ImportException {
-		String name = (String) getParsedValue(names, values, "Name", true, ValueParser.TEXT);
-		String description = getValue(names, values, "Notes");
-		String groupName = getValue(names, values, "Group Under");
+		String name = (String) parseValue(names, values, "Name", true, ValueParser.TEXT);
+		String description = findValue(names, values, "Notes");
+		String groupName = findValue(names, values, "Group Under");
 		// This is an exact, case-sensitive match, so any other spelling that parseRow lets through
 		// is treated as an Account.
 		boolean isAccountGroup = values[0].equals("Account Group");
@@ -128,7 +128,7 @@ public class AccountRowParser extends ImportHelper {
 		// use parent account classification to establish debit/credit
 		boolean debit = parent.getClassification().isCreditNormal();
 
-		BigDecimal value = (BigDecimal) getParsedValue(names, values, "Opening Balance", true, ValueParser.DECIMAL);
+		BigDecimal value = (BigDecimal) parseValue(names, values, "Opening Balance", true, ValueParser.DECIMAL);
 		return new Amount(value, debit);
 	}
 

@@ -21,27 +21,27 @@ public class ContactImporter extends ImportHelper {
         // Only the exact text "Customer" makes a customer; any other value makes a supplier.
         boolean customer = row[0].equals("Customer");
         details.type = customer ? ContactType.CUSTOMER : ContactType.SUPPLIER;
-        // Name is the one required column; the others use getValue.
-        details.name = (String) getParsedValue(header, row, "Name", true, ValueParser.TEXT);
-        details.phone1 = getValue(header, row, "Phone 1");
-        details.phone2 = getValue(header, row, "Phone 2");
-        details.fax = getValue(header, row, "Fax");
-        details.email = getValue(header, row, "Email");
-        details.website = getValue(header, row, "Website");
-        details.contact = getValue(header, row, "Contact");
-        details.notes = getValue(header, row, "Notes");
-        details.salutation = getValue(header, row, "Salutation");
-        details.billToAddress = getValue(header, row, "Bill To Address");
+        // Name is the one required column; the others use findValue.
+        details.name = (String) parseValue(header, row, "Name", true, ValueParser.TEXT);
+        details.phone1 = findValue(header, row, "Phone 1");
+        details.phone2 = findValue(header, row, "Phone 2");
+        details.fax = findValue(header, row, "Fax");
+        details.email = findValue(header, row, "Email");
+        details.website = findValue(header, row, "Website");
+        details.contact = findValue(header, row, "Contact");
+        details.notes = findValue(header, row, "Notes");
+        details.salutation = findValue(header, row, "Salutation");
+        details.billToAddress = findValue(header, row, "Bill To Address");
         // Suppliers reuse the bill-to address as ship-to, so any Ship To Address column is ignored
         // for them.
-        details.shipToAddress = customer ? getValue(header, row, "Ship To Address") : details.billToAddress;
+        details.shipToAddress = customer ? findValue(header, row, "Ship To Address") : details.billToAddress;
         details.vatInfo = readVatAuthority(row, header, customer);
         return createContact(company, details, customer);
     }
 
     private static VatInfo readVatAuthority(String[] row, String[] header, boolean customer) throws ImportException {
         String authorityLabel = "EU VAT Authority";
-        String authorityName = getValue(header, row, authorityLabel);
+        String authorityName = findValue(header, row, authorityLabel);
         // VAT details are kept only for customers with a non-empty authority name; suppliers
         // always get null.
         if (customer && !authorityName.equals("")) {
@@ -50,7 +50,7 @@ public class ContactImporter extends ImportHelper {
             if (authority == null)
                 invalidValue(authorityLabel, authorityName);
             // The VAT number is taken as given, with no format check.
-            String vatNumber = getValue(header, row, "EU VAT Number");
+            String vatNumber = findValue(header, row, "EU VAT Number");
             return new VatInfo(authority, vatNumber);
         } else
             return null;

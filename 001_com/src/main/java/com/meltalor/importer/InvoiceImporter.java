@@ -35,26 +35,26 @@ public class InvoiceImporter extends ImportHelper {
 		DocumentData data = new DocumentData();
 
 		data.date =
-				(CalendarDate) getParsedValue(values, names, "Date", true, ValueParser.DATE);
+				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
 		data.reference =
-				(String) getParsedValue(values, names, "ID", true, ValueParser.TEXT);
-		data.memo = getValue(values, names, "Memo");
-		data.contact = lookupItem(values, names, company);
+				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
+		data.memo = findValue(values, names, "Memo");
+		data.contact = findContact(values, names, company);
 		// The contact type, not the row kind, decides purchase versus sale and the control
 		// account.
 		boolean isPurchase = (data.contact.getContactType() == ContactType.SUPPLIER);
 		boolean importedNegated = names[0].equals("Credit Note");
 		// The stored sign combines the credit-note flag with the purchase/sale side.
 		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
-		data.address = getValue(values, names, "Address");
-		data.counterpartyReference = getValue(values, names, "Counterparty Reference");
-		data.comments = getValue(values, names, "Comments");
-		data.otherInformation = getValue(values, names, "Other Information");
-		data.editIncVat = getBoolean(names, values, "Edit Inc VAT");
+		data.address = findValue(values, names, "Address");
+		data.counterpartyReference = findValue(values, names, "Counterparty Reference");
+		data.comments = findValue(values, names, "Comments");
+		data.otherInformation = findValue(values, names, "Other Information");
+		data.editIncVat = parseBoolean(names, values, "Edit Inc VAT");
 		data.vatTreatment = parseVatTreatment(names, values);
 
 		data.creditTerms = findCreditTerms(names, values, company);
-		int lineCount = getLineCount(names, values);
+		int lineCount = parseLineCount(names, values);
 		data.lines = new ArrayList<InvoiceLine>();
 		for (int i = 0; i < lineCount; i++) {
 			InvoiceLine line = parseLine(names, values, company, negated, i);
@@ -75,18 +75,18 @@ public class InvoiceImporter extends ImportHelper {
 		// Quotes and purchase orders are matched and created as general journals rather than paid
 		// items.
 		boolean forJournal = names[0].equals("Quote") || names[0].equals("Purchase Order");
-		data.job = lookupJobOrDepartment(company, values, names);
-		Document2 document = (Document2) findByName(company, data.reference, forJournal ? ExemptItem.class : PaidItem.class);
+		data.job = findJob(company, values, names);
+		Document2 document = (Document2) findItemByName(company, data.reference, forJournal ? ExemptItem.class : PaidItem.class);
 		if (document == null)
 			return InvoiceTransaction.createNew(data, Amount.ZERO, forJournal, "");
 		// This check runs before anything from the existing document is merged, so a blocked
 		// contact change leaves it untouched.
 		checkNameChange(document, data, company);
-		VatTreatment importedTreatment = document.getVatTreatment();
+		VatTreatment importedTreatment = document.getDiscount();
 		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
 		// wins.
 		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);
-		data.flatRateAccount = coalesceAccount(data.flatRateAccount,
+		data.flatRateAccount = pickAccount(data.flatRateAccount,
 				document.getData().flatRateAccount);
 		return new EditTransaction(document, data, company.journal, "", SystemClock.now());
 	}
@@ -107,7 +107,7 @@ public class InvoiceImporter extends ImportHelper {
 			return;
 		if (company.payments.hasNoPayments((PaidItem) document))
 			return;
-		if (document.getContact() != data.contact)
+		if (document.getParty() != data.contact)
 			throw new ImportException("Cannot change name on invoice that has associated payments");
 	}
 
@@ -117,7 +117,7 @@ public class InvoiceImporter extends ImportHelper {
 	 */
 	private static InvoiceLine parseLine(String[] names, String[] values, Company company,
 			boolean negated, int i) throws ImportException {
-		String label = lineName(i);
+		String label = lineLabel(i);
 		String qtyKey = label + " Quantity";
 		String descKey = label + " Description";
 		String accountKey = label + " Account";
@@ -126,8 +126,8 @@ public class InvoiceImporter extends ImportHelper {
 		String vatRateKey = label + " VAT Rate";
 		String unitPriceKey = label + " Unit Price";
 		BigDecimal qty =
-				(BigDecimal) getParsedValue(values, names, qtyKey, false, ValueParser.DECIMAL_STRICT);
-		String desc = getValue(values, names, descKey);
+				(BigDecimal) parseValue(values, names, qtyKey, false, ValueParser.DECIMAL_STRICT);
+		String desc = findValue(values, names, descKey);
 		if (qty == null) {
 			checkNoQuantity(values, names, accountKey);
 			checkNoQuantity(values, names, amountKey);
@@ -137,17 +137,17 @@ public class InvoiceImporter extends ImportHelper {
 			return InvoiceLine.descriptionOnly(desc);
 		}
 		MoneyAccount account =
-				lookupAccount(names, values, accountKey, company);
+				findAccount(names, values, accountKey, company);
 		BigDecimal totalPay =
-				(BigDecimal) getParsedValue(values, names, amountKey, true, ValueParser.DECIMAL);
+				(BigDecimal) parseValue(values, names, amountKey, true, ValueParser.DECIMAL);
 		Amount grossAmount = new Amount(totalPay, negated);
 		BigDecimal vatValue =
-				(BigDecimal) getParsedValue(values, names, vatAmountKey, true, ValueParser.DECIMAL);
+				(BigDecimal) parseValue(values, names, vatAmountKey, true, ValueParser.DECIMAL);
 		Amount vatAmount = new Amount(vatValue, negated);
 		TaxRate taxRate =
-				(TaxRate) getParsedValue(values, names, vatRateKey, true, ValueParser.ENUM);
+				(TaxRate) parseValue(values, names, vatRateKey, true, ValueParser.ENUM);
 		BigDecimal unitValue =
-				(BigDecimal) getParsedValue(values, names, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
+				(BigDecimal) parseValue(values, names, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
 		// Without a unit price, it is derived as gross divided by quantity, with 4 passed to
 		// divide; for example, amount 100 with quantity 4 gives 25.
 		Amount unitAmount =
@@ -175,7 +175,7 @@ public class InvoiceImporter extends ImportHelper {
 	 */
 	private static void checkNoQuantity(String[] names, String[] values, String key)
 			throws ImportException {
-		if (! getValue(names, values, key).equals(""))
+		if (! findValue(names, values, key).equals(""))
 			throw new ImportException(key + " set but Quantity not set");
 	}
 
@@ -186,7 +186,7 @@ public class InvoiceImporter extends ImportHelper {
 	private static PaymentTerms findCreditTerms(String[] names, String[] values,
 			Company company) throws ImportException {
 		String key = "Credit Terms";
-		String value = (String) getParsedValue(values, names, key, false, ValueParser.TEXT);
+		String value = (String) parseValue(values, names, key, false, ValueParser.TEXT);
 		if (value.equals(""))
 			return null;
 		PaymentTerms creditTerms = company.documentRegistry.findByName(value);

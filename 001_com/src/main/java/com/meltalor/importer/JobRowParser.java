@@ -19,9 +19,9 @@ public class JobRowParser extends ImportHelper {
 	 * JobChange creates one.
 	 */
 	public static TransactionDocument parseJobRow(String[] values, String[] names, Company company) throws ImportException {
-		String name = (String) getParsedValue(names, values, "Name", true, ValueParser.TEXT);
+		String name = (String) parseValue(names, values, "Name", true, ValueParser.TEXT);
 
-		Job job = company.jobs.findJobByName(name);
+		Job job = company.jobs.findJob(name);
 
 		if (job == null) {
 			return JobChange.create(name, "");

@@ -35,29 +35,29 @@ public class SpendMoneyImporter extends ImportHelper {
 		// for every line.
 		boolean moneySpentRow = names[0].equals("Money Paid Out");
 		CalendarDate date =
-				(CalendarDate) getParsedValue(values, names, "Date", true, ValueParser.DATE);
+				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
 		String ref =
-				(String) getParsedValue(values, names, "ID", true, ValueParser.TEXT);
-		String memo = getValue(values, names, "Memo");
-		Contact2 contact = lookupItem(values, names, company);
-		int lineCount = getLineCount(names, values);
+				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
+		String memo = findValue(values, names, "Memo");
+		Contact2 contact = findContact(values, names, company);
+		int lineCount = parseLineCount(names, values);
 		MoneyAccount moneyAccount =
-				lookupAccount(names, values, "Account", company);
+				findAccount(names, values, "Account", company);
 		VatTreatment vatTreatment = parseVatTreatment(names, values);
 		List<AccountLineItem> lines = new ArrayList<AccountLineItem>();
 		for (int i = 0; i < lineCount; i++) {
-			String prefix = lineName(i);
+			String prefix = lineLabel(i);
 			MoneyAccount account =
-					lookupAccount(names, values, prefix + " Account", company);
-			TaxRate rate = (TaxRate) getParsedValue(values, names, prefix + " VAT Rate",
+					findAccount(names, values, prefix + " Account", company);
+			TaxRate rate = (TaxRate) parseValue(values, names, prefix + " VAT Rate",
 					true, ValueParser.ENUM);
 			BigDecimal totalPay =
-					(BigDecimal) getParsedValue(values, names, prefix + " Amount",
+					(BigDecimal) parseValue(values, names, prefix + " Amount",
 							true, ValueParser.DECIMAL);
 			// Line amounts are gross. VAT is extracted from the gross by the line's rate, and net
 			// is gross minus VAT.
 			Amount grossAmount = new Amount(totalPay, ! moneySpentRow);
-			Amount vatAmount = rate.vatFromGross(grossAmount);
+			Amount vatAmount = rate.removeTax(grossAmount);
 			Amount netAmount = grossAmount.subtract(vatAmount);
 			// Lines with zero net are dropped, so fewer lines than "Lines" may be kept.
 			if (! netAmount.isZero())
@@ -66,7 +66,7 @@ public class SpendMoneyImporter extends ImportHelper {
 		// This runs after the loop, so it judges only the kept lines.
 		checkAmountsNonZero(lines);
 		// Zero-rate treatments reject any kept line with a non-zero VAT rate.
-		if (vatTreatment.requiresZeroRate())
+		if (vatTreatment.requiresCustomerAccounting())
 			checkVatRates(lines);
 
 		Map<DefaultAccount,MoneyAccount> defaultAccounts = company.accountMappings.getMappings();
@@ -74,10 +74,10 @@ public class SpendMoneyImporter extends ImportHelper {
 		MoneyAccount flatRateAccount = null;
 		if (vatTreatment.flatRate != null)
 			flatRateAccount = getFlatRateAccount(defaultAccounts);
-		Job job = lookupJobOrDepartment(company, values, names);
+		Job job = findJob(company, values, names);
 		// A matching invoice turns this row into a payment against it. Otherwise a standalone
 		// transaction is created.
-		InvoiceTransaction2 invoice = (InvoiceTransaction2) findByName(company, ref, InvoiceTransaction2.class);
+		InvoiceTransaction2 invoice = (InvoiceTransaction2) findItemByName(company, ref, InvoiceTransaction2.class);
 		if (invoice == null)
 			return MoneyTransaction.create(
 					lines, date, memo, ref, contact, contact.getPhone(),
@@ -86,9 +86,9 @@ public class SpendMoneyImporter extends ImportHelper {
 		VatTreatment importedTreatment = invoice.getVatTreatment();
 		vatTreatment = mergeVatTreatment(vatTreatment, importedTreatment);
 		// The invoice's own flat-rate account takes precedence over the company default.
-		MoneyAccount vatAccount = coalesceAccount(flatRateAccount, invoice.getFlatRateAccount());
+		MoneyAccount vatAccount = pickAccount(flatRateAccount, invoice.getSecondaryAccount());
 		return new PaymentTransaction(invoice, lines, date, memo, ref, contact,
-				moneyAccount, "", vatTreatment, vatAccount, invoice.getAllocations(), job, SystemClock.now());
+				moneyAccount, "", vatTreatment, vatAccount, invoice.getLines2(), job, SystemClock.now());
 	}
 
 	private static void checkVatRates(List lines) throws ImportException {

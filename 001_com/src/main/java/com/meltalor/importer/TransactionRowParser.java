@@ -29,21 +29,21 @@ public class TransactionRowParser extends ImportHelper {
 	 * created.
 	 */
 	public static TransactionDocument parseTransactionRow(String[] values, String[] names, Company company) throws ImportException {
-		CalendarDate date = (CalendarDate) getParsedValue(names, values, "Date", true, ValueParser.DATE);
-		String description = (String) getParsedValue(names, values, "ID", true, ValueParser.TEXT);
-		String remarks = getValue(names, values, "Memo");
+		CalendarDate date = (CalendarDate) parseValue(names, values, "Date", true, ValueParser.DATE);
+		String description = (String) parseValue(names, values, "ID", true, ValueParser.TEXT);
+		String remarks = findValue(names, values, "Memo");
 
-		int numLines = getLineCount(values, names);
+		int numLines = parseLineCount(values, names);
 		// Fewer than two lines fails the row before any line is read.
 		ensureMinimumLines(numLines);
 
 		List<Posting> lines = new ArrayList<Posting>();
 
 		for (int i = 0; i < numLines; i++) {
-			String lineName = lineName(i);
-			MoneyAccount account = lookupAccount(values, names, lineName + " Account", company);
+			String lineName = lineLabel(i);
+			MoneyAccount account = findAccount(values, names, lineName + " Account", company);
 
-			BigDecimal value = (BigDecimal) getParsedValue(names, values, lineName + " Amount", true, ValueParser.DECIMAL);
+			BigDecimal value = (BigDecimal) parseValue(names, values, lineName + " Amount", true, ValueParser.DECIMAL);
 			// Every amount is read as a debit and signed by its text, so 100 and -100 balance.
 			Amount amount = new Amount(value, true);
 			// The first zero line fails the whole row.
@@ -53,10 +53,10 @@ public class TransactionRowParser extends ImportHelper {
 		}
 		ensureBalanced(lines);
 
-		Job job = lookupJobOrDepartment(company, names, values);
+		Job job = findJob(company, names, values);
 
 		// The existing transaction is looked up by its description.
-		BalancedTransaction transaction = (BalancedTransaction) findByName(company, description, BalancedTransaction.class);
+		BalancedTransaction transaction = (BalancedTransaction) findItemByName(company, description, BalancedTransaction.class);
 
 		if (transaction == null) {
 			return GeneralTransaction.create(lines, date, remarks, null, job, description, "");

@@ -7,10 +7,10 @@ public enum AccountingBasis {
   ACCRUAL_BASIS("On Invoices (Accrual)"),
   CASH_BASIS("On Payments (Cash)");
 
-  public final String description;
+  public final String label;
 
-  AccountingBasis(String description) {
-    this.description = description;
+  AccountingBasis(String label) {
+    this.label = label;
   }
 
   /**

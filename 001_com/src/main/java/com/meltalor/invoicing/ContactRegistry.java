@@ -1,11 +1,5 @@
 package com.meltalor.invoicing;
-import com.meltalor.ledger2.Resolver;
-import com.meltalor.ledger2.NamedEntityRegistry;
 
-
-
-import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.Contact2;
 import com.meltalor.util.EventDispatch;
 import com.meltalor.util.ListenerRegistry;
 import com.meltalor.util.ObservableMap;
@@ -32,7 +26,7 @@ public class ContactRegistry {
 	 * Shared by all instances. Events dispatched through attachListener are keyed by it.
 	 */
 	private static final Object KEY = new Object();
-	private final NamedEntityRegistry store;
+	private final NumberedEntityRegistry store;
 	
 	public ContactRegistry() {
 		this(1);
@@ -42,8 +36,8 @@ public class ContactRegistry {
 		this.store = new CodeRegistry(this, nextID, KEY);
 	}
 
-	public Contact2 create(int id, ContactDetails initialDetails, ObservableMap op) {
-		Contact2 item = new Contact2(id, initialDetails);
+	public Contact create(int id, ContactDetails initialDetails, ObservableMap op) {
+		Contact item = new Contact(id, initialDetails);
 		this.store.addEntity(item, op);
 		return item;
 	}
@@ -59,7 +53,7 @@ public class ContactRegistry {
 		return items;
 	}
 
-	public void delete(Contact2 item, ObservableMap op, boolean log) {
+	public void delete(Contact item, ObservableMap op, boolean log) {
 		// Any failing rule throws before the store is touched.
 		if (!this.deleteRules.isValid(item)) {
 			throw new IllegalStateException("Cannot delete contact: "+item.getDisplayName());
@@ -67,16 +61,16 @@ public class ContactRegistry {
 		this.store.removeEntity(item, op, log);
 	}
 
-	public void update(Contact2 item, ContactDetails details, ObservableMap op) {
+	public void update(Contact item, ContactDetails details, ObservableMap op) {
 		this.store.rename(item, details.name, new DispatchTask(this, item, details), op);
 	}
 
-	public Contact2 getById(int id) {
-		return (Contact2) this.store.findById(id);
+	public Contact getById(int id) {
+		return (Contact) this.store.findById(id);
 	}
 
-	public Contact2 getByName(String name) {
-		return (Contact2) this.store.findByName(name);
+	public Contact getByName(String name) {
+		return (Contact) this.store.findByName(name);
 	}
 
 	public ListenerRegistry getModel() {
@@ -91,14 +85,14 @@ public class ContactRegistry {
 		op.addListeners(this.store.getListeners());
 	}
 
-	public void addDeleteRule(Resolver checker) {
+	public void addDeleteRule(Converter checker) {
 		this.deleteRules.addValidator(checker);
 	}
 	
-	public Contact2 findOrCreateSupplier(String name) {
+	public Contact findOrCreateSupplier(String name) {
 		// The lookup and the stored name both use the same suffix, so later calls find the contact
 		// made here.
-		Contact2 result = getByName(name + "A577438957W43564356");
+		Contact result = getByName(name + "A577438957W43564356");
 		if (result == null) {
 			ContactDetails supplierA = new ContactDetails();
 			supplierA.name = name + "A577438957W43564356";
@@ -114,7 +108,7 @@ public class ContactRegistry {
 	public void renumberSuppliers() {
 		// strip the suffix added by findOrCreateSupplier, picking the first free name
 		for (Iterator iter = this.store.getEntities().iterator(); iter.hasNext();) {
-			Contact2 contact = (Contact2) iter.next();
+			Contact contact = (Contact) iter.next();
 			String name = contact.getDisplayName();
 			int pos = name.indexOf("A577438957W43564356");
 			if (pos != -1) {
@@ -136,7 +130,7 @@ public class ContactRegistry {
 		this.store.setNextId(nextContactId);
 	}
 
-	public Pair checkDelete(Contact2 contact) {
+	public Pair checkDelete(Contact contact) {
 		return this.deleteRules.findFailure(contact);
 	}
 
@@ -148,7 +142,7 @@ public class ContactRegistry {
 		return this.store.hasName(name);
 	}
 
-	public boolean rename(Contact2 contact, String newName) {
+	public boolean rename(Contact contact, String newName) {
 		return this.store.isNameTakenByOther(contact, newName);
 	}
 

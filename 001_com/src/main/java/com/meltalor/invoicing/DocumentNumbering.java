@@ -1,7 +1,5 @@
 package com.meltalor.invoicing;
 
-
-import com.meltalor.ledger2.TransactionType;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;

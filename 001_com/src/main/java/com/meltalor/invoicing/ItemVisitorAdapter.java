@@ -1,8 +1,4 @@
 package com.meltalor.invoicing;
-import com.meltalor.ledger2.VatCorrectionBuilder;
-import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.ledger2.ExemptItem;
-import com.meltalor.ledger2.InvoiceTransaction2;
 
 /**
  * Visitor that passes balanced transactions, paid items and invoices
@@ -11,9 +7,9 @@ import com.meltalor.ledger2.InvoiceTransaction2;
 class ItemVisitorAdapter
   implements TransactionVisitor {
 
-  final VatCorrectionBuilder target;
+  final VatCorrectionCalculator target;
 
-  ItemVisitorAdapter(VatCorrectionBuilder target) {
+  ItemVisitorAdapter(VatCorrectionCalculator target) {
     this.target = target;
   }
 
@@ -21,7 +17,7 @@ class ItemVisitorAdapter
    * Only BalancedTransaction, PaidItem and Invoice are forwarded, each to its own accumulator. The
    * other types add nothing.
    */
-  public void visit(CreditNoteLine txn) {
+  public void visit(CreditNoteTransaction txn) {
     //Placeholder method
   }
 
@@ -37,7 +33,7 @@ class ItemVisitorAdapter
     target.accumulateReceipt(txn);
   }
 
-  public void visit(InvoiceTransaction2 txn) {
+  public void visit(Invoice txn) {
     target.accumulateCredit(txn);
   }
 
@@ -45,7 +41,7 @@ class ItemVisitorAdapter
     //Placeholder method
   }
 
-  public void visit(ExemptItem trans) {
+  public void visit(GeneralJournal trans) {
     //Placeholder method
   }
 

@@ -1,5 +1,4 @@
 package com.meltalor.invoicing;
-import com.meltalor.ledger2.ChangeTracker;
 
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
@@ -8,9 +7,9 @@ import com.meltalor.util.Listener2;
 class ListRemovalListener
   implements Listener2 {
 
-  final ChangeTracker owner;
+  final TransactionIndex owner;
 
-  ListRemovalListener(ChangeTracker owner) {
+  ListRemovalListener(TransactionIndex owner) {
     this.owner = owner;
   }
 

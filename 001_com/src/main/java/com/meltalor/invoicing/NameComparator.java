@@ -1,13 +1,12 @@
 package com.meltalor.invoicing;
-import com.meltalor.ledger2.NamedItemList;
 
 import java.util.Comparator;
 
 class NameComparator implements Comparator
 {
-    final NamedItemList owner;
+    final DocumentRegistry owner;
 
-    NameComparator(NamedItemList owner)
+    NameComparator(DocumentRegistry owner)
     {
         this.owner = owner;
     }

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,7 +25,7 @@ public abstract class AbstractEntrySerializer extends TransactionSerializer {
 	@Override
 	protected PaymentAllocation readEntityWithOptions(final VersionedDataInput input,
     	final int streamVersion, final Date date, final String taskName,
-        final NumberSequences options) throws IOException {
+        final SequenceSettings options) throws IOException {
 		final RecurringTemplate original = (RecurringTemplate)input.readVersionedObject(
 			new EntrySerializer());
 		final RecurringTemplate edited = (RecurringTemplate)input.readVersionedObject(
@@ -63,7 +62,7 @@ public abstract class AbstractEntrySerializer extends TransactionSerializer {
 		String originalContactName, ContactType originalContactType,
 		String contactName, ContactType contactType, String referenceCode, 
 		String sourceNumber, List originalItemNames, 
-		List itemNames, NumberSequences options);
+		List itemNames, SequenceSettings options);
 
 	/**
 	 * The format is a count followed by that many strings. A count of zero gives an empty list.

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.AllocatedPayment;
@@ -73,7 +72,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
             ContactType contactType, 
             List itemNames, 
             String reference, 
-            NumberSequences position) {
+            SequenceSettings position) {
         super(modified, subject, isNew, position);
         
         this.details = details;
@@ -124,7 +123,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         this.details = details;
         itemNames = new ArrayList();
         
-        linkedId = model.getId();
+        linkedId = model.getSequence();
         contactName = model.getContact().getPhone();
         contactType = model.getContact().getContactType();
         

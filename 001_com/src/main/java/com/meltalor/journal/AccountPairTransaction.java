@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.AccountEntry;
@@ -132,7 +131,7 @@ public class AccountPairTransaction extends UndoableEdit {
   /**
    * Used when restoring from storage; both states are supplied and checked like a fresh edit.
    */
-  AccountPairTransaction(Date update, String accountName, ReportDefinition details, ReportDefinition original, NumberSequences sequenceKey) {
+  AccountPairTransaction(Date update, String accountName, ReportDefinition details, ReportDefinition original, SequenceSettings sequenceKey) {
     super(accountName, update, sequenceKey);
     this.revised = details;
     this.original = original;

@@ -55,7 +55,7 @@ public class AllocationRestorer extends UndoableEdit {
       while (!date.isAfter(account)) date = schedule.advance(date);
       // Unchanged schedules are not cached, so revert skips them.
       if (date.equals(schedule.nextDue)) continue;
-      linkedCache.put(new Integer(invoice.getId()), schedule);
+      linkedCache.put(new Integer(invoice.getSequence()), schedule);
       Schedule newSchedule = new Schedule(schedule.frequency, schedule.dayOfPeriod, date);
       w.transactionFactory.setPaymentTerms(invoice, newSchedule);
     }
@@ -67,7 +67,7 @@ public class AllocationRestorer extends UndoableEdit {
     for (final Iterator i = w.register.findByClass(InvoiceTransaction2.class).iterator(); i.hasNext();) {
       InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
       // Only invoices recorded in the cache are restored; others keep their current schedule.
-      Schedule schedule = (Schedule) linkedCache.get(new Integer(invoice.getId()));
+      Schedule schedule = (Schedule) linkedCache.get(new Integer(invoice.getSequence()));
       if (schedule != null) {
         w.transactionFactory.setPaymentTerms(invoice, schedule);
       }

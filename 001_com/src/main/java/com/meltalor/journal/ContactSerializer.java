@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class ContactSerializer extends TransactionSerializer
     }
     
     @Override
-    protected OpeningBalanceTransaction readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, NumberSequences options) throws IOException
+    protected OpeningBalanceTransaction readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, SequenceSettings options) throws IOException
     {
         // Read order must match writeContact: flag, id, contact, then the allocations.
         boolean deleting = r.readBoolean();

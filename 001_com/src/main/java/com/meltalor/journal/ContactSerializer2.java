@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.serialization.EntrySerializer;
@@ -27,7 +26,7 @@ public abstract class ContactSerializer2 extends TransactionSerializer {
    @Override
    protected AbstractPaymentTransaction readEntityWithOptions(final VersionedDataInput in, final int version,
             final Date when,
-            final String code, final NumberSequences sequence) throws IOException {
+            final String code, final SequenceSettings sequence) throws IOException {
       // Field order must match writeContact exactly: reversed flag, link id, template, contact
       // name, contact type, item count, items, then an optional reference.
       final boolean reversed = in.readBoolean();
@@ -62,7 +61,7 @@ public abstract class ContactSerializer2 extends TransactionSerializer {
 
    protected abstract AbstractPaymentTransaction createEntity(Date when, String code, boolean reversed, int linkId,
             RecurringTemplate item, String contact, ContactType contactType, List items, String customerRef,
-            NumberSequences sequenceSettings);
+            SequenceSettings sequenceSettings);
 
    protected void writeContact(final SnapshotWriter w, final AbstractPaymentTransaction u) throws IOException {
       w.writeBoolean(u.deleting);

@@ -45,7 +45,7 @@ public class ContactUpdate extends UndoableEdit {
     private void writeContact(Company company, ObservableMap changes, ContactRecord details) {
         // The contact is looked up by recordId on every call, so apply and revert act on whichever
         // contact holds that id in the given company.
-        company.contacts.updateContact(company.contacts.findById(this.recordId), details, changes);
+        company.contacts.update(company.contacts.findById(this.recordId), details, changes);
     }
 
     @Override

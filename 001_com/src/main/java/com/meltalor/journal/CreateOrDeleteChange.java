@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.util.Date;
 
 import com.meltalor.invoicing.Company;
@@ -28,7 +27,7 @@ public abstract class CreateOrDeleteChange extends UndoableEdit
         this.deleting = deleting;
     }
 
-    public CreateOrDeleteChange(Date date, String reference, boolean deleting, NumberSequences settings)
+    public CreateOrDeleteChange(Date date, String reference, boolean deleting, SequenceSettings settings)
     {
         super(reference, date, settings);
         this.deleting = deleting;

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.RecurringTemplate;
@@ -31,7 +30,7 @@ public class CreditAllocationTransaction extends AbstractPaymentTransaction {
     super(saved, code, update);
   }
 
-  CreditAllocationTransaction(Date update, String code, boolean sharedAccounts, RecurringTemplate template, int newId, String description, ContactType key, List allocations, String initials, NumberSequences sequenceKey) {
+  CreditAllocationTransaction(Date update, String code, boolean sharedAccounts, RecurringTemplate template, int newId, String description, ContactType key, List allocations, String initials, SequenceSettings sequenceKey) {
     super(update, code, sharedAccounts, template, newId, description, key, allocations, initials, sequenceKey);
   }
 

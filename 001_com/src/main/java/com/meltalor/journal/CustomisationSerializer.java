@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.document.ReportDefinition;
 import com.meltalor.serialization.ReportDefinitionSerializer;
 import com.meltalor.util.io.SnapshotWriter;
@@ -26,7 +25,7 @@ public class CustomisationSerializer extends TransactionSerializer {
    @Override
    protected AccountPairTransaction readEntityWithOptions(final VersionedDataInput in,
             final int version, final Date when,
-            final String code, final NumberSequences sequence) throws IOException {
+            final String code, final SequenceSettings sequence) throws IOException {
       // Read order must mirror writeCustomisation: first the object written from original, then
       // the one from revised. They reach the constructor in the order custom, base.
       final ReportDefinition base = (ReportDefinition) in.readVersionedObject(new ReportDefinitionSerializer());

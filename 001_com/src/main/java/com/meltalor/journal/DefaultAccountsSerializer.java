@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.serialization.ProtocolSerializer;
 import com.meltalor.util.io.SnapshotWriter;
@@ -12,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Reads and writes NumberSequences under type id 146.
+ * Reads and writes SequenceSettings under type id 146.
  */
 public class DefaultAccountsSerializer
 implements ProtocolSerializer {
@@ -22,7 +21,7 @@ implements ProtocolSerializer {
      */
     @Override
     public Class getType() {
-        return NumberSequences.class;
+        return SequenceSettings.class;
     }
 
     /**
@@ -45,19 +44,19 @@ implements ProtocolSerializer {
      * @see com.meltalor.serialization.ProtocolSerializer#readObject(com.meltalor.util.io.VersionedDataInput, int)
      */
     @Override
-    public NumberSequences readObject(VersionedDataInput stream, int typeCode) throws IOException {
+    public SequenceSettings readObject(VersionedDataInput stream, int typeCode) throws IOException {
         Map additional = new HashMap();
         // A flag is followed by one int per type in numberedTypes order. Types are not stored, so
         // changing that order puts counters on the wrong types.
         if (stream.readBoolean()) {
-            for (Iterator iterator = NumberSequences.TRACKED_TYPES.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = SequenceSettings.numberedTypes.iterator(); iterator.hasNext();) {
                 TransactionType type = (TransactionType) iterator.next();
                 int next = stream.readInt();
                 additional.put(type, new Integer(next));
             }
         }
         // A false flag gives an empty counter map.
-        return new NumberSequences(additional);
+        return new SequenceSettings(additional);
     }
 
     /**
@@ -65,16 +64,16 @@ implements ProtocolSerializer {
      */
     @Override
     public void write(SnapshotWriter stream, Object data) throws IOException {
-        write(stream, ((NumberSequences) data));
+        write(stream, ((SequenceSettings) data));
     }
 
-    public void write(SnapshotWriter stream, NumberSequences settings) throws IOException {
+    public void write(SnapshotWriter stream, SequenceSettings settings) throws IOException {
         // When counters exist, every type in numberedTypes needs one; a missing entry throws
         // NullPointerException on unboxing.
         boolean hasValues = ! settings.counts.isEmpty();
         stream.writeBoolean(hasValues);
         if (hasValues) {
-            for (Iterator iterator = NumberSequences.TRACKED_TYPES.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = SequenceSettings.numberedTypes.iterator(); iterator.hasNext();) {
                 TransactionType type = (TransactionType) iterator.next();
                 stream.writeInt(((Integer) settings.counts.get(type)).intValue());
             }

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.Contact2;
@@ -41,7 +40,7 @@ extends PaymentAllocation {
                      ContactType sourceType, String targetName,
                      ContactType targetType, String referenceCode,
                      String moneyAccountCode, List moneyAccounts,
-                     List sourceRows, NumberSequences sequenceSettings) {
+                     List sourceRows, SequenceSettings sequenceSettings) {
         super(date, parentAccountName, sourceTemplate, targetTemplate, sourceName, sourceType,
               targetName, targetType, referenceCode, moneyAccountCode,
               moneyAccounts, sourceRows, sequenceSettings);
@@ -51,18 +50,18 @@ extends PaymentAllocation {
     protected void applyTo(Company company, ObservableMap changedValues, RecurringTemplate targetTemplate) {
         // The document found by the template's groupId must be a CreditNoteTransaction or the cast
         // throws. The contact is looked up by the template's typeCode.
-        CreditNoteLine source = (CreditNoteLine) company.getDocuments().find(targetTemplate.groupId);
+        CreditNoteLine source = (CreditNoteLine) company.register.findById(targetTemplate.groupId);
         Contact2 handle = company.getContacts().findById(targetTemplate.typeCode);
         Ledger ledger = company.getLedger();
-        Job job = targetTemplate.resolveJob(company.jobs);
+        Job job = targetTemplate.detailFor(company.jobs);
         // Every reference in the template is resolved against the company passed in at apply time.
         // No objects captured when the edit was built are used.
         company.transactionManager.create(source, handle,
                 targetTemplate.label, targetTemplate.codec,
                 targetTemplate.description, job,
                 targetTemplate.resolveSource(ledger),
-                targetTemplate.resolveRows(company.getDocuments()),
-                targetTemplate.lookupBase(company.getDocuments()),
+                targetTemplate.resolveRows(company.register),
+                targetTemplate.lookupBase(company.register),
                 changedValues
         );
     }

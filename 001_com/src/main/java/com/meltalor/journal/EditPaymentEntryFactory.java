@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.RecurringTemplate;
 
@@ -26,14 +25,14 @@ extends AbstractEntrySerializer {
     }
 
     /**
-     * @see com.meltalor.journal.AbstractEntrySerializer#createEntry(java.util.Date, java.lang.String, com.meltalor.document.RecurringTemplate, com.meltalor.document.RecurringTemplate, java.lang.String, com.meltalor.ledger2.ContactType, java.lang.String, com.meltalor.ledger2.ContactType, java.lang.String, java.lang.String, java.util.List, java.util.List, com.meltalor.journal.NumberSequences)
+     * @see com.meltalor.journal.AbstractEntrySerializer#createEntry(java.util.Date, java.lang.String, com.meltalor.document.RecurringTemplate, com.meltalor.document.RecurringTemplate, java.lang.String, com.meltalor.ledger2.ContactType, java.lang.String, com.meltalor.ledger2.ContactType, java.lang.String, java.lang.String, java.util.List, java.util.List, com.meltalor.journal.SequenceSettings)
      */
     @Override
     protected EditPaymentEntry createEntry(Date eventDate, String parentAccountName,
             RecurringTemplate sourceTemplate, RecurringTemplate targetTemplate,
             String sourceName, ContactType sourceType, String targetName,
             ContactType targetType, String referenceCode, String moneyAccountCode,
-            List moneyAccounts, List sourceRows, NumberSequences sequenceSettings) {
+            List moneyAccounts, List sourceRows, SequenceSettings sequenceSettings) {
         return new EditPaymentEntry(eventDate, parentAccountName, sourceTemplate, targetTemplate,
                 sourceName, sourceType, targetName, targetType, referenceCode,
                 moneyAccountCode, moneyAccounts, sourceRows, sequenceSettings);

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.ContactType;
@@ -147,7 +146,7 @@ public class EditTransaction extends UndoableEdit {
         list.add(createEntry(InvoiceTransaction.termsLabel, original.jobName, edited.jobName));
         list.add(createEntry(InvoiceTransaction.commentsLabel, original.mode, edited.mode));
         list.add(createEntry(InvoiceTransaction.journalMemoLabel, original.reference, edited.reference));
-        list.add(createEntry(InvoiceTransaction.vatTreatmentLabel, original.vatTreatment.getLabel(), edited.vatTreatment.getLabel()));
+        list.add(createEntry(InvoiceTransaction.vatTreatmentLabel, original.vatTreatment.describe(), edited.vatTreatment.describe()));
         list.add(createEntry(InvoiceTransaction.freeTextLabel, original.code, edited.code));
         list.add(createEntry(InvoiceTransaction.jobLabel, original.getJobName(), edited.getJobName()));
         return list;
@@ -182,7 +181,7 @@ public class EditTransaction extends UndoableEdit {
             if (line.bankRef != null) {
                 return line.bankRef;
             } else if (line.fixedValue != null) {
-                return Formats.formatDate(line.fixedValue);
+                return Formats.formatRate(line.fixedValue);
             }
         }
         return null;
@@ -229,7 +228,7 @@ public class EditTransaction extends UndoableEdit {
      */
     EditTransaction(Date date, String parentAccountName, boolean taxable,
                     String contactName, ContactType editedType, TransactionRecord edited,
-                    String reference, ContactType originalType, TransactionRecord original, NumberSequences state, boolean provisional) {
+                    String reference, ContactType originalType, TransactionRecord original, SequenceSettings state, boolean provisional) {
         super(parentAccountName, date, state);
         this.taxable = taxable;
         this.contactName = contactName;

@@ -8,7 +8,6 @@ import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.Job;
 import com.meltalor.ledger2.BoxMapping;
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.util.ObservableMap;
 import com.meltalor.util.SystemClock;
 
@@ -48,7 +47,7 @@ public class GeneralTransaction extends CreateOrDeleteChange {
     }
 
     GeneralTransaction(ReportDefinition details, int savedId, String reference, Date date, boolean deleting,
-            NumberSequences settings) {
+            SequenceSettings settings) {
         super(date, reference, deleting, settings);
         this.details = details;
         this.savedId = savedId;

@@ -2,7 +2,6 @@ package com.meltalor.journal;
 
 import com.meltalor.document.ReportDefinition;
 import com.meltalor.serialization.ReportDefinitionSerializer;
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
@@ -36,7 +35,7 @@ public class GeneralTransactionSerializer extends TransactionSerializer {
     */
    @Override
    protected GeneralTransaction readEntityWithOptions(VersionedDataInput in, int version, Date when,
-            String reference, NumberSequences sequence) throws IOException {
+            String reference, SequenceSettings sequence) throws IOException {
       boolean deleting = in.readBoolean();
       int savedId = in.readInt();
       ReportDefinition details = (ReportDefinition) in.readVersionedObject(new ReportDefinitionSerializer());

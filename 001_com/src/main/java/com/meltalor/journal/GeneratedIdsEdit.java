@@ -17,20 +17,20 @@ import java.util.List;
  */
 public class GeneratedIdsEdit extends UndoableEdit {
 
-   final AccountSettings original;
+   final NumberingState original;
 
-   AccountSettings edited;
+   NumberingState edited;
 
-   public GeneratedIdsEdit(final DocumentNumbers base, final AccountSettings custom, final String code,
+   public GeneratedIdsEdit(final DocumentNumbers base, final NumberingState custom, final String code,
             final Date when) {
       super(code, when);
       // The original state is built from custom. The edited state is filled from the company
       // numbering for every transaction type.
-      this.original = new AccountSettings(custom);
-      this.edited = new AccountSettings();
+      this.original = new NumberingState(custom);
+      this.edited = new NumberingState();
       for (final TransactionType type : TransactionType.values2()) {
-         edited.setCode(type, base.getPattern(type));
-         edited.setLimit(type, base.getCounter(type));
+         edited.setFormat(type, base.getPattern(type));
+         edited.setNextNumber(type, base.getCounter(type));
       }
       // Both constructors reset the counters of both states after the states are assigned.
       resetCounters();
@@ -40,8 +40,8 @@ public class GeneratedIdsEdit extends UndoableEdit {
     * Parameters come in the order edited, then original, unlike the public constructor, which
     * takes the base numbering first.
     */
-   GeneratedIdsEdit(final Date when, final String code, final AccountSettings edited,
-            final AccountSettings original) {
+   GeneratedIdsEdit(final Date when, final String code, final NumberingState edited,
+            final NumberingState original) {
       super(code, when);
       this.original = original;
       this.edited = edited;
@@ -60,11 +60,11 @@ public class GeneratedIdsEdit extends UndoableEdit {
       return null;
    }
 
-   private void applyCounters(final Company company, final AccountSettings numbering) {
+   private void applyCounters(final Company company, final NumberingState numbering) {
       for (final TransactionType type : TransactionType.values2()) {
          // For each type the next number is set before the format.
-         company.numbering.setCounter(type, numbering.getLimit(type));
-         company.numbering.setPattern(type, numbering.getCode(type));
+         company.numbering.setCounter(type, numbering.getNextNumber(type));
+         company.numbering.setPattern(type, numbering.getFormat(type));
       }
    }
 
@@ -83,72 +83,72 @@ public class GeneratedIdsEdit extends UndoableEdit {
       // Each row passes the edited value first and the original value second. Next numbers are
       // shown as decimal strings.
       lines.add(createEntry(Formatter2.textLiteral("Next Invoice Number"),
-               Integer.toString(edited.getLimit(TransactionType.SALES_INVOICE)),
-               Integer.toString(original.getLimit(TransactionType.SALES_INVOICE))));
+               Integer.toString(edited.getNextNumber(TransactionType.SALES_INVOICE)),
+               Integer.toString(original.getNextNumber(TransactionType.SALES_INVOICE))));
       lines.add(createEntry(Formatter2.textLiteral("Next Credit Note Number"),
-               Integer.toString(edited.getLimit(TransactionType.SALES_CREDIT_NOTE)),
-               Integer.toString(original.getLimit(TransactionType.SALES_CREDIT_NOTE))));
+               Integer.toString(edited.getNextNumber(TransactionType.SALES_CREDIT_NOTE)),
+               Integer.toString(original.getNextNumber(TransactionType.SALES_CREDIT_NOTE))));
       lines.add(createEntry(Formatter2.textLiteral("Next Purchase Invoice Number"),
-               Integer.toString(edited.getLimit(TransactionType.PURCHASE_INVOICE)),
-               Integer.toString(original.getLimit(TransactionType.PURCHASE_INVOICE))));
+               Integer.toString(edited.getNextNumber(TransactionType.PURCHASE_INVOICE)),
+               Integer.toString(original.getNextNumber(TransactionType.PURCHASE_INVOICE))));
       lines.add(createEntry(Formatter2.textLiteral("Next Purchase Credit Note Number"),
-               Integer.toString(edited.getLimit(TransactionType.PURCHASE_CREDIT_NOTE)),
-               Integer.toString(original.getLimit(TransactionType.PURCHASE_CREDIT_NOTE))));
+               Integer.toString(edited.getNextNumber(TransactionType.PURCHASE_CREDIT_NOTE)),
+               Integer.toString(original.getNextNumber(TransactionType.PURCHASE_CREDIT_NOTE))));
       lines.add(createEntry(Formatter2.textLiteral("Next Quote Number"),
-               Integer.toString(edited.getLimit(TransactionType.QUOTE)),
-               Integer.toString(original.getLimit(TransactionType.QUOTE))));
+               Integer.toString(edited.getNextNumber(TransactionType.QUOTE)),
+               Integer.toString(original.getNextNumber(TransactionType.QUOTE))));
       lines.add(createEntry(Formatter2.textLiteral("Next Purchase Order Number"),
-               Integer.toString(edited.getLimit(TransactionType.PURCHASE_ORDER)),
-               Integer.toString(original.getLimit(TransactionType.PURCHASE_ORDER))));
+               Integer.toString(edited.getNextNumber(TransactionType.PURCHASE_ORDER)),
+               Integer.toString(original.getNextNumber(TransactionType.PURCHASE_ORDER))));
       lines.add(createEntry(Formatter2.textLiteral("Next Money Received Number"),
-               Integer.toString(edited.getLimit(TransactionType.MONEY_IN)),
-               Integer.toString(original.getLimit(TransactionType.MONEY_IN))));
+               Integer.toString(edited.getNextNumber(TransactionType.MONEY_IN)),
+               Integer.toString(original.getNextNumber(TransactionType.MONEY_IN))));
       lines.add(createEntry(Formatter2.textLiteral("Next Money Paid Out Number"),
-               Integer.toString(edited.getLimit(TransactionType.MONEY_OUT)),
-               Integer.toString(original.getLimit(TransactionType.MONEY_OUT))));
+               Integer.toString(edited.getNextNumber(TransactionType.MONEY_OUT)),
+               Integer.toString(original.getNextNumber(TransactionType.MONEY_OUT))));
       lines.add(createEntry(Formatter2.textLiteral("Next Allocate Credit Number"),
-               Integer.toString(edited.getLimit(TransactionType.ALLOC_CREDIT)),
-               Integer.toString(original.getLimit(TransactionType.ALLOC_CREDIT))));
+               Integer.toString(edited.getNextNumber(TransactionType.ALLOC_CREDIT)),
+               Integer.toString(original.getNextNumber(TransactionType.ALLOC_CREDIT))));
       lines.add(createEntry(Formatter2.textLiteral("Next General Transaction Number"),
-               Integer.toString(edited.getLimit(TransactionType.GENERAL_TXN)),
-               Integer.toString(original.getLimit(TransactionType.GENERAL_TXN))));
+               Integer.toString(edited.getNextNumber(TransactionType.GENERAL_TXN)),
+               Integer.toString(original.getNextNumber(TransactionType.GENERAL_TXN))));
 
       // Format rows pass the format strings as they are, with no conversion.
       lines.add(createEntry(Formatter2.textLiteral("Invoice Format"),
-               edited.getCode(TransactionType.SALES_INVOICE),
-               original.getCode(TransactionType.SALES_INVOICE)));
+               edited.getFormat(TransactionType.SALES_INVOICE),
+               original.getFormat(TransactionType.SALES_INVOICE)));
       lines.add(createEntry(Formatter2.textLiteral("Credit Note Format"),
-               edited.getCode(TransactionType.SALES_CREDIT_NOTE),
-               original.getCode(TransactionType.SALES_CREDIT_NOTE)));
+               edited.getFormat(TransactionType.SALES_CREDIT_NOTE),
+               original.getFormat(TransactionType.SALES_CREDIT_NOTE)));
       lines.add(createEntry(Formatter2.textLiteral("Purchase Invoice Format"),
-               edited.getCode(TransactionType.PURCHASE_INVOICE),
-               original.getCode(TransactionType.PURCHASE_INVOICE)));
+               edited.getFormat(TransactionType.PURCHASE_INVOICE),
+               original.getFormat(TransactionType.PURCHASE_INVOICE)));
       lines.add(createEntry(Formatter2.textLiteral("Purchase Credit Note Format"),
-               edited.getCode(TransactionType.PURCHASE_CREDIT_NOTE),
-               original.getCode(TransactionType.PURCHASE_CREDIT_NOTE)));
+               edited.getFormat(TransactionType.PURCHASE_CREDIT_NOTE),
+               original.getFormat(TransactionType.PURCHASE_CREDIT_NOTE)));
       lines.add(createEntry(Formatter2.textLiteral("Quote Format"),
-               edited.getCode(TransactionType.QUOTE),
-               original.getCode(TransactionType.QUOTE)));
+               edited.getFormat(TransactionType.QUOTE),
+               original.getFormat(TransactionType.QUOTE)));
       lines.add(createEntry(Formatter2.textLiteral("Purchase Order Format"),
-               edited.getCode(TransactionType.PURCHASE_ORDER),
-               original.getCode(TransactionType.PURCHASE_ORDER)));
+               edited.getFormat(TransactionType.PURCHASE_ORDER),
+               original.getFormat(TransactionType.PURCHASE_ORDER)));
       lines.add(createEntry(Formatter2.textLiteral("Money Received Format"),
-               edited.getCode(TransactionType.MONEY_IN),
-               original.getCode(TransactionType.MONEY_IN)));
+               edited.getFormat(TransactionType.MONEY_IN),
+               original.getFormat(TransactionType.MONEY_IN)));
       lines.add(createEntry(Formatter2.textLiteral("Money Paid Out Format"),
-               edited.getCode(TransactionType.MONEY_OUT),
-               original.getCode(TransactionType.MONEY_OUT)));
+               edited.getFormat(TransactionType.MONEY_OUT),
+               original.getFormat(TransactionType.MONEY_OUT)));
       lines.add(createEntry(Formatter2.textLiteral("Allocate Credit Format"),
-               edited.getCode(TransactionType.ALLOC_CREDIT),
-               original.getCode(TransactionType.ALLOC_CREDIT)));
+               edited.getFormat(TransactionType.ALLOC_CREDIT),
+               original.getFormat(TransactionType.ALLOC_CREDIT)));
       lines.add(createEntry(Formatter2.textLiteral("General Transaction Format"),
-               edited.getCode(TransactionType.GENERAL_TXN),
-               original.getCode(TransactionType.GENERAL_TXN)));
+               edited.getFormat(TransactionType.GENERAL_TXN),
+               original.getFormat(TransactionType.GENERAL_TXN)));
 
       return lines;
    }
 
-   public static GeneratedIdsEdit create(final DocumentNumbers numbering, final AccountSettings original,
+   public static GeneratedIdsEdit create(final DocumentNumbers numbering, final NumberingState original,
             final String code) {
       // The edit is timestamped with SystemClock.now() at the moment it is created.
       return new GeneratedIdsEdit(numbering, original, code, SystemClock.now());

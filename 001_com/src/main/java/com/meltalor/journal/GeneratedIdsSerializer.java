@@ -27,24 +27,24 @@ public class GeneratedIdsSerializer extends TransactionSerializer {
 
     @Override
     protected GeneratedIdsEdit readEntity(VersionedDataInput in, int typeId, Date date, String ref) throws IOException {
-        AccountSettings edited = readSettings(in);
-        AccountSettings original = readSettings(in);
+        NumberingState edited = readSettings(in);
+        NumberingState original = readSettings(in);
         return new GeneratedIdsEdit(date, ref, edited, original);
     }
 
-    private AccountSettings readSettings(VersionedDataInput in) throws IOException {
-        AccountSettings settings = new AccountSettings();
+    private NumberingState readSettings(VersionedDataInput in) throws IOException {
+        NumberingState settings = new NumberingState();
         for (TransactionType type : TransactionType.values2()) {
-            settings.setCode(type, in.readString());
-            settings.setLimit(type, in.readInt());
+            settings.setFormat(type, in.readString());
+            settings.setNextNumber(type, in.readInt());
         }
         return settings;
     }
 
-    private void writeSettings(SnapshotWriter out, AccountSettings settings) throws IOException {
+    private void writeSettings(SnapshotWriter out, NumberingState settings) throws IOException {
         for (TransactionType type : TransactionType.values2()) {
-            out.writeString(settings.getCode(type));
-            out.writeInt(settings.getLimit(type));
+            out.writeString(settings.getFormat(type));
+            out.writeInt(settings.getNextNumber(type));
         }
     }
 

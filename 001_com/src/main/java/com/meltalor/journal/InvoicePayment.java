@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.util.Date;
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class InvoicePayment extends AbstractPaymentTransaction
         ContactType paymentMethod,
         List leaves,
         String memo,
-        NumberSequences options)
+        SequenceSettings options)
     {
         super(date, accountName, deleting, original, customerId, reference, paymentMethod, leaves, memo, options);
     }

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.RecurringTemplate;
 
@@ -31,7 +30,7 @@ public class InvoicePaymentHandler extends ContactSerializer2 {
     @Override
     protected InvoicePayment createEntity(Date when, String code, boolean reversed, int linkId,
             RecurringTemplate item, String contact, ContactType contactType, List items, String customerRef,
-            NumberSequences sequenceSettings) {
+            SequenceSettings sequenceSettings) {
         return new InvoicePayment(when, code, reversed, item, linkId, contact, contactType, items, customerRef,
                 sequenceSettings);
     }

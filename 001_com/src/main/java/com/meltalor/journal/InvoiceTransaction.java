@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.AllocatedPayment;
@@ -265,7 +264,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
             // The rate shows bankRef when present, otherwise the formatted fixedValue, and null
             // when both are absent.
             if (!line.hasBankRef())
-            	rate = line.fixedValue == null ? null : Formats.formatBalance(line.fixedValue);
+            	rate = line.fixedValue == null ? null : Formats.formatRate(line.fixedValue);
             lines.add(buildEntry(vatRateField(i), rate));
             // Taken from the document total, so every line gets the same sales/purchase flag.
             final boolean isSales = model.getAmount().isNonNegative();
@@ -285,7 +284,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
     InvoiceTransaction(
             Date modified,
             String subject, 
-            NumberSequences position,
+            SequenceSettings position,
             boolean isNew, 
             boolean wasPosted,
             String contactName,

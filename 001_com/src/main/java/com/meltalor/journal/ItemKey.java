@@ -1,7 +1,7 @@
 package com.meltalor.journal;
 
 /**
- * One numbering entry of AccountSettings: the format code and the next number.
+ * One numbering entry of NumberingState: the format code and the next number.
  */
 class ItemKey
 {

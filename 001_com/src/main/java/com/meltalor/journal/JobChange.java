@@ -64,7 +64,7 @@ public class JobChange extends CreateOrDeleteChange
     @Override
     protected void performDelete(Company companyData, ObservableMap disposition)
     {
-        Job record = companyData.jobs.findById(jobId);
+        Job record = companyData.jobs.getJobById(jobId);
         Validate.notNull(record);
         // The selection is cleared before removal, and performCreate restores it if this job was
         // selected.
@@ -76,7 +76,7 @@ public class JobChange extends CreateOrDeleteChange
         // Unlinks the job's transactions before removal and records their sequence numbers, so
         // performCreate can link them back.
         reassignAssignments(companyData, record);
-        companyData.jobs.remove(record, disposition, isNew());
+        companyData.jobs.deleteJob(record, disposition, isNew());
     }
 
     void reassignAssignments(Company companyData, Job record)
@@ -98,7 +98,7 @@ public class JobChange extends CreateOrDeleteChange
         // A new job gets a fresh id on every apply, redo included.
         if (isNew())
         {
-            jobId = companyData.jobs.allocateId();
+            jobId = companyData.jobs.getNextId();
         }
         Job r = companyData.jobs.createJob(jobId, name2, disposition);
 

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.document.Transaction;
 import com.meltalor.serialization.InvoiceSerializer;
 import com.meltalor.util.io.SnapshotWriter;
@@ -36,7 +35,7 @@ public class ListRecordSerializer extends TransactionSerializer {
 
     @Override
     protected PaymentTransaction readEntityWithOptions(VersionedDataInput in, int typeId, Date date, String ref,
-            NumberSequences options) throws IOException {
+            SequenceSettings options) throws IOException {
         int sourceId = in.readInt();
         Transaction saved = (Transaction) in.readVersionedObject(new InvoiceSerializer());
         Transaction edited = (Transaction) in.readVersionedObject(new InvoiceSerializer());

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 
 import com.meltalor.invoicing.Company;
@@ -50,7 +49,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
 
     public MoneyTransaction(InvoiceTransaction2 invoice, String subjectName, Date subjectDate) {
         super(subjectDate, subjectName, true, true);
-        savedIndex = invoice.getIndex();
+        savedIndex = invoice.getSequence();
         transaction = new Transaction(invoice);
         // An existing entry never owns its contact, so deleting it leaves the contact in place.
         createsContact = false;
@@ -87,7 +86,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
         
         // With no contact id yet, the payee name is used to look one up.
         if (transaction.getContactId() == -1)
-            transaction.setContactId(company.contacts.findByName(transaction.payee));
+            transaction.setContactId(company.contacts.contactIdFor(transaction.payee));
         
         // The id is allocated only the first time; a redo reuses savedIndex.
         if (isNew())
@@ -128,7 +127,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     }
     
     MoneyTransaction(Date modified, String subject, boolean isNew, int savedIndex, 
-                     Transaction transaction, NumberSequences position,
+                     Transaction transaction, SequenceSettings position,
                      boolean createsContact) {
         super(modified, subject, isNew, position);
         

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
@@ -71,7 +70,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         validate();
     }
 
-    OpeningBalanceTransaction(Date date, String abbr, boolean flag, int id, ContactRecord newContact, NumberSequences settings, List orders) {
+    OpeningBalanceTransaction(Date date, String abbr, boolean flag, int id, ContactRecord newContact, SequenceSettings settings, List orders) {
         super(date, abbr, flag, settings);
         this.contact = newContact;
         this.transactionId = id;
@@ -194,7 +193,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
             return VatTreatment.empty();
         }
         TaxRate vatRate = vatRate(contact);
-        return sales ? VatTreatment.saleFlatRate(vatRate) : VatTreatment.purchaseFlatRate(vatRate);
+        return sales ? VatTreatment.forSale(vatRate) : VatTreatment.forPurchase(vatRate);
     }
 
     /**

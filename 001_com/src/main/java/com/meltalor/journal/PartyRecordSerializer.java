@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.util.Date;
 
@@ -35,7 +34,7 @@ public class PartyRecordSerializer extends TransactionSerializer {
     @Override
     protected EditTransaction readEntityWithOptions(final VersionedDataInput input,
         final int streamVersion, final Date date, final String taskName, 
-    	final NumberSequences options) throws IOException {
+    	final SequenceSettings options) throws IOException {
         final boolean taxable = input.readBoolean();
         final String contactName = input.readString();
         final ContactType editedCurrency = readOptions(input, streamVersion);

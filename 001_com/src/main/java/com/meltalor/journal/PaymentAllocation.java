@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.Bill;
@@ -55,7 +54,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
             final RecurringTemplate edited, final String originalContactName, final ContactType originalContactType,
             final String contactName, final ContactType contactType, final String customerReference,
             final String sourceNumber, final List originalItemNames, final List itemNames,
-            final NumberSequences sequence) {
+            final SequenceSettings sequence) {
       super(code, when, sequence);
       this.original = original;
       this.edited = edited;

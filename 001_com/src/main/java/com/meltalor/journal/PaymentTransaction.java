@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.Transaction;
@@ -37,10 +36,10 @@ public class PaymentTransaction extends UndoableEdit {
 
   public PaymentTransaction(InvoiceTransaction2 invoice, List allLines, CalendarDate date, String memo, String reference, Contact2 newPayee, MoneyAccount summaryAccount, String originalId, VatTreatment vatTreatment, MoneyAccount account, Schedule schedule, Job job, Date sequence) {
     super(originalId, sequence, true);
-    sourceId = invoice.getId();
+    sourceId = invoice.getSequence();
     Validate.notNull(newPayee);
     from = new Transaction(invoice);
-    to =new Transaction(allLines, date, memo, reference, newPayee, newPayee.getPhone(), summaryAccount, invoice.getReceivableAccount(), vatTreatment, account, schedule, job);
+    to =new Transaction(allLines, date, memo, reference, newPayee, newPayee.getPhone(), summaryAccount, invoice.getAccount(), vatTreatment, account, schedule, job);
   }
 
   @Override
@@ -70,7 +69,7 @@ public class PaymentTransaction extends UndoableEdit {
     Set ids = new HashSet(linkedIds);
     for (final Iterator i = w.register.findByClass(InvoiceTransaction2.class).iterator(); i.hasNext(); ) {
       InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
-      if (ids.contains(new Integer(invoice.getId()))) {
+      if (ids.contains(new Integer(invoice.getSequence()))) {
         w.transactionFactory.setPaymentTerms(invoice, schedule);
       }
     }
@@ -89,7 +88,7 @@ public class PaymentTransaction extends UndoableEdit {
     ArrayList ids = new ArrayList(invoices.size());
     for (final Iterator i = invoices.iterator(); i.hasNext(); ) {
       InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
-      ids.add(new Integer(invoice.getId()));
+      ids.add(new Integer(invoice.getSequence()));
     }
     return ids;
   }
@@ -137,7 +136,7 @@ public class PaymentTransaction extends UndoableEdit {
     return diffOrNull(from.date, to.date);
   }
 
-  PaymentTransaction(Date sequence, String originalId, int sourceId, Transaction saved, Transaction newState, NumberSequences sequenceKey, List linkedIds) {
+  PaymentTransaction(Date sequence, String originalId, int sourceId, Transaction saved, Transaction newState, SequenceSettings sequenceKey, List linkedIds) {
     super(originalId, sequence, sequenceKey);
     this.sourceId = sourceId;
     this.from = saved;

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.account.Amount;
 import com.meltalor.document.TransactionRecord;
 import com.meltalor.ledger2.ContactType;
@@ -36,7 +35,7 @@ public class RecordSerializer extends TransactionSerializer {
 
     @Override
     protected InvoiceTransaction readEntityWithOptions(VersionedDataInput re, int version, Date d,
-            String reference, NumberSequences settings) throws IOException {
+            String reference, SequenceSettings settings) throws IOException {
         // Field order must match writeRecord exactly, one read per write.
         boolean enabled = re.readBoolean();
         boolean wasPosted = re.readBoolean();

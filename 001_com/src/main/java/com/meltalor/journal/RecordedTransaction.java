@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
@@ -37,7 +36,7 @@ public class RecordedTransaction extends PaymentAllocation
     }
 
     RecordedTransaction(Date date, String description, RecurringTemplate payment, RecurringTemplate allocation, String reference, ContactType contactType,
-        String supplier, ContactType outside, String customer, String symbol, List items, List allocations, NumberSequences settings)
+        String supplier, ContactType outside, String customer, String symbol, List items, List allocations, SequenceSettings settings)
     {
         super(date, description, payment, allocation, reference, contactType, supplier, outside, customer, symbol, items, allocations, settings);
     }

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.util.Date;
 
@@ -23,7 +22,7 @@ public class SettingsSerializer extends TransactionSerializer {
     @Override
     protected MoneyTransaction readEntityWithOptions(final VersionedDataInput input, 
         final int streamVersion, final Date date, final String taskName,
-        final NumberSequences options) throws IOException {
+        final SequenceSettings options) throws IOException {
         final boolean flag = input.readBoolean();
         final int savedIndex = input.readInt();
         final Transaction model = 

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.RecurringTemplate;
 
@@ -31,7 +30,7 @@ public class TransactionFactory extends AbstractEntrySerializer {
             RecurringTemplate debitSide, RecurringTemplate creditSide,
             String creditCodeTid, ContactType debitRole, String debitCodeTid,
             ContactType creditRole, String debitDescription,
-            String creditDescription, List debitRows, List creditRows, NumberSequences position) {
+            String creditDescription, List debitRows, List creditRows, SequenceSettings position) {
         return new RecordedTransaction(modified, subject, debitSide, creditSide, creditCodeTid, debitRole, 
                                        debitCodeTid, creditRole, debitDescription, creditDescription, 
                                        debitRows, creditRows, position);

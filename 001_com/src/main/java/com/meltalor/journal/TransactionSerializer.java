@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import java.io.IOException;
 import java.util.Date;
 
@@ -36,11 +35,11 @@ public abstract class TransactionSerializer implements ProtocolSerializer
         // order.
         Date date = new Date(r.readLong());
         String ref = r.readString();
-        NumberSequences options = readOptions(r, typeId);
+        SequenceSettings options = readOptions(r, typeId);
         return readEntityWithOptions(r, typeId, date, ref, options);
     }
 
-    private NumberSequences readOptions(VersionedDataInput r, int typeId) throws IOException
+    private SequenceSettings readOptions(VersionedDataInput r, int typeId) throws IOException
     {
         if (version == -1)
         {
@@ -49,12 +48,12 @@ public abstract class TransactionSerializer implements ProtocolSerializer
         // Older type ids have no settings section and receive defaults instead.
         if (typeId >= version)
         {
-            return (NumberSequences) r.readVersionedObject(new DefaultAccountsSerializer());
+            return (SequenceSettings) r.readVersionedObject(new DefaultAccountsSerializer());
         }
-        return new NumberSequences();
+        return new SequenceSettings();
     }
     
-    protected UndoableEdit readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, NumberSequences options) throws IOException
+    protected UndoableEdit readEntityWithOptions(VersionedDataInput r, int typeId, Date date, String ref, SequenceSettings options) throws IOException
     {
         // Only serializers without a settings version reach readEntity; the others must override
         // this method.

@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import com.meltalor.settings.NumberSequences;
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.TransactionDocument;
@@ -23,7 +22,7 @@ public abstract class UndoableEdit
 implements TransactionDocument {
     private final String name;
     private final Date date;
-    private final NumberSequences accountState;
+    private final SequenceSettings accountState;
 
     public UndoableEdit(String label, Date eventDate) {
         this(label, eventDate, false);
@@ -36,15 +35,15 @@ implements TransactionDocument {
     /**
      * True gives empty settings that are filled when the edit is applied; false keeps no counters.
      */
-    private static NumberSequences createAccountState(final boolean storeSuffix) {
+    private static SequenceSettings createAccountState(final boolean storeSuffix) {
         return
             storeSuffix ?
-                    new NumberSequences()
+                    new SequenceSettings()
             :
                     null;
     }
 
-    public UndoableEdit(String label, Date eventDate, NumberSequences accountState) {
+    public UndoableEdit(String label, Date eventDate, SequenceSettings accountState) {
         Validate.notNull(label);
         Validate.notNull(eventDate);
         this.name = label;
@@ -64,7 +63,7 @@ implements TransactionDocument {
 
     private void beforeExecute(Company company) {
         if (accountState != null) {
-            accountState.capture(company);
+            accountState.captureCounters(company);
         }
     }
 
@@ -85,7 +84,7 @@ implements TransactionDocument {
 
     private void afterUndo(Company company) {
         if (accountState != null) {
-            accountState.restore(company);
+            accountState.applyCounters(company);
         }
     }
 
@@ -134,7 +133,7 @@ implements TransactionDocument {
         return pair;
     }
 
-    public NumberSequences getAccountState() {
+    public SequenceSettings getAccountState() {
         return accountState;
     }
 

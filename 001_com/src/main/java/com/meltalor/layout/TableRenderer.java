@@ -16,6 +16,7 @@ public class TableRenderer implements Paginated {
 	private final TextMeasurer measurer;
 	private final List pages = new ArrayList();
 	private Page page;
+	private float top;
 	private float y;
 
 	public TableRenderer(String title, PageSheet sheet, TextMeasurer measurer) {
@@ -37,7 +38,8 @@ public class TableRenderer implements Paginated {
 	private void newPage() {
 		page = new Page(sheet.getPageSize());
 		pages.add(page);
-		y = sheet.getBounds().y + sheet.getVerticalMargin();
+		top = sheet.getBounds().y + sheet.getVerticalMargin();
+		y = top;
 	}
 
 	/**
@@ -50,7 +52,7 @@ public class TableRenderer implements Paginated {
 		final float lineHeight = measurer.getHeight2(font);
 		final float height = builder.rowCount() * lineHeight;
 		final Rect bounds = sheet.getBounds();
-		if (y + height > bounds.y + bounds.height && !page.getTexts().isEmpty()) {
+		if (y + height > bounds.y + bounds.height && y > top) {
 			newPage();
 		}
 		for (int line = 0; line < builder.rowCount(); line++) {

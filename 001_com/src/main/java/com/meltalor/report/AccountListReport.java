@@ -41,7 +41,7 @@ public abstract class AccountListReport extends ReportBase {
             // Top-level accounts start with no indent.
             addAccountRows(account, data, "");
         }
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
         return new ReportData(fields, data, defaults.getSettings(), layout);
     }

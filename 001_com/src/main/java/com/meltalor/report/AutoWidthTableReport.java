@@ -124,14 +124,14 @@ public abstract class AutoWidthTableReport extends ReportBase {
 	@Override
 	public ReportData buildData(boolean postData) {
 		com.meltalor.report2.ReportBase dataSheet = getTableSpec();
-		Map header = buildHeaderMap(dataSheet.getBook().getAttachments(), dataSheet.title, dataSheet.subtitle);
+		Map header = buildHeaderMap(dataSheet.getBook().getContactDetails(), dataSheet.title, dataSheet.subtitle);
 		List columns = dataSheet.getColumns();
 		List rows = new ArrayList();
 		for (Iterator i = dataSheet.getRows().iterator(); i.hasNext();) {
 			ReportRow line = (ReportRow) i.next();
 			rows.add(buildRow(line, columns));
 		}
-		DocumentTemplates templates = dataSheet.getBook().getDocumentName();
+		DocumentTemplates templates = dataSheet.getBook().getTemplates();
 		ReportHeader fonts = buildFonts(templates.getFonts());
 		return new ReportData(header, rows, templates.getSettings(), fonts);
 	}

@@ -55,19 +55,19 @@ public abstract class InvoiceListReport extends ReportBase {
             final List row = new ArrayList();
             row.add(Formats.formatDate(line.getDate()));
             row.add(line.getCustomerReference());
-            row.add(line.getMemo());
-            row.add(line.getContact().getDisplayName());
+            row.add(line.getNumber());
+            row.add(line.getContact().getPhone());
             // The sales flag picks the sign convention for each row's amounts.
             row.add(Formats.formatMoney(line.getTotal(), sales));
-            row.add(Formats.formatMoney(line.computeTotal(), sales));
+            row.add(Formats.formatMoney(line.getTotal(), sales));
             data.add(new ValueList(row));
             totalInvoiceAmount = totalInvoiceAmount.add(line.getTotal());
-            grandBalanceDue = grandBalanceDue.add(line.computeTotal());
+            grandBalanceDue = grandBalanceDue.add(line.getTotal());
         }
         // Totals always pass true, whatever the contact type.
         fields.put("TotalInvoiceAmount", Formats.formatMoney(totalInvoiceAmount, true));
         fields.put("TotalBalanceDue", Formats.formatMoney(grandBalanceDue, true));
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
         return new ReportData(fields, data, defaults.getSettings(), layout);
     }

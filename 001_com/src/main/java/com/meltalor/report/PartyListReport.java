@@ -56,7 +56,7 @@ public abstract class PartyListReport extends ReportBase {
 			}
 		}
 		header.put("TotalBalance", Formats.formatMoney(balance, true));
-		DocumentTemplates templates = session.getSorter().getTemplates();
+		DocumentTemplates templates = session.getSorter().getSelection();
 		ReportHeader fonts = buildFonts(templates.getFonts());
 		return new ReportData(header, rows, templates.getSettings(), fonts);
 	}

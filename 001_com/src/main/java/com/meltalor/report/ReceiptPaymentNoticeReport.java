@@ -83,7 +83,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
                 data.add(new ValueList(Arrays.asList(invoiceId, date, memo, amount1, amount2, amount3, amount4)));
             }
         }
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         // Fields and layout start null; the layout is chosen by document type just below, and
         // fieldValues is set at the end.
         final ReportData report = new ReportData(null, data, defaults.getSettings(), null);
@@ -197,7 +197,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     @Override
     public String getTypeLabel() {
         final DocumentSession session = getSource();
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         final Payment selection = getSelectedItem();
         return describeDocument(defaults, selection);
     }
@@ -233,7 +233,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
      */
     private String formatEmailText(final String subjectTemplate, final Payment selection, final ContactDetails body, final String contactType, final String email) {
         final DocumentSession session = getSource();
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         final String type = getLabel(selection, defaults);
         final String number = selection.getNumber();
         final String businessName = body.getName();

@@ -1,16 +1,16 @@
 package com.meltalor.report;
 
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.ledger.LedgerModel;
+import com.meltalor.a.transactions.SelectionModel;
 
 /**
  * Exposes the selection model's current item as the document to report on.
  */
 public final class ReportSourceAdapter implements DocumentSupplier {
 
-    private final LedgerModel source;
+    private final SelectionModel source;
 
-    ReportSourceAdapter(final LedgerModel source) {
+    ReportSourceAdapter(final SelectionModel source) {
         this.source = source;
     }
 

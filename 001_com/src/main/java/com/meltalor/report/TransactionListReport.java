@@ -74,7 +74,7 @@ public abstract class TransactionListReport extends ReportBase {
         // row columns.
         fields.put("TotalDebit", Formats.formatMoney(total2, false));
         fields.put("TotalCredit", Formats.formatMoney(total3, true));
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
         return new ReportData(fields, data, defaults.getSettings(), layout);
     }

@@ -45,7 +45,7 @@ public abstract class UserActivityReport extends ReportBase {
             values.add(line.getDescription());
             data.add(new ValueList(values));
         }
-        final DocumentTemplates defaults = session.getSorter().createDefault();
+        final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
         return new ReportData(fields, data, defaults.getSettings(), layout);
     }

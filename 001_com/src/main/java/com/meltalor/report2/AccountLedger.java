@@ -48,7 +48,7 @@ public class AccountLedger extends ReportSection {
 		Cell zero = Cell.ofText("");
 		Cell debit = v.isNonNegative() ? zero : amount;
 		Cell credit = v.isNonNegative() ? amount : zero;
-		// Read before addRowWithValue is called for this row.
+		// Read before addAmountRow is called for this row.
 		Cell balance = runningBalanceCell();
 		ReportRow row = new ReportRow();
 		row.source = new RowSource(entry);
@@ -63,7 +63,7 @@ public class AccountLedger extends ReportSection {
 			creditTotal = creditTotal.add(v);
 		else
 			debitTotal = debitTotal.add(v);
-		// addRowWithValue gets v negated, the opposite sign from the debit/credit split.
+		// addAmountRow gets v negated, the opposite sign from the debit/credit split.
 		addRowWithValue(row, v.negate());
 	}
 
@@ -76,7 +76,7 @@ public class AccountLedger extends ReportSection {
 		else if (entry instanceof AllocatedPayment)
 			return ((AllocatedPayment) entry).getContact().getPhone();
 		else if (entry instanceof InvoiceTransaction2) 
-			return ((InvoiceTransaction2) entry).getContact().getDisplayName();
+			return ((InvoiceTransaction2) entry).getContact().getPhone();
 		else
 			return "";
 	}

@@ -113,7 +113,7 @@ public class EcSalesListReport extends LedgerReport {
 	}
 
 	/**
-	 * Only SERVICE and GOODS are named; any other value throws and stops the report.
+	 * Only SERVICES and GOODS are named; any other value throws and stops the report.
 	 */
 	private String tradeTypeName(final SupplyKind tradeType) {
 		switch (tradeType) {

@@ -79,8 +79,8 @@ public class EntityBalancesReport extends ReportBase {
 				}
 			} else if (entry instanceof Bill) {
 				Bill ip = (Bill) entry;
-				if (ip.getParty().getType() == contactType) {
-					entryFor(ip.getParty()).addInvoicePayment(ip, contactType);
+				if (ip.getContact().getContactType() == contactType) {
+					entryFor(ip.getContact()).addInvoicePayment(ip, contactType);
 				}
 			}
 		}

@@ -91,7 +91,7 @@ public abstract class LedgerReport extends ReportBase {
       // Lines are recorded only on cash basis and only when the treatment is outside the VAT
       // return. The tracker is cumulative, so the amounts passed are running balances, not this
       // line's own.
-      if (cashBased && t.isOutsideVatReturn(isSpecialReport())) {
+      if (cashBased && t.isExcludedFromReturn(isSpecialReport())) {
         cumulative.accumulate(line);
         Amount cr = cumulative.getCreditBalance();
         Amount dr = cumulative.getDebitBalance();
@@ -108,19 +108,19 @@ public abstract class LedgerReport extends ReportBase {
   public void addJournal(InvoiceTransaction2 doc) {
     VatTreatment tax = doc.getVatTreatment();
     List lines = doc.getLines2();
-    Amount cr = InvoiceTransaction2.sumOfCredits(lines);
-    Amount dr = InvoiceTransaction2.sumOfDebits(lines);
+    Amount cr = InvoiceTransaction2.sumNet(lines);
+    Amount dr = InvoiceTransaction2.sumTax(lines);
     addAmount(doc, tax, cr.signedValue(true), dr.signedValue(true), doc.getContact());
   }
 
   public void addPaidItem(PaidItem item, boolean cashBasis) {
-    VatTreatment t = item.getTreatment();
+    VatTreatment t = item.getDiscount();
     // On cash basis, paid items whose treatment is outside the VAT return add nothing.
-    if (cashBasis && t.isOutsideVatReturn(isSpecialReport()))
+    if (cashBasis && t.isExcludedFromReturn(isSpecialReport()))
       return;
-    BigDecimal cr = item.getTotal().signedValue(true);
+    BigDecimal cr = item.sumOfDebits().signedValue(true);
     BigDecimal dr = item.getSubtotal().signedValue(true);
-    addAmount(item, t, cr, dr, item.getContact());
+    addAmount(item, t, cr, dr, item.getParty());
   }
 
   protected abstract void addAmount(DocumentBase doc, VatTreatment tax, BigDecimal credit, BigDecimal debit, Contact2 toContact);
@@ -168,7 +168,7 @@ public abstract class LedgerReport extends ReportBase {
   public String label(boolean withTrailer) {
     String tag = periodTitle(period);
     if (withTrailer)
-      tag += " (" + accountingBasis().title + ")";
+      tag += " (" + accountingBasis().label + ")";
     return tag;
   }
   

@@ -54,7 +54,7 @@ public class ProfitAndLossReport extends GroupedReport {
   }
 
   void groupByCategory(Company b) {
-    List jobs = b.jobs.getAll();
+    List jobs = b.jobs.getJobs();
     // With no jobs the grouped report shows only a hint and no figures.
     if (jobs.isEmpty()) {
       addHeading("No Jobs or Departments", 0, RowStyle.HEADING_MAJOR);

@@ -48,7 +48,7 @@ class RunningTotals implements SectionVisitor {
 		 */
 		this.runningNet = this.runningNet.add(prorateNet);
 		this.runningVat = this.runningVat.add(prorateVat);
-		this.runningGross = Amounts.accumulate(this.runningGross, prorateGross);
+		this.runningGross = Amounts.add(this.runningGross, prorateGross);
 		
 		/*
 		 * Clamp running balance against the item amount:

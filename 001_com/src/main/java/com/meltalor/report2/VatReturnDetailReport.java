@@ -109,7 +109,7 @@ public class VatReturnDetailReport extends LedgerReport {
 		
 		// Adds one row for each box in the returned map, in the map's iteration order.
 		final Map map =
-			effectiveTreatment.computeBoxAmounts(totalBeforeTax, vatTotal);
+			effectiveTreatment.computeBoxes(totalBeforeTax, vatTotal);
 
 		for (final VatBox box : (Set<VatBox>) map.keySet()) {
 			final BigDecimal amount = (BigDecimal) map.get(box);
@@ -122,7 +122,7 @@ public class VatReturnDetailReport extends LedgerReport {
 		// A transaction with no annotation adds no rows.
 		final BoxMapping row = tran.getAnnotation();
 		if (row != null) {
-			for (final Map.Entry entry : (Set<Map.Entry>) row.boxAmounts.entrySet()) {
+			for (final Map.Entry entry : (Set<Map.Entry>) row.mappings.entrySet()) {
 				final Object box = entry.getKey();
 				final BigDecimal amount = (BigDecimal) entry.getValue();				
 				this.addRow(box, tran, amount);

@@ -15,7 +15,7 @@ class BankEntryType extends VatReport {
 	}
 
 	/**
-	 * Always builds a VatReturnDetailReport, and throws ClassCastException if getValue() is
+	 * Always builds a VatReturnDetailReport, and throws ClassCastException if getDateRange() is
 	 * not a DateRange.
 	 */
 	@Override

@@ -8,7 +8,7 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Toolbar action that runs configuration for the report currently selected in the owning
- * ReportsPanel.
+ * ReportsMenu.
  */
 class ConfigureAction extends ObservedAction {
 	final ReportsPanel owner;

@@ -4,6 +4,7 @@ import com.meltalor.actions.ObservedAction;
 import com.meltalor.actions.PrintExportOption;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
+import com.meltalor.report.ReportConsumer;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.ListenerRegistry;
@@ -23,7 +24,7 @@ class CustomerPrintAction extends ObservedAction {
 	}
 	protected void printCustomer(Contact2 item) {
 		// The print template is passed to the context's PRINT command.
-		owner.context.commands.get(PrintExportOption.PRINT).accept(printer);
+		((ReportConsumer) owner.context.commands.get(PrintExportOption.PRINT)).accept(printer);
 	}
 	@Override
 	protected Contact2 getTarget() {

@@ -43,7 +43,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
 	public String getTypeLabel() {
 		String customer = owner.owner.getSelectedContact().getDisplayName();
 		// The title joins the configured statement label with the customer's display name.
-		return formatTitle(owner.owner.getSession().getSorter().getSettings().getLabel(DocumentType.CUSTOMER_STATEMENT), customer);
+		return formatTitle(owner.owner.getSession().getSorter().getSelection().getLabel(DocumentType.CUSTOMER_STATEMENT), customer);
 	}
 	@Override
 	public Map getPlaceholders() {
@@ -55,7 +55,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
 		Contact2 target = owner.owner.getSelectedContact();
 		String customer = InvoiceEmail.formatAddress(target.getContactDetails());
 		String notes = target.getContactDetails().notes;
-		String docName = owner.owner.getSession().getSorter().getSettings().getLabel(DocumentType.CUSTOMER_STATEMENT);
+		String docName = owner.owner.getSession().getSorter().getSelection().getLabel(DocumentType.CUSTOMER_STATEMENT);
 		// Subject and body are filled with identical arguments, so both show the same document
 		// name, sender and recipient.
 		subject = EmailTemplates.fillPlaceholders(subject, docName, "", user.getName(), customer, notes, "");

@@ -27,7 +27,7 @@ class DeleteAllActivityAction extends Action2 {
 	protected void doExecute() {
 		// Clears the book's selection only if the user confirms. Cancelling leaves everything
 		// unchanged.
-		if (menu.context.dialogs.confirm("This will delete all User Activity history - click OK to continue." + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator + "WARNING: THIS ACTION CANNOT BE UNDONE.", "Confirm Delete All")) {
+		if (menu.context.dialogs.confirm("This will delete all User Activity history - click OK to continue." + LineBreakConstants.LINE_SEPARATOR + LineBreakConstants.LINE_SEPARATOR + "WARNING: THIS ACTION CANNOT BE UNDONE.", "Confirm Delete All")) {
 			//delete everything
 			menu.activity.getBook().getSelection().clear();
 		}

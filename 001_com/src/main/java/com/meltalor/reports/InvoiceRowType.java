@@ -23,7 +23,7 @@ class InvoiceRowType extends ParamReport {
 	}
 
 	/**
-	 * Always builds a CisDeductionReport, and throws ClassCastException if getValue() is not a
+	 * Always builds a CisDeductionReport, and throws ClassCastException if getPeriod() is not a
 	 * Period.
 	 */
 	@Override

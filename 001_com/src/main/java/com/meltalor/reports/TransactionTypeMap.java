@@ -4,11 +4,11 @@ import com.meltalor.report.RowType;
 
 
 /**
- * Maps each RowType ordinal to a fixed case number from 1 to 11. Slots left unassigned keep the
+ * Maps each ReportType ordinal to a fixed case number from 1 to 11. Slots left unassigned keep the
  * array default 0.
  */
 class TransactionTypeMap {
-	/** Ordinal lookup table for switches over RowType. */
+	/** Ordinal lookup table for switches over ReportType. */
 	static final int[] ordinalMap = new int[RowType.all().length];
 	static {
 		// Each entry has its own try block, so a constant missing at run time leaves only its slot

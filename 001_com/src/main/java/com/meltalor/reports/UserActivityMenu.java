@@ -28,7 +28,8 @@ public class UserActivityMenu extends AbstractPanel {
 		this.activity = activity;
 		putAction(ActionKey.EDIT, detailsCommand());
 		putAction(ActionKey.DELETE_ALL_COMMANDS, deleteAllCommand());
-		// The printable list goes to the print, preview and export actions with the activity's book.
+		// The preview action is registered under the activity's book rather than under an
+		// ActionKey.
 		addReportAction(activity.getBook(), addPreviewAction());
 	}
 	private ReportTemplate addPreviewAction() {

@@ -14,6 +14,6 @@ class UserActivityReportCommand extends UserActivityReport {
 	@Override
 	public ReportData buildData(boolean selectedOnly) {
 		DocumentSession book = owner.getActivity().getBook();
-		return createReport(book, book.getSelection().getItems());
+		return createReport(book, book.getSelection().getHistory());
 	}
 }

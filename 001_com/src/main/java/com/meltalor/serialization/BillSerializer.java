@@ -82,7 +82,7 @@ public class BillSerializer implements ProtocolSerializer {
     // A stream without a VAT treatment gets a derived one. If no line has a non-zero credit side,
     // the treatment is empty. Otherwise it is the sale flat rate.
     if (vatTreatment == null) vatTreatment = allPaid(lines) ? 
-        VatTreatment.empty() : VatTreatment.saleFlatRate(null);
+        VatTreatment.empty() : VatTreatment.forSale(null);
     return new TransactionRecord(
         id, contactId, account, amountRef, lines, date, reference, payee, description, note, mode,
         received, jobName, vatTreatment, taxRef, code, job);

@@ -112,8 +112,8 @@ public class InvoiceSerializer implements ProtocolSerializer {
     // rate.
     if (version == 107) {
       return allPaid(items) ? VatTreatment.empty() :
-        received ? VatTreatment.saleFlatRate(null) : 
-          VatTreatment.purchaseFlatRate(null);
+        received ? VatTreatment.forSale(null) : 
+          VatTreatment.forPurchase(null);
     } else return (VatTreatment) in.readVersionedObject(
         new VatTreatmentSerializer());
   }

@@ -26,7 +26,7 @@ public class JobCodec extends AbstractRegionSerializer {
     * Bounds and items arrive already decoded, and input and version are not used here.
     */
    @Override
-   protected ContinuationPage2 createJob(VersionedDataInput input, int version, Rect bounds, Set items) {
+   protected ContinuationPage2 createRegion(VersionedDataInput input, int version, Rect bounds, Set items) {
       return new ContinuationPage2(bounds, items);
    }
 }

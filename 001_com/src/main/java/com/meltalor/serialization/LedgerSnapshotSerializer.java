@@ -375,7 +375,7 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
          MoneyAccount uncategorTransAccount = ledger.findMoneyAccountByName(defaultExpenseName);
          if(uncategorTransAccount == null)
          {
-            String id = ledger.allocateId();
+            int id = ledger.allocateId();
             // A new account gets a freshly allocated id, a zero opening amount and the expense
             // root as its parent.
             uncategorTransAccount = ledger.addMoneyAccount(id,
@@ -620,7 +620,7 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
       // Vertical shifts, in the same units as Rect: fixed items move by -25, and other items move
       // by 25 when there is a logo. Without a logo, images move by 457 and everything else by
       // -125. For example, a text item at y 200 with no logo ends at 75.
-      DocumentType[] types = DocumentType.all();
+      DocumentType[] types = DocumentType.copyValues();
       for(int i = 0, len = types.length; i < len; i++)
       {
          Report report = (Report) layouts.get(types[i]);
@@ -692,7 +692,7 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
    {
       // Sizes are scaled by three, so an old size of 12 becomes 36. The style code and colour
       // carry over unchanged.
-      return new ReportFont(font.family, font.size * 3, font.style.code, toPrintColour(font.color));
+      return new ReportFont(font.family, font.size * 3, font.style.value, toPrintColour(font.color));
    }
    
    private static Color2 toPrintColour(com.meltalor.ledger2.Color2 c)

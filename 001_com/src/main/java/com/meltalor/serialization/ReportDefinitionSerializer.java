@@ -2,6 +2,7 @@ package com.meltalor.serialization;
 
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.JobKey;
+import com.meltalor.io.codec.BoxAmountCodec;
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
@@ -50,7 +51,7 @@ public class ReportDefinitionSerializer implements ProtocolSerializer
       entries.add(new AmountEntry(entry, amount));
     }
     // Records under 10 lack flags. Records under 170 lack the marker. Both stay null when absent.
-    BoxMapping flags = snapshotVersion < 170 ? null : (BoxMapping) in.readVersionedObject(new BoxAmountsSerializer());
+    BoxMapping flags = snapshotVersion < 170 ? null : (BoxMapping) in.readVersionedObject(new BoxAmountCodec());
     JobKey marker = snapshotVersion < 229 ? null : (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
     return new ReportDefinition(date, sequence, title, entries, flags, description, marker);
   }
@@ -67,7 +68,7 @@ public class ReportDefinitionSerializer implements ProtocolSerializer
       sw.writeObject(new AmountSerializer(), entry.amount);
     }
     // Both trailing fields are always written, so new records are read back under 229.
-    sw.writeObject(new BoxAmountsSerializer(), report.flags);
+    sw.writeObject(new BoxAmountCodec(), report.flags);
     sw.writeObject(new NamedIdRecordCodec(), report.marker);
   }
 

@@ -1,5 +1,6 @@
 package com.meltalor.serialization;
 
+import com.meltalor.io.codec.DetailSerializer;
 import com.meltalor.layout.LayoutElement;
 import com.meltalor.layout.Report;
 import com.meltalor.layout.Section;
@@ -68,11 +69,11 @@ public class ReportSerializer implements ProtocolSerializer
   private static Set createSerializers() {
     Set result = new HashSet();
     result.add(new InvoiceLayoutSerializer());
-    result.add(new TextRegionSerializer());
+    result.add(new GridSerializer());
     result.add(new SelectionCodec());
     result.add(new TaxRateSerializer());
     result.add(new AccountPairCodec());
-    result.add(new LineRegionSerializer());
+    result.add(new DetailSerializer());
     result.add(new JobCodec());
     return result;
   }

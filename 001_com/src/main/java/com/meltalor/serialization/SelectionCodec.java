@@ -32,7 +32,7 @@ public class SelectionCodec extends AbstractRegionSerializer {
    * them.
    */
   @Override
-  protected InvoiceTable create(VersionedDataInput in, int version,
+  protected InvoiceTable createRegion(VersionedDataInput in, int version,
       Rect bounds, Set s) {
     return new InvoiceTable(bounds, s);
   }

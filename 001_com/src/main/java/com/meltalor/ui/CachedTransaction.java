@@ -17,11 +17,11 @@ public class CachedTransaction {
         return invert ? copy(transaction) : transaction;
     }
 
-    // Builds a new line with the same (immutable) amount values.
+    // Builds a new line with copies of the amount values.
     private InvoiceLine copy(final InvoiceLine line) {
-        return new InvoiceLine(line.getItem(), line.getUnitPrice(), line
-                .getTaxRate(), line.getTaxAmount(),
+        return new InvoiceLine(line.getItem(), line.getUnitPrice().copy(), line
+                .getTaxRate(), line.getTaxAmount().copy(),
                 line.getDescription(), line.getQuantity(), line.getLineTotal()
-                        );
+                        .copy());
     }
 }

@@ -5,6 +5,6 @@ package com.meltalor.ui;
  */
 public interface HandlerFactory {
 
-	void handle(Object item);
+	void open(Object item);
 
 }

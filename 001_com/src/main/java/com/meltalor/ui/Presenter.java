@@ -51,6 +51,6 @@ public abstract class Presenter {
     // Binding happens before the handler runs, so the handler sees this presenter already attached
     // to the new model.
     bindModel(content.get());
-    events.handle(content);
+    events.open(content);
   }
 }

@@ -62,7 +62,7 @@ public class DeleteAction extends TransactionAction {
 	void delete(PaidItem invoice){
 		if(!getDeleter().items().canDelete(invoice)){
 			context.dialogs.showError("Cannot delete an invoice with associated payments."
-					+ LineBreakConstants.lineSeparator + "To view the payments, choose menu item Edit > Show Related Transactions"
+					+ LineBreakConstants.LINE_SEPARATOR + "To view the payments, choose menu item Edit > Show Related Transactions"
 					, "Cannot Delete");
 			return;
 		}

@@ -35,7 +35,7 @@ class DeleteEventHandler implements TransactionVisitor {
 	@Override
 	public void visit(YearEndAdjustment je) {
 		owner.context.dialogs.showError("Cannot delete End of Year Adjustments.  "
-				+ LineBreakConstants.lineSeparator + "To view financial year options, select menu item "
+				+ LineBreakConstants.LINE_SEPARATOR + "To view financial year options, select menu item "
 				+ "Setup > Financial Year", "Cannot Delete");
 	}
 

@@ -1,7 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.ledger.LedgerModel;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -12,7 +12,7 @@ public class EditTransactionAction extends TransactionSelectionAction {
         super("&Edit Selected Transaction...", source, caller);
     }
 
-    protected void onTransactionSelected(DocumentBase t) {
+    protected void onTransactionSelected(LedgerEntity t) {
         openEditor(t);
     }
 
@@ -21,7 +21,7 @@ public class EditTransactionAction extends TransactionSelectionAction {
         return "Edit...";
     }
 
-    private void openEditor(DocumentBase t) {
+    private void openEditor(LedgerEntity t) {
         // Dispatch by entry type happens in EditTransactionVisitor.
         t.accept(new EditTransactionVisitor(this));
     }
@@ -32,13 +32,13 @@ public class EditTransactionAction extends TransactionSelectionAction {
      */
     public static final String END_OF_YEAR_EDIT_MESSAGE =
             "Cannot edit End of Year Adjustments.  " +
-                    LineBreakConstants.lineSeparator +
+                    LineBreakConstants.LINE_BREAK +
                     "To view financial year options, " +
                     "select menu item Setup > Financial Year";
 
     @Override
     protected void onSelected(Object eventData) {
         // The selection must be a LedgerEntity; anything else throws ClassCastException.
-        onTransactionSelected((DocumentBase) eventData);
+        onTransactionSelected((LedgerEntity) eventData);
     }
 }

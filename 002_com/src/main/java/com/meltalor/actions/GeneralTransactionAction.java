@@ -1,9 +1,9 @@
 package com.meltalor.actions;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.dialogs.GeneralTransactionEditor;
 
 import org.apache.commons.lang.Validate;
@@ -14,12 +14,12 @@ public class GeneralTransactionAction extends BaseAction {
 	private final String memo;
 	private final String accountName;
 	private final String projectName;
-	private final DocumentSession source;
-	public GeneralTransactionAction(BaseDialogContext app, DocumentSession source){
+	private final Document source;
+	public GeneralTransactionAction(BaseDialogContext app, Document source){
 		this("General Transaction", app, source, null, null, null);
 	}
 	
-	public GeneralTransactionAction(String name, BaseDialogContext app, DocumentSession source, String memo,
+	public GeneralTransactionAction(String name, BaseDialogContext app, Document source, String memo,
 			String accountName, String projectName){
 		super(name);
 		Validate.notNull(source);
@@ -55,8 +55,8 @@ public class GeneralTransactionAction extends BaseAction {
 	}
 
 	@Override
-	public ImageResource getIcon() {
-		return ImageResource.GENERAL_TRANSACTION;
+	public IconKey getIcon() {
+		return IconKey.GENERAL_TRANSACTION;
 	}
 	
 	@Override

@@ -4,10 +4,10 @@ import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.ui.dialogs.MoneyDirection;
 import com.meltalor.ui.dialogs.TransactionDialogs;
 import com.meltalor.ledger.account.Account2;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 import org.apache.commons.lang.Validate;
 
@@ -17,12 +17,12 @@ import org.apache.commons.lang.Validate;
  */
 public class MoneyPaidOutAction extends BaseAction {
 
-	public MoneyPaidOutAction(BaseDialogContext host, DocumentSession bank) {
+	public MoneyPaidOutAction(BaseDialogContext host, Document bank) {
 		this("Money Paid Out", host, null, bank);
 	}
 
 	public MoneyPaidOutAction(String text, BaseDialogContext host,
-			Account2 payee, DocumentSession bank) {
+			Account2 payee, Document bank) {
 		super(text);
 		// A null bank fails with IllegalArgumentException. The payee may be null and is kept in
 		// the payer field.
@@ -51,8 +51,8 @@ public class MoneyPaidOutAction extends BaseAction {
 	}
 
 	@Override
-	public ImageResource getIcon() {
-		return ImageResource.MONEY_OUT;
+	public IconKey getIcon() {
+		return IconKey.MONEY_PAID_OUT;
 	}
 
 	@Override
@@ -66,6 +66,6 @@ public class MoneyPaidOutAction extends BaseAction {
 	}
 
 	private final Account2 payer;
-	private final DocumentSession bankAccount;
+	private final Document bankAccount;
 	private final BaseDialogContext host;
 }

@@ -5,10 +5,10 @@ import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.ui.dialogs.MoneyDirection;
 import com.meltalor.ui.dialogs.TransactionDialogs;
 import com.meltalor.ledger.account.Account2;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 import org.apache.commons.lang.Validate;
 
@@ -18,12 +18,12 @@ import org.apache.commons.lang.Validate;
  */
 public class MoneyReceivedAction extends BaseAction {
 
-	public MoneyReceivedAction(BaseDialogContext host, DocumentSession bank) {
+	public MoneyReceivedAction(BaseDialogContext host, Document bank) {
 		this("Money Received", host, null, bank);
 	}
 
 	public MoneyReceivedAction(String text, BaseDialogContext host,
-			Account2 payer, DocumentSession bank) {
+			Account2 payer, Document bank) {
 		super(text);
 		// A null bank fails here with IllegalArgumentException; payer may be null.
 		Validate.notNull(bank);
@@ -53,8 +53,8 @@ public class MoneyReceivedAction extends BaseAction {
 	}
 
 	@Override
-	public ImageResource getIcon() {
-		return ImageResource.MONEY_IN;
+	public IconKey getIcon() {
+		return IconKey.MONEY_RECEIVED;
 	}
 
 	@Override
@@ -68,6 +68,6 @@ public class MoneyReceivedAction extends BaseAction {
 	}
 
 	private final Account2 payer;
-	private final DocumentSession bankAccount;
+	private final Document bankAccount;
 	private final BaseDialogContext host;
 }

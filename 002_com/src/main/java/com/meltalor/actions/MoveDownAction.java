@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 /**
  * Moves the selected transaction down through the owner navigator. It is enabled only while the
@@ -30,8 +30,8 @@ class MoveDownAction extends BaseAction {
   }
 
   @Override
-  public ImageResource getSmallIcon() {
-    return ImageResource.MAC_DOWN;
+  public IconKey getSmallIcon() {
+    return IconKey.MOVE_DOWN_SMALL;
   }
 
   @Override
@@ -40,13 +40,13 @@ class MoveDownAction extends BaseAction {
   }
 
   @Override
-  public ImageResource getIcon() {
-    return ImageResource.DOWN;
+  public IconKey getIcon() {
+    return IconKey.MOVE_DOWN;
   }
 
   @Override
-  public ImageResource getLargeIcon() {
-    return ImageResource.DOWN_DISABLED;
+  public IconKey getLargeIcon() {
+    return IconKey.MOVE_DOWN_LARGE;
   }
 
 	@Override

@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 /**
  * Moves the selected transaction up through the owner navigator. It is enabled only while the
@@ -29,8 +29,8 @@ class MoveUpAction extends BaseAction {
   }
 
   @Override
-  public ImageResource getSmallIcon() {
-    return ImageResource.MAC_UP;
+  public IconKey getSmallIcon() {
+    return IconKey.MOVE_UP_SMALL;
   }
 
   @Override
@@ -40,13 +40,13 @@ class MoveUpAction extends BaseAction {
   }
 
   @Override
-  public ImageResource getIcon() {
-    return ImageResource.UP;
+  public IconKey getIcon() {
+    return IconKey.MOVE_UP;
   }
 
   @Override
-  public ImageResource getLargeIcon() {
-		return ImageResource.UP_DISABLED;
+  public IconKey getLargeIcon() {
+		return IconKey.MOVE_UP_LARGE;
 	}
 
 	@Override

@@ -4,18 +4,18 @@ import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.a.actions.InvoiceType;
+import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.actions.TransactionEditor;
 
 import org.apache.commons.lang.Validate;
 
 public class NewTransactionAction extends BaseAction {
 
-	private final InvoiceType invoiceType;
+	private final DocumentType invoiceType;
 	private final DocumentSession source;
 	private final BaseDialogContext app;
 	
-	public NewTransactionAction(BaseDialogContext app, DocumentSession source, InvoiceType invoiceType){
+	public NewTransactionAction(BaseDialogContext app, DocumentSession source, DocumentType invoiceType){
 		super(invoiceType.label);
 		Validate.notNull(invoiceType);
 		Validate.notNull(source);
@@ -56,7 +56,7 @@ public class NewTransactionAction extends BaseAction {
 	
 	@Override
 	public int getFlags() {
-		if(invoiceType == InvoiceType.SALES_INVOICE)
+		if(invoiceType == DocumentType.SALES_INVOICE)
 			return 262217;
 		return 0;
 	}

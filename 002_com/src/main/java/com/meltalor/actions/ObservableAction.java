@@ -1,14 +1,14 @@
 package com.meltalor.actions;
 
-import com.meltalor.ui.DocumentController;
+import com.meltalor.ui.AppContext;
 
 public abstract class ObservableAction extends BaseAction {
 
-	public ObservableAction(String label, DocumentController host) {
+	public ObservableAction(String label, AppContext host) {
 		super(label);
 		this.source = host;
 		// Host events make enablement, which tracks whether the host is open, be evaluated again.
-		host.addChangeListener(new ReloadListener(this));
+		host.addListener(new ReloadListener(this));
 	}
 
 	@Override
@@ -16,5 +16,5 @@ public abstract class ObservableAction extends BaseAction {
     return source.isOpen();
 	}
 
-	private final DocumentController source;
+	private final AppContext source;
 }

@@ -1,10 +1,10 @@
 package com.meltalor.actions;
 
 import com.meltalor.ui.dialogs.VatReturnDialog;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 import org.apache.commons.lang.Validate;
 
@@ -13,7 +13,7 @@ import org.apache.commons.lang.Validate;
  */
 public class PrepareVatReturnAction extends BaseAction {
 
-    public PrepareVatReturnAction(BaseDialogContext host, DocumentSession business) {
+    public PrepareVatReturnAction(BaseDialogContext host, Document business) {
         super("Prepare VAT Return...");
         Validate.notNull(business);
         // Both the print and the PDF exporter must already be registered, or construction fails
@@ -26,8 +26,8 @@ public class PrepareVatReturnAction extends BaseAction {
     }
 
     @Override
-    public ImageResource getIcon() {
-        return ImageResource.TAX_CODE;
+    public IconKey getIcon() {
+        return IconKey.VAT_RETURN;
     }
 
     @Override
@@ -53,5 +53,5 @@ public class PrepareVatReturnAction extends BaseAction {
     }
 
     private final BaseDialogContext host;
-    private final DocumentSession business;
+    private final Document business;
 }

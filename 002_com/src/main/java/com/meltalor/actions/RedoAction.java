@@ -1,7 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class RedoAction extends TargetedAction {
 
@@ -26,18 +26,18 @@ public class RedoAction extends TargetedAction {
     }
 
     @Override
-    public ImageResource getIcon() {
-        return ImageResource.REDO;
+    public IconKey getIcon() {
+        return IconKey.REDO;
     }
 
     @Override
-    public ImageResource getSmallIcon() {
-        return ImageResource.MAC_REDO;
+    public IconKey getSmallIcon() {
+        return IconKey.REDO_SMALL;
     }
 
     @Override
-    public ImageResource getLargeIcon() {
-        return ImageResource.REDO_DISABLED;
+    public IconKey getLargeIcon() {
+        return IconKey.REDO_LARGE;
     }
 
     @Override

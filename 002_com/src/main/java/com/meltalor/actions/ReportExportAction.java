@@ -143,7 +143,7 @@ public class ReportExportAction extends BaseAction {
         // be printed...".
         model.messages.showError("You have not selected anything to " +
                 type.verb.toLowerCase() + "." +
-                LineBreakConstants.lineSeparator +
+                LineBreakConstants.LINE_BREAK +
                 "Select the " + "item or list to be " + type.verb.toLowerCase() + "ed and try again.",
                 "Cannot " + type.verb);
     }

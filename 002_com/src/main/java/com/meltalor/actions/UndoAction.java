@@ -2,7 +2,7 @@ package com.meltalor.actions;
 
 import com.meltalor.ledger.view.UndoHistory;
 import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class UndoAction extends TargetedAction {
 
@@ -43,18 +43,18 @@ public class UndoAction extends TargetedAction {
   }
 
   @Override
-  public ImageResource getIcon() {
-    return ImageResource.UNDO;
+  public IconKey getIcon() {
+    return IconKey.UNDO;
   }
 
   @Override
-  public ImageResource getSmallIcon() {
-    return ImageResource.MAC_UNDO;
+  public IconKey getSmallIcon() {
+    return IconKey.UNDO_SMALL;
   }
 
   @Override
-  public ImageResource getLargeIcon() {
-    return ImageResource.UNDO_DISABLED;
+  public IconKey getLargeIcon() {
+    return IconKey.UNDO_LARGE;
   }
 
 	@Override

@@ -30,7 +30,7 @@ public class ImportHelper
     * Header names match case-insensitively and the first match wins. A missing header or a short
     * row gives "", the same as a blank cell.
     */
-   public static String getValue (String[] headers, String[] cols, String name)
+   public static String findValue (String[] headers, String[] cols, String name)
    {
       for (int i = 0; i < headers.length && i < cols.length; i++)
       {
@@ -58,11 +58,11 @@ public class ImportHelper
     * A blank optional cell gives the parser's defaultValue, which is null except for STRING. A
     * blank required cell throws "Missing field". Parse failures throw "Invalid".
     */
-   public static Object getParsedValue (String[] headers, String[] cols,
+   public static Object parseValue (String[] headers, String[] cols,
          String name, boolean required, ValueParser parser)
          throws ImportException
    {
-      String value = getValue (headers, cols, name);
+      String value = findValue (headers, cols, name);
       if (value.equals (""))
       {
          if (!required)
@@ -84,7 +84,7 @@ public class ImportHelper
    /**
     * Line names are 1-based: i = 0 gives "Line 1".
     */
-   protected static String lineName (int i)
+   protected static String lineLabel (int i)
    {
       return "Line " + (i + 1);
    }
@@ -92,20 +92,20 @@ public class ImportHelper
    /**
     * A blank cell gives false, as does any text other than "true" in any case.
     */
-   protected static boolean getBoolean (String[] cols, String[] headers,
+   protected static boolean parseBoolean (String[] cols, String[] headers,
          String name) throws ImportException
    {
       Boolean parsed = (Boolean)
-            getParsedValue (headers, cols, name, false, ValueParser.BOOLEAN);
+            parseValue (headers, cols, name, false, ValueParser.BOOLEAN);
       if (parsed == null)
          return false;
       return parsed.booleanValue();
    }
 
-   public static MoneyAccount lookupAccount (String[] cols, String[] headers,
+   public static MoneyAccount findAccount (String[] cols, String[] headers,
          String name, Company readState) throws ImportException
    {
-      String accountName = (String) getParsedValue (
+      String accountName = (String) parseValue (
             headers, cols, name, true, ValueParser.TEXT);
       MoneyAccount result = readState.accounts.findByName (accountName);
       if (result == null)
@@ -128,7 +128,7 @@ public class ImportHelper
    /**
     * Linear scan with an exact, case-sensitive name match. Returns the first match, or null.
     */
-   protected static DocumentBase findByName(Company readState, String name,
+   protected static DocumentBase findItemByName(Company readState, String name,
       Class clazz)
    {
       Iterator iterator = readState.entities.listOf (clazz).iterator();
@@ -141,20 +141,20 @@ public class ImportHelper
       return null;
    }
 
-   protected static int getLineCount (String[] cols, String[] headers)
+   protected static int parseLineCount (String[] cols, String[] headers)
          throws ImportException
    {
-      return getLineCount (cols, headers, true);
+      return parseLineCount (cols, headers, true);
    }
 
    /**
     * "Lines" is always required. The flag only lowers the minimum from 1 to 0, and negative counts
     * always fail.
     */
-   protected static int getLineCount (String[] cols, String[] headers,
+   protected static int parseLineCount (String[] cols, String[] headers,
          boolean required) throws ImportException
    {
-      int lines = ((Integer) getParsedValue (headers, cols, "Lines", true,
+      int lines = ((Integer) parseValue (headers, cols, "Lines", true,
             ValueParser.LOOKUP)).intValue();
       int minimum = required ? 1 : 0;
       if (lines < minimum)
@@ -164,21 +164,21 @@ public class ImportHelper
       return lines;
    }
 
-   protected static Contact2 lookupItem (String[] headers, String[] cols,
+   protected static Contact2 findContact (String[] headers, String[] cols,
          Company readState) throws ImportException
    {
-      return lookupItem (headers, cols, readState, true);
+      return findContact (headers, cols, readState, true);
    }
 
    /**
     * When not mandatory, a blank Name is looked up as "" and a null result is returned without
     * error.
     */
-   protected static Contact2 lookupItem (String[] headers, String[] cols,
+   protected static Contact2 findContact (String[] headers, String[] cols,
          Company readState, boolean mandatory) throws ImportException
    {
       String name = "Name";
-      String itemName = (String) getParsedValue (
+      String itemName = (String) parseValue (
             headers, cols, name, mandatory, ValueParser.TEXT);
       Contact2 result = readState.contacts().findByName (itemName);
       if (mandatory && result == null)
@@ -190,10 +190,10 @@ public class ImportHelper
     * An unknown non-blank name throws. A blank name returns whatever the lookup gives, without
     * error.
     */
-   protected static Job lookupJobOrDepartment (Company readState,
+   protected static Job findJob (Company readState,
          String[] headers, String[] cols) throws ImportException
    {
-      String name = getValue (headers, cols, "Job or Department");
+      String name = findValue (headers, cols, "Job or Department");
       Job result = readState.jobs.findByName (name);
       if (result == null && !name.equals (""))
       {
@@ -210,10 +210,10 @@ public class ImportHelper
    public static VatTreatment parseVatTreatment (String[] cols,
          String[] headers) throws ImportException
    {
-      TaxRate flatRate = (TaxRate) getParsedValue (headers,
+      TaxRate flatRate = (TaxRate) parseValue (headers,
             cols, "VAT Flat Rate", false, ValueParser.ENUM);
       String name = "VAT Treatment ID";
-      String id = (String) getParsedValue (headers, cols, name, true,
+      String id = (String) parseValue (headers, cols, name, true,
             ValueParser.TEXT);
       // This initial value is never used for a bad ID, because invalidValue throws.
       int idVal = 0;
@@ -317,7 +317,7 @@ public class ImportHelper
    private static TaxRate parseDirectVatRate (String[] cols, String[] headers)
       throws ImportException
    {
-      return (TaxRate) getParsedValue (headers,
+      return (TaxRate) parseValue (headers,
             cols, "VAT Direct Rate", true, ValueParser.ENUM);
    }
 
@@ -355,7 +355,7 @@ public class ImportHelper
    /**
     * The existing account wins, and proposed is used only when existing is null.
     */
-   public static MoneyAccount coalesceAccount (MoneyAccount proposed,
+   public static MoneyAccount pickAccount (MoneyAccount proposed,
          MoneyAccount existing)
    {
       return (existing == null) ? proposed : existing;

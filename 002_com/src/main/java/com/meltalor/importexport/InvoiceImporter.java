@@ -35,31 +35,31 @@ public class InvoiceImporter extends ImportHelper
     public static TransactionDocument importInvoiceOrPayment(String[] cells, String[] columns, Company context)
             throws ImportException
     {
-        CalendarDate date = (CalendarDate)getParsedValue(columns, cells, "Date", true, ValueParser.DATE);
+        CalendarDate date = (CalendarDate)parseValue(columns, cells, "Date", true, ValueParser.DATE);
         // Type texts are compared exactly. "Credit Allocation" is neither allocate nor advance, so
         // it takes the credit note path below.
         boolean allocate = cells[0].equals("Invoice Payment"); 
         boolean advance = cells[0].equals("Advance Payment");
-        String itemId = (String)getParsedValue(columns, cells, "ID", true, ValueParser.TEXT);
-        String memo = getValue(columns, cells, "Memo");
+        String itemId = (String)parseValue(columns, cells, "ID", true, ValueParser.TEXT);
+        String memo = findValue(columns, cells, "Memo");
 
-        int lines = getLineCount(cells, columns, !advance);
+        int lines = parseLineCount(cells, columns, !advance);
 
         Map<DefaultAccount,?> roles = context.accountRoles.getMap();
         List<ItemAmount> allocations = new ArrayList<ItemAmount>();
         for (int n = 0; n < lines; ++n)
         {
-            String prefix = lineName(n);
+            String prefix = lineLabel(n);
             String invoice = "Invoice";
-            String invoiceId = (String)getParsedValue(columns, cells, prefix + " " + invoice, true, ValueParser.TEXT);
+            String invoiceId = (String)parseValue(columns, cells, prefix + " " + invoice, true, ValueParser.TEXT);
             // Each line's invoice is found by its ID among Contact items.
-            PaidItem originalInvoice = (PaidItem)findByName(context, invoiceId, PaidItem.class);
+            PaidItem originalInvoice = (PaidItem)findItemByName(context, invoiceId, PaidItem.class);
             if (originalInvoice == null)
             {
                 // the invoice must already exist
                 invalidValue(prefix + " " + invoice, invoiceId);
             }
-            BigDecimal amount = (BigDecimal)getParsedValue(columns, cells, prefix + " Amount", true, ValueParser.DECIMAL);
+            BigDecimal amount = (BigDecimal)parseValue(columns, cells, prefix + " Amount", true, ValueParser.DECIMAL);
             // amounts are read as credit-normal
             Amount money = new Amount(amount, true);
             ItemAmount itemAmount = new ItemAmount(originalInvoice, money);
@@ -68,7 +68,7 @@ public class InvoiceImporter extends ImportHelper
 
         // When no contact is found, the first line's invoice supplies it. The get(0) call then
         // needs at least one line.
-        Contact2 contact = lookupItem(columns, cells, context, allocations.isEmpty());
+        Contact2 contact = findContact(columns, cells, context, allocations.isEmpty());
         if (contact == null)
         {
             ItemAmount firstAllocation = (ItemAmount)allocations.get(0);
@@ -85,16 +85,16 @@ public class InvoiceImporter extends ImportHelper
                           : DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES);
         // Amounts are checked before any lookup of the job, account or existing entry.
         validateNetAmounts(allocate, advance, allocations, contact);
-        Job job = lookupJobOrDepartment(context, columns, cells);
+        Job job = findJob(context, columns, cells);
         // Payments also read an Account column and tax details. Credit allocations read a Credit
         // ID instead.
         if (allocate || advance)
         {
-            MoneyAccount account = lookupAccount(cells, columns, "Account", context);
+            MoneyAccount account = findAccount(cells, columns, "Account", context);
             TaxCalculation taxCalc = readAdvancePayment(cells, columns, advance, contact);
             // An existing entry with the same ID is modified, and otherwise a new payment is
             // created. Re-importing a row therefore updates it.
-            Bill entry = (Bill)findByName(context, itemId, Bill.class);
+            Bill entry = (Bill)findItemByName(context, itemId, Bill.class);
             if (entry == null)
             {
                 return InvoicePayment.create(contact, itemId, date, memo, job, controlAccount, account,
@@ -113,7 +113,7 @@ public class InvoiceImporter extends ImportHelper
             checkNotSelfAllocated(creditNote, allocations);
             checkSameContact(creditNote, contact);
             // An existing entry with this ID is edited. Otherwise a new one is created.
-            CreditNoteLine entry = (CreditNoteLine)findByName(context, itemId, CreditNoteLine.class);
+            CreditNoteLine entry = (CreditNoteLine)findItemByName(context, itemId, CreditNoteLine.class);
             if (entry == null)
             {
                 return CreditAllocationTransaction.create(contact, itemId, date, memo, job, controlAccount,
@@ -137,13 +137,13 @@ public class InvoiceImporter extends ImportHelper
             return null;
         }
         final String amount = "Advance Payment Amount";
-        BigDecimal money = (BigDecimal)getParsedValue(columns, cells, amount, true, ValueParser.DECIMAL);
+        BigDecimal money = (BigDecimal)parseValue(columns, cells, amount, true, ValueParser.DECIMAL);
         boolean supplier = (contact.getContactType() == ContactType.SUPPLIER);
         final String isFlatRate = "Advance Payment VAT Is Flat Rate";
-        boolean flatRateVat = getBoolean(cells, columns, isFlatRate);
+        boolean flatRateVat = parseBoolean(cells, columns, isFlatRate);
         final String vatRate = "Advance Payment VAT Rate";
         TaxRate taxRate =
-                (TaxRate)getParsedValue(columns, cells, vatRate, false, ValueParser.ENUM);
+                (TaxRate)parseValue(columns, cells, vatRate, false, ValueParser.ENUM);
         if (taxRate == null)
         {
             // A blank VAT rate falls back to TaxRate.zero().
@@ -183,8 +183,8 @@ public class InvoiceImporter extends ImportHelper
                                                                   Company context) throws ImportException
     {
         final String creditId = "Credit ID";
-        String creditNoteID = (String)getParsedValue(columns, cells, creditId, true, ValueParser.TEXT);
-        PaidItem creditNote = (PaidItem)findByName(context, creditNoteID, PaidItem.class);
+        String creditNoteID = (String)parseValue(columns, cells, creditId, true, ValueParser.TEXT);
+        PaidItem creditNote = (PaidItem)findItemByName(context, creditNoteID, PaidItem.class);
         if (creditNote == null)
         {
             invalidValue(creditId, creditNoteID);

@@ -46,7 +46,7 @@ public class RowTable
             allRows[i][j] = column;
          }
       }
-      CsvUtils.normalizeLineBreaks (allRows);
+      CsvUtils.toUnixNewlines (allRows);
       return allRows;
    }
 

@@ -23,7 +23,6 @@ import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatInfo;
 import com.meltalor.invoicing.VatScheme;
-import com.meltalor.importer.TableBuilder;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.util.BitMixer;
@@ -31,136 +30,136 @@ import com.meltalor.util.BitMixer;
 import java.util.List;
 
 /**
- * Writes ledger objects as sections of name/value pairs in a TableBuilder. Each public write method
+ * Writes ledger objects as sections of name/value pairs in a RowTable. Each public write method
  * calls startSection first, so every object gets its own section.
  */
 public class TransactionWriter {
 
-	public static void writeAccount(TableBuilder out, Ledger book, Account a) {
-		out.startColumn();
+	public static void writeAccount(RowTable out, Ledger book, Account a) {
+		out.startSection();
 		// Only Account2 instances are written as plain accounts. Any other Account is written as
 		// an account group and gets no opening balance.
 		boolean group = !(a instanceof MoneyAccount);
-		out.put("Type", group ? "Account Group" : "Account");
-		out.put("Name", a.getName());
-		out.put("Notes", a.getDescription());
+		out.addValue("Type", group ? "Account Group" : "Account");
+		out.addValue("Name", a.getName());
+		out.addValue("Notes", a.getDescription());
 
 		// Top-level accounts have no parent, so "Group Under" is left out for them.
 		Account parent = book.getParent(a);
 		if (parent != null)
-			out.put("Group Under", parent.getName());
+			out.addValue("Group Under", parent.getName());
 
 		if (!group) {
 			// The sign flag passed to formatMoney comes from the account type's credit-normal
 			// setting.
-			out.put("Opening Balance",
+			out.addValue("Opening Balance",
 					MoneyDateFormats.formatMoney(a.getDebitTotal(), a
 							.getClassification().isCreditNormal()));
 		}
 	}
 
-	public static void writeContact(TableBuilder out, Contact2 contact) {
-		out.startColumn();
-		out.put("Type", contact.getContactType() == ContactType.CUSTOMER ? "Customer"
+	public static void writeContact(RowTable out, Contact2 contact) {
+		out.startSection();
+		out.addValue("Type", contact.getContactType() == ContactType.CUSTOMER ? "Customer"
 				: "Supplier");
-		out.put("Name", contact.getPhone());
-		out.put("Phone 1", contact.getFirstName());
-		out.put("Phone 2", contact.getLastName());
-		out.put("Fax", contact.getEmail());
-		out.put("Email", contact.getNotes());
-		out.put("Website", contact.getTaxNumber());
-		out.put("Salutation", contact.getMobile());
-		out.put("Contact", contact.getCompanyName());
-		out.put("Notes", contact.getFax());
-		out.put("Bill To Address", contact.getName());
-		out.put("Ship To Address", contact.getWebsite());
+		out.addValue("Name", contact.getPhone());
+		out.addValue("Phone 1", contact.getFirstName());
+		out.addValue("Phone 2", contact.getLastName());
+		out.addValue("Fax", contact.getEmail());
+		out.addValue("Email", contact.getNotes());
+		out.addValue("Website", contact.getTaxNumber());
+		out.addValue("Salutation", contact.getMobile());
+		out.addValue("Contact", contact.getCompanyName());
+		out.addValue("Notes", contact.getFax());
+		out.addValue("Bill To Address", contact.getName());
+		out.addValue("Ship To Address", contact.getWebsite());
 
 		VatInfo address = contact.getAddress();
 		// The VAT authority and number are written only when a VatInfo is present. The authority
 		// is written by its name.
 		if (address != null) {
-			out.put("EU VAT Authority", address.authority.name);
-			out.put("EU VAT Number", address.number);
+			out.addValue("EU VAT Authority", address.authority.name);
+			out.addValue("EU VAT Number", address.number);
 		}
 
 		// The exported row ID is the contact id passed through BitMixer.mix, not the raw id.
-		out.put("Export Row ID", Integer.toString(BitMixer.mix(contact
+		out.addValue("Export Row ID", Integer.toString(BitMixer.mix(contact
 				.getId())));
 	}
 
-	public static void writeGeneralTransaction(TableBuilder out, BalancedTransaction tran) {
-		out.startColumn();
+	public static void writeGeneralTransaction(RowTable out, BalancedTransaction tran) {
+		out.startSection();
 
-		out.put("Type", "General Transaction");
-		out.put("ID", tran.getDescription());
-		out.put("Date", MoneyDateFormats.formatDate(tran.getDate()));
-		out.put("Memo", tran.getNumber());
+		out.addValue("Type", "General Transaction");
+		out.addValue("ID", tran.getDescription());
+		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Memo", tran.getNumber());
 		if (tran.getJob() != null)
-			out.put("Job or Department", tran.getJob().getName());
+			out.addValue("Job or Department", tran.getJob().getName());
 
 		List<Posting> lines = tran.getLines();
 		// The line count is written before the per-line fields. Each line's keys start with the
-		// prefix from lineName(i).
-		out.put("Lines", Integer.toString(lines.size()));
+		// prefix from lineLabel(i).
+		out.addValue("Lines", Integer.toString(lines.size()));
 		for (int i = 0; i < lines.size(); i++) {
-			String name = ImportHelper.lineName(i);
+			String name = ImportHelper.lineLabel(i);
 			Posting line = lines.get(i);
-			out.put(name + " Account", line.getAccount().getName());
+			out.addValue(name + " Account", line.getAccount().getName());
 
 			boolean invalid = true;
-			out.put(name + " Amount", MoneyDateFormats.formatMoney(line
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
 					.getAmount(), invalid));
 		}
 	}
 
-	public static void writeSalesDocument(TableBuilder out, Document2 invoice) {
-		out.startColumn();
+	public static void writeSalesDocument(RowTable out, Document2 invoice) {
+		out.startSection();
 
-		out.put("Type", documentType(invoice));
-		out.put("Date", MoneyDateFormats.formatDate(invoice.getDate()));
-		out.put("ID", invoice.getNumber());
-		out.put("Memo", invoice.getMemo());
-		out.put("Name", invoice.getContact().getPhone());
-		out.put("Address", invoice.getTitle());
-		out.put("Counterparty Reference", invoice.getDescription());
-		out.put("Comments", invoice.getDescription());
-		out.put("Other Information", invoice.getReferenceCode());
+		out.addValue("Type", documentType(invoice));
+		out.addValue("Date", MoneyDateFormats.formatDate(invoice.getDate()));
+		out.addValue("ID", invoice.getNumber());
+		out.addValue("Memo", invoice.getMemo());
+		out.addValue("Name", invoice.getContact().getPhone());
+		out.addValue("Address", invoice.getTitle());
+		out.addValue("Counterparty Reference", invoice.getDescription());
+		out.addValue("Comments", invoice.getDescription());
+		out.addValue("Other Information", invoice.getReferenceCode());
 
 		boolean estimate = invoice.isPaidByCard();
-		out.put("Edit Inc VAT", Boolean.toString(estimate));
+		out.addValue("Edit Inc VAT", Boolean.toString(estimate));
 		writeVatTreatment(out, invoice.getVatTreatment());
 
 		PaymentTerms type = invoice.getCurrency(); // terms
 		if (type != null) {
-			out.put("Credit Terms", type.getName());
+			out.addValue("Credit Terms", type.getName());
 		}
 
 		if (invoice.getJob() != null)
-			out.put("Job or Department", invoice.getJob().getName());
+			out.addValue("Job or Department", invoice.getJob().getName());
 
 		List<InvoiceLine> lines = invoice.getLines();
-		out.put("Lines", Integer.toString(lines.size()));
+		out.addValue("Lines", Integer.toString(lines.size()));
 		// Credit notes and quotes pass true as the sign flag for the unit price, amount and VAT
 		// amount. Other documents pass false.
 		boolean negative = invoice.isCreditOrQuote();
 		for (int i = 0; i < lines.size(); i++) {
 			InvoiceLine line = lines.get(i);
-			String name = ImportHelper.lineName(i);
-			out.put(name + " Description", line.getDescription());
+			String name = ImportHelper.lineLabel(i);
+			out.addValue(name + " Description", line.getDescription());
 			// Description-only lines carry just a Description, so their quantity, account, price
 			// and VAT keys are absent from the section.
 			if (line.isDescriptionOnly())
 				continue;
-			out.put(name + " Quantity", MoneyDateFormats
+			out.addValue(name + " Quantity", MoneyDateFormats
 					.formatBigDecimal(line.getQuantity()));
-			out.put(name + " Account", line.getAccount().getName());
-			out.put(name + " Unit Price", MoneyDateFormats
+			out.addValue(name + " Account", line.getAccount().getName());
+			out.addValue(name + " Unit Price", MoneyDateFormats
 					.formatMoneyPlain(line.getUnitPrice(), negative));
-			out.put(name + " Amount", MoneyDateFormats.formatMoney(line
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
 					.getAmount(), negative));
-			out.put(name + " VAT Amount", MoneyDateFormats.formatMoney(line
+			out.addValue(name + " VAT Amount", MoneyDateFormats.formatMoney(line
 					.getVatAmount(), negative));
-			out.put(name + " VAT Rate", MoneyDateFormats.formatRate(line
+			out.addValue(name + " VAT Rate", MoneyDateFormats.formatRate(line
 					.getVatRate()));
 		}
 	}
@@ -181,16 +180,16 @@ public class TransactionWriter {
 	 * The treatment must not be null. The code is always written, while the direct and flat rates
 	 * are written only when they are set.
 	 */
-	private static void writeVatTreatment(TableBuilder out, VatTreatment treatment) {
-		out.put("VAT Treatment ID", Integer
+	private static void writeVatTreatment(RowTable out, VatTreatment treatment) {
+		out.addValue("VAT Treatment ID", Integer
 				.toString(vatTreatmentCode(treatment)));
 
 		if (treatment.custVatRate != null)
-			out.put("VAT Direct Rate", MoneyDateFormats
+			out.addValue("VAT Direct Rate", MoneyDateFormats
 					.formatRate(treatment.custVatRate));
 
 		if (treatment.flatRate != null) {
-			out.put("VAT Flat Rate", MoneyDateFormats
+			out.addValue("VAT Flat Rate", MoneyDateFormats
 					.formatRate(treatment.flatRate));
 		}
 	}
@@ -272,11 +271,11 @@ public class TransactionWriter {
 		return 0;
 	}
 
-	public static void writePayment(TableBuilder out, Bill tran) {
-		out.startColumn();
-		out.put("Type", "Invoice Payment");
+	public static void writePayment(RowTable out, Bill tran) {
+		out.startSection();
+		out.addValue("Type", "Invoice Payment");
 		writeDocumentHeader(out, tran);
-		out.put("Account", tran.getTaxLiabilityAccount().getName());
+		out.addValue("Account", tran.getTaxLiabilityAccount().getName());
 
 		// For advance payments, this adds "Type" again as "Advance Payment" after the "Invoice
 		// Payment" value written above. The header and account are written before it.
@@ -284,21 +283,21 @@ public class TransactionWriter {
 		writeInvoiceLines(out, tran);
 	}
 
-	private static void writeAdvancePayment(TableBuilder out, Bill tran) {
+	private static void writeAdvancePayment(RowTable out, Bill tran) {
 		// Payments that are not advances add nothing here.
 		if (!tran.isAdvance())
 			return;
 
-		out.put("Type", "Advance Payment");
+		out.addValue("Type", "Advance Payment");
 		TaxCalculation calc = tran.getTaxCode();
 
 		// Supplier payments pass true as the sign flag and customer payments pass false.
 		boolean negation = tran.getContact().getContactType() == ContactType.SUPPLIER;
-		out.put("Advance Payment Amount", MoneyDateFormats.formatMoney(
+		out.addValue("Advance Payment Amount", MoneyDateFormats.formatMoney(
 				calc.amount, negation));
-		out.put("Advance Payment VAT Rate", MoneyDateFormats
+		out.addValue("Advance Payment VAT Rate", MoneyDateFormats
 				.formatRate(calc.rate));
-		out.put("Advance Payment VAT Is Flat Rate", Boolean
+		out.addValue("Advance Payment VAT Is Flat Rate", Boolean
 				.toString(calc.inclusive));
 	}
 
@@ -306,15 +305,15 @@ public class TransactionWriter {
 	 * Writes the allocation count, then each allocated invoice's number and amount. Every amount
 	 * uses the sign flag true.
 	 */
-	private static void writeInvoiceLines(TableBuilder out,
+	private static void writeInvoiceLines(RowTable out,
 			AllocatedPayment tran) {
 		List<ItemAmount> lines = tran.getAllocations();
-		out.put("Lines", Integer.toString(lines.size()));
+		out.addValue("Lines", Integer.toString(lines.size()));
 		for (int i = 0; i < lines.size(); i++) {
-			String name = ImportHelper.lineName(i);
+			String name = ImportHelper.lineLabel(i);
 			ItemAmount line = lines.get(i);
-			out.put(name + " Invoice", line.invoice.getNumber());
-			out.put(name + " Amount", MoneyDateFormats.formatMoney(line.amount, true));
+			out.addValue(name + " Invoice", line.invoice.getNumber());
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line.amount, true));
 		}
 	}
 
@@ -322,58 +321,58 @@ public class TransactionWriter {
 	 * This header is shared by payments and credit allocations. "Job or Department" is left out
 	 * when no job is set.
 	 */
-	private static void writeDocumentHeader(TableBuilder out, AllocatedPayment tran) {
-		out.put("ID", tran.getNumber());
-		out.put("Memo", tran.getMemo());
-		out.put("Date", MoneyDateFormats.formatDate(tran.getDate()));
-		out.put("Name", tran.getContact().getPhone());
+	private static void writeDocumentHeader(RowTable out, AllocatedPayment tran) {
+		out.addValue("ID", tran.getNumber());
+		out.addValue("Memo", tran.getMemo());
+		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Name", tran.getContact().getPhone());
 		if (tran.getJob() != null)
-			out.put("Job or Department", tran.getJob().getName());
+			out.addValue("Job or Department", tran.getJob().getName());
 	}
 
-	public static void writeCreditAllocation(TableBuilder out, CreditNoteLine tran) {
-		out.startColumn();
-		out.put("Type", "Credit Allocation");
+	public static void writeCreditAllocation(RowTable out, CreditNoteLine tran) {
+		out.startSection();
+		out.addValue("Type", "Credit Allocation");
 		writeDocumentHeader(out, tran);
 		// The credited note's number goes in "Credit ID", and the invoices it is allocated to
 		// follow as lines.
-		out.put("Credit ID", tran.getCreditNote().getNumber());
+		out.addValue("Credit ID", tran.getCreditNote().getNumber());
 		writeInvoiceLines(out, tran);
 	}
 
-	public static void writeMoneyTransaction(TableBuilder out,
+	public static void writeMoneyTransaction(RowTable out,
 			InvoiceTransaction2 tran) {
 		boolean sentMoney = tran.hasTax();
-		out.startColumn();
-		out.put("Type", sentMoney ? "Money Paid Out" : "Money Received");
-		out.put("ID", tran.getNumber());
-		out.put("Memo", tran.getMemo());
+		out.startSection();
+		out.addValue("Type", sentMoney ? "Money Paid Out" : "Money Received");
+		out.addValue("ID", tran.getNumber());
+		out.addValue("Memo", tran.getMemo());
 		if (tran.getJob() != null)
-			out.put("Job or Department", tran.getJob().getName());
-		out.put("Date", MoneyDateFormats.formatDate(tran.getDate()));
-		out.put("Name", tran.getContact().getPhone());
-		out.put("Account", tran.getLastLineAccount().getName());
+			out.addValue("Job or Department", tran.getJob().getName());
+		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Name", tran.getContact().getPhone());
+		out.addValue("Account", tran.getLastLineAccount().getName());
 		writeVatTreatment(out, tran.getVatTreatment());
 
 		List<AccountLineItem> lines = tran.getLines();
-		out.put("Lines", Integer.toString(lines.size()));
+		out.addValue("Lines", Integer.toString(lines.size()));
 
 		for (int i = 0; i < lines.size(); i++) {
-			String name = ImportHelper.lineName(i);
+			String name = ImportHelper.lineLabel(i);
 			AccountLineItem line = lines.get(i);
-			out.put(name + " Account", line.getAccount().getName());
-			out.put(name + " VAT Rate", MoneyDateFormats
+			out.addValue(name + " Account", line.getAccount().getName());
+			out.addValue(name + " VAT Rate", MoneyDateFormats
 					.formatRate(line.getTaxRate()));
 			// Line amounts use the inverse of the flag that chose the Type. For example, "Money
 			// Received" lines pass true and "Money Paid Out" lines pass false.
-			out.put(name + " Amount", MoneyDateFormats.formatMoney(line
+			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
 					.getTaxAmount(), !sentMoney));
 		}
 	}
 
-	public static void writeJob(TableBuilder out, Job job) {
-		out.startColumn();
-		out.put("Type", "Job or Department");
-		out.put("Name", job.getName());
+	public static void writeJob(RowTable out, Job job) {
+		out.startSection();
+		out.addValue("Type", "Job or Department");
+		out.addValue("Name", job.getName());
 	}
 }

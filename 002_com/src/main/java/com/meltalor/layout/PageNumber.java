@@ -1,6 +1,6 @@
 package com.meltalor.layout;
 
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PageNumber extends Element{
     public void draw(PageLayout layout, Map fonts, Map styles, LogoSet logos) {
         // Nothing is drawn when the logo set has no image for this page. A found image is anchored
         // bottom-right within the bounds.
-        EncodedImage image = logos.getImage(pageNumber);
+        ImageBytes image = logos.getImage(pageNumber);
         if (image != null) {
             layout.addImage(new ImageBox(image, getBounds(), HorizontalAlign.RIGHT, VerticalAlign.BOTTOM));
         }

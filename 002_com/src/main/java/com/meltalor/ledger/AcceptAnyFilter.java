@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 
 final class AcceptAnyFilter extends TransactionListFilter
 {
@@ -13,7 +13,7 @@ final class AcceptAnyFilter extends TransactionListFilter
 	 * Skips per-type dispatch entirely, so every ledger entity matches whatever its type.
 	 */
 	@Override
-	public boolean anyMatch(DocumentBase item)
+	public boolean anyMatch(LedgerEntity item)
 	{
 		return true;
 	}

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 
 final class AcceptTransactionFilter extends TransactionListFilter
 {
@@ -13,7 +13,7 @@ final class AcceptTransactionFilter extends TransactionListFilter
 	 * Every contact matches; other entity types keep the inherited result.
 	 */
 	@Override
-	protected boolean matches(PaidItem contact)
+	protected boolean matches(Contact contact)
 	{
 		return true;
 	}

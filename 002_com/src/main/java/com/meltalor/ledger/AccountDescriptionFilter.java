@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.Document2;
+import com.meltalor.ledger2.BaseInvoice;
 
 /**
  * Matches an invoice only when its quote flag equals the account's and its notes equal the
@@ -19,17 +19,17 @@ class AccountDescriptionFilter extends ContactLinkVisitor
 	}
 
 	@Override
-	protected boolean matches(Document2 item)
+	protected boolean matches(BaseInvoice item)
 	{
 		return accountMatches(item) && descriptionMatches(item);
 	}
 
-	private boolean accountMatches(Document2 item)
+	private boolean accountMatches(BaseInvoice item)
 	{
 		return item.isQuote() == account.quote;
 	}
 
-	private boolean descriptionMatches(Document2 item)
+	private boolean descriptionMatches(BaseInvoice item)
 	{
 		// Exact, case-sensitive comparison; a null description throws NullPointerException.
 		return description.equals(item.getNotes());

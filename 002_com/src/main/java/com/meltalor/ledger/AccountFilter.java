@@ -1,12 +1,12 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 
 /**
  * Matches transactions whose contact is this exact account instance and whose contact id equals
@@ -25,15 +25,15 @@ extends TransactionVisitor {
 
     @Override
     protected boolean matches(ExemptItem e) {
-        return matchesLedger((Document2) e);
+        return matchesLedger((BaseInvoice) e);
     }
 
     @Override
-    protected boolean matches(PaidItem e) {
-        return matchesLedger((Document2) e);
+    protected boolean matches(Contact e) {
+        return matchesLedger((BaseInvoice) e);
     }
 
-    private boolean matchesLedger(Document2 e) {
+    private boolean matchesLedger(BaseInvoice e) {
         // Both tests must pass: the id check against the owner comes first, then identity with
         // account rather than equals().
         if (e.getContact().getId() != owner.id) {
@@ -43,7 +43,7 @@ extends TransactionVisitor {
     }
 
     @Override
-    protected boolean matches(Bill e) {
+    protected boolean matches(TaxLiabilityLine e) {
         if (e.getContact().getId() != owner.id) {
             return false;
         }

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 
 final class ActiveFilter extends TransactionListFilter
 {
@@ -13,7 +13,7 @@ final class ActiveFilter extends TransactionListFilter
 	 * Matches only copied items that are not purchases.
 	 */
 	@Override
-	public boolean matches(PaidItem invoice)
+	public boolean matches(Contact invoice)
 	{
         return !invoice.isPurchase() && invoice.isCopied();
 	}

@@ -1,17 +1,17 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.account.Amount;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.actions.PaymentDialogs;
 import com.meltalor.a.actions.TransactionDialog;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 class AllocateCreditAction extends InvoiceListingBase
 {
 	final TransactionActions actions;
 
-	AllocateCreditAction(TransactionActions actions, String string, ListenerRegistry listener)
+	AllocateCreditAction(TransactionActions actions, String string, EventSource listener)
 	{
 		super(actions, string, listener);
 		this.actions = actions;
@@ -20,7 +20,7 @@ class AllocateCreditAction extends InvoiceListingBase
 	/**
 	 * Builds the request from the open transaction dialog and shows it in that dialog type.
 	 */
-	protected void sendAllocation(PaidItem invoice)
+	protected void sendAllocation(Contact invoice)
 	{
 		final TransactionDialog editor = this.actions.findForType(TransactionDialog.class);
 		final TransactionDialog request = PaymentDialogs.allocateCredit(editor, invoice);
@@ -55,9 +55,9 @@ class AllocateCreditAction extends InvoiceListingBase
 	 * otherwise.
 	 */
 	@Override
-	public ImageResource getIcon()
+	public IconKey getIcon()
 	{
-		return hasSelectedInvoice()? ImageResource.PURCHASE_CREDIT_ALLOCATION : ImageResource.CREDIT_ALLOCATION;
+		return hasSelectedInvoice()? IconKey.ALLOCATE_SUPPLIER_CREDIT : IconKey.ALLOCATE_CUSTOMER_CREDIT;
 	}
 
 	/**
@@ -66,6 +66,6 @@ class AllocateCreditAction extends InvoiceListingBase
 	@Override
     protected void onSelected(Object selection)
 	{
-		sendAllocation((PaidItem) selection);
+		sendAllocation((Contact) selection);
 	}
 }

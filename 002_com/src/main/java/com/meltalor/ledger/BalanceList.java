@@ -61,11 +61,11 @@ public class BalanceList extends TransactionSet
     @Override
     public List getSourceItems()
     {
-        return Arrays.asList(new ColumnSpec[] {ColumnSpec.ID_SHORT, 
-                ColumnSpec.DATE_SHORT,
+        return Arrays.asList(new ColumnSpec[] {ColumnSpec.ID_PLAIN, 
+                ColumnSpec.DATE_PLAIN,
                 ColumnSpec.MEMO,
-                ColumnSpec.CREDIT_SHORT,
-                ColumnSpec.DEBIT_SHORT, 
+                ColumnSpec.CREDIT_WIDE,
+                ColumnSpec.DEBIT_WIDE, 
                 ColumnSpec.BALANCE });
     }
 

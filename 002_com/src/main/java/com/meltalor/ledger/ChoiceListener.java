@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.a.report.ReportGroup;
 import com.meltalor.util.Listener2;
 
@@ -23,7 +23,7 @@ class ChoiceListener implements Listener2
 	 * Two or more selected items pick the multiple-selection group. Zero or one pick the single
 	 * group.
 	 */
-	public void chooseByCount(DocumentBase typeData)
+	public void chooseByCount(LedgerEntity typeData)
 	{
 		final boolean multiple = this.model.getSelection().size() >= 2;
 		this.actions.selectReportGroup(multiple? this.whenMultiple : this.whenSingle);
@@ -34,6 +34,6 @@ class ChoiceListener implements Listener2
 	 */
 	public void onEvent(Object event)
 	{
-		chooseByCount((DocumentBase) event);
+		chooseByCount((LedgerEntity) event);
 	}
 }

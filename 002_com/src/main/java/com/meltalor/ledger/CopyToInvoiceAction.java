@@ -1,17 +1,17 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.ExemptItem;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ui.IconKey;
 import com.meltalor.a.actions.TransactionEditor;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 class CopyToInvoiceAction extends SelectionAction
 {
 	final TransactionActions actions;
 
-	CopyToInvoiceAction(TransactionActions actions, String label, ListenerRegistry listener)
+	CopyToInvoiceAction(TransactionActions actions, String label, EventSource listener)
 	{
 		super(label, listener);
 		this.actions = actions;
@@ -49,9 +49,9 @@ class CopyToInvoiceAction extends SelectionAction
 	}
 	
 	@Override
-	public ImageResource getIcon()
+	public IconKey getIcon()
 	{
-		return isPurchase()? ImageResource.PURCHASE_INVOICE : ImageResource.INVOICE;
+		return isPurchase()? IconKey.PURCHASE_INVOICE : IconKey.SALES_INVOICE;
 	}
 
 	/**
@@ -60,7 +60,7 @@ class CopyToInvoiceAction extends SelectionAction
 	@Override
     protected ExemptItem selectedTransaction()
 	{
-		DocumentBase item = this.actions.getDocument();
+		LedgerEntity item = this.actions.getDocument();
         return item instanceof ExemptItem ? (ExemptItem) item : null;
 	}
 

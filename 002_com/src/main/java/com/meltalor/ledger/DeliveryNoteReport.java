@@ -1,10 +1,10 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.Document2;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.template.DocumentType;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.ui.IconKey;
 import com.meltalor.a.report.InvoiceEmail;
 
 public class DeliveryNoteReport extends InvoiceEmail {
@@ -13,7 +13,7 @@ public class DeliveryNoteReport extends InvoiceEmail {
 		super(model.getSource());
 	}
 	
-	public DeliveryNoteReport(Document2 invoice, DocumentSession book) {
+	public DeliveryNoteReport(BaseInvoice invoice, Document book) {
 		super(invoice, book);
 	}
 
@@ -22,8 +22,8 @@ public class DeliveryNoteReport extends InvoiceEmail {
 	 * quote.
 	 */
 	@Override
-	protected Document2 getInvoice() {
-		final Document2 invoice = super.getInvoice();
+	protected BaseInvoice getInvoice() {
+		final BaseInvoice invoice = super.getInvoice();
 		return invoice == null || invoice.isQuote() ? null : invoice;
 	}
 
@@ -47,8 +47,8 @@ public class DeliveryNoteReport extends InvoiceEmail {
 	}
 
 	@Override
-	public ImageResource getPageOrientation() {
-		return ImageResource.PAGE_DELIVERY_NOTE_THUMBNAIL;
+	public IconKey getPageOrientation() {
+		return IconKey.DELIVERY_NOTE;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class DeliveryNoteReport extends InvoiceEmail {
 	 */
 	@Override
 	public String getErrorMessage() {
-		final Document2 invoice = getInvoice();
+		final BaseInvoice invoice = getInvoice();
 		return invoice == null || invoice.isCreditNote() || invoice.isSupplier() ? 
 				"No sales invoice is selected in list" : null;
 	}
@@ -66,7 +66,7 @@ public class DeliveryNoteReport extends InvoiceEmail {
 	 * The invoice argument is not used; the name is always the template's delivery note title.
 	 */
 	@Override
-	protected String getDocumentName(Document2 invoice,
+	protected String getDocumentName(BaseInvoice invoice,
 			DocumentTemplate template) {
 		return template.findTitle(DocumentType.DELIVERY_NOTE);
 	}

@@ -1,10 +1,10 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.template.DocumentType;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.ui.IconKey;
 import com.meltalor.a.report.BaseReport;
 
 import java.util.List;
@@ -23,11 +23,11 @@ final class DeliveryNoteSelection extends SelectedTransactions
 	}
 
 	@Override
-	protected boolean isExportable(DocumentBase item)
+	protected boolean isExportable(LedgerEntity item)
 	{
-		if (item instanceof PaidItem)
+		if (item instanceof Contact)
 		{
-			PaidItem invoice = (PaidItem) item;
+			Contact invoice = (Contact) item;
 			return ! invoice.isSupplier() && ! invoice.isCreditNote();
 		}
 		return false;
@@ -41,13 +41,13 @@ final class DeliveryNoteSelection extends SelectedTransactions
 	}
 
 	@Override
-	protected ImageResource actionTypeOf(DocumentBase document)
+	protected IconKey actionTypeOf(LedgerEntity document)
 	{
-		return ImageResource.PAGE_DELIVERY_NOTE_THUMBNAIL;
+		return IconKey.DELIVERY_NOTE;
 	}
 
 	@Override
-	protected DocumentType documentKindOf(DocumentBase document)
+	protected DocumentType documentKindOf(LedgerEntity document)
 	{
 		// Every accepted item maps to the delivery-note type; others fail validation.
 		Validate.isTrue(isExportable(document));
@@ -71,10 +71,10 @@ final class DeliveryNoteSelection extends SelectedTransactions
 	}
 
 	@Override
-	protected BaseReport createEntry(DocumentBase document)
+	protected BaseReport createEntry(LedgerEntity document)
 	{
 		// Null for items that are not exportable, so collectEntries skips them.
-		return isExportable(document) ? new DeliveryNoteReport((Document2) document,
+		return isExportable(document) ? new DeliveryNoteReport((BaseInvoice) document,
 				(source.getSource().getBook()))
 				: null;
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 
 final class FlaggedFilter extends TransactionListFilter
 {
@@ -23,7 +23,7 @@ final class FlaggedFilter extends TransactionListFilter
 	 * Tax liability lines match when they are not reversed.
 	 */
 	@Override
-	protected boolean matches(Bill item)
+	protected boolean matches(TaxLiabilityLine item)
 	{
 		return !item.isReversed();
 	}

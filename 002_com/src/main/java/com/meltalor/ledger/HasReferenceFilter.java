@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.InvoiceTransaction2;
 
 final class HasReferenceFilter extends TransactionListFilter
@@ -23,7 +23,7 @@ final class HasReferenceFilter extends TransactionListFilter
 	 * Contacts match when their transaction carries an attachment.
 	 */
 	@Override
-	protected boolean matches(PaidItem invoiceItem)
+	protected boolean matches(Contact invoiceItem)
 	{
 		return invoiceItem.getTransactionAttachment()!= null;
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.util.Settings;
 
@@ -18,16 +18,16 @@ abstract class InvoiceListingBase extends SelectionAction {
 	 * Only a Contact document counts as a selection; any other entity gives null.
 	 */
 	@Override
-	protected PaidItem selectedTransaction() {
-		DocumentBase txn = dataSource.getDocument();
-		return txn instanceof PaidItem ? (PaidItem)txn : null;
+	protected Contact selectedTransaction() {
+		LedgerEntity txn = dataSource.getDocument();
+		return txn instanceof Contact ? (Contact)txn : null;
 	}
 	
 	/**
 	 * True only when the selected contact is a supplier. Customer contacts give false.
 	 */
 	public boolean hasSelectedInvoice() {
-		PaidItem txn = selectedTransaction();
+		Contact txn = selectedTransaction();
 		return txn != null && txn.isSupplier(); 
 	}
 

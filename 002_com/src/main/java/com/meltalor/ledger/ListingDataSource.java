@@ -1,14 +1,14 @@
 package com.meltalor.ledger;
 
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.actions.ReconcileAction;
 
 class ListingDataSource extends ReconcileAction {
 	final SalesJournal owner;
 
-	ListingDataSource(SalesJournal owner, BaseDialogContext context, DocumentSession book) {
+	ListingDataSource(SalesJournal owner, BaseDialogContext context, Document book) {
 		super(context, book);
 		this.owner = owner;
 	}

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.YearEndAdjustment;
+import com.meltalor.ledger2.JournalEntry;
 
 class NameFilter
 extends TransactionVisitor {
@@ -14,7 +14,7 @@ extends TransactionVisitor {
     }
 
     @Override
-    protected boolean matches(YearEndAdjustment e) {
+    protected boolean matches(JournalEntry e) {
         // Exact, case-sensitive match; a null name throws NullPointerException here.
         return name.equals(e.getName());
     }

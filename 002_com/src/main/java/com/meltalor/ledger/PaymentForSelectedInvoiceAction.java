@@ -1,11 +1,11 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.account.Amount;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.dialogs.DialogFactory;
 import com.meltalor.a.actions.TransactionDialog;
-import com.meltalor.util.ListenerSet;
+import com.meltalor.util.Notifier;
 
 /**
  * Action whose label, icon and enabled state switch between paying the selected invoice and
@@ -15,7 +15,7 @@ class PaymentForSelectedInvoiceAction extends InvoiceListingBase
 {
 	final TransactionActions owner;
 
-	PaymentForSelectedInvoiceAction(TransactionActions owner, String defaultLabel, ListenerSet model)
+	PaymentForSelectedInvoiceAction(TransactionActions owner, String defaultLabel, Notifier model)
 	{
 		super(owner, defaultLabel, model);
 		this.owner = owner;
@@ -25,7 +25,7 @@ class PaymentForSelectedInvoiceAction extends InvoiceListingBase
 	 * Looks up the dialog registry for this book before creating the window, then opens it through
 	 * the app's dialog list.
 	 */
-	protected void openPaymentEditor(PaidItem contact)
+	protected void openPaymentEditor(Contact contact)
 	{
 		TransactionDialog window = DialogFactory.create(owner.findForType(TransactionDialog.class), contact);
 		owner.app.dialogs.forType(TransactionDialog.class).open(window);
@@ -50,21 +50,21 @@ class PaymentForSelectedInvoiceAction extends InvoiceListingBase
 	}
 
 	@Override
-	public ImageResource getIcon()
+	public IconKey getIcon()
 	{
-		return hasSelectedInvoice() ? ImageResource.MONEY_OUT : ImageResource.MONEY_IN;
+		return hasSelectedInvoice() ? IconKey.PAY_INVOICE : IconKey.RECEIVE_PAYMENT;
 	}
 
 	@Override
-	public ImageResource getLargeIcon()
+	public IconKey getLargeIcon()
 	{
-		return hasSelectedInvoice() ? ImageResource.MONEY_OUT_DISABLED : ImageResource.MONEY_IN_DISABLED;
+		return hasSelectedInvoice() ? IconKey.PAY_INVOICE_LARGE : IconKey.RECEIVE_PAYMENT_LARGE;
 	}
 
 	@Override
 	protected void onSelected(Object contact)
 	{
 		// Items passed here must be Contacts, or the cast throws ClassCastException.
-		openPaymentEditor((PaidItem) contact);
+		openPaymentEditor((Contact) contact);
 	}
 }

@@ -1,11 +1,11 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ActionCommand;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.NewTransactionAction;
-import com.meltalor.a.actions.InvoiceType;
+import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.report.BaseReport;
 
 public class PurchaseJournal
@@ -15,10 +15,10 @@ extends TransactionActions {
         super(base, setup);
         // The three new-document actions exist only when the view's party type is SUPPLIER.
         if (registerDefaultActions()) {
-            final DocumentSession book = base.getBookInstance();
-            register(ActionCommand.NEW_PURCHASE_INVOICE, new NewTransactionAction(setup, book, InvoiceType.PURCHASE_INVOICE));
-            register(ActionCommand.NEW_PURCHASE_ORDER, new NewTransactionAction(setup, book, InvoiceType.PURCHASE_ORDER));
-            register(ActionCommand.NEW_PURCHASE_CREDIT_NOTE, new NewTransactionAction(setup, book, InvoiceType.PURCHASE_CREDIT_NOTE));
+            final Document book = base.getBookInstance();
+            register(ActionCommand.NEW_PURCHASE_INVOICE, new NewTransactionAction(setup, book, DocumentType.PURCHASE_INVOICE));
+            register(ActionCommand.NEW_PURCHASE_ORDER, new NewTransactionAction(setup, book, DocumentType.PURCHASE_ORDER));
+            register(ActionCommand.NEW_PURCHASE_CREDIT_NOTE, new NewTransactionAction(setup, book, DocumentType.PURCHASE_CREDIT_NOTE));
         }
     }
 

@@ -1,17 +1,17 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.account.Amount;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.actions.PaymentDialogs;
 import com.meltalor.a.actions.TransactionDialog;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 class RefundAction extends InvoiceListingBase
 {
 	final TransactionActions actions;
 
-	RefundAction(TransactionActions actions, String name, ListenerRegistry listener)
+	RefundAction(TransactionActions actions, String name, EventSource listener)
 	{
 		super(actions, name, listener);
 		this.actions = actions;
@@ -20,7 +20,7 @@ class RefundAction extends InvoiceListingBase
 	/**
 	 * Builds the refund from the open transaction dialog and shows it in that dialog type.
 	 */
-	protected void sendRefund(PaidItem invoice)
+	protected void sendRefund(Contact invoice)
 	{
 		final TransactionDialog editor = this.actions.findForType(TransactionDialog.class);
 		final TransactionDialog request = PaymentDialogs.refund(editor, invoice);
@@ -53,15 +53,15 @@ class RefundAction extends InvoiceListingBase
 	}
 	
 	@Override
-	public ImageResource getIcon()
+	public IconKey getIcon()
 	{
-		return hasSelectedInvoice()? ImageResource.MONEY_IN : ImageResource.MONEY_OUT;
+		return hasSelectedInvoice()? IconKey.RECEIVE_REFUND : IconKey.PAY_REFUND;
 	}
 	
 	@Override
-	public ImageResource getLargeIcon()
+	public IconKey getLargeIcon()
 	{
-		return hasSelectedInvoice()? ImageResource.MONEY_IN_DISABLED : ImageResource.MONEY_OUT_DISABLED;
+		return hasSelectedInvoice()? IconKey.RECEIVE_REFUND_LARGE : IconKey.PAY_REFUND_LARGE;
 	}
 
 	/**
@@ -70,6 +70,6 @@ class RefundAction extends InvoiceListingBase
 	@Override
     protected void onSelected(Object selection)
 	{
-		sendRefund((PaidItem) selection);
+		sendRefund((Contact) selection);
 	}
 }

@@ -77,7 +77,7 @@ public class ReorderableList extends LedgerModel
 	/**
 	 * Passes 0 for the selection and drag indexes, which only feed the error message.
 	 */
-	public void moveRowTo(final int row)
+	public void moveSelectedTo(final int row)
 	{
 		moveRow(row, 0, 0);
 	}

@@ -1,31 +1,31 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.model.CreditAllocation;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.YearEndAdjustment;
-import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.TransactionVisitor;
+import com.meltalor.ledger2.JournalEntry;
+import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.ledger2.Visitor;
 import com.meltalor.account.Amount;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 /**
  * Each visit writes its icon into types[0], so the caller's array needs at least one element.
  */
-class RowStatusVisitor implements TransactionVisitor {
-	final ImageResource[] types;
+class RowStatusVisitor implements Visitor {
+	final IconKey[] types;
 	final ListItem row;
 
-	RowStatusVisitor(ListItem row, ImageResource[] types) {
+	RowStatusVisitor(ListItem row, IconKey[] types) {
 		this.row = row;
 		this.types = types;
 	}
 
 	public void visit(CreditAllocation cred) {
-		types[0] = ImageResource.CREDIT_ALLOCATION;
+		types[0] = IconKey.ALLOCATE_CREDIT;
 	}
 
 	/**
@@ -33,53 +33,53 @@ class RowStatusVisitor implements TransactionVisitor {
 	 * nonzero positive customer total takes the first inner branch. Any other total, including
 	 * zero, uses the balance sign alone, e.g. customer total 0 with balance 0 gives PAID_INVOICE.
 	 */
-	public void visit(PaidItem invoice) {
+	public void visit(Contact invoice) {
 		Amount total = invoice.getGrossTotal();
 		Amount amount = invoice.getTotalAmount();
 		if (invoice.isSupplier()) {
 			if (!total.isStrictlyPositive() && !total.isZero()) {
 				if (amount.isNegative()) {
-					types[0] = ImageResource.CREDIT_NOTE;
+					types[0] = IconKey.OVERPAID;
 				} else if (amount.isZero()) {
-					types[0] = ImageResource.CREDIT_NOTE_PAID;
+					types[0] = IconKey.PART_PAID;
 				} else {
-					types[0] = ImageResource.PURCHASE_INVOICE;
+					types[0] = IconKey.OPEN_BILL;
 				}
 			} else if (amount.isStrictlyPositive()) {
-				types[0] = ImageResource.PURCHASE_INVOICE;
+				types[0] = IconKey.OPEN_BILL;
 			} else if (amount.isZero()) {
-				types[0] = ImageResource.PURCHASE_INVOICE_PAID;
+				types[0] = IconKey.PAID_BILL;
 			} else {
-				types[0] = ImageResource.CREDIT_NOTE;
+				types[0] = IconKey.OVERPAID;
 			}
 		} else {
 			if (!total.isNegative() && !total.isZero()) {
 				if (amount.isStrictlyPositive()) {
-					types[0] = ImageResource.CREDIT_NOTE;
+					types[0] = IconKey.OVERPAID;
 				} else if (amount.isZero()) {
-					types[0] = ImageResource.CREDIT_NOTE_PAID;
+					types[0] = IconKey.PART_PAID;
 				} else {
-					types[0] = ImageResource.INVOICE;
+					types[0] = IconKey.OPEN_INVOICE;
 				}
 			} else if (amount.isNegative()) {
-				types[0] = ImageResource.INVOICE;
+				types[0] = IconKey.OPEN_INVOICE;
 			} else if (amount.isZero()) {
-				types[0] = ImageResource.INVOICE_PAID;
+				types[0] = IconKey.PAID_INVOICE;
 			} else {
-				types[0] = ImageResource.CREDIT_NOTE;
+				types[0] = IconKey.OVERPAID;
 			}
 		}
 	}
 
-	public void visit(YearEndAdjustment entry) {
-		types[0] = ImageResource.END_OF_YEAR;
+	public void visit(JournalEntry entry) {
+		types[0] = IconKey.JOURNAL;
 	}
 
-	public void visit(Bill txn) {
+	public void visit(TaxLiabilityLine txn) {
 		if (txn.isReversed()) {
-			types[0] = ImageResource.MONEY_IN;
+			types[0] = IconKey.TAX_REVERSED;
 		} else {
-			types[0] = ImageResource.MONEY_OUT;
+			types[0] = IconKey.TAX_CHARGED;
 		}
 	}
 
@@ -88,9 +88,9 @@ class RowStatusVisitor implements TransactionVisitor {
 	 */
 	public void visit(CreditNoteLine line) {
 		if (line.getContact().getContactType() == ContactType.CUSTOMER) {
-			types[0] = ImageResource.CREDIT_ALLOCATION;
+			types[0] = IconKey.CREDIT_CUSTOMER;
 		} else {
-			types[0] = ImageResource.PURCHASE_CREDIT_ALLOCATION;
+			types[0] = IconKey.CREDIT_SUPPLIER;
 		}
 	}
 
@@ -99,17 +99,17 @@ class RowStatusVisitor implements TransactionVisitor {
 	 */
 	public void visit(InvoiceTransaction2 txn) {
 		if (txn.hasTax()) {
-			types[0] = ImageResource.MONEY_OUT;
+			types[0] = IconKey.TAX_CHARGED;
 		} else {
-			types[0] = ImageResource.MONEY_IN;
+			types[0] = IconKey.TAX_REVERSED;
 		}
 	}
 
 	public void visit(ExemptItem exempt) {
 		if (exempt.isExempt()) {
-			types[0] = ImageResource.PURCHASE_ORDER;
+			types[0] = IconKey.EXEMPT;
 		} else {
-			types[0] = ImageResource.QUOTE;
+			types[0] = IconKey.NOT_EXEMPT;
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.a.report.BaseReport;
 
@@ -32,7 +32,7 @@ extends TransactionActions {
     }
 
     public com.meltalor.actions.BaseAction createRowSource() {
-        DocumentSession book = getActivityView().getBookInstance();
+        Document book = getActivityView().getBookInstance();
         return new RowSourceAction(this, setup, book);
     }
 

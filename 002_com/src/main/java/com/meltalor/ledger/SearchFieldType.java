@@ -1,7 +1,7 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 
 /**
  * Each search field is a shared constant, and its label doubles as display text through toString.
@@ -21,7 +21,7 @@ public abstract class SearchFieldType
 		return this.label;
 	}
 
-	public abstract boolean matches(DocumentBase txn, Object filter);
+	public abstract boolean matches(LedgerEntity txn, Object filter);
 	
 	public String decorate(String string)
 	{
@@ -80,7 +80,7 @@ public abstract class SearchFieldType
 	 */
 	private static SearchFieldType createRefCondition(ContactType type)
 	{
-		return new PartyTextFilter(type.label + " Ref. = ", type);
+		return new PartyTextFilter(type.displayName + " Ref. = ", type);
 	}
 
 	/**
@@ -88,6 +88,6 @@ public abstract class SearchFieldType
 	 */
 	private static SearchFieldType createNameCondition(ContactType type)
 	{
-        return new ContactNameFilter(type.label + " = ", type);
+        return new ContactNameFilter(type.displayName + " = ", type);
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.Document2;
+import com.meltalor.ledger2.BaseInvoice;
 
 class SearchFilter extends ContactLinkVisitor
 {
@@ -17,12 +17,12 @@ class SearchFilter extends ContactLinkVisitor
 	 * Both the contact type and the description must match.
 	 */
 	@Override
-	protected boolean matches(Document2 invoice)
+	protected boolean matches(BaseInvoice invoice)
 	{
 		return (matchesAccount(invoice) && matchesText(invoice));
 	}
 
-	private boolean matchesAccount(Document2 invoice)
+	private boolean matchesAccount(BaseInvoice invoice)
 	{
 		return (invoice.getContact().getType() == this.party.contactType);
 	}
@@ -31,7 +31,7 @@ class SearchFilter extends ContactLinkVisitor
 	 * Only the description is lower-cased, so the text matches only when it equals the whole
 	 * lower-cased description.
 	 */
-	private boolean matchesText(Document2 invoice)
+	private boolean matchesText(BaseInvoice invoice)
 	{
 		final String desc = invoice.getDescription().toLowerCase();
 		final String pref = this.text;

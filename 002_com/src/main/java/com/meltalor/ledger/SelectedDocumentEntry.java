@@ -1,8 +1,8 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Document3;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.TaxableItem;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.a.report.RemittanceDocument;
 
 /**
@@ -11,10 +11,10 @@ import com.meltalor.a.report.RemittanceDocument;
  */
 class SelectedDocumentEntry extends RemittanceDocument
 {
-	final DocumentBase document;
+	final LedgerEntity document;
 	final SelectedTransactions selection;
 
-	SelectedDocumentEntry(SelectedTransactions selection, DocumentBase document)
+	SelectedDocumentEntry(SelectedTransactions selection, LedgerEntity document)
 	{
 		super();
 		this.selection = selection;
@@ -22,15 +22,15 @@ class SelectedDocumentEntry extends RemittanceDocument
 	}
 
 	@Override
-	protected DocumentSession getSource()
+	protected Document getSource()
 	{
 		// Uses the book of the owning selection, not one held here.
 		return selection.getSettings();
 	}
 
 	@Override
-	public Document3 getTaxableItem()
+	public TaxableItem getTaxableItem()
 	{
-		return (Document3) document;
+		return (TaxableItem) document;
 	}
 }

@@ -4,15 +4,15 @@ import com.meltalor.layout.PageLayout;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.Sectioned;
-import com.meltalor.invoicing.Document2;
+import com.meltalor.ledger2.BaseInvoice;
 import com.meltalor.ledger2.CompanyInfo;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Document3;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.TaxableItem;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.settings2.EmailTemplates;
-import com.meltalor.template.DocumentType;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.ui.IconKey;
 import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.EmailField;
 import com.meltalor.a.report.InvoiceEmail;
@@ -58,7 +58,7 @@ public class SelectedTransactions extends BaseReport
 		// render keeps just the first entry.
 		return baseError == null && list.size() > 1 ? "Multiple "
 				+ describeDocumentType(list) + " cannot be exported to an Excel spreadsheet."
-				+ LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator
+				+ LineBreakConstants.LINE_BREAK + LineBreakConstants.LINE_BREAK
 				+ "Instead, export each transaction individually."
 				: baseError;
 	}
@@ -78,7 +78,7 @@ public class SelectedTransactions extends BaseReport
 	{
 		List<BaseReport> entries = new ArrayList<>();
 
-		for (DocumentBase document : ((List<DocumentBase>) source
+		for (LedgerEntity document : ((List<LedgerEntity>) source
 				.getSource().getDistinctItems()))
 		{
 			BaseReport report = createEntry(document);
@@ -104,9 +104,9 @@ public class SelectedTransactions extends BaseReport
 		return result;
 	}
 
-	protected boolean isExportable(DocumentBase item)
+	protected boolean isExportable(LedgerEntity item)
 	{
-		return item instanceof Document2 || item instanceof Document3;
+		return item instanceof BaseInvoice || item instanceof TaxableItem;
 	}
 
 	protected boolean hasTransactions()
@@ -118,12 +118,12 @@ public class SelectedTransactions extends BaseReport
 	 * An item that is both a BaseInvoice and a TaxableItem gets the TaxableItem entry, since that
 	 * check runs second.
 	 */
-	protected BaseReport createEntry(DocumentBase document)
+	protected BaseReport createEntry(LedgerEntity document)
 	{
 		BaseReport result = null;
-		if (document instanceof Document2)
-			result = new InvoiceEmail((Document2) document, getSettings());
-		if (document instanceof Document3)
+		if (document instanceof BaseInvoice)
+			result = new InvoiceEmail((BaseInvoice) document, getSettings());
+		if (document instanceof TaxableItem)
 			result = new SelectedDocumentEntry(this, document);
 		// A report must exist exactly when the item is exportable; subclasses changing one must
 		// change the other.
@@ -187,7 +187,7 @@ public class SelectedTransactions extends BaseReport
 	{
 		int itemCount = documents.size();
 		StringBuffer description = new StringBuffer(
-				describeDocument((DocumentBase) documents.get(0), details));
+				describeDocument((LedgerEntity) documents.get(0), details));
 		int visibleItems = 3;
 
 		for (int i = 1; i < visibleItems && i < itemCount; i++)
@@ -195,7 +195,7 @@ public class SelectedTransactions extends BaseReport
 			boolean lastItem = i == itemCount - 1;
 			description.append(lastItem ? " and " : ", ");
 			description.append(describeDocument(
-					(DocumentBase) documents.get(i), details));
+					(LedgerEntity) documents.get(i), details));
 		}
 
 		if (itemCount > visibleItems)
@@ -204,12 +204,12 @@ public class SelectedTransactions extends BaseReport
 		return description.toString();
 	}
 
-	private String describeDocument(DocumentBase document, boolean details)
+	private String describeDocument(LedgerEntity document, boolean details)
 	{
 		if (details)
 		{
-			if (document instanceof Document2)
-				return ((Document2) document).getDescription();
+			if (document instanceof BaseInvoice)
+				return ((BaseInvoice) document).getDescription();
 			else
 				return "?";
 		} else
@@ -239,8 +239,8 @@ public class SelectedTransactions extends BaseReport
 	 */
 	private Contact2 commonContact(List documents)
 	{
-		Contact2 firstContact = contactOf((DocumentBase) documents.get(0));
-		for (DocumentBase document : ((List<DocumentBase>) documents))
+		Contact2 firstContact = contactOf((LedgerEntity) documents.get(0));
+		for (LedgerEntity document : ((List<LedgerEntity>) documents))
 		{
 			if (contactOf(document) != firstContact)
 				return null;
@@ -251,12 +251,12 @@ public class SelectedTransactions extends BaseReport
 	/**
 	 * Only invoices and taxable items have a contact here; any other type throws.
 	 */
-	private Contact2 contactOf(DocumentBase entity)
+	private Contact2 contactOf(LedgerEntity entity)
 	{
-		if (entity instanceof Document2)
-			return ((Document2) entity).getContact();
-		if (entity instanceof Document3)
-			return ((Document3) entity).getContact();
+		if (entity instanceof BaseInvoice)
+			return ((BaseInvoice) entity).getContact();
+		if (entity instanceof TaxableItem)
+			return ((TaxableItem) entity).getContact();
 		throw new IllegalArgumentException("Unexpected class: "
 				+ entity.getClass());
 	}
@@ -278,7 +278,7 @@ public class SelectedTransactions extends BaseReport
 		Iterator iter = list.iterator();
 		while (iter.hasNext())
 		{
-			DocumentBase item = (DocumentBase) iter.next();
+			LedgerEntity item = (LedgerEntity) iter.next();
 			if (! isExportable(item))
 				iter.remove();
 		}
@@ -293,8 +293,8 @@ public class SelectedTransactions extends BaseReport
 			return null;
 		else
 		{
-			DocumentType kind = documentKindOf((DocumentBase) documents.get(0));
-			for (DocumentBase document : ((List<DocumentBase>) documents))
+			DocumentType kind = documentKindOf((LedgerEntity) documents.get(0));
+			for (LedgerEntity document : ((List<LedgerEntity>) documents))
 			{
 				if (kind != documentKindOf(document))
 					return null;
@@ -303,12 +303,12 @@ public class SelectedTransactions extends BaseReport
 		}
 	}
 
-	protected DocumentType documentKindOf(DocumentBase document)
+	protected DocumentType documentKindOf(LedgerEntity document)
 	{
-		if (document instanceof Document2)
-			return InvoiceEmail.classifyDocument((Document2) document);
-		if (document instanceof Document3)
-			return RemittanceDocument.documentType((Document3) document);
+		if (document instanceof BaseInvoice)
+			return InvoiceEmail.classifyDocument((BaseInvoice) document);
+		if (document instanceof TaxableItem)
+			return RemittanceDocument.documentType((TaxableItem) document);
 		return null;
 	}
 
@@ -319,7 +319,7 @@ public class SelectedTransactions extends BaseReport
 		return "Selected " + describeDocumentType(documents);
 	}
 
-	final DocumentSession getSettings()
+	final Document getSettings()
 	{
 		return source.getSource().getBook();
 	}
@@ -340,7 +340,7 @@ public class SelectedTransactions extends BaseReport
 			throw new IllegalStateException(
 					"Expected one transaction, but there were "
 							+ documents.size());
-		return createEntry((DocumentBase) documents.get(0));
+		return createEntry((LedgerEntity) documents.get(0));
 	}
 
 	/**
@@ -372,22 +372,22 @@ public class SelectedTransactions extends BaseReport
 	}
 
 	@Override
-	public ImageResource getPageOrientation()
+	public IconKey getPageOrientation()
 	{
 		List documents = selectedDocuments();
-		return documents.size() == 1 ? actionTypeOf((DocumentBase) documents.get(0))
-				: ImageResource.TRANSACTIONS;
+		return documents.size() == 1 ? actionTypeOf((LedgerEntity) documents.get(0))
+				: IconKey.TRANSACTIONS;
 	}
 
 	/**
 	 * Only invoices and taxable items are accepted; any other type throws.
 	 */
-	protected ImageResource actionTypeOf(DocumentBase document)
+	protected IconKey actionTypeOf(LedgerEntity document)
 	{
-		if (document instanceof Document2)
-			return ImageResource.INVOICE;
-		if (document instanceof Document3)
-			return ImageResource.PAGE_RECEIPT_THUMBNAIL;
+		if (document instanceof BaseInvoice)
+			return IconKey.INVOICE;
+		if (document instanceof TaxableItem)
+			return IconKey.REMITTANCE;
 		throw new IllegalArgumentException("Unexpected class: "
 				+ document.getClass());
 	}

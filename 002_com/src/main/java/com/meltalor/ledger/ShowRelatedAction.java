@@ -1,13 +1,13 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.util.ListenerSet;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.util.Notifier;
 
 class ShowRelatedAction extends InvoiceListingBase
 {
 	final TransactionActions owner;
 
-	ShowRelatedAction(TransactionActions owner, String defaultLabel, ListenerSet model)
+	ShowRelatedAction(TransactionActions owner, String defaultLabel, Notifier model)
 	{
 		super(owner, defaultLabel, model);
 		this.owner = owner;
@@ -16,7 +16,7 @@ class ShowRelatedAction extends InvoiceListingBase
 	/**
 	 * Only the contact is given; the other two arguments are always null.
 	 */
-	protected void showRelatedTransactions(PaidItem contact)
+	protected void showRelatedTransactions(Contact contact)
 	{
 		owner.app.related.show(contact, null, null);
 	}
@@ -24,6 +24,6 @@ class ShowRelatedAction extends InvoiceListingBase
 	@Override
 	protected void onSelected(Object transaction)
 	{
-		showRelatedTransactions((PaidItem) transaction);
+		showRelatedTransactions((Contact) transaction);
 	}
 }

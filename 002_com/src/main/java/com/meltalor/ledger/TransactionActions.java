@@ -1,7 +1,7 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ActionCommand;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.Matcher2;
@@ -14,13 +14,13 @@ import com.meltalor.actions.MoneyPaidOutAction;
 import com.meltalor.actions.MoneyReceivedAction;
 import com.meltalor.actions.NewTransactionAction;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.a.actions.InvoiceType;
+import com.meltalor.a.editors.DocumentType;
 import com.meltalor.reports.Panel;
 import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.InvoiceEmail;
 import com.meltalor.a.report.ReportGroup;
 import com.meltalor.util.Listener2;
-import com.meltalor.util.ListenerSet;
+import com.meltalor.util.Notifier;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,11 +43,11 @@ public class TransactionActions extends Panel
 		LedgerModel base = source.getSource();
 		// Listens for modifications of the journal so the panel follows later changes.
 		source.getModified().addListener(new BoundListener(this, app, source));
-		ListenerSet notifier = base.getNotifier();
-		DocumentSession document = source.getBookInstance();
+		Notifier notifier = base.getNotifier();
+		Document document = source.getBookInstance();
 		addAction(ActionCommand.NEW_INVOICE,
 				new NewTransactionAction(app, document,
-						InvoiceType.SALES_INVOICE));
+						DocumentType.SALES_INVOICE));
 		addAction(ActionCommand.NEW_MONEY_OUT,
 				new MoneyPaidOutAction(app, document));
 		addAction(ActionCommand.NEW_MONEY_IN,
@@ -56,9 +56,9 @@ public class TransactionActions extends Panel
 				new GeneralTransactionAction(app, document));
 		addAction(ActionCommand.NEW_CREDIT_NOTE,
 				new NewTransactionAction(app, document,
-						InvoiceType.SALES_CREDIT_NOTE));
+						DocumentType.SALES_CREDIT_NOTE));
 		addAction(ActionCommand.NEW_QUOTE, new NewTransactionAction(app,
-				document, InvoiceType.QUOTE));
+				document, DocumentType.QUOTE));
 		addAction(ActionCommand.REFUND_FOR_SELECTED_CREDIT,
 				createRefundAction(notifier));
 		addAction(ActionCommand.ALLOCATE_SELECTED_CREDIT,
@@ -105,7 +105,7 @@ public class TransactionActions extends Panel
 		BaseReport[] singleActionArray = ((BaseReport[]) singleActions
 				.toArray(new BaseReport[0]));
 		allActions.add(mail);
-		DocumentSession document = source.getBookInstance();
+		Document document = source.getBookInstance();
 		ReportGroup menu1 = ReportGroup.of(document, allActions,
 				singleActionArray);
 		SelectedTransactions selected = new SelectedTransactions(source);
@@ -128,28 +128,28 @@ public class TransactionActions extends Panel
 		return new ItemProvider(this);
 	}
 
-	private InvoiceListingBase createAllocateAction(ListenerSet model)
+	private InvoiceListingBase createAllocateAction(Notifier model)
 	{
 		return new AllocateCreditAction(this, "Allocate Selected Credit", model);
 	}
 
-	private InvoiceListingBase createRefundAction(ListenerSet model)
+	private InvoiceListingBase createRefundAction(Notifier model)
 	{
 		return new RefundAction(this, "Refund For Selected Credit", model);
 	}
 
-	private SelectionAction createInvoiceForQuoteAction(ListenerSet model)
+	private SelectionAction createInvoiceForQuoteAction(Notifier model)
 	{
 		return new CopyToInvoiceAction(this, "", model);
 	}
 
-	private InvoiceListingBase createPaymentAction(ListenerSet model)
+	private InvoiceListingBase createPaymentAction(Notifier model)
 	{
 		return new PaymentForSelectedInvoiceAction(this,
 				"Payment For Selected Invoice", model);
 	}
 
-	private InvoiceListingBase createShowRelatedAction(ListenerSet model)
+	private InvoiceListingBase createShowRelatedAction(Notifier model)
 	{
 		return new ShowRelatedAction(this, "Show Related &Transactions", model);
 	}
@@ -159,7 +159,7 @@ public class TransactionActions extends Panel
 	 */
 	protected DialogRegistry findForType(Class windowType)
 	{
-		DocumentSession document = source.getBookInstance();
+		Document document = source.getBookInstance();
 		return app.dialogFor(document, windowType);
 	}
 
@@ -180,7 +180,7 @@ public class TransactionActions extends Panel
 	}
 
 	@Override
-	public ListenerSet createModel()
+	public Notifier createModel()
 	{
 		return source.getChanges();
 	}
@@ -213,7 +213,7 @@ public class TransactionActions extends Panel
 	/**
 	 * The ledger's currently selected item, not the whole selection.
 	 */
-	final DocumentBase getDocument()
+	final LedgerEntity getDocument()
 	{
 		return source.getSource().getSelectedItem();
 	}

@@ -1,8 +1,8 @@
 package com.meltalor.ledger;
 
-import app.calendar.CalendarDate;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentBase;
+import calendar.core.date.SimpleDate;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.MoneyAccount;
 
 import java.util.ArrayList;
@@ -24,15 +24,15 @@ public final class TransactionFilter {
 	 */
 	public static final TransactionFilter NONE_FILTER = new TransactionFilter(TransactionListFilter.ALL_TRANSACTIONS, null, null, RowPredicate.ALL, RowPredicate.ALL);
 	
-	private final CalendarDate fromDate;
-	private final CalendarDate toDate;
+	private final SimpleDate fromDate;
+	private final SimpleDate toDate;
 
 	/**
 	 * None item
 	 */
 	public static final Job NONE = new Job(-1, "[None]");
 	
-	public TransactionFilter(TransactionListFilter type, CalendarDate fromDate, CalendarDate toDate, RowPredicate account, RowPredicate status) {
+	public TransactionFilter(TransactionListFilter type, SimpleDate fromDate, SimpleDate toDate, RowPredicate account, RowPredicate status) {
 		this(type, fromDate, toDate, criteriaList(account, status));
 	}
 	
@@ -49,7 +49,7 @@ public final class TransactionFilter {
 	 * getParty, hasNoStatus and withStatus rely on that order. A null type throws
 	 * IllegalArgumentException.
 	 */
-	public TransactionFilter(TransactionListFilter type, CalendarDate fromDate, CalendarDate toDate, List criteria) {
+	public TransactionFilter(TransactionListFilter type, SimpleDate fromDate, SimpleDate toDate, List criteria) {
 		Validate.notNull(type);
 		Validate.isTrue(criteria.size() == 2);
 		this.criteria = Collections.unmodifiableList(criteria);
@@ -62,15 +62,15 @@ public final class TransactionFilter {
 	 * False when either bound is null. Both bounds are inclusive, so a date equal to fromDate or
 	 * toDate matches.
 	 */
-	public boolean matchesDate(CalendarDate date) {
+	public boolean matchesDate(SimpleDate date) {
 		return hasDateRange() && !isOutsideRange(date);
 	}
 
-	public boolean matches(DocumentBase txn) {
+	public boolean matches(LedgerEntity txn) {
 		return type.matches(txn) && matchesCriteria(txn);
 	}
 
-	private boolean matchesCriteria(DocumentBase txn) {
+	private boolean matchesCriteria(LedgerEntity txn) {
 		for (Iterator it = criteria.iterator(); it.hasNext();) {
 			RowPredicate f = (RowPredicate) it.next();
 			if (!f.matches(txn)) return false;
@@ -82,7 +82,7 @@ public final class TransactionFilter {
 		return fromDate != null && toDate != null;
 	}
 
-	private boolean isOutsideRange(CalendarDate date) {
+	private boolean isOutsideRange(SimpleDate date) {
 		return date.isBefore(fromDate) || date.isAfter(toDate);
 	}
 

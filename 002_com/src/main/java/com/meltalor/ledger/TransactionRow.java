@@ -36,19 +36,19 @@ extends ListItem {
 
     @Override
     public String formatColumn(ColumnSpec column) {
-        if (column == ColumnSpec.ID_SHORT) {
+        if (column == ColumnSpec.ID_PLAIN) {
             return getDescription();
         }
-        if (column == ColumnSpec.DATE_SHORT) {
+        if (column == ColumnSpec.DATE_PLAIN) {
             return getAccountName();
         }
         if (column == ColumnSpec.MEMO) {
             return getAccountCode();
         }
-        if (column == ColumnSpec.DEBIT_SHORT) {
+        if (column == ColumnSpec.DEBIT_WIDE) {
             return getCreditText();
         }
-        if (column == ColumnSpec.CREDIT_SHORT) {
+        if (column == ColumnSpec.CREDIT_WIDE) {
             return getDebitText();
         }
         if (column == ColumnSpec.BALANCE) {

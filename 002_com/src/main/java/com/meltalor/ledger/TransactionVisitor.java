@@ -1,13 +1,13 @@
 package com.meltalor.ledger;
 
 import com.meltalor.ledger2.AllocatableItem;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.YearEndAdjustment;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.JournalEntry;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.TaxLiabilityLine;
 
 /**
  * Base for filters. Every typed matches returns false, so a subclass overrides only the types it
@@ -19,14 +19,14 @@ public class TransactionVisitor
      * The visitor writes into the one-element array. The result stays false when no override
      * accepts the entry's type.
      */
-    public boolean anyMatch(DocumentBase entry)
+    public boolean anyMatch(LedgerEntity entry)
 	{
 		final boolean[] result = new boolean[] { false };
 		entry.accept(new FlagVisitor(this, result));
 		return result[0];
 	}
 	
-    protected boolean matches(YearEndAdjustment invoiceItem)
+    protected boolean matches(JournalEntry invoiceItem)
 	{
 		return false;
 	}
@@ -46,12 +46,12 @@ public class TransactionVisitor
 		return false;
 	}
 
-	protected boolean matches(PaidItem invoiceItem)
+	protected boolean matches(Contact invoiceItem)
 	{
 		return false;
 	}
 
-	protected boolean matches(Bill invoiceItem)
+	protected boolean matches(TaxLiabilityLine invoiceItem)
 	{
 		return false;
 	}

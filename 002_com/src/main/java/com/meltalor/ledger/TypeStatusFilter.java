@@ -1,8 +1,8 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.PaymentStatus;
+import com.meltalor.ledger2.PaymentStatus;
 
 /**
  * A filter for items of one contact type that have not been copied, split by
@@ -25,7 +25,7 @@ final class TypeStatusFilter extends TransactionListFilter
 	 * ones. Any status other than PAID counts as not paid.
 	 */
 	@Override
-	public boolean matches(PaidItem contact)
+	public boolean matches(Contact contact)
 	{
 		if (contact.getParty().getType()!= this.contactType)
 		{

@@ -1,6 +1,6 @@
 package com.meltalor.ledger;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.ExemptItem;
 
 final class UnvoidedFilter extends TransactionListFilter
@@ -14,7 +14,7 @@ final class UnvoidedFilter extends TransactionListFilter
 	 * Contacts match only when they are not purchases.
 	 */
 	@Override
-	public boolean matches(PaidItem contact)
+	public boolean matches(Contact contact)
 	{
         return !contact.isPurchase();
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.DefaultAccount;
 
-import com.meltalor.account.MoneyAccount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,11 +36,11 @@ public class AccountMapping2 {
 	 */
 	public void setMapping(final Map accountMapping) {
 		final Set accountSet = this.accounts.copyAccounts();
-		final DefaultAccount[] accountRoles = DefaultAccount.getAll();
+		final AccountRole[] accountRoles = AccountRole.values2();
 		for (int i = 0; i < accountRoles.length; i++) {
-			final DefaultAccount role = accountRoles[i];
+			final AccountRole role = accountRoles[i];
 			// Every role except the flat-rate income one needs an account
-			if (role != DefaultAccount.VAT_FLAT_RATE_INCOME) {
+			if (role != AccountRole.VAT_FLAT_RATE_INCOME) {
 				final MoneyAccount account = (MoneyAccount) accountMapping
 						.get(role);
 				Validate.notNull(account);
@@ -60,13 +60,13 @@ public class AccountMapping2 {
 
 	public MoneyAccount getTaxLiabilityAccount() {
 		return (MoneyAccount) this.getMapping().get(
-				DefaultAccount.TAX_LIABILITY);
+				AccountRole.TAX_LIABILITY);
 	}
 
 	/**
 	 * This sets the one role that is not validated, so null is accepted here.
 	 */
 	public void setVatFlatRateIncomeAccount(final MoneyAccount account) {
-		this.mapping.put(DefaultAccount.VAT_FLAT_RATE_INCOME, account);
+		this.mapping.put(AccountRole.VAT_FLAT_RATE_INCOME, account);
 	}
 }

@@ -1,12 +1,11 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.SortKey;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.ledger2.io.codec.Codec;
 import com.meltalor.ledger2.io.codec.DateCodec;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	@Override
-	public SortedAllocations read(final VersionedDataInput reader, final int version)
+	public SortedAllocations read(final SectionReader reader, final int version)
 			throws IOException {
 		final SortedAllocations bankAllocations = new SortedAllocations();
 		this.readLines(bankAllocations, reader);
@@ -37,7 +36,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	private void readAllocations(final SortedAllocations bankAllocations,
-			final VersionedDataInput reader) throws IOException {
+			final SectionReader reader) throws IOException {
 		// A count followed by that many entry ids.
 		final int size = reader.readInt();
 		for (int i = 0; i < size; i++) {
@@ -46,7 +45,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	private void readLines(final SortedAllocations bankAllocations,
-			final VersionedDataInput reader) throws IOException {
+			final SectionReader reader) throws IOException {
 		// A count, then for each key its id and its date through DateCodec. This must mirror
 		// writeLine.
 		final int length = reader.readInt();
@@ -57,11 +56,11 @@ public class AllocationSerializer implements Codec {
 		bankAllocations.store(list);
 	}
 
-	private SortKey readLine(final VersionedDataInput reader) throws IOException {
+	private OrderedKey readLine(final SectionReader reader) throws IOException {
 		final int id = reader.readInt();
-		final CalendarDate cachedOrder = (CalendarDate) reader
+		final b cachedOrder = (b) reader
 				.readObject(new DateCodec());
-		return new SortKey(id, cachedOrder);
+		return new OrderedKey(id, cachedOrder);
 	}
 
 	@Override
@@ -74,23 +73,23 @@ public class AllocationSerializer implements Codec {
 		return SortedAllocations.class;
 	}
 
-	public void write(final SnapshotWriter writer,
+	public void write(final SectionWriter writer,
 			final SortedAllocations bankAllocations) throws IOException {
 		// Keys are written before selections. read expects the same order.
 		this.writeLines(writer, bankAllocations);
 		this.writeAllocations(writer, bankAllocations);
 	}
 
-	private void writeLines(final SnapshotWriter writer,
+	private void writeLines(final SectionWriter writer,
 			final SortedAllocations bankAllocations) throws IOException {
 		final List list = bankAllocations.keys();
 		writer.writeInt(list.size());
 		for (final Iterator i = list.iterator(); i.hasNext();) {
-			this.writeLine(writer, (SortKey) i.next());
+			this.writeLine(writer, (OrderedKey) i.next());
 		}
 	}
 
-	private void writeAllocations(final SnapshotWriter writer,
+	private void writeAllocations(final SectionWriter writer,
 			final SortedAllocations bankAllocations) throws IOException {
 		// The set's iteration order varies, and reading does not depend on it.
 		writer.writeInt(bankAllocations.selected.size());
@@ -101,7 +100,7 @@ public class AllocationSerializer implements Codec {
 		}
 	}
 
-	private void writeLine(final SnapshotWriter writer, final SortKey key)
+	private void writeLine(final SectionWriter writer, final OrderedKey key)
 			throws IOException {
 		writer.writeInt(key.id);
 		writer.writeObject(new DateCodec(),
@@ -109,7 +108,7 @@ public class AllocationSerializer implements Codec {
 	}
 
 	@Override
-	public void write(final SnapshotWriter writer, final Object item)
+	public void write(final SectionWriter writer, final Object item)
 			throws IOException {
 		this.write(writer, (SortedAllocations) item);
 	}

@@ -1,5 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TransactionManager;
 
 import com.meltalor.account.Amount;
 
@@ -8,9 +7,9 @@ import com.meltalor.account.Amount;
  */
 class AmountAccumulator implements AmountVisitor {
 	final Amount[] totals;
-	final TransactionManager owner;
+	final LedgerService owner;
 
-	AmountAccumulator(TransactionManager owner, Amount[] totals) {
+	AmountAccumulator(LedgerService owner, Money[] totals) {
 		this.owner = owner;
 		this.totals = totals;
 	}

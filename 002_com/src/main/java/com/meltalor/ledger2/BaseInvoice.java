@@ -1,13 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Posting;
-import com.meltalor.invoicing.InvoiceLine;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
@@ -21,13 +14,13 @@ import java.util.List;
 /**
  * Used for both sales and purchases.
  */
-public abstract class BaseInvoice extends DocumentBase {
+public abstract class BaseInvoice extends LedgerEntity {
 
 	private List lines;
 
-	private DocumentData state;
+	private ReturnDraft state;
 
-	public BaseInvoice(final int id, final DocumentData draft) {
+	public BaseInvoice(final int id, final ReturnDraft draft) {
 		super(id);
 		initState(draft);
 	}
@@ -36,19 +29,19 @@ public abstract class BaseInvoice extends DocumentBase {
 	 * Stores a copy of the draft. Quotes get no postings. Everything else must balance, or a
 	 * RuntimeException reports the sum. onInit runs last, so subclasses see the full state.
 	 */
-	final void initState(final DocumentData draft) {
+	final void initState(final ReturnDraft draft) {
 		draft.validate();
 		// getClass gives the runtime subclass, so this test works even during construction.
 		if (this.isQuote()) {
-			this.state = new DocumentData(draft);
+			this.state = new ReturnDraft(draft);
 			this.lines = Collections.emptyList();
 		} else {
-			this.state = new DocumentData(draft);
+			this.state = new ReturnDraft(draft);
 			this.lines = BaseInvoice.buildLines(draft);
-			if (!Posting.isBalanced(this.getPostings())) {
+			if (!AccountPosting.isBalanced(this.getPostings())) {
 				throw new RuntimeException(
 						"Class invariant failed - invoice is not balanced: "
-								+ Posting.sumPostings(this.getPostings()));
+								+ AccountPosting.sumPostings(this.getPostings()));
 			}
 		}
 		this.onInit();
@@ -64,14 +57,14 @@ public abstract class BaseInvoice extends DocumentBase {
 	/**
 	 * Returns a copy of this invoice's state.
 	 */
-	public DocumentData copyState() {
-		return new DocumentData(this.state);
+	public ReturnDraft copyState() {
+		return new ReturnDraft(this.state);
 	}
 
 	/**
 	 * Builds the full posting list only to test whether it is empty.
 	 */
-	public static boolean hasNoLines(final DocumentData d) {
+	public static boolean hasNoLines(final ReturnDraft d) {
 		return BaseInvoice.buildLines(d).isEmpty();
 	}
 
@@ -86,7 +79,7 @@ public abstract class BaseInvoice extends DocumentBase {
 	 * account's net, then the treatment's return lines. Zero amounts are skipped. For example, net
 	 * 100 on A, 50 on B and tax 30 give business -150, business -30, A 100 and B 50.
 	 */
-	public static List buildLines(final DocumentData d) {
+	public static List buildLines(final ReturnDraft d) {
 		final List lines = d.entries;
 		Amount netTotal = BaseInvoice.sumNet(lines);
 		final Amount taxTotal = BaseInvoice.sumTax(lines);
@@ -116,7 +109,7 @@ public abstract class BaseInvoice extends DocumentBase {
 		if (amount.equals(Amount.ZERO)) {
 			return;
 		}
-		lines.add(new Posting(account, amount));
+		lines.add(new AccountPosting(account, amount));
 	}
 
 	/**
@@ -152,7 +145,7 @@ public abstract class BaseInvoice extends DocumentBase {
 	}
 
 	@Override
-	public CalendarDate getDate() {
+	public b getDate() {
 		return this.state.settings;
 	}
 
@@ -233,11 +226,11 @@ public abstract class BaseInvoice extends DocumentBase {
 		return this.lines;
 	}
 
-	public PaymentTerms getDocumentType() {
+	public DocumentType getDocumentType() {
 		return this.state.status;
 	}
 
-	public CalendarDate getCurrencyRate() {
+	public b getCurrencyRate() {
 		// With no document type the date itself is returned.
 		return this.state.status == null ? this.getDate()
 				: this.state.status.applyTo(this.getDate());
@@ -375,11 +368,11 @@ public abstract class BaseInvoice extends DocumentBase {
 		return this.getJob() == null ? "" : this.getJob().getName();
 	}
 
-	public Schedule getAttachment() {
+	public PaymentSchedule getAttachment() {
 		return this.state.schedule;
 	}
 
-	public void setAttachment(final Schedule attachment) {
+	public void setAttachment(final PaymentSchedule attachment) {
 		this.state.schedule = attachment;
 	}
 

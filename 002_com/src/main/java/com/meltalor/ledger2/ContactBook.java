@@ -92,6 +92,14 @@ public class ContactBook {
     return (Contact2) registry.findByName(name);
   }
 
+  /**
+   * The id of the contact with this name, ignoring case, or -1 when there is none.
+   */
+  public int contactIdFor(String name) {
+    Contact2 contact = findByName(name);
+    return contact == null ? -1 : contact.getId();
+  }
+
   public ListenerRegistry getDispatcher() {
     return registry.getDispatcher();
   }

@@ -1,11 +1,10 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.PaymentTerms;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import org.apache.commons.lang.Validate;
 
-public final class DayOfMonthRule extends PaymentTerms {
+public final class DayOfMonthRule extends DocumentType {
 
   public final boolean followingMonth;
   public final int dayOfMonth;
@@ -23,32 +22,32 @@ public final class DayOfMonthRule extends PaymentTerms {
   }
 
   @Override
-  public CalendarDate applyTo(CalendarDate date) {
+  public b applyTo(b date) {
     // With followingMonth the day is always taken in the next month. Otherwise this month's day is
     // used unless date.b_4 of it holds, and then the next month's day is used.
     if (followingMonth)
       return inNextMonth(date);
     else {
-      CalendarDate thisMonth = inThisMonth(date);
-      if (date.isAfter(thisMonth))
+      b thisMonth = inThisMonth(date);
+      if (date.b_4(thisMonth))
         thisMonth = inNextMonth(date);
       return thisMonth;
     }
   }
 
-  private CalendarDate inThisMonth(CalendarDate date) {
-    int year = date.getYear();
-    int month = date.getMonth();
-    // The requested day is capped by CalendarDate.a for that year and month.
-    int theDay = Math.min(dayOfMonth, CalendarDate.daysInMonth(year, month));
-    return new CalendarDate(year, month, theDay);
+  private b inThisMonth(b date) {
+    int year = date.d();
+    int month = date.c();
+    // The requested day is capped by b.a for that year and month.
+    int theDay = Math.min(dayOfMonth, b.a(year, month));
+    return new b(year, month, theDay);
   }
 
-  private CalendarDate inNextMonth(CalendarDate date) {
-    int year = date.plusMonths(1).getYear();
-    int month = date.plusMonths(1).getMonth();
-    int theDay = Math.min(dayOfMonth, CalendarDate.daysInMonth(year, month));
-    return new CalendarDate(year, month, theDay);
+  private b inNextMonth(b date) {
+    int year = date.b_6(1).d();
+    int month = date.b_6(1).c();
+    int theDay = Math.min(dayOfMonth, b.a(year, month));
+    return new b(year, month, theDay);
   }
 
   @Override

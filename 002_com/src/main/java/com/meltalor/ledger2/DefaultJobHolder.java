@@ -1,9 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.EditHistory;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionDocument;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.settings.AbstractTransaction;
 import com.meltalor.ledger2.settings.Bill;
@@ -12,8 +9,8 @@ import com.meltalor.ledger2.settings.Journal;
 import com.meltalor.ledger2.settings.Payment;
 import com.meltalor.ledger2.settings.Receipt;
 import com.meltalor.settings.TransactionRecord;
-import com.meltalor.journal.AccountChange;
-import com.meltalor.util.SystemClock;
+import com.meltalor.ledger2.settings.Transfer;
+import com.meltalor.util.Clock;
 
 import java.util.List;
 
@@ -25,13 +22,13 @@ import org.apache.commons.lang.Validate;
 public class DefaultJobHolder {
 	Job defaultJob = null;
 	private boolean defaultForNewTransactions;
-	private final EditHistory lineProvider;
+	private final History lineProvider;
 	
-	public DefaultJobHolder( final ResolverSource source, final EditHistory history ) {
+	public DefaultJobHolder( final ResolverSource source, final History history ) {
 		this( source, history, null, false );
 	}
 	
-	public DefaultJobHolder( final ResolverSource source, final EditHistory history, final Job initialDefaultJob, final boolean initialAutomaticJob ) {
+	public DefaultJobHolder( final ResolverSource source, final History history, final Job initialDefaultJob, final boolean initialAutomaticJob ) {
 		Validate.notNull( source );
 		Validate.notNull( history );
 		lineProvider = history;
@@ -46,22 +43,22 @@ public class DefaultJobHolder {
 	 * Returns a date. When the flag is set, it is the date of the latest item with a known type.
 	 * Otherwise, or when there is no such item, it is the current time.
 	 */
-	public CalendarDate findLinkedJob() {
+	public b findLinkedJob() {
 		if ( defaultForNewTransactions ) {
 			final List transactions = lineProvider.getItems();
 			// Scans from the end, so the most recently added item with a date wins.
 			for ( int index = transactions.size() - 1; index >= 0; --index ) {
-				final TransactionDocument transaction = (TransactionDocument)transactions.get( index );
-				final CalendarDate date = jobOf( transaction );
+				final Posting transaction = (Posting)transactions.get( index );
+				final b date = jobOf( transaction );
 				if ( date != null ) {
 					return date;
 				}
 			}
 		}
-		return SystemClock.currentLocalDate();
+		return Clock.now();
 	}
 	
-	private CalendarDate jobOf( final TransactionDocument transaction ) {
+	private b jobOf( final Posting transaction ) {
 		// The first matching type supplies the date.
 		if ( transaction instanceof TransactionRecord ) {
 			return ( (TransactionRecord)transaction ).getDate();

@@ -1,9 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TransactionManager;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.Bill;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.account.MoneyAccount;
 
@@ -15,23 +12,23 @@ import java.util.List;
  */
 class DeferredPaymentPost implements Runnable
  {
-  final Bill target;
+  final TaxLiabilityLine target;
   final Contact2 account;
   final String reference;
-  final CalendarDate basis;
+  final b basis;
   final String description;
   final Job job;
   final MoneyAccount amount;
   final MoneyAccount tax;
   final List lines;
   final TaxCalculation totals;
-  final TransactionManager owner;
+  final LedgerService owner;
   
   DeferredPaymentPost(
-  		TransactionManager owner,
-		Bill target,
+  		LedgerService owner,
+		TaxLiabilityLine target,
 		Contact2 account, String reference,
-		CalendarDate basis,
+		b basis,
 		String description,
 		Job job,
 		MoneyAccount amount,

@@ -1,6 +1,6 @@
 package com.meltalor.ledger2;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 public abstract class DocumentType {
 	private final String label;
@@ -12,7 +12,7 @@ public abstract class DocumentType {
 		this.label = label;
 	}
 	
-	public abstract CalendarDate applyTo(CalendarDate proposed);
+	public abstract b applyTo(b proposed);
 
 	public String getLabel() {
 		return label;

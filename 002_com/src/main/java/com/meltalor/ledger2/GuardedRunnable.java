@@ -1,6 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TransactionManager;
-import com.meltalor.invoicing.AllocatedPayment;
 
 /** 
  * Wrap a runnable so the document is locked while 
@@ -8,11 +6,11 @@ import com.meltalor.invoicing.AllocatedPayment;
  */ 
 class GuardedRunnable implements Runnable
 {
-   final AllocatedPayment document;
+   final InvoiceTransaction document;
    final Runnable action;
-   final TransactionManager owner;
+   final LedgerService owner;
    
-   GuardedRunnable(TransactionManager owner, AllocatedPayment document, Runnable action)
+   GuardedRunnable(LedgerService owner, InvoiceTransaction document, Runnable action)
    {
 	this.owner=owner;
 	this.document=document;
@@ -21,14 +19,14 @@ class GuardedRunnable implements Runnable
    
    public void run()
    {
-     TransactionManager.setLocked(owner, document, true);
+     LedgerService.setLocked(owner, document, true);
      try 
      {
       action.run();	 
      } 
      finally 
      {
-      TransactionManager.setLocked(owner, document, false);
+      LedgerService.setLocked(owner, document, false);
      }    
    }
 }

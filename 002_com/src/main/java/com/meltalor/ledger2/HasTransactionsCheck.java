@@ -1,6 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Pair;
-import com.meltalor.invoicing.TransactionRegister;
 
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
@@ -14,9 +12,9 @@ import java.util.List;
  */
 class HasTransactionsCheck implements AccountRule {
 
-	final TransactionRegister owner;
+	final Ledger owner;
 
-	HasTransactionsCheck(final TransactionRegister owner) {
+	HasTransactionsCheck(final Ledger owner) {
 		this.owner = owner;
 	}
 
@@ -24,12 +22,12 @@ class HasTransactionsCheck implements AccountRule {
 	 * Only Account2 instances are looked up. Other account types, and accounts with no
 	 * transactions, give null. The resolution carries the matching transactions.
 	 */
-	public Pair check(final Account account) {
+	public Resolution check(final Account account) {
 		if (account instanceof MoneyAccount) {
 			final List transactions = this.owner
 					.filterBy((MoneyAccount) account);
 			if (!transactions.isEmpty()) {
-				return new Pair(AccountFlag.HAS_TRANSACTIONS,
+				return new Resolution(AccountRelation.HAS_TRANSACTIONS,
 						transactions);
 			}
 		}
@@ -37,7 +35,7 @@ class HasTransactionsCheck implements AccountRule {
 	}
 
 	@Override
-	public Pair check(final Object o) {
+	public Resolution check(final Object o) {
 		return this.check((Account) o);
 	}
 }

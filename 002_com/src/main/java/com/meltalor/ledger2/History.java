@@ -1,5 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TransactionDocument;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +54,7 @@ public class History
    return cursor<items.size(); 
   }
  
- public void push(TransactionDocument item)
+ public void push(Posting item)
   {
    // A push drops the redo tail. With 5 items and cursor 3, items 3 and 4 are discarded, the new
    // item goes to index 3, and the cursor becomes 4.
@@ -69,9 +68,9 @@ public class History
   items.subList(cursor, items.size()).clear();  
  }
  
- public TransactionDocument redo()
+ public Posting redo()
   {
-   final TransactionDocument item=(TransactionDocument)items.get(cursor);
+   final Posting item=(Posting)items.get(cursor);
    cursor++;
    return item;
   }
@@ -79,13 +78,13 @@ public class History
  public String getUndoLabel()
   {
    if (!canUndo()) {throw new IllegalStateException();}
-   return ((TransactionDocument)items.get(cursor-1)).getLabel();
+   return ((Posting)items.get(cursor-1)).getLabel();
   }
  
  public String getRedoLabel()
   {
    if (!canRedo()) {throw new IllegalStateException();}
-   return ((TransactionDocument)items.get(cursor)).getLabel();
+   return ((Posting)items.get(cursor)).getLabel();
   }
 
  /**
@@ -101,10 +100,10 @@ public class History
    return cursor;	  
   }
  
- public TransactionDocument undo()
+ public Posting undo()
   {
    // The cursor moves first, so this returns the last applied item.
    cursor--;
-   return (TransactionDocument)items.get(cursor); 
+   return (Posting)items.get(cursor); 
   }
 }

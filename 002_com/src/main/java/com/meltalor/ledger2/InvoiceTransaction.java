@@ -1,9 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Posting;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
@@ -15,13 +12,13 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-public abstract class InvoiceTransaction extends DocumentBase {
+public abstract class InvoiceTransaction extends LedgerEntity {
 	private Contact2 contact;
 	private MoneyAccount account;
 	private List allocations;
 	
 	public InvoiceTransaction(Contact2 contact,
-			int id, String reference, CalendarDate date,
+			int id, String reference, b date,
 			String description, Job job, 
 			MoneyAccount account, List allocations) {
 		super(id);
@@ -34,7 +31,7 @@ public abstract class InvoiceTransaction extends DocumentBase {
 	 * must be postable.
 	 */
 	final void setValues(Contact2 contact, String reference,
-			CalendarDate date, String description, Job job,
+			b date, String description, Job job,
 			MoneyAccount account, List allocations) {
 		Validate.notNull(contact);
 		Validate.notNull(account);
@@ -69,8 +66,8 @@ public abstract class InvoiceTransaction extends DocumentBase {
 		final List result = new ArrayList();
 		final MoneyAccount receivable = getReceivableAccount();
 		final Amount amount = getAmount();
-		result.add(new Posting(receivable, amount));
-		result.add(new Posting(account, amount.negate()));
+		result.add(new AccountPosting(receivable, amount));
+		result.add(new AccountPosting(account, amount.negate()));
 		return result;
 	}
 

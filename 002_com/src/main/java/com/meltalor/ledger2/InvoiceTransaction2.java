@@ -139,12 +139,12 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 			final String message = ex.getMessage();
 			if (message != null
 					&& message.contains("Account cannot be null")) {
-				final StringBuffer buffer = new StringBuffer(LineBreakConstants.lineSeparator);
+				final StringBuffer buffer = new StringBuffer(LineBreakConstants.NEWLINE);
 				buffer.append("VAT Treatment: " + attr);
 				buffer.append("Lines: " + lines.size());
 				for (final Iterator i = lines.iterator(); i.hasNext();) {
 					final AccountLineItem line = (AccountLineItem) i.next();
-					buffer.append(LineBreakConstants.lineSeparator).append(line);
+					buffer.append(LineBreakConstants.NEWLINE).append(line);
 				}
 				throw new IllegalArgumentException(message + buffer, ex);
 			}

@@ -1,21 +1,17 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Posting;
 
+import a.a.a.b;
 
-import com.meltalor.invoicing.PaidItem;
-import app.calendar.CalendarDate;
-
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.account.PostingFactory;
 import com.meltalor.sort.AscendingDateComparator;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
-import com.meltalor.util.ArgumentChecks;
-import com.meltalor.util.ObservableMap;
-import com.meltalor.util.Action2;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventLog;
+import com.meltalor.util.IntAssertions;
+import com.meltalor.util.Session;
+import com.meltalor.util.Visit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,20 +30,20 @@ public class Ledger
  private final List entries;
  private int nextId;
  private com.meltalor.account.Ledger store;
- ListenerSet eventLog=new ListenerSet();
+ EventDispatcher eventLog=new EventDispatcher();
  /**
   * One lock object shared by every ledger and passed to each event record and token lookup.
   */
  public static final Object LOCK=new Object();
- private CalendarDate basis;
+ private b basis;
  private final JobList jobs;
  
  public Ledger(com.meltalor.account.Ledger store, JobList jobs)
   {
-   this(store, jobs, 1, CalendarDate.MIN_DATE);	  
+   this(store, jobs, 1, b.a_5);	  
   }
  
- public Ledger(com.meltalor.account.Ledger store, JobList jobs, int nextId, CalendarDate basis)
+ public Ledger(AccountBook store, JobList jobs, int nextId, b basis)
   {
    Validate.notNull(store); 
    Validate.notNull(basis);  
@@ -76,12 +72,12 @@ public class Ledger
   List changes=new ArrayList();
   for (Iterator i=entries.iterator(); i.hasNext();) 
   {
-   DocumentBase entry=(DocumentBase)i.next();
+   LedgerEntity entry=(LedgerEntity)i.next();
    // Only entries outside the basis produce changes here, and all of them go to the store in one
-   // ObservableMap.
+   // Session.
    if (!isInBasis(entry)) {changes.addAll(buildChanges(entry, false));}
   }
-  store.apply(changes, new ObservableMap());
+  store.apply(changes, new Session());
  }
 
  public void addAll(List entries) 
@@ -90,7 +86,7 @@ public class Ledger
   // unchanged.
   for (Iterator i=entries.iterator(); i.hasNext();) 
   {
-   final DocumentBase entry=(DocumentBase)i.next();
+   final LedgerEntity entry=(LedgerEntity)i.next();
    this.checkId(entry);
    checkJob(entry);
   }	 
@@ -109,7 +105,7 @@ public class Ledger
    List list=new ArrayList();
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final DocumentBase entry=(DocumentBase)i.next(); 	
+	 final LedgerEntity entry=(LedgerEntity)i.next(); 	
 	 if (entry.usesAccount(account)) {list.add(entry);}	 
 	} 
    return list;
@@ -129,38 +125,38 @@ public class Ledger
   */
  private void releaseId(int value)
  {
-  ArgumentChecks.requireEqual(nextId-1, value);  
+  IntAssertions.assertEquals(nextId-1, value);  
   nextId--;
  }
   
- public void add(DocumentBase entry, ObservableMap context)
+ public void add(LedgerEntity entry, Session context)
   {
    checkId(entry);
    checkJob(entry);
    entries.add(entry);
    applyChanges(entry, false, context); 
-   context.putAndFire(eventLog, LOCK, Action2.forItem(entry));
+   context.record(eventLog, LOCK, Visit.firstOf(entry));
   }
 
- public void remove(DocumentBase entry, ObservableMap context, boolean recovery) 
+ public void remove(LedgerEntity entry, Session context, boolean recovery) 
  {
   // The id is released before the store or the list is touched.
   if (recovery) {releaseId(entry.getId());}	 	 	 
   applyChanges(entry, true, context);
   entries.remove(entry);
-  context.putAndFire(eventLog, LOCK, Action2.forValue(entry)); 
+  context.record(eventLog, LOCK, Visit.secondOf(entry)); 
  }
 
  /**
   * When inverted, each amount is negated so the changes cancel an earlier posting. Entries in the
   * basis become debits and all others become credits.
   */
- private List buildChanges(DocumentBase entry, boolean inverted) 
+ private List buildChanges(LedgerEntity entry, boolean inverted) 
  {
   List changes=new ArrayList();
   for (Iterator i=getLines(entry).iterator(); i.hasNext();) 
       {  
-	   final Posting line = (Posting)i.next(); 
+	   final AccountPosting line = (AccountPosting)i.next(); 
 	   final Amount amount=(inverted?line.getAmount().negate():line.getAmount());
 	   if (isInBasis(entry)) {changes.add(PostingFactory.debit(line.getAccount(), amount));}
 	   else {changes.add(PostingFactory.credit(line.getAccount(), amount));}	  
@@ -168,12 +164,12 @@ public class Ledger
   return changes;
  }
 
- private boolean isInBasis(DocumentBase entry) 
+ private boolean isInBasis(LedgerEntity entry) 
  {
-  return entry.getEntryBasis().isBefore(basis);	 
+  return entry.getEntryBasis().a_8(basis);	 
  }
 
- private List getLines(DocumentBase entry) 
+ private List getLines(LedgerEntity entry) 
  {
   return entry.getPostings();
  }
@@ -202,24 +198,24 @@ public class Ledger
    return list;	  
   }
 
- public DocumentBase findById(int id)
+ public LedgerEntity findById(int id)
   {
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final DocumentBase entry=(DocumentBase)i.next();
+	 final LedgerEntity entry=(LedgerEntity)i.next();
 	 if (entry.getId()==id) {return entry;} 
 	}
    // Null when no entry has this id.
    return null;
   }
 
- private void applyChanges(DocumentBase entry, boolean inverted, ObservableMap context)
+ private void applyChanges(LedgerEntity entry, boolean inverted, Session context)
   {
    List accountChanges=buildChanges(entry, inverted);
    store.apply(accountChanges, context);	 
   }
  
- private void checkJob(DocumentBase entry)
+ private void checkJob(LedgerEntity entry)
   {
    final Job job=entry.getJob();
    if (job!=null && !jobs.contains(job))
@@ -228,7 +224,7 @@ public class Ledger
 	}
   }
  
- public void updateWith(DocumentBase entry, Runnable edit2, ObservableMap context) 
+ public void updateWith(LedgerEntity entry, Runnable edit2, Session context) 
   {
    String oldRef=entry.getReference();
    // The reversing changes must be built before the edit runs, while the entry still holds its old
@@ -240,25 +236,25 @@ public class Ledger
    checkJob(entry);
    // The reversal and the new posting are applied together in a single call.
    store.apply(changes, context);
-   context.putAndFire(eventLog, LOCK, Action2.forPair(entry, oldRef));
+   context.record(eventLog, LOCK, Visit.pairOf(entry, oldRef));
   }
 
- public static DocumentBase findFromToken(Object token)
+ public static LedgerEntity findFromToken(Object token)
   {
    // A one-element array lets the visitor write back its result. The array stays null when nothing
    // is found.
-   final DocumentBase[] result={null}; 	  
+   final LedgerEntity[] result={null}; 	  
    final ResultHolder visitor=new ResultHolder(result);
-   Action2.dispatch(token, visitor, LOCK);   
+   Visit.acceptForKey(token, visitor, LOCK);   
    return result[0];
   }
  
- public void notifyChange(ObservableMap context, PaidItem contact)
+ public void notifyChange(Session context, Contact contact)
   {
-   context.putAndFire(new ListenerSet(), LOCK, Action2.forItem(contact));	  
+   context.record(new EventDispatcher(), LOCK, Visit.firstOf(contact));	  
   }
 
- public void setBasis(CalendarDate basis, ObservableMap context) 
+ public void setBasis(b basis, Session context) 
  {
   // Only entries between the old and new basis change sides.
   List changing=getEntriesBetweenBasis(basis);
@@ -275,7 +271,7 @@ public class Ledger
  {
   for (Iterator i=changedItems.iterator(); i.hasNext();)
    {
-	final DocumentBase entry=(DocumentBase)i.next();
+	final LedgerEntity entry=(LedgerEntity)i.next();
 	destination.addAll(buildChanges(entry, reversed));
    }	 
  }
@@ -284,29 +280,29 @@ public class Ledger
   * Return all entries that lie between the current basis and 'other',
   * which may be either before or after the current basis.	 
   */	 
- public List getEntriesBetweenBasis(final CalendarDate other)
+ public List getEntriesBetweenBasis(final b other)
   {
-   CalendarDate earlier;
-   CalendarDate later;
+   b earlier;
+   b later;
    // Whichever of the two bases a_8 reports against the other is taken as earlier, so the argument
    // order does not matter.
-   if (other.isBefore(basis)) {earlier=other; later=basis;} else {earlier=basis; later=other;}
+   if (other.a_8(basis)) {earlier=other; later=basis;} else {earlier=basis; later=other;}
    final List result = new ArrayList();
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final DocumentBase entry=(DocumentBase)i.next();
-	 if (!entry.getEntryBasis().isBefore(earlier) && entry.getEntryBasis().isBefore(later))
+	 final LedgerEntity entry=(LedgerEntity)i.next();
+	 if (!entry.getEntryBasis().a_8(earlier) && entry.getEntryBasis().a_8(later))
 	  {result.add(entry);}	 
 	}
    return result;
   }
  
- public CalendarDate getBasis() 
+ public b getBasis() 
  {
   return basis;	 
  }
  
- public ListenerRegistry getEventLog() 
+ public EventLog getEventLog() 
  {
   return eventLog;	 
  }
@@ -316,7 +312,7 @@ public class Ledger
   List result=new ArrayList(); 
   for (Iterator i=getEntries().iterator(); i.hasNext();)
    {
-	DocumentBase entry=(DocumentBase)i.next();
+	LedgerEntity entry=(LedgerEntity)i.next();
 	// Exact class match, so instances of subclasses are left out.
 	if (entry.getClass()==requirement) {result.add(entry);}
    }  
@@ -328,20 +324,20 @@ public class Ledger
   List result=new ArrayList(); 
   for (Iterator i=getEntries().iterator(); i.hasNext();)
    {
-	DocumentBase entry=(DocumentBase)i.next();
+	LedgerEntity entry=(LedgerEntity)i.next();
 	// Compared by identity. A null job returns the entries that have no job.
 	if (entry.getJob()==job) {result.add(entry);}
    }  
   return result; 
  }
  
- public void setJob(DocumentBase entry, Job job)
+ public void setJob(LedgerEntity entry, Job job)
  {
   if (job!=null) {Validate.isTrue(this.jobs.contains(job));}
   entry.setJob(job);
  }
  
- private void checkId(DocumentBase entry)
+ private void checkId(LedgerEntity entry)
   {
    // An id must be unused and already allocated. With nextId at 5, an id of 5 or more is rejected.
    if (findById(entry.getId())!=null) {throw new IllegalStateException("Transaction id already used");} 

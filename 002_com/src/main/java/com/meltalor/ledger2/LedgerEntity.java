@@ -1,9 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionVisitor;
-import com.meltalor.invoicing.Posting;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
@@ -19,7 +16,7 @@ import org.apache.commons.lang.Validate;
 public abstract class LedgerEntity {
   
   private String name;
-  private CalendarDate date;
+  private b date;
   private final int id;
   private String reference;
   private Job job;
@@ -52,7 +49,7 @@ public abstract class LedgerEntity {
   /**
    * @param date cannot be null.
    */
-  protected void setDate(CalendarDate date) {
+  protected void setDate(b date) {
     Validate.notNull(date);
     this.date = date;
   }
@@ -65,7 +62,7 @@ public abstract class LedgerEntity {
     this.reference = reference;
   }
 
-  public CalendarDate getDate() {
+  public b getDate() {
     return date;
   }
 
@@ -77,7 +74,7 @@ public abstract class LedgerEntity {
     return reference;
   }
 
-  public abstract void accept(TransactionVisitor visitor);
+  public abstract void accept(Visitor visitor);
   
   /**
    * Returns the net amount posted to this account.
@@ -91,7 +88,7 @@ public abstract class LedgerEntity {
     Amount amount = Amount.ZERO;
     Iterator postings = getPostings().iterator();
     while (postings.hasNext()) {
-      Posting line = (Posting) postings.next();
+      AccountPosting line = (AccountPosting) postings.next();
       if (line.getAccount() == forAccount)
         amount = amount.add(line.getAmount());
     }    
@@ -102,7 +99,7 @@ public abstract class LedgerEntity {
     Amount amount = Amount.ZERO;
     Iterator postings = getPostings().iterator();
     while (postings.hasNext()) {
-      Posting line = (Posting) postings.next();
+      AccountPosting line = (AccountPosting) postings.next();
       if (line.getAccount().getClassification().isProfitAndLoss())
         amount = amount.add(line.getAmount());
     }
@@ -115,7 +112,7 @@ public abstract class LedgerEntity {
   public boolean containsAccount(MoneyAccount account) {
     Iterator postings = getPostings().iterator();
     while (postings.hasNext()) {
-      Posting line = (Posting) postings.next();
+      AccountPosting line = (AccountPosting) postings.next();
       if (line.getAccount() == account)
         return true;
     }
@@ -136,7 +133,7 @@ public abstract class LedgerEntity {
   public boolean matches(Amount amount) {
     Iterator iter = getPostings().iterator();
     while (iter.hasNext()) {
-      Posting posting = (Posting) iter.next();
+      AccountPosting posting = (AccountPosting) iter.next();
       if (posting.getAmount().matchesMagnitude(amount))
         return true;
     }

@@ -1,29 +1,21 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TransactionService;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.AllocatedPayment;
-import com.meltalor.invoicing.DocumentBase;
 
+import a.a.a.b;
 
-import com.meltalor.invoicing.PaidItem;
-import app.calendar.CalendarDate;
-
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
+import com.meltalor.util.Session;
 
 import java.util.Iterator;
 import java.util.List;
 
 public class LedgerService {
 
-  private final TransactionRegister ledger;
-  private final TransactionService documentController;
+  private final Ledger ledger;
+  private final DocumentController documentController;
   private final DocumentNumbers documentNumbers;
   
-  public LedgerService(TransactionRegister ledger, TransactionService numbers, DocumentNumbers documents) {
+  public LedgerService(Ledger ledger, DocumentController numbers, DocumentNumbers documents) {
     this.documentNumbers = documents;
     this.ledger = ledger;
     this.documentController = numbers;
@@ -31,10 +23,10 @@ public class LedgerService {
     numbers.addListener(new ReferenceResolver(this));
   }
 
-  public Bill createTaxLiability(int id, Contact2 contact, String reference,
-      CalendarDate date, String description, Job job, MoneyAccount postTo,
-      MoneyAccount taxLiabilityAccount, List allocationList, TaxCalculation taxCalculation, ObservableMap session) {
-      Bill entity = new Bill(contact, id, reference, date, description, job, 
+  public TaxLiabilityLine createTaxLiability(int id, Contact2 contact, String reference,
+      b date, String description, Job job, Account2 postTo,
+      Account2 taxLiabilityAccount, List allocationList, TaxCalculation taxCalculation, Session session) {
+      TaxLiabilityLine entity = new TaxLiabilityLine(contact, id, reference, date, description, job, 
           postTo, taxLiabilityAccount, allocationList, taxCalculation);
       addToLedger(entity, session);
       return entity;
@@ -44,13 +36,13 @@ public class LedgerService {
    * Allocations are applied to contacts before the entry joins the ledger. The document number
    * then advances past this entry's reference, and the controller is refreshed.
    */
-  private void addToLedger(AllocatedPayment entity, ObservableMap session) {
+  private void addToLedger(InvoiceTransaction entity, Session session) {
     resolveReferences(entity, false);
     ledger.add(entity, session);
     advanceNumberAndRefresh(entity, session);
   }
 
-  private void advanceNumberAndRefresh(AllocatedPayment entity, ObservableMap session) {
+  private void advanceNumberAndRefresh(InvoiceTransaction entity, Session session) {
     documentNumbers.advance(typeOf(entity), entity.getReference());
     documentController.refresh(session);
   }
@@ -59,9 +51,9 @@ public class LedgerService {
    * A reversed tax liability counts as MONEY_IN and other tax liabilities as MONEY_OUT. Every
    * other transaction counts as ALLOC_CREDIT.
    */
-  private TransactionType typeOf(AllocatedPayment entity) {
-    if (entity instanceof Bill) {
-      if (((Bill)entity).isReversed())
+  private TransactionType typeOf(InvoiceTransaction entity) {
+    if (entity instanceof TaxLiabilityLine) {
+      if (((TaxLiabilityLine)entity).isReversed())
         return TransactionType.MONEY_IN;
       else
         return TransactionType.MONEY_OUT;
@@ -71,9 +63,9 @@ public class LedgerService {
   }
 
   public CreditNoteLine createCreditNote(int id, Contact2 contact,
-      String reference, CalendarDate date, String description,
+      String reference, b date, String description,
       Job job, MoneyAccount taxLiabilityAccount,
-      List allocationList, PaidItem original, ObservableMap session) {
+      List allocationList, Contact original, Session session) {
     
     CreditNoteLine entity = new CreditNoteLine(contact, id, reference, date, description, 
         job, taxLiabilityAccount, allocationList, original);
@@ -85,22 +77,22 @@ public class LedgerService {
    * The change runs inside ledger.updateWith, wrapped in GuardedRunnable. Numbering then advances
    * again from the entry's reference.
    */
-  private void updateAndRefresh(AllocatedPayment entry, ObservableMap session, Runnable modifyEntity) {
+  private void updateAndRefresh(InvoiceTransaction entry, Session session, Runnable modifyEntity) {
     ledger.updateWith(entry, new GuardedRunnable(this, entry, modifyEntity), session);
     advanceNumberAndRefresh(entry, session);
   }
 
-  public void updateTaxLiability(Bill line, Contact2 contact, String reference,
-			CalendarDate date, String description, Job job, MoneyAccount postTo,
-			MoneyAccount taxLiabilityAccount, List allocationList, TaxCalculation taxCalculation, ObservableMap session) {
+  public void updateTaxLiability(TaxLiabilityLine line, Contact2 contact, String reference,
+			b date, String description, Job job, Account2 postTo,
+			Account2 taxLiabilityAccount, List allocationList, TaxCalculation taxCalculation, Session session) {
     updateAndRefresh(line, session, new DeferredPaymentPost(this, line, contact, reference,
         date, description, job, postTo, taxLiabilityAccount, allocationList, taxCalculation));
 	}
 
 	public void updateCreditNote(CreditNoteLine creditNote, Contact2 contact,
-			String reference, CalendarDate date, String description, Job job,
+			String reference, b date, String description, Job job,
 			MoneyAccount taxLiabilityAccount, List allocationList,
-			PaidItem original, ObservableMap session) {
+			Contact original, Session session) {
     updateAndRefresh(creditNote, session, new DeferredInvoicePost(this, creditNote, contact, reference,
         date, description, job, taxLiabilityAccount, allocationList, original));
 	}
@@ -109,13 +101,13 @@ public class LedgerService {
    * negate=false applies the allocations and negate=true reverses them exactly, so removing an
    * entry undoes adding it.
    */
-  void resolveReferences(AllocatedPayment payment, boolean negate) {
+  void resolveReferences(InvoiceTransaction payment, boolean negate) {
     Iterator allocationList = payment.allocationList().iterator();
     while (allocationList.hasNext()) {
       ItemAmount item = (ItemAmount) allocationList.next();
       item.contact.allocate(negate ? item.amount.negate() : item.amount);
     }
-    if (payment instanceof Bill) {
+    if (payment instanceof TaxLiabilityLine) {
       // A tax liability of 100 adjusts the contact's balance by -100 when added and by +100 when
       // removed.
       Amount amount = payment.getAmount().negate();
@@ -123,7 +115,7 @@ public class LedgerService {
     }
   }
 
-  public void removeEntry(AllocatedPayment entry, ObservableMap session, boolean reuseId) {
+  public void removeEntry(InvoiceTransaction entry, Session session, boolean reuseId) {
     // References are reversed before the entry leaves the ledger. Document numbers are not moved
     // back.
     resolveReferences(entry, true);
@@ -131,18 +123,18 @@ public class LedgerService {
     documentController.refresh(session);
   }
 
-  public int countReferences(final PaidItem contact) {
+  public int countReferences(final Contact contact) {
     // One-element array so the sink can update the count.
     final int[] counter = { 0 };
     forEachAllocation(contact, new CountingSink(this, counter));
     return counter[0];
   }
 
-  public boolean isReferenced(PaidItem contact) {
+  public boolean isReferenced(Contact contact) {
     return countReferences(contact) > 0;
   }
 
-  public Amount totalFor(final PaidItem contact) {
+  public Money totalFor(final Contact contact) {
     final Amount[] amount = new Amount[] { Amount.ZERO };
     forEachAllocation(contact, new AmountAccumulator(this, amount));
     return amount[0];
@@ -151,27 +143,27 @@ public class LedgerService {
   /**
    * Visits every ledger entry, so cost grows with the size of the ledger.
    */
-  private void forEachAllocation(final PaidItem contact, final AmountVisitor amountVisitor) {
+  private void forEachAllocation(final Contact contact, final AmountVisitor amountVisitor) {
     List entries = ledger.getEntries();
     for (Iterator iter = entries.iterator(); iter.hasNext(); ) {
-      DocumentBase entry = (DocumentBase) iter.next();
+      LedgerEntity entry = (LedgerEntity) iter.next();
       entry.accept(new ReferenceCollector(this, contact, amountVisitor));
     }
   }
 
   /**
    * Affects only supplier tax liability lines posted to src. Job and taxCalculation are passed as
-   * null, and each update gets a fresh ObservableMap.
+   * null, and each update gets a fresh Session.
    */
   public void retargetSupplierAccount(MoneyAccount src, MoneyAccount dst) {
-    List entries = ledger.getEntriesOfType(Bill.class);
+    List entries = ledger.getEntriesOfType(TaxLiabilityLine.class);
     for (Iterator iter = entries.iterator(); iter.hasNext(); ) {
-      Bill tl = (Bill) iter.next();
+      TaxLiabilityLine tl = (TaxLiabilityLine) iter.next();
       if (tl.getContact().getContactType() == ContactType.SUPPLIER &&
           tl.getAccount() == src)
         updateTaxLiability(tl, tl.getContact(), tl.getReference(), tl.getDate(),
             tl.getName(), null, dst, tl.getTaxLiabilityAccount(), tl.allocationList(),
-            null, new ObservableMap());
+            null, new Session());
     }
   }
 }

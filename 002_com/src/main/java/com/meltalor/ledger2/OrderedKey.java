@@ -1,7 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.DocumentBase;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import org.apache.commons.lang.Validate;
 
@@ -12,14 +11,14 @@ import org.apache.commons.lang.Validate;
 public class OrderedKey implements Comparable 
 {
   public final int id;
-  public final CalendarDate collation;
+  public final b collation;
   
-  public OrderedKey(DocumentBase entry)
+  public OrderedKey(LedgerEntity entry)
   {
    this(entry.getId(), entry.getEntryBasis());	  
   }
   
-  public OrderedKey(int j, CalendarDate collation)
+  public OrderedKey(int j, b collation)
   {
    // A null collation is rejected here, so compareKeys and hashCode never see one.
    Validate.notNull(collation); 	  
@@ -29,7 +28,7 @@ public class OrderedKey implements Comparable
   
   public int compareKeys(OrderedKey other)
   {
-   int result=this.collation.compareTo(other.collation);
+   int result=this.collation.c(other.collation);
    // Falls back to the id only when the collations compare equal.
    if (result==0) {result=this.id-other.id;}
    return result;

@@ -1,6 +1,6 @@
 package com.meltalor.ledger2;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import org.apache.commons.lang.Validate;
 
@@ -11,14 +11,14 @@ public class PaymentSchedule {
 
 	public final Frequency frequency;
 	public final int dayOfPeriod;
-	public final CalendarDate nextDue;
+	public final b nextDue;
 	
-	public PaymentSchedule(int dayOfPeriod, CalendarDate nextDue) {
+	public PaymentSchedule(int dayOfPeriod, b nextDue) {
 		// Defaults to a monthly frequency.
 		this(Frequency.MONTHLY, dayOfPeriod, nextDue);
 	}
 
-	public PaymentSchedule(Frequency frequency, int dayOfPeriod, CalendarDate nextDue) {
+	public PaymentSchedule(Frequency frequency, int dayOfPeriod, b nextDue) {
 		Validate.notNull(nextDue);
 		// The frequency must accept this day and due value; a null frequency throws before
 		// anything is stored.
@@ -49,7 +49,7 @@ public class PaymentSchedule {
 	/**
 	 * Works from the argument, not the nextDue field.
 	 */
-	public CalendarDate next(CalendarDate nextDue) {
+	public b next(b nextDue) {
 	  return frequency.next(nextDue, dayOfPeriod);
 	}
 

@@ -1,8 +1,6 @@
 package com.meltalor.ledger2;
 
-
-import com.meltalor.invoicing.Company;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.util.Date;
 import java.util.List;
@@ -12,9 +10,9 @@ import java.util.List;
  */
 public interface Posting 
 {
- Object apply(Company context, ObservableMap episode);
+ Object apply(EditContext context, Session episode);
  
- void undo(Company context, ObservableMap episode);
+ void undo(EditContext context, Session episode);
  
  String getLabel();
  

@@ -1,28 +1,24 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Pair;
-import com.meltalor.invoicing.TransactionManager;
 
-
-import com.meltalor.invoicing.PaidItem;
 class ReferenceResolver implements Resolver
  {
-  final TransactionManager owner;
+  final LedgerService owner;
   
-  ReferenceResolver(TransactionManager owner)
+  ReferenceResolver(LedgerService owner)
    {
 	this.owner=owner;
    }
   
-  public Pair resolveReference(PaidItem item)
+  public Resolution resolveReference(Contact item)
   {
    // Only whether the result is null matters, so the Resolution carries a bare placeholder object.
-   if (owner.hasReferences(item)) {return new Pair(new Object());}
+   if (owner.hasReferences(item)) {return new Resolution(new Object());}
    else {return null;}	   
   }
 
- public Pair resolve(Object source) 
+ public Resolution resolve(Object source) 
  {
   // Throws ClassCastException for a source that is not a Contact.
-  return resolveReference((PaidItem)source);	 
+  return resolveReference((Contact)source);	 
  }
 }

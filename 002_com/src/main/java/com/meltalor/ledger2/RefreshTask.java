@@ -1,13 +1,11 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TransactionService;
-import com.meltalor.invoicing.Document2;
 
 class RefreshTask implements Runnable {
-	final Document2 poster;
+	final BaseInvoice poster;
 	final InvoiceTask task;
-	final TransactionService owner;
+	final DocumentController owner;
 
-	RefreshTask(TransactionService owner, Document2 poster,
+	RefreshTask(DocumentController owner, BaseInvoice poster,
 					InvoiceTask task) {
 		this.owner = owner;
 		this.poster = poster;
@@ -20,7 +18,7 @@ class RefreshTask implements Runnable {
 	public void run() {
 		poster.initState(task);
 		// Tell listeners that the invoice's state has changed.
-		owner.ledger.notifyChange(TransactionService.getLedger(poster),
+		owner.ledger.notifyChange(DocumentController.getLedger(poster),
 				task.contact);
 	}
 }

@@ -1,5 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.DocumentBase;
 
 import com.meltalor.util.Visitor;
 
@@ -8,23 +7,23 @@ import com.meltalor.util.Visitor;
  */
 final class ResultHolder implements Visitor {
 
-	final DocumentBase[] value;
+	final LedgerEntity[] value;
 
-	ResultHolder(final DocumentBase[] value) {
+	ResultHolder(final LedgerEntity[] value) {
 		this.value = value;
 	}
 
 	@Override
 	public void visitPair(final Object t1, final Object t2) {
-		this.value[0] = (DocumentBase) t1;
+		this.value[0] = (LedgerEntity) t1;
 	}
 
 	@Override
-	public void visitValue(final Object o) {
-		this.value[0] = (DocumentBase) o;
+	public void visitSecond(final Object o) {
+		this.value[0] = (LedgerEntity) o;
 	}
 
-	public void visitItem(final Object o) {
-		this.value[0] = (DocumentBase) o;
+	public void visitFirst(final Object o) {
+		this.value[0] = (LedgerEntity) o;
 	}
 }

@@ -1,7 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.Job;
 
 import lib.core.model.Settings;
 
@@ -28,12 +25,12 @@ public class ReturnDraft {
   public String submissionDate;
   public String declarantName;
   public boolean submitted;
-  public PaymentTerms status;
+  public DocumentType status;
   public VatTreatment treatment;
   public String reference;
   public MoneyAccount reclaimAccount;
   public Job frequency;
-  public Schedule schedule;
+  public PaymentSchedule schedule;
   public boolean finalised = false;
 
   public ReturnDraft() {}

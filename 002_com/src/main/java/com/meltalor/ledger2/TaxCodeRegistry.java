@@ -1,5 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TaxCode;
 
 import com.meltalor.account.AccountingException;
 

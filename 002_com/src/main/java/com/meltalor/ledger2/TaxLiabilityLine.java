@@ -1,10 +1,6 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.AllocatedPayment;
-import com.meltalor.invoicing.TransactionVisitor;
-import com.meltalor.invoicing.Document3;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
@@ -18,8 +14,8 @@ import org.apache.commons.lang.Validate;
  * the negated sum of the allocations.
  */
 public class TaxLiabilityLine
-		extends AllocatedPayment
-		implements Document3 {
+		extends InvoiceTransaction
+		implements TaxableItem {
 	private MoneyAccount taxLiabilityAccount;
 	private TaxCalculation taxCode;
 	
@@ -27,7 +23,7 @@ public class TaxLiabilityLine
 			final Contact2 contact,
 			final int id,
 			final String description,
-			final CalendarDate date,
+			final b date,
 			final String txnNumber,
 			final Job job,
 			final MoneyAccount account,
@@ -39,7 +35,7 @@ public class TaxLiabilityLine
 	}
 	
 	@Override
-	public void accept( final TransactionVisitor visitor ) {
+	public void accept( final Visitor visitor ) {
 		visitor.visit( this );
 	}
 	
@@ -52,7 +48,7 @@ public class TaxLiabilityLine
 		return taxLiabilityAccount;
 	}
 	
-	void setValues( final Contact2 contact, final String description, final CalendarDate date, final String txnNumber, final Job job, final MoneyAccount account, final MoneyAccount taxLiabilityAccount, final List allocations, final TaxCalculation taxCode ) {
+	void setValues( final Contact2 contact, final String description, final b date, final String txnNumber, final Job job, final Account2 account, final Account2 taxLiabilityAccount, final List allocations, final TaxCalculation taxCode ) {
 		// Validation runs before the superclass values are set, so a failing check leaves the line
 		// unchanged.
 		setTaxLiability( taxLiabilityAccount, allocations, taxCode );

@@ -1,13 +1,9 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.DocumentBase;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -15,10 +11,10 @@ import java.util.List;
 
 public class TransactionFactory 
 {
- private final TransactionRegister ledger;
+ private final Ledger ledger;
  private final DocumentNumbers numbering;
  
- public TransactionFactory(DocumentNumbers numbering, TransactionRegister ledger, ContactBook contacts)
+ public TransactionFactory(DocumentNumbers numbering, Ledger ledger, ContactBook contacts)
   {
    super();
    this.numbering=numbering;
@@ -31,7 +27,7 @@ public class TransactionFactory
  {
   for (Iterator i=ledger.getEntries().iterator(); i.hasNext();)
    {
-	final DocumentBase entry=(DocumentBase)i.next();
+	final LedgerEntity entry=(LedgerEntity)i.next();
 	// Contacts are compared by identity, not by equals.
 	if (entry instanceof InvoiceTransaction2 && 
 	    ((InvoiceTransaction2)entry).getContact()==contact)
@@ -41,12 +37,12 @@ public class TransactionFactory
  }
 
  public InvoiceTransaction2 createTransaction(int id, List accountingAmounts,
-              CalendarDate basis, String description, String reference,
+              b basis, String description, String reference,
               Contact2 contact, MoneyAccount debtors,
               MoneyAccount taxReceiver,
               VatTreatment treatTax, MoneyAccount taxRate,
-              Schedule detail,
-              Job job, ObservableMap episode
+              PaymentSchedule detail,
+              Job job, Session episode
               )
  {
   final InvoiceTransaction2 transaction = new InvoiceTransaction2(
@@ -78,16 +74,16 @@ public class TransactionFactory
 
 public void updateTransaction(final InvoiceTransaction2 transaction,
                                    final List accountingAmounts,
-                                   final CalendarDate basis,
+                                   final b basis,
                                    final String description,
                                    final String reference,
                                    final Contact2 contact, 
                                    final MoneyAccount debtors,
                                    final VatTreatment treatTax,                                 
                                    final MoneyAccount taxRate,
-                                   final Schedule attachment, 
+                                   final PaymentSchedule attachment, 
                                    final Job job,
-                                   final ObservableMap episode)
+                                   final Session episode)
  {	
  // The edit runs inside updateWith, between the reversal of the old posting and the new one.
  ledger.updateWith(transaction, 
@@ -100,7 +96,7 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
   numbering.advance(statusFor(transaction), reference);
  }
 
- public void setDetail(final InvoiceTransaction2 transaction, Schedule attachment)
+ public void setDetail(final InvoiceTransaction2 transaction, PaymentSchedule attachment)
  {
   transaction.setAttachment(attachment);
  }
@@ -108,7 +104,7 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
  /**
   * Passing true for releaseId is accepted only for the most recently allocated id.
   */
- public void deleteTransaction(final InvoiceTransaction2 transaction, ObservableMap context, final boolean releaseId)
+ public void deleteTransaction(final InvoiceTransaction2 transaction, Session context, final boolean releaseId)
  {
   ledger.remove(transaction, context, releaseId);
  }
@@ -125,7 +121,7 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
    Collections.reverse(entries);
    for (Iterator i=entries.iterator(); i.hasNext();)
     {
-	 final DocumentBase entry=(DocumentBase)i.next();  
+	 final LedgerEntity entry=(LedgerEntity)i.next();  
 	 if (entry instanceof InvoiceTransaction2)
 	  {
 	   final InvoiceTransaction2 invoice=(InvoiceTransaction2)entry;

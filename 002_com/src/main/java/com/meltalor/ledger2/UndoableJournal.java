@@ -1,17 +1,12 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.AccountMappings;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Posting;
-import com.meltalor.invoicing.YearEndAdjustment;
-import com.meltalor.invoicing.DefaultAccount;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
-import com.meltalor.account.Account;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.Money;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,17 +21,17 @@ import java.util.Map;
  */
 public class UndoableJournal {
 	private final com.meltalor.account.Ledger chart;
-	private final TransactionRegister poster;
-	private final AccountMappings accountMap;
+	private final Ledger poster;
+	private final AccountMapping2 accountMap;
 	private final List undoStack;
 	
-	public UndoableJournal(com.meltalor.account.Ledger chart, TransactionRegister poster,
-							AccountMappings accountMap) {
+	public UndoableJournal(AccountBook chart, Ledger poster,
+							AccountMapping2 accountMap) {
 		this(chart, poster, accountMap, new ArrayList());
 	}
 	
-	public UndoableJournal(com.meltalor.account.Ledger chart, TransactionRegister poster,
-							AccountMappings accountMap,
+	public UndoableJournal(AccountBook chart, Ledger poster,
+							AccountMapping2 accountMap,
 							List undoStack) {
 		this.chart = chart;
 		this.poster = poster;
@@ -45,13 +40,13 @@ public class UndoableJournal {
 		this.undoStack = new ArrayList(undoStack);
 	}
 	
-	public void post(CalendarDate date, ObservableMap status) {
-		YearEndAdjustment entry = buildYearEndEntry(date);
+	public void post(b date, Session status) {
+		JournalEntry entry = buildYearEndEntry(date);
 		postWithEntry(date, entry, status);
 	}
 
-	public void postWithEntry(CalendarDate date,
-			YearEndAdjustment entry, ObservableMap status) {
+	public void postWithEntry(b date,
+			JournalEntry entry, Session status) {
 		if(entry != null) {
 			poster.add(entry, status);
 		}
@@ -65,7 +60,7 @@ public class UndoableJournal {
 	 * Returns null when every balance is zero. Each non-zero balance is negated, so an account at
 	 * 150 gets a posting of -150.
 	 */
-	public YearEndAdjustment buildYearEndEntry(CalendarDate date) {
+	public JournalEntry buildYearEndEntry(b date) {
 		Map balances = buildBalances(date);
 		List postings = new ArrayList();
 		for(final Iterator i = balances.entrySet().iterator(); i.hasNext();) {
@@ -74,20 +69,20 @@ public class UndoableJournal {
 			Amount amount = (Amount) entry.getValue();
 			// Zero balances are skipped because AccountPosting rejects zero amounts.
 			if(!amount.isZero()) {
-				postings.add(new Posting(account, amount.negate()));
+				postings.add(new AccountPosting(account, amount.negate()));
 			}
 		}
-		YearEndAdjustment entry = null;
+		JournalEntry entry = null;
 		if(!postings.isEmpty()) {
-			entry = new YearEndAdjustment(poster.allocateId(), date.plusDays(-1),
+			entry = new JournalEntry(poster.allocateId(), date.a(-1),
 									postings, "EOY", 
 									(MoneyAccount) accountMap.getMapping().get(
-											DefaultAccount.RETAINED_EARNINGS_ACCOUNT));
+											AccountRole.RETAINED_EARNINGS_ACCOUNT));
 		}
 		return entry;
 	}
 
-	private Map buildBalances(CalendarDate date) {
+	private Map buildBalances(b date) {
 		Map balances = new HashMap();
 		for(final Iterator i = chart.copyAccounts().iterator(); i.hasNext();) {
 			final Account account = (Account) i.next();
@@ -99,9 +94,9 @@ public class UndoableJournal {
 		// seeded above, or the map lookup below yields null.
 		for(final Iterator i = poster.getEntriesBetweenBasis(date).iterator()
 								; i.hasNext();) {
-			final DocumentBase entity = (DocumentBase) i.next();
+			final LedgerEntity entity = (LedgerEntity) i.next();
 			for(final Iterator j = entity.getPostings().iterator(); j.hasNext();) {
-				Posting posting = (Posting) j.next();
+				AccountPosting posting = (AccountPosting) j.next();
 				final MoneyAccount account = posting.getAccount();
 				if(account.getClassification().isProfitAndLoss()) {
 					Amount newBalance = ((Amount) balances.get(account)).add(
@@ -121,7 +116,7 @@ public class UndoableJournal {
 	 * Returns the basis that undo would restore. Throws IllegalArgumentException when the stack is
 	 * empty.
 	 */
-	public CalendarDate peekUndoEntry() {
+	public b peekUndoEntry() {
 		requireUndoable();
 		return ((TaxedValue) undoStack.get(undoStack.size() - 1)).value;
 	}
@@ -130,7 +125,7 @@ public class UndoableJournal {
 	 * Restores the previous basis date and removes the year-end entry
 	 * of the last posting, if there was one.
 	 */
-	public YearEndAdjustment undo(ObservableMap status, boolean searchForId) {
+	public JournalEntry undo(Session status, boolean searchForId) {
 		requireUndoable();
 		// Returns null when the undone post created no entry.
 		TaxedValue entry = ((TaxedValue) undoStack.remove(undoStack.size() - 1));
@@ -155,7 +150,7 @@ public class UndoableJournal {
 	/*
 	 * The default year-end date.
 	 */
-	public static CalendarDate yearEndDate(CalendarDate today) {
-		return today.plusMonths(12).plusDays(-1);
+	public static b yearEndDate(b today) {
+		return today.b_6(12).a(-1);
 	}
 }

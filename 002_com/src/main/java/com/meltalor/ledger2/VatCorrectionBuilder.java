@@ -129,7 +129,7 @@ public final class VatCorrectionBuilder {
 		final Amount difference = netLiability().subtract( before );
 		if ( !difference.isZero() ) {
 			final String moneyText = Formats.formatMoney( difference.signedValue( true ) );
-			adjustmentLog += LineBreakConstants.lineSeparator + description + ": " + moneyText;
+			adjustmentLog += LineBreakConstants.NEWLINE + description + ": " + moneyText;
 		}
 		// Box totals are added after the log line because they don't change the liability balance.
 		recordEntries( incorrect, true );

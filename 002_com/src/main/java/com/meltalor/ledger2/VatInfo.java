@@ -1,5 +1,4 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.TaxAuthority;
 
 import org.apache.commons.lang.Validate;
 

@@ -1,11 +1,10 @@
 package com.meltalor.ledger2;
-import com.meltalor.invoicing.PaymentTerms;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 import java.text.MessageFormat;
 
-public final class WithinDaysRule extends PaymentTerms {
+public final class WithinDaysRule extends DocumentType {
   
   public final int days;
 
@@ -18,8 +17,8 @@ public final class WithinDaysRule extends PaymentTerms {
   }
 
   @Override
-  public CalendarDate applyTo(CalendarDate date) {
-    return date.plusDays(days);
+  public b applyTo(b date) {
+    return date.a(days);
   }
 
   @Override

@@ -1,21 +1,21 @@
 package com.meltalor.report;
 
-import app.calendar.CalendarDate;
-import app.calendar.CalendarFormatter;
+import base.calendar.day.Day;
+import base.calendar.day.DayFormat;
 
 import com.meltalor.format.DisplayFormat;
 import com.meltalor.ledger2.Allocation;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.InvoiceTransaction;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.YearEndAdjustment;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.JournalEntry;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.ledger2.TaxBasis;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.Amount;
 
@@ -41,7 +41,7 @@ public abstract class AccountReport extends ReportBase {
 	
 	public AccountReport(
 			String name,
-			Company context,
+			EditContext context,
 			List columns,
 			PeriodPair period) {
 		// vatRegistered is assigned before the loop, so anything reading it while transactions are
@@ -50,11 +50,11 @@ public abstract class AccountReport extends ReportBase {
 		Validate.notNull(period);
 		this.period = period;
 		boolean logCash = getBasis() == TaxBasis.CASH_BASIS;
-		List allTransactions = context.register.getItems();
+		List allTransactions = context.getTransactions().getItems();
 		TaxAnalyser vatAnalyser = TaxAnalyser.standard();
-		vatRegistered = context.getContactDetails().isVatRegistered();
+		vatRegistered = context.getCompanyInfo().isVatRegistered();
 		for (Iterator i = allTransactions.iterator(); i.hasNext();) {
-			DocumentBase e = (DocumentBase)i.next();
+			LedgerEntity e = (LedgerEntity)i.next();
 			// Each transaction gets a new visitor carrying this report, the cash-basis flag and
 			// one shared analyser.
 			e.accept(new LedgerVisitor(this, logCash, vatAnalyser));
@@ -64,24 +64,24 @@ public abstract class AccountReport extends ReportBase {
 		populate();
 	}
 
-	protected void addHeader(Bill inv, boolean cash, TaxAnalyser analyser) {
+	protected void addHeader(TaxLiabilityLine inv, boolean cash, TaxAnalyser analyser) {
 		addHeaderRow(inv);
-		addTransactions((AllocatedPayment)inv, cash, analyser);
+		addTransactions((InvoiceTransaction)inv, cash, analyser);
 	}
 
-	protected void addHeaderRow(Bill liability) {
+	protected void addHeaderRow(TaxLiabilityLine liability) {
 	}
 	
 	@Override
 	public String getTitle() {
 		// Appends the month name and four-digit year of the period end, in brackets.
-		CalendarFormatter mYear = new CalendarFormatter(" (MMMM yyyy)");
-		CalendarDate date = period.end;
+		DayFormat mYear = new DayFormat(" (MMMM yyyy)");
+		Day date = period.end;
 		return super.getTitle() + mYear.format(date);
 	}
 
-	private static String reportTitle(Company context) {
-		CompanyInfo info = context.getContactDetails();
+	private static String reportTitle(EditContext context) {
+		CompanyInfo info = context.getCompanyInfo();
 		String title = info.getName();
 		Allocation allocation = info.getAllocation();
 		// The VAT registration is shown only when an allocation exists and has a non-empty name.
@@ -91,7 +91,7 @@ public abstract class AccountReport extends ReportBase {
 		return title;
 	}
 
-	protected void addEntry(YearEndAdjustment entry) {
+	protected void addEntry(JournalEntry entry) {
 	}
 
 	public TaxBasis getBasis() {
@@ -102,7 +102,7 @@ public abstract class AccountReport extends ReportBase {
 
 	protected abstract void populate();
 	
-	private void addTransactions(AllocatedPayment inv, boolean cash, TaxAnalyser analyser) {
+	private void addTransactions(InvoiceTransaction inv, boolean cash, TaxAnalyser analyser) {
 		Contact2 contact = inv.getContact();
 		for (Iterator j = inv.allocationList().iterator(); j.hasNext();) {
 			ItemAmount item = (ItemAmount)j.next();
@@ -112,7 +112,7 @@ public abstract class AccountReport extends ReportBase {
 				analyser.add(item);
 				Amount net = analyser.exVatAmount();
 				Amount vat = analyser.vatAmount();
-				CalendarDate date = inv.getDate();
+				Day date = inv.getDate();
 				// Credit notes are dated by the allocated entry rather than by the invoice.
 				if (inv.isCredit()) {
 					date = item.entry.getDate();
@@ -135,7 +135,7 @@ public abstract class AccountReport extends ReportBase {
 		addTransaction(payment, vatCategory, netTotal.signedValue(true), tax.signedValue(true), payment.getContact(), payment.getDate());
 	}
 
-	private void addInvoiceItem(final PaidItem inv, final boolean cash) {
+	private void addInvoiceItem(final Contact inv, final boolean cash) {
 		VatTreatment treatment = inv.getVatTreatment();
 		if (cash && treatment.isExcludedFromReturn(isCustomerReport())) {
 			return;
@@ -146,22 +146,22 @@ public abstract class AccountReport extends ReportBase {
 	}
 
 	protected abstract void addTransaction(
-			DocumentBase entity,
+			LedgerEntity entity,
 			VatTreatment treatment,
 			BigDecimal tradingPrice,
 			BigDecimal vatAmount,
 			Contact2 contact,
-			CalendarDate date);
+			Day date);
 	
 	public PeriodPair getPeriod() {
 		return period;
 	}
 
-	protected void addAmount(Object key, DocumentBase item, BigDecimal amount) {
+	protected void addAmount(Object key, LedgerEntity item, BigDecimal amount) {
 		addAmountOn(key, item, amount, item.getDate());
 	}
 	
-	protected void addAmountOn(Object key, DocumentBase item, final BigDecimal amount, CalendarDate date) {
+	protected void addAmountOn(Object key, LedgerEntity item, final BigDecimal amount, Day date) {
 		// compareTo ignores scale, so 0.00 is skipped just like 0. A skipped amount adds neither a
 		// row nor anything to the running total.
 		if (amount.compareTo(BigDecimal.ZERO) == 0) {

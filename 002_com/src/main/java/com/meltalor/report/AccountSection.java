@@ -1,9 +1,9 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.InvoiceTransaction;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Amount;
@@ -36,7 +36,7 @@ class AccountSection extends ReportSection {
 		setValue(getValue().subtract(value));
 	}
 
-	public void addRow(final DocumentBase le)
+	public void addRow(final LedgerEntity le)
 	{
 		final Amount amount = le.amountFor(model);
 		final Cell dateStr = Cell.ofDate(le.getDate());
@@ -63,13 +63,13 @@ class AccountSection extends ReportSection {
 		addRowWithValue(row, amount.negate());
 	}
 
-	private String descriptionOf(final DocumentBase le)
+	private String descriptionOf(final LedgerEntity le)
 	{
-		if (le instanceof PaidItem) {
-			return ((PaidItem) le).getDetails().getPhone();
+		if (le instanceof Contact) {
+			return ((Contact) le).getDetails().getPhone();
 		}
-        if (le instanceof AllocatedPayment) {
-            return ((AllocatedPayment) le).getContact().getPhone();
+        if (le instanceof InvoiceTransaction) {
+            return ((InvoiceTransaction) le).getContact().getPhone();
 		}
         if (le instanceof InvoiceTransaction2) {
             return ((InvoiceTransaction2) le).getContact().getPhone();

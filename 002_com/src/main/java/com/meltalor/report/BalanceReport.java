@@ -1,11 +1,11 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.account.Amount;
 import com.meltalor.sort.ContactComparator;
 import com.meltalor.ui.MoneyDateFormats;
@@ -25,7 +25,7 @@ public class BalanceReport extends ReportBase {
    /**
     * Constructs a new contact balance report for the given contact type and period strategy.
     */
-   public BalanceReport(Company editContext, ContactType type, PeriodStrategy periodStrategy) {
+   public BalanceReport(EditContext editContext, ContactType type, PeriodStrategy periodStrategy) {
       super(type.label + " Balances", editContext, allocationList());
       this.type = type;
       // Must be set before addTransactions runs, because it reads period.end.
@@ -116,25 +116,25 @@ public class BalanceReport extends ReportBase {
       addRow(row);
    }
 
-   private void addTransactions(Company editContext) {
+   private void addTransactions(EditContext editContext) {
       Iterator i = editContext.ledger.entities().iterator();
       while (i.hasNext()) {
-         DocumentBase entity = (DocumentBase)i.next();
-         app.calendar.CalendarDate date = entity.getDate();
+         LedgerEntity entity = (LedgerEntity)i.next();
+         a.a.a.b date = entity.getDate();
          // Relies on entities() being in date order: the first entity that fails the check ends
          // the scan.
-         if (date.isAfter(period.end)) {
+         if (date.b_4(period.end)) {
             break;
          }
 
          // Only Contact and TaxLiabilityLine entities are collected; all others are ignored.
-         if (entity instanceof PaidItem) {
-            PaidItem item = (PaidItem)entity;
+         if (entity instanceof Contact) {
+            Contact item = (Contact)entity;
             if (item.getContact().getContactType() == type) {
                bucketFor(item.getContact()).add(item);
             }
-         } else if (entity instanceof Bill) {
-            Bill item = (Bill)entity;
+         } else if (entity instanceof TaxLiabilityLine) {
+            TaxLiabilityLine item = (TaxLiabilityLine)entity;
             if (item.getContact().getContactType() == type) {
                bucketFor(item.getContact()).add(item);
             }

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.account.Amount;
 
 /**
@@ -26,7 +26,7 @@ class Balances {
 		this.tax = tax;
 	}
 
-    public Balances(final PaidItem contact) {
+    public Balances(final Contact contact) {
         debit = contact.getDebit();
         credit = contact.getCredit();
         tax = contact.getTax();
@@ -35,7 +35,7 @@ class Balances {
     /**
      * Adds one contact's debit, credit and tax to these totals.
      */
-    public Balances plus(final PaidItem entry) {
+    public Balances plus(final Contact entry) {
         return plus(new Balances(entry));
     }
 

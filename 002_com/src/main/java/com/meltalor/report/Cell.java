@@ -23,7 +23,7 @@ public abstract class Cell {
    }
 
    /** Returns a cell with the given date value. */
-   public static Cell ofDate(app.calendar.CalendarDate date) {
+   public static Cell ofDate(a.a.a.b date) {
       Validate.notNull(date);
       return new DateCell(date);
    }

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 
 /**
  * Specifies the CIS columns used for the current entry.
@@ -8,7 +8,7 @@ import com.meltalor.invoicing.PaidItem;
 final class CisColumns extends TaxAnalyser {
 
 	@Override
-	protected ColumnSet columnsFor(PaidItem c) {
+	protected ColumnSet columnsFor(Contact c) {
 		// CIS amount, basis and labour columns, in that order.
 		return new ColumnSet(c, new ColumnKind[] {
 			ColumnKind.CIS_AMOUNT,

@@ -1,15 +1,15 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.calendar.CalendarDate;
+import lib.date.core.SimpleDate;
 
 /**
  * Rows and totals for one contact. balance covers every entry; runningBalance covers only entries
@@ -29,20 +29,20 @@ class ContactBalance {
 		rows = new ArrayList();
 	}
 
-    public void addEntry(final PaidItem c) {
+    public void addEntry(final Contact c) {
         // A contact contributes its credit amount.
         addRow(c, c.getCredit());
 	}
 
-    public void addJournal(final Bill journal)
+    public void addJournal(final TaxLiabilityLine journal)
 	{
         addRow(journal, journal.getAmount());
     }
 
-    private void addRow(final DocumentBase je, final Amount value)
+    private void addRow(final LedgerEntity je, final Money value)
     {
         balance = balance.add(value);
-        final CalendarDate date = je.getDate();
+        final SimpleDate date = je.getDate();
         if (date.isBefore(owner.period.start)) {
             // entries before the period count towards the balance but get no row
             return;

@@ -2,7 +2,7 @@ package com.meltalor.report;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ public class ContactDetailReport extends ReportBase {
    /**
     * Creates a new supplier (creditor) or customer (debtor) details report.
     */
-   public ContactDetailReport(Company editContext, ContactType type) {
+   public ContactDetailReport(EditContext editContext, ContactType type) {
       super(type.label + " Details", editContext, columns());
       addSeparator();
-      List entities = editContext.getContacts().list();
+      List entities = editContext.contacts().list();
       for (final Iterator i = entities.iterator(); i.hasNext();) {
          final Contact2 contact = (Contact2)i.next();
          // Contacts of any other type are skipped, so each report lists a single type.

@@ -13,10 +13,10 @@ final class CurrentAndPriorPeriod extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                                 app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                                 a.a.a.b defaultBegin) {
       PeriodPair current = PeriodPair.monthOf(currentDate);
-      PeriodPair prior = PeriodPair.monthOf(currentDate.plusMonths(-1));
+      PeriodPair prior = PeriodPair.monthOf(currentDate.b_6(-1));
       // The current period comes first; callers such as NominalLedgerReport use only the first
       // entry. defaultBegin is ignored.
       return Arrays.asList(new PeriodPair[] { current, prior });

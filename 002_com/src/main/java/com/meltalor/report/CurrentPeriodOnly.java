@@ -13,8 +13,8 @@ final class CurrentPeriodOnly extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                                 app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                                 a.a.a.b defaultBegin) {
       // Only currentDate is used and defaultBegin is ignored; the list always has exactly one
       // entry.
       PeriodPair current = PeriodPair.monthOf(currentDate);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.calendar.CalendarDate;
+import lib.date.core.SimpleDate;
 
 /**
  * Returns a fixed list of periods, whatever dates are asked for.
@@ -35,8 +35,8 @@ public class CustomAccountSet extends PeriodStrategy {
      * start and end are ignored; every request gets the same list.
      */
     @Override
-    public List periodsFor(final CalendarDate start,
-            final CalendarDate end) {
+    public List periodsFor(final SimpleDate start,
+            final SimpleDate end) {
         return getAccounts();
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 
 /*Group used for the set of invoices applying to a single contact,
  * within an invoice summary report.*/
@@ -16,7 +16,7 @@ class CustomerSummaryGroup extends ReportSection {
 		this.reversed = negate;
 	}
 
-	public void addInvoice(PaidItem c) {
+	public void addInvoice(Contact c) {
 		// Keeps the per-contact totals shown by totalRow.
 		total = total.add(c);
 		Cell d1 = Cell.ofDate(c.getDate());

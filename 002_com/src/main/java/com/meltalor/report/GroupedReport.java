@@ -1,9 +1,9 @@
 package com.meltalor.report;
 
 import com.meltalor.format.DisplayFormat;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Classification;
@@ -31,7 +31,7 @@ public abstract class GroupedReport extends ReportBase {
 	
 	public GroupedReport(
 			String name,
-			Company context,
+			EditContext context,
 			List columns, 
 			boolean subtotalsEnabled,
 			boolean grouped) {
@@ -66,10 +66,10 @@ public abstract class GroupedReport extends ReportBase {
 		groupedRows.put(j, mainItems);
 	}
 	
-	private static Map groupByKey(Company context) {
+	private static Map groupByKey(EditContext context) {
 		Map itemsByJob = new HashMap();
 		for (Iterator j = context.ledger.getEntries().iterator(); j.hasNext();) {
-			DocumentBase e = (DocumentBase)j.next();
+			LedgerEntity e = (LedgerEntity)j.next();
 			Job key = e.getJob();
 			List items = (List)itemsByJob.get(key);
 			if (items == null) {

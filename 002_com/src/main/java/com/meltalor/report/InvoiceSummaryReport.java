@@ -39,7 +39,7 @@ public class InvoiceSummaryReport extends ReportBase {
 				 period, "", "", "", "", "", "", ""));
 		// Contact types that are not positive are shown with flipped signs, both in each section
 		// and in the grand total.
-		boolean negate = !type.positive;
+		boolean negate = !type.supplier;
 		Totals total = new Totals();
 		List entities = context.register.getItems();
 		for (Iterator i = entities.iterator(); i.hasNext();) {
@@ -51,7 +51,7 @@ public class InvoiceSummaryReport extends ReportBase {
 					continue;
 				}
 				PaidItem c = (PaidItem)e;
-				if (c.getContact().getType() != type) {
+				if (c.getParty().getContactType() != type) {
 					continue;
 				}
 				// The grand total is kept separately from the per-contact totals but takes the
@@ -59,10 +59,10 @@ public class InvoiceSummaryReport extends ReportBase {
 				total = total.plusInvoice(c);
 				// Sections are keyed by the contact object, so two contacts with the same name get
 				// two sections, sorted next to each other by title.
-				InvoiceSection csr = (InvoiceSection)groups.get(c.getContact());
+				InvoiceSection csr = (InvoiceSection)groups.get(c.getParty());
 				if (csr == null) {
-					csr = new InvoiceSection(c.getContact().getName(), negate);
-					groups.put(c.getContact(), csr);
+					csr = new InvoiceSection(c.getParty().getName(), negate);
+					groups.put(c.getParty(), csr);
 				}
 				csr.addInvoice(c);
 			}

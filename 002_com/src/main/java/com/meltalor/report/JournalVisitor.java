@@ -12,8 +12,8 @@ import com.meltalor.report2.BalanceTracker;
 import com.meltalor.report2.LedgerReport;
 
 /**
- * Passes each item type to the matching LedgerReport method, with includeSummary and options
- * unchanged. Visits to YearEndAdjustment and ExemptItem add nothing to the report.
+ * Passes each item type to the matching AccountReport method, with includeSummary and options
+ * unchanged. Visits to JournalEntry and ExemptItem add nothing to the report.
  */
 public class JournalVisitor implements TransactionVisitor {
     final boolean includeSummary;

@@ -11,12 +11,12 @@ public class LedgerKey {
    public final LedgerSource source;
 
    /** The date associated with the source. */
-   public final app.calendar.CalendarDate date;
+   public final a.a.a.b date;
 
    /**
     * Creates a new ledger key corresponding to the given source and date.
     */
-   public LedgerKey(LedgerSource source, app.calendar.CalendarDate date) {
+   public LedgerKey(LedgerSource source, a.a.a.b date) {
       // Both fields are public and final, so nulls are rejected here rather than by every reader.
       Validate.notNull(source);
       Validate.notNull(date);

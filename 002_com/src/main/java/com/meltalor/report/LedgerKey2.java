@@ -1,15 +1,15 @@
 package com.meltalor.report;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.SupplyKind;
+import com.meltalor.ledger2.SupplyType;
 
 import org.apache.commons.lang.Validate;
 
 public class LedgerKey2 implements Comparable {
-    public final SupplyKind account;
+    public final SupplyType account;
     public final Contact2 entry;
 
-    public LedgerKey2(final SupplyKind account, final Contact2 entry)
+    public LedgerKey2(final SupplyType account, final Contact2 entry)
 	{
 		// Both parts are required; a null throws IllegalArgumentException.
 		Validate.notNull(account);

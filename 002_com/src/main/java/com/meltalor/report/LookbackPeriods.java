@@ -16,13 +16,13 @@ final class LookbackPeriods extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                          app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                          a.a.a.b defaultBegin) {
       List list = new ArrayList();
       // Offsets run 0, -1, ... -(count-1), so the first period comes from currentDate itself; a
       // count of zero or less gives an empty list.
       for (int i = 0; i < count; ++ i) {
-         list.add(PeriodPair.monthOf(currentDate.plusMonths(-i)));
+         list.add(PeriodPair.monthOf(currentDate.b_6(-i)));
       }
       return list;
    }

@@ -13,11 +13,11 @@ final class MonthStartPeriod extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                                 app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                                 a.a.a.b defaultBegin) {
       // The start is built from currentDate.d() with the other two fields set to 1, and the period
       // ends at currentDate itself.
-      app.calendar.CalendarDate start = new app.calendar.CalendarDate(currentDate.getYear(), 1, 1);
+      a.a.a.b start = new a.a.a.b(currentDate.d(), 1, 1);
       return Arrays.asList(new PeriodPair[] { new PeriodPair(start, currentDate) });
    }
 

@@ -13,17 +13,17 @@ final class MonthStartYearOnYear extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                                 app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                                 a.a.a.b defaultBegin) {
 
-      app.calendar.CalendarDate startOfYear = new app.calendar.CalendarDate(currentDate.getYear(), 1, 1);
+      a.a.a.b startOfYear = new a.a.a.b(currentDate.d(), 1, 1);
       PeriodPair currentPeriod = new PeriodPair(startOfYear, currentDate);
 
       // The prior period mirrors the current one: it starts from lastYear.d() with the other
       // fields set to 1 and ends at lastYear itself.
-      app.calendar.CalendarDate lastYear =
-         currentDate.plusMonths(-12);
-      app.calendar.CalendarDate priorStartOfYear = new app.calendar.CalendarDate(lastYear.getYear(), 1, 1);
+      a.a.a.b lastYear =
+         currentDate.b_6(-12);
+      a.a.a.b priorStartOfYear = new a.a.a.b(lastYear.d(), 1, 1);
       PeriodPair priorPeriod = new PeriodPair(priorStartOfYear, lastYear);
 
       // The current period comes first, so callers that use only index 0 get it.

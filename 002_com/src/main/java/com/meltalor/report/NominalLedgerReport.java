@@ -85,7 +85,7 @@ public class NominalLedgerReport extends ReportBase {
          + from + " to " + to, "", "", "", "", "", "", ""));
 
       List sections = new ArrayList(accountSectionMap.values());
-      // Sorting relies on AccountLedger being Comparable, because HashMap iteration order is
+      // Sorting relies on AccountSection being Comparable, because HashMap iteration order is
       // unspecified.
       Collections.sort(sections);
 

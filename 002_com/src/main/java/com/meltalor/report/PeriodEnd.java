@@ -18,7 +18,7 @@ public final class PeriodEnd extends Period {
    @Override
    public List dateRanges(app.calendar.CalendarDate currentDate,
                                  app.calendar.CalendarDate defaultBegin) {
-      // The period is the three months ending with the current month; defaultBegin is not used.
+      // The start of the period is left to PeriodPair.endingAt; defaultBegin is not used.
       return Arrays.asList(new DateRange[] { DateRange.quarter(currentDate) });
    }
 

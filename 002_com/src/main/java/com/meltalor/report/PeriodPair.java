@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import app.calendar.CalendarDate;
+import lib.date.core.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
@@ -8,10 +8,10 @@ import org.apache.commons.lang.Validate;
  * Date range that includes both ends. The constructor rejects a start that comes after the end.
  */
 public class PeriodPair {
-	public final CalendarDate start;
-	public final CalendarDate end;
+	public final SimpleDate start;
+	public final SimpleDate end;
 
-	public PeriodPair(final CalendarDate start, final CalendarDate end)
+	public PeriodPair(final SimpleDate start, final SimpleDate end)
 	{
 		Validate.notNull(start);
 		Validate.notNull(end);
@@ -20,10 +20,10 @@ public class PeriodPair {
 		this.end = end;
 	}
 
-	public static PeriodPair ofMonth(final CalendarDate period)
+	public static PeriodPair ofMonth(final SimpleDate period)
 	{
-		final CalendarDate end = monthEnd(period);
-		final CalendarDate start = new CalendarDate(period.getYear(), period.getMonth(),
+		final SimpleDate end = monthEnd(period);
+		final SimpleDate start = new SimpleDate(period.getYear(), period.getMonth(),
 				1);
 		return new PeriodPair(start, end);
 	}
@@ -31,22 +31,22 @@ public class PeriodPair {
 	/**
 	 * Last day of the given date's month; for any date in a 30-day month the result is day 30.
 	 */
-	public static CalendarDate monthEnd(final CalendarDate nextMonth)
+	public static SimpleDate monthEnd(final SimpleDate nextMonth)
 	{
-		final int day = CalendarDate.daysInMonth(nextMonth.getYear(), nextMonth
+		final int day = SimpleDate.daysInMonth(nextMonth.getYear(), nextMonth
 				.getMonth());
-		return new CalendarDate(nextMonth.getYear(), nextMonth.getMonth(), day);
+		return new SimpleDate(nextMonth.getYear(), nextMonth.getMonth(), day);
 	}
 
 	/**
 	 * Covers three calendar months: from the first day of the month two before the given one to
 	 * the last day of the given month.
 	 */
-	public static PeriodPair priorMonth(final CalendarDate nextMonth)
+	public static PeriodPair priorMonth(final SimpleDate nextMonth)
 	{
-		final CalendarDate end = monthEnd(nextMonth);
-		final CalendarDate adjustedMonth = nextMonth.plusMonths(-2);
-		final CalendarDate start = new CalendarDate(adjustedMonth.getYear(),
+		final SimpleDate end = monthEnd(nextMonth);
+		final SimpleDate adjustedMonth = nextMonth.plusMonths(-2);
+		final SimpleDate start = new SimpleDate(adjustedMonth.getYear(),
 				adjustedMonth.getMonth(), 1);
 		return new PeriodPair(start, end);
 	}
@@ -104,7 +104,7 @@ public class PeriodPair {
 		return start.getMonth() == end.getMonth();
 	}
 
-	public boolean contains(final CalendarDate date)
+	public boolean contains(final SimpleDate date)
 	{
 		return !(date.isBefore(start) ||
 				date.isAfter(end));

@@ -13,11 +13,11 @@ final class PriorMonth extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                          app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                          a.a.a.b defaultBegin) {
       // Uses the same -1 offset as the prior entry of CurrentAndPriorPeriod; defaultBegin is
       // ignored.
-      return Arrays.asList(new PeriodPair[] { PeriodPair.monthOf(currentDate.plusMonths(-1)) });
+      return Arrays.asList(new PeriodPair[] { PeriodPair.monthOf(currentDate.b_6(-1)) });
    }
 
 }

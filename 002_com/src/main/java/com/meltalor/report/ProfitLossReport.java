@@ -1,27 +1,27 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.Job;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Amount;
 import com.meltalor.ledger.history.BalanceHistory;
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.calendar.CalendarDate;
+import lib.date.core.SimpleDate;
 
 import org.apache.commons.lang.Validate;
 
 public class ProfitLossReport extends GroupedReport {
     private final List ranges;
 
-    public ProfitLossReport(final Company c, final PeriodStrategy range,
+    public ProfitLossReport(final EditContext c, final PeriodStrategy range,
             final boolean grouped)
 	{
         this(c, loadRanges(c, range), grouped);
@@ -31,13 +31,13 @@ public class ProfitLossReport extends GroupedReport {
      * Passes the current date and the start-of-year setting to the strategy; CustomAccountSet
      * ignores both.
      */
-    private static List loadRanges(final Company c,
+    private static List loadRanges(final EditContext c,
             final PeriodStrategy range)
     {
-        return range.periodsFor(SystemClock.currentLocalDate(), c.getSettings().getStartOfYear());
+        return range.periodsFor(Clock.currentDate(), c.getSettings().getStartOfYear());
     }
 
-    public ProfitLossReport(final Company c, final List ranges,
+    public ProfitLossReport(final EditContext c, final List ranges,
             final boolean grouped)
     {
         // columnsFor receives the list directly, because ranges is not yet set. An empty list
@@ -59,7 +59,7 @@ public class ProfitLossReport extends GroupedReport {
      * With no jobs, instructions are shown instead. Otherwise only jobs with activity in at least
      * one range get a block, and the [None] block for a null job always follows.
      */
-    void addJobSections(final Company c) {
+    void addJobSections(final EditContext c) {
         final List jobs = c.jobs.getJobs();
         if (jobs.isEmpty()) {
             addLine("No Jobs or Departments", 0, RowStyle.HEADING_MAJOR);
@@ -155,9 +155,9 @@ public class ProfitLossReport extends GroupedReport {
     /**
      * Scans every range, since the list need not be in date order.
      */
-    private CalendarDate latestRange()
+    private SimpleDate latestRange()
     {
-        CalendarDate value = ((PeriodPair) ranges.get(0)).end;
+        SimpleDate value = ((PeriodPair) ranges.get(0)).end;
         for (final Object element : ranges) {
             final PeriodPair p = (PeriodPair) element;
             if (p.end.isAfter(value)) {
@@ -167,9 +167,9 @@ public class ProfitLossReport extends GroupedReport {
         return value;
     }
 
-    private CalendarDate earliestStart()
+    private SimpleDate earliestStart()
     {
-        CalendarDate value = ((PeriodPair) ranges.get(0)).start;
+        SimpleDate value = ((PeriodPair) ranges.get(0)).start;
         for (final Object element : ranges) {
             final PeriodPair p = (PeriodPair) element;
             if (p.start.isBefore(value)) {

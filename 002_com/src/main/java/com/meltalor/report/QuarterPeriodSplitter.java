@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import app.calendar.CalendarDate;
+import base.calendar.day.Day;
 
 import java.util.Arrays;
 import java.util.List;
@@ -12,11 +12,11 @@ final class QuarterPeriodSplitter extends PeriodStrategy {
 	}
 
 	@Override
-	public List split(CalendarDate start, CalendarDate end) {
+	public List split(Day start, Day end) {
 		// The second pair is for the date three months earlier. The end argument is not used.
 		PeriodPair first = PeriodPair.of(start);
 		/*The period three months before the start*/
-		CalendarDate nextPeriod = start.plusMonths(-3);
+		Day nextPeriod = start.addMonths(-3);
 		PeriodPair last = PeriodPair.of(nextPeriod);
 		return Arrays.asList(new PeriodPair[] {first, last});
 	}

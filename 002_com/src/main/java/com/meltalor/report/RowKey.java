@@ -1,8 +1,8 @@
 package com.meltalor.report;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.Account;
 
 import org.apache.commons.lang.Validate;
@@ -21,13 +21,13 @@ public class RowKey {
    }
 
    public static RowKey ofAccountAndJob(
-      Account account, Job job, app.calendar.CalendarDate from, app.calendar.CalendarDate to) {
+      Account account, Job job, a.a.a.b from, a.a.a.b to) {
       // A missing job is stored as -1, the same marker used by keys that have no job.
       int jobId = job == null ? -1 : job.getId();
       return new RowKey(RowType.ACCOUNT_AND_JOB, account.getId(), jobId, from, to);
    }
 
-   public static RowKey ofAccountActivity(com.meltalor.account.MoneyAccount account, app.calendar.CalendarDate from, app.calendar.CalendarDate to) {
+   public static RowKey ofAccountActivity(com.meltalor.ledger.account.Account2 account, a.a.a.b from, a.a.a.b to) {
       return new RowKey(RowType.ACCOUNT_ACTIVITY, account.getId(), from, to);
    }
 
@@ -41,32 +41,32 @@ public class RowKey {
    public final int jobId;
 
    /** If set, the start date for the range covered by this row. */
-   public final app.calendar.CalendarDate start;
+   public final a.a.a.b start;
 
    /** If set, the end date for the range covered by this row. */
-   public final app.calendar.CalendarDate end;
+   public final a.a.a.b end;
 
    private RowKey(RowType kind, int id) {
       this(kind, id, null, null);
    }
 
-   public RowKey(DocumentBase entity) {
+   public RowKey(LedgerEntity entity) {
       // If the visitor leaves the slot unset, kind stays null and the main constructor rejects it.
       this(kindOf(entity), entity.getId());
    }
 
-   private static RowType kindOf(DocumentBase entity) {
+   private static RowType kindOf(LedgerEntity entity) {
       // A one-element array lets the visitor hand its result back.
       final RowType[] wrapper = new RowType[] { null };
       entity.accept(new RowTypeVisitor(wrapper));
       return wrapper[0];
    }
 
-   private RowKey(RowType kind, int id, app.calendar.CalendarDate from, app.calendar.CalendarDate to) {
+   private RowKey(RowType kind, int id, a.a.a.b from, a.a.a.b to) {
       this(kind, id, -1, from, to);
    }
 
-   private RowKey(RowType kind, int id, int jobId, app.calendar.CalendarDate from, app.calendar.CalendarDate to) {
+   private RowKey(RowType kind, int id, int jobId, a.a.a.b from, a.a.a.b to) {
       Validate.notNull(kind);
       // Only ACCOUNT_AND_JOB keys may carry a job id; every other kind must use -1.
       if (kind != RowType.ACCOUNT_AND_JOB) {

@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.account.Amount;
 
@@ -45,7 +45,7 @@ public abstract class TaxAnalyser {
       accumulator.accumulate(amount);
    }
 
-   protected abstract TaxAccumulator createAccumulator(PaidItem transaction);
+   protected abstract TaxAccumulator createAccumulator(Contact transaction);
 
    /**
     * Valid only after add() has been called; it reports the totals for the last added item's
@@ -85,7 +85,7 @@ public abstract class TaxAnalyser {
       BigDecimal adjustmentFactor = adjustment.signedValue(true);
       // For example, a total of 100.00, a previous balance of 30.00 and an adjustment of 60.00
       // give 100.00 × 30.00 / 60.00 = 50.00.
-      return totalOutstanding.multiply2(balanceFactor).divide(adjustmentFactor, 2);
+      return Money.like(totalOutstanding, totalOutstanding.times(balanceFactor).dividedBy(adjustmentFactor, 2));
    }
 
 }

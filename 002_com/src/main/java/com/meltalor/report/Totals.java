@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.Amounts;
+import com.meltalor.ledger2.AmountUtils;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.account.Amount;
 
@@ -49,7 +49,7 @@ public class Totals {
          Amount before = TaxAnalyser.adjustedTotal(totalAmount, oldBalance, adjustment);
          Amount after = TaxAnalyser.adjustedTotal(totalAmount, runningBalance, adjustment);
          Amount beforeAndAfter = before;
-         Amount value = Amounts.subtract(after, beforeAndAfter);
+         Money value = AmountUtils.subtractAmounts(after, beforeAndAfter);
          // This replaces the stored value rather than adding to it, so after each call the total
          // holds only the latest item's share.
          entry.setValue(value);

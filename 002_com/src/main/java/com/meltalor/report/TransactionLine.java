@@ -1,8 +1,8 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
@@ -17,7 +17,7 @@ class TransactionLine extends ReportSection {
      * otherwise the value from getMemo(). The amount is formatted with the inverse of the ledger's
      * debitNormal flag.
      */
-    public void addLine(final DocumentBase e, final int sourceRef,
+    public void addLine(final LedgerEntity e, final int sourceRef,
             final ContactType ledger,
 			final boolean showAccount, final Amount amount)
 	{
@@ -44,9 +44,9 @@ class TransactionLine extends ReportSection {
     /**
      * Only Contact entries carry a source date; all others get an empty cell.
      */
-    private String sourceText(final DocumentBase e) {
-        if (e instanceof PaidItem) {
-            final PaidItem c = (PaidItem) e;
+    private String sourceText(final LedgerEntity e) {
+        if (e instanceof Contact) {
+            final Contact c = (Contact) e;
             return MoneyDateFormats.formatDate(c.getSourceDate());
         }
         return "";

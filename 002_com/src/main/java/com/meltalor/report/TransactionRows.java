@@ -1,11 +1,11 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.Amounts;
+import com.meltalor.ledger2.AmountUtils;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.ledger2.InvoiceTransaction;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.MoneyDateFormats;
 
@@ -26,11 +26,11 @@ class TransactionRows extends ReportSection {
       addRowLine(heading);
    }
 
-   public void addRows(AllocatedPayment invoice,
+   public void addRows(InvoiceTransaction invoice,
                        PeriodPair periodPair,
                        TaxAnalyser ta) {
 
-      for (Iterator i = invoice.getAllocations().iterator(); i.hasNext();) {
+      for (Iterator i = invoice.allocationList().iterator(); i.hasNext();) {
          ItemAmount item = (ItemAmount)i.next();
          // Items whose transaction amount is zero produce no row and are never given to the
          // analyser.
@@ -39,7 +39,7 @@ class TransactionRows extends ReportSection {
          }
 
          // Work out the effective date for reporting the transaction.
-         app.calendar.CalendarDate adjustedDate = invoice.getDate();
+         a.a.a.b adjustedDate = invoice.getDate();
          // For credits, the item's own transaction date decides the period; otherwise the invoice
          // date does.
          if (invoice.isCredit()) {
@@ -57,22 +57,22 @@ class TransactionRows extends ReportSection {
       }
    }
 
-   private void addRow(DocumentBase entity,
+   private void addRow(LedgerEntity entity,
                        Amount output,
                        Amount input,
                        Amount inputVat,
-                       app.calendar.CalendarDate adjustedDate) {
+                       a.a.a.b adjustedDate) {
 
       // For example, an output of 120.00 minus an inputVat of 20.00 gives 100.00.
-      Amount inputExVat = Amounts.subtract(output, inputVat);
+      Money inputExVat = AmountUtils.subtractAmounts(output, inputVat);
       String dateStr = MoneyDateFormats.formatDate(adjustedDate);
       String description = entity.getDescription();
       ReportRow row = new ReportRow();
       row.style = RowStyle.NORMAL;
       row.key = new RowKey(entity);
       String outStr = MoneyDateFormats.formatMoney(output, isCustomer);
-      String vatStr = Amounts.format(inputVat, isCustomer);
-      String exVatStr = Amounts.format(inputExVat, isCustomer);
+      String vatStr = AmountUtils.formatAmount(inputVat, isCustomer);
+      String exVatStr = AmountUtils.formatAmount(inputExVat, isCustomer);
       // The input column uses the opposite flag to the other money columns.
       String inStr = MoneyDateFormats.formatMoney(input, !isCustomer);
       // Seven values, matching the seven-value heading built in the constructor; the first column
@@ -82,8 +82,8 @@ class TransactionRows extends ReportSection {
       addRowWithValue(row, output);
       // The running totals grow with every row and are never reset in this class.
       runningTotal = runningTotal.add(input);
-      runningExVat = Amounts.add(runningExVat, inputVat);
-      runningCis = Amounts.add(runningCis, inputExVat);
+      runningExVat = AmountUtils.addAmounts(runningExVat, inputVat);
+      runningCis = AmountUtils.addAmounts(runningCis, inputExVat);
    }
 
    final boolean isCustomer;

@@ -13,11 +13,11 @@ final class TwelveMonthsAhead extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                                 app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                                 a.a.a.b defaultBegin) {
       // The period depends only on defaultBegin; currentDate is ignored, so the result does not
       // move with it.
-      app.calendar.CalendarDate end = defaultBegin.plusMonths(12).plusDays(-1);
+      a.a.a.b end = defaultBegin.b_6(12).a(-1);
       return Arrays.asList(new PeriodPair[] { new PeriodPair(defaultBegin, end) });
    }
 

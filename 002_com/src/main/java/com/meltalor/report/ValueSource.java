@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.account.Amount;
 
 class ValueSource implements ValueFunction {
@@ -14,14 +14,14 @@ class ValueSource implements ValueFunction {
       this.value = value;
    }
 
-   public Amount valueFor(Bill taxLine) {
+   public Money valueFor(TaxLiabilityLine taxLine) {
       // Always returns the stored value negated; the tax line is not read.
       return value.negate();
    }
 
    public Amount valueFor(Object subject) {
       // Throws ClassCastException for any subject that is not a TaxLiabilityLine.
-      return valueFor((Bill)subject);
+      return valueFor((TaxLiabilityLine)subject);
    }
 
 }

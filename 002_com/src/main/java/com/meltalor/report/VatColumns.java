@@ -1,6 +1,6 @@
 package com.meltalor.report;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 
 /**
  * Specifies the columns used to represent the VAT amounts for the
@@ -9,7 +9,7 @@ import com.meltalor.invoicing.PaidItem;
 final class VatColumns extends TaxAnalyser {
 
 	@Override
-	protected ColumnSet columnsFor(PaidItem c) {
+	protected ColumnSet columnsFor(Contact c) {
 		// The amount excluding VAT comes first, then the VAT amount.
 		return new ColumnSet(c, new ColumnKind[] {
 				ColumnKind.EX_VAT_AMOUNT,

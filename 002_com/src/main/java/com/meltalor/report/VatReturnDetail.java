@@ -2,11 +2,11 @@ package com.meltalor.report;
 
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger.TaxedEntry;
 import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.VatTreatment;
@@ -19,10 +19,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.calendar.CalendarDate;
+import lib.date.core.SimpleDate;
 
 public class VatReturnDetail extends AccountReport {
-    public VatReturnDetail(final Company database, final PeriodPair dates)
+    public VatReturnDetail(final EditContext database, final PeriodPair dates)
 	{
 		super("VAT Return Detail", database, defaultColumns(), dates);
 	}
@@ -88,9 +88,9 @@ public class VatReturnDetail extends AccountReport {
     }
 
     @Override
-    protected void addTransaction(final DocumentBase entity, final VatTreatment tx,
+    protected void addTransaction(final LedgerEntity entity, final VatTreatment tx,
             final BigDecimal vatRate, final BigDecimal amt, final Contact2 contact,
-            final CalendarDate date)
+            final SimpleDate date)
     {
         // Each box and amount pair returned by computeBoxes is posted against the entity on the
         // given date.
@@ -151,7 +151,7 @@ public class VatReturnDetail extends AccountReport {
      * subtracted before posting the value: 120 with 20 tax gives 100.
      */
     @Override
-    protected void addHeader(final Bill line)
+    protected void addHeader(final TaxLiabilityLine line)
     {
         if (!line.isCredit()) {
             return;
@@ -181,8 +181,8 @@ public class VatReturnDetail extends AccountReport {
      * Reversed lines go to boxes 1 and 6 with their sign kept. All other lines go to boxes 4 and 7
      * with both amounts negated.
      */
-    private void addBoxPair(final Bill line, final Amount taxAmount,
-            final Amount amount, final CalendarDate date)
+    private void addBoxPair(final TaxLiabilityLine line, final Money taxAmount,
+            final Money amount, final SimpleDate date)
     {
         VatBox taxBox = VatBox.BOX_1;
         VatBox valueBox = VatBox.BOX_6;
@@ -193,9 +193,9 @@ public class VatReturnDetail extends AccountReport {
             invert = true;
         }
         addBoxAmount(taxBox, line,
-                invert ? taxAmount.negate() : taxAmount, date);
+                taxAmount.negateIf(invert), date);
         addBoxAmount(valueBox, line,
-                invert ? amount.negate() : amount, date);
+                amount.negateIf(invert), date);
     }
 
 }

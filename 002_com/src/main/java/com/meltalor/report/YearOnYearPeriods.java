@@ -13,14 +13,14 @@ final class YearOnYearPeriods extends PeriodStrategy {
    }
 
    @Override
-   public List periodsFor(app.calendar.CalendarDate currentDate,
-                                 app.calendar.CalendarDate defaultBegin) {
+   public List periodsFor(a.a.a.b currentDate,
+                                 a.a.a.b defaultBegin) {
       // Both periods are derived only from defaultBegin; currentDate is ignored.
-      app.calendar.CalendarDate end = defaultBegin.plusMonths(12).plusDays(-1);
+      a.a.a.b end = defaultBegin.b_6(12).a(-1);
       PeriodPair currentPeriod = new PeriodPair(defaultBegin, end);
 
-      app.calendar.CalendarDate priorEnd = defaultBegin.plusDays(-1);
-      app.calendar.CalendarDate priorBegin = defaultBegin.plusMonths(-12);
+      a.a.a.b priorEnd = defaultBegin.a(-1);
+      a.a.a.b priorBegin = defaultBegin.b_6(-12);
       PeriodPair priorPeriod = new PeriodPair(priorBegin, priorEnd);
 
       // The current period comes first and the prior period second.

@@ -1,12 +1,12 @@
 package com.meltalor.reports;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger.report.BalanceSheetReportBase;
 import com.meltalor.report.PeriodPair;
 import com.meltalor.report.ReportBase;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,21 +33,21 @@ public class BalanceSheetReport extends ListReport {
   }
 
   @Override
-  ReportBase createReport(Company context) {
-    return new BalanceSheetReportBase(context, (List<CalendarDate>) getData());
+  ReportBase createReport(EditContext context) {
+    return new BalanceSheetReportBase(context, (List<b>) getData());
   }
 
   protected List getPeriodParams() {
     if (includeMultiPeriod) {
-      CalendarDate currentDate = SystemClock.currentLocalDate();
-      CalendarDate current = PeriodPair.periodFor(currentDate);
+      b currentDate = Clock.now();
+      b current = PeriodPair.periodFor(currentDate);
       // The order is current then previous, so the report always receives the current period
       // first.
-      CalendarDate previous = PeriodPair.periodFor(currentDate.plusMonths(-1));
-      return Arrays.asList(new CalendarDate[] { current, previous });
+      b previous = PeriodPair.periodFor(currentDate.b_6(-1));
+      return Arrays.asList(new b[] { current, previous });
     }
     // Single-period mode holds the current date itself, not a period built from it.
-    return Arrays.asList(new CalendarDate[] { SystemClock.currentLocalDate() });
+    return Arrays.asList(new b[] { Clock.now() });
   }
 
   @Override

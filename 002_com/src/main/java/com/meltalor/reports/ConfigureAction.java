@@ -1,8 +1,8 @@
 package com.meltalor.reports;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ChangeSource;
 
 import org.apache.commons.lang.Validate;
 
@@ -13,20 +13,20 @@ import org.apache.commons.lang.Validate;
 class ConfigureAction extends SelectionAction {
    final ReportsPanel panel;
 
-   ConfigureAction(ReportsPanel panel, String text, ListenerRegistry source) {
+   ConfigureAction(ReportsPanel panel, String text, ChangeSource source) {
       super(text, source);
 
       this.panel = panel;
    }
 
    @Override
-   public ImageResource getIcon() {
-      return ImageResource.EDIT_PARAMETERS;
+   public IconKey getIcon() {
+      return IconKey.CONFIGURE;
    }
 
    @Override
-   public ImageResource getLargeIcon() {
-      return ImageResource.EDIT_PARAMETERS_DISABLED;
+   public IconKey getLargeIcon() {
+      return IconKey.CONFIGURE_LARGE;
    }
 
    @Override

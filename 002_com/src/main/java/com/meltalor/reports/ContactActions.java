@@ -1,17 +1,17 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.AccountSelection;
 import com.meltalor.ui.ActionCommand;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.actions.PrintOption;
 import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.ReportGroup;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 import com.meltalor.util.Listener2;
 
 import java.text.MessageFormat;
@@ -83,7 +83,7 @@ public class ContactActions extends Panel {
 	}
 
 	ReportGroup createBalanceReport( final boolean filterBank) {
-		final DocumentSession descriptor = registry.getService();
+		final Document descriptor = registry.getService();
 		SupplierReport lederReport = new SupplierReport(this, descriptor);
 		// Suppliers get only the balance list. Other types also get a statement report.
 		if (getContactType() == ContactType.SUPPLIER)
@@ -104,7 +104,7 @@ public class ContactActions extends Panel {
 	}
 
 	DialogRegistry findRegistryEntry(final Class class1) {
-		final DocumentSession document = registry.getService();
+		final Document document = registry.getService();
 		return app.findEntry( document, class1  );
 	}
 
@@ -142,7 +142,7 @@ public class ContactActions extends Panel {
 		return MessageFormat.format( format, total, entityName);
 	}
 	@Override
-	public ListenerRegistry createModel() {
+	public EventSource createModel() {
 		return registry.getSelectionChanged();
 	}
 
@@ -158,10 +158,10 @@ public class ContactActions extends Panel {
 	 * Maps the contact type to its icon. Any other type throws, and the constructor reaches this
 	 * through super.
 	 */
-	static ImageResource titleFor(ContactType type) {
+	static IconKey titleFor(ContactType type) {
 		switch (type) {
-		case CUSTOMER: return ImageResource.CUSTOMER;
-		case SUPPLIER: return ImageResource.SUPPLIER;
+		case CUSTOMER: return IconKey.CUSTOMER;
+		case SUPPLIER: return IconKey.SUPPLIER;
 		default: throw new RuntimeException("Unknown type: " + type);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.report.ContactDetailReport;
 import com.meltalor.report.ReportBase;
 
@@ -21,7 +21,7 @@ class ContactBalanceReport extends Report {
    }
 
    @Override
-   ReportBase createState(Company context) {
+   ReportBase createState(EditContext context) {
       return new ContactDetailReport(context, this.contactType);
    }
 }

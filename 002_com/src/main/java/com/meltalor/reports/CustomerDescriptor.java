@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.report.BalanceReport;
 import com.meltalor.report.PeriodStrategy;
 import com.meltalor.report.ReportBase;
@@ -21,7 +21,7 @@ class CustomerDescriptor extends ParamReport {
         }
 
 		@Override
-		ReportBase createRecord( final Company cc ) {
+		ReportBase createRecord( final EditContext cc ) {
 			return new BalanceReport( cc, type, (PeriodStrategy)getValue() );
         }
     }

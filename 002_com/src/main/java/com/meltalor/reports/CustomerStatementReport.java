@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
-import com.meltalor.template.DocumentType;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.documents.DocumentType;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.report.Base;
 import com.meltalor.a.report.ReportData;
 
@@ -41,8 +41,8 @@ class CustomerStatementReport extends Base {
         }
 
 		@Override
-		public ImageResource getPageOrientation() {
-			return ImageResource.PAGE_SELECTED_ITEM_THUMBNAIL;
+		public IconKey getPageOrientation() {
+			return IconKey.STATEMENT;
         }
 
 		@Override

@@ -1,12 +1,12 @@
 package com.meltalor.reports;
 
-import com.meltalor.layout.PageSheet;
+import com.meltalor.layout.PageLayout;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.ReportOptions;
-import com.meltalor.layout.Paginated;
+import com.meltalor.layout.Sectioned;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ui.AccountSelection;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ledger.SelectedTransactions;
 import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.ReportData;
@@ -30,7 +30,7 @@ public class CustomerStatementsMenu extends BaseReport {
   }
 
   @Override
-  public Paginated render(ReportOptions options, boolean drawMarks, boolean showErrors) {
+  public Sectioned render(ReportOptions options, boolean drawMarks, boolean showErrors) {
     return SelectedTransactions.combineExports(options, drawMarks, showErrors, createStatementReports());
   }
 
@@ -68,7 +68,7 @@ public class CustomerStatementsMenu extends BaseReport {
   }
 
   @Override
-  public void populateLayout(ReportData data, PageSheet layout) {
+  public void populateLayout(ReportData data, PageLayout layout) {
     throw new UnsupportedOperationException();
   }
 
@@ -88,7 +88,7 @@ public class CustomerStatementsMenu extends BaseReport {
   }
 
   @Override
-  public ImageResource getIcon() {
-    return ImageResource.PAGE_SELECTED_ITEM_THUMBNAIL;
+  public IconKey getIcon() {
+    return IconKey.CUSTOMER_STATEMENTS;
   }
 }

@@ -3,10 +3,10 @@ package com.meltalor.reports;
 import com.meltalor.ledger.account.Account;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.DeletionChecks;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.Prompter;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Deletes the selected account after DeletionChecks allows it with this action's prompter. The
@@ -16,7 +16,7 @@ class DeleteAccountAction extends SelectionAction<Account> {
 		final AccountsMenu owner;
 		final Prompter registry;
 		
-		DeleteAccountAction( final AccountsMenu owner, final String name, final ListenerRegistry model, Prompter registry ) {
+		DeleteAccountAction( final AccountsMenu owner, final String name, final EventSource model, Prompter registry ) {
 			super( name, model );
 			this.owner = owner;
 			this.registry = registry;
@@ -28,18 +28,18 @@ class DeleteAccountAction extends SelectionAction<Account> {
         }
 
 		@Override
-		public ImageResource getIcon() {
-			return ImageResource.DELETE;
+		public IconKey getIcon() {
+			return IconKey.DELETE;
         }
 
 		@Override
-		public ImageResource getLargeIcon() {
-			return ImageResource.DELETE_DISABLED;
+		public IconKey getLargeIcon() {
+			return IconKey.DELETE_LARGE;
         }
 
 		@Override
-		public ImageResource getSmallIcon() {
-			return ImageResource.MAC_DELETE;
+		public IconKey getSmallIcon() {
+			return IconKey.DELETE_SMALL;
         }
 
 		@Override

@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -15,13 +15,13 @@ class DeleteAllActivityItem extends BaseAction {
   }
 
   @Override
-  public ImageResource getIcon() {
-    return ImageResource.DELETE;
+  public IconKey getIcon() {
+    return IconKey.DELETE;
   }
 
   @Override
-  public ImageResource getSmallIcon() {
-    return ImageResource.MAC_DELETE;
+  public IconKey getSmallIcon() {
+    return IconKey.DELETE_SMALL;
   }
 
   /**
@@ -40,7 +40,7 @@ class DeleteAllActivityItem extends BaseAction {
   @Override
   protected void execute() {
     boolean wasConfirmed = menu.app.prompter.confirm("This will delete all User Activity history - click OK to continue."
-        + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator + "WARNING: THIS ACTION CANNOT BE UNDONE.", "Confirm Delete All");
+        + LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE + "WARNING: THIS ACTION CANNOT BE UNDONE.", "Confirm Delete All");
     // Deletion runs only after the user confirms. Cancelling leaves the history untouched. The
     // refresh task runs once deletion has been executed.
     if (wasConfirmed) {

@@ -3,14 +3,14 @@ package com.meltalor.reports;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Shows the selected account in the navigator. No deletion happens here.
  */
 class DeleteEntityAction extends SelectionAction<Account> {
 		final AccountsMenu owner;
-		DeleteEntityAction( final AccountsMenu owner, final String name, final ListenerRegistry model ) {
+		DeleteEntityAction( final AccountsMenu owner, final String name, final EventSource model ) {
 			super( name, model );
 			this.owner = owner;
         }

@@ -3,9 +3,9 @@ package com.meltalor.reports;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger.view.ContactLedger;
 import com.meltalor.ui.DeletionChecks;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Deletes the contact selected in the owner's list, and only after DeletionChecks allows it
@@ -14,7 +14,7 @@ import com.meltalor.util.ListenerRegistry;
 class DeleteSelectedAction extends SelectionAction<Contact2> {
 		final ContactActions owner;
 
-		DeleteSelectedAction( final ContactActions owner, final String name, final ListenerRegistry model ) {
+		DeleteSelectedAction( final ContactActions owner, final String name, final EventSource model ) {
 			super( name, model );
 			this.owner = owner;
 		}
@@ -25,18 +25,18 @@ class DeleteSelectedAction extends SelectionAction<Contact2> {
         }
 
 		@Override
-		public ImageResource getIcon() {
-			return ImageResource.DELETE;
+		public IconKey getIcon() {
+			return IconKey.DELETE;
         }
 
 		@Override
-		public ImageResource getLargeIcon() {
-			return ImageResource.DELETE_DISABLED;
+		public IconKey getLargeIcon() {
+			return IconKey.DELETE_LARGE;
         }
 
 		@Override
-		public ImageResource getSmallIcon() {
-			return ImageResource.MAC_DELETE;
+		public IconKey getSmallIcon() {
+			return IconKey.DELETE_SMALL;
         }
 
 		@Override

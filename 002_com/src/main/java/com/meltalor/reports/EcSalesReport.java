@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger.report.EcSalesBase;
 import com.meltalor.report.PeriodPair;
 import com.meltalor.report.ReportBase;
@@ -18,7 +18,7 @@ class EcSalesReport extends VatReport {
    }
 
    @Override
-   ReportBase createState(Company context) {
+   ReportBase createState(EditContext context) {
       return new EcSalesBase(context, (PeriodPair)getParam());
    }
 }

@@ -3,7 +3,7 @@ package com.meltalor.reports;
 import com.meltalor.account.Account;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.ui.dialogs.AccountDialog;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Opens an account dialog on the selected account, using the owner's account type and the app
@@ -12,7 +12,7 @@ import com.meltalor.util.ListenerRegistry;
 class EditAccountAction extends SelectionAction<Account> {
 		final AccountsMenu owner;
 		
-		EditAccountAction( final AccountsMenu owner, final String name, final ListenerRegistry model ) {
+		EditAccountAction( final AccountsMenu owner, final String name, final EventSource model ) {
 			super( name, model );
 			this.owner = owner;
         }

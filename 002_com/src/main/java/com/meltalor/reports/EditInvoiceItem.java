@@ -3,7 +3,7 @@ package com.meltalor.reports;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.ui.forms.ContactForm;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Edits the contact selected in the registry of the owning ContactActions.
@@ -12,7 +12,7 @@ class EditInvoiceItem extends SelectionAction {
 
   final ContactActions actions;
 
-  EditInvoiceItem(ContactActions actions, String text, ListenerRegistry selectionChanged) {
+  EditInvoiceItem(ContactActions actions, String text, EventSource selectionChanged) {
     super(text, selectionChanged);
     this.actions = actions;
   }

@@ -29,7 +29,7 @@ class EditUserItem extends ObservedAction {
   }
 
   /**
-   * The argument must be a TransactionDocument, as returned by getTarget, or the cast fails.
+   * The argument must be a Posting, as returned by selectedTransaction, or the cast fails.
    */
   @Override
   protected void applyTo(Object arg) {

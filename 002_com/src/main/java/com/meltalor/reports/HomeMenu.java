@@ -1,28 +1,28 @@
 package com.meltalor.reports;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.MoneyPaidOutAction;
 import com.meltalor.actions.MoneyReceivedAction;
 import com.meltalor.actions.NewTransactionAction;
 import com.meltalor.actions.PrepareVatReturnAction;
 import com.meltalor.actions.ReconcileAction;
-import com.meltalor.a.actions.InvoiceType;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.a.editors.DocumentType;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 import org.apache.commons.lang.Validate;
 
 public class HomeMenu extends Panel {
 
-  private final DocumentSession session;
+  private final Document session;
 
-  final ListenerSet updates = new ListenerSet();
+  final EventDispatcher updates = new EventDispatcher();
 
-  public HomeMenu(DocumentSession session, ValidatedSetup setup) {
-    super(setup, "Home", ImageResource.HOME);
+  public HomeMenu(Document session, ValidatedSetup setup) {
+    super(setup, "Home", IconKey.HOME);
     // A null session fails here with IllegalArgumentException, before any listener or action is
     // created.
     Validate.notNull(session);
@@ -30,7 +30,7 @@ public class HomeMenu extends Panel {
     // The ledger keeps this listener, and through it this menu. Every ledger change ends as an
     // empty event on updates.
     this.session.getLedger().addListener(new BusinessChangeListener(this));
-    addAction(ActionCommand.NEW_INVOICE, new NewTransactionAction(setup, session, InvoiceType.SALES_INVOICE));
+    addAction(ActionCommand.NEW_INVOICE, new NewTransactionAction(setup, session, DocumentType.SALES_INVOICE));
     addAction(ActionCommand.NEW_MONEY_IN, new MoneyReceivedAction(setup, session));
     addAction(ActionCommand.NEW_MONEY_OUT, new MoneyPaidOutAction(setup, session));
     addAction(ActionCommand.RECONCILE, new ReconcileAction(setup, session));
@@ -50,8 +50,8 @@ public class HomeMenu extends Panel {
    * through getUpdates.
    */
   @Override
-  public ListenerRegistry createModel() {
-    return new ListenerSet();
+  public EventSource createModel() {
+    return new EventDispatcher();
   }
 
   /**
@@ -61,7 +61,7 @@ public class HomeMenu extends Panel {
     return session.getCompany().getName();
   }
 
-  public ListenerRegistry getUpdates() {
+  public EventSource getUpdates() {
     return updates;
   }
 }

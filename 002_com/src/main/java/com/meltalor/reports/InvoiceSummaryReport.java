@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger.report.InvoiceSummaryBase;
 import com.meltalor.report.PeriodStrategy;
 import com.meltalor.report.ReportBase;
@@ -22,7 +22,7 @@ class InvoiceSummaryReport extends ParamReport {
    }
 
    @Override
-   ReportBase createState(Company context) {
+   ReportBase createState(EditContext context) {
       return new InvoiceSummaryBase(context, this.contactType, (PeriodStrategy)getParam());
    }
 }

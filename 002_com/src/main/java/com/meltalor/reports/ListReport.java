@@ -1,14 +1,14 @@
 package com.meltalor.reports;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ledger.data.codec.ItemCodec;
 import com.meltalor.ui.ViewRegistry;
 import com.meltalor.ui.forms.DateListForm;
 import com.meltalor.util.Listener2;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
-import app.calendar.CalendarDate;
+import dates.core.model.CalendarDate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public abstract class ListReport extends Report {
    }
 
    @Override
-   void bind(ViewRegistry registry, DocumentSession document, Listener2 listener) {
+   void bind(ViewRegistry registry, Document document, Listener2 listener) {
       // The form result reaches the report only through this listener, so it is required.
       Validate.notNull(listener);
 
@@ -53,7 +53,7 @@ public abstract class ListReport extends Report {
    }
 
    @Override
-   protected List readParam(VersionedDataInput reader) throws IOException {
+   protected List readParam(SectionReader reader) throws IOException {
       // A count of -1 stands for the default list and reads back as null, not as a list. For
       // example, two dates are stored as 2, date, date.
       int count = reader.readInt();
@@ -74,7 +74,7 @@ public abstract class ListReport extends Report {
       return list;
    }
 
-   protected void writeList(List list, SnapshotWriter writer) throws IOException {
+   protected void writeList(List list, SectionWriter writer) throws IOException {
       // The list must be non-null and hold only CalendarDate items. A list equal to the default is
       // stored only as the -1 marker.
       if (list.equals(getDefaultValue())) {
@@ -93,7 +93,7 @@ public abstract class ListReport extends Report {
    }
 
    @Override
-   protected void writeParam(Object param, SnapshotWriter writer) throws IOException {
+   protected void writeParam(Object param, SectionWriter writer) throws IOException {
       writeList((List) param, writer);
    }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.ui.dialogs.ContactDialog;
 
@@ -21,15 +21,15 @@ class NewContactAction extends BaseAction {
         }
 
 		@Override
-		public ImageResource getIcon() {
+		public IconKey getIcon() {
 			// The icon follows the contact type. titleFor throws for any type other than customer
 			// or supplier.
 			return ContactActions.titleFor( owner.getContactType() );
         }
 
 		@Override
-		public ImageResource getSmallIcon() {
-			return ImageResource.MAC_NEW_SMALL;
+		public IconKey getSmallIcon() {
+			return IconKey.NEW_SMALL;
         }
 
 		@Override

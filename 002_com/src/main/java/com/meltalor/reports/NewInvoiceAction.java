@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.a.actions.InvoiceType;
+import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.actions.TransactionEditor;
 import com.meltalor.actions.ObservedAction;
 import com.meltalor.ledger2.Contact2;
@@ -9,16 +9,16 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.util.ListenerRegistry;
 
 /**
- * Creates an invoice for the contact selected in the owner's list. It is enabled only while
- * something is selected (see ObservedAction).
+ * Creates an invoice for the contact selected in the owner's registry. It is enabled only while
+ * something is selected (see SelectionAction).
  */
 class NewInvoiceAction extends ObservedAction {
 
   protected void createInvoiceFor(Contact2 value) {
     // Customers get a sales invoice; every other contact type gets a purchase invoice.
     boolean sales = value.getContactType() == ContactType.CUSTOMER;
-    InvoiceType type = sales ? InvoiceType.SALES_INVOICE :
-      InvoiceType.PURCHASE_INVOICE;
+    DocumentType type = sales ? DocumentType.SALES_INVOICE :
+      DocumentType.PURCHASE_INVOICE;
     TransactionEditor td =
       TransactionEditor.createNew(owner.getLookup(), type);
     td.getContact().setValue(value.getPhone());

@@ -2,12 +2,12 @@ package com.meltalor.reports;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.ui.dialogs.MoneyDirection;
 import com.meltalor.a.actions.TransactionDialog;
 import com.meltalor.ui.dialogs.TransactionDialogFactory;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Opens a new transaction dialog for the selected contact. The owner's contact type picks money in
@@ -15,24 +15,24 @@ import com.meltalor.util.ListenerRegistry;
  */
 class NewPaymentAction extends SelectionAction<Contact2> {
 		final ContactActions owner;
-		NewPaymentAction( final ContactActions owner, final String name, final ListenerRegistry model ) {
+		NewPaymentAction( final ContactActions owner, final String name, final EventSource model ) {
 			super( name, model );
 			this.owner = owner;
         }
 
 		@Override
-		public ImageResource getIcon() {
-			return owner.isCustomer() ? ImageResource.MONEY_IN : ImageResource.MONEY_OUT;
+		public IconKey getIcon() {
+			return owner.isCustomer() ? IconKey.MONEY_IN : IconKey.MONEY_OUT;
         }
 
 		@Override
-		public ImageResource getLargeIcon() {
-			return owner.isCustomer() ? ImageResource.MONEY_IN_LARGE : ImageResource.MONEY_OUT_LARGE;
+		public IconKey getLargeIcon() {
+			return owner.isCustomer() ? IconKey.MONEY_IN_LARGE : IconKey.MONEY_OUT_LARGE;
         }
 
 		@Override
-		public ImageResource getSmallIcon() {
-			return ImageResource.MAC_NEW_PAYMENT;
+		public IconKey getSmallIcon() {
+			return IconKey.PAYMENT_SMALL;
         }
 
 		@Override

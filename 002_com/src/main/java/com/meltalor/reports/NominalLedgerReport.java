@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger.report.NominalLedgerBase;
 import com.meltalor.report.PeriodStrategy;
 import com.meltalor.report.ReportBase;
@@ -19,7 +19,7 @@ class NominalLedgerReport extends ParamReport {
    }
 
    @Override
-   ReportBase createState(Company context) {
+   ReportBase createState(EditContext context) {
       return new NominalLedgerBase(context, (PeriodStrategy) getParam());
    }
 }

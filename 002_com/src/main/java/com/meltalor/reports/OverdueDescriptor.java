@@ -13,7 +13,7 @@ import com.meltalor.util.SystemClock;
 import com.meltalor.util.Listener2;
 
 /**
- * Overdue report for one contact type. Its value is an AccountAsOf, which defaults to days overdue as
+ * Overdue report for one contact type. Its value is a LedgerKey, which defaults to days overdue as
  * of the current clock time.
  */
 class OverdueDescriptor extends CachedReport {

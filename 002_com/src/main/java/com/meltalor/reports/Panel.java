@@ -1,8 +1,8 @@
 package com.meltalor.reports;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.Matcher2;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.BaseAction;
@@ -11,7 +11,7 @@ import com.meltalor.actions.PrintPreviewAction;
 import com.meltalor.actions.ReportExportAction;
 import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.ReportGroup;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ChangeSource;
 
 import java.text.MessageFormat;
 import java.util.Collections;
@@ -26,11 +26,11 @@ import org.apache.commons.lang.Validate;
 public abstract class Panel {
    public final ValidatedSetup app;
    public final String title;
-   public final ImageResource icon;
+   public final IconKey icon;
 
    private final Map actions = new HashMap();
 
-   public Panel(ValidatedSetup app, String title, ImageResource icon) {
+   public Panel(ValidatedSetup app, String title, IconKey icon) {
       Validate.notNull(app);
       Validate.notNull(title);
       Validate.notNull(icon);
@@ -63,7 +63,7 @@ public abstract class Panel {
 
    public abstract String getTitle();
 
-   public abstract ListenerRegistry createModel();
+   public abstract ChangeSource createModel();
 
    /**
     * For example, formatTitle(19, "{0} Reports") gives "19 Reports". MessageFormat applies number
@@ -91,7 +91,7 @@ public abstract class Panel {
       putAction(ActionCommand.PRINT_PREVIEW, new PrintPreviewAction(this.app));
    }
 
-   protected final void initPageSetup(DocumentSession document, BaseReport report) {
+   protected final void initPageSetup(Document document, BaseReport report) {
       setPageSetup((report == null) ? null : ReportGroup.of(document, report));
    }
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 import org.apache.commons.lang.Validate;
 
 /**
- * A report configured by a Period. The period given at construction is the default, and
+ * A report configured by a PeriodStrategy. The period given at construction is the default, and
  * both it and titleKey must be non-null.
  */
 public abstract class ParamReport extends CachedReport {
@@ -53,8 +53,8 @@ public abstract class ParamReport extends CachedReport {
    }
 
    /**
-    * Periods are always written in full with PeriodCodec. Unlike ListParamReport, there is no default
-    * marker, and readValue must use the same codec.
+    * Periods are always written in full with PeriodCodec. Unlike ListReport, there is no default
+    * marker, and readParam must use the same codec.
     */
    protected void writePeriod(Period period, SnapshotWriter writer) throws IOException {
       writer.writeObject(new PeriodSerializer(), period);

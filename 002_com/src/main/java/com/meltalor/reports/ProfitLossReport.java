@@ -18,7 +18,7 @@ public class ProfitLossReport extends ParamReport {
 
   @Override
   ReportBase createReport(Company context) {
-    // The value must be a Period, the same type as the option passed to the superclass.
+    // The data must be a PeriodStrategy, the same type as the layout passed to the superclass.
     return new ProfitAndLossReport(context, (Period) getValue(), byJob);
   }
 }

@@ -30,7 +30,7 @@ class RefreshAction extends ObservedAction {
 
    @Override
    public String getStatusText() {
-      // The status text is the action name, "Refresh" as created by ReportsPanel.
+      // The category is the action text, "Refresh" as created by ReportsPanel.
       return getName();
    }
 

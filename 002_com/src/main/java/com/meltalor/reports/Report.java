@@ -1,13 +1,13 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.report.ReportBase;
 import com.meltalor.settings2.PreferenceStore;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ViewRegistry;
 import com.meltalor.util.Listener2;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,13 +39,13 @@ public abstract class Report {
     this.category = category;
   }
 
-  abstract ReportBase createReport(Company context);
+  abstract ReportBase createReport(EditContext context);
 
   boolean requiresSubmission() {
     return false;
   }
 
-  void setupView(ViewRegistry viewRegistry, DocumentSession session, Listener2 listener) {
+  void setupView(ViewRegistry viewRegistry, Document session, Listener2 listener) {
     throw new UnsupportedOperationException();
   }
 
@@ -95,7 +95,7 @@ public abstract class Report {
     }
     try {
       ByteArrayOutputStream dataOut = new ByteArrayOutputStream();
-      SnapshotWriter writer = new SnapshotWriter(dataOut);
+      SectionWriter writer = new SectionWriter(dataOut);
       writeData(cachedData, writer);
 
       byte[] bytes = dataOut.toByteArray();
@@ -110,17 +110,17 @@ public abstract class Report {
 
   private Object decodeData(byte[] bytes) throws IOException {
     ByteArrayInputStream data = new ByteArrayInputStream(bytes);
-    return readData(new VersionedDataInput(data));
+    return readData(new SectionReader(data));
   }
 
   /**
    * Must be the exact inverse of writeData, because storing checks the round trip.
    */
-  protected Object readData(VersionedDataInput reader) throws IOException {
+  protected Object readData(SectionReader reader) throws IOException {
     throw new UnsupportedOperationException();
   }
 
-  protected void writeData(Object data, SnapshotWriter writer) throws IOException {
+  protected void writeData(Object data, SectionWriter writer) throws IOException {
     throw new UnsupportedOperationException();
   }
 

@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.ui.Matcher2;
-import com.meltalor.util.NullSafe;
+import com.meltalor.util.Equality;
 
 import org.apache.commons.lang.Validate;
 
@@ -36,7 +36,7 @@ public class ReportAction implements Matcher2 {
     if (other instanceof ReportAction) {
       ReportAction that = (ReportAction) other;
       return this.report == that.report
-          && NullSafe.nullSafeEquals(this.data, that.data);
+          && Equality.objectsEqual(this.data, that.data);
     }
     return false;
   }

@@ -49,7 +49,7 @@ import org.apache.commons.lang.Validate;
 
 /**
  * Lists the available reports and tracks which one is selected, along with the state built for it.
- * Selection requests go out through context.callbacks as a ContactCommand. applySelection and
+ * Selection requests go out through app.primaryStore as a ReportAction. applySelection and
  * refreshSelection then update the fields, and changeNotifier tells listeners.
  */
 public class ReportsPanel extends AbstractPanel {
@@ -76,8 +76,8 @@ public class ReportsPanel extends AbstractPanel {
 
       Validate.notNull(company);
 
-      // Checks up front the editors that are later fetched with getHandler. DateFieldGroup is
-      // used by ListParamReport, DatePeriodEditor by ParamReport and AccountEditModel by openAccount, so a missing
+      // Checks up front the forms that are later fetched with registry.getHandler. DateListForm is
+      // used by ListReport, PeriodForm by ParamReport and AccountForm by openAccount, so a missing
       // handler fails here and not on first use.
       setup.session.requireAll(DateFieldGroup.class, DatePeriodEditor.class, GroupingSetting.class, AccountEditModel.class);
 
@@ -87,7 +87,7 @@ public class ReportsPanel extends AbstractPanel {
       putAction(ActionKey.REFRESH_REPORT, createRefreshAction());
 
       // These replace the PRINT and EXPORT_TO_XLS actions registered by Panel. Each must still be
-      // a PrintExportAction, because applyOptions casts every print and export action to that
+      // a ReportExportAction, because setPageSetup casts every print and export action to that
       // type.
       putAction(ActionKey.PRINT, new ProfitLossMenuItem(PrintExportOption.PRINT, setup));
       putAction(ActionKey.EXPORT_TO_XLS, new ProfitLossMenuItem(PrintExportOption.EXPORT_TO_XLS, setup));
@@ -324,7 +324,7 @@ public class ReportsPanel extends AbstractPanel {
    }
 
    /**
-    * Captures the current report and its param as a ContactCommand.
+    * Captures the current report and its param as a ReportAction.
     */
    @Override
    public ChangeObserver getPermission() {

@@ -2,7 +2,7 @@ package com.meltalor.reports;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.actions.SelectionAction;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 /**
  * Opens the navigator on the contact selected in the owner's list. Both extra arguments to show
@@ -10,7 +10,7 @@ import com.meltalor.util.ListenerRegistry;
  */
 class ShowRelatedAction extends SelectionAction<Contact2> {
 		final ContactActions owner;
-		ShowRelatedAction( final ContactActions owner, final String string, final ListenerRegistry model ) {
+		ShowRelatedAction( final ContactActions owner, final String string, final EventSource model ) {
 			super( string, model );
 			this.owner = owner;
         }

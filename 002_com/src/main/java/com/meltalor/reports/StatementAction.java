@@ -1,12 +1,12 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.PrintOption;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.a.report.BaseReport;
 import com.meltalor.a.report.ReportVisitor;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ class StatementAction extends SelectionAction<List<Contact2>> {
 		
 	   	final ContactActions owner;
    		final PrintOption descriptor;
-		StatementAction( final ContactActions owner, final String string, final ListenerRegistry model, final PrintOption descriptor ) {
+		StatementAction( final ContactActions owner, final String string, final EventSource model, final PrintOption descriptor ) {
 			super( string, model );
 			this.owner = owner;
 			this.descriptor = descriptor;
         }
 
 		@Override
-		public ImageResource getIcon() {
+		public IconKey getIcon() {
 			return descriptor.icon;
         }
 

@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.a.report.ContactListReport;
 import com.meltalor.a.report.ReportData;
 
@@ -9,10 +9,10 @@ import com.meltalor.a.report.ReportData;
  * comes from the owner.
  */
 class SupplierReport extends ContactListReport {
-		final DocumentSession balanceDescriptor;
+		final Document balanceDescriptor;
 		final ContactActions owner;
 
-		SupplierReport( final ContactActions owner, final DocumentSession descriptor ) {
+		SupplierReport( final ContactActions owner, final Document descriptor ) {
 			super();
 			this.owner = owner;
 			this.balanceDescriptor = descriptor;

@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.PrintOption;
 import com.meltalor.actions.ReportExportAction;
@@ -15,7 +15,7 @@ final class TransactionReportAction extends ReportExportAction {
 	}
 
 	@Override
-	public ImageResource getSmallIcon() {
+	public IconKey getSmallIcon() {
 		return getIcon();
 	}
 

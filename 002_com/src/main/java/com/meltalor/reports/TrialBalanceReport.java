@@ -1,11 +1,11 @@
 package com.meltalor.reports;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.report.ReportBase;
 import com.meltalor.ledger.report.TrialBalanceReportBase;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,8 +20,8 @@ final class TrialBalanceReport extends ListReport {
    * Only the first element is used, so stored data must be a non-empty list of that type.
    */
   @Override
-  ReportBase createReport(Company context) {
-    return new TrialBalanceReportBase(context, ((List<CalendarDate>) getData()).get(0));
+  ReportBase createReport(EditContext context) {
+    return new TrialBalanceReportBase(context, ((List<b>) getData()).get(0));
   }
 
   /**
@@ -30,6 +30,6 @@ final class TrialBalanceReport extends ListReport {
    */
   @Override
   protected List createDefaultData() {
-    return Arrays.asList(new CalendarDate[] { SystemClock.currentLocalDate() });
+    return Arrays.asList(new b[] { Clock.now() });
   }
 }

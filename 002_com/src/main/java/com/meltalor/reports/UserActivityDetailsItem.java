@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.a.report.ReportData;
 import com.meltalor.a.report.UserActivityReport;
 
@@ -17,7 +17,7 @@ class UserActivityDetailsItem extends UserActivityReport {
    */
   @Override
   public ReportData createReportData(boolean includeDetails) {
-    DocumentSession session = menu.getUserActivity().getDocument();
+    Document session = menu.getUserActivity().getDocument();
     return createReport(session, session.getLedger().getEntries());
   }
 }

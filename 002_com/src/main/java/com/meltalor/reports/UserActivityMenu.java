@@ -1,13 +1,13 @@
 package com.meltalor.reports;
 
 import com.meltalor.ui.ActionCommand;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.UserActivityModel;
 import com.meltalor.ui.ValidatedSetup;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.actions.SelectionAction;
 import com.meltalor.a.report.BaseReport;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventSource;
 
 import org.apache.commons.lang.Validate;
 
@@ -20,7 +20,7 @@ public class UserActivityMenu extends Panel {
    * details report in that order.
    */
   public UserActivityMenu(UserActivityModel userActivity, ValidatedSetup setup) {
-    super(setup, "User Activity", ImageResource.USER_ACTIVITY);
+    super(setup, "User Activity", IconKey.USER_ACTIVITY);
     Validate.notNull(userActivity);
 
     this.userActivity = userActivity;
@@ -60,7 +60,7 @@ public class UserActivityMenu extends Panel {
    * The panel refreshes on any change to the activity list.
    */
   @Override
-  public ListenerRegistry createModel() {
+  public EventSource createModel() {
     return userActivity.getChanges();
   }
 }

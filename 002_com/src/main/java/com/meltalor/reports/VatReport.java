@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.report.PeriodPair;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ui.ResultCallback;
 import com.meltalor.ui.ViewRegistry;
 import com.meltalor.ui.forms.VatPeriods;
@@ -22,7 +22,7 @@ public abstract class VatReport extends Report {
   }
 
   @Override
-  void setupView(ViewRegistry viewRegistry, DocumentSession session, Listener2 listener) {
+  void setupView(ViewRegistry viewRegistry, Document session, Listener2 listener) {
     // The listener is attached before the form is handed over, so no result event from the form is
     // lost.
     ResultCallback callback = viewRegistry.getHandler(VatReportForm.class);

@@ -1,6 +1,6 @@
 package com.meltalor.reports;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.report.PeriodPair;
 import com.meltalor.report.ReportBase;
 import com.meltalor.ledger.report.VatReturnBase;
@@ -18,7 +18,7 @@ class VatReturnReport extends VatReport {
    }
 
    @Override
-   ReportBase createState(Company context) {
+   ReportBase createState(EditContext context) {
       return new VatReturnBase(context, (PeriodPair)getParam());
    }
 }

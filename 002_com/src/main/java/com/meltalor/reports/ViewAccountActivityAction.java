@@ -5,7 +5,7 @@ import com.meltalor.actions.Action2;
 import com.meltalor.ui.dialogs.AccountDialog;
 
 /**
- * Opens the account dialog handler on the owner's selected text. It is always enabled.
+ * Opens the account dialog handler on the owner's selected text. It reports isCreation as true.
  */
 class ViewAccountActivityAction extends Action2 {
 		final AccountsMenu owner;

@@ -2,19 +2,19 @@ package com.meltalor.settings;
 
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.InvoiceTransaction;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.Job;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.transaction.view.AccountBalance;
 import com.meltalor.transaction.view.LabelFactory;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,9 +93,9 @@ public abstract class AbstractTransaction extends BaseTransaction {
 	 * item's invoice number is kept. creditNumber stays null when customerOrSupplier is null.
 	 */
 	public AbstractTransaction(Contact2 primaryContact, String secondaryContact,
-			app.calendar.CalendarDate date, String memo, Job job,
+			a.a.a.b date, String memo, Job job,
 			MoneyAccount taxAccount, MoneyAccount accrualAccount,
-			List lineItems, PaidItem customerOrSupplier,
+			List lineItems, Contact customerOrSupplier,
 			TaxCalculation taxCalculation, String description,
 			Date creationDate) {
 		super(creationDate, description, false, true);
@@ -122,7 +122,7 @@ public abstract class AbstractTransaction extends BaseTransaction {
 		this.creditNumber = creditNote.getCreditNote().getNumber();
 	}
 
-	public AbstractTransaction(Bill liability,
+	public AbstractTransaction(TaxLiabilityLine liability,
 			String description, Date creationDate) {
 		// A tax liability has no credit number.
 		this(liability, new AccountBalance(liability), description,
@@ -134,12 +134,12 @@ public abstract class AbstractTransaction extends BaseTransaction {
 	 * Builds a removal of an existing transaction. recordId reuses that transaction's id, so
 	 * applyTo finds the same record.
 	 */
-	private AbstractTransaction(AllocatedPayment transaction,
+	private AbstractTransaction(InvoiceTransaction transaction,
 			AccountBalance details, String description, Date creationDate) {
 		super(creationDate, description, true, true);
 		this.details = details;
 		this.lineItems = new ArrayList();
-		this.recordId = transaction.getSequence();
+		this.recordId = transaction.getId();
 		this.partyName = transaction.getContact().getPhone();
 		this.partyType = transaction.getContact().getContactType();
 		List items = transaction.getItems();
@@ -154,15 +154,15 @@ public abstract class AbstractTransaction extends BaseTransaction {
 	}
 
 	@Override
-	protected void applyTo(Company ledger, ObservableMap session) {
-		AllocatedPayment transaction = (AllocatedPayment) ledger.entities.findById(recordId);
+	protected void applyTo(EditContext ledger, Session session) {
+		InvoiceTransaction transaction = (InvoiceTransaction) ledger.entities.findById(recordId);
 		// The first-run flag is passed on so the payments store can tell a first run from a rerun.
 		boolean add = isFirstRun();
 		ledger.payments.remove(transaction, session, add);
 	}
 
 	@Override
-	protected final AllocatedPayment saveRecord(Company ledger, ObservableMap session) {
+	protected final InvoiceTransaction saveRecord(EditContext ledger, Session session) {
 		// Only the first run allocates a new id. Later runs reuse it, so the recreated record
 		// keeps the same id.
 		if (isFirstRun()) {
@@ -171,8 +171,8 @@ public abstract class AbstractTransaction extends BaseTransaction {
 		return this.createRecord(ledger, this.recordId, details, session);
 	}
 
-	protected abstract AllocatedPayment createRecord(
-			Company ledger, int recordId, AccountBalance details, ObservableMap session);
+	protected abstract InvoiceTransaction createRecord(
+			EditContext ledger, int recordId, AccountBalance details, Session session);
 
 	/**
 	 * Fields come out in a fixed order, with an ID and an amount for each line. lineItems needs at
@@ -211,7 +211,7 @@ public abstract class AbstractTransaction extends BaseTransaction {
 				|| (!details.deposit && partyType == ContactType.CUSTOMER);
 	}	
 	
-	public app.calendar.CalendarDate getDate() {
+	public a.a.a.b getDate() {
 		return details.date;
 	}
 

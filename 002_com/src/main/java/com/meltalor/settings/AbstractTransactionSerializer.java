@@ -4,8 +4,8 @@ import com.meltalor.io.codec.AccountOrder;
 import com.meltalor.ledger.view.codec.TypeCodec;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.transaction.view.AccountBalance;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public abstract class AbstractTransactionSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected AbstractTransaction readRecord(VersionedDataInput reader, int version,
+	protected AbstractTransaction readRecord(SectionReader reader, int version,
 			Date timeStamp, String description, NumberSequences nb)
 			throws IOException {
 		boolean isPosted = reader.readBoolean();
@@ -44,7 +44,7 @@ public abstract class AbstractTransactionSerializer extends ObjectSerializer {
 	}
 
 	// Records older than the base version carry no contact type; they always belong to a customer.
-	private ContactType readType(VersionedDataInput reader, int version) throws IOException {
+	private ContactType readType(SectionReader reader, int version) throws IOException {
 		return version < baseVersion ? ContactType.CUSTOMER : (ContactType) 
 				TypeCodec.decode(reader.readInt(), TypeCodec.TYPES);
 	}
@@ -54,7 +54,7 @@ public abstract class AbstractTransactionSerializer extends ObjectSerializer {
 			AccountBalance view, String name, ContactType type, List lineItems,
 			String creditNumber, NumberSequences nb);
 
-	protected void writeRecord(SnapshotWriter writer, AbstractTransaction record)
+	protected void writeRecord(SectionWriter writer, AbstractTransaction record)
 			throws IOException {
 		// Field order must mirror readRecord exactly. The contact type is always written here,
 		// while readRecord skips it below the base version.
@@ -76,7 +76,7 @@ public abstract class AbstractTransactionSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected void writeRecord(SnapshotWriter writer, Edit record2) throws IOException {
+	protected void writeRecord(SectionWriter writer, Edit record2) throws IOException {
 		writeRecord(writer, (AbstractTransaction) record2);
 	}
 }

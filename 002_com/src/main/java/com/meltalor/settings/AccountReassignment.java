@@ -1,11 +1,11 @@
 package com.meltalor.settings;
 
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Schedule;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.util.Session;
 
 import java.util.Collections;
 import java.util.Date;
@@ -22,10 +22,10 @@ import org.apache.commons.lang.Validate;
  */
 public class AccountReassignment extends Edit {
 
-	final app.calendar.CalendarDate account;
+	final a.a.a.b account;
 	final Map reassignments;
 	
-	public AccountReassignment(app.calendar.CalendarDate account,
+	public AccountReassignment(a.a.a.b account,
 			Map reassignments, String description,
 			Date date) {
 		super(description, date);
@@ -35,7 +35,7 @@ public class AccountReassignment extends Edit {
 		this.reassignments = reassignments;
 	}
 	
-	public AccountReassignment(app.calendar.CalendarDate account,
+	public AccountReassignment(a.a.a.b account,
 			String description, Date date) {
 		super(description, date);
 		Validate.notNull(account);
@@ -45,25 +45,25 @@ public class AccountReassignment extends Edit {
 	}
 
 	@Override
-	protected Object runItems(Company ledger, ObservableMap session) {
+	protected Object runItems(EditContext ledger, Session session) {
 		List entries = ledger.entities.getEntries();
 		for (Iterator i = entries.iterator(); i.hasNext(); ) {
-			DocumentBase entry = (DocumentBase) i.next();
-			Schedule attachment = attachmentOf(entry);
+			LedgerEntity entry = (LedgerEntity) i.next();
+			PaymentSchedule attachment = attachmentOf(entry);
 			if (attachment != null) {
 				// Step the schedule forward from its current start date
-				app.calendar.CalendarDate newAccount = attachment.startDate;
+				a.a.a.b newAccount = attachment.startDate;
 				// Ends only once b_4 returns true, so next must eventually reach such a value or
 				// this call never returns.
-				while (!newAccount.isAfter(account)) {
+				while (!newAccount.b_4(account)) {
 					newAccount = attachment.next(newAccount);
 				}
 				// Keep the old schedule so that undo can restore it
 				if (!newAccount.equals(attachment.startDate)) {
-					reassignments.put(new Integer(entry.getSequence()),
+					reassignments.put(new Integer(entry.getId()),
 							attachment);
-					Schedule newAttachment =
-						new Schedule(attachment.interval, attachment.frequency, newAccount);
+					PaymentSchedule newAttachment =
+						new PaymentSchedule(attachment.interval, attachment.frequency, newAccount);
 				    attach(ledger, entry, newAttachment);
 				}
 			}
@@ -71,36 +71,36 @@ public class AccountReassignment extends Edit {
 		return null;
 	}
 
-	private void attach(Company ledger, DocumentBase entry,
-			Schedule newAttachment) {
+	private void attach(EditContext ledger, LedgerEntity entry,
+			PaymentSchedule newAttachment) {
 		// Anything that is not an InvoiceTransaction2 is cast to Contact. Only ids whose schedule
 		// was replaced reach here.
 		if (entry instanceof InvoiceTransaction2) {
 			ledger.invoices.setPaymentSchedule((InvoiceTransaction2) entry, newAttachment);
 		} else {
-			ledger.contacts.setPaymentSchedule((PaidItem) entry, newAttachment);
+			ledger.contacts.setPaymentSchedule((Contact) entry, newAttachment);
 		}
 	}
 
-	private Schedule attachmentOf(DocumentBase entry) {
+	private PaymentSchedule attachmentOf(LedgerEntity entry) {
 		if (entry instanceof InvoiceTransaction2) {
 			return ((InvoiceTransaction2) entry).getAttachment();
-		} else if (entry instanceof PaidItem) {
-			return ((PaidItem) entry).getAttachment();
+		} else if (entry instanceof Contact) {
+			return ((Contact) entry).getAttachment();
 		} else {
 			return null;
 		}
 	}
 
 	@Override
-	protected void undo(Company ledger, ObservableMap session) {
+	protected void undo(EditContext ledger, Session session) {
 		// Entries with no saved schedule are left as they are.
 		List entries = ledger.entities.getEntries();
 		for (Iterator i = entries.iterator(); i.hasNext(); ) {
-			DocumentBase entry = (DocumentBase) i.next();
-			Schedule attachment = (Schedule)
+			LedgerEntity entry = (LedgerEntity) i.next();
+			PaymentSchedule attachment = (PaymentSchedule)
 				reassignments.get(new Integer(
-						entry.getSequence()));
+						entry.getId()));
 			if (attachment != null) {
 				attach(ledger, entry, attachment);
 			}

@@ -2,14 +2,14 @@ package com.meltalor.settings;
 
 import com.meltalor.ledger.view.codec.AccountTypeCodec;
 import com.meltalor.ledger.view.codec.LinkedAccountCodec;
-import com.meltalor.serialization.AmountSerializer;
+import com.meltalor.ledger.view.codec.MoneyCodec;
 import com.meltalor.account.Classification;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.BatchSerializer;
+import com.meltalor.ledger2.AllocationSerializer;
 import com.meltalor.ledger2.SortedAllocations;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ public class DepositSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected com.meltalor.journal.AccountChange readRecord(VersionedDataInput reader,
+	protected Deposit readRecord(SectionReader reader,
 			int fileVersion, Date createdDate,
 			String origDescription) throws IOException {
 		boolean removal = reader.readBoolean();
 		String comment = reader.readString();
         int id = reader.readInt();
-        Amount amount = (Amount) reader.readVersionedObject(new AmountSerializer());
+        Money amount = (Money) reader.readObject(new MoneyCodec());
 		Classification type = (Classification) reader.readObject(new AccountTypeCodec());
 		AccountEntry account = (AccountEntry) reader.readObject(new LinkedAccountCodec());
 		String description = reader.readString();
 		SortedAllocations allocations =
-			(SortedAllocations) reader.readVersionedObject(new BatchSerializer());
+			(SortedAllocations) reader.readObject(new AllocationSerializer());
 		List cashJnlIds = new ArrayList();
 		// Cash journal ids are only stored from version 98 on
 		if (fileVersion >= 98) {
@@ -64,15 +64,15 @@ public class DepositSerializer extends ObjectSerializer {
 		return 98;
 	}
 
-	protected void writeRecord(SnapshotWriter writer, com.meltalor.journal.AccountChange t) throws IOException {
+	protected void writeRecord(SectionWriter writer, Deposit t) throws IOException {
 		writer.writeBoolean(t.removal);
 		writer.writeString(t.comment);
 		writer.writeInt(t.id);
-		writer.writeObject(new AmountSerializer(), t.amount);
+		writer.writeObject(new MoneyCodec(), t.amount);
 		writer.writeObject(new AccountTypeCodec(), t.accountType);
 		writer.writeObject(new LinkedAccountCodec(), t.account);
 		writer.writeString(t.description);
-		writer.writeObject(new BatchSerializer(), t.allocations);
+		writer.writeObject(new AllocationSerializer(), t.allocations);
 		// The count is always written because writing always uses version 98, which reads it back.
 		writer.writeInt(t.cashJournalIds.size());
 		for (Iterator i = t.cashJournalIds.iterator(); i.hasNext(); ) {
@@ -81,7 +81,7 @@ public class DepositSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected void writeRecord(SnapshotWriter writer, Edit object) throws IOException {
+	protected void writeRecord(SectionWriter writer, Edit object) throws IOException {
 		this.writeRecord(writer, (com.meltalor.journal.AccountChange) object);
 	}
 

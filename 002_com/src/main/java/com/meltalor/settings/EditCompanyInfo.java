@@ -6,12 +6,12 @@ import static com.meltalor.transaction.view.LabelFactory.rateLabel;
 import static com.meltalor.transaction.view.LabelFactory.textLabel;
 
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.AccountRole;
 import com.meltalor.ledger2.Allocation;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class EditCompanyInfo extends Edit
     }
 
     @Override
-    public CompanyInfo apply( Company cc, ObservableMap session )
+    public CompanyInfo apply( EditContext cc, Session session )
     {
-        MoneyAccount vat = (MoneyAccount) cc.accounts.getRoles().get( DefaultAccount.VAT_FLAT_RATE_INCOME );
+        Account2 vat = (Account2) cc.accounts.getRoles().get( AccountRole.VAT_FLAT_RATE_INCOME );
         // The account is created only when flat rate is in use and no account holds the
         // VAT_FLAT_RATE_INCOME role. createdIndex changes here, so revert depends on apply having
         // run on this same instance.
@@ -69,9 +69,9 @@ public class EditCompanyInfo extends Edit
     }
 
     @Override
-    public void revert( Company cc, ObservableMap session )
+    public void revert( EditContext cc, Session session )
     {
-        MoneyAccount vat = (MoneyAccount) cc.accounts.getRoles().get( DefaultAccount.VAT_FLAT_RATE_INCOME );
+        Account2 vat = (Account2) cc.accounts.getRoles().get( AccountRole.VAT_FLAT_RATE_INCOME );
         // With -1, no account was created, and the current role holder is passed back with the
         // original info.
         if ( createdIndex == -1 )
@@ -82,7 +82,7 @@ public class EditCompanyInfo extends Edit
         {
             // the flat rate account was created by apply
             cc.applyCompany( original, null );
-            // Revert first clears the company's link to the account and only then deletes that
+            // Revert first clears the company's link to the account and only then saves that
             // account, still looked up by role.
             cc.ledger.deleteAccount( vat, session, true );
         }

@@ -1,10 +1,10 @@
 package com.meltalor.settings;
 
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.Ledger;
 import com.meltalor.transaction.view.LabelFactory;
-import com.meltalor.util.SystemClock;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Clock;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,8 +17,8 @@ import com.meltalor.ledger.view.FieldChange;
  * dates are fixed once the edit is built.
  */
 public class EditFinancialYearDate extends Edit {
-    final app.calendar.CalendarDate oldDate;
-    final app.calendar.CalendarDate newDate;
+    final a.a.a.b oldDate;
+    final a.a.a.b newDate;
 
     static final LabelFactory financialYearLabel = LabelFactory.create("Financial Year Start");
 
@@ -27,15 +27,15 @@ public class EditFinancialYearDate extends Edit {
 		return "Edit Financial Year Date";
 	}
 
-	public EditFinancialYearDate(app.calendar.CalendarDate oldDate, TransactionRegister ledger, String memo) {
-		super(memo, SystemClock.now());
+	public EditFinancialYearDate(a.a.a.b oldDate, Ledger ledger, String memo) {
+		super(memo, Clock.now());
 		this.oldDate = oldDate;
 		// The new date is read from the ledger, so this edit must be built after the ledger's
 		// basis has already been changed.
 		newDate = ledger.getBasis();
 	}
 
-    EditFinancialYearDate(app.calendar.CalendarDate oldDate, app.calendar.CalendarDate newDate, String memo, Date date) {
+    EditFinancialYearDate(a.a.a.b oldDate, a.a.a.b newDate, String memo, Date date) {
         super(memo, date);
         this.oldDate = oldDate;
         this.newDate = newDate;
@@ -56,14 +56,14 @@ public class EditFinancialYearDate extends Edit {
 		return "Edited Financial Year Date";
 	}
 	@Override
-	protected Object undo(Company editContext, ObservableMap session) {
+	protected Object undo(EditContext editContext, Session session) {
 		// Undo puts back the captured old basis. There is no object to hand back, so it returns
 		// null.
 		editContext.ledger.setBasis(oldDate, session);
 		return null;
 	}
 	@Override
-	protected void apply(Company editContext, ObservableMap session) {
+	protected void apply(EditContext editContext, Session session) {
 		editContext.ledger.setBasis(newDate, session);
 	}
 }

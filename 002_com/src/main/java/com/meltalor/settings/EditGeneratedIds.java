@@ -3,10 +3,10 @@ package com.meltalor.settings;
 import static com.meltalor.transaction.view.LabelFactory.label;
 
 import com.meltalor.ledger2.DocumentNumbers;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger2.TransactionType;
-import com.meltalor.util.SystemClock;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Clock;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,7 +65,7 @@ public class EditGeneratedIds extends Edit
     }
 
     @Override
-    public Object apply( Company cc, ObservableMap session )
+    public Object apply( EditContext cc, Session session )
     {
         applyIds( cc, editedIds );
         return null;
@@ -75,7 +75,7 @@ public class EditGeneratedIds extends Edit
      * Overwrites counter and pattern for every type in TransactionType.all(). Apply and revert
      * therefore each replace the whole set rather than only the fields that differ.
      */
-    private void applyIds( Company cc, GeneratedIds ids )
+    private void applyIds( EditContext cc, GeneratedIds ids )
     {
         for ( TransactionType t : TransactionType.all() )
         {
@@ -85,7 +85,7 @@ public class EditGeneratedIds extends Edit
     }
 
     @Override
-    public void revert( Company cc, ObservableMap session )
+    public void revert( EditContext cc, Session session )
     {
         applyIds( cc, originalIds );
     }
@@ -127,7 +127,7 @@ public class EditGeneratedIds extends Edit
 
     public static EditGeneratedIds create( DocumentNumbers gen, GeneratedIds editedIds, String note )
     {
-        return new EditGeneratedIds( gen, editedIds, note, SystemClock.now() );
+        return new EditGeneratedIds( gen, editedIds, note, Clock.now() );
     }
 
     @Override

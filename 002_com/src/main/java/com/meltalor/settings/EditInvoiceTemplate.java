@@ -1,12 +1,12 @@
 package com.meltalor.settings;
 
-import static com.meltalor.invoicing.PrintLabel.*;
+import static com.meltalor.ledger2.PrintLabel.*;
 import static com.meltalor.transaction.view.LabelFactory.label;
 
 import com.meltalor.ledger2.ConfigValues;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.PrintLabel;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.PrintLabel;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class EditInvoiceTemplate extends Edit
     }   
     
     @Override
-    public ConfigValues apply( Company cc, ObservableMap session )
+    public ConfigValues apply( EditContext cc, Session session )
     {
         // Values are written before options. Revert uses the same order with the original maps.
         cc.configValues.setValues( editedValues );
@@ -132,7 +132,7 @@ public class EditInvoiceTemplate extends Edit
     }
 
     @Override
-    public void revert( Company cc, ObservableMap session )
+    public void revert( EditContext cc, Session session )
     {
         cc.configValues.setValues( originalValues );
         cc.configValues.setOptions( originalOptions );

@@ -1,15 +1,15 @@
 package com.meltalor.settings;
 
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.Job;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Ledger;
 import com.meltalor.transaction.view.AccountBalance;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import common.model.types.ItemType;
 
@@ -24,7 +24,7 @@ public class EditTemplate extends ItemEdit
     public EditTemplate( CreditNoteLine creditNote, Contact2 contact, 
             String number, ItemType type, String contactRef, Job job, 
             MoneyAccount debtorAcct, List items, 
-            PaidItem paidBy, String description, Date timestamp )
+            Contact paidBy, String description, Date timestamp )
     {
         // The two null arguments leave those ItemEdit values unset for templates.
         super( creditNote, contact, number, type, contactRef, job, debtorAcct, null, items,
@@ -45,15 +45,15 @@ public class EditTemplate extends ItemEdit
      * written.
      */
     @Override
-    protected void applyTemplate( Company cc, ObservableMap session, AccountBalance i )
+    protected void applyTemplate( EditContext cc, Session session, AccountBalance i )
     {
         // The stored item must be a CreditNoteLine. Any other item type fails here with a
         // ClassCastException.
         CreditNoteLine creditNote = (CreditNoteLine) cc.getLedger().getItem( i.itemId );
         Contact2 contact = cc.getContacts().getContact( i.contactId );
-        Ledger accountBook = cc.getLedger();
+        AccountBook accountBook = cc.getAccountBook();
         Job job = i.jobFor( cc.jobs );
-        cc.register.applyValues( creditNote, contact, i.number, i.reference, 
+        cc.getTransactions().applyValues( creditNote, contact, i.number, i.reference, 
                 i.description, job, i.accountFor( accountBook ), i.itemsFor( cc.getLedger() ),
                 i.allocationsFor( cc.getLedger() ), session );
     }

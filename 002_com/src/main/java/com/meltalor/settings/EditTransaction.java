@@ -1,11 +1,11 @@
 package com.meltalor.settings;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.ContactRecord;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.ContactDetails;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger.view.FieldChange;
-import com.meltalor.util.NullSafe;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Equality;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class EditTransaction extends Edit {
     final int transactionId;
-	final ContactRecord oldState;
-	final ContactRecord newState;
+	final ContactDetails oldState;
+	final ContactDetails newState;
 
-    public EditTransaction(Contact2 t, ContactRecord oldState, String memo, Date date) {
+    public EditTransaction(Contact2 t, ContactDetails oldState, String memo, Date date) {
 		super(memo, date);
 		transactionId = t.getId();
 		// The new state is read from the contact as it is now. The caller must construct this
@@ -30,25 +30,25 @@ public class EditTransaction extends Edit {
 	}
 
 	@Override
-	public Object undo(Company editContext, ObservableMap session) {
+	public Object undo(EditContext editContext, Session session) {
 		applyState(editContext, session, oldState);
 		return null;
 	}
 
-	private void applyState(Company editContext, ObservableMap session, ContactRecord state) {
+	private void applyState(EditContext editContext, Session session, ContactDetails state) {
 		// Looking the contact up by id on every call means undo and apply act on whatever instance
 		// the contact book currently holds.
 		editContext.contacts.updateContact(editContext.contacts.findContact(transactionId), state, session);
 	}
 
 	@Override
-	public void apply(Company editContext, ObservableMap session) {
+	public void apply(EditContext editContext, Session session) {
 		applyState(editContext, session, newState);
 	}
 
     public boolean isUnchanged() {
 		// Each string field of newState is compared with equals, so a null field there throws.
-		// Address lines go through NullSafe.nullSafeEquals instead.
+		// Address lines go through Equality.objectsEqual instead.
 		return newState.name.equals(oldState.name) &&
 				newState.companyName.equals(oldState.companyName) &&
 				newState.email.equals(oldState.email) &&
@@ -60,7 +60,7 @@ public class EditTransaction extends Edit {
 				newState.website.equals(oldState.website) &&
 				newState.taxNumber.equals(oldState.taxNumber) &&
 				newState.notes.equals(oldState.notes) &&
-				NullSafe.nullSafeEquals(newState.addressLines, oldState.addressLines);
+				Equality.objectsEqual(newState.addressLines, oldState.addressLines);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class EditTransaction extends Edit {
         return list;
     }
 
-    EditTransaction(Date date, String memo, int transactionId, ContactRecord oldState, ContactRecord newState) {
+    EditTransaction(Date date, String memo, int transactionId, ContactDetails oldState, ContactDetails newState) {
         super(memo, date);
         this.transactionId = transactionId;
         this.oldState = oldState;

@@ -1,14 +1,14 @@
 package com.meltalor.settings;
 
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.YearEndAdjustment;
-import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.JournalEntry;
+import com.meltalor.ledger2.Ledger;
 import com.meltalor.ledger2.UndoableJournal;
 import com.meltalor.ledger.view.FieldChange;
 import com.meltalor.transaction.view.LabelFactory;
 import com.meltalor.ledger.view.SavedJournalEntry;
-import com.meltalor.util.SystemClock;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Clock;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,14 +22,14 @@ public class FinancialYearStart extends BaseTransaction {
 	/**
 	 * For a new year, oldAccount is the given value and newAccount is the ledger's current basis.
 	 */
-	private FinancialYearStart(app.calendar.CalendarDate account,
-			TransactionRegister ledger, String description, Date date) {
+	private FinancialYearStart(a.a.a.b account,
+			Ledger ledger, String description, Date date) {
 		super(date, description, false);
 		this.oldAccount = account;
 		this.newAccount = ledger.getBasis();
 	}
 
-	private FinancialYearStart(UndoableJournal undoItems, TransactionRegister ledger,
+	private FinancialYearStart(UndoableJournal undoItems, Ledger ledger,
 			String description, Date date) {
 		// For a revert, oldAccount is the current basis and newAccount is the top entry of the
 		// undo journal.
@@ -38,15 +38,15 @@ public class FinancialYearStart extends BaseTransaction {
 		this.newAccount = undoItems.peekUndoEntry();
 	}
 	
-	final app.calendar.CalendarDate oldAccount;
+	final a.a.a.b oldAccount;
 	SavedJournalEntry financialYear = null;
 	boolean reverted = false;
-	app.calendar.CalendarDate newAccount;
+	a.a.a.b newAccount;
 
-	public static FinancialYearStart forAccount(app.calendar.CalendarDate account,
-			TransactionRegister ledger, String description) {
+	public static FinancialYearStart forAccount(a.a.a.b account,
+			Ledger ledger, String description) {
 		return new FinancialYearStart(account, ledger,
-				description, SystemClock.now());
+				description, Clock.now());
 	}
 
 	@Override
@@ -62,26 +62,26 @@ public class FinancialYearStart extends BaseTransaction {
 	}
 
 	public static FinancialYearStart forJournal(
-			UndoableJournal undoItems, TransactionRegister ledger, String description) {
+			UndoableJournal undoItems, Ledger ledger, String description) {
 		return new FinancialYearStart(undoItems,
-				ledger, description, SystemClock.now());
+				ledger, description, Clock.now());
 	}
 
 	@Override
-	protected void applyTo(Company ledger, ObservableMap session) {
+	protected void applyTo(EditContext ledger, Session session) {
 		boolean add = isFirstRun();
 		// The undone entry is saved and reverted is set, so saveRecord reposts it instead of
 		// posting a fresh year.
-		YearEndAdjustment entry = ledger.financialYears.undo(session, add);
+		JournalEntry entry = ledger.financialYears.undo(session, add);
 		financialYear = entry == null ? null :
 			new SavedJournalEntry(entry);
 		reverted = true;
 	}
 
 	@Override
-	protected YearEndAdjustment saveRecord(Company ledger, ObservableMap session) {
+	protected JournalEntry saveRecord(EditContext ledger, Session session) {
 		if (reverted) {
-			YearEndAdjustment entry = financialYear == null ? null :
+			JournalEntry entry = financialYear == null ? null :
 				financialYear.restore(ledger.journal);
 			// An id is allocated only on the first run and only when a saved entry exists.
 			if (isFirstRun() && entry != null) {
@@ -112,11 +112,11 @@ public class FinancialYearStart extends BaseTransaction {
 	 * For a revert the two values are swapped, so the field change always shows them in the order
 	 * this edit moves.
 	 */
-	private app.calendar.CalendarDate secondAccount() {
+	private a.a.a.b secondAccount() {
 		return removal ? newAccount : oldAccount;
 	}
 
-	private app.calendar.CalendarDate firstAccount() {
+	private a.a.a.b firstAccount() {
 		return removal ? oldAccount : newAccount;
 	}
 
@@ -125,7 +125,7 @@ public class FinancialYearStart extends BaseTransaction {
 	 */
 	FinancialYearStart(Date enteredDate, String editedDescription, boolean removal,
 			SavedJournalEntry financialYear, boolean reverted,
-			app.calendar.CalendarDate oldAccount, app.calendar.CalendarDate newAccount) {
+			a.a.a.b oldAccount, a.a.a.b newAccount) {
 		super(enteredDate, editedDescription, removal);
 		this.financialYear = financialYear;
 		this.reverted = reverted;

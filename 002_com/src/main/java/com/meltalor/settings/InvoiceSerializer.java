@@ -1,12 +1,11 @@
 package com.meltalor.settings;
 
-import com.meltalor.journal.EditTransaction;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger.view.codec.StateCodec;
 import com.meltalor.ledger.view.codec.TypeCodec;
 import com.meltalor.ledger.view.TransactionState;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -31,11 +30,11 @@ public class InvoiceSerializer extends ObjectSerializer {
 	}
 
 	public Class getRecordClass() {
-		return EditTransaction.class;
+		return InvoiceRecord.class;
 	}
 
     @Override
-    protected EditTransaction readRecord(VersionedDataInput reader, int version,
+    protected InvoiceRecord readRecord(SectionReader reader, int version,
             Date timeStamp, String description, NumberSequences nb) throws IOException {
         boolean isPosted = reader.readBoolean();
         String name = reader.readString();
@@ -49,13 +48,13 @@ public class InvoiceSerializer extends ObjectSerializer {
         // tax-inclusive.
         isTaxInclusive = version < 183 ? false : reader.readBoolean();
         // Line items exist only from version 235. Earlier records give a null list, so code using
-        // EditTransaction must handle null.
+        // InvoiceRecord must handle null.
         List lineItems = version < 235 ? null : TypeCodec.readList(reader);
-        return new EditTransaction(timeStamp, description, isPosted, name, type, view, oldLiabilityRef, oldType, oldView, nb, isTaxInclusive, lineItems);
+        return new InvoiceRecord(timeStamp, description, isPosted, name, type, view, oldLiabilityRef, oldType, oldView, nb, isTaxInclusive, lineItems);
     }
     
     // Records written before version 135 carry no contact type; they always belong to a customer.
-    private ContactType readType(VersionedDataInput reader, int version) throws IOException {
+    private ContactType readType(SectionReader reader, int version) throws IOException {
     	return version < 135 ? ContactType.CUSTOMER : (ContactType) 
     			TypeCodec.decode(reader.readInt(), TypeCodec.TYPES);
     }
@@ -65,7 +64,7 @@ public class InvoiceSerializer extends ObjectSerializer {
      * ints, the tax flag and the line list are always written, although readRecord skips them for
      * older versions.
      */
-    protected void writeRecord(SnapshotWriter writer, EditTransaction record) throws IOException {
+    protected void writeRecord(SectionWriter writer, InvoiceRecord record) throws IOException {
         writer.writeBoolean(record.isPosted);
         writer.writeString(record.partyName);
         writer.writeInt(TypeCodec.encode(record.partyType, TypeCodec.TYPES));
@@ -78,7 +77,7 @@ public class InvoiceSerializer extends ObjectSerializer {
     }
 
 	@Override
-	protected void writeRecord(SnapshotWriter writer, Edit record2) throws IOException {
-		writeRecord(writer, (EditTransaction) record2);
+	protected void writeRecord(SectionWriter writer, Edit record2) throws IOException {
+		writeRecord(writer, (InvoiceRecord) record2);
 	}
 }

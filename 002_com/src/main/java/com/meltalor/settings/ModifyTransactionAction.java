@@ -4,12 +4,12 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Ledger;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.Job;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.transaction.view.AccountBalance;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.util.Date;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.List;
  * resolved by id against the current context when the change is applied.
  */
 public class ModifyTransactionAction extends ItemEdit {
-	public ModifyTransactionAction(Bill liability,
-			Contact2 contact, String reference, app.calendar.CalendarDate date, String description,
+	public ModifyTransactionAction(TaxLiabilityLine liability,
+			Contact2 contact, String reference, a.a.a.b date, String description,
 			Job job, MoneyAccount account, MoneyAccount otherAccount,
 			List transfers, TaxCalculation tax, String memo, Date timeStamp) {
 		super(liability, contact, reference, date, description, job,
@@ -28,17 +28,17 @@ public class ModifyTransactionAction extends ItemEdit {
 	}
 
 	@Override
-	protected void applyChange(Company editContext, ObservableMap session, AccountBalance view) {
+	protected void applyChange(EditContext editContext, Session session, AccountBalance view) {
         // The lookup result is cast to TaxLiabilityLine, so liabilityId must name a record of that
         // type.
-        Bill savedLiability = (Bill) editContext.register.findById(view.liabilityId);
-        Contact2 contact = editContext.getContacts().findContact(view.contactId);
-        Ledger book = editContext.getLedger();
+        TaxLiabilityLine savedLiability = (TaxLiabilityLine) editContext.getTransactions().findById(view.liabilityId);
+        Contact2 contact = editContext.getContactBook().findContact(view.contactId);
+        AccountBook book = editContext.getAccountBook();
         Job job = view.findJob(editContext.jobs);
         // Contact, job, accounts and items are all looked up at apply time, so the same view can
         // be applied again after records have been reloaded.
         editContext.getPaymentSaver().saveTransaction(savedLiability, contact, view.date, view.reference, view.memo, job, 
-				view.findAccount(book), view.findOtherAccount(book), view.findItems(editContext.register), view.tax, session);	
+				view.findAccount(book), view.findOtherAccount(book), view.findItems(editContext.getTransactions()), view.tax, session);	
 	}
 	/**
 	 * Package-private constructor taking both the old and the new view plus the numbering

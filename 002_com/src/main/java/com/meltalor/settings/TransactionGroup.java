@@ -1,9 +1,9 @@
 package com.meltalor.settings;
 
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.Posting;
 import com.meltalor.util.ReversedList;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.util.Collections;
 import java.util.Date;
@@ -33,9 +33,9 @@ public class TransactionGroup extends Edit {
 	}
 
 	@Override
-	protected Object runItems(Company ledger, ObservableMap session) {
+	protected Object runItems(EditContext ledger, Session session) {
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
-			TransactionDocument item = (TransactionDocument) i.next();
+			Posting item = (Posting) i.next();
 			item.apply(ledger, session);
 		}
 		return null;
@@ -43,10 +43,10 @@ public class TransactionGroup extends Edit {
 
 	// Undo the items in the reverse order of applying them
 	@Override
-	protected void undo(Company ledger, ObservableMap session) {
+	protected void undo(EditContext ledger, Session session) {
 		ReversedList reverse = new ReversedList(this.items);
 		for (Iterator i = reverse.iterator(); i.hasNext(); ) {
-			TransactionDocument item = (TransactionDocument) i.next();
+			Posting item = (Posting) i.next();
 			item.undo(ledger, session);
 		}
 	}
@@ -60,7 +60,7 @@ public class TransactionGroup extends Edit {
 	 */
 	public boolean allItemsValid() {
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
-			TransactionDocument posting = (TransactionDocument) i.next();
+			Posting posting = (Posting) i.next();
 			if (!posting.isLocked()) {
 				return false;
 			} 

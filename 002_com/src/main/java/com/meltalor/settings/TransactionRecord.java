@@ -4,24 +4,24 @@ import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.InvoiceTransaction;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger.Receipt;
-import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.ReturnDraft;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger2.TransactionType;
-import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.AccountRole;
 import com.meltalor.transaction.view.LabelFactory;
 import com.meltalor.ledger.view.LineItem;
 import com.meltalor.ledger.view.TransactionState;
-import com.meltalor.util.SystemClock;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Clock;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +92,7 @@ public class TransactionRecord extends BaseTransaction {
 		return LabelFactory.createOptional("Account", index);
 	}
 
-	public TransactionRecord(DocumentData returnDraft, Amount source, boolean isQuote, Map allocations, String description, Date timeStamp) {
+	public TransactionRecord(ReturnDraft returnDraft, Money source, boolean isQuote, Map allocations, String description, Date timeStamp) {
 		super(timeStamp, description, false, true);
 		// The draft is validated before any field is copied from it.
 		returnDraft.validate();
@@ -108,11 +108,11 @@ public class TransactionRecord extends BaseTransaction {
 			Entry entry = (Entry) iter.next();
 			// Each TaxLiabilityLine key is converted to its id. The caller's map itself is not
 			// kept.
-			this.allocations.put(new Integer(((Bill) entry.getKey()).getSequence()), entry.getValue());
+			this.allocations.put(new Integer(((TaxLiabilityLine) entry.getKey()).getId()), entry.getValue());
 		}
 	}
 
-	public TransactionRecord(Document2 p, String description, Date timeStamp, boolean isQuote) {
+	public TransactionRecord(BaseInvoice p, String description, Date timeStamp, boolean isQuote) {
 		super(timeStamp, description, true, true);
 		this.state = new TransactionState(p);
 		// A record built from an existing invoice carries no payment and no allocations, and it
@@ -126,16 +126,16 @@ public class TransactionRecord extends BaseTransaction {
 		allocations = Collections.EMPTY_MAP;
 	}
 
-	public app.calendar.CalendarDate getDate() {
+	public a.a.a.b getDate() {
 		return state.date;
 	}
 
-	public static TransactionRecord create(DocumentData returnDraft, Amount source, boolean isQuote, String description, Map allocations) {
-		return new TransactionRecord(returnDraft, source, isQuote, allocations, description, SystemClock.now());
+	public static TransactionRecord create(ReturnDraft returnDraft, Money source, boolean isQuote, String description, Map allocations) {
+		return new TransactionRecord(returnDraft, source, isQuote, allocations, description, Clock.now());
 	}
 
-	public static TransactionRecord createFrom(Document2 p, String description) {
-		return new TransactionRecord(p, description, SystemClock.now(), p.isQuote());
+	public static TransactionRecord createFrom(BaseInvoice p, String description) {
+		return new TransactionRecord(p, description, Clock.now(), p.isQuote());
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class TransactionRecord extends BaseTransaction {
 	}
 
 	@Override
-	protected void saveDependents(Company editContext, ObservableMap session) {
+	protected void saveDependents(EditContext editContext, Session session) {
 		// The receipt is re-saved and each allocation rolled back before the transaction itself is
 		// saved.
 		updateReceipt(editContext, session);
@@ -168,11 +168,11 @@ public class TransactionRecord extends BaseTransaction {
 		boolean isNew = isNew();
 		// savedId must already be set by perform. The cast matches what perform created:
 		// ExemptItem for quotes, Contact otherwise.
-		AllocatedPayment u = editContext.ledger.findById(savedId);
+		InvoiceTransaction u = editContext.ledger.findById(savedId);
 		if (isQuote) {
 			editContext.transactionSaver.save((ExemptItem) u, session, isNew);
 		} else {
-			editContext.transactionSaver.save((PaidItem) u, session, isNew);
+			editContext.transactionSaver.save((Contact) u, session, isNew);
 		}
 		if (termsApplied) {
 			editContext.creditTerms.remove(state.comments);
@@ -180,23 +180,23 @@ public class TransactionRecord extends BaseTransaction {
 	}
 
 	// Reverses the allocation added to each allocated line when this record was saved.
-	private void updateAllocations(Company editContext, ObservableMap session) {
+	private void updateAllocations(EditContext editContext, Session session) {
 		Iterator iter = allocations.entrySet().iterator();
 		while (iter.hasNext()) {
 			Entry entry = (Entry) iter.next();
-			Bill purchase = (Bill) editContext.ledger.findById(((Integer) entry.getKey()));
-			List con = new ArrayList(purchase.getAllocations());
+			TaxLiabilityLine purchase = (TaxLiabilityLine) editContext.ledger.findById(((Integer) entry.getKey()));
+			List con = new ArrayList(purchase.allocationList());
 			// The last allocation on each line must be the one addAllocation appended for this
 			// record, with the same money and this record's id. Otherwise these checks fail.
 			Validate.isTrue(con.size() > 0);
 			ItemAmount credit = (ItemAmount) con.remove(con.size() - 1);
 			Validate.isTrue(credit.money.equals(entry.getValue()));
-			Validate.isTrue(credit.contact.getSequence() == savedId);
+			Validate.isTrue(credit.contact.getId() == savedId);
 			saveAllocation(editContext, session, purchase, con);
 		}
 	}
 
-	private void updateReceipt(Company editContext, ObservableMap session) {
+	private void updateReceipt(EditContext editContext, Session session) {
 		// No payment was made, so there is no receipt to save.
 		if (receiptId != -1) {
 			Receipt r = (Receipt) editContext.ledger.findById(receiptId);
@@ -206,7 +206,7 @@ public class TransactionRecord extends BaseTransaction {
 
 
 
-    protected Document2 perform(Company editContext, ObservableMap session) {
+    protected BaseInvoice perform(EditContext editContext, Session session) {
 		// The id is allocated only on the first run. Later runs reuse savedId, so references to
 		// the transaction stay valid.
 		if (isNew()) {
@@ -215,12 +215,12 @@ public class TransactionRecord extends BaseTransaction {
 		// Checked before the draft is built, to record whether the comments matched a credit-terms
 		// entry.
 		termsApplied = editContext.creditTerms.contains(state.comments);
-		DocumentData returnDraft = state.toDraft(editContext);
+		ReturnDraft returnDraft = state.toDraft(editContext);
 		// Quotes are only created as documents: no payment, no allocations and no ledger add.
 		if (isQuote) {
 			return editContext.getRecordFactory().createDocument(savedId, returnDraft, session);
 		} else {
-			PaidItem u = editContext.getRecordFactory().createContact(savedId, returnDraft, session);
+			Contact u = editContext.getRecordFactory().createContact(savedId, returnDraft, session);
 			// The payment and the allocations are recorded against u before u is added to the
 			// ledger.
 			savePayment(editContext, session, u);
@@ -230,13 +230,13 @@ public class TransactionRecord extends BaseTransaction {
 		}
 	}
 
-	private void addAllocation(Company editContext, ObservableMap session, PaidItem u) {
+	private void addAllocation(EditContext editContext, Session session, Contact u) {
 		Iterator iter = allocations.entrySet().iterator();
 		while (iter.hasNext()) {
 			Entry entry = (Entry) iter.next();
 			int id = ((Integer) entry.getKey()).intValue();
-			Bill purchase = (Bill) editContext.ledger.findById(id);
-			List con = new ArrayList(purchase.getAllocations());
+			TaxLiabilityLine purchase = (TaxLiabilityLine) editContext.ledger.findById(id);
+			List con = new ArrayList(purchase.allocationList());
 			// The new allocation goes at the end, which updateAllocations relies on when it
 			// removes the last entry.
 			con.add(new ItemAmount(u, (Amount) entry.getValue()));
@@ -244,18 +244,18 @@ public class TransactionRecord extends BaseTransaction {
 		}
 	}
 
-	private void saveAllocation(Company editContext, ObservableMap session, Bill purchase, List con) {
-		editContext.recordSaver.save(purchase, purchase.getSavedId(), purchase.getDate(), purchase.getDescription(),
+	private void saveAllocation(EditContext editContext, Session session, TaxLiabilityLine purchase, List con) {
+		editContext.recordSaver.save(purchase, purchase.getSavedId(), purchase.getDate(), purchase.getReference(),
 				purchase.getFields(),
 				purchase.getDescription(), purchase.getType(), purchase.getReceiptId(), con,
 				purchase.getSchedule(),
 				session);
 	}
 
-	private void savePayment(Company editContext, ObservableMap session, PaidItem u) {
+	private void savePayment(EditContext editContext, Session session, Contact u) {
 		// A zero source means no payment was taken, and receiptId stays -1.
 		if (source.isZero()) return;
-		Ledger book = editContext.getLedger();
+		AccountBook book = editContext.getAccountBook();
 		MoneyAccount paidTo = (MoneyAccount) state.account.getId().findIn(book);
 		Contact2 contact = u.getContactRecord();
 		// Unlike savedId, a new receipt id is allocated on every run.
@@ -268,10 +268,10 @@ public class TransactionRecord extends BaseTransaction {
 		editContext.getPaymentSaver().saveMoneyTransaction(receiptId, contact, editContext.counters.nextNumber((moneyIn ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT)),
 				state.date, describePayment(moneyIn, contact, u), u.getAmount(), paidTo, 
 				(MoneyAccount) editContext.getDefaultAccounts()
-				.getAccountMap().get(moneyIn ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT), allocation, null, session);
+				.getAccountMap().get(moneyIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT), allocation, null, session);
 	}
 
-	private String describePayment(boolean moneyIn, Contact2 contact, PaidItem u) {
+	private String describePayment(boolean moneyIn, Contact2 contact, Contact u) {
 		String prefix = u.isRefund() ? "Refund Payment" : "Invoice Payment";
 		String dir = moneyIn ? " from " : " to ";
 		// Example: money in from contact "C" for a non-refund "I" gives "Invoice Payment from C
@@ -341,7 +341,7 @@ public class TransactionRecord extends BaseTransaction {
 		this.allocations = allocations;
 	}
 	@Override
-	protected Object performAction(Company editContext, ObservableMap session) {
+	protected Object performAction(EditContext editContext, Session session) {
 		return perform(editContext, session);
 	}
 }

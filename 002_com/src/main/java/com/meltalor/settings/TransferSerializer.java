@@ -2,13 +2,13 @@ package com.meltalor.settings;
 
 import com.meltalor.ledger.view.codec.AccountTypeCodec;
 import com.meltalor.ledger.view.codec.LinkedAccountCodec;
-import com.meltalor.serialization.AmountSerializer;
+import com.meltalor.ledger.view.codec.MoneyCodec;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.Classification;
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -35,24 +35,24 @@ public class TransferSerializer extends ObjectSerializer {
 	}
 
 	@Override
-	protected void writeRecord(SnapshotWriter writer, Edit object)
+	protected void writeRecord(SectionWriter writer, Edit object)
 			throws IOException {
 		this.writeRecord(writer, (com.meltalor.journal.AccountChange) object);
 	}
 
 	@Override
-	protected com.meltalor.journal.AccountChange readRecord(VersionedDataInput reader, int fileVersion,
+	protected Transfer readRecord(SectionReader reader, int fileVersion,
 			Date editedDate, String description) throws IOException {
 		Classification type = (Classification) reader.readObject(new AccountTypeCodec());
 		String fromMemo = reader.readString();
-		Amount fromAmount = (Amount) reader.readVersionedObject(new AmountSerializer());
+		Money fromAmount = (Money) reader.readObject(new MoneyCodec());
 		// For files before 97, each of these two calls reads a raw int. The account ref is read
 		// before the account number.
 		AccountEntry fromAccount = readAccountRef(reader, fileVersion, type);
 		int oldFromId = readAccountNumber(reader, fileVersion, type);
 		String memo = reader.readString();
 		String toMemo = reader.readString();
-		Amount toAmount = (Amount) reader.readVersionedObject(new AmountSerializer());
+		Money toAmount = (Money) reader.readObject(new MoneyCodec());
 		AccountEntry toAccount = readAccountRef(reader, fileVersion, type);
 		// Files before version 97 store a second account number that must match the first
 		if (fileVersion < 97) {
@@ -72,7 +72,7 @@ public class TransferSerializer extends ObjectSerializer {
 	 * Before 97 the stored int is converted with makeAccountNumber. From 97 on it is stored
 	 * already converted.
 	 */
-	private int readAccountNumber(VersionedDataInput reader, int fileVersion,
+	private int readAccountNumber(SectionReader reader, int fileVersion,
 			Classification type) throws IOException {
 		int oldFromId;
 		if (fileVersion < 97) {
@@ -87,7 +87,7 @@ public class TransferSerializer extends ObjectSerializer {
 	 * Before 97 only a bare id is stored, and it is wrapped in an AccountRef. Later files hold a
 	 * full AccountEntry.
 	 */
-	private AccountEntry readAccountRef(VersionedDataInput reader,
+	private LinkedAccount readAccountRef(SectionReader reader,
 			int fileVersion, Classification type) throws IOException {
 		AccountEntry fromAccount;
 		if (fileVersion < 97) {
@@ -103,17 +103,17 @@ public class TransferSerializer extends ObjectSerializer {
 	/**
 	 * Always writes the version 97 layout, so the pre-97 branches are only used when reading.
 	 */
-	protected void writeRecord(SnapshotWriter writer, com.meltalor.journal.AccountChange t)
+	protected void writeRecord(SectionWriter writer, Transfer t)
 			throws IOException {
 		writer.writeObject(new AccountTypeCodec(), t.accountType);
 		writer.writeString(t.fromMemo);
-		writer.writeObject(new AmountSerializer(), t.fromAmount);
+		writer.writeObject(new MoneyCodec(), t.fromAmount);
 		writer.writeObject(new LinkedAccountCodec(), t.fromAccount);
 		// This is the value read back as oldFromId.
 		writer.writeInt(t.accountNumber);
 		writer.writeString(t.memo);
 		writer.writeString(t.toMemo);
-		writer.writeObject(new AmountSerializer(), t.toAmount);
+		writer.writeObject(new MoneyCodec(), t.toAmount);
 		writer.writeObject(new LinkedAccountCodec(), t.toAccount);
 		writer.writeString(t.reference);
 	}

@@ -11,9 +11,9 @@ public class EmailTemplates {
      * Used when no body has been stored; placeholders are filled by fillPlaceholders.
      */
     public static final String defaultBodyTemplate =
-        "Hello [CONTACT_NAME]," + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
-        "Please find attached our [DOCUMENT_TYPE] [DOCUMENT_ID]." + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
-        "Thank you," + LineBreakConstants.lineSeparator +
+        "Hello [CONTACT_NAME]," + LineBreakConstants.LINE_SEPARATOR + LineBreakConstants.LINE_SEPARATOR +
+        "Please find attached our [DOCUMENT_TYPE] [DOCUMENT_ID]." + LineBreakConstants.LINE_SEPARATOR + LineBreakConstants.LINE_SEPARATOR +
+        "Thank you," + LineBreakConstants.LINE_SEPARATOR +
         "[BUSINESS_NAME]";
     
     /**

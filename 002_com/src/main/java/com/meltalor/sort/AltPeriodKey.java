@@ -10,7 +10,7 @@ import com.meltalor.account.Amount;
 final class AltPeriodKey implements SortKeyExtractor {
     public Amount keyFor(DocumentBase object) {
         Document2 invoice = (Document2)object;
-        return SortComparator.signForParty(invoice.getTotalAmount(), invoice.getContact());
+        return SortComparator.signForParty(invoice.computeTotal(), invoice.getParty());
 	}
 
     public Comparable extractKey(Object listElement) {

@@ -9,7 +9,7 @@ import com.meltalor.invoicing.DocumentBase;
 final class CustomerNameKey implements SortKeyExtractor {
     public String keyFor(DocumentBase object) {
         Document2 invoice = (Document2)object;
-        return invoice.getContact().getPhone().toLowerCase();
+        return invoice.getParty().getPhone().toLowerCase();
 	}
 
     public Comparable extractKey(Object listElement) {

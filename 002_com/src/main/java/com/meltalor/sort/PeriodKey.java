@@ -14,7 +14,7 @@ final class PeriodKey implements SortKeyExtractor {
      */
     public Amount keyFor(DocumentBase object) {
         Document2 invoice = (Document2)object;
-        return SortComparator.signForParty(invoice.getGrossTotal(), invoice.getContact());
+        return SortComparator.signForParty(invoice.netTotal2(), invoice.getParty());
 	}
 
     public Comparable extractKey(Object listElement) {

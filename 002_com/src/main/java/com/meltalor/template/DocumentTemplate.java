@@ -1,4 +1,5 @@
 package com.meltalor.template;
+import com.meltalor.documents.DocumentType;
 
 import com.meltalor.layout.Document;
 import com.meltalor.layout.Element;
@@ -13,7 +14,7 @@ import com.meltalor.layout.Mode;
 import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.VerticalAlign;
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 
 import java.awt.Font;
 import java.util.Arrays;
@@ -533,19 +534,19 @@ public class DocumentTemplate implements Cloneable {
     /**
      * The single-logo accessors always use index 0 of the logo set.
      */
-    public void setLogo(final EncodedImage logo) {
+    public void setLogo(final ImageBytes logo) {
         setLogoAt(0, logo);
     }
 
-    public EncodedImage getLogo() {
+    public ImageBytes getLogo() {
         return getLogoAt(0);
     }
 
-    public void setLogoAt(int index, EncodedImage logo) {
+    public void setLogoAt(int index, ImageBytes logo) {
         logos.setLogoAt(index, logo);
     }
 
-    public EncodedImage getLogoAt(int index) {
+    public ImageBytes getLogoAt(int index) {
         return getLogos().getLogoAt(index);
     }
 

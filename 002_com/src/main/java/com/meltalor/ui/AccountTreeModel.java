@@ -3,9 +3,9 @@ package com.meltalor.ui;
 import com.meltalor.ledger.account.Account;
 import com.meltalor.ledger.account.AccountType;
 import com.meltalor.transaction.view.AccountListService;
-import com.meltalor.document.DocumentSession;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.transaction.view.Document;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 import java.util.Iterator;
 import java.util.List;
@@ -18,11 +18,11 @@ import org.apache.commons.lang.Validate;
 public class AccountTreeModel {
 
 	private AccountItem selectedNode;
-	ListenerSet selectionChanged = new ListenerSet();
-	private ListenerSet treeChanged = new ListenerSet();
-	private DocumentSession service;
+	EventDispatcher selectionChanged = new EventDispatcher();
+	private EventDispatcher treeChanged = new EventDispatcher();
+	private Document service;
 
-    public AccountTreeModel(final DocumentSession service,final ListenerRegistry lifecycleChanged) {
+    public AccountTreeModel(final Document service,final EventSource lifecycleChanged) {
 	    Validate.notNull(service);
 
         this.service = service;
@@ -54,7 +54,7 @@ public class AccountTreeModel {
  		return null;
     }
 
-	public ListenerRegistry getSelectionChanged() {
+	public EventSource getSelectionChanged() {
 	    return selectionChanged;
     }
 
@@ -103,7 +103,7 @@ public class AccountTreeModel {
 		return n;
     }
 
-	public ListenerRegistry getTreeChanged() {
+	public EventSource getTreeChanged() {
 	    return treeChanged;
     }
 
@@ -119,7 +119,7 @@ public class AccountTreeModel {
 		return selectedNode==null?null:selectedNode.getAccount();
     }
 
-	public DocumentSession getService() {
+	public Document getService() {
 	    return service;
     }
 	

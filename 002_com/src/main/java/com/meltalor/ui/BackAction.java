@@ -6,7 +6,7 @@ class BackAction extends ObservableAction
 {
 	final MainActions owner;
 
-	BackAction(MainActions owner, String id, DocumentController context)
+	BackAction(MainActions owner, String id, AppContext context)
 	{
 		super(id, context);
 		this.owner = owner;
@@ -38,14 +38,14 @@ class BackAction extends ObservableAction
 	}
 
 	@Override
-	public ImageResource selectIcon(boolean large, boolean enabled)
+	public IconKey selectIcon(boolean large, boolean enabled)
 	{
 		// Large icons exist only for the enabled state; a disabled large request returns null, and
 		// only the small size has a disabled variant.
 		if (enabled) {
-			return large ? ImageResource.BACK_LARGE : ImageResource.BACK;
+			return large ? IconKey.BACK_LARGE : IconKey.BACK;
 		} else {
-			return large ? null : ImageResource.BACK_LARGE_DISABLED;
+			return large ? null : IconKey.BACK_DISABLED;
 		}
 	}
 

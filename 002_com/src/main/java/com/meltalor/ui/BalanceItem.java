@@ -9,7 +9,7 @@ final class BalanceItem extends NamedValue
 	final ContactType balanceInfo;
 
 	BalanceItem(final String name, final String descr,
-		final ImageResource icon, final Contact2 account,
+		final IconKey icon, final Contact2 account,
 		final ContactType balanceInfo)
 	{
 		super(name, descr, icon);

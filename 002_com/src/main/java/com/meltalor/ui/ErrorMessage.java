@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import static com.meltalor.util.io.LineBreakConstants.lineSeparator;
+import static com.meltalor.util.io.LineBreakConstants.LINE_BREAK;
 
 /**
  * The constructor is private, so these constants are the only messages. "{0}" marks where the file

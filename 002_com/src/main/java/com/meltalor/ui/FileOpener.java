@@ -126,20 +126,20 @@ final class FileOpener
 				append("\"");
 			sb.append(" was created with an older version of ");
 			sb.append("Ledgerbook and cannot be directly opened.").
-				append(LineBreakConstants.lineSeparator).append(LineBreakConstants.lineSeparator);
+				append(LineBreakConstants.LINE_BREAK).append(LineBreakConstants.LINE_BREAK);
 			sb.append("Instead, this file will be copied to another ");
 			sb.append("backup file and that copy will be upgraded and opened.").
-				append(LineBreakConstants.lineSeparator).append(LineBreakConstants.lineSeparator);
+				append(LineBreakConstants.LINE_BREAK).append(LineBreakConstants.LINE_BREAK);
 			sb.append("Press OK to copy and upgrade your file now.");
 		} else {
 			sb.append("File \"").
 				append(new File(filePath).getName()).
 				append("\" was created with an older version of ");
 			sb.append("Ledgerbook and will be backed up and upgraded before being opened.").
-				append(LineBreakConstants.lineSeparator).append(LineBreakConstants.lineSeparator);
+				append(LineBreakConstants.LINE_BREAK).append(LineBreakConstants.LINE_BREAK);
 			sb.append("This means older versions of Ledgerbook will no longer be ");
-			sb.append("able to read this file.").append(LineBreakConstants.lineSeparator).
-				append(LineBreakConstants.lineSeparator);
+			sb.append("able to read this file.").append(LineBreakConstants.LINE_BREAK).
+				append(LineBreakConstants.LINE_BREAK);
 			sb.append("Press OK to back up and upgrade your file now.");
 		}
 

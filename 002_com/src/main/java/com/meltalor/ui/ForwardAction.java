@@ -6,7 +6,7 @@ class ForwardAction extends ObservableAction
 {
 	final MainActions owner;
 
-	ForwardAction(MainActions owner, String id, DocumentController context)
+	ForwardAction(MainActions owner, String id, AppContext context)
 	{
 		super(id, context);
 		this.owner = owner;
@@ -32,14 +32,14 @@ class ForwardAction extends ObservableAction
 	}
 
 	@Override
-	public ImageResource selectIcon(boolean large, boolean enabled)
+	public IconKey selectIcon(boolean large, boolean enabled)
 	{
 		// Large icons exist only for the enabled state; a disabled large request returns null, and
 		// only the small size has a disabled variant.
 		if (enabled) {
-			return large ? ImageResource.FORWARD_LARGE : ImageResource.FORWARD;
+			return large ? IconKey.FORWARD_LARGE : IconKey.FORWARD;
 		} else {
-			return large ? null : ImageResource.FORWARD_LARGE_DISABLED;
+			return large ? null : IconKey.FORWARD_DISABLED;
 		}
 	}
 

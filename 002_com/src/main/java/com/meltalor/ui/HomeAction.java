@@ -6,7 +6,7 @@ class HomeAction extends ObservableAction
 {
 	final MainActions owner;
 
-	HomeAction(MainActions owner, String name, DocumentController context)
+	HomeAction(MainActions owner, String name, AppContext context)
 	{
 		super(name, context);
 		this.owner = owner;
@@ -26,19 +26,19 @@ class HomeAction extends ObservableAction
 	}
 
 	@Override
-	public ImageResource getSmallIcon()
+	public IconKey getSmallIcon()
 	{
-		return ImageResource.MAC_HOME;
+		return IconKey.HOME_SMALL;
 	}
 
 	@Override
-	public ImageResource selectIcon(boolean large, boolean enabled)
+	public IconKey selectIcon(boolean large, boolean enabled)
 	{
 		// Large icons exist only for the enabled state; a disabled large request returns null.
 		if (enabled) {
-			return large ? ImageResource.HOME_LARGE : ImageResource.HOME;
+			return large ? IconKey.HOME_LARGE : IconKey.HOME;
 		} else {
-			return large ? null : ImageResource.HOME_LARGE_DISABLED;
+			return large ? null : IconKey.HOME_DISABLED;
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.ui;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.util.CaseInsensitiveComparator;
 
 import java.util.ArrayList;
@@ -16,12 +16,12 @@ import org.apache.commons.lang.Validate;
  */
 public abstract class NamedEntry {
     private String name;
-    private DocumentSession source;
+    private Document source;
 
     /**
      * The source must be non-null here. The label-only constructor leaves the source null.
      */
-    public NamedEntry(final DocumentSession source2, final String label){
+    public NamedEntry(final Document source2, final String label){
         this(label);
         Validate.notNull(source2);
         source = source2;
@@ -56,7 +56,7 @@ public abstract class NamedEntry {
         return name;
     }
 
-    protected DocumentSession getSource() {
+    protected Document getSource() {
         return source;
     }
 

@@ -5,9 +5,9 @@ import com.meltalor.actions.BaseAction;
 class NewContactAction extends AbstractAccountItem
 {
 	final MainActions context;
-	final DocumentController owner;
+	final AppContext owner;
 
-	NewContactAction(MainActions context, String name, ImageResource icon, DocumentController owner)
+	NewContactAction(MainActions context, String name, IconKey icon, AppContext owner)
 	{
 		super(context, name, icon);
 		this.context = context;

@@ -6,11 +6,11 @@ import com.meltalor.actions.BaseAction;
  * Menu item whose action is the contact panel's NEW_CONTACT action.
  */
 class NewContactAction2 extends AbstractAccountItem {
-    final DocumentController owner;
+    final AppContext owner;
     final ActionMenu menuItem;
 
-    NewContactAction2(final ActionMenu menuItem2, final String text, final ImageResource key,
-            final DocumentController main)
+    NewContactAction2(final ActionMenu menuItem2, final String text, final IconKey key,
+            final AppContext main)
     {
         super(menuItem2, text, key);
         menuItem = menuItem2;

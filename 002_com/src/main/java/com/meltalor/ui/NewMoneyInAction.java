@@ -6,11 +6,11 @@ import com.meltalor.actions.BaseAction;
  * Menu item whose action is the main panel's NEW_MONEY_IN action.
  */
 class NewMoneyInAction extends AbstractAccountItem {
-    final DocumentController owner;
+    final AppContext owner;
     final ActionMenu menuItem;
 
-    NewMoneyInAction(final ActionMenu menuItem2, final String text, final ImageResource key,
-            final DocumentController main)
+    NewMoneyInAction(final ActionMenu menuItem2, final String text, final IconKey key,
+            final AppContext main)
     {
         super(menuItem2, text, key);
         menuItem = menuItem2;

@@ -35,9 +35,9 @@ class RedoAction extends SelectionObserver
 	}
 
 	@Override
-	public ImageResource getIcon()
+	public IconKey getIcon()
 	{
-		return ImageResource.REDO;
+		return IconKey.REDO;
 	}
 
 	@Override

@@ -29,9 +29,9 @@ class UndoAction extends SelectionObserver
 	}
 
 	@Override
-	public ImageResource getIcon()
+	public IconKey getIcon()
 	{
-		return ImageResource.UNDO;
+		return IconKey.UNDO;
 	}
 
 	@Override

@@ -28,12 +28,12 @@ class AccountNameRenderer extends SelectableList
     protected void onIndexChanged()
     {
         // Rename and delete are refreshed so that their state follows the new selection.
-        panel.renameJob.refresh();
-        panel.deleteJob.refresh();
+        panel.renameJob.notifyListeners();
+        panel.deleteJob.notifyListeners();
     }
 
     @Override
-    protected String textOf(Object item)
+    protected String formatItem(Object item)
     {
         return renderAccount((Job) item);
     }

@@ -18,7 +18,7 @@ class AccountRenderer extends SelectableList
     }
 
     @Override
-    protected String textOf(Object item)
+    protected String formatItem(Object item)
     {
         // Items must be TaxAuthority, or ClassCastException is thrown.
         return formatAccount((TaxAuthority) item);

@@ -14,13 +14,13 @@ class AccountSelectionListener implements Listener2
 
     public void onSelected(Job job)
     {
-        panel.onAccountChanged(job);
+        panel.reload(job);
     }
 
     /**
      * The raw callback casts to Job. Any other type throws ClassCastException.
      */
-    public void onSelected(Object item)
+    public void onEvent(Object item)
     {
         onSelected((Job) item);
     }

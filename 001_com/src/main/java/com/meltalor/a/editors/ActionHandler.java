@@ -20,7 +20,7 @@ class ActionHandler implements Listener2
     /**
      * The item must be a ReportTemplate, or ClassCastException is thrown.
      */
-    public void onSelected(Object item)
+    public void onEvent(Object item)
     {
         handle((ReportTemplate) item);
     }

@@ -41,7 +41,7 @@ class AllocateCreditEditor extends AllocationType {
 	}
 
 	public AllocationSettings getSettings() {
-		return buildSettings(document.getContact().getType());
+		return buildSettings(document.getParty().getContactType());
 	}
 
 	public String getPartyName() {

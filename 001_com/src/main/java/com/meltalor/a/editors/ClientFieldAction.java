@@ -18,7 +18,7 @@ class ClientFieldAction extends ChangeAction
 	 * Only name is passed to the field; value is ignored.
 	 */
 	@Override
-	protected void onChange(String value, String name){
+	protected void onRenamed(String value, String name){
 		field.applyValue(name);
 	}
 }

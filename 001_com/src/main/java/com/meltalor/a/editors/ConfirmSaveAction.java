@@ -15,7 +15,7 @@ class ConfirmSaveAction extends ValueField {
 
 	final LineItemEditor parent;
 
-	protected void onConfirm(String output, String newOutput) {
+	protected void onRenamed(String output, String newOutput) {
 		// An empty amount gets the model's summary as account text. A blank trailing row is then
 		// kept before afterSave runs.
 		if (parent.getAmountText().equals(""))

@@ -15,7 +15,7 @@ import java.text.ParseException;
     this.editor = invoiceEditor;
     }
 
-    @Override protected void onValueChanged(
+    @Override protected void onRenamed(
             String oldValue, String newValue) {
         // Every edit refreshes the whole invoice editor.
         editor.refresh();

@@ -44,7 +44,7 @@ class DeleteJobAction extends Action2 {
 		Job job = owner.getSelectedJob();
 		// The job is deleted only after the user confirms.
 		if (DeleteActions.confirmDeleteJob(owner.listener, job, owner.jobRegistry)) {
-			owner.deleteJob(null);
+			owner.reload(null);
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.document.LabelFacade;
-import com.meltalor.journal.AccountSettings;
+import com.meltalor.journal.NumberingState;
 
 public class DocumentNumberingSettings {
 	/**
@@ -59,12 +59,12 @@ public class DocumentNumberingSettings {
 		// Callers should check isValid() first. Saving invalid input throws instead of writing.
 		if (!isValid())
 			throw new IllegalStateException("Ok not enabled: " + getValidationError());
-		AccountSettings updated = new AccountSettings();
-		TransactionType[] values = TransactionType.copyValues();
+		NumberingState updated = new NumberingState();
+		TransactionType[] values = TransactionType.values2();
 		for (int i = 0; i < values.length; i++) {
 			TransactionType u = values[i];
-			updated.setLimit(u, getNextNumber(u));
-			updated.setCode(u, getFormat(u));
+			updated.setNextNumber(u, getNextNumber(u));
+			updated.setFormat(u, getFormat(u));
 		}
 		// All numbering settings are replaced in one refresh, never one type at a time.
 		settings.refresh(updated);

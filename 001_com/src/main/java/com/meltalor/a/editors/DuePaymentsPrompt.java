@@ -139,10 +139,10 @@ public class DuePaymentsPrompt {
 		// The flat-rate income account is looked up only when a tax rate is set.
 		MoneyAccount flatRateAccount = rate == null ? null
 				: (MoneyAccount) session.getBudgets().getAll().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
-		VatTreatment vatTreatment = invoice.getVatTreatment().withCustomVatRate(rate);
+		VatTreatment vatTreatment = invoice.getVatTreatment().withFlatRate(rate);
 		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
-				invoice.getContact().getContactName(), invoice.getBalancingAccount(), 
-				invoice.getReceivableAccount(), vatTreatment, flatRateAccount, invoice.getAttachment(), 
+				invoice.getContact().getCompanyName(), invoice.getLastLineAccount(), 
+				invoice.getAccount(), vatTreatment, flatRateAccount, invoice.getAttachment(), 
 				invoice.getLines(), "");
 	}
 	

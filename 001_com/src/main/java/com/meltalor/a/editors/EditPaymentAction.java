@@ -73,7 +73,7 @@ class EditPaymentAction extends AccountRowKind {
 			String type = handle.isDebitSide() ? "Money Received"
 					: "Money Paid Out";
 			app.settings.showMessage("There are no payments for this " + label + "."
-					+ LineBreakConstants.lineSeparator + "To record a payment, click menu" + LineBreakConstants.lineSeparator
+					+ LineBreakConstants.NEWLINE + "To record a payment, click menu" + LineBreakConstants.NEWLINE
 					+ "File > New > " + type + ".", "No Payments");
 			return false;
 		}
@@ -81,13 +81,13 @@ class EditPaymentAction extends AccountRowKind {
 		// ... view the payments?"
 		String message = MessageFormat.format(
 				"There {0,choice,1#is 1 payment|1<are {0} payments} associated with"
-						+ LineBreakConstants.lineSeparator + "this {1}.  Do you want to close the"
-						+ LineBreakConstants.lineSeparator + "{1} window and view the "
+						+ LineBreakConstants.NEWLINE + "this {1}.  Do you want to close the"
+						+ LineBreakConstants.NEWLINE + "{1} window and view the "
 						+ "{0,choice,1#payment|1<payments}?", new Object[] {
 						new Integer(numberOfPayments), label });
 		// Opens the document and returns true only when the user confirms.
 		if (app.settings.confirm(message, "Payment Option")) {
-			app.config.open(handle, null, null);
+			app.config.onVatReturnChanged(handle, null, null);
 			return true;
 		}
 		return false;

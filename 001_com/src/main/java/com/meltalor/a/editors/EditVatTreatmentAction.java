@@ -23,7 +23,7 @@ class EditVatTreatmentAction extends Action2 {
 		editor.getEventSource().addListener(new AccountChangeListener(this));
 		// The listener is attached before the editor is handed to the host, so no change is
 		// missed.
-		owner.host.setSelected(editor);
+		owner.host.open(editor);
 	}
 
 	@Override

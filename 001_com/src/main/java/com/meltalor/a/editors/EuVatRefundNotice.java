@@ -75,7 +75,7 @@ public class EuVatRefundNotice
         return "You have " +
         (transactions.size() - 1) +
         " transaction(s) involving EU VAT which should " +
-        "be reclaimed and may require an adjustment to your next VAT return." + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator + 
+        "be reclaimed and may require an adjustment to your next VAT return." + LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE + 
         "<a>Click here for details on how to record this EU VAT refund</a>";
     }
 }

@@ -21,7 +21,7 @@ class FieldChangeHandler extends SessionValueField
      * construction.
      */
     @Override
-    protected void onChange(String prevSelected, String account)
+    protected void onRenamed(String prevSelected, String account)
     {
         reconciliation.setAccount(binder.returnData, account);
     }

@@ -172,9 +172,9 @@ public class InvoiceEditor {
 		if (!taxEnabled) {
 			return VatTreatment.empty();
 		} else if (((DocumentType) getTypeSelector().getSelected()).purchase) {
-			return VatTreatment.purchaseFlatRate(taxSettings());
+			return VatTreatment.forPurchase(taxSettings());
 		} else {
-			return VatTreatment.saleFlatRate(taxSettings());
+			return VatTreatment.forSale(taxSettings());
 		}
 	}
 
@@ -324,7 +324,7 @@ public class InvoiceEditor {
 		String name = context.returnData.getView().titleFor(
 				toDocumentKind(documentType));
 		TaxRate taxRate = context.returnData.getFilters().getAmount();
-		VatTreatment vatCode = document.getDiscount().withCustomVatRate(taxRate);
+		VatTreatment vatCode = document.getDiscount().withFlatRate(taxRate);
 		CalendarDate currentDate = context.returnData.getSelectionActions()
 				.getSelectionDate();
 		return new InvoiceEditor(context, labels, document.getMemo(), name,
@@ -588,7 +588,7 @@ public class InvoiceEditor {
 	 * rate or VAT amount then fails.
 	 */
 	private boolean vatNotAllowed() {
-		if (!vatSummary.buildState().requiresCustomerVat()) {
+		if (!vatSummary.buildState().requiresCustomerAccounting()) {
 			return false;
 		}
 		for (TransactionEditor2 editor : (List<TransactionEditor2>)lines) {
@@ -722,7 +722,7 @@ public class InvoiceEditor {
 			return false;
 		// Purchases have returned already. getSelection() is non-null here because of the earlier
 		// contact checks in computeStatus.
-		return getVatSummary().buildState().isEuCustomerAccountsSale()
+		return getVatSummary().buildState().isEuSale()
 				&& getContact().getSelection().isEcVatRegistered();
 	}
 
@@ -1264,7 +1264,7 @@ public class InvoiceEditor {
 			String url = contact.getWebsite().toString();
 			String detail = contact.getPhone();
 			if (url.length() != 0)
-				detail = detail + LineBreakConstants.lineSeparator + url;
+				detail = detail + LineBreakConstants.LINE_BREAK + url;
 			this.address = detail;
 			if (isDefaultDetails())
 				this.extraDetails = withTypePrefix(contact.getPhone());
@@ -1589,9 +1589,9 @@ public class InvoiceEditor {
 		setVatPerLine(context.settings
 				.confirm(
 						"By default, the VAT amount for each line is"
-								+ LineBreakConstants.lineSeparator + "the rate multiplied by the net amount."
-								+ LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator
-								+ "Would you like to adjust the VAT amount" + LineBreakConstants.lineSeparator + "for each invoice line?",
+								+ LineBreakConstants.LINE_BREAK + "the rate multiplied by the net amount."
+								+ LineBreakConstants.LINE_BREAK + LineBreakConstants.LINE_BREAK
+								+ "Would you like to adjust the VAT amount" + LineBreakConstants.LINE_BREAK + "for each invoice line?",
 						"VAT Options"));
 	}
 

@@ -7,8 +7,8 @@ import com.meltalor.invoicing.Job;
 import com.meltalor.document.TransactionActions;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.HandlerFactory;
-import com.meltalor.ui.JobEditor;
-import com.meltalor.ui.actions.Action;
+import com.meltalor.ui.JobEdit;
+import com.meltalor.actions.Action2;
 import com.meltalor.util.ListenerSet;
 import com.meltalor.util.ListenerRegistry;
 
@@ -17,11 +17,11 @@ import com.meltalor.util.ListenerRegistry;
  * payee.
  */
 public class JobModel {
-	public final Action newJob = new CreateJobAction(this, "New Job");
+	public final Action2 newJob = new CreateJobAction(this, "New Job");
 
-	public final Action deleteJob = new DeleteJobAction(this, "Delete Job");
+	public final Action2 deleteJob = new DeleteJobAction(this, "Delete Job");
 
-	public final Action renameJob = new RenameJobAction(this, "Rename Job");
+	public final Action2 renameJob = new RenameJobAction(this, "Rename Job");
 
 	private ListenerSet jobsChanged = new ListenerSet();
 
@@ -69,12 +69,12 @@ public class JobModel {
 		return selector;
 	}
 
-	void attach(JobEditor jobEdit) {
-		jobEdit.getChangeNotifier().addListener(new AccountSelectionListener(this));
-		view.register(jobEdit);
+	void attach(JobEdit jobEdit) {
+		jobEdit.get().addListener(new AccountSelectionListener(this));
+		view.open(jobEdit);
 	}
 
-	private void reload(Job selection) {
+	void reload(Job selection) {
 		List items = new ArrayList(jobRegistry.listAll());
 		// The null entry is appended after the registry's jobs, and only when the model began with
 		// a job.

@@ -27,7 +27,7 @@ class ListItemRenderer extends SelectableList
     }
 
     @Override
-    protected String textOf(Object item)
+    protected String formatItem(Object item)
     {
         return textOf((Classification) item);
     }

@@ -79,7 +79,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         // The edited entry uses the invoice's scheme with the filters' default rate as its custom
         // rate, not the scheme unchanged.
         final VatTreatment custom =
-                entry.getVatTreatment().withCustomVatRate(defaultRate);
+                entry.getVatTreatment().withFlatRate(defaultRate);
         return buildEntry(binder, entry,
                 model,
                 binder.returnData.getSelectionActions().getSelectionDate(), moneyText, custom);
@@ -89,18 +89,18 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean hasCustomLines = hasCustomLines(entry);
         Amount netTotal = entry.netTotal();
         PaymentEditor editor = new PaymentEditor(binder,
-                entry.getContact().getDisplayName(),
+                entry.getContact().getPhone(),
                 moneyText,
                 Formats.formatDate(date),
                 Formats.formatMoney(netTotal, netTotal.isNonNegative()),
-                entry.getBalancingAccount().getName(),
+                entry.getLastLineAccount().getName(),
                 entry.getNumber(),
                 model, false, new HashMap(),
                 hasCustomLines, entry.getLines());
         editor.getLineItems().setPaymentTerms(entry.getAttachment());
         // Lines are applied last, after payment terms, using the tax treatment chosen by the
         // caller.
-        editor.getLineItems().applyLines(entry.getAccountLines(), custom);
+        editor.getLineItems().applyLines(entry.getLines2(), custom);
         return editor;
     }
 
@@ -112,7 +112,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         if (!entry.getVatTreatment().equals(VatTreatment.empty())) {
             return true;
         }
-        for (AccountLineItem item : (List<AccountLineItem>) entry.getAccountLines()) {
+        for (AccountLineItem item : (List<AccountLineItem>) entry.getLines2()) {
             if (!item.getStoredTaxAmount().isZero()) {
                 return true;
             }

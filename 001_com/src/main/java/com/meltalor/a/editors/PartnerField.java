@@ -18,7 +18,7 @@ class PartnerField extends ContactField
     final InvoiceEditor form;
 
     @Override
-    protected void onValueChanged(
+    protected void onRenamed(
         final String oldValue,
         final String newValue)
     {

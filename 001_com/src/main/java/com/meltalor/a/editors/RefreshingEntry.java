@@ -15,7 +15,7 @@ class RefreshingEntry extends ValueField {
 	 * Every edit makes the owner recalculate, whatever the previous value was.
 	 */
 	@Override
-	protected void onChange(String previous, String value) {
+	protected void onRenamed(String previous, String value) {
 		owner.recalculate();
 	}
 }

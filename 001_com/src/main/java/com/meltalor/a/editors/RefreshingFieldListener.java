@@ -15,7 +15,7 @@ class RefreshingFieldListener extends ValueField {
 	}
 
 	@Override
-	protected void onChange(String text, String purehtml) {
+	protected void onRenamed(String text, String purehtml) {
 		// Any text change resets the context and then notifies it; the new text itself is not
 		// used.
 		nameEditor.context.reset();

@@ -26,7 +26,7 @@ class ReloadingEntryField extends ValueField
      * the refresh shows that line.
      */
     @Override
-    protected void onValueChanged(
+    protected void onRenamed(
         final String oldValue,
         final String newValue)
     {

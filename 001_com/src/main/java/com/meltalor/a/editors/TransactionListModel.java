@@ -36,7 +36,7 @@ class TransactionListModel extends SelectableList {
 		editor.getSelectedItem().setSelected(
 				editor.recordDefinition.getSettings().allowsNewParty);
 		editor.description = editor.recordDefinition.formatTitle(editor.getSelectedItem().getText());
-		editor.scheduleAction.updateState();
+		editor.scheduleAction.notifyListeners();
 		editor.updateState();
 	}
 

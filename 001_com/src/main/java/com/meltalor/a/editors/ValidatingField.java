@@ -17,7 +17,7 @@ class ValidatingField extends ValueField {
     /**
      * Any change, whatever the old and new text, fires the owning binding's save listeners.
      */
-    @Override protected void onValueChanged(
+    @Override protected void onRenamed(
             String previousValue, String v2) {
         binding.owner.saveListeners.fireEmpty();
     }

@@ -18,7 +18,7 @@ class ValueChangeHandler2 extends ValueField
      * Any change closes the owner. Both values are ignored.
      */
     @Override
-    protected void onChange(String newVal, String previousVal)
+    protected void onRenamed(String newVal, String previousVal)
     {
         owner.fireClose();
     }

@@ -219,7 +219,7 @@ public abstract class VatEditorBase
     public boolean isComplete()
     {
         // Needs a customer-VAT state and at least one non-zero code.
-        return (buildState().requiresCustomerVat() && hasVatCodes());
+        return (buildState().requiresCustomerAccounting() && hasVatCodes());
     }
 
     public Action2 getDetails()

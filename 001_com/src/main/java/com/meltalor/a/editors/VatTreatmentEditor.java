@@ -51,10 +51,10 @@ public class VatTreatmentEditor {
 
 		// Otherwise the options come from the trade rules alone. The list can be empty.
 		List list = new ArrayList();
-		if (VatTreatment.isSupplierCollectsVat(businessType, supplyType, region))
+		if (VatTreatment.isValidForSupplierCollects(businessType, supplyType, region))
 			list.add(VatScheme.SUPPLIER_COLLECTS_VAT);
 
-		if (VatTreatment.hasCustomerAccountsVat(businessType, supplyType, region))
+		if (VatTreatment.isValidForCustomerAccounting(businessType, supplyType, region))
 			list.add(VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT);
 		return list;
 	}

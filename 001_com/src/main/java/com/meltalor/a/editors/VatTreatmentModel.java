@@ -75,8 +75,8 @@ public class VatTreatmentModel {
 			// Money-out settings get a purchase flat-rate treatment and others a sale one, both at
 			// the standard rate.
 			return settings.getSettings().moneyOut ? VatTreatment
-					.purchaseFlatRate(getRate()) : VatTreatment
-					.saleFlatRate(getRate());
+					.forPurchase(getRate()) : VatTreatment
+					.forSale(getRate());
 		}
 		return VatTreatment.empty();
 	}
@@ -181,7 +181,7 @@ public class VatTreatmentModel {
 			// Without the flag the treatment is reset to the standard rate, and row tax amounts
 			// are filled in only when the flag is set.
 			if (!additional) {
-				custom = custom.withCustomVatRate(
+				custom = custom.withFlatRate(
 						getRate()
 						);
 			}

@@ -44,20 +44,20 @@ class AccountFilter extends RowVisitor {
 
     @Override
     protected boolean accept(Bill outstanding) {
-        if (outstanding.getParty().getType() != typeFilter.contactType) return false;
-        return outstanding.getParty() == contact;
+        if (outstanding.getContact().getContactType() != typeFilter.contactType) return false;
+        return outstanding.getContact() == contact;
     }
 
     @Override
     protected boolean accept(CreditNoteLine creditNote) {
-        if (creditNote.getParty().getType() != typeFilter.contactType) return false;
-        return creditNote.getParty() == contact;
+        if (creditNote.getContact().getContactType() != typeFilter.contactType) return false;
+        return creditNote.getContact() == contact;
     }
 
     @Override
     protected boolean accept(InvoiceTransaction2 invoice) {
         // An invoice with no party never matches.
-        if (invoice.getContact() == null || invoice.getContact().getType() != typeFilter.contactType) return false;
+        if (invoice.getContact() == null || invoice.getContact().getContactType() != typeFilter.contactType) return false;
         return invoice.getContact() == contact;
     }
 }

@@ -31,11 +31,11 @@ public class ColumnSpec {
 	 * The short variants differ from the others: this ID column cannot be resized, and the short
 	 * debit and credit columns are 90 wide instead of 80.
 	 */
-	public static final ColumnSpec ID_SHORT = new ColumnSpec("ID", false, 80);
-	public static final ColumnSpec DATE_SHORT = new ColumnSpec("Date", true, 110);
+	public static final ColumnSpec ID_PLAIN = new ColumnSpec("ID", false, 80);
+	public static final ColumnSpec DATE_PLAIN = new ColumnSpec("Date", true, 110);
 	public static final ColumnSpec MEMO = new ColumnSpec("Memo", true, 200);
-	public static final ColumnSpec DEBIT_SHORT = new ColumnSpec("Debit", false, 90);
-	public static final ColumnSpec CREDIT_SHORT = new ColumnSpec("Credit", false, 90);
+	public static final ColumnSpec DEBIT_WIDE = new ColumnSpec("Debit", false, 90);
+	public static final ColumnSpec CREDIT_WIDE = new ColumnSpec("Credit", false, 90);
 	public static final ColumnSpec BALANCE = new ColumnSpec("Balance", false, 90); 
 
 	public boolean isResizable() {

@@ -1,7 +1,7 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.ledger2.ChangeTracker;
+import com.meltalor.invoicing.TransactionIndex;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.util.Listener2;
 import com.meltalor.util.ListenerRegistry;
@@ -59,8 +59,8 @@ public class ExportWatcher {
 		if (value == null)
 			return false;
 		Map map = (Map) value;
-		return map.containsKey(ChangeTracker.ENTRY_EVENT) ||
-			map.containsKey(ChangeTracker.LIST_EVENT);
+		return map.containsKey(TransactionIndex.ENTRY_EVENT) ||
+			map.containsKey(TransactionIndex.LIST_EVENT);
 	}
 
 	/**

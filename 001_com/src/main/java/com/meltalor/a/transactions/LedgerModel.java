@@ -2,8 +2,8 @@ package com.meltalor.a.transactions;
 
 import app.calendar.CalendarDate;
 
-import com.meltalor.ledger2.Contact2;
-import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.Contact;
+import com.meltalor.invoicing.ContactType;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Job;
 import com.meltalor.document.DocumentSession;
@@ -161,7 +161,7 @@ public abstract  class LedgerModel  {
             Amount amount = this.criteria.amountAt(n);
             return new ClauseValue(Clause.AMOUNT, amount, exclusive);
         } else if (clause == Clause.SUPPLIER || clause == Clause.CUSTOMER) {
-            Contact2 contact = ((AbstractAccountBalance) view.transactionPanel.balanceRow()).getLinkedValue();
+            Contact contact = ((AbstractAccountBalance) view.transactionPanel.balanceRow()).getLinkedValue();
             return new ClauseValue(clause, contact, exclusive);
         } else if (clause == Clause.JOB) {
             Job job = view.detailPanel.jobLookup().selectedJob();

@@ -102,7 +102,7 @@ public class RecordKindMapper implements TransactionVisitor {
     public void visit(CreditNoteLine credit) {
         // Only CUSTOMER contacts get the sales allocation icon. Every other contact type gets the
         // purchase one.
-        if (credit.getContact().getType() == ContactType.CUSTOMER) {
+        if (credit.getContact().getContactType() == ContactType.CUSTOMER) {
             outcome[0] = ImageResource.CREDIT_ALLOCATION;
         } else {
             outcome[0] = ImageResource.PURCHASE_CREDIT_ALLOCATION;

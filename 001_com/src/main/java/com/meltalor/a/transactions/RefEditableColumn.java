@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.ContactType;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.AbstractAccountBalance;
 

@@ -2,7 +2,7 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.account.Classification;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.ContactType;
 import com.meltalor.a.editors.AccountEditModel;
 import com.meltalor.a.editors.ContactEditor;
 import com.meltalor.a.editors.ServiceBinder;

@@ -2,7 +2,7 @@ package com.meltalor.a.transactions;
 
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.ContactType;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ui.Formats;

@@ -55,7 +55,7 @@ public class TransactionsExport extends ReportTemplate {
 		List selected = getSelectedTransactions();
 		if (message == null && selected.size() > 1) {
 			return "Multiple " + pluralName(selected) + " cannot be exported to an Excel spreadsheet."
-				+ LineBreakConstants.lineSeparator +
+				+ LineBreakConstants.LINE_SEPARATOR +
 				"Instead, export each transaction individually.";
 		}
 		return message;
@@ -143,7 +143,7 @@ public class TransactionsExport extends ReportTemplate {
 		String plural = pluralName(selected);
 		String details = describeNames(selected, false);
 		Contact2 customer = getCommonCustomer(selected);
-		String customerLabel = customer != null ? " - " + customer.getDisplayName() : "";
+		String customerLabel = customer != null ? " - " + customer.getPhone() : "";
 		return plural + " " + details + customerLabel;
 	}
 	/**
@@ -283,9 +283,9 @@ public class TransactionsExport extends ReportTemplate {
 		String bodyTemplate = EmailTemplates.getBody();
 		ContactDetails company = getCompany().getFilters().getCompanyDetails();
 		Contact2 customer = getCommonCustomer(selected);
-		String contact = customer == null ? "" : InvoiceEmail.formatAddress(customer.toDetails());
-		String notes = customer == null ? "": customer.toDetails().notes;
-		String recipient = customer == null ? "": customer.toDetails().email;
+		String contact = customer == null ? "" : InvoiceEmail.formatAddress(customer.getContactDetails());
+		String notes = customer == null ? "": customer.getContactDetails().notes;
+		String recipient = customer == null ? "": customer.getContactDetails().email;
 		String names = describeNames(selected, false);
 		String desc = describeNames(selected, true);
 		String subject = EmailTemplates.fillPlaceholders(subjectTemplate, plural, names, company.getName(), contact, notes, desc);

@@ -108,9 +108,9 @@ public class ContactDialog extends ValidatedDialog {
         // The listener is detached so the placeholder text never reaches the model through
         // applyDetails. It is reattached once sizing is done.
         billToText.removeModifyListener(modifyListener);
-        billToText.setText("XXXX Longish Street Name Blah Blah" + LineBreakConstants.lineSeparator
-                + "Some Suburb" + LineBreakConstants.lineSeparator + "Third Line"
-                + LineBreakConstants.lineSeparator + "Line4" + LineBreakConstants.lineSeparator
+        billToText.setText("XXXX Longish Street Name Blah Blah" + LineBreakConstants.LINE_SEPARATOR
+                + "Some Suburb" + LineBreakConstants.LINE_SEPARATOR + "Third Line"
+                + LineBreakConstants.LINE_SEPARATOR + "Line4" + LineBreakConstants.LINE_SEPARATOR
                 + "Line5");
         Shell shell = getShell();
         // The packed size fits the five placeholder lines. The height then gets 20 more pixels.

@@ -3,7 +3,7 @@ package com.meltalor.swt.dialogs;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Company;
 import com.meltalor.importexport.TransactionWriter;
-import com.meltalor.importer.TableBuilder;
+import com.meltalor.importexport.RowTable;
 import java.util.List;
 
 class EntryWriter extends AbstractRowWriter {
@@ -14,7 +14,7 @@ class EntryWriter extends AbstractRowWriter {
 
     @Override
     public void write(
-	    final TableBuilder table,
+	    final RowTable table,
 	    final Company document) {
 
 	// Writes one row per balanced transaction, in the order getAll returns them. An empty ledger

@@ -5,7 +5,7 @@ import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.importexport.TransactionWriter;
-import com.meltalor.importer.TableBuilder;
+import com.meltalor.importexport.RowTable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ class ExpectedFlagVisitor extends AbstractRowWriter {
      * equals it. Other document types are skipped.
      */
     @Override
-    void write(TableBuilder builder, Company company) {
+    void write(RowTable builder, Company company) {
         for (DocumentBase document : (List<DocumentBase>) company.journal.getDocuments()) {
             if (document instanceof Bill) {
                 final Bill bill = (Bill) document;

@@ -1,7 +1,7 @@
 package com.meltalor.swt.dialogs;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.importer.TableBuilder;
+import com.meltalor.importexport.RowTable;
 import com.meltalor.swt.ui.StreamWriter;
 import com.meltalor.util.CsvUtils;
 import java.io.FileOutputStream;
@@ -18,7 +18,7 @@ class ExportWriter implements StreamWriter {
     }
 
     public void writeTo(FileOutputStream fout) {
-	final TableBuilder table = new TableBuilder();
+	final RowTable table = new RowTable();
 	// Writers run in list order against one shared table, so their rows appear in that order in
 	// the CSV.
 	for (Iterator it = entries.iterator(); it.hasNext();) {

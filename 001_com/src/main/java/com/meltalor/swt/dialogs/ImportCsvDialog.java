@@ -224,10 +224,10 @@ public class ImportCsvDialog extends Dialog {
             return successCountText() + " row(s) processed successfully. See below for details.";
         case SOME_ROWS_FAILED:
             if (continueAllowed) {
-                return successCountText() + " row(s) processed successfully." + LineBreakConstants.lineSeparator + errorCountText()
+                return successCountText() + " row(s) processed successfully." + LineBreakConstants.LINE_SEPARATOR + errorCountText()
                         + " row(s) contained errors. See below for details.";
             } else {
-                return "The CSV file contains " + errorCountText() + " error(s) - see below for details." + LineBreakConstants.lineSeparator
+                return "The CSV file contains " + errorCountText() + " error(s) - see below for details." + LineBreakConstants.LINE_SEPARATOR
                         + "Click 'Continue' to import all other rows.";
             }
         case ALL_ROWS_FAILED:

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.meltalor.importexport.TransactionWriter;
-import com.meltalor.importer.TableBuilder;
+import com.meltalor.importexport.RowTable;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.CreditNoteLine;
 
@@ -19,7 +19,7 @@ class TransactionRowWriter extends AbstractRowWriter {
         this.owner = owner;
     }
 
-    public void write(TableBuilder builder, Company company) {
+    public void write(RowTable builder, Company company) {
         for (Iterator iter = ((List)company.register.getAll(CreditNoteLine.class)).iterator(); iter.hasNext();) {
             CreditNoteLine transaction = (CreditNoteLine)iter.next();
             TransactionWriter.writeCreditAllocation(builder, transaction);

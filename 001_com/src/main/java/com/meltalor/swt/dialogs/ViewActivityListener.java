@@ -19,7 +19,7 @@ class ViewActivityListener extends SelectionAdapter {
         // instead, split over two lines by the platform line separator.
         if (!owner.account.isIndividualAccount())
             WidgetUtils.showMessage(owner.getShell(),
-                    "Cannot View Activity", "You cannot view the activity for an" + LineBreakConstants.lineSeparator +
+                    "Cannot View Activity", "You cannot view the activity for an" + LineBreakConstants.LINE_SEPARATOR +
                     "account group, only individual accounts.");
         else
             owner.viewActivity();

@@ -81,7 +81,7 @@ public class TextEditDialog extends Dialog {
         // Returning false keeps the dialog open when the user declines to discard changes.
         if (isModified()) {
             MessageBox box = new MessageBox(getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
-            box.setMessage("Text has been modified." + LineBreakConstants.lineSeparator + "" + "Are you sure you want to cancel?");
+            box.setMessage("Text has been modified." + LineBreakConstants.LINE_BREAK + "" + "Are you sure you want to cancel?");
             box.setText("Confirm Cancel");
             int result = box.open();
             if (result != SWT.YES) {

@@ -245,7 +245,7 @@ public class CompanyDetailsPanel extends Composite {
 		vatCalculatedLabel.setText("VAT Is Calculated:");
 		vatCalculated = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
 		for (final AccountingBasis b : AccountingBasis.copyValues()) {
-			vatCalculated.add(b.description);
+			vatCalculated.add(b.label);
 		}
 		final List<AccountingBasis> items = Arrays.asList(AccountingBasis.copyValues());
 		final TaxInfo tax = getTaxInfoOrEmpty(details);

@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import static com.meltalor.util.io.LineBreakConstants.lineSeparator;
+import static com.meltalor.util.io.LineBreakConstants.LINE_SEPARATOR;
 
 import com.meltalor.a.editors.AccountEditModel;
 import com.meltalor.a.editors.ChangeNotifier;

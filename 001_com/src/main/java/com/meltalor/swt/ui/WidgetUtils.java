@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.Main;
+import com.meltalor.AppLog;
 import com.meltalor.settings2.PreferenceStore;
 import com.meltalor.settings2.PreferenceKey;
 import com.meltalor.ui.ImageResource;
@@ -301,7 +301,7 @@ public class WidgetUtils {
 			return ImageDescriptors.spreadsheetGreen;
 		// The path is resolved relative to Main's package on the classpath.
 		String path = "images/"+icon.path;
-		return ImageDescriptor.createFromFile(Main.class, path);
+		return ImageDescriptor.createFromFile(AppLog.class, path);
 	}
 
 	public static void setControlVisible(Control comp, boolean visible) {

@@ -3,6 +3,10 @@ package com.meltalor.util.io;
 public class LineBreakConstants {
 	
 	public static String lineSeparator = System.getProperty("line.separator");
+
+	public static final String LINE_SEPARATOR = lineSeparator;
+	public static final String LINE_BREAK = lineSeparator;
+	public static final String NEWLINE = lineSeparator;
 	
 	static String LF = "\n";
 	static String CRLF = "\r\n";

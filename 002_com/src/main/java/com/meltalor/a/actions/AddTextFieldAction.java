@@ -3,7 +3,7 @@ package com.meltalor.a.actions;
 import com.meltalor.layout.Element;
 import com.meltalor.layout.FontSpec;
 import com.meltalor.layout.Frame;
-import com.meltalor.layout.Grid;
+import com.meltalor.layout.GridTable;
 import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.Mode;
@@ -91,7 +91,7 @@ class AddTextFieldAction extends BaseAction
                 return new Frame( bounds, m );
             case TEXT_FIELD_BORDERED:
                 // Bordered is a one-column grid holding the mode in cell 0,0.
-                Grid grid = new Grid( bounds, new int[] { 1 }, IndexMatcher.ALL, 1 );
+                GridTable grid = new GridTable( bounds, new int[] { 1 }, IndexMatcher.ALL, 1 );
                 grid.setCell( 0, 0, m );
                 return grid;
             case TEXT_FIELD_TITLED:
@@ -101,7 +101,7 @@ class AddTextFieldAction extends BaseAction
                 Mode titleMode = new Mode( "Title", FontId.HEADER_FONT_ID, HorizontalAlign.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, null );
                 // The height is fixed at 225 whatever the free bounds' height.
                 Rect r = bounds.withHeight( 225f );
-                Grid g2 = new Grid( r );
+                GridTable g2 = new GridTable( r );
                 g2.setCell( 0, 0, titleMode );
                 g2.setCell( 1, 0, bodyMode );
                 return g2;

@@ -21,7 +21,7 @@ import com.meltalor.layout.VerticalAlign;
 import com.meltalor.invoicing.EncodedImage;
 import com.meltalor.template.DocumentPage;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.template.FieldKey;
 import com.meltalor.template.FontId;
 import com.meltalor.ledger.view.Workspace;

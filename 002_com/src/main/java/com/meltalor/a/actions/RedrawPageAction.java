@@ -1,7 +1,7 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.ledger.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.ledger.view.TransactionView;
 import com.meltalor.ui.ClientNetworkQueue;
 import com.meltalor.ui.DialogRegistry;

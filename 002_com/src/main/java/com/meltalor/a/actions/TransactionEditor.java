@@ -1,4 +1,5 @@
 package com.meltalor.a.actions;
+import com.meltalor.a.editors.DocumentType;
 
 import static com.meltalor.ui.MoneyDateFormats.formatDate;
 import static com.meltalor.ui.MoneyDateFormats.formatMoney;
@@ -155,7 +156,7 @@ public class TransactionEditor implements Provider {
 	private Command copyToInvoiceAction = new CopyToInvoiceAction(this,
 			"Copy To Invoice...");
 
-	private TransactionEditor(DialogRegistry context, InvoiceType type) {
+	private TransactionEditor(DialogRegistry context, DocumentType type) {
 		this(context);
 		initNewDocument(type);
 	}
@@ -165,8 +166,8 @@ public class TransactionEditor implements Provider {
 	}
 
 	protected boolean isQuoteLike() {
-		return getDocumentType() == InvoiceType.QUOTE
-				|| getDocumentType() == InvoiceType.PURCHASE_ORDER;
+		return getDocumentType() == DocumentType.QUOTE
+				|| getDocumentType() == DocumentType.PURCHASE_ORDER;
 	}
 
 	/**
@@ -174,7 +175,7 @@ public class TransactionEditor implements Provider {
 	 * today. It starts with one line at quantity 1 with the default account and VAT code, followed
 	 * by a blank trailing line.
 	 */
-	private void initNewDocument(InvoiceType invoiceType) {
+	private void initNewDocument(DocumentType invoiceType) {
 		String title = context.data.getNumbering()
 				.nextNumber(
 						toTransactionType(invoiceType));
@@ -217,7 +218,7 @@ public class TransactionEditor implements Provider {
 	 * Only quotes and sales invoices have a company default text; all other types start empty.
 	 */
 	private String getDefaultBody(DialogRegistry context,
-			InvoiceType invoiceType) {
+			DocumentType invoiceType) {
 		CompanyInfo companyInfo = context.data.getCompany().getInfo();
 
 		switch (invoiceType) {
@@ -258,7 +259,7 @@ public class TransactionEditor implements Provider {
 		if (!vatEnabled) {
 			return VatTreatment.empty();
 		}
-		if (((InvoiceType) getTypeSelector().getSelected()).contactMissing) {
+		if (((DocumentType) getTypeSelector().getSelected()).contactMissing) {
 			return VatTreatment
 					.createCustomerAccounting(getVatSettings());
 		}
@@ -283,7 +284,7 @@ public class TransactionEditor implements Provider {
 			String reference, String number, String customerRef,
 			CalendarDate dateTime, String needPaid, Document2 transaction,
 			Contact2 originalContact2, VatTreatment treatment,
-			InvoiceType invoiceTypeLive) {
+			DocumentType invoiceTypeLive) {
 
 		String terms = this.textOf(transaction.getTerms());
 
@@ -337,8 +338,8 @@ public class TransactionEditor implements Provider {
 	private void initCloneToInvoice(Document2 invoice) {
 		initForClone(invoice);
 		getTypeSelector().setType(
-				invoice.isSupplier() ? InvoiceType.PURCHASE_INVOICE
-						: InvoiceType.SALES_INVOICE);
+				invoice.isSupplier() ? DocumentType.PURCHASE_INVOICE
+						: DocumentType.SALES_INVOICE);
 	}
 
 	/**
@@ -365,7 +366,7 @@ public class TransactionEditor implements Provider {
 	 * isPartyLocked.
 	 */
 	private void initForEdit(Document2 transaction) {
-		InvoiceType type = InvoiceType.of(transaction);
+		DocumentType type = DocumentType.fromDocument(transaction);
 		TransactionStore service = this.context.data
 				.getTransactions();
 		Contact2 selectedContact = null;
@@ -399,7 +400,7 @@ public class TransactionEditor implements Provider {
 
 		DocumentKind createForTransaction = DocumentKind
 				.forData(context.data);
-		InvoiceType invoiceTypeLive = InvoiceType.of(transaction);
+		DocumentType invoiceTypeLive = DocumentType.fromDocument(transaction);
 		String number = context.data.getNumbering()
 				.nextNumber(
 						toTransactionType(invoiceTypeLive));
@@ -438,7 +439,7 @@ public class TransactionEditor implements Provider {
 			String reference, String number, String customerRef,
 			String memo, boolean vatInclusive, String description,
 			CalendarDate date, String paidTodayText, String contactCode,
-			Contact2 originalContact, String terms, InvoiceType type,
+			Contact2 originalContact, String terms, DocumentType type,
 			String extraInfo, Job job, Schedule sourceInvoice) {
 
 		Validate.notNull(docInfo);
@@ -528,7 +529,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	private static TransactionType toTransactionType(
-			InvoiceType invoiceType) {
+			DocumentType invoiceType) {
 		switch (invoiceType) {
 		case QUOTE:
 			return TransactionType.QUOTE;
@@ -556,7 +557,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public static TransactionEditor createNew(DialogRegistry context,
-			InvoiceType invoiceType) {
+			DocumentType invoiceType) {
 		return new TransactionEditor(context, invoiceType);
 	}
 
@@ -574,7 +575,7 @@ public class TransactionEditor implements Provider {
 		lines = new ArrayList();
 		vatPerLine = transaction.hasPaidLine();
 
-		boolean purchaseSide = InvoiceType.of(transaction)
+		boolean purchaseSide = DocumentType.fromDocument(transaction)
 				.isPurchaseSide();
 
 		for (InvoiceLine line : (List<InvoiceLine>) transaction.getLines()) {
@@ -1212,8 +1213,8 @@ public class TransactionEditor implements Provider {
 		}
 	}
 
-	public InvoiceType getDocumentType() {
-		return (InvoiceType) typeSelector.getSelected();
+	public DocumentType getDocumentType() {
+		return (DocumentType) typeSelector.getSelected();
 	}
 
 	/**
@@ -1230,7 +1231,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public void runTypeAction() {
-		InvoiceType newType = getDocumentType();
+		DocumentType newType = getDocumentType();
 
 		postDocument(new TypeSaveListener(this, newType));
 	}
@@ -1283,7 +1284,7 @@ public class TransactionEditor implements Provider {
 			RoleAccounts source = this.context.data.getRoles();
 			Map accounts = source.getAccounts();
 
-			InvoiceType type = getDocumentType();
+			DocumentType type = getDocumentType();
 			// The control account is payable when the type's contactMissing flag is set, and
 			// receivable otherwise.
 			draft.controlAccount = (MoneyAccount) accounts
@@ -1337,7 +1338,7 @@ public class TransactionEditor implements Provider {
 	 * selected contact is applied against what remains unpaid.
 	 */
 	private Map findAdvancePayments(DocumentData draft, Amount paidToday,
-			InvoiceType type) {
+			DocumentType type) {
 		if (!docInfo.isPaidToday()) {
 			return Collections.emptyMap();
 		}
@@ -1399,14 +1400,14 @@ public class TransactionEditor implements Provider {
 
 	private String advancePaymentsMessage(int size) {
 		if (size == 1) {
-			return "Apply advance payment to this invoice?" + LineBreakConstants.lineSeparator
-					+ LineBreakConstants.lineSeparator
+			return "Apply advance payment to this invoice?" + LineBreakConstants.NEWLINE
+					+ LineBreakConstants.NEWLINE
 					+ "This customer has an unallocated advance "
 					+ "payment dated before the invoice. "
 					+ "Clicking 'Yes' will apply this payment to " + "the invoice.";
 		} else {
-			return "Apply advance payments to this invoice?" + LineBreakConstants.lineSeparator
-					+ LineBreakConstants.lineSeparator
+			return "Apply advance payments to this invoice?" + LineBreakConstants.NEWLINE
+					+ LineBreakConstants.NEWLINE
 					+ "This customer has " + size + " unallocated advance "
 					+ "payments dated before the invoice. "
 					+ "Clicking 'Yes' will apply these payments to " + "the invoice.";
@@ -1692,7 +1693,7 @@ public class TransactionEditor implements Provider {
 
 			String concat = account.getName();
 			if (address.length() != 0) {
-				concat = concat + LineBreakConstants.lineSeparator + address;
+				concat = concat + LineBreakConstants.NEWLINE + address;
 			}
 
 			reference = concat;
@@ -1890,7 +1891,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public boolean isSalesInvoice() {
-		return getDocumentType() == InvoiceType.SALES_INVOICE;
+		return getDocumentType() == DocumentType.SALES_INVOICE;
 	}
 
 	public DocumentStyle getDocumentStyle() {
@@ -1917,7 +1918,7 @@ public class TransactionEditor implements Provider {
 	 * reference. It also resets every row's account type, and every account except the trailing
 	 * row's, to the default for the new type.
 	 */
-	final void changeType(InvoiceType newType) {
+	final void changeType(DocumentType newType) {
 		ContactType value = newType.contactMissing ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
 		if (getContact().getType() == value) {
@@ -2064,7 +2065,7 @@ public class TransactionEditor implements Provider {
 				.confirm(
 						"By default, the VAT amount for each line is the rate multiplied "
 								+ "by the net amount."
-								+ LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
+								+ LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE +
 								"Would you like to adjust the VAT amount " + "for each invoice line?",
 								"VAT Options");
 		setVatPerLine(vatPerLine2);
@@ -2143,8 +2144,8 @@ public class TransactionEditor implements Provider {
 	}
 
 	final boolean isInvoice() {
-		return getDocumentType() == InvoiceType.SALES_INVOICE
-				|| getDocumentType() == InvoiceType.PURCHASE_INVOICE;
+		return getDocumentType() == DocumentType.SALES_INVOICE
+				|| getDocumentType() == DocumentType.PURCHASE_INVOICE;
 	}
 
 	public DialogRegistry getRegistry() {
@@ -2152,7 +2153,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public boolean isSalesInvoiceDocument() {
-		return getDocumentType() == InvoiceType.SALES_INVOICE;
+		return getDocumentType() == DocumentType.SALES_INVOICE;
 	}
 
 	public static TransactionEditor createInvoiceFrom(DialogRegistry context,

@@ -36,7 +36,7 @@ class VatSummaryBuilder2 extends ReportLayout
         // number 123456, the notes end with a new line "VAT Reg: 123456".
         if( registration != null )
         {
-            notes += LineBreakConstants.lineSeparator+"VAT Reg: "+registration.getNumber();
+            notes += LineBreakConstants.NEWLINE+"VAT Reg: "+registration.getNumber();
         }
         return new VatSummaryTable( this, "VAT Summary", ec, buildColumns(), notes );
     }

@@ -60,13 +60,13 @@ public abstract class AccountRegisterReport extends ReportBase {
             // In bankRecon mode every item must be a TransactionRow, or this cast throws
             // ClassCastException.
             TransactionRow life = (TransactionRow)t;
-            // multiline marks unmatched rows, set only in bankRecon mode; otherwise it keeps its default value.
+            // unmatched is set only in bankRecon mode; otherwise it keeps its default value.
             rr.multiline = ! life.isMatched();
          }
          rows.add(rr);
       }
 
-      DocumentTemplates t = session.getSorter().createDefault();
+      DocumentTemplates t = session.getSorter().getSelection();
       ReportHeader fonts = buildFonts(t.getFonts());
       return new ReportData(mainFields, rows, t.getSettings(), fonts);
    }

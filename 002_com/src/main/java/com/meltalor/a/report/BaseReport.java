@@ -17,13 +17,13 @@ import com.meltalor.layout.Sectioned;
 import com.meltalor.layout.VerticalAlign;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.EncodedImage;
-import com.meltalor.invoicing.PrintLabel;
-import com.meltalor.documents.ReportLabel;
-import com.meltalor.template.DocumentType;
+import com.meltalor.ledger2.ImageBytes;
+import com.meltalor.ledger2.PrintLabel;
+import com.meltalor.template.DefaultLabel;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.template.FieldKey;
 import com.meltalor.template.FontId;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,7 +131,7 @@ public abstract class BaseReport {
      * Adds an image in the top-right position on the page.
      */
     protected void addImage(PageLayout layout,
-            EncodedImage bi) {
+            ImageBytes bi) {
         addImage(layout, bi, true);
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseReport {
      * positions.
      */
     protected void addImage(PageLayout layout,
-            EncodedImage bi, boolean right) {
+            ImageBytes bi, boolean right) {
         // A null image adds nothing, so reports without a logo need no check.
         if (bi == null) {
             return;
@@ -333,8 +333,8 @@ public abstract class BaseReport {
     }
 
     // always indicate the DEFAULT_ORIENTATION
-    public ImageResource getPageOrientation() {
-        return ImageResource.PAGE_LIST_THUMBNAIL;
+    public IconKey getPageOrientation() {
+        return IconKey.DEFAULT_ORIENTATION;
     }
 
     /**
@@ -385,15 +385,15 @@ public abstract class BaseReport {
         // Labels absent from the input map are stored as null values, not omitted.
         Map contactLabels = new HashMap();
         contactLabels.put(PrintLabel.CONTACT_PHONE,
-                v.get(ReportLabel.PHONE_LABEL));
+                v.get(DefaultLabel.PHONE_LABEL));
         contactLabels.put(PrintLabel.CONTACT_FAX,
-                v.get(ReportLabel.FAX_LABEL));
+                v.get(DefaultLabel.FAX_LABEL));
         contactLabels.put(PrintLabel.CONTACT_EMAIL,
-                v.get(ReportLabel.EMAIL_LABEL));
+                v.get(DefaultLabel.EMAIL_LABEL));
         contactLabels.put(PrintLabel.CONTACT_COMPANY_NO,
-                v.get(ReportLabel.COMPANY_NUM_LABEL));
+                v.get(DefaultLabel.COMPANY_NUM_LABEL));
         contactLabels.put(PrintLabel.CONTACT_VAT_REG_NO,
-                v.get(ReportLabel.VAT_REG_NUM_LABEL));
+                v.get(DefaultLabel.VAT_REG_NUM_LABEL));
         return contactLabels;
     }
 

@@ -5,7 +5,7 @@ import com.meltalor.layout.Rect;
 import com.meltalor.ledger2.CompanyInfo;
 import com.meltalor.transaction.view.CompanySource;
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public abstract class BaseReport2 extends BaseReport {
       mainFields.put("TitleLabel", title);
       mainFields.put("SubtitleLabel", subtitle);
       // Taken when the data is built, not when the page is rendered.
-      mainFields.put("Timestamp", MoneyDateFormats.formatDateTime(SystemClock.now()));
+      mainFields.put("Timestamp", MoneyDateFormats.formatDateTime(Clock.now()));
       return mainFields;
    }
 

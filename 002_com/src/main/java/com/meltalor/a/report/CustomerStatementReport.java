@@ -15,7 +15,7 @@ import com.meltalor.invoicing.PrintLabel;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.account.Amount;
 import com.meltalor.settings2.EmailTemplates;
-import com.meltalor.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.template.FieldKey;
 import com.meltalor.ledger.view.Company;
 import com.meltalor.document.DocumentSession;
@@ -119,9 +119,9 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         Amount total = above90Days.add(to90Days).add(to60Days)
                 .add(to30Days).add(notOverdue);
 
-        DocumentTemplates template = document.getSorter().createDefault();
-        // No header map or fonts; setting engine makes ReportTemplate.buildDocument use the page
-        // template instead of createColumns and populate.
+        DocumentTemplates template = document.getSorter().getSelection();
+        // No header map or fonts; setting engine makes BaseReport.buildPage use the page template
+        // instead of createColumns and populateLayout.
         ReportData out = new ReportData(null, transactions, template
                 .getSettings(), null);
         out.engine = (Report) template.getLayouts().get(
@@ -154,7 +154,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         // toString.
         variables.put(FieldKey.CUSTOMER_DETAILS.key, customer
                 .getFormattedAddress()
-                + LineBreakConstants.lineSeparator
+                + LineBreakConstants.LINE_BREAK
                 + customer.getName().toString());
         variables.put(FieldKey.CUSTOMER_VAT_NUMBER.key, customer.getAddressLine());
         // With false only the group matching the contact's type is filled, so a customer-type
@@ -207,14 +207,14 @@ abstract public class CustomerStatementReport extends ReportTemplate {
 
     @Override
     public void populate(ReportData source, PageSheet out) {
-        // Not called by render while engine is non-null, because buildDocument then takes the template
+        // Not called by render while engine is non-null, because buildPage then takes the template
         // branch.
         throw new UnsupportedOperationException();
     }
 
     @Override
     public String getWarningMessage() {
-        // Always non-null, so hasNoWarning is false; hasNoError still depends only on
+        // Always non-null, so isExportable is false; isValid still depends only on
         // getErrorMessage.
         return "Customer Statements cannot be exported to Excel.  Instead, export to a PDF file.";
     }

@@ -73,7 +73,7 @@ public class InvoiceEmail extends ReportTemplate {
 		List<ValueList> rows = buildLineItems(invoice);
 		// Credit notes and quotes pass this flag to every money format on the document.
 		boolean prefix = invoice.isCreditOrQuote();
-		DocumentTemplates style = context.getSorter().createDefault();
+		DocumentTemplates style = context.getSorter().getSelection();
 		ReportData data = new ReportData(null, rows, style.getSettings(), null);
 		data.engine = (com.meltalor.layout.Report) style.getLayouts().get(docType);
 		data.options = style.getFonts();
@@ -98,7 +98,7 @@ public class InvoiceEmail extends ReportTemplate {
 		values.put(FieldLabel.BUSINESS_NAME.label, business.getName());
 		values.put(FieldLabel.BUSINESS_DETAILS.label, business.formatDetails(businessFields));
 		values.put(FieldLabel.DATE.label, Formats.formatDate(invoice.getDate()));
-		String customerDetails = invoice.getContact().getFormattedAddress() + LineBreakConstants.lineSeparator
+		String customerDetails = invoice.getContact().getFormattedAddress() + LineBreakConstants.LINE_BREAK
 				+ invoice.getContact().getName();
 		values.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
@@ -236,8 +236,8 @@ public class InvoiceEmail extends ReportTemplate {
 			// Adds a break only after existing text, so an empty reference gets no leading blank
 			// line.
 			if (reference.length() != 0)
-				reference += LineBreakConstants.lineSeparator;
-			reference += templates.get(PrintLabel.INVOICE_VAT_SUMMARY_TITLE) + LineBreakConstants.lineSeparator;
+				reference += LineBreakConstants.LINE_BREAK;
+			reference += templates.get(PrintLabel.INVOICE_VAT_SUMMARY_TITLE) + LineBreakConstants.LINE_BREAK;
 			// HashMap order is unspecified; sorting gives a stable row order.
 			Collections.sort(summaryRows);
 			String rowTemplate = templates.get(PrintLabel.INVOICE_VAT_SUMMARY_LINE);
@@ -250,12 +250,12 @@ public class InvoiceEmail extends ReportTemplate {
 				reference += TextUtils.substitutePlaceholders(rowTemplate, vatRow);
 				// No break after the last row.
 				if (i < summaryRows.size() - 1)
-					reference += LineBreakConstants.lineSeparator;
+					reference += LineBreakConstants.LINE_BREAK;
 			}
 		}
 		// The reverse-charge note always starts with a line break, even when nothing precedes it.
 		if (invoice.getVatTreatment().isReverseCharge())
-			reference += LineBreakConstants.lineSeparator + reverseChargeNote(invoice.getContact());
+			reference += LineBreakConstants.LINE_BREAK + reverseChargeNote(invoice.getContact());
 		return reference;
 	}
 
@@ -297,7 +297,7 @@ public class InvoiceEmail extends ReportTemplate {
 	@Override
 	public String getTypeLabel() {
 		Document2 invoice = getInvoice();
-		return documentTitle(context.getSorter().createDefault(), invoice);
+		return documentTitle(context.getSorter().getSelection(), invoice);
 	}
 
 	protected Document2 getInvoice() {
@@ -352,7 +352,7 @@ public class InvoiceEmail extends ReportTemplate {
 	private String buildEmailText(String template, Document2 invoice, CompanyInfo info, String customerName,
 			String firstName) {
 		// The template is looked up again on each call, so subject and body use the current one.
-		DocumentTemplates it = context.getSorter().createDefault();
+		DocumentTemplates it = context.getSorter().getSelection();
 		String documentName = getDocumentName(invoice, it);
 		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getNotes(), info.getCompanyName(),
 				customerName, firstName, invoice.getDescription());

@@ -6,7 +6,7 @@ import com.meltalor.layout.Item;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.Document2;
+import com.meltalor.ledger2.BaseInvoice;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.transaction.view.CompanyView;
@@ -47,7 +47,7 @@ public abstract class InvoiceListReport extends BaseReport2 {
       Amount totalBalanceDue = Amount.ZERO;
       // Each row holds six cells, matching the six columns in order.
       for (Iterator i = debts.iterator(); i.hasNext();) {
-         Document2 invoice = (Document2)i.next();
+         BaseInvoice invoice = (BaseInvoice)i.next();
          List row = new ArrayList();
          row.add(MoneyDateFormats.formatDate(invoice.getDate()));
          row.add(invoice.getNotes());

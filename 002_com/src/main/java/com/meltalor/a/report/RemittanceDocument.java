@@ -5,22 +5,22 @@ import com.meltalor.layout.Rect;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.Document3;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.TaxLiabilityLine;
+import com.meltalor.ledger2.TaxableItem;
 import com.meltalor.account.Amount;
 import com.meltalor.settings2.EmailTemplates;
 import com.meltalor.sort.AscendingDateComparator;
-import com.meltalor.documents.ReportLabel;
+import com.meltalor.template.DefaultLabel;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.template.FieldKey;
 import com.meltalor.ledger.transaction.BusinessProfile;
-import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ledger.transaction.Document;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -54,8 +54,8 @@ public abstract class RemittanceDocument
     /**
         @param includeDescription whether the document type's style is applied
     */
-    public static ReportData buildDocument(DocumentSession doc,
-        Document3 selection, boolean includeDescription)
+    public static ReportData buildDocument(Document doc,
+        TaxableItem selection, boolean includeDescription)
     {
         BusinessProfile info=
             doc.getBusinessProfile();
@@ -67,9 +67,9 @@ public abstract class RemittanceDocument
         // A zero amount counts as a receipt, because only a negative amount is excluded.
         boolean receivedByUs=isReceipt(selection);
 
-        if(selection instanceof Bill)
+        if(selection instanceof TaxLiabilityLine)
         {
-            Bill tx=(Bill)selection;
+            TaxLiabilityLine tx=(TaxLiabilityLine)selection;
 
             components=
                 new ArrayList(tx.getAllocations());
@@ -87,7 +87,7 @@ public abstract class RemittanceDocument
                 ItemAmount ia=(ItemAmount)itr.next();
 
                 Amount result=ia.amount;
-                PaidItem source=ia.target;
+                Contact source=ia.target;
 
                 Amount total=source.getTotal();
                 Amount originalBalance=source.getOriginalBalance();
@@ -97,7 +97,7 @@ public abstract class RemittanceDocument
                 String memo=
                     source.getMemo();
                 String id=
-                    source.getSequence();
+                    source.getId();
 
                 String date=MoneyDateFormats.formatDateTime(source.getDate());
                 // The original balance is signed by its own negativity. The applied, outstanding
@@ -153,7 +153,7 @@ public abstract class RemittanceDocument
             MoneyDateFormats.formatDateTime(selection.getDate()));
         // The counterparty's address comes first, then a line break, then the name.
         fields.put(FieldKey.COUNTERPARTY_DETAILS.key,
-            customer.getFormattedAddress()+LineBreakConstants.lineSeparator+
+            customer.getFormattedAddress()+LineBreakConstants.LINE_SEPARATOR+
             customer.getName());
         fillCounterpartyFields(fields,customer,true);
         Job job=selection.getJob();
@@ -170,25 +170,25 @@ public abstract class RemittanceDocument
         // The page tokens are left in the text. For example, a divider label "of" gives "$PAGE_NUM
         // of $TOTAL_PAGES".
         String pageTag="$PAGE_NUM "+labels.get(
-            ReportLabel.PAGE_NUM_DIVIDER)+
+            DefaultLabel.PAGE_NUM_DIVIDER)+
             " $TOTAL_PAGES";
 
         fields.put(FieldKey.PAGE.key,pageTag);
         result.applyFormatting=
-            selection instanceof Bill;
+            selection instanceof TaxLiabilityLine;
 
         // Column captions switch between credit-note and invoice labels with the allocation
         // direction.
         if(result.applyFormatting)
         {
-            ReportLabel allocateTo=isOutgoing ? ReportLabel.APPLIED_TO_CREDIT_NOTES
-                : ReportLabel.APPLIED_TO_INVOICES;
-            ReportLabel idColumnLabel=
-                isOutgoing ? ReportLabel.ID_COLUMN_FOR_CREDIT_NOTES :
-                ReportLabel.ID_COLUMN_FOR_INVOICES;
-            ReportLabel totalColumnLabel=isOutgoing ?
-                ReportLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES :
-                ReportLabel.TOTAL_COLUMN_FOR_INVOICES;
+            DefaultLabel allocateTo=isOutgoing ? DefaultLabel.APPLIED_TO_CREDIT_NOTES
+                : DefaultLabel.APPLIED_TO_INVOICES;
+            DefaultLabel idColumnLabel=
+                isOutgoing ? DefaultLabel.ID_COLUMN_FOR_CREDIT_NOTES :
+                DefaultLabel.ID_COLUMN_FOR_INVOICES;
+            DefaultLabel totalColumnLabel=isOutgoing ?
+                DefaultLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES :
+                DefaultLabel.TOTAL_COLUMN_FOR_INVOICES;
 
             fields.put(FieldKey.ALLOCATE_TO.key,
                 labels.get(allocateTo));
@@ -215,7 +215,7 @@ public abstract class RemittanceDocument
             comparator);
     }
 
-    public static DocumentType documentType(Document3 selection)
+    public static DocumentType documentType(TaxableItem selection)
     {
         if(isReceipt(selection))
         {
@@ -224,13 +224,13 @@ public abstract class RemittanceDocument
         return DocumentType.PAYMENT_NOTICE;
     }
 
-    protected static String templateName(Document3 selection,
+    protected static String templateName(TaxableItem selection,
         DocumentTemplate lf)
     {
         return lf.findTitle(documentType(selection));
     }
 
-    public static boolean isReceipt(Document3 tx)
+    public static boolean isReceipt(TaxableItem tx)
     {
         return !tx.getAmount().isNegative();
     }
@@ -269,16 +269,16 @@ public abstract class RemittanceDocument
      * document type.
      */
     public static String buildTitle(DocumentTemplate layout,
-        Document3 selection)
+        TaxableItem selection)
     {
         return templateName(selection,layout)+" "+selection.getId()+
             " - "+selection.getContact().getFormattedAddress();
     }
 
     @Override
-    public ImageResource getPageOrientation()
+    public IconKey getPageOrientation()
     {
-        return ImageResource.PAGE_RECEIPT_THUMBNAIL;
+        return IconKey.REMITTANCE;
     }
 
     @Override
@@ -288,9 +288,9 @@ public abstract class RemittanceDocument
             getSource(), selectedDocuments(), newlineRows);
     }
 
-    abstract protected DocumentSession getSource();
+    abstract protected Document getSource();
 
-    abstract public Document3 selectedDocuments();
+    abstract public TaxableItem selectedDocuments();
 
     @Override
     public String getReportName()
@@ -301,7 +301,7 @@ public abstract class RemittanceDocument
     @Override
     public DocumentType getDocumentType()
     {
-        Document3 doc=selectedDocuments();
+        TaxableItem doc=selectedDocuments();
         // Returns null when nothing is selected, instead of failing in documentType.
         if(doc==null)
         {
@@ -318,7 +318,7 @@ public abstract class RemittanceDocument
         // Needs a selection: documents.getContact() fails if selectedDocuments() returns null.
         Map result=super.getFontNames();
 
-        Document3 documents=
+        TaxableItem documents=
             selectedDocuments();
 
         String subject=EmailTemplates.getSubject();
@@ -341,7 +341,7 @@ public abstract class RemittanceDocument
         return result;
     }
 
-    private String formatEmailText(String template,Document3 docs,
+    private String formatEmailText(String template,TaxableItem docs,
         CompanyInfo company,String customerAddress,String customerName)
     {
         // Subject and body receive identical placeholder values.

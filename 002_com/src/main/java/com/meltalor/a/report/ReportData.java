@@ -55,7 +55,7 @@ public class ReportData {
       if (fonts == null) template = null;
       else {
          fonts.validate();
-         // Validated first, then a clone is kept so later changes to the caller's ReportHeader do not
+         // Validated first, then a clone is kept so later changes to the caller's FontSet do not
          // reach this report.
          template = fonts.clone();
       }

@@ -1,6 +1,6 @@
 package com.meltalor.a.report;
 
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger.view.Document;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,15 +20,15 @@ public final class ReportGroup {
     /** Required reports in the group. */
     public final List requiredReports;
 
-    public final DocumentSession document;
+    public final Document document;
 
     public String title = null;
 
-    public ReportGroup(DocumentSession document, List required, BaseReport... all) {
+    public ReportGroup(Document document, List required, BaseReport... all) {
         this(document, required, Arrays.asList(all));
     }
 
-    public ReportGroup(DocumentSession document, List required, List all) {
+    public ReportGroup(Document document, List required, List all) {
         Validate.notNull(document);
         this.document = document;
         // Both lists are copied, so later changes to the caller's lists do not affect the group.
@@ -74,18 +74,18 @@ public final class ReportGroup {
     }
 
     // convenience methods
-    public static ReportGroup of(DocumentSession document, BaseReport a) {
+    public static ReportGroup of(Document document, BaseReport a) {
         return new ReportGroup(document, Arrays.asList(new BaseReport[] { a }),
                 a);
     }
-    public static ReportGroup of(DocumentSession document, BaseReport a,
+    public static ReportGroup of(Document document, BaseReport a,
             BaseReport b) {
         // the second report is required
         return new ReportGroup(document, Arrays.asList(
                 new BaseReport[] { b }),
                 a, b);
     }
-    public static ReportGroup of(DocumentSession document, BaseReport a,
+    public static ReportGroup of(Document document, BaseReport a,
             BaseReport... others) {
         // a is the only required report, so it must also appear in others or the subset check
         // fails.
@@ -93,7 +93,7 @@ public final class ReportGroup {
                 new BaseReport[] { a }),
                 others);
     }
-    public static ReportGroup of(DocumentSession document, List required,
+    public static ReportGroup of(Document document, List required,
             BaseReport... all) {
         return new ReportGroup(document, required,
                 all);

@@ -9,13 +9,13 @@ import com.meltalor.layout.PageLayout;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.TextOptions;
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.report.ReportBase;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.ledger.report.ReportRow;
 import com.meltalor.report.RowStyle;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ abstract public class ReportLayout
     }
 
     @Override
-    protected void addImage(PageLayout layout, EncodedImage sa)
+    protected void addImage(PageLayout layout, ImageBytes sa)
     {
         super.addImage(layout, sa, portrait);
     }
@@ -309,9 +309,9 @@ abstract public class ReportLayout
     }
 
     @Override
-    public ImageResource getPageOrientation()
+    public IconKey getPageOrientation()
     {
-        return portrait ? super.getPageOrientation() : ImageResource.PAGE_LIST_LANDSCAPE_THUMBNAIL;
+        return portrait ? super.getPageOrientation() : IconKey.LANDSCAPE;
     }
     @Override
     public boolean supportsPdf(){

@@ -7,8 +7,8 @@ import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.Posting;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.AccountPosting;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.transaction.view.CompanyView;
 import com.meltalor.ui.MoneyDateFormats;
@@ -43,13 +43,13 @@ public abstract class TransactionListReport extends BaseReport2 {
       Amount totalCredit = Amount.ZERO;
       Iterator j = debts.iterator();
       while (j.hasNext()) {
-         DocumentBase ea = (DocumentBase)j.next();
+         LedgerEntity ea = (LedgerEntity)j.next();
          String date = MoneyDateFormats.formatDate(ea.getDate());
          // The header row carries date, ID and memo and leaves the debit and credit cells empty.
-         addRow(rows, date, ea.getSequence(), ea.getMemo(), "", "", false);
-         Iterator i = ea.getLines().iterator();
+         addRow(rows, date, ea.getId(), ea.getMemo(), "", "", false);
+         Iterator i = ea.getPostings().iterator();
          while (i.hasNext()) {
-            Posting item = (Posting)i.next();
+            AccountPosting item = (AccountPosting)i.next();
             MoneyAccount c = item.getAccount();
             Amount amount = item.getAmount();
             // Negative amounts go in the credit column; zero and positive amounts go in debit. A

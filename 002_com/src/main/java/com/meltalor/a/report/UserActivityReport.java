@@ -5,9 +5,9 @@ import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.Item;
 import com.meltalor.layout.ReportOptions;
 import com.meltalor.layout.ReportRow;
-import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.ledger2.Posting;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger.view.Document;
 import com.meltalor.ui.MoneyDateFormats;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ abstract public class UserActivityReport extends BaseReport2 {
      * Builds the report data: header information from the company and one
      * row per activity entry.
      */
-    public static ReportData createReport(DocumentSession document, List postings) {
+    public static ReportData createReport(Document document, List postings) {
         Map header = createHeaderMap(document.getCompany(), "User Activity");
 
         List transactions = new ArrayList();
         // An empty postings list yields a report with the header only and no rows.
         for (Iterator i = postings.iterator(); i.hasNext();) {
-            TransactionDocument posting = (TransactionDocument) i.next();
+            Posting posting = (Posting) i.next();
             // Cells are positional: date, description and category fill the first, second and
             // third columns in that order.
             List row = new ArrayList();

@@ -1,8 +1,8 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.account.AccountKey;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 
@@ -28,12 +28,12 @@ public class AccountRefCodec implements VersionedRecordFormat<AccountKey> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, AccountKey v) throws IOException {
+	public void write(SectionWriter writer, AccountRef v) throws IOException {
 		writer.writeInt(v.getValue());
 	}
 
 	@Override
-	public AccountKey read(VersionedDataInput reader, int version)
+	public AccountRef read(SectionReader reader, int version)
 			throws IOException {
 		return new AccountKey(reader.readInt());
 	}

@@ -1,9 +1,10 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.AccountSettings;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.ledger2.Ledger;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.util.io.PageLoader;
+import com.meltalor.util.io.SectionReader;
 
 import java.io.IOException;
 
@@ -11,7 +12,7 @@ import java.io.IOException;
  * Reads a capacity and a logged value, then builds a new Ledger from them along with the account
  * book and settings supplied in the constructor.
  */
-public class AccountSetReader implements ObjectReader
+public class AccountSetReader implements PageLoader
 {
     private com.meltalor.account.Ledger accountFactory;
     private final AccountSettings settings;
@@ -23,12 +24,12 @@ public class AccountSetReader implements ObjectReader
     }
 
     @Override
-    public TransactionRegister read(VersionedDataInput reader, int version) 
+    public Ledger read(SectionReader reader, int version) 
         throws IOException
     {
         int capacity = reader.readInt();        
-        app.calendar.CalendarDate log = (app.calendar.CalendarDate)reader.readObject(new ValueCodec()); 
-        TransactionRegister ledger = new TransactionRegister(accountFactory, settings, capacity, log);
+        a.a.a.b log = (a.a.a.b)reader.readObject(new ValueCodec()); 
+        Ledger ledger = new Ledger(accountFactory, settings, capacity, log);
         return ledger;
     }
 

@@ -1,12 +1,12 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.AccountMappings;
-import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.AccountMapping2;
+import com.meltalor.ledger2.AccountRole;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.AccountKey;
-import com.meltalor.util.io.ObjectSerializer;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.RecordFormat;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import java.io.IOException;
  * Writes the account assigned to each role as a fixed sequence of ten references; the slot order
  * is the record layout.
  */
-public class AccountSettingsCodec implements ObjectSerializer<AccountMappings> {
+public class AccountSettingsCodec implements RecordFormat<AccountMapping2> {
 
 	@Override
 	public int getVersion() {
@@ -27,32 +27,32 @@ public class AccountSettingsCodec implements ObjectSerializer<AccountMappings> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, AccountMappings v)
+	public void write(SectionWriter writer, AccountMapping2 v)
 			throws IOException {
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES)));
+				v.getMapping().get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES)));
+				v.getMapping().get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT)));
+				v.getMapping().get(AccountRole.DEFAULT_PAID_INTO_ACCOUNT)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES)));
+				v.getMapping().get(AccountRole.DEFAULT_INCOME_FOR_INVOICES)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.RETAINED_EARNINGS_ACCOUNT)));
+				v.getMapping().get(AccountRole.RETAINED_EARNINGS_ACCOUNT)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT)));
+				v.getMapping().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.DEFAULT_BANK_INTEREST)));
+				v.getMapping().get(AccountRole.DEFAULT_BANK_INTEREST)));
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.DEFAULT_BANK_FEES)));
+				v.getMapping().get(AccountRole.DEFAULT_BANK_FEES)));
 		// The flat-rate income role may be unassigned, so a null reference is written for it;
 		// every other slot is always wrapped in an AccountRef.
 		MoneyAccount temp = (MoneyAccount) v.getMapping().get(
-				DefaultAccount.VAT_FLAT_RATE_INCOME);
+				AccountRole.VAT_FLAT_RATE_INCOME);
 		AccountKey flatRate = temp == null? null : new AccountKey(temp);
 		writer.write(new AccountRefCodec(), flatRate);
 		writer.write(new AccountRefCodec(), new AccountKey((Account)
-				v.getMapping().get(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)));
+				v.getMapping().get(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)));
 	}
 
 }

@@ -1,15 +1,15 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.AccountMappings;
-import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.AccountMapping2;
+import com.meltalor.ledger2.AccountRole;
 import com.meltalor.account.Account;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Amount;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.PageLoader;
+import com.meltalor.util.io.SectionReader;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * be read in exactly this order because each optional field is present only from a certain version
  * on.
  */
-public class AccountSettingsReader implements ObjectReader
+public class AccountSettingsReader implements PageLoader
 {
     private Ledger accountFactory;
     private final MoneyAccount taxLiability;
@@ -31,10 +31,10 @@ public class AccountSettingsReader implements ObjectReader
         this.taxLiability = taxLiability;
     }
     
-    public AccountMappings read(VersionedDataInput reader, int version) 
+    public AccountMapping2 read(SectionReader reader, int version) 
         throws IOException 
     {
-        AccountKey receivable = (AccountKey)reader.readVersionedObject(new AccountRefCodec());        
+        AccountRef receivable = (AccountRef)reader.readObject(new AccountRefCodec());        
         
         MoneyAccount payable = readPayableAccount(reader, version);
         
@@ -45,11 +45,11 @@ public class AccountSettingsReader implements ObjectReader
             reader.readString(); // only present in this version, discarded
         }
 
-        AccountKey paidInto = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef paidInto = (AccountRef)reader.readObject(new AccountRefCodec());
         
-        AccountKey incomeAccount = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef incomeAccount = (AccountRef)reader.readObject(new AccountRefCodec());
         
-        AccountKey equityAccount = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef equityAccount = (AccountRef)reader.readObject(new AccountRefCodec());
 
         // The four refs are resolved only after all of them are read. Resolution uses the account
         // book, not the stream.
@@ -60,10 +60,10 @@ public class AccountSettingsReader implements ObjectReader
         
         MoneyAccount paidFrom = readAccount(reader); 
         
-        AccountKey bankInterestRef = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef bankInterestRef = (AccountRef)reader.readObject(new AccountRefCodec());
         MoneyAccount bankInterest = (MoneyAccount)bankInterestRef.findAccount(accountFactory);
         
-        AccountKey bankFeesRef = (AccountKey)reader.readVersionedObject(new AccountRefCodec());        
+        AccountRef bankFeesRef = (AccountRef)reader.readObject(new AccountRefCodec());        
         MoneyAccount bankFees = (MoneyAccount)bankFeesRef.findAccount(accountFactory);
 
         AccountKey vatRef = readOptionalAccount(reader, version);
@@ -71,33 +71,33 @@ public class AccountSettingsReader implements ObjectReader
 
         MoneyAccount suppliesAccount = readAccountOrDefault(reader, version, incomeDefault);
         
-        HashMap<DefaultAccount, MoneyAccount> accounts = new HashMap<DefaultAccount, MoneyAccount>();
-        accounts.put(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES, receivableAccount);
-        accounts.put(DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES, payable);
-        accounts.put(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT, paidIntoAccount);
-        accounts.put(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES, incomeDefault);
-        accounts.put(DefaultAccount.RETAINED_EARNINGS_ACCOUNT, equityDefault);
-        accounts.put(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT, paidFrom);
-        accounts.put(DefaultAccount.DEFAULT_BANK_INTEREST, bankInterest);
-        accounts.put(DefaultAccount.DEFAULT_BANK_FEES, bankFees);
+        HashMap<AccountRole, Account2> accounts = new HashMap<AccountRole, Account2>();
+        accounts.put(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES, receivableAccount);
+        accounts.put(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES, payable);
+        accounts.put(AccountRole.DEFAULT_PAID_INTO_ACCOUNT, paidIntoAccount);
+        accounts.put(AccountRole.DEFAULT_INCOME_FOR_INVOICES, incomeDefault);
+        accounts.put(AccountRole.RETAINED_EARNINGS_ACCOUNT, equityDefault);
+        accounts.put(AccountRole.DEFAULT_PAID_FROM_ACCOUNT, paidFrom);
+        accounts.put(AccountRole.DEFAULT_BANK_INTEREST, bankInterest);
+        accounts.put(AccountRole.DEFAULT_BANK_FEES, bankFees);
         // The tax liability account comes from the constructor and is never read from the stream.
-        accounts.put(DefaultAccount.TAX_LIABILITY, taxLiability);        
-        accounts.put(DefaultAccount.VAT_FLAT_RATE_INCOME, vat);
-        accounts.put(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, suppliesAccount);
-        return new AccountMappings(accountFactory, accounts);
+        accounts.put(AccountRole.TAX_LIABILITY, taxLiability);        
+        accounts.put(AccountRole.VAT_FLAT_RATE_INCOME, vat);
+        accounts.put(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, suppliesAccount);
+        return new AccountMapping2(accountFactory, accounts);
     }
     
     /**
      * Before version 170 no account is stored here, and the supplied default is used instead. In
      * read, that default is the income account.
      */
-    private MoneyAccount readAccountOrDefault(VersionedDataInput reader, int version, MoneyAccount defaultAccount)
+    private Account2 readAccountOrDefault(SectionReader reader, int version, Account2 defaultAccount)
     {
         if(version < 170)
         {
             return defaultAccount;
         }
-        AccountKey ref = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef ref = (AccountRef)reader.readObject(new AccountRefCodec());
         return (MoneyAccount)ref.findAccount(accountFactory);
     }
 
@@ -105,13 +105,13 @@ public class AccountSettingsReader implements ObjectReader
      * Before version 153 nothing is stored, so callers get null and must handle it. read then maps
      * VAT_FLAT_RATE_INCOME to null.
      */
-    private AccountKey readOptionalAccount(VersionedDataInput reader, int version)
+    private AccountRef readOptionalAccount(SectionReader reader, int version)
     {
         if(version < 153)
         {
             return null;
         }
-        return (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        return (AccountRef)reader.readObject(new AccountRefCodec());
     }
 
     /**
@@ -119,7 +119,7 @@ public class AccountSettingsReader implements ObjectReader
      * exists, it creates one under the first liability account, which changes the account book as
      * a side effect of loading.
      */
-    private MoneyAccount readPayableAccount(VersionedDataInput reader, int version)
+    private Account2 readPayableAccount(SectionReader reader, int version)
     {
         // older versions do not store it: look it up by name or create it
         if(version < 131)
@@ -140,13 +140,13 @@ public class AccountSettingsReader implements ObjectReader
                 "");
         }
 
-        AccountKey payableRef = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef payableRef = (AccountRef)reader.readObject(new AccountRefCodec());
         return (MoneyAccount)payableRef.findAccount(accountFactory);
     }
     
-    private MoneyAccount readAccount(VersionedDataInput reader)
+    private Account2 readAccount(SectionReader reader)
     {
-        AccountKey account = (AccountKey)reader.readVersionedObject(new AccountRefCodec());
+        AccountRef account = (AccountRef)reader.readObject(new AccountRefCodec());
         return (MoneyAccount)account.findAccount(accountFactory);
     }
     

@@ -1,13 +1,12 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.serialization.AmountSerializer;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactBook;
-import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.ledger2.ContactDetails;
 import com.meltalor.account.Amount;
-import com.meltalor.util.ObservableMap;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.Session;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.List;
@@ -37,7 +36,7 @@ public class AllocationSerializer implements VersionedCodec
     }
 
     @Override
-    public ContactBook read(VersionedDataInput reader, int version) 
+    public ContactBook read(SectionReader reader, int version) 
         throws IOException
     {
         // The first int restores the book's next id, and write fills it from getCapacity.
@@ -48,10 +47,10 @@ public class AllocationSerializer implements VersionedCodec
         {
             int id = reader.readInt();
             Amount balance =
-                (Amount)reader.readVersionedObject(new AmountSerializer());            
-            ContactRecord details = (ContactRecord)reader.readVersionedObject(new PartyCodec()); 
-            // Each contact is added with its own new ObservableMap.
-            ObservableMap session = new ObservableMap();
+                (Money)reader.readObject(new MoneyCodec());            
+            ContactDetails details = (ContactDetails)reader.readObject(new PartyCodec()); 
+            // Each contact is added with its own new Session.
+            Session session = new Session();
             Contact2 contact = factory.add(id, details, session);
             // The stored balance is applied after the contact is added, as an adjustment from
             // whatever balance add starts it with.
@@ -60,7 +59,7 @@ public class AllocationSerializer implements VersionedCodec
         return factory;
     }
     
-    public void write(SnapshotWriter writer, ContactBook data) 
+    public void write(SectionWriter writer, ContactBook data) 
         throws IOException
     {
         writer.writeInt(data.getCapacity());
@@ -72,16 +71,16 @@ public class AllocationSerializer implements VersionedCodec
         }
     }
     
-    private void writeEntry(SnapshotWriter writer, Contact2 contact) 
+    private void writeEntry(SectionWriter writer, Contact2 contact) 
         throws IOException
     {
         writer.writeInt(contact.getId());
-        writer.writeObject(new AmountSerializer(), contact.getBalance());
+        writer.writeObject(new MoneyCodec(), contact.getBalance());
         writer.writeObject(new PartyCodec(), contact.getContactDetails());        
     }
 
     @Override
-    public void write(SnapshotWriter writer, Object value) throws IOException
+    public void write(SectionWriter writer, Object value) throws IOException
     {
         write(writer, (ContactBook)value);
     }

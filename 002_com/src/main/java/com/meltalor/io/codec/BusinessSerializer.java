@@ -1,11 +1,11 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.Allocation;
-import com.meltalor.invoicing.AccountingBasis;
+import com.meltalor.ledger2.Basis;
 import com.meltalor.ledger2.BusinessType;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -39,7 +39,7 @@ public class BusinessSerializer implements VersionedCodec
      * readText, not readString.
      */
     @Override
-    public CompanyInfo read(VersionedDataInput reader, int version) 
+    public CompanyInfo read(SectionReader reader, int version) 
         throws IOException 
     {
         CompanyInfo info = new CompanyInfo();
@@ -60,7 +60,7 @@ public class BusinessSerializer implements VersionedCodec
         return info;
     }
 
-    private String readDescription(VersionedDataInput reader, int version)
+    private String readDescription(SectionReader reader, int version)
         throws IOException
     {
         if(version < 150)
@@ -70,10 +70,10 @@ public class BusinessSerializer implements VersionedCodec
         return reader.readString();
     }
 
-    private void readDetails(VersionedDataInput reader, CompanyInfo info) 
+    private void readDetails(SectionReader reader, CompanyInfo info) 
         throws IOException
     {
-        String companyNumber = reader.readNullableString();
+        String companyNumber = reader.readText();
         int businessType = reader.readInt();        
         info.setBusinessType(toBusinessType(businessType), companyNumber);
     }
@@ -82,7 +82,7 @@ public class BusinessSerializer implements VersionedCodec
      * A leading boolean marks whether an allocation follows. If it is false, nothing more is read
      * and the result is null.
      */
-    private Allocation readOptionalDetail(VersionedDataInput reader) throws IOException
+    private Allocation readOptionalDetail(SectionReader reader) throws IOException
     {
         if(!reader.readBoolean())
         {
@@ -132,19 +132,19 @@ public class BusinessSerializer implements VersionedCodec
     /**
      * Stored codes are 0 for accrual basis and 1 for cash basis, the inverse of fromBasis.
      */
-    private AccountingBasis toBasis(int value) throws IOException
+    private Basis toBasis(int value) throws IOException
     {
         switch(value)
         {
             case 0:
-                return AccountingBasis.ACCRUAL_BASIS;
+                return Basis.ACCRUAL_BASIS;
             case 1:
-                return AccountingBasis.CASH_BASIS;
+                return Basis.CASH_BASIS;
         }
         throw new IOException("Unknown basis: " + value);
     }
 
-    private int fromBasis(AccountingBasis basis)
+    private int fromBasis(Basis basis)
     {
         switch(basis)
         {
@@ -157,12 +157,12 @@ public class BusinessSerializer implements VersionedCodec
     }
 
     @Override
-    public void write(SnapshotWriter writer, Object value) throws IOException
+    public void write(SectionWriter writer, Object value) throws IOException
     {
         write(writer, (CompanyInfo)value);
     }
     
-    public void write(SnapshotWriter writer, CompanyInfo data) 
+    public void write(SectionWriter writer, CompanyInfo data) 
         throws IOException 
     {
         writer.writeString(data.getTaxNumber());

@@ -1,8 +1,8 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.layout.Mode;
+import com.meltalor.documents.ContinuationPage;
 import com.meltalor.layout.Rect;
-import com.meltalor.template.ReceiptBody;
+import com.meltalor.serialization.AbstractRegionSerializer;
 import com.meltalor.util.io.VersionedDataInput;
 
 import java.util.Set;
@@ -11,10 +11,10 @@ import java.util.Set;
  * Receipt bodies have no data beyond the shared bounds and modes header. readBody reads nothing,
  * which matches the inherited empty writeBody.
  */
-public class DetailSerializer extends ItemSetSerializer 
+public class DetailSerializer extends AbstractRegionSerializer 
 {
     @Override
-    public int[] getSupportedVersions()
+    public int[] getTypeIds()
     {
         return new int[] {
             213
@@ -22,21 +22,21 @@ public class DetailSerializer extends ItemSetSerializer
     }
 
     @Override
-    public int getVersion()
+    public int getTypeId()
     {
         return 213;
     }
 
     @Override
-    public Class getValueClass()
+    public Class getType()
     {
-        return ReceiptBody.class;
+        return ContinuationPage.class;
     }
 
     @Override
-    protected ReceiptBody readBody(VersionedDataInput reader, int version, 
-        Rect bounds, Set<Mode> modes)
+    protected ContinuationPage createRegion(VersionedDataInput reader, int version, 
+        Rect bounds, Set modes)
     {
-        return new ReceiptBody(bounds, modes);
+        return new ContinuationPage(bounds, modes);
     }
 }

@@ -1,15 +1,15 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.util.io.ObjectSerializer;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.ledger2.Ledger;
+import com.meltalor.util.io.RecordFormat;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 
 /**
  * Stores the ledger's next id followed by its basis; this order is the record layout.
  */
-public class EntryCodec implements ObjectSerializer<TransactionRegister> {
+public class EntryCodec implements RecordFormat<Ledger> {
 
 	@Override
 	public int getVersion() {
@@ -22,7 +22,7 @@ public class EntryCodec implements ObjectSerializer<TransactionRegister> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, TransactionRegister v) throws IOException {
+	public void write(SectionWriter writer, Ledger v) throws IOException {
 		writer.writeInt(v.getNextId());
 		writer.write(new BasisCodec(), v.getBasis());
 	}

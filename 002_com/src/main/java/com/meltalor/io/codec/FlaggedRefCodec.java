@@ -1,9 +1,9 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.transaction.view.ApplyCommand;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 
@@ -29,13 +29,13 @@ public class FlaggedRefCodec implements VersionedRecordFormat<ApplyCommand> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, ApplyCommand v) throws IOException {
+	public void write(SectionWriter writer, ApplyCommand v) throws IOException {
 		writer.write(new ImageBytesCodec(), v.command);
 	}
 
 	@Override
-	public ApplyCommand read(VersionedDataInput reader, int version) {
-		EncodedImage command = (EncodedImage) reader.read(new ImageBytesCodec());
+	public ApplyCommand read(SectionReader reader, int version) {
+		ImageBytes command = (ImageBytes) reader.read(new ImageBytesCodec());
 		// Only version 127 records produce true; anything written now is read back as false.
 		return new ApplyCommand(command, version == 127);
 	}

@@ -4,8 +4,8 @@ import com.meltalor.layout.Grid;
 import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.Mode;
 import com.meltalor.layout.Rect;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class GridCodec implements VersionedRecordFormat<Grid> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, Grid v) throws IOException {
+	public void write(SectionWriter writer, Grid v) throws IOException {
 		writer.write(new RectCodec(), v.getOutline());
 		Mode[][] modes = v.getModes();
 		int[] sizes = v.getColumnWidths();
@@ -51,7 +51,7 @@ public class GridCodec implements VersionedRecordFormat<Grid> {
 	}
 
 	@Override
-	public Grid read(VersionedDataInput reader, int version)
+	public Grid read(SectionReader reader, int version)
 			throws IOException {
 		Rect outline = (Rect) reader.read(new RectCodec());
 		int rows = reader.readInt();

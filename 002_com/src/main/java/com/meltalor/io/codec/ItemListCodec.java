@@ -2,10 +2,10 @@ package com.meltalor.io.codec;
 
 import com.meltalor.ledger.CreditEntries;
 import com.meltalor.ledger.CreditEntry;
-import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.ledger2.Ledger;
 import com.meltalor.ledger.io.EntryRef;
-import com.meltalor.util.io.ObjectSerializer;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.RecordFormat;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Writes the credit entries as references only.
  */
-public class ItemListCodec implements ObjectSerializer<CreditEntries> {
+public class ItemListCodec implements RecordFormat<CreditEntries> {
 
-	private TransactionRegister owner;
+	private Ledger owner;
 
-	public ItemListCodec(TransactionRegister owner) {
+	public ItemListCodec(Ledger owner) {
 		this.owner = owner;
 	}
 
@@ -34,7 +34,7 @@ public class ItemListCodec implements ObjectSerializer<CreditEntries> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, CreditEntries v) throws IOException {
+	public void write(SectionWriter writer, CreditEntries v) throws IOException {
 		// The list comes from the owner ledger's credit entries, not from the value passed in; the
 		// argument is not read.
 		List entries = owner.getEntriesOfType(CreditEntry.class);

@@ -2,46 +2,47 @@ package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.ConfigValues;
 import com.meltalor.ledger.Preferences;
-import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.TransactionService;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.Contact;
+import com.meltalor.ledger2.DocumentController;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger.LoadFlags;
 import com.meltalor.ledger.TransactionGroup;
 import com.meltalor.ledger2.UndoableJournal;
 import com.meltalor.ledger2.ListHolder;
-import com.meltalor.invoicing.PrintLabel;
+import com.meltalor.ledger2.PrintLabel;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.DocumentBase;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.ledger2.ContactBook;
-import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.ledger2.LedgerService;
 import com.meltalor.ledger.FontSpec;
 import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.invoicing.StringSet;
+import com.meltalor.ledger2.TagSet;
 import com.meltalor.ledger2.NamedItemList;
 import com.meltalor.ledger2.CurrencySymbol;
-import com.meltalor.invoicing.EditHistory;
-import com.meltalor.invoicing.TaxCodeRegistry;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.TransactionFactory;
-import com.meltalor.invoicing.DateResolver;
-import com.meltalor.invoicing.EncodedImage;
-import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.History;
+import com.meltalor.ledger2.TaxCodeRegistry;
+import com.meltalor.ledger2.Ledger;
+import com.meltalor.ledger2.TransactionFactory;
+import com.meltalor.ledger2.DefaultJobHolder;
+import com.meltalor.ledger2.ImageBytes;
+import com.meltalor.ledger2.AccountRole;
 import com.meltalor.ledger2.PrintField;
 import com.meltalor.ledger2.AccountMapping;
 import com.meltalor.ledger.BalanceAdjustment;
-import com.meltalor.invoicing.TransactionDocument;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.Posting;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger.Color2;
-import com.meltalor.account.Account;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.template.FieldTag;
 import com.meltalor.template.FontId;
-import com.meltalor.documents.ReportLabel;
+import com.meltalor.template.DefaultLabel;
 import com.meltalor.settings.FinancialYearStart;
 import com.meltalor.settings.EditInvoiceTemplate;
 import com.meltalor.settings2.CurrencySettings;
@@ -55,9 +56,9 @@ import com.meltalor.layout.Grid;
 import com.meltalor.layout.ItemTable;
 import com.meltalor.layout.TextStyle;
 import com.meltalor.layout.LayoutColor;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
+import com.meltalor.util.Clock;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ import java.util.Set;
 public class LedgerSerializer implements VersionedCodec {
 
     @Override
-    public Company readLedger(VersionedDataInput in, int version) throws IOException {
+    public EditContext readLedger(SectionReader in, int version) throws IOException {
         // Files up to and including 240 have no currency section and take the current setting.
         // Version 240 therefore has a list holder but no currency symbol.
         CurrencySymbol currencySymbol = ((version <= 240)
@@ -87,25 +88,25 @@ public class LedgerSerializer implements VersionedCodec {
                 version < 202 ? DocumentTemplate.createDefault() : (DocumentTemplate) in.readSection(new DocumentTemplateSerializer()));
         // Only versions 125 to 199 store a separate logo. For 108 and for 202 onward it is null
         // here, and later files carry it inside the template.
-        EncodedImage logo = (
+        ImageBytes logo = (
                 version == 108 || version >= 202
-                ? null : (EncodedImage) in.readSection(new ImageBytesSerializer()));
+                ? null : (ImageBytes) in.readSection(new ImageBytesSerializer()));
         NamedItemList namedItemList = (NamedItemList) in.readSection(new NamedItemListSerializer());
         // Files up to 169 have no string set and get an empty one.
         Set<String> stringSet = (
                 version <= 169 ? new HashSet<String>() : readStringSet(in));
         com.meltalor.account.Ledger accountBook = (com.meltalor.account.Ledger) in.readSection(new AccountBookSerializer());
-        ContactBook contactBook = (ContactBook) in.readVersionedObject(new AllocationSerializer());
+        ContactBook contactBook = (ContactBook) in.readSection(new AllocationSerializer());
         DocumentNumbers documentNumbers = (DocumentNumbers) in.readSection(new DocumentNumbersSerializer());
-        CompanyInfo companyInfo = (CompanyInfo) in.readVersionedObject(new BusinessSerializer());
-        StringSet tagSet = (StringSet) in.readVersionedObject(new StringListCodec());
-        List<TransactionDocument> entries = (List<TransactionDocument>) in.readSection(new PostingListSerializer());
+        CompanyInfo companyInfo = (CompanyInfo) in.readSection(new BusinessSerializer());
+        TagSet tagSet = (TagSet) in.readSection(new StringListCodec());
+        List<Posting> entries = (List<Posting>) in.readSection(new PostingListSerializer());
         
         LoadFlags loadFlags = new LoadFlags();
         // The revision is stored from 147 on. Older files start at 0, and applyVersionFixes may
         // raise it.
         int revision = version < 147 ? 0 : in.readInt();
-        EditHistory history = new EditHistory(
+        History history = new History(
                 entries, revision);
         // Each flag marks an upgrade that applyVersionFixes performs on the next save of a file
         // older than the given version.
@@ -123,18 +124,18 @@ public class LedgerSerializer implements VersionedCodec {
         // The reader must read its section before its account field is used. The account is then
         // resolved against the account book read above.
         OpeningBalanceReader openingBalanceReader = new OpeningBalanceReader();
-        TaxCodeRegistry taxCodeRegistry = (TaxCodeRegistry) in.readVersionedObject(openingBalanceReader);
+        TaxCodeRegistry taxCodeRegistry = (TaxCodeRegistry) in.readSection(openingBalanceReader);
         Account accountForOpeningBalance = (Account) openingBalanceReader.account.findAccount(accountBook);
         // The ledger must be read before the readers below, which all take it as a dependency.
-        TransactionRegister ledger = (TransactionRegister) in.readSection(new LedgerCodec(
+        Ledger ledger = (Ledger) in.readSection(new LedgerCodec(
                 accountBook,
                 prefs));
-        TransactionGroup transactionGroup = (TransactionGroup) in.readVersionedObject(new TransactionGroupReader(
+        TransactionGroup transactionGroup = (TransactionGroup) in.readSection(new TransactionGroupReader(
             accountBook, ledger, documentNumbers, prefs));
-        TransactionService invoiceList = (TransactionService) in.readSection(new LedgerReader(
+        DocumentController invoiceList = (DocumentController) in.readSection(new LedgerReader(
             accountBook, ledger, contactBook, taxCodeRegistry,
             namedItemList, documentNumbers, accountForOpeningBalance, prefs));
-        TransactionManager ledgerService = (TransactionManager) in.readSection(new LedgerServiceSerializer(
+        LedgerService ledgerService = (LedgerService) in.readSection(new LedgerServiceSerializer(
             accountBook, ledger, contactBook, documentNumbers, invoiceList, prefs));
         TransactionFactory transactionFactory = (TransactionFactory) in.readSection(
             new TransactionSetReader(accountBook, ledger, contactBook, documentNumbers, taxCodeRegistry, accountForOpeningBalance, prefs));
@@ -145,18 +146,18 @@ public class LedgerSerializer implements VersionedCodec {
         // Non-null exactly when fixPrintFonts is set, since both test version < 202. The fix reads
         // fonts and labels from this value.
         ConfigValues printConfig = (version < 202 ?
-            (ConfigValues) in.readVersionedObject(new ValueMapCodec()) : null);
+            (ConfigValues) in.readSection(new ValueMapCodec()) : null);
         ChangeTracker changeTracker = (ChangeTracker) in.readSection(
             new AccountSetReader(accountBook));
         // Built even for old files, where only the direct constructor call below is used.
         DefaultJobHolderSerializer defaultJobHolderSerializer = new DefaultJobHolderSerializer(prefs, history);
-        DateResolver defaultJobHolder = (version < 222 ?
-            new DateResolver(prefs, history) : (DateResolver) in.readSection(defaultJobHolderSerializer));
+        DefaultJobHolder defaultJobHolder = (version < 222 ?
+            new DefaultJobHolder(prefs, history) : (DefaultJobHolder) in.readSection(defaultJobHolderSerializer));
         // Files before 160 store no dates. Both start and end then take the current time, each
         // from its own call.
         Date start = readDate(in, version);
         Date end = readDate(in, version);
-        return new Company(accountBook,
+        return new EditContext(accountBook,
                 ledger,
                 transactionGroup,
                 contactBook,
@@ -189,7 +190,7 @@ public class LedgerSerializer implements VersionedCodec {
      * Reads a count followed by that many strings. Duplicates collapse into one entry, and a count
      * of zero or less yields an empty set.
      */
-    private Set<String> readStringSet(VersionedDataInput in) throws IOException {
+    private Set<String> readStringSet(SectionReader in) throws IOException {
         Set<String> result = new HashSet<String>();
         int n = in.readInt();
         for (int i = 0; i < n; i++) {
@@ -198,13 +199,13 @@ public class LedgerSerializer implements VersionedCodec {
         return result;
     }
     
-    private void writeStringSet(Set<String> set, SnapshotWriter out) throws IOException {
+    private void writeStringSet(Set<String> set, SectionWriter out) throws IOException {
         out.writeInt(set.size());
         for (String item : set) out.writeString(item);
     }
     
-    private Date readDate(VersionedDataInput in, int version) throws IOException {
-        return version < 160 ? SystemClock.now() : new Date(in.readLong());
+    private Date readDate(SectionReader in, int version) throws IOException {
+        return version < 160 ? Clock.now() : new Date(in.readLong());
     }
 
     /**
@@ -212,50 +213,50 @@ public class LedgerSerializer implements VersionedCodec {
      * present and in the same order. No separate logo or print config section is written, because
      * after the fixes both live in the document template.
      */
-    public void writeLedger(SnapshotWriter out,
-            Company editContext) throws IOException {
+    public void writeLedger(SectionWriter out,
+            EditContext editContext) throws IOException {
         // Must run before anything is written. It changes the template, list holder, account
         // mapping and balances written below, and the revision it returns is stored further down.
         int revision = applyVersionFixes(editContext);
         out.writeSection(new CurrencySymbolSerializer(), editContext.getCurrencySymbol());
-        out.writeSection(new DocumentTemplateSerializer(), editContext.getTemplates());
-        out.writeSection(new NamedItemListSerializer(), editContext.documentRegistry);
+        out.writeSection(new DocumentTemplateSerializer(), editContext.getDocumentTemplate());
+        out.writeSection(new NamedItemListSerializer(), editContext.namedItemList);
         // Written as a bare count and strings rather than as a section, to match readStringSet.
         writeStringSet(editContext.stringSet, out);
-        out.writeSection(new AccountBookSerializer(), editContext.ledger);
-        out.writeObject(new AllocationSerializer(), editContext.contacts);
-        out.writeSection(new DocumentNumbersSerializer(), editContext.numbering);
-        out.writeObject(new BusinessSerializer(), editContext.getContactDetails());
-        out.writeObject(new StringListCodec(), editContext.stringSet);
-        out.writeSection(new PostingListSerializer(), editContext.getDocuments());
+        out.writeSection(new AccountBookSerializer(), editContext.accountBook);
+        out.writeSection(new AllocationSerializer(), editContext.contactBook);
+        out.writeSection(new DocumentNumbersSerializer(), editContext.documentNumbers);
+        out.writeSection(new BusinessSerializer(), editContext.getCompanyInfo());
+        out.writeSection(new StringListCodec(), editContext.tagSet);
+        out.writeSection(new PostingListSerializer(), editContext.getPostings());
         out.writeInt(revision);
         out.writeSection(new ListHolderSerializer(), editContext.getListHolder());
         out.writeSection(new ConfigSerializer(), editContext.preferences);
-        Account taxLiabilityAccount = editContext.accountMappings.getTaxLiabilityAccount();
+        Account taxLiabilityAccount = editContext.accountMapping.getTaxLiabilityAccount();
         // The matching read uses OpeningBalanceReader, which also yields the account readLedger
         // hands to the later readers.
-        out.writeSection(new AccountMapSerializer(taxLiabilityAccount), editContext.taxCodes);
+        out.writeSection(new AccountMapSerializer(taxLiabilityAccount), editContext.taxCodeRegistry);
         
-        out.writeObject(new EntryCodec(), editContext.ledger);
-        out.writeSection(new EntriesSerializer(editContext.ledger), editContext.journal);
+        out.writeSection(new EntryCodec(), editContext.ledger);
+        out.writeSection(new EntriesSerializer(editContext.ledger), editContext.transactionGroup);
         
-        out.writeSection(new AccountsSerializer(editContext.ledger), editContext.transactionService);
-        out.writeSection(new BalanceSerializer(editContext.ledger), editContext.transactionManager);
+        out.writeSection(new AccountsSerializer(editContext.ledger), editContext.invoiceList);
+        out.writeSection(new BalanceSerializer(editContext.ledger), editContext.ledgerService);
         out.writeSection(new TransactionFactoryWriter(editContext.ledger), editContext.transactionFactory);
-        out.writeObject(new AccountSettingsCodec(), editContext.accountMappings);
-        out.writeSection(new AccountMappingWriter(editContext.ledger), editContext.yearEndBuilder);
-        out.writeSection(new OptionsSerializer(), editContext.transactionIndex);
+        out.writeSection(new AccountSettingsCodec(), editContext.accountMapping);
+        out.writeSection(new AccountMappingWriter(editContext.ledger), editContext.undoableJournal);
+        out.writeSection(new OptionsSerializer(), editContext.changeTracker);
         out.writeSection(new DefaultJobHolderSerializer(
-                editContext.preferences, editContext.editHistory), editContext.dateResolver);
+                editContext.preferences, editContext.history), editContext.defaultJobHolder);
         // Dates are stored as epoch milliseconds and read back with new Date(long).
         out.writeLong(editContext.getStartDate().getTime());
         out.writeLong(editContext.getEndDate().getTime());
     }
     
     // Upgrades data loaded from older file versions and returns the revision to store.
-    private int applyVersionFixes(Company editContext) {
-        int revision = editContext.getDocumentCount();
-        LoadFlags loadFlags = editContext.getDisplayFlags();
+    private int applyVersionFixes(EditContext editContext) {
+        int revision = editContext.getRevision();
+        LoadFlags loadFlags = editContext.getLoadFlags();
         // Rebuilds each contact's balance from its Contact and TaxLiabilityLine ledger entries.
         // Each contact whose stored balance differs gets adjusted and recorded with its old and
         // new balance. For example, entries of 100 and -30 against a stored balance of 50 sum to
@@ -265,14 +266,14 @@ public class LedgerSerializer implements VersionedCodec {
             // which is unspecified.
             Map<Contact2, Amount> balances = new HashMap<Contact2, Amount>();
             List<BalanceAdjustment> contactLinks = new ArrayList<BalanceAdjustment>();
-            for (DocumentBase entry: editContext.getLedger().getEntries()) {
-                if (entry instanceof PaidItem) {
-                    PaidItem contactEntry = (PaidItem) entry;
+            for (LedgerEntity entry: editContext.getLedger().getEntries()) {
+                if (entry instanceof Contact) {
+                    Contact contactEntry = (Contact) entry;
                     accumulateBalance(balances, 
                             contactEntry.getContact(), contactEntry.getLine().getAmount());
                 }
-                if (entry instanceof Bill) {
-                    Bill taxLine = (Bill) entry;
+                if (entry instanceof TaxLiabilityLine) {
+                    TaxLiabilityLine taxLine = (TaxLiabilityLine) entry;
                     accumulateBalance(balances,
                             taxLine.getContact(), taxLine.getLine().getAmount());
                 }
@@ -297,35 +298,35 @@ public class LedgerSerializer implements VersionedCodec {
             }
         }
         if (loadFlags.fixContactBalances) {
-            ContactBook contactBook = editContext.contacts;
+            ContactBook contactBook = editContext.contactBook;
             contactBook.refresh();
             // Treats every posting present now as already covered by the stored revision.
-            revision = editContext.getDocuments().size();
+            revision = editContext.getPostings().size();
         }
         if (loadFlags.fixInvoiceAccounts) {
-            Map<DefaultAccount,Account> mapping = editContext.accountMappings.getMapping();
-            Account accountsReceivableForSales = mapping.get(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-            Account accountsPayableForPurchases = mapping.get(DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES);
-            editContext.transactionManager.setAccounts(
+            Map<AccountRole,Account> mapping = editContext.accountMapping.getMapping();
+            Account accountsReceivableForSales = mapping.get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+            Account accountsPayableForPurchases = mapping.get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES);
+            editContext.ledgerService.setAccounts(
                     accountsReceivableForSales, accountsPayableForPurchases);
-            editContext.transactionService.setAccounts(
+            editContext.invoiceList.setAccounts(
                     accountsReceivableForSales, accountsPayableForPurchases);
-            revision = editContext.getDocuments().size();
+            revision = editContext.getPostings().size();
         }
         if (loadFlags.fixCompanyName) {
-            CompanyInfo companyInfo = editContext.getContactDetails();
+            CompanyInfo companyInfo = editContext.getCompanyInfo();
             String companyName = companyInfo.getName();
             // An empty company name leaves both the contact book and the revision unchanged.
             if (!companyName.equals("")) {
-                editContext.getContacts().setDefaultName(companyName);
-                revision = editContext.getDocuments().size();
+                editContext.getContactBook().setDefaultName(companyName);
+                revision = editContext.getPostings().size();
             }
         }
         // Reuses an existing account with this name, otherwise creates one with the next id, the
         // next expense number and a zero balance.
         if (loadFlags.addUncategorisedAccount) {
             String uncategorisedExpenses = "Uncategorised Expenses";
-            com.meltalor.account.Ledger accountBook = editContext.getLedger();
+            AccountBook accountBook = editContext.getAccountBook();
             Account expenseAccount = accountBook.findMoneyAccountByName(uncategorisedExpenses);
             if (expenseAccount == null) {
                 expenseAccount = accountBook.addMoneyAccount(
@@ -336,20 +337,20 @@ public class LedgerSerializer implements VersionedCodec {
             }
             // Copies the mapping, adds the entry to the copy and sets it back, rather than
             // changing the map that getMapping returned.
-            Map<DefaultAccount, Account> map = new HashMap<DefaultAccount, Account>(
-                    editContext.accountMappings.getMapping());
-            map.put(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, expenseAccount);
-            editContext.accountMappings.setMapping(map);
-            revision = editContext.getDocuments().size();
+            Map<AccountRole, Account> map = new HashMap<AccountRole, Account>(
+                    editContext.accountMapping.getMapping());
+            map.put(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE, expenseAccount);
+            editContext.accountMapping.setMapping(map);
+            revision = editContext.getPostings().size();
         }
         // Runs after the fixes above. If any of them set revision to the posting count, this loop
         // has nothing left to scan. Otherwise revision moves just past the last revertable year
         // start at or after it; for example, revision 3 with revertable year starts at 4 and 7
         // gives 8.
         if (loadFlags.fixRevertable ) {
-            List<TransactionDocument> entries = editContext.getDocuments();
+            List<Posting> entries = editContext.getPostings();
             for (int i = revision; i < entries.size(); i++) {
-                TransactionDocument entry = entries.get(i);
+                Posting entry = entries.get(i);
                 if (entry instanceof FinancialYearStart) {
                     FinancialYearStart yearStart =
                         (FinancialYearStart) entry;
@@ -364,7 +365,7 @@ public class LedgerSerializer implements VersionedCodec {
         // therefore matters: delivery notes keep the invoice column labels, purchase orders blank
         // the paid and balance labels, and credit notes put them back.
         if (loadFlags.fixPrintFonts) {
-            ConfigValues printConfig = editContext.documentTemplate;
+            ConfigValues printConfig = editContext.printConfig;
             Map<PrintField,FontSpec> fonts = printConfig.getFonts();
             DocumentTemplate documentTemplate = DocumentTemplate.createDefault();
             documentTemplate.setFontOverride(FontId.TITLE_FONT_ID, toTextStyle(fonts.get(PrintField.TITLE)));
@@ -464,35 +465,35 @@ public class LedgerSerializer implements VersionedCodec {
             documents.get(DocumentType.PAYMENT_NOTICE).setFieldValues(map);
             // The logo read from the old file decides the layout shift and then moves into the
             // template.
-            EncodedImage logo = editContext.getLogo();
+            ImageBytes logo = editContext.getLogo();
             boolean hasLogo = logo != null;
             adjustPositions(documents, hasLogo);
-            Map<ReportLabel,String> docLabels = new HashMap<ReportLabel, String>();
-            docLabels.put(ReportLabel.VAT_SUMMARY_TITLE, printLabels.get(PrintLabel.INVOICE_VAT_SUMMARY_TITLE));
-            docLabels.put(ReportLabel.VAT_SUMMARY_LINE, printLabels.get(PrintLabel.INVOICE_VAT_SUMMARY_LINE));
-            docLabels.put(ReportLabel.FAX_LABEL, printLabels.get(PrintLabel.CONTACT_FAX));
-            docLabels.put(ReportLabel.EMAIL_LABEL, printLabels.get(PrintLabel.CONTACT_EMAIL));
-            docLabels.put(ReportLabel.PHONE_LABEL, printLabels.get(PrintLabel.CONTACT_PHONE));
-            docLabels.put(ReportLabel.VAT_REG_NUM_LABEL, printLabels.get(PrintLabel.CONTACT_VAT_REG_NO));
-            docLabels.put(ReportLabel.COMPANY_NUM_LABEL, printLabels.get(PrintLabel.CONTACT_COMPANY_NO));
-            docLabels.put(ReportLabel.APPLIED_TO_INVOICES, printLabels.get(PrintLabel.PAYMENT_INVOICES_TABLE));
-            docLabels.put(ReportLabel.APPLIED_TO_CREDIT_NOTES, printLabels.get(PrintLabel.PAYMENT_CREDIT_TABLE));
-            docLabels.put(ReportLabel.ID_COLUMN_FOR_INVOICES, printLabels.get(PrintLabel.PAYMENT_INVOICE_ID_COLUMN));
-            docLabels.put(ReportLabel.ID_COLUMN_FOR_CREDIT_NOTES, printLabels.get(PrintLabel.PAYMENT_CREDIT_ID_COLUMN));
-            docLabels.put(ReportLabel.TOTAL_COLUMN_FOR_INVOICES, printLabels.get(PrintLabel.PAYMENT_INVOICE_TOTAL_COLUMN));
-            docLabels.put(ReportLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES, printLabels.get(PrintLabel.PAYMENT_CREDIT_TOTAL_COLUMN));
-            docLabels.put(ReportLabel.PAGE_NUM_DIVIDER, printLabels.get(PrintLabel.INVOICE_PAGE_NUMBER_DIVIDER));
+            Map<DefaultLabel,String> docLabels = new HashMap<DefaultLabel, String>();
+            docLabels.put(DefaultLabel.VAT_SUMMARY_TITLE, printLabels.get(PrintLabel.INVOICE_VAT_SUMMARY_TITLE));
+            docLabels.put(DefaultLabel.VAT_SUMMARY_LINE, printLabels.get(PrintLabel.INVOICE_VAT_SUMMARY_LINE));
+            docLabels.put(DefaultLabel.FAX_LABEL, printLabels.get(PrintLabel.CONTACT_FAX));
+            docLabels.put(DefaultLabel.EMAIL_LABEL, printLabels.get(PrintLabel.CONTACT_EMAIL));
+            docLabels.put(DefaultLabel.PHONE_LABEL, printLabels.get(PrintLabel.CONTACT_PHONE));
+            docLabels.put(DefaultLabel.VAT_REG_NUM_LABEL, printLabels.get(PrintLabel.CONTACT_VAT_REG_NO));
+            docLabels.put(DefaultLabel.COMPANY_NUM_LABEL, printLabels.get(PrintLabel.CONTACT_COMPANY_NO));
+            docLabels.put(DefaultLabel.APPLIED_TO_INVOICES, printLabels.get(PrintLabel.PAYMENT_INVOICES_TABLE));
+            docLabels.put(DefaultLabel.APPLIED_TO_CREDIT_NOTES, printLabels.get(PrintLabel.PAYMENT_CREDIT_TABLE));
+            docLabels.put(DefaultLabel.ID_COLUMN_FOR_INVOICES, printLabels.get(PrintLabel.PAYMENT_INVOICE_ID_COLUMN));
+            docLabels.put(DefaultLabel.ID_COLUMN_FOR_CREDIT_NOTES, printLabels.get(PrintLabel.PAYMENT_CREDIT_ID_COLUMN));
+            docLabels.put(DefaultLabel.TOTAL_COLUMN_FOR_INVOICES, printLabels.get(PrintLabel.PAYMENT_INVOICE_TOTAL_COLUMN));
+            docLabels.put(DefaultLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES, printLabels.get(PrintLabel.PAYMENT_CREDIT_TOTAL_COLUMN));
+            docLabels.put(DefaultLabel.PAGE_NUM_DIVIDER, printLabels.get(PrintLabel.INVOICE_PAGE_NUMBER_DIVIDER));
             documentTemplate.setLabels(docLabels);
             documentTemplate.setLogo(logo);
-            editContext.setTemplates(documentTemplate);
+            editContext.setDocumentTemplate(documentTemplate);
             // Runs only after the new template is in place, so the documents pick up its fonts,
             // labels and positions.
             editContext.updateDocuments();
-            List<TransactionDocument> entries = editContext.getDocuments();
+            List<Posting> entries = editContext.getPostings();
             // Moves revision just past the last EditInvoiceTemplate at or after the current
             // revision. It stays unchanged if none is found.
             for (int i = revision; i < entries.size(); i++) {
-                TransactionDocument entry = entries.get(i);
+                Posting entry = entries.get(i);
                 if (entry instanceof EditInvoiceTemplate) {
                     revision = i+1;
                 }
@@ -594,13 +595,13 @@ public class LedgerSerializer implements VersionedCodec {
 
     @Override
     public Class getTargetClass() {
-        return Company.class;
+        return EditContext.class;
     }
 
     @Override
-    public void write(SnapshotWriter out, Object object) throws IOException {
+    public void write(SectionWriter out, Object object) throws IOException {
         // Throws ClassCastException for anything other than an EditContext.
-        writeLedger(out, (Company) object);
+        writeLedger(out, (EditContext) object);
     }
 
 }

@@ -3,8 +3,8 @@ package com.meltalor.io.codec;
 import com.meltalor.layout.Document;
 import com.meltalor.layout.Element;
 import com.meltalor.layout.ItemTable;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ListSelectionCodec implements VersionedRecordFormat<Document> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, Document v) throws IOException {
+	public void write(SectionWriter writer, Document v) throws IOException {
 		List elements = v.getElements();
 		// The main table must be one of the document's elements, since it is saved as its index in
 		// the list.
@@ -61,13 +61,13 @@ public class ListSelectionCodec implements VersionedRecordFormat<Document> {
 	}
 
 	@Override
-	public Document read(VersionedDataInput reader, int version)
+	public Document read(SectionReader reader, int version)
 			throws IOException {
 		int headIndex = reader.readInt();
 		int size = reader.readInt();
 		List elements = new ArrayList();
 		for (int i = 0; i < size; i++) {
-			elements.add(reader.readObjectFrom(knownTypes));
+			elements.add(reader.readAny(knownTypes));
 		}
 		// The index refers to the list just read, so the element at that position must be an
 		// ItemTable.

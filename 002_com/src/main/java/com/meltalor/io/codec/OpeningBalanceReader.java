@@ -1,9 +1,9 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.ledger2.TaxCodeRegistry;
 import com.meltalor.account.AccountKey;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.PageLoader;
+import com.meltalor.util.io.SectionReader;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -13,14 +13,14 @@ import java.math.BigDecimal;
  * so this class has mutable state. 
  */
 
-public class OpeningBalanceReader implements ObjectReader
+public class OpeningBalanceReader implements PageLoader
 {
     /**
      * The last account ref read is kept here and is overwritten on every call.
      */
     AccountKey account; 
 
-    public TaxCodeRegistry read(VersionedDataInput reader, int version) 
+    public TaxCodeRegistry read(SectionReader reader, int version) 
         throws IOException 
     {
         String taxCode = null;
@@ -33,7 +33,7 @@ public class OpeningBalanceReader implements ObjectReader
             description = reader.readString();
         }
 
-        account = (AccountKey)reader.readVersionedObject(new AccountRefCodec());            
+        account = (AccountRef)reader.readObject(new AccountRefCodec());            
         TaxCodeRegistry balance = new TaxCodeRegistry();
         
         if(version == 104)

@@ -1,10 +1,10 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.ledger2.ContactDetails;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.invoicing.VatInfo;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.ledger2.VatInfo;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stores contact details as eleven strings, then VAT info and contact type.
  */
-public class PartyCodec implements VersionedRecordFormat<ContactRecord> {
+public class PartyCodec implements VersionedRecordFormat<ContactDetails> {
 
 	/**
 	 * The index of each type in this list is the stored integer.
@@ -32,7 +32,7 @@ public class PartyCodec implements VersionedRecordFormat<ContactRecord> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, ContactRecord c) throws IOException {
+	public void write(SectionWriter writer, ContactDetails c) throws IOException {
 		writer.writeString(c.name);
 		writer.writeString(c.addressLine1);
 		writer.writeString(c.addressLine2);
@@ -50,12 +50,12 @@ public class PartyCodec implements VersionedRecordFormat<ContactRecord> {
 
 	@Override
 	public Class getValueClass() {
-		return ContactRecord.class;
+		return ContactDetails.class;
 	}
 
-	public ContactRecord read(VersionedDataInput reader, int version)
+	public ContactDetails read(SectionReader reader, int version)
 			throws IOException {
-		ContactRecord details = new ContactRecord();
+		ContactDetails details = new ContactDetails();
 		details.name = reader.readString();
 		details.addressLine1 = reader.readString();
 		details.addressLine2 = reader.readString();
@@ -75,7 +75,7 @@ public class PartyCodec implements VersionedRecordFormat<ContactRecord> {
 	/**
 	 * Contact type was added in version 130; older records are always read as customers.
 	 */
-	private ContactType readPartyType(VersionedDataInput reader, int version)
+	private ContactType readPartyType(SectionReader reader, int version)
 			throws IOException {
 		if(version < 130) return ContactType.CUSTOMER;
 		return (ContactType) CodecSupport.fromIndex(reader.readInt(), partyTypes);
@@ -84,7 +84,7 @@ public class PartyCodec implements VersionedRecordFormat<ContactRecord> {
 	/**
 	 * VAT info was added in version 128; older records get null.
 	 */
-	private VatInfo readTaxInfo(VersionedDataInput reader, int version) {
+	private VatInfo readTaxInfo(SectionReader reader, int version) {
 		if(version < 128) return null;
 		return (VatInfo) reader.read(new VatInfoCodec());
 	}

@@ -1,8 +1,8 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.StringSet;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.ledger2.TagSet;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stores a tag set as a count followed by that many strings.
  */
-public class StringListCodec implements VersionedRecordFormat<StringSet> {
+public class StringListCodec implements VersionedRecordFormat<TagSet> {
 
   public int getVersion() {
 	return 18;
@@ -25,11 +25,11 @@ public class StringListCodec implements VersionedRecordFormat<StringSet> {
   }
 
   public Class getValueClass() {
-	return StringSet.class;
+	return TagSet.class;
   }
 
-  public StringSet read(VersionedDataInput s, int version) throws IOException {
-  	StringSet l = new StringSet();
+  public TagSet read(SectionReader s, int version) throws IOException {
+  	TagSet l = new TagSet();
   	int elements = s.readInt();
   	for(int j = 0; j < elements; j++) {
   	  l.addTag(s.readString());
@@ -37,7 +37,7 @@ public class StringListCodec implements VersionedRecordFormat<StringSet> {
 	return l;
   }
 
-  public void write(SnapshotWriter s, StringSet l) throws IOException {
+  public void write(SectionWriter s, TagSet l) throws IOException {
 	List elements = l.getTags();
 	s.writeInt(elements.size());
 	for(Iterator i = elements.iterator(); i.hasNext();) {

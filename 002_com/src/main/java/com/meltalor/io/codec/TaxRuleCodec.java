@@ -1,13 +1,13 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.invoicing.TaxRegion;
-import com.meltalor.invoicing.SupplyKind;
+import com.meltalor.ledger2.Region;
+import com.meltalor.ledger2.SupplyType;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.invoicing.TransactionDirection;
+import com.meltalor.ledger2.TransactionDirection;
 import com.meltalor.ledger.VatHandling;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -27,9 +27,9 @@ public class TaxRuleCodec implements VersionedRecordFormat<VatTreatment> {
 	List saleTypes = Arrays.asList(
 			new TransactionDirection[] {TransactionDirection.SALE, TransactionDirection.PURCHASE});
 	List goodsTypes = Arrays.asList(
-			new SupplyKind[] {SupplyKind.GOODS, SupplyKind.SERVICE});
+			new SupplyType[] {SupplyType.GOODS, SupplyType.SERVICE});
 	List vatRegions = Arrays.asList(
-			new TaxRegion[] {TaxRegion.UK,TaxRegion.EU, TaxRegion.OUTSIDE_EU});
+			new Region[] {Region.UK,Region.EU, Region.OUTSIDE_EU});
 	List vatSchemes = Arrays.asList(new VatHandling[] {
 			VatHandling.SUPPLIER_COLLECTS_VAT, VatHandling.CUSTOMER_ACCOUNTS_FOR_VAT});
 
@@ -49,7 +49,7 @@ public class TaxRuleCodec implements VersionedRecordFormat<VatTreatment> {
 	}
 
 	@Override
-	public void write(SnapshotWriter writer, VatTreatment v) throws IOException {
+	public void write(SectionWriter writer, VatTreatment v) throws IOException {
 		// Fields are written in exactly the order read() consumes them.
 		writer.writeInt(CodecSupport.toIndex(v.direction, saleTypes));
 		writer.writeInt(CodecSupport.toIndex(v.tradeType, goodsTypes));
@@ -63,19 +63,19 @@ public class TaxRuleCodec implements VersionedRecordFormat<VatTreatment> {
 	}
 
 	@Override
-	public VatTreatment read(VersionedDataInput reader, int version)
+	public VatTreatment read(SectionReader reader, int version)
 			throws IOException {
 		TransactionDirection direction =
 				(TransactionDirection) CodecSupport.fromIndex(reader.readInt(), saleTypes);
-		SupplyKind tradeType = (SupplyKind) CodecSupport.fromIndex(reader.readInt(), goodsTypes);
-		TaxRegion location = (TaxRegion) CodecSupport.fromIndex(reader.readInt(), vatRegions);
+		SupplyType tradeType = (SupplyType) CodecSupport.fromIndex(reader.readInt(), goodsTypes);
+		Region location = (Region) CodecSupport.fromIndex(reader.readInt(), vatRegions);
 		VatHandling handling = (VatHandling) CodecSupport.fromIndex(reader.readInt(), vatSchemes);
 		BigDecimal r = (BigDecimal) reader.read(new DecimalCodec());
 		TaxRate rate = r == null? null: new TaxRate(r);
 		// Records older than 149 are corrected on load: a purchase of goods from outside the EU is
 		// forced to supplier-collects handling with no customer rate.
 		if(version < 149 && direction == TransactionDirection.PURCHASE
-				&& tradeType == SupplyKind.GOODS && location == TaxRegion.OUTSIDE_EU) {
+				&& tradeType == SupplyType.GOODS && location == Region.OUTSIDE_EU) {
 			handling = VatHandling.SUPPLIER_COLLECTS_VAT;
 			rate = null;
 		}

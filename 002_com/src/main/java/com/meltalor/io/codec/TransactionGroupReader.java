@@ -2,25 +2,26 @@ package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.AccountSettings;
 import com.meltalor.ledger2.DocumentNumbers;
-import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.ledger2.Ledger;
 import com.meltalor.ledger2.TransactionGroup;
 import com.meltalor.ledger2.TransactionGroupEntry;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger2.io.TransactionRecord;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.PageLoader;
+import com.meltalor.util.io.SectionReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransactionGroupReader implements ObjectReader
+public class TransactionGroupReader implements PageLoader
 {
     private final com.meltalor.account.Ledger accountFactory;
-    private final TransactionRegister ledger;
+    private final Ledger ledger;
     private final DocumentNumbers options;
     private final AccountSettings settings;
     
-    public TransactionGroupReader(com.meltalor.account.Ledger accountFactory1, TransactionRegister ledger, 
+    public TransactionGroupReader(AccountBook accountFactory1, Ledger ledger, 
         DocumentNumbers options, AccountSettings settings)
     {
         this.accountFactory = accountFactory1;
@@ -29,7 +30,7 @@ public class TransactionGroupReader implements ObjectReader
         this.settings = settings;
     }
         
-    public TransactionGroup read(VersionedDataInput reader, int version) 
+    public TransactionGroup read(SectionReader reader, int version) 
         throws IOException 
     {
         // All records are turned into group entries first, and only then added to the shared

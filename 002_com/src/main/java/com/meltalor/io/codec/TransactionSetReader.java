@@ -4,13 +4,14 @@ import com.meltalor.ledger2.AccountSettings;
 import com.meltalor.ledger2.ContactBook;
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.TaxCodeRegistry;
-import com.meltalor.invoicing.TransactionFactory;
-import com.meltalor.account.MoneyAccount;
+import com.meltalor.ledger2.Ledger;
+import com.meltalor.ledger2.TaxCodeRegistry;
+import com.meltalor.ledger2.TransactionFactory;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.transaction.view.Transaction;
-import com.meltalor.util.io.ObjectReader;
-import com.meltalor.util.io.VersionedDataInput;
+import com.meltalor.util.io.PageLoader;
+import com.meltalor.util.io.SectionReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,11 +19,11 @@ import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
-public class TransactionSetReader implements ObjectReader
+public class TransactionSetReader implements PageLoader
 {
     private com.meltalor.account.Ledger accountFactory;
     private ContactBook report;
-    private TransactionRegister ledger;
+    private Ledger ledger;
     private DocumentNumbers options;
     private final TaxCodeRegistry openingBalance;
     private final MoneyAccount defaultAccount;
@@ -30,7 +31,7 @@ public class TransactionSetReader implements ObjectReader
 
     public TransactionSetReader(
         com.meltalor.account.Ledger accountFactory, 
-        TransactionRegister ledger,
+        Ledger ledger,
         ContactBook report,
         DocumentNumbers options, 
         TaxCodeRegistry openingBalance,
@@ -56,7 +57,7 @@ public class TransactionSetReader implements ObjectReader
     }
 
     @Override
-    public TransactionFactory read(VersionedDataInput reader, int version) 
+    public TransactionFactory read(SectionReader reader, int version) 
         throws IOException 
     {
         // All entries are converted before anything is added. If a conversion throws, the ledger

@@ -1,6 +1,6 @@
 package com.meltalor.ledger.account;
 
-import com.meltalor.invoicing.Pair;
+import com.meltalor.ledger2.Resolution;
 
 class BalancingAccountMatcher implements AccountCheck
 {
@@ -11,16 +11,16 @@ class BalancingAccountMatcher implements AccountCheck
         this.owner = owner;
     }
 
-    public Pair match(Account entity)
+    public Resolution match(Account entity)
     {
         // Matches by identity with the owner's balancing account. Any other account yields null,
         // meaning no relation.
         return (entity == owner.balancingAccount
-                ? new Pair(AccountRelation.IS_BALANCING_ACCOUNT)
+                ? new Resolution(AccountRelation.IS_BALANCING_ACCOUNT)
                 : null);
     }
 
-    public Pair match(Object e)
+    public Resolution match(Object e)
     {
         return match((Account)e);
     }

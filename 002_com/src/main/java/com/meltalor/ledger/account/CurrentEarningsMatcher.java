@@ -1,6 +1,6 @@
 package com.meltalor.ledger.account;
 
-import com.meltalor.invoicing.Pair;
+import com.meltalor.ledger2.Resolution;
 
 class CurrentEarningsMatcher implements AccountCheck
 {
@@ -11,16 +11,16 @@ class CurrentEarningsMatcher implements AccountCheck
         this.owner = owner;
     }
 
-    public Pair match(Account entity)
+    public Resolution match(Account entity)
     {
         // Matches by identity with the owner's current earnings account. Any other account yields
         // null, meaning no relation.
         return (entity == owner.currentEarningsAccount
-                ? new Pair(AccountRelation.IS_CURRENT_EARNINGS_ACCOUNT)
+                ? new Resolution(AccountRelation.IS_CURRENT_EARNINGS_ACCOUNT)
                 : null);
     }
 
-    public Pair match(Object e)
+    public Resolution match(Object e)
     {
         return match((Account)e);
     }

@@ -1,10 +1,10 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class FirstPageAction extends PageAction {
 	public FirstPageAction() {
-		super("First Page", ImageResource.FIRST, ImageResource.FIRST_DISABLED);
+		super("First Page", IconKey.FIRST_PAGE, IconKey.FIRST_PAGE_DISABLED);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.layout.Element;
 import com.meltalor.layout.FontSpec;
 import com.meltalor.layout.Mode;
@@ -31,7 +31,7 @@ public interface ItemListener {
     /**
      * A sheet has been loaded.
      */
-    void sheetLoaded(PageNumber pageSize, EncodedImage background);
+    void sheetLoaded(PageNumber pageSize, ImageBytes background);
     
     /**
      * Reports a rendered document page together with its mode and font.

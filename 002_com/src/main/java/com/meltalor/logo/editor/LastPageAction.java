@@ -1,10 +1,10 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class LastPageAction extends PageAction {
     public LastPageAction() {
-        super("Last Page", ImageResource.LAST, ImageResource.LAST_DISABLED);
+        super("Last Page", IconKey.LAST_PAGE, IconKey.LAST_PAGE_DISABLED);
     }
 
     public void run() {

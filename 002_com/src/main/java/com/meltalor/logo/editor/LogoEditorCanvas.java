@@ -12,7 +12,7 @@ import com.meltalor.layout.PageLayout;
 import com.meltalor.layout.PageLayout2;
 import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.template.DocumentPage;
 import com.meltalor.template.FontId;
@@ -129,7 +129,7 @@ public class LogoEditorCanvas
 		mouseUp(e);
 		if (selection.item instanceof PageNumber) {
 			PageNumber receiver = (PageNumber) selection.item;
-			EncodedImage logo = logoStore.findLogo(receiver.getPageNumber());
+			ImageBytes logo = logoStore.findLogo(receiver.getPageNumber());
 			selectionListener.sheetLoaded(receiver, logo);
 		}
 

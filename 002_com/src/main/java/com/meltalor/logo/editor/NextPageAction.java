@@ -1,11 +1,11 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class NextPageAction extends PageAction {
 
     public NextPageAction() {
-        super("Next Page", ImageResource.RIGHT, ImageResource.RIGHT_DISABLED);
+        super("Next Page", IconKey.NEXT_PAGE, IconKey.NEXT_PAGE_DISABLED);
     }
 
     public void run() {

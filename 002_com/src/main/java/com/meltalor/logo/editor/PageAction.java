@@ -1,6 +1,6 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.util.Listener2;
 
@@ -11,7 +11,7 @@ public abstract class PageAction extends Action {
     ZoomableCanvas page;
     Listener2 listener = new PageStateListener(this);
 
-    public PageAction(String string, ImageResource upIcon, ImageResource downIcon, ImageResource macIcon) {
+    public PageAction(String string, IconKey upIcon, IconKey downIcon, IconKey macIcon) {
         super(string);
         setImageDescriptor(IconLoader.load(upIcon));
         setDisabledImageDescriptor(IconLoader.load(downIcon));
@@ -27,7 +27,7 @@ public abstract class PageAction extends Action {
         setEnabled(false);
     }
     
-    public PageAction(String string, ImageResource upIcon, ImageResource downIcon) {
+    public PageAction(String string, IconKey upIcon, IconKey downIcon) {
         this(string, upIcon, downIcon, upIcon);
     }
 

@@ -1,6 +1,6 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.layout.Line;
 import com.meltalor.layout.PageImage;
 import com.meltalor.layout.PageLayout2;
@@ -111,7 +111,7 @@ public class PageRenderer {
         imageCache.clear();
     }
 
-    private Image imageFor(Device dev, EncodedImage pageImage) {
+    private Image imageFor(Device dev, ImageBytes pageImage) {
         Image image = (Image) imageCache.get(pageImage);
         if (image == null) {
             image = new Image(dev, pageImage.loadImageData());

@@ -1,11 +1,11 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class PreviousPageAction extends PageAction {
 
     public PreviousPageAction() {
-        super("Previous Page", ImageResource.LEFT, ImageResource.LEFT_DISABLED);
+        super("Previous Page", IconKey.PREVIOUS_PAGE, IconKey.PREVIOUS_PAGE_DISABLED);
     }
 
     public void run() {

@@ -1,10 +1,10 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class ZoomInAction extends PageAction {
 	public ZoomInAction() {
-		super("Zoom In", ImageResource.ZOOM_IN, ImageResource.ZOOM_IN_DISABLED, ImageResource.MAC_ZOOM_IN);
+		super("Zoom In", IconKey.ZOOM_IN, IconKey.ZOOM_IN_DISABLED, IconKey.ZOOM_IN_SMALL);
 	}
 
 	@Override

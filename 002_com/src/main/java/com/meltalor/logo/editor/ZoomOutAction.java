@@ -1,10 +1,10 @@
 package com.meltalor.logo.editor;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 
 public class ZoomOutAction extends PageAction {
 	public ZoomOutAction() {
-		super("Zoom Out", ImageResource.ZOOM_OUT, ImageResource.ZOOM_OUT_DISABLED, ImageResource.MAC_ZOOM_OUT);
+		super("Zoom Out", IconKey.ZOOM_OUT, IconKey.ZOOM_OUT_DISABLED, IconKey.ZOOM_OUT_SMALL);
 	}
 
 	@Override

@@ -2,8 +2,8 @@ package com.meltalor.logo.editor;
 
 import com.meltalor.layout.Offset;
 import com.meltalor.layout.PageLayout2;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class ZoomableCanvas extends Canvas {
 	private int		zoomIndex		= 0;
 	private int		margin		= 20;
 	Image			buffer;
-	private ListenerSet	throttle		= new ListenerSet();
+	private EventDispatcher	throttle		= new EventDispatcher();
 	Listener	keyFilter		= new WheelForwardListener(this);
 	Color			lightColor	= new Color(getDisplay(), 230, 230, 230);
 	Color			darkColor		= new Color(getDisplay(), 190, 190, 190);
@@ -124,7 +124,7 @@ public class ZoomableCanvas extends Canvas {
 		return zoomIndex;
 	}
 
-	public ListenerRegistry getThrottle() {
+	public EventSource getThrottle() {
 		return throttle;
 	}
 

@@ -4,7 +4,7 @@ import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.ExemptItem;
-import com.meltalor.importer.TableBuilder;
+import com.meltalor.importexport.RowTable;
 import com.meltalor.importexport.TransactionWriter;
 
 import java.util.Iterator;
@@ -22,14 +22,14 @@ class DependencyCollector extends CollectorBase {
     }
 
     @Override
-    public void collect(TableBuilder table, Company context) {
+    public void collect(RowTable table, Company context) {
         // Contacts are written before exempt items.
         collectAll(table, context, PaidItem.class);
         collectAll(table, context, ExemptItem.class);
     }
 
     // writes every record of the given class into the table
-    private void collectAll(TableBuilder table, Company context, Class type) {
+    private void collectAll(RowTable table, Company context, Class type) {
         List /* BaseInvoice */l = context.ledger.listOf(type);
         for (Iterator i = l.iterator(); i.hasNext();) {
             // Every record of the listed class must be a BaseInvoice, or this cast fails.

@@ -26,7 +26,7 @@ class HoverTooltipListener extends MouseTrackAdapter
 			if (item.description != null)
 			{
 				// The description goes on a second line.
-				tip += LineBreakConstants.lineSeparator + item.description;
+				tip += LineBreakConstants.LINE_BREAK + item.description;
 			}
 			button.setToolTipText(tip);
 		}

@@ -10,7 +10,8 @@ class ResizeHandler implements com.meltalor.swt.reorder.ReorderListener {
     }
 
     public void moved(int width, int height) {
-        // Defers the move through asyncRun instead of doing it inside the drop callback.
+        // Defers the work through runLater with the new size instead of doing it inside the resize
+        // callback.
         WidgetUtils.asyncRun(table.getTable(), new RowMoveTask(this, width, height));
     }
 }

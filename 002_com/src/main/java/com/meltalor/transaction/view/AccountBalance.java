@@ -1,21 +1,22 @@
 package com.meltalor.transaction.view;
 
-import app.calendar.CalendarDate;
-import com.meltalor.invoicing.PaidItem;
+import calendar.core.model.CalendarDate;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.JobKey;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionRegister;
+import com.meltalor.ledger2.JobKey;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.Ledger;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger.JobRegistry;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger.account.AccountHolder;
 import com.meltalor.account.AccountKey;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.util.NullSafe;
+import com.meltalor.util.Equality;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,12 +92,12 @@ public class AccountBalance {
 				this.date.equals(other.date) &&
 				this.description.equals(other.description) &&
 				this.primaryRule.equals(other.primaryRule) &&
-				NullSafe.nullSafeEquals(this.secondaryRule, other.secondaryRule) &&
+				Equality.objectsEqual(this.secondaryRule, other.secondaryRule) &&
 				this.values.equals(other.values) &&
 				this.accountIds.equals(other.accountIds) &&
 				this.index == other.index &&
-				NullSafe.nullSafeEquals(this.target, other.target) &&
-				NullSafe.nullSafeEquals(this.currency, other.currency)
+				Equality.objectsEqual(this.target, other.target) &&
+				Equality.objectsEqual(this.currency, other.currency)
 		);
 	}
 	
@@ -111,7 +112,7 @@ public class AccountBalance {
 	public AccountBalance(Contact2 parent, String name, CalendarDate date,
 			String description, Job target,
 			MoneyAccount primary, MoneyAccount tax1,
-			List posting, PaidItem counterparty,
+			List posting, Contact counterparty,
 			TaxCalculation taxCode) {
 		// A kind of -1 is used when the caller gives none.
 		this(-1, parent, name, date, description, target, primary, tax1, posting, counterparty, taxCode);
@@ -121,7 +122,7 @@ public class AccountBalance {
 			int kind, Contact2 parent, String name, CalendarDate date,
 			String description, Job target,
 			MoneyAccount primary, MoneyAccount tax1,
-			List posting, PaidItem counterparty,
+			List posting, Contact counterparty,
 			TaxCalculation customerCode) {
 
 		this.kind = kind;
@@ -145,7 +146,7 @@ public class AccountBalance {
 		if (counterparty != null) {
 			// -1 marks the absence of a counterparty, and getCounterparty looks up that id
 			// unchanged.
-			this.index = counterparty.getSequence();
+			this.index = counterparty.getId();
 		} else {
 			this.index = -1;
 		}
@@ -156,7 +157,7 @@ public class AccountBalance {
 		// index. getPostings rebuilds the postings in this order.
 		for (Iterator iter = posting.iterator(); iter.hasNext();) {
 			ItemAmount amount = (ItemAmount) iter.next();
-			accountIds.add(new Integer(amount.contact.getSequence()));
+			accountIds.add(new Integer(amount.contact.getId()));
 			values.add(amount.amount);
 		}
 		// With a counterparty the entry is never fixed. Without one, isFixed is computed from the
@@ -164,7 +165,7 @@ public class AccountBalance {
 		if (counterparty != null) {
 			this.isFixed = false;
 		} else {
-			this.isFixed = Bill.isFixed(posting, customerCode);
+			this.isFixed = TaxLiabilityLine.isFixed(posting, customerCode);
 		}
 	}
 
@@ -175,13 +176,13 @@ public class AccountBalance {
 		this(
 				line.getKind(),
 				line.getParent(),
-				line.getNumber(),
+				line.getName(),
 				line.getDate(),				
 			line.getDescription(),
 				line.getTarget(),
 				line.getAccount(),
 				null,
-				line.getLines(),
+				line.getPostings(),
 				line.getCounterparty(),
 				null
 		);
@@ -190,17 +191,17 @@ public class AccountBalance {
 	/**
 	 * Tax liability lines have no counterparty, so isFixed is computed from their postings.
 	 */
-	public AccountBalance(Bill line) {
+	public AccountBalance(TaxLiabilityLine line) {
 		this(
 				line.getKind(),
 				line.getParent(),
-				line.getNumber(),
+				line.getName(),
 				line.getDate(),
 				line.getDescription(),
 				line.getTarget(),
 				line.getAccount(),
 				line.getTaxAccount(),
-				line.getLines(),
+				line.getPostings(),
 				null,
 				line.getTaxCalculation()
 		);
@@ -210,14 +211,14 @@ public class AccountBalance {
 	 * Evaluate the postings.
 	 * @param ledger 
 	 */
-	public List getPostings(TransactionRegister ledger) {
+	public List getPostings(Ledger ledger) {
 		List result = new ArrayList();
 		for (int i = 0; i < accountIds.size(); i++) {
 			Integer accountId = (Integer) accountIds.get(i);
 			Amount amount = (Amount) values.get(i);
 			// Ids are resolved against the given ledger on each call, so the contacts come from
 			// that ledger.
-			PaidItem counterparty = (PaidItem) ledger.findById(accountId);
+			Contact counterparty = (Contact) ledger.findById(accountId);
 			result.add(new ItemAmount(counterparty, amount));
 		}
 		return result;
@@ -244,8 +245,8 @@ public class AccountBalance {
 	/**
 	 * Resolve the counterparty.
 	 */
-	public PaidItem getCounterparty(TransactionRegister ledger) {
-		return (PaidItem) ledger.findById(index);
+	public Contact getCounterparty(Ledger ledger) {
+		return (Contact) ledger.findById(index);
 	}
 
 	/**

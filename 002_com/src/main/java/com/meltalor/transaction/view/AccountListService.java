@@ -6,7 +6,7 @@ import com.meltalor.account.Ledger;
 import com.meltalor.account.AccountRule;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.Pair;
+import com.meltalor.ledger2.Resolution;
 import com.meltalor.ledger.settings.AccountCommand;
 import com.meltalor.ledger.settings.AccountUpdateCommand;
 import com.meltalor.settings.DepositSerializer;
@@ -96,7 +96,7 @@ public class AccountListService
         context.execute(delete, new DepositSerializer());
     }
 
-    public Pair getAccountInfo(Account account)
+    public Resolution getAccountInfo(Account account)
     {
         return accounts().resolutionOf(account);
     }

@@ -1,8 +1,8 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger2.NamedItemList;
-import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.Pair;
+import com.meltalor.ledger2.DocumentType;
+import com.meltalor.ledger2.Resolution;
 import com.meltalor.ledger.settings.AccountCodec;
 import com.meltalor.ledger.settings.AccountCommand;
 
@@ -24,21 +24,21 @@ public class AccountStore {
 		return store.getItems();
 	}
 
-	public Pair findRecord(PaymentTerms instance) {
+	public Resolution findRecord(DocumentType instance) {
 		return store.checkItem(instance);
 	}
 
-	public PaymentTerms saveRecord(PaymentTerms instance) {
+	public DocumentType saveRecord(DocumentType instance) {
 		AccountCommand command = AccountCommand.forSave(instance, locale);
-		return (PaymentTerms) context.execute(command, new AccountCodec());
+		return (DocumentType) context.execute(command, new AccountCodec());
 	}
 
-	public void deleteRecord(PaymentTerms instance) {
+	public void deleteRecord(DocumentType instance) {
 		AccountCommand command = AccountCommand.forDelete(instance, locale);
 		context.execute(command, new AccountCodec());
 	}
 
-	public PaymentTerms findByKey(String key) {
+	public DocumentType findByKey(String key) {
 		return store.findByName(key);
 	}
 }

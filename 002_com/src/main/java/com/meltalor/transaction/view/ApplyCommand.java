@@ -1,7 +1,7 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.EditContext;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.template.DocumentTemplate;
 import com.meltalor.util.io.Mapper;
 
@@ -11,34 +11,34 @@ import com.meltalor.util.io.Mapper;
  */
 public class ApplyCommand implements Mapper
 {
-    public final EncodedImage command;
+    public final ImageBytes command;
     private final boolean immediate;
 
-    public ApplyCommand(EncodedImage command, boolean immediate)
+    public ApplyCommand(ImageBytes command, boolean immediate)
     {
         this.command = command;
         this.immediate = immediate;
     }
 
-    public Object run(Company context)
+    public Object run(EditContext context)
     {
         if(immediate)
         {
-            context.setImage(command);
+            context.setLogo(command);
         }
         else
         {
             // Deferred mode changes the template's logo, then stores the template back on the
             // context with setTemplate.
-            DocumentTemplate template = context.getTemplates();
+            DocumentTemplate template = context.getTemplate();
             template.setLogo(command);
-            context.setTemplates(template);
+            context.setTemplate(template);
         }
         return null;
     }
 
     public Object map(Object value)
     {
-        return run((Company)value);
+        return run((EditContext)value);
     }
 }

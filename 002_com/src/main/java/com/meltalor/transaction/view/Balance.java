@@ -1,13 +1,13 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger.BalanceInput;
-import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.ledger2.TaxCodeRegistry;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Ledger;
 import com.meltalor.ledger.account.AccountHolder;
 import com.meltalor.account.Amount;
-import com.meltalor.util.NullSafe;
+import com.meltalor.util.Equality;
 
 import java.math.BigDecimal;
 
@@ -146,22 +146,22 @@ public class Balance {
     public boolean equals(Object object) {
         if (object instanceof Balance) {
             Balance rhs = (Balance) object;
-            if (! NullSafe.nullSafeEquals(unitRef, rhs.unitRef)) {
+            if (! Equality.objectsEqual(unitRef, rhs.unitRef)) {
             	return false;
             }
             if (! code.equals(rhs.code)) {
             	return false;
             }
-            if (! NullSafe.nullSafeEquals(rate, rhs.rate)) {
+            if (! Equality.objectsEqual(rate, rhs.rate)) {
             	return false;
             }
-            if (! NullSafe.nullSafeEquals(opening, rhs.opening)) {
+            if (! Equality.objectsEqual(opening, rhs.opening)) {
             	return false;
             }
             if (! hasAccountKey(rhs)) {
             	return false;
             }
-            if (! NullSafe.nullSafeEquals(amount, rhs.amount)) {
+            if (! Equality.objectsEqual(amount, rhs.amount)) {
             	return false;
             }
             return true;
@@ -175,10 +175,10 @@ public class Balance {
      */
     private boolean hasAccountKey(Balance rhs) {
         if (hasAccountKey()) {
-            return NullSafe.nullSafeEquals(
+            return Equality.objectsEqual(
                     accountKey, rhs.accountKey);
         } else { // hasFixedAmount()
-            return NullSafe.nullSafeEquals(
+            return Equality.objectsEqual(
                     fixedAmount, rhs.fixedAmount);
         }
     }

@@ -1,17 +1,17 @@
 package com.meltalor.transaction.view;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.Schedule;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.PaymentSchedule;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ledger.settings.ContactCommand;
 import com.meltalor.ledger.settings.ContactHandler;
 import com.meltalor.ledger.settings.UpdateContactCommand;
 import com.meltalor.ledger.settings.UpdateContactHandler;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class ContactCommands
         companyKey = context.companyKey();
     }
     
-    public InvoiceTransaction2 createContact(List lines, CalendarDate date, String memo,
+    public InvoiceTransaction2 createContact(List lines, b date, String memo,
         String reference, Contact2 contact, String paymentTerms, 
         MoneyAccount account, MoneyAccount dateAccount, VatTreatment customerTaxNo,
-        MoneyAccount uplift, Schedule schedule, Job jobNo)
+        Account2 uplift, PaymentSchedule schedule, Job jobNo)
     {
         ContactCommand command = ContactCommand.create(lines, date, memo,
             reference, contact, paymentTerms, account, dateAccount,
@@ -40,17 +40,17 @@ public class ContactCommands
         return (InvoiceTransaction2)context.execute(command, new ContactHandler());
     }
     
-    public void updateContact(InvoiceTransaction2 creditNote, List lines, CalendarDate date,
+    public void updateContact(InvoiceTransaction2 creditNote, List lines, b date,
         String memo, String reference, Contact2 payment2, MoneyAccount price,
         VatTreatment taxCalculation, MoneyAccount contactAddress,
-        Schedule schedule, Job job)
+        PaymentSchedule schedule, Job job)
     {
         // The argument order differs from ContactCommand.create: companyKey sits between price and
         // taxCalculation. Keep positions aligned when editing.
         UpdateContactCommand command = new UpdateContactCommand(
             creditNote, lines, date, memo, reference, payment2, price,
             companyKey, taxCalculation, contactAddress, schedule, job,
-            SystemClock.now());
+            Clock.now());
         context.execute(command, new UpdateContactHandler());
     }
     

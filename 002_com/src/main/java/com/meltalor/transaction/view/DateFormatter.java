@@ -1,6 +1,6 @@
 package com.meltalor.transaction.view;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
 /**
  * Date column formatter; the Object overload casts, so a non-date value fails.
@@ -12,7 +12,7 @@ final class DateFormatter extends LabelFactory
         super(label, isDate);
     }
 
-    public String format(ValueFormatter formatter, CalendarDate date)
+    public String format(ValueFormatter formatter, b date)
     {
         return formatter.formatDate(date);
     }
@@ -21,6 +21,6 @@ final class DateFormatter extends LabelFactory
     public String format(ValueFormatter formatter, Object value)
     {
         // A null value passes the cast and reaches formatDate unchanged.
-        return format(formatter, (CalendarDate)value);
+        return format(formatter, (b)value);
     }
 }

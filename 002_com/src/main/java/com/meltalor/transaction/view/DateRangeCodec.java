@@ -1,8 +1,8 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger.view.codec.TypeCodec;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -17,7 +17,7 @@ public class DateRangeCodec implements TypeCodec
         return new int[]{0xa1};
     }
 
-    public DateRange read(VersionedDataInput reader, int version) throws IOException
+    public DateRange read(SectionReader reader, int version) throws IOException
     {
         // The order must mirror write: start first, then end.
         Date start = new Date(reader.readLong());
@@ -35,14 +35,14 @@ public class DateRangeCodec implements TypeCodec
         return DateRange.class;
     }
 
-    public void write(SnapshotWriter writer, DateRange value) throws IOException
+    public void write(SectionWriter writer, DateRange value) throws IOException
     {
         // A null start or end fails here with NullPointerException.
         writer.writeLong(value.start.getTime());
         writer.writeLong(value.end.getTime());
     }
 
-    public void write(SnapshotWriter writer, Object value) throws IOException
+    public void write(SectionWriter writer, Object value) throws IOException
     {
         write(writer, (DateRange)value);
     }

@@ -1,19 +1,19 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.invoicing.StringSet;
+import com.meltalor.ledger2.TagSet;
 import com.meltalor.ledger.settings.TransactionCodec;
 import com.meltalor.ledger.settings.InvoiceContextCommand;
 import com.meltalor.settings.InvoiceSerializer;
 import com.meltalor.settings.TransactionRecord;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.TransactionService;
+import com.meltalor.ledger2.DocumentController;
 import com.meltalor.ledger2.ExemptItem;
-import com.meltalor.invoicing.Document2;
-import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.BalanceFilter;
+import com.meltalor.ledger2.BaseInvoice;
+import com.meltalor.ledger2.ReturnDraft;
+import com.meltalor.ledger2.TaxFilter;
 import com.meltalor.account.Amount;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,8 +27,8 @@ public class DocumentService {
 	/**
 	 * All four fields are captured once, in the constructor, from the same session.
 	 */
-	private final TransactionService store;
-	private final StringSet kind;
+	private final DocumentController store;
+	private final TagSet kind;
 	private final String locale;
 	private final Document context;
 
@@ -42,42 +42,42 @@ public class DocumentService {
 	/**
 	 * Loads with isTax false and casts the result to Contact.
 	 */
-	public PaidItem load(DocumentData key, Amount total, Map expenses) {
-		return (PaidItem) loadWith(key, total, false, expenses);
+	public Contact load(ReturnDraft key, Money total, Map expenses) {
+		return (Contact) loadWith(key, total, false, expenses);
 	}
 
-	private Document2 loadWith(DocumentData key, Amount total,
+	private BaseInvoice loadWith(ReturnDraft key, Money total,
 			boolean isTax, Map items) {
 		TransactionRecord command = TransactionRecord.create(key, total,
 				isTax, locale, items);
-		return (Document2) context.execute(command, new TransactionCodec());
+		return (BaseInvoice) context.execute(command, new TransactionCodec());
 	}
 
 	/**
 	 * The document must be a BaseInvoice, or a ClassCastException is thrown.
 	 */
-	public void save(PaidItem doc) {
-		saveLocal((Document2) doc);
+	public void save(Contact doc) {
+		saveLocal((BaseInvoice) doc);
 	}
 
-	private void saveLocal(Document2 doc) {
+	private void saveLocal(BaseInvoice doc) {
 		TransactionRecord record = TransactionRecord.forInvoice(doc, locale);
 		context.execute(record, new TransactionCodec());
 	}
 
-	public void saveWithContext(Document2 doc, DocumentData contextKey) {
+	public void saveWithContext(BaseInvoice doc, ReturnDraft contextKey) {
 		// The timestamp is taken when the command is built, before it is executed.
 		InvoiceContextCommand command = new InvoiceContextCommand(
-				doc, contextKey, this.kind, this.locale, SystemClock.now());
+				doc, contextKey, this.kind, this.locale, Clock.now());
 		context.execute(command, new InvoiceSerializer());
 	}
 
-	public boolean isStored(PaidItem doc) {
+	public boolean isStored(Contact doc) {
 		return store.contains(doc);
 	}
 
 	public List listFor(Contact2 owner,
-			BalanceFilter types) {
+			TaxFilter types) {
 		return store.list(owner, types);
 	}
 
@@ -85,11 +85,11 @@ public class DocumentService {
 	 * Loads with isTax true, a zero total and an empty item map, and casts the result to
 	 * ExemptItem.
 	 */
-	public ExemptItem loadDefault(DocumentData key) {
+	public ExemptItem loadDefault(ReturnDraft key) {
 		return (ExemptItem) loadWith(key, Amount.ZERO, true, Collections.emptyMap());
 	}
 
 	public void save(ExemptItem doc) {
-		saveLocal((Document2) doc);
+		saveLocal((BaseInvoice) doc);
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.JobKey;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.JobKey;
 import com.meltalor.ledger.Session;
 import com.meltalor.util.io.Mapper;
 

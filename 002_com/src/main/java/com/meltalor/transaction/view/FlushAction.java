@@ -1,6 +1,6 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.util.io.Mapper;
 
 /**
@@ -8,7 +8,7 @@ import com.meltalor.util.io.Mapper;
  */
 public class FlushAction implements Mapper
 {
-    public Object flush(Company context)
+    public Object flush(EditContext context)
     {
         context.flushPending();
         return null;
@@ -17,6 +17,6 @@ public class FlushAction implements Mapper
     public Object map(Object value)
     {
         // The input must be an EditContext; anything else fails the cast.
-        return flush((Company)value);
+        return flush((EditContext)value);
     }
 }

@@ -1,12 +1,12 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger.JobRegistry;
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.Job;
 import com.meltalor.ledger.settings.JobCodec;
 import com.meltalor.ledger.settings.JobCommand;
 import com.meltalor.ledger.settings.RenameJobCommand;
 import com.meltalor.ledger.settings.RenameJobCodec;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventLog;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class ItemService {
 		return ledger.lookup(identifier);
 	}
 
-	public ListenerRegistry getSettings() {
+	public EventLog getSettings() {
 		return ledger.getEventLog();
 	}
 

@@ -1,12 +1,12 @@
 package com.meltalor.transaction.view;
 
-import app.calendar.CalendarDate;
-import com.meltalor.invoicing.TransactionRegister;
-import com.meltalor.invoicing.DocumentBase;
+import calendar.core.model.CalendarDate;
+import com.meltalor.ledger2.Ledger;
+import com.meltalor.ledger2.LedgerEntity;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.balance.BalanceCalculator;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.ledger.calc.BalanceCalculator;
+import com.meltalor.util.EventLog;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class ListingAdapter {
 
-	private TransactionRegister ledger;
+	private Ledger ledger;
 
-	public ListingAdapter(TransactionRegister ledger) {
+	public ListingAdapter(Ledger ledger) {
 		this.ledger = ledger;
 	}
 
@@ -28,7 +28,7 @@ public class ListingAdapter {
 	/**
 	 * The argument is an id looked up in the ledger, not a position in listItems.
 	 */
-	public DocumentBase getItem(int i) {
+	public LedgerEntity getItem(int i) {
 		return ledger.findById(i);
 	}
 
@@ -43,15 +43,15 @@ public class ListingAdapter {
 	/**
 	 * Static lookup on Ledger, so it does not use this adapter's ledger.
 	 */
-	public static DocumentBase wrap(Object token) {
-		return TransactionRegister.findFromToken(token);
+	public static LedgerEntity wrap(Object token) {
+		return Ledger.findFromToken(token);
 	}
 
 	public CalendarDate getRange() {
 		return ledger.getBasis();
 	}
 
-	public ListenerRegistry getSettings() {
+	public EventLog getSettings() {
 		return ledger.getEventLog();
 	}
 
@@ -60,6 +60,6 @@ public class ListingAdapter {
 	 * the calculator and to calculate.
 	 */
 	public Amount evaluate(CalendarDate range, MoneyAccount group) {
-		return new BalanceCalculator(ledger.getEntries(), group, true).balanceAt(range, group);
+		return new BalanceCalculator(ledger.getEntries(), group, true).calculate(range, group);
 	}
 }

@@ -1,6 +1,6 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.invoicing.TransactionDocument;
+import com.meltalor.ledger2.Posting;
 import com.meltalor.ledger.Session;
 import com.meltalor.util.io.Mapper;
 
@@ -9,9 +9,9 @@ import com.meltalor.util.io.Mapper;
  */
 public class ReadAction implements Mapper {
 	
-	final TransactionDocument target;
+	final Posting target;
 
-	public ReadAction(TransactionDocument target) {
+	public ReadAction(Posting target) {
 		this.target = target;
 	}
 
@@ -22,7 +22,7 @@ public class ReadAction implements Mapper {
 		return input.evaluate(target);
 	}
 
-	public TransactionDocument getTarget() {
+	public Posting getTarget() {
 		return target;
 	}
 

@@ -1,8 +1,8 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger.view.codec.TypeCodec;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 /**
  * Codec for the stateless SaveAction. typeCodes and typeCode must both report 189.
@@ -17,7 +17,7 @@ public class SaveActionCodec implements TypeCodec
     /**
      * Nothing is read, matching the empty write, so the stream stays aligned.
      */
-    public SaveAction read(VersionedDataInput sectionReader, int i) 
+    public SaveAction read(SectionReader sectionReader, int i) 
     {
         return new SaveAction();
     }
@@ -32,11 +32,11 @@ public class SaveActionCodec implements TypeCodec
         return SaveAction.class;
     }
 
-    public void write(SnapshotWriter sectionWriter, SaveAction saveAction) 
+    public void write(SectionWriter sectionWriter, SaveAction saveAction) 
     {
     }
 
-    public void write(SnapshotWriter sectionWriter, Object value)
+    public void write(SectionWriter sectionWriter, Object value)
     {
         write(sectionWriter, (SaveAction)value);
     }

@@ -1,11 +1,11 @@
 package com.meltalor.transaction.view;
 
 import com.meltalor.ledger2.CurrencySymbol;
-import com.meltalor.invoicing.StringSet;
+import com.meltalor.ledger2.TagSet;
 import com.meltalor.ledger.view.codec.FlushCodec;
 import com.meltalor.ledger.view.codec.RefreshCodec;
 import com.meltalor.ledger.view.codec.StringCommandCodec;
-import com.meltalor.util.Listener2;
+import com.meltalor.util.ChangeListener;
 
 import java.util.List;
 
@@ -47,11 +47,11 @@ public class SessionFacade {
 	 * Listeners are registered on the session itself, so they stay attached to the session rather
 	 * than to this facade.
 	 */
-	public void addListener(Listener2 listener) {
+	public void addListener(ChangeListener listener) {
 		context.getSession().addListener(listener);
 	}
 
-	public void removeListener(Listener2 listener) {
+	public void removeListener(ChangeListener listener) {
 		context.getSession().removeListener(listener);
 	}
 
@@ -72,7 +72,7 @@ public class SessionFacade {
 		return context.getSession().getEntries();
 	}
 
-	public StringSet getCurrent() {
+	public TagSet getCurrent() {
 		return context.getSession().getCurrent();
 	}
 

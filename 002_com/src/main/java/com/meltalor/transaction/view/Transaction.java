@@ -1,6 +1,6 @@
 package com.meltalor.transaction.view;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.AccountEntry;
@@ -8,17 +8,17 @@ import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactBook;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger2.InvoiceTransaction2;
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.Job;
 import com.meltalor.ledger.JobIndex;
-import com.meltalor.invoicing.JobKey;
-import com.meltalor.invoicing.Schedule;
+import com.meltalor.ledger2.JobKey;
+import com.meltalor.ledger2.PaymentSchedule;
 import com.meltalor.ledger.PostingLine;
-import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.ledger2.TaxCodeRegistry;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.ObservableMap;
+import com.meltalor.util.Session;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import org.apache.commons.lang.Validate;
 public class Transaction
 {
     public final List lines;
-    public final CalendarDate date;
+    public final b date;
     public final String memo;
     public final String reference;
     /**
@@ -49,7 +49,7 @@ public class Transaction
     public final AccountKey contactRef;
 	public final VatTreatment taxTreatment;
 	public final AccountKey jobRef;
-	public final Schedule schedule;
+	public final PaymentSchedule schedule;
 	public final JobKey job;
 
     /**
@@ -57,10 +57,10 @@ public class Transaction
      * ends by calling validate.
      */
     public Transaction(
-        int ordinal, CalendarDate date, String memo, String reference,
+        int ordinal, b date, String memo, String reference,
         int contact, String phone, AccountEntry account, Amount amount,
         boolean incoming, AccountKey contactRef, List lines,
-        VatTreatment taxTreatment, AccountKey jobRef, Schedule schedule,
+        VatTreatment taxTreatment, AccountRef jobRef, PaymentSchedule schedule,
         JobKey job)
     {
         this.contactRef = contactRef;
@@ -81,10 +81,10 @@ public class Transaction
         validate();
     }
 
-    public Transaction(List lines, CalendarDate date, String memo,
+    public Transaction(List lines, b date, String memo,
         String reference, Contact2 contact, String name,
         MoneyAccount account, MoneyAccount contactAccount,
-        VatTreatment taxTreatment, MoneyAccount jobAccount, Schedule schedule, 
+        VatTreatment taxTreatment, Account2 jobAccount, PaymentSchedule schedule, 
         Job job)
     {
 		// New transactions carry ordinal -1 until the ledger assigns one.
@@ -92,10 +92,10 @@ public class Transaction
 			 taxTreatment, jobAccount, schedule, job, -1);
     }
     
-    private Transaction(List lines, CalendarDate date, String memo,
+    private Transaction(List lines, b date, String memo,
         String reference, Contact2 contact, String name,
         MoneyAccount account, MoneyAccount contactAccount, VatTreatment taxTreatment,
-		MoneyAccount jobAccount, Schedule schedule, Job job, int ordinal)
+		Account2 jobAccount, PaymentSchedule schedule, Job job, int ordinal)
     {
         this.taxTreatment = taxTreatment;
         this.account = new AccountEntry(account);
@@ -131,7 +131,7 @@ public class Transaction
         // The invoice must have a contact, because getPhone is called on it. The invoice's entry
         // number becomes the ordinal.
         this(invoice.getLines(), invoice.getDate(),
-            invoice.getMemo(), invoice.getDescription(),
+            invoice.getMemo(), invoice.getReference(),
             invoice.getContact(), invoice.getContact().getPhone(),
             invoice.getLastLineAccount(), invoice.getAccount(),
             invoice.getVatTreatment(), invoice.getSecondaryAccount(),
@@ -254,7 +254,7 @@ public class Transaction
         return job == null ? null : job.jobName;
     }
 
-    private String scheduleName(Schedule schedule)
+    private String scheduleName(PaymentSchedule schedule)
     {
         if(schedule == null) return null;
         return MoneyDateFormats.formatNextDue(schedule);
@@ -295,7 +295,7 @@ public class Transaction
         return accounts;
     }
 
-    public void update(InvoiceTransaction2 transaction, Company context, ObservableMap transactionFactory)
+    public void update(InvoiceTransaction2 transaction, EditContext context, Session transactionFactory)
     {
         Contact2 contact = findContact(context.contacts);
         // A missing contact makes Validate throw IllegalArgumentException before any update is
@@ -309,7 +309,7 @@ public class Transaction
              transactionFactory);
     }
 
-    public InvoiceTransaction2 build(int statementIndex, Company context, final ObservableMap transactionFactory)
+    public InvoiceTransaction2 build(int statementIndex, EditContext context, final Session transactionFactory)
     {
         // Unlike update, creation also passes the resolved contact account.
         MoneyAccount secondAccount = resolveDate(context);
@@ -328,18 +328,18 @@ public class Transaction
 			scheduleFor(context.jobIndex), transactionFactory);
     }
 
-	private MoneyAccount resolveAccount(Company context)
+	private Account2 resolveAccount(EditContext context)
 	{
 		return (MoneyAccount)this.account.getKey().findAccount(context.accounts);
 	}
 
-	private MoneyAccount resolveDate(Company context)
+	private Account2 resolveDate(EditContext context)
 	{
 		// With no contact reference, the account book's unassigned account is used instead of
 		// null.
 		if(contactRef == null)
         {
-			return context.ledger.unassigned();
+			return context.accountBook.unassigned();
 		}
 		else
 		{
@@ -347,7 +347,7 @@ public class Transaction
 		}
 	}
 	
-	private MoneyAccount resolveJob(Company context)
+	private Account2 resolveJob(EditContext context)
 	{
 		if(jobRef == null)
 		{

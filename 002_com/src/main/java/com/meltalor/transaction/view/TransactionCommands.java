@@ -1,15 +1,15 @@
 package com.meltalor.transaction.view;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.TransactionManager;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.LedgerService;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger.settings.BillCommand;
 import com.meltalor.ledger.settings.BillEditHandler;
 import com.meltalor.ledger.settings.BillHandler;
@@ -18,7 +18,7 @@ import com.meltalor.settings.ModifyTransactionAction;
 import com.meltalor.ledger.settings.TransactionCommand;
 import com.meltalor.ledger.settings.TransactionEditHandler;
 import com.meltalor.ledger.settings.TransactionHandler;
-import com.meltalor.util.SystemClock;
+import com.meltalor.util.Clock;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class TransactionCommands
 {
-    private final TransactionManager store;
+    private final LedgerService store;
     private final String companyKey;
     private final Document context;
 
@@ -41,8 +41,8 @@ public class TransactionCommands
         companyKey = context.companyKey();
     }
 
-    public Bill createTransaction(
-        Contact2 contact, String contactId, CalendarDate date, String memo,
+    public TaxLiabilityLine createTransaction(
+        Contact2 contact, String contactId, b date, String memo,
         Job job, MoneyAccount account, MoneyAccount secondAccount,
         List lines, TaxCalculation taxCalculation)
     {
@@ -51,19 +51,19 @@ public class TransactionCommands
             lines, taxCalculation, companyKey);
         // The handler must match the command type. The result is cast, so any other return type
         // fails with ClassCastException.
-        return (Bill)context.execute(command, new TransactionHandler());
+        return (TaxLiabilityLine)context.execute(command, new TransactionHandler());
     }
     
     public CreditNoteLine createBill(
-        Contact2 contact, String reference, CalendarDate date, String memo,
-        Job job, MoneyAccount lineAccount, List lines, PaidItem creditNoteAccount)
+        Contact2 contact, String reference, b date, String memo,
+        Job job, Account2 lineAccount, List lines, Contact creditNoteAccount)
     {
         BillCommand command = BillCommand.create(contact, reference, date, memo,
             job, lineAccount, lines, creditNoteAccount, companyKey);
         return (CreditNoteLine)context.execute(command, new BillHandler());
     }
 
-    public void removeTransaction(Bill transaction)
+    public void removeTransaction(TaxLiabilityLine transaction)
     {
         // Removal reuses TransactionHandler, the same handler that runs creation.
         TransactionCommand command = TransactionCommand.remove(
@@ -72,15 +72,15 @@ public class TransactionCommands
     }
     
     public void updateTransaction(
-        Bill transaction, Contact2 contact, String reference,
-        CalendarDate date, String memo, Job job, MoneyAccount account,
+        TaxLiabilityLine transaction, Contact2 contact, String reference,
+        b date, String memo, Job job, Account2 account,
         MoneyAccount secondAccount, List lines, TaxCalculation taxCalculation)
     {
         // Edits are stamped with Clock.now() at call time, not when the transaction was first
         // created.
         ModifyTransactionAction command = new ModifyTransactionAction(transaction,
             contact, reference, date, memo, job, account, secondAccount,
-            lines, taxCalculation, companyKey, SystemClock.now());
+            lines, taxCalculation, companyKey, Clock.now());
         context.execute(command, new TransactionEditHandler());
     }
 
@@ -91,31 +91,31 @@ public class TransactionCommands
     }
     
     public void updateBill(CreditNoteLine creditNote, Contact2 contact, String reference,
-        CalendarDate date, String memo, Job job, MoneyAccount account, List lines,
-        PaidItem creditNoteAccount)
+        b date, String memo, Job job, Account2 account, List lines,
+        Contact creditNoteAccount)
     {
         // Bill edits take the same shape as transaction edits but use their own command and
         // handler, and carry no second account or tax calculation.
         EditTemplate command = new EditTemplate(creditNote, contact,
             reference, date, memo, job, account, lines, creditNoteAccount,
-            companyKey, SystemClock.now());
+            companyKey, Clock.now());
         context.execute(command, new BillEditHandler());
     }
 
     /**
      * These read-only queries go straight to the ledger service without building any command.
      */
-    public boolean canEdit(PaidItem contact)
+    public boolean canEdit(Contact contact)
     {
         return store.isEditable(contact);
     }
 
-    public Amount getAccount(PaidItem contact)
+    public Money getAccount(Contact contact)
     {
         return store.accountOf(contact);
     }
 
-    public int getIndex(PaidItem contact)
+    public int getIndex(Contact contact)
     {
         return store.indexOf(contact);
     }

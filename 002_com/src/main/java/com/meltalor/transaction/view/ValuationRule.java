@@ -1,14 +1,14 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.invoicing.TaxCode;
-import com.meltalor.invoicing.TaxCodeRegistry;
+import com.meltalor.ledger2.TaxCode;
+import com.meltalor.ledger2.TaxCodeRegistry;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger.TaxValuation;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Ledger;
 import com.meltalor.ledger.account.AccountHolder;
 import com.meltalor.account.Amount;
-import com.meltalor.util.NullSafe;
+import com.meltalor.util.Equality;
 
 import org.apache.commons.lang.Validate;
 
@@ -83,7 +83,7 @@ public class ValuationRule {
             if (! rate.equals(rhs.rate)) {
                 return false;
             }
-            if (! NullSafe.nullSafeEquals(accountKey, rhs.accountKey)) {
+            if (! Equality.objectsEqual(accountKey, rhs.accountKey)) {
                 return false;
             }
             if (! closing.equals(rhs.closing)) {

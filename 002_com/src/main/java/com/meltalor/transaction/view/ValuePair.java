@@ -2,7 +2,7 @@ package com.meltalor.transaction.view;
 
 import com.meltalor.account.AccountEntry;
 import com.meltalor.account.Amount;
-import com.meltalor.util.NullSafe;
+import com.meltalor.util.Equality;
 
 /**
  * Immutable pair of an account choice and an amount, with value equality over both parts.
@@ -24,8 +24,8 @@ public class ValuePair
         if(obj instanceof ValuePair)
         {
             ValuePair other = (ValuePair)obj;
-            return NullSafe.nullSafeEquals(first, other.first) &&
-                NullSafe.nullSafeEquals(second, other.second);
+            return Equality.objectsEqual(first, other.first) &&
+                Equality.objectsEqual(second, other.second);
         }
         else
         {

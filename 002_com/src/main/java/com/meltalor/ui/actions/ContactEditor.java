@@ -379,7 +379,7 @@ public class ContactEditor implements ContactEditorModel, Provider
   {
     String s = context.getContactType().label.toLowerCase();
     return ("You cannot directly edit the balance of an existing " + s + "." +
-            LineBreakConstants.lineSeparator +
+            LineBreakConstants.NEWLINE +
             "Instead, edit the balance of this " + s + "'s invoices.");
   }
 

@@ -46,12 +46,12 @@ public abstract class EmailSender implements ReportConsumer {
 			String outlookWarning = SwtHackUtils.outlookIsDefaultMailClient() 
 					? "Microsoft Outlook Users: If you are not currently running Outlook, "
 							+ "clicking 'Send' will queue your message until you next open Outlook."
-							+ LineBreakConstants.lineSeparator
-							+ LineBreakConstants.lineSeparator
+							+ LineBreakConstants.LINE_SEPARATOR
+							+ LineBreakConstants.LINE_SEPARATOR
 					: "";
 			dialog.setText3("Ledgerly will now launch your default email program."
-					+ LineBreakConstants.lineSeparator
-					+ LineBreakConstants.lineSeparator
+					+ LineBreakConstants.LINE_SEPARATOR
+					+ LineBreakConstants.LINE_SEPARATOR
 					+ outlookWarning
 					+ "If you want to use a "
 					+ "different email program (such as Hotmail), "
@@ -68,8 +68,8 @@ public abstract class EmailSender implements ReportConsumer {
 		} catch (Exception e) {
 			AppLog.logInfo("Failed to launch email client", e);
 			WidgetUtils.showMessage(shell, "Email Error", 
-					"Failed to launch email application." + LineBreakConstants.lineSeparator
-					+ "As an alternative, export to a PDF file " + LineBreakConstants.lineSeparator
+					"Failed to launch email application." + LineBreakConstants.LINE_SEPARATOR
+					+ "As an alternative, export to a PDF file " + LineBreakConstants.LINE_SEPARATOR
 					+ "and manually attach it to an email message.");
 		}
 	}

@@ -60,7 +60,7 @@ public abstract class FileExporter implements ReportConsumer {
 
 	private void offerToOpen(Shell shell, final String path) {
 		// The question shows only the file name. The failure message gives the full path.
-		String question = "Your file was saved to: " + new File(path).getName() + LineBreakConstants.lineSeparator +
+		String question = "Your file was saved to: " + new File(path).getName() + LineBreakConstants.LINE_SEPARATOR +
 				"Would you like to open it now?";
 		if (notifier.askQuestion(question, "Save Successful")) {
 			// A one-element array lets OpenFileTask report back. showWhile is synchronous, so
@@ -69,7 +69,7 @@ public abstract class FileExporter implements ReportConsumer {
 			BusyIndicator.showWhile(shell.getDisplay(), new OpenFileTask(this, path, result));
 			if (! result[0]) {
 				String string = "Ledgerly could not automatically open the file: "
-						+ LineBreakConstants.lineSeparator + path + LineBreakConstants.lineSeparator
+						+ LineBreakConstants.LINE_SEPARATOR + path + LineBreakConstants.LINE_SEPARATOR
 						+ "Check you have installed a program which opens this type of file.";
 				notifier.showErrorSync(string, "Failed to Open");
 			}

@@ -30,7 +30,7 @@ public class FontWarning {
 	}
 
 	public static String buildMessage(String fontName) {
-		return "The font " + fontName + " could not be exported due to licencing " + LineBreakConstants.lineSeparator
+		return "The font " + fontName + " could not be exported due to licencing " + LineBreakConstants.LINE_SEPARATOR
 				+ "restrictions.  This font has been replaced in the PDF file.";
 	}
 }

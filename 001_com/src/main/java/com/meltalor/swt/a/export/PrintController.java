@@ -69,7 +69,7 @@ public abstract class PrintController implements ReportConsumer {
 		try {
 			printer = new Printer(printerData);
 		} catch (SWTError e) {
-			String string = "Ledgerly could not find a printer." + LineBreakConstants.lineSeparator
+			String string = "Ledgerly could not find a printer." + LineBreakConstants.LINE_SEPARATOR
 			+ "Check you have installed the " + "software supplied with your printer.";
 			notifier.showErrorSync(string, "Cannot Print");
 			return;

@@ -11,7 +11,7 @@ import static com.meltalor.ui.ActionKey.NEW_QUOTE;
 import static com.meltalor.ui.ActionKey.PAYMENT_FOR_SELECTED_INVOICE;
 import static com.meltalor.ui.ActionKey.REFUND_FOR_SELECTED_CREDIT;
 
-import com.meltalor.ledger2.ContactType;
+import com.meltalor.invoicing.ContactType;
 import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.DynamicActionItem2;
 import com.meltalor.swt.ui.WidgetUtils;

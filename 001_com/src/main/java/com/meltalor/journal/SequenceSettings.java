@@ -1,4 +1,4 @@
-package com.meltalor.settings;
+package com.meltalor.journal;
 
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.TransactionType;
@@ -12,8 +12,8 @@ import java.util.Set;
 /**
  * Snapshot of per-type transaction counters, used to put numbering back as it was.
  */
-public class NumberSequences {
-	public static final List TRACKED_TYPES = Arrays.asList(new TransactionType[] {
+public class SequenceSettings {
+	static final List numberedTypes = Arrays.asList(new TransactionType[] {
 		TransactionType.SALES_INVOICE,
 		TransactionType.SALES_CREDIT_NOTE,
 		TransactionType.PURCHASE_INVOICE,
@@ -23,17 +23,17 @@ public class NumberSequences {
 		TransactionType.MONEY_OUT,
 		TransactionType.GENERAL_TXN,
 	});
-	public Map counts;
+	Map counts;
 
-	public NumberSequences() {
+	public SequenceSettings() {
 		counts = new HashMap();
 	}
 
-	public NumberSequences(Map counts) {
+	SequenceSettings(Map counts) {
 		this.counts = counts;
 	}
 
-	public void restore(Company editContext) {
+	public void applyCounters(Company editContext) {
 		// Only types present in the map are restored. Counters for any other type keep their
 		// current values.
 		for (TransactionType type : (Set<TransactionType>) counts.keySet()) {
@@ -41,7 +41,7 @@ public class NumberSequences {
 		}
 	}
 
-	public void capture(Company editContext) {
+	public void captureCounters(Company editContext) {
 		// Each capture overwrites the earlier entry for every type.
 		for (TransactionType type : TransactionType.values2()) {
 			counts.put(type, new Integer(editContext.numbering.getCounter(type)));

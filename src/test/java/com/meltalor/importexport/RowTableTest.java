@@ -1,4 +1,4 @@
-package com.meltalor.importer;
+package com.meltalor.importexport;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -11,23 +11,23 @@ import java.io.FileOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class TableBuilderTest {
+class RowTableTest {
 
     @Test
     void exportTableRoundTripsThroughACsvFile(@TempDir File dir) throws Exception {
-        TableBuilder table = new TableBuilder();
-        table.startColumn();
-        table.put("Type", "Customer");
-        table.put("Name", "Smith, Jones & Co");
-        table.put("Notes", "");
-        table.put("Bill To Address", "1 High St\nTown");
-        table.startColumn();
-        table.put("Type", "Job or Department");
-        table.put("Name", "Sales");
-        table.startColumn();
-        table.put("Type", "Account");
-        table.put("Opening Balance", "12.50");
-        table.put("Name", "Bank");
+        RowTable table = new RowTable();
+        table.startSection();
+        table.addValue("Type", "Customer");
+        table.addValue("Name", "Smith, Jones & Co");
+        table.addValue("Notes", "");
+        table.addValue("Bill To Address", "1 High St\nTown");
+        table.startSection();
+        table.addValue("Type", "Job or Department");
+        table.addValue("Name", "Sales");
+        table.startSection();
+        table.addValue("Type", "Account");
+        table.addValue("Opening Balance", "12.50");
+        table.addValue("Name", "Bank");
 
         String[][] rows = table.toArray();
         // "Notes" is blank in every row, so its column is dropped; the others keep first-use order.
@@ -50,7 +50,7 @@ class TableBuilderTest {
     }
 
     @Test
-    void putBeforeStartColumnIsRejected() {
-        assertThrows(IllegalStateException.class, () -> new TableBuilder().put("Type", "Account"));
+    void addValueBeforeStartSectionIsRejected() {
+        assertThrows(IllegalStateException.class, () -> new RowTable().addValue("Type", "Account"));
     }
 }

@@ -12,7 +12,7 @@ import com.meltalor.ledger2.TransactionType;
 /**
  * Holds a numbering code and a limit for each TransactionType, with one ItemKey per type.
  */
-public class AccountSettings
+public class NumberingState
 {
     private Map keys = new HashMap();
     
@@ -20,7 +20,7 @@ public class AccountSettings
      * Every type is filled up front, so getters and setters never meet a missing entry for a type
      * in copyValues. Any other key, null included, causes a NullPointerException.
      */
-    public AccountSettings()
+    public NumberingState()
     {
         for (TransactionType key : TransactionType.values2())
         {
@@ -28,7 +28,7 @@ public class AccountSettings
         }
     }
     
-    public AccountSettings(AccountSettings options)
+    public NumberingState(NumberingState options)
     {
         // this() builds fresh ItemKeys and the values are copied into them, so later edits to
         // either instance stay separate.
@@ -36,30 +36,30 @@ public class AccountSettings
         for (TransactionType key : TransactionType.values2())
         {
             ItemKey existing = (ItemKey) options.keys.get(key);
-            setLimit(key, existing.number);
-            setCode(key, existing.label);
+            setNextNumber(key, existing.number);
+            setFormat(key, existing.label);
         }
     }
     
-    public void setCode(TransactionType key, String value)
+    public void setFormat(TransactionType key, String value)
     {
         ItemKey item = (ItemKey) keys.get(key);
         item.label = value;
     }
     
-    public void setLimit(TransactionType key, int value)
+    public void setNextNumber(TransactionType key, int value)
     {
         ItemKey item = (ItemKey) keys.get(key);
         item.number = value;
     }
     
-    public int getLimit(TransactionType key)
+    public int getNextNumber(TransactionType key)
     {
         ItemKey item = (ItemKey) keys.get(key);
         return item.number;
     }
     
-    public String getCode(TransactionType key)
+    public String getFormat(TransactionType key)
     {
         ItemKey item = (ItemKey) keys.get(key);
         return item.label;
@@ -73,10 +73,10 @@ public class AccountSettings
     {
         for (TransactionType key : TransactionType.values2())
         {
-            String code = getCode(key);
+            String code = getFormat(key);
             if (code != null && DocumentNumbers.isValidPattern(code))
             {
-                setCode(key, new DecimalFormat(code).toPattern());
+                setFormat(key, new DecimalFormat(code).toPattern());
             }
         }
     }
@@ -89,18 +89,18 @@ public class AccountSettings
     {
         for (TransactionType key : TransactionType.values2())
         {
-            Validate.notNull(getCode(key));
-            Validate.isTrue(DocumentNumbers.isValidPattern(getCode(key)));
-            Validate.isTrue(getLimit(key) > 0);
+            Validate.notNull(getFormat(key));
+            Validate.isTrue(DocumentNumbers.isValidPattern(getFormat(key)));
+            Validate.isTrue(getNextNumber(key) > 0);
         }
     }
     
     @Override
     public boolean equals(Object obj)
     {
-        if (obj instanceof AccountSettings)
+        if (obj instanceof NumberingState)
         {
-            AccountSettings that = (AccountSettings) obj;
+            NumberingState that = (NumberingState) obj;
             // Equality and hash both come from the map, so they stay consistent with each other.
             return keys.equals(that.keys);
         }
