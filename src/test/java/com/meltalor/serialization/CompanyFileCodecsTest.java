@@ -8,10 +8,16 @@ import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
+import com.meltalor.io.codec.ValueMapCodec;
 import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DayOfMonthTerm;
+import com.meltalor.invoicing.DocumentTemplate;
+import com.meltalor.invoicing.PrintLabel;
+import com.meltalor.invoicing.WithinDaysTerms;
 import com.meltalor.invoicing.TaxCodeRegistry;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.NamedItemList;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.report2.CustomPeriod;
 import com.meltalor.report2.DateRange;
@@ -47,7 +53,10 @@ class CompanyFileCodecsTest {
     }
 
     @Test
-    void accountsContactsNumberingAndTaxCodesReadBackAsWritten() throws IOException {
+    void creditTermsAccountsContactsNumberingAndTaxCodesReadBackAsWritten() throws IOException {
+        NamedItemList terms = new NamedItemList();
+        terms.addItem(new WithinDaysTerms("30 Days", 30));
+        terms.addItem(new DayOfMonthTerm("End of Next Month", 31, true));
         Ledger ledger = Ledger.createDefault();
         MoneyAccount bank = ledger.addMoneyAccount(ledger.allocateId(), "Bank",
                 ledger.getRoot(Classification.ASSET), new Amount("250.75", true));
@@ -62,18 +71,26 @@ class CompanyFileCodecsTest {
         TaxCodeRegistry taxCodes = new TaxCodeRegistry();
         taxCodes.addTaxCode("S", "Standard", new BigDecimal("20"));
 
+        out.writeObject(new HandlerSetSerializer(), terms);
         out.writeObject(new GroupSerializer(), ledger);
         out.writeObject(new ContactSerializer(), contact);
         out.writeObject(new DocumentNumberingSerializer(), numbering);
         out.writeObject(new EntryListCodec(bank), taxCodes);
 
         VersionedDataInput in = input();
+        NamedItemList terms2 = (NamedItemList) in.readVersionedObject(new HandlerSetSerializer());
         Ledger ledger2 = (Ledger) in.readVersionedObject(new GroupSerializer());
         ContactRecord contact2 = (ContactRecord) in.readVersionedObject(new ContactSerializer());
         DocumentNumbers numbering2 = (DocumentNumbers) in.readVersionedObject(new DocumentNumberingSerializer());
         TotalsSerializer taxReader = new TotalsSerializer();
         TaxCodeRegistry taxCodes2 = (TaxCodeRegistry) in.readVersionedObject(taxReader);
         assertEquals(0, in.available());
+
+        assertEquals(2, terms2.getItems().size());
+        assertEquals(30, ((WithinDaysTerms) terms2.findByName("30 days")).days);
+        DayOfMonthTerm monthEnd = (DayOfMonthTerm) terms2.findByName("End of Next Month");
+        assertEquals(31, monthEnd.day);
+        assertTrue(monthEnd.followingMonth);
 
         Account bank2 = ledger2.findAccountByName("Bank");
         assertEquals(bank.getId(), bank2.getId());
@@ -113,9 +130,17 @@ class CompanyFileCodecsTest {
             out.writeInt(100 + i);
         }
 
+        // Report settings of a version 112 file hold the first 23 labels and no styles.
+        out.writeInt(112);
+        for (int i = 0; i < 23; i++) {
+            out.writeString("label" + i);
+        }
+
         VersionedDataInput in = input();
         ContactRecord contact = (ContactRecord) in.readVersionedObject(new ContactSerializer());
         DocumentNumbers numbering = (DocumentNumbers) in.readVersionedObject(new DocumentNumberingSerializer());
+        DocumentTemplate settings = (DocumentTemplate) in.readVersionedObject(new ValueMapCodec());
+        assertEquals(0, in.available());
 
         assertEquals("field0", contact.name);
         assertEquals("field10", contact.shipToAddress);
@@ -125,6 +150,10 @@ class CompanyFileCodecsTest {
         assertEquals(107, numbering.getCounter(TransactionType.PURCHASE_CREDIT_NOTE));
         assertEquals(defaults.getPattern(TransactionType.QUOTE), numbering.getPattern(TransactionType.QUOTE));
         assertEquals(defaults.getCounter(TransactionType.PURCHASE_ORDER), numbering.getCounter(TransactionType.PURCHASE_ORDER));
+        PrintLabel[] labels = PrintLabel.copyValues();
+        assertEquals("label22", settings.getLabels().get(labels[22]));
+        assertEquals(new DocumentTemplate().getLabels().get(labels[23]), settings.getLabels().get(labels[23]));
+        assertEquals(new DocumentTemplate().getStyles().keySet(), settings.getStyles().keySet());
     }
 
     @Test

@@ -29,7 +29,7 @@ class CloneActionCallbacks implements TransactionVisitor {
 
     public void visit(BalancedTransaction transaction) {
         TransactionEditor editor = TransactionEditor.forTransaction(owner.host, transaction);
-        owner.host.binder.forClass(TransactionEditor.class).open(editor);
+        owner.host.binder.getHandler(TransactionEditor.class).show(editor);
     }
 
     public void visit(PaidItem transaction) {
@@ -41,7 +41,7 @@ class CloneActionCallbacks implements TransactionVisitor {
      */
     private void cloneDocument(Document2 transaction) {
         InvoiceEditor editor = InvoiceEditor.forExistingDocument(owner.host, transaction);
-        owner.host.binder.forClass(InvoiceEditor.class).open(editor);
+        owner.host.binder.getHandler(InvoiceEditor.class).show(editor);
     }
 
     /**
@@ -54,7 +54,7 @@ class CloneActionCallbacks implements TransactionVisitor {
 
     public void visit(Bill transaction) {
         PaymentEditor editor = TransactionFactory.createCopy(owner.host, transaction);
-        owner.host.binder.forClass(PaymentEditor.class).open(editor);
+        owner.host.binder.getHandler(PaymentEditor.class).show(editor);
     }
 
     public void visit(CreditNoteLine transaction) {
@@ -65,7 +65,7 @@ class CloneActionCallbacks implements TransactionVisitor {
         // Invoice copies open through MoneyEntryFactory.createEditEntry, while Bill copies open
         // through TransactionFactory.createCopy.
         PaymentEditor editor = MoneyEntryFactory.createEditEntry(owner.host, transaction);
-        owner.host.binder.forClass(PaymentEditor.class).open(editor);
+        owner.host.binder.getHandler(PaymentEditor.class).show(editor);
     }
 
     public void visit(ExemptItem transaction) {

@@ -44,7 +44,7 @@ public class GeneralTransactionAction extends Action2 {
         
         // Each prefill is optional and is applied only when it is non-null.
         if (description != null)
-            editor.getDateField().setText(description);
+            editor.getDateField().rename(description);
         
         if (contactName != null)
             editor.getFromAccount().getModel().select(contactName);
@@ -52,7 +52,7 @@ public class GeneralTransactionAction extends Action2 {
         if (reference != null)
             editor.getToAccount().getModel().select(reference);
         
-        host.binder.forClass(TransactionEditor.class).open(editor);
+        host.binder.getHandler(TransactionEditor.class).show(editor);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MoneyPaidOutAction extends Action2 {
         if (payeeFilter != null)
             editor.getAccountOptions().select(payeeFilter.getName());
         
-        host.binder.forClass(PaymentEditor.class).open(editor);
+        host.binder.getHandler(PaymentEditor.class).show(editor);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MoneyReceivedAction extends Action2 {
         if (payer != null)
             editor.getAccountOptions().select(payer.getName());
         
-        host.binder.forClass(PaymentEditor.class).open(editor);
+        host.binder.getHandler(PaymentEditor.class).show(editor);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class NewDocumentAction extends Action2 {
 		Validate.notNull(documentType);
 		this.documentType = documentType;
 		// Registers the context action types with the binder each time an instance is built.
-		document.registerTypes(ContextConfig.actionTypes);
+		document.registerTypes(ContextConfig.DEFAULT);
 		this.document = document;
 	}
 	

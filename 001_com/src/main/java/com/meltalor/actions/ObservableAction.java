@@ -15,7 +15,7 @@ public abstract class ObservableAction extends Action2 {
 		super(name);
 		this.source = source;
 		// Registered once here and never removed, so the listener lives as long as the source.
-		source.addListener(new RegistryRefreshListener(this));
+		source.addChangeListener(new RegistryRefreshListener(this));
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class PrepareVatReturnAction extends Action2 {
             return;
         }
         VatPaymentEditor editor = new VatPaymentEditor(host, startPeriod, endPeriod);
-        host.binder.forClass(VatPaymentEditor.class).open(editor);
+        host.binder.getHandler(VatPaymentEditor.class).show(editor);
     }
 
     @Override

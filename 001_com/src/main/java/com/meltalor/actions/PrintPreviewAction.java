@@ -9,12 +9,12 @@ public final class PrintPreviewAction extends PrintExportAction {
         super(PrintExportOption.PRINT_PREVIEW, context);
         // Registering ReportController here lets exportSelected look it up with forClass on every
         // run.
-        bus.registerClasses(new Class[]{ReportController.class});
+        bus.requireAll(new Class[]{ReportController.class});
     }
 
     @Override
     protected void exportSelected() {
         ReportController preview = new ReportController(collection, context, selectedItems, bus);
-        bus.forClass(ReportController.class).open(preview);
+        bus.getHandler(ReportController.class).show(preview);
     }
 }

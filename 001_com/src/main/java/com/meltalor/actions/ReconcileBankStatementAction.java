@@ -31,7 +31,7 @@ public class ReconcileBankStatementAction extends Action2 {
         MoneyAccount initial = getInitialPeriod();
         if (initial != null)
             editor.getAccountModel().select(initial.getName());
-        host.binder.forClass(ReconcileAction.class).open(editor);
+        host.binder.getHandler(ReconcileAction.class).show(editor);
     }
 
     /**

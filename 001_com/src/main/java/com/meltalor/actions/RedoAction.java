@@ -11,14 +11,14 @@ public class RedoAction extends SelectionAction {
 
     @Override
     protected void doExecute() {
-        getSelection().redo();
+        getSelection().deleteEntry();
     }
 
     @Override
     public boolean isAvailable() {
         // A null selection means there is nothing to redo. The null check must come before
         // canRedo.
-        return getSelection() != null && getSelection().canRedo();
+        return getSelection() != null && getSelection().canEdit();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class RedoAction extends SelectionAction {
         // selection.
         if (!isAvailable()) 
             return "&Redo";
-        return "&Redo " + getSelection().getDescription();
+        return "&Redo " + getSelection().getStatus();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class EntryFacade {
   public EntryFacade(DocumentSession context) {
     this.context = context;
     ledger = context.getDocument().transactionService;
-    settings = context.getDocument().settings;
+    settings = context.getDocument().stringSet;
     currency = context.getDocumentName();
   }
 

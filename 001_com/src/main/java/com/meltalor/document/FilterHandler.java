@@ -18,7 +18,7 @@ public class FilterHandler implements Task {
     }
 
     public Object applyFilter(Company user) {
-        user.applyFilter(filter);
+        user.setTemplates(filter);
         return null;
     }
     

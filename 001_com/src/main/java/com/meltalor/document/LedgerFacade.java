@@ -57,7 +57,7 @@ public class LedgerFacade {
    * True when the account's index includes the entry.
    */
   public boolean isApplicable(MoneyAccount account, DocumentBase entry) {
-    return context.getDocument().transactionIndex.sortedFor(account).includes(entry);
+    return context.getDocument().transactionIndex.sortedFor(account).isSelected(entry);
   }
   
   /**
@@ -66,7 +66,7 @@ public class LedgerFacade {
    */
   public Amount resolveTarget(DocumentBase item, MoneyAccount account) {
     ChangeTracker index = context.getDocument().transactionIndex;
-    SortKey key = index.sortedFor(account).find(item);
+    SortKey key = index.sortedFor(account).getRecord(item);
     SortedBalanceCalculator calculator =
         new SortedBalanceCalculator(context.getCalendar().getOrdering(),
             index, account);
@@ -75,6 +75,6 @@ public class LedgerFacade {
   }
   
   public SortKey findEntry(MoneyAccount account, DocumentBase entry) {
-    return context.getDocument().transactionIndex.sortedFor(account).find(entry);
+    return context.getDocument().transactionIndex.sortedFor(account).getRecord(entry);
   }
 }

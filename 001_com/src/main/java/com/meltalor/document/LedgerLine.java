@@ -141,12 +141,12 @@ public class LedgerLine {
         if (o instanceof LedgerLine) {
             final LedgerLine other = (LedgerLine) o;
             // code is never null after validate(), so code.equals cannot throw.
-            return NullSafe.equals(account, other.account)
+            return NullSafe.nullSafeEquals(account, other.account)
                     && code.equals(other.code)
-                    && NullSafe.equals(debitSide, other.debitSide)
-                    && NullSafe.equals(creditSide, other.creditSide)
+                    && NullSafe.nullSafeEquals(debitSide, other.debitSide)
+                    && NullSafe.nullSafeEquals(creditSide, other.creditSide)
                     && sameSettlement(other)
-                    && NullSafe.equals(amount, other.amount);
+                    && NullSafe.nullSafeEquals(amount, other.amount);
         }
         return false;
     }
@@ -157,8 +157,8 @@ public class LedgerLine {
      */
     private boolean sameSettlement(LedgerLine other) {
         if (hasBankRef())
-            return NullSafe.equals(bankRef, other.bankRef);
-        return NullSafe.equals(fixedValue, other.fixedValue);
+            return NullSafe.nullSafeEquals(bankRef, other.bankRef);
+        return NullSafe.nullSafeEquals(fixedValue, other.fixedValue);
     }
 
     public boolean hasBankRef() {

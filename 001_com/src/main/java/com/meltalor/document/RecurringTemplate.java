@@ -141,18 +141,18 @@ public class RecurringTemplate {
 
   public RecurringTemplate(CreditNoteLine template) {
     // Credit notes carry no bill account; the credit note's netTotal is passed as the base.
-    this(template.getGroupId(), template.getContact(), 
+    this(template.getSequence(), template.getContact(), 
         template.getDescription(), template.getDate(), 
         template.getNumber(), template.getJob(), 
         template.getBankAccount(), null, template.getInvoices(), 
-        template.netTotal());
+        template.getCreditNote());
   }
 
   /**
    * Bills carry no base, so the flag comes from their lines.
    */
   public RecurringTemplate(Bill currentExpense) {
-    this(currentExpense.getGroupId(), currentExpense.getContact(), 
+    this(currentExpense.getSequence(), currentExpense.getContact(), 
         currentExpense.getDescription(), currentExpense.getDate(), 
         currentExpense.getNumber(), currentExpense.getJob(),
         currentExpense.getBankAccount(), currentExpense.getBillAccount(), 

@@ -67,7 +67,7 @@ public class TransactionActions2 {
     }
 
     public StringSet getSettings() {
-        return repository.getDocument().getSettings();
+        return repository.getDocument().getStringSet();
     }
 
     public int getVersion() {

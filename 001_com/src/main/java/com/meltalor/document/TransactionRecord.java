@@ -117,7 +117,7 @@ public class TransactionRecord {
         this.received = lineApis.taxInclusive;
         // With no tax rate, jobName becomes the empty string rather than null, which validate()
         // requires.
-        this.jobName = lineApis.taxRate == null ? "" : lineApis.taxRate.reducedRate();
+        this.jobName = lineApis.taxRate == null ? "" : lineApis.taxRate.getName();
         this.amountRef = new AccountKey(lineApis.debitAccount);
         this.vatTreatment = lineApis.paymentTerms;
         this.taxRef = lineApis.creditAccount == null ? null : new AccountKey(lineApis.creditAccount);
@@ -135,7 +135,7 @@ public class TransactionRecord {
     }
     
     public TransactionRecord(Document2 data) {
-        this(data.getNumber(), data.copyState());
+        this(data.getSequence(), data.copyState());
     }
 
 	/**

@@ -33,9 +33,9 @@ public class TransactionTemplate {
 	 * and line up by index.
 	 */
 	public TransactionTemplate(YearEndAdjustment adjustment) {
-		this.id = adjustment.getNumber();
+		this.id = adjustment.getSequence();
 		this.date = adjustment.getDate();
-		this.reference = adjustment.getReference();
+		this.reference = adjustment.getNumber();
 		MoneyAccount ref2 = adjustment.getAdjustmentAccount();
 		this.vatRef = ref2 == null ? null : new AccountKey(ref2);
 		this.accounts = new ArrayList();

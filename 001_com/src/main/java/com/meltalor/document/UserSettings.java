@@ -19,6 +19,6 @@ public class UserSettings {
      * A key is allowed unless it appears in the current document's blockedNames.
      */
     public boolean isAllowed(String key) {
-        return !session.getDocument().blockedNames.contains(key);
+        return !session.getDocument().tags.contains(key);
     }
 }

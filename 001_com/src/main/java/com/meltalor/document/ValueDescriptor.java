@@ -31,7 +31,7 @@ public class ValueDescriptor {
     this.key = new AccountEntry(value.getAccount());
     this.start = value.getAmountExTax();
     this.fallback = value.getTaxRate();
-    this.end = value.getStoredTaxAmount();
+    this.end = value.getTaxAmount();
     validate();
   }
 

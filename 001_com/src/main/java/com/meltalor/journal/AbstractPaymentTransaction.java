@@ -107,7 +107,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
             String details, Date subjectDate) {
         this(model, new RecurringTemplate(model), details, subjectDate);
         // Set after this() runs because the delegated constructor does not set reference.
-        reference = model.netTotal().getDescription();
+        reference = model.getCreditNote().getDescription();
     }
     
     public AbstractPaymentTransaction (Bill model, 

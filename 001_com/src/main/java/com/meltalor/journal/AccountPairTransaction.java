@@ -29,7 +29,7 @@ public class AccountPairTransaction extends UndoableEdit {
   public AccountPairTransaction(BalancedTransaction transaction, List accounts, CalendarDate date, String memo, String identifier, Job job, String accountName, Date update) {
     super(accountName, update, true);
     original = new ReportDefinition(transaction);
-    revised = new ReportDefinition(transaction.getFlags(), date, memo, identifier, accounts, transaction.getAnnotation(), job);
+    revised = new ReportDefinition(transaction.getSequence(), date, memo, identifier, accounts, transaction.getAnnotation(), job);
     validateState();
   }
 
@@ -45,14 +45,14 @@ public class AccountPairTransaction extends UndoableEdit {
     // The transaction is looked up by the original sequence in both directions, so that value
     // identifies the record.
     BalancedTransaction transaction = (BalancedTransaction) w.register.findById(original.sequence);
-    w.ledger.update(transaction, revised.resolveEntries(w.ledger), revised.date, revised.title, revised.description, revised.resolveMarker(w.jobs), readonly);
+    w.journal.updateJournal(transaction, revised.resolveEntries(w.ledger), revised.date, revised.title, revised.description, revised.resolveMarker(w.jobs), readonly);
     return null;
   }
 
   @Override
   public void revertChange(Company w, ObservableMap readOnly) {
     BalancedTransaction transaction = (BalancedTransaction) w.register.findById(original.sequence);
-    w.ledger.update(transaction, original.resolveEntries(w.ledger), original.date, original.title, original.description, original.resolveMarker(w.jobs), readOnly);
+    w.journal.updateJournal(transaction, original.resolveEntries(w.ledger), original.date, original.title, original.description, original.resolveMarker(w.jobs), readOnly);
   }
 
   public static AccountPairTransaction create(BalancedTransaction transaction, List accounts, CalendarDate date, String memo, String identifier, Job job, String accountName, Date update) {

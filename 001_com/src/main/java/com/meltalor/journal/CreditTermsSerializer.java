@@ -1,32 +1,19 @@
 package com.meltalor.journal;
 
 import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.serialization.CodeCountSerializer;
-import com.meltalor.serialization.NamedCountSerializer;
+import com.meltalor.serialization.HandlerSetSerializer;
 import com.meltalor.settings.EditCreditTerms;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
 import java.io.IOException;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Reads and writes EditCreditTerms entries under type id 174: the deleting flag, the terms with
  * their own serializer, then the default flag.
  */
 public class CreditTermsSerializer extends TransactionSerializer {
-
-    /**
-     * The serializers of the two kinds of payment terms.
-     */
-    public static Set termSerializers() {
-        Set set = new HashSet();
-        set.add(new CodeCountSerializer());
-        set.add(new NamedCountSerializer());
-        return set;
-    }
 
     public Class getType() {
         return EditCreditTerms.class;
@@ -43,7 +30,7 @@ public class CreditTermsSerializer extends TransactionSerializer {
     @Override
     protected EditCreditTerms readEntity(VersionedDataInput in, int typeId, Date date, String ref) throws IOException {
         boolean deleting = in.readBoolean();
-        PaymentTerms terms = (PaymentTerms) in.readObjectFrom(termSerializers());
+        PaymentTerms terms = (PaymentTerms) in.readObjectFrom(HandlerSetSerializer.termSerializers());
         boolean isDefault = in.readBoolean();
         return new EditCreditTerms(terms, ref, deleting, date, isDefault);
     }
@@ -52,7 +39,7 @@ public class CreditTermsSerializer extends TransactionSerializer {
     protected void writeEntity(SnapshotWriter out, UndoableEdit edit) throws IOException {
         EditCreditTerms change = (EditCreditTerms) edit;
         out.writeBoolean(change.deleting);
-        out.writeItem(change.terms, termSerializers());
+        out.writeItem(change.terms, HandlerSetSerializer.termSerializers());
         out.writeBoolean(change.isDefault);
     }
 }

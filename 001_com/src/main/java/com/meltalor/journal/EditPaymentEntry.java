@@ -56,7 +56,7 @@ extends PaymentAllocation {
         Job job = targetTemplate.detailFor(company.jobs);
         // Every reference in the template is resolved against the company passed in at apply time.
         // No objects captured when the edit was built are used.
-        company.transactionManager.create(source, handle,
+        company.transactionManager.updateCredit(source, handle,
                 targetTemplate.label, targetTemplate.codec,
                 targetTemplate.description, job,
                 targetTemplate.resolveSource(ledger),

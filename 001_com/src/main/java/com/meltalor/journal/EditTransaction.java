@@ -46,7 +46,7 @@ public class EditTransaction extends UndoableEdit {
         original = new TransactionRecord(existingDoc);
         // The edited record starts from the document's original and takes its values from the
         // edited data.
-        edited = new TransactionRecord(existingDoc.getOriginal(), editedDoc);
+        edited = new TransactionRecord(existingDoc.getSequence(), editedDoc);
         // False when the edited comment is listed in typesWithoutTax.
         taxable = ! typesWithoutTax.contains(editedDoc.comment);
         reference = existingDoc.getParty().getPhone();
@@ -68,7 +68,7 @@ public class EditTransaction extends UndoableEdit {
     public Object applyChange(Company company, ObservableMap changedValues) {
         applyRecord(company, changedValues, edited, taxInclusive);
         // The edited mode is added whether or not the edit is taxable.
-        company.usedNumbers.add(edited.mode);
+        company.stringSet.add(edited.mode);
         return null;
     }
 
@@ -81,9 +81,9 @@ public class EditTransaction extends UndoableEdit {
         DocumentBase original = company.register.findById(record.id);
         DocumentData editedDoc = record.toWrapper(company);
         if (taxInclusive) {
-            company.posting.post(((ExemptItem) original), editedDoc, changedValues);
+            company.transactionService.updateDelivery(((ExemptItem) original), editedDoc, changedValues);
         } else {
-            company.posting.post(((PaidItem) original), editedDoc, changedValues);
+            company.transactionService.updateInvoice(((PaidItem) original), editedDoc, changedValues);
         }
     }
 
@@ -95,7 +95,7 @@ public class EditTransaction extends UndoableEdit {
         applyRecord(company, changedValues, original, taxInclusive);
         if (taxable) {
             // Removal happens only when taxable; apply adds the mode unconditionally.
-            company.usedNumbers.remove(edited.mode);
+            company.stringSet.remove(edited.mode);
         }
     }
 

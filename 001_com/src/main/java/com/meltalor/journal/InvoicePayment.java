@@ -94,7 +94,7 @@ public class InvoicePayment extends AbstractPaymentTransaction
         MoneyAccount paymentMethod = item.resolveTarget(ledger);
         
         Job job = item.detailFor(companyData.jobs);
-        Bill rec = companyData.transactionManager.create(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), disposition);
+        Bill rec = companyData.transactionManager.createPayment(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), disposition);
         
         return rec;
     }

@@ -106,7 +106,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         model = new TransactionRecord(invoice);
         paymentKind = Amount.ZERO;
         
-        accountIndex = invoice.getAccountIndex();
+        accountIndex = invoice.getSequence();
         contactName = invoice.getParty().getPhone();
         contactType = invoice.getParty().getContactType();
         model.validate();
@@ -164,13 +164,13 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         // The same flag that chose the document kind at creation picks the cast here, so the two
         // must stay in step.
         if (useAlternateType) {
-            company.posting.post((ExemptItem)invoiceRecord, observer, neverSaved);
+            company.transactionService.deleteDelivery((ExemptItem)invoiceRecord, observer, neverSaved);
         } else {
-            company.posting.post((PaidItem)invoiceRecord, observer, neverSaved);
+            company.transactionService.deleteInvoice((PaidItem)invoiceRecord, observer, neverSaved);
         }
         
         if (wasPosted)
-            company.flags.set(model.mode);
+            company.stringSet.add(model.mode);
     }
     
     @Override
@@ -181,7 +181,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
             accountIndex = company.register.allocateId();
         
         // Captured before the document is created so a later delete can set the flag again.
-        wasPosted = company.flags.isSet(model.mode);
+        wasPosted = company.stringSet.contains(model.mode);
         DocumentData export = model.toWrapper(company);
         
         // Alternate-type documents never get a payment, even when paymentKind is non-zero.
@@ -213,13 +213,13 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         List treatments = new ArrayList();
         treatments.add(new ItemAmount(paidItem, paymentKind));
         
-        company.ledger().addTransaction(linkedIndex, contact, 
-                company.transactionTypes.lookup(
+        company.transactionManager.createPayment(linkedIndex, contact, 
+                company.numbering.format2(
                         isIn ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT
                 ), 
                 model.date, 
                 buildPaymentDescription(isIn, contact, paidItem), 
-                paidItem.getSummary(), 
+                paidItem.getJob(), 
                 account,  
                 (MoneyAccount)company.accountMappings.getMappings().get(
                             isIn ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT
@@ -238,7 +238,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
      */
     private String buildPaymentDescription(boolean isIn, Contact2 contact,
             PaidItem paidItem) {
-        return (paidItem.isRefund() ? "Refund Payment" : "Invoice Payment") + 
+        return (paidItem.isCreditNote() ? "Refund Payment" : "Invoice Payment") + 
         (isIn ? " from " : " to ") + contact.getPhone() +
         " for " + paidItem.getDescription();
     }

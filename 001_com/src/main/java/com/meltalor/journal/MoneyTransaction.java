@@ -58,12 +58,12 @@ public class MoneyTransaction extends CreateOrDeleteChange {
     @Override
 	protected void performDelete(Company company, ObservableMap observer) {
         boolean neverSaved = isNew();
-        company.invoices.remove((InvoiceTransaction2)company.register.findById(savedIndex), 
+        company.transactionFactory.removeTransaction((InvoiceTransaction2)company.register.findById(savedIndex), 
                 observer, neverSaved);
         
         // Runs after the entry is removed, and only for a contact this edit created.
         if (createsContact)
-            company.contacts.remove(company.contacts.findById(transaction.getContactId()), observer, neverSaved);
+            company.contacts.remove(company.contacts.findById(transaction.contactId()), observer, neverSaved);
     }
     
     @Override
@@ -85,7 +85,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
             createContactRecord(company, observer);
         
         // With no contact id yet, the payee name is used to look one up.
-        if (transaction.getContactId() == -1)
+        if (transaction.contactId() == -1)
             transaction.setContactId(company.contacts.contactIdFor(transaction.payee));
         
         // The id is allocated only the first time; a redo reuses savedIndex.

@@ -146,7 +146,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         }
         // The document id is the current document count. It is kept on the order so performDelete
         // can find the document.
-        order.revision = company.register.count();
+        order.revision = company.register.allocateId();
         final boolean sales = account.getContactType() == ContactType.CUSTOMER;
         DocumentData data = new DocumentData();
         data.paymentTerms = openingBalance(sales, company.getContactDetails(), order.sourceRef);

@@ -75,7 +75,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
       // The credit-note path takes the customer reference from the note's net total. The bill path
       // below passes null instead.
       this(new RecurringTemplate(note), note, contact, dateCode, when, typeCode, detail, from, to, invoices, payment,
-               note.netTotal().getCustomerReference(), code, at);
+               note.getCreditNote().getCustomerReference(), code, at);
    }
 
    protected PaymentAllocation(final Bill bill, final Contact2 contact, final String dateCode, final CalendarDate when,
@@ -93,7 +93,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
       this.original = original;
       // The edited template starts from the base transaction's source and takes every other value
       // from the arguments.
-      this.edited = new RecurringTemplate(base.getBaseSource(), contact, dateCode, when, typeCode, detail, from, to,
+      this.edited = new RecurringTemplate(base.getSequence(), contact, dateCode, when, typeCode, detail, from, to,
                invoices, payment);
       this.originalContactName = base.getContact().getPhone();
       this.originalContactType = base.getContact().getContactType();
@@ -113,7 +113,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
       }
       // With no payment there is no source number, and the credit id row then shows null on the
       // edited side.
-      this.sourceNumber = payment == null ? null : payment.getSourceNumber();
+      this.sourceNumber = payment == null ? null : payment.getNumber();
       this.referenceCode = ref;
    }
 

@@ -40,7 +40,7 @@ public class ToggleClearedChange extends UndoableEdit {
         accountLabel = attachment.getDescription();
 		// The stored value is the status applied by applyChange, which is the opposite of the
 		// current index membership. revertChange applies its negation.
-		cleared = !index.sortedFor(account).containsDocument(attachment);
+		cleared = !index.sortedFor(account).isSelected(attachment);
 	}
 	
 	ToggleClearedChange(final AccountKey transactionRef, 
@@ -68,7 +68,7 @@ public class ToggleClearedChange extends UndoableEdit {
 	private void setCleared(final Company company, final boolean cleared) {
 		final MoneyAccount account = (MoneyAccount)transactionRef.findAccount(
 			company.ledger);
-		final DocumentBase attachment = company.register.findDocument(
+		final DocumentBase attachment = company.register.findById(
 			accountId);
 		// Fails with an exception if the document with this sequence no longer exists, before the
 		// index is touched.

@@ -13,12 +13,12 @@ import java.util.Map;
 public class CellSpec implements Cloneable {
 
 	private String text;
-	private final Enum fontId;
-	private final Alignment alignment;
-	private final VerticalAlign verticalAlign;
+	private Enum fontId;
+	private Alignment alignment;
+	private VerticalAlign verticalAlign;
 	private final IndexMatcher rule;
 	private final LayoutTag tag;
-	private final ReportFont font;
+	private ReportFont font;
 
 	public CellSpec(String text, Enum fontId, LayoutTag tag) {
 		this(text, fontId, Alignment.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, tag);
@@ -71,6 +71,26 @@ public class CellSpec implements Cloneable {
 
 	public VerticalAlign getVerticalAlign() {
 		return verticalAlign;
+	}
+
+	/**
+	 * The page editor's property edit (a.editors.SettlementApplier) sets these in place, so undo
+	 * and redo act on the cell the element holds.
+	 */
+	public void setAlignment(Alignment alignment) {
+		this.alignment = alignment;
+	}
+
+	public void setVerticalAlign(VerticalAlign verticalAlign) {
+		this.verticalAlign = verticalAlign;
+	}
+
+	/**
+	 * A null font takes the font the map holds for fontId.
+	 */
+	public void setFont(Enum fontId, ReportFont font) {
+		this.fontId = fontId;
+		this.font = font;
 	}
 
 	/**

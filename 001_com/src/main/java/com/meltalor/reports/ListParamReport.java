@@ -39,7 +39,7 @@ public abstract class ListParamReport extends CachedReport {
 		// list is used.
 		DateFieldGroup params = new DateFieldGroup((List<CalendarDate>) getValue());
 		params.getModel().addListener(refresher);
-		registry.getHandler(DateFieldGroup.class).handle(params);
+		registry.getHandler(DateFieldGroup.class).show(params);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class SessionReader implements ObjectReader {
     // Before version 148 the contact may be missing and is looked up from the payee
     if (ver < 148 && i.contactId() == -1) {
       // This must run before contactFor below, which reads the contact id set here.
-      i.setContactId(settings.getOrCreateSupplier(i.payee));
+      i.setContactId(settings.getOrCreateSupplier(i.payee).getId());
     }
     return new InvoiceTransaction2(i.number, i.toLines(resolver, currencies), i.date, i.memo,
         i.reference, i.contactFor(settings), bank, account, i.vatTreatment, category, i.schedule,

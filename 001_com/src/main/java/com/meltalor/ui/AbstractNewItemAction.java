@@ -12,7 +12,7 @@ abstract class AbstractNewItemAction extends ActionGroup {
         this.owner = quoteController;
         // The listener is registered on the controller's history at construction and never removed
         // here.
-        quoteController.history.addListener(new BookTransactionHandler(this,
+        quoteController.host.addChangeListener(new BookTransactionHandler(this,
                 quoteController));
     }
 

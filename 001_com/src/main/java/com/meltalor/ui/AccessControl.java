@@ -1,16 +1,25 @@
 package com.meltalor.ui;
 
 /**
- * Name-based operations an editor applies to the items it manages.
+ * Message boxes shown to the user. The boolean methods return the user's answer.
  */
 public interface AccessControl {
 
-	boolean canRename(String oldName, String newName);
+	boolean confirm(String message, String title);
 
-	void rename(String selected, String name);
+	void showError(String message, String title);
 
-	void add(String name, String reference);
+	void showWarning(String message, String title);
 
-	boolean contains(String from, String name);
+	void showMessage(String message, String title);
+
+	void inform(String message, String title);
+
+	boolean askQuestion(String message, String title);
+
+	/**
+	 * Safe to call from any thread: the box is shown on the UI thread.
+	 */
+	void showErrorSync(String message, String title);
 
 }

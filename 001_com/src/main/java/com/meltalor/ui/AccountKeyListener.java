@@ -13,7 +13,7 @@ class AccountKeyListener implements Listener2 {
      * Selects, in the owner's source, the key the owner derives for the event item.
      */
     public void onEvent(final Object item) {
-        final String letter = owner.keyOf(item);
+        final String letter = owner.describe(item);
         owner.source.select(letter);
     }
 }

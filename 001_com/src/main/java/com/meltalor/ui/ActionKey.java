@@ -47,5 +47,6 @@ public enum ActionKey {
 	MOVE_UP, 
 	MOVE_DOWN, 
     REFRESH_REPORT, 
-    DELETE_ALL_COMMANDS;
+    DELETE_ALL_COMMANDS,
+    EMAIL_STATEMENT;
 }

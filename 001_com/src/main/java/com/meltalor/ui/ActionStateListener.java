@@ -13,6 +13,6 @@ class ActionStateListener implements Listener2 {
      * Any event is passed on as a change of the action.
      */
     public void onEvent(final Object event) {
-        this.action.fireChanged();
+        this.action.notifyListeners();
     }
 }

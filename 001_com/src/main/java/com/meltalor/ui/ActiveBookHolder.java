@@ -20,7 +20,7 @@ public class ActiveBookHolder {
     public ActiveBookHolder(final DocumentController book) {
         Validate.notNull(book);
         this.book = book;
-        book.addListener(new RebuildListener(this));
+        book.addChangeListener(new RebuildListener(this));
         refresh();
     }
 
@@ -29,7 +29,7 @@ public class ActiveBookHolder {
         if (this.activeBook != null) {
             this.activeBook.createTableModel().removeListener(bookListener);
         }
-        this.activeBook = book.getActivePanel();
+        this.activeBook = book.getCurrentPanel();
         if (activeBook != null) {
             activeBook.createTableModel().addListener(bookListener);
         }
@@ -42,7 +42,7 @@ public class ActiveBookHolder {
         return activeBook == null ? "" : activeBook.getTitle();
     }
 
-    public ListenerRegistry getChanges() {
+    public ListenerRegistry getNotifier() {
         return changes;
     }
 }

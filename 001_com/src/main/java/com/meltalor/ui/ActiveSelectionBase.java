@@ -19,7 +19,7 @@ abstract class ActiveSelectionBase extends Action2 {
     public ActiveSelectionBase(final QuoteController dialogController) {
         super("");
         this.host = dialogController;
-        this.host.context.addListener(new SelectionRefreshListener(this));
+        this.host.host.addChangeListener(new SelectionRefreshListener(this));
         refresh();
     }
     
@@ -47,7 +47,7 @@ abstract class ActiveSelectionBase extends Action2 {
     }
 
     protected TransactionActions2 currentSelection() {
-        return (this.host.context.isOpen()) ? this.host.context.getSession()
+        return (this.host.host.isOpen()) ? this.host.host.getDocument()
                 .getSelection() : null;
     }
 }

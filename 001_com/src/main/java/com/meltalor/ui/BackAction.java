@@ -15,13 +15,13 @@ class BackAction extends ObservableAction {
 	@Override
 	protected void doExecute() {
 		// The undo goes to the budgets history, so availability follows that history's canUndo.
-		owner.controller.getDocumentName().budgets.undo();
+		owner.host.getOpenDocument().commands.undo();
 	}
 
 	@Override
 	public boolean isAvailable() {
 		// isOpen is checked first, so getDocumentName is never reached while no document is open.
-		return owner.controller.isOpen() && owner.controller.getDocumentName().budgets.canUndo();
+		return owner.host.isOpen() && owner.host.getOpenDocument().commands.canUndo();
 	}
 
 	@Override

@@ -18,11 +18,11 @@ class BookTransactionHandler implements Listener2 {
     public void onEvent(Object context) {
         // Re-evaluated on every notification: an open document gets a fresh template action, a
         // closed one clears it.
-        if (editor.owner.document.isOpen()) {
-            editor.setAction(editor.getTemplate());
+        if (editor.owner.host.isOpen()) {
+            editor.setCurrent(editor.getTemplate());
         } else {
             // The cast selects the Action2 overload of setAction for null.
-            editor.setAction((Action2) null);
+            editor.setCurrent((Action2) null);
         }
     }
 }

@@ -88,7 +88,7 @@ public class CommandMenu {
 
         Validate.notNull(context);
         this.context = context;
-        this.context.addListener(new ReloadListener(this));
+        this.context.addChangeListener(new ReloadListener(this));
 
         refreshCommands();
     }

@@ -39,7 +39,7 @@ public class ContextConfig implements Cloneable {
     
     public ErrorHandler errorHandler;
 
-    public AppSettings settings;
+    public FileResolver settings;
 
     /**
      * Commands for each print and export option
@@ -79,7 +79,7 @@ public class ContextConfig implements Cloneable {
         return context;
     }
     
-    public static final Class[] REGISTERED_TYPES = {   
+    public static final Class[] DEFAULT = {   
     DataFieldView.class,
         InvoiceEditor.class,
         PaymentEditor.class, TransactionEditor.class,
@@ -94,7 +94,7 @@ public class ContextConfig implements Cloneable {
      * command, or validation fails.
      */
     public void validateComponents() {
-        session.requireAll(REGISTERED_TYPES);
+        session.requireAll(DEFAULT);
         Validate.notNull(dialogs);
         Validate.notNull(errorHandler);
         Validate.notNull(settings);

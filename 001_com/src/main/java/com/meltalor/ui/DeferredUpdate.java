@@ -18,7 +18,7 @@ class DeferredUpdate implements Runnable {
 
     public void run()
     {
-        screen.setSession( ledger );
+        screen.open( ledger );
     }
 
 }

@@ -166,7 +166,7 @@ public class DocumentController {
         Validate.notNull(panel);
         // Validate throws IllegalArgumentException when no document is open.
         Validate.isTrue(isOpen());
-        session.show(panel);
+        session.openDocument(panel);
     }
 
     public JournalEntryRef getJournalEntry() {
@@ -196,6 +196,13 @@ public class DocumentController {
         throws MessageException, IOException
     {
         FileActions.createFile(path, company, this, ci);
+    }
+
+    /**
+     * The recent-files lookup the file actions consult before opening a file.
+     */
+    public FileResolver getFileRecord() {
+        return context.settings;
     }
 
     public OpenDocument getOpenDocument() {
@@ -234,7 +241,7 @@ public class DocumentController {
 
         SelectionActions selectionActions = session.document.getSelectionActions();
         Job job = selectionActions.getSelection();
-        JobModel result = new JobModel(session.document.getTransactionActions(), job, context.dialogs, context.session.handlerFor(JobEdit.class), true);
+        JobModel result = new JobModel(session.document.getTransactionActions(), job, context.dialogs, context.session.getHandler(JobEdit.class), true);
         // The payee listener gets the same SelectionActions the job was read from.
         result.getPayeeChanged().addListener(new JobSelectionListener(this, selectionActions));
         return result;    
@@ -256,11 +263,11 @@ public class DocumentController {
         return title;
     }
 
-    public ActiveBookHolder getToolbarFactory() {
+    public ActiveBookHolder getStatusModel() {
         return toolbarFactory;
     }
 
-    public CommandMenu getUndoFactory() {
+    public CommandMenu getCommandMenu() {
         return undoFactory;
     }
 
@@ -274,7 +281,7 @@ public class DocumentController {
 		if (prompt == null) {
 			return;
 		}
-		context.session.handlerFor(DuePaymentsPrompt.class).handle(prompt);
+		context.session.getHandler(DuePaymentsPrompt.class).show(prompt);
 	}
 
 	public void runFooter() {
@@ -283,7 +290,7 @@ public class DocumentController {
 		if (notice == null) {
 			return;
 		}
-		context.session.handlerFor(EuVatRefundNotice.class).handle(notice);
+		context.session.getHandler(EuVatRefundNotice.class).show(notice);
 	}
 
 	public PageEditor createInvoiceEditor() {
@@ -291,7 +298,7 @@ public class DocumentController {
 			throw new IllegalStateException();
 		}
 
-		HandlerFactory handlers = context.session.handlerFor(ChangeNotifier.class);
+		HandlerFactory handlers = context.session.getHandler(ChangeNotifier.class);
 		return PageEditor.create(session.document, context.dialogs, DocumentType.INVOICE, handlers);
 	}
 

@@ -34,11 +34,11 @@ final class FileActions {
 		// The message carries only the file's short name, not the path.
 		if (DocumentSession.isAfterCeiling(version)) throw new MessageException(ErrorMessage.NEWER_VERSION, new File(name).getName());
 
-		FileRecord record = destination.getFileRecord();
+		FileResolver record = destination.getFileRecord();
 
 		// This only runs when the record says this is not the most recent file. The user is asked
 		// only if the revision check finds a newer copy.
-		if (!record.isMostRecent(file)) {
+		if (!record.isKnownFile(file)) {
 			prompts.showStatus("Checking for more recent file...");
 
 			AppLog.logInfo("File " + file + " is not a most recent file");
@@ -177,7 +177,7 @@ final class FileActions {
 		AppLog.logInfo("Closing file");
 		prompts.showStatus("Closing file...");
 
-		DocumentSession session = controller.getSession();
+		DocumentSession session = controller.getDocument();
 
 		try {
 			session.commitOrRollback(true);

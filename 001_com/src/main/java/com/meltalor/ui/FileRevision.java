@@ -22,7 +22,7 @@ public final class FileRevision {
 	public final ExportRecord localState;
 	public final ExportRecord recentState;
 
-	public FileRevision(File state, RecentFiles recent) {
+	public FileRevision(File state, FileResolver recent) {
 		boolean newer = false;
 		ExportRecord localRecord = null;
 		ExportRecord recentRecord = null;
@@ -31,7 +31,7 @@ public final class FileRevision {
 		// as "not newer".
 		try {
 			Company company = DocumentSession.loadFromFile(state);
-			File recentFile = recent.fileFor(company.getName());
+			File recentFile = recent.findFile(company.getName());
 
 			if (recentFile == null) {
 				AppLog.logInfo("No recent file for " + company.getName());

@@ -15,7 +15,7 @@ class ForwardAction extends ObservableAction {
 	}
 
 	@Override
-	protected void execute() {
+	protected void doExecute() {
 		menu.host.getOpenDocument().commands.redo();
 	}
 
@@ -26,7 +26,7 @@ class ForwardAction extends ObservableAction {
 	}
 
 	@Override
-	public ImageResource getIconFor(boolean hasTabs, boolean large) {
+	public ImageResource selectIcon(boolean hasTabs, boolean large) {
 		// Large icons switch between enabled and disabled images by hasTabs; small icons are null
 		// when hasTabs is true.
 		if (large) {
@@ -37,13 +37,13 @@ class ForwardAction extends ObservableAction {
 
 	// Alt+Right Arrow
 	@Override
-	public int getIconId() {
+	public int getFlags() {
 		return 16842756;
 	}
 
 	// Command+]
 	@Override
-	public int getStyle() {
+	public int getEffectiveFlags() {
 		return 4194397;
 	}
 

@@ -5,6 +5,6 @@ package com.meltalor.ui;
  */
 public interface HandlerFactory {
 
-	void open(Object item);
+	void show(Object item);
 
 }

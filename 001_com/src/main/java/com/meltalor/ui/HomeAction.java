@@ -15,8 +15,8 @@ class HomeAction extends ObservableAction {
 	}
 
 	@Override
-	protected void execute() {
-		controller.host.showMenu(controller.host.getMenuFactory()); 
+	protected void doExecute() {
+		controller.host.show(controller.host.getHomePanel()); 
 	}
 
 	@Override
@@ -25,12 +25,12 @@ class HomeAction extends ObservableAction {
 	}
 
 	@Override
-	public ImageResource getIconKey() {
+	public ImageResource getToolbarIcon() {
 		return ImageResource.MAC_HOME;
 	}
 
 	@Override
-	public ImageResource getIconFor(boolean hasTabs, boolean large) {
+	public ImageResource selectIcon(boolean hasTabs, boolean large) {
 		if (large) {
 			// Same icon rule as ForwardAction: small icons are null when hasTabs is true.
 			return hasTabs ? ImageResource.HOME_LARGE : ImageResource.HOME_LARGE_DISABLED; 

@@ -54,6 +54,13 @@ public abstract class NamedItem {
 
 	protected abstract void onRenamed(String oldName, String newName);
 
+	/**
+	 * Selects the entry of that name, as a rename does.
+	 */
+	public void select(String name) {
+		rename(name);
+	}
+
 	public void setName(String name) {
 		Validate.notNull(name);
 		this.name = name;

@@ -22,7 +22,7 @@ class NewAccountLookup extends AbstractNewItemAction {
      */
     @Override
     protected Action2 getTemplate() {
-        return (Action2) this.context.getToolbarFactory().getActions().get(
+        return (Action2) this.context.getAccountsMenu().getActions().get(
                 ActionKey.NEW_ACCOUNT);
     }
 }

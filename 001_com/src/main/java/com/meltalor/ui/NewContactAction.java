@@ -17,6 +17,6 @@ class NewContactAction extends AbstractNewItemAction {
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up from getContacts() on every call, under NEW_CONTACT.
-		return (Action2) owner7.getContacts().actions().get(ActionKey.NEW_CONTACT);
+		return (Action2) owner7.getSupplierMenu().getActions().get(ActionKey.NEW_CONTACT);
 	}
 }

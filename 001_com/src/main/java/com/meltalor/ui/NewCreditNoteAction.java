@@ -16,7 +16,7 @@ class NewCreditNoteAction extends AbstractNewItemAction {
 
     @Override
     protected Action2 getTemplate() {
-        return (Action2) book.getContext().getActions()
+        return (Action2) book.getTransactionsView().getActions()
                 .get(ActionKey.NEW_CREDIT_NOTE);
     }
 }

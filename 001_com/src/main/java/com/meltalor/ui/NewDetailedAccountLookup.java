@@ -21,7 +21,7 @@ class NewDetailedAccountLookup extends AbstractNewItemAction {
      */
     @Override
     protected Action2 getTemplate() {
-        return (Action2) context.getToolbarFactory().getActions()
+        return (Action2) context.getAccountsMenu().getActions()
                 .get(ActionKey.NEW_DETAILED_ACCOUNT);
     }
 }

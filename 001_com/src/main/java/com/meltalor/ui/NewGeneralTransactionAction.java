@@ -21,7 +21,7 @@ class NewGeneralTransactionAction extends AbstractNewItemAction {
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up on each call, not cached at construction.
-		return (Action2) owner25.getContext().getActions().get(ActionKey.NEW_GENERAL_TRANSACTION);
+		return (Action2) owner25.getTransactionsView().getActions().get(ActionKey.NEW_GENERAL_TRANSACTION);
 	}
 
 }

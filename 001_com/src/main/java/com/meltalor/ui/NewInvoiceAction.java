@@ -18,6 +18,6 @@ class NewInvoiceAction extends AbstractNewItemAction {
 	protected Action2 getTemplate() {
 		// The template is looked up from the controller's context on every call, under
 		// NEW_INVOICE, not cached.
-		return (Action2) owner5.getContext().actions().get(ActionKey.NEW_INVOICE);
+		return (Action2) owner5.getTransactionsView().getActions().get(ActionKey.NEW_INVOICE);
 	}
 }

@@ -18,6 +18,6 @@ class NewMoneyInAction extends AbstractNewItemAction {
 	protected Action2 getTemplate() {
 		// The template is looked up from the controller's context on every call, under
 		// NEW_MONEY_IN.
-		return (Action2) owner6.getContext().actions().get(ActionKey.NEW_MONEY_IN);
+		return (Action2) owner6.getTransactionsView().getActions().get(ActionKey.NEW_MONEY_IN);
 	}
 }

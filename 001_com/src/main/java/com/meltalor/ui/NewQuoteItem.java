@@ -21,7 +21,7 @@ class NewQuoteItem extends AbstractNewItemAction {
     {
         // The template is looked up on every call, and the cast fails if the entry is not an
         // Action2.
-        return (Action2) screen.getContext().getActions().get(
+        return (Action2) screen.getTransactionsView().getActions().get(
                 ActionKey.NEW_QUOTE );
     }
 

@@ -17,6 +17,6 @@ class NewVatReturnAction extends AbstractNewItemAction {
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up from getMenuFactory() on every call, under NEW_VAT_RETURN.
-		return (Action2) owner8.getMenuFactory().actions().get(ActionKey.NEW_VAT_RETURN);
+		return (Action2) owner8.getHomePanel().getActions().get(ActionKey.NEW_VAT_RETURN);
 	}
 }

@@ -41,6 +41,20 @@ public class OpenDocument {
 	final ReportsPanel accountTree;
 	final UserActivityMenu balanceView;
 	final UndoHistory commands;
+	/**
+	 * The same document and views under the names DocumentController reads.
+	 */
+	final DocumentSession document;
+	final HomePanel homePanel;
+	final AccountsMenu accountsMenu;
+	final TransactionsView transactionsView;
+	final PrintableListScreen printableList;
+	final SupplierTransactionsView supplierTransactions;
+	final ContactMenu contactMenu;
+	final SupplierTransactionsView purchaseTransactions;
+	final ContactMenu supplierMenu;
+	final ReportsPanel reportsMenu;
+	final UserActivityMenu activityMenu;
 	private AbstractPanel current;
 	/**
 	 * Fired whenever the current panel changes, so listeners can refresh undo and redo state.
@@ -75,6 +89,17 @@ public class OpenDocument {
 		// home panel as its starting entry.
 		reportBuilder = new HomePanel(session, context);
 		commands = new UndoHistory(new PairedItem(this, reportBuilder));
+		document = company;
+		homePanel = reportBuilder;
+		accountsMenu = statementView;
+		transactionsView = transactionBook;
+		printableList = allocationBook;
+		supplierTransactions = customerLedger;
+		contactMenu = customerContacts;
+		purchaseTransactions = supplierLedger;
+		supplierMenu = supplierContacts;
+		reportsMenu = accountTree;
+		activityMenu = balanceView;
 	}
 	
 	private SelectionCallback createCallback() {
@@ -153,6 +178,33 @@ public class OpenDocument {
 		commands.record(command);
 	}
 	
+	public ListenerRegistry getListeners() {
+		return getUndoList();
+	}
+
+	public String getDocumentName() {
+		return getFileName();
+	}
+
+	public AbstractPanel getCurrentPanel() {
+		return getDocument();
+	}
+
+	/**
+	 * Makes the panel current without recording it; the history's states call this when they are
+	 * applied.
+	 */
+	public void show(AbstractPanel panel) {
+		setDocument(panel);
+	}
+
+	/**
+	 * Called when the document is closed: no panel is current any more.
+	 */
+	public void dispose() {
+		current = null;
+	}
+
 	private ServiceBinder getSession(ContextConfig context) {
 		return context.createContext(company);
 	}

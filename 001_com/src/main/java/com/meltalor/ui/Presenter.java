@@ -25,7 +25,7 @@ public abstract class Presenter {
     model.addListener(new ResetListener(this));
   }
 
-  protected abstract String format(Object target);
+  protected abstract String describe(Object target);
 
   /**
    * Field initialisers run before the constructor body, so modelListener exists before any
@@ -40,6 +40,13 @@ public abstract class Presenter {
     this.boundModel = model;
   }
 
+  /**
+   * The shared list changed: the presenter lets go of the model it was bound to.
+   */
+  final void reset() {
+    unbind();
+  }
+
   final void unbind() {
     // Does nothing while no model has been bound.
     if (boundModel != null) {
@@ -47,10 +54,10 @@ public abstract class Presenter {
     }
   }
 
-  public void setContent(ContentSupplier content) {
+  public void present(ContentSupplier content) {
     // Binding happens before the handler runs, so the handler sees this presenter already attached
     // to the new model.
     bindModel(content.get());
-    events.open(content);
+    events.show(content);
   }
 }

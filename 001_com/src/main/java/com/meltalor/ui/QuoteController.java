@@ -21,6 +21,16 @@ public class QuoteController {
 		customerAction,
 		supplierAction,
 		accountGroupAction, accountAction, moneyPaidOutAction, moneyReceivedAction, undoAction, redoAction, forwardAction, backAction, homeAction, reconcileAction, prepareVatAction;
+
+	/**
+	 * The same actions under the names the main window's menus and tool bars use: the New menu in
+	 * menu order (six transactions, then four contacts and accounts), Edit, Tools and navigation.
+	 */
+	public final Action2
+		firstNewCommand, secondNewCommand, thirdNewCommand, fourthNewCommand, fifthNewCommand,
+		sixthNewCommand, seventhNewCommand, eighthNewCommand, ninthNewCommand, tenthNewCommand,
+		firstEditCommand, secondEditCommand, firstToolsCommand, secondToolsCommand,
+		home, back, forward;
 	
 	/**
 	 * Each action receives this controller before the constructor finishes. An action constructor
@@ -47,6 +57,23 @@ public class QuoteController {
 		forwardAction = createForwardAction();
 		backAction = createBackAction();
 		homeAction = createHomeAction();
+		firstNewCommand = invoiceAction;
+		secondNewCommand = quoteAction;
+		thirdNewCommand = creditNoteAction;
+		fourthNewCommand = generalTransactionAction;
+		fifthNewCommand = moneyReceivedAction;
+		sixthNewCommand = moneyPaidOutAction;
+		seventhNewCommand = customerAction;
+		eighthNewCommand = supplierAction;
+		ninthNewCommand = accountGroupAction;
+		tenthNewCommand = accountAction;
+		firstEditCommand = undoAction;
+		secondEditCommand = redoAction;
+		firstToolsCommand = reconcileAction;
+		secondToolsCommand = prepareVatAction;
+		home = homeAction;
+		back = backAction;
+		forward = forwardAction;
 	}
 	
 	private Action2 createHomeAction() {

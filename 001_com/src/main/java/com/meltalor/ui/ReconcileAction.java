@@ -21,7 +21,7 @@ class ReconcileAction extends AbstractNewItemAction {
 	protected Action2 getTemplate() {
 		// Unlike the new-item actions, this template comes from the menu factory's action map, not
 		// the context's.
-		return (Action2) owner26.getMenuFactory().getActions().get(ActionKey.RECONCILE);
+		return (Action2) owner26.getHomePanel().getActions().get(ActionKey.RECONCILE);
 	}
 
 }

@@ -13,12 +13,12 @@ class RedoAction extends ActiveSelectionBase {
 
     @Override
     protected void doExecute() {
-        currentSelection().doExecute();
+        currentSelection().deleteEntry();
     }
 
     @Override
     public boolean isAvailable() {
-        return context.history.canUndo() && currentSelection().isEnabled();
+        return context.host.isOpen() && currentSelection().canEdit();
     }
 
     @Override
@@ -27,7 +27,7 @@ class RedoAction extends ActiveSelectionBase {
         if (!isAvailable()) {
             return "&Redo";
         }
-        return "&Redo " + currentSelection().getIcon();
+        return "&Redo " + currentSelection().getStatus();
     }
 
     @Override

@@ -14,13 +14,13 @@ class UndoAction extends ActiveSelectionBase {
 
     @Override
     protected void doExecute() {
-        currentSelection().undo();
+        currentSelection().voidEntry();
     }
 
     @Override
     public boolean isAvailable() {
         // The open check comes first, so the selection is asked only while a document is open.
-        return parent.document.isOpen() && currentSelection().isUndoable();
+        return parent.host.isOpen() && currentSelection().canVoid();
     }
 
     @Override
@@ -31,7 +31,7 @@ class UndoAction extends ActiveSelectionBase {
             return "&Undo";
         }
 
-        return "&Undo " + currentSelection().getDescription();
+        return "&Undo " + currentSelection().getTitle();
     }
 
     @Override

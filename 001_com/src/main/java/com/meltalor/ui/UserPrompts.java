@@ -2,16 +2,16 @@ package com.meltalor.ui;
 
 public interface UserPrompts {
 
-    void showMessage(String message);
+    void showStatus(String message);
 
-    void runLater(Runnable runnable);
+    void schedule(Runnable runnable);
 
     boolean confirm(String message, String title);
 
     /**
      * Asks which file to open, given the last exported and last opened records.
      */
-    FileOpenChoice chooseFile(final ExportRecord lastExported,
+    FileOpenChoice askSwitchFile(final ExportRecord lastExported,
             final ExportRecord lastOpened);
 
 }

@@ -1,5 +1,5 @@
 package com.meltalor.util;
 
-public interface Listener2 {
-	void onEvent(Object value);
+public interface Listener2<T> {
+	void onEvent(T value);
 }

@@ -1,6 +1,6 @@
 package com.meltalor.util;
 
-public interface ListenerRegistry {
+public interface ListenerRegistry<T> {
 	void addListener(Listener2 listener2);
 
 	void removeListener(Listener2 listener);

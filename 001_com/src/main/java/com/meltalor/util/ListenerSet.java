@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.Validate;
 
-public class ListenerSet implements ListenerRegistry {
+public class ListenerSet<T> implements ListenerRegistry<T> {
 	private final Set listeners = new HashSet();
 
 	private boolean notifying = false;

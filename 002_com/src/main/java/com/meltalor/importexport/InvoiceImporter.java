@@ -159,7 +159,7 @@ public class InvoiceImporter extends ImportHelper
     {
         // This is an identity comparison: the credit note's contact must be the very contact of
         // this row.
-        if (creditNote.getContact() != contact)
+        if (creditNote.getParty() != contact)
         {
             throw new ImportException("Cannot apply credit from one customer or " +
                                        "supplier to invoice from another.");

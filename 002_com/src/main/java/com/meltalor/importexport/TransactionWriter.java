@@ -119,7 +119,7 @@ public class TransactionWriter {
 		out.addValue("Date", MoneyDateFormats.formatDate(invoice.getDate()));
 		out.addValue("ID", invoice.getNumber());
 		out.addValue("Memo", invoice.getMemo());
-		out.addValue("Name", invoice.getContact().getPhone());
+		out.addValue("Name", invoice.getParty().getPhone());
 		out.addValue("Address", invoice.getTitle());
 		out.addValue("Counterparty Reference", invoice.getDescription());
 		out.addValue("Comments", invoice.getDescription());
@@ -127,7 +127,7 @@ public class TransactionWriter {
 
 		boolean estimate = invoice.isPaidByCard();
 		out.addValue("Edit Inc VAT", Boolean.toString(estimate));
-		writeVatTreatment(out, invoice.getVatTreatment());
+		writeVatTreatment(out, invoice.getDiscount());
 
 		PaymentTerms type = invoice.getCurrency(); // terms
 		if (type != null) {
@@ -137,7 +137,7 @@ public class TransactionWriter {
 		if (invoice.getJob() != null)
 			out.addValue("Job or Department", invoice.getJob().getName());
 
-		List<InvoiceLine> lines = invoice.getLines();
+		List<InvoiceLine> lines = invoice.getEntries();
 		out.addValue("Lines", Integer.toString(lines.size()));
 		// Credit notes and quotes pass true as the sign flag for the unit price, amount and VAT
 		// amount. Other documents pass false.
@@ -169,7 +169,7 @@ public class TransactionWriter {
 	 * are split by the credit-note flag into "Credit Note" or "Invoice".
 	 */
 	private static String documentType(Document2 invoice) {
-		if (invoice.isQuote()) {
+		if (invoice.isDraft()) {
 			return invoice.isSupplier() ? "Purchase Order" : "Quote";
 		} else {
 			return invoice.isCreditNote() ? "Credit Note" : "Invoice";
@@ -354,7 +354,7 @@ public class TransactionWriter {
 		out.addValue("Account", tran.getLastLineAccount().getName());
 		writeVatTreatment(out, tran.getVatTreatment());
 
-		List<AccountLineItem> lines = tran.getLines();
+		List<AccountLineItem> lines = tran.getLines2();
 		out.addValue("Lines", Integer.toString(lines.size()));
 
 		for (int i = 0; i < lines.size(); i++) {

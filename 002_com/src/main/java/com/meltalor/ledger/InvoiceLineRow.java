@@ -24,9 +24,9 @@ final class InvoiceLineRow extends ListItem {
 		if (spec == ColumnSpec.DATE) return MoneyDateFormats.formatDate(invoice.getDate());
 		if (spec == ColumnSpec.ID) return invoice.getNotes();
 		if (spec == ColumnSpec.CUST_REF || spec == ColumnSpec.SUPPL_REF) return invoice.getContactReference();
-		if (spec == ColumnSpec.CUSTOMER || spec == ColumnSpec.SUPPLIER) return invoice.getContact().getName();
-		if (spec == ColumnSpec.TOTAL) return MoneyDateFormats.formatMoney(invoice.getGrossTotal(), !invoice.isSupplier()); 
-		if (spec == ColumnSpec.BALANCE_DUE) return MoneyDateFormats.formatMoney(invoice.getTotalAmount(), !invoice.isSupplier());
+		if (spec == ColumnSpec.CUSTOMER || spec == ColumnSpec.SUPPLIER) return invoice.getParty().getName();
+		if (spec == ColumnSpec.TOTAL) return MoneyDateFormats.formatMoney(invoice.netTotal2(), !invoice.isSupplier()); 
+		if (spec == ColumnSpec.BALANCE_DUE) return MoneyDateFormats.formatMoney(invoice.computeTotal(), !invoice.isSupplier());
 		throw new IllegalArgumentException("Unexpected column: " + spec);
 	}
 

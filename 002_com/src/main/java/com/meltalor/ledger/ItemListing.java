@@ -58,7 +58,7 @@ public class ItemListing extends TransactionSet {
 		Amount sum = Amount.ZERO;
 		for (Iterator it = getItems().iterator(); it.hasNext();) {
 			Document2 txn = (Document2) it.next();
-			Amount amount = txn.getGrossTotal();
+			Amount amount = txn.netTotal2();
 			if (txn.isSupplier()) amount = amount.negate();
 			sum = sum.add(amount);
 		}
@@ -72,7 +72,7 @@ public class ItemListing extends TransactionSet {
 		Amount sum = Amount.ZERO;
 		for (Iterator it = getItems().iterator(); it.hasNext();) {
 			Document2 txn = (Document2) it.next();
-			Amount amount = txn.getTotalAmount();
+			Amount amount = txn.computeTotal();
 			if (txn.isSupplier()) amount = amount.negate();
 			sum = sum.add(amount);
 		}

@@ -1,7 +1,7 @@
 package com.meltalor.settings;
 
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
@@ -94,7 +94,7 @@ public abstract class AbstractTransaction extends BaseTransaction {
 	 */
 	public AbstractTransaction(Contact2 primaryContact, String secondaryContact,
 			a.a.a.b date, String memo, Job job,
-			MoneyAccount taxAccount, MoneyAccount accrualAccount,
+			Account2 taxAccount, Account2 accrualAccount,
 			List lineItems, Contact customerOrSupplier,
 			TaxCalculation taxCalculation, String description,
 			Date creationDate) {
@@ -194,7 +194,7 @@ public abstract class AbstractTransaction extends BaseTransaction {
 		filteredFields.add(field(jobKey, details.getJob()));
 		for (int i = 0; i < details.amounts.size(); i++) {
 			filteredFields.add(field(idKeyFor(i), this.lineItems.get(i)));
-			Amount amount = (Amount) details.amounts.get(i);
+			Money amount = (Money) details.amounts.get(i);
 			// Amounts paid out from an account are settled; all others are applied
 			if (details.account != null && !details.deposit) {
 				filteredFields.add(field(amountSettledKeyFor(i), amount));

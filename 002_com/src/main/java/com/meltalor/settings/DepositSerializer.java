@@ -3,9 +3,9 @@ package com.meltalor.settings;
 import com.meltalor.ledger.view.codec.AccountTypeCodec;
 import com.meltalor.ledger.view.codec.LinkedAccountCodec;
 import com.meltalor.ledger.view.codec.MoneyCodec;
-import com.meltalor.account.Classification;
-import com.meltalor.account.AccountEntry;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.LinkedAccount;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.AllocationSerializer;
 import com.meltalor.ledger2.SortedAllocations;
 import com.meltalor.util.io.SectionReader;
@@ -34,8 +34,8 @@ public class DepositSerializer extends ObjectSerializer {
 		String comment = reader.readString();
         int id = reader.readInt();
         Money amount = (Money) reader.readObject(new MoneyCodec());
-		Classification type = (Classification) reader.readObject(new AccountTypeCodec());
-		AccountEntry account = (AccountEntry) reader.readObject(new LinkedAccountCodec());
+		AccountType type = (AccountType) reader.readObject(new AccountTypeCodec());
+		LinkedAccount account = (LinkedAccount) reader.readObject(new LinkedAccountCodec());
 		String description = reader.readString();
 		SortedAllocations allocations =
 			(SortedAllocations) reader.readObject(new AllocationSerializer());
@@ -47,12 +47,12 @@ public class DepositSerializer extends ObjectSerializer {
 				cashJnlIds.add(new Integer(reader.readInt()));
 			}
 		}
-		return new com.meltalor.journal.AccountChange(createdDate, origDescription, removal, id, type, comment,
+		return new Deposit(createdDate, origDescription, removal, id, type, comment,
 				amount, account, allocations, description, cashJnlIds);
 	}
 
 	public Class getType() {
-		return com.meltalor.journal.AccountChange.class;
+		return Deposit.class;
 	}
 
 	public int[] getVersions() {
@@ -82,7 +82,7 @@ public class DepositSerializer extends ObjectSerializer {
 
 	@Override
 	protected void writeRecord(SectionWriter writer, Edit object) throws IOException {
-		this.writeRecord(writer, (com.meltalor.journal.AccountChange) object);
+		this.writeRecord(writer, (Deposit) object);
 	}
 
 }

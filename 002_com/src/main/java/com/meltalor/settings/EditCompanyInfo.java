@@ -5,7 +5,7 @@ import static com.meltalor.transaction.view.LabelFactory.label;
 import static com.meltalor.transaction.view.LabelFactory.rateLabel;
 import static com.meltalor.transaction.view.LabelFactory.textLabel;
 
-import com.meltalor.account.MoneyAccount;
+import com.meltalor.ledger.account.Account2;
 import com.meltalor.ledger2.AccountRole;
 import com.meltalor.ledger2.Allocation;
 import com.meltalor.ledger2.CompanyInfo;
@@ -61,8 +61,8 @@ public class EditCompanyInfo extends Edit
         // run on this same instance.
         if ( edited.usesFlatRate() && vat == null )
         {
-            createdIndex = cc.ledger.allocateId();
-            vat = cc.ledger.addVatGainAccount( createdIndex );
+            createdIndex = cc.ledger.nextAccountId();
+            vat = cc.ledger.createAccount( createdIndex );
         }
         cc.applyCompany( edited, vat );
         return null;
@@ -84,7 +84,7 @@ public class EditCompanyInfo extends Edit
             cc.applyCompany( original, null );
             // Revert first clears the company's link to the account and only then saves that
             // account, still looked up by role.
-            cc.ledger.deleteAccount( vat, session, true );
+            cc.ledger.saveAccount( vat, session, true );
         }
     }
 

@@ -6,8 +6,8 @@ import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.EditContext;
 import com.meltalor.ledger2.Job;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.transaction.view.AccountBalance;
 import com.meltalor.util.Session;
 
@@ -23,7 +23,7 @@ public class EditTemplate extends ItemEdit
 {
     public EditTemplate( CreditNoteLine creditNote, Contact2 contact, 
             String number, ItemType type, String contactRef, Job job, 
-            MoneyAccount debtorAcct, List items, 
+            Account2 debtorAcct, List items, 
             Contact paidBy, String description, Date timestamp )
     {
         // The two null arguments leave those ItemEdit values unset for templates.

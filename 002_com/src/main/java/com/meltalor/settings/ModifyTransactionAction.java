@@ -1,7 +1,7 @@
 package com.meltalor.settings;
 
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.EditContext;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ModifyTransactionAction extends ItemEdit {
 	public ModifyTransactionAction(TaxLiabilityLine liability,
 			Contact2 contact, String reference, a.a.a.b date, String description,
-			Job job, MoneyAccount account, MoneyAccount otherAccount,
+			Job job, Account2 account, Account2 otherAccount,
 			List transfers, TaxCalculation tax, String memo, Date timeStamp) {
 		super(liability, contact, reference, date, description, job,
 		account, otherAccount, transfers, null, tax, memo, timeStamp);

@@ -1,9 +1,9 @@
 package com.meltalor.settings;
 
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.account.Ledger;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.BaseInvoice;
 import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
@@ -52,7 +52,7 @@ public class TransactionRecord extends BaseTransaction {
 	static final LabelFactory scheduleLabel = LabelFactory.createOptional("Schedule");
 
     final TransactionState state;
-	final Amount source;
+	final Money source;
 	final String contactName;
 	final ContactType type;
 	/**
@@ -117,7 +117,7 @@ public class TransactionRecord extends BaseTransaction {
 		this.state = new TransactionState(p);
 		// A record built from an existing invoice carries no payment and no allocations, and it
 		// keeps that invoice's id.
-		this.source = Amount.ZERO;
+		this.source = Money.NONE;
 		this.savedId = p.getInvoiceId();
 		this.contactName = p.getContact().getDisplayName();
 		this.type = p.getContact().getContactType();
@@ -239,7 +239,7 @@ public class TransactionRecord extends BaseTransaction {
 			List con = new ArrayList(purchase.allocationList());
 			// The new allocation goes at the end, which updateAllocations relies on when it
 			// removes the last entry.
-			con.add(new ItemAmount(u, (Amount) entry.getValue()));
+			con.add(new ItemAmount(u, (Money) entry.getValue()));
 			saveAllocation(editContext, session, purchase, con);
 		}
 	}
@@ -256,18 +256,18 @@ public class TransactionRecord extends BaseTransaction {
 		// A zero source means no payment was taken, and receiptId stays -1.
 		if (source.isZero()) return;
 		AccountBook book = editContext.getAccountBook();
-		MoneyAccount paidTo = (MoneyAccount) state.account.getId().findIn(book);
+		Account2 paidTo = (Account2) state.account.getId().findIn(book);
 		Contact2 contact = u.getContactRecord();
 		// Unlike savedId, a new receipt id is allocated on every run.
 		receiptId = editContext.ledger.allocateId();
 		// The direction of the money picks both the counter (MONEY_IN or MONEY_OUT) and the
 		// default account on the other side.
-		boolean moneyIn = source.isNonNegative();
+		boolean moneyIn = source.isMoneyIn();
 		List allocation = new ArrayList();
 		allocation.add(new ItemAmount(u, source));
 		editContext.getPaymentSaver().saveMoneyTransaction(receiptId, contact, editContext.counters.nextNumber((moneyIn ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT)),
 				state.date, describePayment(moneyIn, contact, u), u.getAmount(), paidTo, 
-				(MoneyAccount) editContext.getDefaultAccounts()
+				(Account2) editContext.getDefaultAccounts()
 				.getAccountMap().get(moneyIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT), allocation, null, session);
 	}
 
@@ -323,7 +323,7 @@ public class TransactionRecord extends BaseTransaction {
 	TransactionRecord(Date date, String memo, NumberSequences numbering,
 			boolean isPositive, boolean termsApplied, String contactName,
 			ContactType contactType, TransactionState view, int savedId,
-			int receiptId, Amount source, boolean isQuote, Map allocations) {
+			int receiptId, Money source, boolean isQuote, Map allocations) {
 		super(date, memo, isPositive, numbering);
 		view.prepare();
 		Validate.notNull(contactName);

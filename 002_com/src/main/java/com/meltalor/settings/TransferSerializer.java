@@ -3,10 +3,10 @@ package com.meltalor.settings;
 import com.meltalor.ledger.view.codec.AccountTypeCodec;
 import com.meltalor.ledger.view.codec.LinkedAccountCodec;
 import com.meltalor.ledger.view.codec.MoneyCodec;
-import com.meltalor.account.AccountKey;
-import com.meltalor.account.Classification;
-import com.meltalor.account.AccountEntry;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.AccountRef;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.LinkedAccount;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.io.SectionReader;
 import com.meltalor.util.io.SectionWriter;
 
@@ -31,40 +31,40 @@ public class TransferSerializer extends ObjectSerializer {
 	}
 
 	public Class getType() {
-		return com.meltalor.journal.AccountChange.class;
+		return Transfer.class;
 	}
 
 	@Override
 	protected void writeRecord(SectionWriter writer, Edit object)
 			throws IOException {
-		this.writeRecord(writer, (com.meltalor.journal.AccountChange) object);
+		this.writeRecord(writer, (Transfer) object);
 	}
 
 	@Override
 	protected Transfer readRecord(SectionReader reader, int fileVersion,
 			Date editedDate, String description) throws IOException {
-		Classification type = (Classification) reader.readObject(new AccountTypeCodec());
+		AccountType type = (AccountType) reader.readObject(new AccountTypeCodec());
 		String fromMemo = reader.readString();
 		Money fromAmount = (Money) reader.readObject(new MoneyCodec());
 		// For files before 97, each of these two calls reads a raw int. The account ref is read
 		// before the account number.
-		AccountEntry fromAccount = readAccountRef(reader, fileVersion, type);
+		LinkedAccount fromAccount = readAccountRef(reader, fileVersion, type);
 		int oldFromId = readAccountNumber(reader, fileVersion, type);
 		String memo = reader.readString();
 		String toMemo = reader.readString();
 		Money toAmount = (Money) reader.readObject(new MoneyCodec());
-		AccountEntry toAccount = readAccountRef(reader, fileVersion, type);
+		LinkedAccount toAccount = readAccountRef(reader, fileVersion, type);
 		// Files before version 97 store a second account number that must match the first
 		if (fileVersion < 97) {
 			int oldToId = reader.readInt();
 			// A mismatch throws a RuntimeException, which stops the load of this record.
-			if (type.toCode(oldToId) != oldFromId) {
+			if (type.makeAccountNumber(oldToId) != oldFromId) {
 				throw new RuntimeException(
 						"Cannot handle change in old account number");
 			}			
 		}
 		String reference = reader.readString();
-		return new com.meltalor.journal.AccountChange(editedDate, description, oldFromId, type, fromMemo, fromAmount,
+		return new Transfer(editedDate, description, oldFromId, type, fromMemo, fromAmount,
 				fromAccount, memo, toMemo, toAmount, toAccount, reference);
 	}
 
@@ -73,10 +73,10 @@ public class TransferSerializer extends ObjectSerializer {
 	 * already converted.
 	 */
 	private int readAccountNumber(SectionReader reader, int fileVersion,
-			Classification type) throws IOException {
+			AccountType type) throws IOException {
 		int oldFromId;
 		if (fileVersion < 97) {
-			oldFromId = type.toCode(reader.readInt());
+			oldFromId = type.makeAccountNumber(reader.readInt());
 		} else {
 			oldFromId = reader.readInt();
 		}
@@ -85,17 +85,17 @@ public class TransferSerializer extends ObjectSerializer {
 
 	/**
 	 * Before 97 only a bare id is stored, and it is wrapped in an AccountRef. Later files hold a
-	 * full AccountEntry.
+	 * full LinkedAccount.
 	 */
 	private LinkedAccount readAccountRef(SectionReader reader,
-			int fileVersion, Classification type) throws IOException {
-		AccountEntry fromAccount;
+			int fileVersion, AccountType type) throws IOException {
+		LinkedAccount fromAccount;
 		if (fileVersion < 97) {
 			int id = reader.readInt();
-			AccountKey ref = new AccountKey(type.toCode(id));
-			fromAccount = new AccountEntry(ref);
+			AccountRef ref = new AccountRef(type.makeAccountNumber(id));
+			fromAccount = new LinkedAccount(ref);
 		} else {
-			fromAccount = (AccountEntry) reader.readObject(new LinkedAccountCodec());
+			fromAccount = (LinkedAccount) reader.readObject(new LinkedAccountCodec());
 		}
 		return fromAccount;
 	}

@@ -1,7 +1,7 @@
 package com.meltalor.settings2;
 
 import app.calendar.CalendarDate;
-import com.meltalor.Main;
+import com.meltalor.AppLog;
 
 import java.util.prefs.Preferences;
 
@@ -13,7 +13,7 @@ public class PreferenceStore {
      * Every setting lives in the user node for this class's package; changing it leaves stored
      * values behind.
      */
-    public static final Class mainClass = Main.class;
+    public static final Class mainClass = AppLog.class;
     /**
      * putDate stores the int that this value's a method returns for the date, not the date itself.
      */

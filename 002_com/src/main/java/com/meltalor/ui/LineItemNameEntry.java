@@ -53,8 +53,8 @@ public abstract class LineItemNameEntry extends NamedEntry {
     private void collectFromLedger(final Map items, final Document2 cp){
         final boolean isCreditNote = cp.isCreditNote();
         // Invoices for contacts of any other type contribute nothing.
-        if (cp.getContact().getContactType() == getTargetType()) {
-            for (final Iterator it2 = cp.getLines().iterator(); it2.hasNext();) {
+        if (cp.getParty().getContactType() == getTargetType()) {
+            for (final Iterator it2 = cp.getEntries().iterator(); it2.hasNext();) {
                 final LineItem line = (LineItem)it2.next();
                 addItem(items, line, isCreditNote);
             }

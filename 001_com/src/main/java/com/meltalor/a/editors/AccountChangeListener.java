@@ -16,8 +16,8 @@ class AccountChangeListener implements Listener2
 	 */
 	public void onEvent(VatTreatment t)
 	{
-		owner.owner.setTreatment(t);
-		owner.owner.refresh();
+		owner.owner.applyTreatment(t);
+		owner.owner.refreshEditor();
 	}
 
 	/**

@@ -61,16 +61,16 @@ class AddTextFieldAction extends Action2
         ChangeNotifier notifier = new ChangeNotifier();
         notifier.getListeners().addListener(new TypeSelectionListener(this));
     
-        host.open(notifier);
+        host.show(notifier);
     }
 
-    private void addFieldOfType(CustomFieldType type)
+    void addFieldOfType(CustomFieldType type)
     {
         LayoutElement element = createField(type);
         List items = element.getItems();
         // Elements without items pass a null first item.
         CellSpec firstItem = items.isEmpty() ? null : (CellSpec) items.get(0);
-        editor.element(new SelectionToggle(this, element, firstItem, true, element));
+        editor.pushCommand(new SelectionToggle(this, element, firstItem, true, element));
     }
 
     LayoutElement createField(CustomFieldType type)
@@ -84,10 +84,10 @@ class AddTextFieldAction extends Action2
         // A null type throws NullPointerException from the switch itself.
         switch (type)
         {
-        case SINGLE_PARAGRAPH:
+        case TEXT_FIELD:
             return new FormFieldElement(bounds, onePara);
 
-        case MULTI_PARAGRAPH:
+        case TEXT_FIELD_BORDERED:
             // A grid built from a one-element column array, with the single paragraph cell at row
             // 0, column 0.
             GridTable table1 = new GridTable(bounds, new int[]
@@ -98,7 +98,7 @@ class AddTextFieldAction extends Action2
             table1.setCell(0, 0, onePara);
             return table1;
 
-        case TABLE:
+        case TEXT_FIELD_TITLED:
             // Table cells name fonts by ID rather than holding the font object.
             CellSpec cell = new CellSpec("Text Field",
             FontId.NORMAL_FONT_ID,
@@ -115,7 +115,7 @@ class AddTextFieldAction extends Action2
             table.setCell(1, 0, cell);
             return table;
         
-        case IMAGE:
+        case LOGO_FIELD:
             // The index equals the current image count, so with 3 images the new element gets 3.
             int imgIndex = editor.document.getSettings().count();
             // actualBounds is declared in the TABLE case. The switch cases share one scope, so

@@ -19,6 +19,6 @@ class ContactLabelList extends SelectableList {
     }
 
     protected String formatScheme(VatScheme item) {
-    return editor.createDetail(item).describe(false);
+    return editor.createDetail(item).describeHandling(false);
     }
 }

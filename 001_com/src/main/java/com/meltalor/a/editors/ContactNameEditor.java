@@ -21,7 +21,7 @@ public class ContactNameEditor {
                 new RefreshingFieldListener(this, context.context.store, "",
                         false, context);
         nameField = new EditorField(listener, Classification.ASSET, context.changes,
-                context.context.settings, context.context.binder.get(AccountEditModel.class));
+                context.context.settings, context.context.binder.getHandler(AccountEditModel.class));
     }
 
     /**

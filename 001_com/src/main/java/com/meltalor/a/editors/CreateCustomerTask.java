@@ -38,6 +38,6 @@ class CreateCustomerTask extends Action2 {
                 binder.binder);
         // Opens the report through the ReportController registered in the binder, not the new
         // instance directly.
-        binder.binder.get(ReportController.class).open(controller);
+        binder.binder.getHandler(ReportController.class).show(controller);
     }
 }

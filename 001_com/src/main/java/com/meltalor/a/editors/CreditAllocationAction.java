@@ -45,7 +45,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     public PaidItem getSource()
     {
         // The note's net total is the source amount.
-        return allocation.netTotal();
+        return allocation.getCreditNote();
     }
 
     @Override
@@ -56,7 +56,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
         // The journal gets the note's own date and net total. The reference, money account, VAT
         // state and schedule arguments are not passed on.
         returnModel.getJournal().record(allocation, contact, desc, paymentDate, memo, job,
-            allocation.getDate(), lines, allocation.netTotal());
+            allocation.getDate(), lines, allocation.getCreditNote());
         // Returns the note itself rather than a new payment object.
         return allocation;
     }

@@ -54,7 +54,7 @@ public class DatePeriodEditor {
 		}
 	}
 
-	private void loadPeriods(Period initial) {
+	void loadPeriods(Period initial) {
 		// Rows beyond the ranges the initial period yields are cleared to empty text. Ranges
 		// beyond the row count are dropped.
 		List additionalYears = initial.dateRanges(currentDate, referenceDate);

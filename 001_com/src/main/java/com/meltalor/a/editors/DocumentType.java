@@ -67,6 +67,6 @@ public enum DocumentType {
 	 * Depends only on purchase and creditNote. The quote flag plays no part.
 	 */
 	public boolean isVatChargeable() {
-		return PaidItem.vatChargeable(purchase, creditNote);
+		return PaidItem.sameSide(purchase, creditNote);
 	}
 }

@@ -21,7 +21,7 @@ public abstract class DueItemsList extends NamedItem
 
 	@Override
 	public List getItems(){
-		return toDueRows(getSession().getReports().getAll());
+		return toDueRows(getSession().getReports().listContacts());
 	}
 
 	/**
@@ -52,6 +52,6 @@ public abstract class DueItemsList extends NamedItem
 	 * Looks up the term keyed by this item's name.
 	 */
 	public PaymentTerms getSelectedDue(){
-		return getSession().getReports().get(getName());
+		return getSession().getReports().findContactByName(getName());
 	}
 }

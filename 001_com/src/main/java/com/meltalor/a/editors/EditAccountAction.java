@@ -34,7 +34,7 @@ class EditAccountAction extends FieldStrategy {
             throw new RuntimeException("Test Exception");
         } else
         {
-            context.updateAccount(account, name, parent, initialBalance, memo);
+            context.addMoneyEntry(account, name, parent, initialBalance, memo);
             callback.fire(account);
             return;
         }
@@ -96,7 +96,7 @@ class EditAccountAction extends FieldStrategy {
     @Override
     public boolean matches(LedgerStore context, String name)
     {
-        return context.findAccount(name, account) != null;
+        return context.findAccountByName(name, account) != null;
     }
 
     EditAccountAction(MoneyAccount acct, LedgerStore context, ChangeListener deleter)

@@ -30,8 +30,8 @@ class EditAccountGroupAction extends FieldStrategy {
                         Amount changes, String effectiveVat, ListenerSet field) {
         // The requested parent is applied only while the group is not in use. Otherwise null is
         // passed in its place.
-        Account effectiveParent = store.isInUse(group) ? null : parent;
-        store.updateNode(group, text, effectiveParent, effectiveVat);
+        Account effectiveParent = store.isRoot(group) ? null : parent;
+        store.addEntry(group, text, effectiveParent, effectiveVat);
         field.fire(group);
     }
 
@@ -55,6 +55,6 @@ class EditAccountGroupAction extends FieldStrategy {
 
     @Override public boolean matches(LedgerStore store, String name) {
         // Matches when the group already has a child with this name.
-        return store.findChild(name, group) != null;
+        return store.findAccountByName(name, group) != null;
     }
 }

@@ -23,7 +23,7 @@ class EditVatTreatmentAction extends Action2 {
 		editor.getEventSource().addListener(new AccountChangeListener(this));
 		// The listener is attached before the editor is handed to the host, so no change is
 		// missed.
-		owner.host.open(editor);
+		owner.host.show(editor);
 	}
 
 	@Override
@@ -44,6 +44,6 @@ class EditVatTreatmentAction extends Action2 {
 	@Override
 	public boolean isAvailable() {
 		// Available only once the owner's allocation key is set.
-		return ((TransactionKey) ((VatEditorBase)owner).allocations.get()).isSet();
+		return ((TransactionKey) ((VatEditorBase)owner).allocations.getSelected()).isSet();
 	}
 }

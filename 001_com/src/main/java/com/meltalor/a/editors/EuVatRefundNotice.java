@@ -34,7 +34,7 @@ public class EuVatRefundNotice
         }
         else
         {
-            List transactions = returnData.getCalendar().getDocuments();
+            List transactions = returnData.getCalendar().getLines();
             TotalsCollector summaryList = new TotalsCollector();
             for (Iterator iter = transactions.iterator(); iter.hasNext();)
             {

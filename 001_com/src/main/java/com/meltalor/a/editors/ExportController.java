@@ -1,6 +1,6 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.invoicing.documents.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.report.LayoutSelection;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.ui.AccessControl;
@@ -39,7 +39,7 @@ public class ExportController {
 		Validate.notNull(defaultTitle);
 		// registry has no null check and is used here, so a null registry throws
 		// NullPointerException.
-		registry.register(PageEditor.class, ChangeNotifier.class);
+		registry.requireAll(PageEditor.class, ChangeNotifier.class);
 		// At least two layouts are required; fewer throws IllegalArgumentException.
 		Validate.isTrue(template.layouts.size() >= 2);
 		this.dialogs = dialogs;

@@ -23,7 +23,7 @@ class FrequencyListModel extends SelectableList {
 		// The frequency is set before the weekday resets to 1, and the day is then re-derived from
 		// the date before refresh.
 		entry.dayValue.setFrequency((Frequency) getSelected());
-		entry.dayValue.weekdayName(new Integer(1));
+		entry.dayValue.selectItem(new Integer(1));
 		entry.updateDayFromDate();
 		entry.refresh();
 	}

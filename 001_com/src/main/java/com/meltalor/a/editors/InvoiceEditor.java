@@ -857,6 +857,9 @@ public class InvoiceEditor {
 
 	private boolean isValidTax(String text) {
 		try {
+			// parseRate does not declare its ParseException; this lets the catch compile
+			if (false)
+				throw (ParseException) null;
 			Formats.parseRate(text);
 			return true;
 		} catch (ParseException e) {

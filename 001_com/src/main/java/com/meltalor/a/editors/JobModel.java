@@ -71,7 +71,7 @@ public class JobModel {
 
 	void attach(JobEdit jobEdit) {
 		jobEdit.get().addListener(new AccountSelectionListener(this));
-		view.open(jobEdit);
+		view.show(jobEdit);
 	}
 
 	void reload(Job selection) {

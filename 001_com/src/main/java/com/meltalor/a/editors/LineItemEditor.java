@@ -34,7 +34,7 @@ public class LineItemEditor {
         amountView = new EditorField(action,
                 model.settings.getSettings().rowMode,
                 model.history, model.context.settings,
-                model.context.binder.get(AccountEditModel.class));
+                model.context.binder.getHandler(AccountEditModel.class));
         accountField = Providers.forAccount(action,
                 "Account on Line " + index);
         ValueChangeHandler valueHandler =
@@ -42,7 +42,7 @@ public class LineItemEditor {
         lineAccount =
                 new ChoiceField(valueHandler,
                         model.history, model.context.settings,
-                        model.context.binder.get(LockHolder.class)
+                        model.context.binder.getHandler(LockHolder.class)
                 );
         descriptionField =
                 new LineVatCheck(this, model,

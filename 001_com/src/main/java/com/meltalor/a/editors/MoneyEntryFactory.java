@@ -113,7 +113,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
             return true;
         }
         for (AccountLineItem item : (List<AccountLineItem>) entry.getLines2()) {
-            if (!item.getStoredTaxAmount().isZero()) {
+            if (!item.getTaxAmount().isZero()) {
                 return true;
             }
         }

@@ -23,10 +23,10 @@ class MoveLinesAction extends ReversibleChange {
     }
 
     @Override public void onApply() {
-        pageEditor.selector.select(applied);
+        pageEditor.selector.selectItem(applied);
     }
 
     @Override public void onRevert() {
-        pageEditor.selector.select(original);
+        pageEditor.selector.selectItem(original);
     }
 }

@@ -37,6 +37,6 @@ class NewAccountCreator extends FieldStrategy
 	 */
 	@Override
 	public boolean matches(LedgerStore store, String context){
-		return store.findAccount(context, null) != null;
+		return store.findAccountByName(context, null) != null;
 	}
 }

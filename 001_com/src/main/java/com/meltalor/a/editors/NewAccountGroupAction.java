@@ -34,6 +34,6 @@ class NewAccountGroupAction extends FieldStrategy {
 	@Override
 	public boolean matches(LedgerStore ledger, String name) {
 		// A name counts as taken when the ledger finds a node with that name.
-		return ledger.findNode(name, null) != null;
+		return ledger.findAccountByName(name, null) != null;
 	}
 }

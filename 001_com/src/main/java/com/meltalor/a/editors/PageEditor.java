@@ -177,7 +177,7 @@ public class PageEditor
      * Every change goes through the history and then refreshes, which keeps the undo and redo
      * actions in step with the history.
      */
-    private void pushCommand(DialogListener command)
+    void pushCommand(DialogListener command)
     {
         history.execute(command);
         refresh();
@@ -195,7 +195,7 @@ public class PageEditor
 
     private DialogListener newMoveCommand(LayoutElement element, CellSpec mode, Rect oldLocation, Rect newLocation)
     {
-        return new TransferAction(this, element, mode, true, element, oldLocation, newLocation);
+        return new TransferAction(this, element, mode, true, element, newLocation, oldLocation);
     }
 
     private DialogListener newLayoutCommand(DocumentType oldPage, DocumentType newPage)

@@ -69,13 +69,13 @@ public class PaymentEditor extends ValidatedEntry
                     Classification.ASSET,
                     getCompletionListeners(),
                     context.settings,
-                    context.binder.lookup(AccountEditModel.class));
+                    context.binder.getHandler(AccountEditModel.class));
         }
 
         final FieldChangeHandler changeHandler = new FieldChangeHandler(this, context.returnData, fieldName,
                 this.recordDefinition.getSettings().allowsNewParty, context);
         this.itemSelector = new CustomerSupplierLookup(changeHandler,
-                getCompletionListeners(), context.settings, context.binder.lookup(ContactEditor.class));
+                getCompletionListeners(), context.settings, context.binder.getHandler(ContactEditor.class));
         final RefreshTask refreshTask = new RefreshTask(this);
         // Allocations are built only when the definition has messages. Settlement paths use
         // allocations without a null check, so a settlement definition needs messages.

@@ -36,7 +36,7 @@ public class ReconcileAction
 		this.app = app;
 		final MoneyAccount paidFromAccount = (MoneyAccount)app.returnData.getBudgets().getAll().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
 		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.returnData, paidFromAccount.getName(), false);
-		reconcileAction = new AccountSelector(handler, Classification.ASSET, listeners, app.settings, app.binder.lookup(AccountEditModel.class));
+		reconcileAction = new AccountSelector(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
 	}
 
 	protected void fireClose(){
@@ -78,7 +78,7 @@ public class ReconcileAction
 			// Each call creates a new controller, which stays registered on preferences until its
 			// close is called.
 			ReconcileController model = new ReconcileController(accountToReconcile, app, mainModel);
-			app.binder.lookup(ReconcileController.class).show(model);
+			app.binder.getHandler(ReconcileController.class).show(model);
 		}
 	}
 

@@ -61,7 +61,7 @@ class RepeatScheduleAction extends Action2 {
 			RecurringEntry entry = buildSchedule();
 			// A new listener is attached to each entry every time the action runs.
 			entry.getFrequencyChanges().addListener(new ReloadListener(this));
-			handler.open(entry);
+			handler.show(entry);
 		}
 	}
 

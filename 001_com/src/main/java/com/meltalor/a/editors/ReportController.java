@@ -27,7 +27,7 @@ public class ReportController {
 		this.context = context;
 		this.registry = registry;
 		// The export handler must be registered before openPrintDialog looks it up.
-		this.registry.register(ExportController.class, PageEditor.class);
+		this.registry.requireAll(ExportController.class, PageEditor.class);
 		this.store = store;
 		this.selection = selection;
 		// This listener stays attached until dispose() is called. forLayouts keeps the same
@@ -63,7 +63,7 @@ public class ReportController {
 		ExportController export = new ExportController(selection, context, registry, PrintExportOption.PRINT.getOptionsTitle(),
 				PrintExportOption.PRINT.getPrompt(), false);
 		export.getChanges().addListener(new ActionHandler(this));
-		this.registry.getHandler(ExportController.class).open(export);
+		this.registry.getHandler(ExportController.class).show(export);
 	}
 
 	protected void changeSelection(ReportTemplate t) {

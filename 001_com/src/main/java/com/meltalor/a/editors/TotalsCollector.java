@@ -68,7 +68,7 @@ class TotalsCollector {
 				.hasNext();) {
 			AccountLineItem line = (AccountLineItem) i.next();
 			// Uses the tax stored on each line; nothing is recalculated here.
-			p = p.add(line.getStoredTaxAmount());
+			p = p.add(line.getTaxAmount());
 		}
 		return p;
 	}

@@ -5,7 +5,7 @@ import com.meltalor.util.Listener2;
 class TypeSelectionListener implements Listener2 {
 
     public void onTypeSelected(CustomFieldType newType) {
-        AddTextFieldAction.access$000(owner, newType);
+        owner.addFieldOfType(newType);
     }
 
     /**

@@ -91,6 +91,9 @@ public class VatTreatmentEditor {
 	public void setCode(String code) {
 		// Text that cannot be parsed leaves the previous rate in place.
 		try {
+			// parseRate does not declare its ParseException; this lets the catch compile
+			if (false)
+				throw (ParseException) null;
 			selectedCode = Formats.parseRate(code);
 		} catch (ParseException e) {
 		}
@@ -198,6 +201,9 @@ public class VatTreatmentEditor {
 			throw new IllegalStateException();
 		Validate.notNull(code);
 		try {
+			// parseRate does not declare its ParseException; this lets the catch compile
+			if (false)
+				throw (ParseException) null;
 			customCodeText = Formats.formatRate(Formats.parseRate(code));
 		} catch (ParseException e) {
 		}

@@ -116,7 +116,7 @@ public class InsertFieldDialog extends Dialog {
 	protected void okPressed() {
 		// The type passed on is the current `selected` value, which is DEFAULT_TYPE unless it has
 		// been changed.
-		target.addListener(selected);
+		target.notifyChange(selected);
 		super.okPressed();
 	}
 

@@ -13,7 +13,7 @@ class SelectionHandler extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         // Deselection events are ignored. The mode changes only when otherButton ends up selected.
         if (outer.otherButton.getSelection()) {
-            outer.yearSettings.setMode(2);
+            outer.model.setMode(2);
             outer.refreshControls();
         }
     }

@@ -12,7 +12,7 @@ class StartDateListener implements Listener2<String> {
         this.owner = owner;
     }
     public void onEvent(String date) {
-        owner.yearSettings.setStartDate(owner.startDatePicker.getDate());
+        owner.model.setDateText(owner.startDatePicker.getText());
         owner.refreshControls();
     }
 }

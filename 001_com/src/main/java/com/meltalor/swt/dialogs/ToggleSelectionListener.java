@@ -12,7 +12,7 @@ class ToggleSelectionListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent arg0) {
 	// Also fires on deselection. Only a selected start-new button sets mode 1 and refreshes.
 	if (owner.startNewButton.getSelection()) {
-	    owner.yearSettings.setMode(1);
+	    owner.model.setMode(1);
 	    owner.refreshControls();
 	}
     }

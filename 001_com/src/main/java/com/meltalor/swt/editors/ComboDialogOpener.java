@@ -19,7 +19,7 @@ class ComboDialogOpener implements PopupHost {
 
     @Override
     public void hidePopup() {
-        TextEditDialog dialog = new TextEditDialog(owner.combo.getShell(), owner.combo.getEditText(), owner.combo.isEditable());
+        TextEditDialog dialog = new TextEditDialog(owner.combo.getShell(), owner.combo.getFullText(), owner.combo.isEditable());
         dialogShell = dialog.getShell();
         // The dialog title comes from the owner's pendingText.
         dialogShell.setText(owner.pendingText);
@@ -27,7 +27,7 @@ class ComboDialogOpener implements PopupHost {
         dialog.open();
         // Cancel or close leaves the combo untouched. Only OK writes the text back and applies it.
         if (dialog.getReturnCode() == Window.OK) {
-            owner.combo.setEditText(dialog.getEnteredText());
+            owner.combo.setText(dialog.getEnteredText());
             owner.fireApplyEditorValue();
         }
 

@@ -1,6 +1,12 @@
 package com.meltalor.swt.editors;
 
+import org.eclipse.jface.viewers.ColumnViewer;
+
 public abstract class FirstLineLabelProvider extends ColumnTextEditingSupport {
+
+    public FirstLineLabelProvider(ColumnViewer viewer, int style, String text, int width) {
+        super(viewer, style, text, width);
+    }
 
     @Override
     protected String getLabelText(Object row) {

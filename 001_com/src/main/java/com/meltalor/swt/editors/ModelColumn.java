@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.TableColumn;
 /**
  * Table column whose cells are edited through an {@link ItemEditor} model per row.
  */
-public abstract class ModelColumn {
+public abstract class ModelColumn<T> {
     private final TableColumn column;
 
     public ModelColumn(TableViewer viewer, ComboOptions options, String intitialText, int width) {
@@ -38,7 +38,7 @@ public abstract class ModelColumn {
         return 0x1024000 & style;
     }
 
-    protected abstract ItemEditor getModel(Object entity);
+    protected abstract ItemEditor getModel(T entity);
 
     public TableColumn getColumn() {
         return column;

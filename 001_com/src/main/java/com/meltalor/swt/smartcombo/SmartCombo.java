@@ -53,8 +53,8 @@ public final class SmartCombo extends Composite {
         button = new Button (this, buttonStyle);
         // The image is shared by every instance, so it is loaded only once.
         button.setImage (loadIcon());
-        eventListener = new SmartComboListener(this);
-        displayFilter = new SmartComboFocusFilter(this);
+        eventListener = new PopupEventFilter(this);
+        displayFilter = new ShellDeactivateListener(this);
         int[] compositeEvents = new int[]{SWT.Dispose, SWT.Move, SWT.Resize};
         for (int i = 0; i < compositeEvents.length; i++)
             addListener (compositeEvents[i], eventListener);

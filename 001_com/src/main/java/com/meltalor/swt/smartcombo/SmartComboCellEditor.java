@@ -99,4 +99,17 @@ public class SmartComboCellEditor extends CellEditor {
     public void deactivate() {
         CellEditorHelper.hideEditor(this);
     }
+
+    // Declared here so that the editor's listeners in this package may fire them.
+    protected void fireApplyEditorValue() {
+        super.fireApplyEditorValue();
+    }
+
+    protected void fireCancelEditor() {
+        super.fireCancelEditor();
+    }
+
+    protected void focusLost() {
+        super.focusLost();
+    }
 }

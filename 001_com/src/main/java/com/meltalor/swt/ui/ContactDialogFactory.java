@@ -1,29 +1,28 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.swt.dialogs.ContactDialog;
-import com.meltalor.a.editors.ContactEditor;
+import com.meltalor.a.editors.VatTreatmentEditor;
+import com.meltalor.swt.dialogs.VatTreatmentDialog;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
 
-/**
- * Opens a ContactDialog for a ContactEditor, parented to the main window's active shell.
- */
 class ContactDialogFactory extends DialogActionBase {
-    final MainWindow mainWindow;
+    final MainWindow owner;
 
-    ContactDialogFactory(MainWindow mainWindow, IShellProvider provider) {
-        super(provider);
-        this.mainWindow = mainWindow;
+    ContactDialogFactory(MainWindow window, IShellProvider shellProvider) {
+        super(shellProvider);
+        this.owner = window;
     }
 
-    protected Dialog createDialog(ContactEditor model) {
-        return new ContactDialog(mainWindow.getActiveShell2(), model);
+    protected Dialog createDialog(VatTreatmentEditor model) {
+        // The parent is the owner's active shell at creation time, not the shell provider passed
+        // to the constructor.
+        return new VatTreatmentDialog(owner.getActiveShell2(), model);
     }
 
     @Override
     protected Dialog createDialog(Object model) {
-        // Throws ClassCastException if the model is not a ContactEditor.
-        return createDialog((ContactEditor) model);
+        // Throws ClassCastException if the model is not a VatTreatmentEditor.
+        return createDialog((VatTreatmentEditor) model);
     }
 }

@@ -17,7 +17,7 @@ public abstract class DialogActionBase implements HandlerFactory {
 		this.shellProvider = shellProvider;
 	}
 
-	public void open(final Object data) {
+	public void show(final Object data) {
 		openDialog(data);
 	}
 

@@ -714,10 +714,10 @@ public class MainWindow extends Window {
         // before pageSwitcher refreshes, and the backup reminder comes before the remaining
         // checks.
         if (app.isOpen()) {
-            File docFile = app.getSession().getFile();
+            File docFile = app.getDocument().getFile();
             String fileName = docFile.getPath();
             WidgetUtils.setDefaultDirectory(docFile.getParent());
-            RecentFiles.addRecentFile(app.getSession().getFilters().getName(), docFile);
+            RecentFiles.addRecentFile(app.getDocument().getFilters().getName(), docFile);
             pageSwitcher.refresh();
             checkBackupReminder();
             warnIfTemporaryFolder(fileName);
@@ -744,7 +744,7 @@ public class MainWindow extends Window {
     private void checkBackupReminder() {
         try {
             Date now = SystemClock.now();
-            DocumentSession session = app.getSession();
+            DocumentSession session = app.getDocument();
             // The reminder appears only when maybeAutoSave reports one is due. An IOException is
             // reported to the user and not rethrown, so opening still completes.
             if (session.maybeAutoSave(now)) {
@@ -1060,7 +1060,7 @@ public class MainWindow extends Window {
 
     final void saveBackupAs() {
         Shell shell = getShell();
-        File docFile = app.getSession().getFile();
+        File docFile = app.getDocument().getFile();
         String docName = docFile.getName();
         String backupName = DocumentSession.nextBackupName(docName);
         String newFile = WidgetUtils.chooseFileInPath(

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.settings2.PreferenceStore;
-import com.meltalor.ui.PreferencesModel;
+import com.meltalor.ui.FileResolver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public final class RecentFiles {
         }
     }
 
-    public static PreferencesModel createPreferencesModel() {
+    public static FileResolver createPreferencesModel() {
         return new FileLookup();
     }
 }

@@ -18,6 +18,22 @@ public class SwtMessenger implements AccessControl {
 		return showBox(message, title, SWT.ICON_WARNING | SWT.OK | SWT.CANCEL, SWT.OK);
 	}
 
+	public boolean confirm(String message, String title) {
+		return confirmYesNo(message, title);
+	}
+
+	public void showError(String message, String title) {
+		showMessageWithStyle(message, title, SWT.ICON_ERROR);
+	}
+
+	public void showMessage(String message, String title) {
+		showMessageWithStyle(message, title, SWT.ICON_INFORMATION);
+	}
+
+	public void inform(String message, String title) {
+		showMessageWithStyle(message, title, SWT.ICON_INFORMATION);
+	}
+
 	public boolean askQuestion(String message, String title) {
 		return showBox(message, title, SWT.ICON_QUESTION | SWT.YES | SWT.NO, SWT.YES);
 	}

@@ -14,13 +14,13 @@ import org.eclipse.swt.widgets.Shell;
  * blocks until it finishes.
  */
 public class SwtProgressReporter implements UserPrompts {
-    public void setTaskName(String name) {
+    public void showStatus(String name) {
         // A null monitor makes task-name updates no-ops.
         if (progressMonitor != null)
             progressMonitor.setTaskName(name);
     }
 
-    public void runInUi(Runnable runnable) {
+    public void schedule(Runnable runnable) {
         Validate.notNull(runnable);
         display.syncExec(new BusyRunnable(this, runnable));
     }
@@ -33,7 +33,7 @@ public class SwtProgressReporter implements UserPrompts {
         return result[0];
     }
 
-    @Override public FileOpenChoice chooseOption(ExportRecord first, ExportRecord second) {
+    @Override public FileOpenChoice askSwitchFile(ExportRecord first, ExportRecord second) {
         // CANCEL stays the answer if the runnable never sets one.
         final FileOpenChoice[] result = new FileOpenChoice[] { FileOpenChoice.CANCEL };
         display.syncExec(new ChoiceDialogTask(this, second, first, result));

@@ -12,6 +12,6 @@ class UpdateStatusMessage implements Runnable {
 
     @Override
     public void run() {
-        callback.statusLine.setMessage(" " + callback.owner.app.getStatus().getText());
+        callback.statusLine.setMessage(" " + callback.owner.app.getStatusModel().getActiveBookName());
     }
 }

@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.meltalor.ledger.ItemLine;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger.transaction.Document;
 import com.meltalor.ui.NamedEntry;
 
 /** Entry field suggesting distinct transaction names. */
@@ -20,7 +20,7 @@ public abstract class AbstractNameListModel extends NamedEntry {
         List names = new ArrayList();
         Iterator i = entries.iterator();
         while (i.hasNext()) {
-            DocumentBase entity = (DocumentBase) i.next();
+            LedgerEntity entity = (LedgerEntity) i.next();
             if (entity.getClass() != ItemLine.class) { continue; }
             String name = ((ItemLine) entity).getName();
             // The first spelling wins: "Rent" followed by "rent" keeps only "Rent".
@@ -42,6 +42,6 @@ public abstract class AbstractNameListModel extends NamedEntry {
         return false;
     }
 
-    public AbstractNameListModel(DocumentSession document, String viewPort) {
+    public AbstractNameListModel(Document document, String viewPort) {
         super(document,viewPort);    }
 }

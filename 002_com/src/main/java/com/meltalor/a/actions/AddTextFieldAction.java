@@ -3,7 +3,7 @@ package com.meltalor.a.actions;
 import com.meltalor.layout.Element;
 import com.meltalor.layout.FontSpec;
 import com.meltalor.layout.Frame;
-import com.meltalor.layout.GridTable;
+import com.meltalor.layout.Grid;
 import com.meltalor.layout.HorizontalAlign;
 import com.meltalor.layout.IndexMatcher;
 import com.meltalor.layout.Mode;
@@ -11,7 +11,7 @@ import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.VerticalAlign;
 import com.meltalor.template.FontId;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 
 import java.util.List;
@@ -32,9 +32,9 @@ class AddTextFieldAction extends BaseAction
     }
 
     @Override
-    public ImageResource getIcon()
+    public IconKey getIcon()
     {
-        return ImageResource.NEW_ENTITY;
+        return IconKey.ADD_FIELD;
     }
 
     @Override
@@ -44,7 +44,7 @@ class AddTextFieldAction extends BaseAction
     }
 
     @Override
-    public ImageResource getSmallIcon()
+    public IconKey getSmallIcon()
     {
         return null;
     }
@@ -91,7 +91,7 @@ class AddTextFieldAction extends BaseAction
                 return new Frame( bounds, m );
             case TEXT_FIELD_BORDERED:
                 // Bordered is a one-column grid holding the mode in cell 0,0.
-                GridTable grid = new GridTable( bounds, new int[] { 1 }, IndexMatcher.ALL, 1 );
+                Grid grid = new Grid( bounds, new int[] { 1 }, IndexMatcher.ALL, 1 );
                 grid.setCell( 0, 0, m );
                 return grid;
             case TEXT_FIELD_TITLED:
@@ -101,7 +101,7 @@ class AddTextFieldAction extends BaseAction
                 Mode titleMode = new Mode( "Title", FontId.HEADER_FONT_ID, HorizontalAlign.LEFT, VerticalAlign.CENTER, IndexMatcher.ALL, null );
                 // The height is fixed at 225 whatever the free bounds' height.
                 Rect r = bounds.withHeight( 225f );
-                GridTable g2 = new GridTable( r );
+                Grid g2 = new Grid( r );
                 g2.setCell( 0, 0, titleMode );
                 g2.setCell( 1, 0, bodyMode );
                 return g2;

@@ -2,7 +2,7 @@ package com.meltalor.a.actions;
 
 import com.meltalor.layout.Element;
 import com.meltalor.layout.Mode;
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 
 /** Undoable edit that swaps the image stored under an index. */
 class BankCodeEdit extends ElementEdit {
@@ -12,8 +12,8 @@ class BankCodeEdit extends ElementEdit {
      * index.
      */
     BankCodeEdit(PageEditor owner, Element currentState, Mode currentMode
-        , boolean selectedElement, int editable, EncodedImage newChecked
-        , EncodedImage previous) {
+        , boolean selectedElement, int editable, ImageBytes newChecked
+        , ImageBytes previous) {
         super(owner, currentState, currentMode, selectedElement);
         editor = owner;
         oldCode = editable;
@@ -32,8 +32,8 @@ class BankCodeEdit extends ElementEdit {
         editor.document.setImage(oldCode, previousCode);
     }
 
-    final EncodedImage previousCode;
+    final ImageBytes previousCode;
     final int oldCode;
     final PageEditor editor;
-    final EncodedImage newCode;
+    final ImageBytes newCode;
 }

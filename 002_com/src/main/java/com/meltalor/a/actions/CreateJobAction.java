@@ -1,16 +1,16 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.JobEditDialog;
 import com.meltalor.actions.BaseAction;
 
 /** Opens the dialog for a new job or department. */
 class CreateJobAction extends BaseAction {
     @Override
-    public ImageResource getIcon() { return ImageResource.NEW_ENTITY; }
+    public IconKey getIcon() { return IconKey.NEW; }
 
     @Override
-    public ImageResource getSmallIcon() { return ImageResource.MAC_NEW_SMALL; }
+    public IconKey getSmallIcon() { return IconKey.NEW_SMALL; }
 
     @Override
     public String getTooltip() {

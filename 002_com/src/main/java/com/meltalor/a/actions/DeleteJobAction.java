@@ -1,21 +1,21 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.invoicing.Job;
+import com.meltalor.ledger2.Job;
 import com.meltalor.ui.ClientNetworkQueue;
 import com.meltalor.ui.DeletionChecks;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 
 /** Deletes the selected entry, guarded by a usage check. */
 class DeleteJobAction extends BaseAction {
     @Override
-    public ImageResource getIcon() { return ImageResource.DELETE; }
+    public IconKey getIcon() { return IconKey.DELETE; }
 
     @Override
-    public ImageResource getLargeIcon() { return ImageResource.DELETE_DISABLED; }
+    public IconKey getLargeIcon() { return IconKey.DELETE_LARGE; }
 
     @Override
-    public ImageResource getSmallIcon() { return ImageResource.MAC_DELETE_SMALL; }
+    public IconKey getSmallIcon() { return IconKey.DELETE_SMALL; }
 
     @Override
     public int getFlags() { return 127; }

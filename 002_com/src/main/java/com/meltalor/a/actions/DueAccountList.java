@@ -1,7 +1,7 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.ledger.PaymentTerm;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger.view.Document;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.ui.NamedEntry;
 import com.meltalor.ui.NamedValue;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class DueAccountList extends NamedEntry
 {
-    public DueAccountList( DocumentSession source, String name )
+    public DueAccountList( Document source, String name )
     {
         super( source, name );
     }
@@ -30,7 +30,7 @@ public abstract class DueAccountList extends NamedEntry
     private List buildItems( List options )
     {
         List out = new ArrayList();
-        app.calendar.CalendarDate format = getDueTextFormat();
+        a.a.a.b format = getDueTextFormat();
         for( Iterator it=options.iterator(); it.hasNext(); )
         {
             PaymentTerm next = (PaymentTerm)it.next();
@@ -39,14 +39,14 @@ public abstract class DueAccountList extends NamedEntry
         return out;
     }
 
-    private String formatDue( app.calendar.CalendarDate format, PaymentTerm next )
+    private String formatDue( a.a.a.b format, PaymentTerm next )
     {
         // With no format, each term is still listed but with empty due text.
         return (format == null) ? "" :
                "Due: "+MoneyDateFormats.formatDate( next.applyTo( format ) );
     }
 
-    protected abstract app.calendar.CalendarDate getDueTextFormat();
+    protected abstract a.a.a.b getDueTextFormat();
 
     public PaymentTerm getSelectedDue()
     {

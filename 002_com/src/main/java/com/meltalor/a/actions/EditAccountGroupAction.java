@@ -1,9 +1,9 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.ledger2.Visitor2;
-import com.meltalor.account.Account;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.ClientNetworkQueue;
 
@@ -34,14 +34,14 @@ final class EditAccountGroupAction extends AccountActionBase
     }
 
     @Override
-    void submit( ClientNetworkQueue networkQueue, AccountListService accountService, Classification accountType, String accountName, Account parent, Amount fallback, String notes )
+    void submit( ClientNetworkQueue networkQueue, AccountListService accountService, AccountType accountType, String accountName, Account parent, Money fallback, String notes )
     {
         Account newParent = accountService.containsAccount( account ) ? null : parent;
         networkQueue.dispatch( new EditAccountGroupTask( this, accountService, accountName, newParent, notes ) );
     }
 
     @Override
-    boolean isValidFor( Classification parentType, Account parent )
+    boolean isValidFor( AccountType parentType, Account parent )
     {
         // Also rejects the group itself as its own parent.
         return super.isValidFor( parentType, parent ) && !parent.equals( account );

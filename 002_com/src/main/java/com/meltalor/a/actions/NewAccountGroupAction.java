@@ -1,8 +1,8 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.account.Account;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.transaction.view.AccountListService;
 import com.meltalor.ui.ClientNetworkQueue;
 
@@ -24,7 +24,7 @@ final class NewAccountGroupAction extends AccountActionBase
     }
 
     @Override
-    void submit( ClientNetworkQueue networkQueue, AccountListService accountService, Classification accountType, String name, Account parent, Amount balance, String notes )
+    void submit( ClientNetworkQueue networkQueue, AccountListService accountService, AccountType accountType, String name, Account parent, Money balance, String notes )
     {
         networkQueue.dispatch( new DeferredTransactionSource( this, accountService, name, parent, notes ) );
     }

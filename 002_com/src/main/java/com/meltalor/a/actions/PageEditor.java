@@ -18,10 +18,10 @@ import com.meltalor.layout.Mode;
 import com.meltalor.layout.PageNumber;
 import com.meltalor.layout.Rect;
 import com.meltalor.layout.VerticalAlign;
-import com.meltalor.invoicing.EncodedImage;
+import com.meltalor.ledger2.ImageBytes;
 import com.meltalor.template.DocumentPage;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.documents.DocumentType;
+import com.meltalor.template.DocumentType;
 import com.meltalor.template.FieldKey;
 import com.meltalor.template.FontId;
 import com.meltalor.ledger.view.Workspace;
@@ -29,9 +29,9 @@ import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.Provider;
 import com.meltalor.ui.ResultCallback;
 import com.meltalor.actions.BaseAction;
-import com.meltalor.util.NullSafe;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.Equality;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 /**
  * Edits one document template page by page, recording every change as a PageEdit in the undo
@@ -123,7 +123,7 @@ public class PageEditor implements Provider {
 		return (Document) document.getPages().get(selection.getSelected());
 	}
 
-	public ListenerRegistry getListeners() {
+	public EventSource getListeners() {
 		return listeners;
 	}
 
@@ -157,7 +157,7 @@ public class PageEditor implements Provider {
 	}
 	
 	public OptionSelector selection = new TextCellRenderer(this);
-	ListenerSet listeners = new ListenerSet();
+	EventDispatcher listeners = new EventDispatcher();
 	final DocumentTemplate document;
 	UndoHistory undoHistory = new UndoHistory();
 	private final BaseAction undoAction;
@@ -182,17 +182,17 @@ public class PageEditor implements Provider {
 	 * Logos are keyed by page number. Nothing is recorded when the new image equals the stored
 	 * one.
 	 */
-	public void updateLogo(PageNumber page, EncodedImage data) {
-		EncodedImage old = document.getLogos().get(page.getPageNumber());
+	public void updateLogo(PageNumber page, ImageBytes data) {
+		ImageBytes old = document.getLogos().get(page.getPageNumber());
 		
-		if(NullSafe.nullSafeEquals(old, data)) {
+		if(Equality.areEqual(old, data)) {
 			return;
 		}
 		
 		pushEdit(createLogoEdit(page, old, data));
 	}
 	
-	private PageEdit createLogoEdit(PageNumber page, EncodedImage old, EncodedImage next) {
+	private PageEdit createLogoEdit(PageNumber page, ImageBytes old, ImageBytes next) {
 		int pageNumber = page.getPageNumber();
 		return new BankCodeEdit(this, page, null, recording, pageNumber, old, next);
 	}

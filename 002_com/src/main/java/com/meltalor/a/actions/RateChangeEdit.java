@@ -2,7 +2,7 @@ package com.meltalor.a.actions;
 
 import com.meltalor.layout.Element;
 import com.meltalor.layout.Mode;
-import com.meltalor.documents.DocumentType;
+import com.meltalor.template.DocumentType;
 
 /** Undoable edit that switches the document type of the selection. */
 class RateChangeEdit extends ElementEdit {

@@ -1,16 +1,16 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.invoicing.DefaultAccount;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Classification;
+import com.meltalor.ledger2.AccountRole;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountType;
 import com.meltalor.ui.AccountListView;
 import com.meltalor.ui.AccountSelection;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.Provider;
 import com.meltalor.actions.PrintOption;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 import org.apache.commons.lang.Validate;
 
@@ -19,8 +19,8 @@ import org.apache.commons.lang.Validate;
  */
 public class ReconcileController implements Provider
 {
-    private ListenerSet warnings = new ListenerSet();
-    private ListenerSet errors = new ListenerSet();
+    private EventDispatcher warnings = new EventDispatcher();
+    private EventDispatcher errors = new EventDispatcher();
     private AccountListView reconcilerField;
     private final DialogRegistry registry;
     private final BaseDialogContext context;
@@ -36,10 +36,10 @@ public class ReconcileController implements Provider
         this.context = context;
         this.registry = registry;
         // The field starts on the company's default paid-from account.
-        MoneyAccount initial = (MoneyAccount)registry.company.getSettings().getValues().get( DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT );
+        Account2 initial = (Account2)registry.company.getSettings().getValues().get( AccountRole.DEFAULT_PAID_FROM_ACCOUNT );
         AccountSource source = new AccountSource( this, registry.company, initial.getName(), false );
         // Warnings raised by the field go to this controller's warnings dispatcher.
-        reconcilerField = new AccountListView( source, Classification.ASSET, warnings, registry );
+        reconcilerField = new AccountListView( source, AccountType.ASSET, warnings, registry );
     }
 
     protected void clearErrors()
@@ -62,7 +62,7 @@ public class ReconcileController implements Provider
         warnings.fireEmpty();
     }
 
-    public ListenerRegistry getWarnings()
+    public EventSource getWarnings()
     {
         return warnings;
     }
@@ -70,7 +70,7 @@ public class ReconcileController implements Provider
     public void reconcile()
     {
         // With no matching account, an error is shown and no dialog opens.
-        MoneyAccount account = getReconcileState().getSelectedAccount();
+        Account2 account = getReconcileState().getSelectedAccount();
         if( account == null )
         {
             registry.getContext().showError( accountError(), "Cannot Reconcile" );
@@ -93,7 +93,7 @@ public class ReconcileController implements Provider
         return name.equals( "" ) ? "Account must be entered" : "Unknown Account: "+name;
     }
 
-    public ListenerRegistry getErrors()
+    public EventSource getErrors()
     {
         return errors;
     }

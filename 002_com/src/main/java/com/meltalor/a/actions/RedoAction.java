@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 
 /**
@@ -17,13 +17,13 @@ class RedoAction extends BaseAction
     }
 
     @Override
-    public ImageResource getLargeIcon()
+    public IconKey getLargeIcon()
     {
-        return ImageResource.REDO_DISABLED;
+        return IconKey.REDO_LARGE;
     }
 
     @Override
-    public ImageResource getSmallIcon()
+    public IconKey getSmallIcon()
     {
         return null;
     }
@@ -35,9 +35,9 @@ class RedoAction extends BaseAction
     }
 
     @Override
-    public ImageResource getIcon()
+    public IconKey getIcon()
     {
-        return ImageResource.REDO;
+        return IconKey.REDO;
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.JobEditDialog;
 import com.meltalor.actions.BaseAction;
 
 /** Renames the selected entry. */
 class RenameJobAction extends BaseAction {
     @Override
-    public ImageResource getIcon() { return ImageResource.EDIT_PEN; }
+    public IconKey getIcon() { return IconKey.RENAME; }
 
     @Override
-    public ImageResource getSmallIcon() { return ImageResource.MAC_EDIT_SMALL; }
+    public IconKey getSmallIcon() { return IconKey.RENAME_SMALL; }
 
     @Override
-    public ImageResource getLargeIcon() { return ImageResource.EDIT_PEN_DISABLED; }
+    public IconKey getLargeIcon() { return IconKey.RENAME_LARGE; }
 
     @Override
     public String getTooltip() {

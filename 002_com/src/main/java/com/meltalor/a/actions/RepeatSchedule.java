@@ -2,14 +2,14 @@ package com.meltalor.a.actions;
 
 import org.apache.commons.lang.Validate;
 
-import app.calendar.CalendarDate;
+import a.a.a.b;
 
-import com.meltalor.invoicing.Frequency;
-import com.meltalor.invoicing.Schedule;
+import com.meltalor.ledger.Frequency;
+import com.meltalor.ledger2.PaymentSchedule;
 import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.util.SystemClock;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.Clock;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 /**
  * Edits a repeating payment schedule: frequency, day, start date text and an enabled flag. It is
@@ -21,7 +21,7 @@ public class RepeatSchedule {
 	 * The day field is created only after the frequency is known. validate runs last because it
 	 * reads every field, including owner.
 	 */
-	public RepeatSchedule(Schedule schedule, ScheduleOwner owner) {
+	public RepeatSchedule(PaymentSchedule schedule, ScheduleOwner owner) {
 		this.owner = owner;
 		Validate.notNull(schedule);
 		frequency.setSelected(schedule.frequency);
@@ -40,8 +40,8 @@ public class RepeatSchedule {
 	final DayField dayField;
 	private String dateText;
 	private boolean enabled;
-	private ListenerSet dateChanges = new ListenerSet();
-	private ListenerSet scheduleChanges = new ListenerSet();
+	private EventDispatcher dateChanges = new EventDispatcher();
+	private EventDispatcher scheduleChanges = new EventDispatcher();
 	private final ScheduleOwner owner;
 
 	/**
@@ -58,10 +58,10 @@ public class RepeatSchedule {
 	 * tested.
 	 */
 	final void advanceDate() {
-		CalendarDate d = SystemClock.currentLocalDate();
+		b d = Clock.today();
 		int i = ((Integer) dayField.getSelected()).intValue();
 		do {
-			d = d.plusDays(1);
+			d = d.a(1);
 		} while(!((Frequency) frequency.getSelected()).matches(i, d));
 		dateText = MoneyDateFormats.formatDate(d);
 	}
@@ -70,11 +70,11 @@ public class RepeatSchedule {
 	 * Takes the day of month from the given date and defaults to a monthly frequency. The date is
 	 * repeatedly replaced by the schedule's next date until b_4(today) holds.
 	 */
-	public RepeatSchedule(CalendarDate date, ScheduleOwner owner) {
-    	CalendarDate today = SystemClock.currentLocalDate();
-    	int dayOfMonth = date.getDay();
-    	Schedule schedule = new Schedule(dayOfMonth, date);
-    	while(!date.isAfter(today)) {
+	public RepeatSchedule(b date, ScheduleOwner owner) {
+    	b today = Clock.today();
+    	int dayOfMonth = date.a_5();
+    	PaymentSchedule schedule = new PaymentSchedule(dayOfMonth, date);
+    	while(!date.b_4(today)) {
     		date = schedule.nextDate(date);
     	}
     	this.dateText = MoneyDateFormats.formatDate(date);
@@ -113,11 +113,11 @@ public class RepeatSchedule {
 		return null;
 	}
 
-	public ListenerRegistry getDateChanges() {
+	public EventSource getDateChanges() {
 		return dateChanges;
 	}
 
-	public ListenerRegistry getScheduleChanges() {
+	public EventSource getScheduleChanges() {
 		return scheduleChanges;
 	}
 
@@ -131,7 +131,7 @@ public class RepeatSchedule {
 	}
 
 	public void applySchedule() {
-		Schedule schedule = buildSchedule();
+		PaymentSchedule schedule = buildSchedule();
 		scheduleChanges.fire(schedule);
 	}
 
@@ -139,7 +139,7 @@ public class RepeatSchedule {
 	 * Unparseable text leaves the selected day unchanged.
 	 */
 	final void updateDayFromDate() {
-		CalendarDate date = MoneyDateFormats.tryParseDate(dateText);
+		b date = MoneyDateFormats.tryParseDate(dateText);
 		if(date == null) {
 			return;
 		}
@@ -171,16 +171,16 @@ public class RepeatSchedule {
 	 * Returns null when disabled, so applySchedule then fires null. Throws if the date text does
 	 * not parse.
 	 */
-	private Schedule buildSchedule() {
+	private PaymentSchedule buildSchedule() {
 		if(!enabled) {
 			return null;
 		}
-		CalendarDate date = MoneyDateFormats.tryParseDate(dateText);
+		b date = MoneyDateFormats.tryParseDate(dateText);
 		if(date == null) {
 			throw new IllegalStateException();
 		}
 		int i = ((Integer) dayField.getSelected()).intValue();
-		Schedule schedule = new Schedule((Frequency) frequency.getSelected(), i, date);
+		PaymentSchedule schedule = new PaymentSchedule((Frequency) frequency.getSelected(), i, date);
 		return schedule;
 	}
 

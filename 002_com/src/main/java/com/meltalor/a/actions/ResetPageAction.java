@@ -2,8 +2,8 @@ package com.meltalor.a.actions;
 
 import com.meltalor.layout.PageLayout;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.documents.DocumentType;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ledger.template.DocumentType;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 
 import java.util.Map;
@@ -22,13 +22,13 @@ class ResetPageAction extends BaseAction
     }
 
     @Override
-    public ImageResource getIcon()
+    public IconKey getIcon()
     {
-        return ImageResource.RESET;
+        return IconKey.RESET;
     }
 
     @Override
-    public ImageResource getSmallIcon()
+    public IconKey getSmallIcon()
     {
         return null;
     }

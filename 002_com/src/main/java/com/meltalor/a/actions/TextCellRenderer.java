@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.documents.DocumentType;
+import com.meltalor.ledger.template.DocumentType;
 
 /**
  * Renders document types by name and forwards refreshes to the page editor.

@@ -1,24 +1,24 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.AccountRole;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
-import com.meltalor.invoicing.AllocatedPayment;
+import com.meltalor.ledger2.InvoiceTransaction;
 import com.meltalor.ledger2.ItemAmount;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.Schedule;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.PaymentSchedule;
 import com.meltalor.ledger2.TaxCalculation;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.model.TransactionLine;
 import com.meltalor.model.TransactionTotalsTable;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.model.document.TransactionRecord;
 import com.meltalor.ui.AccountListView;
 import com.meltalor.ui.AccountTree;
@@ -28,9 +28,9 @@ import com.meltalor.ui.DeletionChecks;
 import com.meltalor.ui.DialogPanel;
 import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.Form;
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.ui.ItemSource;
-import com.meltalor.ui.Severity;
+import com.meltalor.ui.MessageSeverity;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.TextValidator;
@@ -90,17 +90,17 @@ public class TransactionDialog extends ValidatedDialog {
     initFromInvoice(creditNote, null, TransactionModel.fromCreditNote(context.document, creditNote));
   }
 
-  public TransactionDialog(DialogRegistry context, Bill line) {
+  public TransactionDialog(DialogRegistry context, TaxLiabilityLine line) {
     this(context, false);
     loadBankTransaction(line);
   }
 
-  void loadBankTransaction(Bill line) {
+  void loadBankTransaction(TaxLiabilityLine line) {
     TransactionModel tml = createTransaction(context.document, line);
     initFromInvoice(line, DeletionChecks.lookupAccount(line.getTaxLiabilityAccount()).getName(), tml);
   }
 
-  private static TransactionModel createTransaction(DocumentSession document, Bill line) {
+  private static TransactionModel createTransaction(Document document, TaxLiabilityLine line) {
     return TransactionModel.fromTaxLine(document, line);
   }
 
@@ -119,7 +119,7 @@ public class TransactionDialog extends ValidatedDialog {
    * Reapplies the contact named by the form. name must not be null. Refresh runs before and after,
    * so the tables and the actions see the new contact.
    */
-  void loadTransaction(DocumentSession document, String name) {
+  void loadTransaction(Document document, String name) {
     refresh();
     transaction.applyContact(document, name);
     reference = transaction.referenceFor(name);
@@ -168,7 +168,7 @@ public class TransactionDialog extends ValidatedDialog {
       vatTreatment);
   }
 
-  private static TransactionModel createEntryTransaction(DocumentSession document,
+  private static TransactionModel createEntryTransaction(Document document,
       TransactionTotalsTable e) {
     // The same text serves as both names, so an entry with tax reads "Money Paid Out".
     String transactionName = e.hasTax() ? "Money Paid Out" : "Money Received";
@@ -187,7 +187,7 @@ public class TransactionDialog extends ValidatedDialog {
    * formatted total into the date slot.
    */
   private void loadEntryDetails(TransactionTotalsTable tx, TransactionModel transaction,
-      app.calendar.CalendarDate creditNoteDate, String pendingPaymentsText, VatTreatment vatTreatment) {
+      a.a.a.b creditNoteDate, String pendingPaymentsText, VatTreatment vatTreatment) {
     boolean newBatch = hasNonDefaultAllocation(tx);
     initialise(tx.getContact().getPhone(), pendingPaymentsText,
         MoneyDateFormats.formatDate(creditNoteDate), MoneyDateFormats.formatMoney(
@@ -222,9 +222,9 @@ public class TransactionDialog extends ValidatedDialog {
   /**
    * Allocation entries use the field's negated flag, while the total uses its inverse.
    */
-  private void initFromInvoice(AllocatedPayment e, String formText, TransactionModel transaction) {
+  private void initFromInvoice(InvoiceTransaction e, String formText, TransactionModel transaction) {
     Map entries = new HashMap();
-    Iterator iItemAmount = e.getAllocations().iterator();
+    Iterator iItemAmount = e.allocationList().iterator();
     while (iItemAmount.hasNext()) {
       ItemAmount la = (ItemAmount) iItemAmount.next();
       entries.put(la.key, MoneyDateFormats.formatMoney(la.amount,
@@ -233,7 +233,7 @@ public class TransactionDialog extends ValidatedDialog {
     String amount = MoneyDateFormats.formatMoney(e.getAmount(),
         !transaction.getField().negated);
     initialise(e.getContact().getPhone(), e.getNumber(),
-      MoneyDateFormats.formatDate(e.getDate()), amount, formText, e.getDescription(),
+      MoneyDateFormats.formatDate(e.getDate()), amount, formText, e.getReference(),
       transaction, false, entries, false, e.getJob());
   }
 
@@ -247,9 +247,9 @@ public class TransactionDialog extends ValidatedDialog {
       paidIn ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
     String transactionName = context.document.getTypeNames().labelFor(
         transactionType);
-    DefaultAccount accountRole =
-      paidIn ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-    MoneyAccount defaultAccount = (MoneyAccount)
+    AccountRole accountRole =
+      paidIn ? AccountRole.DEFAULT_PAID_INTO_ACCOUNT : AccountRole.DEFAULT_PAID_FROM_ACCOUNT;
+    Account2 defaultAccount = (Account2)
         context.document.getAccountSet().getAccounts().get(accountRole);
     TransactionModel transaction = TransactionModel.createForDirection(context.document, direction);
     transaction.setStage(3);
@@ -282,7 +282,7 @@ public class TransactionDialog extends ValidatedDialog {
       this.accountSelector =
         new AccountListView(
           new AccountSource(this, context.document, accountName, false),
-          Classification.ASSET, getResetChanges(), context);
+          AccountType.ASSET, getResetChanges(), context);
     }
     ContactSource provider =
       new ContactSource(this, context.document, formName, transaction.getField()
@@ -372,12 +372,12 @@ public class TransactionDialog extends ValidatedDialog {
     if (contactType != null) {
       if (contact == null) {
         return new StatusMessage("Unknown " + d.displayName + ": '"
-            + getForm().getText() + "'", Severity.ERROR);
+            + getForm().getText() + "'", MessageSeverity.ERROR);
       } else if (contact.getContactType() != contactType) {
         return new StatusMessage("The " + d.label.replaceAll("&", "")
             + " field must be a "
             + contactType.label.toLowerCase() + " when the type is '"
-            + d.transactionType.label + "'.", Severity.ERROR);
+            + d.transactionType.label + "'.", MessageSeverity.ERROR);
       }
     }
     return null;
@@ -394,7 +394,7 @@ public class TransactionDialog extends ValidatedDialog {
     ));
   }
 
-  final Amount getTotalAmount() {
+  final Money getTotalAmount() {
     return transaction.hasLines() ? lineItemTable.getTotal() :
         allocationTable.getTotal();
   }
@@ -502,7 +502,7 @@ public class TransactionDialog extends ValidatedDialog {
     }
     Contact2 formData = getForm().getContact();
     try {
-      app.calendar.CalendarDate date =
+      a.a.a.b date =
         MoneyDateFormats.parseDate(amountField.getValue());
       List lines = transaction.hasLines() ? lineItemTable
         .getLineList() : null;
@@ -513,8 +513,8 @@ public class TransactionDialog extends ValidatedDialog {
         transaction.hasLines() ? null : allocationTable
           .getVatSelection().getVatTreatment();
       String text = getForm().getText();
-      Schedule schedule = transaction.hasLines() ? null : allocationTable.getAttachment();
-      MoneyAccount account = getSelectedAccount();
+      PaymentSchedule schedule = transaction.hasLines() ? null : allocationTable.getAttachment();
+      Account2 account = getSelectedAccount();
       transaction.saveDocument(worker, text, formData,
         date, account, lines, totals, getIdText(),
         getReference(), treatment, schedule, taxCodeSelector.getJobDepartment(), createTaxContext());
@@ -536,7 +536,7 @@ public class TransactionDialog extends ValidatedDialog {
     return isAdvancePayment() ? resolveAccount() : null;
   }
 
-  private MoneyAccount getSelectedAccount() {
+  private Account2 getSelectedAccount() {
     return accountSelector == null ? null :
         getAccountField().getSelected();
   }
@@ -554,7 +554,7 @@ public class TransactionDialog extends ValidatedDialog {
   /**
    * Parses dateField, which holds the money text, with the inverse of the negated flag.
    */
-  final Amount getTaxRate() {
+  final Money getTaxRate() {
     return MoneyDateFormats.tryParseMoneyValue(
         dateField.getValue(),
         !transaction.getField().negated);
@@ -588,7 +588,7 @@ public class TransactionDialog extends ValidatedDialog {
     return getPlainLabel().replaceAll("&", "");
   }
 
-  public ImageResource getFieldType() {
+  public IconKey getFieldType() {
     return transaction.getField().icon;
   }
 
@@ -622,7 +622,7 @@ public class TransactionDialog extends ValidatedDialog {
 
   final StatusMessage validateRequired() {
     return isBlankReference() ? new StatusMessage(transaction.getField().displayName + " must be entered",
-        Severity.ERROR) : null;
+        MessageSeverity.ERROR) : null;
   }
 
   /**

@@ -1,5 +1,4 @@
 package com.meltalor.a.actions;
-import com.meltalor.a.editors.DocumentType;
 
 import static com.meltalor.ui.MoneyDateFormats.formatDate;
 import static com.meltalor.ui.MoneyDateFormats.formatMoney;
@@ -13,30 +12,30 @@ import static com.meltalor.ui.MoneyDateFormats.parseMoney;
 import static com.meltalor.ui.MoneyDateFormats.parsePrice;
 import static com.meltalor.ui.MoneyDateFormats.parseRate;
 
-import com.meltalor.invoicing.DefaultAccount;
-import com.meltalor.invoicing.Document2;
+import com.meltalor.ledger2.AccountRole;
+import com.meltalor.ledger2.BaseInvoice;
 import com.meltalor.ledger2.CompanyInfo;
-import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.DocumentBase;
-import com.meltalor.invoicing.PaymentTerms;
-import com.meltalor.invoicing.InvoiceLine;
-import com.meltalor.invoicing.Job;
-import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.Schedule;
-import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.BalanceFilter;
-import com.meltalor.invoicing.Bill;
+import com.meltalor.ledger2.DocumentType;
+import com.meltalor.ledger2.InvoiceLine;
+import com.meltalor.ledger2.Job;
+import com.meltalor.ledger2.LedgerEntity;
+import com.meltalor.ledger2.PaymentSchedule;
+import com.meltalor.ledger2.ReturnDraft;
+import com.meltalor.ledger2.TaxFilter;
+import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.data.CompanyStore;
 import com.meltalor.ledger2.data.Defaults;
-import com.meltalor.document.DocumentSession;
+import com.meltalor.transaction.view.Document;
 import com.meltalor.ledger2.data.RoleAccounts;
 import com.meltalor.ledger2.data.TransactionStore;
 import com.meltalor.settings2.PreferenceKey;
@@ -48,7 +47,7 @@ import com.meltalor.ui.DialogRegistry;
 import com.meltalor.ui.DocumentStyle;
 import com.meltalor.ui.ItemPicker;
 import com.meltalor.ui.LookupField;
-import com.meltalor.ui.Severity;
+import com.meltalor.ui.MessageSeverity;
 import com.meltalor.ui.NamedEntry;
 import com.meltalor.ui.NamedValue;
 import com.meltalor.ui.NetworkQueue;
@@ -58,12 +57,12 @@ import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.ValueSource;
 import com.meltalor.ui.command.Command;
 import com.meltalor.ui.command.OutputKind;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
-import com.meltalor.util.Listener2;
+import com.meltalor.util.Notifier;
+import com.meltalor.util.Subscribable;
+import com.meltalor.util.UpdateListener;
 import com.meltalor.util.io.LineBreakConstants;
 
-import app.calendar.CalendarDate;
+import datekit.time.core.CalendarDate;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -108,13 +107,13 @@ public class TransactionEditor implements Provider {
 
 	private String paidTodayText;
 
-	Schedule sourceInvoice;
+	PaymentSchedule sourceInvoice;
 
 	private final ContactLookup contactPicker;
 
-	private ListenerSet eventCollector = new ListenerSet();
+	private Notifier eventCollector = new Notifier();
 
-	final ListenerSet lineEventTarget = new ListenerSet();
+	final Notifier lineEventTarget = new Notifier();
 
 	private final ItemPicker termsHolder;
 
@@ -128,7 +127,7 @@ public class TransactionEditor implements Provider {
 
 	private TypeSelector typeSelector = new TypeSelectorImpl(this);
 
-	private final Listener2 plainListener = new RefreshListener(this);
+	private final UpdateListener plainListener = new RefreshListener(this);
 
 	private Command cutLineAction = new CutLineAction(this,
 			"Cut Line");
@@ -156,7 +155,7 @@ public class TransactionEditor implements Provider {
 	private Command copyToInvoiceAction = new CopyToInvoiceAction(this,
 			"Copy To Invoice...");
 
-	private TransactionEditor(DialogRegistry context, DocumentType type) {
+	private TransactionEditor(DialogRegistry context, InvoiceType type) {
 		this(context);
 		initNewDocument(type);
 	}
@@ -166,8 +165,8 @@ public class TransactionEditor implements Provider {
 	}
 
 	protected boolean isQuoteLike() {
-		return getDocumentType() == DocumentType.QUOTE
-				|| getDocumentType() == DocumentType.PURCHASE_ORDER;
+		return getDocumentType() == InvoiceType.QUOTE
+				|| getDocumentType() == InvoiceType.PURCHASE_ORDER;
 	}
 
 	/**
@@ -175,7 +174,7 @@ public class TransactionEditor implements Provider {
 	 * today. It starts with one line at quantity 1 with the default account and VAT code, followed
 	 * by a blank trailing line.
 	 */
-	private void initNewDocument(DocumentType invoiceType) {
+	private void initNewDocument(InvoiceType invoiceType) {
 		String title = context.data.getNumbering()
 				.nextNumber(
 						toTransactionType(invoiceType));
@@ -183,7 +182,7 @@ public class TransactionEditor implements Provider {
 		DocumentKind createForTransaction = DocumentKind.forData(context.data);
 
 		String paidToday = formatMoney(
-				Amount.ZERO, true);
+				Money.ZERO, true);
 
 		String text = getDefaultBody(context, invoiceType);
 
@@ -218,7 +217,7 @@ public class TransactionEditor implements Provider {
 	 * Only quotes and sales invoices have a company default text; all other types start empty.
 	 */
 	private String getDefaultBody(DialogRegistry context,
-			DocumentType invoiceType) {
+			InvoiceType invoiceType) {
 		CompanyInfo companyInfo = context.data.getCompany().getInfo();
 
 		switch (invoiceType) {
@@ -246,8 +245,8 @@ public class TransactionEditor implements Provider {
 		if (getDocumentType().contactMissing) {
 			return "";
 		}
-		return ((MoneyAccount) context.data.getRoles().getAccounts()
-				.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES)).getName();
+		return ((Account2) context.data.getRoles().getAccounts()
+				.get(AccountRole.DEFAULT_INCOME_FOR_INVOICES)).getName();
 	}
 
 	/**
@@ -259,7 +258,7 @@ public class TransactionEditor implements Provider {
 		if (!vatEnabled) {
 			return VatTreatment.empty();
 		}
-		if (((DocumentType) getTypeSelector().getSelected()).contactMissing) {
+		if (((InvoiceType) getTypeSelector().getSelected()).contactMissing) {
 			return VatTreatment
 					.createCustomerAccounting(getVatSettings());
 		}
@@ -282,9 +281,9 @@ public class TransactionEditor implements Provider {
 
 	private void initFromDocument(DocumentKind createForTransaction,
 			String reference, String number, String customerRef,
-			CalendarDate dateTime, String needPaid, Document2 transaction,
+			CalendarDate dateTime, String needPaid, BaseInvoice transaction,
 			Contact2 originalContact2, VatTreatment treatment,
-			DocumentType invoiceTypeLive) {
+			InvoiceType invoiceTypeLive) {
 
 		String terms = this.textOf(transaction.getTerms());
 
@@ -313,7 +312,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public TransactionEditor(DialogRegistry context,
-			Document2 transaction,
+			BaseInvoice transaction,
 			TransactionMode mode) {
 		this(context);
 		switch (mode) {
@@ -335,11 +334,11 @@ public class TransactionEditor implements Provider {
 	 * The type is switched only after cloning, so the clone's number is drawn from the sequence of
 	 * the source type.
 	 */
-	private void initCloneToInvoice(Document2 invoice) {
+	private void initCloneToInvoice(BaseInvoice invoice) {
 		initForClone(invoice);
 		getTypeSelector().setType(
-				invoice.isSupplier() ? DocumentType.PURCHASE_INVOICE
-						: DocumentType.SALES_INVOICE);
+				invoice.isSupplier() ? InvoiceType.PURCHASE_INVOICE
+						: InvoiceType.SALES_INVOICE);
 	}
 
 	/**
@@ -365,16 +364,16 @@ public class TransactionEditor implements Provider {
 	 * non-purchase documents that the store can edit, and it then locks the contact through
 	 * isPartyLocked.
 	 */
-	private void initForEdit(Document2 transaction) {
-		DocumentType type = DocumentType.fromDocument(transaction);
+	private void initForEdit(BaseInvoice transaction) {
+		InvoiceType type = InvoiceType.of(transaction);
 		TransactionStore service = this.context.data
 				.getTransactions();
 		Contact2 selectedContact = null;
 
-		Amount accountBalance = Amount.ZERO;
+		Money accountBalance = Money.ZERO;
 
 		if (!transaction.isPurchase()) {
-			PaidItem posted = (PaidItem) transaction;
+			Contact posted = (Contact) transaction;
 			accountBalance = context.data.getTransactions()
 					.getAccount(posted);
 			if (service.canEdit(posted)) {
@@ -387,7 +386,7 @@ public class TransactionEditor implements Provider {
 				type.isPurchaseSide());
 
 		initFromDocument(DocumentKind.forInvoice(context.data,
-				transaction), transaction.getDescription(), transaction.getNumber(),
+				transaction), transaction.getReference(), transaction.getNumber(),
 				transaction.getCustomerRef(), transaction.getDate(), needPaid,
 				transaction, selectedContact, transaction.getTreatment(), type);
 	}
@@ -396,11 +395,11 @@ public class TransactionEditor implements Provider {
 	 * A clone gets a fresh number, the default date, zero paid today and no original contact. Its
 	 * VAT treatment is kept, but with the company's current standard rate.
 	 */
-	private void initForClone(Document2 transaction) {
+	private void initForClone(BaseInvoice transaction) {
 
 		DocumentKind createForTransaction = DocumentKind
 				.forData(context.data);
-		DocumentType invoiceTypeLive = DocumentType.fromDocument(transaction);
+		InvoiceType invoiceTypeLive = InvoiceType.of(transaction);
 		String number = context.data.getNumbering()
 				.nextNumber(
 						toTransactionType(invoiceTypeLive));
@@ -411,9 +410,9 @@ public class TransactionEditor implements Provider {
 
 		CalendarDate dateTime = context.data.getDefaults().getDateFormatter();
 
-		initFromDocument(createForTransaction, transaction.getDescription(),
+		initFromDocument(createForTransaction, transaction.getReference(),
 				number, transaction.getCustomerRef(), dateTime, formatMoney(
-						Amount.ZERO, true), transaction, null, treatment,
+						Money.ZERO, true), transaction, null, treatment,
 				invoiceTypeLive);
 	}
 
@@ -426,8 +425,8 @@ public class TransactionEditor implements Provider {
 		return new EditorTaxSelection(this, values, vatTreatment, taxRate);
 	}
 
-	private String textOf(PaymentTerms type) {
-		return type == null ? "" : type.getName();
+	private String textOf(DocumentType type) {
+		return type == null ? "" : type.getLabel();
 	}
 
 	/**
@@ -439,8 +438,8 @@ public class TransactionEditor implements Provider {
 			String reference, String number, String customerRef,
 			String memo, boolean vatInclusive, String description,
 			CalendarDate date, String paidTodayText, String contactCode,
-			Contact2 originalContact, String terms, DocumentType type,
-			String extraInfo, Job job, Schedule sourceInvoice) {
+			Contact2 originalContact, String terms, InvoiceType type,
+			String extraInfo, Job job, PaymentSchedule sourceInvoice) {
 
 		Validate.notNull(docInfo);
 		Validate.notNull(reference);
@@ -515,7 +514,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	private NamedEntry createContactSource(
-			DocumentSession ap, String value) {
+			Document ap, String value) {
 		return new ContactNameSource(this, ap, value);
 	}
 
@@ -524,12 +523,12 @@ public class TransactionEditor implements Provider {
 	}
 
 	public static TransactionEditor createClone(DialogRegistry context,
-			Document2 invoice) {
+			BaseInvoice invoice) {
 		return new TransactionEditor(context, invoice, TransactionMode.CLONE);
 	}
 
 	private static TransactionType toTransactionType(
-			DocumentType invoiceType) {
+			InvoiceType invoiceType) {
 		switch (invoiceType) {
 		case QUOTE:
 			return TransactionType.QUOTE;
@@ -551,18 +550,18 @@ public class TransactionEditor implements Provider {
 	/**
 	 * True for a non-base currency or a VAT treatment that is not empty.
 	 */
-	private static boolean needsRevaluation(Document2 invoice) {
+	private static boolean needsRevaluation(BaseInvoice invoice) {
 		return !invoice.getCurrency().isBase()
 				|| !invoice.getTreatment().equals(VatTreatment.empty());
 	}
 
 	public static TransactionEditor createNew(DialogRegistry context,
-			DocumentType invoiceType) {
+			InvoiceType invoiceType) {
 		return new TransactionEditor(context, invoiceType);
 	}
 
 	public static TransactionEditor editExisting(DialogRegistry context,
-			Document2 transaction) {
+			BaseInvoice transaction) {
 		return new TransactionEditor(context, transaction, TransactionMode.EDIT);
 	}
 
@@ -571,11 +570,11 @@ public class TransactionEditor implements Provider {
 	 * transaction has a paid line, and only then is each row's VAT amount filled in. The list ends
 	 * with a blank trailing row.
 	 */
-	private void loadLines(Document2 transaction) {
+	private void loadLines(BaseInvoice transaction) {
 		lines = new ArrayList();
 		vatPerLine = transaction.hasPaidLine();
 
-		boolean purchaseSide = DocumentType.fromDocument(transaction)
+		boolean purchaseSide = InvoiceType.of(transaction)
 				.isPurchaseSide();
 
 		for (InvoiceLine line : (List<InvoiceLine>) transaction.getLines()) {
@@ -584,9 +583,9 @@ public class TransactionEditor implements Provider {
 			row.getDescriptionField().setValue(line.getDescription());
 
 			if (!line.isBlank()) {
-				Amount amount = line.getAmount();
-				Amount unitPrice = line.getUnitPrice();
-				Amount vatAmount = line.getVatAmount();
+				Money amount = line.getAmount();
+				Money unitPrice = line.getUnitPrice();
+				Money vatAmount = line.getVatAmount();
 
 				BigDecimal quantity = line.getQuantity();
 
@@ -611,7 +610,7 @@ public class TransactionEditor implements Provider {
 
 				row.taxField.getSelection().set(formatRate(line.getRate()));
 
-				MoneyAccount account = line.getAccount();
+				Account2 account = line.getAccount();
 
 				row.accountField.getSelection().set(account.getName());
 				row.quantity = formatQuantity(quantity);
@@ -651,7 +650,7 @@ public class TransactionEditor implements Provider {
 		}
 		status = buildStatus();
 		refreshActions();
-		eventCollector.fireEmpty();
+		eventCollector.clear();
 	}
 
 	private void refreshActions() {
@@ -687,81 +686,81 @@ public class TransactionEditor implements Provider {
 			if (getContact().getSelectedContact() == null) {
 				return new StatusMessage("Unknown "
 						+ getPartyLabel().toLowerCase() + ": \""
-						+ getContact().getText() + "\"", Severity.ERROR);
+						+ getContact().getText() + "\"", MessageSeverity.ERROR);
 			}
 		}
 		if (!isTermsValid()) {
 			return new StatusMessage("Invalid Terms: '"
-					+ getTerms().getText() + "'", Severity.ERROR);
+					+ getTerms().getText() + "'", MessageSeverity.ERROR);
 		} else if (contactMissing) {
-			return new StatusMessage(getPartyPrompt(), Severity.NORMAL,
+			return new StatusMessage(getPartyPrompt(), MessageSeverity.NORMAL,
 					false);
 		} else if (getContact().getText().equals("")) {
 			return new StatusMessage(getPartyLabel() + " must be entered",
-					Severity.ERROR);
+					MessageSeverity.ERROR);
 		} else if (hasLineError()) {
-			return new StatusMessage(findLineError(), Severity.ERROR);
+			return new StatusMessage(findLineError(), MessageSeverity.ERROR);
 		} else if (!isDateValid()) {
 			return new StatusMessage("Invalid Date: '" + dateText + "'",
-					Severity.ERROR);
+					MessageSeverity.ERROR);
 		} else if (number.equals("")) {
 			return new StatusMessage(stripMnemonics(getNumberLabel())
-					+ " must be entered", Severity.ERROR);
+					+ " must be entered", MessageSeverity.ERROR);
 		} else if (paidTodayText.equals("")) {
 			return new StatusMessage(stripMnemonics(getPaidTodayLabel())
-					+ " amount must be entered", Severity.ERROR);
+					+ " amount must be entered", MessageSeverity.ERROR);
 		} else if (parsePaidToday() == null) {
 			return new StatusMessage("Invalid Paid Today amount: '"
-					+ paidTodayText + "'", Severity.ERROR);
+					+ paidTodayText + "'", MessageSeverity.ERROR);
 		} else if (isPaidTodayWrongSign() && isPaidToday()) {
 			return new StatusMessage("Paid Today amount cannot be negative",
-					Severity.ERROR);
+					MessageSeverity.ERROR);
 		} else if (isPartyLocked()) {
 			return new StatusMessage("Cannot change the "
 					+ getPartyLabel().toLowerCase() + " of "
 					+ describeDocument() + " that has applied payments",
-					Severity.ERROR);
+					MessageSeverity.ERROR);
 		} else if (hasInvalidVatTreatment()) {
 			return new StatusMessage(
 					"The selected VAT Treatment doesn't allow VAT to be charged. Set all VAT rates to zero or change the VAT Treatment.",
-					Severity.ERROR);
+					MessageSeverity.ERROR);
 		} else if (needsEcVatNotice()) {
 			return new StatusMessage(
 					"Under EC VAT rules, you must record your customer's VAT number "
 							+ "or charge VAT. Alternatively, change the VAT Treatment details.",
-					Severity.WARNING);
+					MessageSeverity.WARNING);
 		} else if (getDocumentType().isQuote) {
 			if (isTotalNotPositive()) {
 				return new StatusMessage("Total must be positive",
-						Severity.ERROR);
+						MessageSeverity.ERROR);
 			}
 		} else {
 			if (isTotalNegative()) {
 				return new StatusMessage("Total cannot be negative",
-						Severity.ERROR);
+						MessageSeverity.ERROR);
 			}
 
 			if (hasCisPositiveAmount()) {
 				return new StatusMessage(
 						"CIS deduction line should have negative amount. See help contents for details on recording a CIS deduction.",
-						Severity.WARNING);
+						MessageSeverity.WARNING);
 			}
 			if (hasCisNonZeroVat()) {
 				return new StatusMessage(
 						"CIS deduction line should have zero VAT rate. See help contents for details on recording a CIS deduction.",
-						Severity.WARNING);
+						MessageSeverity.WARNING);
 			}
 
 			if (hasUnmarkedCisLine()) {
 				return new StatusMessage("Line " + (findUnmarkedCisLine() + 1)
 						+ " will not be treated as a CIS deduction unless the "
 						+ "description starts with 'CIS Deduction'.",
-						Severity.WARNING);
+						MessageSeverity.WARNING);
 			}
 			if (hasCisLineWithoutPercent()) {
 				return new StatusMessage(
 						"No percentage specified for CIS deduction.",
-						Severity.WARNING);
+						MessageSeverity.WARNING);
 			}
 			if (cisExceedsLabour()) {
 				return new StatusMessage(
@@ -770,14 +769,14 @@ public class TransactionEditor implements Provider {
 										isPurchaseSide()) + " but total of all other lines is only "
 										+ formatMoney(getLabourBase(),
 												isPurchaseSide()) + " (ex VAT).",
-												Severity.WARNING);
+												MessageSeverity.WARNING);
 			}
 		}
 
 		String prompt = "Edit "
 				+ getDocumentType().label.toLowerCase()
 				+ " details below";
-		return new StatusMessage(prompt, Severity.NORMAL);
+		return new StatusMessage(prompt, MessageSeverity.NORMAL);
 	}
 
 	private String getPartyPrompt() {
@@ -810,14 +809,14 @@ public class TransactionEditor implements Provider {
 		return false;
 	}
 
-	private Amount getLabourBase() {
+	private Money getLabourBase() {
 		return getTotal().subtract(
 				sumVatAmounts()).subtract(
 				sumCisLines());
 	}
 
-	private Amount sumCisLines() {
-		Amount total = Amount.ZERO;
+	private Money sumCisLines() {
+		Money total = Money.ZERO;
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow row = (LineRow) iterator.next();
 			if (row.isCisLine()) {
@@ -827,8 +826,8 @@ public class TransactionEditor implements Provider {
 		return total;
 	}
 
-	private Amount getCisDeduction() {
-		Amount total = Amount.ZERO;
+	private Money getCisDeduction() {
+		Money total = Money.ZERO;
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow row = (LineRow) iterator.next();
 			if (row.isCisLine()) {
@@ -843,8 +842,8 @@ public class TransactionEditor implements Provider {
 	 * InvoiceLine.CIS_LABOUR_ALLOWANCE.
 	 */
 	private boolean cisExceedsLabour() {
-		return getCisDeduction().absValue().compareTo(
-				getLabourBase().absValue().add(InvoiceLine.CIS_LABOUR_ALLOWANCE)) > 0;
+		return getCisDeduction().amount().compareTo(
+				getLabourBase().amount().add(InvoiceLine.CIS_LABOUR_ALLOWANCE)) > 0;
 	}
 
 	private boolean hasCisLineWithoutPercent() {
@@ -912,7 +911,7 @@ public class TransactionEditor implements Provider {
 	 * always passes. The caller must already know that parsePaidToday returns non-null.
 	 */
 	private boolean isPaidTodayWrongSign() {
-		Amount paidToday2 = parsePaidToday();
+		Money paidToday2 = parsePaidToday();
 		if (paidToday2.isZero()) {
 			return false;
 		} else {
@@ -955,7 +954,7 @@ public class TransactionEditor implements Provider {
 				|| getTerms().getSelectedDue() != null;
 	}
 
-	private Amount parsePaidToday() {
+	private Money parsePaidToday() {
 		return parseMoney(paidTodayText, isPurchaseSide());
 	}
 
@@ -991,7 +990,7 @@ public class TransactionEditor implements Provider {
 	 * Zero counts as the wrong sign. Purchase documents expect a negative total and sales
 	 * documents a positive one, so a sales total of -5.00 or a purchase total of 5.00 fails.
 	 */
-	private boolean hasWrongSign(Amount total2) {
+	private boolean hasWrongSign(Money total2) {
 		if (total2.isZero()) {
 			return true;
 		} else if (isPurchaseSide()) {
@@ -1005,7 +1004,7 @@ public class TransactionEditor implements Provider {
 	 * This uses the same sign rule as hasWrongSign, except that a zero total passes.
 	 */
 	private boolean isTotalNegative() {
-		Amount total2 = getTotal();
+		Money total2 = getTotal();
 		if (total2.isZero()) {
 			return false;
 		} else {
@@ -1141,7 +1140,7 @@ public class TransactionEditor implements Provider {
 		return status.isSuccess();
 	}
 
-	public Severity getStatusSeverity() {
+	public MessageSeverity getStatusSeverity() {
 		return status.getType();
 	}
 
@@ -1213,8 +1212,8 @@ public class TransactionEditor implements Provider {
 		}
 	}
 
-	public DocumentType getDocumentType() {
-		return (DocumentType) typeSelector.getSelected();
+	public InvoiceType getDocumentType() {
+		return (InvoiceType) typeSelector.getSelected();
 	}
 
 	/**
@@ -1231,7 +1230,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public void runTypeAction() {
-		DocumentType newType = getDocumentType();
+		InvoiceType newType = getDocumentType();
 
 		postDocument(new TypeSaveListener(this, newType));
 	}
@@ -1277,19 +1276,19 @@ public class TransactionEditor implements Provider {
 		if (!isStatusBlocking()) {
 			throw new IllegalStateException(getStatusMessage());
 		} else {
-			DocumentData draft = new DocumentData();
+			ReturnDraft draft = new ReturnDraft();
 			draft.contact = getContact().getSelectedContact();
-			Amount paidToday = parsePaidToday();
+			Money paidToday = parsePaidToday();
 			draft.lines = copyOfLines();
 			RoleAccounts source = this.context.data.getRoles();
 			Map accounts = source.getAccounts();
 
-			DocumentType type = getDocumentType();
+			InvoiceType type = getDocumentType();
 			// The control account is payable when the type's contactMissing flag is set, and
 			// receivable otherwise.
-			draft.controlAccount = (MoneyAccount) accounts
-					.get(type.contactMissing ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
-							: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+			draft.controlAccount = (Account2) accounts
+					.get(type.contactMissing ? AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES
+							: AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
 
 			draft.taxCode = source.getDefaultTaxCode();
 
@@ -1314,8 +1313,8 @@ public class TransactionEditor implements Provider {
 
 			draft.treatment = getTaxSelection().getTreatment();
 
-			draft.flatRateIncome = (MoneyAccount) accounts
-					.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+			draft.flatRateIncome = (Account2) accounts
+					.get(AccountRole.VAT_FLAT_RATE_INCOME);
 
 			draft.extraInfo = extraInfo;
 
@@ -1337,8 +1336,8 @@ public class TransactionEditor implements Provider {
 	 * a quote nor quote-like. Ledger entries are walked in order, and each TaxLiabilityLine of the
 	 * selected contact is applied against what remains unpaid.
 	 */
-	private Map findAdvancePayments(DocumentData draft, Amount paidToday,
-			DocumentType type) {
+	private Map findAdvancePayments(ReturnDraft draft, Money paidToday,
+			InvoiceType type) {
 		if (!docInfo.isPaidToday()) {
 			return Collections.emptyMap();
 		}
@@ -1348,14 +1347,14 @@ public class TransactionEditor implements Provider {
 			// Unpaid is the sum of the draft lines less the amount paid today. For example, 100.00
 			// unpaid against entries of -60.00 and -70.00 takes 60.00 and then 40.00; any later
 			// entry takes zero and is skipped.
-			Amount unpaid = PaidItem
+			Money unpaid = Contact
 					.sumLines(draft.lines).subtract(
 							paidToday);
 
-			for (DocumentBase x : (List<DocumentBase>) context.data
+			for (LedgerEntity x : (List<LedgerEntity>) context.data
 					.getLedger().getEntries()) {
-				if (x instanceof Bill) {
-					Bill payment = (Bill) x;
+				if (x instanceof TaxLiabilityLine) {
+					TaxLiabilityLine payment = (TaxLiabilityLine) x;
 					// Entries whose getTaxCode() falls after the document date are left out.
 					if (payment.getTaxCode().isAfter(
 							draft.date)) {
@@ -1367,12 +1366,12 @@ public class TransactionEditor implements Provider {
 						continue;
 					}
 
-					Amount take = payment.getAmount().negate();
+					Money take = payment.getAmount().negate();
 					if (take.isZero()) {
 						continue;
 					}
 					// The amount taken is capped at what is still unpaid.
-					take = Amount.min(unpaid,
+					take = Money.min(unpaid,
 							take);
 					if (take.isZero()) {
 						continue;
@@ -1450,14 +1449,14 @@ public class TransactionEditor implements Provider {
 	private InvoiceLine toLineRecord(LineRow row) {
 		if (row.isFilled()) {
 
-			MoneyAccount account = row.accountField.getSelection().getSelectedItem();
+			Account2 account = row.accountField.getSelection().getSelectedItem();
 
 			TaxRate taxCode = row.getTaxRate();
 
-			Amount amount = row.getNetValue();
-			Amount vatAmount = row.getVatValue();
+			Money amount = row.getNetValue();
+			Money vatAmount = row.getVatValue();
 
-			Amount unitPrice = row.getPriceValue();
+			Money unitPrice = row.getPriceValue();
 
 			BigDecimal quantity = row.getQuantityValue();
 
@@ -1482,8 +1481,8 @@ public class TransactionEditor implements Provider {
 		}
 	}
 
-	private Amount sumNetAmounts() {
-		Amount sumNet = Amount.ZERO;
+	private Money sumNetAmounts() {
+		Money sumNet = Money.ZERO;
 
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow line = (LineRow) iterator.next();
@@ -1492,8 +1491,8 @@ public class TransactionEditor implements Provider {
 		return sumNet;
 	}
 
-	private Amount sumVatAmounts() {
-		Amount sumVat = Amount.ZERO;
+	private Money sumVatAmounts() {
+		Money sumVat = Money.ZERO;
 
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow line = (LineRow) iterator.next();
@@ -1518,8 +1517,8 @@ public class TransactionEditor implements Provider {
 	 * In VAT-inclusive mode the row amounts already contain VAT, so VAT is added only for
 	 * exclusive documents.
 	 */
-	private Amount getTotal() {
-		Amount sumNet2 = sumNetAmounts();
+	private Money getTotal() {
+		Money sumNet2 = sumNetAmounts();
 
 		if (!isVatInclusive()) {
 			sumNet2 = sumNet2.add(sumVatAmounts());
@@ -1549,7 +1548,7 @@ public class TransactionEditor implements Provider {
 		for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 			LineRow row = (LineRow) iterator.next();
 
-			Amount vat = row.getVatValue();
+			Money vat = row.getVatValue();
 
 			// The VAT is negated once for sales documents and once more when switching to
 			// exclusive. The sign added to the amount therefore depends on both, and for a sales
@@ -1562,13 +1561,13 @@ public class TransactionEditor implements Provider {
 				vat = vat.negate();
 			}
 
-			Amount wasAmount = parseMoney(row.amount, true);
+			Money wasAmount = parseMoney(row.amount, true);
 			if (wasAmount != null) {
 				row.amount = formatMoney(wasAmount.add(vat),
 						true);
 			}
 
-			Amount wasPrice = parsePrice(row.price,
+			Money wasPrice = parsePrice(row.price,
 					true);
 			if (wasPrice != null) {
 
@@ -1585,7 +1584,7 @@ public class TransactionEditor implements Provider {
 					TaxRate taxRate = row.getTaxRate();
 
 					if (taxRate != null) {
-						Amount portion = taxRate.vatPortion(
+						Money portion = taxRate.vatPortion(
 								wasPrice, vatInclusive);
 						// vatInclusive is still the old setting here: gross prices lose the
 						// portion and net prices gain it.
@@ -1608,9 +1607,9 @@ public class TransactionEditor implements Provider {
 	 * 12.0000. Quantity must be nonzero. updatePricesForVat checks for a positive quantity first,
 	 * while loadLines and toLineRecord pass the row's quantity as it is.
 	 */
-	static Amount computeRounded(Amount vat, Amount price,
+	static Money computeRounded(Money vat, Money price,
 			BigDecimal quantity, int roundingMode) {
-		return price.multiply2(quantity).add(vat).divide(
+		return price.multiply(quantity).add(vat).divide(
 				quantity, 4, roundingMode);
 	}
 
@@ -1627,9 +1626,9 @@ public class TransactionEditor implements Provider {
 	 * An unparseable paid-today amount counts as zero here, so the balance shows the full total.
 	 */
 	public String getBalanceDueText() {
-		Amount paidToday2 = this.parsePaidToday();
+		Money paidToday2 = this.parsePaidToday();
 		if (paidToday2 == null) {
-			paidToday2 = Amount.ZERO;
+			paidToday2 = Money.ZERO;
 		}
 		return formatMoney(this.getTotal().subtract(paidToday2), isPurchaseSide());
 	}
@@ -1672,10 +1671,10 @@ public class TransactionEditor implements Provider {
 				.remove(plainListener);
 		context.data.getAccounts().getChangeListeners()
 				.remove(plainListener);
-		lineEventTarget.fireEmpty();
+		lineEventTarget.clear();
 	}
 
-	public ListenerRegistry getUpdateEvents() {
+	public Subscribable getUpdateEvents() {
 		return eventCollector;
 	}
 
@@ -1715,13 +1714,13 @@ public class TransactionEditor implements Provider {
 	 */
 	private String lookupTermsText(Contact2 account) {
 		List matching = context.data.getTaxFilters().getMatching(
-				account, BalanceFilter.ALL);
+				account, TaxFilter.ALL);
 		if (matching.isEmpty()) {
 			return "";
 		}
-		PaymentTerms type2 = ((PaidItem) matching
+		DocumentType type2 = ((Contact) matching
 				.get(matching.size() - 1)).getTerms();
-		return type2 == null ? "" : type2.getName();
+		return type2 == null ? "" : type2.getLabel();
 	}
 
 	public Command getCopyLineAction() {
@@ -1891,7 +1890,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public boolean isSalesInvoice() {
-		return getDocumentType() == DocumentType.SALES_INVOICE;
+		return getDocumentType() == InvoiceType.SALES_INVOICE;
 	}
 
 	public DocumentStyle getDocumentStyle() {
@@ -1918,7 +1917,7 @@ public class TransactionEditor implements Provider {
 	 * reference. It also resets every row's account type, and every account except the trailing
 	 * row's, to the default for the new type.
 	 */
-	final void changeType(DocumentType newType) {
+	final void changeType(InvoiceType newType) {
 		ContactType value = newType.contactMissing ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
 		if (getContact().getType() == value) {
@@ -1983,16 +1982,16 @@ public class TransactionEditor implements Provider {
 		throw new RuntimeException("Unexpected type");
 	}
 
-	public Classification getPaymentDirection() {
-		return getDocumentType().contactMissing ? Classification.EXPENSE
-				: Classification.INCOME;
+	public AccountType getPaymentDirection() {
+		return getDocumentType().contactMissing ? AccountType.EXPENSE
+				: AccountType.INCOME;
 	}
 
 	public boolean isCustomerSide() {
 		return !getDocumentType().isQuote;
 	}
 
-	public ListenerRegistry getLineEvents() {
+	public Subscribable getLineEvents() {
 		return lineEventTarget;
 	}
 
@@ -2001,7 +2000,7 @@ public class TransactionEditor implements Provider {
 	 */
 	public void setSuppressUpdates(boolean suppressUpdates) {
 		this.fast = suppressUpdates;
-		eventCollector.fireEmpty();
+		eventCollector.clear();
 	}
 
 	public boolean isSuppressUpdates() {
@@ -2121,13 +2120,13 @@ public class TransactionEditor implements Provider {
 	}
 
 	public void setAutopopulateInvoicePrices(boolean selected) {
-		PreferenceStore.putFlag(
+		PreferenceStore.set(
 				PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, selected);
-		eventCollector.fireEmpty();
+		eventCollector.clear();
 	}
 
 	public boolean isAutopopulateInvoicePrices() {
-		return PreferenceStore.getFlag(
+		return PreferenceStore.get(
 				PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, true);
 	}
 
@@ -2144,8 +2143,8 @@ public class TransactionEditor implements Provider {
 	}
 
 	final boolean isInvoice() {
-		return getDocumentType() == DocumentType.SALES_INVOICE
-				|| getDocumentType() == DocumentType.PURCHASE_INVOICE;
+		return getDocumentType() == InvoiceType.SALES_INVOICE
+				|| getDocumentType() == InvoiceType.PURCHASE_INVOICE;
 	}
 
 	public DialogRegistry getRegistry() {
@@ -2153,7 +2152,7 @@ public class TransactionEditor implements Provider {
 	}
 
 	public boolean isSalesInvoiceDocument() {
-		return getDocumentType() == DocumentType.SALES_INVOICE;
+		return getDocumentType() == InvoiceType.SALES_INVOICE;
 	}
 
 	public static TransactionEditor createInvoiceFrom(DialogRegistry context,

@@ -72,7 +72,7 @@ final class TransactionElementFactory extends BaseTransactionFactory {
 	 */
 	public boolean appliesTo(TaxRate rate) {
 		Validate.notNull(rate);
-		for(Iterator iter = transaction.getLines().iterator(); iter.hasNext(); ) {
+		for(Iterator iter = transaction.getLines2().iterator(); iter.hasNext(); ) {
 			InvoiceLine line = (InvoiceLine) iter.next();
 			if(rate.equals(line.getTaxRate())) {
 				return true;

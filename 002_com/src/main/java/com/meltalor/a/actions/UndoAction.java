@@ -1,6 +1,6 @@
 package com.meltalor.a.actions;
 
-import com.meltalor.ui.ImageResource;
+import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 
 /**
@@ -17,13 +17,13 @@ class UndoAction extends BaseAction
     }
 
     @Override
-    public ImageResource getLargeIcon()
+    public IconKey getLargeIcon()
     {
-        return ImageResource.UNDO_DISABLED;
+        return IconKey.UNDO_LARGE;
     }
 
     @Override
-    public ImageResource getSmallIcon()
+    public IconKey getSmallIcon()
     {
         return null;
     }
@@ -35,9 +35,9 @@ class UndoAction extends BaseAction
     }
 
     @Override
-    public ImageResource getIcon()
+    public IconKey getIcon()
     {
-        return ImageResource.UNDO;
+        return IconKey.UNDO;
     }
 
     @Override

@@ -52,7 +52,7 @@ class VatSummaryBuilder {
     /** Sums the vat of an invoice. */
     private static Amount sumPurchaseVat(InvoiceTransaction2 invoice) {
         // Example: lines of 100 net/20 VAT and 50 net/10 VAT give 30 VAT here and 150 net below.
-        Iterator i = invoice.getLines().iterator();
+        Iterator i = invoice.getLines2().iterator();
         Amount vat = Amount.ZERO;
         while (i.hasNext()) {
             InvoiceLine line = (InvoiceLine) i.next();
@@ -63,7 +63,7 @@ class VatSummaryBuilder {
 
     /** Sums the net of an invoice. */
     private static Amount sumPurchaseNet(InvoiceTransaction2 invoice) {
-        Iterator i = invoice.getLines().iterator();
+        Iterator i = invoice.getLines2().iterator();
         Amount net = Amount.ZERO;
         while (i.hasNext()) {
             InvoiceLine line = (InvoiceLine) i.next();
@@ -86,7 +86,7 @@ class VatSummaryBuilder {
      * @param contact the contact.
      */
     public void addContact(PaidItem contact) {
-        if (!isEuServicePurchase(contact.getVatTreatment())) { return; }
+        if (!isEuServicePurchase(contact.getDiscount())) { return; }
         Amount net = contact.getNet();
         addRow(rows,contact, contact.getVat(),net);
     }

@@ -1,7 +1,7 @@
 package com.meltalor.a.actions;
 
 import com.meltalor.ledger2.Allocation;
-import com.meltalor.invoicing.Company;
+import com.meltalor.ledger2.EditContext;
 import com.meltalor.report.ReportBase;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.ledger.report.VatReportData;
@@ -29,7 +29,7 @@ class VatSummaryBuilder2 extends ReportLayout
     @Override
     protected ReportBase getTableModel()
     {
-        Company ec = report.getContext();
+        EditContext ec = report.getContext();
         Allocation registration = ec.getCompany().getVatRegistration();
         String notes = report.describe( true );
         // A registration line is appended only when the company has a VAT registration. With

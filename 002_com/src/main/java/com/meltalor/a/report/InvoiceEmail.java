@@ -98,13 +98,13 @@ public class InvoiceEmail extends ReportTemplate {
 		values.put(FieldLabel.BUSINESS_NAME.label, business.getName());
 		values.put(FieldLabel.BUSINESS_DETAILS.label, business.formatDetails(businessFields));
 		values.put(FieldLabel.DATE.label, Formats.formatDate(invoice.getDate()));
-		String customerDetails = invoice.getContact().getFormattedAddress() + LineBreakConstants.LINE_BREAK
-				+ invoice.getContact().getName();
+		String customerDetails = invoice.getParty().getFormattedAddress() + LineBreakConstants.LINE_BREAK
+				+ invoice.getParty().getName();
 		values.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getShipTo());
-		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getContact().getAddressLine());
-		addPartyFields(values, invoice.getContact(), false);
+		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getParty().getAddressLine());
+		addPartyFields(values, invoice.getParty(), false);
 		values.put(FieldLabel.JOB.label, invoice.getJobName());
 		values.put(FieldLabel.DEPARTMENT.label, invoice.getJobName());
 		String orderNumber = invoice.getDescription();
@@ -116,14 +116,14 @@ public class InvoiceEmail extends ReportTemplate {
 		String termsLabel = currency == null ? "" : currency.getName();
 		values.put(FieldLabel.TERMS.label, termsLabel);
 		values.put(FieldLabel.COMMENTS.label, invoice.getDescription());
-		values.put(FieldLabel.SUBTOTAL.label, Formats.formatMoney(invoice.getNetTotal(), prefix));
-		values.put(FieldLabel.TAX_TOTAL.label, Formats.formatMoney(invoice.getTaxTotal(), prefix));
-		values.put(FieldLabel.TOTAL.label, Formats.formatMoney(invoice.getGrossTotal(), prefix));
+		values.put(FieldLabel.SUBTOTAL.label, Formats.formatMoney(invoice.sumOfDebits(), prefix));
+		values.put(FieldLabel.TAX_TOTAL.label, Formats.formatMoney(invoice.sumCredits(), prefix));
+		values.put(FieldLabel.TOTAL.label, Formats.formatMoney(invoice.netTotal2(), prefix));
 		// Paid is gross minus the outstanding amount; for example, a gross of 120 with 20
 		// outstanding shows 100 paid.
 		values.put(FieldLabel.PAID.label,
-				Formats.formatMoney(invoice.getGrossTotal().subtract(invoice.getTotalAmount()), prefix));
-		values.put(FieldLabel.BALANCE.label, Formats.formatMoney(invoice.getTotalAmount(), prefix));
+				Formats.formatMoney(invoice.netTotal2().subtract(invoice.computeTotal()), prefix));
+		values.put(FieldLabel.BALANCE.label, Formats.formatMoney(invoice.computeTotal(), prefix));
 		values.put(FieldLabel.FREE_TEXT.label, buildVatSummary(invoice, vatLabels));
 		values.put(
 				FieldLabel.PAGE.label, "$PAGE_NUM "
@@ -165,13 +165,13 @@ public class InvoiceEmail extends ReportTemplate {
 
 	public static DocumentType classifyDocument(Document2 invoice) {
 		if (invoice.isSupplier()) {
-			if (invoice.isQuote())
+			if (invoice.isDraft())
 				return DocumentType.PURCHASE_ORDER;
 			if (invoice.isCreditNote())
 				return DocumentType.PURCHASE_CREDIT_NOTE;
 			return DocumentType.PURCHASE_INVOICE;
 		}
-		if (invoice.isQuote())
+		if (invoice.isDraft())
 			return DocumentType.QUOTE;
 		if (invoice.isCreditNote())
 			return DocumentType.CREDIT_NOTE;
@@ -185,13 +185,13 @@ public class InvoiceEmail extends ReportTemplate {
 
 	protected static String formatTitle(Document2 invoice, String name) {
 		// Title reads as name, number, a dash, then the contact's formatted address.
-		return name + " " + invoice.getNumber() + " - " + invoice.getContact().getFormattedAddress();
+		return name + " " + invoice.getNumber() + " - " + invoice.getParty().getFormattedAddress();
 	}
 
 	private static List<ValueList> buildLineItems(Document2 invoice) {
 		boolean quote = invoice.isCreditOrQuote();
 		List<ValueList> rows = new ArrayList<ValueList>();
-		for (InvoiceLine invoiceRow : (List<InvoiceLine>) invoice.getLines()) {
+		for (InvoiceLine invoiceRow : (List<InvoiceLine>) invoice.getEntries()) {
 			if (invoiceRow.isTextLine()) {
 				// Text lines still get five cells, with only the description filled, so the width
 				// check in filterColumns passes.
@@ -213,7 +213,7 @@ public class InvoiceEmail extends ReportTemplate {
 	private static String buildVatSummary(Document2 invoice, Map<PrintLabel, String> templates) {
 		Map<TaxRate, AccountTotals> totalsByRate = new HashMap<TaxRate, AccountTotals>();
 		boolean credit = invoice.isCreditOrQuote();
-		for (InvoiceLine line : (List<InvoiceLine>) invoice.getLines()) {
+		for (InvoiceLine line : (List<InvoiceLine>) invoice.getEntries()) {
 			if (line.isTextLine())
 				continue;
 			TaxRate rate = line.getTaxRate();
@@ -254,8 +254,8 @@ public class InvoiceEmail extends ReportTemplate {
 			}
 		}
 		// The reverse-charge note always starts with a line break, even when nothing precedes it.
-		if (invoice.getVatTreatment().isReverseCharge())
-			reference += LineBreakConstants.LINE_BREAK + reverseChargeNote(invoice.getContact());
+		if (invoice.getDiscount().isReverseCharge())
+			reference += LineBreakConstants.LINE_BREAK + reverseChargeNote(invoice.getParty());
 		return reference;
 	}
 
@@ -337,7 +337,7 @@ public class InvoiceEmail extends ReportTemplate {
 		String subjectTemplate = EmailTemplates.getSubject();
 		String bodyTemplate = EmailTemplates.getBody();
 		CompanyInfo info = context.getBusinessDetails().getCompanyInfo();
-		Contact2 contact = invoice.getContact();
+		Contact2 contact = invoice.getParty();
 		String customerName = formatAddress(contact.getContactDetails());
 		String firstName = contact.getContactDetails().firstName;
 		String subject = buildEmailText(subjectTemplate, invoice, info, customerName, firstName);

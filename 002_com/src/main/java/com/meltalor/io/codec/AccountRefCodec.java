@@ -1,6 +1,6 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.account.AccountKey;
+import com.meltalor.ledger.account.AccountRef;
 import com.meltalor.util.io.SectionReader;
 import com.meltalor.util.io.SectionWriter;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * An account reference is stored as its integer id alone, so reading yields a reference with no
  * other account data.
  */
-public class AccountRefCodec implements VersionedRecordFormat<AccountKey> {
+public class AccountRefCodec implements VersionedRecordFormat<AccountRef> {
 
 	@Override
 	public int getVersion() {
@@ -24,17 +24,17 @@ public class AccountRefCodec implements VersionedRecordFormat<AccountKey> {
 
 	@Override
 	public Class getValueClass() {
-		return AccountKey.class;
+		return AccountRef.class;
 	}
 
 	@Override
 	public void write(SectionWriter writer, AccountRef v) throws IOException {
-		writer.writeInt(v.getValue());
+		writer.writeInt(v.getId());
 	}
 
 	@Override
 	public AccountRef read(SectionReader reader, int version)
 			throws IOException {
-		return new AccountKey(reader.readInt());
+		return new AccountRef(reader.readInt());
 	}
 }

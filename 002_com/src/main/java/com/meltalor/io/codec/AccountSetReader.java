@@ -14,10 +14,10 @@ import java.io.IOException;
  */
 public class AccountSetReader implements PageLoader
 {
-    private com.meltalor.account.Ledger accountFactory;
+    private AccountBook accountFactory;
     private final AccountSettings settings;
 
-    public AccountSetReader(com.meltalor.account.Ledger accountFactory, AccountSettings settings)
+    public AccountSetReader(AccountBook accountFactory, AccountSettings settings)
     {
         this.accountFactory = accountFactory;
         this.settings = settings;

@@ -2,9 +2,9 @@ package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.AccountMapping2;
 import com.meltalor.ledger2.AccountRole;
-import com.meltalor.account.Account;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.AccountKey;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountRef;
 import com.meltalor.util.io.RecordFormat;
 import com.meltalor.util.io.SectionWriter;
 
@@ -29,29 +29,29 @@ public class AccountSettingsCodec implements RecordFormat<AccountMapping2> {
 	@Override
 	public void write(SectionWriter writer, AccountMapping2 v)
 			throws IOException {
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.ACCOUNTS_PAYABLE_FOR_INVOICES)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.DEFAULT_PAID_INTO_ACCOUNT)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.DEFAULT_INCOME_FOR_INVOICES)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.RETAINED_EARNINGS_ACCOUNT)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.DEFAULT_PAID_FROM_ACCOUNT)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.DEFAULT_BANK_INTEREST)));
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.DEFAULT_BANK_FEES)));
 		// The flat-rate income role may be unassigned, so a null reference is written for it;
 		// every other slot is always wrapped in an AccountRef.
-		MoneyAccount temp = (MoneyAccount) v.getMapping().get(
+		Account2 temp = (Account2) v.getMapping().get(
 				AccountRole.VAT_FLAT_RATE_INCOME);
-		AccountKey flatRate = temp == null? null : new AccountKey(temp);
+		AccountRef flatRate = temp == null? null : new AccountRef(temp);
 		writer.write(new AccountRefCodec(), flatRate);
-		writer.write(new AccountRefCodec(), new AccountKey((Account)
+		writer.write(new AccountRefCodec(), new AccountRef((Account)
 				v.getMapping().get(AccountRole.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)));
 	}
 

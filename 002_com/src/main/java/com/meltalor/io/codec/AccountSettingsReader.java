@@ -2,12 +2,12 @@ package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.AccountMapping2;
 import com.meltalor.ledger2.AccountRole;
-import com.meltalor.account.Account;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
-import com.meltalor.account.AccountKey;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.AccountRef;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.io.PageLoader;
 import com.meltalor.util.io.SectionReader;
 
@@ -21,11 +21,11 @@ import java.util.HashMap;
  */
 public class AccountSettingsReader implements PageLoader
 {
-    private Ledger accountFactory;
-    private final MoneyAccount taxLiability;
+    private AccountBook accountFactory;
+    private final Account2 taxLiability;
 
-    public AccountSettingsReader(Ledger accountFactory, 
-        MoneyAccount taxLiability)
+    public AccountSettingsReader(AccountBook accountFactory, 
+        Account2 taxLiability)
     {
         this.accountFactory = accountFactory;
         this.taxLiability = taxLiability;
@@ -36,7 +36,7 @@ public class AccountSettingsReader implements PageLoader
     {
         AccountRef receivable = (AccountRef)reader.readObject(new AccountRefCodec());        
         
-        MoneyAccount payable = readPayableAccount(reader, version);
+        Account2 payable = readPayableAccount(reader, version);
         
         // Version 113 stores an extra string after the payable account. It is read only to keep
         // later fields aligned.
@@ -53,23 +53,23 @@ public class AccountSettingsReader implements PageLoader
 
         // The four refs are resolved only after all of them are read. Resolution uses the account
         // book, not the stream.
-        MoneyAccount receivableAccount = (MoneyAccount)receivable.findAccount(accountFactory);
-        MoneyAccount paidIntoAccount = (MoneyAccount)paidInto.findAccount(accountFactory);
-        MoneyAccount incomeDefault = (MoneyAccount)incomeAccount.findAccount(accountFactory);
-        MoneyAccount equityDefault = (MoneyAccount)equityAccount.findAccount(accountFactory);
+        Account2 receivableAccount = (Account2)receivable.resolve(accountFactory);
+        Account2 paidIntoAccount = (Account2)paidInto.resolve(accountFactory);
+        Account2 incomeDefault = (Account2)incomeAccount.resolve(accountFactory);
+        Account2 equityDefault = (Account2)equityAccount.resolve(accountFactory);
         
-        MoneyAccount paidFrom = readAccount(reader); 
+        Account2 paidFrom = readAccount(reader); 
         
         AccountRef bankInterestRef = (AccountRef)reader.readObject(new AccountRefCodec());
-        MoneyAccount bankInterest = (MoneyAccount)bankInterestRef.findAccount(accountFactory);
+        Account2 bankInterest = (Account2)bankInterestRef.resolve(accountFactory);
         
         AccountRef bankFeesRef = (AccountRef)reader.readObject(new AccountRefCodec());        
-        MoneyAccount bankFees = (MoneyAccount)bankFeesRef.findAccount(accountFactory);
+        Account2 bankFees = (Account2)bankFeesRef.resolve(accountFactory);
 
-        AccountKey vatRef = readOptionalAccount(reader, version);
-        MoneyAccount vat = vatRef == null ? null : (MoneyAccount)vatRef.findAccount(accountFactory);
+        AccountRef vatRef = readOptionalAccount(reader, version);
+        Account2 vat = vatRef == null ? null : (Account2)vatRef.resolve(accountFactory);
 
-        MoneyAccount suppliesAccount = readAccountOrDefault(reader, version, incomeDefault);
+        Account2 suppliesAccount = readAccountOrDefault(reader, version, incomeDefault);
         
         HashMap<AccountRole, Account2> accounts = new HashMap<AccountRole, Account2>();
         accounts.put(AccountRole.ACCOUNTS_RECEIVABLE_FOR_INVOICES, receivableAccount);
@@ -98,7 +98,7 @@ public class AccountSettingsReader implements PageLoader
             return defaultAccount;
         }
         AccountRef ref = (AccountRef)reader.readObject(new AccountRefCodec());
-        return (MoneyAccount)ref.findAccount(accountFactory);
+        return (Account2)ref.resolve(accountFactory);
     }
 
     /**
@@ -125,29 +125,29 @@ public class AccountSettingsReader implements PageLoader
         if(version < 131)
         {
             String name = "Accounts Payable";
-            MoneyAccount account = accountFactory.findMoneyAccountByName(name);
+            Account2 account = accountFactory.findByName(name);
             if(account != null) 
             {
                 return account;
             }
 
-            Account groupAccount = accountFactory.getRoot(Classification.LIABILITY);
-            return accountFactory.addMoneyAccount(
-                accountFactory.allocateId(),
+            Account groupAccount = accountFactory.firstOfType(AccountType.LIABILITY);
+            return accountFactory.createAccount(
+                accountFactory.nextAccountId(),
                 name,
                 groupAccount,
-                Amount.ZERO,
+                Money.DEFAULT,
                 "");
         }
 
         AccountRef payableRef = (AccountRef)reader.readObject(new AccountRefCodec());
-        return (MoneyAccount)payableRef.findAccount(accountFactory);
+        return (Account2)payableRef.resolve(accountFactory);
     }
     
     private Account2 readAccount(SectionReader reader)
     {
         AccountRef account = (AccountRef)reader.readObject(new AccountRefCodec());
-        return (MoneyAccount)account.findAccount(accountFactory);
+        return (Account2)account.resolve(accountFactory);
     }
     
     public int[] getSupportedVersions()

@@ -3,7 +3,7 @@ package com.meltalor.io.codec;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactBook;
 import com.meltalor.ledger2.ContactDetails;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.Session;
 import com.meltalor.util.io.SectionReader;
 import com.meltalor.util.io.SectionWriter;
@@ -46,7 +46,7 @@ public class AllocationSerializer implements VersionedCodec
         for(int i = 0; i < size; i++)
         {
             int id = reader.readInt();
-            Amount balance =
+            Money balance =
                 (Money)reader.readObject(new MoneyCodec());            
             ContactDetails details = (ContactDetails)reader.readObject(new PartyCodec()); 
             // Each contact is added with its own new Session.

@@ -1,6 +1,7 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.serialization.AmountSerializer;
+import com.meltalor.serialization.ProtocolSerializer;
 import com.meltalor.ledger2.AccountMapping;
 import com.meltalor.ledger2.ListHolder;
 import com.meltalor.ledger2.ContactType;
@@ -16,10 +17,10 @@ import java.util.List;
  * Layout for each item: a customer flag, the name, the debit amount, then the credit amount. read
  * and write must keep this order.
  */
-public class ContactListSerializer implements VersionedCodec
+public class ContactListSerializer implements ProtocolSerializer
 {
     @Override
-    public ListHolder read(VersionedDataInput reader, int version) 
+    public ListHolder readObject(VersionedDataInput reader, int version) 
         throws IOException 
     {
         int count = reader.readInt();
@@ -43,7 +44,7 @@ public class ContactListSerializer implements VersionedCodec
     }
 
     @Override
-    public int[] getSupportedVersions()
+    public int[] getTypeIds()
     {
         return new int[]{
             241
@@ -65,12 +66,12 @@ public class ContactListSerializer implements VersionedCodec
         }
     }
 
-    public int getVersion()
+    public int getTypeId()
     {
         return 241;
     }
 
-    public Class getValueClass()
+    public Class getType()
     {
         return ListHolder.class;
     }

@@ -1,10 +1,10 @@
 package com.meltalor.io.codec;
 
-import com.meltalor.layout.Section;
-import com.meltalor.layout.CellSpec;
+import com.meltalor.layout.ItemTable;
+import com.meltalor.layout.Mode;
 import com.meltalor.layout.Rect;
-import com.meltalor.util.io.VersionedDataInput;
-import com.meltalor.util.io.SnapshotWriter;
+import com.meltalor.util.io.SectionReader;
+import com.meltalor.util.io.SectionWriter;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -19,29 +19,29 @@ import java.util.Set;
 public abstract class ItemSetSerializer implements VersionedCodec
 {
     @Override
-    public final Section read(VersionedDataInput reader, int version) throws IOException 
+    public final ItemTable read(SectionReader reader, int version) throws IOException 
     {
         Rect bounds = (Rect)reader.readObject(new RectCodec());
         // Modes go into a set, so a duplicate mode in the stream is kept once.
-        HashSet<CellSpec> modes = new HashSet<CellSpec>();
+        HashSet<Mode> modes = new HashSet<Mode>();
         int size = reader.readInt();
         for(int i = 0; i < size; i++)
         {
-            modes.add((CellSpec)reader.readObject(new ModeCodec()));
+            modes.add((Mode)reader.readObject(new ModeCodec()));
         }
         return readBody(reader, version, bounds, modes);
     }        
     
-    protected abstract Section readBody(VersionedDataInput reader, int version, 
-        Rect bounds, Set<CellSpec> modes) throws IOException;
+    protected abstract ItemTable readBody(SectionReader reader, int version, 
+        Rect bounds, Set<Mode> modes) throws IOException;
 
-    public final void write(SnapshotWriter writer, Section data) 
+    public final void write(SectionWriter writer, ItemTable data) 
         throws IOException
     {
         writer.writeObject(new RectCodec(), data.getBounds());
-        List<CellSpec> modes = data.getItems();
+        List<Mode> modes = data.getElements();
         writer.writeInt(modes.size());
-        for(CellSpec mode: modes)
+        for(Mode mode: modes)
         {
             writer.writeObject(new ModeCodec(), mode);
         }
@@ -51,13 +51,13 @@ public abstract class ItemSetSerializer implements VersionedCodec
     /**
      * An empty default writes no body, and it matches subclasses whose readBody reads nothing.
      */
-    protected void writeBody(SnapshotWriter writer, Section data) 
+    protected void writeBody(SectionWriter writer, ItemTable data) 
         throws IOException
     {
     }
 
-    public void write(SnapshotWriter writer, Object value) throws IOException
+    public void write(SectionWriter writer, Object value) throws IOException
     {
-        write(writer, (Section)value);
+        write(writer, (ItemTable)value);
     }
 }

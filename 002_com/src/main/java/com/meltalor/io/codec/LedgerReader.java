@@ -26,18 +26,18 @@ import java.util.List;
  */
 public class LedgerReader implements PageLoader {
 
-	private com.meltalor.account.Ledger accounts;
+	private AccountBook accounts;
 	private ContactBook vatSettings;
 	private TaxCodeRegistry settings;
 	private Ledger ledger;
 	private NamedItemList context;
 	private DocumentNumbers parentRecord;
 	private final LoadOptions options;
-	private final com.meltalor.account.MoneyAccount rules;
+	private final com.meltalor.ledger.account.Account2 rules;
 
 	public LedgerReader(AccountBook a, Ledger l, ContactBook s, TaxCodeRegistry settings,
 			NamedItemList context, DocumentNumbers parent,
-			com.meltalor.account.MoneyAccount rules, LoadOptions options) {
+			com.meltalor.ledger.account.Account2 rules, LoadOptions options) {
 		this.accounts = a;
 		this.vatSettings = s;
 		this.settings = settings;

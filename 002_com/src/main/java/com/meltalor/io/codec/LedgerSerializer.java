@@ -39,7 +39,7 @@ import com.meltalor.ledger.account.Account;
 import com.meltalor.ledger.account.AccountType;
 import com.meltalor.ledger.account.Money;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.documents.DocumentType;
+import com.meltalor.template.DocumentType;
 import com.meltalor.template.FieldTag;
 import com.meltalor.template.FontId;
 import com.meltalor.template.DefaultLabel;
@@ -95,7 +95,7 @@ public class LedgerSerializer implements VersionedCodec {
         // Files up to 169 have no string set and get an empty one.
         Set<String> stringSet = (
                 version <= 169 ? new HashSet<String>() : readStringSet(in));
-        com.meltalor.account.Ledger accountBook = (com.meltalor.account.Ledger) in.readSection(new AccountBookSerializer());
+        AccountBook accountBook = (AccountBook) in.readSection(new AccountBookSerializer());
         ContactBook contactBook = (ContactBook) in.readSection(new AllocationSerializer());
         DocumentNumbers documentNumbers = (DocumentNumbers) in.readSection(new DocumentNumbersSerializer());
         CompanyInfo companyInfo = (CompanyInfo) in.readSection(new BusinessSerializer());
@@ -264,7 +264,7 @@ public class LedgerSerializer implements VersionedCodec {
         if (loadFlags.fixTemplates) {
             // A HashMap, so the order of the recorded adjustments follows its iteration order,
             // which is unspecified.
-            Map<Contact2, Amount> balances = new HashMap<Contact2, Amount>();
+            Map<Contact2, Money> balances = new HashMap<Contact2, Money>();
             List<BalanceAdjustment> contactLinks = new ArrayList<BalanceAdjustment>();
             for (LedgerEntity entry: editContext.getLedger().getEntries()) {
                 if (entry instanceof Contact) {
@@ -279,13 +279,13 @@ public class LedgerSerializer implements VersionedCodec {
                 }
                 
             }
-            for (Map.Entry<Contact2, Amount> mapping: balances.entrySet()) {
+            for (Map.Entry<Contact2, Money> mapping: balances.entrySet()) {
                 Contact2 contact = mapping.getKey();
-                Amount oldBalance = contact.getBalance();
-                Amount adjustment = mapping.getValue().subtract(oldBalance);
+                Money oldBalance = contact.getBalance();
+                Money adjustment = mapping.getValue().subtract(oldBalance);
                 if (!adjustment.isZero()) {
                     contact.adjustBalance(adjustment);
-                    Amount balance = contact.getBalance();
+                    Money balance = contact.getBalance();
                     BalanceAdjustment link = new BalanceAdjustment(
                             contact.getPhone(), contact.getContactType(), oldBalance, balance);
                     contactLinks.add(link);
@@ -327,13 +327,13 @@ public class LedgerSerializer implements VersionedCodec {
         if (loadFlags.addUncategorisedAccount) {
             String uncategorisedExpenses = "Uncategorised Expenses";
             AccountBook accountBook = editContext.getAccountBook();
-            Account expenseAccount = accountBook.findMoneyAccountByName(uncategorisedExpenses);
+            Account expenseAccount = accountBook.findAccount(uncategorisedExpenses);
             if (expenseAccount == null) {
-                expenseAccount = accountBook.addMoneyAccount(
-                        accountBook.allocateId(),
+                expenseAccount = accountBook.createAccount(
+                        accountBook.nextId(),
                         uncategorisedExpenses,
-                        accountBook.getRoot(Classification.EXPENSE),
-                        Amount.ZERO);
+                        accountBook.nextNumberFor(AccountType.EXPENSE),
+                        Money.ZERO);
             }
             // Copies the mapping, adds the entry to the copy and sets it back, rather than
             // changing the map that getMapping returned.
@@ -505,9 +505,9 @@ public class LedgerSerializer implements VersionedCodec {
     /**
      * A contact not yet in the map starts from zero. For example, amounts 100 then -30 leave 70.
      */
-    private void accumulateBalance(Map<Contact2, Amount> balances, Contact2 contact, Amount value) {
-        Amount balance = balances.get(contact);
-        if (balance == null) balance = Amount.ZERO;
+    private void accumulateBalance(Map<Contact2, Money> balances, Contact2 contact, Money value) {
+        Money balance = balances.get(contact);
+        if (balance == null) balance = Money.ZERO;
         balances.put(contact, balance.add(value));
     }
     

@@ -1,7 +1,7 @@
 package com.meltalor.io.codec;
 
 import com.meltalor.ledger2.TaxCodeRegistry;
-import com.meltalor.account.AccountKey;
+import com.meltalor.ledger.account.AccountRef;
 import com.meltalor.util.io.PageLoader;
 import com.meltalor.util.io.SectionReader;
 
@@ -18,7 +18,7 @@ public class OpeningBalanceReader implements PageLoader
     /**
      * The last account ref read is kept here and is overwritten on every call.
      */
-    AccountKey account; 
+    AccountRef account; 
 
     public TaxCodeRegistry read(SectionReader reader, int version) 
         throws IOException 

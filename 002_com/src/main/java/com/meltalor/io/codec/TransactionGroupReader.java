@@ -16,7 +16,7 @@ import java.util.List;
 
 public class TransactionGroupReader implements PageLoader
 {
-    private final com.meltalor.account.Ledger accountFactory;
+    private final AccountBook accountFactory;
     private final Ledger ledger;
     private final DocumentNumbers options;
     private final AccountSettings settings;

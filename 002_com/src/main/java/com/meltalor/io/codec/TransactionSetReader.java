@@ -21,21 +21,21 @@ import org.apache.commons.lang.Validate;
 
 public class TransactionSetReader implements PageLoader
 {
-    private com.meltalor.account.Ledger accountFactory;
+    private AccountBook accountFactory;
     private ContactBook report;
     private Ledger ledger;
     private DocumentNumbers options;
     private final TaxCodeRegistry openingBalance;
-    private final MoneyAccount defaultAccount;
+    private final Account2 defaultAccount;
     private final AccountSettings settings;
 
     public TransactionSetReader(
-        com.meltalor.account.Ledger accountFactory, 
+        AccountBook accountFactory, 
         Ledger ledger,
         ContactBook report,
         DocumentNumbers options, 
         TaxCodeRegistry openingBalance,
-        MoneyAccount defaultAccount,
+        Account2 defaultAccount,
         AccountSettings settings)
     {
         // Every dependency is checked up front, so a missing one fails at construction rather than
@@ -74,13 +74,13 @@ public class TransactionSetReader implements PageLoader
 
     protected InvoiceTransaction2 convertEntry(Transaction entry, int version)
     {
-        MoneyAccount account = (MoneyAccount)entry.account.getKey().findAccount(accountFactory);
+        Account2 account = (Account2)entry.account.getAccountRef().resolve(accountFactory);
         // A missing contact ref falls back to the default account. A missing job ref leaves the
         // job null.
-        MoneyAccount contact = entry.contactRef == null ? 
-            defaultAccount : (MoneyAccount)entry.contactRef.findAccount(accountFactory);
-        MoneyAccount job = entry.jobRef == null ? 
-            null : (MoneyAccount)entry.jobRef.findAccount(accountFactory);
+        Account2 contact = entry.contactRef == null ? 
+            defaultAccount : (Account2)entry.contactRef.resolve(accountFactory);
+        Account2 job = entry.jobRef == null ? 
+            null : (Account2)entry.jobRef.resolve(accountFactory);
         // Before version 148, an entry numbered -1 gets its contact by name lookup in the contact
         // book before findContact is called.
         if(version < 148 && entry.getEntryNumber() == -1)

@@ -13,9 +13,9 @@ import com.meltalor.ledger2.TaxLiabilityLine;
 import com.meltalor.ledger.JobRegistry;
 import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger.account.AccountHolder;
-import com.meltalor.account.AccountKey;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.AccountRef;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.Equality;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class AccountBalance {
 	public final CalendarDate date;
 	public final String description;
 
-	public final AccountKey primaryRule;
+	public final AccountRef primaryRule;
 	public final AccountHolder secondaryRule;
 
 	public final List accountIds;
@@ -56,7 +56,7 @@ public class AccountBalance {
 	 * Builds directly from stored references. values and accountIds are parallel lists, and their
 	 * sizes must match.
 	 */
-	public AccountBalance(int kind, AccountKey primary, List values, List accountIds, int index, 
+	public AccountBalance(int kind, AccountRef primary, List values, List accountIds, int index, 
 			int version, AccountHolder secondary, CalendarDate date, boolean isFixed, String description,
 			JobKey target, TaxCalculation currency, String name) {
 		
@@ -111,7 +111,7 @@ public class AccountBalance {
 	
 	public AccountBalance(Contact2 parent, String name, CalendarDate date,
 			String description, Job target,
-			MoneyAccount primary, MoneyAccount tax1,
+			Account2 primary, Account2 tax1,
 			List posting, Contact counterparty,
 			TaxCalculation taxCode) {
 		// A kind of -1 is used when the caller gives none.
@@ -121,7 +121,7 @@ public class AccountBalance {
 	public AccountBalance(
 			int kind, Contact2 parent, String name, CalendarDate date,
 			String description, Job target,
-			MoneyAccount primary, MoneyAccount tax1,
+			Account2 primary, Account2 tax1,
 			List posting, Contact counterparty,
 			TaxCalculation customerCode) {
 
@@ -134,7 +134,7 @@ public class AccountBalance {
 		// A null target stays null. getTarget and getTargetName then return null.
 		this.target = target == null ? null : new JobKey(target);
 
-		this.primaryRule = new AccountKey(primary);
+		this.primaryRule = new AccountRef(primary);
 		this.currency = customerCode;
 
 		if (tax1 != null) {
@@ -215,7 +215,7 @@ public class AccountBalance {
 		List result = new ArrayList();
 		for (int i = 0; i < accountIds.size(); i++) {
 			Integer accountId = (Integer) accountIds.get(i);
-			Amount amount = (Amount) values.get(i);
+			Money amount = (Money) values.get(i);
 			// Ids are resolved against the given ledger on each call, so the contacts come from
 			// that ledger.
 			Contact counterparty = (Contact) ledger.findById(accountId);
@@ -227,18 +227,18 @@ public class AccountBalance {
 	/**
 	 * Resolve the main account.
 	 */
-	public MoneyAccount getAccount(com.meltalor.account.Ledger book) {
-		return (MoneyAccount) primaryRule.findAccount(book);
+	public Account2 getAccount(AccountBook book) {
+		return (Account2) primaryRule.resolve(book);
 	}
 
 	/**
 	 * Resolve the tax account, or null if it doesn't exist.
 	 */
-	public MoneyAccount getTaxAccount(com.meltalor.account.Ledger book) {
+	public Account2 getTaxAccount(AccountBook book) {
 		if (secondaryRule == null) {
 			return null;
 		} else {
-			return (MoneyAccount) secondaryRule.getRef().resolve(book);
+			return (Account2) secondaryRule.getRef().resolve(book);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.account.AccountEntry;
+import com.meltalor.ledger.account.AccountChoice;
 
 /**
  * Account column formatter that defers to the formatter's formatAccount.
@@ -12,7 +12,7 @@ final class AccountFormatter extends LabelFactory
         super(label, isDate);
     }
 
-    public String format(ValueFormatter formatter, AccountEntry account)
+    public String format(ValueFormatter formatter, AccountChoice account)
     {
         return formatter.formatAccount(account);
     }
@@ -20,7 +20,7 @@ final class AccountFormatter extends LabelFactory
     @Override
     public String format(ValueFormatter formatter, Object value)
     {
-        // Values must be AccountEntry instances; anything else fails this cast.
-        return format(formatter, (AccountEntry)value);
+        // Values must be AccountChoice instances; anything else fails this cast.
+        return format(formatter, (AccountChoice)value);
     }
 }

@@ -1,11 +1,11 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.account.Account;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
-import com.meltalor.account.AccountRule;
-import com.meltalor.account.Classification;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.AccountCheck;
+import com.meltalor.ledger.account.AccountType;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.Resolution;
 import com.meltalor.ledger.settings.AccountCommand;
 import com.meltalor.ledger.settings.AccountUpdateCommand;
@@ -37,12 +37,12 @@ public class AccountListService
         return (Account)context.execute(create, new DepositSerializer()); 
     }
     
-    public MoneyAccount createRecord(String name, Account parent, Amount balance,
+    public Account2 createRecord(String name, Account parent, Money balance,
         String nominalCode)
     {
         AccountCommand create = AccountCommand.create(
             name, parent, balance, nominalCode, context.companyKey());                
-        return (MoneyAccount)context.execute(create, new DepositSerializer());
+        return (Account2)context.execute(create, new DepositSerializer());
     }
 
     public List list()
@@ -60,8 +60,8 @@ public class AccountListService
         context.execute(rename, new TransferSerializer()); 
     }
 
-    public void updateRecord(MoneyAccount old, String name, Account parent,
-        Amount balance, String nominalCode)
+    public void updateRecord(Account2 old, String name, Account parent,
+        Money balance, String nominalCode)
     {
         AccountUpdateCommand update = AccountUpdateCommand.update(
             accounts(), old, name, parent, balance, nominalCode,
@@ -69,7 +69,7 @@ public class AccountListService
         context.execute(update, new TransferSerializer());
     }
 
-    public Account findAccount(Classification type)
+    public Account findAccount(AccountType type)
     {
         return accounts().firstOf(type);
     }
@@ -101,7 +101,7 @@ public class AccountListService
         return accounts().resolutionOf(account);
     }
 
-    public MoneyAccount getDefault()
+    public Account2 getDefault()
     {
         return accounts().defaultAccount();
     }
@@ -115,24 +115,24 @@ public class AccountListService
      * Fetched on every call rather than cached, so each method sees whichever account book the
      * services hold at that moment.
      */
-    private Ledger accounts()
+    private AccountBook accounts()
     {
         return context.services().accountBook;
     }
 
-    public MoneyAccount getFallback()
+    public Account2 getFallback()
     {
         return accounts().fallback();
     }
 
-    public void removeRecord(AccountRule history)
+    public void removeRecord(AccountCheck history)
     {
         // No command is built here, so this change carries no company key and goes through no
         // serializer.
         accounts().remove(history);
     }
 
-    public void addRecord(AccountRule history)
+    public void addRecord(AccountCheck history)
     {
         accounts().add(history);
     }

@@ -1,6 +1,6 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Money;
 
 /**
  * Money column formatter. The withTax flag is fixed per label and passed on every call.
@@ -15,7 +15,7 @@ final class AmountFormatter extends LabelFactory
         this.withTax = withTax;
     }
 
-    public String format(ValueFormatter formatter, Amount value)
+    public String format(ValueFormatter formatter, Money value)
     {
         // The same label always formats with the same withTax setting, whatever the value.
         return formatter.formatMoney(value, withTax);
@@ -24,6 +24,6 @@ final class AmountFormatter extends LabelFactory
     @Override
     public String format(ValueFormatter formatter, Object value)
     {
-        return format(formatter, (Amount)value);
+        return format(formatter, (Money)value);
     }
 }

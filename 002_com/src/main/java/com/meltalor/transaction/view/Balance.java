@@ -3,10 +3,10 @@ package com.meltalor.transaction.view;
 import com.meltalor.ledger.BalanceInput;
 import com.meltalor.ledger2.TaxCodeRegistry;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger.account.AccountHolder;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.Equality;
 
 import java.math.BigDecimal;
@@ -22,11 +22,11 @@ public class Balance {
     public final String code;
     public final AccountHolder unitRef;
    
-    public final Amount opening;
+    public final Money opening;
     
-    public final Amount rate;
+    public final Money rate;
     
-    public final Amount closing;
+    public final Money closing;
     
     public final BigDecimal amount;
     
@@ -34,7 +34,7 @@ public class Balance {
     public final TaxRate fixedAmount;
     
     public Balance(BigDecimal amount, String code, AccountHolder unitRef,
-            String accrualAccountKey, Amount opening, Amount rate, Amount closing) {
+            String accrualAccountKey, Money opening, Money rate, Money closing) {
         // closing is not checked here, but validate() rejects a null closing because amount is
         // non-null.
         Validate.notNull(code);
@@ -55,7 +55,7 @@ public class Balance {
     }
     
     public Balance(BigDecimal amount, String code, AccountHolder unitRef,
-            TaxRate fixedAmount, Amount opening, Amount rate, Amount closing) {
+            TaxRate fixedAmount, Money opening, Money rate, Money closing) {
         // Nothing is checked before validate(), which enforces the same rules as for the
         // account-key form.
         this.amount = amount;
@@ -86,7 +86,7 @@ public class Balance {
     
     public Balance(BalanceInput input) {
         this.code = input.getCode();
-        MoneyAccount unit = input.getAccount();
+        Account2 unit = input.getAccount();
         // A null account leaves unitRef null. validate() then requires amount and all the other
         // values to be null too.
         this.unitRef = unit == null ? null : new AccountHolder(unit);
@@ -130,11 +130,11 @@ public class Balance {
         return unitRef == null;
     }
     
-    public MoneyAccount evaluate(Ledger book) {
+    public Account2 evaluate(AccountBook book) {
         if (unitRef == null) {
             return null;
         } else {
-            return (MoneyAccount) unitRef
+            return (Account2) unitRef
                     .getRef().resolve(book);
         }
     }

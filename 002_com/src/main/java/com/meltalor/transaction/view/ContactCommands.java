@@ -1,7 +1,7 @@
 package com.meltalor.transaction.view;
 
 import a.a.a.b;
-import com.meltalor.account.MoneyAccount;
+import com.meltalor.ledger.account.Account2;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.Job;
@@ -31,7 +31,7 @@ public class ContactCommands
     
     public InvoiceTransaction2 createContact(List lines, b date, String memo,
         String reference, Contact2 contact, String paymentTerms, 
-        MoneyAccount account, MoneyAccount dateAccount, VatTreatment customerTaxNo,
+        Account2 account, Account2 dateAccount, VatTreatment customerTaxNo,
         Account2 uplift, PaymentSchedule schedule, Job jobNo)
     {
         ContactCommand command = ContactCommand.create(lines, date, memo,
@@ -41,8 +41,8 @@ public class ContactCommands
     }
     
     public void updateContact(InvoiceTransaction2 creditNote, List lines, b date,
-        String memo, String reference, Contact2 payment2, MoneyAccount price,
-        VatTreatment taxCalculation, MoneyAccount contactAddress,
+        String memo, String reference, Contact2 payment2, Account2 price,
+        VatTreatment taxCalculation, Account2 contactAddress,
         PaymentSchedule schedule, Job job)
     {
         // The argument order differs from ContactCommand.create: companyKey sits between price and

@@ -12,7 +12,7 @@ import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.BaseInvoice;
 import com.meltalor.ledger2.ReturnDraft;
 import com.meltalor.ledger2.TaxFilter;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.Clock;
 
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class DocumentService {
 	 * ExemptItem.
 	 */
 	public ExemptItem loadDefault(ReturnDraft key) {
-		return (ExemptItem) loadWith(key, Amount.ZERO, true, Collections.emptyMap());
+		return (ExemptItem) loadWith(key, Money.ZERO, true, Collections.emptyMap());
 	}
 
 	public void save(ExemptItem doc) {

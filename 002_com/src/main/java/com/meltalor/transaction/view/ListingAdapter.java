@@ -3,8 +3,8 @@ package com.meltalor.transaction.view;
 import calendar.core.model.CalendarDate;
 import com.meltalor.ledger2.Ledger;
 import com.meltalor.ledger2.LedgerEntity;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger.calc.BalanceCalculator;
 import com.meltalor.util.EventLog;
 
@@ -59,7 +59,7 @@ public class ListingAdapter {
 	 * Builds a new calculator over all ledger entries on every call. The group is passed both to
 	 * the calculator and to calculate.
 	 */
-	public Amount evaluate(CalendarDate range, MoneyAccount group) {
+	public Money evaluate(CalendarDate range, Account2 group) {
 		return new BalanceCalculator(ledger.getEntries(), group, true).calculate(range, group);
 	}
 }

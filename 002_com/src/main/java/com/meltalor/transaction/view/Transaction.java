@@ -1,11 +1,11 @@
 package com.meltalor.transaction.view;
 
 import a.a.a.b;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
-import com.meltalor.account.AccountEntry;
-import com.meltalor.account.AccountKey;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
+import com.meltalor.ledger.account.AccountChoice;
+import com.meltalor.ledger.account.AccountRef;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactBook;
 import com.meltalor.ledger2.EditContext;
@@ -42,13 +42,13 @@ public class Transaction
      */
     private int entryNumber;
     public final String contactName;
-    public final AccountEntry account;
-    public final Amount amount;
+    public final AccountChoice account;
+    public final Money amount;
     public final boolean incoming;
     public final int ordinal;
-    public final AccountKey contactRef;
+    public final AccountRef contactRef;
 	public final VatTreatment taxTreatment;
-	public final AccountKey jobRef;
+	public final AccountRef jobRef;
 	public final PaymentSchedule schedule;
 	public final JobKey job;
 
@@ -58,8 +58,8 @@ public class Transaction
      */
     public Transaction(
         int ordinal, b date, String memo, String reference,
-        int contact, String phone, AccountEntry account, Amount amount,
-        boolean incoming, AccountKey contactRef, List lines,
+        int contact, String phone, AccountChoice account, Money amount,
+        boolean incoming, AccountRef contactRef, List lines,
         VatTreatment taxTreatment, AccountRef jobRef, PaymentSchedule schedule,
         JobKey job)
     {
@@ -83,7 +83,7 @@ public class Transaction
 
     public Transaction(List lines, b date, String memo,
         String reference, Contact2 contact, String name,
-        MoneyAccount account, MoneyAccount contactAccount,
+        Account2 account, Account2 contactAccount,
         VatTreatment taxTreatment, Account2 jobAccount, PaymentSchedule schedule, 
         Job job)
     {
@@ -94,15 +94,15 @@ public class Transaction
     
     private Transaction(List lines, b date, String memo,
         String reference, Contact2 contact, String name,
-        MoneyAccount account, MoneyAccount contactAccount, VatTreatment taxTreatment,
+        Account2 account, Account2 contactAccount, VatTreatment taxTreatment,
 		Account2 jobAccount, PaymentSchedule schedule, Job job, int ordinal)
     {
         this.taxTreatment = taxTreatment;
-        this.account = new AccountEntry(account);
+        this.account = new AccountChoice(account);
         // contactRef is always non-null on this path, so validate requires every line to have an
         // amount.
-        this.contactRef = new AccountKey(contactAccount);
-        this.jobRef = jobAccount == null ? null : new AccountKey(jobAccount);
+        this.contactRef = new AccountRef(contactAccount);
+        this.jobRef = jobAccount == null ? null : new AccountRef(jobAccount);
         // A null contact is stored as entry number -1, which findContact treats as unset.
         setEntryNumber(contact == null ? -1 : contact.getId());
 		this.lines = new ArrayList();
@@ -284,7 +284,7 @@ public class Transaction
         return new Row(label, before, after);
     }
 
-    public List rowsFor(Ledger book, TaxCodeRegistry registry)
+    public List rowsFor(AccountBook book, TaxCodeRegistry registry)
     {
         List accounts = new ArrayList();
 		for(Iterator i = lines.iterator(); i.hasNext();)
@@ -312,7 +312,7 @@ public class Transaction
     public InvoiceTransaction2 build(int statementIndex, EditContext context, final Session transactionFactory)
     {
         // Unlike update, creation also passes the resolved contact account.
-        MoneyAccount secondAccount = resolveDate(context);
+        Account2 secondAccount = resolveDate(context);
         Contact2 contact = findContact(context.contacts);
         if(contact == null)
         {
@@ -330,7 +330,7 @@ public class Transaction
 
 	private Account2 resolveAccount(EditContext context)
 	{
-		return (MoneyAccount)this.account.getKey().findAccount(context.accounts);
+		return (Account2)this.account.toRef().resolve(context.accounts);
 	}
 
 	private Account2 resolveDate(EditContext context)
@@ -343,7 +343,7 @@ public class Transaction
 		}
 		else
 		{
-			return (MoneyAccount)contactRef.resolve(context.accounts);
+			return (Account2)contactRef.resolve(context.accounts);
 		}
 	}
 	
@@ -355,7 +355,7 @@ public class Transaction
 		}
 		else
 		{
-			return (MoneyAccount)jobRef.resolve(context.accounts);
+			return (Account2)jobRef.resolve(context.accounts);
 		}
 	}
 

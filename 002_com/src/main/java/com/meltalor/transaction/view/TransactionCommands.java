@@ -1,8 +1,8 @@
 package com.meltalor.transaction.view;
 
 import a.a.a.b;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.Contact;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.CreditNoteLine;
@@ -43,7 +43,7 @@ public class TransactionCommands
 
     public TaxLiabilityLine createTransaction(
         Contact2 contact, String contactId, b date, String memo,
-        Job job, MoneyAccount account, MoneyAccount secondAccount,
+        Job job, Account2 account, Account2 secondAccount,
         List lines, TaxCalculation taxCalculation)
     {
         TransactionCommand command = TransactionCommand.create(
@@ -74,7 +74,7 @@ public class TransactionCommands
     public void updateTransaction(
         TaxLiabilityLine transaction, Contact2 contact, String reference,
         b date, String memo, Job job, Account2 account,
-        MoneyAccount secondAccount, List lines, TaxCalculation taxCalculation)
+        Account2 secondAccount, List lines, TaxCalculation taxCalculation)
     {
         // Edits are stamped with Clock.now() at call time, not when the transaction was first
         // created.

@@ -4,10 +4,10 @@ import com.meltalor.ledger2.TaxCode;
 import com.meltalor.ledger2.TaxCodeRegistry;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger.TaxValuation;
-import com.meltalor.account.MoneyAccount;
-import com.meltalor.account.Ledger;
+import com.meltalor.ledger.account.Account2;
+import com.meltalor.ledger.account.AccountBook;
 import com.meltalor.ledger.account.AccountHolder;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.Equality;
 
 import org.apache.commons.lang.Validate;
@@ -21,8 +21,8 @@ public class ValuationRule {
      * Public, mutable fields. After changing them, call validate() to check the rules again.
      */
     public AccountHolder unitRef;
-    public Amount rate;
-    public Amount closing;
+    public Money rate;
+    public Money closing;
     
     public String accountKey;
     public TaxRate fixedAmount;
@@ -53,9 +53,9 @@ public class ValuationRule {
     /**
      * Resolves the required values.
      */
-    public TaxValuation apply(Ledger book,
+    public TaxValuation apply(AccountBook book,
             TaxCodeRegistry codes) {
-        MoneyAccount unit = (MoneyAccount) unitRef
+        Account2 unit = (Account2) unitRef
                 .getRef().resolve(book);
         TaxRate tag;
         // A fixed amount takes precedence. accountKey is looked up in the registry only when
@@ -105,11 +105,11 @@ public class ValuationRule {
      * Returns rate combined with closing, not the rate field alone. It returns null if either
      * value is missing.
      */
-    public Amount getRate() {
+    public Money getRate() {
     	if(rate == null || closing == null) {
     		return null;
     	}else {
-    		 return rate.add(closing);
+    		 return rate.combine(closing);
     	}
        
     }

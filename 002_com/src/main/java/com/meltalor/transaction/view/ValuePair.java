@@ -1,7 +1,7 @@
 package com.meltalor.transaction.view;
 
-import com.meltalor.account.AccountEntry;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger.account.AccountChoice;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.util.Equality;
 
 /**
@@ -9,10 +9,10 @@ import com.meltalor.util.Equality;
  */
 public class ValuePair
 {
-    public final AccountEntry first;
-    public final Amount second;
+    public final AccountChoice first;
+    public final Money second;
 
-    public ValuePair(AccountEntry first, Amount second)
+    public ValuePair(AccountChoice first, Money second)
     {
         this.first = first;
         this.second = second;

@@ -10,25 +10,25 @@ import java.util.List;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.ledger2.ContactDetails;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger.Country;
-import com.meltalor.invoicing.VatInfo;
-import com.meltalor.account.Amount;
+import com.meltalor.ledger2.VatInfo;
+import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger.entries.LineEntry;
 import com.meltalor.ledger.service.LedgerSettings;
 import com.meltalor.ui.ChangeListener;
 import com.meltalor.ui.ClientNetworkQueue;
 import com.meltalor.ui.DialogRegistry;
-import com.meltalor.ui.ImageResource;
-import com.meltalor.ui.Severity;
+import com.meltalor.ui.IconKey;
+import com.meltalor.ui.MessageSeverity;
 import com.meltalor.ui.MoneyDateFormats;
 import com.meltalor.ui.Provider;
 import com.meltalor.ui.StatusMessage;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.actions.PrintOption;
-import com.meltalor.util.ListenerSet;
-import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.EventDispatcher;
+import com.meltalor.util.EventSource;
 
 /**
  * Edit model for one customer or supplier. The contact type is fixed by the context, and
@@ -42,9 +42,9 @@ public class ContactEditor implements ContactEditorModel, Provider
    * stay empty for a new contact, because setLines throws for one.
    */
   private List lines = new ArrayList();
-  private ContactRecord details;
-  private final ListenerSet listeners = new ListenerSet();
-  final ListenerSet events = new ListenerSet();
+  private ContactDetails details;
+  private final EventDispatcher listeners = new EventDispatcher();
+  final EventDispatcher events = new EventDispatcher();
   final DialogRegistry registry;
   private final ContactContext context;
   private StatusMessage status;
@@ -61,7 +61,7 @@ public class ContactEditor implements ContactEditorModel, Provider
    */
   private boolean promptForName;
 
-  private ContactEditor(DialogRegistry registry, ContactRecord initialDetails,
+  private ContactEditor(DialogRegistry registry, ContactDetails initialDetails,
                         ContactContext context, boolean promptForName,
                         String summary,
                         boolean allowLineEdits)
@@ -127,15 +127,15 @@ public class ContactEditor implements ContactEditorModel, Provider
   private StatusMessage buildStatus()
   {
     if (promptForName) {
-      return new StatusMessage("Enter a " + getKindName().toLowerCase() + " name", Severity.NORMAL, false);
+      return new StatusMessage("Enter a " + getKindName().toLowerCase() + " name", MessageSeverity.NORMAL, false);
     }
     if (details.name.equals("")) {
-      return new StatusMessage(getKindName() + " name must be entered", Severity.ERROR);
+      return new StatusMessage(getKindName() + " name must be entered", MessageSeverity.ERROR);
     }
     if (context.nameExists(details.name)) {
-      return new StatusMessage("Customer or supplier with name \"" + details.name + "\" already exists", Severity.ERROR);
+      return new StatusMessage("Customer or supplier with name \"" + details.name + "\" already exists", MessageSeverity.ERROR);
     }
-    return new StatusMessage("Edit " + getKindName().toLowerCase() + " details below", Severity.NORMAL);
+    return new StatusMessage("Edit " + getKindName().toLowerCase() + " details below", MessageSeverity.NORMAL);
   }
 
   private String getKindName()
@@ -166,12 +166,12 @@ public class ContactEditor implements ContactEditorModel, Provider
     return status.isSuccess();
   }
 
-  public ContactRecord getDetails()
+  public ContactDetails getDetails()
   {
     return details.copy();
   }
 
-  public Severity getStatusSeverity()
+  public MessageSeverity getStatusSeverity()
   {
     return status.getType();
   }
@@ -210,7 +210,7 @@ public class ContactEditor implements ContactEditorModel, Provider
    */
   public static ContactEditor newContact(DialogRegistry registry, ContactType type, String name)
   {
-    ContactRecord newDetails = new ContactRecord();
+    ContactDetails newDetails = new ContactDetails();
     newDetails.name = name;
     newDetails.contactType = type;
     LedgerSettings settings = registry.ledger.getSettings();
@@ -221,11 +221,11 @@ public class ContactEditor implements ContactEditorModel, Provider
                              newDetails,
                              ContactContext.create(type, settings),
                              true,
-                             MoneyDateFormats.formatMoney(Amount.ZERO, false),
+                             MoneyDateFormats.formatMoney(Money.ZERO, false),
                              lineEditable);
   }
 
-  public void setDetails(ContactRecord newDetails)
+  public void setDetails(ContactDetails newDetails)
   {
     // Blank details are rejected, as is a contact type other than the context's.
     Validate.isTrue(!newDetails.isBlank());
@@ -289,7 +289,7 @@ public class ContactEditor implements ContactEditorModel, Provider
     return context.isExisting();
   }
 
-  public ListenerRegistry getEvents()
+  public EventSource getEvents()
   {
     return events;
   }
@@ -324,14 +324,14 @@ public class ContactEditor implements ContactEditorModel, Provider
     return details.contactType;
   }
 
-  public ImageResource getIconKey()
+  public IconKey getIconKey()
   {
     // Only customers and suppliers have icons. Any other type throws.
     switch (context.getContactType()) {
       case CUSTOMER:
-        return ImageResource.CUSTOMER;
+        return IconKey.CUSTOMER;
       case SUPPLIER:
-        return ImageResource.SUPPLIER;
+        return IconKey.SUPPLIER;
       default:
         throw new RuntimeException("Unknown type: " + context.getContactType());
     }
@@ -358,7 +358,7 @@ public class ContactEditor implements ContactEditorModel, Provider
       throw new IllegalStateException();
     }
     lines = entries;
-    Amount sum = Amount.ZERO;
+    Money sum = Money.ZERO;
     for (Iterator i = entries.iterator(); i.hasNext(); ) {
       LineEntry item = (LineEntry) i.next();
       sum = sum.add(item.amount);

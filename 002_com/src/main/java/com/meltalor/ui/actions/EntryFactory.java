@@ -89,7 +89,7 @@ public class EntryFactory
     if (selected) {
       map.put(item, dateStr);
     }
-    String contactName = item.getContact().getName();
+    String contactName = item.getParty().getName();
     Job job = item.getJob();
     TransactionDialog dialog = createWith(registry, direction, map, contactName, txnLine.formatReference(contactName), job, txnLine, account);
     if (selected) {
@@ -156,14 +156,14 @@ public class EntryFactory
   public static TransactionDialog createSettlement(DialogRegistry registry, PaidItem item)
   {
     String name = registry.ledger.getLabels().getLabel(TransactionType.ALLOC_CREDIT);
-    boolean negateAmounts = item.getContact().getContactType().negateAmounts;
+    boolean negateAmounts = item.getParty().getContactType().negateAmounts;
     String dateStr = MoneyDateFormats.formatMoney(item.getAmount(), negateAmounts);
     Job job = item.getJob();
     app.calendar.CalendarDate today = registry.ledger.getSession().getToday();
     // No account name is given. The amount follows the contact type's sign rule, and the reference
     // text quotes the invoice's reference.
     return new TransactionDialog(registry,
-                                 item.getContact().getName(),
+                                 item.getParty().getName(),
                                  name,
                                  MoneyDateFormats.formatDate(today),
                                  dateStr,
