@@ -69,6 +69,6 @@ public class AccountService {
      * Looked up in the current document on each call.
      */
     public InvoiceTransaction2 findAccount(final String name) {
-        return session.getDocument().invoices.findByName(name);
+        return session.getDocument().transactionFactory.findByReference(name);
     }
 }

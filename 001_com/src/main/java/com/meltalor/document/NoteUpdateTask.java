@@ -18,7 +18,7 @@ public class NoteUpdateTask implements Task
      */
     public Object applyNote(Company company)
     {
-        company.notes.addNote(note);
+        company.stringSet.add(note);
 
         return null;
     }

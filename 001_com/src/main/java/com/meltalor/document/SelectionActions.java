@@ -29,16 +29,16 @@ public class SelectionActions
 
     public Job getSelection()
     {
-        return session.getDocument().selection.getSelection();
+        return session.getDocument().dateResolver.getJob();
     }
 
     public boolean isFlagged()
     {
-        return session.getDocument().selection.isFlagged();
+        return session.getDocument().dateResolver.isAutoDate();
     }
 
     public CalendarDate getSelectionDate()
     {
-        return session.getDocument().selection.getSelectionDate();
+        return session.getDocument().dateResolver.getEffectiveDate();
     }
 }

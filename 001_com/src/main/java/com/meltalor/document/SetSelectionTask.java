@@ -30,8 +30,8 @@ public class SetSelectionTask implements Task
     public Object applySelection(Company company)
     {
         // A null key clears the selection; the selection is set before the flag.
-        company.selection.setSelection(resolveSelection(company));
-        company.selection.setFlag(flag);
+        company.dateResolver.setJob(resolveSelection(company));
+        company.dateResolver.setAutoDate(flag);
         return null;
     }
 

@@ -20,11 +20,11 @@ public class TransactionActions2 {
     }
 
     public boolean canEdit() {
-        return repository.getDocument().isEditable();
+        return repository.getDocument().editHistory.canRedo();
     }
 
     public boolean canVoid() {
-        return repository.getDocument().isVoidable();
+        return repository.getDocument().editHistory.canUndo();
     }
 
     /**
@@ -48,11 +48,11 @@ public class TransactionActions2 {
     }
 
     public String getStatus() {
-        return repository.getDocument().getStatus();
+        return repository.getDocument().editHistory.peekRedoLabel();
     }
 
     public String getTitle() {
-        return repository.getDocument().getTitle();
+        return repository.getDocument().editHistory.peekUndoLabel();
     }
 
     /**
@@ -63,7 +63,7 @@ public class TransactionActions2 {
     }
 
     public List getHistory() {
-        return repository.getDocument().getHistory();
+        return repository.getDocument().editHistory.getHistory();
     }
 
     public StringSet getSettings() {
@@ -71,7 +71,7 @@ public class TransactionActions2 {
     }
 
     public int getVersion() {
-        return repository.getDocument().getVersion();
+        return repository.getDocument().editHistory.getCursor();
     }
 
     /**

@@ -8,6 +8,9 @@ import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.documents.DocumentTemplates;
+import com.meltalor.util.Listener2;
+import com.meltalor.util.ListenerSet;
+import com.meltalor.util.ObservableMap;
 
 import java.util.Date;
 import java.util.List;
@@ -40,7 +43,6 @@ public class Company {
   public final DocumentTemplate documentTemplate;
   public final ChangeTracker transactionIndex;
   private EncodedImage logo;
-  private final int documentCount;
   private final DisplayFlags displayFlags;
   private Date startDate;
   private Date endDate;
@@ -48,6 +50,8 @@ public class Company {
   private DocumentTemplates documentTemplates;
   public final JobManager jobs;
   public final DateResolver dateResolver;
+  /** Told of every change made through the edit history, and of refresh. */
+  private final ListenerSet listeners = new ListenerSet();
 
   public Company(Ledger ledger, TransactionRegister register, JournalService journal,
       ContactBook contacts, ContactDetails contactDetails, TaxCodeRegistry taxCodes,
@@ -76,7 +80,6 @@ public class Company {
     this.documentTemplate = documentTemplate;
     this.transactionIndex = transactionIndex;
     this.logo = logo;
-    this.documentCount = documentCount;
     this.displayFlags = displayFlags;
     this.startDate = startDate;
     this.endDate = endDate;
@@ -117,8 +120,80 @@ public class Company {
     return editHistory.getHistory();
   }
 
+  /**
+   * The position in the document list below which undo is not allowed; commit moves it.
+   */
   public int getDocumentCount() {
-    return documentCount;
+    return editHistory.getIndex();
+  }
+
+  /**
+   * Applies the edit, records it in the edit history (dropping anything that could be redone) and
+   * tells the listeners; returns what the edit returned.
+   */
+  public Object findRecord(TransactionDocument record) {
+    ObservableMap changes = new ObservableMap();
+    Object result = record.applyAndGetResult(this, changes);
+    editHistory.push(record);
+    changes.fireListeners();
+    listeners.fireEmpty();
+    return result;
+  }
+
+  /**
+   * Undoes the last done edit; does nothing when there is none to undo.
+   */
+  public void voidDocument() {
+    if (!editHistory.canUndo()) {
+      return;
+    }
+    ObservableMap changes = new ObservableMap();
+    editHistory.undo().applyTo(this, changes);
+    changes.fireListeners();
+    listeners.fireEmpty();
+  }
+
+  /**
+   * Redoes the next undone edit; does nothing when there is none to redo.
+   */
+  public void recalculate() {
+    if (!editHistory.canRedo()) {
+      return;
+    }
+    ObservableMap changes = new ObservableMap();
+    editHistory.redo().applyAndGetResult(this, changes);
+    changes.fireListeners();
+    listeners.fireEmpty();
+  }
+
+  /**
+   * Clears the edit history: the current state becomes the start, with nothing to undo or redo.
+   */
+  public void commit() {
+    editHistory.reset();
+    listeners.fireEmpty();
+  }
+
+  /**
+   * Tells the listeners that the company changed.
+   */
+  public void refresh() {
+    listeners.fireEmpty();
+  }
+
+  public void addListener(Listener2 listener) {
+    listeners.addListener(listener);
+  }
+
+  public void removeListener(Listener2 listener) {
+    listeners.removeListener(listener);
+  }
+
+  /**
+   * Sets the flag that the company details carry and the file keeps.
+   */
+  public void setFlagged(boolean flagged) {
+    contactDetails.setEnabled(flagged);
   }
 
   public DisplayFlags getDisplayFlags() {

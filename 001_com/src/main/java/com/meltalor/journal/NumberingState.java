@@ -1,6 +1,5 @@
 package com.meltalor.journal;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,17 +65,16 @@ public class NumberingState
     }
     
     /**
-     * Brings every valid code into the pattern form DocumentNumbers writes, so two settings with
-     * the same formats compare equal.
+     * Resets every counter below 1 to 1, the first number DocumentNumbers gives, so two states
+     * that would number alike compare equal.
      */
     public void reset()
     {
         for (TransactionType key : TransactionType.values2())
         {
-            String code = getFormat(key);
-            if (code != null && DocumentNumbers.isValidPattern(code))
+            if (getNextNumber(key) < 1)
             {
-                setFormat(key, new DecimalFormat(code).toPattern());
+                setNextNumber(key, 1);
             }
         }
     }

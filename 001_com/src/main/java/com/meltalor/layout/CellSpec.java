@@ -74,6 +74,13 @@ public class CellSpec implements Cloneable {
 	}
 
 	/**
+	 * Which pages the cell shows on, as CellSerializer stores it.
+	 */
+	public IndexMatcher getRule() {
+		return rule;
+	}
+
+	/**
 	 * The page editor's property edit (a.editors.SettlementApplier) sets these in place, so undo
 	 * and redo act on the cell the element holds.
 	 */

@@ -3,8 +3,6 @@ package com.meltalor.a.editors;
 import com.meltalor.invoicing.SupplyKind;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
-import com.meltalor.invoicing.VatScheme;
-import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.VatTreatment;
 
 /**
@@ -38,24 +36,14 @@ final class TransactionKey {
 	 * True when the customer may account for the VAT on this row.
 	 */
 	boolean isLinked() {
-		return allows(VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT);
+		return VatTreatment.isValidForCustomerAccounting(category, counterparty, amount);
 	}
 
 	/**
 	 * True when the supplier may collect the VAT on this row.
 	 */
 	boolean isReconciled() {
-		return allows(VatScheme.SUPPLIER_COLLECTS_VAT);
-	}
-
-	private boolean allows(VatScheme scheme) {
-		if (!isSet()) {
-			return false;
-		}
-		// A purchase where the customer accounts for VAT must name the customer's rate.
-		TaxRate custRate = category == TransactionDirection.PURCHASE
-				&& scheme == VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT ? TaxRate.standard() : null;
-		return VatTreatment.isValid(category, counterparty, amount, scheme, custRate, null);
+		return VatTreatment.isValidForSupplierCollects(category, counterparty, amount);
 	}
 
 	@Override

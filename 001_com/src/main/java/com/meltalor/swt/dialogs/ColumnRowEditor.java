@@ -7,7 +7,7 @@ import org.eclipse.jface.viewers.TextCellEditor;
 
 class ColumnRowEditor extends EditableCellColumn {
 
-    ColumnRowEditor(FieldStateDialog owner, TableViewer viewer, TextCellEditor editor,
+    ColumnRowEditor(UserActivityDetailDialog owner, TableViewer viewer, TextCellEditor editor,
 	    SmartComboCellEditor comboEditor, String columnId, int position) {
 	super(viewer, editor, comboEditor, columnId, position);
 	this.owner = owner;
@@ -20,5 +20,5 @@ class ColumnRowEditor extends EditableCellColumn {
 	return element.getOriginalValue();
     }
 
-    private final FieldStateDialog owner;
+    private final UserActivityDetailDialog owner;
 }

@@ -13,7 +13,7 @@ class DateRangeListener implements Listener2<String> {
      * not used.
      */
     @Override
-    public void onChange(String value) {
+    public void onEvent(String value) {
         owner.fromDate.setDateText(Formats.formatDateText(owner.fromDate.getText()));
         owner.toDate.setDateText(Formats.formatDateText(owner.toDate.getText()));
     }

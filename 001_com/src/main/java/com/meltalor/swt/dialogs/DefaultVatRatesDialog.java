@@ -104,7 +104,7 @@ public class DefaultVatRatesDialog extends Dialog {
         BusyIndicator.showWhile(getShell().getDisplay(), new SettingsRestoreTask(this, standardRate, reducedRate));
     }
 
-    private TaxRate parseRateField(Text field) {
+    private TaxRate parseRateField(Text field) throws ParseException {
         return Formats.parseRate(field.getText());
     }
 

@@ -19,7 +19,7 @@ class EntryWriter extends AbstractRowWriter {
 
 	// Writes one row per balanced transaction, in the order getAll returns them. An empty ledger
 	// adds no rows.
-	List<BalancedTransaction> entries = document.ledger.getAll(
+	List<BalancedTransaction> entries = document.register.findByClass(
 		BalancedTransaction.class);
 	for (final BalancedTransaction entry : entries) {
 	    TransactionWriter.writeGeneralTransaction(table, entry);

@@ -22,7 +22,7 @@ class ExpectedFlagVisitor extends AbstractRowWriter {
      */
     @Override
     void write(RowTable builder, Company company) {
-        for (DocumentBase document : (List<DocumentBase>) company.journal.getDocuments()) {
+        for (DocumentBase document : (List<DocumentBase>) company.register.getItems()) {
             if (document instanceof Bill) {
                 final Bill bill = (Bill) document;
                 if (bill.isValidFor() != expectedFlag)

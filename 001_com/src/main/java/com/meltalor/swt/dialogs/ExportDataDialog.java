@@ -177,8 +177,8 @@ public class ExportDataDialog extends Dialog {
             WidgetUtils.showMessage(getShell(), "Error", "No data types selected to export");
             return;
         }
-        Company company = ledger.getSession().getCompany();
-        String heading = "Exported Data - " + company.getBusinessName().getText();
+        Company company = ledger.getDocument().getDocument();
+        String heading = "Exported Data - " + company.getContactDetails().getName();
         ExportWriter writer = new ExportWriter(this, list, company);
         String filename = ExportFileUtils.exportToFile(getShell(), writer, heading, "Comma-Separated Values", "*.csv");
         // The dialog closes only when a file name comes back. Null leaves it open.

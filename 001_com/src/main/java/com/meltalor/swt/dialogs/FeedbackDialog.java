@@ -127,7 +127,7 @@ public class FeedbackDialog extends Dialog {
         case IDialogConstants.NO_ID:
             // The answer is stored before the browser is launched for the exit interview.
             PreferenceStore.putText(PreferenceKey.TRIAL_SURVEY_RESPONSE, "No");
-            Program.launch(AppUrls.EXIT_INTERVIEW_URL);
+            Program.launch(AppUrls.exitInterviewUrl);
             close();
             break;
         }

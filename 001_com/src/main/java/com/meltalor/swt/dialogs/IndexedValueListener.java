@@ -9,10 +9,10 @@ class IndexedValueListener implements Listener2<String> {
     }
 
     @Override
-    public void onChange(String value) {
+    public void onEvent(String value) {
         // index picks both the fromFields entry and the date slot in options, so it must be a
         // valid fromFields index.
-        owner.options.setDate(index, owner.fromFields[index].getText());
+        owner.options.setFromDate(index, owner.fromFields[index].getText());
         owner.updateFromOptions();
     }
 

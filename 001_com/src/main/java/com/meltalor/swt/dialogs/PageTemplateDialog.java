@@ -79,7 +79,7 @@ public class PageTemplateDialog extends Dialog {
 		return new DialogResultHandler(this);
 	}
 
-	private void applyLayoutChanges(Rect bounds) {
+	void applyLayoutChanges(Rect bounds) {
 		typeSelector.refresh();
 		zoomCombo.setDocument(layoutModel.getSnapshot(), bounds);
 		// The shell shows as modified while the model has undoable changes.

@@ -25,7 +25,7 @@ class TableValueColumn extends ModelColumn {
 		return source.getPayeeField();
 	}
 	@Override
-	protected ItemEditor getRecordValue(final Object source) {
+	protected ItemEditor getModel(final Object source) {
 		// Every row must be a TransactionEditor2, or this cast throws ClassCastException.
 		return getRecordValue((TransactionEditor2) source);
 	}

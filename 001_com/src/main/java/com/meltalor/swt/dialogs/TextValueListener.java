@@ -11,7 +11,7 @@ class TextValueListener implements Listener2<String> {
      * Ignores the passed value and reads the date field's text instead.
      */
     @Override
-    public void onChange(String value) {
+    public void onEvent(String value) {
         owner.invoiceModel.setDate(owner.dateField.getText());
     }
 

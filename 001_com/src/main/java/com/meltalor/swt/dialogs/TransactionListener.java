@@ -12,7 +12,7 @@ class TransactionListener implements Listener2<Rect> {
     }
 
     @Override
-    public void onChange(Rect rect) {
+    public void onEvent(Rect rect) {
         owner.applyLayoutChanges(rect);
     }
 

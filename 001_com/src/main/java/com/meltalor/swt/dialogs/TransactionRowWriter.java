@@ -20,7 +20,7 @@ class TransactionRowWriter extends AbstractRowWriter {
     }
 
     public void write(RowTable builder, Company company) {
-        for (Iterator iter = ((List)company.register.getAll(CreditNoteLine.class)).iterator(); iter.hasNext();) {
+        for (Iterator iter = ((List)company.register.findByClass(CreditNoteLine.class)).iterator(); iter.hasNext();) {
             CreditNoteLine transaction = (CreditNoteLine)iter.next();
             TransactionWriter.writeCreditAllocation(builder, transaction);
         }

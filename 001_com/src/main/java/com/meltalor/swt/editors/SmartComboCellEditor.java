@@ -37,6 +37,10 @@ public class SmartComboCellEditor extends CellEditor {
         pendingText = text;
     }
 
+    public void setEditable(boolean editable) {
+        combo.setEditable(editable);
+    }
+
     @Override
     protected Object doGetValue() {
         return combo.getFullText();

@@ -42,6 +42,7 @@ public abstract class ComboBase extends Composite {
     Color foreground, background;
     boolean hasFocus;
     private boolean ready;
+    private boolean popupMade;
 
     public ComboBase(Composite parent, int style) {
         super(parent, maskStyle(style));
@@ -88,8 +89,10 @@ public abstract class ComboBase extends Composite {
     @Override
     protected void checkWidget() {
         super.checkWidget();
-        if (ready && parent == null)
+        if (ready && !popupMade) {
+            popupMade = true;
             createPopup();
+        }
     }
 
     private void createPopup() {

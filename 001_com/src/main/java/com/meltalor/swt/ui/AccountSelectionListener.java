@@ -19,7 +19,7 @@ class AccountSelectionListener implements ISelectionChangedListener {
         if (panel != null) {
             // The viewer's input must be a DocumentController.
             DocumentController controller = (DocumentController) owner.viewer.getInput();
-            controller.getSelectionHandler().select(panel);
+            controller.show(panel);
         }
     }
 

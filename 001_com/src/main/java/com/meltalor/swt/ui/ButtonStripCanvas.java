@@ -133,7 +133,7 @@ public class ButtonStripCanvas extends Canvas {
         return !item.separate && item.enabled != expanded;
     }
 
-    private void setMousePosition(MouseEvent e) {
+    void setMousePosition(MouseEvent e) {
         this.mousePosition = new Point(e.x, e.y);
     }
 
@@ -218,7 +218,7 @@ public class ButtonStripCanvas extends Canvas {
         return Math.max(progress * 1.3f - 0.3f, 0f);
     }
 
-    private void paintItems(PaintEvent e) {
+    void paintItems(PaintEvent e) {
         for (HitArea item : this.items) {
             paintItem(e, item);
         }
@@ -233,12 +233,12 @@ public class ButtonStripCanvas extends Canvas {
             return;
         }
 
-        Color backgroundColor = new Color(e.display, item.state.backgroundColor);
+        Color backgroundColor = new Color(e.display, item.state.background);
 
         e.gc.setAntialias(SWT.ON);
 
         // For example, eased progress 0.5 with a state alpha of 0.4 gives (int)(0.5*0.4*255) = 51.
-        e.gc.setAlpha((int) (progress * item.state.backgroundAlpha * 0xff));
+        e.gc.setAlpha((int) (progress * item.state.startProgress * 0xff));
 
         e.gc.setBackground(backgroundColor);
         int arc = 6;
@@ -255,7 +255,7 @@ public class ButtonStripCanvas extends Canvas {
         e.gc.setLineWidth(borderWidth);
         int outset = borderWidth / 2;
 
-        e.gc.setAlpha((int) (progress * item.state.borderAlpha * 0xff));
+        e.gc.setAlpha((int) (progress * item.state.endProgress * 0xff));
 
         // A 2px stroke centred 1px inside the bounds covers the outer 2 pixels.
         e.gc.drawRoundRectangle(bounds.x + outset, bounds.y + outset,
@@ -272,7 +272,7 @@ public class ButtonStripCanvas extends Canvas {
         e.gc.setTextAntialias(SWT.ON);
         e.gc.setFont(this.titleFont);
 
-        Color textColor = new Color(getDisplay(), item.state.textColor);
+        Color textColor = new Color(getDisplay(), item.state.foreground);
         e.gc.setForeground(textColor);
 
         int height = e.gc.getFontMetrics().getHeight();
@@ -318,7 +318,7 @@ public class ButtonStripCanvas extends Canvas {
         e.gc.setAlpha((int) (progress * 0xff));
 
         Point extent = e.gc.stringExtent(text);
-        Color textColor = new Color(getDisplay(), ButtonState.NORMAL.textColor);
+        Color textColor = new Color(getDisplay(), ButtonState.NORMAL.foreground);
         e.gc.setForeground(textColor);
         int x = bounds.x + (bounds.width - extent.x) / 2;
         int y = bounds.y + (bounds.height - extent.y) / 2;

@@ -137,7 +137,7 @@ public class CommandAction extends Action
             break;
         case MENU:
         case CONTEXT_MENU:
-            text = command.getStatusText();
+            text = command.getDisplayName();
             break;
         default:
             throw new RuntimeException();

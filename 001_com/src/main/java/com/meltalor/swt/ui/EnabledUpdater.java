@@ -19,7 +19,7 @@ class EnabledUpdater implements Listener2 {
 
     @Override
     public void onEvent(Object obj) {
-        action.setEnabled(owner.app.isEnabled());
+        action.setEnabled(owner.app.isOpen());
     }
 
 }

@@ -17,7 +17,7 @@ class FileSelectionListener extends FileImportAction
     @Override
     public void process(File file)
     {
-        // Hands the chosen file's path to the main window through access$100.
-        MainWindow.access$100(window, file.getPath());
+        // Hands the chosen file's path to the main window to open.
+        window.openFile(file.getPath());
     }
 }

@@ -20,6 +20,6 @@ class FinancialYearDialogAction extends DialogAction {
 
     @Override
     protected Dialog createDialog(Shell parent) {
-        return new FinancialYearDialog(parent, mainWindow.app.getYearSettings());
+        return new FinancialYearDialog(parent, mainWindow.app.getYearEndDateModel());
     }
 }

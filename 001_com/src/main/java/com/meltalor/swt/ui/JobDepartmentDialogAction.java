@@ -18,6 +18,6 @@ class JobDepartmentDialogAction extends DialogAction
     @Override
     protected Dialog createDialog(Shell shell) {
         // A new dialog is built on each run, with the departments as they are at that moment.
-        return new JobDepartmentDialog(shell, window.app.getDepartments());
+        return new JobDepartmentDialog(shell, window.app.getJobModel());
     }
 }

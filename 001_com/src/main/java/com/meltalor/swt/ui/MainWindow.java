@@ -33,8 +33,8 @@ import com.meltalor.document.DocumentSession;
 import com.meltalor.settings2.CurrencySettings;
 import com.meltalor.settings2.FlagSettings;
 import com.meltalor.swt.dialogs.PurchaseRegistrationDialog;
-import com.meltalor.swt.navigation.MenuActions;
-import com.meltalor.swt.navigation.NavigationTabs;
+import com.meltalor.swt.accounts.tree.NavigationActions;
+import com.meltalor.swt.accounts.tree.PanelSwitcher;
 import com.meltalor.swt.Fonts;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.AccessControl;
@@ -103,13 +103,13 @@ import org.eclipse.swt.widgets.ToolItem;
 public class MainWindow extends Window {
 
     private Action closeAction;
-	private final MenuActions actions;
+	private final NavigationActions actions;
     final DocumentController app;
     private final MenuManager menuBar;
     private Action contactAction;
 	private Listener2 changeListener = new ChangeCallback(this);
-    private NavigationTabs mainView;
-    private final ErrorHandler appListener = new WindowErrorHandler(this);
+    private PanelSwitcher mainView;
+    private final ErrorHandler appListener = new com.meltalor.swt.ui.ErrorHandler(this);
     private Action financialYearAction;
     private Action defaultAccountsAction;
     private Action defaultIdAction;
@@ -147,7 +147,7 @@ public class MainWindow extends Window {
         initSettings();
         registerCommandHandlers(context);
         app = new DocumentController(user, context);
-        actions = new MenuActions(app);
+        actions = new NavigationActions(app);
         // create() runs createContents, which assigns newFileAction, openAction, exitAction,
         // pageSwitcher, mainView and toolBar. The menu bar built below uses those actions, so
         // create() must come first. It must also follow the construction of app, since
@@ -260,7 +260,7 @@ public class MainWindow extends Window {
         ComponentRegistry map = new ComponentRegistry();
         map.register(DataFieldView.class, new ListDialogFactory(this, this));
         map.register(InvoiceEditor.class, new InvoiceDialogFactory(this, this));
-        map.register(PaymentEditor.class, new PaymentDialogFactory(this, this));
+        map.register(PaymentEditor.class, new BlDialogProvider(this, this));
         map.register(TransactionEditor.class, new AccountDialogFactory(this, this));
         map.register(ContactEditor.class, new ContactEditorDialogFactory(this, this));
         map.register(AccountEditModel.class, new ItemDialogFactory(this, this));
@@ -272,16 +272,16 @@ public class MainWindow extends Window {
         map.register(DateFieldGroup.class, new DateFieldDialogFactory(this, this));
         map.register(DatePeriodEditor.class, new RegistrationDialogFactory(this, this));
         map.register(VatTreatmentEditor.class, new ContactDialogFactory(this, this));
-        map.register(ReportHolder.class, new ReportHolderDialogFactory(this, this));
-        map.register(VatPaymentEditor.class, new VatPaymentDialogFactory(this, this));
+        map.register(ReportHolder.class, new FpDialogProvider(this, this));
+        map.register(VatPaymentEditor.class, new CkDialogProvider(this, this));
         map.register(AccountRowsModel.class, new CompanyDialogFactory(this, this));
-        map.register(LockHolder.class, new LockDialogFactory(this, this));
-        map.register(GroupingSetting.class, new GroupingDialogFactory(this, this));
+        map.register(LockHolder.class, new VatOptionsDialogFactory(this, this));
+        map.register(GroupingSetting.class, new ReportOptionsDialogFactory(this, this));
         map.register(RecurringEntry.class, new RecurringEntryDialogFactory(this, this));
         map.register(DuePaymentsPrompt.class, new UserDialogFactory(this, this));
         map.register(EuVatRefundNotice.class, new TaskDialogFactory(this, this));
         map.register(PageEditor.class, new RecordDialogFactory(this, this));
-        map.register(ChangeNotifier.class, new ChangeNotifierDialogFactory(this, this));
+        map.register(ChangeNotifier.class, new ClDialogProvider(this, this));
         map.register(JobModel.class, new JobDialogFactory(this, this));
         map.register(JobEdit.class, new ActionDialogFactory(this, this));
         return map;
@@ -434,15 +434,15 @@ public class MainWindow extends Window {
     }
 
     private IAction createExportCsvAction() {
-        ExportCsvAction action =
-            new ExportCsvAction(this, "Comma-Separated CSV File...", this);
+        FjDialogAction action =
+            new FjDialogAction(this, "Comma-Separated CSV File...", this);
         bindAction(action);
         return action;
     }
 
     private IAction createExportSageAction() {
-        ExportSageAction action =
-            new ExportSageAction(this, "Sage Line 50\u2122 CSV Files...", this);
+        ExportDialogFactory action =
+            new ExportDialogFactory(this, "Sage Line 50\u2122 CSV Files...", this);
         bindAction(action);
         return action;
     }
@@ -475,7 +475,7 @@ public class MainWindow extends Window {
 
     private MenuManager createSetupMenu() {
         MenuManager setupMenu = new MenuManager("&Setup");
-        contactAction = new ContactDetailsDialogAction(this,
+        contactAction = new ContactDetailsDialogFactory(this,
             "&Contact Details && VAT...", this);
         ImageDescriptor contactsImage = WidgetUtils.getIconDescriptor(
             SwtHackUtils.isMac? null : ImageResource.CONTACT_DETAILS);
@@ -487,19 +487,19 @@ public class MainWindow extends Window {
                 SwtHackUtils.isMac? null : ImageResource.FINANCIAL_YEAR);
         financialYearAction.setImageDescriptor(calendarImage);
 
-        invoiceTemplateAction = new InvoiceTemplateDialogAction(this,
+        invoiceTemplateAction = new PageTemplateDialogAction(this,
             "&Invoice Template...", this);
         defaultIdAction = new SettingsDialogAction(this,
             "Default &ID...", this);
         dateDefaultsAction = new ShellDialogAction2(this,
             "Default D&ate...", this);
-        jobDefaultsAction = new JobDefaultsDialogAction(this,
+        jobDefaultsAction = new JobDepartmentDialogAction(this,
             "Default &Job or Department...", this);
         defaultAccountsAction = new ReportDialogAction(this,
             "Default &Accounts...", this);
         emailTemplateAction = new EmailTemplateDialogAction(this,
             "&Email Template...", this);
-        logoAction = new LogoDialogAction(this,
+        logoAction = new LogoDialogFactory(this,
             "&Logo...", this);
         bindAction(logoAction);
 
@@ -700,7 +700,7 @@ public class MainWindow extends Window {
         WidgetUtils.showMessage(getShell(), "Error", message);
     }
 
-    private void openFile(String path) {
+    void openFile(String path) {
         File file = new File(path);
         if (!file.exists()) {
             String message = "Solar Accounts was unable to find the following file: " +
@@ -842,7 +842,7 @@ public class MainWindow extends Window {
         createListPanel(splitPane);
         viewHost = new Composite(splitPane, SWT.NONE);
         viewHost.setLayout(new StackLayout());
-        this.mainView = new NavigationTabs(viewHost, app);
+        this.mainView = new PanelSwitcher(viewHost, app);
         if (!SwtHackUtils.isMac) {
             ((SashForm) splitPane).setWeights(new int[] {1, 4});
             if (SwtHackUtils.isAtLeastVista) installSashPainter();
@@ -966,7 +966,7 @@ public class MainWindow extends Window {
         // even if a refresh throws.
         getContents().setRedraw(false);
         try {
-            mainView.refresh();
+            mainView.updateVisiblePanels();
             // closeAction still holds the previous open state here. This detects the change from
             // no document to an open document, so read it before closeAction is updated a few
             // lines down.
@@ -1085,7 +1085,7 @@ public class MainWindow extends Window {
      * Only regular files directly inside logDir are zipped; subdirectories are skipped. Entries
      * are named by bare file name and copied through a 4096-byte buffer.
      */
-    private void zipDirectory(File logDir, File saveLog) {
+    void zipDirectory(File logDir, File saveLog) {
         try {
             File fileZip = new File(saveLog, "Solar Accounts Log File.zip");
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(fileZip));

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 class OwnerDialogAction extends DialogAction {
     @Override protected Dialog createDialog(Shell parentShell) {
         // Builds a new dialog on each run, bound to the app's current import session.
-        return new ImportCsvDialog(parentShell, owner.app.getImportSession());
+        return new ImportCsvDialog(parentShell, owner.app.getDocument());
     }
 
     OwnerDialogAction(MainWindow owner, String text, IShellProvider parent) {

@@ -20,6 +20,6 @@ class PageTemplateDialogAction extends DialogAction {
 
     @Override
     protected Dialog createDialog(Shell parent) {
-        return new PageTemplateDialog(parent, mainWindow.app.getPageTemplateModel());
+        return new PageTemplateDialog(parent, mainWindow.app.createInvoiceEditor());
     }
 }

@@ -10,7 +10,7 @@ class ReportDialogAction extends DialogAction {
     @Override protected Dialog createDialog(Shell parentShell) {
         // Builds a new dialog on each run, bound to the app's current account settings.
         return new DefaultAccountsDialog(parentShell,
-                owner.app.getAccountSettings());
+                owner.app.getAccountRows());
     }
 
     ReportDialogAction(MainWindow owner, String text, IShellProvider shellProvider) {

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Shell;
 class SettingsDialogAction extends DialogAction {
     @Override protected Dialog createDialog(Shell parentShell) {
         // Builds a new dialog on each run, bound to the app's current id settings.
-        return new TransactionIdDialog(parentShell, owner.app.getIdSettings());
+        return new TransactionIdDialog(parentShell, owner.app.getNumberingSettings());
     }
 
     SettingsDialogAction(MainWindow owner, String text, IShellProvider parent) {

@@ -142,7 +142,7 @@ public class WindowLayouts
         shell.addControlListener(new WindowPrefsListener(shell, windowName, pref));
     }
 
-    private static void saveBounds(Shell shell, final String windowName, final Preferences pref, boolean restoring) {
+    static void saveBounds(Shell shell, final String windowName, final Preferences pref, boolean restoring) {
         final Rectangle bounds = shell.getBounds();
         // The platform height adjustments apply only when restoring is true; persistShell always
         // passes false.

@@ -8,7 +8,7 @@ import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.ui.AccountItem;
 import com.meltalor.ui.AccountTreeModel;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.reports.AccountsMenu;
@@ -77,15 +77,15 @@ public class AccountTreePanel extends HeaderPanel {
 		Menu contextMenu = new Menu(tree.getShell(), SWT.POP_UP);
 
 		IconLoader.addMenuItem(contextMenu, null, (BaseAction) actions
-				.get(ActionCommand.EDIT), true);
+				.get(ActionKey.EDIT), true);
 
 		// Only DELETE goes through ActionAdapter with the context-menu location; -1 appends to the
 		// end.
 		new ActionContributionItem(new ActionAdapter((BaseAction) actions
-				.get(ActionCommand.DELETE), ActionLocation.CONTEXT_MENU))
+				.get(ActionKey.DELETE), ActionLocation.CONTEXT_MENU))
 				.fill(contextMenu, -1);
 		IconLoader.addMenuItem(contextMenu, null,
-				(BaseAction) actions.get(ActionCommand.SHOW_RELATED), true);
+				(BaseAction) actions.get(ActionKey.SHOW_RELATED), true);
 
 		tree.addKeyListener(new TreeKeyListener(this));
 
@@ -95,10 +95,10 @@ public class AccountTreePanel extends HeaderPanel {
 		Menu newMenu = new Menu(root);
 		root.setMenu(newMenu);
 		new ActionContributionItem(new ActionAdapter((BaseAction) actions
-				.get(ActionCommand.NEW_DETAILED_ACCOUNT)))
+				.get(ActionKey.NEW_DETAILED_ACCOUNT)))
 				.fill(newMenu, -1);
 		new ActionContributionItem(new ActionAdapter((BaseAction) actions
-				.get(ActionCommand.NEW_ACCOUNT))).fill(
+				.get(ActionKey.NEW_ACCOUNT))).fill(
 				newMenu, -1);
 		tree.setMenu(contextMenu);
 
@@ -135,9 +135,9 @@ public class AccountTreePanel extends HeaderPanel {
 		IconLoader.prepareToolbar(toolbar);
 		IconLoader
 				.addToolItem(toolbar, (BaseAction) commands.getActions()
-						.get(ActionCommand.NEW_DETAILED_ACCOUNT));
+						.get(ActionKey.NEW_DETAILED_ACCOUNT));
 		IconLoader.addToolItem(toolbar,
-				(BaseAction) commands.getActions().get(ActionCommand.DELETE));
+				(BaseAction) commands.getActions().get(ActionKey.DELETE));
 	}
 
 	private void expandAll() {
@@ -291,7 +291,7 @@ public class AccountTreePanel extends HeaderPanel {
 	 */
 	final void editSelected() {
 		BaseAction action = (BaseAction) commands.getActions()
-				.get(ActionCommand.EDIT);
+				.get(ActionKey.EDIT);
 
 		if (!action.isEnabled())
 			return;
@@ -301,7 +301,7 @@ public class AccountTreePanel extends HeaderPanel {
 
 	final void deleteSelected() {
 		BaseAction action = (BaseAction) commands.getActions()
-				.get(ActionCommand.DELETE);
+				.get(ActionKey.DELETE);
 
 		if (!action.isEnabled())
 			return;

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.HomeMenu;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.HomePanel;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
@@ -30,12 +30,12 @@ class AccountsPanelFactory extends LazyControlHolder {
    * Shared by newControl and currentModel, so the view and the reported model both come from
    * context.getHomeMenu().
    */
-  protected HomeMenu getHomeMenu() {
-    return context.getHomeMenu();
+  protected HomePanel getHomeMenu() {
+    return context.getHomePanel();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getHomeMenu();
   }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.reports.AccountsMenu;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
@@ -34,7 +34,7 @@ class BillsPanelFactory extends LazyControlHolder {
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getAccountsMenu();
   }
 

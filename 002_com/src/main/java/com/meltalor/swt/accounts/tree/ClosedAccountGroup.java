@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ImageResource;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 
 /**
  * Supplies owner.context.getRegistry() as this action's command.
@@ -16,7 +16,7 @@ class ClosedAccountGroup extends CommandAction {
 	}
 
 	@Override
-	public Panel getCommand() {
-		return owner.context.getRegistry();
+	public AbstractPanel getCommand() {
+		return owner.context.getContactMenu();
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.Panel;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.reports.AbstractPanel;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.action.Action;
@@ -23,7 +23,7 @@ abstract class CommandAction extends Action {
     this.panel = panel;
     this.icons = icons;
 
-    panel.context.addListener(new ActionCallback(this, panel));
+    panel.context.addChangeListener(new ActionCallback(this, panel));
     updateState();
   }
 
@@ -34,20 +34,20 @@ abstract class CommandAction extends Action {
 
   @Override
   public void run() {
-    panel.context.selectPanel(getCommand());
+    panel.context.show(getCommand());
   }
 
-  public abstract Panel getCommand();
+  public abstract AbstractPanel getCommand();
 
   @Override
   public ImageDescriptor getImageDescriptor() {
-    return IconLoader.getDescriptor(icons);
+    return WidgetUtils.getIconDescriptor(icons);
   }
 
   protected void updateState() {
     // An action whose command is null stays disabled.
     setEnabled(getCommand() != null);
     // Checked only when a panel is selected and it is the same instance as this command.
-    setChecked(panel.context.isPanelSelected() && panel.context.getSelectedPanel() == getCommand());
+    setChecked(panel.context.isOpen() && panel.context.getCurrentPanel() == getCommand());
   }
 }

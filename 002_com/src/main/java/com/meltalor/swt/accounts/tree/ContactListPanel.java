@@ -9,7 +9,7 @@ import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.swt.support.ControlUpdater;
 import com.meltalor.ui.AccountSelection;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.util.IntArrays;
 
 import org.eclipse.jface.action.MenuManager;
@@ -62,25 +62,25 @@ public class ContactListPanel extends HeaderPanel {
     table.addSelectionListener(new TreeSelectionHandler(this, model));
 
     MenuManager popupMenu = new MenuManager();
-    ActionAdapter invoiceCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
+    ActionAdapter invoiceCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
     popupMenu.add(new BulkActionItem(invoiceCommand));
-    ActionAdapter paymentCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.PAYMENT_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
+    ActionAdapter paymentCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
     popupMenu.add(new BulkActionItem(paymentCommand));
 
     popupMenu.add(new Separator());
 
     // Email and print entries go through addMenuItem, which skips an action the model does not
     // provide. The other entries are added whatever get returns.
-    addMenuItem(model, popupMenu, ActionCommand.EMAIL_STATEMENT);
-    addMenuItem(model, popupMenu, ActionCommand.PRINT_STATEMENT);
+    addMenuItem(model, popupMenu, ActionKey.EMAIL_STATEMENT);
+    addMenuItem(model, popupMenu, ActionKey.PRINT_STATEMENT);
 
-    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.EDIT), ActionLocation.CONTEXT_MENU));
-    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.DELETE)));
-    ActionAdapter showCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.SHOW_RELATED), ActionLocation.CONTEXT_MENU);
+    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionKey.EDIT), ActionLocation.CONTEXT_MENU));
+    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionKey.DELETE)));
+    ActionAdapter showCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.SHOW_RELATED), ActionLocation.CONTEXT_MENU);
     popupMenu.add(showCommand);
 
     popupMenu.add(new Separator());
-    ActionAdapter createCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionCommand.NEW_CONTACT), ActionLocation.CONTEXT_MENU);
+    ActionAdapter createCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.NEW_CONTACT), ActionLocation.CONTEXT_MENU);
     popupMenu.add(createCommand);
 
     table.setMenu(popupMenu.createContextMenu(table));
@@ -93,7 +93,7 @@ public class ContactListPanel extends HeaderPanel {
     refresh();
   }
 
-  private void addMenuItem(ContactActions model, MenuManager popupMenu, ActionCommand command) {
+  private void addMenuItem(ContactActions model, MenuManager popupMenu, ActionKey command) {
     BaseAction action = (BaseAction) model.getActions().get(command);
     if (action == null) {
       return;
@@ -105,11 +105,11 @@ public class ContactListPanel extends HeaderPanel {
   private void addButtons(ContactActions model) {
     toolbar.setData("FORCE_HEIGHT", "true");
     IconLoader.addSeparator(toolbar);
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.NEW_CONTACT));
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.DELETE));
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.NEW_CONTACT));
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.DELETE));
     IconLoader.addSeparator(toolbar);
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_CONTACT));
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionCommand.PAYMENT_FOR_SELECTED_CONTACT));
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT));
+    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT));
   }
 
   final void refresh() {

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.ContactActions;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.ContactMenu;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
@@ -30,12 +30,12 @@ class ContactsPanelFactory extends LazyControlHolder {
    * Both newControl and currentModel go through this getter, so the built panel and the reported
    * model come from the same call: the context's panel model, not its tab model.
    */
-  protected ContactActions getContactsModel() {
-    return context.getContactsPanelModel();
+  protected ContactMenu getContactsModel() {
+    return context.getContactMenu();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getContactsModel();
   }
 }

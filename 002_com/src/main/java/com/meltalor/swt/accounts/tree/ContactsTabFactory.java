@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.ContactActions;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.ContactMenu;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.ui.DocumentController;
 
 import org.eclipse.swt.widgets.Composite;
@@ -30,12 +30,12 @@ class ContactsTabFactory extends LazyControlHolder {
    * Reads the context's tab model, not its panel model. This is the only difference from
    * ContactsPanelFactory, which builds the same ContactListPanel type.
    */
-  protected ContactActions getContactsModel() {
-    return context.getContactsTabModel();
+  protected ContactMenu getContactsModel() {
+    return context.getSupplierMenu();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getContactsModel();
   }
 }

@@ -1,9 +1,9 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.HomeMenu;
-import com.meltalor.swt.dialogs.HomeTiles;
-import com.meltalor.actions.BaseAction;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.reports.HomePanel;
+import com.meltalor.swt.ui.MenuEntry;
+import com.meltalor.actions.Action2;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 
 import org.apache.commons.lang.Validate;
@@ -18,11 +18,11 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 
 public class HomeView extends HeaderPanel
 {
-    private HomeTiles tiles;
+    private MenuEntry tiles;
 
-    private final HomeMenu homeModel;
+    private final HomePanel homeModel;
     
-    public HomeView(Composite parent, HomeMenu homeModel)
+    public HomeView(Composite parent, HomePanel homeModel)
     {
         super(parent,  "Home", false, false);
         Validate.notNull(homeModel);
@@ -41,26 +41,26 @@ public class HomeView extends HeaderPanel
         
         // Rows are 60 px apart and tiles are 55 px tall, leaving 5 px between rows.
         int yStart = 130;
-        tiles = new HomeTiles(content, desiredWidth, 55);
+        tiles = new MenuEntry(content, desiredWidth, 55);
         
-        tiles.addTile(offset, yStart, "Create an Invoice", ImageResource.INVOICE_LARGE, findAction(ActionCommand.NEW_INVOICE));
-        tiles.addTile(offset, yStart + 60, "Receive a Payment", ImageResource.MONEY_IN_LARGE, findAction(ActionCommand.NEW_MONEY_IN));
-        tiles.addTile(offset, yStart + 120, "Record an Expense", ImageResource.MONEY_OUT_LARGE, findAction(ActionCommand.NEW_MONEY_OUT));
+        tiles.addEntry(offset, yStart, "Create an Invoice", ImageResource.INVOICE_LARGE, findAction(ActionKey.NEW_INVOICE));
+        tiles.addEntry(offset, yStart + 60, "Receive a Payment", ImageResource.MONEY_IN_LARGE, findAction(ActionKey.NEW_MONEY_IN));
+        tiles.addEntry(offset, yStart + 120, "Record an Expense", ImageResource.MONEY_OUT_LARGE, findAction(ActionKey.NEW_MONEY_OUT));
         
-        tiles.addTile(370, yStart, "Prepare a VAT Return", ImageResource.TAX_CODE_LARGE, findAction(ActionCommand.NEW_VAT_RETURN));
-        tiles.addTile(370, yStart + 60, "Reconcile Bank Statement", ImageResource.RECONCILE, findAction(ActionCommand.RECONCILE));
-        tiles.addTile(370, yStart + 120, "Ask a Question Online", ImageResource.ASK_QUESTION_LARGE, new InfoAction(this, "Ask a Question"));
-        tiles.addTile(370, yStart + 180, "Do Something Else...", ImageResource.SOMETHING_ELSE_LARGE, new MessageAction(this, ""));
+        tiles.addEntry(370, yStart, "Prepare a VAT Return", ImageResource.TAX_CODE_LARGE, findAction(ActionKey.NEW_VAT_RETURN));
+        tiles.addEntry(370, yStart + 60, "Reconcile Bank Statement", ImageResource.RECONCILE, findAction(ActionKey.RECONCILE));
+        tiles.addEntry(370, yStart + 120, "Ask a Question Online", ImageResource.ASK_QUESTION_LARGE, new InfoAction(this, "Ask a Question"));
+        tiles.addEntry(370, yStart + 180, "Do Something Else...", ImageResource.SOMETHING_ELSE_LARGE, new MessageAction(this, ""));
         
         // The frame starts 10 px above the first row. Its width covers both columns plus the 5 px
         // gap; for example, a width of 300 gives 605.
         Rectangle bounds = new Rectangle(offset, yStart - 10, 2 * desiredWidth + 5, 210);
-        tiles.frame.setBounds(bounds);
+        tiles.panel.setBounds(bounds);
 
         // The title is placed 20 px above the frame at the frame's horizontal centre.
-        tiles.title.setLocation(new Point(bounds.x + bounds.width / 2, bounds.y - 20));
+        tiles.label.setTextCenter(new Point(bounds.x + bounds.width / 2, bounds.y - 20));
         
-        homeModel.getUpdates().addListener(new PageRefreshListener(this));
+        homeModel.getModelField().addListener(new PageRefreshListener(this));
         refresh();
     }
 
@@ -87,14 +87,14 @@ public class HomeView extends HeaderPanel
         return 70 + width;
     }
 
-    private BaseAction findAction(ActionCommand command)
+    private Action2 findAction(ActionKey command)
     {
-        return (BaseAction) homeModel.getActions().get(command);
+        return (Action2) homeModel.getActions().get(command);
     }
 
     final void refresh()
     {
-        tiles.title.setText(homeModel.getCompanyName());
-        tiles.title.redraw();
+        tiles.label.setText(homeModel.getBusinessName());
+        tiles.label.redraw();
     }
 }

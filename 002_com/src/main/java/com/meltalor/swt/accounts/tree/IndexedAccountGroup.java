@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ImageResource;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 
 /**
  * Supplies owner.context.getContactType() as this action's command; index goes to CommandAction.
@@ -16,7 +16,7 @@ class IndexedAccountGroup extends CommandAction {
 	}
 
 	@Override
-	public Panel getCommand() {
-		return owner.context.getContactType();
+	public AbstractPanel getCommand() {
+		return owner.context.getActivityMenu();
 	}
 }

@@ -1,10 +1,10 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.Messages;
-import com.meltalor.actions.BaseAction;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.AppUrls;
+import com.meltalor.actions.Action2;
+import com.meltalor.swt.ui.WidgetUtils;
 
-class InfoAction extends BaseAction {
+class InfoAction extends Action2 {
   final HomeView view;
 
   InfoAction(HomeView view, String title) {
@@ -13,7 +13,7 @@ class InfoAction extends BaseAction {
   }
 
   @Override
-  protected void execute() {
-    IconLoader.showInformation(view.getControl().getShell(), Messages.INFO_MESSAGE);
+  protected void doExecute() {
+    WidgetUtils.openUrlInBrowser(view.getControl().getShell(), AppUrls.askUrl);
   }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 
 import org.eclipse.swt.widgets.Control;
 
@@ -13,7 +13,7 @@ abstract class LazyControlHolder
 {
     Control control;
     
-    Panel model;
+    AbstractPanel model;
 
     final void refresh()
     {
@@ -23,7 +23,7 @@ abstract class LazyControlHolder
     // Recreates the control only when the current model has changed
     private void updateControl()
     {
-        Panel currentModel = currentModel();
+        AbstractPanel currentModel = currentModel();
         if (currentModel == this.model)
         {
             return;
@@ -52,5 +52,5 @@ abstract class LazyControlHolder
     
     protected abstract Control newControl();
 
-    protected abstract Panel currentModel();
+    protected abstract AbstractPanel currentModel();
 }

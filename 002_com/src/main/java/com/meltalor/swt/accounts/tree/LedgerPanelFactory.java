@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.reports.ReportsPanel;
 import com.meltalor.ui.DocumentController;
 
@@ -30,11 +30,11 @@ class LedgerPanelFactory extends LazyControlHolder {
    * Shared by newControl and currentModel, so both use context.getReportsPanel().
    */
   protected ReportsPanel getReportsPanel() {
-    return context.getReportsPanel();
+    return context.getReportsMenu();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getReportsPanel();
   }
 }

@@ -1,13 +1,13 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.Messages;
-import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.AppUrls;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.actions.Action2;
 
 /**
- * Action that shows the text from Messages.getMessage() in a message box over the page's shell.
+ * Action that opens the help index in the web browser, over the page's shell.
  */
-class MessageAction extends BaseAction {
+class MessageAction extends Action2 {
 	final HomeView page;
 
 	MessageAction(HomeView page, String text) {
@@ -16,9 +16,9 @@ class MessageAction extends BaseAction {
 	}
 
 	@Override
-	protected void execute() {
+	protected void doExecute() {
 		// The page's control must still exist when this runs, since its shell parents the message
 		// box.
-		IconLoader.showMessage(page.getControl().getShell(), Messages.getMessage());
+		WidgetUtils.openUrlInBrowser(page.getControl().getShell(), AppUrls.getHelpIndexUrl());
 	}
 }

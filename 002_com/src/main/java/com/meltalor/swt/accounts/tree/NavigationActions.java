@@ -20,6 +20,12 @@ public class NavigationActions
     public final Action suppliersAction;
     public final Action reportsAction;
     public final Action homeAction;
+    /**
+     * The same actions under the names the main window's menus use. Purchase Invoices is the
+     * one view the Window menu does not list, and stands in the Tools menu.
+     */
+    public final Action home, accounts, accountActivity, transactions, userActivity, invoices,
+        customers, suppliers, reports, toolsAction;
     
     final DocumentController context;
     
@@ -43,6 +49,16 @@ public class NavigationActions
         customersAction = createCustomersAction();
         suppliersAction = createSuppliersAction();
         reportsAction = createReportsAction();
+        home = homeAction;
+        accounts = accountsAction;
+        accountActivity = accountActivityAction;
+        transactions = transactionsAction;
+        userActivity = userActivityAction;
+        invoices = invoicesAction;
+        customers = customersAction;
+        suppliers = suppliersAction;
+        reports = reportsAction;
+        toolsAction = purchaseInvoicesAction;
     }
 
     /**

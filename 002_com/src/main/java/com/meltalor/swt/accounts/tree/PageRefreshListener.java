@@ -13,6 +13,6 @@ class PageRefreshListener implements Listener2 {
 	}
 
 	public void onEvent(Object entity) {
-		page.configureToolbar();
+		page.refresh();
 	}
 }

@@ -44,7 +44,7 @@ public final class PanelSwitcher
             // drop or rebuild their controls.
             holder.refresh();
             // Identity comparison against the selected panel.
-            if (holder.model == context.getSelectedPanel())
+            if (holder.model == context.getCurrentPanel())
             {
                 // A holder whose model is null has no control and is skipped.
                 if (holder.control != null)

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ledger.SalesJournal;
-import com.meltalor.reports.Panel;
+import com.meltalor.a.transactions.PrintableListScreen;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.swt.journal.AccountActivityView;
 import com.meltalor.ui.DocumentController;
 
@@ -31,12 +31,12 @@ class ReportPanelFactory extends LazyControlHolder {
    * Shared by newControl and currentModel, so the view and the reported model both come from
    * context.getSalesJournal().
    */
-  protected SalesJournal getSalesJournal() {
-    return context.getSalesJournal();
+  protected PrintableListScreen getSalesJournal() {
+    return context.getPrintableList();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getSalesJournal();
   }
 }

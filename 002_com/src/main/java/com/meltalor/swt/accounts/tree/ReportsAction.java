@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ImageResource;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 
 /**
  * Navigation action for the reports panel.
@@ -20,8 +20,8 @@ class ReportsAction extends CommandAction
      * Resolved on every call, so it always follows the context's current reports panel.
      */
     @Override
-    public Panel getCommand()
+    public AbstractPanel getCommand()
     {
-        return actions.context.getReportsPanel();
+        return actions.context.getReportsMenu();
     }
 }

@@ -6,7 +6,7 @@ import com.meltalor.reports.ReportsPanel;
 import com.meltalor.report.ReportBase;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.actions.BaseAction;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.dialogs.ActionAdapter;
@@ -234,10 +234,10 @@ public class ReportsView extends HeaderPanel
         IconLoader.styleLabel(titleLabel);
         
         ToolBar toolBar = new ToolBar(titleBar, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
-        addToolBarAction(toolBar, ActionCommand.EDIT);
-        addToolBarAction(toolBar, ActionCommand.REFRESH_REPORT);
-        addToolBarAction(toolBar, ActionCommand.PRINT);
-        addToolBarAction(toolBar, ActionCommand.EXPORT_TO_XLS);
+        addToolBarAction(toolBar, ActionKey.EDIT);
+        addToolBarAction(toolBar, ActionKey.REFRESH_REPORT);
+        addToolBarAction(toolBar, ActionKey.PRINT);
+        addToolBarAction(toolBar, ActionKey.EXPORT_TO_XLS);
         toolBar.pack();
         
         // VIRTUAL: rows are filled on demand by the SetData listener, not up front.
@@ -269,7 +269,7 @@ public class ReportsView extends HeaderPanel
         reportTable.addSelectionListener(new TableDoubleClickAdapter(this));
     }
     
-    private void addToolBarAction(ToolBar parent, ActionCommand ref)
+    private void addToolBarAction(ToolBar parent, ActionKey ref)
     {
         final BaseAction action = (BaseAction) model.getActions().get(ref);
         ActionAdapter adapter = new ActionAdapter(action, ActionLocation.TOOLBAR);

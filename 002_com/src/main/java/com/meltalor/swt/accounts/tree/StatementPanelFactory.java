@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ledger.TransactionActions;
-import com.meltalor.reports.Panel;
+import com.meltalor.a.transactions.TransactionsView;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.swt.journal.JournalTable;
 import com.meltalor.ui.DocumentController;
 
@@ -31,12 +31,12 @@ class StatementPanelFactory extends LazyControlHolder {
    * Shared by newControl and currentModel, so the table and the reported model both come from
    * context.getTransactionActions().
    */
-  protected TransactionActions getTransactionActions() {
-    return context.getTransactionActions();
+  protected TransactionsView getTransactionActions() {
+    return context.getTransactionsView();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getTransactionActions();
   }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.reports.UserActivityMenu;
 import com.meltalor.actions.BaseAction;
 
@@ -28,7 +28,7 @@ class TableSelectionHandler implements SelectionListener
     public void widgetDefaultSelected(SelectionEvent event)
     {
         // EDIT must be present in the action map. The edit runs only when that action is enabled.
-        BaseAction editAction = (BaseAction) activityMenu.getActions().get(ActionCommand.EDIT);
+        BaseAction editAction = (BaseAction) activityMenu.getActions().get(ActionKey.EDIT);
         if (editAction.isEnabled())
         {
             editAction.perform();

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ImageResource;
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 
 /**
  * Supplies owner.context.getTertiaryPanel() as this action's command.
@@ -16,7 +16,7 @@ class TertiaryAccountGroup extends CommandAction {
 	}
 
 	@Override
-	public Panel getCommand() {
-		return owner.context.getTertiaryPanel();
+	public AbstractPanel getCommand() {
+		return owner.context.getHomePanel();
 	}
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ledger.PurchaseJournal;
-import com.meltalor.reports.Panel;
+import com.meltalor.a.transactions.SupplierTransactionsView;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.swt.journal.InvoicePanel;
 import com.meltalor.ui.DocumentController;
 
@@ -31,12 +31,12 @@ class TransactionPanelFactory extends LazyControlHolder {
    * Shared by newControl and currentModel, so the panel and the reported model both come from
    * context.getPurchaseJournal().
    */
-  protected PurchaseJournal getPurchaseJournal() {
-    return context.getPurchaseJournal();
+  protected SupplierTransactionsView getPurchaseJournal() {
+    return context.getPurchaseTransactions();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getPurchaseJournal();
   }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ledger.PurchaseJournal;
-import com.meltalor.reports.Panel;
+import com.meltalor.a.transactions.SupplierTransactionsView;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.swt.journal.InvoicePanel;
 import com.meltalor.ui.DocumentController;
 
@@ -31,12 +31,12 @@ class TransactionSummaryPanelFactory extends LazyControlHolder {
    * Returns the context's summary journal, not its purchase journal. This is the only difference
    * from TransactionPanelFactory, which builds the same InvoicePanel type.
    */
-  protected PurchaseJournal getPurchaseJournal() {
-    return context.getSummaryJournal();
+  protected SupplierTransactionsView getPurchaseJournal() {
+    return context.getSupplierTransactions();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getPurchaseJournal();
   }
 }

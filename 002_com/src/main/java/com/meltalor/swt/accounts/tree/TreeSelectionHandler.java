@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.reports.ContactActions;
 import com.meltalor.util.IntArrays;
@@ -28,7 +28,7 @@ class TreeSelectionHandler implements SelectionListener {
 
 	public void widgetDefaultSelected(SelectionEvent e) {
 		// The action map must hold a BaseAction under EDIT, or the cast or isEnabled call fails.
-		BaseAction action = (BaseAction) actions.getActions().get(ActionCommand.EDIT);
+		BaseAction action = (BaseAction) actions.getActions().get(ActionKey.EDIT);
 		// A disabled EDIT action makes default selection do nothing.
 		if (!action.isEnabled())
 			return;

@@ -2,7 +2,7 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.actions.BaseAction;
 import com.meltalor.reports.Report;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -54,7 +54,7 @@ class TreeSelectionListener implements SelectionListener {
       return;
     }
     BaseAction action = (BaseAction)
-        view.model.getActions().get(ActionCommand.EDIT);
+        view.model.getActions().get(ActionKey.EDIT);
     if (action.isEnabled()) {
       action.perform();
     }

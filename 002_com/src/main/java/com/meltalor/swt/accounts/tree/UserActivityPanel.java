@@ -3,7 +3,7 @@ package com.meltalor.swt.accounts.tree;
 import com.meltalor.reports.UserActivityMenu;
 import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.swt.dialogs.TableNames;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.actions.BaseAction;
 import com.meltalor.ui.UserActivityModel;
 
@@ -44,7 +44,7 @@ public class UserActivityPanel extends HeaderPanel {
     // A plain Menu with a single EDIT entry, with no separators and no conditional items.
     Menu menu = new Menu(table);
     IconLoader.addMenuItem(menu, null,
-        (BaseAction) userActivityMenu.getActions().get(ActionCommand.EDIT));
+        (BaseAction) userActivityMenu.getActions().get(ActionKey.EDIT));
     table.setMenu(menu);
     table.setFont(com.meltalor.swt.Fonts.getTableFont());
     SwtHackUtils.setDefaultTableStyle(table);
@@ -52,7 +52,7 @@ public class UserActivityPanel extends HeaderPanel {
     // toolbar.
     refresh();
     IconLoader.addButton(toolbar, (BaseAction) userActivityMenu
-        .getActions().get(ActionCommand.DELETE_ALL_COMMANDS));
+        .getActions().get(ActionKey.DELETE_ALL_COMMANDS));
   }
 
   final void refresh() {

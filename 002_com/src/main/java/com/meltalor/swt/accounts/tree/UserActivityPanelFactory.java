@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.Panel;
+import com.meltalor.reports.AbstractPanel;
 import com.meltalor.reports.UserActivityMenu;
 import com.meltalor.ui.DocumentController;
 
@@ -30,11 +30,11 @@ class UserActivityPanelFactory extends LazyControlHolder {
    * Shared by newControl and currentModel, so both use context.getUserActivityMenu().
    */
   protected UserActivityMenu getUserActivity() {
-    return context.getUserActivityMenu();
+    return context.getActivityMenu();
   }
 
   @Override
-  protected Panel currentModel() {
+  protected AbstractPanel currentModel() {
     return getUserActivity();
   }
 }

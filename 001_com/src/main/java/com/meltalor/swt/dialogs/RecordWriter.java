@@ -1,4 +1,4 @@
-package com.meltalor.swt.allocation;
+package com.meltalor.swt.dialogs;
 
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.PaidItem;
@@ -13,16 +13,16 @@ import java.util.List;
 /**
  * Writes every contact and exempt item of the ledger into the row table.
  */
-class DependencyCollector extends CollectorBase {
+class RecordWriter extends AbstractRowWriter {
 
-    final AllocationModel owner;
+    final ExportDataDialog owner;
 
-    DependencyCollector(AllocationModel owner) {
+    RecordWriter(ExportDataDialog owner) {
         this.owner = owner;
     }
 
     @Override
-    public void collect(RowTable table, Company context) {
+    void write(RowTable table, Company context) {
         // Contacts are written before exempt items.
         collectAll(table, context, PaidItem.class);
         collectAll(table, context, ExemptItem.class);
@@ -30,7 +30,7 @@ class DependencyCollector extends CollectorBase {
 
     // writes every record of the given class into the table
     private void collectAll(RowTable table, Company context, Class type) {
-        List /* BaseInvoice */l = context.ledger.listOf(type);
+        List /* BaseInvoice */l = context.register.findByClass(type);
         for (Iterator i = l.iterator(); i.hasNext();) {
             // Every record of the listed class must be a BaseInvoice, or this cast fails.
             Document2 b = (Document2) i.next();

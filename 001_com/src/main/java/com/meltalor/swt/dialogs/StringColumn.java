@@ -1,0 +1,29 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+
+import com.meltalor.a.editors.FieldEditState;
+import com.meltalor.swt.editors.ViewerColumnBase;
+
+/**
+ * Shows each tracker's label. The viewer's rows must be ValueChangeTracker instances, or the cast
+ * fails.
+ */
+class StringColumn extends ViewerColumnBase {
+  final UserActivityDetailDialog owner;
+
+  StringColumn(
+      UserActivityDetailDialog owner, ColumnViewer viewer, int position, String text, int width) {
+    super(viewer, position, text, width);
+    this.owner = owner;
+  }
+
+  protected String getLabel(FieldEditState valueChangeTracker) {
+    return valueChangeTracker.getLabel();
+  }
+
+  @Override
+  protected String getText2(Object element) {
+    return getLabel((FieldEditState)element);
+  }
+}
