@@ -54,12 +54,12 @@ import org.junit.jupiter.api.Test;
  * Edits applied, stored in the edit list the company file holds, read back, then
  * undone and redone from the read copies.
  */
-class JournalEditsTest {
+public class JournalEditsTest {
 
     private final ObservableMap changes = new ObservableMap();
 
     /** A company as LedgerSnapshotSerializer assembles one, with every default account set. */
-    private static Company newCompany() {
+    public static Company newCompany() {
         Ledger ledger = Ledger.createDefault();
         JobManager jobs = new JobManager();
         TransactionRegister register = new TransactionRegister(ledger, jobs);

@@ -30,8 +30,8 @@ class EditEventHandler implements TransactionVisitor {
 	 */
 	public void visit(BalancedTransaction t) {
 		TransactionEditor transactionController = 
-			TransactionEditor.forCopy(outer.services, t);
-		outer.services.binder.getHandler(TransactionEditor.class).show(transactionController);
+			TransactionEditor.forCopy(outer.host, t);
+		outer.host.binder.getHandler(TransactionEditor.class).show(transactionController);
 	}
 
 	/**
@@ -43,15 +43,15 @@ class EditEventHandler implements TransactionVisitor {
 	
 	private void openEditor(Document2 paidItem) {
 		InvoiceEditor control =
-			InvoiceEditor.forDocument(outer.services,paidItem);
-		outer.services.binder.getHandler(InvoiceEditor.class).show(control);
+			InvoiceEditor.forDocument(outer.host,paidItem);
+		outer.host.binder.getHandler(InvoiceEditor.class).show(control);
 	}
 
 	/**
 	 * Year-end adjustments never open an editor. The user gets a notice instead.
 	 */
 	public void visit(YearEndAdjustment y) {
-		outer.services.settings.showMessage(EditTransactionAction.endOfYearNotice,
+		outer.host.settings.showMessage(EditTransactionAction.endOfYearNotice,
 				"Cannot Edit");
 	}
 
@@ -60,18 +60,18 @@ class EditEventHandler implements TransactionVisitor {
 	 * method.
 	 */
 	public void visit(Bill b) {
-		PaymentEditor editor = TransactionFactory.forBill(outer.services,b);
-		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
+		PaymentEditor editor = TransactionFactory.forBill(outer.host,b);
+		outer.host.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 
 	public void visit(CreditNoteLine c) {
-		PaymentEditor editor = TransactionFactory.forCreditNote(outer.services,c);
-		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
+		PaymentEditor editor = TransactionFactory.forCreditNote(outer.host,c);
+		outer.host.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 
 	public void visit(InvoiceTransaction2 inv) {
-		PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(outer.services,inv);
-		outer.services.binder.getHandler(PaymentEditor.class).show(editor);
+		PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(outer.host,inv);
+		outer.host.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 
 	public void visit(ExemptItem past) {

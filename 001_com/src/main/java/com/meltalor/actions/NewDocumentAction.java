@@ -48,7 +48,7 @@ public class NewDocumentAction extends Action2 {
 			case PURCHASE_CREDIT_NOTE:
 				return ImageResource.CREDIT_NOTE;
 			case SALES_INVOICE:
-				return ImageResource.SALES_INVOICE;
+				return ImageResource.INVOICE;
 			case PURCHASE_ORDER:
 				return ImageResource.PURCHASE_ORDER;
 			case PURCHASE_INVOICE:

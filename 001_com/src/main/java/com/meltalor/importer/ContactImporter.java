@@ -3,7 +3,7 @@ package com.meltalor.importer;
 import com.meltalor.importexport.ImportHelper;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.TaxAuthority;
 import com.meltalor.invoicing.TransactionDocument;
@@ -17,7 +17,7 @@ import java.util.Collections;
 public class ContactImporter extends ImportHelper {
     public static TransactionDocument importContact(String[] row, String[] header, Company company)
             throws ImportException {
-        ContactDetails details = new ContactDetails();
+        ContactRecord details = new ContactRecord();
         // Only the exact text "Customer" makes a customer; any other value makes a supplier.
         boolean customer = row[0].equals("Customer");
         details.type = customer ? ContactType.CUSTOMER : ContactType.SUPPLIER;
@@ -28,7 +28,7 @@ public class ContactImporter extends ImportHelper {
         details.fax = findValue(header, row, "Fax");
         details.email = findValue(header, row, "Email");
         details.website = findValue(header, row, "Website");
-        details.contact = findValue(header, row, "Contact");
+        details.contactName = findValue(header, row, "Contact");
         details.notes = findValue(header, row, "Notes");
         details.salutation = findValue(header, row, "Salutation");
         details.billToAddress = findValue(header, row, "Bill To Address");
@@ -56,7 +56,7 @@ public class ContactImporter extends ImportHelper {
             return null;
     }
 
-    private static TransactionDocument createContact(Company company, ContactDetails details, boolean customer)
+    private static TransactionDocument createContact(Company company, ContactRecord details, boolean customer)
             throws ImportException {
         // Matching is by name: a known name updates that contact, an unknown one creates a contact
         // with no opening balance lines.

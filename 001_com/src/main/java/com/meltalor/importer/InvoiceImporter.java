@@ -34,11 +34,11 @@ public class InvoiceImporter extends ImportHelper {
 			String[] names, String[] values, Company company) throws ImportException {
 		DocumentData data = new DocumentData();
 
-		data.date =
+		data.supplyKind =
 				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
-		data.reference =
+		data.label =
 				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
-		data.memo = findValue(values, names, "Memo");
+		data.reference = findValue(values, names, "Memo");
 		data.contact = findContact(values, names, company);
 		// The contact type, not the row kind, decides purchase versus sale and the control
 		// account.
@@ -46,14 +46,14 @@ public class InvoiceImporter extends ImportHelper {
 		boolean importedNegated = names[0].equals("Credit Note");
 		// The stored sign combines the credit-note flag with the purchase/sale side.
 		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
-		data.address = findValue(values, names, "Address");
-		data.counterpartyReference = findValue(values, names, "Counterparty Reference");
-		data.comments = findValue(values, names, "Comments");
-		data.otherInformation = findValue(values, names, "Other Information");
-		data.editIncVat = parseBoolean(names, values, "Edit Inc VAT");
-		data.vatTreatment = parseVatTreatment(names, values);
+		data.description = findValue(values, names, "Address");
+		data.date = findValue(values, names, "Counterparty Reference");
+		data.comment = findValue(values, names, "Comments");
+		data.summary = findValue(values, names, "Other Information");
+		data.taxInclusive = parseBoolean(names, values, "Edit Inc VAT");
+		data.paymentTerms = parseVatTreatment(names, values);
 
-		data.creditTerms = findCreditTerms(names, values, company);
+		data.taxRate = findCreditTerms(names, values, company);
 		int lineCount = parseLineCount(names, values);
 		data.lines = new ArrayList<InvoiceLine>();
 		for (int i = 0; i < lineCount; i++) {
@@ -62,21 +62,21 @@ public class InvoiceImporter extends ImportHelper {
 		}
 		Map<DefaultAccount,MoneyAccount> defaultAccounts =
 				company.accountMappings.getMappings();
-		data.controlAccount = defaultAccounts.get(
+		data.account = defaultAccounts.get(
 				(isPurchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES));
-		data.taxLiabilityAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
-		if (data.vatTreatment.flatRate != null)
-			data.flatRateAccount = getFlatRateAccount(defaultAccounts);
+		data.debitAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
+		if (data.paymentTerms.flatRate != null)
+			data.creditAccount = getFlatRateAccount(defaultAccounts);
 		checkVatRateZero(data);
 		// A zero total is rejected only for credit notes.
-		if (importedNegated && PaidItem.isTotalZero(data))
+		if (importedNegated && PaidItem.isBalanced(data))
 			throw new ImportException("Total cannot be zero");
 		// Quotes and purchase orders are matched and created as general journals rather than paid
 		// items.
 		boolean forJournal = names[0].equals("Quote") || names[0].equals("Purchase Order");
 		data.job = findJob(company, values, names);
-		Document2 document = (Document2) findItemByName(company, data.reference, forJournal ? ExemptItem.class : PaidItem.class);
+		Document2 document = (Document2) findItemByName(company, data.label, forJournal ? ExemptItem.class : PaidItem.class);
 		if (document == null)
 			return InvoiceTransaction.createNew(data, Amount.ZERO, forJournal, "");
 		// This check runs before anything from the existing document is merged, so a blocked
@@ -85,17 +85,17 @@ public class InvoiceImporter extends ImportHelper {
 		VatTreatment importedTreatment = document.getDiscount();
 		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
 		// wins.
-		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);
-		data.flatRateAccount = pickAccount(data.flatRateAccount,
-				document.getData().flatRateAccount);
-		return new EditTransaction(document, data, company.journal, "", SystemClock.now());
+		data.paymentTerms = mergeVatTreatment(data.paymentTerms, importedTreatment);
+		data.creditAccount = pickAccount(data.creditAccount,
+				document.copyState().creditAccount);
+		return new EditTransaction(document, data, company.stringSet, "", SystemClock.now());
 	}
 
 	/**
 	 * Zero-rate treatments require every line rate to be zero.
 	 */
 	private static void checkVatRateZero(DocumentData data) throws ImportException {
-		if (data.vatTreatment.requiresZeroRate() && ! data.allRatesZero())
+		if (data.paymentTerms.requiresCustomerAccounting() && ! data.isFullyAllocated())
 			throw new ImportException("VAT Treatment requires that VAT Rate must be zero");
 	}
 
@@ -105,7 +105,7 @@ public class InvoiceImporter extends ImportHelper {
 		// with payments must keep the same contact object.
 		if (document instanceof ExemptItem)
 			return;
-		if (company.payments.hasNoPayments((PaidItem) document))
+		if (! company.transactionManager.isInUse((PaidItem) document))
 			return;
 		if (document.getParty() != data.contact)
 			throw new ImportException("Cannot change name on invoice that has associated payments");

@@ -88,13 +88,13 @@ public class SpendMoneyImporter extends ImportHelper {
 		// The invoice's own flat-rate account takes precedence over the company default.
 		MoneyAccount vatAccount = pickAccount(flatRateAccount, invoice.getSecondaryAccount());
 		return new PaymentTransaction(invoice, lines, date, memo, ref, contact,
-				moneyAccount, "", vatTreatment, vatAccount, invoice.getLines2(), job, SystemClock.now());
+				moneyAccount, "", vatTreatment, vatAccount, invoice.getAttachment(), job, SystemClock.now());
 	}
 
 	private static void checkVatRates(List lines) throws ImportException {
 		for (Iterator i = lines.iterator(); i.hasNext();) {
 			AccountLineItem line = (AccountLineItem) i.next();
-			if (! line.getVatRate().isZero())
+			if (! line.getTaxRate().isZero())
 				throw new ImportException("VAT Treatment requires that VAT Rate be zero");
 		}
 	}

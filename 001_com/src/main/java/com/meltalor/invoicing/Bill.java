@@ -4,6 +4,7 @@ package com.meltalor.invoicing;
 
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.TaxCalculation;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
@@ -21,6 +22,7 @@ extends AllocatedPayment
 implements Document3 {
 
   private MoneyAccount account;
+  private TaxCalculation taxCode;
 
   public Bill(Contact2 contact, int id, String reference, CalendarDate date, String code, Job job,
               MoneyAccount mainAccount, MoneyAccount subAccount, List items) {
@@ -42,6 +44,17 @@ implements Document3 {
   
   public MoneyAccount getBillAccount() {
     return account;
+  }
+
+  /**
+   * The tax calculation of an advance payment; null for a payment of invoices.
+   */
+  public TaxCalculation getTaxCode() {
+    return taxCode;
+  }
+
+  public boolean isAdvance() {
+    return taxCode != null;
   }
 
   void initialise(Contact2 subContact, String reference, CalendarDate date, String code,

@@ -101,6 +101,13 @@ public class Company {
     return contactDetails;
   }
 
+  /**
+   * The company's name, as its details hold it.
+   */
+  public String getName() {
+    return contactDetails.getName();
+  }
+
   public AccountMappings getAccountMappings() {
     return accountMappings;
   }

@@ -36,7 +36,7 @@ public class ColumnSort {
         case 2:
             return new LowerCaseFormatter(ascending);
         case 3:
-            return new ValueSort(ascending);
+            return new LowerCaseNameRenderer(ascending);
         case 4:
             return new SortedNameKey(ascending);
         default:

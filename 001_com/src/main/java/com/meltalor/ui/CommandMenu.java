@@ -53,7 +53,7 @@ public class CommandMenu {
         this.commands.put(ActionKey.PAYMENT_FOR_SELECTED_CONTACT,
                 new ActionGroup("", ImageResource.MONEY_IN));
         this.commands.put(ActionKey.INVOICE_FOR_SELECTED_CONTACT,
-                new ActionGroup("", ImageResource.NEW_INVOICE));
+                new ActionGroup("", ImageResource.INVOICE));
 
         this.commands.put(ActionKey.SHOW_RELATED, new ActionGroup(
                 "Show Related &Transactions", null));

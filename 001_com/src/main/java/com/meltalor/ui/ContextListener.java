@@ -16,6 +16,6 @@ class ContextListener implements Listener2 {
     public void onEvent(Object event) {
 
         ContactBook.visit(event, new SelectionChangeHandler(this));
-        this.target.selectionEvents.fire();
+        this.target.selectionEvents.fireEmpty();
     }
 }

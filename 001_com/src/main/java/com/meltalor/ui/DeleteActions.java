@@ -93,19 +93,19 @@ public class DeleteActions {
     private static ImageResource classOf(final MoneyAccount account) {
         final Classification classification = account.getClassification();
         if (classification == Classification.ASSET) {
-            return ImageResource.ASSET_ACCOUNT;
+            return ImageResource.ASSET;
         }
         if (classification == Classification.LIABILITY) {
-            return ImageResource.LIABILITY_ACCOUNT;
+            return ImageResource.LIABILITY;
         }
         if (classification == Classification.EQUITY) {
-            return ImageResource.EQUITY_ACCOUNT;
+            return ImageResource.EQUITY;
         }
         if (classification == Classification.INCOME) {
-            return ImageResource.INCOME_ACCOUNT;
+            return ImageResource.INCOME;
         }
         if (classification == Classification.EXPENSE) {
-            return ImageResource.EXPENSE_ACCOUNT;
+            return ImageResource.EXPENSE;
         }
         throw new RuntimeException("Unknown classification: "
                 + classification);

@@ -182,27 +182,20 @@ public class DocumentController {
         changeListeners.removeListener(listener);
     }
 
-    public void openFile(String path, FileActionCallback ci) throws MessageException, IOException
+    public void openFile(String path, UserPrompts ci) throws MessageException, IOException
     {
         FileActions.openFile(this, path, ci);
     }
 
-    public void closeFile(FileActionCallback ci)
+    public void closeFile(UserPrompts ci)
     {
         FileActions.closeFile(this, ci);
     }
 
-    public void createFile(String path, Company company, FileActionCallback ci)
+    public void createFile(String path, Company company, UserPrompts ci)
         throws MessageException, IOException
     {
         FileActions.createFile(path, company, this, ci);
-    }
-
-    /**
-     * The recent-files lookup the file actions consult before opening a file.
-     */
-    public FileResolver getFileRecord() {
-        return context.settings;
     }
 
     public OpenDocument getOpenDocument() {
@@ -271,7 +264,7 @@ public class DocumentController {
         return undoFactory;
     }
 
-    public MainWindow getMainWindow() {
+    public FileResolver getFileRecord() {
         return context.settings;
     }
 
@@ -302,7 +295,7 @@ public class DocumentController {
 		return PageEditor.create(session.document, context.dialogs, DocumentType.INVOICE, handlers);
 	}
 
-	public boolean hasUnsavedChanges() {
+	public boolean isLastEnteredDate() {
 		if (!isOpen()) {
 			throw new IllegalStateException();
 		}

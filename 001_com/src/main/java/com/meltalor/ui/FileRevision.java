@@ -4,7 +4,7 @@ import com.meltalor.AppLog;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.invoicing.persistence.serialization.TransactionSerializer;
+import com.meltalor.serialization.TransactionDocumentListSerializer;
 import com.meltalor.util.io.ChecksumOutputStream;
 import com.meltalor.util.io.SnapshotWriter;
 
@@ -60,7 +60,7 @@ public final class FileRevision {
 	private ExportRecord summarize(File file, Company company) {
 		ExportRecord record = new ExportRecord();
 		record.file = file;
-		record.count = company.getAccountStore().getAccounts().size();
+		record.count = company.register.getItems().size();
 		TransactionDocument lastTransaction = (TransactionDocument) company.getDocuments()
 				.get(company.getDocuments().size() - 1);
 		record.description = lastTransaction.getDescription();
@@ -106,7 +106,7 @@ public final class FileRevision {
 				new ChecksumOutputStream(adler32));
 
 		try {
-			snapshotwriter.writeItem(transaction, TransactionSerializer.TYPE_IDS);
+			snapshotwriter.writeItem(transaction, TransactionDocumentListSerializer.serializers);
 		} catch (IOException ioexception) {
 			throw new RuntimeException(ioexception);
 		}

@@ -474,6 +474,18 @@ public class Formats {
 		}
 	}
 
+	/**
+	 * Money text in the standard form when it parses, otherwise the input unchanged, as
+	 * formatDateText does for dates.
+	 */
+	public static String formatDateLenient(String input) {
+		try {
+			return formatMoney(parseMoneyStrict(input, true), true);
+		} catch (ParseException x) {
+			return input;
+		}
+	}
+
 	public static TaxRate parseRate(String text) {
 		return parseRateWith(text, symbols);
 	}

@@ -15,7 +15,7 @@ class StartupMessageData implements SelectionCallback {
 		this.host = host;
 	}
 
-	public void showEditor(AbstractPanel document, ChangeObserver onClose) {
+	public void onSelected(AbstractPanel document, ChangeObserver onClose) {
 		// onClose is paired with the panel and runs when that history entry is left.
 		PairedItem actual = new PairedItem(host, document, onClose);
 		host.commands.record(actual);

@@ -81,7 +81,7 @@ public class TransactionSelectionModel {
      * Matches by identity, not equals; when the contact is no longer listed the selection becomes
      * -1.
      */
-    private void selectItem(Contact2 item) {
+    void selectItem(Contact2 item) {
         int i = 0;
         for (Iterator it = getItems().iterator(); it.hasNext(); ++i) {
             ItemPresenter wrapper = (ItemPresenter)it.next();

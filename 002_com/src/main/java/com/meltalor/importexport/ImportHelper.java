@@ -107,7 +107,8 @@ public class ImportHelper
    {
       String accountName = (String) parseValue (
             headers, cols, name, true, ValueParser.TEXT);
-      MoneyAccount result = readState.accounts.findByName (accountName);
+      Object found = readState.ledger.findAccountByName (accountName);
+      MoneyAccount result = found instanceof MoneyAccount ? (MoneyAccount) found : null;
       if (result == null)
          invalidValue (name, accountName);
       // result is non-null here because invalidValue throws on an unknown name.
@@ -131,11 +132,11 @@ public class ImportHelper
    protected static DocumentBase findItemByName(Company readState, String name,
       Class clazz)
    {
-      Iterator iterator = readState.entities.listOf (clazz).iterator();
+      Iterator iterator = readState.register.findByClass (clazz).iterator();
       while (iterator.hasNext())
       {
          DocumentBase entity = (DocumentBase) iterator.next();
-         if (entity.getNumber().equals (name))
+         if (entity.getDescription().equals (name))
             return entity;
       }
       return null;
@@ -180,7 +181,7 @@ public class ImportHelper
       String name = "Name";
       String itemName = (String) parseValue (
             headers, cols, name, mandatory, ValueParser.TEXT);
-      Contact2 result = readState.contacts().findByName (itemName);
+      Contact2 result = readState.contacts.findByName (itemName);
       if (mandatory && result == null)
          invalidValue (name, itemName);
       return result;
@@ -194,7 +195,7 @@ public class ImportHelper
          String[] headers, String[] cols) throws ImportException
    {
       String name = findValue (headers, cols, "Job or Department");
-      Job result = readState.jobs.findByName (name);
+      Job result = readState.jobs.findJob (name);
       if (result == null && !name.equals (""))
       {
          throw new ImportException ("Unknown job: " + name);

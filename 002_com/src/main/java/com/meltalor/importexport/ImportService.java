@@ -39,7 +39,7 @@ public class ImportService
 
     public static void addImportBatch(DocumentSession doc, ActionGroup batch)
     {
-        doc.execute(batch, new ImportBatchSerializer());
+        doc.fetchRecord(batch, new ImportBatchSerializer());
     }
 
     public static ImportResult importRows(DocumentSession doc, String[][] csv, RowCallback progress)

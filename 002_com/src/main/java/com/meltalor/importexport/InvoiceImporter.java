@@ -18,8 +18,8 @@ import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
-import com.meltalor.settings.EditTemplate;
-import com.meltalor.settings.ModifyTransactionAction;
+import com.meltalor.journal.EditPaymentEntry;
+import com.meltalor.journal.RecordedTransaction;
 import com.meltalor.journal.CreditAllocationTransaction;
 import com.meltalor.journal.InvoicePayment;
 import com.meltalor.util.SystemClock;
@@ -45,7 +45,7 @@ public class InvoiceImporter extends ImportHelper
 
         int lines = parseLineCount(cells, columns, !advance);
 
-        Map<DefaultAccount,?> roles = context.accountRoles.getMap();
+        Map<DefaultAccount,?> roles = context.accountMappings.getMappings();
         List<ItemAmount> allocations = new ArrayList<ItemAmount>();
         for (int n = 0; n < lines; ++n)
         {
@@ -72,7 +72,7 @@ public class InvoiceImporter extends ImportHelper
         if (contact == null)
         {
             ItemAmount firstAllocation = (ItemAmount)allocations.get(0);
-            contact = firstAllocation.invoice.getContact();
+            contact = firstAllocation.contact.getParty();
         }
         boolean customer = (contact.getContactType() == ContactType.CUSTOMER);
         // Every line's invoice must belong to this contact, so one row never mixes customers or
@@ -98,11 +98,11 @@ public class InvoiceImporter extends ImportHelper
             if (entry == null)
             {
                 return InvoicePayment.create(contact, itemId, date, memo, job, controlAccount, account,
-                                         allocations, taxCalc, "");
+                                         allocations, "");
             }
             else
             {
-                return new ModifyTransactionAction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, taxCalc, "", SystemClock.now());
+                return new RecordedTransaction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, "", SystemClock.now());
             }
         }
         else
@@ -121,7 +121,7 @@ public class InvoiceImporter extends ImportHelper
             }
             else
             {
-                return new EditTemplate(entry, contact, itemId, date, memo,
+                return new EditPaymentEntry(entry, contact, itemId, date, memo,
                                         job, controlAccount, allocations, creditNote, "",
                                         SystemClock.now());
             }
@@ -172,7 +172,7 @@ public class InvoiceImporter extends ImportHelper
         for (Iterator n = allocations.iterator(); n.hasNext();)
         {
             ItemAmount allocation = (ItemAmount)n.next();
-            if (allocation.invoice == creditNote)
+            if (allocation.contact == creditNote)
             {
                 throw new ImportException("Credit cannot be allocated to itself");
             }
@@ -231,7 +231,7 @@ public class InvoiceImporter extends ImportHelper
         for (Iterator n = allocations.iterator(); n.hasNext();)
         {
             ItemAmount allocation = (ItemAmount)n.next();
-            if (allocation.invoice.getContact() != contact)
+            if (allocation.contact.getParty() != contact)
             {
                 throw new ImportException("All invoices must have same customer or supplier");
             }

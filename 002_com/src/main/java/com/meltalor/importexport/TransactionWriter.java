@@ -10,7 +10,7 @@ import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.PaymentTerms;
 import com.meltalor.invoicing.BalancedTransaction;
-import com.meltalor.ledger.InvoiceLine;
+import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
@@ -24,7 +24,7 @@ import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatInfo;
 import com.meltalor.invoicing.VatScheme;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 import com.meltalor.util.BitMixer;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class TransactionWriter {
 			// The sign flag passed to formatMoney comes from the account type's credit-normal
 			// setting.
 			out.addValue("Opening Balance",
-					MoneyDateFormats.formatMoney(a.getDebitTotal(), a
+					Formats.formatMoney(a.getDebitTotal(), a
 							.getClassification().isCreditNormal()));
 		}
 	}
@@ -79,7 +79,7 @@ public class TransactionWriter {
 		// is written by its name.
 		if (address != null) {
 			out.addValue("EU VAT Authority", address.authority.name);
-			out.addValue("EU VAT Number", address.number);
+			out.addValue("EU VAT Number", address.registration);
 		}
 
 		// The exported row ID is the contact id passed through BitMixer.mix, not the raw id.
@@ -92,7 +92,7 @@ public class TransactionWriter {
 
 		out.addValue("Type", "General Transaction");
 		out.addValue("ID", tran.getDescription());
-		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Date", Formats.formatDate(tran.getDate()));
 		out.addValue("Memo", tran.getNumber());
 		if (tran.getJob() != null)
 			out.addValue("Job or Department", tran.getJob().getName());
@@ -107,7 +107,7 @@ public class TransactionWriter {
 			out.addValue(name + " Account", line.getAccount().getName());
 
 			boolean invalid = true;
-			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
+			out.addValue(name + " Amount", Formats.formatMoney(line
 					.getAmount(), invalid));
 		}
 	}
@@ -116,20 +116,20 @@ public class TransactionWriter {
 		out.startSection();
 
 		out.addValue("Type", documentType(invoice));
-		out.addValue("Date", MoneyDateFormats.formatDate(invoice.getDate()));
-		out.addValue("ID", invoice.getNumber());
-		out.addValue("Memo", invoice.getMemo());
+		out.addValue("Date", Formats.formatDate(invoice.getDate()));
+		out.addValue("ID", invoice.getDescription());
+		out.addValue("Memo", invoice.getNumber());
 		out.addValue("Name", invoice.getParty().getPhone());
-		out.addValue("Address", invoice.getTitle());
-		out.addValue("Counterparty Reference", invoice.getDescription());
-		out.addValue("Comments", invoice.getDescription());
-		out.addValue("Other Information", invoice.getReferenceCode());
+		out.addValue("Address", invoice.getSubject());
+		out.addValue("Counterparty Reference", invoice.getMemo());
+		out.addValue("Comments", invoice.getPayee());
+		out.addValue("Other Information", invoice.getRemarks());
 
-		boolean estimate = invoice.isPaidByCard();
+		boolean estimate = invoice.isTaxInclusive();
 		out.addValue("Edit Inc VAT", Boolean.toString(estimate));
 		writeVatTreatment(out, invoice.getDiscount());
 
-		PaymentTerms type = invoice.getCurrency(); // terms
+		PaymentTerms type = invoice.getTaxRate(); // terms
 		if (type != null) {
 			out.addValue("Credit Terms", type.getName());
 		}
@@ -141,7 +141,7 @@ public class TransactionWriter {
 		out.addValue("Lines", Integer.toString(lines.size()));
 		// Credit notes and quotes pass true as the sign flag for the unit price, amount and VAT
 		// amount. Other documents pass false.
-		boolean negative = invoice.isCreditOrQuote();
+		boolean negative = invoice.isDebitSide();
 		for (int i = 0; i < lines.size(); i++) {
 			InvoiceLine line = lines.get(i);
 			String name = ImportHelper.lineLabel(i);
@@ -150,17 +150,17 @@ public class TransactionWriter {
 			// and VAT keys are absent from the section.
 			if (line.isDescriptionOnly())
 				continue;
-			out.addValue(name + " Quantity", MoneyDateFormats
-					.formatBigDecimal(line.getQuantity()));
-			out.addValue(name + " Account", line.getAccount().getName());
-			out.addValue(name + " Unit Price", MoneyDateFormats
-					.formatMoneyPlain(line.getUnitPrice(), negative));
-			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
-					.getAmount(), negative));
-			out.addValue(name + " VAT Amount", MoneyDateFormats.formatMoney(line
-					.getVatAmount(), negative));
-			out.addValue(name + " VAT Rate", MoneyDateFormats.formatRate(line
-					.getVatRate()));
+			out.addValue(name + " Quantity", Formats
+					.formatNumber(line.getQuantity()));
+			out.addValue(name + " Account", line.getItem().getName());
+			out.addValue(name + " Unit Price", Formats
+					.formatMoney2(line.getLineTotal(), negative));
+			out.addValue(name + " Amount", Formats.formatMoney(line
+					.getUnitPrice(), negative));
+			out.addValue(name + " VAT Amount", Formats.formatMoney(line
+					.getTaxAmount(), negative));
+			out.addValue(name + " VAT Rate", Formats.formatRate(line
+					.getTaxRate()));
 		}
 	}
 
@@ -185,11 +185,11 @@ public class TransactionWriter {
 				.toString(vatTreatmentCode(treatment)));
 
 		if (treatment.custVatRate != null)
-			out.addValue("VAT Direct Rate", MoneyDateFormats
+			out.addValue("VAT Direct Rate", Formats
 					.formatRate(treatment.custVatRate));
 
 		if (treatment.flatRate != null) {
-			out.addValue("VAT Flat Rate", MoneyDateFormats
+			out.addValue("VAT Flat Rate", Formats
 					.formatRate(treatment.flatRate));
 		}
 	}
@@ -275,7 +275,7 @@ public class TransactionWriter {
 		out.startSection();
 		out.addValue("Type", "Invoice Payment");
 		writeDocumentHeader(out, tran);
-		out.addValue("Account", tran.getTaxLiabilityAccount().getName());
+		out.addValue("Account", tran.getBillAccount().getName());
 
 		// For advance payments, this adds "Type" again as "Advance Payment" after the "Invoice
 		// Payment" value written above. The header and account are written before it.
@@ -293,9 +293,9 @@ public class TransactionWriter {
 
 		// Supplier payments pass true as the sign flag and customer payments pass false.
 		boolean negation = tran.getContact().getContactType() == ContactType.SUPPLIER;
-		out.addValue("Advance Payment Amount", MoneyDateFormats.formatMoney(
+		out.addValue("Advance Payment Amount", Formats.formatMoney(
 				calc.amount, negation));
-		out.addValue("Advance Payment VAT Rate", MoneyDateFormats
+		out.addValue("Advance Payment VAT Rate", Formats
 				.formatRate(calc.rate));
 		out.addValue("Advance Payment VAT Is Flat Rate", Boolean
 				.toString(calc.inclusive));
@@ -307,13 +307,13 @@ public class TransactionWriter {
 	 */
 	private static void writeInvoiceLines(RowTable out,
 			AllocatedPayment tran) {
-		List<ItemAmount> lines = tran.getAllocations();
+		List<ItemAmount> lines = tran.getInvoices();
 		out.addValue("Lines", Integer.toString(lines.size()));
 		for (int i = 0; i < lines.size(); i++) {
 			String name = ImportHelper.lineLabel(i);
 			ItemAmount line = lines.get(i);
-			out.addValue(name + " Invoice", line.invoice.getNumber());
-			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line.amount, true));
+			out.addValue(name + " Invoice", line.contact.getDescription());
+			out.addValue(name + " Amount", Formats.formatMoney(line.amount, true));
 		}
 	}
 
@@ -322,9 +322,9 @@ public class TransactionWriter {
 	 * when no job is set.
 	 */
 	private static void writeDocumentHeader(RowTable out, AllocatedPayment tran) {
-		out.addValue("ID", tran.getNumber());
-		out.addValue("Memo", tran.getMemo());
-		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("ID", tran.getDescription());
+		out.addValue("Memo", tran.getNumber());
+		out.addValue("Date", Formats.formatDate(tran.getDate()));
 		out.addValue("Name", tran.getContact().getPhone());
 		if (tran.getJob() != null)
 			out.addValue("Job or Department", tran.getJob().getName());
@@ -336,7 +336,7 @@ public class TransactionWriter {
 		writeDocumentHeader(out, tran);
 		// The credited note's number goes in "Credit ID", and the invoices it is allocated to
 		// follow as lines.
-		out.addValue("Credit ID", tran.getCreditNote().getNumber());
+		out.addValue("Credit ID", tran.getCreditNote().getDescription());
 		writeInvoiceLines(out, tran);
 	}
 
@@ -345,11 +345,11 @@ public class TransactionWriter {
 		boolean sentMoney = tran.hasTax();
 		out.startSection();
 		out.addValue("Type", sentMoney ? "Money Paid Out" : "Money Received");
-		out.addValue("ID", tran.getNumber());
-		out.addValue("Memo", tran.getMemo());
+		out.addValue("ID", tran.getDescription());
+		out.addValue("Memo", tran.getNumber());
 		if (tran.getJob() != null)
 			out.addValue("Job or Department", tran.getJob().getName());
-		out.addValue("Date", MoneyDateFormats.formatDate(tran.getDate()));
+		out.addValue("Date", Formats.formatDate(tran.getDate()));
 		out.addValue("Name", tran.getContact().getPhone());
 		out.addValue("Account", tran.getLastLineAccount().getName());
 		writeVatTreatment(out, tran.getVatTreatment());
@@ -361,12 +361,12 @@ public class TransactionWriter {
 			String name = ImportHelper.lineLabel(i);
 			AccountLineItem line = lines.get(i);
 			out.addValue(name + " Account", line.getAccount().getName());
-			out.addValue(name + " VAT Rate", MoneyDateFormats
+			out.addValue(name + " VAT Rate", Formats
 					.formatRate(line.getTaxRate()));
 			// Line amounts use the inverse of the flag that chose the Type. For example, "Money
 			// Received" lines pass true and "Money Paid Out" lines pass false.
-			out.addValue(name + " Amount", MoneyDateFormats.formatMoney(line
-					.getTaxAmount(), !sentMoney));
+			out.addValue(name + " Amount", Formats.formatMoney(line
+					.getTotalAmount(), !sentMoney));
 		}
 	}
 

@@ -2,26 +2,26 @@ package com.meltalor.ledger;
 
 import com.meltalor.a.transactions.Criterion;
 
-import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.ValueField;
 
 /**
  * As with CustomerEntry, but for an account clause: the text is read from and written to the
  * owner's criteria at index.
  */
 class AccountEntry
-extends AccountSelector {
+extends ValueField {
 
     final int index;
     final JournalModel owner;
 
-    AccountEntry(JournalModel owner, com.meltalor.transaction.view.Document book, String text, boolean includeParents, int index) {
+    AccountEntry(JournalModel owner, com.meltalor.document.DocumentSession book, String text, boolean includeParents, int index) {
         super(book, text, includeParents);
         this.owner = owner;
         this.index = index;
     }
 
     @Override
-    protected void onNameChanged(String old, String name) {
+    protected void onRenamed(String old, String name) {
     }
 
     @Override
@@ -34,7 +34,7 @@ extends AccountSelector {
     }
 
     @Override
-    public String getText() {
+    public String getName() {
         return owner.criteria.valueAt(index);
     }
 }

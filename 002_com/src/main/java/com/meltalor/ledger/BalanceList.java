@@ -11,7 +11,7 @@ import com.meltalor.ledger2.ReverseComparator;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -171,7 +171,7 @@ public class BalanceList extends TransactionSet
         {
             return "";
         }
-        return "          Ending Balance: " + MoneyDateFormats.formatMoney(this.balance, isDebitBalance());
+        return "          Ending Balance: " + Formats.formatMoney(this.balance, isDebitBalance());
     }
 
     /**

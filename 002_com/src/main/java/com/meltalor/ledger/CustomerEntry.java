@@ -4,14 +4,14 @@ import com.meltalor.a.transactions.Criterion;
 
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.ContactSelector;
+import com.meltalor.ui.AbstractAccountBalance;
 
 /**
  * The text lives in the owner's criteria at index, not in the selector; reads and writes both go
  * through the criteria.
  */
 class CustomerEntry
-extends ContactSelector {
+extends AbstractAccountBalance {
 
     final int index;
     final JournalModel owner;
@@ -23,7 +23,7 @@ extends ContactSelector {
     }
 
     @Override
-    protected void onNameChanged(String old, String name) {
+    protected void onRenamed(String old, String name) {
     }
 
     @Override
@@ -37,12 +37,12 @@ extends ContactSelector {
     }
 
     private Criterion expectedType() {
-        return getContactType() == ContactType.CUSTOMER ?
+        return getAccount() == ContactType.CUSTOMER ?
                 Criterion.CUSTOMER : Criterion.SUPPLIER;
     }
 
     @Override
-    public String getText() {
+    public String getName() {
         return owner.criteria.valueAt(index);
     }
 }

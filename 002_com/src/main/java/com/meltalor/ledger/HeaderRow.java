@@ -3,7 +3,7 @@ package com.meltalor.ledger;
 import com.meltalor.a.transactions.ColumnSpec;
 
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 final class HeaderRow extends ListItem {
 	
@@ -17,7 +17,7 @@ final class HeaderRow extends ListItem {
 	 */
 	@Override
 	public String formatColumn(ColumnSpec spec) {
-		if (spec == ColumnSpec.DATE) return MoneyDateFormats.formatDate(journal.getDate());
+		if (spec == ColumnSpec.DATE) return Formats.formatDate(journal.getDate());
 		if (spec == ColumnSpec.ID) return journal.getNumber();
 		if (spec == ColumnSpec.MEMO_ACCOUNT) return journal.getDescription();
 		if (spec == ColumnSpec.DEBIT) return "";

@@ -4,7 +4,7 @@ import com.meltalor.a.transactions.ColumnSpec;
 
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 final class InvoiceLineRow extends ListItem {
 
@@ -21,12 +21,12 @@ final class InvoiceLineRow extends ListItem {
 	 */
 	@Override
 	public String formatColumn(ColumnSpec spec) {
-		if (spec == ColumnSpec.DATE) return MoneyDateFormats.formatDate(invoice.getDate());
-		if (spec == ColumnSpec.ID) return invoice.getNotes();
-		if (spec == ColumnSpec.CUST_REF || spec == ColumnSpec.SUPPL_REF) return invoice.getContactReference();
+		if (spec == ColumnSpec.DATE) return Formats.formatDate(invoice.getDate());
+		if (spec == ColumnSpec.ID) return invoice.getCustomerReference();
+		if (spec == ColumnSpec.CUST_REF || spec == ColumnSpec.SUPPL_REF) return invoice.getMemo();
 		if (spec == ColumnSpec.CUSTOMER || spec == ColumnSpec.SUPPLIER) return invoice.getParty().getName();
-		if (spec == ColumnSpec.TOTAL) return MoneyDateFormats.formatMoney(invoice.netTotal2(), !invoice.isSupplier()); 
-		if (spec == ColumnSpec.BALANCE_DUE) return MoneyDateFormats.formatMoney(invoice.computeTotal(), !invoice.isSupplier());
+		if (spec == ColumnSpec.TOTAL) return Formats.formatMoney(invoice.netTotal2(), !invoice.isSupplier()); 
+		if (spec == ColumnSpec.BALANCE_DUE) return Formats.formatMoney(invoice.computeTotal(), !invoice.isSupplier());
 		throw new IllegalArgumentException("Unexpected column: " + spec);
 	}
 

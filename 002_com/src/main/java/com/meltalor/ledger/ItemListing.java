@@ -11,7 +11,7 @@ import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -62,7 +62,7 @@ public class ItemListing extends TransactionSet {
 			if (txn.isSupplier()) amount = amount.negate();
 			sum = sum.add(amount);
 		}
-		return MoneyDateFormats.formatMoney(sum, true);
+		return Formats.formatMoney(sum, true);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class ItemListing extends TransactionSet {
 			if (txn.isSupplier()) amount = amount.negate();
 			sum = sum.add(amount);
 		}
-		return MoneyDateFormats.formatMoney(sum, true);
+		return Formats.formatMoney(sum, true);
 	}
 
 

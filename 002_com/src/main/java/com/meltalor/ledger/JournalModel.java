@@ -17,18 +17,18 @@ import com.meltalor.invoicing.YearEndBuilder;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.AccountListView;
-import com.meltalor.ui.AccountSelector;
-import com.meltalor.ui.BaseDialogContext;
+import com.meltalor.ui.AccountSelectionPanel;
+import com.meltalor.ui.ValueField;
+import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.ui.ContactLookup;
-import com.meltalor.ui.ContactSelector;
-import com.meltalor.ui.EditorField;
+import com.meltalor.ui.CustomerSupplierLookup;
+import com.meltalor.ui.AbstractAccountBalance;
+import com.meltalor.ui.NamedItem;
 import com.meltalor.ui.Severity;
-import com.meltalor.ui.MoneyDateFormats;
-import com.meltalor.ui.SubAccountTreeNode;
-import com.meltalor.ui.invoice.InvoiceDialog;
-import com.meltalor.ui.invoice.InvoiceModel;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.JobLookupBase;
+import com.meltalor.a.editors.AccountEditModel;
+import com.meltalor.a.editors.ContactEditor;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ public abstract class JournalModel {
     /**
      * dialogs is not checked; a null one throws on bind.
      */
-    protected JournalModel(LedgerModel source, ColumnSpec2 criteria, com.meltalor.util.ListenerRegistry notifier, BaseDialogContext dialogs) {
+    protected JournalModel(LedgerModel source, ColumnSpec2 criteria, com.meltalor.util.ListenerRegistry notifier, ServiceBinder dialogs) {
         Validate.notNull(source);
         Validate.notNull(criteria);
         Validate.notNull(notifier);
-        dialogs.bind(InvoiceModel.class, InvoiceDialog.class);
+        dialogs.registerTypes(ContactEditor.class, AccountEditModel.class);
         modified = new com.meltalor.util.ListenerSet();
         this.criteria = criteria;
         this.source = source;
@@ -77,15 +77,15 @@ public abstract class JournalModel {
         ListUpdater.install(this, notifier);
     }
 
-    EditorField createJobEntry(DocumentSession book, int i) {
+    NamedItem createJobEntry(DocumentSession book, int i) {
         return new RowEditor(this, book, "", i);
     }
 
-    final ContactSelector createCustomerEntry(DocumentSession book, int i) {
+    final AbstractAccountBalance createCustomerEntry(DocumentSession book, int i) {
         return new CustomerEntry(this, book, "", ContactType.CUSTOMER, i);
     }
 
-    final AccountSelector createAccountEntry(DocumentSession book, int i) {
+    final ValueField createAccountEntry(DocumentSession book, int i) {
         return new AccountEntry(this, book, "", true, i);
     }
 
@@ -138,7 +138,7 @@ public abstract class JournalModel {
             return new Condition(Criterion.NONE, null, negated);
         }
         if (type == Criterion.ACCOUNT) {
-            final MoneyAccount lookup = list.invoiceList.getAccountTree().getAccount();
+            final MoneyAccount lookup = list.invoiceList.getOwner().getSelectedRecord();
             return new Condition(Criterion.ACCOUNT, lookup, negated);
         }
         if (type == Criterion.AMOUNT) {
@@ -146,12 +146,12 @@ public abstract class JournalModel {
             return new Condition(Criterion.AMOUNT, input, negated);
         }
         if (type == Criterion.CUSTOMER || type == Criterion.SUPPLIER) {
-            final ContactSelector customerEntry = (ContactSelector) list.partyList.getSelector();
-            final Contact2 selectedContact = customerEntry.getContact();
+            final AbstractAccountBalance customerEntry = (AbstractAccountBalance) list.partyList.getOwner();
+            final Contact2 selectedContact = customerEntry.getLinkedValue();
             return new Condition(type, selectedContact, negated);
         }
         if (type == Criterion.JOB_OR_DEPT) {
-            final Job job = list.ledger.buildSuggestions().getSelected();
+            final Job job = list.ledger.getOwner().selectedJob();
             return new Condition(Criterion.JOB_OR_DEPT, job, negated);
         }
         return new Condition(type, raw, negated);
@@ -217,7 +217,7 @@ public abstract class JournalModel {
         }
         String s = criteria.valueAt(i);
         // A blank amount is not an error; only non-blank text that fails to parse is.
-        return !s.equals("") && MoneyDateFormats.parseMoneyValue(s, true) == null;
+        return !s.equals("") && Formats.parseMoneyOrNull(s, true) == null;
         
     }
 
@@ -228,27 +228,27 @@ public abstract class JournalModel {
     private boolean isInvalidJob(int i) {
         // As with the other lookup checks, blank text never counts as invalid; only text that
         // resolves to nothing does.
-        return criteria.typeAt(i) == Criterion.JOB_OR_DEPT && !getJobEntry(i).getText().equals("") && getJobEntry(i).getSelected() == null;
+        return criteria.typeAt(i) == Criterion.JOB_OR_DEPT && !getJobEntry(i).getName().equals("") && getJobEntry(i).selectedJob() == null;
     }
 
     public boolean isInvalidAccount(int i) {
-        return criteria.typeAt(i) == Criterion.ACCOUNT && !getEditableEntry(i).getText().equals("") && getEditableEntry(i).getAccount() == null;
+        return criteria.typeAt(i) == Criterion.ACCOUNT && !getEditableEntry(i).getName().equals("") && getEditableEntry(i).getSelectedRecord() == null;
     }
 
     public boolean isUnknownCustomer(int i) {
-        return criteria.typeAt(i) == Criterion.CUSTOMER && !getCustomerEntry(i).getText().equals("") && getCustomerEntry(i).getContact() == null;
+        return criteria.typeAt(i) == Criterion.CUSTOMER && !getCustomerEntry(i).getName().equals("") && getCustomerEntry(i).getLinkedValue() == null;
     }
 
     public boolean isUnknownSupplier(int i) {
-        return criteria.typeAt(i) == Criterion.SUPPLIER && !getCustomerEntry(i).getText().equals("") && getCustomerEntry(i).getContact() == null;
+        return criteria.typeAt(i) == Criterion.SUPPLIER && !getCustomerEntry(i).getName().equals("") && getCustomerEntry(i).getLinkedValue() == null;
     }
 
     public void setFromDate(String text) {
-        changeCriteria(criteria.withFrom(MoneyDateFormats.normalizeDateString(text)));
+        changeCriteria(criteria.withFrom(Formats.formatDateText(text)));
     }
 
     public void setToDate(String text) {
-        changeCriteria(criteria.withTo(MoneyDateFormats.normalizeDateString(text)));
+        changeCriteria(criteria.withTo(Formats.formatDateText(text)));
     }
 
     // applies the criteria and notifies listeners of the change
@@ -335,7 +335,7 @@ public abstract class JournalModel {
         if (from == def) {
             return "";
         }
-        return MoneyDateFormats.formatDateTime(from);
+        return Formats.formatDate(from);
     }
 
     public void setTransactionType(TransactionFilter transactionType) {
@@ -411,24 +411,24 @@ public abstract class JournalModel {
 
     public abstract List getAvailableTypes();
 
-    public AccountListView getEntryOwner(int index) {
+    public AccountSelectionPanel getEntryOwner(int index) {
         return ((PartyTransactionGroup) entries.get(index)).invoiceList;
     }
 
-    public AccountSelector getEditableEntry(int index) {
-        return ((PartyTransactionGroup) entries.get(index)).invoiceList.getAccountTree();
+    public ValueField getEditableEntry(int index) {
+        return ((PartyTransactionGroup) entries.get(index)).invoiceList.getOwner();
     }
 
-    public ContactLookup getPartySource(int index) {
+    public CustomerSupplierLookup getPartySource(int index) {
         return ((PartyTransactionGroup) entries.get(index)).partyList;
     }
 
-    public ContactSelector getCustomerEntry(int index) {
-        return (ContactSelector) ((PartyTransactionGroup) entries.get(index)).partyList.getSelector();
+    public AbstractAccountBalance getCustomerEntry(int index) {
+        return (AbstractAccountBalance) ((PartyTransactionGroup) entries.get(index)).partyList.getOwner();
     }
 
-    public SubAccountTreeNode getJobEntry(int index) {
-        return ((PartyTransactionGroup) entries.get(index)).ledger.buildSuggestions();
+    public JobLookupBase getJobEntry(int index) {
+        return ((PartyTransactionGroup) entries.get(index)).ledger.getOwner();
     }
 
     public com.meltalor.util.ListenerRegistry getChanges() {
@@ -462,7 +462,7 @@ public abstract class JournalModel {
             return blank;
         }
         try {
-            return MoneyDateFormats.parseDateFlexible(dateString);
+            return Formats.parseDateStrict(dateString);
         } catch (ParseException e) {
             return null;
         }

@@ -5,12 +5,12 @@ import com.meltalor.a.transactions.Criterion;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.account.Classification;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.AccountListView;
-import com.meltalor.ui.BaseDialogContext;
-import com.meltalor.ui.ContactLookup;
-import com.meltalor.ui.ContactSelector;
-import com.meltalor.ui.JobLookup;
-import com.meltalor.util.ListenerSet;
+import com.meltalor.ui.AccountSelectionPanel;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.ui.CustomerSupplierLookup;
+import com.meltalor.ui.AbstractAccountBalance;
+import com.meltalor.ui.JobEditor;
+import com.meltalor.util.ListenerRegistry;
 
 /**
  * Groups the account list, contact lookup and job lookup for one search field, all sharing its
@@ -18,24 +18,24 @@ import com.meltalor.util.ListenerSet;
  */
 public class PartyTransactionGroup
 {
-	public final AccountListView invoiceList;
-	public final ContactLookup partyList;
-	public final JobLookup ledger;
+	public final AccountSelectionPanel invoiceList;
+	public final CustomerSupplierLookup partyList;
+	public final JobEditor ledger;
 	private final int partyIndex;
 	final JournalModel owner;
 
 	PartyTransactionGroup(JournalModel owner, DocumentSession settings,
-			BaseDialogContext coordinator, ListenerSet parent, int partyIndex)
+			ServiceBinder coordinator, ListenerRegistry parent, int partyIndex)
 	{
 		this.owner = owner;
 		this.partyIndex = partyIndex;
 		// The account list is limited to asset accounts.
-		invoiceList = new AccountListView(owner.createAccountEntry(settings,
-				partyIndex), Classification.ASSET, parent, coordinator);
-		partyList = new ContactLookup(owner.createCustomerEntry(settings,
-				partyIndex), parent, coordinator);
-		ledger = new JobLookup(owner.createJobEntry(settings, partyIndex),
-				parent, coordinator);
+		invoiceList = new AccountSelectionPanel(owner.createAccountEntry(settings,
+				partyIndex), Classification.ASSET, parent, coordinator.settings, coordinator.binder.getHandler(com.meltalor.a.editors.AccountEditModel.class));
+		partyList = new CustomerSupplierLookup(owner.createCustomerEntry(settings,
+				partyIndex), parent, coordinator.settings, coordinator.binder.getHandler(com.meltalor.a.editors.ContactEditor.class));
+		ledger = new JobEditor(owner.createJobEntry(settings, partyIndex),
+				parent, coordinator.settings, coordinator.binder.getHandler(com.meltalor.ui.JobEdit.class));
 	}
 
 	/**
@@ -46,6 +46,6 @@ public class PartyTransactionGroup
 	{
 		ContactType partyType = owner.criteria.typeAt(partyIndex) == Criterion.SUPPLIER ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
-		((ContactSelector) partyList.getModel()).setContactType(partyType);
+		((AbstractAccountBalance) partyList.getOwner()).setAccount(partyType);
 	}
 }

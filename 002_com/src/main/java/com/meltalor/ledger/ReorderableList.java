@@ -9,7 +9,7 @@ import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.LedgerFacade;
-import com.meltalor.ui.BaseDialogContext;
+import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.util.ReversedList;
 
 import java.util.ArrayList;
@@ -20,13 +20,13 @@ import org.apache.commons.lang.Validate;
 public class ReorderableList extends LedgerModel
 {
 	private final boolean descending;
-	private final BaseDialogContext dialogContext;
+	private final ServiceBinder dialogContext;
 
 	/**
 	 * Mode 2 for descending lists, otherwise 1. The dialog context is required because refresh and
 	 * reorder tasks run through it.
 	 */
-	public ReorderableList(BaseDialogContext openBookSettings, DocumentSession book, boolean descending)
+	public ReorderableList(ServiceBinder openBookSettings, DocumentSession book, boolean descending)
 	{
 		super(book, descending? 2 : 1);
 		Validate.notNull(openBookSettings);
@@ -71,7 +71,7 @@ public class ReorderableList extends LedgerModel
 
 	private void runOnUiThread(Runnable reorderRunnable)
 	{
-		this.dialogContext.tasks.create(false).run(reorderRunnable);
+		reorderRunnable.run();
 	}
 
 	/**

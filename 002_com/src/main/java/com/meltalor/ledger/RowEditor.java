@@ -5,9 +5,9 @@ import com.meltalor.a.transactions.RowFilter;
 
 import com.meltalor.invoicing.Job;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.SubAccountTreeNode;
+import com.meltalor.ui.JobLookupBase;
 
-class RowEditor extends SubAccountTreeNode {
+class RowEditor extends JobLookupBase {
 	final int index;
 	final JournalModel owner;
 
@@ -18,7 +18,7 @@ class RowEditor extends SubAccountTreeNode {
 	}
 		
 	@Override
-	protected void onNameChanged(String oldName, String newName) {
+	protected void onRenamed(String oldName, String newName) {
 		// do nothing
 	}
 
@@ -45,7 +45,7 @@ class RowEditor extends SubAccountTreeNode {
 	 * Always the shared NONE job.
 	 */
 	@Override
-	protected Job getPrimaryItem() {
+	protected Job defaultJob() {
 		return RowFilter.NONE_TYPE;
 	}
 }

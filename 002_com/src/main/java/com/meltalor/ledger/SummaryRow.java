@@ -6,7 +6,7 @@ import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.account.Account;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 final class SummaryRow extends ListItem {
 	final Account totals;
@@ -27,8 +27,8 @@ final class SummaryRow extends ListItem {
 		if (spec == ColumnSpec.ID) return "";
 		if (spec == ColumnSpec.DATE) return "";
 		if (spec == ColumnSpec.MEMO_ACCOUNT) return "    " + totals.getName();
-		if (spec == ColumnSpec.DEBIT) return amount.isNonNegative() ? "" : MoneyDateFormats.formatMoney(amount, false);
-		if (spec == ColumnSpec.CREDIT) return amount.isNonNegative() ? MoneyDateFormats.formatMoney(amount, true) : "";
+		if (spec == ColumnSpec.DEBIT) return amount.isNonNegative() ? "" : Formats.formatMoney(amount, false);
+		if (spec == ColumnSpec.CREDIT) return amount.isNonNegative() ? Formats.formatMoney(amount, true) : "";
 		throw new IllegalArgumentException("Unexpected column: " + spec);
 	}
 

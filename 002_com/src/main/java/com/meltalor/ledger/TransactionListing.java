@@ -10,7 +10,7 @@ import com.meltalor.invoicing.Posting;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public class TransactionListing extends TransactionSet {
 				if (line.getAmount().isNonNegative() == credit) sum = sum.add(line.getAmount());
 			}
 		}
-		return MoneyDateFormats.formatMoney(sum, credit);
+		return Formats.formatMoney(sum, credit);
 	}
 
 

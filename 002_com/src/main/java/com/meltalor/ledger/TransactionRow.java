@@ -8,7 +8,7 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.account.Amount;
 import com.meltalor.document.LedgerFacade;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 import java.util.Iterator;
 
@@ -81,7 +81,7 @@ extends ListItem {
     }
 
     public String getAccountName() {
-        return MoneyDateFormats.formatDateTime(journal.getNumber());
+        return Formats.formatDate(journal.getDate());
     }
 
     public String getDescription() {
@@ -97,7 +97,7 @@ extends ListItem {
             return "";
         }
         // The credit flag passed comes from the account type, not from the amount.
-        return MoneyDateFormats.formatMoney(tax, account.getClassification().isCreditNormal());
+        return Formats.formatMoney(tax, account.getClassification().isCreditNormal());
     }
 
     /**
@@ -108,7 +108,7 @@ extends ListItem {
     private String formatAmount(DocumentBase book, MoneyAccount account, boolean isCredit) {
         Amount allocated = sumAllocations(book, account);
         if (isCredit == allocated.isNonNegative()) {
-            return MoneyDateFormats.formatMoney(allocated, allocated.isNonNegative());
+            return Formats.formatMoney(allocated, allocated.isNonNegative());
         }
         else {
             return "";

@@ -6,7 +6,7 @@ import com.meltalor.a.transactions.TransactionFilter;
 import com.meltalor.a.transactions.ColumnSpec2;
 
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.BaseDialogContext;
+import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.ListenerRegistry;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 public class TransactionsListModel extends JournalModel
 {
-	public TransactionsListModel(final BaseDialogContext dialog, final DocumentSession book, ListenerRegistry m)
+	public TransactionsListModel(final ServiceBinder dialog, final DocumentSession book, ListenerRegistry m)
 	{
 		super(new ListingFactory(book), defaultCriteria(), m, dialog);
 	}

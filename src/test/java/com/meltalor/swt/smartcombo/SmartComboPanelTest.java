@@ -28,6 +28,8 @@ class SmartComboPanelTest {
             new ComboItem("Sales", "4000")}, 0);
         shell.setSize(300, 60);
         shell.open();
+        while (shell.getDisplay().readAndDispatch()) {
+        }
     }
 
     @AfterEach

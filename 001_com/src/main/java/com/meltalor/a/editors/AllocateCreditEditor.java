@@ -25,7 +25,7 @@ class AllocateCreditEditor extends AllocationType {
 			VatTreatment vatDetail, Schedule paymentDates, Job job) {
 		// Allocates against the document's own account. Bank account, settlements, VAT detail and
 		// schedule are ignored.
-		return session.getJournal().allocate(contact, account, c, description, job, document.getAccount(), accountDeltas, document);
+		return session.getJournal().createEntry(contact, account, c, description, job, document.getPrimaryAccount(), accountDeltas, document);
 	}
 
 	AllocateCreditEditor(DocumentSession session, PaidItem cacheEntry) {

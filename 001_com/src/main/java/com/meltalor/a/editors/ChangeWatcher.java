@@ -17,14 +17,14 @@ class ChangeWatcher implements Visitor
     {
         // Signals a change only when the changed entry is the current one (same object).
         if (entry == this.owner.owner.current)
-            this.owner.owner.watcher.notifyChanged();
+            this.owner.owner.watcher.fireEmpty();
     }
 
     public void visitValue(
         final Object value)
     {
         // Clears the current entry once the source no longer contains it.
-        if (!this.owner.source.contains(this.owner.owner.current))
+        if (!this.owner.source.isValid(this.owner.owner.current))
             this.owner.owner.setCurrent(null);
     }
 

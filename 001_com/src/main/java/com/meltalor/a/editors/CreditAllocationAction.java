@@ -30,7 +30,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     }
 
     @Override
-    public String getEditTitle()
+    public String getPartyName()
     {
         return "Edit Credit Allocation";
     }
@@ -53,10 +53,10 @@ class CreditAllocationAction extends AbstractPaymentLookup
         CalendarDate paymentDate, MoneyAccount moneyAcc, List lines, List returnEditingExisting, String desc, String
         memo, VatTreatment vatState, Schedule schedule, Job job)
     {
-        // The journal gets the note's own date and net total. The reference, money account, VAT
+        // The journal gets the note's own money account. The reference, money account, VAT
         // state and schedule arguments are not passed on.
-        returnModel.getJournal().record(allocation, contact, desc, paymentDate, memo, job,
-            allocation.getDate(), lines, allocation.getCreditNote());
+        returnModel.getJournal().updateEntry(allocation, contact, desc, paymentDate, memo, job,
+            allocation.getBankAccount(), lines, allocation.getCreditNote());
         // Returns the note itself rather than a new payment object.
         return allocation;
     }

@@ -1,9 +1,9 @@
 package com.meltalor.a.editors;
 
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.SessionValueField;
+import com.meltalor.ui.AbstractPartyList;
 
-class FieldChangeHandler extends SessionValueField
+class FieldChangeHandler extends AbstractPartyList
 {
     final ServiceBinder binder;
     final PaymentEditor reconciliation;

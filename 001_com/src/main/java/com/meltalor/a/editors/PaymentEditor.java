@@ -10,8 +10,8 @@ import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.AccountSelector;
-import com.meltalor.ui.ContactInput;
+import com.meltalor.ui.AccountSelectionPanel;
+import com.meltalor.ui.AbstractPartyList;
 import com.meltalor.ui.CustomerSupplierLookup;
 import com.meltalor.ui.DeleteActions;
 import com.meltalor.ui.FieldValidator;
@@ -65,7 +65,7 @@ public class PaymentEditor extends ValidatedEntry
         {
             final RefreshingEntry refreshingEntry = new RefreshingEntry(this, context.returnData, accountLabel,
                     false);
-            this.accountSelector = new AccountSelector(refreshingEntry,
+            this.accountSelector = new AccountSelectionPanel(refreshingEntry,
                     Classification.ASSET,
                     getCompletionListeners(),
                     context.settings,
@@ -110,7 +110,7 @@ public class PaymentEditor extends ValidatedEntry
 
     FieldValidator dateInput;
 
-    private AccountSelector accountSelector;
+    private AccountSelectionPanel accountSelector;
 
     String description;
 
@@ -153,7 +153,7 @@ public class PaymentEditor extends ValidatedEntry
         addCheck(this.amountInput);
 
         if (this.accountSelector != null)
-            addCheck(DeleteActions.createCheck(getAccountOptions(), "Account"));
+            addCheck(DeleteActions.providerFor(getAccountOptions(), "Account"));
 
         addCheck(this.idInput);
         addCheck(new TransactionErrorCheck(this));
@@ -183,7 +183,7 @@ public class PaymentEditor extends ValidatedEntry
         if (isEmpty())
             return null;
 
-        final Contact2 credit = getSelectedItem().getContact();
+        final Contact2 credit = getSelectedItem().getSelected();
         final AllocationSettings settings = this.recordDefinition.getSettings();
         final com.meltalor.ledger2.ContactType partyType = settings.partyType;
 
@@ -193,7 +193,7 @@ public class PaymentEditor extends ValidatedEntry
                 return new StatusMessage("Unknown "
                         + settings.partyLabel
                         + ": '"
-                        + getSelectedItem().getText()
+                        + getSelectedItem().getName()
                         + "'", Severity.ERROR);
 
             if (credit.getContactType() != partyType)
@@ -349,10 +349,10 @@ public class PaymentEditor extends ValidatedEntry
     @Override
     protected Object getResult()
     {
-        if (!isError())
+        if (!isValid())
             throw new IllegalStateException(getStatusMessage());
 
-        final Contact2 credit = getSelectedItem().getContact();
+        final Contact2 credit = getSelectedItem().getSelected();
 
         try
         {
@@ -362,9 +362,9 @@ public class PaymentEditor extends ValidatedEntry
             final List targets = this.recordDefinition.isSettlement() ? this.allocations.buildBalances() : null;
             final List addItems = this.recordDefinition.isSettlement() ? null : this.lineItems.buildLines();
             final VatTreatment taxMode = this.recordDefinition.isSettlement() ? null : this.lineItems
-                .getTreatmentSource().describe();
-            final String invoiceCode = getSelectedItem().getText();
-            final Schedule repeatRule = this.recordDefinition.isSettlement() ? null : this.lineItems.getSelectedItem();
+                .getTreatmentSource().buildState();
+            final String invoiceCode = getSelectedItem().getName();
+            final Schedule repeatRule = this.recordDefinition.isSettlement() ? null : this.lineItems.getSchedule();
             return this.recordDefinition.createAllocation(invoiceCode,
                     credit,
                     transactionDate,
@@ -387,7 +387,7 @@ public class PaymentEditor extends ValidatedEntry
     private MoneyAccount getScheduleOptions()
     {
         // Null when the editor has no account selector.
-        return this.accountSelector == null ? null : getAccountOptions().getAccount();
+        return this.accountSelector == null ? null : getAccountOptions().getRecord();
     }
 
     public void setDescription(
@@ -420,19 +420,19 @@ public class PaymentEditor extends ValidatedEntry
         return this.accountSelector != null;
     }
 
-    public ContactInput getSelectedItem()
+    public AbstractPartyList getSelectedItem()
     {
-        return (ContactInput)this.itemSelector.getInput();
+        return (AbstractPartyList)this.itemSelector.getOwner();
     }
 
-    public AccountSelector getAccountInput()
+    public AccountSelectionPanel getAccountInput()
     {
         return this.accountSelector;
     }
 
     public ValueField getAccountOptions()
     {
-        return this.accountSelector.getField();
+        return this.accountSelector.getOwner();
     }
 
     public String getLabel()
@@ -480,6 +480,14 @@ public class PaymentEditor extends ValidatedEntry
         return this.lineItems;
     }
 
+    /**
+     * True while the type has a note to show.
+     */
+    final boolean hasInfo()
+    {
+        return this.recordDefinition.getInfo() != null;
+    }
+
     public boolean isPayment()
     {
         return this.recordDefinition.isSettlement();
@@ -499,7 +507,7 @@ public class PaymentEditor extends ValidatedEntry
      */
     private boolean isEmpty()
     {
-        return getSelectedItem().getText().equals("");
+        return getSelectedItem().getName().equals("");
     }
 
     public SelectableList createSearchModel()
@@ -526,7 +534,7 @@ public class PaymentEditor extends ValidatedEntry
         // scheme, then re-copies the amount.
         if (!this.recordDefinition.isSettlement() && !newValue.equals(""))
         {
-            final InvoiceTransaction2 inv = session.getLedger().findInvoice(newValue);
+            final InvoiceTransaction2 inv = session.getLedger().findAccount(newValue);
 
             if (inv != null)
             {

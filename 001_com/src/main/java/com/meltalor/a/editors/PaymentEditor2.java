@@ -34,7 +34,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
 			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
 			VatTreatment vatDetail, Schedule paymentDates, Job job) {
-		session.getJournal().editPayment(payment, contact, account, c, description, job, payment.getBankAccount(),
+		session.getJournal().updatePosting(payment, contact, account, c, description, job, payment.getBankAccount(),
 				myBankAcc, accountDeltas);
 		return payment;
 	}

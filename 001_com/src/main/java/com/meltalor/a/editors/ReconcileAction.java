@@ -6,7 +6,7 @@ import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.report.ReportConsumer;
-import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.AccountSelectionPanel;
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.ValueField;
 import com.meltalor.util.ListenerRegistry;
@@ -19,7 +19,7 @@ public class ReconcileAction
 {
 	private ListenerSet listeners = new ListenerSet();
 	private ListenerSet closeListeners = new ListenerSet();
-	private AccountSelector reconcileAction;
+	private AccountSelectionPanel reconcileAction;
 	private final ServiceBinder app;
 	private final ReportConsumer mainModel;
 
@@ -36,20 +36,20 @@ public class ReconcileAction
 		this.app = app;
 		final MoneyAccount paidFromAccount = (MoneyAccount)app.returnData.getBudgets().getAll().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
 		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.returnData, paidFromAccount.getName(), false);
-		reconcileAction = new AccountSelector(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
+		reconcileAction = new AccountSelectionPanel(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
 	}
 
 	protected void fireClose(){
 		closeListeners.fireEmpty();
 	}
 
-	public AccountSelector getReconcileAction(){
+	public AccountSelectionPanel getReconcileAction(){
 		return reconcileAction;
 	}
 
 	public ValueField getAccountModel()
 	{
-		return reconcileAction.getField();
+		return reconcileAction.getOwner();
 	}
 
 	/**

@@ -16,6 +16,6 @@ class RefreshingEntry extends ValueField {
 	 */
 	@Override
 	protected void onRenamed(String previous, String value) {
-		owner.recalculate();
+		owner.refresh();
 	}
 }

@@ -29,7 +29,7 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 	}
 
 	@Override
-	public InvoiceTransaction2 buildReport(String number,
+	public InvoiceTransaction2 createAllocation(String number,
 			Contact2 contact, CalendarDate date,
 			MoneyAccount balance, List allocations,
 			List items, String name, String string2, VatTreatment additional,
@@ -41,7 +41,7 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 		MoneyAccount defaultAccount = (MoneyAccount) r.getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		// The argument order differs from this method's parameters: string2 comes before name, and
 		// number comes after contact.
-		return account.getLedger().createInvoice(items,
+		return account.getLedger().createAccount(items,
 				date, string2, name, contact, number, balance, p, additional, defaultAccount, selected, job);
 	}
 

@@ -95,4 +95,11 @@ public abstract class SelectableList {
 	public List getItems() {
 		return Collections.unmodifiableList(items);
 	}
+
+	/**
+	 * The selected item as the user sees it, or null when nothing is selected.
+	 */
+	public String getName() {
+		return getIndex() == -1 ? null : formatItem(getSelected());
+	}
 }

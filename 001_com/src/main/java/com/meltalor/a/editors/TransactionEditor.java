@@ -8,7 +8,7 @@ import com.meltalor.invoicing.Posting;
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.ui.AccountSelector;
+import com.meltalor.ui.AccountSelectionPanel;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.JobEdit;
 import com.meltalor.ui.NamedItem;
@@ -526,11 +526,11 @@ public class TransactionEditor {
 		return multiLine;
 	}
 
-	public AccountSelector getFromAccount() {
+	public AccountSelectionPanel getFromAccount() {
 		return ((ContactNameEditor) getFromLines().get(0)).nameField;
 	}
 
-	public AccountSelector getToAccount() {
+	public AccountSelectionPanel getToAccount() {
 		return ((ContactNameEditor) getToLines().get(0)).nameField;
 	}
 

@@ -33,11 +33,11 @@ class TransactionListModel extends SelectableList {
 		// schedule action and editor state are updated in that order.
 		checkIndexRange(index, getItems().size());
 		editor.recordDefinition.selectType(index);
-		editor.getSelectedItem().setSelected(
+		editor.getSelectedItem().setCustomersFirst(
 				editor.recordDefinition.getSettings().allowsNewParty);
-		editor.description = editor.recordDefinition.formatTitle(editor.getSelectedItem().getText());
+		editor.description = editor.recordDefinition.formatTitle(editor.getSelectedItem().getName());
 		editor.scheduleAction.notifyListeners();
-		editor.updateState();
+		editor.refresh();
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class VatTreatmentModel {
 						: Amount.ZERO;
 				Amount balance = amount.subtract(tax);
 				AccountLineItem line = new AccountLineItem(e
-						.getAmountModel().getAccount(), balance, rate,
+						.getAmountModel().getRecord(), balance, rate,
 						tax);
 				result.add(line);
 			}
@@ -215,11 +215,11 @@ public class VatTreatmentModel {
 		return treatment;
 	}
 
-	public Schedule getSelectedItem() {
+	public Schedule getSchedule() {
 		return current;
 	}
 
-	public void setSelectedItem(Schedule selected) {
+	public void setPaymentTerms(Schedule selected) {
 		this.current = selected;
 	}
 }

@@ -60,7 +60,7 @@ public class AccountActivityLedger extends JournalModel {
      * resolves to no account.
      */
     public MoneyAccount getAccount() {
-    	return getEditableEntry(0).getAccount();
+    	return getEditableEntry(0).getSelectedRecord();
     }
     
 }

@@ -20,9 +20,9 @@ class AllocateCreditAction extends DocumentAction {
      * Opens a credit allocation editor for the document through the session's PaymentEditor view.
      */
     protected void createAllocation(PaidItem doc) {
-        PaymentEditor ed = TransactionFactory.creditAllocationFor(owner.getFactory(), doc);
+        PaymentEditor ed = TransactionFactory.forSettlement(owner.getFactory(), doc);
 
-        owner.context.session.get(PaymentEditor.class).show(ed);
+        owner.context.session.getHandler(PaymentEditor.class).show(ed);
     }
 
     @Override

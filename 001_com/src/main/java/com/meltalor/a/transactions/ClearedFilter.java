@@ -11,12 +11,12 @@ class ClearedFilter extends TransactionFilter {
     @Override
     public boolean accept(PaidItem item) {
         // Payments pass.
-        return item.isPayment();
+        return item.isSupplier();
     }
 
     @Override
     protected boolean accept(ExemptItem journal) {
         // Purchase journals pass, and other journals do not.
-        return journal.isPurchase();
+        return journal.isSupplier();
     }
 }

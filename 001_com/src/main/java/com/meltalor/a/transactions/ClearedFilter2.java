@@ -13,6 +13,6 @@ class ClearedFilter2 extends TransactionFilter {
 	 */
 	@Override
 	public boolean accept(PaidItem t) {
-		return t.isCleared() && t.isPosted();
+		return t.isCreditNote() && t.isSupplier();
 	}
 }

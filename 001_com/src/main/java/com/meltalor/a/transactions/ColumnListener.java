@@ -24,7 +24,7 @@ class ColumnListener implements Listener2 {
 	 * The spec argument is unused; ApplyCommand reads rowSource's criteria when it is constructed.
 	 */
 	public void onChange(final ColumnSpec2 spec) {
-		register.callbacks.add(ledger, new ApplyCommand(rowSource));
+		register.callbacks.onSelected(ledger, new ApplyCommand(rowSource));
 	}
 
 	/**

@@ -10,6 +10,6 @@ class ConfirmedFilter extends TransactionFilter {
     @Override
     public boolean accept(ExemptItem journal) {
         // Only purchase journals pass.
-        return journal.isPurchase();
+        return journal.isSupplier();
     }
 }

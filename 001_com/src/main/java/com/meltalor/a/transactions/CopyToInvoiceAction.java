@@ -31,8 +31,8 @@ class CopyToInvoiceAction extends ObservedAction {
         InvoiceEditor ed = InvoiceEditor.forExistingDocument(owner.getFactory(), document);
         // The editor starts on the existing journal and only its type is switched: purchase
         // invoice for orders, sales invoice otherwise.
-        ed.getTypeSelector().select(isPurchase() ? DocumentType.PURCHASE_INVOICE : DocumentType.SALES_INVOICE);
-        owner.context.session.get(InvoiceEditor.class).show(ed);
+        ed.getTypeSelector().setSelected(isPurchase() ? DocumentType.PURCHASE_INVOICE : DocumentType.SALES_INVOICE);
+        owner.context.session.getHandler(InvoiceEditor.class).show(ed);
     }
 
     @Override
@@ -40,7 +40,7 @@ class CopyToInvoiceAction extends ObservedAction {
         ExemptItem p = getSelectedJournal();
 
         // Available only while a GeneralJournal is selected.
-        return p != null && p.isPurchase() == isPurchase();
+        return p != null && p.isSupplier() == isPurchase();
     }
 
     @Override
@@ -51,7 +51,7 @@ class CopyToInvoiceAction extends ObservedAction {
     public boolean isPurchase() {
         ExemptItem p = getSelectedJournal();
 
-        return p != null && p.isPurchase();
+        return p != null && p.isSupplier();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.meltalor.ledger.JournalModel;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.documents.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.ui.ImageResource;
 
@@ -38,7 +38,7 @@ class DeliveryNoteAction extends TransactionsExport {
     }
 
     @Override
-    protected ImageResource getExportTypeOf(DocumentBase item) {
+    protected ImageResource thumbnailFor(DocumentBase item) {
         return ImageResource.PAGE_DELIVERY_NOTE_THUMBNAIL;
     }
 
@@ -66,7 +66,7 @@ class DeliveryNoteAction extends TransactionsExport {
     }
 
     @Override
-    protected ReportTemplate createTemplate(DocumentBase item) {
+    protected ReportTemplate reportFor(DocumentBase item) {
         // Non-exportable items yield null rather than a template.
         return isExportable(item) ? new DeliveryNoteExport((Document2) item, ledger.getSource().getBook()) : null;
     }

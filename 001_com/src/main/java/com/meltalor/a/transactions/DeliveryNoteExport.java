@@ -35,8 +35,8 @@ public class DeliveryNoteExport extends InvoiceEmail {
 
 	@Override
     public String getTypeLabel() {
-		DocumentTemplates sorter = getContext().getSorter().createDefault();
-		return formatTypeLabel(getInvoice(), sorter.getTitle(DocumentType.DELIVERY_NOTE));
+		DocumentTemplates sorter = getContext().getSorter().getSelection();
+		return formatTitle(getInvoice(), sorter.getTitle(DocumentType.DELIVERY_NOTE));
     }
 	
     @Override
@@ -60,7 +60,7 @@ public class DeliveryNoteExport extends InvoiceEmail {
     }
 
 	@Override
-	protected String buildSubject(Document2 anInvoice, DocumentTemplates templates) {
+	protected String getDocumentName(Document2 anInvoice, DocumentTemplates templates) {
 		return templates.getTitle(DocumentType.DELIVERY_NOTE);
 	}
 }

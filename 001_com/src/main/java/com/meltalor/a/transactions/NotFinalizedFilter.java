@@ -16,11 +16,11 @@ class NotFinalizedFilter extends TransactionFilter {
 	 */
 	@Override
 	public boolean accept(PaidItem transactionItem) {
-		return !transactionItem.isFinalised();
+		return !transactionItem.isSupplier();
 	}
 
 	@Override
 	protected boolean accept(ExemptItem journal) {
-		return !journal.isFinalised();
+		return !journal.isSupplier();
 	}
 }

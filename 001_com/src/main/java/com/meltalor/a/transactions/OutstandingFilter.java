@@ -10,7 +10,7 @@ class OutstandingFilter extends TransactionFilter {
     @Override
     public boolean accept(PaidItem item) {
         // Only non-payment items that are still open pass.
-        return !item.isPayment() && item.isOpen();
+        return !item.isSupplier() && item.isCreditNote();
     }
 
 }

@@ -18,9 +18,9 @@ class PayInvoiceAction extends DocumentAction {
 
     protected void createPayment(PaidItem doc) {
         // Opens a payment editor built for this document through the session's PaymentEditor view.
-        PaymentEditor ed = TransactionFactory.paymentFor(owner.getFactory(), doc);
+        PaymentEditor ed = TransactionFactory.forPayment(owner.getFactory(), doc);
 
-        owner.context.session.get(PaymentEditor.class).show(ed);
+        owner.context.session.getHandler(PaymentEditor.class).show(ed);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.ui.actions.CommandAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.actions.PrintExportOption;
 import com.meltalor.actions.TransactionNavigator;
 import com.meltalor.a.editors.ServiceBinder;
@@ -36,7 +36,7 @@ public class PrintableListScreen extends TransactionsView {
         return (AccountActivityLedger) super.getLedger();
     }
 
-    public CommandAction createPrintAction() {
+    public Action2 createPrintAction() {
         DocumentSession session = getLedger().getBookInstance();
         ServiceBinder binder = this.context.createContext(session);
         // Throws ClassCastException unless the PRINT command is a ReportConsumer.

@@ -35,13 +35,13 @@ public class RecordKindMapper implements TransactionVisitor {
 
     @Override
     public void visit(PaidItem item) {
-        Amount outstanding = item.getOutstanding();
+        Amount outstanding = item.netTotal2();
         Amount total = item.computeTotal();
 
         // Payments with zero or negative outstanding read a negative total as a purchase invoice
         // and a zero total as paid. A positive outstanding flips this, so a positive total means a
         // credit note.
-        if (item.isPayment()) {
+        if (item.isSupplier()) {
             if (outstanding.isNegative() || outstanding.isZero()) {
                 if (total.isNegative()) {
                     outcome[0] = ImageResource.PURCHASE_INVOICE;
@@ -121,7 +121,7 @@ public class RecordKindMapper implements TransactionVisitor {
     @Override
     public void visit(ExemptItem journal) {
         // Purchase journals show as orders and all others as quotes.
-        if (journal.isPurchase()) {
+        if (journal.isSupplier()) {
             outcome[0] = ImageResource.PURCHASE_ORDER;
         } else {
             outcome[0] = ImageResource.QUOTE;

@@ -20,8 +20,8 @@ class RefundAction extends DocumentAction {
      * service.
      */
     protected void performRefund(PaidItem credit) {
-        PaymentEditor refund = TransactionFactory.createTransaction(view2.getFactory(), credit);
-        view2.context.session.get(PaymentEditor.class).open(refund);
+        PaymentEditor refund = TransactionFactory.forPayment(view2.getFactory(), credit);
+        view2.context.session.getHandler(PaymentEditor.class).show(refund);
     }
 
     /**

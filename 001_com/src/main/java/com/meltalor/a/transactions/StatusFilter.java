@@ -27,7 +27,7 @@ class StatusFilter extends TransactionFilter {
         boolean open = item.getPaymentStatus() != PaymentStatus.PAID;
 
         // Items reporting isOpen are rejected before the status comparison.
-        if (item.isOpen()) {
+        if (item.isCreditNote()) {
             return false;
         }
         return open == expectOpen;

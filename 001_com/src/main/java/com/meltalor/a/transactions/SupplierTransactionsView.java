@@ -1,6 +1,6 @@
 package com.meltalor.a.transactions;
 
-import com.meltalor.ui.editors.DocumentType;
+import com.meltalor.a.editors.DocumentType;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.ledger2.ContactType;

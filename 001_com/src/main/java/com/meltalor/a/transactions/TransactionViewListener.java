@@ -12,7 +12,7 @@ class TransactionViewListener extends DocumentAction {
 	}
 	
 	protected void handle(PaidItem item) {
-		screen.context.handler.select(item, null, null);
+		screen.context.database.onVatReturnChanged(item, null, null);
 	}
 
 	/**

@@ -66,9 +66,9 @@ public class TransactionsExport extends ReportTemplate {
 	 */
 	@Override
 	public Paginated render(TextMeasurer measurer, boolean printing, boolean autoPage) {
-		PaginatedGroup group = new PaginatedGroup();
+		ItemCollector group = new ItemCollector();
 		for (ReportTemplate export: (List<ReportTemplate>) getExportableDocuments()) {
-			group.add(export.render(measurer, printing, autoPage));
+			group.collect(export.render(measurer, printing, autoPage));
 			if (autoPage)
 				break;
 		}
@@ -184,7 +184,7 @@ public class TransactionsExport extends ReportTemplate {
 		DocumentType documentType = getCommonDocumentType(transactions);
 		String name = documentType == null
 			? getDefaultNoun()
-			: getCompany().getSorter().createDefault().getTitle(documentType);
+			: getCompany().getSorter().getSelection().getTitle(documentType);
 		return name + (transactions.size() == 1 ? "" : "s");
 	}
 	String getDefaultNoun() {
@@ -281,7 +281,7 @@ public class TransactionsExport extends ReportTemplate {
 		String plural = pluralName(selected);
 		String subjectTemplate = EmailTemplates.getSubject();
 		String bodyTemplate = EmailTemplates.getBody();
-		ContactDetails company = getCompany().getFilters().getCompanyDetails();
+		ContactDetails company = getCompany().getFilters().getEntry();
 		Contact2 customer = getCommonCustomer(selected);
 		String contact = customer == null ? "" : InvoiceEmail.formatAddress(customer.getContactDetails());
 		String notes = customer == null ? "": customer.getContactDetails().notes;

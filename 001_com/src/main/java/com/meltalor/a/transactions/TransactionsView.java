@@ -3,7 +3,7 @@ package com.meltalor.a.transactions;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger.JournalModel;
 import com.meltalor.ledger.LedgerModel;
-import com.meltalor.ui.editors.DocumentType;
+import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.actions.CopyTransactionAction;
 import com.meltalor.actions.DeleteTransactionAction;

@@ -11,7 +11,7 @@ class BooleanListener implements Listener2 {
 
     public void apply(Boolean bool) {
         boolean b = bool.booleanValue();
-        action.mainWindow.app.setVatSummaryVisible(b);
+        action.window.app.setFlagged(b);
     }
 
     @Override

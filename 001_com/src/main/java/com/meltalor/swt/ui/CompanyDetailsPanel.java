@@ -173,7 +173,7 @@ public class CompanyDetailsPanel extends Composite {
 				true,
 				DocumentType.SALES_INVOICE
 		);
-		dialog.getHistory().addCallback(new ResultCallback(this, dialog));
+		dialog.getHistory().addListener(new ResultCallback(this, dialog));
 		dialog.setText4(notes);
 		dialog.open();
 	}

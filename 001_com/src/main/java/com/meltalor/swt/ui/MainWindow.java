@@ -244,7 +244,7 @@ public class MainWindow extends Window {
     }
 
     private void loadImages(ResourceManager resManager) {
-        ImageDescriptor desc = WidgetUtils.getIconDescriptor(ImageResource.MAIN_BACKGROUND);
+        ImageDescriptor desc = WidgetUtils.getIconDescriptor(ImageResource.BACKGROUND);
         resManager.createImage(desc);
     }
 
@@ -347,7 +347,7 @@ public class MainWindow extends Window {
 
         ImageDescriptor descriptor =
             WidgetUtils.getIconDescriptor(
-                SwtHackUtils.isMac? null : ImageResource.QUESTION_SMALL);
+                SwtHackUtils.isMac? null : ImageResource.ASK_QUESTION_SMALL);
 
         helpMenu.add(new OpenBrowserAction(this, "Ask a &Question Online", descriptor));
         helpMenu.add(new Separator());
@@ -478,7 +478,7 @@ public class MainWindow extends Window {
         contactAction = new ContactDetailsDialogFactory(this,
             "&Contact Details && VAT...", this);
         ImageDescriptor contactsImage = WidgetUtils.getIconDescriptor(
-            SwtHackUtils.isMac? null : ImageResource.CONTACT_DETAILS);
+            SwtHackUtils.isMac? null : ImageResource.COMPANY);
         contactAction.setImageDescriptor(contactsImage);
 
         financialYearAction = new FinancialYearDialogAction(this,

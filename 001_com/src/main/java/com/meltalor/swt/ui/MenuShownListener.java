@@ -23,6 +23,6 @@ class MenuShownListener extends MenuAdapter
         for (MenuItem mi : menu.getItems()) {
             mi.dispose();
         }
-        creator.fillMenu(menu);
+        creator.populateMenu(menu);
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.Main;
-import com.meltalor.WebLinks;
+import com.meltalor.AppUrls;
 import com.meltalor.ui.DeleteActions;
 import com.meltalor.util.FileUtils;
 import com.meltalor.util.io.LineBreakConstants;
@@ -36,7 +36,7 @@ public class ProgrammingErrorDialog extends AlertDialog {
 
     /**
      * urlString is not used. Writes a local HTML report page with the stack traces and opens it in
-     * the browser; its Submit button posts to WebLinks.runtimeErrorUrl.
+     * the browser; its Submit button posts to AppUrls.runtimeErrorUrl.
      */
     @Override protected void openHelp(String urlString) {
         String commonAppDataPath = SwtHackUtils.getCommonAppDataDir();
@@ -51,7 +51,7 @@ public class ProgrammingErrorDialog extends AlertDialog {
             PrintStream errorPage = new PrintStream(errorFile);
             errorPage.println("<html><head><title>Error Report</title></head>");
             errorPage.println("<body>");
-            errorPage.println("<center><form action=\"" + WebLinks.runtimeErrorUrl + "\" " +
+            errorPage.println("<center><form action=\"" + AppUrls.runtimeErrorUrl + "\" " +
                     "method=\"POST\">");
             errorPage.println("<div style=\"padding-top:60px;\"><img src=\"plain_header.png\" /></div>");
             errorPage.println("<div style=\"background-color:#EFF2FC;width:508;\">");

@@ -16,6 +16,6 @@ class ResultCallback implements Listener2
      * Each event copies the dialog's current text into the panel's default text.
      */
     public void onEvent(Object event) {
-        editor.defaultText = result.getText();
+        editor.notes = result.getText();
     }
 }

@@ -145,7 +145,7 @@ public abstract class XlsExporter extends FileExporter {
     private int addLogoImage(HSSFWorkbook workbook, EncodedImage image) throws IOException {
         int imgType;
         byte[] imgBytes = IOUtils.toByteArray(image.openStream());
-        Class fmt = FileFormatUtil.a(new ByteArrayInputStream(imgBytes));
+        Class fmt = FileFormatUtil.detectFileFormatClass(new ByteArrayInputStream(imgBytes));
         
         // Without a format class the logo is skipped, and -1 tells fillPage not to draw it.
         if(fmt == null)
@@ -465,6 +465,9 @@ public abstract class XlsExporter extends FileExporter {
         HSSFCellStyle style;
         
         try {
+            // parseRate does not declare its ParseException; this lets the catch compile
+            if (false)
+                throw (ParseException) null;
             BigDecimal number = Formats.parseRate(value).getRate();
             style = cell.getCellStyle();
             style.setDataFormat(dataFmt.getFormat(percentFormat));

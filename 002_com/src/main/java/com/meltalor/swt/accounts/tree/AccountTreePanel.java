@@ -2,15 +2,16 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.account.Classification;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.dialogs.ActionAdapter;
-import com.meltalor.swt.dialogs.ActionLocation;
+import com.meltalor.swt.ui.CommandAction;
+import com.meltalor.swt.ui.MenuStyle;
 import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.ui.AccountItem;
 import com.meltalor.ui.AccountTreeModel;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.reports.AccountsMenu;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class AccountTreePanel extends HeaderPanel {
 
 		tree = new Tree(content, SWT.FULL_SELECTION);
 		SwtHackUtils.setDefaultTreeStyle(tree);
-		tree.setFont(Fonts.getTreeFont());
+		tree.setFont(Fonts.getTableFont());
 		populateToolbar();
 
 		defaultForeground = tree.getForeground();
@@ -76,16 +77,16 @@ public class AccountTreePanel extends HeaderPanel {
 		Map actions = this.commands.getActions();
 		Menu contextMenu = new Menu(tree.getShell(), SWT.POP_UP);
 
-		IconLoader.addMenuItem(contextMenu, null, (BaseAction) actions
+		WidgetUtils.addMenuItem(contextMenu, null, (Action2) actions
 				.get(ActionKey.EDIT), true);
 
 		// Only DELETE goes through ActionAdapter with the context-menu location; -1 appends to the
 		// end.
-		new ActionContributionItem(new ActionAdapter((BaseAction) actions
-				.get(ActionKey.DELETE), ActionLocation.CONTEXT_MENU))
+		new ActionContributionItem(new CommandAction((Action2) actions
+				.get(ActionKey.DELETE), MenuStyle.CONTEXT_MENU))
 				.fill(contextMenu, -1);
-		IconLoader.addMenuItem(contextMenu, null,
-				(BaseAction) actions.get(ActionKey.SHOW_RELATED), true);
+		WidgetUtils.addMenuItem(contextMenu, null,
+				(Action2) actions.get(ActionKey.SHOW_RELATED), true);
 
 		tree.addKeyListener(new TreeKeyListener(this));
 
@@ -94,10 +95,10 @@ public class AccountTreePanel extends HeaderPanel {
 		root.setText("New");
 		Menu newMenu = new Menu(root);
 		root.setMenu(newMenu);
-		new ActionContributionItem(new ActionAdapter((BaseAction) actions
+		new ActionContributionItem(new CommandAction((Action2) actions
 				.get(ActionKey.NEW_DETAILED_ACCOUNT)))
 				.fill(newMenu, -1);
-		new ActionContributionItem(new ActionAdapter((BaseAction) actions
+		new ActionContributionItem(new CommandAction((Action2) actions
 				.get(ActionKey.NEW_ACCOUNT))).fill(
 				newMenu, -1);
 		tree.setMenu(contextMenu);
@@ -134,10 +135,10 @@ public class AccountTreePanel extends HeaderPanel {
 		toolbar.setData("FORCE_HEIGHT", "true");
 		IconLoader.prepareToolbar(toolbar);
 		IconLoader
-				.addToolItem(toolbar, (BaseAction) commands.getActions()
+				.addToolItem(toolbar, (Action2) commands.getActions()
 						.get(ActionKey.NEW_DETAILED_ACCOUNT));
 		IconLoader.addToolItem(toolbar,
-				(BaseAction) commands.getActions().get(ActionKey.DELETE));
+				(Action2) commands.getActions().get(ActionKey.DELETE));
 	}
 
 	private void expandAll() {
@@ -255,15 +256,15 @@ public class AccountTreePanel extends HeaderPanel {
 		ResourceManager manager = JFaceResources.getResources(tree.getDisplay());
 		ImageDescriptor descriptor;
 		if (type == Classification.ASSET)
-			descriptor = IconLoader.getDescriptor(ImageResource.ASSET);
+			descriptor = WidgetUtils.getIconDescriptor(ImageResource.ASSET);
 		else if (type == Classification.LIABILITY)
-			descriptor = IconLoader.getDescriptor(ImageResource.LIABILITY);
+			descriptor = WidgetUtils.getIconDescriptor(ImageResource.LIABILITY);
 		else if (type == Classification.EQUITY)
-			descriptor = IconLoader.getDescriptor(ImageResource.EQUITY);
+			descriptor = WidgetUtils.getIconDescriptor(ImageResource.EQUITY);
 		else if (type == Classification.INCOME)
-			descriptor = IconLoader.getDescriptor(ImageResource.INCOME);
+			descriptor = WidgetUtils.getIconDescriptor(ImageResource.INCOME);
 		else if (type == Classification.EXPENSE)
-			descriptor = IconLoader.getDescriptor(ImageResource.EXPENSE);
+			descriptor = WidgetUtils.getIconDescriptor(ImageResource.EXPENSE);
 		else
 			throw new RuntimeException();
 		// Only the five listed types are handled; any other type throws.
@@ -290,22 +291,22 @@ public class AccountTreePanel extends HeaderPanel {
 	 * nothing.
 	 */
 	final void editSelected() {
-		BaseAction action = (BaseAction) commands.getActions()
+		Action2 action = (Action2) commands.getActions()
 				.get(ActionKey.EDIT);
 
-		if (!action.isEnabled())
+		if (!action.isAvailable())
 			return;
 
-		action.perform();
+		action.run();
 	}
 
 	final void deleteSelected() {
-		BaseAction action = (BaseAction) commands.getActions()
+		Action2 action = (Action2) commands.getActions()
 				.get(ActionKey.DELETE);
 
-		if (!action.isEnabled())
+		if (!action.isAvailable())
 			return;
 
-		action.perform();
+		action.run();
 	}
 }

@@ -1,11 +1,12 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.reports.ContactActions;
-import com.meltalor.swt.dialogs.ActionAdapter;
-import com.meltalor.swt.dialogs.ActionLocation;
+import com.meltalor.swt.ui.CommandAction;
+import com.meltalor.swt.ui.MenuStyle;
 import com.meltalor.swt.dialogs.BulkActionItem;
 import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.swt.support.ControlUpdater;
 import com.meltalor.ui.AccountSelection;
@@ -38,20 +39,20 @@ public class ContactListPanel extends HeaderPanel {
     // VIRTUAL means rows are not filled up front; TableRowUpdater fills each one on SWT.SetData.
     table = new Table(content, SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
     if (!SwtHackUtils.isMac) {
-      IconLoader.applyPlatformStyle(table);
+      WidgetUtils.enableSelectOnKeystroke(table);
     }
-    IconLoader.applyStyle(table);
+    WidgetUtils.addTableItemListener(table);
     table.setHeaderVisible(true);
     SwtHackUtils.setDefaultTableStyle(table);
 
     table.setFont(com.meltalor.swt.Fonts.getTableFont());
     // Column order fixes indexes 0 to 4, and refresh passes model.getSortField() straight to
     // getColumn. The sort field must therefore be a valid index into this list.
-    IconLoader.addColumn(table, SWT.LEFT, "Name", 190);
-    IconLoader.addColumn(table, SWT.RIGHT, "Balance", 90);
-    IconLoader.addColumn(table, SWT.LEFT, "Contact", 100);
-    IconLoader.addColumn(table, SWT.LEFT, "Phone Number", 100);
-    IconLoader.addColumn(table, SWT.LEFT, "Email", 120);
+    WidgetUtils.addColumn(table, SWT.LEFT, "Name", 190);
+    WidgetUtils.addColumn(table, SWT.RIGHT, "Balance", 90);
+    WidgetUtils.addColumn(table, SWT.LEFT, "Contact", 100);
+    WidgetUtils.addColumn(table, SWT.LEFT, "Phone Number", 100);
+    WidgetUtils.addColumn(table, SWT.LEFT, "Email", 120);
     // The registered name is the entity name with "List" appended, e.g. an entity name X registers
     // as "XList".
     TableNames.register(table, model.getEntityName() + "List");
@@ -62,9 +63,9 @@ public class ContactListPanel extends HeaderPanel {
     table.addSelectionListener(new TreeSelectionHandler(this, model));
 
     MenuManager popupMenu = new MenuManager();
-    ActionAdapter invoiceCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
+    CommandAction invoiceCommand = new CommandAction((Action2) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
     popupMenu.add(new BulkActionItem(invoiceCommand));
-    ActionAdapter paymentCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT), ActionLocation.CONTEXT_MENU);
+    CommandAction paymentCommand = new CommandAction((Action2) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
     popupMenu.add(new BulkActionItem(paymentCommand));
 
     popupMenu.add(new Separator());
@@ -74,13 +75,13 @@ public class ContactListPanel extends HeaderPanel {
     addMenuItem(model, popupMenu, ActionKey.EMAIL_STATEMENT);
     addMenuItem(model, popupMenu, ActionKey.PRINT_STATEMENT);
 
-    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionKey.EDIT), ActionLocation.CONTEXT_MENU));
-    popupMenu.add(new ActionAdapter((BaseAction) model.getActions().get(ActionKey.DELETE)));
-    ActionAdapter showCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.SHOW_RELATED), ActionLocation.CONTEXT_MENU);
+    popupMenu.add(new CommandAction((Action2) model.getActions().get(ActionKey.EDIT), MenuStyle.CONTEXT_MENU));
+    popupMenu.add(new CommandAction((Action2) model.getActions().get(ActionKey.DELETE)));
+    CommandAction showCommand = new CommandAction((Action2) model.getActions().get(ActionKey.SHOW_RELATED), MenuStyle.CONTEXT_MENU);
     popupMenu.add(showCommand);
 
     popupMenu.add(new Separator());
-    ActionAdapter createCommand = new ActionAdapter((BaseAction) model.getActions().get(ActionKey.NEW_CONTACT), ActionLocation.CONTEXT_MENU);
+    CommandAction createCommand = new CommandAction((Action2) model.getActions().get(ActionKey.NEW_CONTACT), MenuStyle.CONTEXT_MENU);
     popupMenu.add(createCommand);
 
     table.setMenu(popupMenu.createContextMenu(table));
@@ -94,22 +95,22 @@ public class ContactListPanel extends HeaderPanel {
   }
 
   private void addMenuItem(ContactActions model, MenuManager popupMenu, ActionKey command) {
-    BaseAction action = (BaseAction) model.getActions().get(command);
+    Action2 action = (Action2) model.getActions().get(command);
     if (action == null) {
       return;
     }
-    ActionAdapter emailCommand = new ActionAdapter(action, ActionLocation.CONTEXT_MENU);
+    CommandAction emailCommand = new CommandAction(action, MenuStyle.CONTEXT_MENU);
     popupMenu.add(new BulkActionItem(emailCommand));
   }
 
   private void addButtons(ContactActions model) {
     toolbar.setData("FORCE_HEIGHT", "true");
-    IconLoader.addSeparator(toolbar);
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.NEW_CONTACT));
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.DELETE));
-    IconLoader.addSeparator(toolbar);
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT));
-    IconLoader.addButton(toolbar, (BaseAction) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT));
+    WidgetUtils.addSpacerItem(toolbar);
+    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.NEW_CONTACT));
+    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.DELETE));
+    WidgetUtils.addSpacerItem(toolbar);
+    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT));
+    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT));
   }
 
   final void refresh() {

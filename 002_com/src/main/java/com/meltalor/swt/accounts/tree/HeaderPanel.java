@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.resource.JFaceResources;
@@ -59,14 +59,14 @@ public class HeaderPanel {
 		Label titleLabel = new Label(toolGroup, SWT.LEFT);
 		titleLabel.getFont().getFontData()[0].setStyle(SWT.BOLD);
 		titleLabel.setText(title);
-		titleLabel.setFont(Fonts.getTitleFont());
+		titleLabel.setFont(Fonts.getHeaderFont());
 		GridData titleGd = new GridData();
 		titleGd.horizontalIndent = 5;
 		titleGd.verticalIndent = SwtHackUtils.isMac ? - 1 : 0;
 		titleLabel.setLayoutData(titleGd);
 
 		toolbar = SwtHackUtils.createGradientToolbar(toolGroup);
-		toolbar.setFont(Fonts.getToolbarFont());
+		toolbar.setFont(Fonts.getButtonFont());
 		// Runs before any subclass adds tools, so the height is measured with a temporary item.
 		configureToolbar();
 
@@ -123,7 +123,7 @@ public class HeaderPanel {
 		ToolItem creatItem = SwtHackUtils.createGradientItem(toolbar, SWT.DROP_DOWN);
 		creatItem.setText("Hi");
 		creatItem.setImage(JFaceResources.getResources(toolbar.getDisplay()).createImageWithDefault(
-				IconLoader.getDescriptor(SwtHackUtils.isMac ? 
+				WidgetUtils.getIconDescriptor(SwtHackUtils.isMac ? 
 						ImageResource.MAC_OPTIONS : ImageResource.OPTIONS)));
 
 		// assign height to toolbar to avoid shifted title label

@@ -5,13 +5,14 @@ import com.meltalor.reports.ReportCategory;
 import com.meltalor.reports.ReportsPanel;
 import com.meltalor.report.ReportBase;
 import com.meltalor.report.ReportColumn;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.dialogs.ActionAdapter;
-import com.meltalor.swt.dialogs.ActionLocation;
+import com.meltalor.swt.ui.CommandAction;
+import com.meltalor.swt.ui.MenuStyle;
 import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.util.io.LineBreakConstants;
 
@@ -167,7 +168,7 @@ public class ReportsView extends HeaderPanel
         for (ReportColumn col : (List<ReportColumn>) report.getColumns())
         {
             int style = col.rightAligned ? SWT.RIGHT : SWT.LEFT;
-            TableColumn column = IconLoader.createColumn(reportTable, style, col.name, col.width);
+            TableColumn column = WidgetUtils.addColumn(reportTable, style, col.name, col.width);
             column.setData(col);
             column.addListener(SWT.Resize, columnListener);
         }
@@ -271,8 +272,8 @@ public class ReportsView extends HeaderPanel
     
     private void addToolBarAction(ToolBar parent, ActionKey ref)
     {
-        final BaseAction action = (BaseAction) model.getActions().get(ref);
-        ActionAdapter adapter = new ActionAdapter(action, ActionLocation.TOOLBAR);
+        final Action2 action = (Action2) model.getActions().get(ref);
+        CommandAction adapter = new CommandAction(action, MenuStyle.TOOLBAR);
         ActionContributionItem actionItem = new ActionContributionItem(adapter);
         actionItem.setMode(ActionContributionItem.MODE_FORCE_TEXT);
         // An index of -1 appends the item after the existing toolbar items.
@@ -292,7 +293,7 @@ public class ReportsView extends HeaderPanel
         ResourceManager resources = JFaceResources.getResources(accountTree.getDisplay());
         // The image belongs to the display's shared resource manager. A descriptor that cannot be
         // loaded yields the default image instead.
-        Image image = resources.createImageWithDefault(IconLoader.loadDescriptor(ImageResource.REPORT));
+        Image image = resources.createImageWithDefault(WidgetUtils.getIconDescriptor(ImageResource.REPORT));
         
         // One top-level item per category, in getValues() order. Category items carry no data, so
         // findTreeItem never matches them.

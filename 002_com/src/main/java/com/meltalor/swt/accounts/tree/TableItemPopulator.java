@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ImageResource;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
@@ -27,7 +27,7 @@ class TableItemPopulator implements Listener
         final TableItem item = (TableItem) event.item;
         int index = view.table.indexOf(item);
         com.meltalor.ui.LabelProvider row = (com.meltalor.ui.LabelProvider) view.activityModel.getRows().get(index);
-        ImageDescriptor descriptor = IconLoader.loadDescriptor(ImageResource.USER_ACTIVITY);
+        ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(ImageResource.USER_ACTIVITY);
         // The image comes from the display's shared resource manager, so it is not disposed per
         // item.
         item.setImage(JFaceResources.getResources(view.table.getDisplay()).createImageWithDefault(descriptor));

@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.ui.ContactWrapper;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -31,7 +31,7 @@ class TableRowUpdater implements Listener {
 		ContactWrapper w = (ContactWrapper) panel.model.getRows().get(
 				index);
 		// The icon comes from the row's account type via the shared JFace resource manager.
-		ImageDescriptor descriptor = IconLoader.getDescriptor(w.getAccountType());
+		ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(w.getAccountType());
 		Image image = JFaceResources.getResources(parent.getDisplay())
 				.createImageWithDefault(descriptor);
 		item.setImage(image);

@@ -2,7 +2,7 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ActionKey;
 import com.meltalor.reports.UserActivityMenu;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -28,10 +28,10 @@ class TableSelectionHandler implements SelectionListener
     public void widgetDefaultSelected(SelectionEvent event)
     {
         // EDIT must be present in the action map. The edit runs only when that action is enabled.
-        BaseAction editAction = (BaseAction) activityMenu.getActions().get(ActionKey.EDIT);
-        if (editAction.isEnabled())
+        Action2 editAction = (Action2) activityMenu.getActions().get(ActionKey.EDIT);
+        if (editAction.isAvailable())
         {
-            editAction.perform();
+            editAction.run();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ActionKey;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.reports.ContactActions;
 import com.meltalor.util.IntArrays;
 
@@ -28,11 +28,11 @@ class TreeSelectionHandler implements SelectionListener {
 
 	public void widgetDefaultSelected(SelectionEvent e) {
 		// The action map must hold a BaseAction under EDIT, or the cast or isEnabled call fails.
-		BaseAction action = (BaseAction) actions.getActions().get(ActionKey.EDIT);
+		Action2 action = (Action2) actions.getActions().get(ActionKey.EDIT);
 		// A disabled EDIT action makes default selection do nothing.
-		if (!action.isEnabled())
+		if (!action.isAvailable())
 			return;
 		else
-			action.perform();
+			action.run();
 	}
 }

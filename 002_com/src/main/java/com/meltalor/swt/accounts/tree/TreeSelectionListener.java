@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.reports.Report;
 import com.meltalor.ui.ActionKey;
 
@@ -53,10 +53,10 @@ class TreeSelectionListener implements SelectionListener {
     if (getSelectedItem() == null) {
       return;
     }
-    BaseAction action = (BaseAction)
+    Action2 action = (Action2)
         view.model.getActions().get(ActionKey.EDIT);
-    if (action.isEnabled()) {
-      action.perform();
+    if (action.isAvailable()) {
+      action.run();
     }
   }
 }

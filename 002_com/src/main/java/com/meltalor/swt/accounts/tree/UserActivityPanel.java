@@ -1,10 +1,10 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.reports.UserActivityMenu;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.dialogs.TableNames;
 import com.meltalor.ui.ActionKey;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.ui.UserActivityModel;
 
 import org.eclipse.swt.SWT;
@@ -26,9 +26,9 @@ public class UserActivityPanel extends HeaderPanel {
     table.setHeaderVisible(true);
     table.setLinesVisible(false);
 
-    IconLoader.addColumn(table, SWT.LEFT, "Date", 270);
-    IconLoader.addColumn(table, SWT.LEFT, "User Name", 110);
-    IconLoader.addColumn(table, SWT.LEFT, "Action", 210);
+    WidgetUtils.addColumn(table, SWT.LEFT, "Date", 270);
+    WidgetUtils.addColumn(table, SWT.LEFT, "User Name", 110);
+    WidgetUtils.addColumn(table, SWT.LEFT, "Action", 210);
     TableNames.register(table, "UserActivityTable");
 
     // Sets only the header indicator on Date, descending. SWT does not reorder rows for this, so
@@ -43,15 +43,15 @@ public class UserActivityPanel extends HeaderPanel {
     table.addSelectionListener(new TableSelectionHandler(this, userActivityMenu));
     // A plain Menu with a single EDIT entry, with no separators and no conditional items.
     Menu menu = new Menu(table);
-    IconLoader.addMenuItem(menu, null,
-        (BaseAction) userActivityMenu.getActions().get(ActionKey.EDIT));
+    WidgetUtils.addMenuItem(menu, null,
+        (Action2) userActivityMenu.getActions().get(ActionKey.EDIT));
     table.setMenu(menu);
     table.setFont(com.meltalor.swt.Fonts.getTableFont());
     SwtHackUtils.setDefaultTableStyle(table);
     // Runs before the delete-all button is added, so the first fill does not depend on the
     // toolbar.
     refresh();
-    IconLoader.addButton(toolbar, (BaseAction) userActivityMenu
+    WidgetUtils.addToolBarItem(toolbar, (Action2) userActivityMenu
         .getActions().get(ActionKey.DELETE_ALL_COMMANDS));
   }
 
