@@ -121,4 +121,18 @@ public class CsvExportTest {
         for (int r = 0; r < first.length; r++)
             assertEquals(Arrays.asList(first[r]), Arrays.asList(second[r]), "row " + r);
     }
+    @Test
+    void everyVatTreatmentIdIsWrittenBackAsTheIdItWasReadFrom() throws Exception {
+        String[] header = {"VAT Treatment ID", "VAT Direct Rate"};
+        for (int id = 0; id <= 15; id++) {
+            String[] row = {Integer.toString(id), "20%"};
+            assertEquals(id, TransactionWriter.vatTreatmentCode(ImportHelper.parseVatTreatment(row, header)));
+        }
+        com.meltalor.importer.ImportException e = assertThrows(com.meltalor.importer.ImportException.class,
+                () -> ImportHelper.parseVatTreatment(new String[] {"16", ""}, header));
+        assertEquals("Invalid VAT Treatment ID - '16'", e.getMessage());
+        e = assertThrows(com.meltalor.importer.ImportException.class,
+                () -> ImportHelper.parseVatTreatment(new String[] {"10", ""}, header));
+        assertEquals("Missing field 'VAT Direct Rate'", e.getMessage());
+    }
 }

@@ -13,6 +13,7 @@ import com.meltalor.importer.TransactionRowParser;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.journal.ActionBatch;
@@ -100,7 +101,7 @@ public class CsvImportTest {
 
     static Object find(Company company, Class type, String id) {
         for (Object o : company.register.findByClass(type))
-            if (((com.meltalor.invoicing.DocumentBase) o).getDescription().equals(id))
+            if (((DocumentBase) o).getDescription().equals(id))
                 return o;
         return null;
     }
@@ -162,6 +163,33 @@ public class CsvImportTest {
     }
 
     @Test
+    void reimportedRowsUpdateTheRecordsTheirIdsName(@TempDir File dir) throws IOException {
+        Company company = JournalEditsTest.newCompany();
+        importFile(company, writeCsv(dir, "books.csv", BOOKS));
+        int items = company.register.getItems().size();
+        String[][] again = new String[BOOKS.length][];
+        for (int r = 0; r < BOOKS.length; r++) {
+            again[r] = BOOKS[r].clone();
+            if (r > 0 && !again[r][5].equals(""))
+                again[r][6] = "edited";
+        }
+        List<String> results = importFile(company, writeCsv(dir, "again.csv", again));
+        for (int i = 0; i < results.size(); i++)
+            assertEquals("OK", results.get(i), "row " + (i + 1) + " " + again[i + 1][0]);
+        assertEquals(items, company.register.getItems().size());
+        for (String[] row : again) {
+            if (row[0].equals("General Transaction"))
+                assertEquals("edited", ((DocumentBase) find(company, BalancedTransaction.class, row[5])).getNumber());
+            if (row[0].equals("Invoice"))
+                assertEquals("edited", ((DocumentBase) find(company, PaidItem.class, row[5])).getNumber());
+            if (row[0].equals("Invoice Payment"))
+                assertEquals("edited", ((DocumentBase) find(company, Bill.class, row[5])).getNumber());
+            if (row[0].equals("Money Received"))
+                assertEquals("edited", ((DocumentBase) find(company, InvoiceTransaction2.class, row[5])).getNumber());
+        }
+    }
+
+    @Test
     void rowErrorsAreReportedAndTheOtherRowsImported(@TempDir File dir) throws IOException {
         Company company = JournalEditsTest.newCompany();
         String[][] rows = {
@@ -181,6 +209,9 @@ public class CsvImportTest {
                 "", "", "1", "", "20.00", "20%"),
             row("Invoice Payment", "Acme Ltd", "", "", "05/05/2024", "PAY1", "", "1", "", "10.00",
                 "", "", "", "", "", "", "NOPE", "Bank"),
+            row("Account Group", "Bank", "Assets"),
+            row("Account", "Bank", "Income", "5"),
+            row("Supplier", "Acme Ltd"),
         };
         List<String> results = importFile(company, writeCsv(dir, "errors.csv", rows));
         assertEquals("Missing field 'Name'", results.get(0));
@@ -194,6 +225,9 @@ public class CsvImportTest {
         assertEquals("Invalid Name - 'Nobody'", results.get(8));
         assertEquals("Line 1 Amount set but Quantity not set", results.get(9));
         assertEquals("Invalid Line 1 Invoice - 'NOPE'", results.get(10));
+        assertEquals("Cannot change an Account to an Account Group", results.get(11));
+        assertEquals("Account must be grouped under type Asset", results.get(12));
+        assertEquals("Invalid Supplier - 'Acme Ltd'", results.get(13));
         assertNull(company.ledger.findAccountByName("Petty Cash"));
         assertNull(find(company, BalancedTransaction.class, "GT1"));
     }

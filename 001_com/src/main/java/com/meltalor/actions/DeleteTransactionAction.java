@@ -55,20 +55,20 @@ public class DeleteTransactionAction extends TransactionAction {
             return;
         // Balanced entries are removed from the general transactions store, unlike every other
         // type.
-        host.returnData.getGeneralTransactions().delete(toDelete);
+        host.returnData.getAccountStore().deleteBatch(toDelete);
     }
 
     void deleteTransfer(ExemptItem toDelete) {
         if (!confirmDelete())
             return;
         // GeneralJournal and PaidItem are both removed from the documents store.
-        host.returnData.getDocuments().delete(toDelete);
+        host.returnData.getTagStore().saveTotal(toDelete);
     }
 
     void deleteInvoice(PaidItem toDelete) {
         // An invoice with payments is refused before any confirmation, so the user is never asked
         // about a delete that cannot happen.
-        if (!host.returnData.getDocuments().canDelete(toDelete)) {
+        if (!host.returnData.getTagStore().isRemovable(toDelete)) {
             String message = "Cannot delete an invoice with associated payments." +
                     LineBreakConstants.lineSeparator + 
                     "To view the payments, choose menu item " +
@@ -78,14 +78,14 @@ public class DeleteTransactionAction extends TransactionAction {
         }
         if (!confirmDelete())
             return;
-        host.returnData.getDocuments().delete(toDelete);
+        host.returnData.getTagStore().saveEntry(toDelete);
     }
 
     void deleteRecord(Bill toDelete) {
         if (!confirmDelete())
             return;
         // Bill and CreditNoteTransaction are both removed from the payments store.
-        host.returnData.getPayments().delete(toDelete);
+        host.returnData.getJournal().deletePosting(toDelete);
     }
 
     /**
@@ -100,7 +100,7 @@ public class DeleteTransactionAction extends TransactionAction {
     void deleteAllocation(CreditNoteLine existing) {
         if (!confirmDelete())
             return;
-        host.returnData.getPayments().delete(existing);
+        host.returnData.getJournal().deleteEntry(existing);
     }
 
     @Override

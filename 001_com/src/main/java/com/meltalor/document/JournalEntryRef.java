@@ -74,6 +74,13 @@ public class JournalEntryRef {
         handle.getDocument().setFlagged(isMcs);
     }
 
+    /**
+     * The logo printed on the document templates, read and recorded through this session.
+     */
+    public CompanyLogo getLogo() {
+        return new CompanyLogo(handle);
+    }
+
     private DocumentSession handle;
     private final String id;
     

@@ -24,7 +24,7 @@ public class LabelFacade {
     return names.getPattern(transactionType);
   }
 
-  public String getCode(TransactionType transactionType) {
+  public String getNextNumber(TransactionType transactionType) {
     return names.format2(transactionType);
   }
 

@@ -98,4 +98,30 @@ public class ListingFacade {
     return context.getFilters().getEntry().isEnabled();
   }
 
+  // The names the views and editors call these by.
+
+  public Contact2 findContact(String name) {
+    return getItemByName(name);
+  }
+
+  public List getAll() {
+    return listAll();
+  }
+
+  public List getSortedContacts(Comparator comparator) {
+    return listSorted(comparator);
+  }
+
+  public ListenerRegistry getChanges() {
+    return getOrdering();
+  }
+
+  public ListenerRegistry getListeners() {
+    return getOrdering();
+  }
+
+  public ListenerRegistry getChangeNotifier() {
+    return getOrdering();
+  }
+
 }

@@ -156,7 +156,7 @@ public class RecurringTemplate {
         currentExpense.getDescription(), currentExpense.getDate(), 
         currentExpense.getNumber(), currentExpense.getJob(),
         currentExpense.getBankAccount(), currentExpense.getBillAccount(), 
-        currentExpense.getLines(), null);
+        currentExpense.getAllocations(), null);
   }
 
   /**

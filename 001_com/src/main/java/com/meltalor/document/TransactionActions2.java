@@ -77,7 +77,7 @@ public class TransactionActions2 {
     /**
      * Runs a commit task through the session.
      */
-    public void refresh() {
+    public void clear() {
         repository.invoke(new CommitTask(), new CommitTaskCodec());
     }
 

@@ -91,7 +91,7 @@ implements Document3 {
     return (b && isSupplier) || (!b && !isSupplier);
   }
 
-  public Amount netTotal() {
+  public Amount getTotal() {
     // Net total is the credit total with its sign flipped.
     return getCreditTotal().negate();
   }

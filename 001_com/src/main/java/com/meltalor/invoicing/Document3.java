@@ -1,5 +1,7 @@
 package com.meltalor.invoicing;
 
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
 import com.meltalor.ledger2.Contact2;
 
 /**
@@ -11,4 +13,15 @@ public interface Document3 {
   Contact2 getContact();
 
   int getSequence();
+
+  String getNumber();
+
+  CalendarDate getDate();
+
+  Job getJob();
+
+  String getDescription();
+
+  /** The amount paid or received: negative for a receipt. */
+  Amount getTotal();
 }

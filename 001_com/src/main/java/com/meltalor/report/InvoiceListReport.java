@@ -5,7 +5,7 @@ import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.documents.DocumentTemplates;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.layout.Alignment;
 import com.meltalor.layout.ColumnSpec;
 import com.meltalor.layout.ReportHeader;
@@ -51,18 +51,18 @@ public abstract class InvoiceListReport extends ReportBase {
         Amount totalInvoiceAmount = Amount.ZERO;
         Amount grandBalanceDue = Amount.ZERO;
         for (final Iterator it = invoiceList.iterator(); it.hasNext();) {
-            final InvoiceTransaction2 line = (InvoiceTransaction2) it.next();
+            final Document2 line = (Document2) it.next();
             final List row = new ArrayList();
             row.add(Formats.formatDate(line.getDate()));
             row.add(line.getCustomerReference());
-            row.add(line.getNumber());
-            row.add(line.getContact().getPhone());
+            row.add(line.getMemo());
+            row.add(line.getParty().getPhone());
             // The sales flag picks the sign convention for each row's amounts.
-            row.add(Formats.formatMoney(line.getTotal(), sales));
-            row.add(Formats.formatMoney(line.getTotal(), sales));
+            row.add(Formats.formatMoney(line.netTotal2(), sales));
+            row.add(Formats.formatMoney(line.computeTotal(), sales));
             data.add(new ValueList(row));
-            totalInvoiceAmount = totalInvoiceAmount.add(line.getTotal());
-            grandBalanceDue = grandBalanceDue.add(line.getTotal());
+            totalInvoiceAmount = totalInvoiceAmount.add(line.netTotal2());
+            grandBalanceDue = grandBalanceDue.add(line.computeTotal());
         }
         // Totals always pass true, whatever the contact type.
         fields.put("TotalInvoiceAmount", Formats.formatMoney(totalInvoiceAmount, true));

@@ -14,7 +14,7 @@ import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
-import com.meltalor.invoicing.Payment;
+import com.meltalor.invoicing.Document3;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.layout.PageSheet;
 import com.meltalor.layout.Rect;
@@ -47,7 +47,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         return report.engine.getRoot().getColumns();
     }
 
-    public static ReportData createReport(final DocumentSession session, final Payment selection, final boolean setDocumentType) {
+    public static ReportData createReport(final DocumentSession session, final Document3 selection, final boolean setDocumentType) {
         final JournalEntryRef reference = session.getFilters();
         final Contact2 contact = selection.getContact();
         final boolean receipt = isReceipt(selection);
@@ -56,7 +56,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         boolean summary = false;
         if (selection instanceof Bill) {
             final Bill doc = (Bill) selection;
-            final List details = doc.getTreatmentAmounts();
+            final List details = doc.getAllocations();
             // When true, the allocation labels switch to the credit-note wording.
             summary = doc.isSupplierConsistent();
             data = new ArrayList();
@@ -65,7 +65,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
                 final Amount used = line.amount;
                 final PaidItem item = line.contact;
                 final Amount total = item.computeTotal();
-                final Amount due = item.getBalanceDue();
+                final Amount due = item.netTotal2();
                 // This is the paid amount minus this allocation; for example, paid 500 and
                 // allocated 300 gives 200.
                 final Amount surplus = item.getPaidAmount().subtract(used);
@@ -108,7 +108,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final String jobName = job == null ? "" : job.getName();
         values.put(FieldLabel.JOB.label, jobName);
         values.put(FieldLabel.DEPARTMENT.label, jobName);
-        values.put(FieldLabel.MEMO.label, selection.getMemo());
+        values.put(FieldLabel.MEMO.label, selection.getDescription());
         // This sign flag is the opposite of the receipt flag.
         values.put(FieldLabel.AMOUNT.label, Formats.formatMoney(selection.getTotal(), !receipt));
         // The page tokens stay as literal text around the template's divider label.
@@ -132,23 +132,23 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         return report;
     }
 
-    public static DocumentType getReportType(final Payment selection) {
+    public static DocumentType getReportType(final Document3 selection) {
         return isReceipt(selection) ? DocumentType.RECEIPT : DocumentType.PAYMENT_NOTICE;
     }
 
-    protected static String getLabel(final Payment selection, final DocumentTemplates settings) {
+    protected static String getLabel(final Document3 selection, final DocumentTemplates settings) {
         return settings.getTitle(getReportType(selection));
     }
 
-    public static String describeDocument(final DocumentTemplates defaults, final Payment selection) {
+    public static String describeDocument(final DocumentTemplates defaults, final Document3 selection) {
         final String type = getLabel(selection, defaults);
-        return type + " " + selection.getNumber() + " - " + selection.getContact().getDisplayName();
+        return type + " " + selection.getNumber() + " - " + selection.getContact().getPhone();
     }
 
     /**
      * A negative total means a receipt; a zero or positive total means a payment notice.
      */
-    public static boolean isReceipt(final Payment selection) {
+    public static boolean isReceipt(final Document3 selection) {
         return !selection.getTotal().isNonNegative();
     }
 
@@ -192,19 +192,19 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
 
     protected abstract DocumentSession getSource();
 
-    public abstract Payment getSelectedItem();
+    public abstract Document3 getSelectedItem();
 
     @Override
     public String getTypeLabel() {
         final DocumentSession session = getSource();
         final DocumentTemplates defaults = session.getSorter().getSelection();
-        final Payment selection = getSelectedItem();
+        final Document3 selection = getSelectedItem();
         return describeDocument(defaults, selection);
     }
 
     @Override
     public DocumentType getHeaderTemplate() {
-        final Payment selection = getSelectedItem();
+        final Document3 selection = getSelectedItem();
         // With no selection there is no header template.
         return selection == null ? null : getReportType(selection);
     }
@@ -212,7 +212,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     @Override
     public Map getPlaceholders() {
         final Map values = super.getPlaceholders();
-        final Payment selection = getSelectedItem();
+        final Document3 selection = getSelectedItem();
         final String subjectTemplate = EmailTemplates.getSubject();
         final String bodyTemplate = EmailTemplates.getBody();
         final JournalEntryRef reference = getSource().getFilters();
@@ -231,7 +231,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     /**
      * This serves both the subject and the body template, despite the parameter name.
      */
-    private String formatEmailText(final String subjectTemplate, final Payment selection, final ContactDetails body, final String contactType, final String email) {
+    private String formatEmailText(final String subjectTemplate, final Document3 selection, final ContactDetails body, final String contactType, final String email) {
         final DocumentSession session = getSource();
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final String type = getLabel(selection, defaults);

@@ -41,11 +41,11 @@ public abstract class BalanceTracker {
 	}
 
 	Amount getDebitBalance() {
-		return ((BalanceTotals) slot).closingNet;
+		return ((BalanceTotals) slot).closingVat;
 	}
 
 	Amount getCreditBalance() {
-		return ((BalanceTotals) slot).closingVat;
+		return ((BalanceTotals) slot).closingNet;
 	}
 
 	Amount getClosingBalance() {

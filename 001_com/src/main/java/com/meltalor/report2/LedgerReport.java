@@ -118,8 +118,8 @@ public abstract class LedgerReport extends ReportBase {
     // On cash basis, paid items whose treatment is outside the VAT return add nothing.
     if (cashBasis && t.isExcludedFromReturn(isSpecialReport()))
       return;
-    BigDecimal cr = item.sumOfDebits().signedValue(true);
-    BigDecimal dr = item.getSubtotal().signedValue(true);
+    BigDecimal cr = item.sumCredits().signedValue(true);
+    BigDecimal dr = item.sumOfDebits().signedValue(true);
     addAmount(item, t, cr, dr, item.getParty());
   }
 

@@ -69,7 +69,7 @@ public class OverdueReport extends ReportBase {
 				row.type = RowStyle.NORMAL;
 				row.source = new RowSource(invoice);
 				row.setCells(new String[] { invoice.getParty().getPhone(), Formats.formatDate(invoice.getDate()),
-						invoice.getNumber(), Formats.formatDate(invoice.getEffectiveDate()),
+						invoice.getDescription(), Formats.formatDate(invoice.getEffectiveDate()),
 						days > 0 ? String.valueOf(days) : "", Formats.formatMoney(outstanding, !type.supplier) });
 				addRow(row);
 			}

@@ -34,7 +34,7 @@ class RunningBalanceTable {
 			Formats.formatDate(bill.getDate()), 
 			bill.getDescription(), 
 			bill.getNumber(), 
-			bill.getSummary().getTotal(), 
+			bill.getTotal(), 
 			new RowSource(bill),
 			type
 		);

@@ -3,7 +3,7 @@ package com.meltalor.report2;
 import com.meltalor.invoicing.BalancedTransaction;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.VatBox;
+import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ledger2.Contact2;
@@ -32,7 +32,7 @@ public class VatReturnDetailReport extends LedgerReport {
 	 * when rows exist.
 	 */
 	protected void addBoxes() {
-		for (final VatBox box : VatBox.all()) {
+		for (final VatBox box : VatBox.copyValues()) {
 			final List vec = this.rowsFor(box);
 			final boolean blank = vec.isEmpty();
 			if (!blank) {

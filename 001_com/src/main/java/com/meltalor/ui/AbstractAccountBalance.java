@@ -28,7 +28,7 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
 
     @Override
     public List getItems() {
-        return ContactListing.contactItems(getSession(), getAccount());
+        return DeleteActions.contactItems(getSession(), getAccount());
     }
 
     @Override

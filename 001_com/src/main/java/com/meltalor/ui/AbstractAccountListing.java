@@ -44,7 +44,7 @@ public abstract class AbstractAccountListing extends NamedItem {
         // Calendar documents are visited in reversed order, so with first-wins keying the document
         // nearest the end of the list supplies each description.
         for (final DocumentBase document : (Iterable<DocumentBase>) new ReversedList(getSession()
-                .getCalendar().getAll())) {
+                .getCalendar().getLines())) {
             if (document instanceof Document2) {
                 collectFromGroup(entries, (Document2) document);
             }
@@ -84,7 +84,7 @@ public abstract class AbstractAccountListing extends NamedItem {
     }
 
     private boolean isExcluded(final InvoiceLine line) {
-        return !getSession().getNotes().contains(line.getDescription());
+        return getSession().getNotes().isAllowed(line.getDescription());
     }
 
     protected abstract ContactType getAccountType();

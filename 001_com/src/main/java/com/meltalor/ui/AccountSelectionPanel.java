@@ -3,7 +3,7 @@ package com.meltalor.ui;
 import com.meltalor.account.Account;
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.invoicing.session.DocumentPreferences;
+import com.meltalor.document.LedgerStore;
 import com.meltalor.a.editors.AccountEditModel;
 import com.meltalor.a.editors.ContentSupplier;
 import com.meltalor.util.ListenerRegistry;
@@ -30,7 +30,7 @@ public class AccountSelectionPanel extends ItemEditor {
 	
 	@Override
 	protected boolean isDeletable(final String name, final AccessControl deleteActions) {
-		DocumentPreferences pref = owner.getSession().getPreferences();
+		LedgerStore pref = owner.getSession().getPreferences();
 		// Throws IllegalArgumentException if no account has this name.
 		Account t = findAccount(name);
 		return DeleteActions.confirmDeleteAccount(deleteActions, t, pref);
@@ -47,14 +47,14 @@ public class AccountSelectionPanel extends ItemEditor {
 	
 	@Override
 	protected ContentSupplier buildNewItem(String name) {
-		DocumentPreferences pref = owner.getSession().getPreferences();
+		LedgerStore pref = owner.getSession().getPreferences();
 		// New accounts are created under the root node for the current classification.
-		return AccountEditModel.newAccountNamed(pref, pref.rootFor(account), name);
+		return AccountEditModel.newAccountNamed(pref, pref.getRoot(account), name);
 	}
 	
 	@Override
 	protected ContentSupplier buildUpdatedItem(String selectedName) {
-		DocumentPreferences pref = owner.getSession().getPreferences();
+		LedgerStore pref = owner.getSession().getPreferences();
 		Account old = findAccount(selectedName);
 		return AccountEditModel.editAccount(old, pref);
 	}
@@ -77,6 +77,11 @@ public class AccountSelectionPanel extends ItemEditor {
 	@Override
 	public ValueField getOwner() {
 		return (ValueField) super.getOwner();
+	}
+
+	/** The field, under the name the transaction actions call it by. */
+	public ValueField getModel() {
+		return getOwner();
 	}
 
 	@Override

@@ -32,13 +32,13 @@ public class AccountTreeModel {
         this.ledger = session;
         // This registers with the session's preference events during construction, while the model
         // is not yet fully built.
-        session.getPreferences().getEvents().addListener(
+        session.getPreferences().getListeners().addListener(
                 new ScheduleListener( this ) );
     }
 
     public AccountItem getItem( Classification root )
     {
-        Account account = getLedgerData().getRootAccount( root );
+        Account account = getLedgerData().getRoot( root );
         // A fresh tree is built on every call. Items from separate calls are still equal, because
         // equality goes by account.
         return buildItem( account );

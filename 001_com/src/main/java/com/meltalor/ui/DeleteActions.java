@@ -206,7 +206,7 @@ public class DeleteActions {
 
     public static Provider providerFor(final NamedItem select,
             final String name) {
-        return new NamedLookupProvider(name, select);
+        return new NameValidator(name, select);
     }
 
     /**

@@ -169,9 +169,14 @@ public class DocumentController {
         session.openDocument(panel);
     }
 
-    public JournalEntryRef getJournalEntry() {
+    public JournalEntryRef getPageSwitcher() {
         // Unlike the panel getters, this and getDocument() require an open document.
         return session.document.getFilters();
+    }
+
+    /** The same company details the Contact Details dialog edits, as the logo dialog reads them. */
+    public JournalEntryRef getSettings() {
+        return getPageSwitcher();
     }
 
     public void addChangeListener(Listener2 listener) {
@@ -328,7 +333,7 @@ public class DocumentController {
 		// The number is taken just before recording so the confirmation shows the number actually
 		// used; the transaction is dated today.
 		String number = document.getView().getNextNumber(TransactionType.GENERAL_TXN);
-		document.getAccountStore().recordTransaction(calculator.getAdjustmentLines(), SystemClock.currentLocalDate(),
+		document.getAccountStore().createBatch(calculator.getAdjustmentLines(), SystemClock.currentLocalDate(),
 			"VAT Adjustment", number, calculator.buildCorrection(), null);
 		context.dialogs.inform("VAT Adjustment transaction " + number + " created successfully", "VAT Adjustment");
 	}

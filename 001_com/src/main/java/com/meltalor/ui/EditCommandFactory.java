@@ -45,7 +45,7 @@ class EditCommandFactory implements ChangeListener {
 	}
 	
 	public void onVatReturnChanged(PaidItem n, CalendarDate raw, CalendarDate actual) {
-		addJournalEntry(controller.transactionBook, Criterion.INVOICE_ID, n.getSequence(), raw, actual);
+		addJournalEntry(controller.transactionBook, Criterion.INVOICE_ID, n.getNumber(), raw, actual);
 	}
 
 	private void addJournalEntry(TransactionsView supplierLedger,
@@ -73,7 +73,7 @@ class EditCommandFactory implements ChangeListener {
 		String accountName = owner.getName();
 		// Transactions without a job are filtered by the label of RowFilter.NONE_TYPE rather than
 		// by null.
-		String jobName = lock == null ? RowFilter.NONE_TYPE.getLabel() : lock.getName();
+		String jobName = lock == null ? RowFilter.NONE_TYPE.getName() : lock.getName();
 		List allocation = new ArrayList();
 		allocation.add(new TypedValue(Criterion.ACCOUNT, accountName));
 		allocation.add(new TypedValue(Criterion.JOB_OR_DEPT, jobName));

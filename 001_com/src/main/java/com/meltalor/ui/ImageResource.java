@@ -259,6 +259,8 @@ public class ImageResource {
 	public static final ImageResource CONTACT_CARD_64X64 = new ImageResource("Contact_Card_64x64.png");
 	public static final ImageResource CONTACT_CARD_LARGE = new ImageResource("Contact_Card_Large.png");
 	public static final ImageResource CLOCK_LARGE = new ImageResource("Clock_Large.png");
+	// The background of the button strip (ButtonStripCanvas).
+	public static final ImageResource CLOCK = CLOCK_LARGE;
 	// The icons of the customer and supplier invoice lists (RegisterDataModel).
 	public static final ImageResource CUSTOMER_INVOICES = INVOICE;
 	public static final ImageResource SUPPLIER_INVOICES = PURCHASE_INVOICE;

@@ -1,5 +1,6 @@
 package com.meltalor.ui;
 
+import com.meltalor.account.Account;
 import com.meltalor.ui.AccountItem;
 import com.meltalor.util.Visitor;
 
@@ -11,20 +12,20 @@ class ItemEventAdapter implements Visitor {
     }
 
     public void visitItem(final Object o) {
-        target.refreshEntry((AccountItem) o);
+        target.refreshEntry((Account) o);
     }
 
     /**
      * For a pair only the earlier item is refreshed.
      */
     public void visitPair(final Object before, final Object after) {
-        target.refreshEntry((AccountItem) before);
+        target.refreshEntry((Account) before);
     }
 
     /**
      * A bare value event clears the view's selection.
      */
     public void visitValue(final Object nullValue) {
-        target.view.setSelectedItem((ScheduleRow) null);
+        target.view.setSelected((AccountItem) null);
     }
 }

@@ -93,18 +93,18 @@ class OrdinalMaps {
 	/**
 	 * Same scheme: case numbers 1 to 3, unlisted features stay 0.
 	 */
-	static final int[] documentFeatureOrdinals = new int[DocumentFeature.copyValues().length];
+	static final int[] featureOrdinals = new int[DocumentFeature.copyValues().length];
 	static {
 		try {
-			documentFeatureOrdinals[DocumentFeature.HAS_QUOTES.ordinal()] = 1;
+			featureOrdinals[DocumentFeature.HAS_QUOTES.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			documentFeatureOrdinals[DocumentFeature.HAS_TRANSACTION_SCHEDULE.ordinal()] = 2;
+			featureOrdinals[DocumentFeature.HAS_TRANSACTION_SCHEDULE.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			documentFeatureOrdinals[DocumentFeature.HAS_TRANSACTIONS.ordinal()] = 3;
+			featureOrdinals[DocumentFeature.HAS_TRANSACTIONS.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -18,7 +18,7 @@ class RowColumnSource implements ColumnLabelProvider2 {
     public String getColumnLabel(final int column) {
         switch (column) {
         case 0:
-            return DateFormatter.formatDate(row.getDate());
+            return Formats.formatTimestamp(row.getDate());
         case 1:
             return row.getReference();
         case 2:

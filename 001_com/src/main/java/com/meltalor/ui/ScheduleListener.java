@@ -1,6 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.account.Account;
+import com.meltalor.account.Classification;
 import com.meltalor.account.Ledger;
 import com.meltalor.util.Listener2;
 
@@ -19,11 +20,11 @@ class ScheduleListener implements Listener2 {
 	}
 
 	// Selects the tree item of the given account
-	private void refreshEntry(Account entry) {
+	void refreshEntry(Account entry) {
 		// The parent tree item is found by classification first, then the account is looked up
 		// under it.
-		int classification = entry.getClassification();
-		AccountTreeItem parent = view.getItem(classification);
+		Classification classification = entry.getClassification();
+		AccountItem parent = view.getItem(classification);
 		view.setSelected(view.findItem(parent, entry));
 	}
 }

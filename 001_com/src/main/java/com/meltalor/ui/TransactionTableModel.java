@@ -41,7 +41,7 @@ public class TransactionTableModel {
 
     final List getTransactions() {
         // A new reversed view on each call, so row 0 is the last selection item.
-        return new ReversedList(book.getSelection().getItems());
+        return new ReversedList(book.getSelection().getHistory());
     }
 
     // -1 means no row is selected.

@@ -1,7 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.invoicing.session.DocumentPreferences;
+import com.meltalor.document.LedgerStore;
 import com.meltalor.document.DocumentSession;
 
 import java.util.List;
@@ -21,9 +21,16 @@ public abstract class ValueField extends NamedItem {
 
 	@Override
 	public List getItems() {
-		DocumentPreferences cfg = getSession().getPreferences();
+		LedgerStore cfg = getSession().getPreferences();
 		List nodes = cfg.listNodes();
 		return DeleteActions.toAccountItems(nodes, includeClosed);
+	}
+
+	/**
+	 * The text the field holds: the chosen account's name, or what was typed.
+	 */
+	public String getValue() {
+		return getName();
 	}
 
 	public MoneyAccount getSelectedRecord() {
@@ -38,7 +45,7 @@ public abstract class ValueField extends NamedItem {
 	 * May return null; AccountSelectionPanel treats null as a missing account.
 	 */
 	MoneyAccount findRecord(String name) {
-		DocumentPreferences pref = getSession().getPreferences();
+		LedgerStore pref = getSession().getPreferences();
 		return DeleteActions.findAccount(pref.listNodes(), name, includeClosed);
 	}
 	

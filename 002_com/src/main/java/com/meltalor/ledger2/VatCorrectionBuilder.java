@@ -199,7 +199,7 @@ public final class VatCorrectionBuilder {
 		return new BoxMapping( vatTotals, description );
 	}
 	
-	public List pendingCorrectionLines() {
+	public List getAdjustmentLines() {
 		final List ret = new ArrayList();
 		for ( final Iterator i = pendingLines.entrySet().iterator(); i.hasNext(); ) {
 			final Map.Entry e = (Map.Entry)i.next();

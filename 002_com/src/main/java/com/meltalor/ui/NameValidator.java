@@ -1,21 +1,21 @@
 package com.meltalor.ui;
 
-final class NameValidator implements ItemSource
+final class NameValidator implements Provider
 {
 	final String label;
-	final NamedEntry model;
+	final NamedItem model;
 
-	NameValidator(final String label, final NamedEntry model)
+	NameValidator(final String label, final NamedItem model)
 	{
 		this.label = label;
 		this.model = model;
 	}
 
-	public StatusMessage getSource()
+	public StatusMessage getRoot()
 	{
 		// A fresh validator on each call checks the model's current name against its current
 		// suggestions.
-		return new TextValidator(label, model.getName(),
-			model.buildSuggestions()).getSource();
+		return new FieldValidator(label, model.getName(),
+			model.getItems()).getRoot();
 	}
 }

@@ -24,7 +24,7 @@ public class VatRateModel  {
     {
         Validate.notNull(existing);
         this.advancePayment = advancePayment;
-        rate = MoneyDateFormats.formatRate(existing.rate);
+        rate = Formats.formatRate(existing.rate);
         includeVat = existing.includeVat;
         // Fixed at construction: true when the existing rate includes VAT or when allowNullRate is
         // set.
@@ -49,7 +49,7 @@ public class VatRateModel  {
     }public void setRate(final String normalized){
         Validate.notNull(normalized);
         // Stored text is always normalized, but it may still fail to parse until validated.
-        rate = MoneyDateFormats.normalizeRate(normalized);
+        rate = Formats.normalizeRate(normalized);
     }
 
     public ListenerRegistry getChangeNotifier() {
@@ -58,14 +58,14 @@ public class VatRateModel  {
 
     public String validateRate(){
         // Returns an error message, or null when the text parses.
-        return MoneyDateFormats.tryParseRate(rate) == null ? "Invalid Rate" : null;
+        return Formats.tryParseRate(rate) == null ? "Invalid Rate" : null;
     }
 
     public void saveRate(){
         // Invalid text throws IllegalStateException, and listeners are not notified.
         if (validateRate() != null) throw new IllegalStateException(validateRate());
         // Listeners receive the parsed rate together with the current includeVat setting.
-        changeNotifier.fire(new VatRate(MoneyDateFormats.tryParseRate(rate), includeVat));
+        changeNotifier.fire(new VatRate(Formats.tryParseRate(rate), includeVat));
     }
 
     public boolean isIncludeVat() {

@@ -2,7 +2,7 @@ package com.meltalor.a.editors;
 
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
-import com.meltalor.ui.FieldBinding;
+import com.meltalor.ui.AccountSelectionPanel;
 import com.meltalor.ui.ValueField;
 
 public class ColumnBinding {
@@ -12,7 +12,7 @@ public class ColumnBinding {
 	/**
 	 * the binding delegate
 	 */
-	private final FieldBinding binding;
+	private final AccountSelectionPanel binding;
 
 	final AccountRowsModel owner;
 
@@ -31,10 +31,10 @@ public class ColumnBinding {
 				account.getName(),
 				false,
 				owner);
-		this.binding = new FieldBinding(text,
+		this.binding = new AccountSelectionPanel(text,
 				classification,
 				owner.changeListeners, owner.context.settings,
-				owner.context.binder.getInstance(
+				owner.context.binder.getHandler(
 						AccountEditModel.class));
 	}
 
@@ -42,11 +42,11 @@ public class ColumnBinding {
 		return name;
 	}
 
-	public FieldBinding getBinding() {
+	public AccountSelectionPanel getBinding() {
 		return binding;
 	}
 
 	public ValueField getDelegate() {
-		return binding.getField();
+		return binding.getOwner();
 	}
 }

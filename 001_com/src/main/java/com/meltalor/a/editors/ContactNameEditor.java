@@ -2,14 +2,14 @@ package com.meltalor.a.editors;
 
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
-import com.meltalor.ui.EditorField;
+import com.meltalor.ui.AccountSelectionPanel;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ValueField;
 
 import org.apache.commons.lang.Validate;
 
 public class ContactNameEditor {
-    final EditorField nameField;
+    final AccountSelectionPanel nameField;
     String accountName;
     final TransactionEditor context;
 
@@ -18,9 +18,9 @@ public class ContactNameEditor {
         this.context = context;
         accountName = "";
         RefreshingFieldListener listener =
-                new RefreshingFieldListener(this, context.context.store, "",
+                new RefreshingFieldListener(this, context.context.returnData, "",
                         false, context);
-        nameField = new EditorField(listener, Classification.ASSET, context.changes,
+        nameField = new AccountSelectionPanel(listener, Classification.ASSET, context.changes,
                 context.context.settings, context.context.binder.getHandler(AccountEditModel.class));
     }
 
@@ -52,7 +52,7 @@ public class ContactNameEditor {
         return accountName;
     }
 
-    public EditorField getNameField() {
+    public AccountSelectionPanel getNameField() {
         return nameField;
     }
 
@@ -69,14 +69,14 @@ public class ContactNameEditor {
     }
 
     public ValueField getNameModel() {
-        return nameField.getModel();
+        return nameField.getOwner();
     }
 
     public boolean isEmpty() {
         return getDisplayName().equals("") && accountName.equals("");
     }
 
-    private Amount parseAmount(boolean isCustomer) {
+    Amount getAmount(boolean isCustomer) {
         return Formats.tryParseMoney(accountName, isCustomer);
     }
 }

@@ -12,7 +12,7 @@ class DuplicateNameCheck extends FieldValidator {
      */
     @Override
     protected boolean isDuplicate() {
-        return owner.accounts.getAccountIndex().findByName(getValue()) != null;
+        return owner.accounts.findContactByName(getValue()) != null;
     }
 
     DuplicateNameCheck(CreditTermsPage creditTermsPage, String s, String s1) {

@@ -1,12 +1,12 @@
 package com.meltalor.a.editors;
 
 import com.meltalor.account.Amount;
-import com.meltalor.ui.ChoiceField;
-import com.meltalor.ui.EditorField;
+import com.meltalor.ui.VatOptionsEditor;
+import com.meltalor.ui.AccountSelectionPanel;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.FieldValidator;
 import com.meltalor.ui.Provider;
-import com.meltalor.ui.Providers;
+import com.meltalor.ui.DeleteActions;
 import com.meltalor.ui.ValueField;
 
 import org.apache.commons.lang.Validate;
@@ -16,10 +16,10 @@ import org.apache.commons.lang.Validate;
  */
 public class LineItemEditor {
     final FieldValidator amountField;
-    final EditorField amountView;
+    final AccountSelectionPanel amountView;
     private final Provider accountField;
     private final Provider descriptionField;
-    private ChoiceField lineAccount;
+    private VatOptionsEditor lineAccount;
     final VatTreatmentModel vatModel;
 
     public LineItemEditor(VatTreatmentModel model, int index) {
@@ -31,16 +31,16 @@ public class LineItemEditor {
         ConfirmSaveAction action =
                 new ConfirmSaveAction(
                         this, model.getSourceAccount(), "", false, model);
-        amountView = new EditorField(action,
+        amountView = new AccountSelectionPanel(action,
                 model.settings.getSettings().rowMode,
                 model.history, model.context.settings,
                 model.context.binder.getHandler(AccountEditModel.class));
-        accountField = Providers.forAccount(action,
+        accountField = DeleteActions.providerFor(action,
                 "Account on Line " + index);
         ValueChangeHandler valueHandler =
                 new ValueChangeHandler(this, "", model);
         lineAccount =
-                new ChoiceField(valueHandler,
+                new VatOptionsEditor(valueHandler,
                         model.history, model.context.settings,
                         model.context.binder.getHandler(LockHolder.class)
                 );
@@ -49,19 +49,19 @@ public class LineItemEditor {
                         index);
     }
 
-    public EditorField getAmountFieldView() {
+    public AccountSelectionPanel getAmountFieldView() {
         return amountView;
     }
 
     public ValueField getAmountModel() {
-        return amountView.getModel();
+        return amountView.getOwner();
     }
 
-    public com.meltalor.ui.ChoiceEntry getAccountEntry() {
-        return (com.meltalor.ui.ChoiceEntry)lineAccount.getSelected();
+    public com.meltalor.ui.AbstractTaxRateList getAccountEntry() {
+        return (com.meltalor.ui.AbstractTaxRateList)lineAccount.getOwner();
     }
 
-    public ChoiceField getAccountModel() {
+    public VatOptionsEditor getAccountModel() {
         return lineAccount;
     }
 
@@ -76,7 +76,7 @@ public class LineItemEditor {
 
     public boolean isBlank() {
         // Whitespace-only values count as blank. All three must be blank.
-        return (getAccountEntry().getText().trim().equals("") &&
+        return (getAccountEntry().getName().trim().equals("") &&
                 getAmountModel().getValue().trim().equals("") &&
                 amountField.getValue().trim().equals(""));
     }

@@ -30,11 +30,11 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
         TransactionType moneyMode =
                 paidTo ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-        String moneyText = binder.returnData.getView().labelFor(moneyMode);
+        String moneyText = binder.returnData.getView().getLabel(moneyMode);
         DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
         // The default account in this slot must be a MoneyAccount, or this cast throws
         // ClassCastException.
-        MoneyAccount moneyRow = (MoneyAccount) binder.returnData.getBudgets().getDefaultAccounts().get(account);
+        MoneyAccount moneyRow = (MoneyAccount) binder.returnData.getBudgets().getSummary().get(account);
         final AllocationType model = createForMode(binder.returnData, moneyDirection);
         // New and edited entries preselect the same type index.
         model.selectType(2);
@@ -72,10 +72,10 @@ public abstract class MoneyEntryFactory extends AllocationType {
         final AllocationType model =
                 createForMode(binder.returnData, moneyDirection);
         model.selectType(2);
-        String moneyText = binder.returnData.getView().labelFor(
+        String moneyText = binder.returnData.getView().getLabel(
                 entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
-               binder.returnData.getFilters().getDefaultTaxRate();
+               binder.returnData.getFilters().getAmount();
         // The edited entry uses the invoice's scheme with the filters' default rate as its custom
         // rate, not the scheme unchanged.
         final VatTreatment custom =
@@ -87,7 +87,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
 
     private static PaymentEditor buildEntry(ServiceBinder binder, InvoiceTransaction2 entry, final AllocationType model, CalendarDate date, String moneyText, final VatTreatment custom) {
         boolean hasCustomLines = hasCustomLines(entry);
-        Amount netTotal = entry.netTotal();
+        Amount netTotal = entry.getTotal();
         PaymentEditor editor = new PaymentEditor(binder,
                 entry.getContact().getPhone(),
                 moneyText,
@@ -96,11 +96,11 @@ public abstract class MoneyEntryFactory extends AllocationType {
                 entry.getLastLineAccount().getName(),
                 entry.getNumber(),
                 model, false, new HashMap(),
-                hasCustomLines, entry.getLines());
+                hasCustomLines, entry.getJob());
         editor.getLineItems().setPaymentTerms(entry.getAttachment());
         // Lines are applied last, after payment terms, using the tax treatment chosen by the
         // caller.
-        editor.getLineItems().applyLines(entry.getLines2(), custom);
+        editor.getLineItems().saveWith(entry.getLines2(), custom);
         return editor;
     }
 

@@ -32,9 +32,9 @@ public class ReconcileAction
 	{
 		Validate.notNull(returnData);
 		this.mainModel = returnData;
-		app.applyConfig(ContextConfig.DEFAULT);
+		app.registerTypes(ContextConfig.DEFAULT);
 		this.app = app;
-		final MoneyAccount paidFromAccount = (MoneyAccount)app.returnData.getBudgets().getAll().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
+		final MoneyAccount paidFromAccount = (MoneyAccount)app.returnData.getBudgets().getSummary().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
 		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.returnData, paidFromAccount.getName(), false);
 		reconcileAction = new AccountSelectionPanel(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
 	}
@@ -69,7 +69,7 @@ public class ReconcileAction
 	 */
 	public void reconcile()
 	{
-		MoneyAccount accountToReconcile = getAccountModel().getAccount();
+		MoneyAccount accountToReconcile = getAccountModel().getRecord();
 		if(accountToReconcile == null)
 			app.settings.showError(getUnknownAccountMessage(), "Cannot Reconcile");
 		else
@@ -84,7 +84,7 @@ public class ReconcileAction
 
 	private String getUnknownAccountMessage()
 	{
-		final String text = getAccountModel().getText();
+		final String text = getAccountModel().getName();
 		// Empty text asks for an account; any other text is echoed back as unknown.
 		return (text.equals("") ? "Account must be entered" : ("Unknown Account: " + text));
 	}

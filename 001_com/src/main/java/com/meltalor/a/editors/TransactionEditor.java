@@ -87,7 +87,7 @@ public class TransactionEditor {
 
 	// Copies the lines of the most recent transaction whose number matches.
 	protected void selectById(String s) {
-		List list = context.returnData.getCalendar().getDocuments();
+		List list = context.returnData.getCalendar().getPayments();
 		Collections.reverse(list);
 		Iterator iterator = list.iterator();
 
@@ -230,7 +230,7 @@ public class TransactionEditor {
 		if (line.getDisplayName().equals(""))
 			return new StatusMessage(missingAccountMessage(lineLabel, side), Severity.ERROR);
 		
-		if (line.getNameModel().getAccount() == null)
+		if (line.getNameModel().getRecord() == null)
 			return new StatusMessage("Unknown account: \""
 					+ line.getDisplayName() + "\"", Severity.ERROR);
 
@@ -314,7 +314,7 @@ public class TransactionEditor {
 	}
 
 	public static TransactionEditor forNew(ServiceBinder context) {
-		return create(context, "", context.returnData.getSelectionActions().getDefaultJob(), true);
+		return create(context, "", context.returnData.getSelectionActions().getSelection(), true);
 	}
 
 	/**
@@ -323,8 +323,8 @@ public class TransactionEditor {
 	 */
 	private static TransactionEditor create(ServiceBinder context, String name,
 			Job job, boolean newEntry) {
-		String id = context.returnData.getAccountStore().getName();
-		CalendarDate date = context.returnData.getSelectionActions().getDefaultDate();
+		String id = context.returnData.getAccountStore().getLedgerName();
+		CalendarDate date = context.returnData.getSelectionActions().getSelectionDate();
 		return new TransactionEditor(context, ExportMode.createDefault(), newEntry,
 				date, name, id, null, job);
 	}
@@ -376,7 +376,7 @@ public class TransactionEditor {
 			
 			list.add(line);
 			MoneyAccount account = posting.getAccount();
-			line.nameField.getInput().setValue(account.getName());
+			line.nameField.getOwner().setName(account.getName());
 			line.accountName = withAmounts ? Formats.formatMoney(amount, amount.isNonNegative())
 					: "";
 			line = new ContactNameEditor(this);
@@ -490,7 +490,7 @@ public class TransactionEditor {
 	}
 
 	private Posting createSplit(ContactNameEditor line, Amount amount) {
-		MoneyAccount account = line.getNameModel().getMoneyAccount();
+		MoneyAccount account = line.getNameModel().getRecord();
 		return new Posting(account, amount);
 	}
 

@@ -30,8 +30,8 @@ public class TransactionFactory {
 		// Money in uses the default paid-into account and money out the default paid-from account.
 		// build reads the account's name, so this default must exist.
 		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bankAccount = (MoneyAccount) app.returnData.getBudgets().getAll().get(key);
-		Job selected = app.returnData.getSelectionActions().getSelectedJob();
+		MoneyAccount bankAccount = (MoneyAccount) app.returnData.getBudgets().getSummary().get(key);
+		Job selected = app.returnData.getSelectionActions().getSelection();
 		// A new payment starts with no allocations, an empty party and reference, and the
 		// currently selected job.
 		return build(app, mode, new HashMap(), "", "", selected, AllocationType.createForMode(app.returnData, mode), bankAccount);
@@ -45,7 +45,7 @@ public class TransactionFactory {
 			Job selectedJob, AllocationType editor, MoneyAccount bankAccount) {
 		TransactionType type = (mode == MoneyDirection.MONEY_IN) ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
 		String heading = app.returnData.getView().getLabel(type);
-		CalendarDate dt = app.returnData.getSelectionActions().getDate();
+		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
 		return new PaymentEditor(app, party, heading, Formats.formatDate(dt), "", bankAccount.getName(), reference, editor, true,
 				existingSelection, false, selectedJob);
 	}
@@ -55,10 +55,10 @@ public class TransactionFactory {
 		// The direction follows the sign of the total, and a zero total counts as money in.
 		MoneyDirection mode = totalAmount.isNonNegative() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bank = (MoneyAccount) app.returnData.getBudgets().getAll().get(key);
+		MoneyAccount bank = (MoneyAccount) app.returnData.getBudgets().getSummary().get(key);
 		AllocationType editor = AllocationType.createForMode(app.returnData, mode);
-		// Index 1 when the payment is selected, otherwise 0.
-		editor.selectType(payment.isSelected() ? 1 : 0);
+		// Index 1 (the supplier type) for a supplier document, otherwise 0.
+		editor.selectType(payment.isSupplier() ? 1 : 0);
 		Amount total = payment.computeTotal();
 		String allocationAmount = Formats.formatMoney(total, editor.getSettings().isCustomer);
 		Map existingSelection = new HashMap();
@@ -69,7 +69,7 @@ public class TransactionFactory {
 		if (internal) {
 			existingSelection.put(payment, allocationAmount);
 		}
-		String reference = payment.getDocument().getReference();
+		String reference = payment.getNumber();
 		Job payeeField = payment.getJob();
 		// The reference fills the party argument, and its formatted title fills the reference
 		// argument.
@@ -87,10 +87,10 @@ public class TransactionFactory {
 				: MoneyDirection.MONEY_OUT;
 		PaymentEditor maker = TransactionFactory.createNew(app, mode);
 		maker.getSelectedItem().setName(bill.getContact().getName());
-		maker.getScheduleAction().setAccountName(bill.getBillAccount().getName());
+		maker.getAccountOptions().select(bill.getBillAccount().getName());
 		// Index 0 for customer contacts, 1 for every other contact type.
 		maker.createSearchModel().setIndex((bill.getContact().getContactType() == ContactType.CUSTOMER) ? 0 : 1);
-		maker.setAmountText(Formats.formatMoney(bill.getTotal(), maker.recordDefinition.getSettings().isCustomer));
+		maker.setAmountText(Formats.formatMoney(bill.getInvoiceTotal(), maker.recordDefinition.getSettings().isCustomer));
 		return maker;
 	}
 
@@ -109,7 +109,7 @@ public class TransactionFactory {
 	}
 
 	private static PaymentEditor forBill(ServiceBinder app, Bill bill, final AllocationType allocationSupport) {
-		String bankAccount = DeleteActions.toAccountItem(bill.getBillAccount()).getDisplayName();
+		String bankAccount = DeleteActions.toAccountItem(bill.getBillAccount()).getName();
 		return forCreditNote(app, bill, bankAccount, allocationSupport);
 	}
 
@@ -124,20 +124,20 @@ public class TransactionFactory {
 			ItemAmount bb = (ItemAmount) it.next();
 			allocations.put(bb.contact, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
 		}
-		String unallocated = Formats.formatMoney(settlement.getBankAccount(), allocationSupport.getSettings().isCustomer);
-		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getInvoiceTotal(),
-				Formats.formatDate(settlement.getReceivableAccount()), unallocated, receivableAccount, settlement.getSummary(),
+		String unallocated = Formats.formatMoney(settlement.getInvoiceTotal(), allocationSupport.getSettings().isCustomer);
+		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getNumber(),
+				Formats.formatDate(settlement.getDate()), unallocated, receivableAccount, settlement.getDescription(),
 				allocationSupport, false, allocations, false, settlement.getJob());
 	}
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
 		String label = app.returnData.getView().getLabel(TransactionType.ALLOC_CREDIT);
-		boolean customer = creditNote.getDocument().getSettings().isCustomer;
+		boolean customer = !creditNote.isSupplier();
 		String value = Formats.formatMoney(creditNote.computeTotal(), customer);
 		Job payeeField = creditNote.getJob();
-		CalendarDate dt = app.returnData.getSelectionActions().getDate();
+		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
 		// Starts from the selection date with the credit note's total as the amount, no account
 		// name and no allocations.
-		return new PaymentEditor(app, creditNote.getDocument().getReference(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
+		return new PaymentEditor(app, creditNote.getNumber(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getNumber(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
 	}
 }

@@ -3,7 +3,7 @@ package com.meltalor.a.editors;
 import java.util.List;
 
 import com.meltalor.invoicing.Company;
-import com.meltalor.invoicing.VatBox;
+import com.meltalor.ledger2.VatBox;
 import com.meltalor.report2.ReportBase;
 import com.meltalor.report2.ReportRow;
 import com.meltalor.report.RowStyle;
@@ -53,7 +53,7 @@ class VatReturnBoxes extends ReportBase
 		m.type = rowType;
 		m.setCells(new String[] {
 				boxNumber, description,
-				Formats.formatMoney(owner.vatSource.amountOf(box))
+				Formats.formatMoney(owner.vatSource.boxValue(box))
 		});
 		return m;
 	}

@@ -57,7 +57,7 @@ public class VatTreatmentModel {
 		// VAT is on when the flag forces it, otherwise only when the session's VAT settings say
 		// the business is registered.
 		vatEnabled = alwaysIncludeVat ? true : context.returnData
-				.getFilters().getVatSettings().isVatRegistered();
+				.getFilters().getEntry().isTaxRegistered();
 		// Must run after vatEnabled is set, since defaultSettings reads it.
 		treatment = createTreatment();
 		addRow();
@@ -65,7 +65,7 @@ public class VatTreatmentModel {
 
 	private VatEditorBase createTreatment() {
 		return new DelegatingAction(this, context.binder
-				.getInstance(VatTreatmentEditor.class),
+				.getHandler(VatTreatmentEditor.class),
 				defaultSettings(),
 				getRate());
 	}
@@ -82,7 +82,7 @@ public class VatTreatmentModel {
 	}
 
 	private TaxRate getRate() {
-		return context.returnData.getFilters().getStandardRate();
+		return context.returnData.getFilters().getAmount();
 	}
 
 	private void addRow() {
@@ -150,7 +150,7 @@ public class VatTreatmentModel {
 			// Blank rows and zero amounts produce no line.
 			if (!e.isBlank() && !amount.isZero()) {
 				TaxRate rate = vatEnabled ? e.getAccountEntry()
-						.getRate() : TaxRate.zero();
+						.getDefaultRate() : TaxRate.zero();
 				// Amounts are entered gross. With VAT on, the tax is extracted and the net is the
 				// rest. Without VAT, the tax is zero at the zero rate.
 				Amount tax = vatEnabled ? rate.removeTax(amount)
@@ -185,15 +185,15 @@ public class VatTreatmentModel {
 						getRate()
 						);
 			}
-			getTreatmentSource().setState(custom);
+			getTreatmentSource().applyTreatment(custom);
 		}
 		for (int i = 0; i < lines.size(); i++) {
 			AccountLineItem line = (AccountLineItem) lines.get(i);
 			LineItemEditor e = (LineItemEditor) entries.get(i);
-			e.accountRow.getModel()
-					.setText(line.getAccount().getName());
+			e.amountView.getOwner()
+					.setName(line.getAccount().getName());
 			if (vatEnabled) {
-				e.getAccountEntry().setText(Formats.formatRate(line.getTaxRate()));
+				e.getAccountEntry().setName(Formats.formatRate(line.getTaxRate()));
 			}
 			if (additional) {
 				e.taxEditor.setText(Formats.formatMoney(line.getTaxAmount(),

@@ -1,7 +1,7 @@
 package com.meltalor.a.transactions;
 
 import com.meltalor.document.DocumentSession;
-import com.meltalor.invoicing.Payment;
+import com.meltalor.invoicing.Document3;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.report.ReceiptPaymentNoticeReport;
 
@@ -24,8 +24,8 @@ class InvoiceDocumentSource extends ReceiptPaymentNoticeReport {
     }
 
     @Override
-    public Payment getSelectedItem() {
+    public Document3 getSelectedItem() {
         // Throws ClassCastException unless the document is a PaymentDocument.
-        return (Payment) document;
+        return (Document3) document;
     }
 }

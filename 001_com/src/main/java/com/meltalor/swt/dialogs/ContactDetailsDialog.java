@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.SwtHackUtils;
 
-import com.meltalor.invoicing.company.CompanyInfoEditor;
+import com.meltalor.document.JournalEntryRef;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.CompanyDetailsPanel;
@@ -22,10 +22,10 @@ import com.meltalor.ui.ImageResource;
  */
 public class ContactDetailsDialog extends ValidatedDialog {
 
-    private final CompanyInfoEditor entry;
+    private final JournalEntryRef entry;
     private CompanyDetailsPanel detailsPanel;
 
-    public ContactDetailsDialog(Shell parentShell, CompanyInfoEditor entry) {
+    public ContactDetailsDialog(Shell parentShell, JournalEntryRef entry) {
         super(parentShell);
         this.entry = entry;
 

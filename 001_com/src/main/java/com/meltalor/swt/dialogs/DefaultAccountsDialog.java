@@ -47,7 +47,7 @@ public class DefaultAccountsDialog extends Dialog {
         create();
         getShell().setText("Default Accounts");
         getShell().setImages(parentShell.getImages());
-        accounts.getSaveListeners().add(new ChangeNotifier(this));
+        accounts.getSaveListeners().addListener(new ChangeNotifier(this));
         refresh();
         applyButtonFonts();
     }

@@ -13,8 +13,8 @@ class FocusCommitListener2 extends FocusAdapter {
     public void focusLost(FocusEvent arg0) {
         // The text is copied and revalidated only when the transaction reports a change; otherwise
         // losing focus does nothing.
-        if (owner.transaction.isChanged()) {
-            owner.transaction.setValue(owner.treatmentText.getText());
+        if (owner.transaction.isVatAllowed(owner.transaction.getSelectedTreatment())) {
+            owner.transaction.setCode(owner.treatmentText.getText());
             owner.validate();
         }
     }

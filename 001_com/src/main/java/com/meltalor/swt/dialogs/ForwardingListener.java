@@ -17,6 +17,6 @@ class ForwardingListener implements Listener2 {
     public void forward(String indicator) {
         // Events that arrive while the dialog's updating flag is set are dropped, not passed on.
         if (delegate.updating) return;
-        delegate.schedule.accept(indicator);
+        delegate.schedule.setStartDate(indicator);
     }
 }

@@ -16,7 +16,7 @@ class IndexSelectionAdapter extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent e) {
         // Selects the index fixed at construction, then refreshes so the fields show it.
-        owner.transaction.selection.select(index);
+        owner.transaction.vatChoice.setIndex(index);
         owner.refreshFields();
     }
 

@@ -11,7 +11,7 @@ class SelectionSetter extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent e) {
         // Copies the checkbox state into the schedule's repeating flag on every selection.
-        owner.schedule.setRepeating(owner.repeatingCheckbox.getSelection());
+        owner.schedule.setEnabled(owner.repeatingCheckbox.getSelection());
     }
 
     private final RepeatingScheduleDialog owner;

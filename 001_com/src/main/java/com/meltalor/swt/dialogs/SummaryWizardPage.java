@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 
 class SummaryWizardPage extends WizardPage {
 
-    SummaryWizardPage(VatPeriodWizard owner, String pageName,
+    SummaryWizardPage(VatReturnWizard owner, String pageName,
 	    String title, ImageDescriptor titleImage) {
 	super(pageName, title, titleImage);
 	this.owner = owner;
@@ -38,5 +38,5 @@ class SummaryWizardPage extends WizardPage {
 	setControl(composite);
     }
 
-    private final VatPeriodWizard owner;
+    private final VatReturnWizard owner;
 }

@@ -13,8 +13,8 @@ class TextFocusLostHandler extends FocusAdapter {
     public void focusLost(FocusEvent e) {
         // The rate is written back only when the transaction reports a change. The fields are
         // refreshed either way.
-        if (owner.transaction.hasChanged()) {
-            owner.transaction.setRate(owner.flatRateText.getText());
+        if (owner.transaction.isCustomCodeAllowed()) {
+            owner.transaction.setCustomCodeText(owner.flatRateText.getText());
         }
         owner.refreshFields();
     }

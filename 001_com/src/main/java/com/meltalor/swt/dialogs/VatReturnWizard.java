@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Label;
 
 import com.meltalor.a.editors.VatPaymentEditor;
 import com.meltalor.a.editors.YearMonthSelector;
-import com.meltalor.invoicing.VatBox;
+import com.meltalor.ledger2.VatBox;
 import com.meltalor.report2.DateRange;
 import com.meltalor.report2.VatReturnDetailReport;
 import com.meltalor.swt.ui.WidgetUtils;

@@ -144,6 +144,13 @@ public class ComboEditor {
         return combo;
     }
 
+    /**
+     * The combo as the control that the transaction list panels lay out and tab to.
+     */
+    public ComboBase getControl() {
+        return combo;
+    }
+
     public static void validateOptions(ItemEditor model, ComboOptions options) {
         // A read-only combo or one with buttons needs an editable model. A delete button needs a
         // deletable model.

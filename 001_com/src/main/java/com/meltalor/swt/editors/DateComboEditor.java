@@ -35,6 +35,13 @@ public class DateComboEditor {
         return dateCombo;
     }
 
+    /**
+     * The combo as the control that the transaction list panels lay out and tab to.
+     */
+    public DateTimeCombo getControl() {
+        return dateCombo;
+    }
+
     public void setDateText(String dateStr) {
         // dateStr must not be null. setText is skipped when the text is already the same.
         if (isDifferentText(dateStr)) {

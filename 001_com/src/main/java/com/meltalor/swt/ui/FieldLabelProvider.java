@@ -20,7 +20,7 @@ class FieldLabelProvider extends ModelColumn<ContactNameEditor> {
     }
 
     @Override
-    protected ItemEditor getValueOf(ContactNameEditor model) {
+    protected ItemEditor getModel(ContactNameEditor model) {
         return model.getNameField();
     }
 }

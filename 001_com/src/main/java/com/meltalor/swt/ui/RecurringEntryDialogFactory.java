@@ -5,25 +5,30 @@ import com.meltalor.swt.dialogs.RepeatingScheduleDialog;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.window.IShellProvider;
+import org.eclipse.swt.widgets.Shell;
 
 /**
- * Opens a RepeatingScheduleDialog for a RecurringEntry, parented to the main window's active shell.
+ * Creates a RepeatingScheduleDialog on the main window's active shell from a RecurringEntry.
  */
-class RecurringEntryDialogFactory extends DialogActionBase {
-    final MainWindow mainWindow;
+class RecurringEntryDialogFactory
+extends DialogActionBase {
+    final MainWindow controller;
 
-    RecurringEntryDialogFactory(MainWindow mainWindow, IShellProvider provider) {
-        super(provider);
-        this.mainWindow = mainWindow;
+    RecurringEntryDialogFactory(MainWindow controller, IShellProvider iShellProvider) {
+        super(iShellProvider);
+        this.controller = controller;
     }
 
-    protected Dialog createDialog(RecurringEntry entry) {
-        return new RepeatingScheduleDialog(mainWindow.getActiveShell2(), entry);
+    protected Dialog createDialog(RecurringEntry repeatSchedule) {
+        return new RepeatingScheduleDialog(controller.getActiveShell2(), repeatSchedule);
     }
 
+    /**
+     * The cast selects the typed overload rather than recursing, and other model types throw
+     * ClassCastException.
+     */
     @Override
     protected Dialog createDialog(Object model) {
-        // Throws ClassCastException if the model is not a RecurringEntry.
-        return createDialog((RecurringEntry) model);
+        return this.createDialog((RecurringEntry)model);
     }
 }

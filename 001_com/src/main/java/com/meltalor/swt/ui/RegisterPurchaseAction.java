@@ -1,6 +1,6 @@
 package com.meltalor.swt.ui;
 
-import com.meltalor.core.ImageKeys;
+import com.meltalor.ui.ImageResource;
 import com.meltalor.util.Registration;
 
 import org.eclipse.jface.dialogs.Dialog;
@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 final class RegisterPurchaseAction extends DialogAction {
     @Override public ImageDescriptor getImageDescriptor() {
         // No icon on Mac; elsewhere the buy-now icon.
-        return SwtHackUtils.isMac ? null : WidgetUtils.getIconDescriptor(ImageKeys.BUY_NOW);
+        return SwtHackUtils.isMac ? null : WidgetUtils.getIconDescriptor(ImageResource.KEY);
     }
 
     RegisterPurchaseAction(IShellProvider parent) {

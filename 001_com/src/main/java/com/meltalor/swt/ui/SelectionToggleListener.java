@@ -13,10 +13,10 @@ class SelectionToggleListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        boolean selection = dialog.multipleAccountsButton.getSelection();
+        boolean selection = dialog.multiAccountButton.getSelection();
         // Forces focus out of the shell's focused control before the accounts area is shown or
         // hidden.
         SwtHackUtils.forceFocusOut(dialog.getShell());
-        dialog.transaction.setAccountsVisible(selection);
+        dialog.transaction.setMultiLine(selection);
     }
 }

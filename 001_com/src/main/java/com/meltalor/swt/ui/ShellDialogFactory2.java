@@ -15,6 +15,11 @@ class ShellDialogFactory2 extends DialogActionBase {
     }
 
     @Override
+    protected Dialog createDialog(Object model) {
+        return createDialog((CreditTermsPage) model);
+    }
+
+    // The credit terms page is the only model registered for this factory (MainWindow).
     protected Dialog createDialog(CreditTermsPage model) {
         // The parent is the owner's active shell at creation time, not the constructor's shell
         // provider.

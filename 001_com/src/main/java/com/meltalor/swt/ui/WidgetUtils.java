@@ -455,6 +455,15 @@ public class WidgetUtils {
 		table.addListener(SWT.MeasureItem, new MeasureItemListener());
 	}
 
+	/**
+	 * Makes every column header of the table clickable for sorting; each click goes to the callback.
+	 */
+	public static void addSortHandler(Table table, com.meltalor.swt.dialogs.RowCheckCallback callback) {
+		TableColumn[] columns = table.getColumns();
+		for (int i = 0; i < columns.length; i++)
+			columns[i].addSelectionListener(new SortColumnListener(table, callback));
+	}
+
 	public static void setFontRecursive(Control comp, Font font) {
 		// Applies the font to the whole subtree, depth first. No dispose listener is added, so
 		// ownership of the font stays with the caller.

@@ -438,6 +438,11 @@ public class SwtHackUtils {
 
   }
 
+  public static boolean isFullKeyboardAccessEnabled(Display display) {
+    // Dummy Mac method: full keyboard access is a Mac setting.
+    return false;
+  }
+
   public static void setSmallSize(Button button) {
     // Dummy Mac method
 

@@ -2,7 +2,7 @@ package com.meltalor.a.report;
 
 import com.meltalor.account.Amount;
 import com.meltalor.ledger2.TaxRate;
-import com.meltalor.ui.MoneyDateFormats;
+import com.meltalor.ui.Formats;
 
 import org.apache.commons.lang.Validate;
 
@@ -32,11 +32,11 @@ class AccountTotals implements Comparable
    }
    
    public String getCreditText() {
-      return MoneyDateFormats.formatMoney(creditTotal, inverted);
+      return Formats.formatMoney(creditTotal, inverted);
    }
 
    public String getDebitText() {
-      return MoneyDateFormats.formatMoney(debitTotal, inverted);
+      return Formats.formatMoney(debitTotal, inverted);
    }
 
    public int compareByAccount(AccountTotals that) {

@@ -7,7 +7,7 @@ import com.meltalor.layout.Rect;
 import com.meltalor.layout.Report;
 import com.meltalor.layout.TextMeasurer;
 import com.meltalor.layout.ValueList;
-import com.meltalor.ledger2.CompanyInfo;
+import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.DocumentBase;
@@ -16,8 +16,8 @@ import com.meltalor.invoicing.Bill;
 import com.meltalor.account.Amount;
 import com.meltalor.settings2.EmailTemplates;
 import com.meltalor.documents.DocumentType;
-import com.meltalor.template.FieldKey;
-import com.meltalor.ledger.view.Company;
+import com.meltalor.documents.FieldLabel;
+import com.meltalor.document.JournalEntryRef;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.report.EmailField;
 import com.meltalor.report.ReportTemplate;
@@ -38,7 +38,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         // Read once so every bucket comparison and the printed DATE use the same instant.
         app.calendar.CalendarDate today = SystemClock.currentLocalDate();
 
-        Company company = document.getCompany();
+        JournalEntryRef company = document.getFilters();
 
         List transactions = new ArrayList();
         Amount to90Days = Amount.ZERO;
@@ -47,24 +47,24 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         Amount notOverdue = Amount.ZERO;
         Amount above90Days = Amount.ZERO;
 
-        for (DocumentBase ledgerEntity : (List<DocumentBase>) document.getLedger().getEntries()) {
+        for (DocumentBase ledgerEntity : (List<DocumentBase>) document.getDocument().register.getItems()) {
             if (ledgerEntity instanceof PaidItem) {
                 PaidItem sale = (PaidItem) ledgerEntity;
 
                 // Identity comparison: only entries holding this exact customer object are
                 // included.
-                if (sale.getCounterparty() != customer)
+                if (sale.getParty() != customer)
                     continue;
 
                 // Zero-amount sales are neither bucketed nor listed.
-                if (sale.getAmount().isZero())
+                if (sale.computeTotal().isZero())
                     continue;
 
                 // Checks run from the oldest threshold (-90) to today and the first that holds
                 // picks the bucket, so each amount lands in exactly one.
-                app.calendar.CalendarDate effectiveDueDate = sale.getDueDate();
+                app.calendar.CalendarDate effectiveDueDate = sale.getEffectiveDate();
 
-                Amount outstanding = sale.getAmount();
+                Amount outstanding = sale.computeTotal();
 
                 // buckets by how far the due date lies before today
                 if (effectiveDueDate.isBefore(today.plusDays(-90))) {
@@ -84,9 +84,9 @@ abstract public class CustomerStatementReport extends ReportTemplate {
                 List row = listOf(
                         Formats.formatDate(sale.getDate()),
                         sale.getDescription(), sale.getDescription(),
-                        Formats.formatMoney(sale.getPaidAmount(),
-                                true), formatNonZero(sale.getOutstanding()),
-                        Formats.formatMoney(sale.getAmount(),
+                        Formats.formatMoney(sale.netTotal2(),
+                                true), formatNonZero(sale.getPaidAmount()),
+                        Formats.formatMoney(sale.computeTotal(),
                                 true));
                 transactions.add(new ValueList(row));
             }
@@ -94,10 +94,10 @@ abstract public class CustomerStatementReport extends ReportTemplate {
 
                 Bill tax = (Bill) ledgerEntity;
 
-                if (tax.getCounterparty() != customer)
+                if (tax.getContact() != customer)
                     continue;
 
-                Amount taxAmount = tax.getAmount();
+                Amount taxAmount = tax.getTotal();
 
                 if (taxAmount.isZero())
                     continue;
@@ -147,32 +147,32 @@ abstract public class CustomerStatementReport extends ReportTemplate {
 
         /* prepopulate fields */
         Map variables = new HashMap();
-        variables.put(FieldKey.BUSINESS_NAME.key, company.getName());
-        variables.put(FieldKey.BUSINESS_DETAILS.key, company.getDetails(buildContactLabels(template.getLabels())));
-        variables.put(FieldKey.DATE.key, Formats.formatDate(today));
+        variables.put(FieldLabel.BUSINESS_NAME.label, company.getName());
+        variables.put(FieldLabel.BUSINESS_DETAILS.label, company.format(buildContactLabels(template.getLabels())));
+        variables.put(FieldLabel.DATE.label, Formats.formatDate(today));
         // Address, then a line break, then the name; a null name throws NullPointerException from
         // toString.
-        variables.put(FieldKey.CUSTOMER_DETAILS.key, customer
+        variables.put(FieldLabel.CUSTOMER_DETAILS.label, customer
                 .getFormattedAddress()
                 + LineBreakConstants.LINE_BREAK
                 + customer.getName().toString());
-        variables.put(FieldKey.CUSTOMER_VAT_NUMBER.key, customer.getAddressLine());
+        variables.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, customer.getAddressLine());
         // With false only the group matching the contact's type is filled, so a customer-type
         // contact gets CUSTOMER_ fields and no COUNTERPARTY_ ones.
         addPartyFields(variables, customer, false);
 
-        variables.put(FieldKey.TOTAL.key, Formats.formatMoney(total,
+        variables.put(FieldLabel.TOTAL.label, Formats.formatMoney(total,
                 true));
         // Zero buckets print blank rather than as a zero amount.
-        variables.put(FieldKey.NOT_OVERDUE.key, formatNonZero(notOverdue));
-        variables.put(FieldKey.TO_30_DAYS_OVERDUE.key, formatNonZero(to30Days));
-        variables.put(FieldKey.TO_60_DAYS_OVERDUE.key, formatNonZero(to60Days));
-        variables.put(FieldKey.TO_90_DAYS_OVERDUE.key, formatNonZero(to90Days));
-        variables.put(FieldKey.ABOVE_90_DAYS_OVERDUE.key, formatNonZero(above90Days));
+        variables.put(FieldLabel.NOT_OVERDUE.label, formatNonZero(notOverdue));
+        variables.put(FieldLabel.TO_30_DAYS_OVERDUE.label, formatNonZero(to30Days));
+        variables.put(FieldLabel.TO_60_DAYS_OVERDUE.label, formatNonZero(to60Days));
+        variables.put(FieldLabel.TO_90_DAYS_OVERDUE.label, formatNonZero(to90Days));
+        variables.put(FieldLabel.ABOVE_90_DAYS_OVERDUE.label, formatNonZero(above90Days));
 
         // The tokens stay literal; a missing divider label is concatenated as the text "null".
         variables
-                .put(FieldKey.PAGE.key, "$PAGE_NUM "
+                .put(FieldLabel.PAGE.label, "$PAGE_NUM "
                         + (String) templateLabels.get(ReportLabel.PAGE_NUM_DIVIDER)
                         + " $TOTAL_PAGES");
         out.variables = variables;
@@ -249,25 +249,25 @@ abstract public class CustomerStatementReport extends ReportTemplate {
 
         String subject = EmailTemplates.getSubject();
         String body = EmailTemplates.getBody();
-        CompanyInfo companyDetails = document.getCompany().getInfo();
+        ContactDetails companyDetails = document.getFilters().getEntry();
 
         // contact data section
         String customerPhoneNumber = InvoiceEmail.formatAddress(customer
                 .getContactDetails());
         String customerName = customer.getContactDetails().name;
 
-        String type = document.getTemplates().getTemplate().findTitle(
+        String type = document.getSorter().getSelection().getTitle(
                 DocumentType.CUSTOMER_STATEMENT);
         String businessDetails = "";
 
         // Subject and body receive identical placeholder values, so each placeholder reads the
         // same in both.
         String filledSubject = EmailTemplates.fillPlaceholders(subject, type,
-                "", companyDetails.getCompanyName(), customerPhoneNumber,
+                "", companyDetails.getName(), customerPhoneNumber,
                 customerName, businessDetails);
 
         String filledBody = EmailTemplates.fillPlaceholders(body, type, "",
-                companyDetails.getCompanyName(), customerPhoneNumber,
+                companyDetails.getName(), customerPhoneNumber,
                 customerName, businessDetails);
 
         fields.put(EmailField.SUBJECT, filledSubject);

@@ -4,7 +4,7 @@ import com.meltalor.a.transactions.AccountActivityLedger;
 import com.meltalor.ledger.JournalModel;
 import com.meltalor.a.transactions.PrintableListScreen;
 import com.meltalor.a.transactions.TransactionsView;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.ui.WindowLayouts;
 
 import org.eclipse.swt.widgets.Composite;
@@ -21,8 +21,8 @@ public class AccountActivityView extends TransactionPanel {
 
     
     @Override
-    protected Table configureToolbar() {
-        TransactionTable table = new TransactionTable(tableArea, getModel().getSource());
+    protected Table createTable() {
+        TransactionTable table = new TransactionTable(content, getModel().getSource());
         Table root = table.getTable();
         // The table is registered under the name "AccountActivity" so it can be found by that
         // name.
@@ -39,11 +39,11 @@ public class AccountActivityView extends TransactionPanel {
     @Override
     protected void addToolbar(TransactionsView actions) {
         super.addToolbar(actions);
-        IconLoader.applyTheme(panel);
+        WidgetUtils.addSpacerItem(toolbar);
         // This cast assumes the actions are always a PrintableListScreen; any other TransactionsView
         // throws ClassCastException.
         PrintableListScreen journal = (PrintableListScreen) actions;
-        IconLoader.applyTheme(panel, journal.createPrintAction());
+        WidgetUtils.addToolBarItem(toolbar, journal.createPrintAction());
     }
 
 

@@ -2,9 +2,9 @@ package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.JournalModel;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.swt.dialogs.fields.AccountFormat;
-import com.meltalor.swt.dialogs.fields.CheckableField;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.swt.editors.MotorVehicleSettings;
+import com.meltalor.swt.editors.ComboEditor;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Label;
  * Date-range panel with an account field placed above the from/to date fields.
  */
 public class AccountPanel extends DateRangePanel {
-    private CheckableField accountField;
+    private ComboEditor accountField;
 
     public AccountPanel(Composite parent, JournalModel model) {
         super(parent, model);
@@ -27,7 +27,7 @@ public class AccountPanel extends DateRangePanel {
 
         // The field is bound to the model's entry owner at index 0. It must exist before the
         // label's layout, because the label centres vertically on it.
-        accountField = new CheckableField(panel, this.model.getEntryOwner(0), new AccountFormat());
+        accountField = new ComboEditor(panel, this.model.getEntryOwner(0), new MotorVehicleSettings());
         FormData accountLabelData = new FormData();
         accountLabelData.left = new FormAttachment(0, 5);
         accountLabelData.top = new FormAttachment(accountField.getControl(), 0, 
@@ -50,8 +50,8 @@ public class AccountPanel extends DateRangePanel {
         dateData.right = new FormAttachment(accountField.getControl(), 100, SWT.LEFT);
         fromDate.getControl().setLayoutData(dateData);
         
-        IconLoader.applyTheme(panel, Fonts.defaultLayout());
-        statusLabel.setFont(Fonts.labelFont());
+        WidgetUtils.setFontRecursive(panel, Fonts.getDialogFont());
+        statusLabel.setFont(Fonts.getMessageFont());
         
         // Tab order runs from the account field to the from-date, then the to-date.
         panel.setTabList(new Control[] {accountField.getControl(),

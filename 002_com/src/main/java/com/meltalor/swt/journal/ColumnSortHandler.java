@@ -1,7 +1,7 @@
 package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.ReorderableList;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.dialogs.RowCheckCallback;
 
 class ColumnSortHandler implements RowCheckCallback {
@@ -22,7 +22,7 @@ class ColumnSortHandler implements RowCheckCallback {
             model.selectFilter(columnIndex, sortAscending);
         } else {
             String columnName = table.getTable().getColumn(columnIndex).getText();
-            IconLoader.showMessage(table.getTable().getShell(), "Cannot Sort",
+            WidgetUtils.showMessage(table.getTable().getShell(), "Cannot Sort",
                     "Cannot sort by column '" + columnName + "'.  This table must be sorted by date "
                         + "in order to keep the running balance consistent.");
         }

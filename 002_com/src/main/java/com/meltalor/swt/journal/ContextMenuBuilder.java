@@ -1,10 +1,10 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.swt.dialogs.ActionAdapter;
-import com.meltalor.swt.dialogs.ActionLocation;
-import com.meltalor.swt.dialogs.BulkActionItem;
-import com.meltalor.ui.ActionCommand;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.swt.ui.CommandAction;
+import com.meltalor.swt.ui.MenuStyle;
+import com.meltalor.swt.ui.DynamicActionItem;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.actions.Action2;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Table;
 
 /**
  * Builds the row context menu and the edit-on-default-selection hook from a map of actions keyed
- * by ActionCommand.
+ * by ActionKey.
  */
 public class ContextMenuBuilder
 {
@@ -30,18 +30,18 @@ public class ContextMenuBuilder
   public void addContextMenu(Table table, boolean withNew)
   {
     MenuManager rowMenu = new MenuManager();
-    addBulkAction(rowMenu, ActionCommand.INVOICE_FOR_SELECTED_QUOTE);
-    addBulkAction(rowMenu, ActionCommand.PAYMENT_FOR_SELECTED_INVOICE);
-    addBulkAction(rowMenu, ActionCommand.REFUND_FOR_SELECTED_CREDIT);    
-    addBulkAction(rowMenu, ActionCommand.ALLOCATE_SELECTED_CREDIT);
+    addBulkAction(rowMenu, ActionKey.INVOICE_FOR_SELECTED_QUOTE);
+    addBulkAction(rowMenu, ActionKey.PAYMENT_FOR_SELECTED_INVOICE);
+    addBulkAction(rowMenu, ActionKey.REFUND_FOR_SELECTED_CREDIT);    
+    addBulkAction(rowMenu, ActionKey.ALLOCATE_SELECTED_CREDIT);
     rowMenu.add(new Separator());
-    addAction(rowMenu, ActionCommand.PRINT);
-    addAction(rowMenu, ActionCommand.EMAIL_AS_PDF);
-    addBulkAction(rowMenu, ActionCommand.SHOW_RELATED);
+    addAction(rowMenu, ActionKey.PRINT);
+    addAction(rowMenu, ActionKey.EMAIL_AS_PDF);
+    addBulkAction(rowMenu, ActionKey.SHOW_RELATED);
     rowMenu.add(new Separator());
-    addAction(rowMenu, ActionCommand.EDIT);
-    addAction(rowMenu, ActionCommand.CLONE);
-    addActionItem(rowMenu, ActionCommand.DELETE, false);
+    addAction(rowMenu, ActionKey.EDIT);
+    addAction(rowMenu, ActionKey.CLONE);
+    addActionItem(rowMenu, ActionKey.DELETE, false);
     rowMenu.add(new Separator());
     // The "New" submenu is added only when withNew is true. Each of its entries is still dropped
     // if its command is missing from the map.
@@ -49,22 +49,22 @@ public class ContextMenuBuilder
     {
       MenuManager newMenu = new MenuManager("New");
       rowMenu.add(newMenu);
-      addAction(newMenu, ActionCommand.NEW_INVOICE);
-      addAction(newMenu, ActionCommand.NEW_MONEY_IN);
-      addAction(newMenu, ActionCommand.NEW_MONEY_OUT);
-      addAction(newMenu, ActionCommand.NEW_GENERAL_TRANSACTION);
-      addAction(newMenu, ActionCommand.NEW_QUOTE);
-      addAction(newMenu, ActionCommand.NEW_CREDIT_NOTE);
+      addAction(newMenu, ActionKey.NEW_INVOICE);
+      addAction(newMenu, ActionKey.NEW_MONEY_IN);
+      addAction(newMenu, ActionKey.NEW_MONEY_OUT);
+      addAction(newMenu, ActionKey.NEW_GENERAL_TRANSACTION);
+      addAction(newMenu, ActionKey.NEW_QUOTE);
+      addAction(newMenu, ActionKey.NEW_CREDIT_NOTE);
     }
     table.setMenu(rowMenu.createContextMenu(table));
   }
 
-  private void addAction(MenuManager manager, ActionCommand name)
+  private void addAction(MenuManager manager, ActionKey name)
   {
     addActionItem(manager, name, false);
   }
 
-  private void addBulkAction(MenuManager manager, ActionCommand name)
+  private void addBulkAction(MenuManager manager, ActionKey name)
   {
     addActionItem(manager, name, true);
   }
@@ -73,12 +73,12 @@ public class ContextMenuBuilder
    * A command missing from the map is skipped without error, so the menu simply has fewer entries.
    * Separators are added no matter what.
    */
-  private void addActionItem(MenuManager manager, ActionCommand name, boolean bulk)
+  private void addActionItem(MenuManager manager, ActionKey name, boolean bulk)
   {
-    BaseAction action = (BaseAction)actions.get(name);
+    Action2 action = (Action2)actions.get(name);
     if (action == null) return;
-    ActionAdapter adapter = new ActionAdapter(action, ActionLocation.CONTEXT_MENU);
-    manager.add(bulk ? new BulkActionItem(adapter) : new ActionContributionItem(adapter));
+    CommandAction adapter = new CommandAction(action, MenuStyle.CONTEXT_MENU);
+    manager.add(bulk ? new DynamicActionItem(adapter) : new ActionContributionItem(adapter));
   }
   
   /**
@@ -87,7 +87,7 @@ public class ContextMenuBuilder
    */
   public void attachEditListener(Table table)
   {
-    BaseAction editJournal = (BaseAction)actions.get(ActionCommand.EDIT);
+    Action2 editJournal = (Action2)actions.get(ActionKey.EDIT);
     Validate.notNull(editJournal);
     table.addSelectionListener(new DefaultSelectionHandler(this, editJournal));
   }

@@ -1,6 +1,6 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.swt.dialogs.controls.DateCombo;
+import com.meltalor.swt.editors.DateComboEditor;
 import com.meltalor.ui.Severity;
 import com.meltalor.ledger.DateRange;
 import com.meltalor.ledger.JournalModel;
@@ -26,11 +26,11 @@ public class DateRangePanel {
 
 	protected JournalModel model;
 	
-	protected Composite container;
+	protected Composite panel;
 	
-	protected DateCombo fromDate;
+	protected DateComboEditor fromDate;
 
-	protected DateCombo toDate;
+	protected DateComboEditor toDate;
 
 	protected CLabel statusLabel;
 
@@ -41,30 +41,30 @@ public class DateRangePanel {
 	 */
 	public DateRangePanel(final Composite parent, final JournalModel _model) {
 		model = _model;
-		container = new Composite(parent, SWT.NONE);
-		container.setLayout(new FormLayout());	
-		Label datesLabel = new Label(container, SWT.LEFT);
+		panel = new Composite(parent, SWT.NONE);
+		panel.setLayout(new FormLayout());	
+		Label datesLabel = new Label(panel, SWT.LEFT);
 		datesLabel.setText("Dated:");	
 		
-		fromDate = new DateCombo(
-				container, SWT.LEFT | SWT.BORDER);
+		fromDate = new DateComboEditor(
+				panel, SWT.LEFT | SWT.BORDER);
 
-		fromDate.getChanges().addListener(new StringCallback(this));
+		fromDate.getModel().addListener(new StringCallback(this));
 		fromDate.getControl().addTraverseListener(new TabKeyTraverseHandler(this));
 		
-		Label dateDivider = new Label(container, SWT.LEFT);
+		Label dateDivider = new Label(panel, SWT.LEFT);
 		dateDivider.setText("to");
 		
-		toDate = new DateCombo(container,
+		toDate = new DateComboEditor(panel,
 				SWT.LEFT | SWT.BORDER);
 
-		toDate.getChanges().addListener(new TextCallback(this));
+		toDate.getModel().addListener(new TextCallback(this));
 		this.toDate.getControl().addTraverseListener(new EnterKeyTraverseHandler(this));
 
 		final Button period = SwtHackUtils.createPeriodButton(
-				container);
+				panel);
 		
-		statusLabel = new CLabel(container, SWT.LEFT);
+		statusLabel = new CLabel(panel, SWT.LEFT);
 		
 		FormData datesLabelData = new FormData();
 		datesLabelData.left = new FormAttachment(0, 5);
@@ -99,7 +99,7 @@ public class DateRangePanel {
 		statusLabel.setLayoutData(statusData);
 		
 		// The period menu gets one push item for each entry of DateRange.VALUES, in array order.
-		final Menu menu = new Menu(container);
+		final Menu menu = new Menu(panel);
 		populateMenu(model, menu);
 		period.addSelectionListener(new MenuDropdownHandler(this, period, menu));
 		
@@ -108,11 +108,11 @@ public class DateRangePanel {
 	}
 
 	void applyFromDate(JournalModel model2) {
-		model2.setFromDate(fromDate.getDate());
+		model2.setFromDate(fromDate.getText());
 	}
 
 	final void applyToDate(JournalModel model2) {
-		model2.setToDate(this.toDate.getDate());
+		model2.setToDate(this.toDate.getText());
 	}
 
 	private void populateMenu(final JournalModel model, final Menu menu) {
@@ -131,11 +131,11 @@ public class DateRangePanel {
 	 * out again so the new sizes take effect.
 	 */
 	protected void refresh() {
-		fromDate.setText(model.getFromText());
-		toDate.setText(model.getToText());
+		fromDate.setDateText(model.getFromText());
+		toDate.setDateText(model.getToText());
 		statusLabel.setText(model.getMessage());
 		statusLabel.setImage(iconFor(model.getStatus()));
-		container.getParent().getParent().layout();
+		panel.getParent().getParent().layout();
 	}
 
 	/**

@@ -1,15 +1,15 @@
 package com.meltalor.swt.journal;
 
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 class DefaultSelectionHandler extends SelectionAdapter {
-    final BaseAction loader;
+    final Action2 loader;
     final ContextMenuBuilder menu;
 
-    DefaultSelectionHandler(ContextMenuBuilder menu, BaseAction loader) {
+    DefaultSelectionHandler(ContextMenuBuilder menu, Action2 loader) {
         this.menu = menu;
         this.loader = loader;
     }
@@ -21,6 +21,6 @@ class DefaultSelectionHandler extends SelectionAdapter {
     @Override
     public void widgetDefaultSelected(SelectionEvent ev) {
         if (loader.isEnabled())
-            loader.perform();
+            loader.run();
     }
 }

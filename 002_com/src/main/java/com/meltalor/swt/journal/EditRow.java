@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
-import com.meltalor.swt.dialogs.controls.CheckableField;
+import com.meltalor.swt.editors.ComboEditor;
 
 /**
  * Holds the widgets of one filter row. columnIndex selects which clause of the model this row
@@ -19,9 +19,9 @@ class EditRow
 {
   Combo accountCombo;
   Text memoText;
-  CheckableField firstToggle;
-  CheckableField secondToggle;
-  CheckableField thirdToggle;
+  ComboEditor firstToggle;
+  ComboEditor secondToggle;
+  ComboEditor thirdToggle;
   Label label;
   final int columnIndex;
 
@@ -51,11 +51,11 @@ class EditRow
    * A disabled toggle is left untouched when the new state is false. Otherwise it is cleared and
    * then set.
    */
-  private void setToggle(CheckableField toggle, boolean state)
+  private void setToggle(ComboEditor toggle, boolean state)
   {
-    if ( ! toggle.isEnabled() && ! state)
+    if ( ! toggle.isVisible() && ! state)
       return;
-    toggle.clear();
-    toggle.setChecked(state);
+    toggle.refresh();
+    toggle.setVisible(state);
   }
 }

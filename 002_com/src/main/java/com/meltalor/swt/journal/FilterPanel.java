@@ -4,12 +4,12 @@ import com.meltalor.ledger.JournalModel;
 import com.meltalor.ledger.PartyTransactionGroup;
 import com.meltalor.a.transactions.TransactionFilter;
 import com.meltalor.swt.Fonts;
-import com.meltalor.swt.Widgets;
-import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.swt.dialogs.fields.AccountFormat;
-import com.meltalor.swt.dialogs.fields.CheckableField;
-import com.meltalor.swt.dialogs.fields.PartyFormat;
-import com.meltalor.swt.dialogs.fields.TextFormat;
+import com.meltalor.swt.TextFactory;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.swt.editors.MotorVehicleSettings;
+import com.meltalor.swt.editors.ComboEditor;
+import com.meltalor.swt.editors.NameSettings;
+import com.meltalor.swt.editors.ComboOptions;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FormAttachment;
@@ -78,8 +78,8 @@ public class FilterPanel extends DateRangePanel {
         dateData.right = new FormAttachment(showCombo, 100, SWT.LEFT);
         fromDate.getControl().setLayoutData(dateData);
 
-        IconLoader.applyTheme(panel, Fonts.defaultLayout());
-        statusLabel.setFont(Fonts.labelFont());
+        WidgetUtils.setFontRecursive(panel, Fonts.getDialogFont());
+        statusLabel.setFont(Fonts.getMessageFont());
 
         // Tab order covers the show combo, both rows, the dates, and the Advanced checkbox last.
         panel.setTabList(new Control[] { showCombo, firstRow.accountCombo, firstRow.memoText,
@@ -108,17 +108,17 @@ public class FilterPanel extends DateRangePanel {
         result.accountCombo.setVisibleItemCount(10);
         result.accountCombo.addSelectionListener(new AccountSelectionListener(this, result));
 
-        result.memoText = Widgets.createText(panel, SWT.BORDER | SWT.LEFT);
+        result.memoText = TextFactory.createText(panel, SWT.BORDER | SWT.LEFT);
         // Edited memo text is committed on Enter and again when the field loses focus.
         result.memoText.addKeyListener(new EnterKeyListener(this, result));
         result.memoText.addFocusListener(new FocusLostListener(this, result));
 
-        result.firstToggle = new CheckableField(panel, model.getEntryOwner(result.columnIndex), new AccountFormat());
-        result.secondToggle = new CheckableField(panel, model.getPartySource(result.columnIndex), new PartyFormat());
-        TextFormat textFormat = new TextFormat();
-        textFormat.sampleText = "Some very long text used to name a job/description";
+        result.firstToggle = new ComboEditor(panel, model.getEntryOwner(result.columnIndex), new MotorVehicleSettings());
+        result.secondToggle = new ComboEditor(panel, model.getPartySource(result.columnIndex), new NameSettings());
+        ComboOptions textFormat = new ComboOptions();
+        textFormat.primaryLabel = "Some very long text used to name a job/description";
         // Assumes model.entries holds a PartyTransactionGroup at this row's index.
-        result.thirdToggle = new CheckableField(panel, 
+        result.thirdToggle = new ComboEditor(panel, 
                 ((PartyTransactionGroup) model.entries.get(result.columnIndex)).ledger, textFormat);
 
         FormData labelData = new FormData();

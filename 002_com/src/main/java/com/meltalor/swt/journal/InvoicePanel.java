@@ -5,12 +5,12 @@ import com.meltalor.ledger.JournalModel;
 import com.meltalor.a.transactions.SupplierTransactionsView;
 import com.meltalor.a.transactions.TransactionsView;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.swt.dialogs.ActionAdapter;
-import com.meltalor.swt.dialogs.ActionMenuEntry;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.CommandAction;
+import com.meltalor.swt.ui.DynamicActionItem2;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.ui.WindowLayouts;
-import com.meltalor.actions.BaseAction;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.actions.Action2;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.action.MenuManager;
@@ -50,7 +50,7 @@ public final class InvoicePanel extends TransactionPanel
     MenuManager menu = new MenuManager();
     addNewItems(menu, actions, isSupplier);
     ImageResource dropDownIcon = isSupplier ? ImageResource.PURCHASE_INVOICE : ImageResource.INVOICE;
-    IconLoader.addDropDown(toolbar, "New", "Create a new invoice, quote or credit note",
+    WidgetUtils.addToolBarButton(toolbar, "New", "Create a new invoice, quote or credit note",
         dropDownIcon, ImageResource.MAC_NEW, menu.createContextMenu(toolbar));
   }
   
@@ -61,30 +61,30 @@ public final class InvoicePanel extends TransactionPanel
    */
   private void addNewItems(MenuManager menu, TransactionsView actions, boolean isSupplier)
   {
-    ActionMenuEntry invoiceForQuote = new ActionMenuEntry(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.INVOICE_FOR_SELECTED_QUOTE)));
+    DynamicActionItem2 invoiceForQuote = new DynamicActionItem2(
+        new CommandAction((Action2)actions.getActions().get(ActionKey.INVOICE_FOR_SELECTED_QUOTE)));
     menu.add(invoiceForQuote); 
-    ActionMenuEntry customerPayment = new ActionMenuEntry(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.PAYMENT_FOR_SELECTED_INVOICE)));
+    DynamicActionItem2 customerPayment = new DynamicActionItem2(
+        new CommandAction((Action2)actions.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_INVOICE)));
     menu.add(customerPayment);
-    ActionMenuEntry customerRefund = new ActionMenuEntry(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.REFUND_FOR_SELECTED_CREDIT)));
+    DynamicActionItem2 customerRefund = new DynamicActionItem2(
+        new CommandAction((Action2)actions.getActions().get(ActionKey.REFUND_FOR_SELECTED_CREDIT)));
     menu.add(customerRefund);
-    ActionMenuEntry allocateCredit = new ActionMenuEntry(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.ALLOCATE_SELECTED_CREDIT)));
+    DynamicActionItem2 allocateCredit = new DynamicActionItem2(
+        new CommandAction((Action2)actions.getActions().get(ActionKey.ALLOCATE_SELECTED_CREDIT)));
     menu.add(allocateCredit);
     menu.add(new Separator());
-    ActionCommand invoice = isSupplier ? ActionCommand.NEW_PURCHASE_INVOICE : ActionCommand.NEW_INVOICE;
-    ActionMenuEntry newInvoice = new ActionMenuEntry(
-      new ActionAdapter((BaseAction)actions.getActions().get(invoice)));
+    ActionKey invoice = isSupplier ? ActionKey.NEW_PURCHASE_INVOICE : ActionKey.NEW_INVOICE;
+    DynamicActionItem2 newInvoice = new DynamicActionItem2(
+      new CommandAction((Action2)actions.getActions().get(invoice)));
     menu.add(newInvoice);
-    ActionCommand quote = isSupplier ? ActionCommand.NEW_PURCHASE_ORDER : ActionCommand.NEW_QUOTE;
-    ActionMenuEntry newQuote = new ActionMenuEntry(
-      new ActionAdapter((BaseAction)actions.getActions().get(quote)));
+    ActionKey quote = isSupplier ? ActionKey.NEW_PURCHASE_ORDER : ActionKey.NEW_QUOTE;
+    DynamicActionItem2 newQuote = new DynamicActionItem2(
+      new CommandAction((Action2)actions.getActions().get(quote)));
     menu.add(newQuote);    
-    ActionCommand credit = isSupplier ? ActionCommand.NEW_PURCHASE_CREDIT_NOTE : ActionCommand.NEW_CREDIT_NOTE;
-    ActionMenuEntry newCredit = new ActionMenuEntry(
-      new ActionAdapter((BaseAction)actions.getActions().get(credit)));
+    ActionKey credit = isSupplier ? ActionKey.NEW_PURCHASE_CREDIT_NOTE : ActionKey.NEW_CREDIT_NOTE;
+    DynamicActionItem2 newCredit = new DynamicActionItem2(
+      new CommandAction((Action2)actions.getActions().get(credit)));
     menu.add(newCredit);
   }
  

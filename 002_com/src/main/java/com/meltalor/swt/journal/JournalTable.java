@@ -30,10 +30,10 @@ public class JournalTable extends TransactionPanel {
 	}
 	
 	@Override
-	protected Table configureToolbar() {
+	protected Table createTable() {
 		// The name "JournalList" is set on the table returned by the inherited configuration,
 		// after it has been built.
-		Table t = super.configureToolbar();
+		Table t = super.createTable();
 		WindowLayouts.persistTableColumns(t, "JournalList");
 		return t;
 	}

@@ -17,7 +17,7 @@ class RowCheckForwarder implements RowCheckCallback
     this.target = target;
   }
 
-  public void onCheckChanged(int index, boolean checked)
+  public void onSortRequested(int index, boolean checked)
   {
     target.selectFilter(index, checked);
   }

@@ -6,7 +6,7 @@ import com.meltalor.ledger.LedgerModel;
 import com.meltalor.ledger.ListItem;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.controls.ControlHelper;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.util.IntArrays;
 
 import java.util.List;
@@ -44,9 +44,9 @@ public class SortableTable {
         table = new Table(container, style | SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
         SwtHackUtils.setDefaultTableStyle(table);
 
-        table.setFont(Fonts.tableFont());
+        table.setFont(Fonts.getTableFont());
 
-        IconLoader.configureTable(table);
+        WidgetUtils.addTableItemListener(table);
         table.addListener(SWT.SetData, new ItemUpdateListener(this));
 
         table.setHeaderVisible(true);
@@ -54,11 +54,11 @@ public class SortableTable {
         // from model.getTotals().
         addColumns();
 
-        boldFont = IconLoader.createBoldFont(table);
+        boldFont = WidgetUtils.createBoldFont(table);
         SelectionForwarder selectionListener = new SelectionForwarder(this);
         table.addSelectionListener(selectionListener);
         
-        IconLoader.bindListener(table, new RowCheckForwarder(this, model));
+        WidgetUtils.addSortHandler(table, new RowCheckForwarder(this, model));
         model.getNotifier().addListener(new ReloadListener(this));
 
         // Runs last, after columns and listeners are in place.
@@ -70,7 +70,7 @@ public class SortableTable {
         // Sortable columns are left-aligned and others right-aligned. Headers stay blank until
         // updateColumnHeaders().
         for (ColumnSpec column : model.getTotals())
-            IconLoader.addColumn(table, column.isResizable() ? SWT.LEFT : SWT.RIGHT, "", 
+            WidgetUtils.addColumn(table, column.isResizable() ? SWT.LEFT : SWT.RIGHT, "", 
                     column.getWidth());
     }
 
@@ -121,7 +121,7 @@ public class SortableTable {
         ImageResource iconKey = entry.getEntry();
         if (iconKey != null) {
             Image resource = (Image) JFaceResources.getResources(table.getDisplay()).
-                    get(IconLoader.descriptorFor(iconKey));
+                    get(WidgetUtils.getIconDescriptor(iconKey));
             item.setImage(0, resource);
         }
 

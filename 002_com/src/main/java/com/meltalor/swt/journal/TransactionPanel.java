@@ -2,10 +2,10 @@ package com.meltalor.swt.journal;
 
 import com.meltalor.ledger.JournalModel;
 import com.meltalor.a.transactions.TransactionsView;
-import com.meltalor.actions.BaseAction;
+import com.meltalor.actions.Action2;
 import com.meltalor.swt.accounts.tree.HeaderPanel;
-import com.meltalor.swt.dialogs.IconLoader;
-import com.meltalor.ui.ActionCommand;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ImageResource;
 
 import org.eclipse.jface.action.ActionContributionItem;
@@ -13,7 +13,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
-import com.meltalor.swt.dialogs.ActionAdapter;
+import com.meltalor.swt.ui.CommandAction;
 
 /**
  * Base for transaction list panels. It builds the header filter panel, the toolbar, the table and
@@ -33,9 +33,7 @@ public abstract class TransactionPanel extends HeaderPanel
     super(parent, actions.getTitle(), true, true);
     this.listModel = actions.getLedger();
     createPanel(banner, listModel);
-    IconLoader.preload(parent.getDisplay());
     addToolbar(actions);
-    IconLoader.preload(parent.getDisplay());
     Table table = createTable();
     
     // The context menu includes the New submenu. attachEditListener throws if the actions map has
@@ -58,13 +56,13 @@ public abstract class TransactionPanel extends HeaderPanel
    */
   protected void addToolbar(TransactionsView actions)
   {
-    IconLoader.addSeparator(toolbar);
+    WidgetUtils.addSpacerItem(toolbar);
     addNewMenu(actions);    
-    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.DELETE));
-    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.CLONE));
-    IconLoader.addSeparator(toolbar);
-    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.PRINT));
-    IconLoader.addAction(toolbar, (BaseAction)actions.getActions().get(ActionCommand.EMAIL_AS_PDF));
+    WidgetUtils.addToolBarItem(toolbar, (Action2)actions.getActions().get(ActionKey.DELETE));
+    WidgetUtils.addToolBarItem(toolbar, (Action2)actions.getActions().get(ActionKey.CLONE));
+    WidgetUtils.addSpacerItem(toolbar);
+    WidgetUtils.addToolBarItem(toolbar, (Action2)actions.getActions().get(ActionKey.PRINT));
+    WidgetUtils.addToolBarItem(toolbar, (Action2)actions.getActions().get(ActionKey.EMAIL_AS_PDF));
   }
 
   /**
@@ -74,7 +72,7 @@ public abstract class TransactionPanel extends HeaderPanel
   {
     final Menu dropDown = new Menu(toolbar);    
     fillNewMenu(dropDown, actions);
-    IconLoader.addDropDown(toolbar, "New", "Create a new transaction", ImageResource.TRANSACTIONS, ImageResource.MAC_NEW, dropDown);
+    WidgetUtils.addToolBarButton(toolbar, "New", "Create a new transaction", ImageResource.TRANSACTIONS, ImageResource.MAC_NEW, dropDown);
   }
 
   /**
@@ -83,19 +81,19 @@ public abstract class TransactionPanel extends HeaderPanel
   private void fillNewMenu(Menu dropDown, TransactionsView actions)
   {
     ActionContributionItem invoice = new ActionContributionItem(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_INVOICE)));
+        new CommandAction((Action2)actions.getActions().get(ActionKey.NEW_INVOICE)));
     invoice.fill(dropDown, -1);
     ActionContributionItem moneyIn = new ActionContributionItem(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_MONEY_IN)));
+        new CommandAction((Action2)actions.getActions().get(ActionKey.NEW_MONEY_IN)));
     moneyIn.fill(dropDown, -1);    
     ActionContributionItem moneyOut = new ActionContributionItem(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_MONEY_OUT)));
+        new CommandAction((Action2)actions.getActions().get(ActionKey.NEW_MONEY_OUT)));
     moneyOut.fill(dropDown, -1);
     ActionContributionItem generalTransaction = new ActionContributionItem(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_GENERAL_TRANSACTION)));
+        new CommandAction((Action2)actions.getActions().get(ActionKey.NEW_GENERAL_TRANSACTION)));
     generalTransaction.fill(dropDown, -1);
     ActionContributionItem creditNote = new ActionContributionItem(
-        new ActionAdapter((BaseAction)actions.getActions().get(ActionCommand.NEW_CREDIT_NOTE)));
+        new CommandAction((Action2)actions.getActions().get(ActionKey.NEW_CREDIT_NOTE)));
     creditNote.fill(dropDown, -1);
   }
 

@@ -4,7 +4,7 @@ import com.meltalor.ledger.ReorderableList;
 import com.meltalor.ledger.TransactionRow;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.reorder.TableReorder;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.util.IntArrays;
 
 import org.eclipse.jface.viewers.ILazyContentProvider;
@@ -81,7 +81,7 @@ public class TransactionTable
       table.getColumn(0).setResizable(false);
     }
     
-    IconLoader.addSortHandler(table, new ColumnSortHandler(this, model));
+    WidgetUtils.addSortHandler(table, new ColumnSortHandler(this, model));
     refresh();
   }
 

@@ -4,9 +4,9 @@ import com.meltalor.account.Classification;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.MenuStyle;
-import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.swt.ui.WidgetUtils;
-import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.swt.ui.WindowLayouts;
 import com.meltalor.ui.AccountItem;
 import com.meltalor.ui.AccountTreeModel;
 import com.meltalor.ui.ActionKey;
@@ -77,7 +77,7 @@ public class AccountTreePanel extends HeaderPanel {
 		Map actions = this.commands.getActions();
 		Menu contextMenu = new Menu(tree.getShell(), SWT.POP_UP);
 
-		WidgetUtils.addMenuItem(contextMenu, null, (Action2) actions
+		WidgetUtils.addMenuItemBound(contextMenu, null, (Action2) actions
 				.get(ActionKey.EDIT), true);
 
 		// Only DELETE goes through ActionAdapter with the context-menu location; -1 appends to the
@@ -85,7 +85,7 @@ public class AccountTreePanel extends HeaderPanel {
 		new ActionContributionItem(new CommandAction((Action2) actions
 				.get(ActionKey.DELETE), MenuStyle.CONTEXT_MENU))
 				.fill(contextMenu, -1);
-		WidgetUtils.addMenuItem(contextMenu, null,
+		WidgetUtils.addMenuItemBound(contextMenu, null,
 				(Action2) actions.get(ActionKey.SHOW_RELATED), true);
 
 		tree.addKeyListener(new TreeKeyListener(this));
@@ -118,12 +118,12 @@ public class AccountTreePanel extends HeaderPanel {
 		balanceCol.setWidth(110);
 		typeColumn.setWidth(130);
 
-		TableNames.register(tree, "AccountTree");
+		WindowLayouts.persistTreeColumns(tree, "AccountTree");
 
 		tree.setSortDirection(SWT.UP);
 		tree.setSortColumn(nameCol);
 
-		accounts.getSelectionChanged().addListener(new TreeRefreshListener(this));
+		accounts.getListeners().addListener(new TreeRefreshListener(this));
 		// refresh must run before expandAll, which only expands items that already exist.
 		refresh();
 		// Items created by later refreshes start collapsed.
@@ -133,11 +133,11 @@ public class AccountTreePanel extends HeaderPanel {
 	private void populateToolbar() {
 		// The toolbar is created by HeaderPanel, so this runs after the superclass constructor.
 		toolbar.setData("FORCE_HEIGHT", "true");
-		IconLoader.prepareToolbar(toolbar);
-		IconLoader
-				.addToolItem(toolbar, (Action2) commands.getActions()
+		WidgetUtils.addSpacerItem(toolbar);
+		WidgetUtils
+				.addToolBarItem(toolbar, (Action2) commands.getActions()
 						.get(ActionKey.NEW_DETAILED_ACCOUNT));
-		IconLoader.addToolItem(toolbar,
+		WidgetUtils.addToolBarItem(toolbar,
 				(Action2) commands.getActions().get(ActionKey.DELETE));
 	}
 
@@ -178,10 +178,10 @@ public class AccountTreePanel extends HeaderPanel {
 		final List roots = new ArrayList();
 		for (Iterator iter = Classification.ALL.iterator(); iter.hasNext();) {
 			final Classification type = (Classification) iter.next();
-			roots.add(accounts.findNode(type));
+			roots.add(accounts.getItem(type));
 		}
 
-		syncItems(roots, tree.getItems(), accounts.getSelectedNode(), tree);
+		syncItems(roots, tree.getItems(), accounts.getSelected(), tree);
 	}
 
 	/**
@@ -237,18 +237,18 @@ public class AccountTreePanel extends HeaderPanel {
 		itemAccounts.put(item, account);
 
 		String name = account.getName();
-		Image image = imageFor(account.getType());
+		Image image = imageFor(account.getAccountType());
 
 		// Compared by identity, so the image is only set when a different instance comes back.
 		if (item.getImage() != image)
 			item.setImage(0, image);
 
 		setItemText(item, 0, name);
-		setItemText(item, 1, account.getDisplayText());
+		setItemText(item, 1, account.getFormattedBalance());
 		setItemText(item, 2, account.getTypeLabel());
 
 		// Leaf accounts are drawn in the highlight colour, all others in the tree's own colour.
-		item.setForeground(account.isLeaf() ? highlightForeground
+		item.setForeground(account.isGroup() ? highlightForeground
 				: defaultForeground);
 	}
 

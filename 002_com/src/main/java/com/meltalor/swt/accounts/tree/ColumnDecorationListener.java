@@ -25,13 +25,13 @@ class ColumnDecorationListener implements Listener {
     ReportRow row = (ReportRow) event.item.getData();
     ReportColumn column =
         (ReportColumn) view.reportTable.getColumn(event.index).getData();
-    if (column.numeric) {
+    if (column.rightAligned) {
       // A line is drawn above this row when it asks for one or when the previous row has
       // lineBelow. A group boundary is therefore marked on both sides.
-      if (row.style.lineAbove || isGroupStart(event)) {
+      if (row.type.underlined || isGroupStart(event)) {
         drawUnderline(event.gc, bounds, bounds.y);
       }
-      if (row.style.lineBelow) {
+      if (row.type.doubleBorder) {
         int y = bounds.y + bounds.height;
         // Minus one keeps the line inside the text bounds instead of on the next row's first
         // pixel.
@@ -46,9 +46,9 @@ class ColumnDecorationListener implements Listener {
     if (rowNum == 0) {
       return false;
     }
-    ReportRow prev = (ReportRow) view.model.getSelectedState()
+    ReportRow prev = (ReportRow) view.model.getReportSpec()
         .getRows().get(rowNum - 1);
-    return prev.style.lineBelow;
+    return prev.type.doubleBorder;
   }
 
   private void drawUnderline(GC gc, Rectangle bounds, int y) {

@@ -12,7 +12,7 @@ class ColumnToggleListener implements RowCheckCallback {
 		this.panel = panel;
 	}
 
-	public void onRowChecked(int index, boolean value) {
-		panel.model.setRowChecked(index, value);
+	public void onSortRequested(int index, boolean value) {
+		panel.model.setSortOptions(index, value);
 	}
 }

@@ -1,15 +1,14 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.actions.Action2;
-import com.meltalor.reports.ContactActions;
+import com.meltalor.reports.ContactMenu;
 import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.MenuStyle;
-import com.meltalor.swt.dialogs.BulkActionItem;
-import com.meltalor.swt.dialogs.IconLoader;
+import com.meltalor.swt.ui.DynamicActionItem;
 import com.meltalor.swt.ui.WidgetUtils;
-import com.meltalor.swt.dialogs.TableNames;
-import com.meltalor.swt.support.ControlUpdater;
-import com.meltalor.ui.AccountSelection;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.swt.ui.WindowLayouts;
+import com.meltalor.ui.TransactionSelectionModel;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.util.IntArrays;
 
@@ -26,13 +25,13 @@ public class ContactListPanel extends HeaderPanel {
   /**
    * Holds the registry taken from the ContactActions, not the ContactActions itself.
    */
-  final AccountSelection model;
+  final TransactionSelectionModel model;
 
-  public ContactListPanel(Composite parent, ContactActions model) {
+  public ContactListPanel(Composite parent, ContactMenu model) {
     // Inside this constructor, bare `model` is the ContactActions parameter and `this.model` is
     // the registry. Keep the two apart when editing.
     super(parent, model.title, false, true);
-    this.model = model.getRegistry();
+    this.model = model.getOwner();
 
     addButtons(model);
 
@@ -55,8 +54,8 @@ public class ContactListPanel extends HeaderPanel {
     WidgetUtils.addColumn(table, SWT.LEFT, "Email", 120);
     // The registered name is the entity name with "List" appended, e.g. an entity name X registers
     // as "XList".
-    TableNames.register(table, model.getEntityName() + "List");
-    IconLoader.addColumnListener(table, new ColumnToggleListener(this));
+    WindowLayouts.persistTableColumns(table, model.getTypeName() + "List");
+    WidgetUtils.addSortHandler(table, new ColumnToggleListener(this));
 
     table.addListener(SWT.SetData, new TableRowUpdater(this, parent));
 
@@ -64,9 +63,9 @@ public class ContactListPanel extends HeaderPanel {
 
     MenuManager popupMenu = new MenuManager();
     CommandAction invoiceCommand = new CommandAction((Action2) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
-    popupMenu.add(new BulkActionItem(invoiceCommand));
+    popupMenu.add(new DynamicActionItem(invoiceCommand));
     CommandAction paymentCommand = new CommandAction((Action2) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
-    popupMenu.add(new BulkActionItem(paymentCommand));
+    popupMenu.add(new DynamicActionItem(paymentCommand));
 
     popupMenu.add(new Separator());
 
@@ -88,22 +87,22 @@ public class ContactListPanel extends HeaderPanel {
     table.addDisposeListener(new MenuDisposeListener(this, popupMenu));
     // Listens on the registry (this.model), so changes to the registry's selection refresh the
     // table.
-    this.model.getSelectionChanged().addListener(new TableRefreshListener(this));
+    this.model.getSelectionEvents().addListener(new TableRefreshListener(this));
     // Runs once all listeners and the menu are in place, so the first fill, sort indicator and
     // selection are shown.
     refresh();
   }
 
-  private void addMenuItem(ContactActions model, MenuManager popupMenu, ActionKey command) {
+  private void addMenuItem(ContactMenu model, MenuManager popupMenu, ActionKey command) {
     Action2 action = (Action2) model.getActions().get(command);
     if (action == null) {
       return;
     }
     CommandAction emailCommand = new CommandAction(action, MenuStyle.CONTEXT_MENU);
-    popupMenu.add(new BulkActionItem(emailCommand));
+    popupMenu.add(new DynamicActionItem(emailCommand));
   }
 
-  private void addButtons(ContactActions model) {
+  private void addButtons(ContactMenu model) {
     toolbar.setData("FORCE_HEIGHT", "true");
     WidgetUtils.addSpacerItem(toolbar);
     WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.NEW_CONTACT));
@@ -122,11 +121,11 @@ public class ContactListPanel extends HeaderPanel {
     if (table.getItemCount() == 0) {
       table.redraw();
     }
-    table.setSortColumn(table.getColumn(model.getSortField()));
-    table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
+    table.setSortColumn(table.getColumn(model.getSortColumn()));
+    table.setSortDirection(model.isSortDescending() ? SWT.UP : SWT.DOWN);
     // Selection is restored from the model's indexes after the clear, so it matches the model and
     // not the old items.
-    table.setSelection(IntArrays.toIntArray(model.getSelectedIndexes()));
-    ControlUpdater.update((Control) table);
+    table.setSelection(model.getSelectedIndex());
+    table.update();
   }
 }

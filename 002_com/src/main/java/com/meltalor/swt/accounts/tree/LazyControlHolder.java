@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.swt.dialogs.IconLoader;
+import org.eclipse.jface.resource.JFaceResources;
 import com.meltalor.reports.AbstractPanel;
 
 import org.eclipse.swt.widgets.Control;
@@ -46,7 +46,7 @@ abstract class LazyControlHolder
         Control contr = newControl();
         
         // Runs each time a control is created, using that control's display.
-        IconLoader.initialize(contr.getDisplay());
+        JFaceResources.getResources(contr.getDisplay());
         return contr;
     }
     

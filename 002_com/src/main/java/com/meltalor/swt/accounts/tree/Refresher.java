@@ -11,6 +11,6 @@ class Refresher implements Listener2 {
 
   @Override
   public void onEvent(Object data) {
-    view.configureToolbar();
+    view.refresh();
   }
 }

@@ -1,9 +1,9 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.reports.Report;
+import com.meltalor.reports.CachedReport;
 import com.meltalor.reports.ReportCategory;
 import com.meltalor.reports.ReportsPanel;
-import com.meltalor.report.ReportBase;
+import com.meltalor.report2.ReportBase;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.actions.Action2;
 import com.meltalor.ui.ActionKey;
@@ -11,9 +11,9 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.MenuStyle;
-import com.meltalor.swt.dialogs.IconLoader;
 import com.meltalor.swt.ui.WidgetUtils;
-import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.swt.ui.WindowLayouts;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.HashMap;
@@ -76,14 +76,14 @@ public class ReportsView extends HeaderPanel
         // With weights 2:5 the tree gets about 2/7 of the height and the report pane 5/7.
         splitter.setWeights(new int[] { 2, 5});
         
-        model.getChangeNotifier().addListener(new Refresher(this));
+        model.getChangeObservers().addListener(new Refresher(this));
         
         refresh();
     }
     
     final void refresh()
     {
-        ReportBase selectedState = model.getSelectedState();
+        ReportBase selectedState = model.getReportSpec();
         boolean hasState = selectedState != null;
         
         // With no selected state, an item count of zero empties the virtual table and the splitter
@@ -97,7 +97,7 @@ public class ReportsView extends HeaderPanel
         selectCurrentItem();
         if (hasState)
         {
-            titleLabel.setText(selectedState.name);
+            titleLabel.setText(selectedState.title);
             // The title bar is re-laid out after the text changes, so a longer report name is not
             // clipped to the old size.
             titleLabel.getParent().layout(true, false);
@@ -130,7 +130,7 @@ public class ReportsView extends HeaderPanel
     }
     
     // Depth-first search for the tree item holding the given report
-    private TreeItem findTreeItem(TreeItem[] items, Report report)
+    private TreeItem findTreeItem(TreeItem[] items, CachedReport report)
     {
         if (report == null)
         {
@@ -157,7 +157,7 @@ public class ReportsView extends HeaderPanel
      */
     private void rebuildColumns()
     {
-        ReportBase report = model.getSelectedState();
+        ReportBase report = model.getReportSpec();
         
         // All old columns go first, so the new column indices line up with report.getColumns().
         for (TableColumn col : reportTable.getColumns())
@@ -178,7 +178,7 @@ public class ReportsView extends HeaderPanel
         reportTable.setItemCount(report.getRows().size());
         reportTable.clearAll();
         
-        TableNames.setTableName(reportTable, "Report" + report.name);
+        WindowLayouts.persistTableColumns(reportTable, "Report" + report.title);
     }
     
     // Indents the first cell by its level and flattens line breaks
@@ -232,7 +232,7 @@ public class ReportsView extends HeaderPanel
         titleLabel = new Label(titleBar, SWT.LEFT);
         // This text is shown until refresh finds a selected state.
         titleLabel.setText("Balance Sheet Blah");
-        IconLoader.styleLabel(titleLabel);
+        WidgetUtils.setBoldFont(titleLabel);
         
         ToolBar toolBar = new ToolBar(titleBar, SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
         addToolBarAction(toolBar, ActionKey.EDIT);
@@ -243,7 +243,7 @@ public class ReportsView extends HeaderPanel
         
         // VIRTUAL: rows are filled on demand by the SetData listener, not up front.
         reportTable = new Table(rootPanel, SWT.VIRTUAL | SWT.FULL_SELECTION | SWT.SINGLE);
-        tableFont = IconLoader.createTableFont(reportTable);
+        tableFont = WidgetUtils.createBoldFont(reportTable);
         reportTable.setHeaderVisible(true);
         reportTable.setLinesVisible(false);
         reportTable.setFont(Fonts.getDefaultFont());
@@ -298,7 +298,7 @@ public class ReportsView extends HeaderPanel
         // One top-level item per category, in getValues() order. Category items carry no data, so
         // findTreeItem never matches them.
         Map<ReportCategory, TreeItem> categoryItems = new HashMap();
-        for (ReportCategory category : ReportCategory.getValues())
+        for (ReportCategory category : ReportCategory.valuesArray())
         {
             TreeItem item = new TreeItem(accountTree, SWT.NONE);
             item.setText(category.label);
@@ -306,7 +306,7 @@ public class ReportsView extends HeaderPanel
             categoryItems.put(category, item);
         }
         
-        for (Report report : (List<Report>) model.getReports())
+        for (CachedReport report : (List<CachedReport>) model.getReports())
         {
             // Every report's category must be one of ReportCategory.getValues(). Otherwise item is
             // null and the TreeItem constructor rejects it.
@@ -314,7 +314,7 @@ public class ReportsView extends HeaderPanel
             TreeItem subItem = new TreeItem(item, SWT.NONE);
             // The Report itself is stored as data so that findTreeItem can find it by identity.
             subItem.setData(report);
-            subItem.setText(new String[] { report.name, report.description });
+            subItem.setText(new String[] { report.name, report.title });
             subItem.setImage(image);
         }
         

@@ -26,7 +26,7 @@ class RowPaintListener implements Listener {
     boolean selected = (event.detail & SWT.SELECTED) != 0;
     ReportRow row = (ReportRow) event.item.getData();
     // Unselected ordinary rows return early and keep native painting.
-    if (!selected && !row.heading) {
+    if (!selected && !row.bold) {
       return;
     }
     GC gc = event.gc;
@@ -45,12 +45,12 @@ class RowPaintListener implements Listener {
     event.detail &= ~SWT.SELECTED;
     event.detail &= ~SWT.FOCUSED;
 
-    if (row.heading) {
+    if (row.bold) {
       ReportColumn column = (ReportColumn)
           view.reportTable.getColumn(event.index).getData();
       // For non-numeric columns of a heading row, column 0's text is drawn at column 0's bounds
       // and native drawing is cancelled. Numeric columns draw natively.
-      if (!column.numeric) {
+      if (!column.rightAligned) {
         TableItem item = (TableItem) event.item;
         Rectangle bounds = item.getBounds(0);
         FontMetrics fontMetrics = gc.getFontMetrics();

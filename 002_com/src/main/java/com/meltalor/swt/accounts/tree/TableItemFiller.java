@@ -1,6 +1,6 @@
 package com.meltalor.swt.accounts.tree;
 
-import com.meltalor.report.ReportBase;
+import com.meltalor.report2.ReportBase;
 import com.meltalor.report2.ReportRow;
 
 import org.eclipse.swt.widgets.Event;
@@ -18,7 +18,7 @@ class TableItemFiller implements Listener {
    * Fills one virtual row on SetData. If no report is selected the row is left empty.
    */
   public void handleEvent(Event event) {
-    ReportBase report = view.model.getSelectedState();
+    ReportBase report = view.model.getReportSpec();
     if (report == null) {
       return;
     }
@@ -29,14 +29,14 @@ class TableItemFiller implements Listener {
     ReportRow row = (ReportRow) report.getRows().get(rowNumber);
     item.setData(row);
 
-    if (row.style.bold) {
+    if (row.type.includeInTotal) {
       item.setFont(view.tableFont);
     }
-    String[] cells = row.getCells();
+    String[] cells = row.cellTexts();
     // One cell per entry in row.getCells(); a row with fewer cells than columns leaves the rest
     // blank.
     for (int colNum = 0; colNum < cells.length; ++colNum) {
-      String cellValue = view.formatCell(row.rowType, cells, colNum);
+      String cellValue = view.formatCell(row.indent, cells, colNum);
       item.setText(colNum, cellValue);
     }
   }

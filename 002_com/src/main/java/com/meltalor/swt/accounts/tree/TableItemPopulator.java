@@ -26,14 +26,14 @@ class TableItemPopulator implements Listener
     {
         final TableItem item = (TableItem) event.item;
         int index = view.table.indexOf(item);
-        com.meltalor.ui.LabelProvider row = (com.meltalor.ui.LabelProvider) view.activityModel.getRows().get(index);
+        com.meltalor.ui.ColumnLabelProvider2 row = (com.meltalor.ui.ColumnLabelProvider2) view.activityModel.getRows().get(index);
         ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(ImageResource.USER_ACTIVITY);
         // The image comes from the display's shared resource manager, so it is not disposed per
         // item.
         item.setImage(JFaceResources.getResources(view.table.getDisplay()).createImageWithDefault(descriptor));
         // The leading space pads the first column's text away from its icon.
-        item.setText(0, " " + row.getLabel(0));
-        item.setText(1, row.getLabel(1));
-        item.setText(2, row.getLabel(2));
+        item.setText(0, " " + row.getColumnLabel(0));
+        item.setText(1, row.getColumnLabel(1));
+        item.setText(2, row.getColumnLabel(2));
     }
 }

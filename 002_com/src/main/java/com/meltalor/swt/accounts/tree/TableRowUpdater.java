@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.swt.ui.WidgetUtils;
-import com.meltalor.ui.ContactWrapper;
+import com.meltalor.ui.ItemPresenter;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
@@ -28,18 +28,18 @@ class TableRowUpdater implements Listener {
 		TableItem item = (TableItem) event.item;
 		// An item not in the table gives -1, and the model lookup then fails.
 		int index = panel.table.indexOf(item);
-		ContactWrapper w = (ContactWrapper) panel.model.getRows().get(
+		ItemPresenter w = (ItemPresenter) panel.model.getItems().get(
 				index);
 		// The icon comes from the row's account type via the shared JFace resource manager.
-		ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(w.getAccountType());
+		ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(w.getIcon());
 		Image image = JFaceResources.getResources(parent.getDisplay())
 				.createImageWithDefault(descriptor);
 		item.setImage(image);
 		// Column order is name, code, reference, notes, address.
-		item.setText(0, w.getName());
-		item.setText(1, w.getFormattedCode());
-		item.setText(2, w.getReference());
-		item.setText(3, w.getNotes());
-		item.setText(4, w.getAddressLine());
+		item.setText(0, w.getTitle());
+		item.setText(1, w.getAmountText());
+		item.setText(2, w.getDescription());
+		item.setText(3, w.getSubtitle());
+		item.setText(4, w.getNotes());
 	}
 }

@@ -22,7 +22,7 @@ class TableSelectionHandler implements SelectionListener
     {
         // getSelectionIndex returns -1 when nothing is selected, and that value is passed to
         // select as is.
-        view.activityModel.select(view.table.getSelectionIndex());
+        view.activityModel.setSelectedRow(view.table.getSelectionIndex());
     }
 
     public void widgetDefaultSelected(SelectionEvent event)

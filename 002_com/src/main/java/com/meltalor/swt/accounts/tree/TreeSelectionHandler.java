@@ -2,7 +2,7 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.ui.ActionKey;
 import com.meltalor.actions.Action2;
-import com.meltalor.reports.ContactActions;
+import com.meltalor.reports.ContactMenu;
 import com.meltalor.util.IntArrays;
 
 import org.eclipse.swt.events.SelectionEvent;
@@ -12,18 +12,18 @@ import org.eclipse.swt.events.SelectionListener;
  * Mirrors table selection into the model and runs EDIT on default selection.
  */
 class TreeSelectionHandler implements SelectionListener {
-	final ContactActions actions;
+	final ContactMenu actions;
 
 	final ContactListPanel panel;
 
-	TreeSelectionHandler(ContactListPanel panel, ContactActions actions) {
+	TreeSelectionHandler(ContactListPanel panel, ContactMenu actions) {
 		this.panel = panel;
 		this.actions = actions;
 	}
 
 	public void widgetSelected(SelectionEvent e) {
 		// Copies all selected row indices into the model, so multi-selection reaches it unchanged.
-		panel.model.setSelectedIndices(IntArrays.toList(panel.table.getSelectionIndices()));
+		panel.model.setSelectedIndex(panel.table.getSelectionIndex());
 	}
 
 	public void widgetDefaultSelected(SelectionEvent e) {

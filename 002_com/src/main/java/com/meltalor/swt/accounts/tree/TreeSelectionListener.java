@@ -1,7 +1,7 @@
 package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.actions.Action2;
-import com.meltalor.reports.Report;
+import com.meltalor.reports.CachedReport;
 import com.meltalor.ui.ActionKey;
 
 import org.eclipse.swt.SWT;
@@ -19,7 +19,7 @@ class TreeSelectionListener implements SelectionListener {
   }
 
   public void widgetSelected(SelectionEvent e) {
-    Report item = getSelectedItem();
+    CachedReport item = getSelectedItem();
     if (item == null) {
       return;
     }
@@ -37,12 +37,12 @@ class TreeSelectionListener implements SelectionListener {
   /**
    * Only the first selected tree item counts; its data must be a Report.
    */
-  private Report getSelectedItem() {
+  private CachedReport getSelectedItem() {
     TreeItem[] items = view.accountTree.getSelection();
     if (items.length == 0) {
       return null;
     }
-    return (Report) items[0].getData();
+    return (CachedReport) items[0].getData();
   }
 
   /**

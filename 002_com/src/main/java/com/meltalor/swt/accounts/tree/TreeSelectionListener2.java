@@ -18,7 +18,7 @@ class TreeSelectionListener2 implements SelectionListener {
 		TreeItem[] selection = panel.tree.getSelection();
 		// Only the first selected item counts; an empty selection sets the model's node to null.
 		TreeItem item = selection.length == 0 ? null : selection[0];
-		panel.accounts.setSelectedNode(item == null ? null : panel.getAccount(item));
+		panel.accounts.setSelected(item == null ? null : panel.getAccount(item));
 	}
 
 	public void widgetDefaultSelected(SelectionEvent arg0) {

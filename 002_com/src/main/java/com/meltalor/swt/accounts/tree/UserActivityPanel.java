@@ -2,10 +2,10 @@ package com.meltalor.swt.accounts.tree;
 
 import com.meltalor.reports.UserActivityMenu;
 import com.meltalor.swt.ui.WidgetUtils;
-import com.meltalor.swt.dialogs.TableNames;
+import com.meltalor.swt.ui.WindowLayouts;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.actions.Action2;
-import com.meltalor.ui.UserActivityModel;
+import com.meltalor.ui.TransactionTableModel;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -14,12 +14,12 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 import org.eclipse.swt.widgets.Table;
 
 public class UserActivityPanel extends HeaderPanel {
-  final UserActivityModel activityModel;
+  final TransactionTableModel activityModel;
   final Table table;
 
   public UserActivityPanel(Composite parent, UserActivityMenu userActivityMenu) {
     super(parent, "User Activity", false, true);
-    this.activityModel = userActivityMenu.getUserActivity();
+    this.activityModel = userActivityMenu.getActivity();
 
     // Single selection and virtual rows; TableItemPopulator fills each row on SetData.
     table = new Table(content, SWT.SINGLE | SWT.FULL_SELECTION | SWT.VIRTUAL);
@@ -29,7 +29,7 @@ public class UserActivityPanel extends HeaderPanel {
     WidgetUtils.addColumn(table, SWT.LEFT, "Date", 270);
     WidgetUtils.addColumn(table, SWT.LEFT, "User Name", 110);
     WidgetUtils.addColumn(table, SWT.LEFT, "Action", 210);
-    TableNames.register(table, "UserActivityTable");
+    WindowLayouts.persistTableColumns(table, "UserActivityTable");
 
     // Sets only the header indicator on Date, descending. SWT does not reorder rows for this, so
     // item order comes from the model.
@@ -39,7 +39,7 @@ public class UserActivityPanel extends HeaderPanel {
     table.addListener(SWT.SetData, new TableItemPopulator(this));
     // Model change events refresh the table, which resets the item count and re-requests every
     // row.
-    activityModel.getChangeEvent().addListener(new RefreshCallback(this));
+    activityModel.getRowEvents().addListener(new RefreshCallback(this));
     table.addSelectionListener(new TableSelectionHandler(this, userActivityMenu));
     // A plain Menu with a single EDIT entry, with no separators and no conditional items.
     Menu menu = new Menu(table);
@@ -56,7 +56,7 @@ public class UserActivityPanel extends HeaderPanel {
   }
 
   final void refresh() {
-    table.setItemCount(activityModel.getItems().size());
+    table.setItemCount(activityModel.getRows().size());
     table.clearAll();
   }
 }

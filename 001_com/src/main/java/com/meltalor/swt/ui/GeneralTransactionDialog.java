@@ -1,16 +1,17 @@
-package com.meltalor.swt.dialogs;
+package com.meltalor.swt.ui;
 
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.TextFactory;
-import com.meltalor.swt.dialogs.allocation.AllocationDialogBase;
-import com.meltalor.swt.dialogs.widgets.CheckableField;
-import com.meltalor.swt.dialogs.widgets.DateField;
-import com.meltalor.swt.dialogs.widgets.PickerOptions;
-import com.meltalor.swt.dialogs.widgets.TableFactory;
+import com.meltalor.swt.dialogs.ValidatedDialog;
+import com.meltalor.swt.editors.ComboEditor;
+import com.meltalor.swt.editors.DateComboEditor;
+import com.meltalor.swt.editors.MotorVehicleSettings;
+import com.meltalor.swt.editors.TableViewerFactory;
 import com.meltalor.ui.ImageResource;
-import com.meltalor.ui.model.GeneralTransactionModel;
+import com.meltalor.a.editors.TransactionEditor;
 
-import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
@@ -32,7 +33,7 @@ import org.eclipse.swt.widgets.Text;
  * model.isDescriptionOnly() decides once whether it shows a read-only description or the account
  * tables with single-account fields.
  */
-public class GeneralTransactionDialog extends AllocationDialogBase {
+public class GeneralTransactionDialog extends ValidatedDialog {
 
 	/**
 	 * Shared by the date field and the amount text, so their outer widths line up.
@@ -40,10 +41,10 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 	private final static int HINT_WIDTH = SwtHackUtils.isMac ? 110 : 90;
 
 	private Composite container;
-	final GeneralTransactionModel model;
-	DateField dateField;
+	final TransactionEditor transaction;
+	DateComboEditor dateField;
 
-	private CheckableField memoField;
+	private ComboEditor memoField;
 	private TableViewer fromTable;
 	private TableViewer toTable;
 	Text idText;
@@ -51,30 +52,30 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 
 	private Composite accountsPanel;
 	private SashForm accountsSash;
-	private CheckableField fromAccountField;
-	private CheckableField toAccountField;
+	private ComboEditor fromAccountField;
+	private ComboEditor toAccountField;
 	Text amountText;
 	private Text descriptionText;
 	boolean updating;
 
-	public GeneralTransactionDialog(Shell parentShell, GeneralTransactionModel model) {
+	public GeneralTransactionDialog(Shell parentShell, TransactionEditor model) {
 		super(parentShell);
-		this.model = model;
+		this.transaction = model;
 		// Header fields go into container, and only createMainArea assigns it, so create() has to
 		// come first.
 		create();
 		createHeaderFields();
 		Shell shell = getShell();
-		shell.setText(model.getShellTitle());
+		shell.setText(model.getDisplayName());
 		shell.setImages(parentShell.getImages());
-		ImageDescriptor image = IconLoader.loadDescriptor(ImageResource.GENERAL_TRANSACTION_BANNER);
+		ImageDescriptor image = WidgetUtils.getIconDescriptor(ImageResource.GENERAL_TRANSACTION_BANNER);
 		setTitleImage(JFaceResources.getResources(parentShell.getDisplay()).createImageWithDefault(image));
 		// Any model change notification rereads the whole dialog.
-		model.getChangeNotifier().addListener(new ModelRefreshListener(this));
+		model.getLineChanges().addListener(new ModelRefreshListener(this));
 		// Fonts are set before pack so the shell is sized for them.
 		applyPlatformFonts();
 		shell.pack();
-		TableNames.register(getShell(), "GeneralTransactionWindow");
+		WindowLayouts.persistShell(getShell(), "GeneralTransactionWindow");
 		refresh();
 	}
 
@@ -84,7 +85,7 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 	 */
 	private void applyPlatformFonts() {
 		if(!SwtHackUtils.isMac) return;
-		IconLoader.applyFont(container, Fonts.getDefaultFont());
+		WidgetUtils.setFontRecursive(container, Fonts.getDefaultFont());
 		getButton(IDialogConstants.CANCEL_ID).setFont(Fonts.getButtonFont());
 		getButton(IDialogConstants.OK_ID).setFont(Fonts.getButtonFont());
 		getButton(IDialogConstants.OK_ID).setText("Save");	
@@ -95,24 +96,24 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 	 * fields, so only the description is set for them.
 	 */
 	final void refresh() {
-		setTitle(model.getTitle());
-		setMessage(model.getMessage(), IconLoader.loadImage(model.getMessageIcon()));
-		dateField.setDate(model.getDate());
+		setTitle(transaction.getAccountName());
+		setMessage(transaction.getStatusText(), WidgetUtils.messageTypeStyle(transaction.getStatusType()));
+		dateField.setDateText(transaction.getDateText());
 		memoField.refresh();
-		IconLoader.setText(idText, model.getId());
-		if(model.isDescriptionOnly())
-			descriptionText.setText(model.getDescription().text);
+		WidgetUtils.setTextIfChanged(idText, transaction.getId());
+		if(transaction.hasSource())
+			descriptionText.setText(transaction.getSource().label);
 		else {
 			// Any open cell edit is cancelled before the rows are replaced.
 			fromTable.cancelEditing();
-			fromTable.setInput(model.getFromRows());
+			fromTable.setInput(transaction.getFromLines());
 			toTable.cancelEditing();
-			toTable.setInput(model.getToRows());
+			toTable.setInput(transaction.getToLines());
 
 			fromAccountField.refresh();
 			toAccountField.refresh();
-			amountText.setText(model.getAmountText());
-			setAccountMode(model.isMultiAccount());
+			amountText.setText(transaction.getFromAmount());
+			setAccountMode(transaction.isMultiLine());
 			container.layout(false);
 		}
 	}
@@ -134,7 +135,7 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 	private void setControlEnabled(Control control, boolean enabled) {
 		updating = true;
 		try {
-			IconLoader.setEnabled(control, enabled);
+			WidgetUtils.setControlVisible(control, enabled);
 		} finally {
 			updating = false;
 		}
@@ -165,20 +166,20 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 
 	private void createHeaderFields() {
 		new Label(container, SWT.NONE).setText("Journal &Memo:");
-		memoField = new CheckableField(container, model.getMemoCompletions());
+		memoField = new ComboEditor(container, transaction.getDateField());
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.horizontalSpan = 3;
 		gridData.widthHint = 220;
-		memoField.setGridData(gridData);
+		memoField.setLayoutData(gridData);
 		Label dateLabel = new Label(container, 0);
 		dateLabel.setText("&Date:");
 		dateLabel.setLayoutData(new GridData());
-		dateField = new DateField(container, SWT.BORDER);
+		dateField = new DateComboEditor(container, SWT.BORDER);
 		GridData gridData2 = new GridData();
 		gridData2.widthHint = HINT_WIDTH;
-		dateField.getControl().setLayoutData(gridData2);
+		dateField.getCombo().setLayoutData(gridData2);
 		// Every date change is written back to the model.
-		dateField.getChangeSource().addListener(new DateChangeListener(this));
+		dateField.getModel().addListener(new StringCallback(this));
 
 		Label idLabel= new Label(container, SWT.NONE);
 		GridData idLayout = new GridData();
@@ -194,7 +195,7 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 
 		// Only one of the two layouts is ever built. Fields of the other layout stay null, which
 		// is why refresh branches the same way.
-		if(model.isDescriptionOnly()) createDescriptionField();
+		if(transaction.hasSource()) createDescriptionField();
 		else createAccountFields();
 	}
 
@@ -220,7 +221,7 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 		multiAccountButton = new Button(container, SWT.CHECK | SWT.RIGHT);
 		multiAccountButton.setText("Multiple Accounts");
 		multiAccountButton.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, true, false, 4, 1));
-		multiAccountButton.addSelectionListener(new MultiAccountToggle(this));
+		multiAccountButton.addSelectionListener(new SelectionToggleListener(this));
 	}
 
 	private void createAmountFields() {
@@ -235,23 +236,23 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 
 		Label fromLabel = new Label(accountsPanel, SWT.LEFT);
 		fromLabel.setText("&From Account:");
-		PickerOptions options = new PickerOptions();
+		MotorVehicleSettings options = new MotorVehicleSettings();
 		// Lets both account pickers create new accounts.
-		options.allowCreate = true;
-		fromAccountField = new CheckableField(accountsPanel, model.getFromAccountItems(), options);
+		options.allowNew = true;
+		fromAccountField = new ComboEditor(accountsPanel, transaction.getFromAccount(), options);
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.widthHint = 220;
-		fromAccountField.setGridData(gridData);
+		fromAccountField.setLayoutData(gridData);
 
 		Label toLabel = new Label(accountsPanel, SWT.LEFT);
 		toLabel.setText("&To Account:");
-		toAccountField = new CheckableField(accountsPanel, model.getToAccountItems(), options);
-		toAccountField.setGridData(gridData);
+		toAccountField = new ComboEditor(accountsPanel, transaction.getToAccount(), options);
+		toAccountField.setLayoutData(gridData);
 
 		Label amountLabel = new Label(accountsPanel, SWT.LEFT);
 		amountLabel.setText("&Amount:");		
 		amountText = TextFactory.createText(accountsPanel, SWT.BORDER);
-		amountText.addFocusListener(new FocusLostHandler(this));
+		amountText.addFocusListener(new FieldFocusLostListener(this));
 		GridData amountLayout = new GridData();
 		// The text's border is subtracted so its outer width matches HINT_WIDTH. For example, with
 		// a trim of 4 the hint is 90 - 4 = 86 off Mac.
@@ -272,55 +273,55 @@ public class GeneralTransactionDialog extends AllocationDialogBase {
 		gridLayout.marginWidth = 0;
 		gridLayout.marginHeight = 0;
 		tableGroup.setLayout(gridLayout);
-		TableViewer accountTable = TableFactory.createTableViewer(tableGroup);
+		TableViewer accountTable = TableViewerFactory.createTableViewer(tableGroup);
 		GridData tableLayout = new GridData(GridData.FILL_BOTH);
 		tableLayout.widthHint = 40;
 		accountTable.getTable().setLayoutData(tableLayout);
-		PickerOptions options = new PickerOptions();
-		options.allowCreate = true;
-		new FromAccountColumn(this, accountTable, options, header, 195);
-		new AmountColumn(this, accountTable, SWT.RIGHT, "Amount", 80);
+		MotorVehicleSettings options = new MotorVehicleSettings();
+		options.allowNew = true;
+		new FieldLabelProvider(this, accountTable, options, header, 195);
+		new TextColumnEditor(this, accountTable, SWT.RIGHT, "Amount", 80);
 		// Registered as, for example, "From AccountGeneralTable".
-		TableNames.register(accountTable.getTable(), header + "GeneralTable");
+		WindowLayouts.persistTableColumns(accountTable.getTable(), header + "GeneralTable");
 		return accountTable;
 	}
 
-	@Override protected void performSave() {
-		model.save();
+	@Override protected void doOk() {
+		transaction.save();
+		super.doOk();
 	}
 
 	/**
 	 * The model is released on every call to close.
 	 */
 	@Override public boolean close() {
-		model.release();
+		transaction.clearChanges();
 		return super.close();
 	}
 
-	@Override protected boolean isValid() {
-		return model.isValid();
+	@Override protected boolean validate() {
+		return transaction.isStatusOk();
 	}
 
 	/**
-	 * Pulls the top area's left margin in by 3 pixels before the base builds it, then adds an
+	 * Pulls the button area's left margin in by 3 pixels before the base builds it, beside an
 	 * Options menu button.
 	 */
-	@Override protected Composite createTopArea(Composite container) {
+	@Override protected Control createButtonBar(Composite container) {
 		GridLayout gridLayout2 = (GridLayout)container.getLayout();
 		gridLayout2.marginLeft -= 3;
-		Composite comp = super.createTopArea(container);
-		MenuManager menuManager = new MenuManager();
-		fillOptionsMenu(menuManager);
-		addMenuButton(comp, menuManager, "Options");
+		Control comp = super.createButtonBar(createOptionsArea(container));
 		return comp;
 	}
 
 	/**
 	 * Subclasses may override to add entries. By default the menu holds only the model's option
-	 * action.
+	 * action, the job or department of the transaction.
 	 */
-	protected void fillOptionsMenu(MenuManager menuManager) {
-		menuManager.add(new ActionAdapter(model.getOptionAction()));
+	@Override protected void populateOptionsMenu(Menu menu) {
+		MenuItem item = new MenuItem(menu, SWT.PUSH);
+		item.setText("Associate with Job or Department...");
+		item.addSelectionListener(new ActivateSelectionHandler(this));
 	}
 
 }

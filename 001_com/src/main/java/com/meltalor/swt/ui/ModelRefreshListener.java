@@ -1,4 +1,4 @@
-package com.meltalor.swt.dialogs;
+package com.meltalor.swt.ui;
 
 import com.meltalor.util.Listener2;
 

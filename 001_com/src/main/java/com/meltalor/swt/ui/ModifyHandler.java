@@ -1,4 +1,4 @@
-package com.meltalor.swt.dialogs;
+package com.meltalor.swt.ui;
 
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -10,7 +10,7 @@ class ModifyHandler implements ModifyListener {
 	ModifyHandler(GeneralTransactionDialog owner) {this.owner = owner;}
 
 	@Override public void modifyText(ModifyEvent e) {
-		owner.model.setId(owner.idText.getText());
+		owner.transaction.setId(owner.idText.getText());
 	}
 
 }

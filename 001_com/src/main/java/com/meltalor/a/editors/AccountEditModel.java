@@ -1,0 +1,250 @@
+package com.meltalor.a.editors;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import com.meltalor.account.Account;
+import com.meltalor.account.Amount;
+import com.meltalor.account.Classification;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.LedgerStore;
+import com.meltalor.swt.TextFactory;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.Severity;
+import com.meltalor.ui.StatusMessage;
+import com.meltalor.util.ListenerRegistry;
+import com.meltalor.util.ListenerSet;
+
+import org.apache.commons.lang.Validate;
+
+/**
+ * Edit model of the account dialog: a new account (its type chosen here) or an existing account or
+ * account group. Saving records the change through the ledger store and reports the saved account
+ * to the listeners of get(), so the field that asked for it selects it.
+ */
+public class AccountEditModel implements ContentSupplier {
+
+    private final LedgerStore store;
+
+    /** Null for a new account. */
+    private final Account original;
+
+    private final boolean individual;
+
+    private String name;
+
+    private String description;
+
+    private String balanceText;
+
+    private final ListenerSet saved = new ListenerSet();
+
+    private final SelectableList typeSelector = new ListItemRenderer(this);
+
+    final SelectableList accountsList = new AccountGroupList();
+
+    private StatusMessage status;
+
+    private AccountEditModel(LedgerStore store, Account original, boolean individual, String name,
+            String description, Amount openingBalance, Classification type, Account parent) {
+        Validate.notNull(store);
+        Validate.notNull(name);
+        this.store = store;
+        this.original = original;
+        this.individual = individual;
+        this.name = name;
+        this.description = description == null ? "" : description;
+        this.balanceText = openingBalance == null ? "" : Formats.formatMoney(openingBalance, type.isCreditNormal());
+        typeSelector.setItems(Classification.ALL);
+        typeSelector.selectItem(type);
+        refreshAccountList();
+        accountsList.selectItem(parent);
+        updateStatus();
+    }
+
+    /**
+     * A new account under the given group, named as typed in an account field.
+     */
+    public static AccountEditModel newAccountNamed(LedgerStore store, Account parent, String name) {
+        return new AccountEditModel(store, null, true, name, "", null, parent.getClassification(), parent);
+    }
+
+    public static AccountEditModel editAccount(Account account, LedgerStore store) {
+        boolean individual = account instanceof MoneyAccount;
+        return new AccountEditModel(store, account, individual, account.getName(), account.getDescription(),
+                individual ? account.getDebitTotal() : null, account.getClassification(),
+                store.getParent(account));
+    }
+
+    public ListenerRegistry get() {
+        return saved;
+    }
+
+    public String getEarningsMessage() {
+        return (individual ? "Account" : "Account Group") + " Details";
+    }
+
+    public String getBalancingMessage() {
+        return (original == null ? "New " : "Edit ") + (individual ? "Account" : "Account Group");
+    }
+
+    public boolean isIndividualAccount() {
+        return individual;
+    }
+
+    /**
+     * Only a new account chooses its type.
+     */
+    public boolean isAccountContext() {
+        return original == null;
+    }
+
+    public SelectableList getAccountTypeSelector() {
+        return typeSelector;
+    }
+
+    public String getTypeName() {
+        return getType().getName();
+    }
+
+    private Classification getType() {
+        return (Classification) typeSelector.getSelected();
+    }
+
+    /**
+     * The root groups of each type stay where they are.
+     */
+    public boolean canChangeParent() {
+        return original == null || !store.isRoot(original);
+    }
+
+    public SelectableList getAccountsList() {
+        return accountsList;
+    }
+
+    /**
+     * The groups of the selected type: its root and the groups under it, leaving out the edited
+     * group and the groups inside it.
+     */
+    void refreshAccountList() {
+        List groups = new ArrayList();
+        addGroups(store.getRoot(getType()), groups);
+        accountsList.setItems(groups);
+    }
+
+    private void addGroups(Account group, List groups) {
+        if (group == original)
+            return;
+        groups.add(group);
+        for (Iterator it = group.getChildren().iterator(); it.hasNext();) {
+            Account child = (Account) it.next();
+            if (!(child instanceof MoneyAccount))
+                addGroups(child, groups);
+        }
+    }
+
+    public int getMaxNameLength() {
+        return TextFactory.MAX_LENGTH;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        Validate.notNull(name);
+        this.name = name;
+        updateStatus();
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        Validate.notNull(description);
+        this.description = description;
+    }
+
+    public boolean canHaveOpeningBalance() {
+        return individual;
+    }
+
+    /**
+     * The balancing and current earnings accounts get their balances from the ledger.
+     */
+    public boolean isOpeningBalanceEditable() {
+        return individual && original != store.getRoot() && original != store.getDefaultNode();
+    }
+
+    public String getOpeningBalanceText() {
+        return balanceText;
+    }
+
+    public void setBalance(String text) {
+        Validate.notNull(text);
+        this.balanceText = text;
+        updateStatus();
+    }
+
+    /**
+     * The balance now: the opening balance with the transactions since.
+     */
+    public String getOpeningBalanceDisplay() {
+        return original == null ? "" : Formats.formatMoney(original.getCreditTotal(), getType().isCreditNormal());
+    }
+
+    private Amount parseBalance() {
+        return balanceText.trim().equals("") ? Amount.ZERO
+                : Formats.tryParseMoney(balanceText, getType().isCreditNormal());
+    }
+
+    void updateStatus() {
+        if (name.trim().equals(""))
+            status = new StatusMessage("Enter the " + (individual ? "account" : "account group") + " name",
+                    Severity.NORMAL, false);
+        else if (store.findAccountByName(name, original) != null)
+            status = new StatusMessage("Name '" + name + "' already exists", Severity.ERROR);
+        else if (accountsList.getSelected() == null)
+            status = new StatusMessage("Choose the group the account belongs to", Severity.NORMAL, false);
+        else if (individual && parseBalance() == null)
+            status = new StatusMessage("Invalid opening balance: '" + balanceText + "'", Severity.ERROR);
+        else
+            status = new StatusMessage("Edit the " + (individual ? "account" : "account group") + " details",
+                    Severity.NORMAL);
+    }
+
+    public String getStatusText() {
+        return status.getText();
+    }
+
+    public Severity getStatusLevel() {
+        return status.getSeverity();
+    }
+
+    public boolean isStatusValid() {
+        return status.isValid();
+    }
+
+    /**
+     * Records the new or changed account and reports it to the listeners of get().
+     */
+    public void save() {
+        if (!isStatusValid())
+            throw new IllegalStateException(getStatusText());
+        Account parent = (Account) accountsList.getSelected();
+        Account result;
+        if (original == null) {
+            result = individual ? store.createGroup(name, parent, parseBalance(), description)
+                    : store.createLeaf(name, parent, description);
+        } else {
+            if (individual)
+                store.addMoneyEntry((MoneyAccount) original, description, parent, parseBalance(), name);
+            else
+                store.addEntry(original, description, parent, name);
+            result = original;
+        }
+        saved.fire(result);
+    }
+}
