@@ -16,8 +16,12 @@ public class AppUrls {
      */
     public static final boolean isUnstampedVersion = "3.5.2".equals("@VERSION@");
     public static final boolean isDebugBuild = isUnstampedVersion || "3.5.2".equals("SNAPSHOT");
+    // -Dmeltalor.services.url=http://127.0.0.1:PORT/ (ending in '/') points the services at that
+    // server, such as the stand-in in stubs/; unset, the addresses below stay.
+    static final String servicesUrl = System.getProperty("meltalor.services.url");
     // Debug builds talk to a local development server.
-    public static final String baseUrl = isDebugBuild ? "http://localhost:8888/" : "http://www.ledgerdesk.example/";
+    public static final String baseUrl = servicesUrl != null ? servicesUrl : isDebugBuild ? "http://localhost:8888/" : "http://www.ledgerdesk.example/";
+    public static final String syncUrl = servicesUrl != null ? servicesUrl + "meltalor/main" : "https://localhost:8443/meltalor/main";
     /**
      * baseUrl already ends in '/', so every service path is appended without a leading slash.
      */

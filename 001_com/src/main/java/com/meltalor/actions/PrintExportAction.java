@@ -64,7 +64,7 @@ public class PrintExportAction extends Action2 {
 	/**
 	 * Listeners are notified so availability and labels refresh. Null means nothing is selected.
 	 */
-	public void setSelectedItems(LayoutSelection newSelection) {
+	public void applyLayouts(LayoutSelection newSelection) {
 		selectedItems = newSelection;
 		notifyListeners();
 	}

@@ -41,9 +41,9 @@ class CustomerStatementEmail extends CustomerStatementReport {
 	}
 	@Override
 	public String getTypeLabel() {
-		String customer = owner.owner.getSelectedContact().getDisplayName();
+		String customer = owner.owner.getSelectedContact().getPhone();
 		// The title joins the configured statement label with the customer's display name.
-		return formatTitle(owner.owner.getSession().getSorter().getSelection().getLabel(DocumentType.CUSTOMER_STATEMENT), customer);
+		return formatTitle(owner.owner.getSession().getSorter().getSelection().getTitle(DocumentType.CUSTOMER_STATEMENT), customer);
 	}
 	@Override
 	public Map getPlaceholders() {
@@ -51,11 +51,11 @@ class CustomerStatementEmail extends CustomerStatementReport {
 		Map tokens = super.getPlaceholders();
 		String subject = EmailTemplates.getSubject();
 		String body = EmailTemplates.getBody();
-		ContactDetails user = owner.owner.getSession().getFilters().getCompanyDetails();
+		ContactDetails user = owner.owner.getSession().getFilters().getEntry();
 		Contact2 target = owner.owner.getSelectedContact();
 		String customer = InvoiceEmail.formatAddress(target.getContactDetails());
 		String notes = target.getContactDetails().notes;
-		String docName = owner.owner.getSession().getSorter().getSelection().getLabel(DocumentType.CUSTOMER_STATEMENT);
+		String docName = owner.owner.getSession().getSorter().getSelection().getTitle(DocumentType.CUSTOMER_STATEMENT);
 		// Subject and body are filled with identical arguments, so both show the same document
 		// name, sender and recipient.
 		subject = EmailTemplates.fillPlaceholders(subject, docName, "", user.getName(), customer, notes, "");

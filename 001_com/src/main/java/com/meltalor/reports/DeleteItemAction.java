@@ -22,8 +22,8 @@ class DeleteItemAction extends ObservedAction {
 	 * The contact type's label is passed on for the confirmation.
 	 */
 	protected void deleteItem(Contact2 item) {
-		DeleteActions.confirmDeleteContact(owner.access.accessControl, item,
-				owner.owner.getContactType().getLabel());
+		DeleteActions.confirmDeleteContact(owner.context.dialogs, item,
+				owner.owner.getSession().getBackups());
 	}
 
 	/**

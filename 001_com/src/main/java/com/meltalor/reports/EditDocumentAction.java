@@ -24,7 +24,7 @@ class EditDocumentAction extends ObservedAction {
 	protected void editDocument(Contact2 item) {
 		ContactEditor editor = ContactEditor.create(owner.owner.getContactType()
 				.getLabel(), item);
-		owner.access.settings.get(ContactEditor.class).open(editor);
+		owner.context.session.getHandler(ContactEditor.class).show(editor);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ItemAction extends ObservedAction {
 	}
 
 	protected void handleItem(Contact2 item) {
-		owner.access.binder.open(item, null, null);
+		owner.context.database.onPartyChanged(item, null, null);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public abstract class VatReport extends CachedReport {
 		// that period changes refresh the view.
 		final ReportHolder item = new ReportHolder((DateRange) getValue());
 		item.getListener().addListener(refresher);
-		handler.handle(item);
+		handler.show(item);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ViewAccountAction extends ObservedAction {
 	}
 
 	protected void viewAccount(Account item) {
-		owner.services.binder.open((MoneyAccount) item, null, null);
+		owner.services.config.onAccountChanged((MoneyAccount) item, null, null);
 	}
 
 	@Override

@@ -150,4 +150,22 @@ public class TransactionSelectionModel {
         return sortOptions.ascending;
     }
 
+    // The names the contact list actions (reports.ContactMenu) call these by.
+
+    public Contact2 getSelectedContact() {
+        return getSelectedTransaction();
+    }
+
+    public Contact2 getSelected() {
+        return getSelectedTransaction();
+    }
+
+    public DocumentSession getSession() {
+        return getBook();
+    }
+
+    public ContactType getContactType() {
+        return getScope();
+    }
+
 }

@@ -21,4 +21,9 @@ public enum ContactType {
     this.label = label;
     this.supplier = supplier;
   }
+
+  /** The label, as the contact list actions (reports.DeleteItemAction, EditDocumentAction) read it. */
+  public String getLabel() {
+    return label;
+  }
 }

@@ -27,13 +27,12 @@ import com.meltalor.a.editors.AccountEditModel;
 import com.meltalor.a.editors.DateFieldGroup;
 import com.meltalor.a.editors.DatePeriodEditor;
 import com.meltalor.a.editors.GroupingSetting;
-import com.meltalor.ui.forms.AccountForm;
-import com.meltalor.ui.forms.AllocationData;
-import com.meltalor.ui.forms.ContactForm;
-import com.meltalor.ui.forms.GeneralTransactionForm;
-import com.meltalor.ui.forms.TransactionData;
-import com.meltalor.a.actions.TransactionDialog;
-import com.meltalor.a.actions.TransactionEditor;
+import com.meltalor.a.editors.ContactEditor;
+import com.meltalor.a.editors.InvoiceEditor;
+import com.meltalor.a.editors.MoneyEntryFactory;
+import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.a.editors.TransactionEditor;
+import com.meltalor.a.editors.TransactionFactory;
 import com.meltalor.report.AutoWidthTableReport;
 import com.meltalor.report.LayoutSelection;
 import com.meltalor.util.ListenerRegistry;
@@ -357,10 +356,10 @@ public class ReportsPanel extends AbstractPanel {
       switch (key.kind) {
          case ACCOUNT_ACTIVITY:
          case ACCOUNT: {
-            Account account = this.company.getAccounts().find(key.id);
+            Account account = this.company.getDocument().getLedger().findAccount(key.id);
 
             if (account == null) {
-               this.app.messages.showError("Account has been deleted", "Cannot Open Account");
+               this.context.dialogs.showError("Account has been deleted", "Cannot Open Account");
             } else {
                // ACCOUNT_ACTIVITY rows open the account limited to key.start..key.end. Plain
                // ACCOUNT rows open the account form.
@@ -375,10 +374,10 @@ public class ReportsPanel extends AbstractPanel {
          }
 
          case CONTACT: {
-            Contact2 contact = this.company.getContacts().find(key.id);
+            Contact2 contact = this.company.getDocument().getContacts().findById(key.id);
 
             if (contact == null) {
-               this.app.messages.showError("Customer has been deleted", "Cannot Open Customer");
+               this.context.dialogs.showError("Customer has been deleted", "Cannot Open Customer");
             } else {
                openContact(contact);
             }
@@ -387,10 +386,10 @@ public class ReportsPanel extends AbstractPanel {
          }
 
          case INVOICE_PAYMENT: {
-            Bill payment = (Bill) this.company.getTransactions().find(key.id);
+            Bill payment = (Bill) this.company.getDocument().register.findById(key.id);
 
             if (payment == null) {
-               this.app.messages.showError("Payment has been deleted", "Cannot Open Payment");
+               this.context.dialogs.showError("Payment has been deleted", "Cannot Open Payment");
             } else {
                openPayment(payment);
             }
@@ -399,10 +398,10 @@ public class ReportsPanel extends AbstractPanel {
          }
 
          case CREDIT_ALLOCATION: {
-            CreditNoteLine allocation = (CreditNoteLine) this.company.getTransactions().find(key.id);
+            CreditNoteLine allocation = (CreditNoteLine) this.company.getDocument().register.findById(key.id);
 
             if (allocation == null) {
-               this.app.messages.showError("Credit Allocation has been deleted", "Cannot Open Credit Allocation");
+               this.context.dialogs.showError("Credit Allocation has been deleted", "Cannot Open Credit Allocation");
             } else {
                openCreditAllocation(allocation);
             }
@@ -412,10 +411,10 @@ public class ReportsPanel extends AbstractPanel {
 
          case QUOTE:
          case INVOICE: {
-            Document2 invoice = (Document2) this.company.getTransactions().find(key.id);
+            Document2 invoice = (Document2) this.company.getDocument().register.findById(key.id);
 
             if (invoice == null) {
-               this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
+               this.context.dialogs.showError("Transaction has been deleted", "Cannot Open Transaction");
             } else {
                openInvoice(invoice);
             }
@@ -424,10 +423,10 @@ public class ReportsPanel extends AbstractPanel {
          }
 
          case MONEY_IN_OR_OUT_TRANSACTION: {
-            InvoiceTransaction2 moneyTransaction = (InvoiceTransaction2) this.company.getTransactions().find(key.id);
+            InvoiceTransaction2 moneyTransaction = (InvoiceTransaction2) this.company.getDocument().register.findById(key.id);
 
             if (moneyTransaction == null) {
-               this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
+               this.context.dialogs.showError("Transaction has been deleted", "Cannot Open Transaction");
             } else {
                openMoneyTransaction(moneyTransaction);
             }
@@ -436,10 +435,10 @@ public class ReportsPanel extends AbstractPanel {
          }
 
          case GENERAL_TRANSACTION: {
-            BalancedTransaction transaction = (BalancedTransaction) this.company.getTransactions().find(key.id);
+            BalancedTransaction transaction = (BalancedTransaction) this.company.getDocument().register.findById(key.id);
 
             if (transaction == null) {
-               this.app.messages.showError("Transaction has been deleted", "Cannot Open Transaction");
+               this.context.dialogs.showError("Transaction has been deleted", "Cannot Open Transaction");
             } else {
                openGeneral(transaction);
             }
@@ -448,17 +447,17 @@ public class ReportsPanel extends AbstractPanel {
          }
 
          case ACCOUNT_AND_JOB: {
-            Account account = this.company.getAccounts().find(key.id);
+            Account account = this.company.getDocument().getLedger().findAccount(key.id);
 
             if (account == null) {
-               this.app.messages.showError("Account has been deleted", "Cannot Open Account");
+               this.context.dialogs.showError("Account has been deleted", "Cannot Open Account");
             } else {
-               Job job = this.company.getJobs().find(key.jobId);
+               Job job = this.company.getDocument().jobs.getJobById(key.jobId);
 
                // A jobId of -1 means no job, so a null job is passed on. A missing job with any
                // other id is reported as deleted.
                if ((job == null) && (key.jobId != -1)) {
-                  this.app.messages.showError("Job has been deleted", "Cannot Open Job");
+                  this.context.dialogs.showError("Job has been deleted", "Cannot Open Job");
                } else {
                   openAccountJob(account, job, key.from, key.to);
                }
@@ -469,54 +468,54 @@ public class ReportsPanel extends AbstractPanel {
 
          // End-of-year rows never open. Row kinds not listed here are ignored.
          case END_OF_YEAR:
-            this.app.messages.showError(EditTransactionAction.END_OF_YEAR_EDIT_MESSAGE, "Cannot Edit");
+            this.context.dialogs.showError(EditTransactionAction.endOfYearNotice, "Cannot Edit");
 
             break;
       }
    }
 
    private void openAccountJob(Account account, Job job, CalendarDate start, CalendarDate end) {
-      this.app.navigator.openAccountJob(account, job, start, end);
+      this.context.database.onTransactionChanged(account, job, start, end);
    }
 
    private void openGeneral(BalancedTransaction transaction) {
-      GeneralTransactionForm form = GeneralTransactionForm.forGeneral(this.app.createView(this.company, GeneralTransactionForm.class), transaction);
+      TransactionEditor form = TransactionEditor.forCopy(this.context.createContext(this.company), transaction);
 
-      this.app.registry.getHandler(GeneralTransactionForm.class).handle(form);
+      this.context.session.getHandler(TransactionEditor.class).show(form);
    }
 
    private void openMoneyTransaction(InvoiceTransaction2 moneyTransaction) {
-      openTransaction(TransactionData.forEntry(this.app.createView(this.company, TransactionDialog.class), moneyTransaction));
+      openTransaction(MoneyEntryFactory.createEntryFromModel(this.context.createContext(this.company), moneyTransaction));
    }
 
    private void openPayment(Bill payment) {
-      openTransaction(AllocationData.forPayment(this.app.createView(this.company, TransactionDialog.class), payment));
+      openTransaction(TransactionFactory.forBillAllocated(this.context.createContext(this.company), payment));
    }
 
    private void openCreditAllocation(CreditNoteLine allocation) {
-      openTransaction(AllocationData.forCreditNote(this.app.createView(this.company, TransactionDialog.class), allocation));
+      openTransaction(TransactionFactory.forCreditNote(this.context.createContext(this.company), allocation));
    }
 
-   private void openTransaction(TransactionDialog dialog) {
-      this.app.registry.getHandler(TransactionDialog.class).handle(dialog);
+   private void openTransaction(PaymentEditor dialog) {
+      this.context.session.getHandler(PaymentEditor.class).show(dialog);
    }
 
    private void openInvoice(Document2 invoice) {
-      this.app.registry.getHandler(TransactionEditor.class).handle(TransactionEditor.editExisting(this.app.createView(this.company, TransactionEditor.class), invoice));
+      this.context.session.getHandler(InvoiceEditor.class).show(InvoiceEditor.forDocument(this.context.createContext(this.company), invoice));
    }
 
    private void openContact(Contact2 contact) {
-      this.app.registry.getHandler(ContactForm.class).handle(ContactForm.forContact(this.app.createView(this.company, ContactForm.class), contact));
+      this.context.session.getHandler(ContactEditor.class).show(ContactEditor.forExisting(this.company.getBackups(), contact));
    }
 
    private void openAccountPeriod(Account account, CalendarDate start, CalendarDate end) {
       // Accounts reached through ACCOUNT_ACTIVITY rows must be Account2 instances, or this cast
       // throws.
-      this.app.navigator.openAccountPeriod((MoneyAccount) account, start, end);
+      this.context.database.onAccountChanged((MoneyAccount) account, start, end);
    }
 
    private void openAccount(Account account) {
-      this.app.registry.getHandler(AccountForm.class).handle(AccountForm.forAccount(account, this.app.createView(this.company, AccountForm.class), this.app.navigator));
+      this.context.session.getHandler(AccountEditModel.class).show(AccountEditModel.editAccount(account, this.company.getPreferences()));
    }
 
 }

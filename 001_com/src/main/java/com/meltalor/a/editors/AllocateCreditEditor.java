@@ -36,7 +36,7 @@ class AllocateCreditEditor extends AllocationType {
 	/**
 	 * The default is the negated total, so a total of -120.00 gives 120.00.
 	 */
-	public Amount getDefaultAccount() {
+	public Amount getAmount() {
 		return document.computeTotal().negate();
 	}
 

@@ -51,6 +51,9 @@ public class AllocationSettings {
 
     public final boolean allowNegative;
 
+    /** A credit allocated on this side is positive (a customer's credit note). */
+    public final boolean creditNote;
+
     /** Only entries with lines may repeat. */
     public final boolean scheduleAllowed;
 
@@ -79,6 +82,7 @@ public class AllocationSettings {
         rowMode = moneyOut ? Classification.EXPENSE : Classification.INCOME;
         positive = isCustomer;
         allowNegative = !allocates;
+        creditNote = isCustomer;
         scheduleAllowed = !allocates;
         String parts = allocates ? "The amounts allocated add up to " : "The lines add up to ";
         String amount = moneyOut ? " the amount paid" : " the amount received";

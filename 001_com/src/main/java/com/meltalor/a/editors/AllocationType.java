@@ -68,6 +68,14 @@ public abstract class AllocationType {
         return null;
     }
 
+    /**
+     * The credit a credit note allocation may spread, on the side of the invoices, or null for
+     * other types (CreditNoteAllocationValidator).
+     */
+    public Amount getAmount() {
+        return null;
+    }
+
     public boolean isReadOnly() {
         return false;
     }

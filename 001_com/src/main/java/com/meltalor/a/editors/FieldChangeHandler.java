@@ -1,6 +1,7 @@
 package com.meltalor.a.editors;
 
 import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.Contact2;
 import com.meltalor.ui.AbstractPartyList;
 
 class FieldChangeHandler extends AbstractPartyList
@@ -24,5 +25,11 @@ class FieldChangeHandler extends AbstractPartyList
     protected void onRenamed(String prevSelected, String account)
     {
         reconciliation.setAccount(binder.returnData, account);
+    }
+
+    /** The contact the party field names, or null (the allocation table's contact). */
+    Contact2 getContact()
+    {
+        return getSelected();
     }
 }

@@ -117,7 +117,7 @@ public class AccountDialog extends ValidatedDialog {
 		// typeSelector exists only in account context and groupSelector only when the parent can
 		// change; these guards mirror createFields.
 		if (account.isAccountContext())
-			typeSelector.getCombo().select(account.getAccountTypeSelector().getSelectedIndex());
+			typeSelector.getCombo().select(account.getAccountTypeSelector().getIndex());
 		if (account.canChangeParent())
 			groupSelector.refresh();
 		WidgetUtils.setTextIfChanged(balanceText, account.getOpeningBalanceText());
@@ -213,7 +213,7 @@ public class AccountDialog extends ValidatedDialog {
 		
 		// Attach listeners
 		balanceText.addVerifyListener(AllowedCharsVerifier.create());
-		balanceText.addModifyListener(new SearchTextListener(this));
+		balanceText.addModifyListener(new BalanceTextListener(this));
 		balanceText.addFocusListener(new FocusCommitListener(this));
 		
 		// Current balance

@@ -76,7 +76,7 @@ public class ContactDetailsDialog extends ValidatedDialog {
         details.setPhone(detailsPanel.phone.getText());
         details.setFax(detailsPanel.fax.getText());
         details.setEmail(detailsPanel.email.getText());
-        details.setWebsite(detailsPanel.website);
+        details.setNotes(detailsPanel.notes);
         details.setKind(detailsPanel.getBusinessType(), detailsPanel.getCompanyNumber());
         details.setTaxInfo(detailsPanel.getVatDetails());
 

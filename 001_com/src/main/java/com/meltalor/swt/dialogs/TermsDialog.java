@@ -60,7 +60,7 @@ public class TermsDialog extends Dialog {
 	}
 	private void bindListeners() {
 		daysText.addModifyListener(new TextModifyListener(this));
-		termsNameText.addModifyListener(new TextChangeListener2(this));
+		termsNameText.addModifyListener(new TermsNameListener(this));
 	}
 	private void applyFonts() {
 		Font buttonFont = Fonts.getButtonFont();

@@ -17,6 +17,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.util.EntityUtils;
 
+import com.meltalor.AppUrls;
+
 /**
  * The company data is loaded once, in the constructor. Only the thread passed in may push.
  */
@@ -32,7 +34,7 @@ public class RemoteSyncClient implements RemoteSync {
 		Validate.notNull(task);
 		Validate.notNull(sections);
 		owner = task;
-		HttpPost postMethod = new HttpPost("https://localhost:8443/meltalor/main");
+		HttpPost postMethod = new HttpPost(AppUrls.syncUrl);
 		postMethod.setHeader("action", "retrieve_company");
 		final HttpResponse response;
 		try {
@@ -157,7 +159,7 @@ public class RemoteSyncClient implements RemoteSync {
 		HttpEntity requestEntity = new InputStreamEntity(new ByteArrayInputStream(contents), -1);
 		((InputStreamEntity) requestEntity).setContentType("binary/octet-stream");
 		System.out.println("Sending request");
-		postMethod = new HttpPost("https://localhost:8443/meltalor/main");
+		postMethod = new HttpPost(AppUrls.syncUrl);
 		postMethod.setEntity(requestEntity);
 		postMethod.setHeader("action", "add_update");
 		final HttpResponse response;
