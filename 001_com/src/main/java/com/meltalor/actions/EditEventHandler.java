@@ -60,7 +60,7 @@ class EditEventHandler implements TransactionVisitor {
 	 * method.
 	 */
 	public void visit(Bill b) {
-		PaymentEditor editor = TransactionFactory.forBill(outer.host,b);
+		PaymentEditor editor = TransactionFactory.forBillAllocated(outer.host,b);
 		outer.host.binder.getHandler(PaymentEditor.class).show(editor);
 	}
 

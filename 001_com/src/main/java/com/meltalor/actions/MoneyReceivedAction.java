@@ -31,7 +31,7 @@ public class MoneyReceivedAction extends Action2 {
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(host, MoneyDirection.MONEY_IN);
         // The search model's first entry is selected before any payer is preselected, which
         // MoneyPaidOutAction does not do.
-        editor.createSearchModel().setSelectedIndex(0);
+        editor.createSearchModel().setIndex(0);
         // A null payer, as from the one-argument constructor, leaves the account unselected.
         if (payer != null)
             editor.getAccountOptions().select(payer.getName());

@@ -131,6 +131,20 @@ public class VatReturnDetailReport extends LedgerReport {
 	}
 
 	/**
+	 * The company the report is built from, under the name the VAT summary printout reads.
+	 */
+	public Company getCompany() {
+		return getBook();
+	}
+
+	/**
+	 * The period title, with the accounting basis when withTrailer is set (see label).
+	 */
+	public String describe(final boolean withTrailer) {
+		return label(withTrailer);
+	}
+
+	/**
 	 * Box 3 is box 1 plus box 2, and box 5 is box 3 minus box 4. For example, 100 + 20 = 120, and
 	 * 120 − 30 = 90. The recursion ends because boxes 1, 2 and 4 go to totalFor.
 	 */

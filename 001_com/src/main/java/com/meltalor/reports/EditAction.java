@@ -18,10 +18,10 @@ class EditAction extends ObservedAction {
 	 * The edit model is built from the account, the account store and the binder.
 	 */
 	protected void editEntry(Account item) {
-		AccountEditModel model = AccountEditModel.editAccountFrom(item,
-				owner.ledgerContext.getLedgerData(), owner.services.binder);
-		// Opened through the editor registered under AccountEditModel.class in settings.
-		owner.services.settings.get(AccountEditModel.class).open(model);
+		AccountEditModel model = AccountEditModel.editAccount(item,
+				owner.ledgerContext.getLedgerData());
+		// Opened through the editor registered under AccountEditModel.class in the binder.
+		owner.services.binder.getHandler(AccountEditModel.class).show(model);
 	}
 
 	@Override

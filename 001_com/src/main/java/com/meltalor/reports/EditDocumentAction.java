@@ -18,12 +18,12 @@ class EditDocumentAction extends ObservedAction {
 	}
 
 	/**
-	 * The editor is created with the owner's contact type label and opened through the
+	 * The editor is created over the session's contacts and opened through the
 	 * ContactEditor.class entry in settings.
 	 */
 	protected void editDocument(Contact2 item) {
-		ContactEditor editor = ContactEditor.create(owner.owner.getContactType()
-				.getLabel(), item);
+		ContactEditor editor = ContactEditor.forExisting(owner.owner.getSession()
+				.getBackups(), item);
 		owner.context.session.getHandler(ContactEditor.class).show(editor);
 	}
 

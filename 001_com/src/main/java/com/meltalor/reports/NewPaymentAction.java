@@ -23,7 +23,7 @@ class NewPaymentAction extends ObservedAction {
 		// Customers give MONEY_IN and every other type gives MONEY_OUT. The same test selects the
 		// tooltip and both icons below.
 		MoneyDirection dir = owner.isCustomer() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
-		PaymentEditor editor = TransactionFactory.create(owner.getLookup(), dir);
+		PaymentEditor editor = TransactionFactory.createNew(owner.getLookup(), dir);
 		// The name is set before the editor is handed to the handler, so the editor opens already
 		// prefilled.
 		editor.getSelectedItem().setName(item.getPhone());

@@ -44,14 +44,14 @@ public class CustomerSupplierLookup extends ItemEditor {
         if (kind == null) {
             throw new IllegalStateException("New Dialog not supported for this lookup model");
         }
-        return ContactEditor.create(kind,
+        return ContactEditor.forNew(kind,
                 this.owner.getSession().getBackups(), name);
     }
 
     @Override
     protected ContentSupplier buildUpdatedItem(final String name) {
         final ListingFacade contactModel = this.owner.getSession().getBackups();
-        return ContactEditor.edit(contactModel, contactModel.getItemByName(name));
+        return ContactEditor.forExisting(contactModel, contactModel.getItemByName(name));
     }
 
     protected String contactName(final Contact2 a) {

@@ -6,12 +6,11 @@ import com.meltalor.account.Classification;
 import com.meltalor.ui.AccountTreeModel;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ContextConfig;
-import com.meltalor.ui.DialogRegistry;
+import com.meltalor.a.editors.AccountEditModel;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.actions.Action2;
 import com.meltalor.a.editors.ServiceBinder;
-import com.meltalor.ui.forms.AccountForm;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.util.ListenerRegistry;
 
@@ -70,12 +69,12 @@ public class AccountsMenu extends AbstractPanel {
    * Both builders take the selected account, or the default asset account when nothing is
    * selected.
    */
-  final AccountForm buildAccountForm() {
-    return AccountForm.of(getDialogRegistry(), getAccountOrDefault());
+  final AccountEditModel getSelectedText() {
+    return AccountEditModel.newAccountNamed(ledgerContext.getLedgerData(), getAccountOrDefault(), "");
   }
 
-  final AccountForm buildAccountFormWithText() {
-    return AccountForm.of(getDialogRegistry(), getAccountOrDefault(), "");
+  final AccountEditModel getNewLabel() {
+    return AccountEditModel.newAccountNamed(ledgerContext.getLedgerData(), getAccountOrDefault(), "");
   }
 
   /**
@@ -85,10 +84,10 @@ public class AccountsMenu extends AbstractPanel {
   private Account getAccountOrDefault() {
     Account account = ledgerContext.getSelectedAccount();
     if (account == null) {
-      return ledgerContext.getProvider().defaultAccount(Classification.ASSET);
+      return ledgerContext.getLedgerData().getRoot(Classification.ASSET);
     }
     if (account instanceof MoneyAccount) {
-      return ledgerContext.getProvider().resolve(account);
+      return ledgerContext.getLedgerData().getParent(account);
     }
     return account;
   }
@@ -110,13 +109,5 @@ public class AccountsMenu extends AbstractPanel {
   @Override
   public ListenerRegistry createTableModel() {
     return ledgerContext.getChangeNotifier();
-  }
-
-  /**
-   * The dialog registry is looked up by the accounts' service, the same key the balance report
-   * uses.
-   */
-  final DialogRegistry getDialogRegistry() {
-    return app.lookup(ledgerContext.getLedger(), AccountForm.class);
   }
 }

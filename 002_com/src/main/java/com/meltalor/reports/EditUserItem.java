@@ -2,7 +2,7 @@ package com.meltalor.reports;
 
 import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.actions.ObservedAction;
-import com.meltalor.ui.forms.ActivityDetailsForm;
+import com.meltalor.a.editors.DataFieldView;
 import com.meltalor.util.ListenerRegistry;
 
 class EditUserItem extends ObservedAction {
@@ -19,8 +19,8 @@ class EditUserItem extends ObservedAction {
    * Opens a details form for the posting. No edit is saved from here.
    */
   protected void edit(TransactionDocument item) {
-    ActivityDetailsForm data = new ActivityDetailsForm(item);
-    menu.context.session.getHandler(ActivityDetailsForm.class).handle(data);
+    DataFieldView data = new DataFieldView(item);
+    menu.context.session.getHandler(DataFieldView.class).show(data);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.meltalor.reports;
 
 import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.Action2;
-import com.meltalor.ui.dialogs.AccountDialog;
+import com.meltalor.a.editors.AccountEditModel;
 
 /**
  * Opens the account dialog handler on the owner's new label. It reads no selection.
@@ -36,7 +36,7 @@ class NewAccountAction extends Action2 {
 
 		@Override
         protected void doExecute() {
-			owner.app.views.getHandler( AccountDialog.class ).open( owner.getNewLabel() );
+			owner.context.session.getHandler( AccountEditModel.class ).show( owner.getNewLabel() );
         }
 
 		@Override

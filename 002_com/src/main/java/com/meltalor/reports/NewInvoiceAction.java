@@ -1,7 +1,7 @@
 package com.meltalor.reports;
 
 import com.meltalor.a.editors.DocumentType;
-import com.meltalor.a.actions.TransactionEditor;
+import com.meltalor.a.editors.InvoiceEditor;
 import com.meltalor.actions.ObservedAction;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
@@ -19,11 +19,11 @@ class NewInvoiceAction extends ObservedAction {
     boolean sales = value.getContactType() == ContactType.CUSTOMER;
     DocumentType type = sales ? DocumentType.SALES_INVOICE :
       DocumentType.PURCHASE_INVOICE;
-    TransactionEditor td =
-      TransactionEditor.createNew(owner.getLookup(), type);
-    td.getContact().setValue(value.getPhone());
-    // Opening the editor is left to the handler registered for TransactionEditor.
-    owner.context.session.getHandler(TransactionEditor.class).handle(td);
+    InvoiceEditor td =
+      InvoiceEditor.forNewDocument(owner.getLookup(), type);
+    td.getContact().setName(value.getPhone());
+    // Opening the editor is left to the handler registered for InvoiceEditor.
+    owner.context.session.getHandler(InvoiceEditor.class).show(td);
   }
 
   @Override

@@ -31,7 +31,7 @@ class OverdueDescriptor extends CachedReport {
 			final GroupingSetting dialog = new GroupingSetting( (AccountAsOf) getValue(), type );
 			// The listener is attached before the dialog opens, so its changes reach onCommit.
 			dialog.getChanges().addListener( onCommit );
-			views.getHandler( GroupingSetting.class ).handle( dialog );
+			views.getHandler( GroupingSetting.class ).show( dialog );
         }
 
 		protected AccountAsOf createDefaultPeriod() {

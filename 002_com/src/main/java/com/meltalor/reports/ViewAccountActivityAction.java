@@ -2,7 +2,7 @@ package com.meltalor.reports;
 
 import com.meltalor.ui.ImageResource;
 import com.meltalor.actions.Action2;
-import com.meltalor.ui.dialogs.AccountDialog;
+import com.meltalor.a.editors.AccountEditModel;
 
 /**
  * Opens the account dialog handler on the owner's selected text. It reports isCreation as true.
@@ -27,6 +27,6 @@ class ViewAccountActivityAction extends Action2 {
 
 		@Override
         protected void doExecute() {
-			owner.app.views.getHandler( AccountDialog.class ).open( owner.getSelectedText() );
+			owner.context.session.getHandler( AccountEditModel.class ).show( owner.getSelectedText() );
         }
     }

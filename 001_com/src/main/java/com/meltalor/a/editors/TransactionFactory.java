@@ -81,7 +81,7 @@ public class TransactionFactory {
 		return maker;
 	}
 
-	public static PaymentEditor createNew(ServiceBinder app, Bill bill) {
+	public static PaymentEditor createCopy(ServiceBinder app, Bill bill) {
 		// isValidFor() true means money in, false means money out.
 		MoneyDirection mode = bill.isValidFor() ? MoneyDirection.MONEY_IN
 				: MoneyDirection.MONEY_OUT;

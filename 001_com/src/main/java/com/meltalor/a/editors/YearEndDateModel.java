@@ -2,7 +2,7 @@ package com.meltalor.a.editors;
 
 import java.text.ParseException;
 
-import com.meltalor.model.FinancialYears;
+import com.meltalor.invoicing.YearEndBuilder;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.ScheduleActions;
 import com.meltalor.ui.Formats;
@@ -36,7 +36,7 @@ public class YearEndDateModel {
 	}
 
 	private CalendarDate getCurrentStart() {
-		return this.session.getCalendar().getStart();
+		return this.session.getCalendar().getDate();
 	}
 
 	public String formatEnd() {
@@ -44,7 +44,7 @@ public class YearEndDateModel {
 	}
 
 	private CalendarDate getCurrentEnd() {
-		return FinancialYears.endOfYear(this.session.getCalendar().getStart());
+		return YearEndBuilder.endOfYear(this.session.getCalendar().getDate());
 	}
 
 	public int getMode() {

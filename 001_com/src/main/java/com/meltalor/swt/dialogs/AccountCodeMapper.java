@@ -101,4 +101,14 @@ class AccountCodeMapper extends IdRegistry {
 		return lookupCode((Account) object);
 	}
 	
+	/** The account's code, given it on first use (the accounts file). */
+	String accountCode(Account account) {
+		return getId(account);
+	}
+
+	/** The code already given to the account, for a journal line; throws if it has none. */
+	String journalCode(Object account) {
+		return getExistingId(account);
+	}
+
 }

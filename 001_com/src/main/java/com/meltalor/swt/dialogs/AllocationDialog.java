@@ -171,7 +171,7 @@ public class AllocationDialog extends ValidatedDialog {
         // Any open cell edit is cancelled before the input is swapped, so it cannot write into the
         // replaced rows.
         allocationTable.cancelEditing();
-        allocationTable.setInput(editor.getLineItems().getItems());
+        allocationTable.setInput(editor.getLineItems().getEntries());
         if (editor.getAllocations() != null) {
             populateInvoices();
         }
@@ -266,7 +266,7 @@ public class AllocationDialog extends ValidatedDialog {
         lblDate.setLayoutData(new GridData());
         
         dateField = new DateComboEditor(container, SWT.BORDER);
-        dateField.getModel().addChangeListener(new DateChangeListener(this));
+        dateField.getModel().addListener(new DateFieldListener(this));
 
         new Label(container, SWT.NONE).setText(editor.getLabel() + ":");
         referenceField = TextFactory.createText(container, SWT.BORDER | SWT.SINGLE);
@@ -326,7 +326,7 @@ public class AllocationDialog extends ValidatedDialog {
             vatLabel.setText("VAT Treatment:");
             vatLabel.setLayoutData(new GridData());
             vatTreatmentField = new ToolbarComposite(container,
-                    editor.getLineItems().getVatTreatments());
+                    editor.getLineItems().getTreatmentSource());
             GridData vatTreatmentData = new GridData();
             vatTreatmentData.horizontalSpan = 3;
             vatTreatmentField.setLayoutData(vatTreatmentData);
@@ -383,7 +383,7 @@ public class AllocationDialog extends ValidatedDialog {
         // or not the VAT column exists.
         WindowLayouts.setupColumn("AllocationAccountTable", new AccountColumn2(this, allocationTable, settings, "Account", 200).getColumn(), 0);
         
-        boolean hasVat = editor.getLineItems().hasVat();
+        boolean hasVat = editor.getLineItems().isVatEnabled();
         if (hasVat) {
             WindowLayouts.setupColumn("AllocationAccountTable", new RowValueColumn(this, allocationTable, new ComboSettingsOptions(), "VAT", 80).getColumn(), 1);
         }
@@ -418,7 +418,7 @@ public class AllocationDialog extends ValidatedDialog {
         new NameColumn(this, invoiceTable, SWT.RIGHT,
                 "Amount Applied", 100);
         
-        new OtherPaymentsColumn(this, invoiceTable, SWT.RIGHT, 
+        new GsColumnLabelProvider(this, invoiceTable, SWT.RIGHT, 
                 "Other Payments", 98);
         
         new LabelColumn(this, invoiceTable, SWT.RIGHT, 

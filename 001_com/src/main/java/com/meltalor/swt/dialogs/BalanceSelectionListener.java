@@ -15,7 +15,7 @@ class BalanceSelectionListener extends SelectionAdapter {
      * Mirrors the keep-open item's checked state into the invoice model on each toggle.
      */
     public void widgetSelected(SelectionEvent event) {
-        owner.invoiceModel.setKeepOpen(owner.keepOpenItem.getSelection());
+        owner.invoiceModel.setAutoFill(owner.keepOpenItem.getSelection());
     }
 
 }

@@ -11,13 +11,13 @@ import com.meltalor.report.ReportTemplate;
  */
 class BusyIndicatorTask implements Runnable {
 
-  final ReportPreviewDialog owner;
+  final PrintPreviewDialog2 owner;
   final Shell shell;
   final Display display;
   final ReportTemplate model;
 
   BusyIndicatorTask(
-          ReportPreviewDialog owner, Shell shell, Display display, ReportTemplate model) {
+          PrintPreviewDialog2 owner, Shell shell, Display display, ReportTemplate model) {
     this.owner = owner;
     this.shell = shell;
     this.display = display;

@@ -338,7 +338,7 @@ public class ContactDialog extends ValidatedDialog {
 
         // EU VAT area
         vatRegisteredButton = new Button(tabContent, SWT.CHECK);
-        vatRegisteredButton.addSelectionListener(new VatRegisteredListener(this));
+        vatRegisteredButton.addSelectionListener(new ApplySelectionAdapter3(this));
         vatRegisteredButton.setText("Customer is registered for VAT in another EU country");
 
         // The checkbox spans both columns. The labels below are indented 20 pixels under it.
@@ -369,7 +369,7 @@ public class ContactDialog extends ValidatedDialog {
         // 120 + trim 6 - text trim 4 = 122.
         gridData4.widthHint = comboWidth - vatNumberText.computeTrim(0, 0, 0, 0).width;
         vatNumberText.setLayoutData(gridData4);
-        vatNumberText.addFocusListener(new VatNumberFocusListener(this));
+        vatNumberText.addFocusListener(new FocusCommitListener3(this));
     }
 
     private Composite createTab(final TabFolder tabFolder, String labelText) {

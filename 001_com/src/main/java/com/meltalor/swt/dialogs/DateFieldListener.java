@@ -12,6 +12,6 @@ class DateFieldListener implements Listener2<String> {
      * Passes the field's raw text to the model; the event argument is unused.
      */
     public void onEvent(String e) {
-        owner.model.setDate(owner.dateField.getText());
+        owner.editor.setDateText(owner.dateField.getText());
     }
 }

@@ -13,7 +13,7 @@ class DescriptionFocusAdapter extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent e) {
-        owner.model.setId(owner.idField.getText());
+        owner.editor.setIdText(owner.idField.getText());
     }
 
     private final AllocationDialog owner;

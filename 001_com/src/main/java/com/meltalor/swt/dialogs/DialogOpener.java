@@ -20,8 +20,8 @@ public final class DialogOpener {
 	    ServiceBinder controller,
 	    Job target, Listener2 listener) {
 
-	HandlerFactory modelFactory = controller.binder.get(JobModel.class);
-	HandlerFactory dialogFactory = controller.binder.get(JobEdit.class);
+	HandlerFactory modelFactory = controller.binder.getHandler(JobModel.class);
+	HandlerFactory dialogFactory = controller.binder.getHandler(JobEdit.class);
 	
 	TransactionActions transactionActions =
 	    controller.returnData.getTransactionActions();
@@ -33,6 +33,6 @@ public final class DialogOpener {
 	// The listener is attached before the model is registered, so it receives payee changes from
 	// the moment of registration.
 	model.getPayeeChanged().addListener(listener);
-	modelFactory.register(model);
+	modelFactory.show(model);
     }
 }

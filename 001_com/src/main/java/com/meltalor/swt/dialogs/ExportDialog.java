@@ -361,7 +361,7 @@ public class ExportDialog extends Dialog {
     /**
      * Only MoneyAccount entries are written, as code (8 characters) and name (60).
      */
-    private void exportAccounts(File dir, AccountCodeMapper mapper) {
+    void exportAccounts(File dir, AccountCodeMapper mapper) {
         PrintStream out = openOutputFile(dir, EntityType.ACCOUNTS);
         List<Account> accounts = book.getSession().getAccounts().getAll();
         for (Account account : accounts) {
@@ -376,7 +376,7 @@ public class ExportDialog extends Dialog {
     }
 
     @SneakyThrows
-    private void exportContacts(File dir, ReferenceGenerator refGen, ContactType type) {
+    void exportContacts(File dir, ReferenceGenerator refGen, ContactType type) {
         PrintStream out = openOutputFile(dir, type == ContactType.CUSTOMER ? EntityType.CUSTOMERS : EntityType.SUPPLIERS);
         List<Contact2> contacts = book.getSession().getContacts().getAll();
         for (Contact2 contact : contacts) {

@@ -16,6 +16,6 @@ class FocusLossListener extends FocusAdapter {
 	@Override
 	public void focusLost(final FocusEvent e) {
 		// The comment reaches the model only when focus leaves the combo.
-		form.invoiceModel.setComment(form.commentCombo.getText());
+		form.invoiceModel.setDescription(form.commentCombo.getText());
 	}
 }

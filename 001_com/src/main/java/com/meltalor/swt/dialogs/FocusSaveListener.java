@@ -11,7 +11,7 @@ class FocusSaveListener extends FocusAdapter {
     
     public void focusLost(FocusEvent arg0) {
 	// The memo is saved when the field loses focus, not on each keystroke.
-	owner.invoiceModel.setMemo(owner.journalMemoText.getText());
+	owner.invoiceModel.setExtraDetails(owner.journalMemoText.getText());
     }
 
     private final InvoiceDialog owner;

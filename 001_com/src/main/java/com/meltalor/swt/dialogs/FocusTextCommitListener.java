@@ -18,6 +18,6 @@ class FocusTextCommitListener extends FocusAdapter {
   @Override
   public void focusLost(FocusEvent e) {
     // Commits only on focus loss, so text still being typed is not yet in the model.
-    owner.invoiceModel.setSupplierCreditNo(owner.supplierCreditNoText.getText());
+    owner.invoiceModel.setReference(owner.supplierCreditNoText.getText());
   }
 }

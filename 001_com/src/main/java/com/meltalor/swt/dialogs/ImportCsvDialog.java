@@ -218,7 +218,7 @@ public class ImportCsvDialog extends Dialog {
 
     private String buildResultMessage() {
         switch (importResult.getStatus()) {
-        case EMPTY_FILE:
+        case NO_ROWS:
             return "The data file does not contain any rows.  Check the file contents and try again.";
         case ALL_ROWS_SUCCESSFUL:
             return successCountText() + " row(s) processed successfully. See below for details.";
@@ -249,7 +249,7 @@ public class ImportCsvDialog extends Dialog {
 
     private String buildResultTitle() {
         switch (importResult.getStatus()) {
-        case EMPTY_FILE:
+        case NO_ROWS:
             return "File Contains No Rows";
         case ALL_ROWS_SUCCESSFUL:
             return "Import Successful";

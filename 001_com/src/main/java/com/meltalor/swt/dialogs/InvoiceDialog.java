@@ -139,8 +139,8 @@ public class InvoiceDialog extends ValidatedDialog
     
     WindowLayouts.persistShell(getShell(), "InvoiceWindow");
 
-    invoiceModel.getLineNotifierView().addListener(new LineChangeListener(this));
-    invoiceModel.getChangeNotifier().addListener(new ModelChangeListener(this));
+    invoiceModel.getLineNotifierView().addListener(new ChangeNotifierB(this));
+    invoiceModel.getChangeNotifier().addListener(new RefreshCallback3(this));
 
     // Runs last, once all widgets and listeners exist, so the first display matches the model.
     refresh();
@@ -204,7 +204,7 @@ public class InvoiceDialog extends ValidatedDialog
     paidAppliedText.setText(invoiceModel.getAmountPaid());
 
     balanceDueText.setText(invoiceModel.getFormattedBalance());
-    String paidText = invoiceModel.getPaidLabel();
+    String paidText = invoiceModel.getSubjectLabel();
     // Same pattern: the paid label is a clickable link only for a read-only document.
     if (invoiceModel.isReadOnly()) {
       paidText = "<a>" + paidText + "</a>";
@@ -216,7 +216,7 @@ public class InvoiceDialog extends ValidatedDialog
     paidAppliedText.setVisible(invoiceModel.allowsCreditNote());
     balanceDueLabel.setVisible(invoiceModel.allowsCreditNote());
     balanceDueText.setVisible(invoiceModel.allowsCreditNote());
-    titleLabel.setText(invoiceModel.getTypeName());
+    titleLabel.setText(invoiceModel.getTypeLabel());
     vatTreatmentCombo.refresh();
     updateColors();
     setTitle(invoiceModel.getTitle());
@@ -305,7 +305,7 @@ public class InvoiceDialog extends ValidatedDialog
    */
   private void updateColors()
   {
-    DocumentType type = (DocumentType)invoiceModel.getTypeSelector().getValue();
+    DocumentType type = (DocumentType)invoiceModel.getTypeSelector().getSelected();
     final Color accent = (Color)accentColors.get(type);
     bodyPanel.setBackground(accent);
     titleLabel.setForeground(accent);
@@ -395,7 +395,7 @@ public class InvoiceDialog extends ValidatedDialog
     final Font titleFont = new Font(titleLabel.getDisplay(), fd);
     titleLabel.setFont(titleFont);
     // This Font is owned here; it is tied to the title label's disposal through TitleFontDisposer.
-    titleLabel.addDisposeListener(new TitleFontDisposer(this, titleFont));
+    titleLabel.addDisposeListener(new FontDisposeListener(this, titleFont));
   }
 
   private void createCustomerRow()
@@ -458,7 +458,7 @@ public class InvoiceDialog extends ValidatedDialog
     invoiceData.widthHint = 95;
     invoiceNoText = createText(detailPanel, invoiceData, SWT.SINGLE);
     editableControls.add(invoiceNoText);
-    invoiceNoText.addFocusListener(new InvoiceNoFocusListener(this));
+    invoiceNoText.addFocusListener(new FieldFocusLostHandler(this));
 
     Label separatorLabel = new Label(detailPanel, 0);
     separatorLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -471,14 +471,14 @@ public class InvoiceDialog extends ValidatedDialog
     shipToData.grabExcessVerticalSpace = false;
     shipToData.heightHint = 50;
     shipToText = createText(detailPanel, shipToData, SWT.MULTI | SWT.V_SCROLL);
-    shipToText.addFocusListener(new ShipToFocusListener(this));
+    shipToText.addFocusListener(new NameCommitListener(this));
     editableControls.add(shipToText);
 
     supplierCreditNoLabel = createLabel(detailPanel, "Supplier Credit No:", 0);
     GridData supplierData = new GridData();
     supplierData.widthHint = 95;
     supplierCreditNoText = createText(detailPanel, supplierData, SWT.SINGLE);
-    supplierCreditNoText.addFocusListener(new SupplierCreditNoFocusListener(this));
+    supplierCreditNoText.addFocusListener(new FocusTextCommitListener(this));
     editableControls.add(supplierCreditNoText);
     new Label(detailPanel, 0);
     new Label(detailPanel, 0);
@@ -488,7 +488,7 @@ public class InvoiceDialog extends ValidatedDialog
     dateData.widthHint = 95 + supplierCreditNoText.computeTrim(0, 0, 0, 0).width;
     dateField = new DateComboEditor(detailPanel, SWT.SINGLE);
     dateField.getCombo().setLayoutData(dateData);
-    dateField.getModel().addListener(new DateChangeListener(this));
+    dateField.getModel().addListener(new TextValueListener(this));
     editableControls.add(dateField.getCombo());
     new Label(detailPanel, 0);
     new Label(detailPanel, 0);
@@ -557,7 +557,7 @@ public class InvoiceDialog extends ValidatedDialog
     table.setMenu(manager.createContextMenu(table));
     
     // The context menu manager is handed to MenuDisposer together with the table's disposal.
-    table.addDisposeListener(new MenuDisposer(this, manager));
+    table.addDisposeListener(new MenuDisposeListener(this, manager));
     
     Composite totalPanel = new Composite(bodyBackground, 0);
     totalPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -570,7 +570,7 @@ public class InvoiceDialog extends ValidatedDialog
     totalPanelLayout.verticalSpacing = SwtHackUtils.isMac ? 6 : 2;
     totalPanel.setLayout(totalPanelLayout);
     pricesIncludeVatCheck = new Button(totalPanel, SWT.CHECK);
-    pricesIncludeVatCheck.addSelectionListener(new PricesIncludeVatListener(this));
+    pricesIncludeVatCheck.addSelectionListener(new SelectionChangedListener(this));
     pricesIncludeVatCheck.setText("Prices Include &VAT");
     styledControls.add(pricesIncludeVatCheck);
     GridData gridData61 = new GridData();
@@ -596,7 +596,7 @@ public class InvoiceDialog extends ValidatedDialog
     new Label(totalPanel, 0);
 
     vatLink = createLink(totalPanel, "VAT:", 0);
-    vatLink.addSelectionListener(new VatLinkListener(this));
+    vatLink.addSelectionListener(new UpdateInvoiceSelectionAdapter(this));
     GridData vatData = new GridData();
     vatData.widthHint = 85;
 
@@ -613,7 +613,7 @@ public class InvoiceDialog extends ValidatedDialog
     comboItemData.description = "Remove from quick list";
     commentCombo = new SmartComboPanel(totalPanel, SWT.LEFT, comboItemData);
     commentCombo.addListener(new CommentChangeListener(this));
-    commentCombo.addFocusListener(new CommentFocusListener(this));
+    commentCombo.addFocusListener(new FocusLossListener(this));
     editableControls.add(commentCombo);
     commentCombo.addListener(new CommentComboListener(this));
 
@@ -649,7 +649,7 @@ public class InvoiceDialog extends ValidatedDialog
       GridData data = new GridData();
       data.verticalIndent = 10;
       freeTextButton.setData(data);
-      freeTextButton.addListener(SWT.Selection, new FreeTextButtonListener(this));
+      freeTextButton.addListener(SWT.Selection, new OpenDialogListener(this));
     }
     else {
       final ToolBar toolBar = new ToolBar(parent, SWT.FLAT | SWT.RIGHT | SWT.NO_FOCUS);
@@ -660,7 +660,7 @@ public class InvoiceDialog extends ValidatedDialog
       freeTextItem.setToolTipText("Click to add text such as bank account details");
       freeTextItem.setText("Free Text");
   
-      freeTextItem.addSelectionListener(new FreeTextItemListener(this));
+      freeTextItem.addSelectionListener(new NavigateSelectionAdapter(this));
     }
   }
 
@@ -669,8 +669,8 @@ public class InvoiceDialog extends ValidatedDialog
     // The dialog starts from the model's extra info; FreeTextDialogListener is attached to its
     // history before it opens.
     final DefaultTextDialog dialog = new DefaultTextDialog(getShell(), false, invoiceModel.getDocumentType());
-    dialog.getHistory().addListener(new FreeTextDialogListener(this, dialog));
-    dialog.setInitialText(invoiceModel.getExtraInfo());
+    dialog.getHistory().addListener(new TermsSaveCallback(this, dialog));
+    dialog.setText4(invoiceModel.getExtraInfo());
     dialog.open();
   }
 
@@ -691,7 +691,7 @@ public class InvoiceDialog extends ValidatedDialog
     accentColors.put(DocumentType.PURCHASE_CREDIT_NOTE,   createColor(192, 65, 65));
     accentColors.put(DocumentType.QUOTE,              createColor(203, 149, 0));
     accentColors.put(DocumentType.PURCHASE_ORDER,     createColor(140, 84, 170));
-    container.addDisposeListener(new ColorDisposer(this));
+    container.addDisposeListener(new ColorDisposeListener2(this));
   }
 
   private Color createColor(int rgb1, int rgb2, int rgb3)
@@ -758,12 +758,12 @@ public class InvoiceDialog extends ValidatedDialog
     GridData gridData55 = new GridData();
     gridData55.horizontalIndent = 15;
     paidAppliedLink.setLayoutData(gridData55);
-    paidAppliedLink.addSelectionListener(new PaidAppliedLinkListener(this));
+    paidAppliedLink.addSelectionListener(new SelectionRefreshAdapter(this));
     paidAppliedText = TextFactory.createText(row4, SWT.BORDER | SWT.RIGHT | SWT.SINGLE);
     GridData gridData53 = new GridData();
     gridData53.widthHint = 75;
     paidAppliedText.setLayoutData(gridData53);
-    paidAppliedText.addFocusListener(new PaidAppliedFocusListener(this));
+    paidAppliedText.addFocusListener(new NameFocusListener(this));
     
     
     Label label7 = new Label(row4, 0);
@@ -771,7 +771,7 @@ public class InvoiceDialog extends ValidatedDialog
     journalMemoText = TextFactory.createText(row4, SWT.SINGLE | SWT.BORDER);
     GridData memoGridData = new GridData(GridData.FILL_HORIZONTAL);
     journalMemoText.setLayoutData(memoGridData);
-    journalMemoText.addFocusListener(new JournalMemoFocusListener(this));
+    journalMemoText.addFocusListener(new FocusSaveListener(this));
     
     balanceDueLabel = new Label(row4, 0);
     balanceDueLabel.setText("Balance Due:");
@@ -833,7 +833,7 @@ public class InvoiceDialog extends ValidatedDialog
   @Override
   protected Control createButtonBar(Composite parent)
   {
-    return super.createButtonBar(createButtonBarParent(parent));
+    return super.createButtonBar(createOptionsArea(parent));
   }
 
   /**
@@ -847,11 +847,11 @@ public class InvoiceDialog extends ValidatedDialog
     keepOpenItem.setText("Keep Window Open After Saving");
     updatePriceItem = new MenuItem(menu, SWT.CHECK);
     updatePriceItem.setText("Update Price When Selecting Description");
-    keepOpenItem.addSelectionListener(new KeepOpenListener(this));
-    updatePriceItem.addSelectionListener(new UpdatePriceListener(this));
+    keepOpenItem.addSelectionListener(new BalanceSelectionListener(this));
+    updatePriceItem.addSelectionListener(new RefreshSelectionAdapter2(this));
     new MenuItem(menu, SWT.SEPARATOR);
     MenuItem associateItem = new MenuItem(menu, SWT.PUSH);
     associateItem.setText("Associate with Job or Department...");
-    associateItem.addSelectionListener(new AssociateJobListener(this));
+    associateItem.addSelectionListener(new RefreshSelectionListener(this));
   }
 }

@@ -11,7 +11,7 @@ class NameCommitListener extends FocusAdapter {
 
     public void focusLost(FocusEvent arg0) {
 	// The ship-to text is committed only when the field loses focus.
-	owner.invoiceModel.setShipTo(owner.shipToText.getText());
+	owner.invoiceModel.setAddress(owner.shipToText.getText());
     }
 
     private final InvoiceDialog owner;

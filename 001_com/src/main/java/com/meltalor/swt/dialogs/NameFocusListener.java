@@ -14,9 +14,9 @@ class NameFocusListener extends FocusAdapter {
 	 * Writes to the invoice model only when the text differs from the model's current value.
 	 */
 	public void focusLost(FocusEvent e) {
-		if (owner.paidAppliedText.getText().equals(owner.invoiceModel.getPaidAppliedText()))
+		if (owner.paidAppliedText.getText().equals(owner.invoiceModel.getAmountPaid()))
 			return; // Unchanged text
 		else
-			owner.invoiceModel.setPaidAppliedText(owner.paidAppliedText.getText());
+			owner.invoiceModel.setAmountPaid(owner.paidAppliedText.getText());
 	}
 }

@@ -18,7 +18,7 @@ class ReadFileRunnable implements Runnable {
      * flag is left unchanged.
      */
     public void run() {
-        ImportService.addImportBatch(owner.book, source);
+        ImportService.addImportBatch(owner.session, source);
         owner.continueAllowed = true;
     }
 }

@@ -13,7 +13,7 @@ class ReferenceFocusAdapter extends FocusAdapter {
 
     @Override
     public void focusLost(FocusEvent e) {
-        owner.model.setMemo(owner.memoField.getText());
+        owner.editor.setDescription(owner.memoField.getText());
     }
 
     private final AllocationDialog owner;

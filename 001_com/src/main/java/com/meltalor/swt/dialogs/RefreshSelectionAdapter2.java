@@ -14,7 +14,7 @@ class RefreshSelectionAdapter2 extends SelectionAdapter {
      * Copies the update-price item's current selection into the model on every selection.
      */
     public void widgetSelected(SelectionEvent e) {
-        owner.invoiceModel.setUpdatePrices(owner.updatePriceItem.getSelection());
+        owner.invoiceModel.setAutoPopulatePrices(owner.updatePriceItem.getSelection());
     }
 
 }

@@ -99,7 +99,7 @@ public class ReportOptionsDialog2 extends Dialog {
         // Moves focus off the active control first, so focus-lost handlers run before the options
         // are checked.
         SwtHackUtils.forceFocusOut(getShell());
-        if (options.isValid()) {
+        if (!options.isValid()) {
             WidgetUtils.showMessage(getShell(), "Error", "Invalid Date: " + options.getExpression());
             return;
         }

@@ -14,6 +14,6 @@ class SelectionChangedListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(final SelectionEvent e) {
 		// Each toggle pushes the checkbox state into the invoice model.
-		form.invoiceModel.setPricesIncludeVat(form.pricesIncludeVatCheck.getSelection());
+		form.invoiceModel.setTaxInclusive(form.pricesIncludeVatCheck.getSelection());
 	}
 }

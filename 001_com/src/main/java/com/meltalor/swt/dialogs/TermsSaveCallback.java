@@ -18,6 +18,6 @@ class TermsSaveCallback implements Listener2 {
      */
     public void onEvent(Object param) {
         String terms = dialog.getText();
-        owner.invoiceModel.setTerms(terms, dialog.isSetAsDefault());
+        owner.invoiceModel.setExtraInfo(terms, dialog.isSetAsDefault());
     }
 }

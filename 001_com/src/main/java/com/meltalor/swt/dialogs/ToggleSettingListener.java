@@ -18,7 +18,7 @@ class ToggleSettingListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent e) {
         SwtHackUtils.forceFocusOut(owner.getShell());
-        owner.model.getOptions().setShowPaid(owner.showPaidButton.getSelection());
+        owner.editor.getAllocations().setShowPaid(owner.showPaidButton.getSelection());
     }
 
     final AllocationDialog owner;

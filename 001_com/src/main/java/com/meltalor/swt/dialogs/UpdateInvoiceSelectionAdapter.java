@@ -12,6 +12,6 @@ class UpdateInvoiceSelectionAdapter extends SelectionAdapter {
      * Any selection updates the invoice model; event details are not used.
      */
     public void widgetSelected(SelectionEvent e) {
-        owner.invoiceModel.update();
+        owner.invoiceModel.promptVatPerLine();
     }
 }

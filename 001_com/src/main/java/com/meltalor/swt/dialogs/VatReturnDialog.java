@@ -3,6 +3,7 @@ package com.meltalor.swt.dialogs;
 import org.apache.commons.lang.Validate;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.ProgressMonitorPart;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
@@ -114,5 +115,13 @@ public class VatReturnDialog extends WizardDialog {
 
 	public VatPaymentEditor getVatReturn() {
 		return vatReturn;
+	}
+
+	/**
+	 * Public, so the page listeners (ReportPageChangeListener2) reach the VatReturnWizard.
+	 */
+	@Override
+	public IWizard getWizard() {
+		return super.getWizard();
 	}
 }

@@ -43,4 +43,9 @@ public abstract class ModelColumn<T> {
     public TableColumn getColumn() {
         return column;
     }
+
+    /** The editable column built by the constructor, under the name the invoice dialog uses. */
+    public TableColumn createEditorColumn() {
+        return getColumn();
+    }
 }

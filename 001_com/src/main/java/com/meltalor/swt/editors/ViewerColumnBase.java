@@ -117,4 +117,9 @@ public abstract class ViewerColumnBase {
         // Tree columns have no TableColumn, so this throws for them.
         throw new IllegalStateException();
     }
+
+    /** The column built by the constructor, under the name the invoice dialog uses. */
+    public TableColumn createColumn() {
+        return getTableColumn();
+    }
 }

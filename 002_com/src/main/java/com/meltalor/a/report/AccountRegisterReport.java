@@ -6,7 +6,7 @@ import com.meltalor.layout.Alignment;
 import com.meltalor.layout.ReportHeader;
 import com.meltalor.layout.TextMeasurer;
 import com.meltalor.layout.ValueList;
-import com.meltalor.ledger.ColumnSpec;
+import com.meltalor.a.transactions.ColumnSpec;
 import com.meltalor.ledger.ListItem;
 import com.meltalor.ledger.ReorderableList;
 import com.meltalor.ledger.TransactionRow;

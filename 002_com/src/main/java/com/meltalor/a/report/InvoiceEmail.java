@@ -2,7 +2,7 @@ package com.meltalor.a.report;
 
 import com.meltalor.ledger.LedgerModel;
 import com.meltalor.invoicing.Document2;
-import com.meltalor.ledger2.CompanyInfo;
+import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.InvoiceLine;
@@ -24,7 +24,7 @@ import com.meltalor.documents.DocumentTemplates;
 import com.meltalor.documents.DocumentType;
 import com.meltalor.documents.FieldLabel;
 import com.meltalor.documents.LayoutTag;
-import com.meltalor.transaction.view.BusinessDetails;
+import com.meltalor.document.JournalEntryRef;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.report.EmailField;
@@ -69,10 +69,10 @@ public class InvoiceEmail extends ReportTemplate {
 
 	protected static ReportData buildDocument(DocumentSession context, Document2 invoice, DocumentType docType,
 			boolean allowStyling) {
-		BusinessDetails business = context.getBusinessDetails();
+		JournalEntryRef business = context.getFilters();
 		List<ValueList> rows = buildLineItems(invoice);
-		// Credit notes and quotes pass this flag to every money format on the document.
-		boolean prefix = invoice.isCreditOrQuote();
+		// The document's side signs every money format on it, so its figures print positive.
+		boolean prefix = invoice.isDebitSide();
 		DocumentTemplates style = context.getSorter().getSelection();
 		ReportData data = new ReportData(null, rows, style.getSettings(), null);
 		data.engine = (com.meltalor.layout.Report) style.getLayouts().get(docType);
@@ -91,18 +91,18 @@ public class InvoiceEmail extends ReportTemplate {
 		Map<String, String> values = new HashMap<String, String>();
 		// The same value goes under several keys so the placeholder is filled whichever of them
 		// the template uses.
-		values.put(FieldLabel.INVOICE_NO.label, invoice.getNotes());
-		values.put(FieldLabel.QUOTE_NO.label, invoice.getNotes());
-		values.put(FieldLabel.CREDIT_NO.label, invoice.getNotes());
-		values.put(FieldLabel.ID.label, invoice.getNotes());
+		values.put(FieldLabel.INVOICE_NO.label, invoice.getNumber());
+		values.put(FieldLabel.QUOTE_NO.label, invoice.getNumber());
+		values.put(FieldLabel.CREDIT_NO.label, invoice.getNumber());
+		values.put(FieldLabel.ID.label, invoice.getNumber());
 		values.put(FieldLabel.BUSINESS_NAME.label, business.getName());
-		values.put(FieldLabel.BUSINESS_DETAILS.label, business.formatDetails(businessFields));
+		values.put(FieldLabel.BUSINESS_DETAILS.label, business.format(businessFields));
 		values.put(FieldLabel.DATE.label, Formats.formatDate(invoice.getDate()));
 		String customerDetails = invoice.getParty().getFormattedAddress() + LineBreakConstants.LINE_BREAK
 				+ invoice.getParty().getName();
 		values.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
-		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getShipTo());
+		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getSubject());
 		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getParty().getAddressLine());
 		addPartyFields(values, invoice.getParty(), false);
 		values.put(FieldLabel.JOB.label, invoice.getJobName());
@@ -111,7 +111,7 @@ public class InvoiceEmail extends ReportTemplate {
 		values.put(FieldLabel.PURCHASE_ORDER_NUMBER.label, orderNumber);
 		values.put(FieldLabel.CUSTOMER_REF.label, orderNumber);
 		values.put(FieldLabel.SUPPLIER_REF.label, orderNumber);
-		com.meltalor.invoicing.PaymentTerms currency = invoice.getCurrency();
+		com.meltalor.invoicing.PaymentTerms currency = invoice.getTaxRate();
 		// A null currency leaves the terms placeholder empty.
 		String termsLabel = currency == null ? "" : currency.getName();
 		values.put(FieldLabel.TERMS.label, termsLabel);
@@ -128,7 +128,7 @@ public class InvoiceEmail extends ReportTemplate {
 		values.put(
 				FieldLabel.PAGE.label, "$PAGE_NUM "
 						+ labels.get(ReportLabel.PAGE_NUM_DIVIDER) + " $TOTAL_PAGES");
-		values.put(FieldLabel.DUE_DATE.label, Formats.formatDate(invoice.getCurrencyRate()));
+		values.put(FieldLabel.DUE_DATE.label, Formats.formatDate(invoice.getEffectiveDate()));
 		data.variables = values;
 		return data;
 	}
@@ -189,20 +189,20 @@ public class InvoiceEmail extends ReportTemplate {
 	}
 
 	private static List<ValueList> buildLineItems(Document2 invoice) {
-		boolean quote = invoice.isCreditOrQuote();
+		boolean quote = invoice.isDebitSide();
 		List<ValueList> rows = new ArrayList<ValueList>();
 		for (InvoiceLine invoiceRow : (List<InvoiceLine>) invoice.getEntries()) {
-			if (invoiceRow.isTextLine()) {
+			if (invoiceRow.isDescriptionOnly()) {
 				// Text lines still get five cells, with only the description filled, so the width
 				// check in filterColumns passes.
 				List<String> cells = Arrays.asList("", invoiceRow.getDescription(), "", "", "");
 				rows.add(new ValueList(cells));
 				continue;
 			}
-			String lineTotal = Formats.formatMoney(invoiceRow.getAmount(), quote);
-			String price = Formats.formatMoneyPlain(invoiceRow.getUnitPrice(), quote);
+			String lineTotal = Formats.formatMoney(invoiceRow.getLineTotal(), quote);
+			String price = Formats.formatMoney2(invoiceRow.getUnitPrice(), quote);
 			String rate = Formats.formatRate(invoiceRow.getTaxRate());
-			List<String> cells = Arrays.asList(Formats.formatBigDecimal(invoiceRow.getQuantity()),
+			List<String> cells = Arrays.asList(Formats.formatNumber(invoiceRow.getQuantity()),
 					invoiceRow.getDescription(), price, lineTotal, rate);
 			ValueList row = new ValueList(cells);
 			rows.add(row);
@@ -212,9 +212,9 @@ public class InvoiceEmail extends ReportTemplate {
 
 	private static String buildVatSummary(Document2 invoice, Map<PrintLabel, String> templates) {
 		Map<TaxRate, AccountTotals> totalsByRate = new HashMap<TaxRate, AccountTotals>();
-		boolean credit = invoice.isCreditOrQuote();
+		boolean credit = invoice.isDebitSide();
 		for (InvoiceLine line : (List<InvoiceLine>) invoice.getEntries()) {
-			if (line.isTextLine())
+			if (line.isDescriptionOnly())
 				continue;
 			TaxRate rate = line.getTaxRate();
 			// Lines are grouped by TaxRate as a map key, so rates that are equal share one total.
@@ -223,11 +223,11 @@ public class InvoiceEmail extends ReportTemplate {
 				entry = new AccountTotals(line.getTaxRate(), credit);
 				totalsByRate.put(rate, entry);
 			}
-			entry.add(line.getAmount(), line.getVatAmount());
+			entry.add(line.getLineTotal(), line.getTaxAmount());
 		}
-		// Any [DOCUMENT_ID] token in the reference code is replaced with the value from getNotes.
-		String reference = TextUtils.replaceQuoted(invoice.getReferenceCode(), "[DOCUMENT_ID]",
-				invoice.getNotes());
+		// Any [DOCUMENT_ID] token in the remarks is replaced with the document number.
+		String reference = TextUtils.replaceQuoted(invoice.getRemarks(), "[DOCUMENT_ID]",
+				invoice.getNumber());
 		List<AccountTotals> summaryRows = new ArrayList<AccountTotals>(totalsByRate.values());
 		// The VAT breakdown appears only when lines use two or more distinct tax rates, unless the
 		// flag setting forces it.
@@ -254,7 +254,7 @@ public class InvoiceEmail extends ReportTemplate {
 			}
 		}
 		// The reverse-charge note always starts with a line break, even when nothing precedes it.
-		if (invoice.getDiscount().isReverseCharge())
+		if (invoice.getDiscount().requiresCustomerAccounting())
 			reference += LineBreakConstants.LINE_BREAK + reverseChargeNote(invoice.getParty());
 		return reference;
 	}
@@ -266,7 +266,7 @@ public class InvoiceEmail extends ReportTemplate {
 	private static String reverseChargeNote(Contact2 contact) {
 		String note = "Note: Customer must account for VAT under 'Reverse Charge' rules.";
 		if (!contact.hasNoAddress())
-			note += " Customer VAT Reg. Number: " + contact.getAddress().getVatNumber();
+			note += " Customer VAT Reg. Number: " + contact.getAddress().registration;
 		return note;
 	}
 
@@ -281,12 +281,12 @@ public class InvoiceEmail extends ReportTemplate {
 	}
 
 	public static String formatAddress(ContactRecord details) {
-		// With no last name the company name is used, or an empty string if that is empty too;
-		// otherwise the result is the first and last name, or the last name alone when the first
-		// is empty.
-		if (details.lastName.equals(""))
-			return details.companyName.equals("") ? "" : details.companyName;
-		return details.firstName.equals("") ? details.lastName : details.firstName + " " + details.lastName;
+		// With no contact name the contact's own name is used, or an empty string if that is empty
+		// too; otherwise the result is the salutation and contact name, or the contact name alone
+		// when the salutation is empty.
+		if (details.contactName.equals(""))
+			return details.name.equals("") ? "" : details.name;
+		return details.salutation.equals("") ? details.contactName : details.salutation + " " + details.contactName;
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class InvoiceEmail extends ReportTemplate {
 
 	@Override
 	public String getTitle() {
-		return isValid() ? ("Selected " + getInvoice().getTypeName()) : "Selected Invoice";
+		return hasNoError() ? ("Selected " + getInvoice().getTypeLabel()) : "Selected Invoice";
 	}
 
 	@Override
@@ -336,10 +336,10 @@ public class InvoiceEmail extends ReportTemplate {
 		Document2 invoice = getInvoice();
 		String subjectTemplate = EmailTemplates.getSubject();
 		String bodyTemplate = EmailTemplates.getBody();
-		CompanyInfo info = context.getBusinessDetails().getCompanyInfo();
+		ContactDetails info = context.getFilters().getEntry();
 		Contact2 contact = invoice.getParty();
 		String customerName = formatAddress(contact.getContactDetails());
-		String firstName = contact.getContactDetails().firstName;
+		String firstName = contact.getContactDetails().salutation;
 		String subject = buildEmailText(subjectTemplate, invoice, info, customerName, firstName);
 		fields.put(EmailField.SUBJECT, subject);
 		// The recipient comes from the contact's notes field.
@@ -349,12 +349,12 @@ public class InvoiceEmail extends ReportTemplate {
 		return fields;
 	}
 
-	private String buildEmailText(String template, Document2 invoice, CompanyInfo info, String customerName,
+	private String buildEmailText(String template, Document2 invoice, ContactDetails info, String customerName,
 			String firstName) {
 		// The template is looked up again on each call, so subject and body use the current one.
 		DocumentTemplates it = context.getSorter().getSelection();
 		String documentName = getDocumentName(invoice, it);
-		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getNotes(), info.getCompanyName(),
+		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getNumber(), info.getName(),
 				customerName, firstName, invoice.getDescription());
 	}
 

@@ -1,0 +1,26 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.swt.smartcombo.ComboCallback;
+
+/**
+ * The invoice dialog's comment combo: a comment typed, or picked from the quick list, becomes the
+ * invoice's comment.
+ */
+class CommentChangeListener implements ComboCallback {
+    CommentChangeListener(InvoiceDialog owner) {
+        this.owner = owner;
+    }
+
+    public void onChange(String text) {
+        owner.invoiceModel.setDescription(text);
+    }
+
+    public void onCancel(String text) {
+        owner.invoiceModel.setDescription(text);
+    }
+
+    public void onSelect(String text) {
+    }
+
+    private final InvoiceDialog owner;
+}

@@ -1,0 +1,25 @@
+package com.meltalor.swt.dialogs;
+
+import com.meltalor.swt.smartcombo.ComboCallback;
+
+/**
+ * The comment combo's "Remove from quick list" item: the chosen comment is handed to the invoice
+ * model, which takes it off the list and clears the comment.
+ */
+class CommentComboListener implements ComboCallback {
+    CommentComboListener(InvoiceDialog owner) {
+        this.owner = owner;
+    }
+
+    public void onChange(String text) {
+    }
+
+    public void onCancel(String text) {
+    }
+
+    public void onSelect(String text) {
+        owner.invoiceModel.selectAccount(text);
+    }
+
+    private final InvoiceDialog owner;
+}

@@ -1,0 +1,23 @@
+package com.meltalor.swt.dialogs;
+
+import org.eclipse.jface.viewers.ColumnViewer;
+import com.meltalor.a.editors.ColumnValue;
+import com.meltalor.swt.editors.ViewerColumnBase;
+
+/**
+ * The first column of the allocation dialog's document table: each document's number. Its header
+ * is set from the allocation model ("Invoice No." or "Credit Note No.").
+ */
+class DescriptionColumn extends ViewerColumnBase {
+    DescriptionColumn(AllocationDialog owner, ColumnViewer viewer, int style, String t, int width) {
+        super(viewer, style, t, width);
+        this.owner = owner;
+    }
+
+    @Override
+    protected String getText2(Object element) {
+        return ((ColumnValue) element).getReference();
+    }
+
+    private final AllocationDialog owner;
+}
