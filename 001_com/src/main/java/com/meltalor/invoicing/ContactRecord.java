@@ -30,6 +30,13 @@ public class ContactRecord {
         || notes == null || billToAddress == null || shipToAddress == null;
   }
 
+  /**
+   * The name the contact editor checks this by (a/editors/ContactEditor.setDetails).
+   */
+  public boolean isEmpty() {
+    return isInvalid();
+  }
+
   public ContactRecord copy() {
     ContactRecord copy = new ContactRecord();
     copy.name = name;

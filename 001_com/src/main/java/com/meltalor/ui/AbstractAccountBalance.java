@@ -36,6 +36,18 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
         return this.account;
     }
 
+    public ContactType getKind() {
+        return getAccount();
+    }
+
+    public void setKind(final ContactType kind) {
+        setAccount(kind);
+    }
+
+    public Contact2 getSelection() {
+        return getLinkedValue();
+    }
+
     public Contact2 getLinkedValue() {
         final Contact2 contact = findLinkedValue();
         return contact;

@@ -72,6 +72,17 @@ public abstract class NamedItem {
 		return name;
 	}
 
+	/**
+	 * The field's text is its name; setting it renames, so subclasses see onRenamed.
+	 */
+	public String getText() {
+		return getName();
+	}
+
+	public void setText(String text) {
+		rename(text);
+	}
+
 	protected DocumentSession getSession() {
 		return session;
 	}

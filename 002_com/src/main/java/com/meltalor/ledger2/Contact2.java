@@ -117,6 +117,10 @@ public class Contact2 {
 				|| details.vatInfo.registration.length() == 0;
 	}
 
+	public boolean isEcVatRegistered() {
+		return !hasNoAddress();
+	}
+
 	public String getAddressLine() {
 		return hasNoAddress() ? "" : details.vatInfo.toDisplayString();
 	}

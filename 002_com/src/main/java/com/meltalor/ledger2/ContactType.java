@@ -9,6 +9,11 @@ public enum ContactType {
    * True only for SUPPLIER.
    */
   public final boolean supplier;
+  /**
+   * The same flag, under the name part 1's opening balance rows (a/editors/LineEditModel) read it:
+   * the sign rule passed to Formats with the amounts.
+   */
+  public final boolean isCustomer;
   
   /**
    * Each caller gets its own array, so changes to it do not affect others.
@@ -20,6 +25,7 @@ public enum ContactType {
   ContactType(String label, boolean supplier) {
     this.label = label;
     this.supplier = supplier;
+    this.isCustomer = supplier;
   }
 
   /** The label, as the contact list actions (reports.DeleteItemAction, EditDocumentAction) read it. */

@@ -3,7 +3,7 @@ package com.meltalor.a.editors;
 import com.meltalor.account.Amount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.Document2;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ abstract class AccountRowKind
     {
     }
 
-    abstract String getDisplayName(RowType rowtype);
+    abstract String getDisplayName(DocumentType rowtype);
 
-    abstract String getDescription(RowType rowtype);
+    abstract String getDescription(DocumentType rowtype);
 
     public abstract boolean accepts(ServiceBinder servicebinder);
 
@@ -42,7 +42,7 @@ abstract class AccountRowKind
     /**
      * Note the argument order: the schedule is passed before the session.
      */
-    public static AccountRowKind forAccountAndSchedule(DocumentSession session, Schedule schedule)
+    public static AccountRowKind forAccountAndSchedule(DocumentSession session, Document2 schedule)
     {
         return new EditPaymentAction(schedule, session);
     }

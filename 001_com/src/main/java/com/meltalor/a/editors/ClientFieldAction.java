@@ -1,8 +1,8 @@
 package com.meltalor.a.editors;
 
-import com.meltalor.ui.ChangeAction;
+import com.meltalor.ui.AbstractTaxRateList;
 
-class ClientFieldAction extends ChangeAction
+class ClientFieldAction extends AbstractTaxRateList
 {
 	final AllocationModel owner;
 	final LineEditModel field;

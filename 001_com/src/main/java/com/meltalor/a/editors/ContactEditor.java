@@ -3,7 +3,7 @@ package com.meltalor.a.editors;
 import com.meltalor.account.Amount;
 import com.meltalor.document.ListingFacade;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.TaxAuthority;
 import com.meltalor.invoicing.VatInfo;
@@ -29,7 +29,7 @@ import org.apache.commons.lang.Validate;
 public class ContactEditor implements ContentSupplier {
     private final ItemSource source;
     private StatusMessage status;
-    private ContactDetails contactDetails;
+    private ContactRecord contactDetails;
     private boolean newBorrower;
 
     private boolean useOriginalTaxCode;
@@ -46,13 +46,13 @@ public class ContactEditor implements ContentSupplier {
             new AccountRenderer(this);
     private final boolean refund;
 
-    private ContactEditor(ContactDetails details,
+    private ContactEditor(ContactRecord details,
                           ItemSource source,
                           boolean newBorrower,
                           String formattedBalance, boolean refund) {
         // Starts true only if the two codes already match. While it stays true, setDetails keeps
         // overwriting taxCode with originalTaxCode.
-        this.useOriginalTaxCode = details.taxCode.equals(details.originalTaxCode);
+        this.useOriginalTaxCode = details.shipToAddress.equals(details.billToAddress);
         this.source = source;
         this.newBorrower = newBorrower;
         this.formattedBalance = formattedBalance;
@@ -87,15 +87,15 @@ public class ContactEditor implements ContentSupplier {
     private boolean isBlank() {
         return contactDetails.name.equals("") &&
                 contactDetails.email.equals("") &&
-                contactDetails.address.equals("") &&
-                contactDetails.city.equals("") &&
+                contactDetails.phone1.equals("") &&
+                contactDetails.phone2.equals("") &&
                 contactDetails.fax.equals("") &&
-                contactDetails.title.equals("") &&
-                contactDetails.postcode.equals("") &&
+                contactDetails.salutation.equals("") &&
+                contactDetails.contactName.equals("") &&
                 contactDetails.website.equals("") &&
-                contactDetails.mobile.equals("") &&
-                contactDetails.originalTaxCode.equals("") &&
-                contactDetails.taxCode.equals("");
+                contactDetails.notes.equals("") &&
+                contactDetails.billToAddress.equals("") &&
+                contactDetails.shipToAddress.equals("");
     }
 
     /**
@@ -144,7 +144,7 @@ public class ContactEditor implements ContentSupplier {
     /**
      * Returns a copy, so callers cannot change the editor's state through it.
      */
-    public ContactDetails getDetailsCopy() {
+    public ContactRecord getDetailsCopy() {
         return contactDetails.copy();
     }
 
@@ -164,7 +164,7 @@ public class ContactEditor implements ContentSupplier {
     public static ContactEditor forNew(ContactType type,
                                            ListingFacade session,
                                            String name) {
-        ContactDetails details = new ContactDetails();
+        ContactRecord details = new ContactRecord();
         details.name = name;
         details.type = type;
         // The refund flag is taken from the session at creation and later passed to createRecord.
@@ -174,14 +174,14 @@ public class ContactEditor implements ContentSupplier {
                 Formats.formatMoney(Amount.ZERO, false), refund);
     }
 
-    public void setDetails(ContactDetails details) {
+    public void setDetails(ContactRecord details) {
         // Empty details, or a type other than the source's, throw IllegalArgumentException.
         Validate.isTrue(!details.isEmpty());
         Validate.isTrue(details.type == source.getRecordType());
         // Stored as a copy so later changes to the caller's object do not leak in.
         this.contactDetails = details.copy();
         if (useOriginalTaxCode) {
-            contactDetails.taxCode = contactDetails.originalTaxCode;
+            contactDetails.shipToAddress = contactDetails.billToAddress;
         }
         refresh();
     }
@@ -200,7 +200,7 @@ public class ContactEditor implements ContentSupplier {
     public void setUseOriginalTaxCode(boolean value) {
         this.useOriginalTaxCode = value;
         if (value) {
-            contactDetails.taxCode = contactDetails.originalTaxCode;
+            contactDetails.shipToAddress = contactDetails.billToAddress;
         }
     }
 
@@ -314,5 +314,101 @@ public class ContactEditor implements ContentSupplier {
                 lowercase + "." +
                 LineBreakConstants.lineSeparator +
                 "Instead, edit the balance of this " + lowercase + "'s invoices.";
+    }
+
+    // The names swt/dialogs/ContactDialog and its listeners call these by.
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public String getWindowTitle() {
+        return getDescription();
+    }
+
+    public String getMessage() {
+        return getStatusText();
+    }
+
+    /**
+     * The icon beside the status text: none for a normal message.
+     */
+    public ImageResource getMessageIcon() {
+        switch (getStatusSeverity()) {
+            case ERROR:
+                return ImageResource.ERROR;
+            case WARNING:
+                return ImageResource.WARNING;
+            default:
+                return null;
+        }
+    }
+
+    public ContactRecord getContactDetails() {
+        return getDetailsCopy();
+    }
+
+    public void applyDetails(ContactRecord details) {
+        setDetails(details);
+    }
+
+    /**
+     * The Ship To text is editable while it does not follow the Bill To address.
+     */
+    public boolean isEditable() {
+        return isTaxCodeEditable();
+    }
+
+    public boolean isSameAddress() {
+        return isUseOriginalTaxCode();
+    }
+
+    public void setSameAddress(boolean value) {
+        setUseOriginalTaxCode(value);
+    }
+
+    /**
+     * The VAT tab ("Customer is registered for VAT in another EU country") is for customers.
+     */
+    public boolean hasBalance() {
+        return isCustomer();
+    }
+
+    /**
+     * A supplier has one address; a customer has Bill To and Ship To.
+     */
+    public boolean hasSingleAddress() {
+        return isSupplier();
+    }
+
+    public String getBalanceText() {
+        return getFormattedBalance();
+    }
+
+    public boolean isVatRegistered() {
+        return isTaxAuthorityEnabled();
+    }
+
+    public void setVatRegistered(boolean enabled) {
+        setTaxAuthorityEnabled(enabled);
+    }
+
+    public String getVatNumber() {
+        return getPaymentNotes();
+    }
+
+    public void setVatNumber(String vatNumber) {
+        setPaymentNotes(vatNumber);
+    }
+
+    /**
+     * Only a new contact's opening balance can be edited.
+     */
+    public boolean canEditBalance() {
+        return isSourceNew();
+    }
+
+    public AllocationModel getOpeningBalances() {
+        return createRecord();
     }
 }

@@ -66,7 +66,7 @@ public enum DocumentType {
 	/**
 	 * Depends only on purchase and creditNote. The quote flag plays no part.
 	 */
-	public boolean isVatChargeable() {
+	public boolean isNetMode() {
 		return PaidItem.sameSide(purchase, creditNote);
 	}
 }

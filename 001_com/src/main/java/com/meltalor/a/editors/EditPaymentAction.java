@@ -34,13 +34,13 @@ class EditPaymentAction extends AccountRowKind {
 
 	@Override
 	String getDescription(DocumentType type) {
-		return type.label + " " + document.getReference();
+		return type.label + " " + document.getNumber();
 	}
 
 	@Override
 	void applyTo(DocumentData target, Amount value, boolean selected) {
 		// value and selected are ignored; only the tag store is applied.
-		session.getTagStore().apply(document, target);
+		session.getTagStore().postRecord(document, target);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ class EditPaymentAction extends AccountRowKind {
 		}
 		// Every non-draft document reaching here is cast to PaidItem.
 		PaidItem handle = (PaidItem) document;
-		int numberOfPayments = session.getJournal().countPayments(handle);
+		int numberOfPayments = session.getJournal().countOf(handle);
 		String label = handle.getTypeLabel().toLowerCase(Locale.ENGLISH);
 		// With no payments, the user is pointed to the menu entry and nothing is opened.
 		if (numberOfPayments == 0) {

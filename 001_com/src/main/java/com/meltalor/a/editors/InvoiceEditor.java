@@ -4,7 +4,7 @@ import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.actions.Action2;
-import com.meltalor.invoicing.document.DataStore;
+import com.meltalor.document.DocumentSession;
 import com.meltalor.document.JournalEntryRef;
 import com.meltalor.document.JournalService;
 import com.meltalor.document.ReportService;
@@ -113,7 +113,7 @@ public class InvoiceEditor {
 	 * row.
 	 */
 	private void initNewDocument(ServiceBinder context, DocumentType type) {
-		String typeName = context.returnData.getView().titleFor(
+		String typeName = context.returnData.getView().getNextNumber(
 				toDocumentKind(type));
 		AccountRowKind rows = AccountRowKind.forAccount(context.returnData);
 		String totalPaid = Formats.formatMoney(Amount.ZERO, true);
@@ -131,7 +131,7 @@ public class InvoiceEditor {
 		lines.add(line);
 		addBlankLine();
 		// Must follow initDocument, because currentVatCode reads taxEnabled and the selected type.
-		vatSummary.setVatTreatment(currentVatCode());
+		vatSummary.applyTreatment(currentVatCode());
 		selectFirstLine();
 		refresh();
 	}
@@ -224,7 +224,7 @@ public class InvoiceEditor {
 	private VatEditorBase createVatSummary(ServiceBinder context,
 			VatTreatment code) {
 		HandlerFactory handlerFactory = context.binder
-				.getService(VatTreatmentEditor.class);
+				.getHandler(VatTreatmentEditor.class);
 		TaxRate taxRate = context.returnData.getFilters().getAmount();
 		return new ItemRefreshTask(this, handlerFactory, code, taxRate);
 	}
@@ -294,19 +294,19 @@ public class InvoiceEditor {
 		NamedItem namedItem = createAccountSource(context.returnData, "");
 		partyModel = new TermsLookup(namedItem, lineNotifier,
 				context.settings, context.binder
-						.getService(CreditTermsPage.class));
+						.getHandler(CreditTermsPage.class));
 	}
 
 	private void initCategoryModel(ServiceBinder context) {
-		LabelledField labelledField = new LabelledField(this, context.returnData, "",
+		PartnerField labelledField = new PartnerField(this, context.returnData, "",
 				ContactType.CUSTOMER);
 		contactSelector = new CustomerSupplierLookup(labelledField, lineNotifier,
 				context.settings, context.binder
-						.getService(ContactEditor.class));
+						.getHandler(ContactEditor.class));
 	}
 
-	private NamedItem createAccountSource(DataStore data, String text) {
-		return new AccountSource(this, data, text);
+	private NamedItem createAccountSource(DocumentSession data, String text) {
+		return new DateParsingField(this, data, text);
 	}
 
 	public CustomerSupplierLookup getContactSelector() {
@@ -321,7 +321,7 @@ public class InvoiceEditor {
 			Document2 document) {
 		AccountRowKind labels = AccountRowKind.forAccount(context.returnData);
 		DocumentType documentType = DocumentType.fromDocument(document);
-		String name = context.returnData.getView().titleFor(
+		String name = context.returnData.getView().getNextNumber(
 				toDocumentKind(documentType));
 		TaxRate taxRate = context.returnData.getFilters().getAmount();
 		VatTreatment vatCode = document.getDiscount().withFlatRate(taxRate);
@@ -359,7 +359,7 @@ public class InvoiceEditor {
 	 * Tax is considered in use if the document has any VAT, or a treatment other than empty.
 	 */
 	private static boolean hasNonDefaultTaxCode(Document2 document) {
-		return !document.getVatTotal().isZero()
+		return !document.sumCredits().isZero()
 				|| !document.getDiscount().equals(VatTreatment.empty());
 	}
 
@@ -381,7 +381,7 @@ public class InvoiceEditor {
 			totalPaid = context.returnData.getJournal().balanceOf(paidItem);
 			// A contact is recorded only when postings exist. This later blocks changing the
 			// contact (see isTypeNameChangeBlocked).
-			if (journal.hasPostings(paidItem)) {
+			if (journal.isInUse(paidItem)) {
 				originalContact = paidItem.getParty();
 			}
 		}
@@ -402,13 +402,13 @@ public class InvoiceEditor {
 		lines = new ArrayList();
 		// Per-line VAT editing starts on only when document.isEmpty() reports true, and only then
 		// is each line's VAT text loaded.
-		vatPerLine = document.isEmpty();
+		vatPerLine = document.hasTaxableLines();
 		boolean taxInclusiveLocal = DocumentType.fromDocument(document)
 				.isNetMode();
 		for (InvoiceLine line : (List<InvoiceLine>)document.getEntries()) {
 			TransactionEditor2 editor = new TransactionEditor2(this);
 			lines.add(editor);
-			editor.getItem().setValue(line.getDescription());
+			editor.getSuggestions().setName(line.getDescription());
 			if (!line.isDescriptionOnly()) {
 				Amount unitPrice = line.getUnitPrice();
 				Amount lineTotal = line.getLineTotal();
@@ -457,7 +457,7 @@ public class InvoiceEditor {
 		lines.add(new TransactionEditor2(this));
 	}
 
-	final void refresh() {
+	public final void refresh() {
 		// needsDetails only goes from true to false: once a contact is entered and any line is
 		// complete.
 		if (!getContact().getText().equals("") && anyLineFlagged())
@@ -597,7 +597,7 @@ public class InvoiceEditor {
 				// non-zero rate
 				return true;
 			}
-			if (!editor.getDueValue().isZero()) {
+			if (!editor.getParsedMemo().isZero()) {
 				// non-zero VAT amount
 				return true;
 			}
@@ -617,8 +617,8 @@ public class InvoiceEditor {
 	private Amount sumSelectedNet() {
 		Amount net = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			if (line.isPositive()) {
-				net = net.add(line.getBalanceValue());
+			if (line.isNegative()) {
+				net = net.add(line.getDueValue());
 			}
 		}
 		return net;
@@ -630,7 +630,7 @@ public class InvoiceEditor {
 	private Amount sumSelectedGross() {
 		Amount amount = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			if (line.isPositive()) {
+			if (line.isNegative()) {
 				amount = amount.add(line.getAmountValue());
 			}
 		}
@@ -648,7 +648,7 @@ public class InvoiceEditor {
 
 	private boolean hasMissingCisPercent() {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			if (line.isPositive() && line.getRate() == null) {
+			if (line.isNegative() && line.getRate() == null) {
 				return true;
 			}
 		}
@@ -669,7 +669,7 @@ public class InvoiceEditor {
 
 	private boolean hasZeroRateCisLine() {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)getLines()) {
-			if (line.isPositive() && !line.getTaxRateValue().isZero())
+			if (line.isNegative() && !line.getCategoryHandler().isZero())
 				return true;
 		}
 		return false;
@@ -677,7 +677,7 @@ public class InvoiceEditor {
 
 	private boolean hasNegativeCisLine() {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)getLines()) {
-			if (line.isPositive() && line.isNegativeAmount())
+			if (line.isNegative() && line.isPositive())
 				return true;
 		}
 		return false;
@@ -843,7 +843,7 @@ public class InvoiceEditor {
 		return null;
 	}
 
-	private boolean isPositive(BigDecimal value) {
+	boolean isPositive(BigDecimal value) {
 		return value != null && value.compareTo(BigDecimal.ZERO) > 0;
 	}
 
@@ -1065,9 +1065,9 @@ public class InvoiceEditor {
 		if (line.isComplete()) {
 			MoneyAccount account = line.payeeField.getField().getValue();
 			TaxRate rate = line.getTaxRateValue();
-			Amount price = line.getBalanceValue();
-			Amount vatAmount = line.getDueValue();
-			Amount total = line.getDueDateValue();
+			Amount price = line.getDueValue();
+			Amount vatAmount = line.getParsedMemo();
+			Amount total = line.getBalanceValue();
 			BigDecimal quantity = line.getAmountDecimal();
 			if (isTaxInclusive()) {
 				price = price.subtract(vatAmount);
@@ -1077,17 +1077,17 @@ public class InvoiceEditor {
 						quantity, BigDecimal.ROUND_HALF_DOWN);
 			}
 			return new InvoiceLine(account, price, rate, vatAmount,
-					line.getMemo(), quantity, total);
+					line.getSuggestedName(), quantity, total);
 		} else {
 			return InvoiceLine.descriptionOnly(line
-					.getMemo());
+					.getSuggestedName());
 		}
 	}
 
 	private Amount sumLineNet() {
 		Amount total = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			total = total.add(line.getBalanceValue());
+			total = total.add(line.getDueValue());
 		}
 		return total;
 	}
@@ -1095,7 +1095,7 @@ public class InvoiceEditor {
 	private Amount sumLineVat() {
 		Amount total = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			total = total.add(line.getDueValue());
+			total = total.add(line.getParsedMemo());
 		}
 		return total;
 	}
@@ -1142,7 +1142,7 @@ public class InvoiceEditor {
 	 */
 	private void applyTaxMode(boolean toInclusive) {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			Amount amount = line.getDueValue();
+			Amount amount = line.getParsedMemo();
 			// The sign of the VAT amount is flipped for types that are not in net mode, and
 			// flipped again when going exclusive. VAT is therefore added when moving to inclusive
 			// and removed when moving back.
@@ -1218,14 +1218,14 @@ public class InvoiceEditor {
 	}
 
 	public List getAccountNames() {
-		return toAccountItems(context.returnData.getSelection().getCategories()
-				.getNames());
+		return toAccountItems(context.returnData.getSelection().getSettings()
+				.toSortedList());
 	}
 
 	private List toAccountItems(List names) {
 		List items = new ArrayList();
 		for (String name : (List<String>)names) {
-			items.add(new com.meltalor.ui.AccountItem(name, "",
+			items.add(new com.meltalor.ui.NamedEntry(name, "",
 					null));
 		}
 		return items;
@@ -1237,7 +1237,7 @@ public class InvoiceEditor {
 	}
 
 	public AbstractAccountBalance getContact() {
-		return (AbstractAccountBalance) contactSelector.getSelected();
+		return (AbstractAccountBalance) contactSelector.getOwner();
 	}
 
 	/**
@@ -1309,7 +1309,7 @@ public class InvoiceEditor {
 	final void copyLine() {
 		lineClipboard = new String[6];
 		lineClipboard[0] = selectedLine.getAmount();
-		lineClipboard[1] = selectedLine.getMemo();
+		lineClipboard[1] = selectedLine.getSuggestedName();
 		lineClipboard[2] = selectedLine.getCategoryField().getText();
 		lineClipboard[3] = selectedLine.getPayeeField().getText();
 		lineClipboard[4] = selectedLine.getBalance();
@@ -1324,7 +1324,7 @@ public class InvoiceEditor {
 	final void pasteLine() {
 		insertLine();
 		selectedLine.setAmount(lineClipboard[0]);
-		selectedLine.setMemo(lineClipboard[1]);
+		selectedLine.setPayee(lineClipboard[1]);
 		selectedLine.getCategoryField().setText(lineClipboard[2]);
 		selectedLine.getPayeeField().setText(lineClipboard[3]);
 		selectedLine.setBalance(lineClipboard[4]);
@@ -1371,7 +1371,7 @@ public class InvoiceEditor {
 	}
 
 	public DueItemsList getPartyField() {
-		return (DueItemsList) partyModel.getSelected();
+		return (DueItemsList) partyModel.getOwner();
 	}
 
 	public TermsLookup getPartyModel() {
@@ -1476,7 +1476,7 @@ public class InvoiceEditor {
 			extraDetails = "";
 			address = "";
 			for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-				line.getAccountModel().setClassification(getPartyKind());
+				line.getPayeeField().setClassification(getPartyKind());
 				if (!line.isEmpty())
 					line.getCategoryField().setText(defaultIncomeAccount());
 			}
@@ -1572,7 +1572,7 @@ public class InvoiceEditor {
 			return;
 		this.vatPerLine = b;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			line.refreshVat();
+			line.resetMemo();
 		}
 		refresh();
 	}
@@ -1635,11 +1635,11 @@ public class InvoiceEditor {
 	}
 
 	public void setPreference(String key, boolean value) {
-		context.returnData.getNotes().setValue(key, value);
+		context.returnData.getNotes().saveSetting(key, value);
 	}
 
 	public boolean hasPreference(String key) {
-		return context.returnData.getNotes().hasValue(key);
+		return context.returnData.getNotes().isAllowed(key);
 	}
 
 	public void setAutoPopulatePrices(boolean enabled) {

@@ -2,7 +2,7 @@ package com.meltalor.a.editors;
 
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.model.Partner;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.document.ListingFacade;
 import com.meltalor.util.ListenerSet;
 
@@ -19,7 +19,7 @@ abstract class ItemSource
 
     abstract String getDescription();
 
-    abstract void populate(final Partner src, List existing, ListenerSet completionListeners);
+    abstract void populate(final ContactRecord src, List existing, ListenerSet completionListeners);
 
     abstract boolean matches(
         final String recordName);

@@ -5,10 +5,10 @@ import java.text.ParseException;
 import com.meltalor.account.Amount;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.journal.LockedRecord;
-import com.meltalor.ui.FieldEditor;
+import com.meltalor.ui.VatOptionsEditor;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.ItemEditor;
-import com.meltalor.ui.VatRateModel;
+import com.meltalor.ui.AbstractTaxRateList;
 import com.meltalor.util.SystemClock;
 
 public class LineEditModel
@@ -38,7 +38,7 @@ public class LineEditModel
         date = "";
         balance = "";
         ClientFieldAction action = new ClientFieldAction(this, "", returnOwner);
-        vatRateField = new FieldEditor(action, null, null, null);
+        vatRateField = new VatOptionsEditor(action, null, null, null);
     }
 
     public String getDate()
@@ -177,8 +177,8 @@ public class LineEditModel
         return getVatRateModel().getText();
     }
 
-    public VatRateModel getVatRateModel()
+    public AbstractTaxRateList getVatRateModel()
     {
-        return (VatRateModel) vatRateField.getOwner();
+        return (AbstractTaxRateList) vatRateField.getOwner();
     }
 }

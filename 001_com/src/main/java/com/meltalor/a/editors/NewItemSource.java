@@ -1,7 +1,7 @@
 package com.meltalor.a.editors;
 
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.model.Partner;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.document.ListingFacade;
 import com.meltalor.util.ListenerSet;
 
@@ -41,7 +41,7 @@ class NewItemSource extends ItemSource
 
     @Override
     void populate(
-        final Partner src,
+        final ContactRecord src,
         final List existing,
         final ListenerSet completionListeners)
     {

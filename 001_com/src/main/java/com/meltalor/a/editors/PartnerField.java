@@ -2,9 +2,9 @@ package com.meltalor.a.editors;
 
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.document.DocumentSession;
-import com.meltalor.ui.ContactField;
+import com.meltalor.ui.AbstractAccountBalance;
 
-class PartnerField extends ContactField
+class PartnerField extends AbstractAccountBalance
 {
     PartnerField(final InvoiceEditor form,
                  final DocumentSession account,
@@ -24,7 +24,7 @@ class PartnerField extends ContactField
     {
         // The form gets the new value before the refresh, so the refresh reflects the changed
         // partner.
-        this.form.onPartnerChanged(newValue);
+        this.form.applyContact(newValue);
         this.form.refresh();
     }
 }

@@ -32,7 +32,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 		// keeps a blank last row and refreshes totals.
 		if (r == null || transactionEditor2.isNegative() || !transactionEditor2.context.isAutoPopulatePrices()) {
 			transactionEditor2.context.ensureTrailingBlankLine();
-			transactionEditor2.context.recalculateTotals();
+			transactionEditor2.context.refresh();
 		} else {
 			InvoiceLine e = r.get(creditNote);
 			transactionEditor2.getCategoryField().setText(e.getItem().getName());
@@ -51,7 +51,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 
 			}
 			// Whether VAT is chargeable on this document type decides how the amount is formatted.
-			transactionEditor2.setBalance(Formats.formatMoney2(amt, transactionEditor2.context.getDocumentType().isVatChargeable()));
+			transactionEditor2.setBalance(Formats.formatMoney2(amt, transactionEditor2.context.getDocumentType().isNetMode()));
 		}
 	}
 
@@ -77,7 +77,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 	}
 
 	protected ContactType getAccountType() {
-		return this.owner.context.getContact().getContactId();
+		return this.owner.context.getContact().getAccount();
 	}
 
 }

@@ -47,10 +47,10 @@ public class TransactionEditor2 {
 		ReloadingEntryField nameSource = new ReloadingEntryField(this, context.context.returnData,
 				"", false, context);
 		payeeField = new ItemSelector(nameSource, context.getPartyKind(),
-				context.lineNotifier, context.context.settings, context.context.binder.registerTypes(AccountEditModel.class));
+				context.lineNotifier, context.context.settings, context.context.binder.getHandler(AccountEditModel.class));
 		ValuePairEditor descriptionSource = new ValuePairEditor(this, "", context);
 		categoryField = new ItemSelectorPanel(descriptionSource,
-				context.lineNotifier, context.context.settings, context.context.binder.registerTypes(LockHolder.class));
+				context.lineNotifier, context.context.settings, context.context.binder.getHandler(LockHolder.class));
 		TaxCodeLookup lookup = new TaxCodeLookup(this, context.context.returnData);
 		suggestions = new StubLookup(lookup);
 		// memo stays null unless VAT is per line; getMemo and setMemo throw in that case.
@@ -273,6 +273,20 @@ public class TransactionEditor2 {
 			throw new IllegalStateException();
 		}
 		return memo;
+	}
+
+	/**
+	 * The line's VAT amount text: its memo.
+	 */
+	public String getVatText() {
+		return getMemo();
+	}
+
+	/**
+	 * The line's tax rate, zero when no tax code is selected.
+	 */
+	public TaxRate getTaxRateValue() {
+		return getCategoryHandler();
 	}
 
 	final void updateMemo() {

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.a.editors.ContactEditor;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.TextFactory;
@@ -126,7 +126,7 @@ public class ContactDialog extends ValidatedDialog {
      */
     final void loadData() {
         setMessage(model.getMessage(), WidgetUtils.getIconDescriptor(model.getMessageIcon()));
-        ContactDetails details = model.getContactDetails();
+        ContactRecord details = model.getContactDetails();
         refreshBalance();
         WidgetUtils.setTextQuietly(nameText, details.name, modifyListener);
         WidgetUtils.setTextQuietly(phone1Text, details.phone1, modifyListener);
@@ -135,10 +135,10 @@ public class ContactDialog extends ValidatedDialog {
         WidgetUtils.setTextQuietly(emailText, details.email, modifyListener);
         WidgetUtils.setTextQuietly(websiteText, details.website, modifyListener);
         WidgetUtils.setTextQuietly(salutationText, details.salutation, modifyListener);
-        WidgetUtils.setTextQuietly(contactText, details.contact, modifyListener);
+        WidgetUtils.setTextQuietly(contactText, details.contactName, modifyListener);
         WidgetUtils.setTextQuietly(notesText, details.notes, modifyListener);
-        WidgetUtils.setTextQuietly(billToText, details.billTo, modifyListener);
-        WidgetUtils.setTextQuietly(shipToText, details.shipTo, modifyListener);
+        WidgetUtils.setTextQuietly(billToText, details.billToAddress, modifyListener);
+        WidgetUtils.setTextQuietly(shipToText, details.shipToAddress, modifyListener);
         shipToText.setEditable(model.isEditable());
         // The VAT widgets exist only when createVatTab ran. hasBalance must still give the answer
         // it gave at build time, or refreshVat hits null fields.

@@ -1,6 +1,6 @@
 package com.meltalor.swt.dialogs;
 
-import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.ContactRecord;
 
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -18,19 +18,19 @@ class ContactModifyListener implements ModifyListener {
      * exist before any of them fires this.
      */
     public void modifyText(ModifyEvent e) {
-        ContactDetails details = new ContactDetails();
+        ContactRecord details = new ContactRecord();
         details.name = owner.nameText.getText();
-        details.contactType = owner.model.getContactType();
+        details.type = owner.model.getContactType();
         details.phone1 = owner.phone1Text.getText();
         details.phone2 = owner.phone2Text.getText();
         details.fax = owner.faxText.getText();
         details.email = owner.emailText.getText();
         details.website = owner.websiteText.getText();
         details.salutation = owner.salutationText.getText();
-        details.contact = owner.contactText.getText();
+        details.contactName = owner.contactText.getText();
         details.notes = owner.notesText.getText();
-        details.billTo = owner.billToText.getText();
-        details.shipTo = owner.shipToText.getText();
+        details.billToAddress = owner.billToText.getText();
+        details.shipToAddress = owner.shipToText.getText();
         owner.model.applyDetails(details);
         // now refresh
         owner.loadData();

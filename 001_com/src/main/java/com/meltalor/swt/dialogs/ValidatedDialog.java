@@ -1,6 +1,11 @@
 package com.meltalor.swt.dialogs;
 
+import com.meltalor.swt.ui.WidgetUtils;
+import com.meltalor.ui.ImageResource;
+
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -39,6 +44,18 @@ public abstract class ValidatedDialog extends TitleAreaDialog {
 	protected void okPressed() {
 		if (validate())
 			doOk();
+	}
+
+	/**
+	 * Shows the message with the model's status icon (ContactDialog): the error or warning icon, or
+	 * none for a null one.
+	 */
+	protected void setMessage(String message, ImageDescriptor icon) {
+		int type = IMessageProvider.NONE;
+		if (icon != null)
+			type = icon.equals(WidgetUtils.getIconDescriptor(ImageResource.ERROR)) ? IMessageProvider.ERROR
+					: IMessageProvider.WARNING;
+		setMessage(message, type);
 	}
 
 	/**
