@@ -500,6 +500,7 @@ public final class DocumentSession
         result.add(new DateRangeSerializer());
         result.add(new ReferenceSerializer());
         result.add(new NoteUpdateTaskSerializer());
+        result.add(new com.meltalor.serialization.NoteRemoveTaskSerializer());
         result.add(new DeferredActionSerializer());
         result.add(new FlaggedStringSerializer());
         result.add(new SelectionSerializer());

@@ -4,6 +4,7 @@ import com.meltalor.invoicing.StringSet;
 import com.meltalor.serialization.VoidResultHandlerSerializer;
 import com.meltalor.serialization.EmptyRecordCodec;
 import com.meltalor.serialization.NoteUpdateTaskSerializer;
+import com.meltalor.serialization.NoteRemoveTaskSerializer;
 import com.meltalor.util.Listener2;
 
 import java.util.List;
@@ -60,6 +61,13 @@ public class TransactionActions2 {
      */
     public void addNote(String addText) {
         repository.invoke(new NoteUpdateTask(addText), new NoteUpdateTaskSerializer());
+    }
+
+    /**
+     * Takes the comment off the quick list, through the session as addNote puts it there.
+     */
+    public void setAccount(String note) {
+        repository.invoke(new NoteRemoveTask(note), new NoteRemoveTaskSerializer());
     }
 
     public List getHistory() {

@@ -83,6 +83,13 @@ public abstract class NamedItem {
 		rename(text);
 	}
 
+	/**
+	 * Sets the text without firing onRenamed, as an editor does while it loads its lines.
+	 */
+	public void setValue(String text) {
+		setName(text);
+	}
+
 	protected DocumentSession getSession() {
 		return session;
 	}

@@ -592,7 +592,7 @@ public class InvoiceEditor {
 			return false;
 		}
 		for (TransactionEditor2 editor : (List<TransactionEditor2>)lines) {
-			TaxRate taxRate = editor.getPayeeField().getValue();
+			TaxRate taxRate = editor.getCategory().getTaxRate();
 			if (taxRate != null && !taxRate.isZero()) {
 				// non-zero rate
 				return true;
@@ -1063,7 +1063,7 @@ public class InvoiceEditor {
 	 */
 	private InvoiceLine toLineRecord(TransactionEditor2 line) {
 		if (line.isComplete()) {
-			MoneyAccount account = line.payeeField.getField().getValue();
+			MoneyAccount account = line.payeeField.getField().getRecord();
 			TaxRate rate = line.getTaxRateValue();
 			Amount price = line.getDueValue();
 			Amount vatAmount = line.getParsedMemo();
@@ -1311,7 +1311,7 @@ public class InvoiceEditor {
 		lineClipboard[0] = selectedLine.getAmount();
 		lineClipboard[1] = selectedLine.getSuggestedName();
 		lineClipboard[2] = selectedLine.getCategoryField().getText();
-		lineClipboard[3] = selectedLine.getPayeeField().getText();
+		lineClipboard[3] = selectedLine.getCategory().getText();
 		lineClipboard[4] = selectedLine.getBalance();
 		lineClipboard[5] = selectedLine.getDueDate();
 		updateActions();
@@ -1326,7 +1326,7 @@ public class InvoiceEditor {
 		selectedLine.setAmount(lineClipboard[0]);
 		selectedLine.setPayee(lineClipboard[1]);
 		selectedLine.getCategoryField().setText(lineClipboard[2]);
-		selectedLine.getPayeeField().setText(lineClipboard[3]);
+		selectedLine.getCategory().setText(lineClipboard[3]);
 		selectedLine.setBalance(lineClipboard[4]);
 		selectedLine.setDueDate(lineClipboard[5]);
 		refresh();

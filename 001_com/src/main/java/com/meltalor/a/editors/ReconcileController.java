@@ -24,12 +24,12 @@ import com.meltalor.document.TransactionActions2;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.report.ReportConsumer;
 import com.meltalor.report.ReportTemplate;
-import com.meltalor.transactions.AccountFilter;
+import com.meltalor.a.transactions.Condition;
 import com.meltalor.ledger.ListUpdater;
-import com.meltalor.transactions.FilterKind;
+import com.meltalor.a.transactions.Criterion;
 import com.meltalor.a.transactions.TransactionFilter;
 import com.meltalor.ledger.ReorderableList;
-import com.meltalor.transactions.TransactionQuery;
+import com.meltalor.a.transactions.RowFilter;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.util.Listener2;
@@ -61,7 +61,7 @@ public class ReconcileController
 	{
 		// Only account is checked for null here; services and printer are used unchecked.
 		Validate.notNull(account);
-		services.applyConfig(ContextConfig.DEFAULT);
+		services.registerTypes(ContextConfig.DEFAULT);
 		this.account = account;
 		// The ledger must exist and have its query before the navigator and the edit, clone and
 		// delete actions are bound to it.
@@ -76,7 +76,7 @@ public class ReconcileController
 		actions.put(ActionKey.NEW_WITHDRAWAL_TRANSFER, new GeneralTransactionAction("Transfer", services, "Transfer", account.getName(), null));
 		// The default accounts map must hold the paid-into, bank interest and bank fees entries. A
 		// missing one gives null, and reading its name throws a NullPointerException.
-		final Map defaultAccounts = services.returnData.getBudgets().getAll();
+		final Map defaultAccounts = services.returnData.getBudgets().getSummary();
 		MoneyAccount paidIntoAccount = (MoneyAccount)defaultAccounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
 		actions.put(ActionKey.NEW_DEPOSIT_CASH, new GeneralTransactionAction("Cash Deposit", services, "Cash Deposit", paidIntoAccount.getName(), account.getName()));
 		actions.put(ActionKey.NEW_GENERAL_TRANSACTION, new GeneralTransactionAction(services));
@@ -110,8 +110,8 @@ public class ReconcileController
 	 */
 	private void updateUndoRedo(TransactionActions2 repository)
 	{
-		((UndoAction)actions.get(ActionKey.UNDO)).setActions(repository);
-		((RedoAction)actions.get(ActionKey.REDO)).setActions(repository);
+		((UndoAction)actions.get(ActionKey.UNDO)).setSelection(repository);
+		((RedoAction)actions.get(ActionKey.REDO)).setSelection(repository);
 	}
 
 	public ReorderableList getLedger(){
@@ -137,12 +137,12 @@ public class ReconcileController
 	{
 		// Covers every date from MIN_DATE to MAX_DATE for this account only, with no second
 		// account filter.
-		final TransactionQuery query = new TransactionQuery(
+		final RowFilter query = new RowFilter(
 				TransactionFilter.ALL, CalendarDate.MIN_DATE, CalendarDate.MAX_DATE,
-				new AccountFilter(FilterKind.ACCOUNT, account, false), AccountFilter.NONE
+				new Condition(Criterion.ACCOUNT, account, false), Condition.ANY
 		);
-		// Keeps the ledger's own default filter, so only the query changes.
-		ledger.setQuery(query, ledger.getDefaultFilter());
+		// Keeps the ledger's selected filter, so only the query changes.
+		ledger.apply(query, ledger.getSelectedItem());
 	}
 
 	public Action2 getMoveUpAction(){
