@@ -20,6 +20,7 @@ class EditAction extends ObservedAction {
 	protected void editEntry(Account item) {
 		AccountEditModel model = AccountEditModel.editAccount(item,
 				owner.ledgerContext.getLedgerData());
+		model.setActivityView(owner.services.config);
 		// Opened through the editor registered under AccountEditModel.class in the binder.
 		owner.services.binder.getHandler(AccountEditModel.class).show(model);
 	}

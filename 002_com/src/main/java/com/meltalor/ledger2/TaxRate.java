@@ -171,6 +171,11 @@ public class TaxRate implements Comparable {
 	 * The date on which the standard rate changed, or will change.
 	 */
 	public static CalendarDate getStandardRateChangeDate() {
+		if(standardRateChangeDate == null) {
+			// The change from the default previous rate to the default standard rate.
+			standardRateChangeDate = PreferenceStore.getDate(PreferenceKey.STANDARD_TAX_RATE_CHANGE_2,
+												new CalendarDate(2011, 1, 4));
+		}
 		return standardRateChangeDate;
 	}
 

@@ -70,7 +70,7 @@ public class AccountsMenu extends AbstractPanel {
    * selected.
    */
   final AccountEditModel getSelectedText() {
-    return AccountEditModel.newAccountNamed(ledgerContext.getLedgerData(), getAccountOrDefault(), "");
+    return AccountEditModel.newGroupNamed(ledgerContext.getLedgerData(), getAccountOrDefault(), "");
   }
 
   final AccountEditModel getNewLabel() {

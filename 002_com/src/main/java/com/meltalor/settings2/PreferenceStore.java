@@ -47,6 +47,13 @@ public class PreferenceStore {
 	public static void putDate(PreferenceKey key, CalendarDate date) {
 		node().putInt(key.key(), epoch.daysUntil(date));
 	}
+
+	/**
+	 * Reads what putDate stored, or defaultValue when nothing is.
+	 */
+	public static CalendarDate getDate(PreferenceKey key, CalendarDate defaultValue) {
+		return epoch.plusDays(node().getInt(key.key(), epoch.daysUntil(defaultValue)));
+	}
 	
 	public static String getText(PreferenceKey key, String defaultValue) {
 		return node().get(key.key(), defaultValue);

@@ -9,6 +9,7 @@ import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.LedgerStore;
+import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.swt.TextFactory;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.Severity;
@@ -19,9 +20,10 @@ import com.meltalor.util.ListenerSet;
 import org.apache.commons.lang.Validate;
 
 /**
- * Edit model of the account dialog: a new account (its type chosen here) or an existing account or
- * account group. Saving records the change through the ledger store and reports the saved account
- * to the listeners of get(), so the field that asked for it selects it.
+ * Edit model of the account dialog: a new account (its type chosen here) or account group, or an
+ * existing account or account group. Its FieldStrategy names the dialog, checks the name and saves:
+ * the change is recorded through the ledger store and the saved account is reported to the
+ * listeners of get(), so the field that asked for it selects it.
  */
 public class AccountEditModel implements ContentSupplier {
 
@@ -31,6 +33,8 @@ public class AccountEditModel implements ContentSupplier {
     private final Account original;
 
     private final boolean individual;
+
+    private FieldStrategy strategy;
 
     private String name;
 
@@ -46,13 +50,14 @@ public class AccountEditModel implements ContentSupplier {
 
     private StatusMessage status;
 
-    private AccountEditModel(LedgerStore store, Account original, boolean individual, String name,
+    private AccountEditModel(LedgerStore store, Account original, FieldStrategy strategy, String name,
             String description, Amount openingBalance, Classification type, Account parent) {
         Validate.notNull(store);
         Validate.notNull(name);
         this.store = store;
         this.original = original;
-        this.individual = individual;
+        this.strategy = strategy;
+        this.individual = strategy.isApplicable();
         this.name = name;
         this.description = description == null ? "" : description;
         this.balanceText = openingBalance == null ? "" : Formats.formatMoney(openingBalance, type.isCreditNormal());
@@ -67,14 +72,32 @@ public class AccountEditModel implements ContentSupplier {
      * A new account under the given group, named as typed in an account field.
      */
     public static AccountEditModel newAccountNamed(LedgerStore store, Account parent, String name) {
-        return new AccountEditModel(store, null, true, name, "", null, parent.getClassification(), parent);
+        return new AccountEditModel(store, null, FieldStrategy.forDefault(), name, "", null,
+                parent.getClassification(), parent);
+    }
+
+    /**
+     * A new account group under the given group.
+     */
+    public static AccountEditModel newGroupNamed(LedgerStore store, Account parent, String name) {
+        return new AccountEditModel(store, null, FieldStrategy.forNone(), name, "", null,
+                parent.getClassification(), parent);
     }
 
     public static AccountEditModel editAccount(Account account, LedgerStore store) {
         boolean individual = account instanceof MoneyAccount;
-        return new AccountEditModel(store, account, individual, account.getName(), account.getDescription(),
-                individual ? account.getDebitTotal() : null, account.getClassification(),
-                store.getParent(account));
+        return new AccountEditModel(store, account, editStrategy(account, store, null), account.getName(),
+                account.getDescription(), individual ? account.getDebitTotal() : null,
+                account.getClassification(), store.getParent(account));
+    }
+
+    /**
+     * An account is edited as an account, a group as a group; the listener is where its activity
+     * is shown.
+     */
+    private static FieldStrategy editStrategy(Account account, LedgerStore store, ChangeListener activityView) {
+        return account instanceof MoneyAccount ? FieldStrategy.forMatch(store, (MoneyAccount) account, activityView)
+                : FieldStrategy.forLink(account, activityView);
     }
 
     public ListenerRegistry get() {
@@ -86,7 +109,7 @@ public class AccountEditModel implements ContentSupplier {
     }
 
     public String getBalancingMessage() {
-        return (original == null ? "New " : "Edit ") + (individual ? "Account" : "Account Group");
+        return strategy.getName();
     }
 
     public boolean isIndividualAccount() {
@@ -204,9 +227,9 @@ public class AccountEditModel implements ContentSupplier {
         if (name.trim().equals(""))
             status = new StatusMessage("Enter the " + (individual ? "account" : "account group") + " name",
                     Severity.NORMAL, false);
-        else if (store.findAccountByName(name, original) != null)
+        else if (strategy.matches(store, name))
             status = new StatusMessage("Name '" + name + "' already exists", Severity.ERROR);
-        else if (accountsList.getSelected() == null)
+        else if (canChangeParent() && accountsList.getSelected() == null)
             status = new StatusMessage("Choose the group the account belongs to", Severity.NORMAL, false);
         else if (individual && parseBalance() == null)
             status = new StatusMessage("Invalid opening balance: '" + balanceText + "'", Severity.ERROR);
@@ -233,18 +256,21 @@ public class AccountEditModel implements ContentSupplier {
     public void save() {
         if (!isStatusValid())
             throw new IllegalStateException(getStatusText());
-        Account parent = (Account) accountsList.getSelected();
-        Account result;
-        if (original == null) {
-            result = individual ? store.createGroup(name, parent, parseBalance(), description)
-                    : store.createLeaf(name, parent, description);
-        } else {
-            if (individual)
-                store.addMoneyEntry((MoneyAccount) original, description, parent, parseBalance(), name);
-            else
-                store.addEntry(original, description, parent, name);
-            result = original;
-        }
-        saved.fire(result);
+        strategy.fill(store, getType(), name, (Account) accountsList.getSelected(), parseBalance(), description,
+                saved);
+    }
+
+    /**
+     * Where View Account Activity shows the account; without one, or for a new account, it shows
+     * nothing.
+     */
+    public void setActivityView(ChangeListener activityView) {
+        if (original != null)
+            strategy = editStrategy(original, store, activityView);
+    }
+
+    public void viewActivity() {
+        // The strategy of an edited account hands it to the activity view, when there is one.
+        strategy.isHidden();
     }
 }

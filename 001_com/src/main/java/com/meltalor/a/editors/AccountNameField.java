@@ -11,9 +11,9 @@ class AccountNameField extends FieldValidator {
     }
 
     /**
-     * Valid only once the line has an account selected. The text itself is not checked.
+     * Valid only once the line's VAT rate parses. The text itself is not checked.
      */
     @Override protected boolean isValidFormat() {
-        return lineVatCheck.line.getAccountEntry().get() != null;
+        return lineVatCheck.line.getAccountEntry().getDefaultRate() != null;
     }
 }

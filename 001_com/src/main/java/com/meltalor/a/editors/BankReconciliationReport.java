@@ -21,8 +21,8 @@ class BankReconciliationReport extends AccountRegisterReport {
 	@Override
 	public ReportData buildData(boolean incremental) {
 		// The incremental flag is not read. Every call builds from the full transaction list.
-		List transactions = owner.ledger.getTransactions();
-		return AccountRegisterReport.create(owner.ledger.getSettings(),
+		List transactions = owner.ledger.getRows();
+		return AccountRegisterReport.create(owner.ledger.getBook(),
 				getSubject(), transactions, true);
 	}
 

@@ -16,7 +16,7 @@ public class DataFieldView {
      * The formatted value is the document's date, not an amount.
      */
     public final String getFormattedValue() {
-        return Formats.formatDate(dataField.getDate());
+        return Formats.formatTimestamp(dataField.getDate());
     }
 
     public final String getDescription() {

@@ -57,7 +57,7 @@ public class DuePaymentsPrompt {
 		CalendarDate today = SystemClock.currentLocalDate();
 		// Entries are visited in reverse of the calendar's order, so among invoices with the same
 		// schedule the last in calendar order is the one collected.
-		List entries = new ReversedList(session.getCalendar().getEntries());
+		List entries = new ReversedList(session.getCalendar().getLines());
 		List due = new ArrayList();
 		for (Iterator iter = entries.iterator(); iter.hasNext();) {
 			DocumentBase entry = (DocumentBase) iter.next();
@@ -127,23 +127,23 @@ public class DuePaymentsPrompt {
 		batch.addAndExecute(new AllocationRestorer(date, "", SystemClock.now()));
 		ActionGroup group = batch.commit(SystemTask.UPDATE_REPEATING_PAYMENTS,
 				session.getDocumentName(), SystemClock.now());
-		session.execute(group, new ImportBatchSerializer());
+		session.fetchRecord(group, new ImportBatchSerializer());
 	}
 	
 	private MoneyTransaction buildTransaction(VatRowSummary row) {
 		InvoiceTransaction2 invoice = row.transaction;
 		// Credit invoices become money out, all others money in.
-		String label = session.getView().labelFor(invoice.hasTax() ? 
+		String label = session.getView().getNextNumber(invoice.hasTax() ? 
 				TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
-		TaxRate rate = session.getFilters().getTaxRate();
+		TaxRate rate = session.getFilters().getAmount();
 		// The flat-rate income account is looked up only when a tax rate is set.
 		MoneyAccount flatRateAccount = rate == null ? null
-				: (MoneyAccount) session.getBudgets().getAll().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+				: (MoneyAccount) session.getBudgets().getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		VatTreatment vatTreatment = invoice.getVatTreatment().withFlatRate(rate);
 		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
 				invoice.getContact().getCompanyName(), invoice.getLastLineAccount(), 
 				invoice.getAccount(), vatTreatment, flatRateAccount, invoice.getAttachment(), 
-				invoice.getLines(), "");
+				invoice.getJob(), "");
 	}
 	
 	public String getTitle() {

@@ -9,19 +9,19 @@ import java.util.AbstractList;
  * EntryLine.
  */
 class EntryAccountList extends AbstractList {
-    final InvoiceHolder holder;
+    final ItemRefreshTask holder;
 
-    EntryAccountList(InvoiceHolder invoiceHolder) {
+    EntryAccountList(ItemRefreshTask invoiceHolder) {
     holder = invoiceHolder;
     }
 
     @Override
     public TaxRate get(int index) {
-        return ((EntryLine) holder.editor.getLines().get(index)).getCategory().getRate();
+        return ((TransactionEditor2) holder.owner.getLines().get(index)).getCategory().getTaxRate();
     }
 
     @Override
     public int size() {
-        return holder.editor.getLines().size();
+        return holder.owner.getLines().size();
     }
 }

@@ -28,7 +28,7 @@ public class EuVatRefundNotice
     public static EuVatRefundNotice create (DocumentSession returnData)
     {
         JournalEntryRef returnState = returnData.getFilters();
-        if (!returnState.getEntry().isRefundable())
+        if (!returnState.getEntry().isEnabled())
         {
             return null;
         }

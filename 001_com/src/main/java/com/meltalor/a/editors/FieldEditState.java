@@ -21,7 +21,7 @@ public class FieldEditState {
      * A trailing colon is added to the formatter name; "Rate" becomes "Rate:".
      */
     public String getLabel() {
-        return (new StringBuilder()).append(source.formatter.getName()).append(":").toString();
+        return (new StringBuilder()).append(source.formatter.getPattern()).append(":").toString();
     }
 
     public String getCurrentValue() {
@@ -41,7 +41,7 @@ public class FieldEditState {
     }
 
     public boolean isEnabled() {
-        return source.formatter.isEnabled();
+        return source.formatter.isGrouped();
     }
 
     private final FormatPair source;

@@ -336,7 +336,7 @@ public class InvoiceEditor {
 	 * Cases follow InvoiceEditor_Map.documentTypes. A new DocumentType needs an entry there, or
 	 * every switch on it throws.
 	 */
-	private static TransactionType toDocumentKind(DocumentType documentType) {
+	static TransactionType toDocumentKind(DocumentType documentType) {
 		switch (InvoiceEditor_Map.documentTypes[documentType.ordinal()]) {
 		case 1:
 			return TransactionType.QUOTE;
@@ -1463,7 +1463,7 @@ public class InvoiceEditor {
 	 * classification. Non-empty lines get the default income account text, which is empty for
 	 * purchase types.
 	 */
-	private void onTypeChanged(DocumentType type) {
+	void onTypeChanged(DocumentType type) {
 		ContactType contactType = type.purchase ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
 		if (getContact().getKind() == contactType) {
@@ -1640,6 +1640,16 @@ public class InvoiceEditor {
 
 	public boolean hasPreference(String key) {
 		return context.returnData.getNotes().isAllowed(key);
+	}
+
+	/**
+	 * Gives the selected line the description; the description drop list keeps it only when
+	 * addToDropList is set.
+	 */
+	public void updateDescription(String text, boolean addToDropList) {
+		selectedLine.setPayee(text);
+		if (hasPreference(text) != addToDropList)
+			setPreference(text, addToDropList);
 	}
 
 	public void setAutoPopulatePrices(boolean enabled) {

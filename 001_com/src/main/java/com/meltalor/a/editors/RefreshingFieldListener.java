@@ -18,7 +18,7 @@ class RefreshingFieldListener extends ValueField {
 	protected void onRenamed(String text, String purehtml) {
 		// Any text change resets the context and then notifies it; the new text itself is not
 		// used.
-		nameEditor.context.reset();
-		nameEditor.context.onReset();
+		nameEditor.context.ensureLastLines();
+		nameEditor.context.revalidate();
 	}
 }

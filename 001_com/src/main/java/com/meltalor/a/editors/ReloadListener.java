@@ -16,7 +16,7 @@ class ReloadListener implements Listener2
 	 */
 	public void onEvent(Schedule s)
 	{
-		owner.owner.dialogs.setSchedule(s);
+		owner.editor.lineItems.setPaymentTerms(s);
 		owner.notifyListeners();
 	}
 

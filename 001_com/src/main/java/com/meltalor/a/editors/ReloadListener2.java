@@ -14,7 +14,7 @@ class ReloadListener2 implements Listener2 {
      */
     public void onEvent(Object obj)
     {
-        owner.listeners.reload();
+        owner.listeners.fireEmpty();
     }
 
     final ExportController owner;

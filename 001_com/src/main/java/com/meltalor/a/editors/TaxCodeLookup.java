@@ -40,7 +40,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 			Amount amt = e.getLineTotal();
 			TaxRate taxRate = isExcluded(e);
 
-			transactionEditor2.getCategory().setRate(Formats.formatRate(taxRate));
+			transactionEditor2.getCategory().setName(Formats.formatRate(taxRate));
 			if (transactionEditor2.context.isTaxInclusive()) {
 				// When the rate is unchanged, the stored tax amount rebuilds the gross figure.
 				// When the rate differs, tax on the net total is added to it.

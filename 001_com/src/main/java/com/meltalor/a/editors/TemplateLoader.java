@@ -12,25 +12,25 @@ class TemplateLoader extends SelectableList {
 	protected void onIndexChanged() {
 		// Every screen field is updated from the new definition before onTypeChanged and refresh,
 		// so refresh runs last, once the whole screen matches the selection.
-		EditorDefinition definition = (EditorDefinition) getSelected();
-		screen.getVatSummary().setVatCode(screen.currentVatCode());
-		String reference = screen.context.returnData.getNameResolver().resolveName(
-				InvoiceEditor.documentName(definition));
+		DocumentType definition = (DocumentType) getSelected();
+		screen.getVatSummary().applyTreatment(screen.currentVatCode());
+		String reference = screen.context.returnData.getView().getNextNumber(
+				InvoiceEditor.toDocumentKind(definition));
 		screen.reference = reference;
 		screen.extraInfo = screen.extraInfoLabel(screen.context, definition);
-		InvoiceEditor.onTypeChanged(screen, definition);
+		screen.onTypeChanged(definition);
 		screen.refresh();
 	}
 
 	/**
 	 * formatItem goes through this, so overriding it changes how each definition is listed.
 	 */
-	protected String getName(EditorDefinition editorDefinition) {
+	protected String getName(DocumentType editorDefinition) {
 		return editorDefinition.label;
 	}
 	
 	@Override
 	protected String formatItem(Object item) {
-		return getName((EditorDefinition)item);
+		return getName((DocumentType)item);
 	}
 }

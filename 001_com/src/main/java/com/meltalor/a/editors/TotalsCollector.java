@@ -11,6 +11,7 @@ import com.meltalor.invoicing.VatScheme;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.account.Amount;
 import com.meltalor.ui.Formats;
+import com.meltalor.ui.editors.VatReclaimRow;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +50,7 @@ class TotalsCollector {
 		String date = Formats.formatDate(invoice.getDate());
 		String tax = Formats.formatMoney(taxTotal, false);
 		String net = Formats.formatMoney(netTotal, false);
-		rows.add(new TotalRow(date, invoice.getDescription(), net, tax));
+		rows.add(new VatReclaimRow(date, invoice.getDescription(), net, tax));
 	}
 
 	/**
@@ -90,6 +91,6 @@ class TotalsCollector {
 	public void addTotalRow() {
 		String net = Formats.formatMoney(netTotal, false);
 		String tax = Formats.formatMoney(taxTotal, false);
-		rows.add(new TotalRow("", "TOTAL:", net, tax));
+		rows.add(new VatReclaimRow("", "TOTAL:", net, tax));
 	}
 }

@@ -20,12 +20,12 @@ class TransactionList extends AbstractList
     public TaxRate get(
         final int index)
     {
-        return ((LineItemEditor)this.source.model.lines.get(index)).getAccountEntry().getRate();
+        return ((LineItemEditor)this.source.model.entries.get(index)).getAccountEntry().getDefaultRate();
     }
 
     @Override
     public int size()
     {
-        return this.source.model.lines.size();
+        return this.source.model.entries.size();
     }
 }

@@ -178,7 +178,7 @@ public class VatTreatmentModel {
 		entries.clear();
 		addRow();
 		if (vatEnabled) {
-			// Without the flag the treatment is reset to the standard rate, and row tax amounts
+			// Without the flag the treatment is reset to the standard rate, and row amounts (gross)
 			// are filled in only when the flag is set.
 			if (!additional) {
 				custom = custom.withFlatRate(
@@ -196,7 +196,7 @@ public class VatTreatmentModel {
 				e.getAccountEntry().setName(Formats.formatRate(line.getTaxRate()));
 			}
 			if (additional) {
-				e.taxEditor.setText(Formats.formatMoney(line.getTaxAmount(),
+				e.amountField.setValue(Formats.formatMoney(line.getTotalAmount(),
 						settings.getSettings().useBrackets));
 			}
 			addRow();

@@ -285,6 +285,14 @@ public class AccountDialog extends ValidatedDialog {
 		super.doOk();
 	}
 	
+	/**
+	 * Closes the dialog without saving and shows the account's activity.
+	 */
+	final void viewActivity() {
+		close();
+		account.viewActivity();
+	}
+
 	@Override
 	protected boolean validate() {
 		// OK is allowed only while the model reports a valid status.

@@ -13,9 +13,9 @@ class AddItemRunnable implements Runnable {
     public void run() {
         // Starts from fresh default templates, not the current ones. Only the first page is set to
         // the image before saving.
-        DocumentTemplates templates = owner.bootstrap.createDefault();
+        DocumentTemplates templates = DocumentTemplates.createDefault();
         templates.setFirstPage(item);
-        owner.bootstrap.save(templates);
+        owner.bootstrap.setSelection(templates);
     }
 
     private final BusyDisplayListener owner;

@@ -13,7 +13,7 @@ class ApplySelectionAdapter2 extends SelectionAdapter {
 	@Override
 	public void widgetSelected(final SelectionEvent arg0) {
 		// Reads the selected option at the time of each click, not when the adapter was created.
-		owner.template.applyOption(owner.selectedOption().getReportOption());
+		owner.template.export(owner.selectedOption().getHeaderTemplate());
 	}
 	final PrintPreviewDialog2 owner;
 }

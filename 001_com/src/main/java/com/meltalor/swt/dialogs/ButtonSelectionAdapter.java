@@ -12,6 +12,6 @@ class ButtonSelectionAdapter extends SelectionAdapter {
      * Any selection re-renders the print preview.
      */
     public void widgetSelected(SelectionEvent e) {
-        owner.preview.refresh();
+        owner.preview.openPrintDialog();
     }
 }

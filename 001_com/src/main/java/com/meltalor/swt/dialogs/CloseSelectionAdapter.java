@@ -19,6 +19,6 @@ class CloseSelectionAdapter extends SelectionAdapter {
   public void widgetSelected(SelectionEvent e) {
     owner.close();
     // Runs after close(), so the preview is notified once the dialog is gone.
-    owner.preview.onClosed();
+    owner.preview.saveSelection();
   }
 }

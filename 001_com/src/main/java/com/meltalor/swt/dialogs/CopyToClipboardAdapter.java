@@ -26,7 +26,7 @@ class CopyToClipboardAdapter extends SelectionAdapter {
         Clipboard cb = new Clipboard(display);
         StringBuffer text = new StringBuffer();
         text.append("Date\tID\tEx.VAT\tVAT Amount").append(LineBreakConstants.lineSeparator);
-        for (Iterator i = view.vatData.rows.iterator(); i.hasNext();) {
+        for (Iterator i = view.vatData.transactions.iterator(); i.hasNext();) {
             VatReclaimRow row = (VatReclaimRow)i.next();
             text.append(row.date).append("\t").append(row.id).append("\t").append(row.exVat)
                 .append("\t").append(row.vatAmount).append(LineBreakConstants.lineSeparator);

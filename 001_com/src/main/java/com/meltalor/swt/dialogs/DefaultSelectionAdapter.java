@@ -10,8 +10,8 @@ class DefaultSelectionAdapter extends SelectionAdapter {
 
 	@Override
 	public void widgetDefaultSelected(final SelectionEvent arg0) {
-		// Copies the combo's current value into the invoice model as the selected customer.
-		owner.invoiceModel.setSelectedCustomer(owner.commentCombo.getSelectedValue());
+		// Copies the combo's current text into the invoice model as its comment.
+		owner.invoiceModel.setDescription(owner.commentCombo.getText());
 	}
 
 	final InvoiceDialog owner;

@@ -39,7 +39,7 @@ class DescriptionEditingColumn extends ModelColumn<TransactionEditor2> {
     protected String formatValue(String text) {
         MultiLineDescriptionDialog d =
             new MultiLineDescriptionDialog(owner.getShell(), text, true);
-        d.setAddToDropList(owner.invoiceModel.isInDropList(text));
+        d.setAddToDropList(owner.invoiceModel.hasPreference(text));
         final Shell shell = d.getShell();
         shell.setText("Multi-Line Description");
         shell.setImages(owner.getShell().getImages());

@@ -129,7 +129,7 @@ public class EditFieldDialog extends Dialog {
     }
 
     public ReportFont getResult() {
-        return fieldRenderer.toReportFont();
+        return fieldRenderer.getReportFont();
     }
 
     protected Control createDialogArea(Composite parent) {
@@ -231,7 +231,7 @@ public class EditFieldDialog extends Dialog {
         }
         selectedGroup = group;
         if (group != null) {
-            fieldRenderer.setFont((ReportFont) valueMap.get(group));
+            fieldRenderer.setStyle((ReportFont) valueMap.get(group));
         }
     }
 
@@ -380,7 +380,7 @@ public class EditFieldDialog extends Dialog {
         // A null result means the dialog was cancelled, so the current font and colour stay as
         // they are.
         if (choosen != null) {
-            fieldRenderer.applyFont(choosen, fd.getRGB());
+            fieldRenderer.setFontAndColor(choosen, fd.getRGB());
         }
     }
 

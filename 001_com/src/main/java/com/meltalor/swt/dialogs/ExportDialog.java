@@ -107,7 +107,7 @@ public class ExportDialog extends Dialog {
      * the 1st of a month therefore ends on the last day of the month before, one year later.
      */
     private void initDateRange() {
-        CalendarDate from = book.getSession().getTransactionBatch().getDate();
+        CalendarDate from = book.getDocument().getCalendar().getDate();
         CalendarDate to = from.plusMonths(12).plusDays(-1);
         fromDate.setDateText(Formats.formatDate(from));
         toDate.setDateText(Formats.formatDate(to));
@@ -306,8 +306,8 @@ public class ExportDialog extends Dialog {
      */
     final void exportTransactions(File dir, AccountCodeMapper codeMapper, CalendarDate from, CalendarDate to) {
         PrintStream out = openOutputFile(dir, EntityType.TRANSACTIONS);
-        List<Account> accounts = book.getSession().getAccounts().getAll();
-        TransactionBatch batchController = book.getSession().getTransactionBatch();
+        List<Account> accounts = book.getDocument().getDocument().getLedger().getAccountList();
+        TransactionBatch batchController = book.getDocument().getCalendar();
         List<DocumentBase> payments = batchController.getPayments();
         for (Account rawAcct : accounts) {
             if (rawAcct.isHeading()) {
@@ -334,7 +334,7 @@ public class ExportDialog extends Dialog {
     }
 
     private void writeTransactionEntries(PrintStream out, AccountCodeMapper codeMapper, DocumentBase tran) {
-        for (Posting line : tran.getLines()) {
+        for (Posting line : (List<Posting>) tran.getLines()) {
             String accountCode = codeMapper.journalCode(line.getAccount());
             writeJournalLine(out, tran.getDate(), accountCode, tran.getDescription(), tran.getNumber(), line.getAmount());
         }
@@ -363,7 +363,7 @@ public class ExportDialog extends Dialog {
      */
     void exportAccounts(File dir, AccountCodeMapper mapper) {
         PrintStream out = openOutputFile(dir, EntityType.ACCOUNTS);
-        List<Account> accounts = book.getSession().getAccounts().getAll();
+        List<Account> accounts = book.getDocument().getDocument().getLedger().getAccountList();
         for (Account account : accounts) {
             if (!(account instanceof MoneyAccount)) {
                 continue;
@@ -378,7 +378,7 @@ public class ExportDialog extends Dialog {
     @SneakyThrows
     void exportContacts(File dir, ReferenceGenerator refGen, ContactType type) {
         PrintStream out = openOutputFile(dir, type == ContactType.CUSTOMER ? EntityType.CUSTOMERS : EntityType.SUPPLIERS);
-        List<Contact2> contacts = book.getSession().getContacts().getAll();
+        List<Contact2> contacts = book.getDocument().getDocument().getContacts().getAll();
         for (Contact2 contact : contacts) {
             if (contact.getContactType() != type) {
                 continue;
@@ -486,7 +486,7 @@ public class ExportDialog extends Dialog {
      * and the completion message.
      */
     private String fileName(EntityType entity) {
-        String companyName = book.getSession().getCompany().getDetails().getName();
+        String companyName = book.getDocument().getDocument().getContactDetails().getName();
         String bareName = entity.label + ".csv";
         String joinedName = companyName.length() == 0 ? bareName : companyName + " - " + bareName;
         return FileUtils.sanitizeFileName(joinedName);

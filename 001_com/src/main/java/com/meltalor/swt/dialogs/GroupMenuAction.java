@@ -24,7 +24,7 @@ final class GroupMenuAction extends Action {
     }
 
     public void run() {
-        outer.selectGroup(group);
+        EditFieldDialog.applyGroup(outer, group);
     }
 
 }

@@ -25,7 +25,7 @@ class ImageLoadRunnable implements Runnable {
     public void run() {
 
         final GcTextMeasurer measurer = new GcTextMeasurer(display, 1.0F);
-        Paginated pages = owner.preview.paginate(measurer);
+        Paginated pages = owner.preview.buildView(measurer);
         // The measurer is disposed before the viewer gets the pages, so the pages must not use it
         // after pagination.
         measurer.dispose();

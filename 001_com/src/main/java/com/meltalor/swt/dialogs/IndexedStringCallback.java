@@ -14,7 +14,7 @@ class IndexedStringCallback implements Listener2 {
      * reloads from options.
      */
     public void acceptString(String toString) {
-        owner.options.setToValue(index, owner.toFields[index].getValue());
+        owner.options.setToDate(index, owner.toFields[index].getText());
         owner.updateFromOptions();
     }
 

@@ -29,7 +29,7 @@ class MenuFilterListener implements ModifyListener {
             // these casts throw.
             ActionContributionItem item = (ActionContributionItem) items[i];
             OpenReportAction action = (OpenReportAction) item.getAction();
-            boolean matches = reportTitle.contains(action.report.getFullTitle());
+            boolean matches = reportTitle.contains(action.report.getBracketedLabel());
             action.setEnabled(matches);
             if(matches) any = true;
         }

@@ -93,9 +93,9 @@ public class NameDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		// While the model has an error, OK shows it and keeps the dialog open.
-		if (account.getErrorMessage() != null) {
+		if (account.validate() != null) {
 			WidgetUtils.showMessage(getShell(), "Error",
-					account.getErrorMessage());
+					account.validate());
 		} else {
 			account.save();
 			super.okPressed();

@@ -49,8 +49,8 @@ public class PrintPreviewDialog extends Dialog {
 		
 		final RefreshRunnable3 runner = new RefreshRunnable3(this);
 		
-		// The same runnable is registered as a global filter on the shell.
-		WidgetUtils.addGlobalFilter(getShell(), runner);
+		// The first rendering runs once the dialog's pending events are handled.
+		WidgetUtils.asyncRun(getShell(), runner);
 		
 		// The dialog listens to the report's event source so it can react to report events.
 		preview.getEventSource().addListener(new RefreshListener3(this));

@@ -50,8 +50,8 @@ public class PrintPreviewDialog2 extends Dialog {
         getShell().setText(template.getFileName());
         // The saved window bounds are keyed by the report titles, so dialogs with the same report
         // list share a size and position.
-        WindowLayouts.persistShell(getShell(), "PrintParamsWindow" + layoutKey(template.template.reports));
-        template.getListeners().add(new CallbackAdapter(this));
+        WindowLayouts.persistShell(getShell(), "PrintParamsWindow" + layoutKey(template.template.layouts));
+        template.getListeners().addListener(new CallbackAdapter(this));
         updatePreview();
     }
 
@@ -133,7 +133,7 @@ public class PrintPreviewDialog2 extends Dialog {
         holderData.horizontalSpan = 2;
         previewHolder.setLayoutData(holderData);
         previewTable.setMargin(1);
-        for (Iterator i = template.template.reports.iterator(); i.hasNext();) {
+        for (Iterator i = template.template.layouts.iterator(); i.hasNext();) {
             ReportTemplate option = (ReportTemplate) i.next();
             Label l = new Label(optionsComposite, SWT.LEFT);
             l.setImage(JFaceResources.getResources(getShell().getDisplay()).createImage(WidgetUtils.getIconDescriptor(option.getPaperFormat())));
@@ -146,7 +146,7 @@ public class PrintPreviewDialog2 extends Dialog {
             ((GridData) button.getLayoutData()).verticalIndent = 5;
             // Compared by identity, so the report object must be the same instance held by the
             // template.
-            button.setSelection(template.template.getSelectedReport() == option);
+            button.setSelection(template.template.getPrimaryLayout() == option);
             buttons.add(button);
         }
         optionsComposite.forceFocus();

@@ -59,7 +59,7 @@ public class ReconcileWindow extends ValidatedDialog {
         ImageDescriptor banner = WidgetUtils.getIconDescriptor(ImageResource.RECONCILE_BANNER);
         this.setTitleImage(JFaceResources.getResources(parentShell.getDisplay()).createImageWithDefault(banner));
         // Reloads the window whenever the controller notifies its listeners.
-        statement.getListeners().add(new ReloadListener(this));
+        statement.getListeners().addListener(new ReloadListener(this));
         Image[] images = parentShell.getImages();
         getShell().setImages(images);
         updateTitle();
@@ -134,8 +134,8 @@ public class ReconcileWindow extends ValidatedDialog {
         WindowLayouts.persistTableColumns(swtTable, "ReconcileTable");
         swtTable.setLayoutData(new GridData(GridData.FILL_BOTH));
         ContextMenuBuilder menuBuilder = new ContextMenuBuilder(statement.getActions());
-        menuBuilder.buildMenu(swtTable, false);
-        menuBuilder.addEditListener(swtTable);
+        menuBuilder.addContextMenu(swtTable, false);
+        menuBuilder.attachEditListener(swtTable);
         // The table starts with keyboard focus.
         swtTable.forceFocus();
         return main;

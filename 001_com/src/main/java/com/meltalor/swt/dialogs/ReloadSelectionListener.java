@@ -12,7 +12,7 @@ class ReloadSelectionListener extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(final SelectionEvent e) {
-		// Each selection reloads the options store.
-		parent.options.store.reload();
+		// The link creates a new job or department.
+		parent.options.newJob.run();
 	}
 }

@@ -14,7 +14,7 @@ class ResultForwarder implements Listener2 {
 	}
 	
 	public void forward(final EncodedImage image) {
-		owner.panel.imageSink.setImage(target, image);
+		owner.panel.layoutModel.setCellValue(target, image);
 	}
 
 	public void onEvent(Object event) {

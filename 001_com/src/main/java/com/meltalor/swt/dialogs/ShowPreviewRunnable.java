@@ -12,20 +12,20 @@ class ShowPreviewRunnable implements Runnable {
     public void run() {
         // pages stays null on the error branch and is still passed to setPages below.
         Paginated pages = null;
-        if (task.owner.renderer.canRender(task.model)) {
+        if (task.owner.template.isSelected(task.model)) {
             GcTextMeasurer measurer = new GcTextMeasurer(task.display, 1.0F);
-            pages = task.model.paginate(measurer, task.owner.renderer.getLayoutOptions(), true);
+            pages = task.model.render(measurer, task.owner.template.isExcelMode(), true);
             measurer.dispose();
-            task.owner.stackLayout.topControl = task.owner.previewArea;
+            task.owner.previewStack.topControl = task.owner.previewTable;
         } else {
-            task.owner.statusLabel.setText(task.owner.renderer.formatError(task.model));
-            task.owner.stackLayout.topControl = task.owner.messageArea;
+            task.owner.previewLabel.setText(task.owner.template.describe(task.model));
+            task.owner.previewStack.topControl = task.owner.emptyPreview;
             // Only the message branch relays out messageArea, because only its label text changed.
-            task.owner.messageArea.layout();
+            task.owner.emptyPreview.layout();
         }
-        task.owner.previewArea.setPages(pages);
+        task.owner.previewTable.setDocument(pages);
         // StackLayout shows a new topControl only after the parent is laid out again.
-        task.owner.holder.layout();
+        task.owner.previewHolder.layout();
     }
 
     private final BusyIndicatorTask task;

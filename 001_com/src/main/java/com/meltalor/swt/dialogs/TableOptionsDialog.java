@@ -183,7 +183,7 @@ public class TableOptionsDialog extends Dialog {
         dialog.setRGB(fontSettings.getColor());
         FontData data = dialog.open();
         if(data != null) {
-            fontSettings.setFontData(data, dialog.getRGB());
+            fontSettings.setFontAndColor(data, dialog.getRGB());
             updateFontText();
         }
     }

@@ -17,6 +17,6 @@ class ArchivedAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getSupplierMenu();
+		return panel.context.getSupplierMenu();
 	}
 }

@@ -17,6 +17,6 @@ class HiddenAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getPurchaseTransactions();
+		return panel.context.getPurchaseTransactions();
 	}
 }

@@ -17,6 +17,6 @@ class IndexedAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getActivityMenu();
+		return panel.context.getActivityMenu();
 	}
 }

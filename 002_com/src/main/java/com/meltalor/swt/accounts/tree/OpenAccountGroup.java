@@ -17,6 +17,6 @@ class OpenAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getSupplierTransactions();
+		return panel.context.getSupplierTransactions();
 	}
 }

@@ -17,6 +17,6 @@ class PrimaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getPrintableList();
+		return panel.context.getPrintableList();
 	}
 }

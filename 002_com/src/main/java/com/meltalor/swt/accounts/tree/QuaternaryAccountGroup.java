@@ -17,6 +17,6 @@ class QuaternaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getAccountsMenu();
+		return panel.context.getAccountsMenu();
 	}
 }

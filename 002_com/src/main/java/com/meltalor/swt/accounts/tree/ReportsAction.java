@@ -22,6 +22,6 @@ class ReportsAction extends CommandAction
     @Override
     public AbstractPanel getCommand()
     {
-        return actions.context.getReportsMenu();
+        return panel.context.getReportsMenu();
     }
 }

@@ -17,6 +17,6 @@ class SecondaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getTransactionsView();
+		return panel.context.getTransactionsView();
 	}
 }

@@ -17,6 +17,6 @@ class TertiaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return owner.context.getHomePanel();
+		return panel.context.getHomePanel();
 	}
 }

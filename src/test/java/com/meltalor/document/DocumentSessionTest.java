@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.journal.JournalEditsTest;
-import com.meltalor.util.PostInstall;
+import MRC114_259399.RegData;
 import com.meltalor.util.Registration;
 import com.meltalor.util.SystemClock;
 import com.meltalor.util.UnexpectedStateException;
@@ -13,6 +13,7 @@ import com.meltalor.util.UnexpectedStateException;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Date;
+import java.util.prefs.Preferences;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A company file created, changed, closed and opened again through DocumentSession, with the
- * trial check in force: the install step starts the trial, nothing passes it.
+ * trial check in force: the trial starts on the install date, nothing passes it.
  */
 class DocumentSessionTest {
 
@@ -30,10 +31,12 @@ class DocumentSessionTest {
     @AfterEach
     void realClock() {
         SystemClock.setStoppedDate(null);
+        Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
     }
 
     private DocumentSession create(String name) throws Exception {
-        PostInstall.recordInstallDate();
+        // A trial installed today, as PostInstall records it.
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
         String path = new File(dir.toFile(), name).getPath();
         return DocumentSession.openFileWithPath(path, JournalEditsTest.newCompany(), "Acme");
     }

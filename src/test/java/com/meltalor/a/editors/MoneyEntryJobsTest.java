@@ -1,0 +1,175 @@
+package com.meltalor.a.editors;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Frequency;
+import com.meltalor.invoicing.Schedule;
+import com.meltalor.invoicing.SupplyKind;
+import com.meltalor.invoicing.TaxRegion;
+import com.meltalor.invoicing.TransactionDirection;
+import com.meltalor.invoicing.VatScheme;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.swt.ui.NewCompany;
+import com.meltalor.invoicing.ChangeListener;
+import com.meltalor.ui.AccessControl;
+import com.meltalor.ui.ComponentRegistry;
+import com.meltalor.ui.Formats;
+import com.meltalor.ui.HandlerFactory;
+import com.meltalor.ui.editors.VatReclaimRow;
+import com.meltalor.util.SystemClock;
+
+import MRC114_259399.RegData;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.prefs.Preferences;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Recorded money in and out: opened again for editing, and the two checks the main window runs on
+ * an opened file (repeating payments that fell due, EU VAT to reclaim).
+ */
+class MoneyEntryJobsTest {
+
+    @TempDir
+    Path dir;
+
+    private DocumentSession session;
+    private Contact2 contact;
+    private Map accounts;
+
+    @BeforeEach
+    void open() throws Exception {
+        // A trial installed today, as PostInstall records it; the company file takes edits.
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        session = DocumentSession.openFileWithPath(new File(dir.toFile(), "Test Co.slr").getPath(),
+                NewCompany.create(), "Test Co");
+        ContactRecord details = new ContactRecord();
+        details.name = "Acme Ltd";
+        details.type = ContactType.SUPPLIER;
+        contact = session.getBackups().loadItem(details, new ArrayList());
+        accounts = session.getBudgets().getSummary();
+    }
+
+    @AfterEach
+    void forgetInstall() {
+        Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
+    }
+
+    private InvoiceTransaction2 record(CalendarDate date, String net, String tax, VatTreatment vat, Schedule schedule) {
+        MoneyAccount income = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        List lines = Arrays.asList(new AccountLineItem(income, new Amount(net, false), TaxRate.standard(),
+                new Amount(tax, false)));
+        return session.getLedger().createAccount(lines, date, "Consulting", "MO-1", contact, "",
+                (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
+                session.getBudgets().getTotal(), vat, null, schedule, null);
+    }
+
+    private static String money(String amount) {
+        return Formats.formatMoney(new Amount(amount, false), false);
+    }
+
+    @Test
+    void anEntryOpenedForEditingKeepsItsLines() {
+        InvoiceTransaction2 entry = record(new CalendarDate(2025, 3, 1), "100.00", "20.00",
+                VatTreatment.forPurchase(null), null);
+        ServiceBinder binder = new ServiceBinder();
+        binder.returnData = session;
+        binder.settings = (AccessControl) nothing(AccessControl.class);
+        binder.config = (ChangeListener) nothing(ChangeListener.class);
+        binder.binder = new ComponentRegistry() {
+            public HandlerFactory getHandler(Class type) {
+                return item -> { };
+            }
+        };
+
+        PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(binder, entry);
+        List rows = editor.getLineItems().getEntries();
+        // The entry's line, then the blank row new input goes into.
+        assertEquals(2, rows.size());
+        LineItemEditor row = (LineItemEditor) rows.get(0);
+        assertEquals("Sales", row.getAmountModel().getValue());
+        assertEquals(new Amount("120.00", false), row.getAccountNumber());
+        AccountLineItem line = (AccountLineItem) editor.getLineItems().buildLines().get(0);
+        assertEquals(new Amount("100.00", false), line.getAmountExTax());
+        assertEquals(new Amount("20.00", false), line.getTaxAmount());
+    }
+
+    private static Object nothing(Class type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
+    @Test
+    void listsEachDueRepeatingPaymentAndRecordsTheTickedOnes() {
+        // Weekly, first due a week ago: due a week ago and today.
+        CalendarDate today = SystemClock.currentLocalDate();
+        CalendarDate first = today.plusDays(-7);
+        Schedule weekly = new Schedule(Frequency.WEEKLY, Frequency.WEEKLY.dayOfPeriodFor(first), first);
+        InvoiceTransaction2 rent = record(first.plusDays(-7), "100.00", "0", VatTreatment.empty(), weekly);
+
+        DuePaymentsPrompt prompt = DuePaymentsPrompt.findDue(session);
+        assertEquals("Repeating Payments Are Due", prompt.getTitle());
+        List<VatRowSummary> due = prompt.getDueItems();
+        assertEquals(2, due.size());
+        assertEquals(first, due.get(0).source);
+        assertEquals(today, due.get(1).source);
+        assertEquals("Acme Ltd", due.get(0).title);
+
+        due.get(1).setEnabled(false);
+        prompt.createPayments();
+        List recorded = session.getDocument().register.findByClass(InvoiceTransaction2.class);
+        assertEquals(2, recorded.size());
+        InvoiceTransaction2 payment = (InvoiceTransaction2) recorded.get(1);
+        assertEquals(first, payment.getDate());
+        assertEquals(rent.getTotal(), payment.getTotal());
+        assertSame(contact, payment.getContact());
+        // Every schedule now lies after today, so nothing more is due.
+        assertTrue(rent.getAttachment().nextDue.isAfter(today));
+        assertNull(DuePaymentsPrompt.findDue(session));
+    }
+
+    @Test
+    void listsEuServicePurchasesWithVatToReclaim() {
+        VatTreatment euServices = new VatTreatment(TransactionDirection.PURCHASE, SupplyKind.SERVICE, TaxRegion.EU,
+                VatScheme.SUPPLIER_COLLECTS_VAT, null, null);
+        record(new CalendarDate(2025, 3, 1), "100.00", "20.00", euServices, null);
+        record(new CalendarDate(2025, 3, 2), "50.00", "0", euServices, null);
+        record(new CalendarDate(2025, 3, 3), "10.00", "2.00", VatTreatment.forPurchase(null), null);
+
+        EuVatRefundNotice notice = EuVatRefundNotice.create(session);
+        assertEquals(2, notice.transactions.size());
+        VatReclaimRow row = (VatReclaimRow) notice.transactions.get(0);
+        assertEquals("MO-1", row.id);
+        assertEquals(money("100.00"), row.exVat);
+        assertEquals(money("20.00"), row.vatAmount);
+        VatReclaimRow total = (VatReclaimRow) notice.transactions.get(1);
+        assertEquals("TOTAL:", total.id);
+        assertEquals(money("20.00"), total.vatAmount);
+        assertTrue(notice.getMessage().startsWith("You have 1 transaction(s)"));
+
+        // Dismissed for good: the flag is kept in the file and no notice follows.
+        notice.setRefundPending(false);
+        assertNull(EuVatRefundNotice.create(session));
+    }
+}
