@@ -206,7 +206,7 @@ public class DeleteActions {
 
     public static Provider providerFor(final NamedItem select,
             final String name) {
-        return new NameValidator(name, select);
+        return new DeferredViewFactory(name, select);
     }
 
     /**

@@ -77,6 +77,15 @@ class AccountEditModelTest {
         assertEquals("High St branch", account.getDescription());
         assertSame(group, store.getParent(account));
 
+        // A group is not offered as its own parent.
+        AccountEditModel editGroup = AccountEditModel.editAccount(group, store);
+        assertEquals("Edit Account Group", editGroup.getBalancingMessage());
+        assertFalse(editGroup.getAccountsList().getItems().contains(group));
+        editGroup.setName("Banks");
+        editGroup.save();
+        assertEquals("Banks", group.getName());
+        assertSame(assets, store.getParent(group));
+
         AccountEditModel taken = AccountEditModel.newAccountNamed(store, group, "Main Account");
         assertFalse(taken.isStatusValid());
         assertEquals(Severity.ERROR, taken.getStatusLevel());

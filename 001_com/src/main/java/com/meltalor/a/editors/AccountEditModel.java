@@ -157,14 +157,12 @@ public class AccountEditModel implements ContentSupplier {
     }
 
     private void addGroups(Account group, List groups) {
-        if (group == original)
+        // The strategy leaves out accounts, and the edited group with what lies inside it.
+        if (!strategy.isMatching(getType(), group))
             return;
         groups.add(group);
-        for (Iterator it = group.getChildren().iterator(); it.hasNext();) {
-            Account child = (Account) it.next();
-            if (!(child instanceof MoneyAccount))
-                addGroups(child, groups);
-        }
+        for (Iterator it = group.getChildren().iterator(); it.hasNext();)
+            addGroups((Account) it.next(), groups);
     }
 
     public int getMaxNameLength() {

@@ -468,10 +468,10 @@ public class InvoiceEditor {
 	}
 
 	private void updateActions() {
-		cutLineAction.run();
-		copyLineAction.run();
-		deleteLineAction.run();
-		pasteLineAction.run();
+		cutLineAction.notifyListeners();
+		copyLineAction.notifyListeners();
+		deleteLineAction.notifyListeners();
+		pasteLineAction.notifyListeners();
 	}
 
 	private boolean anyLineFlagged() {

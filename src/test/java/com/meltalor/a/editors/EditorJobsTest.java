@@ -9,6 +9,7 @@ import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.Frequency;
 import com.meltalor.invoicing.Schedule;
 import com.meltalor.invoicing.SupplyKind;
@@ -19,6 +20,7 @@ import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.swt.ui.NewCompany;
 import com.meltalor.invoicing.ChangeListener;
@@ -33,6 +35,7 @@ import MRC114_259399.RegData;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,10 +49,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Recorded money in and out: opened again for editing, and the two checks the main window runs on
- * an opened file (repeating payments that fell due, EU VAT to reclaim).
+ * The editors on an open company file: a money entry opened again, the invoice editor's type
+ * choice, and the two checks the main window runs on an opened file (repeating payments that fell
+ * due, EU VAT to reclaim).
  */
-class MoneyEntryJobsTest {
+class EditorJobsTest {
 
     @TempDir
     Path dir;
@@ -93,17 +97,7 @@ class MoneyEntryJobsTest {
     void anEntryOpenedForEditingKeepsItsLines() {
         InvoiceTransaction2 entry = record(new CalendarDate(2025, 3, 1), "100.00", "20.00",
                 VatTreatment.forPurchase(null), null);
-        ServiceBinder binder = new ServiceBinder();
-        binder.returnData = session;
-        binder.settings = (AccessControl) nothing(AccessControl.class);
-        binder.config = (ChangeListener) nothing(ChangeListener.class);
-        binder.binder = new ComponentRegistry() {
-            public HandlerFactory getHandler(Class type) {
-                return item -> { };
-            }
-        };
-
-        PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(binder, entry);
+        PaymentEditor editor = MoneyEntryFactory.createEntryFromModel(binder(), entry);
         List rows = editor.getLineItems().getEntries();
         // The entry's line, then the blank row new input goes into.
         assertEquals(2, rows.size());
@@ -113,6 +107,57 @@ class MoneyEntryJobsTest {
         AccountLineItem line = (AccountLineItem) editor.getLineItems().buildLines().get(0);
         assertEquals(new Amount("100.00", false), line.getAmountExTax());
         assertEquals(new Amount("20.00", false), line.getTaxAmount());
+    }
+
+    /** The editors' services, as ContextConfig hands them on, with windows that show nothing. */
+    private ServiceBinder binder() {
+        ServiceBinder binder = new ServiceBinder();
+        binder.returnData = session;
+        binder.settings = (AccessControl) nothing(AccessControl.class);
+        binder.config = (ChangeListener) nothing(ChangeListener.class);
+        binder.binder = new ComponentRegistry() {
+            public HandlerFactory getHandler(Class type) {
+                return item -> { };
+            }
+        };
+        return binder;
+    }
+
+    @Test
+    void aNewInvoiceIsRecordedWithItsLine() {
+        ContactRecord details = new ContactRecord();
+        details.name = "Bloggs & Co";
+        details.type = ContactType.CUSTOMER;
+        session.getBackups().loadItem(details, new ArrayList());
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        editor.getContact().setText("Bloggs & Co");
+        TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
+        line.setPayee("Garden design");
+        line.setBalance("100.00");
+        assertTrue(editor.hasStatusMessage(), editor.getStatusMessage());
+        assertEquals(money("100.00"), editor.getFormattedGross());
+
+        String number = editor.getParty();
+        editor.save();
+        List documents = session.getDocument().register.getItems();
+        assertEquals(1, documents.size());
+        Document2 invoice = (Document2) documents.get(0);
+        assertEquals("Bloggs & Co", invoice.getParty().getPhone());
+        assertEquals(number, invoice.getDescription());
+        assertEquals(1, invoice.getLines().size());
+        assertEquals(0, new BigDecimal("100.00").compareTo(invoice.netTotal2().absValue()));
+    }
+
+    @Test
+    void anInvoiceTurnedIntoAPurchaseInvoiceTakesItsNumberAndSide() {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        assertEquals(session.getView().getNextNumber(TransactionType.SALES_INVOICE), editor.getParty());
+        assertEquals(ContactType.CUSTOMER, editor.getContact().getKind());
+
+        editor.getTypeSelector().setSelected(DocumentType.PURCHASE_INVOICE);
+        assertEquals(DocumentType.PURCHASE_INVOICE, editor.getDocumentType());
+        assertEquals(session.getView().getNextNumber(TransactionType.PURCHASE_INVOICE), editor.getParty());
+        assertEquals(ContactType.SUPPLIER, editor.getContact().getKind());
     }
 
     private static Object nothing(Class type) {
