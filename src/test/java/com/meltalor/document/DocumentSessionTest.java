@@ -2,15 +2,28 @@ package com.meltalor.document;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.invoicing.AccountingBasis;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.TaxInfo;
+import com.meltalor.journal.EditDefaultAccounts;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.swt.ui.NewCompany;
 import com.meltalor.journal.JournalEditsTest;
 import MRC114_259399.RegData;
 import com.meltalor.util.Registration;
 import com.meltalor.util.SystemClock;
 import com.meltalor.util.UnexpectedStateException;
+import com.meltalor.util.io.CorruptSnapshotException;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.io.RandomAccessFile;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.prefs.Preferences;
@@ -78,5 +91,94 @@ class DocumentSessionTest {
         assertThrows(UnexpectedStateException.class, () -> session.getSelection().addNote("Net 30"));
         assertFalse(session.getDocument().getStringSet().contains("Net 30"));
         session.saveDocument();
+    }
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    @Test
+    void aBackupToAChosenFileOpensWithItsDataAndTheReminderComesEveryTwoWeeks() throws Exception {
+        DocumentSession session = create("Acme.slr");
+        session.getSelection().addNote("Net 30");
+        File backup = new File(dir.toFile(), "Acme copy.slr");
+        long saved = SystemClock.now().getTime();
+        session.saveAs(backup);
+        assertFalse(session.maybeAutoSave(new Date(saved + 13 * DAY)));
+        assertTrue(session.maybeAutoSave(new Date(saved + 14 * DAY)));
+        // Answering the reminder starts the two weeks again.
+        assertEquals(0, session.daysSince(new Date(saved + 14 * DAY)));
+        assertFalse(session.maybeAutoSave(new Date(saved + 20 * DAY)));
+        session.saveDocument();
+
+        DocumentSession restored = DocumentSession.openAndLog(backup.getPath(), "Acme copy");
+        assertTrue(restored.getDocument().getStringSet().contains("Net 30"));
+        restored.saveDocument();
+    }
+
+    @Test
+    void anOlderFileIsCopiedThenUpgradedAndAnOlderBackupIsUpgradedInItsCopy() throws Exception {
+        DocumentSession session = create("Acme.slr");
+        session.getSelection().addNote("Net 30");
+        session.saveDocument();
+        File file = session.getFile();
+        try (RandomAccessFile raw = new RandomAccessFile(file, "rw")) {
+            raw.writeLong(DocumentSession.VERSION_46);
+        }
+        long version = DocumentSession.readTimestamp(file.getPath());
+        assertTrue(DocumentSession.isInRange(version));
+        assertThrows(CorruptSnapshotException.class, () -> DocumentSession.openAndLog(file.getPath(), "Acme"));
+
+        // As File > Open does: the copy keeps the old format, the file itself is upgraded and opened.
+        assertEquals(file, DocumentSession.backUpFile(file));
+        File copy = new File(dir.toFile(), "Acme (Backup).slr");
+        assertEquals(version, DocumentSession.readTimestamp(copy.getPath()));
+        DocumentSession.saveWithTimestamp(file, version);
+        assertEquals(DocumentSession.VERSION_CEILING, DocumentSession.readTimestamp(file.getPath()));
+        DocumentSession upgraded = DocumentSession.openAndLog(file.getPath(), "Acme");
+        assertTrue(upgraded.getDocument().getStringSet().contains("Net 30"));
+        upgraded.saveDocument();
+
+        // An old backup is left as it is: its next copy is the one upgraded.
+        File second = DocumentSession.backUpFile(copy);
+        assertEquals(new File(dir.toFile(), "Acme (Backup 2).slr"), second);
+        DocumentSession.saveWithTimestamp(second, version);
+        assertEquals(version, DocumentSession.readTimestamp(copy.getPath()));
+        assertTrue(DocumentSession.loadFromFile(second).getStringSet().contains("Net 30"));
+        assertFalse(DocumentSession.isInRange(DocumentSession.VERSION_CEILING));
+        assertTrue(DocumentSession.isAfterCeiling(DocumentSession.VERSION_CEILING + 1));
+    }
+
+    @Test
+    void vatDetailsAndDefaultAccountsChangedThroughTheSessionAreReadBackAndUndone() throws Exception {
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        String path = new File(dir.toFile(), "Test Co.slr").getPath();
+        DocumentSession session = DocumentSession.openFileWithPath(path, NewCompany.create(), "Test Co");
+        ContactDetails details = session.getFilters().getEntry().clone();
+        TaxInfo vat = new TaxInfo();
+        vat.setTaxCode("GB 123 4567 89");
+        vat.setBasis(AccountingBasis.CASH_BASIS);
+        vat.setAmount(new BigDecimal("0.125"));
+        details.setTaxInfo(vat);
+        session.getFilters().save(details);
+
+        // As Setup > Default Accounts saves them: one account for each default, in order.
+        Company company = session.getDocument();
+        MoneyAccount expenses = (MoneyAccount) company.ledger.findAccountByName("General Expenses");
+        List accounts = new ArrayList();
+        for (Object key : EditDefaultAccounts.defaultKeys) {
+            accounts.add(key == DefaultAccount.DEFAULT_BANK_FEES ? expenses : session.getBudgets().getSummary().get(key));
+        }
+        session.getBudgets().saveReport(accounts);
+        session.saveDocument();
+
+        DocumentSession reopened = DocumentSession.openAndLog(path, "Test Co");
+        assertEquals("GB 123 4567 89", reopened.getFilters().getEntry().getTaxInfo().getTaxCode());
+        assertEquals(AccountingBasis.CASH_BASIS, reopened.getFilters().getEntry().getTaxInfo().getBasis());
+        assertEquals(new TaxRate("0.125"), reopened.getFilters().getAmount());
+        Map defaults = reopened.getBudgets().getSummary();
+        assertEquals("General Expenses", ((MoneyAccount) defaults.get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
+        reopened.getSelection().voidEntry();
+        assertEquals("Bank Fees", ((MoneyAccount) reopened.getBudgets().getSummary().get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
+        assertTrue(reopened.getFilters().getEntry().isTaxRegistered());
+        reopened.saveDocument();
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.calendar.CalendarDate;
 import com.meltalor.account.Account;
+import com.meltalor.account.AccountFlag;
 import com.meltalor.account.Amount;
+import com.meltalor.account.CannotDeleteAccountException;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
@@ -13,6 +15,7 @@ import com.meltalor.ledger2.ContactBook;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.ledger2.DocumentNumbers;
+import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.NamedItemList;
@@ -190,5 +193,54 @@ class InvoiceTest {
         assertSame(closing, yearEnd.undoClose(new ObservableMap(), false));
         assertTrue(register.findByClass(YearEndAdjustment.class).isEmpty());
         assertFalse(yearEnd.canUndo());
+    }
+
+    @Test
+    void aQuoteAndAPurchaseOrderKeepTheirLinesButPostNothing() {
+        DocumentData quote = invoice(line("100"));
+        quote.label = numbers.format2(TransactionType.QUOTE);
+        ExemptItem q = invoices.createDelivery(register.allocateId(), quote, new ObservableMap());
+        assertEquals("Quote", q.getTypeLabel());
+        assertEquals(quote.lines, q.getEntries());
+        assertTrue(q.getLines().isEmpty());
+        assertTrue(customer.getBalance().isZero());
+        assertEquals("QTE2", numbers.format2(TransactionType.QUOTE));
+        assertTrue(invoices.hasInvoicesFor(customer));
+
+        ContactRecord record = new ContactRecord();
+        record.name = "Parts Ltd";
+        record.type = ContactType.SUPPLIER;
+        DocumentData order = invoice(line("40"));
+        order.contact = contacts.create(contacts.allocateId(), record, new ObservableMap());
+        order.label = numbers.format2(TransactionType.PURCHASE_ORDER);
+        ExemptItem po = invoices.createDelivery(register.allocateId(), order, new ObservableMap());
+        assertEquals("Purchase Order", po.getTypeLabel());
+        assertEquals("POR2", numbers.format2(TransactionType.PURCHASE_ORDER));
+        assertEquals("INV1", numbers.format2(TransactionType.SALES_INVOICE));
+    }
+
+    @Test
+    void aCreditNoteIsRefunded() {
+        PaidItem credit = invoices.createInvoice(register.allocateId(), invoice(line("-25")), new ObservableMap());
+        assertEquals(amt("30"), customer.getBalance());
+        Bill refund = payments.createPayment(register.allocateId(), customer, "REF1", DATE, "", null,
+                bank, receivable, Arrays.asList(new ItemAmount(credit, amt("-30"))), new ObservableMap());
+        assertEquals(PaymentStatus.PAID, credit.getPaymentStatus());
+        assertEquals(amt("-30"), refund.balanceOf(bank));
+        assertEquals(amt("30"), refund.balanceOf(receivable));
+        assertTrue(customer.getBalance().isZero());
+    }
+
+    @Test
+    void anAccountWithTransactionsCannotBeDeleted() {
+        JournalService journals = new JournalService(register, numbers);
+        journals.createJournal(register.allocateId(), Arrays.asList(new Posting(bank, amt("50")),
+                new Posting(sales, amt("-50"))), DATE, "GEN1", "GEN1", null, null, new ObservableMap());
+        assertEquals(AccountFlag.HAS_TRANSACTIONS, accounts.getDeleteRestriction(bank).first);
+        assertThrows(CannotDeleteAccountException.class, () -> accounts.deleteAccount(bank, new ObservableMap(), false));
+        assertNull(accounts.getDeleteRestriction(expenses));
+        accounts.deleteAccount(expenses, new ObservableMap(), false);
+        assertFalse(accounts.hasAccount(expenses.getId()));
+        assertTrue(accounts.hasAccount(bank.getId()));
     }
 }

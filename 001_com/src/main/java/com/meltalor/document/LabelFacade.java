@@ -21,7 +21,7 @@ public class LabelFacade {
   }
 
   public String getLabel(TransactionType transactionType) {
-    return names.getPattern(transactionType);
+    return names.format2(transactionType);
   }
 
   public String getNextNumber(TransactionType transactionType) {

@@ -96,7 +96,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
             report.setStyle(type);
         }
         final Map values = new HashMap();
-        values.put(FieldLabel.ID.label, selection.getNumber());
+        values.put(FieldLabel.ID.label, selection.getDescription());
         values.put(FieldLabel.BUSINESS_NAME.label, reference.getName());
         values.put(FieldLabel.BUSINESS_DETAILS.label, reference.format(buildContactLabels(defaults.getLabels())));
         values.put(FieldLabel.DATE.label, Formats.formatDate(selection.getDate()));
@@ -108,7 +108,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final String jobName = job == null ? "" : job.getName();
         values.put(FieldLabel.JOB.label, jobName);
         values.put(FieldLabel.DEPARTMENT.label, jobName);
-        values.put(FieldLabel.MEMO.label, selection.getDescription());
+        values.put(FieldLabel.MEMO.label, selection.getNumber());
         // This sign flag is the opposite of the receipt flag.
         values.put(FieldLabel.AMOUNT.label, Formats.formatMoney(selection.getTotal(), !receipt));
         // The page tokens stay as literal text around the template's divider label.
@@ -142,7 +142,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
 
     public static String describeDocument(final DocumentTemplates defaults, final Document3 selection) {
         final String type = getLabel(selection, defaults);
-        return type + " " + selection.getNumber() + " - " + selection.getContact().getPhone();
+        return type + " " + selection.getDescription() + " - " + selection.getContact().getPhone();
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final DocumentSession session = getSource();
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final String type = getLabel(selection, defaults);
-        final String number = selection.getNumber();
+        final String number = selection.getDescription();
         final String businessName = body.getName();
         // The trailing empty string fills the last template argument.
         return EmailTemplates.fillPlaceholders(subjectTemplate, type, number, businessName, contactType, email, "");

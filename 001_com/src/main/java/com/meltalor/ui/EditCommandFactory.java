@@ -45,7 +45,7 @@ class EditCommandFactory implements ChangeListener {
 	}
 	
 	public void onVatReturnChanged(PaidItem n, CalendarDate raw, CalendarDate actual) {
-		addJournalEntry(controller.transactionBook, Criterion.INVOICE_ID, n.getNumber(), raw, actual);
+		addJournalEntry(controller.transactionBook, Criterion.INVOICE_ID, n.getCustomerReference(), raw, actual);
 	}
 
 	private void addJournalEntry(TransactionsView supplierLedger,

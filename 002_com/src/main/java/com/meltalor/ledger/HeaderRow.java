@@ -18,8 +18,8 @@ final class HeaderRow extends ListItem {
 	@Override
 	public String formatColumn(ColumnSpec spec) {
 		if (spec == ColumnSpec.DATE) return Formats.formatDate(journal.getDate());
-		if (spec == ColumnSpec.ID) return journal.getNumber();
-		if (spec == ColumnSpec.MEMO_ACCOUNT) return journal.getDescription();
+		if (spec == ColumnSpec.ID) return journal.getDescription();
+		if (spec == ColumnSpec.MEMO_ACCOUNT) return journal.getNumber();
 		if (spec == ColumnSpec.DEBIT) return "";
 		if (spec == ColumnSpec.CREDIT) return "";
 		throw new IllegalArgumentException("Unexpected column: " + spec);

@@ -3,6 +3,7 @@ package com.meltalor.ledger;
 import com.meltalor.a.transactions.ItemSelectionListener;
 import com.meltalor.a.transactions.ReloadCallback;
 import com.meltalor.ledger2.ChangeTracker;
+import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.util.ListenerSet;
@@ -83,6 +84,7 @@ public class ListUpdater
 		// Non-null data must be a Map; any other object throws ClassCastException.
 		final Map map = (Map) data;
 		return map.containsKey(ChangeTracker.ENTRY_KEY)
+				|| map.containsKey(TransactionRegister.ITEM_KEY)
 				|| map.containsKey(ChangeTracker.LIST_KEY);
 	}
 	

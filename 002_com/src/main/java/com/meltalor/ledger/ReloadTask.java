@@ -6,7 +6,7 @@ import com.meltalor.document.LedgerFacade;
 import java.util.List;
 
 /**
- * When run, stores the given entries as the account's new reconciliation order.
+ * When run, stores the given entries as the account's new reconciliation order and reloads the list.
  */
 class ReloadTask implements Runnable {
 	final ReorderableList owner;
@@ -23,5 +23,7 @@ class ReloadTask implements Runnable {
 
 	public void run() {
 		view.startBatch(account, entries);
+		// The list ignores order changes while it shows the reconcile order, so it reloads here.
+		owner.apply(owner.getMode(), owner.getSelectedItem());
 	}
 }

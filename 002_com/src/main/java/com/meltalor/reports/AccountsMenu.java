@@ -44,7 +44,7 @@ public class AccountsMenu extends AbstractPanel {
   }
 
   private Action2 createActivityAction() {
-    return new ViewAccountAction(this, "&Account Activity", ledgerContext.getListeners());
+    return new ViewAccountAction(this, "&Account Activity", ledgerContext.getChangeNotifier());
   }
 
   private Action2 createNewAccountAction() {
@@ -58,11 +58,11 @@ public class AccountsMenu extends AbstractPanel {
   private Action2 createDeleteAction(AccessControl prompter) {
     // Delete and edit take the tree-changed event, so they follow structural changes to the
     // account tree.
-    return new DeleteAccountAction(this, "&Delete", ledgerContext.getListeners(), prompter);
+    return new DeleteAccountAction(this, "&Delete", ledgerContext.getChangeNotifier(), prompter);
   }
 
   private Action2 createEditAction() {
-    return new EditAction(this, "&Edit Selected Account...", ledgerContext.getListeners());
+    return new EditAction(this, "&Edit Selected Account...", ledgerContext.getChangeNotifier());
   }
 
   /**

@@ -8,7 +8,7 @@ import com.meltalor.invoicing.DocumentBase;
 final class NumberKey implements SortKeyExtractor {
 
     public Integer keyFor(DocumentBase object) {
-		return new Integer(object.getNumber());
+		return new Integer(object.getSequence());
 	}
 
     public Comparable extractKey(Object listElement) {

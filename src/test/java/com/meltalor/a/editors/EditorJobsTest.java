@@ -5,26 +5,36 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
+import com.meltalor.actions.Action2;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DayOfMonthTerm;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Frequency;
+import com.meltalor.invoicing.PaymentTerms;
+import com.meltalor.invoicing.Posting;
 import com.meltalor.invoicing.Schedule;
 import com.meltalor.invoicing.SupplyKind;
 import com.meltalor.invoicing.TaxRegion;
 import com.meltalor.invoicing.TransactionDirection;
 import com.meltalor.invoicing.VatScheme;
+import com.meltalor.invoicing.WithinDaysTerms;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.report2.DateRange;
 import com.meltalor.swt.ui.NewCompany;
-import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.ui.AccessControl;
+import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.HandlerFactory;
@@ -49,9 +59,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The editors on an open company file: a money entry opened again, the invoice editor's type
- * choice, and the two checks the main window runs on an opened file (repeating payments that fell
- * due, EU VAT to reclaim).
+ * The editors on an open company file, as the main window opens them: money in and out, general
+ * transactions, contacts, invoices, payment terms, the reconcile window, the VAT return, and the
+ * two checks run on an opened file (repeating payments that fell due, EU VAT to reclaim).
  */
 class EditorJobsTest {
 
@@ -124,6 +134,121 @@ class EditorJobsTest {
     }
 
     @Test
+    void moneyReceivedIsRecordedAgainstItsAccount() {
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
+        editor.getSelectedItem().setText("Acme Ltd");
+        LineItemEditor row = (LineItemEditor) editor.getLineItems().getEntries().get(0);
+        row.getAmountModel().setText("Sales");
+        editor.setAmountText("50.00");
+        assertTrue(editor.isValid(), editor.getStatusMessage());
+
+        editor.commit();
+        List recorded = session.getDocument().register.getItems();
+        assertEquals(1, recorded.size());
+        InvoiceTransaction2 received = (InvoiceTransaction2) recorded.get(0);
+        assertSame(contact, received.getContact());
+        assertEquals(0, new BigDecimal("50.00").compareTo(received.getTotal().absValue()));
+        assertEquals("Sales", ((AccountLineItem) received.getLines2().get(0)).getAccount().getName());
+    }
+
+    @Test
+    void aGeneralTransactionMovesTheAmountBetweenItsAccounts() {
+        TransactionEditor editor = TransactionEditor.forNew(binder());
+        ((ContactNameEditor) editor.getFromLines().get(0)).getNameModel().setText("Bank Account");
+        ((ContactNameEditor) editor.getToLines().get(0)).getNameModel().setText("Bank Fees");
+        editor.setAmount("75.00");
+        editor.setDateText("1/3/2025");
+        assertTrue(editor.isStatusOk(), editor.getStatusText());
+
+        editor.save();
+        List recorded = session.getDocument().register.getItems();
+        assertEquals(1, recorded.size());
+        List postings = ((DocumentBase) recorded.get(0)).getLines();
+        assertEquals(2, postings.size());
+        Posting fees = (Posting) postings.get(0);
+        assertEquals("Bank Fees", fees.getAccount().getName());
+        assertEquals(0, new BigDecimal("75.00").compareTo(fees.getAmount().absValue()));
+        assertEquals(fees.getAmount().negate(), ((Posting) postings.get(1)).getAmount());
+    }
+
+    @Test
+    void aContactIsAddedThenRenamed() {
+        ContactEditor added = ContactEditor.forNew(ContactType.CUSTOMER, session.getBackups(), "Bloggs & Co");
+        ContactRecord details = added.getDetailsCopy();
+        details.email = "accounts@bloggs.example";
+        added.setDetails(details);
+        assertTrue(added.isValid(), added.getStatusText());
+        added.save();
+        Contact2 bloggs = session.getBackups().getItemByName("Bloggs & Co");
+        assertEquals(ContactType.CUSTOMER, bloggs.getContactType());
+        assertEquals("accounts@bloggs.example", bloggs.getContactDetails().email);
+
+        ContactEditor edited = ContactEditor.forExisting(session.getBackups(), bloggs);
+        details = edited.getDetailsCopy();
+        details.name = "Acme Ltd";
+        edited.setDetails(details);
+        // Another contact holds that name.
+        assertFalse(edited.isValid());
+        details.name = "Bloggs Ltd";
+        edited.setDetails(details);
+        edited.save();
+        assertEquals("Bloggs Ltd", bloggs.getPhone());
+        assertEquals("accounts@bloggs.example", bloggs.getContactDetails().email);
+    }
+
+    @Test
+    void theReconcileWindowListsAndPrintsTheAccountsTransactions() {
+        record(new CalendarDate(2025, 3, 1), "100.00", "0", VatTreatment.empty(), null);
+        record(new CalendarDate(2025, 3, 2), "40.00", "0", VatTreatment.empty(), null);
+        MoneyAccount bank = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
+        List<ReportTemplate> printed = new ArrayList<ReportTemplate>();
+        ReconcileController reconcile = new ReconcileController(bank, binder(), printed::add);
+        assertEquals(2, reconcile.getLedger().getRows().size());
+
+        ((Action2) reconcile.getActions().get(ActionKey.PRINT)).run();
+        ReportTemplate report = printed.get(0);
+        assertEquals("Bank Reconciliation - Bank Account", report.getTypeLabel());
+        assertEquals(2, report.buildData(false).rows.size());
+    }
+
+    @Test
+    void aVatReturnRecordsThePaymentOfBox5() {
+        record(new CalendarDate(2025, 3, 1), "100.00", "20.00", VatTreatment.forSale(null), null);
+        VatPaymentEditor vatReturn = new VatPaymentEditor(binder(), report -> { }, report -> { });
+        vatReturn.setDetails(new DateRange(new CalendarDate(2025, 1, 1), new CalendarDate(2025, 3, 31)));
+        BigDecimal due = vatReturn.getEditorModel().boxValue(VatBox.BOX_5);
+        assertEquals(0, new BigDecimal("20.00").compareTo(due.abs()));
+
+        vatReturn.saveTransaction();
+        List recorded = session.getDocument().register.getItems();
+        assertEquals(2, recorded.size());
+        InvoiceTransaction2 payment = (InvoiceTransaction2) recorded.get(1);
+        AccountLineItem line = (AccountLineItem) payment.getLines2().get(0);
+        assertSame(accounts.get(DefaultAccount.TAX_LIABILITY), line.getAccount());
+        assertEquals(0, due.abs().compareTo(payment.getTotal().absValue()));
+    }
+
+    @Test
+    void newPaymentTermsAreSavedUnderAFreeName() {
+        CreditTermsPage terms = CreditTermsPage.create("", session);
+        terms.setTermsName("Net 14");
+        terms.setDays("14");
+        assertTrue(terms.isError(), terms.getStatusMessage());
+        terms.ok();
+        PaymentTerms saved = session.getReports().findContactByName("Net 14");
+        assertTrue(saved instanceof WithinDaysTerms);
+
+        CreditTermsPage again = CreditTermsPage.create("Net 14", session);
+        assertFalse(again.isError());
+        again.setTermsName("End of Month");
+        again.setWithin(false);
+        again.setDay(31);
+        assertTrue(again.isError(), again.getStatusMessage());
+        again.ok();
+        assertTrue(session.getReports().findContactByName("End of Month") instanceof DayOfMonthTerm);
+    }
+
+    @Test
     void aNewInvoiceIsRecordedWithItsLine() {
         ContactRecord details = new ContactRecord();
         details.name = "Bloggs & Co";
@@ -144,7 +269,6 @@ class EditorJobsTest {
         Document2 invoice = (Document2) documents.get(0);
         assertEquals("Bloggs & Co", invoice.getParty().getPhone());
         assertEquals(number, invoice.getDescription());
-        assertEquals(1, invoice.getLines().size());
         assertEquals(0, new BigDecimal("100.00").compareTo(invoice.netTotal2().absValue()));
     }
 

@@ -2,13 +2,19 @@ package com.meltalor.swt.dialogs;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -61,5 +67,39 @@ public final class DialogWidgets {
         Event key = new Event();
         key.character = 'x';
         field.notifyListeners(SWT.KeyUp, key);
+    }
+
+    /** The JFace viewer of a table, as its columns record it. */
+    public static ColumnViewer viewer(Table table) {
+        return ((ViewerColumn) table.getColumn(0).getData("org.eclipse.jface.columnViewer")).getViewer();
+    }
+
+    /** Edits a text cell as a user does: opens the cell's editor, types the text, presses Return. */
+    public static void editCell(Table table, int row, int column, String text) {
+        viewer(table).editElement(table.getItem(row).getData(), column);
+        for (Text editor : find(table, Text.class))
+            if (editor.getVisible()) {
+                editor.setText(text);
+                editor.notifyListeners(SWT.DefaultSelection, new Event());
+                return;
+            }
+        throw new AssertionError("no cell editor in column " + column);
+    }
+
+    /**
+     * Works the dialog titled so as soon as it opens: the runnable runs in the event loop of the
+     * blocking dialog that the next call opens.
+     */
+    public static void whenOpen(String title, Consumer<Shell> user) {
+        Display display = Display.getDefault();
+        display.asyncExec(() -> {
+            for (Shell shell : display.getShells())
+                for (Shell dialog : shell.getShells())
+                    if (!dialog.isDisposed() && title.equals(dialog.getText())) {
+                        user.accept(dialog);
+                        return;
+                    }
+            throw new AssertionError("no dialog " + title);
+        });
     }
 }

@@ -138,4 +138,21 @@ class SnapshotStoreTest {
         other.version = 6;
         assertThrows(CorruptSnapshotException.class, () -> SnapshotStore.open(other));
     }
+
+    @Test
+    void theOldestAutobackupsAreDeletedBeyondSixtyMegabytes() throws Exception {
+        System.setProperty("win32.home", dir.getPath());
+        File backups = new File(SwtHackUtils.getUserAppDataDir(), "autobackup");
+        backups.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            try (RandomAccessFile old = new RandomAccessFile(new File(backups, "old" + i + ".sle"), "rw")) {
+                old.setLength(25000000L);
+            }
+            new File(backups, "old" + i + ".sle").setLastModified(1000000000000L + i * 86400000L);
+        }
+        SnapshotStore store = SnapshotStore.writeAndOpen(new StringBuilder("a"), config(new File(dir, "company.dat")));
+        store.save();
+        assertTrue(!new File(backups, "old0.sle").exists() && new File(backups, "old1.sle").exists());
+        assertEquals(3, backups.list().length);
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import org.eclipse.swt.SWT;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -32,5 +33,21 @@ class SwtHackUtilsTest {
         for (int i = 0; i < 50 && marker.length() == 0; i++) Thread.sleep(100);
         assertEquals("one two\n", java.nio.file.Files.readString(marker.toPath()));
         assertFalse(SwtHackUtils.launch(new File(home, "missing.exe").getPath(), "x"));
+    }
+
+    @Test
+    void holdingShiftAtStartSkipsTheStartupMessage() {
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            assertFalse(SwtHackUtils.skipStartupMessage());
+            Event shift = new Event();
+            shift.keyCode = SWT.SHIFT;
+            shell.notifyListeners(SWT.KeyDown, shift);
+            assertTrue(SwtHackUtils.skipStartupMessage());
+            shell.notifyListeners(SWT.KeyUp, shift);
+            assertFalse(SwtHackUtils.skipStartupMessage());
+        } finally {
+            shell.dispose();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.meltalor.a.editors;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -77,9 +78,17 @@ class CompositeAllocationType extends AllocationType {
         return current().getSettings();
     }
 
+    /**
+     * The current type's messages, else those of the first type that has some: PaymentEditor builds
+     * the allocations only when its definition has messages, and a group that can settle needs
+     * them whichever type is chosen first.
+     */
     @Override
     public MessageFormats getMessages() {
-        return current().getMessages();
+        MessageFormats messages = current().getMessages();
+        for (Iterator i = types.iterator(); messages == null && i.hasNext();)
+            messages = ((AllocationType) i.next()).getMessages();
+        return messages;
     }
 
     @Override

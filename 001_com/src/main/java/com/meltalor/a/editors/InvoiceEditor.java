@@ -284,8 +284,8 @@ public class InvoiceEditor {
 				: ContactType.CUSTOMER;
 		this.itemName = paymentTerms;
 		getContact().setKind(contactType);
-		getContact().setText(paymentTerms);
-		getPartyField().setText(taxCode);
+		getContact().setValue(paymentTerms);
+		getPartyField().setValue(taxCode);
 		typeSelector.setItems(documentLabels.getItems());
 		typeSelector.selectItem(documentType);
 	}

@@ -69,7 +69,7 @@ public class TransactionFactory {
 		if (internal) {
 			existingSelection.put(payment, allocationAmount);
 		}
-		String reference = payment.getNumber();
+		String reference = payment.getParty().getPhone();
 		Job payeeField = payment.getJob();
 		// The reference fills the party argument, and its formatted title fills the reference
 		// argument.
@@ -138,6 +138,6 @@ public class TransactionFactory {
 		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
 		// Starts from the selection date with the credit note's total as the amount, no account
 		// name and no allocations.
-		return new PaymentEditor(app, creditNote.getNumber(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getNumber(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
+		return new PaymentEditor(app, creditNote.getParty().getPhone(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
 	}
 }

@@ -23,7 +23,7 @@ class UnknownPartyValidator implements Provider {
             return null;
         String typed = editor.getSelectedItem().getName();
         MessageFormats messages = editor.recordDefinition.getMessages();
-        if (messages != null)
+        if (messages != null && editor.recordDefinition.isSettlement())
             return new StatusMessage(MessageFormat.format(messages.unknownContactPattern, new Object[] { typed }),
                     Severity.WARNING);
         return new StatusMessage("Unknown customer or supplier: '" + typed + "'", Severity.ERROR);

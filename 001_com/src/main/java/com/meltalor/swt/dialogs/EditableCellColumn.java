@@ -45,7 +45,8 @@ abstract class EditableCellColumn extends ColumnTextEditingSupport<FieldEditStat
     /**
      * Gray for no value and red for a modified value. Null keeps the default colour.
      */
-    protected Color getForeground(FieldEditState cell) {
+    protected Color getForeground(Object row) {
+        FieldEditState cell = (FieldEditState) row;
         if (getRawValue(cell) == null)
             return systemColor(SWT.COLOR_GRAY);
         else if (cell.isModified())
@@ -54,7 +55,8 @@ abstract class EditableCellColumn extends ColumnTextEditingSupport<FieldEditStat
             return null;
     }
 
-    protected String getLabelText(FieldEditState cell) {
+    protected String getLabelText(Object row) {
+        FieldEditState cell = (FieldEditState) row;
         // Enabled cells show only the first line of their value.
         if (cell.isEnabled()) {
             String rawValue = getValue(cell);

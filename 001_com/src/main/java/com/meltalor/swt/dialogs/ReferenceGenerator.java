@@ -4,7 +4,7 @@ import com.meltalor.ledger2.Contact2;
 
 /**
  * Account references of the exported customers and suppliers: up to eight capital letters and
- * digits from the company name (or, without one, the person's name), made distinct with a number.
+ * digits from the contact's name, made distinct with a number.
  */
 class ReferenceGenerator extends IdRegistry {
 
@@ -14,11 +14,9 @@ class ReferenceGenerator extends IdRegistry {
 
     protected String createId(Object object) {
         Contact2 contact = (Contact2) object;
-        String name = contact.getCompanyName();
-        if (name == null || name.trim().equals("")) {
-            name = nonNull(contact.getFirstName()) + nonNull(contact.getLastName());
-        }
-        String base = name.toUpperCase().replaceAll("[^A-Z0-9]", "");
+        // getPhone() is the contact's name (its required field), as ExportDialog writes it in the Name column.
+        String base = nonNull(contact.getPhone());
+        base = base.toUpperCase().replaceAll("[^A-Z0-9]", "");
         if (base.equals("")) {
             base = "CONTACT";
         }

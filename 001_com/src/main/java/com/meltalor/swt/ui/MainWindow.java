@@ -400,6 +400,9 @@ public class MainWindow extends Window {
         // The shortcut is Cmd+W on Mac and Ctrl+F4 elsewhere.
         closeAction.setAccelerator(SwtHackUtils.isMac? SWT.COMMAND | 'W' : SWT.CTRL | SWT.F4);
         fileMenu.add(closeAction);
+        ReloadAction reloadAction = new ReloadAction(this, "&Reload");
+        bindAction(reloadAction);
+        fileMenu.add(reloadAction);
         fileMenu.add(new Separator());
         fileMenu.add(createBackupAction());
 
@@ -745,11 +748,13 @@ public class MainWindow extends Window {
         try {
             Date now = SystemClock.now();
             DocumentSession session = app.getDocument();
+            // Counted before maybeAutoSave records the reminder, which starts the count again.
+            int days = session.daysSince(now);
             // The reminder appears only when maybeAutoSave reports one is due. An IOException is
             // reported to the user and not rethrown, so opening still completes.
             if (session.maybeAutoSave(now)) {
                 String message = "You have not created a backup file within the " +
-                "last " + session.daysSince(now) + " days." + LINE_SEPARATOR +
+                "last " + days + " days." + LINE_SEPARATOR +
                 "You should save your data to a backup file now to avoid " +
                 LINE_SEPARATOR + "data loss. If possible, the backup file should be located on an " +
                 LINE_SEPARATOR + "external device such as a USB memory stick." +
@@ -798,6 +803,15 @@ public class MainWindow extends Window {
 
     public IRunnableWithProgress createOpenFileTask(String path, ProgressMonitorDialog endDlg) {
         return new ProgressOperation(this, path, endDlg);
+    }
+
+    /**
+     * File > Reload: closes the open business file, which saves it, and opens it again from disk.
+     */
+    final void reload() {
+        String path = app.getDocument().getFile().getPath();
+        saveBeforeClose();
+        openFile(path);
     }
 
     final void saveBeforeClose() {
@@ -1147,6 +1161,13 @@ public class MainWindow extends Window {
         WidgetUtils.showMessageBox(getShell(), "Log File Saved",
             "A diagnostic log file called 'Solar Accounts Log File.zip' has been " +
             LINE_SEPARATOR + "created in the '" + saveLog.getName() + "' folder.", SWT.ICON_INFORMATION);
+    }
+
+    /**
+     * The welcome tiles follow the recent files, as after File > New Business File.
+     */
+    final void refreshRecentFiles() {
+        pageSwitcher.refresh();
     }
 
     public void refreshHelpContents() {

@@ -26,7 +26,7 @@ import com.meltalor.ledger2.ChangeTracker;
 import com.meltalor.ledger2.ContactBook;
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.NamedItemList;
-import com.meltalor.swt.dialogs.ValidatedDialog;
+import com.meltalor.swt.dialogs.NewBusinessDialog;
 import com.meltalor.ui.Formats;
 import com.meltalor.ui.MessageException;
 import com.meltalor.util.SystemClock;
@@ -43,20 +43,16 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 /**
- * File > New Business File (RunAction): the business details and the first day of the financial
- * year, in the panel the Contact Details dialog shows (with its financial year part shown), then
- * where to save. The new company (the ledger's root accounts and one account for each default
- * role) is created and opened through DocumentController.createFile.
+ * File > New Business File (RunAction): the details that NewBusinessDialog asks for, then where to
+ * save. The new company (the ledger's root accounts and one account for each default role) is
+ * created and opened through DocumentController.createFile.
  */
-class ShowAccountDialogAction extends ValidatedDialog {
+class ShowAccountDialogAction extends NewBusinessDialog {
 
     final RunAction owner;
-    private CompanyDetailsPanel detailsPanel;
 
     ShowAccountDialogAction(RunAction owner) {
         super(owner.window.getShell());
@@ -73,27 +69,6 @@ class ShowAccountDialogAction extends ValidatedDialog {
         setTitle("Create a New Business File");
         setMessage("Enter the details of the business and the start of its financial year.");
         return open();
-    }
-
-    @Override
-    protected Control createMainArea(Composite parent) {
-        detailsPanel = new CompanyDetailsPanel(parent, 0, new ContactDetails());
-        detailsPanel.setFinancialYearVisible(true);
-        return detailsPanel;
-    }
-
-    @Override
-    protected boolean validate() {
-        if (detailsPanel.businessName.getText().trim().length() == 0) {
-            setErrorMessage("Please enter the name of the business.");
-            return false;
-        }
-        if (Formats.parseDate(detailsPanel.financialYearPicker.getText()) == null) {
-            setErrorMessage("Please enter the date the financial year begins.");
-            return false;
-        }
-        setErrorMessage(null);
-        return true;
     }
 
     @Override
@@ -147,6 +122,7 @@ class ShowAccountDialogAction extends ValidatedDialog {
             File file = window.app.getDocument().getFile();
             WidgetUtils.setDefaultDirectory(file.getParent());
             RecentFiles.addRecentFile(company.getName(), file);
+            window.refreshRecentFiles();
         }
     }
 

@@ -193,7 +193,7 @@ public class SnapshotStore {
     private void writeAutobackup(String fileName) {
         try {
             File autobackupDir = new File(SwtHackUtils.getUserAppDataDir(), "autobackup");
-            autobackupDir.mkdir();
+            autobackupDir.mkdirs();
             pruneBackups(autobackupDir);
             File autobackupFile = new File(autobackupDir, autobackupName(fileName));
             AppLog.logInfo("Writing autobackup to " + autobackupFile);

@@ -91,10 +91,10 @@ public class InvoiceEmail extends ReportTemplate {
 		Map<String, String> values = new HashMap<String, String>();
 		// The same value goes under several keys so the placeholder is filled whichever of them
 		// the template uses.
-		values.put(FieldLabel.INVOICE_NO.label, invoice.getNumber());
-		values.put(FieldLabel.QUOTE_NO.label, invoice.getNumber());
-		values.put(FieldLabel.CREDIT_NO.label, invoice.getNumber());
-		values.put(FieldLabel.ID.label, invoice.getNumber());
+		values.put(FieldLabel.INVOICE_NO.label, invoice.getCustomerReference());
+		values.put(FieldLabel.QUOTE_NO.label, invoice.getCustomerReference());
+		values.put(FieldLabel.CREDIT_NO.label, invoice.getCustomerReference());
+		values.put(FieldLabel.ID.label, invoice.getCustomerReference());
 		values.put(FieldLabel.BUSINESS_NAME.label, business.getName());
 		values.put(FieldLabel.BUSINESS_DETAILS.label, business.format(businessFields));
 		values.put(FieldLabel.DATE.label, Formats.formatDate(invoice.getDate()));
@@ -107,7 +107,7 @@ public class InvoiceEmail extends ReportTemplate {
 		addPartyFields(values, invoice.getParty(), false);
 		values.put(FieldLabel.JOB.label, invoice.getJobName());
 		values.put(FieldLabel.DEPARTMENT.label, invoice.getJobName());
-		String orderNumber = invoice.getDescription();
+		String orderNumber = invoice.getMemo();
 		values.put(FieldLabel.PURCHASE_ORDER_NUMBER.label, orderNumber);
 		values.put(FieldLabel.CUSTOMER_REF.label, orderNumber);
 		values.put(FieldLabel.SUPPLIER_REF.label, orderNumber);
@@ -115,7 +115,7 @@ public class InvoiceEmail extends ReportTemplate {
 		// A null currency leaves the terms placeholder empty.
 		String termsLabel = currency == null ? "" : currency.getName();
 		values.put(FieldLabel.TERMS.label, termsLabel);
-		values.put(FieldLabel.COMMENTS.label, invoice.getDescription());
+		values.put(FieldLabel.COMMENTS.label, invoice.getPayee());
 		values.put(FieldLabel.SUBTOTAL.label, Formats.formatMoney(invoice.sumOfDebits(), prefix));
 		values.put(FieldLabel.TAX_TOTAL.label, Formats.formatMoney(invoice.sumCredits(), prefix));
 		values.put(FieldLabel.TOTAL.label, Formats.formatMoney(invoice.netTotal2(), prefix));
@@ -185,7 +185,7 @@ public class InvoiceEmail extends ReportTemplate {
 
 	protected static String formatTitle(Document2 invoice, String name) {
 		// Title reads as name, number, a dash, then the contact's formatted address.
-		return name + " " + invoice.getNumber() + " - " + invoice.getParty().getFormattedAddress();
+		return name + " " + invoice.getCustomerReference() + " - " + invoice.getParty().getFormattedAddress();
 	}
 
 	private static List<ValueList> buildLineItems(Document2 invoice) {
@@ -199,8 +199,8 @@ public class InvoiceEmail extends ReportTemplate {
 				rows.add(new ValueList(cells));
 				continue;
 			}
-			String lineTotal = Formats.formatMoney(invoiceRow.getLineTotal(), quote);
-			String price = Formats.formatMoney2(invoiceRow.getUnitPrice(), quote);
+			String lineTotal = Formats.formatMoney(invoiceRow.getUnitPrice(), quote);
+			String price = Formats.formatMoney2(invoiceRow.getLineTotal(), quote);
 			String rate = Formats.formatRate(invoiceRow.getTaxRate());
 			List<String> cells = Arrays.asList(Formats.formatNumber(invoiceRow.getQuantity()),
 					invoiceRow.getDescription(), price, lineTotal, rate);
@@ -223,11 +223,11 @@ public class InvoiceEmail extends ReportTemplate {
 				entry = new AccountTotals(line.getTaxRate(), credit);
 				totalsByRate.put(rate, entry);
 			}
-			entry.add(line.getLineTotal(), line.getTaxAmount());
+			entry.add(line.getUnitPrice(), line.getTaxAmount());
 		}
 		// Any [DOCUMENT_ID] token in the remarks is replaced with the document number.
 		String reference = TextUtils.replaceQuoted(invoice.getRemarks(), "[DOCUMENT_ID]",
-				invoice.getNumber());
+				invoice.getCustomerReference());
 		List<AccountTotals> summaryRows = new ArrayList<AccountTotals>(totalsByRate.values());
 		// The VAT breakdown appears only when lines use two or more distinct tax rates, unless the
 		// flag setting forces it.
@@ -354,8 +354,8 @@ public class InvoiceEmail extends ReportTemplate {
 		// The template is looked up again on each call, so subject and body use the current one.
 		DocumentTemplates it = context.getSorter().getSelection();
 		String documentName = getDocumentName(invoice, it);
-		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getNumber(), info.getName(),
-				customerName, firstName, invoice.getDescription());
+		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getCustomerReference(), info.getName(),
+				customerName, firstName, invoice.getMemo());
 	}
 
 	protected String getDocumentName(Document2 invoice, DocumentTemplates it) {

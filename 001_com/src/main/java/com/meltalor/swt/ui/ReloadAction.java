@@ -1,12 +1,12 @@
-package com.meltalor.swt.dialogs;
+package com.meltalor.swt.ui;
 
 import org.eclipse.jface.action.Action;
 
 class ReloadAction extends Action
 {
-	final MainController owner;
+	final MainWindow owner;
 
-	ReloadAction(MainController owner, String text)
+	ReloadAction(MainWindow owner, String text)
 	{
 		super(text);
 		this.owner = owner;

@@ -1,0 +1,334 @@
+package com.meltalor.a.transactions;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger.ListItem;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ui.OpenCompany;
+import com.meltalor.a.editors.ColumnValue;
+import com.meltalor.a.editors.ExportController;
+import com.meltalor.a.editors.InvoiceEditor;
+import com.meltalor.layout.ValueList;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.actions.Action2;
+import com.meltalor.ledger.LedgerModel;
+import com.meltalor.ui.ActionKey;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The lists of an open company file, as the main window shows them: the transactions, the customer
+ * and supplier invoices and one account's activity, their totals, filters and sorting, and the
+ * actions on a selected row.
+ */
+class ListJobsTest {
+
+    @TempDir
+    Path dir;
+
+    private OpenCompany company;
+    private DocumentSession session;
+    private Map accounts;
+    private Contact2 acme;
+    private Contact2 coal;
+    private Contact2 bolt;
+
+    @BeforeEach
+    void open() throws Exception {
+        company = new OpenCompany(dir.toFile());
+        session = company.session();
+        accounts = session.getBudgets().getSummary();
+        acme = contact("Acme Ltd", ContactType.CUSTOMER);
+        coal = contact("Coal Co", ContactType.SUPPLIER);
+        bolt = contact("Bolt plc", ContactType.CUSTOMER);
+    }
+
+    @AfterEach
+    void close() {
+        company.close();
+    }
+
+    private Contact2 contact(String name, ContactType type) {
+        ContactRecord details = new ContactRecord();
+        details.name = name;
+        details.type = type;
+        return session.getBackups().loadItem(details, new ArrayList());
+    }
+
+    private MoneyAccount account(DefaultAccount role) {
+        return (MoneyAccount) accounts.get(role);
+    }
+
+    private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
+        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
+        Amount amount = new Amount(net, true);
+        DocumentData data = new DocumentData();
+        data.contact = party;
+        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
+        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
+                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
+        data.supplyKind = date;
+        data.reference = "";
+        data.description = "";
+        data.label = session.getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
+        data.date = "";
+        data.comment = "";
+        data.summary = "";
+        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
+        return session.getTagStore().fetchEntry(data, Amount.ZERO);
+    }
+
+    private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
+        List lines = Arrays.asList(new AccountLineItem(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
+                new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
+        return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
+                account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
+                VatTreatment.empty(), null, null, null);
+    }
+
+    private static List<List<String>> texts(LedgerModel list) {
+        List<List<String>> result = new ArrayList<List<String>>();
+        for (ListItem row : list.getRows()) {
+            List<String> cells = new ArrayList<String>();
+            for (Object col : list.getTotals())
+                cells.add(row.formatColumn((ColumnSpec) col));
+            result.add(cells);
+        }
+        return result;
+    }
+
+    private static void run(TransactionsView panel, ActionKey key) {
+        ((Action2) panel.getActions().get(key)).run();
+    }
+
+    private static List<String> row(LedgerModel list, int index) {
+        return texts(list).get(index);
+    }
+
+    @Test
+    void theListsShowEachNewEntryWithTheTotalsUnderThem() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        invoice(coal, new CalendarDate(2025, 3, 5), "-40.00");
+        refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
+        LedgerModel all = company.app.getTransactionsView().getLedger().getSource();
+        assertEquals("3 Transactions          Total Debits: £218.00          Total Credits: £218.00", all.getTitle());
+        assertEquals(Arrays.asList("03/03/2025", "INV1", "", "", ""), row(all, 0));
+        assertEquals(Arrays.asList("", "", "    Sales", "", "£100.00"), row(all, 3));
+        assertEquals(Arrays.asList("07/03/2025", "R1", "Refund", "", ""), row(all, 10));
+
+        LedgerModel invoices = company.app.getSupplierTransactions().getLedger().getSource();
+        assertEquals("1 Item          Total Amount: £120.00          Total Due: £120.00", invoices.getTitle());
+        assertEquals(Arrays.asList("03/03/2025", "INV1", "", "Acme Ltd", "£120.00", "£120.00"), row(invoices, 0));
+        LedgerModel bills = company.app.getPurchaseTransactions().getLedger().getSource();
+        assertEquals(Arrays.asList("05/03/2025", "PUR1", "", "Coal Co", "£48.00", "£48.00"), row(bills, 0));
+    }
+
+    @Test
+    void accountActivityRunsTheBalanceOfOneAccountToItsEnd() {
+        refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
+        refund(new CalendarDate(2025, 3, 2), "20.00", "R2");
+        AccountActivityLedger activity = company.app.getPrintableList().getLedger();
+        activity.formatValue("Bank Account", 0);
+        assertEquals("Bank Account", activity.getAccount().getName());
+        assertEquals(Arrays.asList(Arrays.asList("R2", "02/03/2025", "Refund", "£20.00", "", "-£20.00"),
+                Arrays.asList("R1", "07/03/2025", "Refund", "£50.00", "", "-£70.00")), texts(activity.getSource()));
+        assertEquals("2 Transactions          Ending Balance: -£70.00", activity.getSource().getTitle());
+    }
+
+    @Test
+    void theDatesTheTypeAndTheClausesNarrowTheInvoiceList() {
+        invoice(acme, new CalendarDate(2025, 2, 3), "100.00");
+        invoice(bolt, new CalendarDate(2025, 3, 3), "60.00");
+        RegisterDataModel invoices = company.app.getSupplierTransactions().getLedger();
+        invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_MONTH, new CalendarDate(2025, 3, 20));
+        assertEquals(Arrays.asList("INV2"), column(invoices.getSource(), 1));
+        invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_FINANCIAL_YEAR, new CalendarDate(2025, 3, 20));
+        assertEquals(Arrays.asList("INV1", "INV2"), column(invoices.getSource(), 1));
+        invoices.setWhereClause(Criterion.CUSTOMER, 0);
+        invoices.formatValue("Bolt plc", 0);
+        assertEquals(Arrays.asList("INV2"), column(invoices.getSource(), 1));
+        invoices.setTransactionType(TransactionFilter.QUOTES);
+        assertEquals(Arrays.asList(), column(invoices.getSource(), 1));
+    }
+
+    private static List<String> column(LedgerModel list, int index) {
+        List<String> result = new ArrayList<String>();
+        for (List<String> cells : texts(list))
+            result.add(cells.get(index));
+        return result;
+    }
+
+    @Test
+    void aColumnSortsTheListBothWays() {
+        invoice(bolt, new CalendarDate(2025, 3, 1), "60.00");
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        LedgerModel invoices = company.app.getSupplierTransactions().getLedger().getSource();
+        invoices.selectFilter(3, true);
+        assertEquals(Arrays.asList("Acme Ltd", "Bolt plc"), column(invoices, 3));
+        invoices.selectFilter(3, false);
+        assertEquals(Arrays.asList("Bolt plc", "Acme Ltd"), column(invoices, 3));
+    }
+
+    @Test
+    void showRelatedListsTheTransactionsOfTheSelectedInvoice() {
+        PaidItem first = invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        invoice(acme, new CalendarDate(2025, 3, 4), "30.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        invoices.getLedger().getSource().selectIndex(0);
+        run(invoices, ActionKey.SHOW_RELATED);
+        TransactionsView all = company.app.getTransactionsView();
+        assertSame(all, company.app.getCurrentPanel());
+        assertEquals(Arrays.asList(first), all.getLedger().getSource().getHeaders());
+    }
+
+    @Test
+    void editAndCopyOpenTheSelectedInvoiceAndSaveIt() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        LedgerModel list = invoices.getLedger().getSource();
+        list.selectIndex(0);
+        run(invoices, ActionKey.EDIT);
+        InvoiceEditor edit = (InvoiceEditor) company.shown.get(0);
+        assertEquals("Acme Ltd", edit.getContact().getText());
+        edit.setReference("PO-77");
+        edit.save();
+        assertEquals(Arrays.asList(Arrays.asList("03/03/2025", "INV1", "PO-77", "Acme Ltd", "£120.00", "£120.00")),
+                texts(list));
+
+        run(invoices, ActionKey.CLONE);
+        InvoiceEditor copy = (InvoiceEditor) company.shown.get(1);
+        copy.setDate("10/3/2025");
+        copy.save();
+        assertEquals(Arrays.asList("10/03/2025", "INV2", "", "Acme Ltd", "£120.00", "£120.00"), row(list, 1));
+    }
+
+    private Action2 selectAndGet(SupplierTransactionsView view, int row, ActionKey key) {
+        view.getLedger().getSource().selectIndex(row);
+        return (Action2) view.getActions().get(key);
+    }
+
+    @Test
+    void aPaymentForTheSelectedInvoiceSettlesIt() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        selectAndGet(invoices, 0, ActionKey.PAYMENT_FOR_SELECTED_INVOICE).run();
+        PaymentEditor payment = (PaymentEditor) company.shown.get(0);
+        assertEquals("£120.00", payment.getAmountText());
+        payment.setDateText("20/3/2025");
+        assertTrue(payment.isValid(), payment.getStatusMessage());
+        payment.commit();
+        assertEquals(Arrays.asList("03/03/2025", "INV1", "", "Acme Ltd", "£120.00", "£0.00"),
+                row(invoices.getLedger().getSource(), 0));
+        assertEquals("1 Item          Total Amount: £120.00          Total Due: £0.00",
+                invoices.getLedger().getSource().getTitle());
+    }
+
+    @Test
+    void aCreditIsAllocatedToAnInvoiceOrRefunded() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        invoice(acme, new CalendarDate(2025, 3, 4), "-30.00");
+        invoice(acme, new CalendarDate(2025, 3, 5), "-10.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        LedgerModel list = invoices.getLedger().getSource();
+        assertFalse(selectAndGet(invoices, 0, ActionKey.REFUND_FOR_SELECTED_CREDIT).isAvailable());
+
+        selectAndGet(invoices, 1, ActionKey.ALLOCATE_SELECTED_CREDIT).run();
+        PaymentEditor allocation = (PaymentEditor) company.shown.get(0);
+        assertEquals("Settle credit from invoice INV2", allocation.getDescription());
+        allocation.setAmountText("36.00");
+        ColumnValue toInvoice = (ColumnValue) allocation.getAllocations().getRows().get(0);
+        assertSame(toInvoice.getItem(), list.getHeaders().get(0));
+        toInvoice.setValue("36.00");
+        assertTrue(allocation.isValid(), allocation.getStatusMessage());
+        allocation.commit();
+        assertEquals(Arrays.asList("£84.00", "£0.00", "-£12.00"), column(list, 5));
+
+        selectAndGet(invoices, 2, ActionKey.REFUND_FOR_SELECTED_CREDIT).run();
+        PaymentEditor refund = (PaymentEditor) company.shown.get(1);
+        assertEquals("£12.00", refund.getAmountText());
+        assertTrue(refund.isValid(), refund.getStatusMessage());
+        refund.commit();
+        assertEquals(Arrays.asList("£84.00", "£0.00", "£0.00"), column(list, 5));
+    }
+
+    @Test
+    void aQuoteIsCopiedToAnInvoice() {
+        DocumentData quote = new DocumentData();
+        quote.contact = acme;
+        quote.account = account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+        quote.debitAccount = account(DefaultAccount.TAX_LIABILITY);
+        Amount amount = new Amount("70.00", true);
+        quote.lines = Arrays.asList(new InvoiceLine(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES), amount,
+                TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
+        quote.supplyKind = new CalendarDate(2025, 3, 6);
+        quote.reference = "";
+        quote.description = "";
+        quote.label = "QU1";
+        quote.date = "";
+        quote.comment = "";
+        quote.summary = "";
+        quote.paymentTerms = VatTreatment.forSale(null);
+        session.getTagStore().fetchTotal(quote);
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        assertEquals(Arrays.asList("06/03/2025", "QU1", "", "Acme Ltd", "£84.00", "£0.00"), row(invoices.getLedger().getSource(), 0));
+        selectAndGet(invoices, 0, ActionKey.INVOICE_FOR_SELECTED_QUOTE).run();
+        InvoiceEditor invoice = (InvoiceEditor) company.shown.get(0);
+        invoice.setDate("10/3/2025");
+        invoice.save();
+        assertEquals(Arrays.asList("10/03/2025", "INV1", "", "Acme Ltd", "£84.00", "£84.00"), row(invoices.getLedger().getSource(), 1));
+    }
+
+    @Test
+    void theSelectedInvoicePrintsWithItsDeliveryNote() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        selectAndGet(invoices, 0, ActionKey.PRINT).run();
+        List layouts = ((ExportController) company.shown.get(0)).template.layouts;
+        ReportTemplate note = (ReportTemplate) layouts.get(2);
+        assertEquals("Delivery Note INV1 - Acme Ltd", note.getTypeLabel());
+        assertEquals(Arrays.asList("1", "goods"), ((ValueList) note.buildData(false).rows.get(0)).getValues());
+    }
+
+    @Test
+    void deleteRemovesTheSelectedInvoiceOnceConfirmed() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        LedgerModel list = invoices.getLedger().getSource();
+        list.selectIndex(0);
+        company.answer = false;
+        run(invoices, ActionKey.DELETE);
+        assertEquals(1, list.getRows().size());
+        company.answer = true;
+        run(invoices, ActionKey.DELETE);
+        assertEquals(0, list.getRows().size());
+        assertTrue(session.getDocument().register.getItems().isEmpty());
+    }
+}

@@ -1,0 +1,184 @@
+package com.meltalor.report;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ui.OpenCompany;
+import com.meltalor.a.editors.ColumnValue;
+import com.meltalor.a.editors.ExportController;
+import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.a.transactions.SupplierTransactionsView;
+import com.meltalor.a.transactions.TransactionsView;
+import com.meltalor.layout.ValueList;
+import com.meltalor.reports.ContactMenu;
+import com.meltalor.actions.Action2;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.Formats;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The printable lists of an open company file, as the main window prints them: accounts, contacts,
+ * transactions, invoices, an account's activity, a receipt notice and a customer statement.
+ */
+class PrintableListsTest {
+
+    @TempDir
+    Path dir;
+
+    private OpenCompany company;
+    private DocumentSession session;
+    private Map accounts;
+    private Contact2 acme;
+
+    @BeforeEach
+    void open() throws Exception {
+        company = new OpenCompany(dir.toFile());
+        session = company.session();
+        accounts = session.getBudgets().getSummary();
+        acme = contact("Acme Ltd", ContactType.CUSTOMER);
+    }
+
+    @AfterEach
+    void close() {
+        company.close();
+    }
+
+    private Contact2 contact(String name, ContactType type) {
+        ContactRecord details = new ContactRecord();
+        details.name = name;
+        details.type = type;
+        return session.getBackups().loadItem(details, new ArrayList());
+    }
+
+    private MoneyAccount account(DefaultAccount role) {
+        return (MoneyAccount) accounts.get(role);
+    }
+
+    private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
+        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
+        Amount amount = new Amount(net, true);
+        DocumentData data = new DocumentData();
+        data.contact = party;
+        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
+        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
+                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
+        data.supplyKind = date;
+        data.reference = "";
+        data.description = "";
+        data.label = session.getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
+        data.date = "";
+        data.comment = "";
+        data.summary = "";
+        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
+        return session.getTagStore().fetchEntry(data, Amount.ZERO);
+    }
+
+    private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
+        List lines = Arrays.asList(new AccountLineItem(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
+                new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
+        return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
+                account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
+                VatTreatment.empty(), null, null, null);
+    }
+
+
+    /** The layouts that the panel's Print action prints, or offers when there are several. */
+    private List<ReportTemplate> print(com.meltalor.reports.AbstractPanel panel, ActionKey key) {
+        company.shown.clear();
+        company.printed.clear();
+        ((Action2) panel.getActions().get(key)).run();
+        List<ReportTemplate> layouts = new ArrayList<ReportTemplate>(company.printed);
+        for (Object shown : company.shown)
+            layouts.addAll(((ExportController) shown).template.layouts);
+        return layouts;
+    }
+
+    private static List<List<String>> rows(ReportTemplate layout) {
+        List<List<String>> result = new ArrayList<List<String>>();
+        for (Object row : layout.buildData(false).rows)
+            result.add(((ValueList) row).getValues());
+        return result;
+    }
+
+    private static String money(String value) {
+        return Formats.formatMoney(new Amount(value, true), true);
+    }
+
+    @Test
+    void theListsPrintTheRowsTheyShow() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
+
+        ReportTemplate accounts = print(company.app.getAccountsMenu(), ActionKey.PRINT).get(0);
+        assertEquals("Account List", accounts.getTypeLabel());
+        assertEquals(Arrays.asList("    Bank Account", "-" + money("50.00"), "Account"), rows(accounts).get(2));
+        ReportTemplate customers = print(company.app.getContactMenu(), ActionKey.PRINT).get(0);
+        assertEquals("List of Customers", customers.getTypeLabel());
+        assertEquals(1, rows(customers).size());
+        ReportTemplate transactions = print(company.app.getTransactionsView(), ActionKey.PRINT).get(0);
+        assertEquals(Arrays.asList("07/03/2025", "R1", "Refund", "", ""), rows(transactions).get(5));
+        ReportTemplate invoices = print(company.app.getSupplierTransactions(), ActionKey.PRINT).get(0);
+        assertEquals(Arrays.asList(Arrays.asList("03/03/2025", "INV1", "", "Acme Ltd", money("120.00"), money("120.00"))),
+                rows(invoices));
+        company.app.getPrintableList().getLedger().formatValue("Bank Account", 0);
+        ReportTemplate register = print(company.app.getPrintableList(), ActionKey.PRINT).get(0);
+        assertEquals("Account Activity - Bank Account", register.getTypeLabel());
+        assertEquals(Arrays.asList(Arrays.asList("R1", "07/03/2025", "Refund", money("50.00"), "", "-" + money("50.00"))),
+                rows(register));
+    }
+
+    @Test
+    void aReceiptNoticeAndAStatementShowWhatWasPaid() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        invoices.getLedger().getSource().selectIndex(0);
+        ((Action2) invoices.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_INVOICE)).run();
+        PaymentEditor payment = (PaymentEditor) company.shown.get(0);
+        payment.setAmountText("70.00");
+        ((ColumnValue) payment.getAllocations().getRows().get(0)).setValue("70.00");
+        payment.setDateText("15/3/2025");
+        payment.commit();
+
+        TransactionsView all = company.app.getTransactionsView();
+        all.getLedger().getSource().selectIndex(5);
+        ReportTemplate notice = print(all, ActionKey.PRINT).get(3);
+        assertEquals("Receipt REC1 - Acme Ltd", notice.getTypeLabel());
+        assertEquals(Arrays.asList(Arrays.asList("INV1", "03/03/2025", "", money("120.00"), money("70.00"), money("0.00"),
+                money("50.00"))), rows(notice));
+
+        ContactMenu customers = company.app.getContactMenu();
+        customers.getOwner().setSelectedIndex(0);
+        ReportTemplate statement = print(customers, ActionKey.PRINT_STATEMENT).get(0);
+        assertEquals("Statement - Acme Ltd", statement.getTypeLabel());
+        assertEquals(Arrays.asList("03/03/2025", "INV1", "INV1", money("120.00"), money("70.00"), money("50.00")),
+                rows(statement).get(0));
+    }
+}

@@ -1,0 +1,226 @@
+package com.meltalor.reports;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ui.OpenCompany;
+import com.meltalor.actions.Action2;
+import com.meltalor.a.editors.DatePeriodEditor;
+import com.meltalor.report.RowStyle;
+import com.meltalor.report2.ReportBase;
+import com.meltalor.report2.ReportRow;
+import com.meltalor.ui.ActionKey;
+import com.meltalor.ui.Formats;
+import java.util.LinkedHashMap;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The Reports panel and the User Activity panel of an open company file, as the main window shows
+ * them: an invoice to Acme Ltd (100.00 + VAT), a purchase invoice from Coal Co (40.00 + VAT) and
+ * 50.00 paid out of the bank, all in March 2025.
+ */
+class ReportJobsTest {
+
+    @TempDir
+    Path dir;
+
+    private OpenCompany company;
+    private DocumentSession session;
+    private Map accounts;
+    private Contact2 acme;
+    private Contact2 coal;
+
+    @BeforeEach
+    void open() throws Exception {
+        company = new OpenCompany(dir.toFile());
+        session = company.session();
+        accounts = session.getBudgets().getSummary();
+        acme = contact("Acme Ltd", ContactType.CUSTOMER);
+        coal = contact("Coal Co", ContactType.SUPPLIER);
+        entries();
+    }
+
+    @AfterEach
+    void close() {
+        company.close();
+    }
+
+    private Contact2 contact(String name, ContactType type) {
+        ContactRecord details = new ContactRecord();
+        details.name = name;
+        details.type = type;
+        return session.getBackups().loadItem(details, new ArrayList());
+    }
+
+    private MoneyAccount account(DefaultAccount role) {
+        return (MoneyAccount) accounts.get(role);
+    }
+
+    private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
+        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
+        Amount amount = new Amount(net, true);
+        DocumentData data = new DocumentData();
+        data.contact = party;
+        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
+        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
+                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
+        data.supplyKind = date;
+        data.reference = "";
+        data.description = "";
+        data.label = session.getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
+        data.date = "";
+        data.comment = "";
+        data.summary = "";
+        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
+        return session.getTagStore().fetchEntry(data, Amount.ZERO);
+    }
+
+    private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
+        List lines = Arrays.asList(new AccountLineItem(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
+                new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
+        return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
+                account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
+                VatTreatment.empty(), null, null, null);
+    }
+
+
+    private void entries() {
+        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        invoice(coal, new CalendarDate(2025, 3, 5), "-40.00");
+        refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
+    }
+
+    private CachedReport report(String name) {
+        for (CachedReport report : company.app.getReportsMenu().getReports())
+            if (report.name.equals(name)) return report;
+        throw new AssertionError(name);
+    }
+
+    private static List<String> row(ReportBase report, RowStyle style, int index) {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        for (ReportRow row : report.getRows())
+            if (row.type == style) rows.add(Arrays.asList(row.cellTexts()));
+        return rows.get(index);
+    }
+
+    private static String money(String value) {
+        return Formats.formatMoney(new Amount(value, true), true);
+    }
+
+    @Test
+    void theReportListHoldsEachBuiltInReportUnderItsCategory() {
+        ReportsPanel panel = company.app.getReportsMenu();
+        assertEquals("19 Reports", panel.getTitle());
+        Map<ReportCategory, List<String>> byCategory = new LinkedHashMap<ReportCategory, List<String>>();
+        for (CachedReport report : panel.getReports())
+            byCategory.computeIfAbsent(report.category, c -> new ArrayList<String>()).add(report.name);
+        assertEquals(Arrays.asList("Balance Sheet - Simple", "Balance Sheet - Multiple Dates", "Nominal Ledger",
+                "Profit and Loss - Simple", "Profit and Loss - Multiple Periods", "Profit and Loss - By Job or Dept.",
+                "Trial Balance"), byCategory.get(ReportCategory.ACCOUNTING));
+        assertEquals(Arrays.asList("Customer Balances", "Customer Details", "Invoice Summary", "Outstanding Invoices"),
+                byCategory.get(ReportCategory.CUSTOMERS));
+        assertEquals(Arrays.asList("Outstanding Purchase Invoices", "Purchase Invoice Summary", "Supplier Balances",
+                "Supplier Details"), byCategory.get(ReportCategory.SUPPLIERS));
+        assertEquals(Arrays.asList("EC Sales List Detail", "VAT Return Detail"), byCategory.get(ReportCategory.VAT));
+        assertEquals(Arrays.asList("CIS Deducted By Customers", "CIS Deducted From Suppliers"),
+                byCategory.get(ReportCategory.CIS));
+    }
+
+    @Test
+    void aSelectedReportIsComputedFromTheCompanyAndRefreshedAfterAChange() {
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Trial Balance"));
+        assertEquals(Arrays.asList("Bank Account", "", money("50.00")), row(panel.getReportSpec(), RowStyle.NORMAL, 1));
+        assertEquals(Arrays.asList("TOTAL", money("160.00"), money("160.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
+
+        refund(new CalendarDate(2025, 3, 9), "25.00", "R2");
+        ((Action2) panel.getActions().get(ActionKey.REFRESH_REPORT)).run();
+        assertEquals(Arrays.asList("Bank Account", "", money("75.00")), row(panel.getReportSpec(), RowStyle.NORMAL, 1));
+        assertEquals(Arrays.asList("Sales", "", money("25.00")), row(panel.getReportSpec(), RowStyle.NORMAL, 4));
+    }
+
+    @Test
+    void configuringAReportsPeriodRecomputesItForThatPeriod() {
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Invoice Summary"));
+        ((Action2) panel.getActions().get(ActionKey.EDIT)).run();
+        DatePeriodEditor period = (DatePeriodEditor) company.shown.get(0);
+        period.setFromDate(0, "1/3/2025");
+        period.setToDate(0, "31/3/2025");
+        assertNull(period.validate());
+        period.save();
+        assertEquals(Arrays.asList("", "", "", "", "Total:", money("20.00"), money("120.00"), money("120.00")),
+                row(panel.getReportSpec(), RowStyle.SUBTOTAL_MAJOR, 0));
+        assertEquals(money("120.00"), last(row(panel.getReportSpec(), RowStyle.TOTAL, 0)));
+    }
+
+    private static String last(List<String> cells) {
+        return cells.get(cells.size() - 1);
+    }
+
+    @Test
+    void contactDetailsGiveEachContactsBalanceAndDetails() {
+        ContactRecord details = acme.getContactDetails().copy();
+        details.phone1 = "01632 960001";
+        details.email = "accounts@acme.example";
+        session.getBackups().saveItem(acme, details);
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Customer Details"));
+        assertEquals("Acme Ltd", row(panel.getReportSpec(), RowStyle.HEADING_MAJOR, 0).get(0));
+        assertEquals(Arrays.asList("", "Phone 1:", "01632 960001", "Balance:", money("120.00"), "", ""),
+                row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+        assertEquals(Arrays.asList("", "Fax:", "", "Email:", "accounts@acme.example", "Contact:", ""),
+                row(panel.getReportSpec(), RowStyle.NORMAL, 2));
+        panel.selectReport(report("Supplier Details"));
+        assertEquals(Arrays.asList("", "Phone 1:", "", "Balance:", money("48.00"), "", ""),
+                row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+    }
+
+    @Test
+    void userActivityListsEachChangeAndDeleteAllClearsItOnlyWhenConfirmed() {
+        UserActivityMenu activity = company.app.getActivityMenu();
+        assertEquals("5 User Changes", activity.getTitle());
+        Action2 deleteAll = (Action2) activity.getActions().get(ActionKey.DELETE_ALL_COMMANDS);
+        company.answer = false;
+        deleteAll.run();
+        assertEquals("5 User Changes", activity.getTitle());
+        company.answer = true;
+        deleteAll.run();
+        assertEquals("0 User Changes", activity.getTitle());
+    }
+
+    @Test
+    void theUserActivityListPrintsOneRowPerChange() {
+        ((Action2) company.app.getActivityMenu().getActions().get(ActionKey.PRINT)).run();
+        assertEquals(1, company.printed.size());
+        assertEquals(5, company.printed.get(0).buildData(false).rows.size());
+    }
+}

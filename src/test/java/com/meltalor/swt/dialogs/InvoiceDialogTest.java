@@ -1,0 +1,157 @@
+package com.meltalor.swt.dialogs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meltalor.a.editors.CreditTermsPage;
+import com.meltalor.a.editors.DocumentType;
+import com.meltalor.a.editors.InvoiceEditor;
+import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.a.editors.TransactionEditor2;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.ChangeListener;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.Document2;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.WithinDaysTerms;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.swt.ui.NewCompany;
+import com.meltalor.ui.AccessControl;
+import com.meltalor.ui.ComponentRegistry;
+import com.meltalor.ui.HandlerFactory;
+
+import MRC114_259399.RegData;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.prefs.Preferences;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.ColumnViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class InvoiceDialogTest {
+
+    @TempDir
+    Path dir;
+
+    private DocumentSession session;
+    private Shell parent;
+
+    @BeforeEach
+    void open() throws Exception {
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        parent = new Shell(Display.getDefault());
+        session = DocumentSession.openFileWithPath(new File(dir.toFile(), "Test Co.slr").getPath(),
+                NewCompany.create(), "Test Co");
+        ContactRecord details = new ContactRecord();
+        details.name = "Bloggs & Co";
+        details.type = ContactType.CUSTOMER;
+        session.getBackups().loadItem(details, new ArrayList());
+    }
+
+    @AfterEach
+    void close() {
+        parent.dispose();
+        Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
+    }
+
+    private static Object nothing(Class type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+    }
+
+    /** The editors' services, as ContextConfig hands them on, with windows that show nothing. */
+    private ServiceBinder binder() {
+        ServiceBinder binder = new ServiceBinder();
+        binder.returnData = session;
+        binder.settings = (AccessControl) nothing(AccessControl.class);
+        binder.config = (ChangeListener) nothing(ChangeListener.class);
+        binder.binder = new ComponentRegistry() {
+            public HandlerFactory getHandler(Class type) {
+                return item -> { };
+            }
+        };
+        return binder;
+    }
+
+    @Test
+    void theMultiLineDescriptionAndFreeTextDialogsFillTheInvoice() throws Exception {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getContact().setText("Bloggs & Co");
+        TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
+        line.setBalance("100.00");
+
+        Table lines = DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> t.getColumnCount() > 0 && "Qty".equals(t.getColumn(0).getText())).findFirst().get();
+        ColumnViewer viewer = DialogWidgets.viewer(lines);
+        viewer.editElement(line, 1);
+        assertTrue(viewer.isCellEditorActive());
+        Label item = null;
+        for (Shell popup : dialog.getShell().getShells())
+            for (Label l : DialogWidgets.find(popup, Label.class))
+                if ("Multi-Line Description".equals(l.getText()))
+                    item = l;
+
+        DialogWidgets.whenOpen("Multi-Line Description", shell -> {
+            DialogWidgets.find(shell, Text.class).get(0).setText("Garden design\nand planting");
+            DialogWidgets.pressOk(shell);
+        });
+        item.notifyListeners(SWT.MouseDown, new Event());
+
+        String text = "Garden design\nand planting";
+        assertFalse(viewer.isCellEditorActive());
+        assertEquals(text, line.getSuggestedName());
+        // The dialog's box was left unticked: the text joins the description drop list.
+        assertTrue(editor.hasPreference(text));
+
+        DialogWidgets.whenOpen("Free Text", shell -> {
+            DialogWidgets.find(shell, Text.class).get(0).setText("Bank: 12-34-56 12345678");
+            DialogWidgets.pressOk(shell);
+        });
+        DialogWidgets.find(dialog.getShell(), ToolBar.class).stream().map(bar -> bar.getItem(0))
+                .filter(i -> "Free Text".equals(i.getText())).findFirst().get().notifyListeners(SWT.Selection, new Event());
+        assertEquals("Bank: 12-34-56 12345678", editor.getExtraInfo());
+
+        DialogWidgets.pressOk(dialog.getShell());
+        List documents = session.getDocument().register.getItems();
+        assertEquals(1, documents.size());
+        Document2 invoice = (Document2) documents.get(0);
+        assertEquals("Bloggs & Co", invoice.getParty().getPhone());
+        assertEquals(text, ((InvoiceLine) invoice.copyState().lines.get(0)).getDescription());
+        assertEquals("Bank: 12-34-56 12345678", invoice.getRemarks());
+    }
+
+    @Test
+    void newTermsNeedANameAndAreSavedForInvoices() {
+        TermsDialog dialog = new TermsDialog(parent, CreditTermsPage.create("", session));
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        dialog.termsNameText.setText("");
+        assertFalse(DialogWidgets.button(dialog.getShell(), IDialogConstants.OK_LABEL).isEnabled());
+        dialog.termsNameText.setText("Net 14");
+        dialog.daysText.setText("14");
+        assertTrue(DialogWidgets.button(dialog.getShell(), IDialogConstants.OK_LABEL).isEnabled());
+        DialogWidgets.pressOk(dialog.getShell());
+
+        assertTrue(session.getReports().findContactByName("Net 14") instanceof WithinDaysTerms);
+    }
+}

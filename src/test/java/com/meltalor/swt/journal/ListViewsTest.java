@@ -1,0 +1,111 @@
+package com.meltalor.swt.journal;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.VatTreatment;
+import com.meltalor.ui.OpenCompany;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import com.meltalor.a.transactions.TransactionFilter;
+import com.meltalor.swt.dialogs.DialogWidgets;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Composite;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The list views of the main window on an open company file: the transactions, one account's
+ * activity and the invoices, built on the panels the window shows.
+ */
+class ListViewsTest {
+
+    @TempDir
+    Path dir;
+
+    private OpenCompany company;
+    private Shell shell;
+
+    @BeforeEach
+    void open() throws Exception {
+        company = new OpenCompany(dir.toFile());
+        shell = new Shell(Display.getDefault());
+    }
+
+    @AfterEach
+    void close() {
+        shell.dispose();
+        company.close();
+    }
+
+    private static List<Table> tables(Control control) {
+        List<Table> result = new ArrayList<Table>();
+        if (control instanceof Table) result.add((Table) control);
+        if (control instanceof Composite)
+            for (Control child : ((Composite) control).getChildren()) result.addAll(tables(child));
+        return result;
+    }
+
+    private void takings(String amount, String number) {
+        DocumentSession session = company.session();
+        Map accounts = session.getBudgets().getSummary();
+        Contact2 acme = session.getBackups().getItemByName("Acme Ltd");
+        if (acme == null) {
+            ContactRecord details = new ContactRecord();
+            details.name = "Acme Ltd";
+            details.type = ContactType.CUSTOMER;
+            acme = session.getBackups().loadItem(details, new ArrayList());
+        }
+        MoneyAccount bank = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
+        MoneyAccount sales = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        List lines = Arrays.asList(new AccountLineItem(sales, new Amount(amount, true), TaxRate.standard(), Amount.ZERO));
+        session.getLedger().createAccount(lines, new CalendarDate(2025, 3, 1), "Takings", number, acme, "",
+                bank, session.getBudgets().getTotal(), VatTreatment.empty(), null, null, null);
+    }
+
+    @Test
+    void theListViewsShowTheirModelsRowsAndFilterByTheChosenType() {
+        takings("10.00", "T1");
+        Table journal = tables(new JournalTable(shell, company.app.getTransactionsView()).getControl()).get(0);
+        assertEquals(3, journal.getItemCount());
+        assertEquals("T1", journal.getItem(0).getText(1));
+
+        Control activity = new AccountActivityView(shell, company.app.getPrintableList()).getControl();
+        company.app.getPrintableList().getLedger().formatValue("Bank Account", 0);
+        Table rows = tables(activity).get(0);
+        assertEquals(1, rows.getItemCount());
+        assertEquals(Arrays.asList("T1", "Takings", "£10.00"),
+                Arrays.asList(rows.getItem(0).getText(0), rows.getItem(0).getText(2), rows.getItem(0).getText(5)));
+        takings("5.00", "T2");
+        assertEquals(2, rows.getItemCount());
+
+        Composite invoices = (Composite) new InvoicePanel(shell, company.app.getSupplierTransactions()).getControl();
+        Combo type = DialogWidgets.find(invoices, Combo.class).get(0);
+        type.select(1);
+        type.notifyListeners(SWT.Selection, new Event());
+        assertEquals(TransactionFilter.QUOTES, company.app.getSupplierTransactions().getLedger().getTransactionType());
+    }
+}
