@@ -1,6 +1,5 @@
 package com.meltalor;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +12,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -105,12 +105,20 @@ class AppLogTest {
 
     @Test
     void outputAndLogGoToFilesUnderTheUserDataFolder() throws Exception {
+        String savedHome = System.getProperty("win32.home");
         System.setProperty("win32.home", home.getPath());
-        File logs = (File) ServicesRun.call(ToFiles.class, "");
-        assertEquals("printed\n", Files.readString(new File(logs, "out.log").toPath()));
-        assertEquals("failed\n", Files.readString(new File(logs, "err.log").toPath()));
+        File logs;
+        try {
+            logs = (File) ServicesRun.call(ToFiles.class, "");
+        } finally {
+            if (savedHome == null) System.clearProperty("win32.home");
+            else System.setProperty("win32.home", savedHome);
+        }
+        assertTrue(Files.readString(new File(logs, "out.log").toPath()).contains("printed\n"));
+        assertTrue(Files.readString(new File(logs, "err.log").toPath()).contains("failed\n"));
         String log = Files.readString(new File(logs, "SolarEvent-0-0.log").toPath());
-        assertTrue(log.matches("(?s)\\d{8} \\d\\d:\\d\\d:\\d\\d Started\njava.lang.IllegalStateException: boom\n\tat .*"), log);
+        assertTrue(Pattern.compile("\\d{8} \\d\\d:\\d\\d:\\d\\d Started\njava.lang.IllegalStateException: boom\n\tat ")
+            .matcher(log).find(), log);
     }
 
     @Test

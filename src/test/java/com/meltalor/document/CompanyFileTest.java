@@ -56,9 +56,13 @@ class CompanyFileTest {
     private DocumentSession session;
     private Map accounts;
 
+    private final String savedHome = System.getProperty("win32.home");
+
     @AfterEach
     void forgetInstall() {
         Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
+        if (savedHome == null) System.clearProperty("win32.home");
+        else System.setProperty("win32.home", savedHome);
     }
 
     private MoneyAccount account(DefaultAccount role) {

@@ -39,7 +39,7 @@ class DocumentPrintTest {
 
     static final String[] HEADER = {"Type", "Name", "Date", "ID", "Lines", "Line 1 Account", "Line 1 Amount",
         "VAT Treatment ID", "Line 1 Quantity", "Line 1 VAT Amount", "Line 1 VAT Rate", "Line 1 Description", "Address", "Counterparty Reference",
-        "Line 2 Account", "Line 2 Amount", "Line 2 Quantity", "Line 2 VAT Amount", "Line 2 VAT Rate", "Line 2 Description"};
+        "Line 2 Account", "Line 2 Amount", "Line 2 Quantity", "Line 2 VAT Amount", "Line 2 VAT Rate", "Line 2 Description", "Comments"};
 
     static String pdf(ReportTemplate report) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -62,9 +62,9 @@ class DocumentPrintTest {
         batch.addAndExecute(ContactImporter.importContact(new String[] {"Customer", "Acme Ltd"}, new String[] {"Type", "Name"}, books));
         String[][] docs = {
             {"Invoice", "Acme Ltd", "02/01/2025", "INV1", "2", "Sales", "100.00", "1", "2", "20.00", "20%", "Widgets", "1 Dock Road", "PO-55",
-                "Sales", "50.00", "1", "2.50", "5%", "Fuel"},
-            {"Quote", "Acme Ltd", "03/01/2025", "Q1", "1", "Sales", "30.00", "1", "3", "6.00", "20%", "Bolts", "", "", "", "", "", "", "", ""},
-            {"Credit Note", "Acme Ltd", "04/01/2025", "CN1", "1", "Sales", "10.00", "1", "1", "2.00", "20%", "Returned widget", "", "", "", "", "", "", "", ""},
+                "Sales", "50.00", "1", "2.50", "5%", "Fuel", "Spring order"},
+            {"Quote", "Acme Ltd", "03/01/2025", "Q1", "1", "Sales", "30.00", "1", "3", "6.00", "20%", "Bolts", "", "", "", "", "", "", "", "", ""},
+            {"Credit Note", "Acme Ltd", "04/01/2025", "CN1", "1", "Sales", "10.00", "1", "1", "2.00", "20%", "Returned widget", "", "", "", "", "", "", "", "", ""},
         };
         for (String[] doc : docs)
             batch.addAndExecute(InvoiceImporter.createSalesInvoice(doc, HEADER, books));
@@ -101,7 +101,7 @@ class DocumentPrintTest {
             }
         });
         // The quote owes nothing; the credit note takes its 12.00 off the invoice's 172.50.
-        assertTrue(statement.contains("02/01/2025 INV1"), statement);
+        assertTrue(statement.contains("02/01/2025 INV1 Spring order"), statement);
         assertTrue(statement.contains("04/01/2025 CN1"), statement);
         assertFalse(statement.contains("Q1"), statement);
         assertTrue(statement.contains("Total Due:"), statement);

@@ -44,7 +44,7 @@ class ImportServiceTest {
 
     static final String[] HEADER = {"Type *", "Name", "Group Under", "Date", "ID", "Memo", "Lines",
         "Line 1 Account", "Line 1 Amount", "VAT Treatment ID", "Line 1 Quantity", "Line 1 VAT Amount",
-        "Line 1 VAT Rate", "Line 1 Invoice", "Account", "Advance Payment Amount", "Advance Payment VAT Rate"};
+        "Line 1 VAT Rate", "Line 1 Invoice", "Account"};
 
     static String[] row(String... cells) {
         String[] row = new String[HEADER.length];

@@ -178,7 +178,8 @@ class PrintableListsTest {
         customers.getOwner().setSelectedIndex(0);
         ReportTemplate statement = print(customers, ActionKey.PRINT_STATEMENT).get(0);
         assertEquals("Statement - Acme Ltd", statement.getTypeLabel());
-        assertEquals(Arrays.asList("03/03/2025", "INV1", "INV1", money("120.00"), money("70.00"), money("50.00")),
+        // date, the invoice, its memo (none here), total, paid, outstanding
+        assertEquals(Arrays.asList("03/03/2025", "INV1", "", money("120.00"), money("70.00"), money("50.00")),
                 rows(statement).get(0));
     }
 }

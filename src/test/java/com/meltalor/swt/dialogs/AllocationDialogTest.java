@@ -9,6 +9,7 @@ import com.meltalor.a.editors.MoneyEntryFactory;
 import com.meltalor.a.editors.PaymentEditor;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.a.editors.TransactionEditor2;
+import com.meltalor.a.editors.TransactionFactory;
 import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.PaidItem;
@@ -16,11 +17,14 @@ import com.meltalor.invoicing.PaymentStatus;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.ComponentRegistry;
+import com.meltalor.ui.Formats;
 import com.meltalor.ui.HandlerFactory;
 import com.meltalor.ui.OpenCompany;
 
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -76,13 +80,29 @@ class AllocationDialogTest {
         return binder;
     }
 
+    private PaidItem record(DocumentType type, String amount) {
+        InvoiceEditor invoice = InvoiceEditor.forNewDocument(binder(), type);
+        invoice.getContact().setText("Bloggs & Co");
+        ((TransactionEditor2) invoice.getLines().get(0)).setBalance(amount);
+        invoice.save();
+        List items = company.session().getDocument().register.getItems();
+        return (PaidItem) items.get(items.size() - 1);
+    }
+
+    private static void tickFirst(AllocationDialog dialog) {
+        Table invoices = DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get();
+        TableItem row = invoices.getItem(0);
+        row.setChecked(true);
+        Event tick = new Event();
+        tick.detail = SWT.CHECK;
+        tick.item = row;
+        invoices.notifyListeners(SWT.Selection, tick);
+    }
+
     @Test
     void moneyReceivedPaysTheTickedInvoice() {
-        InvoiceEditor invoice = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        invoice.getContact().setText("Bloggs & Co");
-        ((TransactionEditor2) invoice.getLines().get(0)).setBalance("100.00");
-        invoice.save();
-        PaidItem sale = (PaidItem) company.session().getDocument().register.getItems().get(0);
+        PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
 
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
         editor.createSearchModel().setIndex(0);
@@ -92,17 +112,31 @@ class AllocationDialogTest {
         editor.getSelectedItem().setText("Bloggs & Co");
         dialog.referenceField.setText("100.00");
         dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
-        Table invoices = DialogWidgets.find(dialog.getShell(), Table.class).stream()
-                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get();
-        TableItem row = invoices.getItem(0);
-        row.setChecked(true);
-        Event tick = new Event();
-        tick.detail = SWT.CHECK;
-        tick.item = row;
-        invoices.notifyListeners(SWT.Selection, tick);
+        tickFirst(dialog);
         DialogWidgets.pressOk(dialog.getShell());
 
         assertEquals(2, company.session().getDocument().register.getItems().size());
         assertEquals(PaymentStatus.PAID, sale.getPaymentStatus());
+    }
+
+    @Test
+    void aCreditNoteIsAllocatedToTheTickedInvoice() {
+        PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
+        PaidItem credit = record(DocumentType.SALES_CREDIT_NOTE, "40.00");
+
+        PaymentEditor editor = TransactionFactory.forSettlement(binder(), credit);
+        AllocationDialog dialog = new AllocationDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        tickFirst(dialog);
+        // The whole invoice is more than the credit: refused until the credit's amount is applied.
+        assertEquals("Cannot allocate more than the credit note amount of " + Formats.formatMoney(new BigDecimal("40.00")),
+                editor.getStatusMessage());
+        dialog.referenceField.setText("40.00");
+        dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
+        DialogWidgets.pressOk(dialog.getShell());
+
+        assertEquals(PaymentStatus.PAID, credit.getPaymentStatus());
+        assertEquals(0, new BigDecimal("60.00").compareTo(sale.computeTotal().absValue()));
     }
 }

@@ -5,31 +5,31 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import app.calendar.CalendarDate;
-import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.TransactionActions;
+import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.DefaultAccount;
-import com.meltalor.swt.smartcombo.SmartComboPanel;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.settings2.EmailTemplates;
-import com.meltalor.ui.Formats;
+import com.meltalor.swt.smartcombo.SmartComboPanel;
 import com.meltalor.ui.DocumentController;
+import com.meltalor.ui.Formats;
 import com.meltalor.ui.JobEdit;
 import com.meltalor.ui.OpenCompany;
 
+import java.util.List;
+
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
-
-import java.util.List;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;

@@ -59,10 +59,7 @@ class TableOptionsDialogTest {
         Set before = new HashSet(table.getVisibleColumns());
         assertTrue(before.contains(LayoutTag.TAX_COL));
 
-        Display display = parent.getDisplay();
-        display.asyncExec(() -> {
-            Shell options = display.getActiveShell();
-            assertEquals("Table Options", options.getText());
+        DialogWidgets.whenOpen("Table Options", options -> {
             DialogWidgets.click(DialogWidgets.button(options, "VAT"));
             // The description column is required: unticking it leaves it ticked.
             DialogWidgets.click(DialogWidgets.button(options, "Description (required)"));

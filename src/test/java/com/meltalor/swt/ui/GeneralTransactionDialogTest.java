@@ -35,7 +35,8 @@ class GeneralTransactionDialogTest {
     Path dir;
 
     @AfterEach
-    void forgetInstall() {
+    void forgetInstall() throws Exception {
+        MainWindows.forget();
         Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
     }
 

@@ -60,8 +60,9 @@ class MainWindowTest {
     }
 
     @AfterEach
-    void closeWindow() {
+    void closeWindow() throws Exception {
         window.close();
+        MainWindows.forget();
         Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
     }
 
@@ -164,7 +165,7 @@ class MainWindowTest {
         click("Window", "Accounts");
         selectAccount("Petty Cash");
         Display display = window.getShell().getDisplay();
-        display.asyncExec(() -> {
+        display.timerExec(1000, () -> {
             Shell dialog = openDialog();
             assertEquals("AccountDialog", dialog.getData().getClass().getSimpleName());
             for (Text field : DialogWidgets.find(dialog, Text.class))
@@ -173,6 +174,7 @@ class MainWindowTest {
             DialogWidgets.pressOk(dialog);
         });
         click("Edit", "Edit Selected");
+        dispatch(display);
         assertTrue(hasAccount("Cash Box"));
         click("Edit", "Undo");
         assertTrue(hasAccount("Petty Cash"));
@@ -213,6 +215,23 @@ class MainWindowTest {
     }
 
     @Test
+    void theHomeTilesOpenTheirJobs() throws Exception {
+        openNewCompany();
+        Display display = window.getShell().getDisplay();
+        List<String> opened = new ArrayList<>();
+        for (HoverButton tile : tiles())
+            if (tile.isVisible()) {
+                // A job that only tells something (no VAT registration, no browser) shows a native box.
+                display.timerExec(2500, () -> pressEnter(display));
+                opened.add(dialogOf(2000, () -> clickTile(display, tile)));
+            }
+        // Invoice, payment in, payment out, VAT return (a native box: not VAT registered), reconcile,
+        // and the two that open the browser (a native box here).
+        assertEquals(Arrays.asList("InvoiceDialog", "AllocationDialog", "AllocationDialog", null, "BankAccountDialog",
+            null, null), opened);
+    }
+
+    @Test
     void theHiddenKeysSaveTheLogsOpenTheRegistrationInfoAndToggleTheVatSummary() throws Exception {
         String home = System.getProperty("win32.home");
         System.setProperty("win32.home", dir.toString());
@@ -226,7 +245,7 @@ class MainWindowTest {
                 assertEquals("SolarEvent-0-0.log", zip.entries().nextElement().getName());
             }
 
-            assertEquals("PurchaseRegistrationDialog", dialogOf(() -> press(SWT.F6, SWT.CTRL)));
+            assertEquals("PurchaseRegistrationDialog", dialogOf(1000, () -> press(SWT.F6, SWT.CTRL)));
 
             boolean summary = FlagSettings.isForceVatSummary();
             for (boolean expected : new boolean[] {!summary, summary}) {
@@ -263,16 +282,18 @@ class MainWindowTest {
 
     /** The class of the dialog that the menu entry opens; the dialog is closed again. */
     private String dialogOf(String... path) {
-        return dialogOf(() -> click(path));
+        return dialogOf(1000, () -> click(path));
     }
 
-    private String dialogOf(Runnable opener) {
+    private String dialogOf(int delay, Runnable opener) {
         String[] opened = new String[1];
         Display display = window.getShell().getDisplay();
-        display.timerExec(1000, () -> {
+        display.timerExec(delay, () -> {
             Shell dialog = openDialog();
-            opened[0] = dialog.getData().getClass().getSimpleName();
-            dialog.close();
+            if (dialog != null) {
+                opened[0] = dialog.getData().getClass().getSimpleName();
+                dialog.close();
+            }
         });
         opener.run();
         dispatch(display);
@@ -323,15 +344,17 @@ class MainWindowTest {
 
     /** Presses Enter in the native file dialog or message box that opens next. */
     private static void answerFileDialog(Display display) {
-        display.timerExec(1500, () -> {
-            for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
-                Event key = new Event();
-                key.type = type;
-                key.character = '\r';
-                key.keyCode = SWT.CR;
-                display.post(key);
-            }
-        });
+        display.timerExec(1500, () -> pressEnter(display));
+    }
+
+    private static void pressEnter(Display display) {
+        for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
+            Event key = new Event();
+            key.type = type;
+            key.character = '\r';
+            key.keyCode = SWT.CR;
+            display.post(key);
+        }
     }
 
     private static void dispatch(Display display) {

@@ -28,7 +28,8 @@ class ReloadActionTest {
     Path dir;
 
     @AfterEach
-    void forgetInstall() {
+    void forgetInstall() throws Exception {
+        MainWindows.forget();
         Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
     }
 

@@ -3,84 +3,111 @@ package com.meltalor.a.editors;
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.TransactionType;
 
-/**
- * One row of the default id settings: a transaction type with its id format and the next number,
- * both kept as the text typed until the settings are saved.
- */
-public class AmountCell {
-    final DocumentNumberingSettings owner;
-    final TransactionType item;
-    private String nameText;
-    private String amountText;
+public class AmountCell
+{
+  final TransactionType type;
+  private String number;
+  private String prefix;
+  final DocumentNumberingSettings settings;
 
-    AmountCell(DocumentNumberingSettings owner, TransactionType item) {
-        this.owner = owner;
-        this.item = item;
-        this.nameText = owner.settings.getLabel(item);
-        this.amountText = String.valueOf(owner.settings.getIndex(item));
-    }
+  /**
+   * Starts from the ledger's current counter and pattern for the given transaction type.
+   */
+  public AmountCell(DocumentNumberingSettings owner, TransactionType invoice)
+  {
+    this.settings = owner;
+    this.type = invoice;
+    number = Integer.toString(owner.settings.getIndex(invoice));
+    prefix = owner.settings.getLabel(invoice);
+  }
 
-    /**
-     * The transaction type's name.
-     */
-    public String formatLabel() {
-        switch (item) {
-        case SALES_INVOICE:
-            return "Invoice";
-        case SALES_CREDIT_NOTE:
-            return "Credit Note";
-        case PURCHASE_INVOICE:
-            return "Purchase Invoice";
-        case PURCHASE_CREDIT_NOTE:
-            return "Purchase Credit Note";
-        case MONEY_IN:
-            return "Money Received";
-        case MONEY_OUT:
-            return "Money Paid Out";
-        case ALLOC_CREDIT:
-            return "Allocate Credit";
-        case GENERAL_TXN:
-            return "General Transaction";
-        case QUOTE:
-            return "Quote";
-        case PURCHASE_ORDER:
-            return "Purchase Order";
-        default:
-            throw new RuntimeException("Unknown type: " + item);
-        }
-    }
+  public TransactionType getType()
+  {
+    return type;
+  }
 
-    /** The id format, such as "INV-0000". */
-    public String getNameText() {
-        return nameText;
-    }
+  public String getAmountText()
+  {
+    return number;
+  }
 
-    public void setNameText(String text) {
-        nameText = text.trim();
-    }
+  public String getNameText()
+  {
+    return prefix;
+  }
 
-    /** The next number, as typed. */
-    public String getAmountText() {
-        return amountText;
-    }
+  public void setAmountText(String newNumber)
+  {
+    number = newNumber;
+  }
 
-    public void setAmountText(String text) {
-        amountText = text.trim();
-    }
+  public void setNameText(String newPrefix)
+  {
+    prefix = newPrefix;
+  }
 
-    boolean isValidName() {
-        return DocumentNumbers.isValidPattern(nameText);
+  /**
+   * Only positive values count. "0", "-3", non-numeric text, null and numbers beyond int range all
+   * give false.
+   */
+  public boolean isPositive()
+  {
+    try {
+      return parseAmount() > 0;
+    } catch (NumberFormatException e) {
+      return false;
     }
+  }
 
-    boolean isPositive() {
-        try {
-            return parseAmount() > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
+  public int parseAmount()
+  {
+    return Integer.parseInt(number);
+  }
 
-    int parseAmount() {
-        return Integer.parseInt(amountText);
+  public boolean isValidName()
+  {
+    // An empty prefix is never a pattern, and DocumentNumbers is not consulted for it.
+    if (prefix.equals("")) {
+      return false;
     }
+    return DocumentNumbers.isValidPattern(prefix);
+  }
+
+  public String format()
+  {
+    // Returns the empty string unless both the number and the pattern are valid.
+    if (!isPositive() || !isValidName()) {
+      return "";
+    }
+    return DocumentNumbers.formatNumber(getNameText(), parseAmount());
+  }
+
+  /** The transaction type's name. */
+  public String formatLabel()
+  {
+    switch (type) {
+    case SALES_INVOICE:
+      return "Invoice";
+    case SALES_CREDIT_NOTE:
+      return "Credit Note";
+    case PURCHASE_INVOICE:
+      return "Purchase Invoice";
+    case PURCHASE_CREDIT_NOTE:
+      return "Purchase Credit Note";
+    case MONEY_IN:
+      return "Money Received";
+    case MONEY_OUT:
+      return "Money Paid Out";
+    case ALLOC_CREDIT:
+      return "Allocate Credit";
+    case GENERAL_TXN:
+      return "General Transaction";
+    case QUOTE:
+      return "Quote";
+    case PURCHASE_ORDER:
+      return "Purchase Order";
+    default:
+      throw new RuntimeException("Unknown type: " + type);
+    }
+  }
 }

@@ -74,7 +74,7 @@ public class DocumentNumberingSettings {
 		Iterator rows = entries.iterator();
 		while (rows.hasNext()) {
 			AmountCell cy = (AmountCell) rows.next();
-			if (cy.item == u)
+			if (cy.type == u)
 				return cy.parseAmount();
 		}
 		throw new RuntimeException("Unknown type: " + u);
@@ -84,7 +84,7 @@ public class DocumentNumberingSettings {
 		Iterator rows = entries.iterator();
 		while (rows.hasNext()) {
 			AmountCell cy = (AmountCell) rows.next();
-			if (cy.item == u)
+			if (cy.type == u)
 				return cy.getNameText();
 		}
 		throw new RuntimeException("Unknown type: " + u);

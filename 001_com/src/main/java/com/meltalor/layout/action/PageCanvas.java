@@ -159,6 +159,8 @@ public class PageCanvas extends Canvas {
 
 	private void paintPage(PaintEvent event, Page document) {
 		// Painting goes into an off-screen image, which is then copied to the screen in one call.
+		// GTK can paint a canvas that has no size yet, and an image can't be empty.
+		if (getClientArea().isEmpty()) return;
 		ensureBuffer();
 		GC gc = new GC(buffer);
 		// Copying the event's clip means only the damaged region is redrawn into the buffer.

@@ -83,7 +83,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
                 // amount.
                 List row = listOf(
                         Formats.formatDate(sale.getDate()),
-                        sale.getDescription(), sale.getDescription(),
+                        sale.getDescription(), sale.getPayee(),
                         Formats.formatMoney(sale.netTotal2(),
                                 true), formatNonZero(sale.getPaidAmount()),
                         Formats.formatMoney(sale.computeTotal(),

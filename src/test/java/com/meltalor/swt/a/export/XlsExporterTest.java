@@ -12,12 +12,15 @@ import com.meltalor.a.report.InvoiceEmail;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.importer.ContactImporter;
 import com.meltalor.importer.InvoiceImporter;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
+import com.meltalor.invoicing.Document3;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.journal.ActionBatch;
 import com.meltalor.invoicing.Posting;
 import com.meltalor.report.AutoWidthTableReport;
+import com.meltalor.report.ReceiptPaymentNoticeReport;
 import com.meltalor.report2.ReportBase;
 import com.meltalor.report2.TrialBalanceReport;
 import com.meltalor.swt.ui.NewCompany;
@@ -140,6 +143,51 @@ class XlsExporterTest {
         assertEquals(Arrays.asList(2.0, 5.0, 10.0, 0.2), numbers(book.getSheetAt(0)).subList(0, 4));
         assertTrue(numbers(book.getSheetAt(1)).contains(300.0), "the total, a number");
         assertFalse(numbers(book.getSheetAt(0)).contains(300.0), "totals on the last page only");
+    }
+
+    @Test
+    void aPaymentsReceiptListsTheInvoicesItPays(@TempDir File dir) throws Exception {
+        Company company = NewCompany.create();
+        String[] columns = {"Type", "Name", "Date", "ID", "Lines", "VAT Treatment ID", "Line 1 Account", "Line 1 Amount",
+            "Line 1 Quantity", "Line 1 VAT Amount", "Line 1 VAT Rate", "Line 1 Invoice", "Account"};
+        ActionBatch batch = new ActionBatch(company);
+        batch.addAndExecute(ContactImporter.importContact(
+                new String[] {"Customer", "Acme Ltd", "", "", "", "", "", "", "", "", "", "", ""}, columns, company));
+        batch.addAndExecute(InvoiceImporter.createSalesInvoice(
+                new String[] {"Invoice", "Acme Ltd", "02/05/2025", "INV7", "1", "1", "Sales", "100.00", "1", "20.00", "20%", "", ""},
+                columns, company));
+        batch.addAndExecute(com.meltalor.importexport.InvoiceImporter.importInvoiceOrPayment(
+                new String[] {"Invoice Payment", "Acme Ltd", "09/05/2025", "PAY3", "1", "", "", "45.00", "", "", "", "INV7", "Bank Account"},
+                columns, company));
+        DocumentSession session = DocumentSession.openFileWithPath(new File(dir, "Test Co.slr").getPath(), company, "Test Co");
+        Bill payment = (Bill) session.getDocument().register.findByClass(Bill.class).get(0);
+        ReceiptPaymentNoticeReport receipt = new ReceiptPaymentNoticeReport() {
+            protected DocumentSession getSource() {
+                return session;
+            }
+
+            public Document3 getSelectedItem() {
+                return payment;
+            }
+        };
+
+        File file = new File(dir, "receipt.xls");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            new Exporter().writeDocument(receipt, out, new FontWarning());
+        }
+
+        HSSFWorkbook book;
+        try (FileInputStream in = new FileInputStream(file)) {
+            book = new HSSFWorkbook(in);
+        }
+        assertEquals(1, book.getNumberOfSheets());
+        List<String> texts = texts(book.getSheetAt(0));
+        assertTrue(texts.contains("PAY3"), texts.toString());
+        assertTrue(texts.contains("INV7"), texts.toString());
+        assertTrue(texts.contains("02/05/2025"), texts.toString());
+        assertFalse(texts.stream().anyMatch(t -> t.startsWith("[")), texts.toString());
+        // The invoice's total, the amount applied and the balance left are numbers.
+        assertTrue(numbers(book.getSheetAt(0)).containsAll(Arrays.asList(120.0, 45.0, 75.0)), numbers(book.getSheetAt(0)).toString());
     }
 
     static List<String> texts(HSSFSheet sheet) {

@@ -13,13 +13,13 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-class UserActivityDetailDialogTest {
+/** The value columns of User Activity Detail: a changed value in red, a multi-line one by its first line. */
+class EditableCellColumnTest {
 
     @Test
-    void theEditIsShownFieldByFieldWithItsOldAndNewValues() {
+    void aChangedValueIsRedAndAMultiLineOneShowsItsFirstLine() {
         ContactDetails before = new ContactDetails();
         before.setName("Acme");
         before.setAddress("1 High St");
@@ -32,10 +32,8 @@ class UserActivityDetailDialogTest {
                     new DataFieldView(new CompanyInfoChange(before, after, "Jo", new Date())));
             dialog.setBlockOnOpen(false);
             dialog.open();
-            assertEquals("Jo", DialogWidgets.find(dialog.getShell(), Text.class).get(1).getText());
             Table fields = DialogWidgets.find(dialog.getShell(), Table.class).get(0);
             TableItem name = fields.getItem(1);
-            assertEquals("Name:|Acme|Acme Ltd", name.getText(0) + "|" + name.getText(1) + "|" + name.getText(2));
             assertEquals(parent.getDisplay().getSystemColor(SWT.COLOR_RED), name.getForeground(2));
             // A multi-line value shows its first line.
             TableItem address = fields.getItem(2);

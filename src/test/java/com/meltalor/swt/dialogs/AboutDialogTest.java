@@ -1,0 +1,34 @@
+package com.meltalor.swt.dialogs;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meltalor.util.Registration;
+
+import MRC114_259399.RegData;
+
+import java.util.prefs.Preferences;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+
+class AboutDialogTest {
+
+    @Test
+    void aboutTellsHowLongTheTrialLasts() {
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        Shell parent = new Shell(Display.getDefault());
+        try {
+            AboutDialog dialog = new AboutDialog(parent);
+            dialog.setBlockOnOpen(false);
+            dialog.open();
+
+            assertTrue(DialogWidgets.find(dialog.getShell(), Label.class).stream()
+                    .anyMatch(l -> l.getText().contains(Registration.getTrialMessage())));
+        } finally {
+            parent.dispose();
+            Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
+        }
+    }
+}
