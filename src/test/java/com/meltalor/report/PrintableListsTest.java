@@ -69,36 +69,15 @@ class PrintableListsTest {
     }
 
     private Contact2 contact(String name, ContactType type) {
-        ContactRecord details = new ContactRecord();
-        details.name = name;
-        details.type = type;
-        return session.getBackups().loadItem(details, new ArrayList());
+        return company.contact(name, type);
     }
 
     private MoneyAccount account(DefaultAccount role) {
-        return (MoneyAccount) accounts.get(role);
+        return company.account(role);
     }
 
     private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
-        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
-        Amount amount = new Amount(net, true);
-        DocumentData data = new DocumentData();
-        data.contact = party;
-        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
-                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
-        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
-                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
-        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
-        data.supplyKind = date;
-        data.reference = "";
-        data.description = "";
-        data.label = session.getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
-        data.date = "";
-        data.comment = "";
-        data.summary = "";
-        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
-        return session.getTagStore().fetchEntry(data, Amount.ZERO);
+        return company.invoice(party, date, net);
     }
 
     private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
@@ -181,5 +160,19 @@ class PrintableListsTest {
         // date, the invoice, its memo (none here), total, paid, outstanding
         assertEquals(Arrays.asList("03/03/2025", "INV1", "", money("120.00"), money("70.00"), money("50.00")),
                 rows(statement).get(0));
+        // The payment stands in the invoice's balance: it is not listed again, and 50.00 is due.
+        assertEquals(1, rows(statement).size());
+        assertEquals(money("50.00"), statement.buildData(false).variables.get("Total"));
+    }
+
+    @Test
+    void aRefundNotAllocatedToAnInvoicePrintsAsAPaymentNoticeWithoutRows() {
+        refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
+        TransactionsView all = company.app.getTransactionsView();
+        all.getLedger().getSource().selectIndex(0);
+        ReportTemplate notice = print(all, ActionKey.PRINT).get(3);
+        assertEquals("Payment Notice R1 - Acme Ltd", notice.getTypeLabel());
+        assertEquals(0, rows(notice).size());
+        assertEquals(money("50.00"), notice.buildData(false).variables.get("Amount"));
     }
 }

@@ -15,6 +15,7 @@ import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
@@ -26,6 +27,7 @@ import com.meltalor.report2.ReportBase;
 import com.meltalor.report2.ReportRow;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.Formats;
+import com.meltalor.util.SystemClock;
 import java.util.LinkedHashMap;
 
 import java.nio.file.Path;
@@ -71,36 +73,15 @@ class ReportJobsTest {
     }
 
     private Contact2 contact(String name, ContactType type) {
-        ContactRecord details = new ContactRecord();
-        details.name = name;
-        details.type = type;
-        return session.getBackups().loadItem(details, new ArrayList());
+        return company.contact(name, type);
     }
 
     private MoneyAccount account(DefaultAccount role) {
-        return (MoneyAccount) accounts.get(role);
+        return company.account(role);
     }
 
     private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
-        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
-        Amount amount = new Amount(net, true);
-        DocumentData data = new DocumentData();
-        data.contact = party;
-        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
-                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
-        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
-                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
-        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
-        data.supplyKind = date;
-        data.reference = "";
-        data.description = "";
-        data.label = session.getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
-        data.date = "";
-        data.comment = "";
-        data.summary = "";
-        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
-        return session.getTagStore().fetchEntry(data, Amount.ZERO);
+        return company.invoice(party, date, net);
     }
 
     private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
@@ -202,6 +183,26 @@ class ReportJobsTest {
         panel.selectReport(report("Supplier Details"));
         assertEquals(Arrays.asList("", "Phone 1:", "", "Balance:", money("48.00"), "", ""),
                 row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+    }
+
+    /** 70.00 received today from Acme against its invoice of 120.00, as Money In records it. */
+    private void payAcme() {
+        PaidItem sale = (PaidItem) session.getDocument().register.getItems().get(0);
+        session.getJournal().createPosting(acme, "P1", SystemClock.currentLocalDate(), "Payment", null,
+                account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
+                new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("70.00", true)))));
+    }
+
+    @Test
+    void theCisReportPutsAPaymentsExVatAmountUnderGrossAndTotalsWithTheSameSign() {
+        payAcme();
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("CIS Deducted By Customers"));
+        // Gross (ex VAT), Labour, Materials, CIS Deduction: no labour line, so nothing is deducted.
+        List<String> figures = Arrays.asList(money("58.33"), money("0.00"), money("58.33"), money("0.00"));
+        assertEquals(figures, row(panel.getReportSpec(), RowStyle.NORMAL, 0).subList(3, 7));
+        assertEquals(figures, row(panel.getReportSpec(), RowStyle.SUBTOTAL_MAJOR, 0).subList(3, 7));
+        assertEquals(figures, row(panel.getReportSpec(), RowStyle.TOTAL, 0).subList(3, 7));
     }
 
     @Test

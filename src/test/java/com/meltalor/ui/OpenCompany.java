@@ -1,7 +1,21 @@
 package com.meltalor.ui;
 
+import app.calendar.CalendarDate;
+
+import com.meltalor.account.Amount;
+import com.meltalor.account.MoneyAccount;
 import com.meltalor.actions.PrintExportOption;
 import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.ContactRecord;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.TaxRate;
+import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.report.ReportConsumer;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.swt.ui.NewCompany;
@@ -11,6 +25,7 @@ import MRC114_259399.RegData;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
@@ -61,6 +76,43 @@ public final class OpenCompany {
 
     public DocumentSession session() {
         return app.getDocument();
+    }
+
+
+    /** A customer or supplier added as the contact dialog adds one. */
+    public Contact2 contact(String name, ContactType type) {
+        ContactRecord details = new ContactRecord();
+        details.name = name;
+        details.type = type;
+        return session().getBackups().loadItem(details, new ArrayList());
+    }
+
+    /** The account the new company keeps for a role. */
+    public MoneyAccount account(DefaultAccount role) {
+        return (MoneyAccount) session().getBudgets().getSummary().get(role);
+    }
+
+    /** An invoice (a purchase invoice for a supplier) of one line at the standard rate, as the invoice editor saves it. */
+    public PaidItem invoice(Contact2 party, CalendarDate date, String net) {
+        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
+        Amount amount = new Amount(net, true);
+        DocumentData data = new DocumentData();
+        data.contact = party;
+        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
+        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
+                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
+        data.supplyKind = date;
+        data.reference = "";
+        data.description = "";
+        data.label = session().getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
+        data.date = "";
+        data.comment = "";
+        data.summary = "";
+        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
+        return session().getTagStore().fetchEntry(data, Amount.ZERO);
     }
 
     public void close() {

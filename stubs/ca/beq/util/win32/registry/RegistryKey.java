@@ -2,8 +2,11 @@
 // serves and which needs Windows. This registry is read from system properties: the value NAME of
 // key PATH under ROOT is the property "win32.registry.ROOT\PATH\NAME"; a whole number reads as an
 // Integer (a DWORD), anything else as a String. The user shell folders that nobody has set come
-// from the home folder in the property "win32.home" (this machine's home by default): the
-// application data folders are that folder itself, and so are the documents.
+// from the home folder in the property "win32.home" (this machine's home by default): the user's
+// application data folder and the documents are that folder itself; the common application data
+// folder (where an install puts the files every user shares, such as the sample business file) is
+// its subfolder "ProgramData", apart as on Windows, so the program's copies from it to the user's
+// folder never copy a file onto itself.
 package ca.beq.util.win32.registry;
 
 public class RegistryKey {
@@ -40,9 +43,14 @@ public class RegistryKey {
             return text;
         }
         String home = System.getProperty("win32.home", System.getProperty("user.home"));
-        if (name.equals("Local AppData") || name.equals("Common AppData")) {
+        if (name.equals("Local AppData")) {
             // The folder always exists, as on Windows; the caller adds "\\<program name>".
             return home + "/";
+        }
+        if (name.equals("Common AppData")) {
+            java.io.File common = new java.io.File(home, "ProgramData");
+            common.mkdirs();
+            return common.getPath() + "/";
         }
         return name.equals("Personal") ? home : null;
     }

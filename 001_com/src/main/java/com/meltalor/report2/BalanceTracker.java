@@ -48,16 +48,19 @@ public abstract class BalanceTracker {
 		return ((BalanceTotals) slot).closingNet;
 	}
 
+	/** The CIS deduction (PaidItem.getGrandTotal). */
 	Amount getClosingBalance() {
+		return ((RunningTotals) slot).closingGross;
+	}
+
+	/** The basis, gross ex VAT (PaidItem.getTaxTotal). */
+	Amount getPeriodMovement() {
 		return ((RunningTotals) slot).closingNet;
 	}
 
-	Amount getPeriodMovement() {
-		return ((RunningTotals) slot).closingVat;
-	}
-
+	/** The labour (PaidItem.getSubtotal). */
 	Amount getOpeningBalance() {
-		return ((RunningTotals) slot).closingGross;
+		return ((RunningTotals) slot).closingVat;
 	}
 
 	/**

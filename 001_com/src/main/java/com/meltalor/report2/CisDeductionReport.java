@@ -77,12 +77,11 @@ public class CisDeductionReport extends ReportBase {
       ReportRow subtotal = ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "", "", "", sales, net, vat, balance);
       addRow(subtotal);
       addBlankRow();
-      // Grand totals subtract each contact's figures from zero, so they carry the opposite sign to
-      // the subtotal figures.
-      total[0] = Amounts.subtract(total[0], summary.getValue());
-      total[1] = Amounts.subtract(total[1], summary.gross);
-      total[2] = Amounts.subtract(total[2], summary.deduction);
-      total[3] = Amounts.subtract(total[3], summary.balance);
+      // Grand totals add up the contacts' subtotals.
+      total[0] = Amounts.add(total[0], summary.getValue());
+      total[1] = Amounts.add(total[1], summary.gross);
+      total[2] = Amounts.add(total[2], summary.deduction);
+      total[3] = Amounts.add(total[3], summary.balance);
     }
     String sales = Formats.formatMoney(total[0], customerReport);
     String net = Amounts.format(total[1], customerReport);

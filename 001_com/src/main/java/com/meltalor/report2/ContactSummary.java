@@ -56,7 +56,7 @@ import java.util.Iterator;
    * the report reads for the subtotal row.
    */
   private void addLine(DocumentBase doc, Amount grossMovement, Amount closing, Amount opening) {
-    Amount totalMovement = Amounts.add(grossMovement, opening);
+    Amount totalMovement = Amounts.subtract(grossMovement, opening);
     String date = Formats.formatDate(doc.getDate());
     String id = doc.getDescription();
     ReportRow line = new ReportRow();
@@ -69,8 +69,8 @@ import java.util.Iterator;
     line.setCells(new String[] { "", date, id, total, net, vat, closingText });
     addRowWithValue(line, grossMovement);
     balance = balance.add(closing);
-    gross = Amounts.subtract(gross, opening);
-    deduction = Amounts.subtract(deduction, totalMovement);
+    gross = Amounts.add(gross, opening);
+    deduction = Amounts.add(deduction, totalMovement);
   }
 
 

@@ -62,7 +62,7 @@ class RunningTotals implements SectionVisitor {
 		 */
 		this.closingNet = finalNet.subtract(startingNet);
 		this.closingVat = finalVat.subtract(startingVat);
-		this.closingGross = Amounts.add(finalGross, startingGross);
+		this.closingGross = Amounts.subtract(finalGross, startingGross);
 	}
 
 }

@@ -74,36 +74,15 @@ class ListJobsTest {
     }
 
     private Contact2 contact(String name, ContactType type) {
-        ContactRecord details = new ContactRecord();
-        details.name = name;
-        details.type = type;
-        return session.getBackups().loadItem(details, new ArrayList());
+        return company.contact(name, type);
     }
 
     private MoneyAccount account(DefaultAccount role) {
-        return (MoneyAccount) accounts.get(role);
+        return company.account(role);
     }
 
     private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
-        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
-        Amount amount = new Amount(net, true);
-        DocumentData data = new DocumentData();
-        data.contact = party;
-        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
-                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
-        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
-                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
-        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
-        data.supplyKind = date;
-        data.reference = "";
-        data.description = "";
-        data.label = session.getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
-        data.date = "";
-        data.comment = "";
-        data.summary = "";
-        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
-        return session.getTagStore().fetchEntry(data, Amount.ZERO);
+        return company.invoice(party, date, net);
     }
 
     private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {

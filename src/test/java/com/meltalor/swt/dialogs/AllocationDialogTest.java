@@ -128,6 +128,8 @@ class AllocationDialogTest {
         AllocationDialog dialog = new AllocationDialog(parent, editor);
         dialog.setBlockOnOpen(false);
         dialog.open();
+        // The editor opens with the credit as a positive amount received.
+        assertEquals(Formats.formatMoney(new BigDecimal("40.00")), dialog.referenceField.getText());
         tickFirst(dialog);
         // The whole invoice is more than the credit: refused until the credit's amount is applied.
         assertEquals("Cannot allocate more than the credit note amount of " + Formats.formatMoney(new BigDecimal("40.00")),

@@ -78,8 +78,8 @@ class VatReturnDialogTest {
         DocumentSession session = company.session();
         Map accounts = session.getBudgets().getSummary();
         MoneyAccount income = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
-        List lines = Arrays.asList(new AccountLineItem(income, new Amount("100.00", false), TaxRate.standard(),
-                new Amount("20.00", false)));
+        List lines = Arrays.asList(new AccountLineItem(income, new Amount("100.00", true), TaxRate.standard(),
+                new Amount("20.00", true)));
         ContactRecord details = new ContactRecord();
         details.name = "Bloggs & Co";
         details.type = ContactType.CUSTOMER;

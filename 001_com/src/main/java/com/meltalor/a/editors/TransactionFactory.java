@@ -132,7 +132,7 @@ public class TransactionFactory {
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
 		String label = app.returnData.getView().getLabel(TransactionType.ALLOC_CREDIT);
-		boolean customer = !creditNote.isSupplier();
+		boolean customer = creditNote.getParty().getContactType().isCustomer;
 		String value = Formats.formatMoney(creditNote.computeTotal(), customer);
 		Job payeeField = creditNote.getJob();
 		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();

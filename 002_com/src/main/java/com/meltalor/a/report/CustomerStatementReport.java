@@ -97,7 +97,9 @@ abstract public class CustomerStatementReport extends ReportTemplate {
                 if (tax.getContact() != customer)
                     continue;
 
-                Amount taxAmount = tax.getTotal();
+                // A payment of invoices already stands in their balances above: only what is paid in
+                // advance of any invoice is listed.
+                Amount taxAmount = tax.isAdvance() ? tax.getTaxCode().amount : Amount.ZERO;
 
                 if (taxAmount.isZero())
                     continue;
