@@ -20,6 +20,7 @@ import com.meltalor.swt.ui.NewCompany;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.ui.HandlerFactory;
+import com.meltalor.ui.Severity;
 
 import MRC114_259399.RegData;
 
@@ -138,6 +139,22 @@ class InvoiceDialogTest {
         assertEquals("Bloggs & Co", invoice.getParty().getPhone());
         assertEquals(text, ((InvoiceLine) invoice.copyState().lines.get(0)).getDescription());
         assertEquals("Bank: 12-34-56 12345678", invoice.getRemarks());
+    }
+
+    @Test
+    void anInvoiceWithoutAKnownCustomerIsRefusedWithTheEditorsMessage() {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        assertEquals("Enter a customer and unit price", editor.getStatusMessage());
+        editor.getContact().setText("Nobody Ltd");
+        ((TransactionEditor2) editor.getLines().get(0)).setBalance("100.00");
+        assertEquals("Unknown customer: \"Nobody Ltd\"", editor.getStatusMessage());
+        assertEquals(Severity.ERROR, editor.getStatusSeverity());
+        DialogWidgets.pressOk(dialog.getShell());
+        assertTrue(session.getDocument().register.getItems().isEmpty());
+        dialog.close();
     }
 
     @Test
