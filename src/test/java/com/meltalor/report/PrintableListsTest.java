@@ -34,7 +34,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -52,15 +51,13 @@ class PrintableListsTest {
 
     private OpenCompany company;
     private DocumentSession session;
-    private Map accounts;
     private Contact2 acme;
 
     @BeforeEach
     void open() throws Exception {
         company = new OpenCompany(dir.toFile());
         session = company.session();
-        accounts = session.getBudgets().getSummary();
-        acme = contact("Acme Ltd", ContactType.CUSTOMER);
+        acme = company.contact("Acme Ltd", ContactType.CUSTOMER);
     }
 
     @AfterEach
@@ -68,23 +65,11 @@ class PrintableListsTest {
         company.close();
     }
 
-    private Contact2 contact(String name, ContactType type) {
-        return company.contact(name, type);
-    }
-
-    private MoneyAccount account(DefaultAccount role) {
-        return company.account(role);
-    }
-
-    private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
-        return company.invoice(party, date, net);
-    }
-
     private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
-        List lines = Arrays.asList(new AccountLineItem(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
+        List lines = Arrays.asList(new AccountLineItem(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
         return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
-                account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
                 VatTreatment.empty(), null, null, null);
     }
 
@@ -113,7 +98,7 @@ class PrintableListsTest {
 
     @Test
     void theListsPrintTheRowsTheyShow() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
 
         ReportTemplate accounts = print(company.app.getAccountsMenu(), ActionKey.PRINT).get(0);
@@ -136,7 +121,7 @@ class PrintableListsTest {
 
     @Test
     void aReceiptNoticeAndAStatementShowWhatWasPaid() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         invoices.getLedger().getSource().selectIndex(0);
         ((Action2) invoices.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_INVOICE)).run();

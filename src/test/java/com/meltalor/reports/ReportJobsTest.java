@@ -53,7 +53,6 @@ class ReportJobsTest {
 
     private OpenCompany company;
     private DocumentSession session;
-    private Map accounts;
     private Contact2 acme;
     private Contact2 coal;
 
@@ -61,9 +60,8 @@ class ReportJobsTest {
     void open() throws Exception {
         company = new OpenCompany(dir.toFile());
         session = company.session();
-        accounts = session.getBudgets().getSummary();
-        acme = contact("Acme Ltd", ContactType.CUSTOMER);
-        coal = contact("Coal Co", ContactType.SUPPLIER);
+        acme = company.contact("Acme Ltd", ContactType.CUSTOMER);
+        coal = company.contact("Coal Co", ContactType.SUPPLIER);
         entries();
     }
 
@@ -72,30 +70,18 @@ class ReportJobsTest {
         company.close();
     }
 
-    private Contact2 contact(String name, ContactType type) {
-        return company.contact(name, type);
-    }
-
-    private MoneyAccount account(DefaultAccount role) {
-        return company.account(role);
-    }
-
-    private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
-        return company.invoice(party, date, net);
-    }
-
     private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
-        List lines = Arrays.asList(new AccountLineItem(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
+        List lines = Arrays.asList(new AccountLineItem(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
         return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
-                account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
                 VatTreatment.empty(), null, null, null);
     }
 
 
     private void entries() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        invoice(coal, new CalendarDate(2025, 3, 5), "-40.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(coal, new CalendarDate(2025, 3, 5), "-40.00");
         refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
     }
 
@@ -189,7 +175,7 @@ class ReportJobsTest {
     private void payAcme() {
         PaidItem sale = (PaidItem) session.getDocument().register.getItems().get(0);
         session.getJournal().createPosting(acme, "P1", SystemClock.currentLocalDate(), "Payment", null,
-                account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
+                company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
                 new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("70.00", true)))));
     }
 

@@ -34,7 +34,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -53,7 +52,6 @@ class ListJobsTest {
 
     private OpenCompany company;
     private DocumentSession session;
-    private Map accounts;
     private Contact2 acme;
     private Contact2 coal;
     private Contact2 bolt;
@@ -62,10 +60,9 @@ class ListJobsTest {
     void open() throws Exception {
         company = new OpenCompany(dir.toFile());
         session = company.session();
-        accounts = session.getBudgets().getSummary();
-        acme = contact("Acme Ltd", ContactType.CUSTOMER);
-        coal = contact("Coal Co", ContactType.SUPPLIER);
-        bolt = contact("Bolt plc", ContactType.CUSTOMER);
+        acme = company.contact("Acme Ltd", ContactType.CUSTOMER);
+        coal = company.contact("Coal Co", ContactType.SUPPLIER);
+        bolt = company.contact("Bolt plc", ContactType.CUSTOMER);
     }
 
     @AfterEach
@@ -73,23 +70,11 @@ class ListJobsTest {
         company.close();
     }
 
-    private Contact2 contact(String name, ContactType type) {
-        return company.contact(name, type);
-    }
-
-    private MoneyAccount account(DefaultAccount role) {
-        return company.account(role);
-    }
-
-    private PaidItem invoice(Contact2 party, CalendarDate date, String net) {
-        return company.invoice(party, date, net);
-    }
-
     private InvoiceTransaction2 refund(CalendarDate date, String amount, String ref) {
-        List lines = Arrays.asList(new AccountLineItem(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
+        List lines = Arrays.asList(new AccountLineItem(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
         return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
-                account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTotal(),
                 VatTreatment.empty(), null, null, null);
     }
 
@@ -114,8 +99,8 @@ class ListJobsTest {
 
     @Test
     void theListsShowEachNewEntryWithTheTotalsUnderThem() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        invoice(coal, new CalendarDate(2025, 3, 5), "-40.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(coal, new CalendarDate(2025, 3, 5), "-40.00");
         refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
         LedgerModel all = company.app.getTransactionsView().getLedger().getSource();
         assertEquals("3 Transactions          Total Debits: £218.00          Total Credits: £218.00", all.getTitle());
@@ -144,8 +129,8 @@ class ListJobsTest {
 
     @Test
     void theDatesTheTypeAndTheClausesNarrowTheInvoiceList() {
-        invoice(acme, new CalendarDate(2025, 2, 3), "100.00");
-        invoice(bolt, new CalendarDate(2025, 3, 3), "60.00");
+        company.invoice(acme, new CalendarDate(2025, 2, 3), "100.00");
+        company.invoice(bolt, new CalendarDate(2025, 3, 3), "60.00");
         RegisterDataModel invoices = company.app.getSupplierTransactions().getLedger();
         invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_MONTH, new CalendarDate(2025, 3, 20));
         assertEquals(Arrays.asList("INV2"), column(invoices.getSource(), 1));
@@ -167,8 +152,8 @@ class ListJobsTest {
 
     @Test
     void aColumnSortsTheListBothWays() {
-        invoice(bolt, new CalendarDate(2025, 3, 1), "60.00");
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(bolt, new CalendarDate(2025, 3, 1), "60.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         LedgerModel invoices = company.app.getSupplierTransactions().getLedger().getSource();
         invoices.selectFilter(3, true);
         assertEquals(Arrays.asList("Acme Ltd", "Bolt plc"), column(invoices, 3));
@@ -178,8 +163,8 @@ class ListJobsTest {
 
     @Test
     void showRelatedListsTheTransactionsOfTheSelectedInvoice() {
-        PaidItem first = invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        invoice(acme, new CalendarDate(2025, 3, 4), "30.00");
+        PaidItem first = company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 4), "30.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         invoices.getLedger().getSource().selectIndex(0);
         run(invoices, ActionKey.SHOW_RELATED);
@@ -190,7 +175,7 @@ class ListJobsTest {
 
     @Test
     void editAndCopyOpenTheSelectedInvoiceAndSaveIt() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         list.selectIndex(0);
@@ -216,7 +201,7 @@ class ListJobsTest {
 
     @Test
     void aPaymentForTheSelectedInvoiceSettlesIt() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         selectAndGet(invoices, 0, ActionKey.PAYMENT_FOR_SELECTED_INVOICE).run();
         PaymentEditor payment = (PaymentEditor) company.shown.get(0);
@@ -232,9 +217,9 @@ class ListJobsTest {
 
     @Test
     void aCreditIsAllocatedToAnInvoiceOrRefunded() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        invoice(acme, new CalendarDate(2025, 3, 4), "-30.00");
-        invoice(acme, new CalendarDate(2025, 3, 5), "-10.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 4), "-30.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 5), "-10.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         assertFalse(selectAndGet(invoices, 0, ActionKey.REFUND_FOR_SELECTED_CREDIT).isAvailable());
@@ -262,10 +247,10 @@ class ListJobsTest {
     void aQuoteIsCopiedToAnInvoice() {
         DocumentData quote = new DocumentData();
         quote.contact = acme;
-        quote.account = account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        quote.debitAccount = account(DefaultAccount.TAX_LIABILITY);
+        quote.account = company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
+        quote.debitAccount = company.account(DefaultAccount.TAX_LIABILITY);
         Amount amount = new Amount("70.00", true);
-        quote.lines = Arrays.asList(new InvoiceLine(account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES), amount,
+        quote.lines = Arrays.asList(new InvoiceLine(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES), amount,
                 TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
         quote.supplyKind = new CalendarDate(2025, 3, 6);
         quote.reference = "";
@@ -287,7 +272,7 @@ class ListJobsTest {
 
     @Test
     void theSelectedInvoicePrintsWithItsDeliveryNote() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         selectAndGet(invoices, 0, ActionKey.PRINT).run();
         List layouts = ((ExportController) company.shown.get(0)).template.layouts;
@@ -298,7 +283,7 @@ class ListJobsTest {
 
     @Test
     void deleteRemovesTheSelectedInvoiceOnceConfirmed() {
-        invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         list.selectIndex(0);

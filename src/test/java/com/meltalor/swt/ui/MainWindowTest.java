@@ -100,11 +100,11 @@ class MainWindowTest {
         assertTrue(window.getShell().getText().startsWith("Test Co.slr"));
 
         click("File", "Close");
-        dispatch(display);
+        MainWindows.dispatch(display);
         assertFalse(window.getShell().getText().startsWith("Test Co.slr"));
 
         // The recent file is the tile after New and Open.
-        clickTile(display, tiles().get(2));
+        MainWindows.clickTile(display, tiles().get(2));
         assertTrue(window.getShell().getText().startsWith("Test Co.slr"));
         assertEquals(file, window.app.getDocument().getFile());
 
@@ -174,7 +174,7 @@ class MainWindowTest {
             DialogWidgets.pressOk(dialog);
         });
         click("Edit", "Edit Selected");
-        dispatch(display);
+        MainWindows.dispatch(display);
         assertTrue(hasAccount("Cash Box"));
         click("Edit", "Undo");
         assertTrue(hasAccount("Petty Cash"));
@@ -222,8 +222,8 @@ class MainWindowTest {
         for (HoverButton tile : tiles())
             if (tile.isVisible()) {
                 // A job that only tells something (no VAT registration, no browser) shows a native box.
-                display.timerExec(2500, () -> pressEnter(display));
-                opened.add(dialogOf(2000, () -> clickTile(display, tile)));
+                display.timerExec(2500, () -> MainWindows.pressEnter(display));
+                opened.add(dialogOf(2000, () -> MainWindows.clickTile(display, tile)));
             }
         // Invoice, payment in, payment out, VAT return (a native box: not VAT registered), reconcile,
         // and the two that open the browser (a native box here).
@@ -277,7 +277,7 @@ class MainWindowTest {
         Shell shell = window.getShell();
         window.app.createFile(dir.resolve("Test Co.slr").toString(), company,
             new SwtProgressReporter(shell, new NullProgressMonitor()));
-        dispatch(shell.getDisplay());
+        MainWindows.dispatch(shell.getDisplay());
     }
 
     /** The class of the dialog that the menu entry opens; the dialog is closed again. */
@@ -296,7 +296,7 @@ class MainWindowTest {
             }
         });
         opener.run();
-        dispatch(display);
+        MainWindows.dispatch(display);
         return opened[0];
     }
 
@@ -324,44 +324,8 @@ class MainWindowTest {
         return DialogWidgets.find(window.getShell(), HoverButton.class);
     }
 
-    /** A tile takes a click only with the pointer over it, as a user clicks it. */
-    private static void clickTile(Display display, HoverButton tile) {
-        Point centre = tile.toDisplay(tile.getSize().x / 2, tile.getSize().y / 2);
-        Event move = new Event();
-        move.type = SWT.MouseMove;
-        move.x = centre.x;
-        move.y = centre.y;
-        display.post(move);
-        dispatch(display);
-        for (int type : new int[] {SWT.MouseDown, SWT.MouseUp}) {
-            Event press = new Event();
-            press.type = type;
-            press.button = 1;
-            display.post(press);
-        }
-        dispatch(display);
-    }
-
     /** Presses Enter in the native file dialog or message box that opens next. */
     private static void answerFileDialog(Display display) {
-        display.timerExec(1500, () -> pressEnter(display));
-    }
-
-    private static void pressEnter(Display display) {
-        for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
-            Event key = new Event();
-            key.type = type;
-            key.character = '\r';
-            key.keyCode = SWT.CR;
-            display.post(key);
-        }
-    }
-
-    private static void dispatch(Display display) {
-        long end = System.currentTimeMillis() + 1000;
-        display.timerExec(1000, () -> { });
-        while (System.currentTimeMillis() < end)
-            if (!display.readAndDispatch())
-                display.sleep();
+        display.timerExec(1500, () -> MainWindows.pressEnter(display));
     }
 }

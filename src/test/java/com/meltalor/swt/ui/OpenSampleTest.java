@@ -67,9 +67,9 @@ class OpenSampleTest {
     void theSampleOpensOnceInstalledAndItsMissingCopyIsToldAndReplaced() throws Exception {
         Display display = window.getShell().getDisplay();
         // Not installed: the program says so (a native box, answered) and opens nothing.
-        display.timerExec(1500, () -> pressEnter(display));
-        clickTile(display, sampleTile());
-        dispatch(display);
+        display.timerExec(1500, () -> MainWindows.pressEnter(display));
+        MainWindows.clickTile(display, sampleTile());
+        MainWindows.dispatch(display);
         assertFalse(window.app.isOpen());
 
         // The install step puts the shipped sample in the common folder; the empty copy is replaced.
@@ -78,8 +78,8 @@ class OpenSampleTest {
         try (InputStream in = getClass().getResourceAsStream("/app_data/" + SAMPLE)) {
             Files.copy(in, new File(common, SAMPLE).toPath());
         }
-        clickTile(display, sampleTile());
-        dispatch(display);
+        MainWindows.clickTile(display, sampleTile());
+        MainWindows.dispatch(display);
         assertTrue(window.app.isOpen());
         assertEquals(new File(SwtHackUtils.getUserAppDataDir(), SAMPLE), window.app.getDocument().getFile());
         Company company = window.app.getDocument().getDocument();
@@ -91,41 +91,5 @@ class OpenSampleTest {
     private HoverButton sampleTile() {
         List<HoverButton> tiles = DialogWidgets.find(window.getShell(), HoverButton.class);
         return tiles.get(tiles.size() - 2);
-    }
-
-    /** A tile takes a click only with the pointer over it, as a user clicks it. */
-    private static void clickTile(Display display, HoverButton tile) {
-        Point centre = tile.toDisplay(tile.getSize().x / 2, tile.getSize().y / 2);
-        Event move = new Event();
-        move.type = SWT.MouseMove;
-        move.x = centre.x;
-        move.y = centre.y;
-        display.post(move);
-        dispatch(display);
-        for (int type : new int[] {SWT.MouseDown, SWT.MouseUp}) {
-            Event press = new Event();
-            press.type = type;
-            press.button = 1;
-            display.post(press);
-        }
-        dispatch(display);
-    }
-
-    private static void pressEnter(Display display) {
-        for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
-            Event key = new Event();
-            key.type = type;
-            key.character = '\r';
-            key.keyCode = SWT.CR;
-            display.post(key);
-        }
-    }
-
-    private static void dispatch(Display display) {
-        long end = System.currentTimeMillis() + 1000;
-        display.timerExec(1000, () -> { });
-        while (System.currentTimeMillis() < end)
-            if (!display.readAndDispatch())
-                display.sleep();
     }
 }
