@@ -3,6 +3,7 @@ package com.meltalor.swt.dialogs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.ui.OpenCompany;
 
@@ -10,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
@@ -51,7 +53,24 @@ class ImportCsvDialogTest {
         assertEquals(3, dialog.resultTable.getItemCount());
         assertNotNull(company.session().getBackups().getItemByName("Parts Co"));
         assertNotNull(company.session().getBackups().getItemByName("Bloggs & Co"));
+        assertTrue(DialogWidgets.find(dialog.getShell(), Link.class).get(0).getText().startsWith("2 row(s) processed"));
         DialogWidgets.pressOk(dialog.getShell());
         assertNull(dialog.getShell());
+    }
+
+    @Test
+    void afterContinueOnlyTheGoodRowsAreCountedAsProcessed() throws Exception {
+        File csv = new File(dir.toFile(), "mixed.csv");
+        Files.write(csv.toPath(), "Type,Name\r\nNothing,X\r\nNothing,Y\r\nCustomer,Bloggs & Co\r\n".getBytes("UTF-8"));
+        ImportCsvDialog dialog = new ImportCsvDialog(parent, company.session());
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        DialogWidgets.find(dialog.getShell(), Text.class).get(0).setText(csv.getPath());
+        DialogWidgets.pressOk(dialog.getShell());
+        DialogWidgets.pressOk(dialog.getShell()); // Continue
+
+        String message = DialogWidgets.find(dialog.getShell(), Link.class).get(0).getText();
+        assertTrue(message.startsWith("1 row(s) processed successfully."), message);
+        assertTrue(message.contains("2 row(s) contained errors"), message);
     }
 }

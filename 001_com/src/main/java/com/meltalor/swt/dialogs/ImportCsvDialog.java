@@ -244,7 +244,8 @@ public class ImportCsvDialog extends Dialog {
     }
 
     private String successCountText() {
-        return formatCount(importResult.rows.size());
+        // The header row is reported as OK too, so it is left out of the count.
+        return formatCount(importResult.getOkRows().size() - 1);
     }
 
     private String buildResultTitle() {
