@@ -55,6 +55,7 @@ class SageExportTest {
         Ledger ledger = company.ledger;
         MoneyAccount bank = ledger.addMoneyAccount(ledger.allocateId(), "Cheque Account", ledger.getRoot(Classification.ASSET), Amount.ZERO);
         MoneyAccount sales = ledger.addMoneyAccount(ledger.allocateId(), "Shop Sales", ledger.getRoot(Classification.INCOME), Amount.ZERO);
+        ledger.addMoneyAccount(ledger.allocateId(), "Fees", ledger.getRoot(Classification.INCOME), Amount.ZERO);
         sale(company, sales, bank, "100.00", new CalendarDate(2025, 2, 10), "S0");
         sale(company, sales, bank, "250.50", new CalendarDate(2025, 3, 5), "S1");
         sale(company, sales, bank, "9.00", new CalendarDate(2025, 4, 1), "S2");
@@ -71,12 +72,9 @@ class SageExportTest {
 
         List<String> accounts = lines(dir, "Accounts");
         assertTrue(accounts.contains("\"1200\",\"Cheque Account\""), accounts.toString());
-        // A name without a default code gets the first free one of its class's series.
-        String shop = null;
-        for (String line : accounts)
-            if (line.endsWith(",\"Shop Sales\""))
-                shop = line.substring(1, 5);
-        assertTrue(Arrays.asList("4100", "4101", "4102").contains(shop), accounts.toString());
+        // A name without a default code gets the first free one of its class's series, in name order.
+        String shop = "4103";
+        assertTrue(accounts.containsAll(Arrays.asList("\"4100\",\"Fees\"", "\"4102\",\"Sales\"", "\"4103\",\"Shop Sales\"")), accounts.toString());
         assertEquals(Arrays.asList("\"ACMETRAD\",\"Acme Trading\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\"",
                 "\"ACMELTD\",\"Acme Ltd\",\"1 High St\",\"Leeds\",\"\",\"\",\"\",\"\",\"\",\"\""), lines(dir, "Customers"));
         assertEquals(1, lines(dir, "Suppliers").size());

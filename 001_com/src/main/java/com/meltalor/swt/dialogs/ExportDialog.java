@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -17,6 +18,7 @@ import app.calendar.CalendarDate;
 import app.calendar.CalendarFormatter;
 import com.meltalor.account.Account;
 import com.meltalor.account.Amount;
+import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.Posting;
@@ -364,6 +366,8 @@ public class ExportDialog extends Dialog {
     void exportAccounts(File dir, AccountCodeMapper mapper) {
         PrintStream out = openOutputFile(dir, EntityType.ACCOUNTS);
         List<Account> accounts = book.getDocument().getDocument().getLedger().getAccountList();
+        // Codes are handed out in this order; the ledger keeps its accounts unordered.
+        Collections.sort(accounts, Ledger.ACCOUNT_ORDER);
         for (Account account : accounts) {
             if (!(account instanceof MoneyAccount)) {
                 continue;
