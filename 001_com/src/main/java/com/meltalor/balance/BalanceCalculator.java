@@ -33,10 +33,10 @@ public class BalanceCalculator {
 	}
 
 	/**
-	 * The balance from the documents dated before the given day.
+	 * The account's opening balance plus the documents dated before the given day.
 	 */
 	public Amount balanceAt(CalendarDate day, MoneyAccount account) {
-		Amount total = Amount.ZERO;
+		Amount total = account.getDebitTotal();
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			DocumentBase doc = (DocumentBase) i.next();
 			if (doc.getDate().isBefore(day))

@@ -91,4 +91,23 @@ class SageExportTest {
                 "\"JD\",\"\",\"1200\",\"\",\"05/03/2025\",\"S1\",\"sale\",\"250.50\",\"T9\",\"0.00\""),
                 journal.subList(2, 4));
     }
+
+    @Test
+    void allTransactionsOpensWithTheAccountsOpeningBalances(@TempDir File dir) throws Exception {
+        OpenCompany open = new OpenCompany(dir);
+        Ledger ledger = open.session().getDocument().ledger;
+        ledger.addMoneyAccount(ledger.allocateId(), "Cheque Account", ledger.getRoot(Classification.ASSET), new Amount("250.00", false));
+        Shell shell = new Shell(Display.getDefault());
+        ExportDialog dialog = new ExportDialog(shell, open.app);
+        new ExportTask(dialog, dir, dialog.earliestDate, CalendarDate.MAX_DATE, new IOException[1]).run();
+        shell.dispose();
+        open.close();
+
+        List<String> journal = lines(dir, "Transactions");
+        assertEquals(2, journal.size(), journal.toString());
+        assertTrue(journal.containsAll(Arrays.asList(
+                "\"JD\",\"\",\"1200\",\"\",\"01/01/1980\",\"O/BAL\",\"Opening Balance\",\"250.00\",\"T9\",\"0.00\"",
+                "\"JC\",\"\",\"3201\",\"\",\"01/01/1980\",\"O/BAL\",\"Opening Balance\",\"250.00\",\"T9\",\"0.00\"")), journal.toString());
+        assertTrue(lines(dir, "Accounts").contains("\"3201\",\"Balancing\""));
+    }
 }
