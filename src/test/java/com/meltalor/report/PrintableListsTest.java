@@ -107,6 +107,9 @@ class PrintableListsTest {
         ReportTemplate customers = print(company.app.getContactMenu(), ActionKey.PRINT).get(0);
         assertEquals("List of Customers", customers.getTypeLabel());
         assertEquals(1, rows(customers).size());
+        // The balance as the list shows it, not its sign flipped.
+        assertEquals(new com.meltalor.ui.ItemPresenter(acme).getAmountText(), rows(customers).get(0).get(2));
+        assertFalse(rows(customers).get(0).get(2).startsWith("-"), rows(customers).toString());
         ReportTemplate transactions = print(company.app.getTransactionsView(), ActionKey.PRINT).get(0);
         assertEquals(Arrays.asList("07/03/2025", "R1", "Refund", "", ""), rows(transactions).get(5));
         ReportTemplate invoices = print(company.app.getSupplierTransactions(), ActionKey.PRINT).get(0);

@@ -50,12 +50,12 @@ public abstract class PartyListReport extends ReportBase {
 				List row = new ArrayList();
 				row.add(party.getPhone());
 				row.add(party.getFirstName());
-				row.add(Formats.formatMoney(party.getBalance(), true));
+				row.add(Formats.formatMoney(party.getBalance(), type.supplier));
 				rows.add(new ValueList(row));
 				balance = balance.add(party.getBalance());
 			}
 		}
-		header.put("TotalBalance", Formats.formatMoney(balance, true));
+		header.put("TotalBalance", Formats.formatMoney(balance, type.supplier));
 		DocumentTemplates templates = session.getSorter().getSelection();
 		ReportHeader fonts = buildFonts(templates.getFonts());
 		return new ReportData(header, rows, templates.getSettings(), fonts);
