@@ -15,6 +15,7 @@ import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.PaidItem;
+import com.meltalor.invoicing.Posting;
 import com.meltalor.invoicing.TransactionDocument;
 import com.meltalor.journal.ActionBatch;
 import com.meltalor.journal.JournalEditsTest;
@@ -150,6 +151,8 @@ public class CsvImportTest {
         BalancedTransaction gt = (BalancedTransaction) find(company, BalancedTransaction.class, "GT1");
         assertEquals("owner's loan", gt.getNumber());
         assertEquals(2, gt.getLines().size());
+        // A positive line amount is a credit (the Credit column, Sage's JC), as the export writes it.
+        assertTrue(((Posting) gt.getLines().get(0)).getAmount().isStrictlyPositive());
 
         PaidItem inv1 = (PaidItem) find(company, PaidItem.class, "INV1");
         assertEquals("first sale", inv1.getNumber());

@@ -44,7 +44,8 @@ public class TransactionRowParser extends ImportHelper {
 			MoneyAccount account = findAccount(values, names, lineName + " Account", company);
 
 			BigDecimal value = (BigDecimal) parseValue(names, values, lineName + " Amount", true, ValueParser.DECIMAL);
-			// Every amount is read as a debit and signed by its text, so 100 and -100 balance.
+			// Every amount keeps the sign of its text: positive is a credit, negative a debit (as the
+			// export writes them and the Sage export's JC/JD), so 100 and -100 balance.
 			Amount amount = new Amount(value, true);
 			// The first zero line fails the whole row.
 			ensureNonZeroAmount(amount);
