@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.AppUrls;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Ledger;
@@ -14,6 +15,8 @@ import com.meltalor.swt.HoverButton;
 import com.meltalor.swt.dialogs.DialogWidgets;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -253,6 +256,28 @@ class MainWindowTest {
                 press(SWT.F7, SWT.CTRL | SWT.SHIFT);
                 assertEquals(expected, FlagSettings.isForceVatSummary());
             }
+        } finally {
+            if (home == null)
+                System.clearProperty("win32.home");
+            else
+                System.setProperty("win32.home", home);
+        }
+    }
+
+    @Test
+    void helpContentsOpensTheInstalledHelpPage() throws Exception {
+        String home = System.getProperty("win32.home");
+        System.setProperty("win32.home", dir.toString());
+        try {
+            // The install step copies the shipped app_data folder into the common folder, as the README says.
+            File page = new File(SwtHackUtils.getCommonAppDataDir(), "help/index.html");
+            page.getParentFile().mkdirs();
+            try (InputStream in = getClass().getResourceAsStream("/app_data/help/index.html")) {
+                Files.copy(in, page.toPath());
+            }
+            answerFileDialog(window.getShell().getDisplay());
+            click("Help", "Help Contents");
+            assertTrue(Files.readString(Path.of(new URL(AppUrls.getHelpIndexUrl()).getPath())).contains("<title>"));
         } finally {
             if (home == null)
                 System.clearProperty("win32.home");
