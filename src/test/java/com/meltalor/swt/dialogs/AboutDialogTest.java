@@ -8,6 +8,7 @@ import MRC114_259399.RegData;
 
 import java.util.prefs.Preferences;
 
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -26,6 +27,9 @@ class AboutDialogTest {
 
             assertTrue(DialogWidgets.find(dialog.getShell(), Label.class).stream()
                     .anyMatch(l -> l.getText().contains(Registration.getTrialMessage())));
+            // The text wraps at the banner's width, which holds the registered-to text (right edge at 327).
+            Point size = dialog.getShell().getSize();
+            assertTrue(size.x > 327 && size.y < 2 * size.x, size.toString());
         } finally {
             parent.dispose();
             Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
