@@ -1,17 +1,15 @@
 /*
  * Stand-in for the maker's web services, which can't be had: the start-up message / version check
  * (Main.fetchStartupMessage, AppUrls.versionCheckUrl), the connection test (ConnectivityTester,
- * BrowserUrlUpdater: conntest/request, conntest/response) and the company sync behind Log In / Log
- * Out (util.io.RemoteSyncClient: POST meltalor/main with the header "action"). Not the maker's
- * server: a small loopback server written from those callers. Start it, then run the program with
- * -Dmeltalor.services.url=http://127.0.0.1:PORT/ (see AppUrls).
+ * BrowserUrlUpdater: conntest/request, conntest/response) and the company sync
+ * (util.io.RemoteSyncClient: POST meltalor/main with the header "action", add_update or
+ * retrieve_company). Not the maker's server: a small loopback server written from those callers.
+ * Start it, then run the program with -Dmeltalor.services.url=http://127.0.0.1:PORT/ (see AppUrls).
  *
- * Arguments: --port N (0 = any free port) [--message FILE] [--latest VERSION] [--user NAME:PASSWORD]...
+ * Arguments: --port N (0 = any free port) [--message FILE] [--latest VERSION]
  *   --message: the start-up message, in the body form the program reads (first line the URL, second
  *              the title, then the text); without it there is no message.
  *   --latest:  the latest version; a program older than it is told that it is available.
- *   --user:    an account that may log in (action "login", headers "user" and "password"); the
- *              session cookie it gets names the user whose company the sync stores and hands back.
  * It checks no licence or purchase and registers nothing.
  */
 package com.meltalor.stubserver;
@@ -30,8 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,16 +37,12 @@ public class StandInServer {
     private final HttpServer server;
     private final byte[] message;
     private final String latest;
-    private final Map<String, String> passwords;
-    /** Session cookie value -> user. */
-    private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** User -> the updates uploaded, in order (each a gzip stream, as sent). */
-    private final Map<String, List<byte[]>> companies = new HashMap<>();
+    /** The updates uploaded, in order (each a gzip stream, as sent). */
+    private final List<byte[]> updates = new ArrayList<>();
 
-    public StandInServer(int port, byte[] message, String latest, Map<String, String> passwords) throws IOException {
+    public StandInServer(int port, byte[] message, String latest) throws IOException {
         this.message = message;
         this.latest = latest;
-        this.passwords = passwords;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/version_check", this::versionCheck);
         server.createContext("/conntest/request/", ex -> send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.ISO_8859_1)));
@@ -71,18 +63,16 @@ public class StandInServer {
         int port = 0;
         byte[] message = null;
         String latest = null;
-        Map<String, String> passwords = new HashMap<>();
         for (int i = 0; i + 1 < args.length; i += 2) {
             String value = args[i + 1];
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(value); break;
                 case "--message": message = Files.readAllBytes(Paths.get(value)); break;
                 case "--latest": latest = value; break;
-                case "--user": passwords.put(value.substring(0, value.indexOf(':')), value.substring(value.indexOf(':') + 1)); break;
                 default: throw new IllegalArgumentException("Unknown option: " + args[i]);
             }
         }
-        StandInServer server = new StandInServer(port, message, latest, passwords);
+        StandInServer server = new StandInServer(port, message, latest);
         System.out.println("Stand-in server on http://127.0.0.1:" + server.getPort() + "/");
     }
 
@@ -113,35 +103,13 @@ public class StandInServer {
     private void sync(HttpExchange ex) throws IOException {
         String action = String.valueOf(ex.getRequestHeaders().getFirst("action"));
         byte[] upload = ex.getRequestBody().readAllBytes();
-        if (action.equals("login")) {
-            String user = ex.getRequestHeaders().getFirst("user");
-            String password = ex.getRequestHeaders().getFirst("password");
-            if (user == null || password == null || !password.equals(passwords.get(user))) {
-                send(ex, 403, "text/plain", new byte[0]);
-                return;
-            }
-            String session = UUID.randomUUID().toString();
-            sessions.put(session, user);
-            ex.getResponseHeaders().add("Set-Cookie", "session=" + session + "; Path=/");
-            send(ex, 200, "text/plain", new byte[0]);
-            return;
-        }
-        String session = session(ex);
-        String user = session == null ? null : sessions.get(session);
-        if (user == null) {
-            send(ex, 403, "text/plain", new byte[0]);
-            return;
-        }
-        if (action.equals("logout")) {
-            sessions.remove(session);
-            send(ex, 200, "text/plain", new byte[0]);
-        } else if (action.equals("add_update")) {
-            synchronized (companies) {
-                companies.computeIfAbsent(user, u -> new ArrayList<>()).add(upload);
+        if (action.equals("add_update")) {
+            synchronized (updates) {
+                updates.add(upload);
             }
             send(ex, 200, "text/plain", new byte[0]);
         } else if (action.equals("retrieve_company")) {
-            send(ex, 200, "binary/octet-stream", company(user));
+            send(ex, 200, "binary/octet-stream", company());
         } else {
             send(ex, 400, "text/plain", new byte[0]);
         }
@@ -152,15 +120,15 @@ public class StandInServer {
      * first holds the company object, here none yet (SnapshotWriter's null, int -1); the uploaded
      * updates follow in order.
      */
-    private byte[] company(String user) throws IOException {
+    private byte[] company() throws IOException {
         ByteArrayOutputStream none = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(none))) {
             out.writeInt(-1);
         }
         List<byte[]> sections = new ArrayList<>();
         sections.add(none.toByteArray());
-        synchronized (companies) {
-            sections.addAll(companies.getOrDefault(user, new ArrayList<>()));
+        synchronized (updates) {
+            sections.addAll(updates);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -171,16 +139,6 @@ public class StandInServer {
             out.write(sections.get(i));
         }
         return bytes.toByteArray();
-    }
-
-    private static String session(HttpExchange ex) {
-        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
-            for (String cookie : header.split(";")) {
-                String[] pair = cookie.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals("session")) return pair[1];
-            }
-        }
-        return null;
     }
 
     private static Map<String, String> query(URI uri) {

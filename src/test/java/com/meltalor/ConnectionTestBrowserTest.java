@@ -2,7 +2,6 @@ package com.meltalor;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.eclipse.swt.browser.Browser;
@@ -36,7 +35,7 @@ class ConnectionTestBrowserTest {
 
     @Test
     void theBrowserLoadsTheResultPageOfTheTimedRequests() throws Exception {
-        StandInServer server = new StandInServer(0, null, null, new HashMap<>());
+        StandInServer server = new StandInServer(0, null, null);
         try {
             String page = (String) ServicesRun.call(BrowserRun.class, "http://127.0.0.1:" + server.getPort() + "/");
             assertTrue(page.contains("Your connection works."), page);

@@ -3,7 +3,6 @@ package com.meltalor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
@@ -22,7 +21,7 @@ class ConnectivityTesterTest {
 
     @Test
     void theTestPassesWhileTheServerAnswersAndFailsOnceItIsDown() throws Exception {
-        StandInServer server = new StandInServer(0, null, null, new HashMap<>());
+        StandInServer server = new StandInServer(0, null, null);
         String url = "http://127.0.0.1:" + server.getPort() + "/";
         long[] up = (long[]) ServicesRun.call(Latencies.class, url);
         assertTrue(up[0] >= 0 && up[1] >= 0, up[0] + ", " + up[1]);

@@ -1,24 +1,18 @@
 package com.meltalor.util.io;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.util.EntityUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.meltalor.AppUrls;
 import com.meltalor.ServicesRun;
 import com.meltalor.stubserver.StandInServer;
 
@@ -61,20 +55,6 @@ class RemoteSyncClientTest {
         }
     }
 
-    static int login(String user, String password) throws IOException {
-        HttpPost post = new HttpPost(AppUrls.syncUrl);
-        post.setHeader("action", "login");
-        post.setHeader("user", user);
-        post.setHeader("password", password);
-        try {
-            HttpResponse response = HttpSession.client.execute(post);
-            EntityUtils.consume(response.getEntity());
-            return response.getStatusLine().getStatusCode();
-        } finally {
-            post.releaseConnection();
-        }
-    }
-
     static RemoteSyncClient load() {
         return new RemoteSyncClient(Thread.currentThread(), new NoteFormat(), Collections.singleton(new NoteFormat()));
     }
@@ -82,7 +62,6 @@ class RemoteSyncClientTest {
     /** Pushes two updates, then a second client loads them back in order. */
     static class UploadThenDownload implements Callable<List<String>> {
         public List<String> call() throws IOException {
-            assertEquals(200, login("ann", "secret"));
             RemoteSyncClient client = load();
             client.push(new Note("first"), new NoteFormat());
             client.push(new Note("second \u00a3"), new NoteFormat());
@@ -92,25 +71,12 @@ class RemoteSyncClientTest {
         }
     }
 
-    /** A client without a session is refused. */
-    static class WithoutLogIn implements Callable<String> {
-        public String call() throws IOException {
-            assertEquals(403, login("ann", "wrong"));
-            try {
-                load();
-                return "loaded";
-            } catch (Exception e) {
-                return e.getClass().getSimpleName() + ": " + e.getMessage();
-            }
-        }
-    }
-
     private StandInServer server;
     private String url;
 
     @BeforeEach
     void start() throws IOException {
-        server = new StandInServer(0, null, null, Map.of("ann", "secret"));
+        server = new StandInServer(0, null, null);
         url = "http://127.0.0.1:" + server.getPort() + "/";
     }
 
@@ -122,11 +88,5 @@ class RemoteSyncClientTest {
     @Test
     void pushedUpdatesComeBackToTheNextLoadInOrder() throws Exception {
         assertEquals(Arrays.asList("first", "second \u00a3"), ServicesRun.call(UploadThenDownload.class, url));
-    }
-
-    @Test
-    void loadingWithoutLoggingInFails() throws Exception {
-        String outcome = (String) ServicesRun.call(WithoutLogIn.class, url);
-        assertTrue(outcome.startsWith("IOException") && outcome.contains("403"), outcome);
     }
 }
