@@ -9,7 +9,7 @@ public abstract class DateRange {
 	public abstract CalendarDate getStart(CalendarDate date);
 	public abstract CalendarDate getEnd(CalendarDate date);
 	
-	DateRange(String label) {
+	protected DateRange(String label) {
 		this.label = label;
 	}
 
@@ -32,11 +32,12 @@ public abstract class DateRange {
 	public final static DateRange THIS_WEEK = new ShiftByOperation("This Week");
 	public final static DateRange THIS_MONTH = new ShiftMaskOperation("This Month");
 	public final static DateRange LAST_90_DAYS = new ConstantOffsetOperation("Last 90 Days");
+	public final static DateRange THIS_YEAR = new com.meltalor.a.transactions.CalendarYearRange("This Year");
 	public final static DateRange THIS_FINANCIAL_YEAR = new ThrowingOperation("This Financial Year");
 	public final static DateRange ANY_TIME = new ConstantPairOperation("Any Time");
 
 	public final static DateRange[] VALUES = {
-		TODAY, THIS_WEEK, THIS_MONTH, LAST_90_DAYS, THIS_FINANCIAL_YEAR, ANY_TIME
+		TODAY, THIS_WEEK, THIS_MONTH, LAST_90_DAYS, THIS_YEAR, THIS_FINANCIAL_YEAR, ANY_TIME
 	};
 	
 }

@@ -143,6 +143,16 @@ class ListJobsTest {
         assertEquals(Arrays.asList(), column(invoices.getSource(), 1));
     }
 
+    @Test
+    void thisYearIsTheCalendarYearBesideTheFinancialYear() {
+        company.invoice(acme, new CalendarDate(2024, 12, 30), "100.00");
+        company.invoice(bolt, new CalendarDate(2025, 1, 2), "60.00");
+        RegisterDataModel invoices = company.app.getSupplierTransactions().getLedger();
+        invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_YEAR, new CalendarDate(2025, 3, 20));
+        assertEquals(Arrays.asList("INV2"), column(invoices.getSource(), 1));
+        assertEquals("This Year", com.meltalor.ledger.DateRange.VALUES[4].label);
+    }
+
     private static List<String> column(LedgerModel list, int index) {
         List<String> result = new ArrayList<String>();
         for (List<String> cells : texts(list))

@@ -1,10 +1,11 @@
 package com.meltalor.a.transactions;
 
 import app.calendar.CalendarDate;
+import com.meltalor.ledger.DateRange;
 
-class CalendarYearRange extends DateRange {
+public class CalendarYearRange extends DateRange {
 
-    CalendarYearRange(String label) {
+    public CalendarYearRange(String label) {
         super(label);
     }
 
@@ -13,12 +14,12 @@ class CalendarYearRange extends DateRange {
      * June becomes 31 December of that end's year.
      */
     @Override
-	public CalendarDate applyStart(CalendarDate from) {
+	public CalendarDate getStart(CalendarDate from) {
         return new CalendarDate(from.getYear(), 1, 1);
     }
 
     @Override
-	public CalendarDate applyEnd(CalendarDate to) {
+	public CalendarDate getEnd(CalendarDate to) {
         return new CalendarDate(to.getYear(), 12, 31);
     }
 }
