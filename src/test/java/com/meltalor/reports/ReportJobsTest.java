@@ -18,6 +18,7 @@ import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.OpenCompany;
 import com.meltalor.actions.Action2;
@@ -169,6 +170,17 @@ class ReportJobsTest {
         panel.selectReport(report("Supplier Details"));
         assertEquals(Arrays.asList("", "Phone 1:", "", "Balance:", money("48.00"), "", ""),
                 row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+    }
+
+    @Test
+    void theVatReturnDetailNotesUnderBox6ThatAFlatRateCompanysBox6IncludesVat() {
+        session.getDocument().getContactDetails().getTaxInfo().setAmount(new java.math.BigDecimal("0.1"));
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("VAT Return Detail"));
+        List<ReportRow> rows = panel.getReportSpec().getRows();
+        int box6 = 0;
+        while (!rows.get(box6).cellTexts()[0].equals(VatBox.BOX_6.label)) box6++;
+        assertEquals("(Note: Under the Flat Rate Scheme Box 6 includes VAT)", rows.get(box6 + 1).cellTexts()[0]);
     }
 
     /** 70.00 received today from Acme against its invoice of 120.00, as Money In records it. */

@@ -57,6 +57,8 @@ public class VatReturnDetailReport extends LedgerReport {
 					totalStr
 				);
 			this.addRow(totalRow);
+			if (box == VatBox.BOX_6 && book.getContactDetails().isTaxRegistered())
+				this.addRow(ReportRow.create(RowStyle.NORMAL, "(Note: Under the Flat Rate Scheme Box 6 includes VAT)", "", "", "", ""));
 			this.addBlankRow();
 		}
 	}
