@@ -156,7 +156,7 @@ class InvoiceReportsTest {
 
     @Test
     void contactBalancesRunEachContactsEntriesAndTotalTheClosingBalances() {
-        EntityBalancesReport customers = new EntityBalancesReport(company, ContactType.CUSTOMER);
+        EntityBalancesReport customers = new EntityBalancesReport(company, ContactType.CUSTOMER, march());
         assertEquals(Arrays.asList(row("", "03/03/2009", "INV1", "", money("120.00"), money("120.00")),
                 row("", "15/03/2009", "REC1", "", money("-70.00"), money("50.00")),
                 row("", "10/03/2009", "INV2", "", money("60.00"), money("60.00")),
@@ -166,10 +166,14 @@ class InvoiceReportsTest {
                 row("Total Dutch BV", "", "", "", money("200.00"), money("200.00"))), rows(customers, RowStyle.SUBTOTAL_MAJOR));
         assertEquals(row("TOTAL", "", "", "", money("310.00"), money("310.00")), rows(customers, RowStyle.TOTAL).get(0));
 
-        EntityBalancesReport suppliers = new EntityBalancesReport(company, ContactType.SUPPLIER);
+        EntityBalancesReport suppliers = new EntityBalancesReport(company, ContactType.SUPPLIER, march());
         assertEquals(Arrays.asList(row("Total Coal Co", "", "", "", money("48.00"), money("48.00"))),
                 rows(suppliers, RowStyle.SUBTOTAL_MAJOR));
         assertEquals(row("TOTAL", "", "", "", money("48.00"), money("48.00")), rows(suppliers, RowStyle.TOTAL).get(0));
+    }
+
+    private static Period march() {
+        return new CustomPeriod(Arrays.asList(new DateRange(march(1), march(31))));
     }
 
     @Test

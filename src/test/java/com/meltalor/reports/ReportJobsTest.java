@@ -150,6 +150,22 @@ class ReportJobsTest {
         assertEquals(money("120.00"), last(row(panel.getReportSpec(), RowStyle.TOTAL, 0)));
     }
 
+    @Test
+    void contactBalancesForAPeriodOpenWithTheBalanceAtItsStartThenListThePeriodsActivity() {
+        payAcme();
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Customer Balances"));
+        ((Action2) panel.getActions().get(ActionKey.EDIT)).run();
+        DatePeriodEditor period = (DatePeriodEditor) company.shown.get(0);
+        period.setFromDate(0, "4/3/2025");
+        period.setToDate(0, "31/3/2025");
+        period.save();
+        assertEquals("Period: 04/03/2025 to 31/03/2025", row(panel.getReportSpec(), RowStyle.HEADING_MAJOR, 0).get(0));
+        assertEquals(Arrays.asList("", "04/03/2025", "", "Balance at 04/03/2025", "", money("120.00")),
+                row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+        assertEquals(Arrays.asList("TOTAL", "", "", "", money("0.00"), money("120.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
+    }
+
     private static String last(List<String> cells) {
         return cells.get(cells.size() - 1);
     }

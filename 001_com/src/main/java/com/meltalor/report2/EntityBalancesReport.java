@@ -25,42 +25,53 @@ import java.util.Map;
  */
 public class EntityBalancesReport extends ReportBase {
 	Map entries = new HashMap();
+	final DateRange period;
 
-	public EntityBalancesReport(Company company, ContactType contactType) {
+	public EntityBalancesReport(Company company, ContactType contactType, Period range) {
 		super(contactType.label + " Balances", company, buildColumns());
+		period = (DateRange) rangesFor(range).get(0);
+		addBlankRow();
+		String from = Formats.formatDate(period.start);
+		addRow(ReportRow.create(RowStyle.HEADING_MAJOR, "Period: " + from + " to " + Formats.formatDate(period.end), "", "", "", "", ""));
 		addBlankRow();
 
 		addEntries(company, contactType);
 		// Only contacts with at least one matching entry appear.
 		List contacts = new ArrayList(entries.keySet());
 		Amount total = Amount.ZERO;
+		Amount totalActivity = Amount.ZERO;
 
 		Collections.sort(contacts, ContactComparator.byDirection(true));
 		for (Iterator i = contacts.iterator(); i.hasNext();) {
 			Contact2 contact = (Contact2) i.next();
-			if (contact.getContactType() != contactType)
+			RunningBalanceTable balanceTable = (RunningBalanceTable) entries
+					.get(contact);
+			if (contact.getContactType() != contactType || balanceTable.rows.isEmpty() && balanceTable.balance.isZero())
 				continue;
 			String name = contact.getPhone();
 			ReportRow heading = ReportRow.create(RowStyle.HEADING_MINOR, name, "", "",
 					"", "", "");
 			heading.source = RowSource.forContact(contact);
 			addRow(heading);
-			RunningBalanceTable balanceTable = (RunningBalanceTable) entries
-					.get(contact);
+			if (!balanceTable.opening.isZero())
+				addRow(ReportRow.create(RowStyle.NORMAL, "", from, "", "Balance at " + from, "",
+						Formats.formatMoney(balanceTable.opening, !contactType.supplier)));
 			addRows(balanceTable.rows);
 
-			// The balance fills both the Amount and Balance columns; the formatting flag is the
-			// inverse of supplier, as for the grand total.
+			// The period's activity fills the Amount column and the balance the Balance column; the
+			// formatting flag is the inverse of supplier, as for the grand total.
 			String amount = Formats.formatMoney(balanceTable.balance,
 					!contactType.supplier);
+			Amount activity = balanceTable.balance.subtract(balanceTable.opening);
 			addRow(ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "Total " + name, "", "", "",
-					amount, amount));
+					Formats.formatMoney(activity, !contactType.supplier), amount));
 			addBlankRow();
 			// The grand total sums each contact's final running balance.
 			total = total.add(balanceTable.balance);
+			totalActivity = totalActivity.add(activity);
 		}
 		String amount = Formats.formatMoney(total, !contactType.supplier);
-		addRow(ReportRow.create(RowStyle.TOTAL, "TOTAL", "", "", "", amount, amount));
+		addRow(ReportRow.create(RowStyle.TOTAL, "TOTAL", "", "", "", Formats.formatMoney(totalActivity, !contactType.supplier), amount));
 		addBlankRow();
 	}
 
@@ -72,6 +83,8 @@ public class EntityBalancesReport extends ReportBase {
 		List list = company.register.getItems();
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			DocumentBase entry = (DocumentBase) i.next();
+			if (entry.getDate().isAfter(period.end))
+				continue;
 			if (entry instanceof PaidItem) {
 				PaidItem ii = (PaidItem) entry;
 				if (ii.getParty().getContactType() == contactType) {
@@ -92,7 +105,7 @@ public class EntityBalancesReport extends ReportBase {
 	private RunningBalanceTable entryFor(Contact2 contact) {
 		RunningBalanceTable result = (RunningBalanceTable) entries.get(contact);
 		if (result == null) {
-			result = new RunningBalanceTable();
+			result = new RunningBalanceTable(period.start);
 			entries.put(contact, result);
 		}
 		return result;

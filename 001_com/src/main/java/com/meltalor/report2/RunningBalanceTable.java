@@ -1,5 +1,6 @@
 package com.meltalor.report2;
 
+import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.ContactType;
@@ -16,11 +17,17 @@ import java.util.List;
 class RunningBalanceTable {
 	
 	Amount balance = Amount.ZERO;
+	Amount opening = Amount.ZERO;
 	List rows = new ArrayList();
+	final CalendarDate start;
+
+	RunningBalanceTable(CalendarDate start) {
+		this.start = start;
+	}
 
 	public void addInvoice(final PaidItem invoice, final ContactType type) {
 		this.addRow(
-			Formats.formatDate(invoice.getDate()), 
+			invoice.getDate(), 
 			invoice.getDescription(), 
 			invoice.getNumber(), 
 			invoice.netTotal2(), 
@@ -31,7 +38,7 @@ class RunningBalanceTable {
 	
 	public void addInvoicePayment(final Bill bill, final ContactType type) {
 		this.addRow(
-			Formats.formatDate(bill.getDate()), 
+			bill.getDate(), 
 			bill.getDescription(), 
 			bill.getNumber(), 
 			bill.getTotal(), 
@@ -40,11 +47,16 @@ class RunningBalanceTable {
 		);
 	}
 
-	private void addRow(final String date, final String description, final String id, final Amount amount, final RowSource source, final ContactType type) {
+	private void addRow(final CalendarDate date, final String description, final String id, final Amount amount, final RowSource source, final ContactType type) {
 		final ReportRow row = new ReportRow();
 		row.type = RowStyle.NORMAL;
 		// The balance is updated before formatting, so each row's balance includes its own amount.
 		this.balance = this.balance.add(amount);
+		// Entries before the period count towards the opening balance but get no row.
+		if (date.isBefore(start)) {
+			opening = opening.add(amount);
+			return;
+		}
 		// For non-suppliers, both the amount and the balance are displayed negated; the stored
 		// balance keeps its sign.
 		final String amountStr = 
@@ -53,7 +65,7 @@ class RunningBalanceTable {
 			Formats.formatMoney(this.balance, type.supplier == false);
 		row.setCells(new String[] {
 			"", 
-			date, 
+			Formats.formatDate(date), 
 			description, 
 			id, 
 			amountStr, 

@@ -217,7 +217,7 @@ public class ReportsPanel extends AbstractPanel {
       String title = contactType.label + " Balances";
       String description = "Shows a running total of the balance for each " + contactType.label.toLowerCase();
 
-      return new GeneralLedgerReport(this, title, description, getContactType(contactType), contactType);
+      return new CustomerDescriptor(this, title, description, false, getContactType(contactType), Period.thisMonth(), "CONTACT_BALANCE_" + contactType.label, contactType);
    }
 
    private CachedReport createBalanceSheetMultipleDates() {
