@@ -76,6 +76,7 @@ public class ContextConfig implements Cloneable {
         context.settings = this.dialogs;
         context.binder = this.session;
         context.config = this.database;
+        context.commands = this.commands;
         return context;
     }
     

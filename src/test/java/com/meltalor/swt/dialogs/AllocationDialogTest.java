@@ -10,7 +10,13 @@ import com.meltalor.a.editors.PaymentEditor;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.a.editors.TransactionEditor2;
 import com.meltalor.a.editors.TransactionFactory;
+import com.meltalor.a.editors.ReportController;
+import com.meltalor.account.Amount;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.ChangeListener;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.report.ReceiptPaymentNoticeReport;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.PaymentStatus;
@@ -24,11 +30,14 @@ import com.meltalor.ui.OpenCompany;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -74,9 +83,10 @@ class AllocationDialogTest {
         binder.config = (ChangeListener) nothing(ChangeListener.class);
         binder.binder = new ComponentRegistry() {
             public HandlerFactory getHandler(Class type) {
-                return item -> { };
+                return company.shown::add;
             }
         };
+        binder.commands = company.context.commands;
         return binder;
     }
 
@@ -117,6 +127,62 @@ class AllocationDialogTest {
 
         assertEquals(2, company.session().getDocument().register.getItems().size());
         assertEquals(PaymentStatus.PAID, sale.getPaymentStatus());
+    }
+
+    /** The payment window, keeping the Options menu it fills. */
+    private AllocationDialog withOptions(PaymentEditor editor, List<Menu> menus) {
+        return new AllocationDialog(parent, editor) {
+            protected void populateOptionsMenu(Menu menu) {
+                super.populateOptionsMenu(menu);
+                menus.add(menu);
+            }
+        };
+    }
+
+    private static MenuItem item(Menu menu, String text) {
+        return Arrays.stream(menu.getItems()).filter(i -> i.getText().equals(text)).findFirst().get();
+    }
+
+    @Test
+    void keptOpenAfterSavingTheWindowTakesTheNextPayment() {
+        PaidItem first = record(DocumentType.SALES_INVOICE, "50.00");
+        PaidItem second = record(DocumentType.SALES_INVOICE, "50.00");
+        List<Menu> menus = new ArrayList<Menu>();
+        AllocationDialog dialog = withOptions(MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN), menus);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        item(item(menus.get(0), "Window Options").getMenu(), "Keep Window Open After Saving").setSelection(true);
+        for (int i = 0; i < 2; i++) {
+            dialog.editor.createSearchModel().setIndex(0);
+            dialog.editor.getSelectedItem().setText("Bloggs & Co");
+            dialog.referenceField.setText("50.00");
+            dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
+            tickFirst(dialog);
+            DialogWidgets.pressOk(dialog.getShell());
+        }
+        assertEquals(false, dialog.getShell().isDisposed());
+        assertEquals(4, company.session().getDocument().register.getItems().size());
+        assertEquals(PaymentStatus.PAID, first.getPaymentStatus());
+        assertEquals(PaymentStatus.PAID, second.getPaymentStatus());
+        dialog.close();
+    }
+
+    @Test
+    void aSavedPaymentsMenuPrintsPreviewsEmailsAndExportsItsNotice() {
+        PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
+        Bill payment = company.session().getJournal().createPosting(sale.getParty(), "P1", sale.getDate(), "Payment", null,
+                company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
+                new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("100.00", true)))));
+        List<Menu> menus = new ArrayList<Menu>();
+        AllocationDialog dialog = withOptions(TransactionFactory.forBillAllocated(binder(), payment), menus);
+        for (String name : new String[] {"Print...", "Print Preview...", "Email...", "Export to PDF..."})
+            item(menus.get(0), name).notifyListeners(SWT.Selection, new Event());
+        assertEquals(3, company.printed.size());
+        assertEquals(payment, ((ReceiptPaymentNoticeReport) company.printed.get(2)).getSelectedItem());
+        assertEquals(null, company.printed.get(0).getErrorMessage());
+        company.printed.get(0).buildData(false);
+        assertEquals(1, company.shown.stream().filter(s -> s instanceof ReportController).count());
+        dialog.close();
     }
 
     @Test

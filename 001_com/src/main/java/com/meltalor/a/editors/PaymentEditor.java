@@ -23,6 +23,8 @@ import com.meltalor.ui.Severity;
 import com.meltalor.ui.StatusMessage;
 import com.meltalor.ui.ValueField;
 import com.meltalor.actions.Action2;
+import com.meltalor.actions.PrintExportOption;
+import com.meltalor.invoicing.Bill;
 
 import java.text.ParseException;
 import java.util.List;
@@ -124,7 +126,7 @@ public class PaymentEditor extends ValidatedEntry
 
     Action2 scheduleAction;
 
-    private final ServiceBinder context;
+    final ServiceBinder context;
 
     private DialogBinder currencySelector;
 
@@ -491,6 +493,28 @@ public class PaymentEditor extends ValidatedEntry
     public boolean isPayment()
     {
         return this.recordDefinition.isSettlement();
+    }
+
+    /**
+     * The saved payment the window edits, or null for a new entry; only a saved one is printed.
+     */
+    public Bill getSavedPayment()
+    {
+        return this.recordDefinition instanceof PaymentEditor2 ? ((PaymentEditor2) this.recordDefinition).payment : null;
+    }
+
+    public Action2 createPrintAction(String name, PrintExportOption option)
+    {
+        return new PrintAction(this, name, option);
+    }
+
+    /**
+     * The entry a window kept open after saving goes on with: a new one of the same direction.
+     */
+    public PaymentEditor createNext()
+    {
+        return MoneyEntryFactory.createMoneyEntry(this.context,
+                this.recordDefinition.getSettings().moneyOut ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN);
     }
 
     final com.meltalor.ui.StatusMessage validateRequired()

@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import java.util.Map;
+
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.document.DocumentSession;
@@ -13,6 +15,8 @@ public class ServiceBinder
     public AccessControl settings;
     public ComponentRegistry binder;
     public ChangeListener config;
+    /** The program's consumer for each PrintExportOption (ContextConfig.commands). */
+    public Map commands;
 
     /**
      * Throws IllegalArgumentException before anything is registered if returnData, settings or

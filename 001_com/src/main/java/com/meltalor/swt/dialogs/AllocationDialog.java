@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 
 import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.actions.PrintExportOption;
 import com.meltalor.swt.Fonts;
 import com.meltalor.swt.TextFactory;
 import com.meltalor.swt.editors.ComboEditor;
@@ -41,7 +42,8 @@ import com.meltalor.swt.ui.WindowLayouts;
  * refills every one of them from the editor.
  */
 public class AllocationDialog extends ValidatedDialog { 
-    final PaymentEditor editor;
+    PaymentEditor editor;
+    MenuItem keepOpenItem;
     Composite container;
     private ComboEditor accountField;
     Text idField;
@@ -438,9 +440,23 @@ public class AllocationDialog extends ValidatedDialog {
 
     @Override
     protected void doOk() {
-        // Changes are committed before the dialog closes.
+        // Changes are committed before the dialog closes, or, kept open, takes the next entry.
         editor.commit();
-        super.doOk();
+        if (keepOpenItem.getSelection())
+            startNextEntry();
+        else
+            super.doOk();
+    }
+
+    private void startNextEntry() {
+        editor.dispose();
+        editor = editor.createNext();
+        for (Control child : container.getChildren())
+            child.dispose();
+        createFields();
+        packAndSync();
+        editor.getChangeNotifier().addListener(new ChangeCallback(this));
+        updateWithoutRedraw();
     }
     
     @Override
@@ -463,9 +479,23 @@ public class AllocationDialog extends ValidatedDialog {
 
     @Override
     protected void populateOptionsMenu(Menu menu) {
+        if (editor.getSavedPayment() != null) {
+            WidgetUtils.addMenuItem(menu, null, editor.createPrintAction("Print...", PrintExportOption.PRINT));
+            if (!SwtHackUtils.isMac)
+                WidgetUtils.addMenuItem(menu, null, editor.createPrintAction("Print Preview...", PrintExportOption.PRINT_PREVIEW));
+            WidgetUtils.addMenuItem(menu, null, editor.createPrintAction("Email...", PrintExportOption.EMAIL));
+            WidgetUtils.addMenuItem(menu, null, editor.createPrintAction("Export to PDF...", PrintExportOption.EXPORT_TO_PDF));
+            new MenuItem(menu, SWT.SEPARATOR);
+        }
         WidgetUtils.addMenuItem(menu, null, editor.getScheduleAction());
         final MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
         menuItem.setText("Associate with Job or Department...");
         menuItem.addSelectionListener(new SelectionHandler2(this));
+        new MenuItem(menu, SWT.SEPARATOR);
+        MenuItem windowOptions = new MenuItem(menu, SWT.CASCADE);
+        windowOptions.setText("Window Options");
+        windowOptions.setMenu(new Menu(menu));
+        keepOpenItem = new MenuItem(windowOptions.getMenu(), SWT.CHECK);
+        keepOpenItem.setText("Keep Window Open After Saving");
     }
 }
