@@ -30,6 +30,14 @@ import com.meltalor.actions.Action2;
 import com.meltalor.ui.ActionKey;
 import com.meltalor.ui.Formats;
 
+import com.meltalor.swt.accounts.tree.ContactListPanel;
+import com.meltalor.swt.dialogs.DialogWidgets;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,6 +156,40 @@ class PrintableListsTest {
         // The payment stands in the invoice's balance: it is not listed again, and 50.00 is due.
         assertEquals(1, rows(statement).size());
         assertEquals(money("50.00"), statement.buildData(false).variables.get("Total"));
+    }
+
+    @Test
+    void twoSelectedCustomersPrintOrEmailTheirStatementsAsOneExport() {
+        Contact2 bolt = company.contact("Bolt plc", ContactType.CUSTOMER);
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        company.invoice(bolt, new CalendarDate(2025, 3, 4), "60.00");
+        ContactMenu customers = company.app.getContactMenu();
+        customers.getOwner().setSelectedIndexes(new int[] {0, 1});
+        assertEquals("Email Statements...", ((Action2) customers.getActions().get(ActionKey.EMAIL_STATEMENT)).getName());
+        ReportTemplate statements = print(customers, ActionKey.EMAIL_STATEMENT).get(0);
+        assertEquals("Statements for Selected Customers", statements.getTitle());
+        assertEquals(2, statements.render(new com.meltalor.pdf.PdfFontMetrics()).getChildren().size());
+        // The File menu's Print offers the same export beside the list.
+        assertEquals("Statements for Selected Customers", print(customers, ActionKey.PRINT).get(1).getTitle());
+    }
+
+    @Test
+    void theCustomerListHandsOnEveryRowSelectedAndOffersEmailStatement() {
+        company.contact("Bolt plc", ContactType.CUSTOMER);
+        ContactMenu customers = company.app.getContactMenu();
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            new ContactListPanel(shell, customers);
+            Table table = DialogWidgets.find(shell, Table.class).get(0);
+            table.setSelection(new int[] {0, 1});
+            table.notifyListeners(SWT.Selection, new Event());
+            assertEquals(2, customers.getOwner().getSelectedItems().size());
+            assertEquals("Print Statements...", ((Action2) customers.getActions().get(ActionKey.PRINT_STATEMENT)).getName());
+            table.getMenu().notifyListeners(SWT.Show, new Event());
+            assertTrue(Arrays.stream(table.getMenu().getItems()).anyMatch(i -> i.getText().startsWith("Email Statements")));
+        } finally {
+            shell.dispose();
+        }
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.meltalor.actions.Action2;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.a.report.CustomerStatementReport;
 import com.meltalor.report.LayoutSelection;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.actions.PrintExportOption;
+import com.meltalor.util.Listener2;
 import com.meltalor.util.ListenerRegistry;
 
 import java.text.MessageFormat;
@@ -37,13 +40,19 @@ public class ContactMenu extends AbstractPanel {
 		putAction(ActionKey.SHOW_RELATED, createShowRelated());
 		putAction(ActionKey.INVOICE_FOR_SELECTED_CONTACT, createInvoiceAction());
 		putAction(ActionKey.PAYMENT_FOR_SELECTED_CONTACT, createPaymentAction());
-		putAction(ActionKey.PRINT_STATEMENT, addPreviewAction());
-		applyOptions(createActionGroup());
+		// Statements are for customers: their list prints or emails them.
+		if (isCustomer()) {
+			putAction(ActionKey.PRINT_STATEMENT, addPreviewAction(PrintExportOption.PRINT));
+			putAction(ActionKey.EMAIL_STATEMENT, addPreviewAction(PrintExportOption.EMAIL));
+		}
+		// Called once now, then on each selection change: two or more customers print together.
+		Listener2 selectionListener = new SelectionCountListener(this);
+		selectionListener.onEvent(null);
+		owner.getIndexEvents().addListener(selectionListener);
 	}
 
-	private Action2 addPreviewAction() {
-		CustomerStatementReport report = createDefaultRule();
-		return new CustomerPrintAction(this, "&Print Statement...", owner.getIndexEvents(), report);
+	private Action2 addPreviewAction(PrintExportOption option) {
+		return new StatementAction(this, "", owner.getIndexEvents(), option);
 	}
 
 	/**
@@ -61,13 +70,20 @@ public class ContactMenu extends AbstractPanel {
 	 * Suppliers get only the ledger layout; customers also get the statement report as a second
 	 * layout.
 	 */
-	private LayoutSelection createActionGroup() {
+	LayoutSelection createActionGroup(boolean multiple) {
 		DocumentSession book = owner.getBook();
 		LedgerReportCommand command = new LedgerReportCommand(this, book);
 		if (getContactType() == ContactType.SUPPLIER) {
 			return LayoutSelection.forLayout(owner.getBook(), command);
 		}
-		return LayoutSelection.forLayouts(book, command, createDefaultRule());
+		return LayoutSelection.forLayouts(book, command, createReportDescriptor(multiple));
+	}
+
+	final ReportTemplate createReportDescriptor(boolean multiple) {
+		// true gives the statements of every selected customer, false the selected one's.
+		if (multiple)
+			return new CustomerStatementsMenu(owner);
+		return createDefaultRule();
 	}
 
 	/**

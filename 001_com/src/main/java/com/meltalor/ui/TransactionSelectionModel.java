@@ -24,6 +24,8 @@ public class TransactionSelectionModel {
      * -1 means nothing selected; any other value must be an index into getItems().
      */
     private int selectedIndex = -1;
+    /** The table rows selected together; selectedIndex is the one of a single row, else -1. */
+    private int[] selectedIndexes = {};
     private ListenerSet indexEvents = new ListenerSet();
 
     private ColumnSort sortOptions = new ColumnSort(0, true);
@@ -68,9 +70,25 @@ public class TransactionSelectionModel {
     }
 
     public void setSelectedIndex(int index) {
-        this.selectedIndex = index;
+        setSelectedIndexes(index == -1 ? new int[0] : new int[] {index});
+    }
+
+    public void setSelectedIndexes(int[] indexes) {
+        this.selectedIndexes = indexes;
+        this.selectedIndex = indexes.length == 1 ? indexes[0] : -1;
         // Listeners receive the newly selected contact, or null for -1.
         indexEvents.fire(getSelectedTransaction());
+    }
+
+    public int[] getSelectedIndexes() {
+        return selectedIndexes;
+    }
+
+    public List getSelectedItems() {
+        List result = new ArrayList();
+        for (int i = 0; i < selectedIndexes.length; i++)
+            result.add(((ItemPresenter)getItems().get(selectedIndexes[i])).item);
+        return result;
     }
 
     public int getSelectedIndex() {

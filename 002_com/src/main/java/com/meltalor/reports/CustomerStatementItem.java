@@ -18,8 +18,8 @@ class CustomerStatementItem extends CustomerStatementReport {
    * Built anew on each call, from the parent's current selection service and this customer.
    */
   @Override
-  public ReportData createReportData(boolean includeDetails) {
-    return CustomerStatementReport.buildStatement(parent.selection.getService(),
+  public ReportData buildData(boolean includeDetails) {
+    return CustomerStatementReport.buildData(parent.selection.getBook(),
         customer, includeDetails);
   }
 
@@ -27,7 +27,7 @@ class CustomerStatementItem extends CustomerStatementReport {
    * An empty name, so the statements menu's name is the one that identifies the combined export.
    */
   @Override
-  public String getReportName() {
+  public String getTypeLabel() {
     return "";
   }
 }

@@ -1,14 +1,14 @@
 package com.meltalor.reports;
 
-import com.meltalor.layout.PageLayout;
+import com.meltalor.layout.PageSheet;
 import com.meltalor.layout.Rect;
-import com.meltalor.layout.ReportOptions;
-import com.meltalor.layout.Sectioned;
+import com.meltalor.layout.TextMeasurer;
+import com.meltalor.layout.Paginated;
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ui.AccountSelection;
-import com.meltalor.ui.IconKey;
-import com.meltalor.ledger.SelectedTransactions;
-import com.meltalor.a.report.BaseReport;
+import com.meltalor.ui.TransactionSelectionModel;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.a.transactions.ItemCollector;
+import com.meltalor.report.ReportTemplate;
 import com.meltalor.a.report.ReportData;
 
 import java.util.ArrayList;
@@ -20,27 +20,34 @@ import org.apache.commons.lang.Validate;
  * Renders one statement per selected customer as a single combined export. The single-report
  * methods below throw, because render never uses them.
  */
-public class CustomerStatementsMenu extends BaseReport {
+public class CustomerStatementsMenu extends ReportTemplate {
 
-  final AccountSelection selection;
+  final TransactionSelectionModel selection;
 
-  public CustomerStatementsMenu(AccountSelection selection) {
+  public CustomerStatementsMenu(TransactionSelectionModel selection) {
     Validate.notNull(selection);
     this.selection = selection;
   }
 
   @Override
-  public Sectioned render(ReportOptions options, boolean drawMarks, boolean showErrors) {
-    return SelectedTransactions.combineExports(options, drawMarks, showErrors, createStatementReports());
+  public Paginated render(TextMeasurer measurer, boolean printing, boolean autoPage) {
+    ItemCollector result = new ItemCollector();
+    for (ReportTemplate statement : (List<ReportTemplate>) createStatementReports()) {
+      result.collect(statement.render(measurer, printing, autoPage));
+      // Only the first statement, when only a first page is asked for.
+      if (autoPage)
+        break;
+    }
+    return result;
   }
 
   /**
-   * The order follows the selection. An empty selection gives an empty list to combineExports.
+   * The order follows the selection. An empty selection gives an empty list to render.
    */
   private List createStatementReports() {
     List result = new ArrayList();
     for (Contact2 cus : (List<Contact2>) selection.getSelectedItems()) {
-      BaseReport report = createStatementReport(cus);
+      ReportTemplate report = createStatementReport(cus);
       // createStatementReport always returns a new item, so this check skips nothing today.
       if (report != null) {
         result.add(report);
@@ -53,32 +60,32 @@ public class CustomerStatementsMenu extends BaseReport {
    * Each item keeps this menu, so it reads the service from the current selection when it builds
    * its data.
    */
-  private BaseReport createStatementReport(Contact2 contact) {
+  private ReportTemplate createStatementReport(Contact2 contact) {
     return new CustomerStatementItem(this, contact);
   }
 
   @Override
-  public ReportData createReportData(boolean includeDetails) {
+  public ReportData buildData(boolean includeDetails) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  protected Rect getContentBounds() {
+  protected Rect getMargins() {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public void populateLayout(ReportData data, PageLayout layout) {
+  public void populate(ReportData data, PageSheet layout) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  protected List createColumns(ReportData data, ReportOptions opts) {
+  protected List createColumns(ReportData data, TextMeasurer opts) {
     throw new UnsupportedOperationException();
   }
 
   @Override
-  public String getReportName() {
+  public String getTypeLabel() {
     return "Customer Statements";
   }
 
@@ -88,7 +95,7 @@ public class CustomerStatementsMenu extends BaseReport {
   }
 
   @Override
-  public IconKey getIcon() {
-    return IconKey.CUSTOMER_STATEMENTS;
+  public ImageResource getPaperFormat() {
+    return ImageResource.PAGE_MULTIPLE_TRANSACTIONS_THUMBNAIL;
   }
 }

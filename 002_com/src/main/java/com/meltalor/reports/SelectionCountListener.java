@@ -7,15 +7,15 @@ import com.meltalor.util.Listener2;
  * Rebuilds the owner's reports on each view change.
  */
 class SelectionCountListener implements Listener2<Contact2> {
-		final ContactActions owner;
-		SelectionCountListener( final ContactActions owner ) {
+		final ContactMenu owner;
+		SelectionCountListener( final ContactMenu owner ) {
 			this.owner = owner;
         }
 
 		public void onEvent( final Contact2 contact ) {
 			// The contact argument is unused, so null is accepted. Two or more selected rows pass
 			// true.
-			final boolean multiple = owner.registry.getSelectedIndexes().size() >= 2;
-			owner.setReports( owner.createBalanceReport( multiple ) );
+			final boolean multiple = owner.owner.getSelectedIndexes().length >= 2;
+			owner.applyOptions( owner.createActionGroup( multiple ) );
         }
     }

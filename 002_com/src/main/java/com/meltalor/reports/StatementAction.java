@@ -1,12 +1,12 @@
 package com.meltalor.reports;
 
 import com.meltalor.ledger2.Contact2;
-import com.meltalor.ui.IconKey;
-import com.meltalor.actions.PrintOption;
-import com.meltalor.actions.SelectionAction;
-import com.meltalor.a.report.BaseReport;
-import com.meltalor.a.report.ReportVisitor;
-import com.meltalor.util.EventSource;
+import com.meltalor.ui.ImageResource;
+import com.meltalor.actions.PrintExportOption;
+import com.meltalor.actions.ObservedAction;
+import com.meltalor.report.ReportTemplate;
+import com.meltalor.report.ReportConsumer;
+import com.meltalor.util.ListenerRegistry;
 
 import java.util.List;
 
@@ -14,22 +14,22 @@ import java.util.List;
  * Prints or emails statements for all selected contacts. The print option supplies the verb and
  * icon, and selects the report visitor that runs.
  */
-class StatementAction extends SelectionAction<List<Contact2>> {
+class StatementAction extends ObservedAction {
 
 		private boolean hasMultipleSelection() {
-			return getSelection().size() >= 2;
+			return getTarget().size() >= 2;
         }
 		
-	   	final ContactActions owner;
-   		final PrintOption descriptor;
-		StatementAction( final ContactActions owner, final String string, final EventSource model, final PrintOption descriptor ) {
+	   	final ContactMenu owner;
+   		final PrintExportOption descriptor;
+		StatementAction( final ContactMenu owner, final String string, final ListenerRegistry model, final PrintExportOption descriptor ) {
 			super( string, model );
 			this.owner = owner;
 			this.descriptor = descriptor;
         }
 
 		@Override
-		public IconKey getIcon() {
+		public ImageResource getIcon() {
 			return descriptor.icon;
         }
 
@@ -38,25 +38,25 @@ class StatementAction extends SelectionAction<List<Contact2>> {
 			// One selected contact gives "<verb> Statement...". Two or more give "<verb>
 			// Statements...".
 			String plural = hasMultipleSelection() ? "s" : "";
-			return descriptor.verb + " Statement" + plural + "...";
+			return descriptor.menuText + " Statement" + plural + "...";
         }
 
 		@Override
-        protected List<Contact2> getSelection() {
-			return owner.registry.getSelectedItems();
+        protected List<Contact2> getTarget() {
+			return owner.owner.getSelectedItems();
         }
 
 		@Override
-        public boolean isEnabled() {
+        public boolean isAvailable() {
 			// An empty selection disables the action even when the base class would enable it.
-			return super.isEnabled() && !getSelection().isEmpty();
+			return super.isAvailable() && !getTarget().isEmpty();
         }
 
 		@Override
-        protected void onSelected( final List<Contact2> transactions ) {
+        protected void applyTo( final Object transactions ) {
 			// The selected list is not passed on. The report and the visitor are chosen from the
 			// selection count and this descriptor.
-			BaseReport statement = owner.createReportDescriptor( hasMultipleSelection() );
-			((ReportVisitor) owner.app.reportVisitors.get( descriptor )).accept( statement );
+			ReportTemplate statement = owner.createReportDescriptor( hasMultipleSelection() );
+			((ReportConsumer) owner.context.commands.get( descriptor )).accept( statement );
         }
     }

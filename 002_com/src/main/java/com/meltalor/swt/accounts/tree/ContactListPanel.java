@@ -125,7 +125,7 @@ public class ContactListPanel extends HeaderPanel {
     table.setSortDirection(model.isSortDescending() ? SWT.UP : SWT.DOWN);
     // Selection is restored from the model's indexes after the clear, so it matches the model and
     // not the old items.
-    table.setSelection(model.getSelectedIndex());
+    table.setSelection(model.getSelectedIndexes());
     table.update();
   }
 }

@@ -23,7 +23,7 @@ class TreeSelectionHandler implements SelectionListener {
 
 	public void widgetSelected(SelectionEvent e) {
 		// Copies all selected row indices into the model, so multi-selection reaches it unchanged.
-		panel.model.setSelectedIndex(panel.table.getSelectionIndex());
+		panel.model.setSelectedIndexes(panel.table.getSelectionIndices());
 	}
 
 	public void widgetDefaultSelected(SelectionEvent e) {
