@@ -53,9 +53,14 @@ public class EntityBalancesReport extends ReportBase {
 					"", "", "");
 			heading.source = RowSource.forContact(contact);
 			addRow(heading);
-			if (!balanceTable.opening.isZero())
-				addRow(ReportRow.create(RowStyle.NORMAL, "", from, "", "Balance at " + from, "",
-						Formats.formatMoney(balanceTable.opening, !contactType.supplier)));
+			// The balance before the period, as an entry row (create would make a spanning heading).
+			if (!balanceTable.opening.isZero()) {
+				ReportRow opening = new ReportRow();
+				opening.type = RowStyle.NORMAL;
+				opening.setCells(new String[] { "", from, "", "Balance at " + from, "",
+						Formats.formatMoney(balanceTable.opening, !contactType.supplier) });
+				addRow(opening);
+			}
 			addRows(balanceTable.rows);
 
 			// The period's activity fills the Amount column and the balance the Balance column; the

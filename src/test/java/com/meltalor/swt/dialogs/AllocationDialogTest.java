@@ -152,8 +152,8 @@ class AllocationDialogTest {
         dialog.setBlockOnOpen(false);
         dialog.open();
         item(item(menus.get(0), "Window Options").getMenu(), "Keep Window Open After Saving").setSelection(true);
+        dialog.editor.createSearchModel().setIndex(0);
         for (int i = 0; i < 2; i++) {
-            dialog.editor.createSearchModel().setIndex(0);
             dialog.editor.getSelectedItem().setText("Bloggs & Co");
             dialog.referenceField.setText("50.00");
             dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());

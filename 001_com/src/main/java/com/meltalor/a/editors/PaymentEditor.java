@@ -509,12 +509,15 @@ public class PaymentEditor extends ValidatedEntry
     }
 
     /**
-     * The entry a window kept open after saving goes on with: a new one of the same direction.
+     * The entry a window kept open after saving goes on with: a new one of the same direction and
+     * type.
      */
     public PaymentEditor createNext()
     {
-        return MoneyEntryFactory.createMoneyEntry(this.context,
+        PaymentEditor next = MoneyEntryFactory.createMoneyEntry(this.context,
                 this.recordDefinition.getSettings().moneyOut ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN);
+        next.createSearchModel().setIndex(createSearchModel().getIndex());
+        return next;
     }
 
     final com.meltalor.ui.StatusMessage validateRequired()
