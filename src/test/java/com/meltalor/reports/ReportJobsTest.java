@@ -18,6 +18,7 @@ import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
+import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ui.OpenCompany;
 import com.meltalor.actions.Action2;
@@ -149,6 +150,23 @@ class ReportJobsTest {
         assertEquals(money("120.00"), last(row(panel.getReportSpec(), RowStyle.TOTAL, 0)));
     }
 
+    @Test
+    void contactBalancesForAPeriodOpenWithTheBalanceAtItsStartThenListThePeriodsActivity() {
+        payAcme();
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Customer Balances"));
+        ((Action2) panel.getActions().get(ActionKey.EDIT)).run();
+        DatePeriodEditor period = (DatePeriodEditor) company.shown.get(0);
+        period.setFromDate(0, "4/3/2025");
+        period.setToDate(0, "31/3/2025");
+        period.save();
+        assertEquals("Period: 04/03/2025 to 31/03/2025", row(panel.getReportSpec(), RowStyle.HEADING_MAJOR, 0).get(0));
+        ReportRow opening = panel.getReportSpec().getRows().stream().filter(r -> r.type == RowStyle.NORMAL).findFirst().get();
+        assertEquals(Arrays.asList("", "04/03/2025", "", "Balance at 04/03/2025", "", money("120.00")), Arrays.asList(opening.cellTexts()));
+        assertFalse(opening.bold);
+        assertEquals(Arrays.asList("TOTAL", "", "", "", money("0.00"), money("120.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
+    }
+
     private static String last(List<String> cells) {
         return cells.get(cells.size() - 1);
     }
@@ -169,6 +187,17 @@ class ReportJobsTest {
         panel.selectReport(report("Supplier Details"));
         assertEquals(Arrays.asList("", "Phone 1:", "", "Balance:", money("48.00"), "", ""),
                 row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+    }
+
+    @Test
+    void theVatReturnDetailNotesUnderBox6ThatAFlatRateCompanysBox6IncludesVat() {
+        session.getDocument().getContactDetails().getTaxInfo().setAmount(new java.math.BigDecimal("0.1"));
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("VAT Return Detail"));
+        List<ReportRow> rows = panel.getReportSpec().getRows();
+        int box6 = 0;
+        while (!rows.get(box6).cellTexts()[0].equals(VatBox.BOX_6.label)) box6++;
+        assertEquals("(Note: Under the Flat Rate Scheme Box 6 includes VAT)", rows.get(box6 + 1).cellTexts()[0]);
     }
 
     /** 70.00 received today from Acme against its invoice of 120.00, as Money In records it. */
