@@ -7,6 +7,7 @@ import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.AccountLineItem;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DefaultAccount;
@@ -23,6 +24,7 @@ import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
@@ -125,7 +127,11 @@ class CompanyFileTest {
         session.getTagStore().fetchEntry(document(coal, "-40.00", TransactionType.PURCHASE_INVOICE), Amount.ZERO);
         session.getTagStore().fetchTotal(document(acme, "70.00", TransactionType.QUOTE));
         session.getJournal().createPosting(acme, "REC1", DATE, "", null, bank,
-                account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), Arrays.asList(new ItemAmount(invoice, new Amount("50", true))));
+                account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), Arrays.asList(new ItemAmount(invoice, new Amount("50", true))), null);
+        // An advance payment allocates nothing: its amount and VAT are its tax code.
+        TaxCalculation advance = new TaxCalculation(TaxRate.standard(), new Amount("-120", true), false);
+        Bill adv = session.getJournal().createPosting(acme, "ADV1", DATE, "", null,
+                account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), bank, Collections.emptyList(), advance);
         PaidItem credit = session.getTagStore().fetchEntry(document(acme, "-25.00", TransactionType.SALES_CREDIT_NOTE), Amount.ZERO);
         session.getJournal().createEntry(acme, "ALC1", DATE, "", null, account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES),
                 Arrays.asList(new ItemAmount(invoice, new Amount("30", true))), credit);
@@ -137,7 +143,7 @@ class CompanyFileTest {
         session.getAccountStore().createBatch(Arrays.asList(new Posting(bank, new Amount("25", true)),
                 new Posting(account(DefaultAccount.DEFAULT_BANK_INTEREST), new Amount("-25", true))), DATE, "Interest", "GEN1", null);
         List<String> written = contents(session.getDocument());
-        assertEquals(8, written.size());
+        assertEquals(9, written.size());
         session.commitOrRollback(true);
         assertEquals(1, new File(SwtHackUtils.getUserAppDataDir(), "autobackup").list().length);
 
@@ -145,7 +151,8 @@ class CompanyFileTest {
         Company company = reopened.getDocument();
         assertEquals(written, contents(company));
         Contact2 acme2 = reopened.getBackups().getItemByName("Acme Ltd");
-        assertEquals(new Amount("-40", true), acme2.getBalance());
+        assertEquals(new Amount("80", true), acme2.getBalance());
+        assertEquals(advance, ((Bill) company.register.findById(adv.getSequence())).getTaxCode());
         PaidItem invoice2 = (PaidItem) company.register.findById(invoice.getSequence());
         assertEquals(new Amount("40", true), invoice2.computeTotal());
         assertEquals(PaymentStatus.PAID, ((PaidItem) company.register.findById(credit.getSequence())).getPaymentStatus());

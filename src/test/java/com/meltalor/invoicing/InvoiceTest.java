@@ -108,7 +108,7 @@ class InvoiceTest {
         PaidItem inv = invoices.createInvoice(register.allocateId(), invoice(line("100")), new ObservableMap());
         List paid = Arrays.asList(new ItemAmount(inv, amt("120")));
         Bill payment = payments.createPayment(register.allocateId(), customer, "REC1", DATE, "", null,
-                bank, receivable, paid, new ObservableMap());
+                bank, receivable, paid, null, new ObservableMap());
         assertEquals(PaymentStatus.PAID, inv.getPaymentStatus());
         assertTrue(inv.computeTotal().isZero());
         assertTrue(Posting.isBalanced(payment.getLines()));
@@ -224,7 +224,7 @@ class InvoiceTest {
         PaidItem credit = invoices.createInvoice(register.allocateId(), invoice(line("-25")), new ObservableMap());
         assertEquals(amt("30"), customer.getBalance());
         Bill refund = payments.createPayment(register.allocateId(), customer, "REF1", DATE, "", null,
-                bank, receivable, Arrays.asList(new ItemAmount(credit, amt("-30"))), new ObservableMap());
+                bank, receivable, Arrays.asList(new ItemAmount(credit, amt("-30"))), null, new ObservableMap());
         assertEquals(PaymentStatus.PAID, credit.getPaymentStatus());
         assertEquals(amt("-30"), refund.balanceOf(bank));
         assertEquals(amt("30"), refund.balanceOf(receivable));

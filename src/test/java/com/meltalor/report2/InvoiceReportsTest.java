@@ -87,7 +87,7 @@ class InvoiceReportsTest {
                 new VatTreatment(TransactionDirection.SALE, SupplyKind.GOODS, TaxRegion.EU,
                         VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, null, null), "200.00", new TaxRate("0"));
         payments.createPayment(register.allocateId(), acme, "REC1", march(15), "", null, bank, receivable,
-                Arrays.asList(new ItemAmount(inv1, new Amount("70.00", true))), new ObservableMap());
+                Arrays.asList(new ItemAmount(inv1, new Amount("70.00", true))), null, new ObservableMap());
     }
 
     private MoneyAccount add(String name, Classification c) {

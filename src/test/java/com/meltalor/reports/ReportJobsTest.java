@@ -176,7 +176,7 @@ class ReportJobsTest {
         PaidItem sale = (PaidItem) session.getDocument().register.getItems().get(0);
         session.getJournal().createPosting(acme, "P1", SystemClock.currentLocalDate(), "Payment", null,
                 company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
-                new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("70.00", true)))));
+                new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("70.00", true)))), null);
     }
 
     @Test

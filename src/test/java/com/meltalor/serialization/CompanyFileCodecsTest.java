@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.calendar.CalendarDate;
 import com.meltalor.account.Account;
+import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
 import com.meltalor.account.Classification;
 import com.meltalor.account.Ledger;
 import com.meltalor.account.MoneyAccount;
+import com.meltalor.document.RecurringTemplate;
 import com.meltalor.io.codec.ValueMapCodec;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DayOfMonthTerm;
@@ -136,11 +138,28 @@ class CompanyFileCodecsTest {
             out.writeString("label" + i);
         }
 
+        // A payment stored under 186 has no advance payment tax code.
+        out.writeInt(186);
+        out.writeInt(7);
+        out.writeObject(new AccountRefCodec(), new AccountKey(3));
+        out.writeInt(0);
+        out.writeInt(-1);
+        out.writeInt(4);
+        out.writeObject(new PairSerializer(), null);
+        out.writeObject(new DateSerializer(), new CalendarDate(2024, 5, 1));
+        out.writeBoolean(true);
+        out.writeString("memo");
+        out.writeObject(new NamedIdRecordCodec(), null);
+        out.writeString("REC7");
+
         VersionedDataInput in = input();
         ContactRecord contact = (ContactRecord) in.readVersionedObject(new ContactSerializer());
         DocumentNumbers numbering = (DocumentNumbers) in.readVersionedObject(new DocumentNumberingSerializer());
         DocumentTemplate settings = (DocumentTemplate) in.readVersionedObject(new ValueMapCodec());
+        RecurringTemplate payment = (RecurringTemplate) in.readVersionedObject(new EntrySerializer());
         assertEquals(0, in.available());
+        assertEquals("REC7", payment.label);
+        assertNull(payment.taxCode);
 
         assertEquals("field0", contact.name);
         assertEquals("field10", contact.shipToAddress);

@@ -7,6 +7,7 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.CreditNoteLine;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionManager;
@@ -45,9 +46,9 @@ public class JournalService {
      * The cast expects the handler to return a Bill for a new payment.
      */
     public Bill createPosting(Contact2 contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
-                              MoneyAccount balancingAccount, List lines) {
+                              MoneyAccount balancingAccount, List lines, TaxCalculation taxCode) {
         final InvoicePayment payment = InvoicePayment.create(contact, reference, date,
-                description, job, account, balancingAccount, lines, documentName);
+                description, job, account, balancingAccount, lines, taxCode, documentName);
         return (Bill) session.fetchRecord(payment, new InvoicePaymentHandler());
     }
 
@@ -80,9 +81,9 @@ public class JournalService {
      * Updates stamp SystemClock.now() and use different factories from creation and deletion.
      */
     public void updatePosting(Bill bill, Contact2 contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
-                              MoneyAccount balancingAccount, List lines) {
+                              MoneyAccount balancingAccount, List lines, TaxCalculation taxCode) {
         final RecordedTransaction recorded = new RecordedTransaction(bill, contact, reference, date,
-                description, job, account, balancingAccount, lines, documentName, SystemClock.now());
+                description, job, account, balancingAccount, lines, taxCode, documentName, SystemClock.now());
         session.fetchRecord(recorded, new TransactionFactory());
     }
 

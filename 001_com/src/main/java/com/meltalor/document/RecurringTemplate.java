@@ -15,6 +15,7 @@ import com.meltalor.invoicing.JobManager;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.TransactionRegister;
 import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.util.NullSafe;
 
 import java.util.ArrayList;
@@ -41,11 +42,15 @@ public class RecurringTemplate {
   public final int groupId;
   public final boolean flagged;
   public final JobKey detail;
+  /**
+   * The tax code of an advance payment, or null.
+   */
+  public final TaxCalculation taxCode;
 
   public RecurringTemplate(int id, AccountKey sourceRef, List amounts,
       List entityIds, int baseIndex, int typeCode, AccountEntry target, 
       CalendarDate codec, boolean flagged, String description, JobKey jobKey, 
-      String label) {
+      TaxCalculation taxCode, String label) {
     // ids and values are parallel lists where entry i of each forms one row, so their sizes must
     // match.
     Validate.isTrue(amounts.size() == entityIds.size());
@@ -61,6 +66,7 @@ public class RecurringTemplate {
     this.description = description;
     this.detail = jobKey;
     this.label = label;
+    this.taxCode = taxCode;
   }
 
   @Override
@@ -78,7 +84,8 @@ public class RecurringTemplate {
           && values.equals(other.values)
           && ids.equals(other.ids)
           && baseIndex == other.baseIndex
-          && NullSafe.nullSafeEquals(detail, other.detail);
+          && NullSafe.nullSafeEquals(detail, other.detail)
+          && NullSafe.nullSafeEquals(taxCode, other.taxCode);
     }
     return false;
   }
@@ -91,16 +98,17 @@ public class RecurringTemplate {
 
   public RecurringTemplate(Contact2 contact, String label, CalendarDate codec,
       String description, Job job, MoneyAccount source, MoneyAccount target,
-      List amounts, PaidItem base) {
+      List amounts, PaidItem base, TaxCalculation taxCode) {
     // Delegates with groupId -1.
     this(-1, contact, label, codec, description, job, source, target, 
-        amounts, base);
+        amounts, base, taxCode);
   }
 
   public RecurringTemplate(int groupId, Contact2 contact, String label, 
       CalendarDate codec, String description, Job job, MoneyAccount account,
-      MoneyAccount billAccount, List amounts, PaidItem base) {
+      MoneyAccount billAccount, List amounts, PaidItem base, TaxCalculation taxCode) {
     this.groupId = groupId;
+    this.taxCode = taxCode;
     // typeCode holds the contact's id.
     this.typeCode = contact.getId();
     this.label = label;
@@ -131,11 +139,11 @@ public class RecurringTemplate {
       values.add(row.amount);
     }
     // With a base item the template is never flagged; otherwise the flag follows Bill.isAllocated
-    // on the amounts.
+    // on the amounts and tax code.
     if (base != null) {
       this.flagged = false;
     } else {
-      this.flagged = Bill.isAllocated(amounts);
+      this.flagged = Bill.isAllocated(amounts, taxCode);
     }
   }
 
@@ -145,7 +153,7 @@ public class RecurringTemplate {
         template.getDescription(), template.getDate(), 
         template.getNumber(), template.getJob(), 
         template.getBankAccount(), null, template.getInvoices(), 
-        template.getCreditNote());
+        template.getCreditNote(), null);
   }
 
   /**
@@ -156,7 +164,7 @@ public class RecurringTemplate {
         currentExpense.getDescription(), currentExpense.getDate(), 
         currentExpense.getNumber(), currentExpense.getJob(),
         currentExpense.getBankAccount(), currentExpense.getBillAccount(), 
-        currentExpense.getAllocations(), null);
+        currentExpense.getAllocations(), null, currentExpense.getTaxCode());
   }
 
   /**

@@ -28,15 +28,14 @@ public abstract class AllocatedPayment extends DocumentBase {
 	}
 	
 	/**
-	 * The contact and bank account are required, there must be at least one allocation, and the
-	 * bank account must be a heading.
+	 * The contact, bank account and allocation list are required (an advance payment may allocate
+	 * nothing), and the bank account must be a heading.
 	 */
 	protected final void initialize(Contact2 customer, String summary, CalendarDate date, String comment,
 			Job job, MoneyAccount bankAccount, List invoices) {
 		Validate.notNull(customer);
 		Validate.notNull(bankAccount);
 		Validate.notNull(invoices);
-		Validate.notEmpty(invoices);
 		Validate.isTrue(bankAccount.isHeading());
 		for (Iterator iter = invoices.iterator(); iter.hasNext();) {
 			ItemAmount amount = (ItemAmount) iter.next();

@@ -25,11 +25,11 @@ implements Document3 {
   private TaxCalculation taxCode;
 
   public Bill(Contact2 contact, int id, String reference, CalendarDate date, String code, Job job,
-              MoneyAccount mainAccount, MoneyAccount subAccount, List items) {
+              MoneyAccount mainAccount, MoneyAccount subAccount, List items, TaxCalculation taxCode) {
     super(contact, id, reference, date, code, job, mainAccount, items);
-    // The sub-account must be a heading and the items must not total zero; either failure throws
-    // before account is set.
-    validateAccount(subAccount, items);
+    // The sub-account must be a heading and, without a tax code, the items must not total zero;
+    // either failure throws before account is set.
+    validateAccount(subAccount, items, taxCode);
   }
 
   @Override
@@ -58,22 +58,31 @@ implements Document3 {
   }
 
   void initialise(Contact2 subContact, String reference, CalendarDate date, String code,
-                  Job job, MoneyAccount mainAccount, MoneyAccount subAccount, List items) {
+                  Job job, MoneyAccount mainAccount, MoneyAccount subAccount, List items, TaxCalculation taxCode) {
     // Validation runs before super.initialize, so a rejected account or a zero total throws before
     // any inherited field changes.
-    validateAccount(subAccount, items);
+    validateAccount(subAccount, items, taxCode);
     super.initialize(subContact, reference, date, code, job, mainAccount, items);
   }
 
-  private void validateAccount(MoneyAccount subAccount, List items) {
+  private void validateAccount(MoneyAccount subAccount, List items, TaxCalculation taxCode) {
     Validate.isTrue(subAccount.isHeading());
-    Validate.isTrue(!totalOf(items).isZero());
+    if (taxCode == null)
+      Validate.isTrue(!totalOf(items).isZero());
     this.account = subAccount;
+    this.taxCode = taxCode;
   }
 
 
   public boolean isValidFor() {
-    return isAllocated(getAllocations());
+    return isAllocated(getAllocations(), taxCode);
+  }
+
+  /**
+   * An advance payment is money in when its amount, on the side of getTotal, is zero or less.
+   */
+  public static boolean isAllocated(List allocations, TaxCalculation taxCode) {
+    return taxCode == null ? isAllocated(allocations) : taxCode.amount.negate().isNonNegative();
   }
   
   public static boolean isAllocated(List allocations) {
@@ -94,6 +103,28 @@ implements Document3 {
   public Amount getTotal() {
     // Net total is the credit total with its sign flipped.
     return getCreditTotal().negate();
+  }
+
+  /**
+   * An advance payment's amount comes from its tax code; a payment of invoices sums its
+   * allocations.
+   */
+  @Override
+  public Amount getCreditTotal() {
+    return isAdvance() ? taxCode.amount.negate() : super.getCreditTotal();
+  }
+
+  @Override
+  public Amount getInvoiceTotal() {
+    return getCreditTotal();
+  }
+
+  /**
+   * The part of an advance payment not yet allocated to invoices, on the side of getTotal; zero
+   * for a payment of invoices.
+   */
+  public Amount getTaxAmount() {
+    return isAdvance() ? taxCode.amount.add(totalOf(getAllocations())) : Amount.ZERO;
   }
 
 }

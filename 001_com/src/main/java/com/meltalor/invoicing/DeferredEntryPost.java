@@ -5,6 +5,7 @@ import com.meltalor.ledger2.Contact2;
 import app.calendar.CalendarDate;
 import com.meltalor.account.MoneyAccount;
 
+import com.meltalor.ledger2.TaxCalculation;
 import java.util.List;
 
 /**
@@ -22,10 +23,11 @@ class DeferredEntryPost implements Runnable
     final MoneyAccount expenseAccount;
     final MoneyAccount debitPaymentAccount;
     final List lines;
+    final TaxCalculation taxCode;
     final TransactionManager owner;
 
     DeferredEntryPost(TransactionManager owner, Bill poster, Contact2 supplier, String reference, CalendarDate billDate,
-            String note, Job job, MoneyAccount expenseAccount, MoneyAccount debitPaymentAccount, List lines)
+            String note, Job job, MoneyAccount expenseAccount, MoneyAccount debitPaymentAccount, List lines, TaxCalculation taxCode)
     {
         this.owner = owner;
         this.poster = poster;
@@ -37,10 +39,11 @@ class DeferredEntryPost implements Runnable
         this.expenseAccount = expenseAccount;
         this.debitPaymentAccount = debitPaymentAccount;
         this.lines = lines;
+        this.taxCode = taxCode;
     }
 
     public void run()
     {
-        poster.initialise(supplier, reference, billDate, note, job, expenseAccount, debitPaymentAccount, lines);
+        poster.initialise(supplier, reference, billDate, note, job, expenseAccount, debitPaymentAccount, lines, taxCode);
     }
 }

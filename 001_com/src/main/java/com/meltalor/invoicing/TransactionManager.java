@@ -18,6 +18,7 @@ import java.util.List;
 
 import app.calendar.CalendarDate;
 import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.ObservableMap;
@@ -47,8 +48,8 @@ public class TransactionManager {
     
     public Bill createPayment(int id, Contact2 contact, String description, CalendarDate date,
             String reference, Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations,
-            ObservableMap observableMap) {
-        Bill bill = new Bill(contact, id, description, date, reference, job, bankAccount, billAccount, allocations);
+            TaxCalculation taxCode, ObservableMap observableMap) {
+        Bill bill = new Bill(contact, id, description, date, reference, job, bankAccount, billAccount, allocations, taxCode);
         postTransaction(bill, observableMap);
         return bill;
     }
@@ -93,8 +94,8 @@ public class TransactionManager {
      * bill changes inside replace rather than here.
      */
     public void updatePayment(Bill bill, Contact2 contact, String description, CalendarDate date, String reference,
-            Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations, ObservableMap observableMap) {
-        DeferredEntryPost task = new DeferredEntryPost(this, bill, contact, description, date, reference, job, bankAccount, billAccount, allocations);
+            Job job, MoneyAccount bankAccount, MoneyAccount billAccount, List allocations, TaxCalculation taxCode, ObservableMap observableMap) {
+        DeferredEntryPost task = new DeferredEntryPost(this, bill, contact, description, date, reference, job, bankAccount, billAccount, allocations, taxCode);
         applyChange(bill, observableMap, task);
     }
 
@@ -175,7 +176,7 @@ public class TransactionManager {
                     bill.getBankAccount() == source) {
                 updatePayment(bill, bill.getContact(), bill.getDescription(),
                         bill.getDate(), bill.getNumber(), null, target,
-                        bill.getBillAccount(), bill.getAllocations(), new ObservableMap());
+                        bill.getBillAccount(), bill.getAllocations(), bill.getTaxCode(), new ObservableMap());
             }
         }
     }

@@ -17,6 +17,7 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
+import com.meltalor.ledger2.TaxCalculation;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -86,11 +87,11 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
     public AbstractPaymentTransaction (Contact2 contact, String reference, 
                                       CalendarDate codec, String description, Job job,
                                       MoneyAccount targetAccount, MoneyAccount sourceAccount, List values, 
-                                      PaidItem creditBalance, String subject, Date modified) {
+                                      PaidItem creditBalance, TaxCalculation taxCode, String subject, Date modified) {
         super(modified, subject, false, true);
         
         details = new RecurringTemplate(contact, reference, codec, description, job, targetAccount, 
-                                        sourceAccount, values, creditBalance);
+                                        sourceAccount, values, creditBalance, taxCode);
         contactName = contact.getPhone();
         contactType = contact.getContactType();
         

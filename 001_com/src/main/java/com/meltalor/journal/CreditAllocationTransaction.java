@@ -23,7 +23,7 @@ public class CreditAllocationTransaction extends AbstractPaymentTransaction {
 
   public CreditAllocationTransaction(Contact2 contact, String code, CalendarDate date, String reference, Job job, MoneyAccount appropriationAccount, List allocations, PaidItem original, String description, Date update) {
     // This constructor always passes null for the argument that follows the appropriation account.
-    super(contact, code, date, reference, job, appropriationAccount, null, allocations, original, description, update);
+    super(contact, code, date, reference, job, appropriationAccount, null, allocations, original, null, description, update);
   }
 
   public CreditAllocationTransaction(CreditNoteLine saved, String code, Date update) {

@@ -3,6 +3,8 @@ package com.meltalor.journal;
 import java.util.Date;
 import java.util.List;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import app.calendar.CalendarDate;
 import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
@@ -49,10 +51,11 @@ public class InvoicePayment extends AbstractPaymentTransaction
         MoneyAccount depositAccount,
         MoneyAccount paymentMethod,
         List leaves,
+        TaxCalculation taxCode,
         String memo,
         Date timestamp)
     {
-        super(account, accountName, date, reference, job, depositAccount, paymentMethod, leaves, null, memo, timestamp);
+        super(account, accountName, date, reference, job, depositAccount, paymentMethod, leaves, null, taxCode, memo, timestamp);
     }
     
     public InvoicePayment(Bill warrant, String name, Date timestamp)
@@ -73,9 +76,10 @@ public class InvoicePayment extends AbstractPaymentTransaction
         MoneyAccount depositAccount,
         MoneyAccount paymentMethod,
         List leaves,
+        TaxCalculation taxCode,
         String memo)
     {
-        return new InvoicePayment(customer, accountName, date, reference, job, depositAccount, paymentMethod, leaves, memo, SystemClock.now());
+        return new InvoicePayment(customer, accountName, date, reference, job, depositAccount, paymentMethod, leaves, taxCode, memo, SystemClock.now());
     }
     
     public static InvoicePayment create(Bill warrant, String name)
@@ -94,7 +98,7 @@ public class InvoicePayment extends AbstractPaymentTransaction
         MoneyAccount paymentMethod = item.resolveTarget(ledger);
         
         Job job = item.detailFor(companyData.jobs);
-        Bill rec = companyData.transactionManager.createPayment(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), disposition);
+        Bill rec = companyData.transactionManager.createPayment(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), item.taxCode, disposition);
         
         return rec;
     }

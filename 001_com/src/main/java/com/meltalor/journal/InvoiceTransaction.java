@@ -225,7 +225,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
                             isIn ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT
                                                             : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT
                 ),
-                treatments,
+                treatments, null,
                 observer);
         
         // Runs after the ledger entry is added.

@@ -17,6 +17,7 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.util.ObservableMap;
 
 import java.util.ArrayList;
+import com.meltalor.ledger2.TaxCalculation;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -75,26 +76,26 @@ public abstract class PaymentAllocation extends UndoableEdit {
       // The credit-note path takes the customer reference from the note's net total. The bill path
       // below passes null instead.
       this(new RecurringTemplate(note), note, contact, dateCode, when, typeCode, detail, from, to, invoices, payment,
-               note.getCreditNote().getCustomerReference(), code, at);
+               null, note.getCreditNote().getCustomerReference(), code, at);
    }
 
    protected PaymentAllocation(final Bill bill, final Contact2 contact, final String dateCode, final CalendarDate when,
             final String typeCode, final Job detail, final MoneyAccount from, final MoneyAccount to,
-            final List invoices, final PaidItem payment, final String code, final Date at) {
+            final List invoices, final PaidItem payment, final TaxCalculation taxCode, final String code, final Date at) {
       this(new RecurringTemplate(bill), bill, contact, dateCode, when, typeCode, detail, from, to, invoices, payment,
-               null, code, at);
+               taxCode, null, code, at);
    }
 
    private PaymentAllocation(final RecurringTemplate original, final AllocatedPayment base, final Contact2 contact,
             final String dateCode, final CalendarDate when, final String typeCode, final Job detail,
             final MoneyAccount from, final MoneyAccount to, final List invoices, final PaidItem payment,
-            final String ref, final String code, final Date at) {
+            final TaxCalculation taxCode, final String ref, final String code, final Date at) {
       super(code, at, true);
       this.original = original;
       // The edited template starts from the base transaction's source and takes every other value
       // from the arguments.
       this.edited = new RecurringTemplate(base.getSequence(), contact, dateCode, when, typeCode, detail, from, to,
-               invoices, payment);
+               invoices, payment, taxCode);
       this.originalContactName = base.getContact().getPhone();
       this.originalContactType = base.getContact().getContactType();
       this.contactName = contact.getPhone();

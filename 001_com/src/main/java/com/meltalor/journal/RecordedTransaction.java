@@ -11,16 +11,17 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.util.ObservableMap;
 
+import com.meltalor.ledger2.TaxCalculation;
 import java.util.Date;
 import java.util.List;
 
 public class RecordedTransaction extends PaymentAllocation
 {
     public RecordedTransaction(Bill document, Contact2 account, String description, CalendarDate paymentDate, String paymentReference,
-        Job job, MoneyAccount bank, MoneyAccount taxDestination, List matchedDocumentIds, String symbol, Date date)
+        Job job, MoneyAccount bank, MoneyAccount taxDestination, List matchedDocumentIds, TaxCalculation taxCode, String symbol, Date date)
     {
         // The argument after the matched document ids is always null for this kind.
-        super(document, account, description, paymentDate, paymentReference, job, bank, taxDestination, matchedDocumentIds, null, symbol, date);
+        super(document, account, description, paymentDate, paymentReference, job, bank, taxDestination, matchedDocumentIds, null, taxCode, symbol, date);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class RecordedTransaction extends PaymentAllocation
         final Ledger group = company.getLedger();
         final Job job = order.detailFor(company.jobs);
         company.transactionManager.updatePayment(order1, account, order.label, order.codec, order.description, job,
-            order.resolveSource(group), order.resolveTarget(group), order.resolveRows(company.register), journalManager);
+            order.resolveSource(group), order.resolveTarget(group), order.resolveRows(company.register), order.taxCode, journalManager);
     }
 
     RecordedTransaction(Date date, String description, RecurringTemplate payment, RecurringTemplate allocation, String reference, ContactType contactType,

@@ -80,7 +80,7 @@ public class DocumentSerializer2 implements ObjectReader {
         AllocatedPayment memo;
         if (invoice == null) {
             memo = new Bill(category, record.groupId, record.label, record.codec, record.description,
-                    job, credit, debit, record.resolveRows(ledger));
+                    job, credit, debit, record.resolveRows(ledger), record.taxCode);
         } else {
             memo = new CreditNoteLine(category, record.groupId, record.label, record.codec, record.description,
                     job, credit, record.resolveRows(ledger), invoice);

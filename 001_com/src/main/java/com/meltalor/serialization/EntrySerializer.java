@@ -6,6 +6,7 @@ import com.meltalor.account.AccountKey;
 import com.meltalor.account.Amount;
 import com.meltalor.document.RecurringTemplate;
 import com.meltalor.invoicing.JobKey;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.util.io.SnapshotWriter;
 import com.meltalor.util.io.VersionedDataInput;
 
@@ -16,16 +17,17 @@ import java.util.List;
 
 /**
  * Type 186: a RecurringTemplate as its group id, source account, row count, each row's id and
- * amount, base index, contact id, target account, date, flag, description, job and label.
+ * amount, base index, contact id, target account, date, flag, description, job and label. Type
+ * 243 adds the tax code of an advance payment before the label; 186 records read it as null.
  */
 public class EntrySerializer implements ProtocolSerializer {
 
     public int getTypeId() {
-        return 186;
+        return 243;
     }
 
     public int[] getTypeIds() {
-        return new int[] {getTypeId()};
+        return new int[] {186, getTypeId()};
     }
 
     public Class getType() {
@@ -49,9 +51,11 @@ public class EntrySerializer implements ProtocolSerializer {
         boolean flagged = in.readBoolean();
         String description = in.readString();
         JobKey detail = (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
+        TaxCalculation taxCode = typeId < 243 ? null
+                : (TaxCalculation) in.readVersionedObject(new TaxCalculationSerializer());
         String label = in.readString();
         return new RecurringTemplate(groupId, sourceRef, values, ids, baseIndex, typeCode, targetRef,
-                codec, flagged, description, detail, label);
+                codec, flagged, description, detail, taxCode, label);
     }
 
     public void write(SnapshotWriter out, Object o) throws IOException {
@@ -71,6 +75,7 @@ public class EntrySerializer implements ProtocolSerializer {
         out.writeBoolean(t.flagged);
         out.writeString(t.description);
         out.writeObject(new NamedIdRecordCodec(), t.detail);
+        out.writeObject(new TaxCalculationSerializer(), t.taxCode);
         out.writeString(t.label);
     }
 }

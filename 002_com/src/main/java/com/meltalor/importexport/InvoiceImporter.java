@@ -98,11 +98,11 @@ public class InvoiceImporter extends ImportHelper
             if (entry == null)
             {
                 return InvoicePayment.create(contact, itemId, date, memo, job, controlAccount, account,
-                                         allocations, "");
+                                         allocations, taxCalc, "");
             }
             else
             {
-                return new RecordedTransaction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, "", SystemClock.now());
+                return new RecordedTransaction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, taxCalc, "", SystemClock.now());
             }
         }
         else

@@ -35,7 +35,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
 			VatTreatment vatDetail, Schedule paymentDates, Job job) {
 		session.getJournal().updatePosting(payment, contact, account, c, description, job, payment.getBankAccount(),
-				myBankAcc, accountDeltas);
+				myBankAcc, accountDeltas, payment.getTaxCode());
 		return payment;
 	}
 

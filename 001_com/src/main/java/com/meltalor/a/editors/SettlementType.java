@@ -49,6 +49,6 @@ class SettlementType extends AbstractDescribedCategory {
                 ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
         MoneyAccount controlAccount = (MoneyAccount) session.getBudgets().getSummary().get(control);
         return session.getJournal().createPosting(contact, reference, date, description, job, controlAccount,
-                bankAccount, allocations);
+                bankAccount, allocations, null);
     }
 }
