@@ -1,6 +1,7 @@
 package com.meltalor.report2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.calendar.CalendarDate;
 import com.meltalor.account.Amount;
@@ -31,6 +32,7 @@ import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.DocumentNumbers;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.ledger2.NamedItemList;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
@@ -75,13 +77,15 @@ class InvoiceReportsTest {
     private final Company company = new Company(ledger, register, null, contacts, details, null, null, invoices, null,
             payments, numbers, null, null, null, null, null, null, null, 0, null, null, null, null, null, jobs, null);
 
+    private final PaidItem inv2;
+
     InvoiceReportsTest() {
         details.setName("Test Co");
         taxInfo.setBasis(AccountingBasis.ACCRUAL_BASIS);
         details.setTaxInfo(taxInfo);
         Contact2 acme = contact("Acme Ltd", ContactType.CUSTOMER, null);
         PaidItem inv1 = invoice(acme, 3, VatTreatment.forSale(null), "100.00", VAT);
-        invoice(contact("Bolt plc", ContactType.CUSTOMER, null), 10, VatTreatment.forSale(null), "50.00", VAT);
+        inv2 = invoice(contact("Bolt plc", ContactType.CUSTOMER, null), 10, VatTreatment.forSale(null), "50.00", VAT);
         invoice(contact("Coal Co", ContactType.SUPPLIER, null), 12, VatTreatment.forPurchase(null), "-40.00", VAT);
         invoice(contact("Dutch BV", ContactType.CUSTOMER, new VatInfo(TaxAuthority.NETHERLANDS, "123456789B01")), 20,
                 new VatTreatment(TransactionDirection.SALE, SupplyKind.GOODS, TaxRegion.EU,
@@ -222,6 +226,20 @@ class InvoiceReportsTest {
         assertEquals(row("", "15/03/2009", "REC1", "", money("11.67")), rows(report, RowStyle.NORMAL).get(0));
         assertEquals(Arrays.asList(money("11.67"), money("0.00"), money("11.67"), money("0.00"), money("11.67"),
                 money("258.33"), money("0.00"), money("200.00"), money("0.00")), boxTotals(report));
+    }
+
+    @Test
+    void vatReturnCountsAnAdvancePaymentAndTakesBackTheShareAllocatedToAnInvoice() {
+        // 60.00 with 20% VAT received from Bolt plc on 5 March, 30.00 of it allocated to INV2.
+        payments.createPayment(register.allocateId(), inv2.getParty(), "ADV1", march(5), "", null, bank, receivable,
+                Arrays.asList(new ItemAmount(inv2, new Amount("30.00", true))),
+                new TaxCalculation(VAT, new Amount("-60.00", true), false), new ObservableMap());
+        VatReturnDetailReport report = new VatReturnDetailReport(company, new DateRange(march(1), march(31)));
+        List<List<String>> box1 = rows(report, RowStyle.NORMAL).subList(0, 4);
+        assertTrue(box1.contains(row("", "05/03/2009", "ADV1", "", money("10.00"))));
+        assertTrue(box1.contains(row("", "10/03/2009", "ADV1", "", money("-5.00"))));
+        assertEquals(Arrays.asList(money("35.00"), money("0.00"), money("35.00"), money("8.00"), money("27.00"),
+                money("375.00"), money("40.00"), money("200.00"), money("0.00")), boxTotals(report));
     }
 
     @Test

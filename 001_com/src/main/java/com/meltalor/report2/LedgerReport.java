@@ -1,10 +1,12 @@
 package com.meltalor.report2;
 
+import app.calendar.CalendarDate;
 import app.calendar.CalendarFormatter;
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.AccountingBasis;
 import com.meltalor.invoicing.AllocatedPayment;
 import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.invoicing.ContactDetails;
@@ -100,6 +102,17 @@ public abstract class LedgerReport extends ReportBase {
     }
   }
 
+  /**
+   * A payment: what it pays in advance (addHeaderRow), then its allocations.
+   */
+  public void addHeader(Bill payment, boolean cashBased, BalanceTracker cumulative) {
+    addHeaderRow(payment);
+    addTransactions(payment, cashBased, cumulative);
+  }
+
+  protected void addHeaderRow(Bill payment) {
+  }
+
   private boolean isSpecialReport() {
     // Exact class match: subclasses of EcSalesListReport do not count.
     return getClass() == EcSalesListReport.class;
@@ -130,14 +143,21 @@ public abstract class LedgerReport extends ReportBase {
   }
 
   protected void addRow(Object key, DocumentBase doc, BigDecimal gross) {
+    addRow(key, doc, gross, doc.getDate());
+  }
+
+  /**
+   * A row of the document dated as given.
+   */
+  protected void addRow(Object key, DocumentBase doc, BigDecimal gross, CalendarDate date) {
     // Zero amounts and documents dated outside period add neither a row nor to the total.
     // compareTo ignores scale, so 0.00 counts as zero.
     if (gross.compareTo(BigDecimal.ZERO) == 0)
       return;
-    if (!period.contains(doc.getDate()))
+    if (!period.contains(date))
       return;
     ReportRow row = new ReportRow();
-    row.setCells(new String[] { "", Formats.formatDate(doc.getDate()), doc.getDescription(), doc.getNumber(), Formats.formatMoney(gross) });
+    row.setCells(new String[] { "", Formats.formatDate(date), doc.getDescription(), doc.getNumber(), Formats.formatMoney(gross) });
     row.type = RowStyle.NORMAL;
     row.source = new RowSource(doc);
     rowsFor(key).add(row);

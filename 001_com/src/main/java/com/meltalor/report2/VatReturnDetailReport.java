@@ -1,12 +1,17 @@
 package com.meltalor.report2;
 
+import app.calendar.CalendarDate;
+import com.meltalor.account.Amount;
 import com.meltalor.invoicing.BalancedTransaction;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.VatBox;
 import com.meltalor.ledger2.BoxMapping;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.ledger2.Contact2;
+import com.meltalor.ledger2.ItemAmount;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.report.ReportColumn;
 import com.meltalor.report.RowStyle;
 import com.meltalor.ui.Formats;
@@ -128,6 +133,42 @@ public class VatReturnDetailReport extends LedgerReport {
 				this.addRow(box, tran, amount);
 			}
 		}
+	}
+
+	/**
+	 * An advance payment's VAT goes to the boxes on its date: money in to boxes 1 and 6, money out
+	 * to boxes 4 and 7. Each invoice it is allocated to takes back its share (the VAT times the
+	 * allocated part of the amount, rounded on the running total) on the invoice's date, as the
+	 * invoice counts its own VAT. Box 6 or 7 takes the amount less its VAT, or the whole amount
+	 * on the Flat Rate Scheme: 120 with 20 VAT gives 100.
+	 */
+	@Override
+	protected void addHeaderRow(final Bill line) {
+		if (!line.isAdvance()) {
+			return;
+		}
+		final TaxCalculation tax = line.getTaxCode();
+		final Amount taxAmount = tax.calculateAmount();
+		if (taxAmount.isZero()) {
+			return;
+		}
+		this.addBoxPair(line, taxAmount, tax.inclusive ? tax.amount : tax.amount.subtract(taxAmount), line.getDate());
+		Amount allocated = Amount.ZERO;
+		Amount before = Amount.ZERO;
+		for (final Object o : line.getAllocations()) {
+			final ItemAmount item = (ItemAmount) o;
+			allocated = allocated.add(item.amount);
+			final Amount after = taxAmount.multiply2(allocated.signedValue(true)).divide(tax.amount.signedValue(true), 2);
+			final Amount share = after.subtract(before);
+			before = after;
+			this.addBoxPair(line, share, tax.inclusive ? item.amount : item.amount.subtract(share), item.contact.getDate());
+		}
+	}
+
+	private void addBoxPair(final Bill line, final Amount taxAmount, final Amount amount, final CalendarDate date) {
+		final boolean moneyIn = line.isValidFor();
+		this.addRow(moneyIn ? VatBox.BOX_1 : VatBox.BOX_4, line, taxAmount.signedValue(!moneyIn), date);
+		this.addRow(moneyIn ? VatBox.BOX_6 : VatBox.BOX_7, line, amount.signedValue(!moneyIn), date);
 	}
 
 	/**

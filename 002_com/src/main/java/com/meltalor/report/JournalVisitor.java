@@ -53,7 +53,7 @@ public class JournalVisitor implements TransactionVisitor {
 
     public void visit(final Bill ba)
     {
-        report.addTransactions(ba, includeSummary, options);
+        report.addHeader(ba, includeSummary, options);
     }
 
 	public void visit(final ExemptItem dm)
