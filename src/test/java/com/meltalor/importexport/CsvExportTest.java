@@ -109,7 +109,9 @@ public class CsvExportTest {
         assertEquals("INV1", cell(first, "Invoice Payment", "PAY1", "Line 1 Invoice"));
         assertEquals("Bank", cell(first, "Invoice Payment", "PAY1", "Account"));
         assertEquals("CN1", cell(first, "Credit Allocation", "CA1", "Credit ID"));
-        assertEquals("Money Received", first[first.length - 2][0]);
+        assertEquals("Money Received", first[first.length - 3][0]);
+        assertEquals("£60.00", cell(first, "Advance Payment", "ADV1", "Advance Payment Amount"));
+        assertEquals("0", cell(first, "Advance Payment", "ADV1", "Lines"));
 
         Company copy = JournalEditsTest.newCompany();
         List<String> results = CsvImportTest.importFile(copy, new File(dir, "export.csv"));

@@ -21,6 +21,8 @@ import com.meltalor.journal.JournalEditsTest;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxCalculation;
+import com.meltalor.ledger2.TaxRate;
 import com.meltalor.util.CsvUtils;
 
 import java.io.File;
@@ -42,7 +44,8 @@ public class CsvImportTest {
     static final String[] HEADER = {"Type", "Name", "Group Under", "Opening Balance", "Date", "ID",
         "Memo", "Lines", "Line 1 Account", "Line 1 Amount", "Line 2 Account", "Line 2 Amount",
         "VAT Treatment ID", "Line 1 Quantity", "Line 1 VAT Amount", "Line 1 VAT Rate",
-        "Line 1 Invoice", "Account", "Credit ID"};
+        "Line 1 Invoice", "Account", "Credit ID", "Advance Payment Amount", "Advance Payment VAT Rate",
+        "Advance Payment VAT Is Flat Rate"};
 
     /** One row, its cells given in HEADER order from the first. */
     static String[] row(String... cells) {
@@ -84,7 +87,7 @@ public class CsvImportTest {
                     edit = TransactionRowParser.parseTransactionRow(cells, csv[0], company);
                 else if (type.equals("Invoice") || type.equals("Credit Note") || type.equals("Quote"))
                     edit = com.meltalor.importer.InvoiceImporter.createSalesInvoice(cells, csv[0], company);
-                else if (type.equals("Invoice Payment") || type.equals("Credit Allocation"))
+                else if (type.equals("Invoice Payment") || type.equals("Credit Allocation") || type.equals("Advance Payment"))
                     edit = InvoiceImporter.importInvoiceOrPayment(cells, csv[0], company);
                 else if (type.startsWith("Money"))
                     edit = SpendMoneyImporter.createPurchase(cells, csv[0], company);
@@ -130,6 +133,8 @@ public class CsvImportTest {
             "", "", "", "", "", "", "INV2", "", "CN1"),
         row("Money Received", "Acme Ltd", "", "", "07/05/2024", "MR1", "", "1", "Sales", "30.00",
             "", "", "1", "", "", "0%", "", "Bank"),
+        row("Advance Payment", "Acme Ltd", "", "", "08/05/2024", "ADV1", "deposit", "0", "", "",
+            "", "", "", "", "", "", "", "Bank", "", "60.00", "20%", "false"),
     };
 
     @Test
@@ -160,6 +165,8 @@ public class CsvImportTest {
         assertNotNull(find(company, ExemptItem.class, "Q1"));
         assertNotNull(find(company, Bill.class, "PAY1"));
         assertNotNull(find(company, InvoiceTransaction2.class, "MR1"));
+        Bill advance = (Bill) find(company, Bill.class, "ADV1");
+        assertEquals(new TaxCalculation(new TaxRate("0.2"), new Amount("-60.00", true), false), advance.getTaxCode());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.importer.ImportResult;
 import com.meltalor.importer.RowMessage;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.ledger2.ExemptItem;
@@ -44,7 +45,8 @@ class ImportServiceTest {
 
     static final String[] HEADER = {"Type *", "Name", "Group Under", "Date", "ID", "Memo", "Lines",
         "Line 1 Account", "Line 1 Amount", "VAT Treatment ID", "Line 1 Quantity", "Line 1 VAT Amount",
-        "Line 1 VAT Rate", "Line 1 Invoice", "Account"};
+        "Line 1 VAT Rate", "Line 1 Invoice", "Account", "Advance Payment Amount", "Advance Payment VAT Rate",
+        "Advance Payment VAT Is Flat Rate"};
 
     static String[] row(String... cells) {
         String[] row = new String[HEADER.length];
@@ -96,6 +98,26 @@ class ImportServiceTest {
         InvoiceTransaction2 paid = (InvoiceTransaction2) find(company, InvoiceTransaction2.class, "MP1");
         assertEquals(new BigDecimal("12.00"), paid.getTotal().absValue());
         assertEquals("Bank Account", paid.getLastLineAccount().getName());
+    }
+
+    @Test
+    void anAdvancePaymentRowWithNoLinesIsImportedAndOneOfNoAmountIsThatRowsError() throws Exception {
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        DocumentSession session = DocumentSession.openFileWithPath(
+                new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
+        String[][] rows = {
+            HEADER,
+            row("Customer", "Acme Ltd"),
+            row("Advance Payment", "Acme Ltd", "", "05/05/2025", "ADV1", "deposit", "0", "", "", "", "", "", "", "",
+                "Bank Account", "120.00", "20%", "false"),
+            row("Advance Payment", "Acme Ltd", "", "06/05/2025", "ADV2", "", "0", "", "", "", "", "", "", "",
+                "Bank Account", "0.00", "20%", "false"),
+        };
+        ImportResult result = ImportService.importRows(session, rows, (row, total) -> { });
+        assertEquals(Arrays.asList("OK Header Row", "OK Created Customer Acme Ltd", "OK Created Invoice Payment ADV1",
+                "ERROR Amounts cannot net to zero"), messages(result));
+        ImportService.addImportBatch(session, result.summary);
+        assertNotNull(((Bill) find(session.getDocument(), Bill.class, "ADV1")).getTaxCode());
     }
 
     @Test

@@ -138,6 +138,10 @@ public class InvoiceImporter extends ImportHelper
         }
         final String amount = "Advance Payment Amount";
         BigDecimal money = (BigDecimal)parseValue(columns, cells, amount, true, ValueParser.DECIMAL);
+        if (money.signum() == 0)
+        {
+            throw new ImportException("Amounts cannot net to zero");
+        }
         boolean supplier = (contact.getContactType() == ContactType.SUPPLIER);
         final String isFlatRate = "Advance Payment VAT Is Flat Rate";
         boolean flatRateVat = parseBoolean(cells, columns, isFlatRate);
