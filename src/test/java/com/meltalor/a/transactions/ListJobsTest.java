@@ -26,6 +26,9 @@ import com.meltalor.a.editors.InvoiceEditor;
 import com.meltalor.layout.ValueList;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.ledger2.TaxCalculation;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.a.editors.VatAction;
 import com.meltalor.actions.Action2;
 import com.meltalor.ledger.LedgerModel;
 import com.meltalor.ui.ActionKey;
@@ -213,6 +216,31 @@ class ListJobsTest {
                 row(invoices.getLedger().getSource(), 0));
         assertEquals("1 Item          Total Amount: £120.00          Total Due: £0.00",
                 invoices.getLedger().getSource().getTitle());
+    }
+
+    @Test
+    void anAdvancePaymentIsReceivedWithItsVatAndListed() {
+        TransactionsView transactions = company.app.getTransactionsView();
+        ((Action2) transactions.getActions().get(ActionKey.NEW_MONEY_IN)).run();
+        PaymentEditor payment = (PaymentEditor) company.shown.get(0);
+        assertFalse(payment.getVatAction().isAvailable());
+        payment.createSearchModel().setIndex(3);
+        assertEquals("Advance Payment", payment.createSearchModel().getItems().get(3));
+        payment.getSelectedItem().setText("Acme Ltd");
+        payment.setAmountText("105.00");
+        payment.setDateText("5/3/2025");
+        payment.getVatAction().run();
+        VatAction vat = (VatAction) company.shown.get(1);
+        assertEquals("20%", vat.getRateText());
+        vat.setRateText("5%");
+        vat.apply();
+        assertTrue(payment.isValid(), payment.getStatusMessage());
+        payment.commit();
+        Bill advance = (Bill) session.getDocument().register.findByClass(Bill.class).get(0);
+        assertEquals(new TaxCalculation(new TaxRate("0.05"), new Amount("-105.00", true), false), advance.getTaxCode());
+        assertEquals(Arrays.asList(Arrays.asList("05/03/2025", "REC1", "Advance Payment - Acme Ltd", "", ""),
+                Arrays.asList("", "", "    Bank Account", "£105.00", ""),
+                Arrays.asList("", "", "    Accounts Receivable", "", "£105.00")), texts(transactions.getLedger().getSource()));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import java.util.List;
 
 import com.meltalor.invoicing.AllocatedPayment;
@@ -22,7 +24,7 @@ class AllocateCreditEditor extends AllocationType {
 
 	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
 			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
-			VatTreatment vatDetail, Schedule paymentDates, Job job) {
+			VatTreatment vatDetail, Schedule paymentDates, Job job, TaxCalculation taxCode) {
 		// Allocates against the document's own account. Bank account, settlements, VAT detail and
 		// schedule are ignored.
 		return session.getJournal().createEntry(contact, account, c, description, job, document.getPrimaryAccount(), accountDeltas, document);

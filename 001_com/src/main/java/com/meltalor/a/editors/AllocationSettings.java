@@ -65,13 +65,20 @@ public class AllocationSettings {
     public boolean isEditable = true;
 
     AllocationSettings(MoneyDirection direction, boolean allocates, ContactType partyType) {
+        this(direction, allocates, partyType, dialogTitle(direction == MoneyDirection.MONEY_OUT, partyType));
+    }
+
+    /**
+     * Settings under a type name of their own (the advance payment's).
+     */
+    AllocationSettings(MoneyDirection direction, boolean allocates, ContactType partyType, String dialogTitle) {
         moneyOut = direction == MoneyDirection.MONEY_OUT;
         isCustomer = !moneyOut;
         useBrackets = isCustomer;
         this.partyType = partyType;
         partyLabel = partyType != null ? partyType.label : (moneyOut ? "Payee" : "Payer");
         title = "&" + partyLabel;
-        dialogTitle = dialogTitle(moneyOut, partyType);
+        this.dialogTitle = dialogTitle;
         allowsNewParty = partyType != null ? partyType == ContactType.CUSTOMER : !moneyOut;
         allowsOverpay = allocates;
         allocateLabel = moneyOut ? "&Amount Paid" : "&Amount Received";

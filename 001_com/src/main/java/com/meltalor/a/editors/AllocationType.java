@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +47,7 @@ public abstract class AllocationType {
      */
     public abstract Object createAllocation(String party, Contact2 contact, CalendarDate date,
             MoneyAccount bankAccount, List allocations, List lines, String reference, String description,
-            VatTreatment vatTreatment, Schedule schedule, Job job);
+            VatTreatment vatTreatment, Schedule schedule, Job job, TaxCalculation taxCode);
 
     /**
      * The amount still open on an invoice that this type can allocate to.
@@ -96,6 +98,14 @@ public abstract class AllocationType {
     }
 
     /**
+     * The VAT rate and scheme an advance payment starts with; null for every other type (part 2
+     * TransactionModel.getTaxSetting).
+     */
+    public TaxSetting getTaxSetting() {
+        return null;
+    }
+
+    /**
      * A note the editor shows while its checks pass, or null.
      */
     public Info getInfo() {
@@ -136,13 +146,15 @@ public abstract class AllocationType {
 
     /**
      * The types a new money in or money out entry offers, in this order: a customer settlement, a
-     * supplier settlement, and an entry with lines.
+     * supplier settlement, an entry with lines, and an advance payment (from a customer for money
+     * in, to a supplier for money out).
      */
     public static AllocationType createForMode(DocumentSession session, MoneyDirection direction) {
         List types = new ArrayList();
         types.add(new SettlementType(session, direction, ContactType.CUSTOMER));
         types.add(new SettlementType(session, direction, ContactType.SUPPLIER));
         types.add(MoneyEntryFactory.createPaymentSummary(session, direction));
+        types.add(new AdvancePaymentType(session, direction));
         return new CompositeAllocationType(types);
     }
 

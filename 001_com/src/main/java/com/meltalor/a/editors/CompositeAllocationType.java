@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -119,8 +121,13 @@ class CompositeAllocationType extends AllocationType {
     @Override
     public Object createAllocation(String party, Contact2 contact, CalendarDate date, MoneyAccount bankAccount,
             List allocations, List lines, String reference, String description, VatTreatment vatTreatment,
-            Schedule schedule, Job job) {
+            Schedule schedule, Job job, TaxCalculation taxCode) {
         return current().createAllocation(party, contact, date, bankAccount, allocations, lines, reference,
-                description, vatTreatment, schedule, job);
+                description, vatTreatment, schedule, job, taxCode);
+    }
+
+    @Override
+    public TaxSetting getTaxSetting() {
+        return current().getTaxSetting();
     }
 }

@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import app.calendar.CalendarDate;
 
 import com.meltalor.account.MoneyAccount;
@@ -51,7 +53,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     @Override
     public AllocatedPayment createAllocation(String ref, Contact2 contact, 
         CalendarDate paymentDate, MoneyAccount moneyAcc, List lines, List returnEditingExisting, String desc, String
-        memo, VatTreatment vatState, Schedule schedule, Job job)
+        memo, VatTreatment vatState, Schedule schedule, Job job, TaxCalculation taxCode)
     {
         // The journal gets the note's own money account. The reference, money account, VAT
         // state and schedule arguments are not passed on.

@@ -18,9 +18,9 @@ class DependentFieldValidator implements Provider
     {
         final Contact2 contact = this.allocations.context.getContact();
 
-        // An error only when a contact is chosen but there are no allocation entries. The
-        // contact's display name fills the message.
-        if (contact != null && this.allocations.getEntries().isEmpty())
+        // An error only when a contact is chosen but there are no allocation entries, unless the
+        // payment is in advance. The contact's display name fills the message.
+        if (contact != null && this.allocations.getEntries().isEmpty() && this.allocations.settings.getTaxSetting() == null)
         {
             final String message = this.allocations.settings.getMessages().noAllocationsMessage
                 .format(new String[] { contact.getPhone() });

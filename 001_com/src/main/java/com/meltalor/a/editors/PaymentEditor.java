@@ -3,6 +3,7 @@ package com.meltalor.a.editors;
 import app.calendar.CalendarDate;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.InvoiceTransaction2;
+import com.meltalor.ledger2.TaxCalculation;
 import com.meltalor.invoicing.Job;
 import com.meltalor.invoicing.Schedule;
 import com.meltalor.ledger2.VatTreatment;
@@ -124,9 +125,16 @@ public class PaymentEditor extends ValidatedEntry
 
     Action2 scheduleAction;
 
-    private final ServiceBinder context;
+    final ServiceBinder context;
 
     private DialogBinder currencySelector;
+
+    /**
+     * The advance payment's VAT as chosen through the VAT action; null keeps the type's own.
+     */
+    TaxSetting taxOverride;
+
+    private final Action2 vatAction = new VatAction(this, "VAT for Advance Payment...");
 
     public CustomerSupplierLookup computeStatus()
     {
@@ -248,7 +256,7 @@ public class PaymentEditor extends ValidatedEntry
         }
         else
         {
-            return !isEmpty() && !getAmountText().equals("") && !isUnset();
+            return !isEmpty() && !getAmountText().equals("") && (isAdvancePayment() || !isUnset());
         }
     }
 
@@ -375,13 +383,60 @@ public class PaymentEditor extends ValidatedEntry
                     getDescription(),
                     taxMode,
                     repeatRule,
-                    this.currencySelector.getSelected());
+                    this.currencySelector.getSelected(),
+                    createTaxContext());
         }
         catch (final ParseException e)
         {
             // A date that fails strict parsing surfaces as an unchecked exception.
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Null unless this is an advance payment, so ordinary saves carry no tax code. The amount is
+     * held on the side opposite the allocations, as Bill.getTotal is.
+     */
+    private TaxCalculation createTaxContext()
+    {
+        final TaxSetting s = getAdvanceAccount();
+        return s == null ? null : new TaxCalculation(s.rate, parseAmount().negate(), s.inclusive);
+    }
+
+    /**
+     * The VAT of an advance payment, or null for other types.
+     */
+    TaxSetting getAdvanceAccount()
+    {
+        return isAdvancePayment() ? resolveAccount() : null;
+    }
+
+    final TaxSetting resolveAccount()
+    {
+        return this.taxOverride == null ? this.recordDefinition.getTaxSetting() : this.taxOverride;
+    }
+
+    final boolean isAdvancePayment()
+    {
+        return this.recordDefinition.getTaxSetting() != null;
+    }
+
+    /**
+     * "VAT for Advance Payment...": available while the type is an advance payment.
+     */
+    public Action2 getVatAction()
+    {
+        return this.vatAction;
+    }
+
+    /**
+     * The VAT action is told after each refresh, so it follows the type.
+     */
+    @Override
+    protected void refresh()
+    {
+        super.refresh();
+        this.vatAction.notifyListeners();
     }
 
     private MoneyAccount getScheduleOptions()

@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import java.util.List;
 
 import com.meltalor.invoicing.AllocatedPayment;
@@ -33,10 +35,18 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 	 */
 	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
 			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
-			VatTreatment vatDetail, Schedule paymentDates, Job job) {
+			VatTreatment vatDetail, Schedule paymentDates, Job job, TaxCalculation taxCode) {
 		session.getJournal().updatePosting(payment, contact, account, c, description, job, payment.getBankAccount(),
-				myBankAcc, accountDeltas, payment.getTaxCode());
+				myBankAcc, accountDeltas, taxCode);
 		return payment;
+	}
+
+	/**
+	 * An advance payment is edited with its own VAT rate and scheme.
+	 */
+	@Override
+	public TaxSetting getTaxSetting() {
+		return payment.isAdvance() ? new TaxSetting(payment.getTaxCode().rate, payment.getTaxCode().inclusive) : null;
 	}
 
 	public AllocationSettings getSettings() {

@@ -22,6 +22,9 @@ class PaymentErrorSource implements Provider {
 		// Error text when the difference's sign matches the side, warning text otherwise. Both are
 		// reported at ERROR severity.
 		boolean receivable = (delta.isStrictlyPositive() == settings.isCustomer);
+		// Allocations short of an advance payment's amount leave the rest in advance.
+		if (!receivable && editor.isAdvancePayment())
+			return null;
 		String text = receivable ? settings.mismatchError : settings.mismatchWarning;
 		return new StatusMessage(text, Severity.ERROR);
 	}

@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import java.util.List;
 
 import app.calendar.CalendarDate;
@@ -30,7 +32,7 @@ class SaleTransactionBuilder extends SalesVatReportBuilder {
     @Override
     public InvoiceTransaction2 createAllocation(String party, Contact2 contact, CalendarDate date, MoneyAccount balance,
             List allocations, List items, String name, String string2, VatTreatment additional,
-            Schedule selected, Job job) {
+            Schedule selected, Job job, TaxCalculation taxCode) {
         MoneyAccount flatRateAccount = (MoneyAccount) account.getBudgets().getSummary()
                 .get(DefaultAccount.VAT_FLAT_RATE_INCOME);
         account.getLedger().updateInvoice(entry, items, date, string2, name, contact, balance, additional,

@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import app.calendar.CalendarDate;
 
 import com.meltalor.ledger2.Contact2;
@@ -33,7 +35,7 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 			Contact2 contact, CalendarDate date,
 			MoneyAccount balance, List allocations,
 			List items, String name, String string2, VatTreatment additional,
-			Schedule selected, Job job) {
+			Schedule selected, Job job, TaxCalculation taxCode) {
 		ReportService r = account.getBudgets();
 		MoneyAccount p = r.getTotal();
 		// Besides the caller's balance account, the invoice also receives the budgets' total

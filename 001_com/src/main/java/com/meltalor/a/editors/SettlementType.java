@@ -1,5 +1,7 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ledger2.TaxCalculation;
+
 import java.util.List;
 
 import app.calendar.CalendarDate;
@@ -24,9 +26,12 @@ class SettlementType extends AbstractDescribedCategory {
     final MoneyDirection direction;
 
     SettlementType(DocumentSession session, MoneyDirection direction, ContactType partyType) {
-        super(direction == MoneyDirection.MONEY_IN ? "Money Received" : "Money Paid Out",
-                createSettings(direction, true, partyType).dialogTitle,
-                createSettings(direction, true, partyType));
+        this(session, direction, createSettings(direction, true, partyType));
+    }
+
+    SettlementType(DocumentSession session, MoneyDirection direction, AllocationSettings settings) {
+        super(direction == MoneyDirection.MONEY_IN ? "Money Received" : "Money Paid Out", settings.dialogTitle,
+                settings);
         this.session = session;
         this.direction = direction;
     }
@@ -44,11 +49,11 @@ class SettlementType extends AbstractDescribedCategory {
     @Override
     public Object createAllocation(String party, Contact2 contact, CalendarDate date, MoneyAccount bankAccount,
             List allocations, List lines, String reference, String description, VatTreatment vatTreatment,
-            Schedule schedule, Job job) {
+            Schedule schedule, Job job, TaxCalculation taxCode) {
         DefaultAccount control = getSettings().partyType == ContactType.SUPPLIER
                 ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
         MoneyAccount controlAccount = (MoneyAccount) session.getBudgets().getSummary().get(control);
         return session.getJournal().createPosting(contact, reference, date, description, job, controlAccount,
-                bankAccount, allocations, null);
+                bankAccount, allocations, taxCode);
     }
 }

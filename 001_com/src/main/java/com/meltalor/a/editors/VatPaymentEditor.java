@@ -77,6 +77,6 @@ public class VatPaymentEditor {
 				Amount.ZERO));
 		AllocationType type = MoneyEntryFactory.createPaymentSummary(host.returnData, mode);
 		type.createAllocation("HM Revenue & Customs", null, SystemClock.currentLocalDate(), bank, null, lines, "",
-				"VAT Return " + Formats.formatDateRange(period), VatTreatment.empty(), null, null);
+				"VAT Return " + Formats.formatDateRange(period), VatTreatment.empty(), null, null, null);
 	}
 }

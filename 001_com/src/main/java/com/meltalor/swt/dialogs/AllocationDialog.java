@@ -467,5 +467,6 @@ public class AllocationDialog extends ValidatedDialog {
         final MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
         menuItem.setText("Associate with Job or Department...");
         menuItem.addSelectionListener(new SelectionHandler2(this));
+        WidgetUtils.addMenuItem(menu, null, editor.getVatAction());
     }
 }

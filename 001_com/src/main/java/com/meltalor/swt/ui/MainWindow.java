@@ -25,6 +25,7 @@ import com.meltalor.a.editors.ReportController;
 import com.meltalor.a.editors.ReportHolder;
 import com.meltalor.a.editors.TransactionEditor;
 import com.meltalor.a.editors.VatPaymentEditor;
+import com.meltalor.a.editors.VatAction;
 import com.meltalor.a.editors.VatTreatmentEditor;
 import com.meltalor.a.editors.AccountRowsModel;
 import com.meltalor.actions.Action2;
@@ -272,6 +273,7 @@ public class MainWindow extends Window {
         map.register(DateFieldGroup.class, new DateFieldDialogFactory(this, this));
         map.register(DatePeriodEditor.class, new RegistrationDialogFactory(this, this));
         map.register(VatTreatmentEditor.class, new ContactDialogFactory(this, this));
+        map.register(VatAction.class, new AdvancePaymentVatDialogFactory(this, this));
         map.register(ReportHolder.class, new FpDialogProvider(this, this));
         map.register(VatPaymentEditor.class, new CkDialogProvider(this, this));
         map.register(AccountRowsModel.class, new CompanyDialogFactory(this, this));

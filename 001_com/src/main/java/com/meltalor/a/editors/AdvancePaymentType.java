@@ -1,0 +1,28 @@
+package com.meltalor.a.editors;
+
+import com.meltalor.document.DocumentSession;
+import com.meltalor.ledger2.ContactType;
+import com.meltalor.ledger2.TaxRate;
+
+/**
+ * Money received from a customer, or paid to a supplier, before it is invoiced (part 2's payment
+ * type ADVANCE_PAYMENT): a settlement that may allocate part of it, or nothing, to open invoices.
+ * The amount is recorded with its VAT as the payment's tax code.
+ */
+class AdvancePaymentType extends SettlementType {
+
+    AdvancePaymentType(DocumentSession session, MoneyDirection direction) {
+        super(session, direction, new AllocationSettings(direction, true,
+                direction == MoneyDirection.MONEY_IN ? ContactType.CUSTOMER : ContactType.SUPPLIER, "Advance Payment"));
+    }
+
+    /**
+     * On the Flat Rate Scheme its flat rate on the whole amount, otherwise VAT at the standard rate
+     * included in the amount.
+     */
+    @Override
+    public TaxSetting getTaxSetting() {
+        TaxRate flatRate = session.getFilters().getAmount();
+        return flatRate == null ? new TaxSetting(TaxRate.standard(), false) : new TaxSetting(flatRate, true);
+    }
+}
