@@ -244,6 +244,26 @@ class ListJobsTest {
     }
 
     @Test
+    void aNewInvoiceTakesTheCustomersAdvancePaymentWhenTheUserAgrees() {
+        session.getJournal().createPosting(acme, "ADV1", new CalendarDate(2025, 3, 5), "", null,
+                company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), new ArrayList(),
+                new TaxCalculation(TaxRate.standard(), new Amount("-105.00", true), false));
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        LedgerModel list = invoices.getLedger().getSource();
+        list.selectIndex(0);
+        run(invoices, ActionKey.CLONE);
+        InvoiceEditor copy = (InvoiceEditor) company.shown.get(0);
+        copy.setDate("10/3/2025");
+        copy.save();
+        assertTrue(company.messages.get(0).startsWith("Apply advance payment to this invoice?"), company.messages.toString());
+        assertEquals(Arrays.asList("10/03/2025", "INV2", "", "Acme Ltd", "£120.00", "£15.00"), row(list, 1));
+        Bill advance = (Bill) session.getDocument().register.findByClass(Bill.class).get(0);
+        assertTrue(advance.getTaxAmount().isZero());
+    }
+
+    @Test
     void aCreditIsAllocatedToAnInvoiceOrRefunded() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         company.invoice(acme, new CalendarDate(2025, 3, 4), "-30.00");

@@ -6,6 +6,7 @@ import com.meltalor.invoicing.DocumentData;
 import com.meltalor.invoicing.Document2;
 
 import java.util.List;
+import java.util.Map;
 
 // Referenced classes of package com.meltalor.ui.editors:
 //            NewDocumentActions, EditPaymentAction
@@ -23,7 +24,7 @@ abstract class AccountRowKind
 
     public abstract boolean accepts(ServiceBinder servicebinder);
 
-    abstract void applyTo(DocumentData entry, Amount fee, boolean isPrimary);
+    abstract void applyTo(DocumentData entry, Amount fee, boolean isPrimary, Map advancePayments);
 
     abstract List getItems();
 

@@ -10,6 +10,7 @@ import com.meltalor.util.io.LineBreakConstants;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -38,7 +39,7 @@ class EditPaymentAction extends AccountRowKind {
 	}
 
 	@Override
-	void applyTo(DocumentData target, Amount value, boolean selected) {
+	void applyTo(DocumentData target, Amount value, boolean selected, Map advancePayments) {
 		// value and selected are ignored; only the tag store is applied.
 		session.getTagStore().postRecord(document, target);
 	}

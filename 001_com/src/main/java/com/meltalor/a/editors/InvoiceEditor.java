@@ -10,6 +10,7 @@ import com.meltalor.document.JournalService;
 import com.meltalor.document.ReportService;
 import com.meltalor.document.SelectionActions;
 import com.meltalor.invoicing.ContactDetails;
+import com.meltalor.invoicing.Bill;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.invoicing.DefaultAccount;
@@ -44,8 +45,10 @@ import app.calendar.CalendarDate;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -1026,7 +1029,8 @@ public class InvoiceEditor {
 		holder.paymentTerms = getVatSummary().buildState();
 		holder.creditAccount = (MoneyAccount) map.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		holder.summary = extraInfo;
-		documentLabels.applyTo(holder, parsePaidToday(), documentType.quote);
+		documentLabels.applyTo(holder, parsePaidToday(), documentType.quote,
+				findAdvancePayments(holder.contact, holder.supplyKind, documentType));
 		// With autoFill the editor resets to a blank document of the same type and stays
 		// registered. Otherwise it detaches from data changes.
 		if (autoFill)
@@ -1485,6 +1489,41 @@ public class InvoiceEditor {
 
 	public boolean isPaidToday() {
 		return documentLabels.isVisible();
+	}
+
+	/**
+	 * A new invoice offers its contact's unallocated advance payments dated on or before it (part
+	 * 2's findAdvancePayments): in register order, each takes what it has left, up to what the
+	 * invoice still has unpaid after the amount paid today; 100.00 unpaid against 60.00 and 70.00
+	 * takes 60.00 and then 40.00. They are applied only if the user agrees.
+	 */
+	private Map findAdvancePayments(Contact2 contact, CalendarDate date, DocumentType type) {
+		if (!isPaidToday() || type.quote || type.creditNote)
+			return Collections.EMPTY_MAP;
+		Map result = new LinkedHashMap();
+		BigDecimal unpaid = computeGrossTotal().subtract(parsePaidToday()).absValue();
+		for (Object item : context.returnData.getDocument().register.findByClass(Bill.class)) {
+			Bill payment = (Bill) item;
+			if (payment.getContact() != contact || payment.getDate().isAfter(date))
+				continue;
+			// What is left of the advance, on the side of its allocations.
+			Amount left = payment.getTaxAmount().negate();
+			BigDecimal take = left.absValue().min(unpaid);
+			if (take.signum() == 0)
+				continue;
+			result.put(payment, new Amount(take, left.isNonNegative()));
+			unpaid = unpaid.subtract(take);
+		}
+		if (result.isEmpty())
+			return Collections.EMPTY_MAP;
+		String message = result.size() == 1
+				? "Apply advance payment to this invoice?" + LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE
+						+ "This customer has an unallocated advance payment dated before the invoice. "
+						+ "Clicking 'Yes' will apply this payment to the invoice."
+				: "Apply advance payments to this invoice?" + LineBreakConstants.NEWLINE + LineBreakConstants.NEWLINE
+						+ "This customer has " + result.size() + " unallocated advance payments dated before the invoice. "
+						+ "Clicking 'Yes' will apply these payments to the invoice.";
+		return context.settings.confirm(message, "Apply Payment") ? result : Collections.EMPTY_MAP;
 	}
 
 	public String getSubjectLabel() {

@@ -1,9 +1,15 @@
 package com.meltalor.a.editors;
 
 import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
+import com.meltalor.invoicing.Bill;
 import com.meltalor.invoicing.DocumentData;
+import com.meltalor.invoicing.PaidItem;
+import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.document.EntryFacade;
 import com.meltalor.account.Amount;
@@ -26,12 +32,28 @@ class NewDocumentActions extends AccountRowKind {
 	/**
 	 * A VAT edit fetches the whole total and ignores balance.
 	 */
-	void applyTo(DocumentData data, Amount balance, boolean vatEdit) {
+	void applyTo(DocumentData data, Amount balance, boolean vatEdit, Map advancePayments) {
 		EntryFacade facade = this.session.getTagStore();
 		if (vatEdit)
 			facade.fetchTotal(data);
 		else
-			facade.fetchEntry(data, balance);
+			applyAdvancePayments(facade.fetchEntry(data, balance), advancePayments);
+	}
+
+	/**
+	 * Each advance payment (Bill to amount) is allocated that amount of the new invoice, its own
+	 * details and tax code kept.
+	 */
+	private void applyAdvancePayments(PaidItem invoice, Map advancePayments) {
+		for (Iterator i = advancePayments.entrySet().iterator(); i.hasNext();) {
+			Map.Entry entry = (Map.Entry) i.next();
+			Bill payment = (Bill) entry.getKey();
+			List allocations = new ArrayList(payment.getAllocations());
+			allocations.add(new ItemAmount(invoice, (Amount) entry.getValue()));
+			session.getJournal().updatePosting(payment, payment.getContact(), payment.getDescription(), payment.getDate(),
+					payment.getNumber(), payment.getJob(), payment.getBankAccount(), payment.getBillAccount(), allocations,
+					payment.getTaxCode());
+		}
 	}
 
 	public boolean isVisible() {
