@@ -241,6 +241,15 @@ class ListJobsTest {
         assertEquals(Arrays.asList(Arrays.asList("05/03/2025", "REC1", "Advance Payment - Acme Ltd", "", ""),
                 Arrays.asList("", "", "    Bank Account", "£105.00", ""),
                 Arrays.asList("", "", "    Accounts Receivable", "", "£105.00")), texts(transactions.getLedger().getSource()));
+
+        // Opened again from the list, it is edited as an advance payment.
+        transactions.getLedger().getSource().selectIndex(0);
+        run(transactions, ActionKey.EDIT);
+        PaymentEditor edit = (PaymentEditor) company.shown.get(2);
+        assertEquals("Acme Ltd", edit.getSelectedItem().getName());
+        assertEquals("£105.00", edit.getAmountText());
+        assertTrue(edit.getVatAction().isAvailable());
+        assertTrue(edit.isValid(), edit.getStatusMessage());
     }
 
     @Test

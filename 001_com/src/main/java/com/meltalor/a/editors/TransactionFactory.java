@@ -86,10 +86,11 @@ public class TransactionFactory {
 		MoneyDirection mode = bill.isValidFor() ? MoneyDirection.MONEY_IN
 				: MoneyDirection.MONEY_OUT;
 		PaymentEditor maker = TransactionFactory.createNew(app, mode);
-		maker.getSelectedItem().setName(bill.getContact().getName());
+		maker.getSelectedItem().setName(bill.getContact().getPhone());
 		maker.getAccountOptions().select(bill.getBillAccount().getName());
-		// Index 0 for customer contacts, 1 for every other contact type.
-		maker.createSearchModel().setIndex((bill.getContact().getContactType() == ContactType.CUSTOMER) ? 0 : 1);
+		// The advance payment type for an advance (part 2 EntryFactory.paymentTypeFor); otherwise
+		// index 0 for customer contacts, 1 for every other contact type.
+		maker.createSearchModel().setIndex(bill.isAdvance() ? 3 : (bill.getContact().getContactType() == ContactType.CUSTOMER) ? 0 : 1);
 		maker.setAmountText(Formats.formatMoney(bill.getInvoiceTotal(), maker.recordDefinition.getSettings().isCustomer));
 		return maker;
 	}
@@ -125,7 +126,7 @@ public class TransactionFactory {
 			allocations.put(bb.contact, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
 		}
 		String unallocated = Formats.formatMoney(settlement.getInvoiceTotal(), allocationSupport.getSettings().isCustomer);
-		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getNumber(),
+		return new PaymentEditor(app, settlement.getContact().getPhone(), settlement.getNumber(),
 				Formats.formatDate(settlement.getDate()), unallocated, receivableAccount, settlement.getDescription(),
 				allocationSupport, false, allocations, false, settlement.getJob());
 	}
