@@ -98,8 +98,8 @@ abstract public class CustomerStatementReport extends ReportTemplate {
                     continue;
 
                 // A payment of invoices already stands in their balances above: only what is paid in
-                // advance of any invoice is listed.
-                Amount taxAmount = tax.isAdvance() ? tax.getTaxCode().amount : Amount.ZERO;
+                // advance and not yet allocated to an invoice is listed.
+                Amount taxAmount = tax.getTaxAmount();
 
                 if (taxAmount.isZero())
                     continue;
