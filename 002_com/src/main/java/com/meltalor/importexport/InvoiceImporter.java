@@ -98,11 +98,11 @@ public class InvoiceImporter extends ImportHelper
             if (entry == null)
             {
                 return InvoicePayment.create(contact, itemId, date, memo, job, controlAccount, account,
-                                         allocations, "");
+                                         allocations, taxCalc, "");
             }
             else
             {
-                return new RecordedTransaction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, "", SystemClock.now());
+                return new RecordedTransaction(entry, contact, itemId, date, memo, job, controlAccount, account, allocations, taxCalc, "", SystemClock.now());
             }
         }
         else
@@ -138,6 +138,10 @@ public class InvoiceImporter extends ImportHelper
         }
         final String amount = "Advance Payment Amount";
         BigDecimal money = (BigDecimal)parseValue(columns, cells, amount, true, ValueParser.DECIMAL);
+        if (money.signum() == 0)
+        {
+            throw new ImportException("Amounts cannot net to zero");
+        }
         boolean supplier = (contact.getContactType() == ContactType.SUPPLIER);
         final String isFlatRate = "Advance Payment VAT Is Flat Rate";
         boolean flatRateVat = parseBoolean(cells, columns, isFlatRate);

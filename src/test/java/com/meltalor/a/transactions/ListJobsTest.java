@@ -26,6 +26,9 @@ import com.meltalor.a.editors.InvoiceEditor;
 import com.meltalor.layout.ValueList;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.a.editors.PaymentEditor;
+import com.meltalor.ledger2.TaxCalculation;
+import com.meltalor.invoicing.Bill;
+import com.meltalor.a.editors.VatAction;
 import com.meltalor.actions.Action2;
 import com.meltalor.ledger.LedgerModel;
 import com.meltalor.ui.ActionKey;
@@ -223,6 +226,60 @@ class ListJobsTest {
                 row(invoices.getLedger().getSource(), 0));
         assertEquals("1 Item          Total Amount: £120.00          Total Due: £0.00",
                 invoices.getLedger().getSource().getTitle());
+    }
+
+    @Test
+    void anAdvancePaymentIsReceivedWithItsVatAndListed() {
+        TransactionsView transactions = company.app.getTransactionsView();
+        ((Action2) transactions.getActions().get(ActionKey.NEW_MONEY_IN)).run();
+        PaymentEditor payment = (PaymentEditor) company.shown.get(0);
+        assertFalse(payment.getVatAction().isAvailable());
+        payment.createSearchModel().setIndex(3);
+        assertEquals("Advance Payment", payment.createSearchModel().getItems().get(3));
+        payment.getSelectedItem().setText("Acme Ltd");
+        payment.setAmountText("105.00");
+        payment.setDateText("5/3/2025");
+        payment.getVatAction().run();
+        VatAction vat = (VatAction) company.shown.get(1);
+        assertEquals("20%", vat.getRateText());
+        vat.setRateText("5%");
+        vat.apply();
+        assertTrue(payment.isValid(), payment.getStatusMessage());
+        payment.commit();
+        Bill advance = (Bill) session.getDocument().register.findByClass(Bill.class).get(0);
+        assertEquals(new TaxCalculation(new TaxRate("0.05"), new Amount("-105.00", true), false), advance.getTaxCode());
+        assertEquals(Arrays.asList(Arrays.asList("05/03/2025", "REC1", "Advance Payment - Acme Ltd", "", ""),
+                Arrays.asList("", "", "    Bank Account", "£105.00", ""),
+                Arrays.asList("", "", "    Accounts Receivable", "", "£105.00")), texts(transactions.getLedger().getSource()));
+
+        // Opened again from the list, it is edited as an advance payment.
+        transactions.getLedger().getSource().selectIndex(0);
+        run(transactions, ActionKey.EDIT);
+        PaymentEditor edit = (PaymentEditor) company.shown.get(2);
+        assertEquals("Acme Ltd", edit.getSelectedItem().getName());
+        assertEquals("£105.00", edit.getAmountText());
+        assertTrue(edit.getVatAction().isAvailable());
+        assertTrue(edit.isValid(), edit.getStatusMessage());
+    }
+
+    @Test
+    void aNewInvoiceTakesTheCustomersAdvancePaymentWhenTheUserAgrees() {
+        session.getJournal().createPosting(acme, "ADV1", new CalendarDate(2025, 3, 5), "", null,
+                company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), new ArrayList(),
+                new TaxCalculation(TaxRate.standard(), new Amount("-105.00", true), false));
+        company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
+        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        LedgerModel list = invoices.getLedger().getSource();
+        list.selectIndex(0);
+        run(invoices, ActionKey.CLONE);
+        InvoiceEditor copy = (InvoiceEditor) company.shown.get(0);
+        copy.setDate("10/3/2025");
+        copy.save();
+        assertTrue(company.messages.get(0).startsWith("Apply advance payment to this invoice?"), company.messages.toString());
+        assertEquals(Arrays.asList("10/03/2025", "INV2", "", "Acme Ltd", "£120.00", "£15.00"), row(list, 1));
+        Bill advance = (Bill) session.getDocument().register.findByClass(Bill.class).get(0);
+        assertTrue(advance.getTaxAmount().isZero());
     }
 
     @Test

@@ -491,6 +491,7 @@ public class AllocationDialog extends ValidatedDialog {
         final MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
         menuItem.setText("Associate with Job or Department...");
         menuItem.addSelectionListener(new SelectionHandler2(this));
+        WidgetUtils.addMenuItem(menu, null, editor.getVatAction());
         new MenuItem(menu, SWT.SEPARATOR);
         MenuItem windowOptions = new MenuItem(menu, SWT.CASCADE);
         windowOptions.setText("Window Options");
