@@ -172,7 +172,7 @@ class AllocationDialogTest {
         PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
         Bill payment = company.session().getJournal().createPosting(sale.getParty(), "P1", sale.getDate(), "Payment", null,
                 company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
-                new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("100.00", true)))));
+                new ArrayList(Arrays.asList(new ItemAmount(sale, new Amount("100.00", true)))), null);
         List<Menu> menus = new ArrayList<Menu>();
         AllocationDialog dialog = withOptions(TransactionFactory.forBillAllocated(binder(), payment), menus);
         for (String name : new String[] {"Print...", "Print Preview...", "Email...", "Export to PDF..."})
