@@ -1,6 +1,7 @@
 package com.meltalor.swt.dialogs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.editors.InvoiceEditor;
@@ -29,6 +30,7 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -140,5 +142,34 @@ class AllocationDialogTest {
 
         assertEquals(PaymentStatus.PAID, credit.getPaymentStatus());
         assertEquals(0, new BigDecimal("60.00").compareTo(sale.computeTotal().absValue()));
+    }
+
+    private AllocationDialog moneyReceived(String amount) {
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
+        editor.createSearchModel().setIndex(0);
+        AllocationDialog dialog = new AllocationDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getSelectedItem().setText("Bloggs & Co");
+        tickFirst(dialog);
+        dialog.referenceField.setText(amount);
+        dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
+        return dialog;
+    }
+
+    @Test
+    void theInvoiceRowShowsItsNumberOtherPaymentsAndBalance() {
+        PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
+        DialogWidgets.pressOk(moneyReceived("40.00").getShell());
+
+        AllocationDialog dialog = moneyReceived("25.00");
+        TableItem row = DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+        assertEquals(sale.getCustomerReference(), row.getText(0));
+        assertEquals(Formats.formatMoney(new BigDecimal("40.00")), row.getText(4));
+        assertEquals(Formats.formatMoney(new BigDecimal("35.00")), row.getText(5));
+        assertTrue(DialogWidgets.find(dialog.getShell(), Label.class).stream()
+                .anyMatch(label -> label.getText().equals("Total Allocated:")));
+        assertEquals(Formats.formatMoney(new BigDecimal("25.00")), dialog.editor.getFormattedValue());
     }
 }

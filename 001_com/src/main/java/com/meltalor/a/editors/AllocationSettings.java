@@ -77,7 +77,7 @@ public class AllocationSettings {
         allocateLabel = moneyOut ? "&Amount Paid" : "&Amount Received";
         accountLabel = moneyOut ? "Paid &From" : "Paid &Into";
         applyLabel = allocates ? "Allocate to" : "Lines";
-        totalLabel = "Unallocated";
+        totalLabel = allocates ? "Total Allocated" : "Lines Total";
         accountSection = moneyOut ? ImageResource.MONEY_OUT_BANNER : ImageResource.MONEY_IN_BANNER;
         rowMode = moneyOut ? Classification.EXPENSE : Classification.INCOME;
         positive = isCustomer;

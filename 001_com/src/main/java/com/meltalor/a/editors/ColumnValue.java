@@ -55,8 +55,9 @@ public class ColumnValue {
         return Formats.formatDate(item.getDate());
     }
 
+    /** What other records have paid on the document: its total less what is open. */
     public String getFormattedBalance() {
-        return Formats.formatMoney(getOpenAmount(), owner.isCustomer());
+        return Formats.formatMoney(item.netTotal2().subtract(getOpenAmount()), owner.isCustomer());
     }
 
     /** What stays open once the amount applied is paid. */

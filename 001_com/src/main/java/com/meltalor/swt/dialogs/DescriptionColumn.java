@@ -16,7 +16,7 @@ class DescriptionColumn extends ViewerColumnBase {
 
     @Override
     protected String getText2(Object element) {
-        return ((ColumnValue) element).getReference();
+        return ((ColumnValue) element).getItem().getCustomerReference();
     }
 
     private final AllocationDialog owner;
