@@ -28,6 +28,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -107,5 +108,14 @@ class ListViewsTest {
         type.select(1);
         type.notifyListeners(SWT.Selection, new Event());
         assertEquals(TransactionFilter.QUOTES, company.app.getSupplierTransactions().getLedger().getTransactionType());
+    }
+
+    @Test
+    void theListHeadingsNameTheirViewsNotTheTotalsAtBuildTime() {
+        takings("10.00", "T1");
+        Composite journal = (Composite) new JournalTable(shell, company.app.getTransactionsView()).getControl();
+        Composite activity = (Composite) new AccountActivityView(shell, company.app.getPrintableList()).getControl();
+        assertEquals("Transactions", DialogWidgets.find(journal, Label.class).get(0).getText());
+        assertEquals("Account Activity", DialogWidgets.find(activity, Label.class).get(0).getText());
     }
 }
