@@ -9,6 +9,8 @@ import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AccountLineItem;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.Frequency;
+import com.meltalor.invoicing.Schedule;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.TaxRate;
@@ -25,6 +27,7 @@ import com.meltalor.a.transactions.TransactionFilter;
 import com.meltalor.swt.dialogs.DialogWidgets;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -71,6 +74,10 @@ class ListViewsTest {
     }
 
     private void takings(String amount, String number) {
+        takings(amount, number, null);
+    }
+
+    private void takings(String amount, String number, Schedule schedule) {
         DocumentSession session = company.session();
         Map accounts = session.getBudgets().getSummary();
         Contact2 acme = session.getBackups().getItemByName("Acme Ltd");
@@ -84,7 +91,7 @@ class ListViewsTest {
         MoneyAccount sales = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         List lines = Arrays.asList(new AccountLineItem(sales, new Amount(amount, true), TaxRate.standard(), Amount.ZERO));
         session.getLedger().createAccount(lines, new CalendarDate(2025, 3, 1), "Takings", number, acme, "",
-                bank, session.getBudgets().getTotal(), VatTreatment.empty(), null, null, null);
+                bank, session.getBudgets().getTotal(), VatTreatment.empty(), null, schedule, null);
     }
 
     @Test
@@ -117,5 +124,22 @@ class ListViewsTest {
         Composite activity = (Composite) new AccountActivityView(shell, company.app.getPrintableList()).getControl();
         assertEquals("Transactions", DialogWidgets.find(journal, Label.class).get(0).getText());
         assertEquals("Account Activity", DialogWidgets.find(activity, Label.class).get(0).getText());
+    }
+
+    @Test
+    void showingFewerRowsAfterASaveRefillsTheTableFromTheNewRows() {
+        for (int i = 1; i <= 7; i++) takings("10.00", "T" + i);
+        shell.setLayout(new FillLayout());
+        Composite journal = (Composite) new JournalTable(shell, company.app.getTransactionsView()).getControl();
+        shell.setSize(600, 600);
+        shell.open();
+        takings("5.00", "R1", new Schedule(Frequency.MONTHLY, 1, new CalendarDate(2031, 1, 1)));
+        Combo type = DialogWidgets.find(journal, Combo.class).get(0);
+        type.select(Arrays.asList(type.getItems()).indexOf("Repeating Payments"));
+        type.notifyListeners(SWT.Selection, new Event());
+
+        Table rows = tables(journal).get(0);
+        assertEquals(3, rows.getItemCount());
+        assertEquals("R1", rows.getItem(0).getText(1));
     }
 }

@@ -32,6 +32,7 @@ public class SortableTable {
     Table table;
     private final LedgerModel model;
     private Font boldFont;
+    private final ItemUpdateListener itemUpdater = new ItemUpdateListener(this);
 
     
     public SortableTable(Composite container, LedgerModel model) {
@@ -47,7 +48,7 @@ public class SortableTable {
         table.setFont(Fonts.getTableFont());
 
         WidgetUtils.addTableItemListener(table);
-        table.addListener(SWT.SetData, new ItemUpdateListener(this));
+        table.addListener(SWT.SetData, itemUpdater);
 
         table.setHeaderVisible(true);
         // Columns are created once here. updateColumnHeaders() throws if their count later differs
@@ -77,7 +78,11 @@ public class SortableTable {
     
     final void refresh() {
         updateColumnHeaders();
+        // While GTK trims the rows the new count drops, it asks for them (the cursor's row moves
+        // as they go); the model no longer has them, and clearAll below refills what stays.
+        table.removeListener(SWT.SetData, itemUpdater);
         table.setItemCount(model.getRows().size());
+        table.addListener(SWT.SetData, itemUpdater);
         // Resetting the count and clearing makes every virtual item be filled again from the model
         // on next paint.
         table.clearAll();
