@@ -221,6 +221,8 @@ class MainWindowTest {
         List<String> opened = new ArrayList<>();
         for (HoverButton tile : tiles())
             if (tile.isVisible()) {
+                // Each tile shows whole on the canvas it is drawn on.
+                assertTrue(tile.getBounds().y + tile.getBounds().height <= tile.getParent().getSize().y);
                 // A job that only tells something (no VAT registration, no browser) shows a native box.
                 display.timerExec(2500, () -> MainWindows.pressEnter(display));
                 opened.add(dialogOf(2000, () -> MainWindows.clickTile(display, tile)));
