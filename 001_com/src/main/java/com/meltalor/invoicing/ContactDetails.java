@@ -233,8 +233,7 @@ public class ContactDetails
   }
 
   public boolean isTaxRegistered() {
-    // A tax code alone is not enough; an amount must also be set.
-    return hasTaxInfo() && taxInfo.hasAmount();
+    return hasTaxInfo();
   }
 
   public boolean isEnabled() {

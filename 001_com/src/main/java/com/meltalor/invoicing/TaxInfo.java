@@ -10,8 +10,7 @@ public class TaxInfo
   implements Cloneable {
 
   /**
-   * null means no amount is set. ContactDetails treats a contact as tax-registered only when this
-   * is non-null.
+   * null means no amount is set: the business does not use the Flat Rate Scheme.
    */
   private BigDecimal 
     amount = null;

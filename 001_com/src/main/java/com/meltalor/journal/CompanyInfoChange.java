@@ -55,9 +55,9 @@ public class CompanyInfoChange extends UndoableEdit {
         MoneyAccount account = (MoneyAccount)company.accountMappings.getMappings()
             .get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 
-        // An account is created only when the new details are tax registered and no flat-rate
+        // An account is created only when the new details use the flat rate and no flat-rate
         // income default exists. A fresh id is allocated on every such apply.
-        if (newInfo.isTaxRegistered() && account == null) {
+        if (newInfo.isTaxRegistered() && newInfo.getTaxInfo().hasAmount() && account == null) {
             createdAccountId = company.ledger.allocateId();
             account = company.ledger.addVatGainAccount(createdAccountId);
         }

@@ -139,6 +139,7 @@ class EditorJobsTest {
         editor.getSelectedItem().setText("Acme Ltd");
         LineItemEditor row = (LineItemEditor) editor.getLineItems().getEntries().get(0);
         row.getAmountModel().setText("Sales");
+        row.getAccountEntry().setName("20%");
         editor.setAmountText("50.00");
         assertTrue(editor.isValid(), editor.getStatusMessage());
 
@@ -260,7 +261,7 @@ class EditorJobsTest {
         line.setPayee("Garden design");
         line.setBalance("100.00");
         assertTrue(editor.hasStatusMessage(), editor.getStatusMessage());
-        assertEquals(money("100.00"), editor.getFormattedGross());
+        assertEquals(money("120.00"), editor.getFormattedGross());
 
         String number = editor.getParty();
         editor.save();
@@ -269,7 +270,7 @@ class EditorJobsTest {
         Document2 invoice = (Document2) documents.get(0);
         assertEquals("Bloggs & Co", invoice.getParty().getPhone());
         assertEquals(number, invoice.getDescription());
-        assertEquals(0, new BigDecimal("100.00").compareTo(invoice.netTotal2().absValue()));
+        assertEquals(0, new BigDecimal("120.00").compareTo(invoice.netTotal2().absValue()));
     }
 
     @Test

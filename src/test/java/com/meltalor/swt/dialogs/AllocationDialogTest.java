@@ -110,7 +110,7 @@ class AllocationDialogTest {
         dialog.setBlockOnOpen(false);
         dialog.open();
         editor.getSelectedItem().setText("Bloggs & Co");
-        dialog.referenceField.setText("100.00");
+        dialog.referenceField.setText("120.00");
         dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
         tickFirst(dialog);
         DialogWidgets.pressOk(dialog.getShell());
@@ -129,16 +129,16 @@ class AllocationDialogTest {
         dialog.setBlockOnOpen(false);
         dialog.open();
         // The editor opens with the credit as a positive amount received.
-        assertEquals(Formats.formatMoney(new BigDecimal("40.00")), dialog.referenceField.getText());
+        assertEquals(Formats.formatMoney(new BigDecimal("48.00")), dialog.referenceField.getText());
         tickFirst(dialog);
         // The whole invoice is more than the credit: refused until the credit's amount is applied.
-        assertEquals("Cannot allocate more than the credit note amount of " + Formats.formatMoney(new BigDecimal("40.00")),
+        assertEquals("Cannot allocate more than the credit note amount of " + Formats.formatMoney(new BigDecimal("48.00")),
                 editor.getStatusMessage());
-        dialog.referenceField.setText("40.00");
+        dialog.referenceField.setText("48.00");
         dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
         DialogWidgets.pressOk(dialog.getShell());
 
         assertEquals(PaymentStatus.PAID, credit.getPaymentStatus());
-        assertEquals(0, new BigDecimal("60.00").compareTo(sale.computeTotal().absValue()));
+        assertEquals(0, new BigDecimal("72.00").compareTo(sale.computeTotal().absValue()));
     }
 }

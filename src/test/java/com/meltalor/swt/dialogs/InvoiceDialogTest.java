@@ -10,10 +10,13 @@ import com.meltalor.a.editors.InvoiceEditor;
 import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.a.editors.TransactionEditor2;
 import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.AccountingBasis;
 import com.meltalor.invoicing.ChangeListener;
+import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.InvoiceLine;
+import com.meltalor.invoicing.TaxInfo;
 import com.meltalor.invoicing.WithinDaysTerms;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.swt.ui.NewCompany;
@@ -139,6 +142,27 @@ class InvoiceDialogTest {
         assertEquals("Bloggs & Co", invoice.getParty().getPhone());
         assertEquals(text, ((InvoiceLine) invoice.copyState().lines.get(0)).getDescription());
         assertEquals("Bank: 12-34-56 12345678", invoice.getRemarks());
+    }
+
+    @Test
+    void aCompanyRegisteredForVatChargesVatOnItsInvoices() {
+        // As Setup > Contact Details & VAT saves it: registered, cash basis, no flat rate.
+        ContactDetails details = session.getFilters().getEntry().clone();
+        TaxInfo vat = new TaxInfo();
+        vat.setTaxCode("GB123456789");
+        vat.setBasis(AccountingBasis.CASH_BASIS);
+        details.setTaxInfo(vat);
+        session.getFilters().save(details);
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getContact().setText("Bloggs & Co");
+        ((TransactionEditor2) editor.getLines().get(0)).setBalance("100.00");
+        DialogWidgets.pressOk(dialog.getShell());
+
+        Document2 invoice = (Document2) session.getDocument().register.getItems().get(0);
+        assertEquals("20.00", invoice.sumCredits().toString());
     }
 
     @Test

@@ -221,13 +221,13 @@ class MainWindowTest {
         List<String> opened = new ArrayList<>();
         for (HoverButton tile : tiles())
             if (tile.isVisible()) {
-                // A job that only tells something (no VAT registration, no browser) shows a native box.
+                // A job that only tells something (no browser) shows a native box.
                 display.timerExec(2500, () -> MainWindows.pressEnter(display));
                 opened.add(dialogOf(2000, () -> MainWindows.clickTile(display, tile)));
             }
-        // Invoice, payment in, payment out, VAT return (a native box: not VAT registered), reconcile,
-        // and the two that open the browser (a native box here).
-        assertEquals(Arrays.asList("InvoiceDialog", "AllocationDialog", "AllocationDialog", null, "BankAccountDialog",
+        // Invoice, payment in, payment out, VAT return (a new business is registered for VAT by
+        // default), reconcile, and the two that open the browser (a native box here).
+        assertEquals(Arrays.asList("InvoiceDialog", "AllocationDialog", "AllocationDialog", "VatReturnDialog", "BankAccountDialog",
             null, null), opened);
     }
 
