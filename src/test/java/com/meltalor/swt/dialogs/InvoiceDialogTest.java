@@ -31,12 +31,14 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.prefs.Preferences;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
@@ -163,6 +165,22 @@ class InvoiceDialogTest {
 
         Document2 invoice = (Document2) session.getDocument().register.getItems().get(0);
         assertEquals("20.00", invoice.sumCredits().toString());
+    }
+
+    @Test
+    void theDocumentNumberAndTheCustomerPoStandBesideTheirLabels() {
+        InvoiceDialog dialog = new InvoiceDialog(parent, InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE));
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        assertEquals("INV1", dialog.invoiceNoText.getText());
+        assertEquals("&Invoice No:", labelBefore(dialog.invoiceNoText));
+        assertEquals("Customer PO &No:", labelBefore(dialog.supplierCreditNoText));
+        dialog.close();
+    }
+
+    private static String labelBefore(Control field) {
+        List<Control> row = Arrays.asList(field.getParent().getChildren());
+        return ((Label) row.get(row.indexOf(field) - 1)).getText();
     }
 
     @Test

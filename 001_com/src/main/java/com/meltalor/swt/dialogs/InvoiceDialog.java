@@ -179,10 +179,10 @@ public class InvoiceDialog extends ValidatedDialog
     shipToText.setText(invoiceModel.getAddress());
     shipToLabel.setVisible(invoiceModel.isSalesInvoice());
     shipToText.setVisible(invoiceModel.isSalesInvoice());
-    invoiceNoLabel.setText(invoiceModel.getReferenceLabel() + ":");
+    invoiceNoLabel.setText(invoiceModel.getPartyLabel() + ":");
     invoiceNoText.setText(invoiceModel.getParty());
     supplierCreditNoText.setText(invoiceModel.getReference());
-    supplierCreditNoLabel.setText(invoiceModel.getPartyLabel() + ":");
+    supplierCreditNoLabel.setText(invoiceModel.getReferenceLabel() + ":");
     dateField.setDateText(invoiceModel.getDate());
     commentCombo.setContents(invoiceModel.getDescription(), items(invoiceModel.getAccountNames()), 0);
     termsLabel.setVisible(invoiceModel.isPurchase());
