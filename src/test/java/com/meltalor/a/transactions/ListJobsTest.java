@@ -183,12 +183,19 @@ class ListJobsTest {
         InvoiceEditor edit = (InvoiceEditor) company.shown.get(0);
         assertEquals("Acme Ltd", edit.getContact().getText());
         edit.setReference("PO-77");
+        edit.setAddress("1 High St");
         edit.save();
         assertEquals(Arrays.asList(Arrays.asList("03/03/2025", "INV1", "PO-77", "Acme Ltd", "£120.00", "£120.00")),
                 texts(list));
+        // Opened again, the customer PO and the Ship To address are where they were typed.
+        run(invoices, ActionKey.EDIT);
+        InvoiceEditor again = (InvoiceEditor) company.shown.get(1);
+        assertEquals("PO-77", again.getReference());
+        assertEquals("1 High St", again.getAddress());
 
         run(invoices, ActionKey.CLONE);
-        InvoiceEditor copy = (InvoiceEditor) company.shown.get(1);
+        InvoiceEditor copy = (InvoiceEditor) company.shown.get(2);
+        assertEquals("1 High St", copy.getAddress());
         copy.setDate("10/3/2025");
         copy.save();
         assertEquals(Arrays.asList("10/03/2025", "INV2", "", "Acme Ltd", "£120.00", "£120.00"), row(list, 1));

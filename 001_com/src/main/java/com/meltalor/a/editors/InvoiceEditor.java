@@ -327,7 +327,7 @@ public class InvoiceEditor {
 		VatTreatment vatCode = document.getDiscount().withFlatRate(taxRate);
 		CalendarDate currentDate = context.returnData.getSelectionActions()
 				.getSelectionDate();
-		return new InvoiceEditor(context, labels, document.getMemo(), name,
+		return new InvoiceEditor(context, labels, document.getSubject(), name,
 				"", currentDate, Formats.formatMoney(Amount.ZERO, true),
 				document, null, vatCode, documentType);
 	}
@@ -388,8 +388,8 @@ public class InvoiceEditor {
 		String paidString = Formats.formatMoney(totalPaid, documentType
 				.isNetMode());
 		return new InvoiceEditor(context, AccountRowKind.forAccountAndSchedule(
-				context.returnData, document), document.getMemo(), document
-				.getCustomerReference(), document.getSubject(), document
+				context.returnData, document), document.getSubject(), document
+				.getCustomerReference(), document.getMemo(), document
 				.getDate(), paidString, document, originalContact, document
 				.getDiscount(), documentType);
 	}
