@@ -21,7 +21,7 @@ public class LabelFacade {
   }
 
   public String getLabel(TransactionType transactionType) {
-    return names.format2(transactionType);
+    return names.getPattern(transactionType);
   }
 
   public String getNextNumber(TransactionType transactionType) {

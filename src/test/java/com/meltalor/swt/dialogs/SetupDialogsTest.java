@@ -103,6 +103,7 @@ class SetupDialogsTest {
         dialog.setBlockOnOpen(false);
         dialog.open();
         Table table = DialogWidgets.find(dialog.getShell(), Table.class).get(0);
+        assertEquals("QTE#", table.getItem(4).getText(1));
         DialogWidgets.editCell(table, 0, 2, "none");
         assertFalse(DialogWidgets.button(dialog.getShell(), IDialogConstants.OK_LABEL).isEnabled());
         assertEquals("Invalid Next Number", dialog.getErrorMessage());
@@ -111,6 +112,7 @@ class SetupDialogsTest {
         DialogWidgets.pressOk(dialog.getShell());
 
         assertEquals("INV-0042", app.getDocument().getView().getNextNumber(TransactionType.SALES_INVOICE));
+        assertEquals("QTE1", app.getDocument().getView().getNextNumber(TransactionType.QUOTE));
     }
 
     @Test

@@ -30,7 +30,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
         TransactionType moneyMode =
                 paidTo ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-        String moneyText = binder.returnData.getView().getLabel(moneyMode);
+        String moneyText = binder.returnData.getView().getNextNumber(moneyMode);
         DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
         // The default account in this slot must be a MoneyAccount, or this cast throws
         // ClassCastException.
@@ -72,7 +72,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         final AllocationType model =
                 createForMode(binder.returnData, moneyDirection);
         model.selectType(2);
-        String moneyText = binder.returnData.getView().getLabel(
+        String moneyText = binder.returnData.getView().getNextNumber(
                 entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
                binder.returnData.getFilters().getAmount();

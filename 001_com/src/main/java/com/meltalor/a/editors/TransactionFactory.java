@@ -44,7 +44,7 @@ public class TransactionFactory {
 	private static PaymentEditor build(ServiceBinder app, MoneyDirection mode, Map existingSelection, String party, String reference,
 			Job selectedJob, AllocationType editor, MoneyAccount bankAccount) {
 		TransactionType type = (mode == MoneyDirection.MONEY_IN) ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-		String heading = app.returnData.getView().getLabel(type);
+		String heading = app.returnData.getView().getNextNumber(type);
 		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
 		return new PaymentEditor(app, party, heading, Formats.formatDate(dt), "", bankAccount.getName(), reference, editor, true,
 				existingSelection, false, selectedJob);
@@ -131,7 +131,7 @@ public class TransactionFactory {
 	}
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
-		String label = app.returnData.getView().getLabel(TransactionType.ALLOC_CREDIT);
+		String label = app.returnData.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
 		boolean customer = creditNote.getParty().getContactType().isCustomer;
 		String value = Formats.formatMoney(creditNote.computeTotal(), customer);
 		Job payeeField = creditNote.getJob();
