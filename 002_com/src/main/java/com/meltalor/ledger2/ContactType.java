@@ -10,8 +10,8 @@ public enum ContactType {
    */
   public final boolean supplier;
   /**
-   * The same flag, under the name part 1's opening balance rows (a/editors/LineEditModel) read it:
-   * the sign rule passed to Formats with the amounts.
+   * The opposite flag, as part 1's opening balance rows (a/editors/LineEditModel) read it: the sign
+   * rule passed to Formats with the amounts (a customer's are positive, a supplier's negative).
    */
   public final boolean isCustomer;
   
@@ -25,7 +25,7 @@ public enum ContactType {
   ContactType(String label, boolean supplier) {
     this.label = label;
     this.supplier = supplier;
-    this.isCustomer = supplier;
+    this.isCustomer = !supplier;
   }
 
   /** The label, as the contact list actions (reports.DeleteItemAction, EditDocumentAction) read it. */

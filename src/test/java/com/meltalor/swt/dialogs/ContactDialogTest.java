@@ -5,11 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meltalor.a.editors.ContactEditor;
 import com.meltalor.a.editors.LineEditModel;
+import com.meltalor.invoicing.DefaultAccount;
+import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ledger2.Contact2;
 import com.meltalor.ledger2.ContactType;
+import com.meltalor.ui.Formats;
 import com.meltalor.ui.OpenCompany;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
@@ -43,7 +50,7 @@ class ContactDialogTest {
     }
 
     @Test
-    void aNewCustomerIsSavedWithItsOpeningBalance() {
+    void aNewCustomerIsSavedWithItsOpeningBalancesAsInvoices() {
         ContactEditor model = ContactEditor.forNew(ContactType.CUSTOMER, company.session().getBackups(), "");
         ContactDialog dialog = new ContactDialog(parent, model);
         dialog.setBlockOnOpen(false);
@@ -54,21 +61,31 @@ class ContactDialogTest {
         // Edit Balance opens the opening balances, whose OK commits the rows typed.
         AtomicReference<String> error = new AtomicReference<>();
         DialogWidgets.whenOpen("Opening Balance", shell -> {
-            LineEditModel row = (LineEditModel) DialogWidgets.find(shell, Table.class).get(0).getItem(0).getData();
+            Table rows = DialogWidgets.find(shell, Table.class).get(0);
+            LineEditModel row = (LineEditModel) rows.getItem(0).getData();
             row.setDate("01/02/2025");
             row.setBalance("250.00");
             error.set(row.validationError());
+            row = (LineEditModel) rows.getItem(1).getData();
+            row.setDate("02/02/2025");
+            row.setBalance("50.00");
             DialogWidgets.pressOk(shell);
         });
         Link edit = DialogWidgets.find(dialog.getShell(), Link.class).stream()
                 .filter(l -> l.getText().contains("Edit")).findFirst().get();
         edit.notifyListeners(SWT.Selection, new Event());
         assertEquals(null, error.get());
+        assertEquals(Formats.formatMoney(new BigDecimal("300.00")), model.getBalanceText());
 
         DialogWidgets.pressOk(dialog.getShell());
         Contact2 saved = company.session().getBackups().getItemByName("Bloggs & Co");
         assertEquals("01234 567890", saved.getContactDetails().phone1);
-        assertEquals("250.00", saved.getBalance().toString());
+        // The customer owes 300.00: two invoices of their own numbers, debits (negative) to Accounts
+        // Receivable.
+        assertEquals("-300.00", saved.getBalance().toString());
+        List<PaidItem> invoices = company.session().getDocument().register.getItems();
+        assertEquals(Arrays.asList("INV1", "INV2"), invoices.stream().map(PaidItem::getCustomerReference).collect(Collectors.toList()));
+        assertEquals("-300.00", company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES).getCreditTotal().toString());
         assertTrue(company.messages.isEmpty(), company.messages.toString());
     }
 }

@@ -291,7 +291,7 @@ public class ContactEditor implements ContentSupplier {
         }
 
         formattedBalance = Formats.formatMoney(sum,
-                source.getRecordType().supplier);
+                source.getRecordType().isCustomer);
     }
 
     public AllocationModel createRecord() {

@@ -132,7 +132,7 @@ public class TransactionFactory {
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
 		String label = app.returnData.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
-		boolean customer = creditNote.getParty().getContactType().isCustomer;
+		boolean customer = creditNote.getParty().getContactType().supplier;
 		String value = Formats.formatMoney(creditNote.computeTotal(), customer);
 		Job payeeField = creditNote.getJob();
 		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
