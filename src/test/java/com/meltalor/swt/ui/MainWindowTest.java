@@ -226,13 +226,13 @@ class MainWindowTest {
             if (tile.isVisible()) {
                 // Each tile shows whole on the canvas it is drawn on.
                 assertTrue(tile.getBounds().y + tile.getBounds().height <= tile.getParent().getSize().y);
-                // A job that only tells something (no VAT registration, no browser) shows a native box.
+                // A job that only tells something (no browser) shows a native box.
                 display.timerExec(2500, () -> MainWindows.pressEnter(display));
                 opened.add(dialogOf(2000, () -> MainWindows.clickTile(display, tile)));
             }
-        // Invoice, payment in, payment out, VAT return (a native box: not VAT registered), reconcile,
-        // and the two that open the browser (a native box here).
-        assertEquals(Arrays.asList("InvoiceDialog", "AllocationDialog", "AllocationDialog", null, "BankAccountDialog",
+        // Invoice, payment in, payment out, VAT return (a new business is registered for VAT by
+        // default), reconcile, and the two that open the browser (a native box here).
+        assertEquals(Arrays.asList("InvoiceDialog", "AllocationDialog", "AllocationDialog", "VatReturnDialog", "BankAccountDialog",
             null, null), opened);
     }
 
