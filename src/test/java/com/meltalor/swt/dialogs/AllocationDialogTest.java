@@ -157,7 +157,7 @@ class AllocationDialogTest {
         dialog.editor.createSearchModel().setIndex(0);
         for (int i = 0; i < 2; i++) {
             dialog.editor.getSelectedItem().setText("Bloggs & Co");
-            dialog.referenceField.setText("50.00");
+            dialog.referenceField.setText("60.00");
             dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
             tickFirst(dialog);
             DialogWidgets.pressOk(dialog.getShell());
@@ -233,7 +233,7 @@ class AllocationDialogTest {
                 .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
         assertEquals(sale.getCustomerReference(), row.getText(0));
         assertEquals(Formats.formatMoney(new BigDecimal("40.00")), row.getText(4));
-        assertEquals(Formats.formatMoney(new BigDecimal("35.00")), row.getText(5));
+        assertEquals(Formats.formatMoney(new BigDecimal("55.00")), row.getText(5));
         assertTrue(DialogWidgets.find(dialog.getShell(), Label.class).stream()
                 .anyMatch(label -> label.getText().equals("Total Allocated:")));
         assertEquals(Formats.formatMoney(new BigDecimal("25.00")), dialog.editor.getFormattedValue());
