@@ -238,4 +238,25 @@ class AllocationDialogTest {
                 .anyMatch(label -> label.getText().equals("Total Allocated:")));
         assertEquals(Formats.formatMoney(new BigDecimal("25.00")), dialog.editor.getFormattedValue());
     }
+
+    @Test
+    void aSavedReceiptOpensForEditingWithItsIdMemoAndTickedInvoice() {
+        PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
+        AllocationDialog first = moneyReceived("120.00");
+        first.memoField.setText("Paid by cheque");
+        first.memoField.notifyListeners(SWT.FocusOut, new Event());
+        DialogWidgets.pressOk(first.getShell());
+        List items = company.session().getDocument().register.getItems();
+
+        AllocationDialog dialog = new AllocationDialog(parent, TransactionFactory.forBillAllocated(binder(), (Bill) items.get(1)));
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        assertEquals("REC1", dialog.idField.getText());
+        assertEquals("Paid by cheque", dialog.memoField.getText());
+        assertEquals("Bloggs & Co", dialog.editor.getSelectedItem().getText());
+        TableItem row = DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+        assertEquals(sale.getCustomerReference(), row.getText(0));
+        assertTrue(row.getChecked());
+    }
 }

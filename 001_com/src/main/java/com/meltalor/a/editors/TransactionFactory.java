@@ -126,8 +126,8 @@ public class TransactionFactory {
 			allocations.put(bb.contact, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
 		}
 		String unallocated = Formats.formatMoney(settlement.getInvoiceTotal(), allocationSupport.getSettings().isCustomer);
-		return new PaymentEditor(app, settlement.getContact().getPhone(), settlement.getNumber(),
-				Formats.formatDate(settlement.getDate()), unallocated, receivableAccount, settlement.getDescription(),
+		return new PaymentEditor(app, settlement.getContact().getPhone(), settlement.getDescription(),
+				Formats.formatDate(settlement.getDate()), unallocated, receivableAccount, settlement.getNumber(),
 				allocationSupport, false, allocations, false, settlement.getJob());
 	}
 
