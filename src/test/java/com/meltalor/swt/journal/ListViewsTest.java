@@ -142,4 +142,14 @@ class ListViewsTest {
         assertEquals(3, rows.getItemCount());
         assertEquals("R1", rows.getItem(0).getText(1));
     }
+
+    @Test
+    void doubleClickOrEnterOnARowOpensItForEditing() {
+        takings("10.00", "T1");
+        Table journal = tables(new JournalTable(shell, company.app.getTransactionsView()).getControl()).get(0);
+        journal.setSelection(0);
+        journal.notifyListeners(SWT.Selection, new Event());
+        journal.notifyListeners(SWT.DefaultSelection, new Event());
+        assertEquals(1, company.shown.size());
+    }
 }

@@ -20,7 +20,7 @@ class DefaultSelectionHandler extends SelectionAdapter {
      */
     @Override
     public void widgetDefaultSelected(SelectionEvent ev) {
-        if (loader.isEnabled())
+        if (loader.isAvailable())
             loader.run();
     }
 }
