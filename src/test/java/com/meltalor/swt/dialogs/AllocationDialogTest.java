@@ -3,8 +3,10 @@ package com.meltalor.swt.dialogs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltalor.a.editors.ContactEditor;
 import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.editors.InvoiceEditor;
+import com.meltalor.a.editors.LineEditModel;
 import com.meltalor.a.editors.MoneyDirection;
 import com.meltalor.a.editors.MoneyEntryFactory;
 import com.meltalor.a.editors.PaymentEditor;
@@ -40,6 +42,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -258,5 +261,33 @@ class AllocationDialogTest {
                 .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
         assertEquals(sale.getCustomerReference(), row.getText(0));
         assertTrue(row.getChecked());
+    }
+
+    @Test
+    void aSuppliersUnpaidOpeningBalanceIsListedOpenInASupplierPayment() {
+        ContactDialog contact = new ContactDialog(parent, ContactEditor.forNew(ContactType.SUPPLIER, company.session().getBackups(), ""));
+        contact.setBlockOnOpen(false);
+        contact.open();
+        contact.nameText.setText("Acme Supplies");
+        DialogWidgets.whenOpen("Opening Balance", shell -> {
+            LineEditModel row = (LineEditModel) DialogWidgets.find(shell, Table.class).get(0).getItem(0).getData();
+            row.setDate("01/02/2025");
+            row.setBalance("600.00");
+            DialogWidgets.pressOk(shell);
+        });
+        DialogWidgets.find(contact.getShell(), Link.class).stream().filter(l -> l.getText().contains("Edit")).findFirst().get()
+                .notifyListeners(SWT.Selection, new Event());
+        DialogWidgets.pressOk(contact.getShell());
+
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_OUT);
+        editor.createSearchModel().setIndex(1);
+        AllocationDialog dialog = new AllocationDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getSelectedItem().setText("Acme Supplies");
+        TableItem row = DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+        assertEquals(Arrays.asList("PUR1", Formats.formatMoney(new BigDecimal("600.00")), Formats.formatMoney(BigDecimal.ZERO),
+                Formats.formatMoney(new BigDecimal("600.00"))), Arrays.asList(row.getText(0), row.getText(2), row.getText(4), row.getText(5)));
     }
 }
