@@ -266,7 +266,23 @@ class ListJobsTest {
         assertEquals("Acme Ltd", edit.getSelectedItem().getName());
         assertEquals("£105.00", edit.getAmountText());
         assertTrue(edit.getVatAction().isAvailable());
+        assertEquals("Advance Payment", edit.createSearchModel().getItems().get(0));
         assertTrue(edit.isValid(), edit.getStatusMessage());
+    }
+
+    @Test
+    void aCompanyNotRegisteredForVatTakesAnAdvancePaymentWithoutVat() {
+        session.getFilters().getEntry().setTaxInfo(null);
+        ((Action2) company.app.getTransactionsView().getActions().get(ActionKey.NEW_MONEY_IN)).run();
+        PaymentEditor payment = (PaymentEditor) company.shown.get(0);
+        payment.createSearchModel().setIndex(3);
+        payment.getSelectedItem().setText("Acme Ltd");
+        payment.setAmountText("105.00");
+        assertFalse(payment.getVatAction().isAvailable());
+        payment.commit();
+        Bill advance = (Bill) session.getDocument().register.findByClass(Bill.class).get(0);
+        assertTrue(advance.isAdvance());
+        assertTrue(advance.getTaxCode().calculateAmount().isZero());
     }
 
     @Test

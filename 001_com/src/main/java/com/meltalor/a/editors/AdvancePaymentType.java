@@ -18,10 +18,13 @@ class AdvancePaymentType extends SettlementType {
 
     /**
      * On the Flat Rate Scheme its flat rate on the whole amount, otherwise VAT at the standard rate
-     * included in the amount.
+     * included in the amount; no VAT (the zero rate) for a company not registered for VAT, as part
+     * 2's invoice editor defaults the VAT code (TransactionEditor.getDefaultVatCode).
      */
     @Override
     public TaxSetting getTaxSetting() {
+        if (!session.getFilters().getEntry().isTaxRegistered())
+            return new TaxSetting(TaxRate.zero(), false);
         TaxRate flatRate = session.getFilters().getAmount();
         return flatRate == null ? new TaxSetting(TaxRate.standard(), false) : new TaxSetting(flatRate, true);
     }

@@ -53,7 +53,9 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 		ContactType contactType = payment.getContact().getContactType();
 		// isValidFor() true means money in, false means money out. The settings are then locked so
 		// an edited payment cannot be changed here.
-		AllocationSettings allocationSettings = createSettings(payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT, true, contactType);
+		MoneyDirection direction = payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
+		// An advance payment keeps its own type name (AdvancePaymentType's settings).
+		AllocationSettings allocationSettings = payment.isAdvance() ? new AllocationSettings(direction, true, contactType, "Advance Payment") : createSettings(direction, true, contactType);
 		allocationSettings.isEditable = false;
 		return allocationSettings;
 	}

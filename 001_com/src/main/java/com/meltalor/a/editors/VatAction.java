@@ -22,9 +22,13 @@ public class VatAction extends Action2 {
         this.owner = owner;
     }
 
+    /**
+     * Only a company registered for VAT is offered it, as part 2's invoice editor offers VAT
+     * (TransactionEditor.vatEnabled = isVatRegistered).
+     */
     @Override
     public boolean isAvailable() {
-        return owner.isAdvancePayment();
+        return owner.isAdvancePayment() && owner.context.returnData.getFilters().getEntry().isTaxRegistered();
     }
 
     @Override
