@@ -424,7 +424,8 @@ public class PaymentEditor extends ValidatedEntry
     }
 
     /**
-     * "VAT for Advance Payment...": available while the type is an advance payment.
+     * "VAT for Advance Payment...": available while the type is an advance payment and the company
+     * is registered for VAT.
      */
     public Action2 getVatAction()
     {
