@@ -106,8 +106,7 @@ class InvoiceDialogTest {
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
         line.setBalance("100.00");
 
-        Table lines = DialogWidgets.find(dialog.getShell(), Table.class).stream()
-                .filter(t -> t.getColumnCount() > 0 && "Qty".equals(t.getColumn(0).getText())).findFirst().get();
+        Table lines = lineTable(dialog);
         ColumnViewer viewer = DialogWidgets.viewer(lines);
         viewer.editElement(line, 1);
         assertTrue(viewer.isCellEditorActive());
@@ -144,6 +143,40 @@ class InvoiceDialogTest {
         assertEquals("Bloggs & Co", invoice.getParty().getPhone());
         assertEquals(text, ((InvoiceLine) invoice.copyState().lines.get(0)).getDescription());
         assertEquals("Bank: 12-34-56 12345678", invoice.getRemarks());
+    }
+
+    private static Table lineTable(InvoiceDialog dialog) {
+        return DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> t.getColumnCount() > 0 && "Qty".equals(t.getColumn(0).getText())).findFirst().get();
+    }
+
+    private static void key(Table table, int keyCode) {
+        Event key = new Event();
+        key.keyCode = keyCode;
+        table.notifyListeners(SWT.KeyDown, key);
+    }
+
+    @Test
+    void aDescriptionTypedAfterTheLineTableLostItsSelectionGoesOnItsLine() {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getContact().setText("Bloggs & Co");
+        // GTK's type-ahead search clears the table's selection when it is typed into with no cell open.
+        Table lines = lineTable(dialog);
+        lines.deselectAll();
+        lines.notifyListeners(SWT.Selection, new Event());
+        lines.notifyListeners(SWT.FocusIn, new Event());
+        // Right arrow moves on to the first line's Description, F2 opens it.
+        key(lines, SWT.ARROW_RIGHT);
+        key(lines, SWT.F2);
+        Text cell = DialogWidgets.find(lines, Text.class).stream().filter(Text::isVisible).findFirst().get();
+        cell.setText("Garden design");
+        cell.notifyListeners(SWT.DefaultSelection, new Event());
+
+        assertEquals("Garden design", ((TransactionEditor2) editor.getLines().get(0)).getSuggestedName());
+        dialog.close();
     }
 
     @Test
