@@ -20,6 +20,7 @@ import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.report.ReceiptPaymentNoticeReport;
+import com.meltalor.swt.smartcombo.SmartComboPanel;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.PaymentStatus;
@@ -46,6 +47,7 @@ import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -132,6 +134,32 @@ class AllocationDialogTest {
 
         assertEquals(2, company.session().getDocument().register.getItems().size());
         assertEquals(PaymentStatus.PAID, sale.getPaymentStatus());
+    }
+
+    @Test
+    void eachCustomerPickedFromTheListIsTakenAtOnce() {
+        ContactRecord other = new ContactRecord();
+        other.name = "Acme Hotels";
+        other.type = ContactType.CUSTOMER;
+        company.session().getBackups().loadItem(other, new ArrayList());
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
+        AllocationDialog dialog = new AllocationDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        SmartComboPanel customer = DialogWidgets.find(dialog.getShell(), SmartComboPanel.class).get(0);
+        for (String name : new String[] {"Bloggs & Co", "Acme Hotels"}) {
+            Event down = new Event();
+            down.keyCode = SWT.ARROW_DOWN;
+            DialogWidgets.find(customer, Text.class).get(0).notifyListeners(SWT.KeyDown, down);
+            Shell popup = Arrays.stream(dialog.getShell().getShells()).filter(Shell::isVisible).findFirst().get();
+            Table list = DialogWidgets.find(popup, Table.class).get(0);
+            Event click = new Event();
+            click.button = 1;
+            list.notifyListeners(SWT.MouseDown, click);
+            list.setSelection(Arrays.stream(list.getItems()).filter(i -> i.getText().equals(name)).findFirst().get());
+            list.notifyListeners(SWT.Selection, new Event());
+            assertEquals(name, editor.getSelectedItem().getText());
+        }
     }
 
     /** The payment window, keeping the Options menu it fills. */

@@ -427,6 +427,9 @@ public abstract class ComboBase extends Composite {
         e.time = event.time;
         e.stateMask = event.stateMask;
         notifyListeners(SWT.Selection, e);
+        // A choice that closed the list (a click, or Enter in the list) is made: the owner takes it.
+        if (!isOpen())
+            notifyListeners(SWT.DefaultSelection, e);
     }
 
     /** Re-fires a part's event as this combo's own. */
