@@ -134,6 +134,18 @@ class AllocationDialogTest {
         assertEquals(PaymentStatus.PAID, sale.getPaymentStatus());
     }
 
+    @Test
+    void aMissingAmountIsNamedInTheStatusLineWithoutAMnemonic() {
+        record(DocumentType.SALES_INVOICE, "100.00");
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
+        editor.createSearchModel().setIndex(0);
+        AllocationDialog dialog = new AllocationDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getSelectedItem().setText("Bloggs & Co");
+        assertEquals("Amount Received must be entered", dialog.getMessage());
+    }
+
     /** The payment window, keeping the Options menu it fills. */
     private AllocationDialog withOptions(PaymentEditor editor, List<Menu> menus) {
         return new AllocationDialog(parent, editor) {

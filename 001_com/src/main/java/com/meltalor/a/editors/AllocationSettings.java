@@ -33,6 +33,7 @@ public class AllocationSettings {
     /** The amount of a settlement may exceed its allocations. */
     public final boolean allowsOverpay;
 
+    /** The amount's label, plain as part 2's plainLabel: its check names the field in the status line. */
     public final String allocateLabel;
 
     public final String accountLabel;
@@ -81,7 +82,7 @@ public class AllocationSettings {
         this.dialogTitle = dialogTitle;
         allowsNewParty = partyType != null ? partyType == ContactType.CUSTOMER : !moneyOut;
         allowsOverpay = allocates;
-        allocateLabel = moneyOut ? "&Amount Paid" : "&Amount Received";
+        allocateLabel = moneyOut ? "Amount Paid" : "Amount Received";
         accountLabel = moneyOut ? "Paid &From" : "Paid &Into";
         applyLabel = allocates ? "Allocate to" : "Lines";
         totalLabel = allocates ? "Total Allocated" : "Lines Total";
