@@ -19,6 +19,7 @@ import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.TaxInfo;
 import com.meltalor.invoicing.WithinDaysTerms;
 import com.meltalor.ledger2.ContactType;
+import com.meltalor.swt.smartcombo.SmartComboPanel;
 import com.meltalor.swt.ui.NewCompany;
 import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.ComponentRegistry;
@@ -38,6 +39,7 @@ import java.util.prefs.Preferences;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ColumnViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -165,6 +167,26 @@ class InvoiceDialogTest {
 
         Document2 invoice = (Document2) session.getDocument().register.getItems().get(0);
         assertEquals("20.00", invoice.sumCredits().toString());
+    }
+
+    @Test
+    void aCustomerClickedInTheDropListIsTheInvoicesCustomerAtOnce() {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        SmartComboPanel customer = DialogWidgets.find(dialog.getShell(), SmartComboPanel.class).get(0);
+        DialogWidgets.find(customer, Button.class).get(0).notifyListeners(SWT.Selection, new Event());
+        Table list = Arrays.stream(dialog.getShell().getShells()).filter(Shell::isVisible)
+                .map(popup -> DialogWidgets.find(popup, Table.class).get(0)).findFirst().get();
+        list.setSelection(0);
+        list.notifyListeners(SWT.Selection, new Event());
+        Event click = new Event();
+        click.button = 1;
+        list.notifyListeners(SWT.MouseUp, click);
+        assertEquals("Bloggs & Co", editor.getContact().getSelection().getPhone());
+        assertEquals("Bloggs & Co", editor.getAddress());
+        dialog.close();
     }
 
     @Test

@@ -323,6 +323,9 @@ public abstract class ComboBase extends Composite {
             break;
         case SWT.MouseUp:
             onMouseUp(event);
+            // A click on a row chooses it, as Enter in the text does.
+            if (event.button == 1)
+                notifyListeners(SWT.DefaultSelection, new Event());
             break;
         case SWT.Selection:
             updateState(event);
