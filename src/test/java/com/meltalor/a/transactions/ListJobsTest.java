@@ -194,6 +194,7 @@ class ListJobsTest {
         list.selectIndex(0);
         run(invoices, ActionKey.EDIT);
         InvoiceEditor edit = (InvoiceEditor) company.shown.get(0);
+        assertEquals("Invoice INV1", edit.getTitle());
         assertEquals("Acme Ltd", edit.getContact().getText());
         edit.setReference("PO-77");
         edit.setAddress("1 High St");

@@ -35,7 +35,7 @@ class EditPaymentAction extends AccountRowKind {
 
 	@Override
 	String getDescription(DocumentType type) {
-		return type.label + " " + document.getNumber();
+		return type.label + " " + document.getCustomerReference();
 	}
 
 	@Override
