@@ -34,7 +34,7 @@ class DateFieldDialogTest {
 
             List<Text> fields = DialogWidgets.find(dialog.getShell(), Text.class);
             assertEquals(2, fields.size());
-            DialogWidgets.type(fields.get(1), Formats.formatDate(new CalendarDate(2023, 12, 31)));
+            DialogWidgets.typeDate(fields.get(1), Formats.formatDate(new CalendarDate(2023, 12, 31)));
             DialogWidgets.pressOk(dialog.getShell());
 
             assertEquals(Arrays.asList(Arrays.asList(new CalendarDate(2024, 3, 31), new CalendarDate(2023, 12, 31))), fired);
@@ -55,7 +55,7 @@ class DateFieldDialogTest {
             CLabel message = DialogWidgets.find(dialog.getShell(), CLabel.class).get(0);
             assertFalse(message.isVisible());
 
-            DialogWidgets.type(DialogWidgets.find(dialog.getShell(), Text.class).get(0), "");
+            DialogWidgets.typeDate(DialogWidgets.find(dialog.getShell(), Text.class).get(0), "");
 
             assertTrue(message.isVisible());
             assertEquals("Date must be entered", message.getText());

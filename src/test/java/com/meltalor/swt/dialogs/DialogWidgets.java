@@ -69,6 +69,14 @@ public final class DialogWidgets {
         field.notifyListeners(SWT.KeyUp, key);
     }
 
+    /** Types a date into a date field and presses Return, which hands it on. */
+    public static void typeDate(Text field, String text) {
+        field.setText(text);
+        Event key = new Event();
+        key.character = SWT.CR;
+        field.notifyListeners(SWT.KeyUp, key);
+    }
+
     /** The JFace viewer of a table, as its columns record it. */
     public static ColumnViewer viewer(Table table) {
         return ((ViewerColumn) table.getColumn(0).getData("org.eclipse.jface.columnViewer")).getViewer();

@@ -246,4 +246,28 @@ class InvoiceDialogTest {
 
         assertTrue(session.getReports().findContactByName("Net 14") instanceof WithinDaysTerms);
     }
+
+    @Test
+    void aDateTypedKeyByKeyStaysAsTypedUntilReturnHandsItToTheInvoice() {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        Text field = DialogWidgets.find(dialog.dateField.getCombo(), Text.class).get(0);
+        field.selectAll();
+        for (char c : "161226".toCharArray()) {
+            field.insert(String.valueOf(c));
+            Event key = new Event();
+            key.character = c;
+            field.notifyListeners(SWT.KeyUp, key);
+        }
+        assertEquals("161226", field.getText());
+
+        Event enter = new Event();
+        enter.character = SWT.CR;
+        field.notifyListeners(SWT.KeyUp, enter);
+        assertEquals("16/12/2026", editor.getDate());
+        assertEquals("16/12/2026", field.getText());
+        dialog.close();
+    }
 }

@@ -83,7 +83,7 @@ class RepeatingScheduleDialogTest {
             RepeatingScheduleDialog dialog = open(parent, entry);
             DialogWidgets.click(DialogWidgets.button(dialog.getShell(), "Repeat this transaction"));
 
-            DialogWidgets.type(DialogWidgets.find(dialog.getShell(), Text.class).get(0), "");
+            DialogWidgets.typeDate(DialogWidgets.find(dialog.getShell(), Text.class).get(0), "");
 
             CLabel message = DialogWidgets.find(dialog.getShell(), CLabel.class).get(0);
             assertTrue(message.isVisible());

@@ -68,10 +68,10 @@ class SetupDialogsTest {
         dialog.setBlockOnOpen(false);
         dialog.open();
         DialogWidgets.click(dialog.startNewButton);
-        DialogWidgets.type(dateField(dialog), "01/01/2024");
+        DialogWidgets.typeDate(dateField(dialog), "01/01/2024");
         assertFalse(DialogWidgets.button(dialog.getShell(), IDialogConstants.OK_LABEL).isEnabled());
         assertEquals("Date cannot be before current start date", dialog.model.validate());
-        DialogWidgets.type(dateField(dialog), "01/01/2026");
+        DialogWidgets.typeDate(dateField(dialog), "01/01/2026");
         DialogWidgets.pressOk(dialog.getShell());
 
         assertEquals(new CalendarDate(2026, 1, 1), app.getDocument().getCalendar().getDate());
