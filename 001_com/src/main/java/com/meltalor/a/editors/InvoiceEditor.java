@@ -45,7 +45,6 @@ import app.calendar.CalendarDate;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
