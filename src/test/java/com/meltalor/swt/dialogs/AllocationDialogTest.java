@@ -117,16 +117,31 @@ class AllocationDialogTest {
         invoices.notifyListeners(SWT.Selection, tick);
     }
 
+    private static AllocationDialog opened(AllocationDialog dialog) {
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        return dialog;
+    }
+
+    /** A new Money Received or Money Paid Out window, open on the type at that index. */
+    private AllocationDialog paymentWindow(MoneyDirection direction, int type) {
+        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), direction);
+        editor.createSearchModel().setIndex(type);
+        return opened(new AllocationDialog(parent, editor));
+    }
+
+    /** The first row of the window's table of invoices. */
+    private static TableItem firstRow(AllocationDialog dialog) {
+        return DialogWidgets.find(dialog.getShell(), Table.class).stream()
+                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+    }
+
     @Test
     void moneyReceivedPaysTheTickedInvoice() {
         PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
 
-        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
-        editor.createSearchModel().setIndex(0);
-        AllocationDialog dialog = new AllocationDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
-        editor.getSelectedItem().setText("Bloggs & Co");
+        AllocationDialog dialog = paymentWindow(MoneyDirection.MONEY_IN, 0);
+        dialog.editor.getSelectedItem().setText("Bloggs & Co");
         dialog.referenceField.setText("120.00");
         dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
         tickFirst(dialog);
@@ -143,9 +158,7 @@ class AllocationDialogTest {
         other.type = ContactType.CUSTOMER;
         company.session().getBackups().loadItem(other, new ArrayList());
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
-        AllocationDialog dialog = new AllocationDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        AllocationDialog dialog = opened(new AllocationDialog(parent, editor));
         SmartComboPanel customer = DialogWidgets.find(dialog.getShell(), SmartComboPanel.class).get(0);
         for (String name : new String[] {"Bloggs & Co", "Acme Hotels"}) {
             Event down = new Event();
@@ -165,12 +178,8 @@ class AllocationDialogTest {
     @Test
     void aMissingAmountIsNamedInTheStatusLineWithoutAMnemonic() {
         record(DocumentType.SALES_INVOICE, "100.00");
-        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
-        editor.createSearchModel().setIndex(0);
-        AllocationDialog dialog = new AllocationDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
-        editor.getSelectedItem().setText("Bloggs & Co");
+        AllocationDialog dialog = paymentWindow(MoneyDirection.MONEY_IN, 0);
+        dialog.editor.getSelectedItem().setText("Bloggs & Co");
         assertEquals("Amount Received must be entered", dialog.getMessage());
     }
 
@@ -193,9 +202,7 @@ class AllocationDialogTest {
         PaidItem first = record(DocumentType.SALES_INVOICE, "50.00");
         PaidItem second = record(DocumentType.SALES_INVOICE, "50.00");
         List<Menu> menus = new ArrayList<Menu>();
-        AllocationDialog dialog = withOptions(MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN), menus);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        AllocationDialog dialog = opened(withOptions(MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN), menus));
         item(item(menus.get(0), "Window Options").getMenu(), "Keep Window Open After Saving").setSelection(true);
         dialog.editor.createSearchModel().setIndex(0);
         for (int i = 0; i < 2; i++) {
@@ -236,9 +243,7 @@ class AllocationDialogTest {
         PaidItem credit = record(DocumentType.SALES_CREDIT_NOTE, "40.00");
 
         PaymentEditor editor = TransactionFactory.forSettlement(binder(), credit);
-        AllocationDialog dialog = new AllocationDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        AllocationDialog dialog = opened(new AllocationDialog(parent, editor));
         // The editor opens with the credit as a positive amount received.
         assertEquals(Formats.formatMoney(new BigDecimal("48.00")), dialog.referenceField.getText());
         tickFirst(dialog);
@@ -254,12 +259,8 @@ class AllocationDialogTest {
     }
 
     private AllocationDialog moneyReceived(String amount) {
-        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
-        editor.createSearchModel().setIndex(0);
-        AllocationDialog dialog = new AllocationDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
-        editor.getSelectedItem().setText("Bloggs & Co");
+        AllocationDialog dialog = paymentWindow(MoneyDirection.MONEY_IN, 0);
+        dialog.editor.getSelectedItem().setText("Bloggs & Co");
         tickFirst(dialog);
         dialog.referenceField.setText(amount);
         dialog.referenceField.notifyListeners(SWT.FocusOut, new Event());
@@ -272,8 +273,7 @@ class AllocationDialogTest {
         DialogWidgets.pressOk(moneyReceived("40.00").getShell());
 
         AllocationDialog dialog = moneyReceived("25.00");
-        TableItem row = DialogWidgets.find(dialog.getShell(), Table.class).stream()
-                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+        TableItem row = firstRow(dialog);
         assertEquals(sale.getCustomerReference(), row.getText(0));
         assertEquals(Formats.formatMoney(new BigDecimal("40.00")), row.getText(4));
         assertEquals(Formats.formatMoney(new BigDecimal("55.00")), row.getText(5));
@@ -291,14 +291,11 @@ class AllocationDialogTest {
         DialogWidgets.pressOk(first.getShell());
         List items = company.session().getDocument().register.getItems();
 
-        AllocationDialog dialog = new AllocationDialog(parent, TransactionFactory.forBillAllocated(binder(), (Bill) items.get(1)));
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        AllocationDialog dialog = opened(new AllocationDialog(parent, TransactionFactory.forBillAllocated(binder(), (Bill) items.get(1))));
         assertEquals("REC1", dialog.idField.getText());
         assertEquals("Paid by cheque", dialog.memoField.getText());
         assertEquals("Bloggs & Co", dialog.editor.getSelectedItem().getText());
-        TableItem row = DialogWidgets.find(dialog.getShell(), Table.class).stream()
-                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+        TableItem row = firstRow(dialog);
         assertEquals(sale.getCustomerReference(), row.getText(0));
         assertTrue(row.getChecked());
     }
@@ -319,14 +316,9 @@ class AllocationDialogTest {
                 .notifyListeners(SWT.Selection, new Event());
         DialogWidgets.pressOk(contact.getShell());
 
-        PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_OUT);
-        editor.createSearchModel().setIndex(1);
-        AllocationDialog dialog = new AllocationDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
-        editor.getSelectedItem().setText("Acme Supplies");
-        TableItem row = DialogWidgets.find(dialog.getShell(), Table.class).stream()
-                .filter(t -> (t.getStyle() & SWT.CHECK) != 0).findFirst().get().getItem(0);
+        AllocationDialog dialog = paymentWindow(MoneyDirection.MONEY_OUT, 1);
+        dialog.editor.getSelectedItem().setText("Acme Supplies");
+        TableItem row = firstRow(dialog);
         assertEquals(Arrays.asList("PUR1", Formats.formatMoney(new BigDecimal("600.00")), Formats.formatMoney(BigDecimal.ZERO),
                 Formats.formatMoney(new BigDecimal("600.00"))), Arrays.asList(row.getText(0), row.getText(2), row.getText(4), row.getText(5)));
     }
