@@ -12,8 +12,6 @@ import com.meltalor.invoicing.Company;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DocumentBase;
-import com.meltalor.invoicing.DocumentData;
-import com.meltalor.invoicing.InvoiceLine;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.Frequency;
 import com.meltalor.invoicing.Job;
@@ -29,6 +27,7 @@ import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.TransactionType;
 import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.swt.ui.NewCompany;
+import com.meltalor.ui.OpenCompany;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -78,28 +77,6 @@ class CompanyFileTest {
         return session.getBackups().loadItem(details, new ArrayList());
     }
 
-    private DocumentData document(Contact2 party, String net, TransactionType type) {
-        boolean supplier = party.getContactType() == ContactType.SUPPLIER;
-        Amount amount = new Amount(net, true);
-        DocumentData data = new DocumentData();
-        data.contact = party;
-        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
-                : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
-        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
-                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
-        data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
-        data.supplyKind = DATE;
-        data.reference = "";
-        data.description = "";
-        data.label = session.getView().getNextNumber(type);
-        data.date = "";
-        data.comment = "";
-        data.summary = "";
-        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
-        return data;
-    }
-
     /** Each register item's type, numbers, date and postings, sorted (the snapshot stores them by type). */
     private static List<String> contents(Company company) {
         List<String> out = new ArrayList<>();
@@ -123,16 +100,16 @@ class CompanyFileTest {
         Contact2 acme = contact("Acme Ltd", ContactType.CUSTOMER);
         Contact2 coal = contact("Coal Co", ContactType.SUPPLIER);
 
-        PaidItem invoice = session.getTagStore().fetchEntry(document(acme, "100.00", TransactionType.SALES_INVOICE), Amount.ZERO);
-        session.getTagStore().fetchEntry(document(coal, "-40.00", TransactionType.PURCHASE_INVOICE), Amount.ZERO);
-        session.getTagStore().fetchTotal(document(acme, "70.00", TransactionType.QUOTE));
+        PaidItem invoice = session.getTagStore().fetchEntry(OpenCompany.document(session, acme, DATE, "100.00", TransactionType.SALES_INVOICE), Amount.ZERO);
+        session.getTagStore().fetchEntry(OpenCompany.document(session, coal, DATE, "-40.00", TransactionType.PURCHASE_INVOICE), Amount.ZERO);
+        session.getTagStore().fetchTotal(OpenCompany.document(session, acme, DATE, "70.00", TransactionType.QUOTE));
         session.getJournal().createPosting(acme, "REC1", DATE, "", null, bank,
                 account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), Arrays.asList(new ItemAmount(invoice, new Amount("50", true))), null);
         // An advance payment allocates nothing: its amount and VAT are its tax code.
         TaxCalculation advance = new TaxCalculation(TaxRate.standard(), new Amount("-120", true), false);
         Bill adv = session.getJournal().createPosting(acme, "ADV1", DATE, "", null,
                 account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES), bank, Collections.emptyList(), advance);
-        PaidItem credit = session.getTagStore().fetchEntry(document(acme, "-25.00", TransactionType.SALES_CREDIT_NOTE), Amount.ZERO);
+        PaidItem credit = session.getTagStore().fetchEntry(OpenCompany.document(session, acme, DATE, "-25.00", TransactionType.SALES_CREDIT_NOTE), Amount.ZERO);
         session.getJournal().createEntry(acme, "ALC1", DATE, "", null, account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES),
                 Arrays.asList(new ItemAmount(invoice, new Amount("30", true))), credit);
         Job site = session.getTransactionActions().loadByName("Site A");

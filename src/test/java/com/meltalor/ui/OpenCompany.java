@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.prefs.Preferences;
 
 /**
@@ -94,25 +95,34 @@ public final class OpenCompany {
 
     /** An invoice (a purchase invoice for a supplier) of one line at the standard rate, as the invoice editor saves it. */
     public PaidItem invoice(Contact2 party, CalendarDate date, String net) {
+        TransactionType type = party.getContactType() == ContactType.SUPPLIER ? TransactionType.PURCHASE_INVOICE
+                : TransactionType.SALES_INVOICE;
+        return session().getTagStore().fetchEntry(document(session(), party, date, net, type), Amount.ZERO);
+    }
+
+    /** A document of the type with one line at the standard rate, as the invoice editor hands it to the session. */
+    public static DocumentData document(DocumentSession session, Contact2 party, CalendarDate date, String net,
+            TransactionType type) {
         boolean supplier = party.getContactType() == ContactType.SUPPLIER;
+        Map accounts = session.getBudgets().getSummary();
         Amount amount = new Amount(net, true);
         DocumentData data = new DocumentData();
         data.contact = party;
-        data.account = account(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
+        data.account = (MoneyAccount) accounts.get(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
                 : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = account(DefaultAccount.TAX_LIABILITY);
-        MoneyAccount line = supplier ? account(DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)
-                : account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
+        data.debitAccount = (MoneyAccount) accounts.get(DefaultAccount.TAX_LIABILITY);
+        MoneyAccount line = (MoneyAccount) accounts.get(supplier ? DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE
+                : DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
         data.supplyKind = date;
         data.reference = "";
         data.description = "";
-        data.label = session().getView().getNextNumber(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
+        data.label = session.getView().getNextNumber(type);
         data.date = "";
         data.comment = "";
         data.summary = "";
         data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
-        return session().getTagStore().fetchEntry(data, Amount.ZERO);
+        return data;
     }
 
     public void close() {
