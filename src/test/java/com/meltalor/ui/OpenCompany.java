@@ -4,8 +4,10 @@ import app.calendar.CalendarDate;
 
 import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
+import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.actions.PrintExportOption;
 import com.meltalor.document.DocumentSession;
+import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.DocumentData;
@@ -98,6 +100,28 @@ public final class OpenCompany {
         TransactionType type = party.getContactType() == ContactType.SUPPLIER ? TransactionType.PURCHASE_INVOICE
                 : TransactionType.SALES_INVOICE;
         return session().getTagStore().fetchEntry(document(session(), party, date, net, type), Amount.ZERO);
+    }
+
+    /**
+     * The editors' services, as ContextConfig hands them on: every window they open goes to shown,
+     * and every question is answered no.
+     */
+    public static ServiceBinder editorServices(DocumentSession session, HandlerFactory shown) {
+        ServiceBinder binder = new ServiceBinder();
+        binder.returnData = session;
+        binder.settings = (AccessControl) answeringNo(AccessControl.class);
+        binder.config = (ChangeListener) answeringNo(ChangeListener.class);
+        binder.binder = new ComponentRegistry() {
+            public HandlerFactory getHandler(Class type) {
+                return shown;
+            }
+        };
+        return binder;
+    }
+
+    private static Object answeringNo(Class type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
     /** A document of the type with one line at the standard rate, as the invoice editor hands it to the session. */

@@ -1,5 +1,6 @@
 package com.meltalor.a.editors;
 
+import com.meltalor.ui.OpenCompany;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.calendar.CalendarDate;
@@ -8,7 +9,6 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.actions.Action2;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AccountLineItem;
-import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.DayOfMonthTerm;
 import com.meltalor.invoicing.DefaultAccount;
@@ -33,18 +33,14 @@ import com.meltalor.ledger2.VatTreatment;
 import com.meltalor.report.ReportTemplate;
 import com.meltalor.report2.DateRange;
 import com.meltalor.swt.ui.NewCompany;
-import com.meltalor.ui.AccessControl;
 import com.meltalor.ui.ActionKey;
-import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.HandlerFactory;
 import com.meltalor.ui.editors.VatReclaimRow;
 import com.meltalor.util.SystemClock;
 
 import MRC114_259399.RegData;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -121,16 +117,7 @@ class EditorJobsTest {
 
     /** The editors' services, as ContextConfig hands them on, with windows that show nothing. */
     private ServiceBinder binder() {
-        ServiceBinder binder = new ServiceBinder();
-        binder.returnData = session;
-        binder.settings = (AccessControl) nothing(AccessControl.class);
-        binder.config = (ChangeListener) nothing(ChangeListener.class);
-        binder.binder = new ComponentRegistry() {
-            public HandlerFactory getHandler(Class type) {
-                return item -> { };
-            }
-        };
-        return binder;
+        return OpenCompany.editorServices(session, item -> { });
     }
 
     @Test
@@ -283,11 +270,6 @@ class EditorJobsTest {
         assertEquals(DocumentType.PURCHASE_INVOICE, editor.getDocumentType());
         assertEquals(session.getView().getNextNumber(TransactionType.PURCHASE_INVOICE), editor.getParty());
         assertEquals(ContactType.SUPPLIER, editor.getContact().getKind());
-    }
-
-    private static Object nothing(Class type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
     @Test

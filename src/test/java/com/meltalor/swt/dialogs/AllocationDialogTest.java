@@ -16,7 +16,6 @@ import com.meltalor.a.editors.TransactionFactory;
 import com.meltalor.a.editors.ReportController;
 import com.meltalor.account.Amount;
 import com.meltalor.invoicing.Bill;
-import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.ledger2.ItemAmount;
 import com.meltalor.report.ReceiptPaymentNoticeReport;
@@ -25,13 +24,9 @@ import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.invoicing.PaymentStatus;
 import com.meltalor.ledger2.ContactType;
-import com.meltalor.ui.AccessControl;
-import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.HandlerFactory;
 import com.meltalor.ui.OpenCompany;
 
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,22 +72,9 @@ class AllocationDialogTest {
         company.close();
     }
 
-    private static Object nothing(Class type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-    }
-
     /** The editors' services, as ContextConfig hands them on, with windows that show nothing. */
     private ServiceBinder binder() {
-        ServiceBinder binder = new ServiceBinder();
-        binder.returnData = company.session();
-        binder.settings = (AccessControl) nothing(AccessControl.class);
-        binder.config = (ChangeListener) nothing(ChangeListener.class);
-        binder.binder = new ComponentRegistry() {
-            public HandlerFactory getHandler(Class type) {
-                return company.shown::add;
-            }
-        };
+        ServiceBinder binder = OpenCompany.editorServices(company.session(), company.shown::add);
         binder.commands = company.context.commands;
         return binder;
     }

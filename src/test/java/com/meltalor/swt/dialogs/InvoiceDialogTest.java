@@ -8,10 +8,10 @@ import com.meltalor.a.editors.CreditTermsPage;
 import com.meltalor.a.editors.DocumentType;
 import com.meltalor.a.editors.InvoiceEditor;
 import com.meltalor.a.editors.ServiceBinder;
+import com.meltalor.ui.OpenCompany;
 import com.meltalor.a.editors.TransactionEditor2;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AccountingBasis;
-import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.invoicing.ContactRecord;
 import com.meltalor.invoicing.Document2;
@@ -20,15 +20,11 @@ import com.meltalor.invoicing.TaxInfo;
 import com.meltalor.invoicing.WithinDaysTerms;
 import com.meltalor.ledger2.ContactType;
 import com.meltalor.swt.ui.NewCompany;
-import com.meltalor.ui.AccessControl;
-import com.meltalor.ui.ComponentRegistry;
-import com.meltalor.ui.HandlerFactory;
 import com.meltalor.ui.Severity;
 
 import MRC114_259399.RegData;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,23 +73,9 @@ class InvoiceDialogTest {
         Preferences.systemNodeForPackage(RegData.class).remove("INSDATE");
     }
 
-    private static Object nothing(Class type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-    }
-
     /** The editors' services, as ContextConfig hands them on, with windows that show nothing. */
     private ServiceBinder binder() {
-        ServiceBinder binder = new ServiceBinder();
-        binder.returnData = session;
-        binder.settings = (AccessControl) nothing(AccessControl.class);
-        binder.config = (ChangeListener) nothing(ChangeListener.class);
-        binder.binder = new ComponentRegistry() {
-            public HandlerFactory getHandler(Class type) {
-                return item -> { };
-            }
-        };
-        return binder;
+        return OpenCompany.editorServices(session, item -> { });
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.meltalor.account.Amount;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.document.DocumentSession;
 import com.meltalor.invoicing.AccountLineItem;
-import com.meltalor.invoicing.ChangeListener;
 import com.meltalor.invoicing.DefaultAccount;
 import com.meltalor.invoicing.SupplyKind;
 import com.meltalor.invoicing.TaxRegion;
@@ -25,13 +24,9 @@ import com.meltalor.ledger2.ContactType;
 import com.meltalor.ledger2.InvoiceTransaction2;
 import com.meltalor.ledger2.TaxRate;
 import com.meltalor.ledger2.VatTreatment;
-import com.meltalor.ui.AccessControl;
-import com.meltalor.ui.ComponentRegistry;
 import com.meltalor.ui.Formats;
-import com.meltalor.ui.HandlerFactory;
 import com.meltalor.ui.OpenCompany;
 
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,11 +63,6 @@ class VatReturnDialogTest {
         company.close();
     }
 
-    private static Object nothing(Class type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-    }
-
     /** A sale or purchase of 100.00 with 20.00 VAT, dated in the guide's first period. */
     private void record(VatTreatment vat) {
         DocumentSession session = company.session();
@@ -94,15 +84,7 @@ class VatReturnDialogTest {
         record(VatTreatment.forSale(null));
         DocumentSession session = company.session();
         Map accounts = session.getBudgets().getSummary();
-        ServiceBinder binder = new ServiceBinder();
-        binder.returnData = session;
-        binder.settings = (AccessControl) nothing(AccessControl.class);
-        binder.config = (ChangeListener) nothing(ChangeListener.class);
-        binder.binder = new ComponentRegistry() {
-            public HandlerFactory getHandler(Class type) {
-                return item -> { };
-            }
-        };
+        ServiceBinder binder = OpenCompany.editorServices(session, item -> { });
 
         VatReturnDialog dialog = new VatReturnDialog(parent, new VatPaymentEditor(binder, report -> { }, report -> { }));
         dialog.setBlockOnOpen(false);
