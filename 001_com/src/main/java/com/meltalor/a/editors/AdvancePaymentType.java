@@ -12,8 +12,15 @@ import com.meltalor.ledger2.TaxRate;
 class AdvancePaymentType extends SettlementType {
 
     AdvancePaymentType(DocumentSession session, MoneyDirection direction) {
-        super(session, direction, new AllocationSettings(direction, true,
-                direction == MoneyDirection.MONEY_IN ? ContactType.CUSTOMER : ContactType.SUPPLIER, "Advance Payment"));
+        super(session, direction, createSettings(direction,
+                direction == MoneyDirection.MONEY_IN ? ContactType.CUSTOMER : ContactType.SUPPLIER));
+    }
+
+    /**
+     * The settings of an advance payment, under its own type name; an edited one keeps them.
+     */
+    static AllocationSettings createSettings(MoneyDirection direction, ContactType partyType) {
+        return new AllocationSettings(direction, true, partyType, "Advance Payment");
     }
 
     /**

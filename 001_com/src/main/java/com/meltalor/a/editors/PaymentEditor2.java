@@ -55,7 +55,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 		// an edited payment cannot be changed here.
 		MoneyDirection direction = payment.isValidFor() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		// An advance payment keeps its own type name (AdvancePaymentType's settings).
-		AllocationSettings allocationSettings = payment.isAdvance() ? new AllocationSettings(direction, true, contactType, "Advance Payment") : createSettings(direction, true, contactType);
+		AllocationSettings allocationSettings = payment.isAdvance() ? AdvancePaymentType.createSettings(direction, contactType) : createSettings(direction, true, contactType);
 		allocationSettings.isEditable = false;
 		return allocationSettings;
 	}
