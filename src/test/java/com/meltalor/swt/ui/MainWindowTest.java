@@ -288,6 +288,18 @@ class MainWindowTest {
         }
     }
 
+    @Test
+    void theHelpPagesTheDialogsLinkShipBesideTheHelpContents() throws Exception {
+        // Import Data's help link and the Flat Rate Scheme dialog's link open these, in the folder the install fills.
+        String installed = new File(SwtHackUtils.getCommonAppDataDir()).getPath() + File.separator;
+        for (String url : new String[] {AppUrls.getCsvImportHelpUrl(), AppUrls.getFlatRateVatHelpUrl()}) {
+            String page = new URL(url).getPath().substring(installed.length());
+            try (InputStream in = getClass().getResourceAsStream("/app_data/" + page)) {
+                assertTrue(new String(in.readAllBytes()).contains("<title>"), page);
+            }
+        }
+    }
+
     private void press(int key, int modifiers) {
         Event event = new Event();
         event.keyCode = key;
