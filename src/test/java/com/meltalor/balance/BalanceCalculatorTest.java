@@ -49,7 +49,7 @@ class BalanceCalculatorTest {
     void balanceCountsOnlyDocumentsDatedBeforeTheDay() {
         List documents = Arrays.asList(entry(1, 2, sales, bank, "500.00"), entry(2, 10, bank, rent, "120.00"),
                 entry(3, 31, sales, bank, "80.00"));
-        BalanceCalculator calculator = new BalanceCalculator(documents, null, true);
+        BalanceCalculator calculator = new BalanceCalculator(documents, null, true, march(1));
 
         assertEquals(amount("500.00").negate(), calculator.balanceAt(march(10), bank));
         assertEquals(amount("380.00").negate(), calculator.balanceAt(march(31), bank));
@@ -66,18 +66,18 @@ class BalanceCalculatorTest {
         List documents = Arrays.asList(sale, closing);
         CalendarDate after = new CalendarDate(2009, 4, 1);
 
-        assertEquals(Amount.ZERO, new BalanceCalculator(documents, null, true).balanceAt(after, sales));
-        assertEquals(amount("500.00"), new BalanceCalculator(documents, null, true).balanceAt(after, retained));
-        assertEquals(amount("500.00"), new BalanceCalculator(documents, null, false).balanceAt(after, sales));
+        assertEquals(Amount.ZERO, new BalanceCalculator(documents, null, true, march(1)).balanceAt(after, sales));
+        assertEquals(amount("500.00"), new BalanceCalculator(documents, null, true, march(1)).balanceAt(after, retained));
+        assertEquals(amount("500.00"), new BalanceCalculator(documents, null, false, march(1)).balanceAt(after, sales));
     }
 
     @Test
     void anAccountsCalculatorKeepsOnlyTheDocumentsPostingToIt() {
         List documents = Arrays.asList(entry(1, 2, sales, bank, "500.00"), entry(2, 20, bank, rent, "120.00"));
-        BalanceCalculator forSales = new BalanceCalculator(documents, sales, true);
+        BalanceCalculator forSales = new BalanceCalculator(documents, sales, true, march(1));
 
         assertTrue(forSales.hasPostingFor(new DateRange(march(1), march(5))));
         assertFalse(forSales.hasPostingFor(new DateRange(march(6), march(31))));
-        assertTrue(new BalanceCalculator(documents, null, true).hasPostingFor(new DateRange(march(6), march(31))));
+        assertTrue(new BalanceCalculator(documents, null, true, march(1)).hasPostingFor(new DateRange(march(6), march(31))));
     }
 }

@@ -136,6 +136,16 @@ class ReportJobsTest {
     }
 
     @Test
+    void documentsDatedBeforeTheFinancialYearStartCountOnceInTheTrialBalanceAndBalanceSheet() {
+        session.getDates().applyRange(new CalendarDate(2025, 4, 1));
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Trial Balance"));
+        assertEquals(Arrays.asList("TOTAL", money("160.00"), money("160.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
+        panel.selectReport(report("Balance Sheet - Simple"));
+        assertEquals(Arrays.asList("Net Assets", money("10.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
+    }
+
+    @Test
     void configuringAReportsPeriodRecomputesItForThatPeriod() {
         ReportsPanel panel = company.app.getReportsMenu();
         panel.selectReport(report("Invoice Summary"));

@@ -18,11 +18,14 @@ import java.util.List;
 public class BalanceCalculator {
 
 	private final List entries = new ArrayList();
+	private final CalendarDate yearStart;
 
 	/**
 	 * With an account, only the documents that post to it are kept; with null, all of them.
+	 * yearStart is the register's financial year start (TransactionRegister.getViewKind).
 	 */
-	public BalanceCalculator(List documents, MoneyAccount account, boolean includeYearEnd) {
+	public BalanceCalculator(List documents, MoneyAccount account, boolean includeYearEnd, CalendarDate yearStart) {
+		this.yearStart = yearStart;
 		for (Iterator i = documents.iterator(); i.hasNext();) {
 			DocumentBase doc = (DocumentBase) i.next();
 			if (!includeYearEnd && doc instanceof YearEndAdjustment)
@@ -33,7 +36,9 @@ public class BalanceCalculator {
 	}
 
 	/**
-	 * The account's opening balance plus the documents dated before the given day.
+	 * The account's opening balance plus the documents dated before the given day. The ledger's
+	 * opening balance already holds the documents dated before the year start, so they are taken
+	 * off it.
 	 */
 	public Amount balanceAt(CalendarDate day, MoneyAccount account) {
 		Amount total = account.getDebitTotal();
@@ -41,6 +46,8 @@ public class BalanceCalculator {
 			DocumentBase doc = (DocumentBase) i.next();
 			if (doc.getDate().isBefore(day))
 				total = total.add(doc.balanceOf(account));
+			if (doc.getDate().isBefore(yearStart))
+				total = total.subtract(doc.balanceOf(account));
 		}
 		return total;
 	}

@@ -52,7 +52,7 @@ public class TransactionBatch {
 	 * Builds a fresh calculator over every register item on each call.
 	 */
 	public Amount amountFor(CalendarDate day, MoneyAccount account) {
-		return new BalanceCalculator(registry.getItems(), account, true).balanceAt(day, account);
+		return new BalanceCalculator(registry.getItems(), account, true, registry.getViewKind()).balanceAt(day, account);
 	}
 
 }

@@ -131,6 +131,15 @@ class ListJobsTest {
     }
 
     @Test
+    void accountActivityCountsADocumentDatedBeforeTheFinancialYearStartOnce() {
+        refund(new CalendarDate(2025, 3, 7), "50.00", "R1");
+        session.getDates().applyRange(new CalendarDate(2025, 4, 1));
+        AccountActivityLedger activity = company.app.getPrintableList().getLedger();
+        activity.formatValue("Bank Account", 0);
+        assertEquals("1 Transaction          Ending Balance: -£50.00", activity.getSource().getTitle());
+    }
+
+    @Test
     void theDatesTheTypeAndTheClausesNarrowTheInvoiceList() {
         company.invoice(acme, new CalendarDate(2025, 2, 3), "100.00");
         company.invoice(bolt, new CalendarDate(2025, 3, 3), "60.00");
