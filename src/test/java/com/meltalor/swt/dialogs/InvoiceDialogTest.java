@@ -215,6 +215,27 @@ class InvoiceDialogTest {
     }
 
     @Test
+    void aLineAccountThatIsNoAccountsNameIsRefusedWithTheEditorsMessage() {
+        InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
+        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        editor.getContact().setText("Bloggs & Co");
+        TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
+        String account = line.getPayeeField().getField().getText();
+        line.getPayeeField().getField().setText("Zzz");
+        line.setBalance("100.00");
+        assertEquals("Invalid account on line 1: 'Zzz'", editor.getStatusMessage());
+        assertEquals(Severity.ERROR, editor.getStatusSeverity());
+        DialogWidgets.pressOk(dialog.getShell());
+        assertTrue(session.getDocument().register.getItems().isEmpty());
+
+        line.getPayeeField().getField().setText(account);
+        DialogWidgets.pressOk(dialog.getShell());
+        assertEquals(1, session.getDocument().register.getItems().size());
+    }
+
+    @Test
     void newTermsNeedANameAndAreSavedForInvoices() {
         TermsDialog dialog = new TermsDialog(parent, CreditTermsPage.create("", session));
         dialog.setBlockOnOpen(false);

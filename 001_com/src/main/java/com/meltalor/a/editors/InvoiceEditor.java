@@ -870,7 +870,7 @@ public class InvoiceEditor {
 	}
 
 	private boolean hasAccount(ValueField field) {
-		return field.getValue() != null;
+		return field.getRecord() != null;
 	}
 
 	public String getDocumentLabel() {
