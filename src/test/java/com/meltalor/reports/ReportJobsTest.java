@@ -153,18 +153,32 @@ class ReportJobsTest {
     @Test
     void contactBalancesForAPeriodOpenWithTheBalanceAtItsStartThenListThePeriodsActivity() {
         payAcme();
-        ReportsPanel panel = company.app.getReportsMenu();
-        panel.selectReport(report("Customer Balances"));
-        ((Action2) panel.getActions().get(ActionKey.EDIT)).run();
-        DatePeriodEditor period = (DatePeriodEditor) company.shown.get(0);
-        period.setFromDate(0, "4/3/2025");
-        period.setToDate(0, "31/3/2025");
-        period.save();
+        ReportsPanel panel = customerBalances("4/3/2025");
         assertEquals("Period: 04/03/2025 to 31/03/2025", row(panel.getReportSpec(), RowStyle.HEADING_MAJOR, 0).get(0));
         ReportRow opening = panel.getReportSpec().getRows().stream().filter(r -> r.type == RowStyle.NORMAL).findFirst().get();
         assertEquals(Arrays.asList("", "04/03/2025", "", "Balance at 04/03/2025", "", money("120.00")), Arrays.asList(opening.cellTexts()));
         assertFalse(opening.bold);
         assertEquals(Arrays.asList("TOTAL", "", "", "", money("0.00"), money("120.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
+    }
+
+    /** Customer Balances from the day given to 31 March 2025, as its period window sets it. */
+    private ReportsPanel customerBalances(String from) {
+        ReportsPanel panel = company.app.getReportsMenu();
+        panel.selectReport(report("Customer Balances"));
+        ((Action2) panel.getActions().get(ActionKey.EDIT)).run();
+        DatePeriodEditor period = (DatePeriodEditor) company.shown.get(0);
+        period.setFromDate(0, from);
+        period.setToDate(0, "31/3/2025");
+        period.save();
+        return panel;
+    }
+
+    @Test
+    void contactBalancesRunEachContactsBalanceInDateOrderNotTheOrderEntered() {
+        company.invoice(acme, new CalendarDate(2025, 3, 1), "50.00");
+        ReportsPanel panel = customerBalances("1/3/2025");
+        assertEquals(Arrays.asList("", "01/03/2025", "INV2", "", money("60.00"), money("60.00")), row(panel.getReportSpec(), RowStyle.NORMAL, 0));
+        assertEquals(Arrays.asList("", "03/03/2025", "INV1", "", money("120.00"), money("180.00")), row(panel.getReportSpec(), RowStyle.NORMAL, 1));
     }
 
     private static String last(List<String> cells) {

@@ -85,7 +85,7 @@ public class EntityBalancesReport extends ReportBase {
 	 * other party types are ignored.
 	 */
 	private void addEntries(Company company, ContactType contactType) {
-		List list = company.register.getItems();
+		List list = company.register.sortedByDate();
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			DocumentBase entry = (DocumentBase) i.next();
 			if (entry.getDate().isAfter(period.end))
