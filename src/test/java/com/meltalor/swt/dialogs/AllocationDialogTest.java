@@ -202,6 +202,23 @@ class AllocationDialogTest {
     }
 
     @Test
+    void keptOpenAfterSavingAnEditedPaymentTheNextTakesItsType() {
+        AllocationDialog first = paymentWindow(MoneyDirection.MONEY_IN, 3);
+        first.editor.getSelectedItem().setText("Bloggs & Co");
+        first.referenceField.setText("60.00");
+        first.referenceField.notifyListeners(SWT.FocusOut, new Event());
+        DialogWidgets.pressOk(first.getShell());
+        List<Menu> menus = new ArrayList<Menu>();
+        Bill advance = (Bill) company.session().getDocument().register.getItems().get(0);
+        AllocationDialog dialog = opened(withOptions(TransactionFactory.forBillAllocated(binder(), advance), menus));
+        item(item(menus.get(0), "Window Options").getMenu(), "Keep Window Open After Saving").setSelection(true);
+        DialogWidgets.pressOk(dialog.getShell());
+        // The edited payment's list holds its own type alone; the next one is an Advance Payment again.
+        assertEquals(3, dialog.editor.createSearchModel().getIndex());
+        dialog.close();
+    }
+
+    @Test
     void aSavedPaymentsMenuPrintsPreviewsEmailsAndExportsItsNotice() {
         PaidItem sale = record(DocumentType.SALES_INVOICE, "100.00");
         Bill payment = company.session().getJournal().createPosting(sale.getParty(), "P1", sale.getDate(), "Payment", null,

@@ -566,13 +566,14 @@ public class PaymentEditor extends ValidatedEntry
 
     /**
      * The entry a window kept open after saving goes on with: a new one of the same direction and
-     * type.
+     * type, found by the type's name (an edited payment's list holds its own type alone).
      */
     public PaymentEditor createNext()
     {
         PaymentEditor next = MoneyEntryFactory.createMoneyEntry(this.context,
                 this.recordDefinition.getSettings().moneyOut ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN);
-        next.createSearchModel().setIndex(createSearchModel().getIndex());
+        SelectableList types = next.createSearchModel();
+        types.setIndex(types.getItems().indexOf(this.recordDefinition.getSettings().dialogTitle));
         return next;
     }
 
