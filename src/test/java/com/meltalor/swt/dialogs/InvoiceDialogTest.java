@@ -78,12 +78,16 @@ class InvoiceDialogTest {
         return OpenCompany.editorServices(session, item -> { });
     }
 
+    private static InvoiceDialog opened(InvoiceDialog dialog) {
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        return dialog;
+    }
+
     @Test
     void theMultiLineDescriptionAndFreeTextDialogsFillTheInvoice() throws Exception {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
         line.setBalance("100.00");
@@ -141,9 +145,7 @@ class InvoiceDialogTest {
     @Test
     void aDescriptionTypedAfterTheLineTableLostItsSelectionGoesOnItsLine() {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");
         // GTK's type-ahead search clears the table's selection when it is typed into with no cell open.
         Table lines = lineTable(dialog);
@@ -171,9 +173,7 @@ class InvoiceDialogTest {
         details.setTaxInfo(vat);
         session.getFilters().save(details);
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");
         ((TransactionEditor2) editor.getLines().get(0)).setBalance("100.00");
         DialogWidgets.pressOk(dialog.getShell());
@@ -184,9 +184,7 @@ class InvoiceDialogTest {
 
     @Test
     void theDocumentNumberAndTheCustomerPoStandBesideTheirLabels() {
-        InvoiceDialog dialog = new InvoiceDialog(parent, InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE));
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE)));
         assertEquals("INV1", dialog.invoiceNoText.getText());
         assertEquals("&Invoice No:", labelBefore(dialog.invoiceNoText));
         assertEquals("Customer PO &No:", labelBefore(dialog.supplierCreditNoText));
@@ -201,9 +199,7 @@ class InvoiceDialogTest {
     @Test
     void anInvoiceWithoutAKnownCustomerIsRefusedWithTheEditorsMessage() {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         assertEquals("Enter a customer and unit price", editor.getStatusMessage());
         editor.getContact().setText("Nobody Ltd");
         ((TransactionEditor2) editor.getLines().get(0)).setBalance("100.00");
@@ -217,9 +213,7 @@ class InvoiceDialogTest {
     @Test
     void aLineAccountThatIsNoAccountsNameIsRefusedWithTheEditorsMessage() {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
         String account = line.getPayeeField().getField().getText();
@@ -253,9 +247,7 @@ class InvoiceDialogTest {
     @Test
     void aDateTypedKeyByKeyStaysAsTypedUntilReturnHandsItToTheInvoice() {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        InvoiceDialog dialog = new InvoiceDialog(parent, editor);
-        dialog.setBlockOnOpen(false);
-        dialog.open();
+        InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         Text field = DialogWidgets.find(dialog.dateField.getCombo(), Text.class).get(0);
         field.selectAll();
         for (char c : "161226".toCharArray()) {
