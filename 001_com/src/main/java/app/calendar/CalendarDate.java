@@ -1,5 +1,7 @@
 package app.calendar;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,6 +46,16 @@ public final class CalendarDate implements Serializable, Comparable {
      * recompute this value.
      */
     private transient int dayNumberCache = -1;
+
+    /**
+     * Restores the serialized fields and marks the day number as not yet
+     * calculated.
+     */
+    private void readObject(ObjectInputStream in) throws IOException,
+            ClassNotFoundException {
+        in.defaultReadObject();
+        this.dayNumberCache = -1;
+    }
 
     /**
      * Number of days up to this month.  Days until January = 0.  Days until
