@@ -52,14 +52,17 @@ public class AppLog {
             logInfo("Unlocking log file...");
             logger.removeHandler(handler);
             ((FileHandler)handler).close();
-            task.run();
-            FileHandler newHandler;
             try {
-                newHandler = createFileHandler();
-            } catch (IOException e) {
-                throw new RuntimeException(e.getMessage());
+                task.run();
+            } finally {
+                FileHandler newHandler;
+                try {
+                    newHandler = createFileHandler();
+                } catch (IOException e) {
+                    throw new RuntimeException(e.getMessage());
+                }
+                logger.addHandler(newHandler);
             }
-            logger.addHandler(newHandler);
         } else {
             logInfo("No need to unlock file");
             task.run();
