@@ -50,12 +50,13 @@ class ConnectivityTester implements IRunnableWithProgress {
 	}
 
 	public long measureLatency(int measurementNum) {
+		HttpURLConnection conn = null;
 		try {
 			long timeBefore = System.currentTimeMillis();
 			String url = AppUrls.connTestRequestUrl
 							+ "/" + measurementNum;
 			// Latency covers connect plus response; a non-200 status or an IO error gives -1.
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			int timeoutMillis = 4000;
 			conn.setConnectTimeout(timeoutMillis);
 			conn.setReadTimeout(timeoutMillis);
@@ -67,6 +68,10 @@ class ConnectivityTester implements IRunnableWithProgress {
 			System.out.println("Response: " + responseCode);
 		} catch (IOException e) {
 		    System.out.println(e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return -1;
 	}
