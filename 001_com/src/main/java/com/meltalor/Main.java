@@ -18,12 +18,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
+import java.util.zip.GZIPInputStream;
 
 import lombok.SneakyThrows;
 
@@ -262,6 +264,8 @@ public class Main {
 		// This is a static setting and affects every HttpURLConnection in the JVM.
 		HttpURLConnection.setFollowRedirects(true);
 
+		HttpURLConnection connection = null;
+		BufferedReader reader = null;
 		try {
 			// Send the request
 			String requestUrl = AppUrls.versionCheckUrl + "?ver=3.5.2" +
@@ -276,7 +280,7 @@ public class Main {
 			if (src != null) requestUrl += "&src=" + src;
 			AppLog.logInfo("Sending Startup Message Request");
 			URL url = new URL(requestUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			// A slow server costs at most 4 seconds to connect plus 2 seconds per read.
 			connection.setConnectTimeout(4000);
 			connection.setReadTimeout(2000);
@@ -286,11 +290,15 @@ public class Main {
 			if (connection.getResponseCode() != 200) return;
 
 			// Fetch the content
-			String charset = connection.getContentEncoding();
-			// When the header is absent, the body is read as ISO-8859-1.
-			if (charset == null) charset = "ISO-8859-1"; // default
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-				connection.getInputStream(), charset));
+			String charset = null;
+			String contentType = connection.getContentType();
+			int charsetIndex = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+			if (charsetIndex >= 0) charset = contentType.substring(charsetIndex + 8).split(";")[0].trim().replace("\"", "");
+			// When no charset is given, the body is read as ISO-8859-1.
+			if (charset == null || charset.length() == 0) charset = "ISO-8859-1"; // default
+			InputStream in = connection.getInputStream();
+			if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) in = new GZIPInputStream(in);
+			reader = new BufferedReader(new InputStreamReader(in, charset));
 
 			// Has a message
 			String messageUrl = reader.readLine();
@@ -315,6 +323,15 @@ public class Main {
 			AppLog.logInfo("Unsupported encoding when checking startup message", e);
 		} catch (IOException e) {
 			AppLog.logInfo("Startup message check failed", e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
+			if (connection != null) connection.disconnect();
 		}
 	}
 
