@@ -54,12 +54,6 @@ class InsertedItemList extends AbstractList
     public int indexOf(final Object o)
     {
         int index = super.indexOf(o);
-        if (index >= this.index)
-        {
-            ++index;
-            if (this.element.equals(o))
-                index = this.index;
-        }
         return index;
     }
 
@@ -67,10 +61,6 @@ class InsertedItemList extends AbstractList
     public int lastIndexOf(final Object o)
     {
         int index = super.lastIndexOf(o);
-        if (index >= this.index)
-            ++index;
-        else if (isIndexPastEnd() && this.element.equals(o))
-            index = this.index;
         return index;
     }
 
