@@ -13,6 +13,7 @@ import com.meltalor.ui.Formats;
 import com.meltalor.ui.OpenCompany;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -87,5 +88,28 @@ class ContactDialogTest {
         assertEquals(Arrays.asList("INV1", "INV2"), invoices.stream().map(PaidItem::getCustomerReference).collect(Collectors.toList()));
         assertEquals("-300.00", company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES).getCreditTotal().toString());
         assertTrue(company.messages.isEmpty(), company.messages.toString());
+    }
+
+    @Test
+    void anOpeningBalanceRowChecksItsVatRateAsARate() {
+        ContactEditor model = ContactEditor.forNew(ContactType.SUPPLIER, company.session().getBackups(), "");
+        ContactDialog dialog = new ContactDialog(parent, model);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        List<String> errors = new ArrayList<>();
+        DialogWidgets.whenOpen("Opening Balance", shell -> {
+            LineEditModel row = (LineEditModel) DialogWidgets.find(shell, Table.class).get(0).getItem(0).getData();
+            row.setDate("01/02/2025");
+            row.setBalance("80.00");
+            // A rate with three decimals, as the rates print, is a rate; 500% is none.
+            row.getVatRateModel().setText("12.125%");
+            errors.add(row.validationError());
+            row.getVatRateModel().setText("500%");
+            errors.add(row.validationError());
+            shell.close();
+        });
+        DialogWidgets.find(dialog.getShell(), Link.class).stream()
+                .filter(l -> l.getText().contains("Edit")).findFirst().get().notifyListeners(SWT.Selection, new Event());
+        assertEquals(Arrays.asList(null, "Invalid VAT rate: '500%'"), errors);
     }
 }

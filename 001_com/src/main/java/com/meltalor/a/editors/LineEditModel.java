@@ -137,7 +137,7 @@ public class LineEditModel
             return "Missing VAT - enter a VAT rate or clear the line";
         }
         
-        if (Formats.parseMoneyOrNull(getVatRate(), owner.partyType.isCustomer) == null)
+        if (Formats.tryParseRate(getVatRate()) == null)
         {
             return "Invalid VAT rate: '" + getVatRate() + "'";
         }
