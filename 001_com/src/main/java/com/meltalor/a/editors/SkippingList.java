@@ -38,25 +38,25 @@ class SkippingList extends AbstractList {
 	@Override
 	public int size() {
 		int size = delegate.size();
-		// One less whenever the delegate size is at least skipIndex.
-		return (size >= skipIndex) ? (size - 1) : size;
+		// One less whenever the delegate size is greater than skipIndex.
+		return (size > skipIndex) ? (size - 1) : size;
 	}
 
 	@Override
 	public int indexOf(Object o) {
 		int i = super.indexOf(o);
-		return (i >= skipIndex) ? (i - 1) : i;
+		return i;
 	}
 
 	@Override
 	public int lastIndexOf(Object o) {
 		int i = super.lastIndexOf(o);
-		return (i >= skipIndex) ? (i - 1) : i;
+		return i;
 	}
 
 	@Override
 	public boolean contains(Object o) {
-		if (indexOf(o) == skipIndex && lastIndexOf(o) == skipIndex) {
+		if (indexOf(o) < 0) {
 			return false;
 		} else {
 			return delegate.contains(o);
