@@ -88,6 +88,7 @@ public abstract class VatEditorBase
         if (added || dropped)
         {
             recalculateVatTreatment();
+            refreshEditor();
         }
     }
 
