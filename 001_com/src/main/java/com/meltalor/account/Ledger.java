@@ -467,7 +467,7 @@ public class Ledger {
     public void updateAccount(Account acc, final String updatedName, final Account newParentAcc, 
     		                  final String updatedDesc, ObservableMap om) {
         
-        validateChange(acc, newParentAcc, acc.getCreditTotal());
+        validateChange(acc, newParentAcc, acc.getDebitTotal());
         // Captured before any change and sent to listeners alongside the account.
         AccountKey old = new AccountKey(acc);
         
