@@ -565,12 +565,12 @@ public final class DocumentSession
         FileInputStream fis = new FileInputStream(fname);
         final DataInputStream dis = new DataInputStream(fis);
 
-        // The lock is taken before any byte is read, so a locked file raises FileLockedException
-        // instead of being read.
-        FileStorage.lockOrThrow(fis.getChannel(), true, fname);
-
         try
         {
+            // The lock is taken before any byte is read, so a locked file raises FileLockedException
+            // instead of being read.
+            FileStorage.lockOrThrow(fis.getChannel(), true, fname);
+
             // The first eight bytes are read big-endian; a file shorter than that throws
             // EOFException.
             return dis.readLong();
