@@ -64,7 +64,7 @@ public class ValueDescriptor {
       // here.
       return key.equals(other.key) && start.equals(other.start) &&
           NullSafe.nullSafeEquals(nameKey, other.nameKey) &&
-          end.equals(other.end);
+          NullSafe.nullSafeEquals(end, other.end);
     }
     return false;
   }
