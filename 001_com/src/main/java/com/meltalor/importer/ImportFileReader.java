@@ -23,8 +23,12 @@ public class ImportFileReader {
 	 */
 	public static ImportResult importFile(DocumentSession session, String file, RowCallback callback) throws IOException {
 		FileInputStream stream = new FileInputStream(file);
-		String[][] values = CsvUtils.readCsv(stream);
-		stream.close();
+		String[][] values;
+		try {
+			values = CsvUtils.readCsv(stream);
+		} finally {
+			stream.close();
+		}
 
 		return parseRows(session, values, callback);
 	}
