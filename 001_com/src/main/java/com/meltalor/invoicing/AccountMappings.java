@@ -38,7 +38,7 @@ public class AccountMappings {
         //The flat rate account is not checked
         MoneyAccount da = (MoneyAccount)accountMap.get(t[i]);
         Validate.notNull(da);
-        allowed.contains(da);
+        Validate.isTrue(allowed.contains(da));
       }
     }
     // Copied so later changes to the caller's map have no effect here.
