@@ -39,11 +39,15 @@ public class EncodedImage {
      */
     public EncodedImage(InputStream in, int size) throws IOException {
         data = new byte[size];
-        int pos = in.read(data);
+        int pos = 0;
         // A single read may return fewer bytes than asked for, so reading continues until size
         // bytes are in.
-        while (pos != size)
-            pos += in.read(data, pos, size - pos);
+        while (pos != size) {
+            int n = in.read(data, pos, size - pos);
+            if (n < 0)
+                throw new IOException();
+            pos += n;
+        }
         // Decoding once here both rejects data that is not a readable image and records its size
         // and format. A size of 0 fails at this point.
         try {
