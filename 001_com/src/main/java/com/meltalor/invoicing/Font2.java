@@ -57,4 +57,13 @@ public final class Font2
         }
         return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        int result = size;
+        result = 31 * result + style.hashCode();
+        result = 31 * result + family.hashCode();
+        return result;
+    }
 }
