@@ -175,7 +175,7 @@ public class TransactionManager {
             if (bill.getContact().getContactType() == ContactType.SUPPLIER &&
                     bill.getBankAccount() == source) {
                 updatePayment(bill, bill.getContact(), bill.getDescription(),
-                        bill.getDate(), bill.getNumber(), null, target,
+                        bill.getDate(), bill.getNumber(), bill.getJob(), target,
                         bill.getBillAccount(), bill.getAllocations(), bill.getTaxCode(), new ObservableMap());
             }
         }
