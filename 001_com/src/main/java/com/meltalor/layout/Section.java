@@ -22,7 +22,7 @@ public class Section extends LayoutElement {
 
 	public final Enum startKey;
 	public final Enum endKey;
-	private final List items = new ArrayList();
+	private List items = new ArrayList();
 	protected List fields;
 	private Map layouts = new HashMap();
 	private final Rect bounds;
@@ -44,6 +44,7 @@ public class Section extends LayoutElement {
 	@Override
 	protected Section clone() throws CloneNotSupportedException {
 		Section copy = (Section) super.clone();
+		copy.items = new ArrayList(items);
 		// Fields are copied deeply, and layouts is rebuilt on the copies, because layout keys are
 		// matched by identity.
 		copy.fields = new ArrayList();
