@@ -131,6 +131,15 @@ class PrintableListsTest {
     }
 
     @Test
+    void thePurchaseInvoiceListTotalsWithTheSignOfItsRows() {
+        company.invoice(company.contact("Coal Co", ContactType.SUPPLIER), new CalendarDate(2025, 3, 5), "-40.00");
+        com.meltalor.a.report.ReportData bills = print(company.app.getPurchaseTransactions(), ActionKey.PRINT).get(0).buildData(false);
+        assertEquals(money("48.00"), ((ValueList) bills.rows.get(0)).getValues().get(4));
+        assertEquals(money("48.00"), bills.params.get("TotalInvoiceAmount"));
+        assertEquals(money("48.00"), bills.params.get("TotalBalanceDue"));
+    }
+
+    @Test
     void aReceiptNoticeAndAStatementShowWhatWasPaid() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         SupplierTransactionsView invoices = company.app.getSupplierTransactions();

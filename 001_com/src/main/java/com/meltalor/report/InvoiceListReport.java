@@ -64,9 +64,9 @@ public abstract class InvoiceListReport extends ReportBase {
             totalInvoiceAmount = totalInvoiceAmount.add(line.netTotal2());
             grandBalanceDue = grandBalanceDue.add(line.computeTotal());
         }
-        // Totals always pass true, whatever the contact type.
-        fields.put("TotalInvoiceAmount", Formats.formatMoney(totalInvoiceAmount, true));
-        fields.put("TotalBalanceDue", Formats.formatMoney(grandBalanceDue, true));
+        // Totals use the same sign convention as the rows.
+        fields.put("TotalInvoiceAmount", Formats.formatMoney(totalInvoiceAmount, sales));
+        fields.put("TotalBalanceDue", Formats.formatMoney(grandBalanceDue, sales));
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
         return new ReportData(fields, data, defaults.getSettings(), layout);
