@@ -222,7 +222,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final String email = contact.getContactDetails().email;
         final String subject = formatEmailText(subjectTemplate, selection, body, contactType, email);
         values.put(EmailField.SUBJECT, subject);
-        values.put(EmailField.TO, contact.getNotes());
+        values.put(EmailField.TO, email);
         final String content = formatEmailText(bodyTemplate, selection, body, contactType, email);
         values.put(EmailField.BODY, content);
         return values;
