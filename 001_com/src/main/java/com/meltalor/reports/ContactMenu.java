@@ -132,11 +132,11 @@ public class ContactMenu extends AbstractPanel {
 	@Override
 	public String getTitle() {
 		// Choice pattern: 0 gives "0 Customers", 1 gives "1 Customer", 3 gives "3 Customers". The
-		// balance text is appended to the pattern, not passed as an argument.
+		// balance text is passed as an argument, not appended to the pattern.
 		Integer count = new Integer(owner.getItems().size());
 		String typeName = getTypeName();
 		return MessageFormat.format("{0,choice,0#0 {1}s|1#1 {1}|1<{0} {1}s}"
-				+ "          Total Balance: "+owner.getFilterDescription(), count, typeName);
+				+ "          Total Balance: {2}", count, typeName, owner.getFilterDescription());
 	}
 
 	@Override

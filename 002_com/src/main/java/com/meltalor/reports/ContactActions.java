@@ -137,9 +137,9 @@ public class ContactActions extends Panel {
 		final Integer total = new Integer( registry.getItems().size() );
 		String entityName = getEntityName();
 		// With label Item, a count of 0 gives "0 Items", 1 gives "1 Item" and 5 gives "5 Items".
-		// The padded balance text follows.
-		final String format = "{0,choice,0#0 {1}s|1#1 {1}|1<{0} {1}s}          Total Balance: " + registry.getSelectionText();
-		return MessageFormat.format( format, total, entityName);
+		// The padded balance text follows, passed as an argument, not appended to the pattern.
+		final String format = "{0,choice,0#0 {1}s|1#1 {1}|1<{0} {1}s}          Total Balance: {2}";
+		return MessageFormat.format( format, total, entityName, registry.getSelectionText());
 	}
 	@Override
 	public EventSource createModel() {
