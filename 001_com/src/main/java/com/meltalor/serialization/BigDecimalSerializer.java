@@ -30,9 +30,12 @@ public class BigDecimalSerializer implements ProtocolSerializer {
         int remaining = length;
         while (remaining > 0) {
             byte[] part = new byte[Math.min(remaining, CHUNK_SIZE)];
-            input.read(part);
-            buffer.write(part, 0, part.length);
-            remaining -= part.length;
+            int count = input.read(part);
+            if (count < 0) {
+                throw new IOException();
+            }
+            buffer.write(part, 0, count);
+            remaining -= count;
         }
         byte[] bytes = buffer.toByteArray();
         // A zero length leaves an empty array, which BigInteger rejects with
