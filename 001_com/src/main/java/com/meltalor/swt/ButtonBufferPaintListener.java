@@ -41,6 +41,7 @@ class ButtonBufferPaintListener implements PaintListener {
         }
         if (button.buffer.getBounds().width != rect.width
                 || button.buffer.getBounds().height != rect.height) {
+            button.buffer.dispose();
             button.buffer = new Image(display, rect.width, rect.height);
             return;
         }
