@@ -79,11 +79,11 @@ public class TiledLabel extends Canvas {
         int imageHeight = image.getBounds().height;
         
         // The image is drawn only within the part of the clip area that falls inside the image.
-        if (rect.x < imageWidth
-            && rect.y < imageHeight) {
+        if (rect.x + dx < imageWidth
+            && rect.y + dy < imageHeight) {
             
-            rect.width = Math.min(rect.width, imageWidth - rect.x);
-            rect.height = Math.min(rect.height, imageHeight - rect.y);
+            rect.width = Math.min(rect.width, imageWidth - rect.x - dx);
+            rect.height = Math.min(rect.height, imageHeight - rect.y - dy);
             
             gc.drawImage(image,
                 rect.x + dx, rect.y + dy,
@@ -96,7 +96,7 @@ public class TiledLabel extends Canvas {
         // width, stopping at the clip's right edge. Example: a 300 px image in a 420 px control
         // draws strips at 300, 350 and 400.
         for (int i = imageWidth; i < size.x && i < clipRight; i += tileWidth) {
-            gc.drawImage(image, imageWidth - tileWidth, 0, tileWidth, imageHeight, i, 0, tileWidth, tileHeight);
+            gc.drawImage(image, Math.max(0, imageWidth - tileWidth), 0, Math.min(tileWidth, imageWidth), imageHeight, i, 0, tileWidth, tileHeight);
         }
         
         // Any height below the image is filled with the background colour.
