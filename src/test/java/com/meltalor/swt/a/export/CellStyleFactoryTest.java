@@ -61,7 +61,7 @@ class CellStyleFactoryTest {
         assertEquals(HSSFCellStyle.ALIGN_RIGHT, style.getAlignment());
         assertEquals(HSSFCellStyle.BORDER_THIN, style.getBorderTop());
         // The double border replaces the thin bottom border.
-        assertEquals(5, style.getBorderBottom());
+        assertEquals(HSSFCellStyle.BORDER_DOUBLE, style.getBorderBottom());
         assertEquals("#,##0.00", read.createDataFormat().getFormat(style.getDataFormat()));
         assertEquals(HSSFFont.BOLDWEIGHT_BOLD, style.getFont(read).getBoldweight());
         HSSFCellStyle plain = readRow.getCell(1).getCellStyle();

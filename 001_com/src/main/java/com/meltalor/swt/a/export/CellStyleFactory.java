@@ -61,7 +61,7 @@ public class CellStyleFactory {
 		// Applied after the single borders, so its bottom style replaces the thin one.
 		if (format.doubleBorder) {
 			cellStyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
-			cellStyle.setBorderBottom((short) 5);
+			cellStyle.setBorderBottom(HSSFCellStyle.BORDER_DOUBLE);
 		}
 		if (format.format != null) {
 			cellStyle.setDataFormat(dataFormat.getFormat(format.format));
