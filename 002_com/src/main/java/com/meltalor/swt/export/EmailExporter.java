@@ -62,9 +62,9 @@ public abstract class EmailExporter implements ReportVisitor {
         }
         try {
             ProgressMonitorDialog dialog = new ProgressMonitorDialog(shell);
-            // The task receives the progress dialog's shell, so message boxes opened during the
-            // task belong to that dialog.
-            IconLoader.run(dialog, createEmailTask(export, dialog.getShell()));
+            // The task receives the parent shell, so message boxes opened during the task have a
+            // display and an owner.
+            IconLoader.run(dialog, createEmailTask(export, shell));
         } catch (final Exception e) {
             AppLog.log("Failed to launch email client", e);
             IconLoader.showError(shell, "Email Error",

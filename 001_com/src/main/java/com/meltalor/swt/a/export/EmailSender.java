@@ -63,8 +63,8 @@ public abstract class EmailSender implements ReportConsumer {
 		}
 		try {
 			ProgressMonitorDialog progressDialog = new ProgressMonitorDialog(shell);
-			// The progress dialog's shell is passed so the font warning opens over it.
-			WidgetUtils.runInDialog(progressDialog, createEmailTask(document, progressDialog.getShell()));
+			// The parent shell is passed so the font warning has a display and an owner.
+			WidgetUtils.runInDialog(progressDialog, createEmailTask(document, shell));
 		} catch (Exception e) {
 			AppLog.logInfo("Failed to launch email client", e);
 			WidgetUtils.showMessage(shell, "Email Error", 
