@@ -84,11 +84,13 @@ public abstract class PrintController implements ReportConsumer {
 			// pages, a range of 2–5 is rejected and the job cancelled.
 			if (isPageOutOfRange(printerData, pages)) {
 				printer.cancelJob();
+				printer.dispose();
 				notifier.showErrorSync("Page number must be less than or equal to "
 						+ pages.getChildren().size() + ".", "Cannot Print");
 				return;
 			} else if (isEndBeforeStart(printerData)) {
 				printer.cancelJob();
+				printer.dispose();
 				notifier.showErrorSync("End page cannot be before start page.", "Cannot Print");
 				return;
 			}
@@ -100,6 +102,7 @@ public abstract class PrintController implements ReportConsumer {
 			printer.endJob();
 			printer.dispose();
 		} else {
+			printer.dispose();
 			notifier.showErrorSync("Printing failed for unknown reason", "Cannot Print");
 		}
 	}
