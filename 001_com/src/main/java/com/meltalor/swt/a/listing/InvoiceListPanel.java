@@ -44,10 +44,10 @@ public final class InvoiceListPanel extends ListPanel {
 
     @Override
     protected void addNewMenu(TransactionsView screen) {
-        // The screen must be a SupplierTransactionsView, and getSelectedTransaction() must return
-        // a transaction here, since its contact type is read straight away.
+        // The screen must be a SupplierTransactionsView, and getModel() must be a ContactLedger,
+        // since its contact type is read straight away.
         SupplierTransactionsView ledgerView = (SupplierTransactionsView)screen;
-        boolean isSupplier = ledgerView.getSelectedTransaction().getContactType() == ContactType.SUPPLIER;
+        boolean isSupplier = ((ContactLedger)getModel()).getContactType() == ContactType.SUPPLIER;
         {
             // create dropdown menu
             MenuManager dropdownMenu = new MenuManager();
