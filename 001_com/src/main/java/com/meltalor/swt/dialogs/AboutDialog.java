@@ -70,7 +70,7 @@ public class AboutDialog extends Dialog {
 
         final BannerComposite banner = new BannerComposite(parentComposite);
         final int bannerWidth = banner.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
-        banner.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER, GridData.CENTER, false, false));
+        banner.setLayoutData(new GridData(SWT.CENTER, GridData.CENTER, false, false));
 
         // Create a horizontal separator
         Label separator = new Label(parentComposite, SWT.HORIZONTAL | SWT.SEPARATOR);
