@@ -3,6 +3,7 @@ package com.meltalor.swt.dialogs;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.TableViewer;
@@ -63,6 +64,7 @@ public class AllocationDialog extends ValidatedDialog {
     private ToolbarComposite vatTreatmentField;
     private ViewerColumnBase checkboxColumn;
     private ViewerColumnBase amountColumn;
+    private ImageDescriptor titleImageDescriptor;
     
     /**
      * Order matters. createFields() adds to container, so it must follow create(). Saved bounds
@@ -136,8 +138,17 @@ public class AllocationDialog extends ValidatedDialog {
      * If the category's icon cannot be loaded, JFace returns its default image instead.
      */
     private Image createTitleImage() {
-        return JFaceResources.getResources(container.getDisplay())
-                .createImageWithDefault(WidgetUtils.getIconDescriptor(editor.getCategory()));
+        ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(editor.getCategory());
+        Image image = JFaceResources.getResources(container.getDisplay())
+                .createImageWithDefault(descriptor);
+        titleImageDescriptor = descriptor;
+        return image;
+    }
+
+    private void releaseTitleImage(ImageDescriptor descriptor) {
+        if (descriptor != null) {
+            JFaceResources.getResources().destroyImage(descriptor);
+        }
     }
 
     /**
@@ -166,7 +177,9 @@ public class AllocationDialog extends ValidatedDialog {
             WidgetUtils.setLabelTextIfChanged(invoiceLabel, editor.getHint() + ":");
         }
         boolean balanceLabelChanged = WidgetUtils.setLabelTextIfChanged(balanceLabel, editor.getTooltip() + ":");
+        ImageDescriptor previousTitle = titleImageDescriptor;
         setTitleImage(createTitleImage());
+        releaseTitleImage(previousTitle);
         setTitle(editor.getHeading());
         getShell().setText(editor.getRecordKind());
         
@@ -463,7 +476,12 @@ public class AllocationDialog extends ValidatedDialog {
     public boolean close() {
         // The editor is disposed on every close, whether by OK or cancel.
         editor.dispose();
-        return super.close();
+        boolean closed = super.close();
+        if (closed) {
+            releaseTitleImage(titleImageDescriptor);
+            titleImageDescriptor = null;
+        }
+        return closed;
     }
 
     @Override
