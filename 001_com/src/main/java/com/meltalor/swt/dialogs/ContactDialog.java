@@ -11,7 +11,10 @@ import com.meltalor.util.io.LineBreakConstants;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.graphics.Point;
@@ -79,9 +82,14 @@ public class ContactDialog extends ValidatedDialog {
         getShell().setMinimumSize(400, 400);
         getShell().setText(model.getWindowTitle());
         getShell().setImages(parent.getImages());
-        ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(model.getTitleKey());
-        setTitleImage(JFaceResources.getResources(parent.getDisplay())
-                .createImageWithDefault(descriptor));
+        final ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(model.getTitleKey());
+        final ResourceManager resources = JFaceResources.getResources(parent.getDisplay());
+        setTitleImage(resources.createImageWithDefault(descriptor));
+        getShell().addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                resources.destroyImage(descriptor);
+            }
+        });
 
         // Sizing uses the placeholder address, so the shell is packed before persistShell and
         // before loadData replaces the text.
