@@ -31,5 +31,6 @@ class CopyResultsRunnable implements Runnable {
 		// One line per table row, placed on the clipboard as plain text.
 		cb.setContents(new Object[] { buf.toString() },
 				new Transfer[] { textTransfer });
+		cb.dispose();
 	}
 }
