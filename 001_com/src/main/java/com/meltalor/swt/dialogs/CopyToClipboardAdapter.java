@@ -33,5 +33,6 @@ class CopyToClipboardAdapter extends SelectionAdapter {
         }
         TextTransfer transfer = TextTransfer.getInstance();
         cb.setContents(new Object[] { text.toString() }, new Transfer[] { transfer });
+        cb.dispose();
     }
 }
