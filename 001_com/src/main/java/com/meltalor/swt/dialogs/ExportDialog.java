@@ -306,6 +306,7 @@ public class ExportDialog extends Dialog {
      * Writes opening balances as of the from date, then every posting of each payment dated within
      * from and to, both ends inclusive.
      */
+    @SneakyThrows
     final void exportTransactions(File dir, AccountCodeMapper codeMapper, CalendarDate from, CalendarDate to) {
         PrintStream out = openOutputFile(dir, EntityType.TRANSACTIONS);
         List<Account> accounts = book.getDocument().getDocument().getLedger().getAccountList();
@@ -331,6 +332,10 @@ public class ExportDialog extends Dialog {
                 continue;
             }
             writeTransactionEntries(out, codeMapper, tran);
+        }
+        if (out.checkError()) {
+            out.close();
+            throw new IOException();
         }
         out.close();
     }
@@ -363,6 +368,7 @@ public class ExportDialog extends Dialog {
     /**
      * Only MoneyAccount entries are written, as code (8 characters) and name (60).
      */
+    @SneakyThrows
     void exportAccounts(File dir, AccountCodeMapper mapper) {
         PrintStream out = openOutputFile(dir, EntityType.ACCOUNTS);
         List<Account> accounts = book.getDocument().getDocument().getLedger().getAccountList();
@@ -375,6 +381,10 @@ public class ExportDialog extends Dialog {
             out.print(quoteField(mapper.accountCode(account), 8)); out.print(',');
             out.print(quoteField(account.getName(), 60));
             out.println();
+        }
+        if (out.checkError()) {
+            out.close();
+            throw new IOException();
         }
         out.close();
     }
