@@ -115,7 +115,7 @@ final class ImageFileLoader implements IRunnableWithProgress {
         String extension = path.substring(lastDot + 1);
         if (extension.equals("png")) return SWT.IMAGE_PNG;
         else if (extension.equals("gif")) return SWT.IMAGE_GIF;
-        else if (extension.equals("bmp")) return SWT.IMAGE_BMP_RLE;
+        else if (extension.equals("bmp")) return SWT.IMAGE_BMP;
         else if (extension.equals("ico")) return SWT.IMAGE_ICO;
         else return SWT.IMAGE_JPEG;
     }
