@@ -648,7 +648,7 @@ public class InvoiceDialog extends ValidatedDialog
       freeTextButton.setToolTipText("Click to add text such as bank account details");
       GridData data = new GridData();
       data.verticalIndent = 10;
-      freeTextButton.setData(data);
+      freeTextButton.setLayoutData(data);
       freeTextButton.addListener(SWT.Selection, new OpenDialogListener(this));
     }
     else {
