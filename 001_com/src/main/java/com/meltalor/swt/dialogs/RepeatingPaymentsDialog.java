@@ -6,6 +6,7 @@ import org.apache.commons.lang.Validate;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
@@ -76,9 +77,11 @@ public final class RepeatingPaymentsDialog extends Dialog {
     }
     panel.setLayout(gridLayout);
 
-    // The images come from the display's shared JFace resource manager. createImageWithDefault
+    // The images come from a local resource manager over the display's shared JFace one, released
+    // when the panel is disposed. createImageWithDefault
     // falls back to a default image if loading fails.
-    ResourceManager resources = JFaceResources.getResources(getShell().getDisplay());
+    ResourceManager resources =
+        new LocalResourceManager(JFaceResources.getResources(getShell().getDisplay()), panel);
     final Label label = new Label(panel, SWT.NONE);
     label.setImage(resources.createImageWithDefault(
             WidgetUtils.getIconDescriptor(ImageResource.CALENDAR_64X64)));
