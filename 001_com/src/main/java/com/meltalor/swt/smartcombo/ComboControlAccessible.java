@@ -19,7 +19,8 @@ class ComboControlAccessible extends AccessibleControlAdapter {
 
     public void getChildAtPoint(AccessibleControlEvent e) {
         Point pt = combo.toControl(e.x, e.y);
-        if (combo.getBounds().contains(pt)) {
+        Point size = combo.getSize();
+        if (new Rectangle(0, 0, size.x, size.y).contains(pt)) {
             // If the point is outside the bounds, childID keeps whatever value it already had.
             e.childID = ACC.CHILDID_SELF;
         }
@@ -30,7 +31,7 @@ class ComboControlAccessible extends AccessibleControlAdapter {
         if (combo.isDisposed())
             return;
         Rectangle location = combo.getBounds();
-        Point pt = combo.toDisplay(location.x, location.y);
+        Point pt = combo.toDisplay(0, 0);
         e.x = pt.x;
         e.y = pt.y;
         e.width = location.width;
