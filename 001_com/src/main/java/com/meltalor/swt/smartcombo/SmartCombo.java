@@ -1,5 +1,6 @@
 package com.meltalor.swt.smartcombo;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.swt.SWT;
@@ -435,7 +436,17 @@ public final class SmartCombo extends Composite {
             // The resource is looked up relative to ImageBase. The image belongs to the display of
             // the first instance created.
             InputStream stream = ImageBase.class.getResourceAsStream("ellipses.png");
-            ellipsesImage = new Image(getDisplay(), stream);
+            try {
+                ellipsesImage = new Image(getDisplay(), stream);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        // nothing more to release
+                    }
+                }
+            }
         }
         return ellipsesImage;
     }
