@@ -6,6 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -78,7 +79,10 @@ public class AlertDialog extends Dialog {
         if (iconSource == null)
             return getShell().getDisplay().getSystemImage(iconType);
         ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(iconSource);
-        return JFaceResources.getResources(getShell().getDisplay()).createImage(descriptor);
+        ResourceManager resources = JFaceResources.getResources(getShell().getDisplay());
+        Image image = resources.createImage(descriptor);
+        getShell().addDisposeListener(e -> resources.destroyImage(descriptor));
+        return image;
     }
 
     protected void buttonPressed(int buttonId) {
@@ -124,11 +128,12 @@ public class AlertDialog extends Dialog {
     }
 
     /**
-     * Does nothing unless the helpUrl field is set.
+     * Does nothing unless a URL is passed or the helpUrl field is set.
      */
     protected void openHelp(String helpUrl) {
-        if (this.helpUrl != null)
-            WidgetUtils.openUrlInBrowser(getShell(), this.helpUrl);
+        String url = helpUrl != null ? helpUrl : this.helpUrl;
+        if (url != null)
+            WidgetUtils.openUrlInBrowser(getShell(), url);
     }
 
     @Override
