@@ -119,7 +119,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	}
 
 	/**
-	 * Multi-account mode enables the tables and disables the single-account panel, and the other
+	 * Multi-account mode shows the tables and hides the single-account panel, and the other
 	 * mode does the reverse.
 	 */
 	private void setAccountMode(boolean multiAccount) {
@@ -129,7 +129,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	}
 
 	/**
-	 * updating stays true while controls are enabled or disabled, so FocusLostHandler ignores the
+	 * updating stays true while controls are shown or hidden, so FocusLostHandler ignores the
 	 * focus loss this causes and doesn't push the amount text into the model.
 	 */
 	private void setControlEnabled(Control control, boolean enabled) {
@@ -247,7 +247,9 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 		Label toLabel = new Label(accountsPanel, SWT.LEFT);
 		toLabel.setText("&To Account:");
 		toAccountField = new ComboEditor(accountsPanel, transaction.getToAccount(), options);
-		toAccountField.setLayoutData(gridData);
+		GridData toAccountLayout = new GridData(GridData.FILL_HORIZONTAL);
+		toAccountLayout.widthHint = 220;
+		toAccountField.setLayoutData(toAccountLayout);
 
 		Label amountLabel = new Label(accountsPanel, SWT.LEFT);
 		amountLabel.setText("&Amount:");		
