@@ -1105,6 +1105,7 @@ public class MainWindow extends Window {
         try {
             File fileZip = new File(saveLog, "Solar Accounts Log File.zip");
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(fileZip));
+            try {
             byte[] buf = new byte[1024 * 4];
             File[] files = logDir.listFiles();
             for (File file : files) {
@@ -1127,7 +1128,10 @@ public class MainWindow extends Window {
                     zos.closeEntry();
                 }
             }
-            zos.close();
+            }
+            finally {
+                zos.close();
+            }
         }
         catch (Throwable t) {
             // Any failure while zipping, including an IOException, reaches the caller as-is.
