@@ -57,7 +57,7 @@ public class SwtMessenger implements AccessControl {
 	}
 
 	public void showWarning(String message, String title) {
-		showMessageWithStyle(message, title, SWT.ICON_INFORMATION);
+		showMessageWithStyle(message, title, SWT.ICON_WARNING);
 	}
 
 	final void showMessageWithStyle(String message, String title, int messageStyle) {
