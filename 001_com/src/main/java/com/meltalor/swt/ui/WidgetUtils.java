@@ -273,8 +273,8 @@ public class WidgetUtils {
 
 	static void updateToolItem(ToolItem im, IAction action) {
 		ResourceManager rm = JFaceResources.getResources(im.getDisplay());
-		Image image = rm.createImageWithDefault(action.getImageDescriptor());
-		Image disabledImage = rm.createImageWithDefault(action.getDisabledImageDescriptor());
+		Image image = action.getImageDescriptor() == null ? null : rm.createImageWithDefault(action.getImageDescriptor());
+		Image disabledImage = action.getDisabledImageDescriptor() == null ? null : rm.createImageWithDefault(action.getDisabledImageDescriptor());
 		im.setEnabled(action.isEnabled());
 		im.setToolTipText(action.getToolTipText());
 		im.setImage(image);

@@ -487,6 +487,7 @@ public class SwtHackUtils {
       // alpha of the new array. The pixels are then drawn at y = vPadding to line up with those
       // alphas.
       public Image createTallImage(Image fromImage) {
+        if (fromImage == null) return null;
         ImageData data = fromImage.getImageData();
 
         int vPadding = 4;
