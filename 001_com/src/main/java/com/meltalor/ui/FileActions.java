@@ -62,6 +62,8 @@ final class FileActions {
 					file = fileState.recentState.file;
 					name = file.getPath();
 					version = DocumentSession.readTimestamp(name);
+
+					if (DocumentSession.isAfterCeiling(version)) throw new MessageException(ErrorMessage.NEWER_VERSION, file.getName());
 				}
 			}
 		}

@@ -64,6 +64,9 @@ final class FileOpener
 
 					filePath = file.getPath();
 					origVer  = DocumentSession.readVersion(filePath);
+					if (DocumentSession.isNewerVersion(origVer)) {
+						throw new FileOpenException(ErrorMessage.FILE_TOO_NEW, file.getName());
+					}
 				}
 			}
 		}
