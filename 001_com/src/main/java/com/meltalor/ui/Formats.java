@@ -391,17 +391,16 @@ public class Formats {
 			return parseDateWithFormat(date, cf);
 
 		} catch (ParseException e3) {
-			int currentYear = SystemClock.currentLocalDate()
-					.getYear();
+			int febYear = findYearOfMonth(2);
 			// A pattern without a year rejects 29 Feb, so retry as 28 Feb in leap years
-			if (CalendarDate.isLeapYear(currentYear)) {
+			if (CalendarDate.isLeapYear(febYear)) {
 				String tmp = date.replace("29", "28");
 				try {
 					CalendarDate test = cf.parse(tmp);
 					// A yearless parse lands in 1970, so only input that was read as 29 Feb
 					// matches here.
 					if (test.equals(new CalendarDate(1970, 2, 28)))
-						return new CalendarDate(currentYear, 2, 29);
+						return new CalendarDate(febYear, 2, 29);
 				} catch (ParseException x) {
 				}
 			}

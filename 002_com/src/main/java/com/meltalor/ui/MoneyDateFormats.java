@@ -394,7 +394,7 @@ public class MoneyDateFormats {
 
 	/**
 	 * A yearless parse defaults to 1970, which has no 29 February. On a leap year, "29" is swapped
-	 * for "28", and a result of 28 Feb 1970 is mapped back to 29 Feb of the current year. Input
+	 * for "28", and a result of 28 Feb 1970 is mapped back to 29 Feb of that year. Input
 	 * without '/' falls back to a day of the current month.
 	 */
 	private static CalendarDate parseDateWithMonthFallback(String value)
@@ -406,7 +406,7 @@ public class MoneyDateFormats {
 		try {
 			return parseDateUsing(value, yearlessParser);
 		} catch (ParseException e) {
-			final int year = SystemClock.currentLocalDate().getYear();
+			final int year = resolveYearForMonth(2);
 			if (CalendarDate.isLeapYear(year)) {
 				final String leapValue = value.replace("29", "28");
 				try {

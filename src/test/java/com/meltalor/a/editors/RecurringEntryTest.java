@@ -10,6 +10,7 @@ import com.meltalor.util.Listener2;
 import com.meltalor.util.SystemClock;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -83,5 +84,19 @@ class RecurringEntryTest {
         entry.setStartDate(Formats.formatDate(new CalendarDate(2031, 3, 10)));
         assertNull(entry.getDateError());
         assertEquals(new Schedule(Frequency.MONTHLY, 10, new CalendarDate(2031, 3, 10)), applied(entry).get(0));
+    }
+
+    @Test
+    void aTwentyNinthOfFebruaryTypedWithoutAYearIsTakenInTheComingLeapYear() {
+        SystemClock.setStoppedDate(new GregorianCalendar(2027, 10, 15).getTime());
+        try {
+            RecurringEntry entry = new RecurringEntry(
+                    new Schedule(Frequency.MONTHLY, 1, new CalendarDate(2030, 1, 1)));
+            entry.setStartDate("29/02");
+            assertNull(entry.getDateError());
+            assertEquals(new Schedule(Frequency.MONTHLY, 29, new CalendarDate(2028, 2, 29)), applied(entry).get(0));
+        } finally {
+            SystemClock.setStoppedDate(null);
+        }
     }
 }
