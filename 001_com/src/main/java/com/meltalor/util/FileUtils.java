@@ -8,15 +8,21 @@ import java.io.IOException;
 public class FileUtils {
 	public static void copyFile(File fromFile, File toFile) throws IOException {
 		FileInputStream in = new FileInputStream(fromFile);
-		FileOutputStream out = new FileOutputStream(toFile);
-		byte[] buffer = new byte[4096];
-		int read = in.read(buffer);
-		while(read != -1) {
-			out.write(buffer, 0, read);
-			read = in.read(buffer);
+		try {
+			FileOutputStream out = new FileOutputStream(toFile);
+			try {
+				byte[] buffer = new byte[4096];
+				int read = in.read(buffer);
+				while(read != -1) {
+					out.write(buffer, 0, read);
+					read = in.read(buffer);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	  /**
