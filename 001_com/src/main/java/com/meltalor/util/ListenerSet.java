@@ -22,7 +22,7 @@ public class ListenerSet<T> implements ListenerRegistry<T> {
 			throw new IllegalStateException();
 	}
 
-	public void addAllListeners(ListenerSet listenerSet) {
+	public synchronized void addAllListeners(ListenerSet listenerSet) {
 		checkNotNotifying();
 		listeners.addAll(listenerSet.listeners);
 	}
