@@ -30,7 +30,7 @@ public final class TextUtils {
 
 	public static String replaceQuoted(String string, String subString, String replacement) {
 		String quoted = "\\Q" + subString + "\\E";
-		return string.replaceAll(quoted, replacement);
+		return string.replaceAll(quoted, Matcher.quoteReplacement(replacement));
 	}
 
 	public static String replaceSharpS(String val) {
