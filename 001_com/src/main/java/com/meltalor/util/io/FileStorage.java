@@ -68,8 +68,11 @@ public class FileStorage implements Storage {
     }
 
     public StreamTarget openOutput(boolean append) throws FileLockedException, IOException {
-        FileOutputStream out = new FileOutputStream(file, append);
+        FileOutputStream out = new FileOutputStream(file, true);
         lockOrThrow(out.getChannel(), false, file.getPath());
+        if(!append) {
+            out.getChannel().truncate(0);
+        }
         BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
         FileDescriptor fd = out.getFD();
         return new FileStorageWriter(this, bufferedOut, fd);
