@@ -62,7 +62,9 @@ public class SnapshotStore {
 
         AppLog.logInfo("Reading system");
 
-        Object state = in.readVersionedObject(config.reader);
+        Object state;
+        try {
+        state = in.readVersionedObject(config.reader);
 
         while (in.available() > 0) {
             long pos = rai.position();
@@ -85,7 +87,9 @@ public class SnapshotStore {
                 break;
             }
         }
-        in.close();
+        } finally {
+            in.close();
+        }
 
         return state;
     }
@@ -100,8 +104,11 @@ public class SnapshotStore {
     private static void writeSnapshot(Storage storage, Object state, long version,
             ObjectSerializer serializer) throws FileLockedException, IOException {
         StreamTarget target = storage.openOutput(false);
-        writeSnapshotTo(target.openOutputStream(), state, version, serializer);
-        target.openOutputStream().close();
+        try {
+            writeSnapshotTo(target.openOutputStream(), state, version, serializer);
+        } finally {
+            target.openOutputStream().close();
+        }
     }
 
     private static void writeSnapshotTo(OutputStream out, Object state, long version, ObjectSerializer serializer) throws IOException {
@@ -132,6 +139,9 @@ public class SnapshotStore {
             AppLog.logInfo("Task");
             return task.apply(state);
         } catch (RuntimeException e) {
+            recordFailure(e);
+            throw e;
+        } catch (IOException e) {
             recordFailure(e);
             throw e;
         }
@@ -181,8 +191,11 @@ public class SnapshotStore {
 
     private void writeShadow() throws IOException {
         OutputStream shadowOutput = storage.openOutputStream();
-        writeSnapshotTo(shadowOutput, state, version, serializer);
-        shadowOutput.close();
+        try {
+            writeSnapshotTo(shadowOutput, state, version, serializer);
+        } finally {
+            shadowOutput.close();
+        }
         storage.commitShadow();
     }
 
@@ -199,10 +212,14 @@ public class SnapshotStore {
             AppLog.logInfo("Writing autobackup to " + autobackupFile);
             DataOutputStream fileStream = new DataOutputStream(new BufferedOutputStream(
                 new FileOutputStream(autobackupFile)));
-            fileStream.writeLong(-963714647L);
-            EncryptingOutputStream autobackupStream = new EncryptingOutputStream(fileStream,loadPublicKey());
-            writeSnapshotTo(autobackupStream, state, version, serializer);
-            autobackupStream.close();
+            try {
+                fileStream.writeLong(-963714647L);
+                EncryptingOutputStream autobackupStream = new EncryptingOutputStream(fileStream,loadPublicKey());
+                writeSnapshotTo(autobackupStream, state, version, serializer);
+                autobackupStream.close();
+            } finally {
+                fileStream.close();
+            }
             AppLog.logInfo("Autobackup complete");
         } catch (IOException e) {
             AppLog.logInfo("Failed to write autobackup", e);
