@@ -12,11 +12,18 @@ public class Gdip {
     private static final Map<Integer, Image> images = new HashMap<Integer, Image>();
     private static int nextHandle = 1;
 
-    /** Stands in for Win32 SWT's Image.createGdipImage: element 0 is the GDI+ image handle. */
+    /**
+     * Stands in for Win32 SWT's Image.createGdipImage: element 0 is the GDI+ image handle, element
+     * 1 the pixel buffer to free (none here).
+     */
     public static synchronized int[] createGdipImage(Image image) {
         int handle = nextHandle++;
         images.put(handle, image);
-        return new int[] {handle};
+        return new int[] {handle, 0};
+    }
+
+    public static synchronized void Bitmap_delete(int bitmap) {
+        images.remove(bitmap);
     }
 
     public static synchronized int Image_GetWidth(int image) {

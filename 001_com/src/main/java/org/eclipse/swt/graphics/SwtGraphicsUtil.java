@@ -1,6 +1,7 @@
 package org.eclipse.swt.graphics;
 
 import org.eclipse.swt.internal.gdip.Gdip;
+import org.eclipse.swt.internal.win32.OS;
 
 public class SwtGraphicsUtil {
 
@@ -27,13 +28,16 @@ public class SwtGraphicsUtil {
 	 * @return The bound of the Gdip-Image
 	 */
 	public static Rectangle getGdipBound(Image image) {
-		// Only the first element of the returned array is read; it is the GDI+ image whose size is
-		// queried.
+		// Element 0 is the GDI+ image whose size is queried; element 1 a pixel buffer, or 0.
 		int[] myGdip = Gdip.createGdipImage(image);
 		final int gdipImg = myGdip[0];
 	
 		int width = Gdip.Image_GetWidth(gdipImg);
 		int height = Gdip.Image_GetHeight(gdipImg);
+		Gdip.Bitmap_delete(gdipImg);
+		if (myGdip[1] != 0) {
+			OS.HeapFree(OS.GetProcessHeap(), 0, myGdip[1]);
+		}
 		// The origin is always 0,0, and only width and height come from GDI+.
 		Rectangle bound = new Rectangle(0, 0, width, height);
 		
