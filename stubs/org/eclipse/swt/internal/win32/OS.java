@@ -33,6 +33,7 @@ public class OS {
     public static final boolean IsUnicode = true;
 
     public static final int TBIF_STYLE = 0x8;
+    public static final int TBIF_BYINDEX = 0x80000000;
     public static final int TB_SETBUTTONINFO = 0x440;
     public static final int KEY_QUERY_VALUE = 0x1;
     public static final int KEY_READ = 0x20019;

@@ -10,6 +10,7 @@ import com.meltalor.swt.ui.CommandAction;
 import com.meltalor.swt.ui.DialogAction;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -120,7 +121,7 @@ public class SwtHackUtils {
     TBBUTTONINFO info = new TBBUTTONINFO();
     info.cbSize = TBBUTTONINFO.sizeof;
     // With TBIF_STYLE set, the whole style byte of the button is replaced, not merged.
-    info.dwMask = OS.TBIF_STYLE;
+    info.dwMask = OS.TBIF_STYLE | OS.TBIF_BYINDEX;
     info.fsStyle = (byte) style;
     OS.SendMessage(
         dropDownItem.parent.handle,
@@ -161,7 +162,17 @@ public class SwtHackUtils {
     if (downArrowImg == null) {
       InputStream in =
           ImageBase.class.getResourceAsStream("dropdown-arrow.png");
-      downArrowImg = new Image(display, in);
+      try {
+        downArrowImg = new Image(display, in);
+      } finally {
+        if (in != null) {
+          try {
+            in.close();
+          } catch (IOException e) {
+            // ignore
+          }
+        }
+      }
     }
 
     return downArrowImg;
@@ -580,8 +591,9 @@ public class SwtHackUtils {
       }
     }
 
-    // One 16x22 image is shared by every item and is disposed only when the toolbar is disposed.
-    final Image image = new Image(toolbar.getDisplay(), 16, 22);
+    // One image, 16 wide and of the given height, is shared by every item and is disposed only
+    // when the toolbar is disposed.
+    final Image image = new Image(toolbar.getDisplay(), 16, height);
     for (ToolItem toolItem : items) {
       toolItem.setImage(image);
     }
