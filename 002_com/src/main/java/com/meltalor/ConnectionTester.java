@@ -65,7 +65,7 @@ final class ConnectionTester implements IRunnableWithProgress {
 	 */
 	public long measureLatency(int size) {
 		long start;		
-		HttpURLConnection connection;
+		HttpURLConnection connection = null;
 		
 		try {
 			start = System.currentTimeMillis();
@@ -84,6 +84,11 @@ final class ConnectionTester implements IRunnableWithProgress {
 		catch (IOException e) {			
 			System.out.println(e);	
 			return -1;
+		}
+		finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		long end = System.currentTimeMillis();
 		return end-start;	
