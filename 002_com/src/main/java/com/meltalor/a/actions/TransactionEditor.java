@@ -1699,7 +1699,7 @@ public class TransactionEditor implements Provider {
 
 			if (isDescriptionDefault()) {
 				description = getDescriptionFor(account
-						.getName());
+						.getCode());
 			}
 
 			getTerms().setText(lookupTermsText(account));
