@@ -6,7 +6,7 @@ class RedoRunnable implements Runnable {
    * Runs later via postTask, so the target is read when the task runs, not when it is posted.
    */
   public void run() {
-    owner.getTarget().execute();
+    owner.getTarget().redo();
   }
 
   RedoRunnable(RedoAction owner) {
