@@ -31,8 +31,15 @@ public class ImportService
             throws IOException
     {
         FileInputStream strm = new FileInputStream(filename);
-        String[][] csv = CsvUtils.readCsv(strm);
-        strm.close();
+        String[][] csv;
+        try
+        {
+            csv = CsvUtils.readCsv(strm);
+        }
+        finally
+        {
+            strm.close();
+        }
         ImportResult result = importRows(doc, csv, progress);
         return result;
     }
