@@ -121,6 +121,22 @@ class ImportServiceTest {
     }
 
     @Test
+    void rowTypesWrittenInAnotherCaseAreImportedAsTheirKind() throws Exception {
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        DocumentSession session = DocumentSession.openFileWithPath(
+                new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
+        String[][] rows = {
+            HEADER,
+            row("customer", "Acme Ltd"),
+            row("advance payment", "Acme Ltd", "", "05/05/2025", "ADV1", "deposit", "0", "", "", "", "", "", "", "",
+                "Bank Account", "120.00", "20%", "false"),
+        };
+        ImportResult result = ImportService.importRows(session, rows, (row, total) -> { });
+        assertEquals(Arrays.asList("OK Header Row", "OK Created Customer Acme Ltd", "OK Created Invoice Payment ADV1"),
+                messages(result));
+    }
+
+    @Test
     void aFileWhoseHeaderDoesNotBeginWithTypeIsRefusedWhole() {
         ImportResult result = ImportService.importRows(null, new String[][] {{"Name", "Type"}, {"Acme Ltd", "Customer"}}, (row, total) -> { });
         assertEquals(Arrays.asList("ERROR Header row must begin with Type column"), messages(result));

@@ -26,9 +26,8 @@ public class AccountRowParser extends ImportHelper {
 		String name = (String) parseValue(names, values, "Name", true, ValueParser.TEXT);
 		String description = findValue(names, values, "Notes");
 		String groupName = findValue(names, values, "Group Under");
-		// This is an exact, case-sensitive match, so any other spelling that parseRow lets through
-		// is treated as an Account.
-		boolean isAccountGroup = values[0].equals("Account Group");
+		// Case is ignored, as the dispatcher ignores it.
+		boolean isAccountGroup = values[0].equalsIgnoreCase("Account Group");
 
 		Ledger ledger = company.ledger;
 		Account account = ledger.findAccountByName(name, null);

@@ -18,8 +18,8 @@ public class ContactImporter extends ImportHelper {
     public static TransactionDocument importContact(String[] row, String[] header, Company company)
             throws ImportException {
         ContactRecord details = new ContactRecord();
-        // Only the exact text "Customer" makes a customer; any other value makes a supplier.
-        boolean customer = row[0].equals("Customer");
+        // Only "Customer", in any case, makes a customer; any other value makes a supplier.
+        boolean customer = row[0].equalsIgnoreCase("Customer");
         details.type = customer ? ContactType.CUSTOMER : ContactType.SUPPLIER;
         // Name is the one required column; the others use findValue.
         details.name = (String) parseValue(header, row, "Name", true, ValueParser.TEXT);

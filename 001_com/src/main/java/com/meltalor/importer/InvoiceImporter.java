@@ -43,7 +43,7 @@ public class InvoiceImporter extends ImportHelper {
 		// The contact type, not the row kind, decides purchase versus sale and the control
 		// account.
 		boolean isPurchase = (data.contact.getContactType() == ContactType.SUPPLIER);
-		boolean importedNegated = names[0].equals("Credit Note");
+		boolean importedNegated = names[0].equalsIgnoreCase("Credit Note");
 		// The stored sign combines the credit-note flag with the purchase/sale side.
 		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
 		data.description = findValue(values, names, "Address");
@@ -74,7 +74,7 @@ public class InvoiceImporter extends ImportHelper {
 			throw new ImportException("Total cannot be zero");
 		// Quotes and purchase orders are matched and created as general journals rather than paid
 		// items.
-		boolean forJournal = names[0].equals("Quote") || names[0].equals("Purchase Order");
+		boolean forJournal = names[0].equalsIgnoreCase("Quote") || names[0].equalsIgnoreCase("Purchase Order");
 		data.job = findJob(company, values, names);
 		Document2 document = (Document2) findItemByName(company, data.label, forJournal ? ExemptItem.class : PaidItem.class);
 		if (document == null)

@@ -33,7 +33,7 @@ public class SpendMoneyImporter extends ImportHelper {
 			Company company) throws ImportException {
 		// The row kind comes from the first column name. It sets the sign flag passed to Amount
 		// for every line.
-		boolean moneySpentRow = names[0].equals("Money Paid Out");
+		boolean moneySpentRow = names[0].equalsIgnoreCase("Money Paid Out");
 		CalendarDate date =
 				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
 		String ref =

@@ -116,8 +116,7 @@ public class ImportService
         }
         String rowType = cells[0];
         TransactionDocument delta;
-        // Row types match here ignoring case. The importers then compare cells[0] exactly to pick
-        // variants.
+        // Row types match here ignoring case, and so do the importers that pick variants.
         if (rowType.equalsIgnoreCase("Customer") || rowType.equalsIgnoreCase("Supplier"))
         {
             delta = ContactImporter.importContact(cells, columns, context);

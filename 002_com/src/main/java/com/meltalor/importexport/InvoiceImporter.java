@@ -36,10 +36,10 @@ public class InvoiceImporter extends ImportHelper
             throws ImportException
     {
         CalendarDate date = (CalendarDate)parseValue(columns, cells, "Date", true, ValueParser.DATE);
-        // Type texts are compared exactly. "Credit Allocation" is neither allocate nor advance, so
+        // Type texts are compared ignoring case. "Credit Allocation" is neither allocate nor advance, so
         // it takes the credit note path below.
-        boolean allocate = cells[0].equals("Invoice Payment"); 
-        boolean advance = cells[0].equals("Advance Payment");
+        boolean allocate = cells[0].equalsIgnoreCase("Invoice Payment"); 
+        boolean advance = cells[0].equalsIgnoreCase("Advance Payment");
         String itemId = (String)parseValue(columns, cells, "ID", true, ValueParser.TEXT);
         String memo = findValue(columns, cells, "Memo");
 
