@@ -23,7 +23,7 @@ public class ItemTable extends Element {
     /**
      * Column items in left-to-right order. Their weights share out area.width.
      */
-    private final List items = new ArrayList();
+    private List items = new ArrayList();
     protected List fields;
     /**
      * Keys are field instances from the fields list and are looked up by identity. Values are in
@@ -52,6 +52,7 @@ public class ItemTable extends Element {
     @SuppressWarnings("unchecked")
     protected ItemTable clone() throws CloneNotSupportedException {
         ItemTable result = (ItemTable) super.clone();
+        result.items = new ArrayList(items);
         // Fields are cloned one by one so the copy can be edited on its own.
         result.fields = new ArrayList();
         for (Iterator iter = fields.iterator(); iter.hasNext();) {
