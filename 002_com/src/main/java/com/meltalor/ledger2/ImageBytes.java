@@ -26,8 +26,12 @@ public class ImageBytes {
 		data = new byte[size];
 		// A single read may return fewer bytes than asked for, so reading repeats until size bytes
 		// are in.
-		for ( int i = stream.read( data ); i != size; ) {
-			i += stream.read( data, i, size - i );
+		for ( int i = 0; i != size; ) {
+			final int n = stream.read( data, i, size - i );
+			if ( n < 0 ) {
+				throw new IOException();
+			}
+			i += n;
 		}
 		try {
 			final ImageData imageData = loadImageData();
