@@ -251,7 +251,7 @@ public class Ledger
  
  public void notifyChange(Session context, Contact contact)
   {
-   context.record(new EventDispatcher(), LOCK, Visit.firstOf(contact));	  
+   context.record(eventLog, LOCK, Visit.firstOf(contact));	  
   }
 
  public void setBasis(b basis, Session context) 
