@@ -37,9 +37,11 @@ public class PageRenderer {
 		gc.setAdvanced(true);
 		gc.setTransform(transform);
 
-		drawContents(gc, page);
-
-		transform.dispose();
+		try {
+			drawContents(gc, page);
+		} finally {
+			transform.dispose();
+		}
 	}
 
 	public void drawContents(GC gc, Page page) {

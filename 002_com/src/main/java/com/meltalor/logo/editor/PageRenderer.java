@@ -38,8 +38,11 @@ public class PageRenderer {
         // Advanced mode is needed for the scaling transform to apply.
         gc.setAdvanced(true);
         gc.setTransform(t);
-        drawContent(gc, source);
-        t.dispose();
+        try {
+            drawContent(gc, source);
+        } finally {
+            t.dispose();
+        }
     }
 
     /**
