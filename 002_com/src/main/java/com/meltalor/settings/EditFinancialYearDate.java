@@ -63,7 +63,8 @@ public class EditFinancialYearDate extends Edit {
 		return null;
 	}
 	@Override
-	protected void apply(EditContext editContext, Session session) {
+	public Object apply(EditContext editContext, Session session) {
 		editContext.ledger.setBasis(newDate, session);
+		return null;
 	}
 }
