@@ -6,6 +6,7 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.TableViewer;
@@ -63,6 +64,7 @@ public class AllocationWindow extends BaseDialog {
   private ViewMenu accountHolder;
   TableColumn vatColumn = null;
   private TableColumn amountColumn;
+  private ResourceManager titleResources;
 
 
   /**
@@ -125,7 +127,9 @@ public class AllocationWindow extends BaseDialog {
   }
 
   private Image createTitleImage() {
-    ResourceManager manager = JFaceResources.getResources(container.getDisplay());
+    if (titleResources == null)
+      titleResources = new LocalResourceManager(JFaceResources.getResources(container.getDisplay()), container);
+    ResourceManager manager = titleResources;
     return manager.createImageWithDefault(IconLoader.getImageDescriptor(model.getFieldType()));
   }
 
