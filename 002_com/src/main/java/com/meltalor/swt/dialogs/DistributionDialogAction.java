@@ -25,6 +25,7 @@ class DistributionDialogAction extends DialogAction
 		// The cast throws unless the chart is a DistributionChart. The chart gets the dialog's
 		// shell before the dialog is returned.
 		final DistributionChart chartView = (DistributionChart) dataProvider.getChart();
+		dialog.create();
 		chartView.setShell(dialog.getShell());
 		return dialog;
 	}
