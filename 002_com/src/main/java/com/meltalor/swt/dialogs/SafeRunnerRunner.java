@@ -29,7 +29,7 @@ class SafeRunnerRunner implements ISafeRunnableRunner
 		}
 		catch (Exception e)
 		{
-			throw new RuntimeException();
+			throw new RuntimeException(e);
 		}
 	}
 }
