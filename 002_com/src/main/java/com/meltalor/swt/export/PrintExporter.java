@@ -106,6 +106,7 @@ public abstract class PrintExporter implements ReportVisitor {
       // drops the started job. For example, with 3 sections a range of 2 to 5 is rejected.
       if (isPastLastPage(selected, layout)) {
         printer.cancelJob();
+        printer.dispose();
         prompter.showError(
             "Page number must be less than or equal "
                 + "to " + layout.getSections().size()
@@ -116,6 +117,7 @@ public abstract class PrintExporter implements ReportVisitor {
 
       if (isEndBeforeStart(selected)) {
         printer.cancelJob();
+        printer.dispose();
         prompter.showError(
             "End page cannot be before start page.", "Cannot Print");
         return;
@@ -131,6 +133,7 @@ public abstract class PrintExporter implements ReportVisitor {
       printer.endJob();
       printer.dispose();
     } else {
+      printer.dispose();
       prompter.showError("Printing failed for unknown reason", "Cannot Print");
     }
   }
