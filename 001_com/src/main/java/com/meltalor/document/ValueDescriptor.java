@@ -60,10 +60,10 @@ public class ValueDescriptor {
   public boolean equals(Object obj) {
     if (obj instanceof ValueDescriptor) {
       ValueDescriptor other = (ValueDescriptor) obj;
-      // fallback is not compared. hashCode uses only key and start, both of which are compared
-      // here.
+      // hashCode uses only key and start, both of which are compared here.
       return key.equals(other.key) && start.equals(other.start) &&
           NullSafe.nullSafeEquals(nameKey, other.nameKey) &&
+          NullSafe.nullSafeEquals(fallback, other.fallback) &&
           NullSafe.nullSafeEquals(end, other.end);
     }
     return false;

@@ -70,11 +70,11 @@ public class ValuationRule {
     }
 
     /**
-     * Compares based on the unit, rate, account key and closing.
+     * Compares based on the unit, rate, account key, fixed amount and closing.
      */
     @Override
     public boolean equals(Object obj) {
-        // fixedAmount is not compared. unitRef, rate and closing are dereferenced directly.
+        // unitRef and rate are dereferenced directly.
         if (obj instanceof ValuationRule) {
             ValuationRule rhs = (ValuationRule) obj;
             if (! unitRef.equals(rhs.unitRef)) {
@@ -86,7 +86,10 @@ public class ValuationRule {
             if (! Equality.objectsEqual(accountKey, rhs.accountKey)) {
                 return false;
             }
-            if (! closing.equals(rhs.closing)) {
+            if (! Equality.objectsEqual(fixedAmount, rhs.fixedAmount)) {
+                return false;
+            }
+            if (! Equality.objectsEqual(closing, rhs.closing)) {
                 return false;
             }
             return true;
