@@ -64,7 +64,7 @@ public abstract class ClientNetworkQueue {
 
     public void enqueue(Runnable r) {
         Validate.notNull(r);
-        listeners.add(new DispatchRunnable(this, r));
+        dispatch(new DispatchRunnable(this, r));
     }
 
     /**
