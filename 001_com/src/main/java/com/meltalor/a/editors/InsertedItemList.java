@@ -70,9 +70,4 @@ class InsertedItemList extends AbstractList
         // This checks the element whatever the index.
         return this.element.equals(o) || this.items.contains(o);
     }
-
-    private boolean isIndexPastEnd()
-    {
-        return items.size() < this.index;
-    }
 }
