@@ -27,8 +27,8 @@ public class VatRateModel  {
         rate = Formats.formatRate(existing.rate);
         includeVat = existing.includeVat;
         // Fixed at construction: true when the existing rate includes VAT or when allowNullRate is
-        // set.
-        rateRequired = existing.includeVat || allowNullRate;
+        // not set.
+        rateRequired = existing.includeVat || !allowNullRate;
     }
 
     public String getHelpText() {
