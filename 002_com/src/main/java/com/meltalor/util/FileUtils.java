@@ -8,16 +8,15 @@ import java.io.IOException;
 public class FileUtils {
 
   public static void copyFile(File from, File to) throws IOException {
-    FileInputStream fromStream = new FileInputStream(from);
-    FileOutputStream toStream = new FileOutputStream(to);
-    byte[] buffer = new byte[4096];
-    int bytes = fromStream.read(buffer);
-    while (bytes != -1) {
-      toStream.write(buffer, 0, bytes);
-      bytes = fromStream.read(buffer);
+    try (FileInputStream fromStream = new FileInputStream(from);
+        FileOutputStream toStream = new FileOutputStream(to)) {
+      byte[] buffer = new byte[4096];
+      int bytes = fromStream.read(buffer);
+      while (bytes != -1) {
+        toStream.write(buffer, 0, bytes);
+        bytes = fromStream.read(buffer);
+      }
     }
-    fromStream.close();
-    toStream.close();
   }
   /**
    * Remove characters that would not be valid in a file name
