@@ -31,9 +31,11 @@ public class InstallVersion {
         try {
             File installInFile = new File(SwtHackUtils.getCommonAppDataDir(), "install.ini");
             FileInputStream stream = new FileInputStream(installInFile);
-            String result = InstallVersion.findMatch(stream, reg);
-            stream.close();
-            return result;
+            try {
+                return InstallVersion.findMatch(stream, reg);
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             return null;
         }

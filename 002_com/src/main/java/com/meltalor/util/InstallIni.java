@@ -26,9 +26,12 @@ public class InstallIni {
     try {
       File iniFile = new File(SwtHackUtils.getCommonAppDataDir(), "install.ini");
       FileInputStream fis = new FileInputStream(iniFile);
-      String value = findFirstMatch(fis, regex);
-      fis.close();
-      return value;
+      try {
+        String value = findFirstMatch(fis, regex);
+        return value;
+      } finally {
+        fis.close();
+      }
     } catch (Exception e) {
       return null; //possibly could do with more strict error handling...
     }
