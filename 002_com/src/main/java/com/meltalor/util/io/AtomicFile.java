@@ -36,9 +36,9 @@ public class AtomicFile implements FileTarget {
 		AppLog.log("Shadow length: " + shadowFile.length() + ", Base length: " + file.length());
 		if(!shadowFile.exists()) throw new IOException();
 		// The base is deleted before the rename because renameTo is not guaranteed to replace an
-		// existing file. Delete returns false when the base does not exist yet, so commit throws
-		// in that case.
-		if(!file.delete()) throw new IOException();
+		// existing file. When the base does not exist yet, there is nothing to delete and the
+		// rename proceeds directly.
+		if(file.exists() && !file.delete()) throw new IOException();
 		if(!shadowFile.renameTo(file)) throw new IOException();
 	}
 	
