@@ -50,6 +50,7 @@ class OpenSampleTest {
         window = new MainWindow();
         window.setBlockOnOpen(false);
         window.open();
+        MainWindows.dispatch(window.getShell().getDisplay());
     }
 
     @AfterEach
