@@ -51,20 +51,6 @@ class InsertedItemList extends AbstractList
     }
 
     @Override
-    public int indexOf(final Object o)
-    {
-        int index = super.indexOf(o);
-        return index;
-    }
-
-    @Override
-    public int lastIndexOf(final Object o)
-    {
-        int index = super.lastIndexOf(o);
-        return index;
-    }
-
-    @Override
     public boolean contains(final Object o)
     {
         // This checks the element whatever the index.

@@ -41,25 +41,4 @@ class SkippingList extends AbstractList {
 		// One less whenever the delegate size is greater than skipIndex.
 		return (size > skipIndex) ? (size - 1) : size;
 	}
-
-	@Override
-	public int indexOf(Object o) {
-		int i = super.indexOf(o);
-		return i;
-	}
-
-	@Override
-	public int lastIndexOf(Object o) {
-		int i = super.lastIndexOf(o);
-		return i;
-	}
-
-	@Override
-	public boolean contains(Object o) {
-		if (indexOf(o) < 0) {
-			return false;
-		} else {
-			return delegate.contains(o);
-		}
-	}
 }
