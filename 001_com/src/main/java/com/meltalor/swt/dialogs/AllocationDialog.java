@@ -3,8 +3,9 @@ package com.meltalor.swt.dialogs;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.jface.resource.LocalResourceManager;
+import org.eclipse.jface.resource.ResourceManager;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
@@ -64,7 +65,7 @@ public class AllocationDialog extends ValidatedDialog {
     private ToolbarComposite vatTreatmentField;
     private ViewerColumnBase checkboxColumn;
     private ViewerColumnBase amountColumn;
-    private ImageDescriptor titleImageDescriptor;
+    private ResourceManager titleImages;
     
     /**
      * Order matters. createFields() adds to container, so it must follow create(). Saved bounds
@@ -138,17 +139,10 @@ public class AllocationDialog extends ValidatedDialog {
      * If the category's icon cannot be loaded, JFace returns its default image instead.
      */
     private Image createTitleImage() {
-        ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(editor.getCategory());
-        Image image = JFaceResources.getResources(container.getDisplay())
-                .createImageWithDefault(descriptor);
-        titleImageDescriptor = descriptor;
-        return image;
-    }
-
-    private void releaseTitleImage(ImageDescriptor descriptor) {
-        if (descriptor != null) {
-            JFaceResources.getResources().destroyImage(descriptor);
-        }
+        // The images are released with the shell.
+        if (titleImages == null)
+            titleImages = new LocalResourceManager(JFaceResources.getResources(container.getDisplay()), getShell());
+        return titleImages.createImageWithDefault(WidgetUtils.getIconDescriptor(editor.getCategory()));
     }
 
     /**
@@ -177,9 +171,7 @@ public class AllocationDialog extends ValidatedDialog {
             WidgetUtils.setLabelTextIfChanged(invoiceLabel, editor.getHint() + ":");
         }
         boolean balanceLabelChanged = WidgetUtils.setLabelTextIfChanged(balanceLabel, editor.getTooltip() + ":");
-        ImageDescriptor previousTitle = titleImageDescriptor;
         setTitleImage(createTitleImage());
-        releaseTitleImage(previousTitle);
         setTitle(editor.getHeading());
         getShell().setText(editor.getRecordKind());
         
@@ -476,12 +468,7 @@ public class AllocationDialog extends ValidatedDialog {
     public boolean close() {
         // The editor is disposed on every close, whether by OK or cancel.
         editor.dispose();
-        boolean closed = super.close();
-        if (closed) {
-            releaseTitleImage(titleImageDescriptor);
-            titleImageDescriptor = null;
-        }
-        return closed;
+        return super.close();
     }
 
     @Override

@@ -11,10 +11,8 @@ import com.meltalor.util.io.LineBreakConstants;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
-import org.eclipse.jface.resource.ResourceManager;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.graphics.Point;
@@ -82,14 +80,10 @@ public class ContactDialog extends ValidatedDialog {
         getShell().setMinimumSize(400, 400);
         getShell().setText(model.getWindowTitle());
         getShell().setImages(parent.getImages());
-        final ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(model.getTitleKey());
-        final ResourceManager resources = JFaceResources.getResources(parent.getDisplay());
-        setTitleImage(resources.createImageWithDefault(descriptor));
-        getShell().addDisposeListener(new DisposeListener() {
-            public void widgetDisposed(DisposeEvent e) {
-                resources.destroyImage(descriptor);
-            }
-        });
+        // The title image is released with the shell.
+        ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(model.getTitleKey());
+        setTitleImage(new LocalResourceManager(JFaceResources.getResources(parent.getDisplay()), getShell())
+                .createImageWithDefault(descriptor));
 
         // Sizing uses the placeholder address, so the shell is packed before persistShell and
         // before loadData replaces the text.

@@ -6,7 +6,7 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
-import org.eclipse.jface.resource.ResourceManager;
+import org.eclipse.jface.resource.LocalResourceManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
@@ -79,10 +79,9 @@ public class AlertDialog extends Dialog {
         if (iconSource == null)
             return getShell().getDisplay().getSystemImage(iconType);
         ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(iconSource);
-        ResourceManager resources = JFaceResources.getResources(getShell().getDisplay());
-        Image image = resources.createImage(descriptor);
-        getShell().addDisposeListener(e -> resources.destroyImage(descriptor));
-        return image;
+        // The icon is released with the shell.
+        return new LocalResourceManager(JFaceResources.getResources(getShell().getDisplay()), getShell())
+                .createImage(descriptor);
     }
 
     protected void buttonPressed(int buttonId) {
