@@ -69,11 +69,16 @@ class ImportServiceTest {
         return null;
     }
 
+    /** A new company file in the test folder, opened inside its trial period. */
+    DocumentSession openNewCompany() throws Exception {
+        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
+        return DocumentSession.openFileWithPath(
+                new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
+    }
+
     @Test
     void purchaseOrdersAndMoneyPaidOutAreImportedAndTheBatchIsKeptInTheFile() throws Exception {
-        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
-        DocumentSession session = DocumentSession.openFileWithPath(
-                new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
+        DocumentSession session = openNewCompany();
         String[][] rows = {
             HEADER,
             row("Supplier", "Parts Co"),
@@ -102,9 +107,7 @@ class ImportServiceTest {
 
     @Test
     void anAdvancePaymentRowWithNoLinesIsImportedAndOneOfNoAmountIsThatRowsError() throws Exception {
-        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
-        DocumentSession session = DocumentSession.openFileWithPath(
-                new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
+        DocumentSession session = openNewCompany();
         String[][] rows = {
             HEADER,
             row("Customer", "Acme Ltd"),
@@ -122,9 +125,7 @@ class ImportServiceTest {
 
     @Test
     void rowTypesWrittenInAnotherCaseAreImportedAsTheirKind() throws Exception {
-        Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
-        DocumentSession session = DocumentSession.openFileWithPath(
-                new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
+        DocumentSession session = openNewCompany();
         String[][] rows = {
             HEADER,
             row("customer", "Acme Ltd"),
