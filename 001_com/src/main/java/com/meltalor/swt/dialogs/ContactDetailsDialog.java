@@ -2,6 +2,7 @@ package com.meltalor.swt.dialogs;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.JFaceResources;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -64,7 +65,7 @@ public class ContactDetailsDialog extends ValidatedDialog {
 
     @Override
     protected Control createMainArea(Composite parent) {
-        detailsPanel = new CompanyDetailsPanel(parent, 0, entry.getEntry());
+        detailsPanel = new CompanyDetailsPanel(parent, SWT.NONE, entry.getEntry());
         return detailsPanel;
     }
 

@@ -186,7 +186,7 @@ public class ExportDialog extends Dialog {
 
         addSpacer(dialogArea);
         addCaptionLabel(dialogArea, "Include:");
-        Composite group = new Composite(dialogArea, 0);
+        Composite group = new Composite(dialogArea, SWT.NONE);
         // Four columns: the dated radio, the from date, the "to" label and the to date. "All
         // Transactions" spans all four on its own row.
         GridLayout groupLayout = new GridLayout(4, false);

@@ -101,11 +101,11 @@ public class FinancialYearDialog extends Dialog {
 
     @Override
     protected Control createDialogArea(Composite parent) {
-        Composite result = new Composite(parent, 0);
+        Composite result = new Composite(parent, SWT.NONE);
         result.setLayoutData(new GridData(GridData.FILL_BOTH));
         result.setLayout(new FormLayout());
 
-        Group currentYearGroup = new Group(result, 0);
+        Group currentYearGroup = new Group(result, SWT.NONE);
         currentStartText = TextFactory.createText(currentYearGroup, SWT.BORDER | SWT.CENTER);
 
         // The Mac layout uses a margin of 20 pixels instead of 10.
@@ -123,7 +123,7 @@ public class FinancialYearDialog extends Dialog {
         currentYearGroup.setLayout(new FormLayout());
         currentYearGroup.setText("Current Year");
 
-        Group optionsGroup = new Group(result,0);
+        Group optionsGroup = new Group(result,SWT.NONE);
         fd = new FormData();
         fd.top = new FormAttachment(currentYearGroup,10);
         fd.left = new FormAttachment(0,margin);
@@ -133,14 +133,14 @@ public class FinancialYearDialog extends Dialog {
         optionsGroup.setLayout(new FormLayout());
         optionsGroup.setText("Options");
 
-        Label label = new Label(currentYearGroup,0);
+        Label label = new Label(currentYearGroup,SWT.NONE);
         fd = new FormData();
         fd.left = new FormAttachment(0,5);
         fd.top = new FormAttachment(0,5);
         label.setLayoutData(fd);
         label.setText("The current financial year is:");
 
-        Label toLabel = new Label(currentYearGroup,0);
+        Label toLabel = new Label(currentYearGroup,SWT.NONE);
         toLabel.setText("to");
         fd = new FormData();
         // The "to" label is centred vertically on the start field, with its left edge 5 pixels
@@ -166,7 +166,7 @@ public class FinancialYearDialog extends Dialog {
         currentEndText.setEditable(false);
         currentStartText.setEditable(false);
 
-        Label label2 = new Label(optionsGroup,0);
+        Label label2 = new Label(optionsGroup,SWT.NONE);
         label2.setText("I want to:");
         fd = new FormData();
         fd.left = new FormAttachment(0,10);
@@ -197,7 +197,7 @@ public class FinancialYearDialog extends Dialog {
         otherButton.setText(model.getActionLabel());
         otherButton.addSelectionListener(new SelectionHandler(this));
 
-        newStartLabel = new Label(optionsGroup, 0);
+        newStartLabel = new Label(optionsGroup, SWT.NONE);
         newStartLabel.setText("New Start Date:");
         fd = new FormData();
         fd.left = new FormAttachment(label2,0,SWT.LEFT);
@@ -217,7 +217,7 @@ public class FinancialYearDialog extends Dialog {
         // way they are entered.
         startDatePicker.getModel().addListener(new StartDateListener(this));
 
-        errorLabel = new CLabel(optionsGroup,0);
+        errorLabel = new CLabel(optionsGroup,SWT.NONE);
         errorLabel.setImage(JFaceResources.getImage(Dialog.DLG_IMG_MESSAGE_ERROR));
         fd = new FormData();
         fd.left = new FormAttachment(newStartLabel, 0,SWT.LEFT);

@@ -341,7 +341,7 @@ public class InvoiceDialog extends ValidatedDialog
   @Override
   protected Control createMainArea(Composite parent)
   {
-    container = new Composite(parent, 0);
+    container = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout(1, false);
     // The Mac gets wider outer margins; the spacing is the same on both platforms.
     if (SwtHackUtils.isMac) {
@@ -400,7 +400,7 @@ public class InvoiceDialog extends ValidatedDialog
 
   private void createCustomerRow()
   {
-    Composite row1 = new Composite(container, 0);
+    Composite row1 = new Composite(container, SWT.NONE);
     row1.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     GridLayout layout = new GridLayout(4, false);
     layout.marginWidth = 0;
@@ -424,20 +424,20 @@ public class InvoiceDialog extends ValidatedDialog
 
   private void createLinesSection()
   {
-    bodyPanel = new Composite(container, 0);
+    bodyPanel = new Composite(container, SWT.NONE);
     bodyPanel.setLayoutData(new GridData(GridData.FILL_BOTH));
     FillLayout fillLayout = new FillLayout();
     fillLayout.marginWidth = 1;
     fillLayout.marginHeight = 1;
     bodyPanel.setLayout(fillLayout);
-    Composite bodyBackground = new Composite(bodyPanel, 0);
+    Composite bodyBackground = new Composite(bodyPanel, SWT.NONE);
     // Needs container to exist, and must run before the first populate(), which reads the maps.
     createColors();
     styledControls.add(bodyBackground);
     GridLayout bodyLayout = new GridLayout(1, false);
     bodyLayout.marginWidth = 10;
     bodyBackground.setLayout(bodyLayout);
-    Composite detailPanel = new Composite(bodyBackground, 0);
+    Composite detailPanel = new Composite(bodyBackground, SWT.NONE);
     detailPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     // Five columns. The title spans all five, and Ship To spans three rows in the last column. The
     // empty labels below fill columns 3 and 4 on the rows it covers.
@@ -446,7 +446,7 @@ public class InvoiceDialog extends ValidatedDialog
     detailLayout.verticalSpacing = SwtHackUtils.isMac ? 5 : 2;
     detailPanel.setLayout(detailLayout);
 
-    titleLabel = new Label(detailPanel, 0);
+    titleLabel = new Label(detailPanel, SWT.NONE);
     styledControls.add(titleLabel);
 
     titleLabel.setText("Invoice");
@@ -460,7 +460,7 @@ public class InvoiceDialog extends ValidatedDialog
     editableControls.add(invoiceNoText);
     invoiceNoText.addFocusListener(new FieldFocusLostHandler(this));
 
-    Label separatorLabel = new Label(detailPanel, 0);
+    Label separatorLabel = new Label(detailPanel, SWT.NONE);
     separatorLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     styledControls.add(separatorLabel);
     shipToLabel = createLabel(detailPanel, "&Ship To:", 0);
@@ -480,8 +480,8 @@ public class InvoiceDialog extends ValidatedDialog
     supplierCreditNoText = createText(detailPanel, supplierData, SWT.SINGLE);
     supplierCreditNoText.addFocusListener(new FocusTextCommitListener(this));
     editableControls.add(supplierCreditNoText);
-    new Label(detailPanel, 0);
-    new Label(detailPanel, 0);
+    new Label(detailPanel, SWT.NONE);
+    new Label(detailPanel, SWT.NONE);
     createLabel(detailPanel, "&Date:", 0);
     GridData dateData = new GridData();
     // Adds the text border trim so the date combo lines up with the 95-wide text fields above it.
@@ -490,8 +490,8 @@ public class InvoiceDialog extends ValidatedDialog
     dateField.getCombo().setLayoutData(dateData);
     dateField.getModel().addListener(new TextValueListener(this));
     editableControls.add(dateField.getCombo());
-    new Label(detailPanel, 0);
-    new Label(detailPanel, 0);
+    new Label(detailPanel, SWT.NONE);
+    new Label(detailPanel, SWT.NONE);
     styledControls.add(detailPanel);
     // Tab order runs down the left-hand fields before reaching Ship To.
     detailPanel.setTabList(new Control[] {invoiceNoText, supplierCreditNoText, dateField.getCombo(), shipToText});
@@ -559,7 +559,7 @@ public class InvoiceDialog extends ValidatedDialog
     // The context menu manager is handed to MenuDisposer together with the table's disposal.
     table.addDisposeListener(new MenuDisposeListener(this, manager));
     
-    Composite totalPanel = new Composite(bodyBackground, 0);
+    Composite totalPanel = new Composite(bodyBackground, SWT.NONE);
     totalPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     styledControls.add(totalPanel);
     // Six columns per row. Row 1: checkbox (span 4), subtotal label and field. Row 2: terms label
@@ -592,8 +592,8 @@ public class InvoiceDialog extends ValidatedDialog
     termsCombo = new ComboEditor(totalPanel, invoiceModel.getPartyModel(), new NetTermsOptions());
     termsCombo.setLayoutData(termsData);
     editableControls.add(termsCombo.getCombo());
-    new Label(totalPanel, 0);
-    new Label(totalPanel, 0);
+    new Label(totalPanel, SWT.NONE);
+    new Label(totalPanel, SWT.NONE);
 
     vatLink = createLink(totalPanel, "VAT:", 0);
     vatLink.addSelectionListener(new UpdateInvoiceSelectionAdapter(this));
@@ -621,7 +621,7 @@ public class InvoiceDialog extends ValidatedDialog
     // Adds exactly one control on either platform (button or toolbar), which keeps the six-column
     // row aligned.
     createFreeTextButton(totalPanel);
-    Label label6 = new Label(totalPanel, 0);
+    Label label6 = new Label(totalPanel, SWT.NONE);
     label6.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     styledControls.add(label6);
 
@@ -708,7 +708,7 @@ public class InvoiceDialog extends ValidatedDialog
 
   private Label createLabel(Composite parent, String text, int indent)
   {
-    final Label labelControl = new Label(parent, 0);
+    final Label labelControl = new Label(parent, SWT.NONE);
     labelControl.setText(text);
     setIndent(labelControl, indent);
     return labelControl;
@@ -716,7 +716,7 @@ public class InvoiceDialog extends ValidatedDialog
 
   private Link createLink(Composite parent, String text, int indent)
   {
-    final Link link = new Link(parent, 0);
+    final Link link = new Link(parent, SWT.NONE);
     link.setText(text);
     setIndent(link, indent);
     return link;
@@ -738,14 +738,14 @@ public class InvoiceDialog extends ValidatedDialog
   
   private void createTaxRow()
   {
-    Composite row4 = new Composite(container, 0);
+    Composite row4 = new Composite(container, SWT.NONE);
     row4.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     GridLayout gridLayout5 = new GridLayout(4, false);
     gridLayout5.marginWidth = 0;
     gridLayout5.marginHeight = 0;
     row4.setLayout(gridLayout5);
 
-    Label label5 = new Label(row4, 0);
+    Label label5 = new Label(row4, SWT.NONE);
     label5.setText("VAT T&reatment:");
     label5.setVisible(invoiceModel.isTaxEnabled());
 
@@ -753,7 +753,7 @@ public class InvoiceDialog extends ValidatedDialog
     GridData gridData52 = new GridData(GridData.FILL_HORIZONTAL);
     vatTreatmentCombo.setLayoutData(gridData52);
 
-    paidAppliedLink = new Link(row4, 0);
+    paidAppliedLink = new Link(row4, SWT.NONE);
     paidAppliedLink.setText("Paid or &Applied:");
     GridData gridData55 = new GridData();
     gridData55.horizontalIndent = 15;
@@ -766,14 +766,14 @@ public class InvoiceDialog extends ValidatedDialog
     paidAppliedText.addFocusListener(new NameFocusListener(this));
     
     
-    Label label7 = new Label(row4, 0);
+    Label label7 = new Label(row4, SWT.NONE);
     label7.setText("&Journal Memo:");
     journalMemoText = TextFactory.createText(row4, SWT.SINGLE | SWT.BORDER);
     GridData memoGridData = new GridData(GridData.FILL_HORIZONTAL);
     journalMemoText.setLayoutData(memoGridData);
     journalMemoText.addFocusListener(new FocusSaveListener(this));
     
-    balanceDueLabel = new Label(row4, 0);
+    balanceDueLabel = new Label(row4, SWT.NONE);
     balanceDueLabel.setText("Balance Due:");
     GridData gridData54 = new GridData();
     gridData54.horizontalIndent = 15;

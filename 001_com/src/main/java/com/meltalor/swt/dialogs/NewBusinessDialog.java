@@ -4,6 +4,7 @@ import com.meltalor.invoicing.ContactDetails;
 import com.meltalor.swt.ui.CompanyDetailsPanel;
 import com.meltalor.ui.Formats;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -24,7 +25,7 @@ public abstract class NewBusinessDialog extends ValidatedDialog {
 
     @Override
     protected Control createMainArea(Composite parent) {
-        detailsPanel = new CompanyDetailsPanel(parent, 0, new ContactDetails());
+        detailsPanel = new CompanyDetailsPanel(parent, SWT.NONE, new ContactDetails());
         detailsPanel.setFinancialYearVisible(true);
         detailsPanel.financialYearPicker.getModel().addListener(new StatusListener(this));
         return detailsPanel;

@@ -104,18 +104,18 @@ public class PrintPreviewDialog2 extends Dialog {
         previewLabel.setText("Preview:");
         previewLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
-        editTemplateLink = new Link(dialogArea, 0);
+        editTemplateLink = new Link(dialogArea, SWT.NONE);
         editTemplateLink.setText("<a>Edit Template</a>");
         editTemplateLink.addSelectionListener(new ApplySelectionAdapter2(this));
 
-        Composite optionsComposite = new Composite(dialogArea, 0);
+        Composite optionsComposite = new Composite(dialogArea, SWT.NONE);
         optionsComposite.setLayout(new GridLayout(2, false));
         optionsComposite.setLayoutData(new GridData(GridData.FILL_VERTICAL));
 
         previewHolder = new Composite(dialogArea, SWT.BORDER);
         previewStack = new StackLayout();
         previewHolder.setLayout((previewStack));
-        emptyPreview = new Composite(previewHolder, 0);
+        emptyPreview = new Composite(previewHolder, SWT.NONE);
         emptyPreview.setLayout(new GridLayout());
         this.previewLabel = new Label(emptyPreview, SWT.CENTER | SWT.WRAP);
         GridData labelData = new GridData();
@@ -123,7 +123,7 @@ public class PrintPreviewDialog2 extends Dialog {
         labelData.horizontalAlignment = GridData.CENTER;
         labelData.grabExcessHorizontalSpace = true;
         this.previewLabel.setLayoutData(labelData);
-        previewTable = new PagedContent(previewHolder, 0);
+        previewTable = new PagedContent(previewHolder, SWT.NONE);
         // A single zoom level of 0.06 makes the preview a fixed thumbnail; index 0 selects it.
         previewTable.setZoomLevels(Arrays.asList(new Float[] { new Float(0.06f) }));
         previewTable.setZoomIndex(0);

@@ -83,7 +83,7 @@ public class ReconcileWindow extends ValidatedDialog {
         main.setLayout(layout);
         
         final CoolBar coolBar = new CoolBar(main, SWT.HORIZONTAL);
-        final CoolItem coolItem = new CoolItem(coolBar, 0);
+        final CoolItem coolItem = new CoolItem(coolBar, SWT.NONE);
         // Locked so the user cannot drag the toolbar item.
         coolBar.setLocked(true);
         final Composite toolComp = new Composite(coolBar, SwtHackUtils.isMac ? SWT.NO_BACKGROUND : 0);

@@ -120,7 +120,7 @@ public final class RepeatingPaymentsDialog extends Dialog {
     table.setFont(Fonts.getTableFont());
 
     for (VatRowSummary row : (List<VatRowSummary>) repeatingData.getDueItems()) {
-      final TableItem ti = new TableItem(table, 0);
+      final TableItem ti = new TableItem(table, SWT.NONE);
       ti.setImage(0, resources.createImageWithDefault(
               WidgetUtils.getIconDescriptor(row.vatKind)));
       ti.setText(new String[] { row.label, row.title, row.summary });

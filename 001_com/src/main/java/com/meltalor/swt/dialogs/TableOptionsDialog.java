@@ -84,10 +84,10 @@ public class TableOptionsDialog extends Dialog {
     	
         TabFolder folder = new TabFolder(result, SWT.TOP);
 
-        TabItem columnsTab = new TabItem(folder, 0);
+        TabItem columnsTab = new TabItem(folder, SWT.NONE);
         columnsTab.setText("Columns");
 
-        TabItem fontTab = new TabItem(folder, 0);
+        TabItem fontTab = new TabItem(folder, SWT.NONE);
         fontTab.setText("Font");
         
         // super.createDialogArea is reused to get a composite with the dialog's standard setup.
@@ -105,7 +105,7 @@ public class TableOptionsDialog extends Dialog {
         label.setLayoutData(new GridData());
         label.setText("Show columns:");
         
-        Composite box = new Composite(columnsPage, 0);
+        Composite box = new Composite(columnsPage, SWT.NONE);
         GridLayout layout2 = new GridLayout(2, false);
         layout2.marginHeight = 0;
         layout2.horizontalSpacing = 10;
@@ -130,7 +130,7 @@ public class TableOptionsDialog extends Dialog {
         fontLayout.verticalSpacing = 2;
         fontPage.setLayout(fontLayout);
 
-        Label fontLabel = new Label(fontPage, 0);
+        Label fontLabel = new Label(fontPage, SWT.NONE);
         fontLabel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         fontLabel.setText("Font:");
         
@@ -144,7 +144,7 @@ public class TableOptionsDialog extends Dialog {
             editButton.setFont(Fonts.getMessageFont());
             editButton.addSelectionListener(listener);
         } else {
-            Link fontButton = new Link(fontPage, 0);
+            Link fontButton = new Link(fontPage, SWT.NONE);
             fontButton.setText("<a>Edit Font</a>");
             fontButton.addSelectionListener(listener);
         }

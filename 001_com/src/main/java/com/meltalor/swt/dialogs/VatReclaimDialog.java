@@ -105,7 +105,7 @@ public class VatReclaimDialog extends Dialog {
 
     // Each row shows the date, ID, amount excluding VAT and VAT amount, in column order.
     for (VatReclaimRow tx : (List<VatReclaimRow>) vatData.transactions) {
-      TableItem ti = new TableItem(table, 0);
+      TableItem ti = new TableItem(table, SWT.NONE);
       ti.setText(new String[] { tx.date, tx.id, tx.exVat, tx.vatAmount });
     }
 

@@ -390,7 +390,7 @@ public class SmartComboPanel extends ComboBase {
                 getTable().remove(items.length, existing.length - 1);
             } else {
                 for (index = existing.length; index < items.length; index++) {
-                    fillRow(new TableItem(getTable(), 0), items[index]);
+                    fillRow(new TableItem(getTable(), SWT.NONE), items[index]);
                 }
             }
 

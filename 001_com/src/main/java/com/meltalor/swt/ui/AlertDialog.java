@@ -100,7 +100,7 @@ public class AlertDialog extends Dialog {
 
     @Override
     protected Control createDialogArea(Composite parent) {
-        Composite c = new Composite(parent, 0);
+        Composite c = new Composite(parent, SWT.NONE);
         c.setLayoutData(new GridData(GridData.FILL_BOTH));
         // Two columns: the icon goes in the first, the text in the second.
         GridLayout layout = new GridLayout(2, false);
@@ -110,12 +110,12 @@ public class AlertDialog extends Dialog {
         layout.verticalSpacing = 5;
         c.setLayout(layout);
 
-        iconLabel = new Label(c, 0);
+        iconLabel = new Label(c, SWT.NONE);
         GridData gd = new GridData();
         gd.verticalAlignment = SWT.TOP;
         iconLabel.setLayoutData(gd);
 
-        link = new Link(c, 0);
+        link = new Link(c, SWT.NONE);
         link.addSelectionListener(new AlertLinkListener(this));
         gd = new GridData(GridData.FILL_BOTH);
         // Sets the preferred width of the text column. setTextWidth only takes effect if called

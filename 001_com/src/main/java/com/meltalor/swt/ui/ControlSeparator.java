@@ -1,6 +1,7 @@
 package com.meltalor.swt.ui;
 
 import org.eclipse.jface.action.Separator;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -15,7 +16,7 @@ public final class ControlSeparator extends Separator {
 		super.fill(parent, index);
 		// Reads the item back by the same index that super.fill was given.
 		ToolItem toolItem = parent.getItem(index);
-		Composite bar = new Composite(parent, 0);
+		Composite bar = new Composite(parent, SWT.NONE);
 		toolItem.setControl(bar);
 	}
 

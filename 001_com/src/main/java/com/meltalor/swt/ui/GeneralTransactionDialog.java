@@ -146,7 +146,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	 * description and account rows fill all four.
 	 */
 	@Override protected Control createMainArea(Composite parent) {
-		container = new Composite(parent, 0);
+		container = new Composite(parent, SWT.NONE);
 		GridLayout gridLayout = new GridLayout(4, false);
 		if(SwtHackUtils.isMac) {
 			gridLayout.marginWidth = 20;
@@ -171,7 +171,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 		gridData.horizontalSpan = 3;
 		gridData.widthHint = 220;
 		memoField.setLayoutData(gridData);
-		Label dateLabel = new Label(container, 0);
+		Label dateLabel = new Label(container, SWT.NONE);
 		dateLabel.setText("&Date:");
 		dateLabel.setLayoutData(new GridData());
 		dateField = new DateComboEditor(container, SWT.BORDER);
@@ -200,7 +200,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	}
 
 	private void createDescriptionField() {
-		Label descriptionLabel = new Label(container, 0);
+		Label descriptionLabel = new Label(container, SWT.NONE);
 		descriptionLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 4, 1));
 		descriptionLabel.setText("Description:");
 		descriptionText = new Text(container, SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
@@ -225,7 +225,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	}
 
 	private void createAmountFields() {
-		accountsPanel = new Composite(container, 0);
+		accountsPanel = new Composite(container, SWT.NONE);
 		accountsPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 4, 1));
 		GridLayout gridLayout = new GridLayout(2, false);
 		gridLayout.marginHeight = 0;
@@ -268,7 +268,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	 * table gets a one-pixel top margin, and the From table gets a one-pixel bottom margin.
 	 */
 	private TableViewer createAccountTable(Composite parent, String header, boolean topMargin) {
-		Composite tableGroup = new Composite(parent, 0);
+		Composite tableGroup = new Composite(parent, SWT.NONE);
 		GridLayout gridLayout = new GridLayout(1, false);
 		if(topMargin) gridLayout.marginTop = 1;
 		else gridLayout.marginBottom = 1;

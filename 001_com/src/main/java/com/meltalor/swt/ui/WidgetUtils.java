@@ -487,7 +487,7 @@ public class WidgetUtils {
 		// Composite.
 		if (!SwtHackUtils.isMac) {
 			ToolItem gap = new ToolItem(toolBar, SWT.SEPARATOR);
-			gap.setControl(new Composite(toolBar, 0));
+			gap.setControl(new Composite(toolBar, SWT.NONE));
 		}
 	}
 

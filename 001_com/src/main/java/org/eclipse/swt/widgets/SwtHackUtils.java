@@ -460,7 +460,7 @@ public class SwtHackUtils {
   }
 
   public static Link createLinkWithNoFocus(Composite parent) {
-    return new Link(parent, 0);
+    return new Link(parent, SWT.NONE);
   }
 
   public static void addBottomBar(Shell shell) {

@@ -212,14 +212,14 @@ public class ReportsView extends HeaderPanel
     
     private void createReportPane(Composite parent)
     {
-        rootPanel = new Composite(parent, 0);
+        rootPanel = new Composite(parent, SWT.NONE);
         GridLayout layout = new GridLayout(1, true);
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         layout.verticalSpacing = 0;
         rootPanel.setLayout(layout);
         
-        Composite titleBar = new Composite(rootPanel, 0);
+        Composite titleBar = new Composite(rootPanel, SWT.NONE);
         GridLayout gridLayout = new GridLayout(2, false);
         gridLayout.marginHeight = 0;
         gridLayout.marginBottom = 6;
