@@ -111,7 +111,7 @@ public class PdfExporter {
 				
 				cb.setRGBColorStroke(0, 0, 0);
 				// Cap style 2 projects square ends half the line width past each endpoint.
-				cb.setLineCap(2);
+				cb.setLineCap(PdfContentByte.LINE_CAP_PROJECTING_SQUARE);
 				for (Iterator lines = page.getLines().iterator(); lines.hasNext();) {
 					Line line = (Line) lines.next();
 

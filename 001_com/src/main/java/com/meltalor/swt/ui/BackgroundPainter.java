@@ -1,5 +1,6 @@
 package com.meltalor.swt.ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -8,7 +9,7 @@ import org.eclipse.swt.graphics.Rectangle;
 
 class BackgroundPainter implements PaintListener {
     @Override public void paintControl(PaintEvent e) {
-        e.gc.setBackground(e.display.getSystemColor(13));
+        e.gc.setBackground(e.display.getSystemColor(SWT.COLOR_CYAN));
         // Only the damaged area is cleared, not the whole canvas.
         Rectangle clip = new Rectangle(e.x, e.y, e.width, e.height);
         e.gc.fillRectangle(clip);

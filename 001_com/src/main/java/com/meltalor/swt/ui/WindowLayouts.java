@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.prefs.Preferences;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.SwtHackUtils;
@@ -166,10 +167,10 @@ public class WindowLayouts
     private static boolean hasMacToolbarStyle(final Shell shell) {
         // True only when both style bits are set.
         final int style = shell.getStyle();
-        if ((style & 0x10) == 0) {
+        if ((style & SWT.RESIZE) == 0) {
             return false;
         }
-        if ((style & 0x10000000) == 0) {
+        if ((style & SWT.SHEET) == 0) {
             return false;
         }
         return true;

@@ -13,6 +13,7 @@ import com.meltalor.util.io.LineBreakConstants;
 import java.util.List;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTError;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.graphics.GC;
@@ -39,7 +40,7 @@ public abstract class PrintController implements ReportConsumer {
 
 	public void accept(ReportTemplate document) {
 		Shell parent = getShell();
-		PrintDialog dialog = new PrintDialog(parent, 268435456);
+		PrintDialog dialog = new PrintDialog(parent, SWT.SHEET);
 		PrinterData printerData = dialog.getPrinterData();
 		// Set before open so the dialog shows the document's orientation.
 		int orientation = document.isEnabled() ? PrinterData.PORTRAIT : PrinterData.LANDSCAPE;
