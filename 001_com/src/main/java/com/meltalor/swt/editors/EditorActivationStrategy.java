@@ -15,7 +15,7 @@ class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
     }
 
     /**
-     * Editing starts on a primary mouse click, on F2, on a typing key, or on event types 4 and 5.
+     * Editing starts on a primary mouse click, on F2, on a typing key, or on programmatic and traversal activation.
      */
     protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
         if (isMouseClick(event)) {
@@ -31,8 +31,8 @@ class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
             postKeyEvents(event);
             return true;
         }
-        if (event.eventType == 5
-            || (event.eventType == 4)) {
+        if (event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+            || (event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC)) {
             return true;
         }
 
@@ -62,14 +62,14 @@ class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
     }
 
     private boolean isTypingKey(ColumnViewerEditorActivationEvent event) {
-        if (event.eventType != 1) {
+        if (event.eventType != ColumnViewerEditorActivationEvent.KEY_PRESSED) {
             return false;
         }
         // A zero character means the key produces no text, so it does not start editing.
         if (event.character == 0) {
             return false;
         }
-        if (event.keyCode == 13) {
+        if (event.keyCode == SWT.CR) {
             return false;
         } else {
             return true;
@@ -77,7 +77,7 @@ class EditorActivationStrategy extends ColumnViewerEditorActivationStrategy {
     }
 
     private boolean isMouseClick(ColumnViewerEditorActivationEvent event) {
-        if (event.eventType != 2) {
+        if (event.eventType != ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION) {
             return false;
         } else {
             MouseEvent e = (MouseEvent) event.sourceEvent;

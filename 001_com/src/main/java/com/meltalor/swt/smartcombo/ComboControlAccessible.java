@@ -49,7 +49,7 @@ class ComboControlAccessible extends AccessibleControlAdapter {
 
     public void getState(AccessibleControlEvent e) {
         // No state flags are reported for the combo.
-        e.detail = 0;
+        e.detail = ACC.STATE_NORMAL;
     }
 
     public void getValue(AccessibleControlEvent e) {

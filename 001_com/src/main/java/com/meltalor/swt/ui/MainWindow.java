@@ -1182,7 +1182,7 @@ public class MainWindow extends Window {
 
     @Override
     protected int getShellStyle() {
-        return super.getShellStyle() | 0x40000;
+        return super.getShellStyle() | SWT.NO_BACKGROUND;
     }
 
     // Rethrows a checked throwable without declaring it
