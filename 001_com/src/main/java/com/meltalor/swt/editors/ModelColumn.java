@@ -4,6 +4,7 @@ import com.meltalor.ui.ItemEditor;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TableColumn;
 
 /**
@@ -35,7 +36,7 @@ public abstract class ModelColumn<T> {
 
     // keeps only the alignment bits of the style
     private int columnStyle(int style) {
-        return 0x1024000 & style;
+        return (SWT.LEFT | SWT.CENTER | SWT.RIGHT) & style;
     }
 
     protected abstract ItemEditor getModel(T entity);

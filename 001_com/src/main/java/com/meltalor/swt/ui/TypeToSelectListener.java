@@ -1,5 +1,6 @@
 package com.meltalor.swt.ui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Table;
@@ -13,8 +14,8 @@ class TypeToSelectListener extends KeyAdapter {
     }
 
     @Override public void keyPressed(KeyEvent e) {
-        // Keystrokes with any of the masked modifier bits set are ignored.
-        if ((e.stateMask & 0x50000) != 0)
+        // Keystrokes with Ctrl or Alt held are ignored.
+        if ((e.stateMask & (SWT.CTRL | SWT.ALT)) != 0)
             return;
         char c = e.character;
         // e.time is a 32-bit int. Masking it reads it as unsigned, so a wrapped clock does not

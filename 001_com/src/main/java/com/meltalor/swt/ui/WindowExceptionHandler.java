@@ -53,7 +53,7 @@ abstract class WindowExceptionHandler implements IExceptionHandler {
         // guard.
         if (rootCause2 instanceof IOException) {
             if (cause instanceof WrappedIoException) {
-                MessageBox messageBox = new MessageBox(getParentShell(), 34);
+                MessageBox messageBox = new MessageBox(getParentShell(), SWT.ICON_INFORMATION | SWT.OK);
                 messageBox.setText("Please Restart Ledgerline");
                 messageBox.setMessage("Due to an earlier error, you must " +
                         "restart Ledgerline before making further changes.");
