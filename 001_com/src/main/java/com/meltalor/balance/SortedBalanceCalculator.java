@@ -28,8 +28,8 @@ public class SortedBalanceCalculator {
 	/**
 	 * The balance from the documents that sort before the given date and sequence.
 	 */
-	public Amount balanceAt(CalendarDate kind, int sequence, MoneyAccount account) {
-		SortKey position = new SortKey(sequence, kind);
+	public Amount balanceAt(CalendarDate date, int sequence, MoneyAccount account) {
+		SortKey position = new SortKey(sequence, date);
 		Amount total = Amount.ZERO;
 		for (Iterator i = documents.iterator(); i.hasNext();) {
 			DocumentBase doc = (DocumentBase) i.next();
