@@ -113,8 +113,7 @@ public class RemoteSyncClient implements RemoteSync {
 				offset += read;
 			}
 			while(offset != bytes.length);
-			InputStream in2 = new GZIPInputStream(new ByteArrayInputStream(bytes));
-			return in2;
+			return new GZIPInputStream(new ByteArrayInputStream(bytes));
 		}
 		catch(IOException e) {
 			throw sneakyThrow(e);
