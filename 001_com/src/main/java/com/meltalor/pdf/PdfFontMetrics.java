@@ -28,7 +28,7 @@ public class PdfFontMetrics implements TextMeasurer {
 	/**
 	 * This is the last style that fell back because it could not be embedded, or null if none has.
 	 */
-	public ReportFont getFontStyle() {
+	public ReportFont getFallbackStyle() {
 		return fontResolver.getFallbackStyle();
 	}
 

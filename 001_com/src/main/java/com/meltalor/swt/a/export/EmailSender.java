@@ -89,7 +89,7 @@ public abstract class EmailSender implements ReportConsumer {
 		PdfFontMetrics fontMetrics = new PdfFontMetrics();
 		Paginated pages = document.render(fontMetrics);
 		// (This must be done in UI thread for SWT graphics)
-		final ReportFont fontStyle = fontMetrics.getFontStyle();
+		final ReportFont fontStyle = fontMetrics.getFallbackStyle();
 		if (fontStyle != null) {
 			Display display = parent.getDisplay();
 			// syncExec blocks this worker thread until the warning call returns on the UI thread.

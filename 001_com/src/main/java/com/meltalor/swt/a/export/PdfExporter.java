@@ -38,7 +38,7 @@ public abstract class PdfExporter extends FileExporter {
 		Paginated pages = document.render(fontMetrics);
 		com.meltalor.pdf.PdfExporter.write(stream, pages);
 		// Check whether license prevents export
-		ReportFont font = fontMetrics.getFontStyle();
+		ReportFont font = fontMetrics.getFallbackStyle();
 		// The name is only stored here. FileExporter.accept shows the warning once the save has
 		// returned a path.
 		if (font != null) {
