@@ -17,7 +17,7 @@ class FontInfoTask implements Runnable {
 	}
 
 	/**
-	 * Run only when getFontStyle() was non-null, so name is read from a present font.
+	 * Run only when getFallbackStyle() was non-null, so name is read from a present font.
 	 */
 	public void run() {
 		new SwtMessenger(shell).showWarning(FontWarning.buildMessage(pdfResult.getFallbackStyle().name),
