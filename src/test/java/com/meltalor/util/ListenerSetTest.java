@@ -39,15 +39,15 @@ class ListenerSetTest {
             }
         });
         ObservableMap changes = new ObservableMap();
-        changes.putAndFire(listeners, "account", Action2.forItem("Bank"));
-        changes.putAndFire(listeners, "contact", Action2.forPair("Smith Ltd", "Smith"));
+        changes.record(listeners, "account", Action2.forItem("Bank"));
+        changes.record(listeners, "contact", Action2.forPair("Smith Ltd", "Smith"));
         assertEquals(0, recorder.seen.size());
         changes.fireListeners();
         assertEquals(List.of("added Bank", "renamed Smith Ltd from Smith"), recorder.seen);
 
         recorder.seen.clear();
         ObservableMap removal = new ObservableMap();
-        removal.putAndFire(listeners, "account", Action2.forValue("Cash"));
+        removal.record(listeners, "account", Action2.forValue("Cash"));
         removal.fireListeners();
         assertEquals(List.of("removed Cash"), recorder.seen);
     }

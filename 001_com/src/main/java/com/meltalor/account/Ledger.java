@@ -366,7 +366,7 @@ public class Ledger {
         accounts.add(result);
         parentsByChild.put(result, parent);
         checkInvariants();
-        om.putAndFire(transactionLog, changeKey, Action2.forItem(result));
+        om.record(transactionLog, changeKey, Action2.forItem(result));
     }
 
     public MoneyAccount addMoneyAccount(int newId, final String accountName, 
@@ -484,7 +484,7 @@ public class Ledger {
         parentsByChild.put(acc, newParentAcc);
     
         checkInvariants();
-        om.putAndFire(transactionLog, changeKey, Action2.forPair(acc, old));
+        om.record(transactionLog, changeKey, Action2.forPair(acc, old));
     }
 
     private void detachIfDescendant(final Account node, final Account newParentAcc) {
@@ -543,7 +543,7 @@ public class Ledger {
         parentsByChild.put(acc, newParentAcc);
         
         checkInvariants();
-        om.putAndFire(transactionLog, changeKey, Action2.forPair(acc, old));
+        om.record(transactionLog, changeKey, Action2.forPair(acc, old));
     }
 
     private void applyMoneyUpdate(MoneyAccount acc, final String updatedName, 
@@ -632,7 +632,7 @@ public class Ledger {
             adjustBalances(((MoneyAccount)acc).getDebitTotal(), acc.getClassification().isProfitAndLoss());
         checkInvariants();
         deletedAccounts.fire(acc);
-        om.putAndFire(transactionLog, changeKey, Action2.forValue(acc));
+        om.record(transactionLog, changeKey, Action2.forValue(acc));
     }
     
     public boolean canDelete(final Account acc) {

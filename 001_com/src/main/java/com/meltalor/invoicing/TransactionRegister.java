@@ -121,7 +121,7 @@ public class TransactionRegister {
 		checkJobNotDeleted(item);
 		this.items.add(item);
 		pushEntries(item, false, op);
-		op.putAndFire(this.listeners, ITEM_KEY, item);
+		op.record(this.listeners, ITEM_KEY, item);
 	}
 
 	public void remove(DocumentBase item, ObservableMap op, boolean releaseId) {
@@ -132,7 +132,7 @@ public class TransactionRegister {
 		// Reversing postings (negated amounts) take the item's effect off the journal.
 		pushEntries(item, true, op);
 		this.items.remove(item);
-		op.putAndFire(this.listeners, ITEM_KEY, item);
+		op.record(this.listeners, ITEM_KEY, item);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class TransactionRegister {
 		// update.
 		checkJobNotDeleted(item);
 		journal.applyChanges(changes, op);
-		op.putAndFire(this.listeners, ITEM_KEY, item);
+		op.record(this.listeners, ITEM_KEY, item);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class TransactionRegister {
 
 	public void storeIn(ObservableMap op, PaidItem item) {
 		// A fresh, empty listener set is used, so this register's listeners are not notified.
-		op.putAndFire(new ListenerSet(), ITEM_KEY, item);
+		op.record(new ListenerSet(), ITEM_KEY, item);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class ObservableMap {
      * @param key The key to put into the map.
      * @param value The value to be associated with the key.
      */
-    public void putAndFire(ListenerSet additions, Object key, Object value) {
+    public void record(ListenerSet additions, Object key, Object value) {
         addListeners(additions);
         values.put(key, value);
     }

@@ -74,7 +74,7 @@ public class ChangeTracker {
 	  sortedFor(account).load(allocations);
 	  // Unlike selection, the load event is posted through the session, with the list as its
 	  // payload.
-	  session.putAndFire(dispatcher, LIST_KEY, allocations);
+	  session.record(dispatcher, LIST_KEY, allocations);
 	}
 	
 	public void put(MoneyAccount account, SortedAllocations sorted) {

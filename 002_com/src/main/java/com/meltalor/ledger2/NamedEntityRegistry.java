@@ -84,7 +84,7 @@ public abstract class NamedEntityRegistry {
     checkIdFree(getId(o));
     checkId(getId(o));
     entries.add(o);
-    session.putAndFire(dispatcher, owner, Action2.forItem(o));
+    session.record(dispatcher, owner, Action2.forItem(o));
   }
   
   /**
@@ -174,7 +174,7 @@ public abstract class NamedEntityRegistry {
     if (reuseId)
       releaseId(getId(object));
     entries.remove(object);
-    session.putAndFire(dispatcher, owner, Action2.forValue(object));
+    session.record(dispatcher, owner, Action2.forValue(object));
   }
 
   /**
@@ -214,7 +214,7 @@ public abstract class NamedEntityRegistry {
     // The operation must set exactly aName; otherwise this fails after the change has been
     // applied, and no event is posted.
     Validate.isTrue(getName(obj).equals(aName));
-    session.putAndFire(dispatcher, owner, Action2.forPair(obj, oldName));
+    session.record(dispatcher, owner, Action2.forPair(obj, oldName));
   }
 
 }
