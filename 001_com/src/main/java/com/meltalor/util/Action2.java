@@ -16,9 +16,9 @@ public abstract class Action2 {
 	 * @param key The key whose action is to be dispatched.
 	 */
 	public static void dispatch(Object map, Visitor visitor, Object key) {
-		Action2 action2 = (Action2)((Map)map).get(key);
-		if (action2 != null)
-			action2.accept(visitor);
+		Action2 action = (Action2)((Map)map).get(key);
+		if (action != null)
+			action.accept(visitor);
 	}
 
 	public static Action2 forItem(Object item) {
