@@ -9,7 +9,7 @@ public class SegmentedButton {
 		
 	}
 
-	public void setEnabled(int nativeIndex, boolean buttonEnabled) {
+	public void setEnabled(int index, boolean enabled) {
 		
 	}
 
@@ -23,13 +23,13 @@ public class SegmentedButton {
 	public void setFont(Font font) {
 	}
 
-	public void setImage(int index, Image arrowUpImage) {
+	public void setImage(int index, Image image) {
 	}
 
 	public void setToolTipText(int index, String toolTipText) {
 	}
 
-	public void setText(int index, String imageText) {
+	public void setText(int index, String text) {
 	}
 
 	
