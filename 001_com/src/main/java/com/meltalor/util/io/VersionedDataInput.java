@@ -120,8 +120,7 @@ public class VersionedDataInput extends DataInputStream {
     
     // Normalizes all line breaks to LF, then replaces them with the given line ending.
     String unescapeString(String eol) throws IOException {
-        String rawText = readUTF();
-        String t = rawText;
+        String t = readUTF();
         
         // CRLF must be replaced before lone CR, or each CRLF would become two LFs; "a\r\nb\rc"
         // becomes "a\nb\nc" before eol is applied.

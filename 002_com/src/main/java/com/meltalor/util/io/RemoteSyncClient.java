@@ -71,10 +71,9 @@ public class RemoteSyncClient implements RemoteSync {
 	}
 
 	private void readSections(Set sections, DataInputStream din) {
-		final DataInputStream in = din;
 		InputStream section;
 		try {
-			while((section = readSection(in)) != null) {
+			while((section = readSection(din)) != null) {
 				VersionedDataInput reader = new VersionedDataInput(section);
 				Mapper mapper = (Mapper) reader.readObjectFrom(sections);
 				mapper.apply(result);
