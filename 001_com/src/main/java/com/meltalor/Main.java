@@ -222,8 +222,8 @@ public class Main {
 		Rectangle displayBounds = display.getBounds();
 		// Centers the splash window. For example, a 1920-pixel display and a 400-pixel window give
 		// x = 760.
-		int value = (displayBounds.width - splashBounds.width) / 2;
-		splashWindow.setLocation(value,
+		int x = (displayBounds.width - splashBounds.width) / 2;
+		splashWindow.setLocation(x,
 			(displayBounds.height - splashBounds.height) / 2);
 
 		// Passed as a mutable one-element holder shared with the thread below.
