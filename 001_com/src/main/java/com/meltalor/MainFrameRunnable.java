@@ -17,7 +17,7 @@ class MainFrameRunnable implements Runnable {
      */
     public void run() {
         try {
-            if (versionThread.versionChecked[0]) {
+            if (versionThread.skipStartupMessage[0]) {
                 showSkipInternetDialog();
             }
             MainWindow mainWindow = new MainWindow();

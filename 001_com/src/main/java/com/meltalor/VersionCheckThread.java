@@ -3,12 +3,12 @@ package com.meltalor;
 import org.eclipse.swt.widgets.Shell;
 
 class VersionCheckThread extends Thread {
-    final boolean[] versionChecked;
+    final boolean[] skipStartupMessage;
     final Shell shell;
 
     VersionCheckThread(String string, boolean[] versionChecked, Shell shell) {
         super(string);
-        this.versionChecked = versionChecked;
+        this.skipStartupMessage = versionChecked;
         this.shell = shell;
     }
 
@@ -16,7 +16,7 @@ class VersionCheckThread extends Thread {
     public void run() {
         try {
             // When the flag is true, the startup message is not fetched at all.
-            if (!versionChecked[0]) {
+            if (!skipStartupMessage[0]) {
                 Main.initStartupMessage();
             }
         } catch (Exception e) {
