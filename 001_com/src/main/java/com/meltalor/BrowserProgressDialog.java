@@ -12,8 +12,8 @@ class BrowserProgressDialog extends ProgressMonitorDialog {
     final Browser[] browsers;
     final CompletionListener progressListener;
 
-    BrowserProgressDialog(Shell painter, Browser[] browsers, CompletionListener progressListener) {
-        super(painter);
+    BrowserProgressDialog(Shell parent, Browser[] browsers, CompletionListener progressListener) {
+        super(parent);
         this.browsers = browsers;
         this.progressListener = progressListener;
     }

@@ -12,8 +12,8 @@ class StartupMessageThread extends Thread {
     public void run() {
         try {
             Main.fetchStartupMessage();
-        } catch (Exception e1) {
-            AppLog.logInfo("Startup Message Init Exception", e1);
+        } catch (Exception e) {
+            AppLog.logInfo("Startup Message Init Exception", e);
         }
     }
 }

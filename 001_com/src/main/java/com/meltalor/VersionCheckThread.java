@@ -6,9 +6,9 @@ class VersionCheckThread extends Thread {
     final boolean[] skipStartupMessage;
     final Shell shell;
 
-    VersionCheckThread(String string, boolean[] versionChecked, Shell shell) {
-        super(string);
-        this.skipStartupMessage = versionChecked;
+    VersionCheckThread(String name, boolean[] skipStartupMessage, Shell shell) {
+        super(name);
+        this.skipStartupMessage = skipStartupMessage;
         this.shell = shell;
     }
 
