@@ -12,8 +12,8 @@ class MainFrameRunnable implements Runnable {
     }
 
     /**
-     * When the version flag is set, the skip-internet dialog is shown before the main window is
-     * built.
+     * When the skip-startup-message flag is set, the skip-internet dialog is shown before the
+     * main window is built.
      */
     public void run() {
         try {
