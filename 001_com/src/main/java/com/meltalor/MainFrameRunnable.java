@@ -4,6 +4,8 @@ import com.meltalor.swt.ui.MainWindow;
 import com.meltalor.swt.ui.WidgetUtils;
 import com.meltalor.swt.dialogs.FeedbackDialog;
 
+import org.eclipse.swt.SWT;
+
 class MainFrameRunnable implements Runnable {
     final VersionCheckThread versionThread;
 
@@ -42,6 +44,6 @@ class MainFrameRunnable implements Runnable {
     }
 
     private void showSkipInternetDialog() {
-        WidgetUtils.showMessageBox(versionThread.shell, "Skip Internet Connection", "Brightbooks will NOT access the internet to check for a newer version", 2);
+        WidgetUtils.showMessageBox(versionThread.shell, "Skip Internet Connection", "Brightbooks will NOT access the internet to check for a newer version", SWT.ICON_INFORMATION);
     }
 }

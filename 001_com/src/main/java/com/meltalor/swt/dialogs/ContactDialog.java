@@ -419,7 +419,7 @@ public class ContactDialog extends ValidatedDialog {
 
     final void editBalance() {
         if (!model.canEditBalance())
-            WidgetUtils.showMessageBox(getShell(), "Edit Balance", model.getBalanceWarning(), 34);
+            WidgetUtils.showMessageBox(getShell(), "Edit Balance", model.getBalanceWarning(), SWT.ICON_INFORMATION | SWT.OK);
         else {
             // The balance text is re-read after the opening balance dialog's open() returns.
             new OpeningBalanceDialog(getShell(), model.getOpeningBalances()).open();
