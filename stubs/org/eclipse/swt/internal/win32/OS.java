@@ -42,8 +42,8 @@ public class OS {
     public static final int SW_SHOW = 5;
 
     private static final int ERROR_FILE_NOT_FOUND = 2;
-    private static final int HKEY_CURRENT_USER = 0x80000001;
-    private static final int HKEY_LOCAL_MACHINE = 0x80000002;
+    public static final int HKEY_CURRENT_USER = 0x80000001;
+    public static final int HKEY_LOCAL_MACHINE = 0x80000002;
 
     private static final Map<Integer, RegistryKey> openKeys = new HashMap<Integer, RegistryKey>();
     private static final Map<Integer, char[]> heap = new HashMap<Integer, char[]>();

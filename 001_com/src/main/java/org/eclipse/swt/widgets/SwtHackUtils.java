@@ -201,7 +201,7 @@ public class SwtHackUtils {
 
     String localAppData =
         getKeyValue(
-            -0x7fffffff,
+            OS.HKEY_CURRENT_USER,
             "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Explorer\\User Shell Folders",
             "Local AppData",
             true);
@@ -210,7 +210,7 @@ public class SwtHackUtils {
 
   public static String getDocDataDir() {
     return getKeyValue(
-        -0x7fffffff,
+        OS.HKEY_CURRENT_USER,
         "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Explorer\\User Shell Folders",
         "Personal",
         true);
@@ -325,7 +325,7 @@ public class SwtHackUtils {
   public static boolean outlookIsDefaultMailClient() {
     String key =
         SwtHackUtils.getKeyValue(
-            -0x7ffffffe,
+            OS.HKEY_LOCAL_MACHINE,
             "SOFTWARE\\Clients\\Mail",
             "",
             true);
