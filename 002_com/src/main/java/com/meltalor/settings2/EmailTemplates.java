@@ -50,14 +50,14 @@ public class EmailTemplates {
     {
         // Each replacement works on the previous result, so text inserted by an earlier step is
         // searched by the later steps.
-        String subject;
-        subject = TextUtils.replaceLiteral(template, "[DOCUMENT_TYPE]", documentTypeWord);
-        subject = TextUtils.replaceLiteral(subject, "[SALUTATION]", salutation);
-        subject = TextUtils.replaceLiteral(subject, "[DOCUMENT_ID]", documentIdentifier);
-        subject = TextUtils.replaceLiteral(subject, "[BUSINESS_NAME]", businessName);
-        subject = TextUtils.replaceLiteral(subject, "[CONTACT_NAME]", contactName);
-        subject = TextUtils.replaceLiteral(subject, "[CUSTOMER_PO_NUMBER]", customerPoNumber);
-        return subject;
+        String result;
+        result = TextUtils.replaceLiteral(template, "[DOCUMENT_TYPE]", documentTypeWord);
+        result = TextUtils.replaceLiteral(result, "[SALUTATION]", salutation);
+        result = TextUtils.replaceLiteral(result, "[DOCUMENT_ID]", documentIdentifier);
+        result = TextUtils.replaceLiteral(result, "[BUSINESS_NAME]", businessName);
+        result = TextUtils.replaceLiteral(result, "[CONTACT_NAME]", contactName);
+        result = TextUtils.replaceLiteral(result, "[CUSTOMER_PO_NUMBER]", customerPoNumber);
+        return result;
     }
 
     /**
