@@ -15,7 +15,7 @@ public class PreferenceStore {
      */
     public static final Class mainClass = AppLog.class;
     /**
-     * putDate stores the int that this value's a method returns for the date, not the date itself.
+     * putDate stores the days from this date to the given date (daysUntil), not the date itself.
      */
     private static CalendarDate epoch =new CalendarDate(2000, 1, 1);
 	
