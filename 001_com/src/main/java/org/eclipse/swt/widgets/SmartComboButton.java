@@ -53,7 +53,7 @@ class SmartComboButton extends Button {
 	/* Win32 SWT window-message hook; null leaves the message to the default processing */
 	LRESULT wmDrawChild(int wParam, int lParam) {		
 		//only arrow buttons (style bit 4) get the smartcombo-look, all others use the standard behavior
-		if ((style & ODS_DISABLED) == 0) {
+		if ((style & SWT.ARROW) == 0) {
 			return null;
 		}
 		
