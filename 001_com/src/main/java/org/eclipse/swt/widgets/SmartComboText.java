@@ -100,30 +100,30 @@ class SmartComboText extends Text {
 	public static void drawBackground(int hDC, RECT clipRectangle, RECT cltRect, boolean incBorder, int state) {
 		// With incBorder, the edit frame is drawn first. The button is then fitted into the right
 		// end of its content area by changing the caller's clipRectangle in place.
-		int theme2 = 0;
+		int comboTheme = 0;
 		if (incBorder) {
-			int theme1 = OS.OpenThemeData(0, EDIT);
+			int editTheme = OS.OpenThemeData(0, EDIT);
 			int[] part = getPartId(0, state);
-			OS.DrawThemeBackground(theme1, hDC, part[0], part[1], clipRectangle, cltRect);
+			OS.DrawThemeBackground(editTheme, hDC, part[0], part[1], clipRectangle, cltRect);
 			RECT textRect = new RECT();
-			OS.GetThemeBackgroundContentRect(theme1, hDC, part[0], part[1], clipRectangle, textRect);
+			OS.GetThemeBackgroundContentRect(editTheme, hDC, part[0], part[1], clipRectangle, textRect);
 			
-			OS.CloseThemeData(theme1);
+			OS.CloseThemeData(editTheme);
 
-			theme2 = OS.OpenThemeData(0, COMBOBOX);
+			comboTheme = OS.OpenThemeData(0, COMBOBOX);
 			// A content right edge of 118 with a width of 17 puts the button at 101..118.
-			int myGetWidth = OS.GetThemeSysSize(theme2, 2);
+			int buttonWidth = OS.GetThemeSysSize(comboTheme, 2);
 			
-			clipRectangle.left = textRect.right - myGetWidth;
+			clipRectangle.left = textRect.right - buttonWidth;
 			clipRectangle.top = textRect.top;
 			clipRectangle.right = textRect.right;
 			clipRectangle.bottom = textRect.bottom;
 		} else {
-			theme2 = OS.OpenThemeData(0, COMBOBOX);
+			comboTheme = OS.OpenThemeData(0, COMBOBOX);
 		}
 		int[] part = getPartId(1, state);
-		OS.DrawThemeBackground(theme2, hDC, part[0], part[1], clipRectangle, cltRect);
-		OS.CloseThemeData(theme2);
+		OS.DrawThemeBackground(comboTheme, hDC, part[0], part[1], clipRectangle, cltRect);
+		OS.CloseThemeData(comboTheme);
 	}
 
 	/**
