@@ -31,9 +31,9 @@ public class OrderedComparator implements Comparator {
      * Descending order negates the combined result, so the tie-break on the secondary key is
      * reversed as well.
      */
-    public int compare(Object arg0, Object arg1) {
-        int result = compareByKey(arg0, arg1, primaryKey);
-        if (result == 0) result = compareByKey(arg0, arg1, secondaryKey);
+    public int compare(Object o1, Object o2) {
+        int result = compareByKey(o1, o2, primaryKey);
+        if (result == 0) result = compareByKey(o1, o2, secondaryKey);
         if (ascending) {
             return result;
         } else {
@@ -44,7 +44,7 @@ public class OrderedComparator implements Comparator {
 	/**
 	 * A null key, or keys of types that cannot be compared with each other, throws here.
 	 */
-	private int compareByKey(Object arg0, Object arg1, SortKeyExtractor key) {
-		return key.extractKey(arg0).compareTo(key.extractKey(arg1));
+	private int compareByKey(Object o1, Object o2, SortKeyExtractor key) {
+		return key.extractKey(o1).compareTo(key.extractKey(o2));
 	}
 }

@@ -19,7 +19,7 @@ class NewestFirstComparator implements Comparator {
     /* (non-Javadoc)
      * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
      */
-    public int compare(Object arg0, Object arg1) {
-        return compareByModified((File)arg0, (File)arg1);
+    public int compare(Object o1, Object o2) {
+        return compareByModified((File)o1, (File)o2);
     }
 }

@@ -24,17 +24,17 @@ class SmartComboButton extends Button {
 		// the hot state.
 		this.addMouseTrackListener(new MouseTrackListener() {
 
-			public void mouseEnter(MouseEvent arg0) {
+			public void mouseEnter(MouseEvent e) {
 				mouseOver = true;
 				redraw();
 			}
 
-			public void mouseExit(MouseEvent arg0) {
+			public void mouseExit(MouseEvent e) {
 				mouseOver = false;
 				redraw();
 			}
 
-			public void mouseHover(MouseEvent arg0) {
+			public void mouseHover(MouseEvent e) {
 			}
 		});
 		
