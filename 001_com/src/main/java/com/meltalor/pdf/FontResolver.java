@@ -59,13 +59,13 @@ public class FontResolver {
 	}
 
 	private int mapStyleCode(int style) {
-		// Codes 1, 2 and 3 are bold, italic and bold italic; any other code is normal.
+		// ReportFont styles are java.awt.Font bits, as DocumentTemplates writes them; any other code is normal.
 		switch (style) {
-		case 1:
+		case java.awt.Font.BOLD:
 			return Font.BOLD;
-		case 2:
+		case java.awt.Font.ITALIC:
 			return Font.ITALIC;
-		case 3:
+		case java.awt.Font.BOLD | java.awt.Font.ITALIC:
 			return Font.BOLDITALIC;
 		default:
 			return Font.NORMAL;
