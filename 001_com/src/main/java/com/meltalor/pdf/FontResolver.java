@@ -35,8 +35,8 @@ public class FontResolver {
 		// "Cp1252" is the character encoding for Windows Latin-1
 		BaseFont pdfFont;
 		try {
-			// Size -1 leaves the size unset, since callers pass sizes when measuring and drawing.
-			pdfFont = FontFactory.getFont(style.name, "Cp1252", true /* embed */, -1, mapStyleCode(style.style)).getBaseFont();
+			// The size is left undefined, since callers pass sizes when measuring and drawing.
+			pdfFont = FontFactory.getFont(style.name, "Cp1252", true /* embed */, Font.UNDEFINED, mapStyleCode(style.style)).getBaseFont();
 		} catch (ExceptionConverter e) {
 			// Only the licensing failure falls back to the default font; any other failure is
 			// rethrown.
