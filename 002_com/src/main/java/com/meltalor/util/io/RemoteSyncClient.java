@@ -47,8 +47,7 @@ public class RemoteSyncClient implements RemoteSync {
 					throw new IOException(statusLine.toString());
 				System.out.println("Chunked? " + entity.isChunked() +
 						", streaming? " + entity.isStreaming());
-				long l = entity.getContentLength();
-				System.out.println(l);
+				System.out.println(entity.getContentLength());
 				InputStream in = entity.getContent();
 				DataInputStream din = new DataInputStream(in);
 				VersionedDataInput reader = new VersionedDataInput(readSection(din));
@@ -154,8 +153,8 @@ public class RemoteSyncClient implements RemoteSync {
 		byte[] contents = bytes.toByteArray();
 		System.out.println("Sending array of size: " + contents.length);
 		// A length of -1 marks the length as unknown, so HttpClient sends the body chunked.
-		HttpEntity requestEntity = new InputStreamEntity(new ByteArrayInputStream(contents), -1);
-		((InputStreamEntity) requestEntity).setContentType("binary/octet-stream");
+		InputStreamEntity requestEntity = new InputStreamEntity(new ByteArrayInputStream(contents), -1);
+		requestEntity.setContentType("binary/octet-stream");
 		System.out.println("Sending request");
 		postMethod = new HttpPost(AppUrls.syncUrl);
 		postMethod.setEntity(requestEntity);
