@@ -46,14 +46,14 @@ public class BoxAmountCodec implements ProtocolSerializer {
 	@Override
 	public void write(SnapshotWriter writer, Object o) throws IOException {
 		BoxMapping v = (BoxMapping) o;
-		BigDecimalSerializer mapper = new BigDecimalSerializer();
+		BigDecimalSerializer serializer = new BigDecimalSerializer();
 		writer.writeString(v.label);
 		writer.writeInt(v.mappings.size());
 		// Entries are written in the map's iteration order; the read side does not depend on that
 		// order.
 		for (Entry e : (Set<Entry>) v.mappings.entrySet()) {
 			writer.writeInt(SerializationUtil.indexOf(e.getKey(), boxes));
-			writer.writeObject(mapper, e.getValue());
+			writer.writeObject(serializer, e.getValue());
 		}
 	}
 
