@@ -1,7 +1,9 @@
 package com.meltalor.swt.ui;
 
+import org.eclipse.swt.SWT;
+
 /**
- * Deferred task that shows a titled message, always with style 1.
+ * Deferred task that shows a titled message, always with the error icon.
  */
 class ShowMessageTask implements Runnable {
     final SwtMessenger owner;
@@ -16,6 +18,6 @@ class ShowMessageTask implements Runnable {
 
     @Override
     public void run() {
-        owner.showMessageWithStyle(title, message, 1);
+        owner.showMessageWithStyle(title, message, SWT.ICON_ERROR);
     }
 }
