@@ -40,7 +40,7 @@ public class BannerComposite extends Composite {
 		imageLabel.setImage(headerImage1);
 		// The label is sized to the image and placed at 0,0. That makes banner coordinates and
 		// label coordinates the same.
-		final Point sz = imageLabel.computeSize(-1, -1);
+		final Point sz = imageLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		imageLabel.setBounds(0, 0, sz.x, sz.y);
 	}
 
@@ -72,7 +72,7 @@ public class BannerComposite extends Composite {
 			registeredTo = registeredTo.replaceAll("\\&", "&&");
 			label3.setText(registeredTo);
 			
-			Point result3 = label3.computeSize(-1, -1);
+			Point result3 = label3.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			
 			// The right edge of the text is fixed at x = 327. For example, text 120 px wide starts
 			// at x = 207.

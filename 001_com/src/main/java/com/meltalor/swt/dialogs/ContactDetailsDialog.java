@@ -45,10 +45,10 @@ public class ContactDetailsDialog extends ValidatedDialog {
         getShell().pack();
         Point size = getShell().getSize();
         // -1 is SWT.DEFAULT, so this returns the panel's preferred size.
-        Point idealSize = detailsPanel.computeSize(-1,-1);
+        Point idealSize = detailsPanel.computeSize(SWT.DEFAULT,SWT.DEFAULT);
         // Only the width changes. It becomes the shell width needed for that client width, and the
         // height from pack() is kept.
-        size.x = getShell().computeSize(idealSize.x,-1).x;
+        size.x = getShell().computeSize(idealSize.x,SWT.DEFAULT).x;
         getShell().setSize(size);
 
         WindowLayouts.persistShell(getShell(), "CompanyInformationWindow");

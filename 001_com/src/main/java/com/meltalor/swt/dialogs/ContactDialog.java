@@ -363,7 +363,7 @@ public class ContactDialog extends ValidatedDialog {
         vatNumberLabel.setLayoutData(gridData3);
 
         // vatCountrySelector must exist before this width is computed.
-        int comboWidth = vatCountrySelector.getCombo().computeSize(-1, -1).x
+        int comboWidth = vatCountrySelector.getCombo().computeSize(SWT.DEFAULT, SWT.DEFAULT).x
                 + vatCountrySelector.getCombo().computeTrim(0, 0, 0, 0).width;
         vatNumberText = new Text(tabContent, SWT.BORDER);
         GridData gridData4 = new GridData();

@@ -131,13 +131,13 @@ public class PrintPreviewDialog extends Dialog {
 		GridData pageGroupData = new GridData();
 		// make the tool bar tall enough for the page selector control.
 		pageGroupData.heightHint = java.lang.Math.max(
-				toolBar.getItem(2).getControl().computeSize(-1, -1).y, 
-				toolBar.computeSize(-1, -1).y);
+				toolBar.getItem(2).getControl().computeSize(SWT.DEFAULT, SWT.DEFAULT).y, 
+				toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
 		
 		toolBar.setLayoutData(pageGroupData);
 		
 		// pack it all together.
-		final Point size = buttonPanel.computeSize(-1, -1);
+		final Point size = buttonPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		final Point size2 = item.computeSize(size.x, size.y);
 		item.setMinimumSize(size2);
 		item.setPreferredSize(size2);

@@ -94,7 +94,7 @@ public class ReportOptionsDialog4 extends Dialog {
         final Label periodTypeLabel = new Label(panel, SWT.LEFT);
         periodTypeLabel.setText("Period Type:");
         // Measured once so that every period label gets this width and the columns line up.
-        int labelWidth = periodTypeLabel.computeSize(-1, -1).x;
+        int labelWidth = periodTypeLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 
         periodTypeCombo = new ReloadingPanel(this, panel, options.getSelector());
         // Shows up to 20 period types before the list scrolls.
@@ -102,7 +102,7 @@ public class ReportOptionsDialog4 extends Dialog {
         GridData data = new GridData();
         data.horizontalSpan = 3;
         periodTypeCombo.getCombo().setLayoutData(data);
-        final int comboWidth = periodTypeCombo.getCombo().computeSize(-1, -1).x;
+        final int comboWidth = periodTypeCombo.getCombo().computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 
         // several periods are shown in a scrollable list
         boolean useScrolledList = options.size() > 1;
@@ -154,7 +154,7 @@ public class ReportOptionsDialog4 extends Dialog {
             // The cast holds only in the scrolled branch, where periodsComp was created inside the
             // ScrolledComposite.
             final ScrolledComposite scroller = (ScrolledComposite) periodsComp.getParent();
-            final Point size = periodsComp.computeSize(-1, -1);
+            final Point size = periodsComp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
             // Width is at least label + 10 spacing + combo + padding. For example, 80 + 10 + 150 +
             // 10 = 250.
             size.x = Math.max(size.x, labelWidth + 10 + comboWidth + scrollerWidthPadding);

@@ -477,7 +477,7 @@ public class SmartComboPanel extends ComboBase {
     @Override
     protected void computeTrim2(Rectangle trim, boolean computeSize) {
         if (toolBar != null) {
-            Point size = toolBar.computeSize(-1, -1, computeSize);
+            Point size = toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT, computeSize);
             trim.width += size.x + 2;
             trim.height = Math.max(trim.height, size.y);
         }
@@ -627,7 +627,7 @@ public class SmartComboPanel extends ComboBase {
     @Override
     protected int placeToolBar(int comboWidth, boolean computeSize, int trimRight, int editHeight) {
         if (toolBar != null) {
-            Point size = toolBar.computeSize(-1, -1, computeSize);
+            Point size = toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT, computeSize);
             comboWidth -= size.x + 2;
             toolBar.setBounds(trimRight - size.x, (editHeight - size.y) / 2, size.x, size.y);
         }

@@ -75,7 +75,7 @@ public class HeaderPanel {
 		SwtHackUtils.setPanelToolbarTheme(coolbar, false);
 
 		// Size is taken from the tool group before it becomes the cool item's control.
-		Point toolSize = toolGroup.computeSize(-1, -1);
+		Point toolSize = toolGroup.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		Point size = coolItem.computeSize(toolSize.x, toolSize.y);
 		coolItem.setMinimumSize(size);
 		coolItem.setPreferredSize(size);
@@ -127,7 +127,7 @@ public class HeaderPanel {
 						ImageResource.MAC_OPTIONS : ImageResource.OPTIONS)));
 
 		// assign height to toolbar to avoid shifted title label
-		Point size = toolbar.computeSize(-1, -1);
+		Point size = toolbar.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		// The item only serves to measure a filled toolbar and is removed right away.
 		creatItem.dispose();
 		GridData toolbarData = new GridData();
