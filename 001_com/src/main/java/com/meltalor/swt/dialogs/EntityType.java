@@ -10,7 +10,7 @@ enum EntityType {
 	 * Returns a fresh array, so callers may change it freely.
 	 */
 	public static final EntityType[] copyValues() {
-		return (EntityType[]) EntityType.values().clone();
+		return EntityType.values().clone();
 	}
 	
 	public final String label;

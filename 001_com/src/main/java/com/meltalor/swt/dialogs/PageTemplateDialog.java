@@ -107,7 +107,7 @@ public class PageTemplateDialog extends Dialog {
 
 		Label typeLabel = new Label(child, SWT.NONE);
 		typeLabel.setText("Type:");
-		typeSelector = new ListComboBox(child, ((PageEditor)layoutModel).selector);
+		typeSelector = new ListComboBox(child, layoutModel.selector);
 		typeSelector.getCombo().setFont(Fonts.getDialogFont());
 		addSpacer(child, 15);
 		ZoomInAction zoomIn = new ZoomInAction();

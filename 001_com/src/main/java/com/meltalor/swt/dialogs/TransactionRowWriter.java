@@ -1,7 +1,6 @@
 package com.meltalor.swt.dialogs;
 
 import java.util.Iterator;
-import java.util.List;
 
 import com.meltalor.importexport.TransactionWriter;
 import com.meltalor.importexport.RowTable;
@@ -20,7 +19,7 @@ class TransactionRowWriter extends AbstractRowWriter {
     }
 
     public void write(RowTable builder, Company company) {
-        for (Iterator iter = ((List)company.register.findByClass(CreditNoteLine.class)).iterator(); iter.hasNext();) {
+        for (Iterator iter = company.register.findByClass(CreditNoteLine.class).iterator(); iter.hasNext();) {
             CreditNoteLine transaction = (CreditNoteLine)iter.next();
             TransactionWriter.writeCreditAllocation(builder, transaction);
         }
