@@ -291,9 +291,9 @@ public class AllocationDialog extends ValidatedDialog {
         if (editor.hasAccountField()) {
             String text = editor.getHelpText();
             new Label(container, SWT.NONE).setText(text + ":");
-    		MotorVehicleSettings nameSettings2 = new MotorVehicleSettings();
-    		nameSettings2.allowNew = true;
-	        secondaryAccountField = new ComboEditor(container, editor.getAccountInput(), nameSettings2);
+    		MotorVehicleSettings vehicleSettings = new MotorVehicleSettings();
+    		vehicleSettings.allowNew = true;
+	        secondaryAccountField = new ComboEditor(container, editor.getAccountInput(), vehicleSettings);
 	        GridData gd_accountField2 = new GridData();
 	        gd_accountField2.widthHint = 220;
 	        secondaryAccountField.setLayoutData(gd_accountField2);

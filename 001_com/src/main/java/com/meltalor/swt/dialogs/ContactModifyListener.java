@@ -9,8 +9,8 @@ class ContactModifyListener implements ModifyListener {
 
     final ContactDialog owner;
 
-    ContactModifyListener(ContactDialog owner1) {
-        this.owner = owner1;
+    ContactModifyListener(ContactDialog owner) {
+        this.owner = owner;
     }
 
     /**

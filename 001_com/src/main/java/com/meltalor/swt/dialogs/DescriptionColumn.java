@@ -9,8 +9,8 @@ import com.meltalor.swt.editors.ViewerColumnBase;
  * is set from the allocation model ("Invoice No." or "Credit Note No.").
  */
 class DescriptionColumn extends ViewerColumnBase {
-    DescriptionColumn(AllocationDialog owner, ColumnViewer viewer, int style, String t, int width) {
-        super(viewer, style, t, width);
+    DescriptionColumn(AllocationDialog owner, ColumnViewer viewer, int style, String text, int width) {
+        super(viewer, style, text, width);
         this.owner = owner;
     }
 

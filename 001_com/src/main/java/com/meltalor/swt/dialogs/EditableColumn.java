@@ -10,17 +10,17 @@ import com.meltalor.swt.editors.ColumnTextEditingSupport;
  * throw ClassCastException.
  */
 class EditableColumn extends ColumnTextEditingSupport {
-    EditableColumn(InvoiceDialog owner, ColumnViewer viewer, int style, String t, int width) {
-        super(viewer, style, t, width);
+    EditableColumn(InvoiceDialog owner, ColumnViewer viewer, int style, String text, int width) {
+        super(viewer, style, text, width);
         this.owner = owner;
     }
 
-    protected void setDueDate(TransactionEditor2 item2, String value) {
-        item2.setDueDate(value);
+    protected void setDueDate(TransactionEditor2 item, String value) {
+        item.setDueDate(value);
     }
 
-    protected String getDueDate(TransactionEditor2 item2) {
-        return item2.getDueDate();
+    protected String getDueDate(TransactionEditor2 item) {
+        return item.getDueDate();
     }
     @Override
     protected void setText2(Object element, String value) {

@@ -198,8 +198,8 @@ public class ExportDialog extends Dialog {
         allTransactionsButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 4, 1));
         allTransactionsButton.setText("All Transactions");
 
-        Button radio2 = new Button(group, SWT.RADIO);
-        radio2.setText("Transactions dated  ");
+        Button datedButton = new Button(group, SWT.RADIO);
+        datedButton.setText("Transactions dated  ");
         fromDate = new DateComboEditor(group, SWT.BORDER);
         GridData dateWidth = new GridData();
         dateWidth.widthHint = 105;
@@ -208,9 +208,9 @@ public class ExportDialog extends Dialog {
         toDate = new DateComboEditor(group, SWT.BORDER);
         toDate.getCombo().setLayoutData(dateWidth);
 
-        SelectionListener checkboxEnable = new CheckboxEnableListener(this, radio2);
+        SelectionListener checkboxEnable = new CheckboxEnableListener(this, datedButton);
         allTransactionsButton.addSelectionListener(checkboxEnable);
-        radio2.addSelectionListener(checkboxEnable);
+        datedButton.addSelectionListener(checkboxEnable);
         // Called once with a null event to set the starting enabled state, so the listener must
         // not read its event.
         checkboxEnable.widgetSelected(null);

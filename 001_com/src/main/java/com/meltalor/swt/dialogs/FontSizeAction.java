@@ -23,11 +23,11 @@ class FontSizeAction extends Action {
 	}
 
 	public void run() {
-		final FontData s1 = owner.fieldRenderer.getFontData();
+		final FontData current = owner.fieldRenderer.getFontData();
 		// Keeps the name and style and replaces only the height. For example, a 10 pt bold font
 		// becomes 12 pt bold.
-		final FontData s2 = new FontData(s1.getName(), height, s1.getStyle());
-		owner.fieldRenderer.setFontData(s2);
+		final FontData resized = new FontData(current.getName(), height, current.getStyle());
+		owner.fieldRenderer.setFontData(resized);
 	}
 
 	final int height;

@@ -11,15 +11,15 @@ import com.meltalor.swt.editors.SmartComboCellEditor;
  * text or combo cell editor.
  */
 class ItemTextColumn extends EditableCellColumn {
-    ItemTextColumn(UserActivityDetailDialog owner, TableViewer viewer, TextCellEditor editor2, 
-            SmartComboCellEditor smartComboCellEditor, String t, int width) {
-        super(viewer, editor2, smartComboCellEditor, t, width);
+    ItemTextColumn(UserActivityDetailDialog owner, TableViewer viewer, TextCellEditor editor, 
+            SmartComboCellEditor smartComboCellEditor, String text, int width) {
+        super(viewer, editor, smartComboCellEditor, text, width);
         this.owner = owner;
     }
 
     @Override
-    protected String getRawValue(FieldEditState item2) {
-        return item2.getCurrentValue();
+    protected String getRawValue(FieldEditState item) {
+        return item.getCurrentValue();
     }
 
     private final UserActivityDetailDialog owner;

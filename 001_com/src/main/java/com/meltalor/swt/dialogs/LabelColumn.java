@@ -10,13 +10,13 @@ import com.meltalor.swt.editors.ViewerColumnBase;
  * ClassCastException.
  */
 class LabelColumn extends ViewerColumnBase {
-    LabelColumn(AllocationDialog owner, ColumnViewer viewer, int style, String t, int width) {
-        super(viewer, style, t, width);
+    LabelColumn(AllocationDialog owner, ColumnViewer viewer, int style, String text, int width) {
+        super(viewer, style, text, width);
         this.owner = owner;
     }
 
-    protected String getDisplayText(ColumnValue item2) {
-        return item2.getFormattedDisplay();
+    protected String getDisplayText(ColumnValue item) {
+        return item.getFormattedDisplay();
     }
     @Override
     protected String getText2(Object element) {

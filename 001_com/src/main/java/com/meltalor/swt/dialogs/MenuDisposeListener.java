@@ -6,9 +6,9 @@ import org.eclipse.swt.events.DisposeListener;
 
 class MenuDisposeListener implements DisposeListener {
     
-    MenuDisposeListener(InvoiceDialog owner, MenuManager menuManager2) {
+    MenuDisposeListener(InvoiceDialog owner, MenuManager menuManager) {
 	this.owner = owner;
-	this.menu = menuManager2;
+	this.menu = menuManager;
     }
     
     public void widgetDisposed(DisposeEvent arg0) {

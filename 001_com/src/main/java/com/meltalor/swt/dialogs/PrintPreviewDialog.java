@@ -138,10 +138,10 @@ public class PrintPreviewDialog extends Dialog {
 		
 		// pack it all together.
 		final Point size = buttonPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT);
-		final Point size2 = item.computeSize(size.x, size.y);
-		item.setMinimumSize(size2);
-		item.setPreferredSize(size2);
-		item.setSize(size2);		
+		final Point itemSize = item.computeSize(size.x, size.y);
+		item.setMinimumSize(itemSize);
+		item.setPreferredSize(itemSize);
+		item.setSize(itemSize);		
 		// setControl comes after the sizes are set, so the item is already set to the panel's
 		// packed size.
 		item.setControl(buttonPanel);

@@ -174,9 +174,9 @@ public class ReconcileWindow extends ValidatedDialog {
                                                ActionKey ... keys) {
         DropDownToolAction button = new DropDownToolAction();
         button.setText(name);
-        ImageResource img = (SwtHackUtils.isMac) ? macIcon : icon;
-        ImageDescriptor img2 = WidgetUtils.getIconDescriptor(img);
-        button.setImageDescriptor(img2);
+        ImageResource image = (SwtHackUtils.isMac) ? macIcon : icon;
+        ImageDescriptor descriptor = WidgetUtils.getIconDescriptor(image);
+        button.setImageDescriptor(descriptor);
         MenuManager menu = new MenuManager();
         for (int i = 0; i < keys.length; i++) {
             Action2 action = (Action2) statement.getActions().get(keys[i]);

@@ -9,9 +9,9 @@ import com.meltalor.a.editors.SelectableList;
  */
 class ReloadingPanel extends ListComboBox {
 
-    ReloadingPanel(ReportOptionsDialog4 rod4, Composite frame, SelectableList items) {
+    ReloadingPanel(ReportOptionsDialog4 dialog, Composite frame, SelectableList items) {
         super(frame, items);
-        owner = rod4;
+        owner = dialog;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.meltalor.util.Listener2;
  * Passes images from events to one fixed layout image element.
  */
 class ResultForwarder implements Listener2 {	
-	ResultForwarder(final DialogResultHandler handler, final ImageElement image2) {
+	ResultForwarder(final DialogResultHandler handler, final ImageElement image) {
 		owner = handler;
-		target = image2;
+		target = image;
 	}
 	
 	public void forward(final EncodedImage image) {

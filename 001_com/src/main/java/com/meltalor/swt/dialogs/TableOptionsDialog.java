@@ -62,9 +62,9 @@ public class TableOptionsDialog extends Dialog {
     	FontData data = fontSettings.getFontData();
         // This gives text such as "Arial 10 point", with " (Bold)" added when the style includes
         // bold.
-        String fontText2 = data.getName() + " " + data.getHeight() + " " + "point";
-        if((data.getStyle() & SWT.BOLD) != 0) fontText2 += " (Bold)";
-        fontText.setText(fontText2);
+        String fontDescription = data.getName() + " " + data.getHeight() + " " + "point";
+        if((data.getStyle() & SWT.BOLD) != 0) fontDescription += " (Bold)";
+        fontText.setText(fontDescription);
     }
 
     private void applyFonts() {
@@ -113,13 +113,13 @@ public class TableOptionsDialog extends Dialog {
         box.setLayout(layout2);
         
         createColumnCheckbox(box, "Quantity", LayoutTag.QUANTITY_COL);
-        Button b2 = createColumnCheckbox(box, "Description (required)", LayoutTag.DESCRIPTION_COL);
+        Button descriptionCheckbox = createColumnCheckbox(box, "Description (required)", LayoutTag.DESCRIPTION_COL);
         createColumnCheckbox(box, "Unit Price", LayoutTag.UNIT_PRICE_COL);
         createColumnCheckbox(box, "Line Total", LayoutTag.TOTAL_COL);
         createColumnCheckbox(box, "VAT", LayoutTag.TAX_COL);
 
         // The description column is required, so its checkbox cannot be unticked.
-        b2.addSelectionListener(new KeepSelectedListener(this, b2));
+        descriptionCheckbox.addSelectionListener(new KeepSelectedListener(this, descriptionCheckbox));
         
         Composite fontPage = (Composite) super.createDialogArea(folder);
         GridLayout fontLayout = new GridLayout(2, false);

@@ -106,11 +106,11 @@ public class TextStyleBinder {
    * 12.0 on Mac and 8.0 elsewhere.
    */
   static FontData[] scaleFontData(FontData fontData) {
-    float f2 = fontData.getHeight() * SCALE_FACTOR;
-    FontData fontData3 =
+    float height = fontData.getHeight() * SCALE_FACTOR;
+    FontData scaled =
             SwtGraphicsUtil.createFontDataWithPreciseHeight(
-                    fontData.getName(), f2, fontData.getStyle());
-    return new FontData[] { fontData3 };
+                    fontData.getName(), height, fontData.getStyle());
+    return new FontData[] { scaled };
   }
 
   /**
