@@ -610,7 +610,7 @@ public class InvoiceDialog extends ValidatedDialog
     comboItemData.items = new ComboItemStyle[1];
     comboItemData.items[0] = new ComboItemStyle();
     comboItemData.items[0].label = "Here is a rather long comment, no longer please";
-    comboItemData.description = "Remove from quick list";
+    comboItemData.menuText = "Remove from quick list";
     commentCombo = new SmartComboPanel(totalPanel, SWT.LEFT, comboItemData);
     commentCombo.addListener(new CommentChangeListener(this));
     commentCombo.addFocusListener(new FocusLossListener(this));

@@ -64,8 +64,8 @@ public class ComboOptions {
 
         if (showDeleteButton) {
             ImageDescriptor del = WidgetUtils.getIconDescriptor(ImageResource.DELETE);
-            model.disabledImage = (rsm.createImageWithDefault(del));
-            model.description = "Delete";
+            model.menuImage = (rsm.createImageWithDefault(del));
+            model.menuText = "Delete";
         }
 
         // Read-only mode clears the name and sets checked, as shown on line 858.
@@ -79,7 +79,7 @@ public class ComboOptions {
             ImageDescriptor editLookup = WidgetUtils.getIconDescriptor(ImageResource.EDIT_LOOKUP);
             model.image = (rsm.createImageWithDefault(editLookup));
             ImageDescriptor edisIcon = WidgetUtils.getIconDescriptor(ImageResource.EDIT_LOOKUP_DISABLED);
-            model.hoverImage = (rsm.createImageWithDefault(edisIcon));
+            model.disabledImage = (rsm.createImageWithDefault(edisIcon));
 
         }
         model.checked = readOnly;

@@ -5,10 +5,10 @@ import org.eclipse.swt.graphics.Image;
 public class ComboItemData {
     public String name = null;
     public Image image = null;
-    public Image hoverImage = null;
-    public String tooltip = null;
-    public String description = null;
     public Image disabledImage = null;
+    public String tooltip = null;
+    public String menuText = null;
+    public Image menuImage = null;
     public boolean checked = false;
     public boolean enabled = true;
     /**
@@ -28,9 +28,9 @@ public class ComboItemData {
         name = src.name;
         tooltip = src.tooltip;
         image = src.image;
-        hoverImage = src.hoverImage;
-        description = src.description;
         disabledImage = src.disabledImage;
+        menuText = src.menuText;
+        menuImage = src.menuImage;
         checked = src.checked;
         enabled = src.enabled;
         copyItems(src.items);

@@ -61,7 +61,7 @@ public class SmartComboPanel extends ComboBase {
 
         ToolItem item = new ToolItem(toolBar, SWT.PUSH);
         item.setImage(options.image);
-        item.setDisabledImage(options.hoverImage);
+        item.setDisabledImage(options.disabledImage);
         item.setToolTipText(options.tooltip);
         // The button starts disabled and is enabled only while the text equals the selected row's
         // text.
@@ -111,7 +111,7 @@ public class SmartComboPanel extends ComboBase {
 
     final void commitSelection() {
         // Without a description no menu item was created, so there is nothing to commit.
-        if (options.description == null) {
+        if (options.menuText == null) {
             return;
         }
 
@@ -164,10 +164,10 @@ public class SmartComboPanel extends ComboBase {
 
         menuItem = new MenuItem(menu, SWT.PUSH);
 
-        menuItem.setText(options.description);
+        menuItem.setText(options.menuText);
         menuItem.setEnabled(false);
         menuItem.addSelectionListener(new SelectionForwarder(this));
-        menuItem.setImage(options.disabledImage);
+        menuItem.setImage(options.menuImage);
 
         getTable().setMenu(menu);
     }
@@ -496,7 +496,7 @@ public class SmartComboPanel extends ComboBase {
             label.addListener(SWT.MouseDown, eventListener);
         }
 
-        if (options.description != null) {
+        if (options.menuText != null) {
             createMenu();
         }
 
