@@ -74,7 +74,7 @@ public class ComboOptions {
         }
 
         if (showButtons) {
-            // With buttons shown, the edit-lookup icons fill image and hoverImage.
+            // With buttons shown, the edit-lookup icons fill image and disabledImage.
             model.tooltip = "";
             ImageDescriptor editLookup = WidgetUtils.getIconDescriptor(ImageResource.EDIT_LOOKUP);
             model.image = (rsm.createImageWithDefault(editLookup));

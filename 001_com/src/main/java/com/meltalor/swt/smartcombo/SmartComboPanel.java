@@ -110,7 +110,7 @@ public class SmartComboPanel extends ComboBase {
     }
 
     final void commitSelection() {
-        // Without a description no menu item was created, so there is nothing to commit.
+        // Without a menu text no menu item was created, so there is nothing to commit.
         if (options.menuText == null) {
             return;
         }
