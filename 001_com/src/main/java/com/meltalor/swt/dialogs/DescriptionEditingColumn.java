@@ -47,7 +47,7 @@ class DescriptionEditingColumn extends ModelColumn<TransactionEditor2> {
         if (d.getReturnCode() == Dialog.OK) {
             String enteredText = stripTrailingLineBreaks(d.getEnteredText());
             // isModified carries the dialog's add-to-drop-list choice.
-            boolean addToDropList = d.isModified();
+            boolean addToDropList = d.isAddToDropList();
             owner.invoiceModel.updateDescription(enteredText, addToDropList);
             return enteredText;
         }

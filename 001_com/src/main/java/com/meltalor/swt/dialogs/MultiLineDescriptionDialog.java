@@ -36,7 +36,7 @@ public class MultiLineDescriptionDialog extends TextEditDialog {
     /**
      * Returns the add-to-drop-list choice captured at close; false until then.
      */
-    public boolean isModified() {
+    public boolean isAddToDropList() {
         return addToDropList;
     }
     
