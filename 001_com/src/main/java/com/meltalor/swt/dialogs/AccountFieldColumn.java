@@ -12,8 +12,8 @@ class AccountFieldColumn extends
     final AllocationDialog owner;
 
     AccountFieldColumn(AllocationDialog owner, ColumnViewer tableViewer,
-            int nr, String text, int width) {
-        super(tableViewer, nr, text, width);
+            int style, String text, int width) {
+        super(tableViewer, style, text, width);
         this.owner = owner;
     }
 

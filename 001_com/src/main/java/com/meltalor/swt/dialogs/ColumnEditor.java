@@ -12,9 +12,9 @@ class ColumnEditor extends ColumnTextEditingSupport {
 
     final OpeningBalanceDialog owner;
 
-    ColumnEditor(OpeningBalanceDialog _owner, ColumnViewer _viewer, int _column, String _initialValue, int _control) {
-        super(_viewer, _column, _initialValue, _control);
-        this.owner = _owner;
+    ColumnEditor(OpeningBalanceDialog owner, ColumnViewer viewer, int style, String text, int width) {
+        super(viewer, style, text, width);
+        this.owner = owner;
     }
 
     protected void setFieldValue(LineEditModel model, String text) {

@@ -8,8 +8,8 @@ import org.eclipse.jface.viewers.TextCellEditor;
 class ColumnRowEditor extends EditableCellColumn {
 
     ColumnRowEditor(UserActivityDetailDialog owner, TableViewer viewer, TextCellEditor editor,
-	    SmartComboCellEditor comboEditor, String columnId, int position) {
-	super(viewer, editor, comboEditor, columnId, position);
+	    SmartComboCellEditor comboEditor, String text, int width) {
+	super(viewer, editor, comboEditor, text, width);
 	this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ class NameColumn extends ColumnTextEditingSupport {
 
     NameColumn(
 	    AllocationDialog owner,
-	    ColumnViewer viewer, int columnWidth,
-            String columnId, int position) {
-        super(viewer, columnWidth, columnId, position);
+	    ColumnViewer viewer, int style,
+            String text, int width) {
+        super(viewer, style, text, width);
         this.owner = owner;
     }
 

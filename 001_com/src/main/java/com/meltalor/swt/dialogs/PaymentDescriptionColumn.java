@@ -11,8 +11,8 @@ class PaymentDescriptionColumn extends
     final TransactionIdDialog owner;
 
     PaymentDescriptionColumn(TransactionIdDialog owner, ColumnViewer tableViewer,
-            int nr, String text, int width) {
-        super(tableViewer, nr, text, width);
+            int style, String text, int width) {
+        super(tableViewer, style, text, width);
         this.owner = owner;
     }
 

@@ -11,8 +11,8 @@ class PaymentFieldColumn extends
     final TransactionIdDialog owner;
 
     PaymentFieldColumn(TransactionIdDialog owner, ColumnViewer tableViewer,
-            int nr, String text, int width) {
-        super(tableViewer, nr, text, width);
+            int style, String text, int width) {
+        super(tableViewer, style, text, width);
         this.owner = owner;
     }
 

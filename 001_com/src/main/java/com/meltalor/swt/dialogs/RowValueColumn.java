@@ -11,8 +11,8 @@ class RowValueColumn extends ModelColumn {
     RowValueColumn(
 	    AllocationDialog owner,
 	    TableViewer viewer, ComboOptions options, String title,
-	    int columnPos) {
-        super(viewer, options, title, columnPos);
+	    int width) {
+        super(viewer, options, title, width);
         this.owner = owner;
     }
 

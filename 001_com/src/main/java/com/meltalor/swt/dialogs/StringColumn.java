@@ -13,8 +13,8 @@ class StringColumn extends ViewerColumnBase {
   final UserActivityDetailDialog owner;
 
   StringColumn(
-      UserActivityDetailDialog owner, ColumnViewer viewer, int position, String text, int width) {
-    super(viewer, position, text, width);
+      UserActivityDetailDialog owner, ColumnViewer viewer, int style, String text, int width) {
+    super(viewer, style, text, width);
     this.owner = owner;
   }
 
