@@ -7,8 +7,8 @@ import org.eclipse.swt.events.SelectionEvent;
  * Applies the selected option to the template when the button is clicked.
  */
 class ApplySelectionAdapter2 extends SelectionAdapter {
-	ApplySelectionAdapter2(PrintPreviewDialog2 w) {
-		this.owner = w;
+	ApplySelectionAdapter2(PrintPreviewDialog2 owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void widgetSelected(final SelectionEvent arg0) {

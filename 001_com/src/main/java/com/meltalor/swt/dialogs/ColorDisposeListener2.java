@@ -15,8 +15,8 @@ import com.meltalor.a.editors.DocumentType;
  */
 class ColorDisposeListener2 implements DisposeListener {
 
-    ColorDisposeListener2(InvoiceDialog rUS) {
-        owner = rUS;
+    ColorDisposeListener2(InvoiceDialog owner) {
+        this.owner = owner;
     }
 
     public void widgetDisposed(DisposeEvent e) {

@@ -8,8 +8,8 @@ import org.eclipse.swt.events.FocusEvent;
  */
 class FocusCommitListener3 extends FocusAdapter {
 
-    FocusCommitListener3(ContactDialog rCD) {
-        owner = rCD;
+    FocusCommitListener3(ContactDialog owner) {
+        this.owner = owner;
     }
 
     public void focusLost(FocusEvent e) {

@@ -8,9 +8,9 @@ import org.eclipse.swt.graphics.FontData;
  */
 class FontSizeAction extends Action {
 
-	FontSizeAction(EditFieldDialog inner, final String label, final int style, final int pointSize) {
+	FontSizeAction(EditFieldDialog owner, final String label, final int style, final int pointSize) {
 		super(label, style);
-		this.owner = inner;
+		this.owner = owner;
 		this.height = pointSize;
 	}
 

@@ -14,8 +14,8 @@ import com.meltalor.swt.ui.DropDownToolAction;
  */
 class MenuFilterListener implements ModifyListener {
 
-    MenuFilterListener(EditFieldDialog rFD, MenuManager reportMenu, DropDownToolAction saveAction) {
-        owner = rFD;
+    MenuFilterListener(EditFieldDialog owner, MenuManager reportMenu, DropDownToolAction saveAction) {
+        this.owner = owner;
         menu = reportMenu;
         applyControl = saveAction;
     }

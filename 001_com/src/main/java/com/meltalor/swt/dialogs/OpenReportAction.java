@@ -7,10 +7,10 @@ import org.eclipse.jface.action.Action;
  * 
  */
 public class OpenReportAction extends Action {
-	public OpenReportAction(EditFieldDialog inner, com.meltalor.documents.FieldLabel report) {
+	public OpenReportAction(EditFieldDialog owner, com.meltalor.documents.FieldLabel report) {
 		// The action's menu text is the label in its bracketed form.
 		super(report.getBracketedLabel());
-		this.owner = inner;
+		this.owner = owner;
 		this.report = report;
 	}
 

@@ -8,8 +8,8 @@ import org.eclipse.swt.events.PaintListener;
  */
 class PaintForwarder implements PaintListener {
 
-    PaintForwarder(LogoDialog rLD) {
-        owner = rLD;
+    PaintForwarder(LogoDialog owner) {
+        this.owner = owner;
     }
 
     public void paintControl(PaintEvent e) {

@@ -7,8 +7,8 @@ import com.meltalor.util.Listener2;
  */
 class RefreshCallback3 implements Listener2 {
 
-    RefreshCallback3(InvoiceDialog rUS) {
-        owner = rUS;
+    RefreshCallback3(InvoiceDialog owner) {
+        this.owner = owner;
     }
 
     public void onEvent(Object event) {

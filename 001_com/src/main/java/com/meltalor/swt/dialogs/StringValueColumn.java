@@ -12,9 +12,9 @@ class StringValueColumn extends ColumnTextEditingSupport {
 
     final OpeningBalanceDialog owner;
 
-    StringValueColumn(OpeningBalanceDialog _owner, ColumnViewer _viewer, int _column, String _initialValue, int _control) {
-        super(_viewer, _column, _initialValue, _control);
-        this.owner = _owner;
+    StringValueColumn(OpeningBalanceDialog owner, ColumnViewer viewer, int style, String text, int width) {
+        super(viewer, style, text, width);
+        this.owner = owner;
     }
 
     @Override

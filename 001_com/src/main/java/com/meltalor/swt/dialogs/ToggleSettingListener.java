@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.SwtHackUtils;
  */
 class ToggleSettingListener extends SelectionAdapter {
 
-    ToggleSettingListener(AllocationDialog rAD) {
+    ToggleSettingListener(AllocationDialog owner) {
         super();
-        owner = rAD;
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.meltalor.util.Listener2;
  */
 class UpdateCallback implements Listener2 {
 
-    UpdateCallback(RepeatingScheduleDialog rSD) {
-        owner = rSD;
+    UpdateCallback(RepeatingScheduleDialog owner) {
+        this.owner = owner;
     }
 
     public void onEvent(Object event) {

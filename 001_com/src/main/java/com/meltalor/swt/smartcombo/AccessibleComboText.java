@@ -7,8 +7,8 @@ import org.eclipse.swt.graphics.Point;
 class AccessibleComboText extends AccessibleTextAdapter {
     final ComboBase owner;
 
-    AccessibleComboText(ComboBase o) {
-        this.owner = o;
+    AccessibleComboText(ComboBase owner) {
+        this.owner = owner;
     }
 
     public void getCaretOffset(AccessibleTextEvent e) {
