@@ -14,7 +14,7 @@ class FocusCommitListener2 extends FocusAdapter {
         // The text is copied and revalidated only when the transaction reports a change; otherwise
         // losing focus does nothing.
         if (owner.transaction.isVatAllowed(owner.transaction.getSelectedTreatment())) {
-            owner.transaction.setCode(owner.treatmentText.getText());
+            owner.transaction.setCode(owner.rateText.getText());
             owner.validate();
         }
     }

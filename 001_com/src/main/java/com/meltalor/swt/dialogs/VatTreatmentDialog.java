@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Text;
 public class VatTreatmentDialog extends Dialog {
     final VatTreatmentEditor transaction;
     Button[] treatmentButtons;
-    Text treatmentText;
+    Text rateText;
     Button flatRateCheckbox;
     Text flatRateText;
     private Link helpLink;
@@ -70,11 +70,11 @@ public class VatTreatmentDialog extends Dialog {
         }
 
         new Label(container, SWT.NONE).setText("VAT Rate:");
-        treatmentText = new Text(container, SWT.BORDER);
+        rateText = new Text(container, SWT.BORDER);
         GridData rateData = new GridData();
         rateData.widthHint = 60;
-        treatmentText.setLayoutData(rateData);
-        treatmentText.addFocusListener(new FocusCommitListener2(this));
+        rateText.setLayoutData(rateData);
+        rateText.addFocusListener(new FocusCommitListener2(this));
 
         flatRateCheckbox = new Button(container, SWT.CHECK);
         flatRateCheckbox.setText("Flat Rate:");
@@ -106,8 +106,8 @@ public class VatTreatmentDialog extends Dialog {
             treatmentButtons[i].setSelection(i == selected);
             treatmentButtons[i].setEnabled(!transaction.isFixedTreatment());
         }
-        treatmentText.setText(transaction.getCodeText());
-        treatmentText.setEnabled(transaction.getSelectedTreatment() != null
+        rateText.setText(transaction.getCodeText());
+        rateText.setEnabled(transaction.getSelectedTreatment() != null
                 && transaction.isVatAllowed(transaction.getSelectedTreatment()));
         flatRateCheckbox.setSelection(transaction.isCustomEnabled());
         flatRateText.setText(transaction.getCustomCodeText());
