@@ -6,12 +6,12 @@ import org.eclipse.swt.events.FocusAdapter;
 import org.eclipse.swt.events.FocusEvent;
 
 class TemplateFocusListener extends FocusAdapter {
-	final YearMonthSelector template;
+	final YearMonthSelector selector;
 	final VatPeriodComposite owner;
 
 	TemplateFocusListener(VatPeriodComposite owner, YearMonthSelector template) {
 		this.owner = owner;
-		this.template = template;
+		this.selector = template;
 	}
 
 	/**
@@ -20,7 +20,7 @@ class TemplateFocusListener extends FocusAdapter {
 	 */
 	public void focusLost(FocusEvent e) {
 		// Push our value into the model
-		template.setYear(owner.valueText.getText());
+		selector.setYear(owner.yearText.getText());
 		// Force a refresh
 		owner.refresh();
 	}

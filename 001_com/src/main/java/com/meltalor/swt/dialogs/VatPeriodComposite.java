@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Text;
  */
 public class VatPeriodComposite extends Composite {
     final YearMonthSelector model;
-    Text valueText;
+    Text yearText;
     private ListComboBox periodsCombo;
     private ListComboBox monthsCombo;
 
@@ -39,11 +39,11 @@ public class VatPeriodComposite extends Composite {
 
         new Label(this, SWT.NONE).setText("Period Ending:");
         monthsCombo = new ListComboBox(this, model.getMonths());
-        valueText = new Text(this, SWT.BORDER);
+        yearText = new Text(this, SWT.BORDER);
         GridData yearData = new GridData();
         yearData.widthHint = 40;
-        valueText.setLayoutData(yearData);
-        valueText.addFocusListener(new TemplateFocusListener(this, model));
+        yearText.setLayoutData(yearData);
+        yearText.addFocusListener(new TemplateFocusListener(this, model));
 
         WidgetUtils.setFontRecursive(this, Fonts.getDialogFont());
         refresh();
@@ -55,6 +55,6 @@ public class VatPeriodComposite extends Composite {
     final void refresh() {
         periodsCombo.refresh();
         monthsCombo.refresh();
-        valueText.setText(model.getYearText());
+        yearText.setText(model.getYearText());
     }
 }
