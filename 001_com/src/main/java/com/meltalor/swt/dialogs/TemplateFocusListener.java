@@ -9,9 +9,9 @@ class TemplateFocusListener extends FocusAdapter {
 	final YearMonthSelector selector;
 	final VatPeriodComposite owner;
 
-	TemplateFocusListener(VatPeriodComposite owner, YearMonthSelector template) {
+	TemplateFocusListener(VatPeriodComposite owner, YearMonthSelector selector) {
 		this.owner = owner;
-		this.selector = template;
+		this.selector = selector;
 	}
 
 	/**
