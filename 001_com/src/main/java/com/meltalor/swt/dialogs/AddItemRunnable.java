@@ -15,7 +15,7 @@ class AddItemRunnable implements Runnable {
         // the image before saving.
         DocumentTemplates templates = DocumentTemplates.createDefault();
         templates.setFirstPage(item);
-        owner.bootstrap.setSelection(templates);
+        owner.templateStore.setSelection(templates);
     }
 
     private final BusyDisplayListener owner;

@@ -12,11 +12,11 @@ import com.meltalor.util.Listener2;
  */
 class BusyDisplayListener implements Listener2 {
 	final Display display;
-	final SelectionStore bootstrap;
+	final SelectionStore templateStore;
 
 	BusyDisplayListener(final Display display, final SelectionStore bootstrap) {
 		this.display = display;
-		this.bootstrap = bootstrap;
+		this.templateStore = bootstrap;
 	}
 
 	public void runBusy(final EncodedImage imageDocument) {

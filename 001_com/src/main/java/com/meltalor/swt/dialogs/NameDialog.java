@@ -25,7 +25,7 @@ public class NameDialog extends Dialog {
 	/*
 	 * Model class
 	 */
-	final JobEdit account;
+	final JobEdit model;
 
 	/*
 	 * Field definitions
@@ -34,7 +34,7 @@ public class NameDialog extends Dialog {
 
 	public NameDialog(Shell parentShell, JobEdit account) {
 		super(parentShell);
-		this.account = account;
+		this.model = account;
 		// Rejects a null model before create(), whose dialog area reads it.
 		Validate.notNull(account);
 		// Create the dialog area
@@ -82,7 +82,7 @@ public class NameDialog extends Dialog {
 		// Fixed preferred width that the pack in the constructor sizes the dialog around.
 		gridData.widthHint = 290;
 		nameText.setLayoutData(gridData);
-		nameText.setText(account.getName());
+		nameText.setText(model.getName());
 		// Everything is selected so typing replaces the current name.
 		nameText.selectAll();
 
@@ -93,11 +93,11 @@ public class NameDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		// While the model has an error, OK shows it and keeps the dialog open.
-		if (account.validate() != null) {
+		if (model.validate() != null) {
 			WidgetUtils.showMessage(getShell(), "Error",
-					account.validate());
+					model.validate());
 		} else {
-			account.save();
+			model.save();
 			super.okPressed();
 		}
 	}

@@ -14,6 +14,6 @@ class NameTextModifyListener implements ModifyListener {
 	}
 
 	public void modifyText(ModifyEvent e) {
-		dialog.account.setName(dialog.nameText.getText());
+		dialog.model.setName(dialog.nameText.getText());
 	}
 }

@@ -10,7 +10,7 @@ class TextChangeListener3 implements ModifyListener {
 
     public void modifyText(ModifyEvent arg0) {
 	// Fires on every text change, so the account name always matches the field.
-	owner.account.setName(
+	owner.model.setName(
 		owner.nameText.getText());
     }
 
