@@ -14,9 +14,9 @@ class BusyDisplayListener implements Listener2 {
 	final Display display;
 	final SelectionStore templateStore;
 
-	BusyDisplayListener(final Display display, final SelectionStore bootstrap) {
+	BusyDisplayListener(final Display display, final SelectionStore templateStore) {
 		this.display = display;
-		this.templateStore = bootstrap;
+		this.templateStore = templateStore;
 	}
 
 	public void runBusy(final EncodedImage imageDocument) {

@@ -32,17 +32,17 @@ public class NameDialog extends Dialog {
 	 */
 	Text nameText;
 
-	public NameDialog(Shell parentShell, JobEdit account) {
+	public NameDialog(Shell parentShell, JobEdit model) {
 		super(parentShell);
-		this.model = account;
+		this.model = model;
 		// Rejects a null model before create(), whose dialog area reads it.
-		Validate.notNull(account);
+		Validate.notNull(model);
 		// Create the dialog area
 		create();
 		// Set the icon
 		getShell().setImages(parentShell.getImages());
 		// Set the title
-		getShell().setText(account.getTitle());
+		getShell().setText(model.getTitle());
 		// Set the fonts on the buttons
 		applyButtonFonts();
 		// Resize the dialog
