@@ -3,16 +3,16 @@ package com.meltalor.swt.dialogs;
 import com.meltalor.a.editors.VatPaymentEditor;
 
 class CallbackRunnable implements Runnable {
-    final VatPaymentEditor task;
+    final VatPaymentEditor vatReturn;
     final VatReturnDialog owner;
 
     CallbackRunnable(VatReturnDialog owner, VatPaymentEditor task) {
         this.owner = owner;
-        this.task = task;
+        this.vatReturn = task;
     }
 
     public void run() {
         // Delegates to the editor's saveTransaction on whatever thread runs this.
-        task.saveTransaction();
+        vatReturn.saveTransaction();
     }
 }

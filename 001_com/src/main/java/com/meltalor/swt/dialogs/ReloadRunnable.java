@@ -10,7 +10,7 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.report.refresh();
+        owner.vatReturn.refresh();
     }
 
     private final ReportPageChangeListener owner;

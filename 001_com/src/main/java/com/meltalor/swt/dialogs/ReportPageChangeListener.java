@@ -18,7 +18,7 @@ class ReportPageChangeListener implements IPageChangingListener {
 	
 	ReportPageChangeListener(VatReturnDialog dialog, VatPaymentEditor report) {
 		this.dialog = dialog;
-		this.report = report;
+		this.vatReturn = report;
 	}
 	
 	public void handlePageChanging(final PageChangingEvent arg0) {
@@ -48,5 +48,5 @@ class ReportPageChangeListener implements IPageChangingListener {
 	}
 	
 	final VatReturnDialog dialog;
-	final VatPaymentEditor report;
+	final VatPaymentEditor vatReturn;
 }
