@@ -6,9 +6,9 @@ class CallbackRunnable implements Runnable {
     final VatPaymentEditor vatReturn;
     final VatReturnDialog owner;
 
-    CallbackRunnable(VatReturnDialog owner, VatPaymentEditor task) {
+    CallbackRunnable(VatReturnDialog owner, VatPaymentEditor vatReturn) {
         this.owner = owner;
-        this.vatReturn = task;
+        this.vatReturn = vatReturn;
     }
 
     public void run() {

@@ -16,9 +16,9 @@ import org.eclipse.swt.custom.BusyIndicator;
  */
 class ReportPageChangeListener implements IPageChangingListener {
 	
-	ReportPageChangeListener(VatReturnDialog dialog, VatPaymentEditor report) {
+	ReportPageChangeListener(VatReturnDialog dialog, VatPaymentEditor vatReturn) {
 		this.dialog = dialog;
-		this.vatReturn = report;
+		this.vatReturn = vatReturn;
 	}
 	
 	public void handlePageChanging(final PageChangingEvent arg0) {
