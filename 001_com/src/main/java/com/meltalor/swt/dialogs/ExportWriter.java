@@ -13,25 +13,25 @@ class ExportWriter implements StreamWriter {
     ExportWriter(ExportDataDialog owner,
 	    List rowWriters, Company document) {
 	this.owner = owner;
-	this.entries = rowWriters;
-	this.document = document;
+	this.rowWriters = rowWriters;
+	this.company = document;
     }
 
     public void writeTo(FileOutputStream fout) {
 	final RowTable table = new RowTable();
 	// Writers run in list order against one shared table, so their rows appear in that order in
 	// the CSV.
-	for (Iterator it = entries.iterator(); it.hasNext();) {
+	for (Iterator it = rowWriters.iterator(); it.hasNext();) {
 	    // Every list element must be an AbstractRowWriter, or this cast fails.
 	    final AbstractRowWriter rowWriter =
 		(AbstractRowWriter)it.next();
-	    rowWriter.write(table, document);
+	    rowWriter.write(table, company);
 	}
 
 	CsvUtils.writeCsv(fout, table.toArray());
     }
 
     private final ExportDataDialog owner;
-    private final List entries;
-    private final Company document;
+    private final List rowWriters;
+    private final Company company;
 }
