@@ -11,10 +11,10 @@ import java.util.List;
 class ExportWriter implements StreamWriter {
 
     ExportWriter(ExportDataDialog owner,
-	    List rowWriters, Company document) {
+	    List rowWriters, Company company) {
 	this.owner = owner;
 	this.rowWriters = rowWriters;
-	this.company = document;
+	this.company = company;
     }
 
     public void writeTo(FileOutputStream fout) {
