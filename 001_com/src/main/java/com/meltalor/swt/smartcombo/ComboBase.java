@@ -31,11 +31,11 @@ public abstract class ComboBase extends Composite {
     /** The arrow button. */
     Button button;
     /** The pop-up shell, made on first use. */
-    Shell parent;
+    Shell popup;
     /** The pop-up content of a list combo. */
     Control table;
     /** The pop-up content of a calendar combo. */
-    Control textField;
+    Control calendar;
     Listener eventListener;
     Listener filter;
     Font font;
@@ -96,12 +96,12 @@ public abstract class ComboBase extends Composite {
     }
 
     private void createPopup() {
-        parent = new Shell(getShell(), SWT.NO_TRIM | SWT.ON_TOP);
+        popup = new Shell(getShell(), SWT.NO_TRIM | SWT.ON_TOP);
         createWidgets();
         createControl();
         int[] popupEvents = {SWT.Close, SWT.Paint, SWT.Deactivate};
         for (int type : popupEvents)
-            parent.addListener(type, eventListener);
+            popup.addListener(type, eventListener);
         Control content = getPopupContent();
         if (content != null) {
             int[] contentEvents = {SWT.MouseDown, SWT.MouseUp, SWT.Selection, SWT.DefaultSelection,
@@ -112,7 +112,7 @@ public abstract class ComboBase extends Composite {
     }
 
     private Control getPopupContent() {
-        return table != null ? table : textField;
+        return table != null ? table : calendar;
     }
 
     /* Hooks of the pop-up content, one set for each kind of combo. */
@@ -210,7 +210,7 @@ public abstract class ComboBase extends Composite {
     /* The pop-up. */
 
     public boolean isOpen() {
-        return parent != null && !parent.isDisposed() && parent.isVisible();
+        return popup != null && !popup.isDisposed() && popup.isVisible();
     }
 
     public void setOpen(boolean open) {
@@ -218,7 +218,7 @@ public abstract class ComboBase extends Composite {
         if (open == isOpen())
             return;
         if (!open) {
-            parent.setVisible(false);
+            popup.setVisible(false);
             if (!isDisposed() && hasFocus)
                 text.setFocus();
             return;
@@ -229,7 +229,7 @@ public abstract class ComboBase extends Composite {
         layoutControl();
         int border = getBorderThickness();
         int width = 0, height = 0;
-        for (Control child : parent.getChildren()) {
+        for (Control child : popup.getChildren()) {
             Rectangle bounds = child.getBounds();
             width = Math.max(width, bounds.x + bounds.width);
             height = Math.max(height, bounds.y + bounds.height);
@@ -242,8 +242,8 @@ public abstract class ComboBase extends Composite {
         if (y + height > screen.y + screen.height)
             y = below.y - getSize().y - height;
         int x = Math.max(screen.x, Math.min(below.x, screen.x + screen.width - width));
-        parent.setBounds(x, y, width, height);
-        parent.setVisible(true);
+        popup.setBounds(x, y, width, height);
+        popup.setVisible(true);
         if (hasFocus)
             text.setFocus();
     }
@@ -255,10 +255,10 @@ public abstract class ComboBase extends Composite {
 
     /* Events of the parts. */
 
-    void onParentEvent(Event event) {
+    void onPopupEvent(Event event) {
         switch (event.type) {
         case SWT.Paint:
-            paintSeparator(event.gc, parent.getSize());
+            paintSeparator(event.gc, popup.getSize());
             break;
         case SWT.Close:
             event.doit = false;
@@ -363,9 +363,9 @@ public abstract class ComboBase extends Composite {
                 shell.removeListener(SWT.Move, eventListener);
                 shell.removeListener(SWT.Resize, eventListener);
             }
-            if (parent != null && !parent.isDisposed())
-                parent.dispose();
-            parent = null;
+            if (popup != null && !popup.isDisposed())
+                popup.dispose();
+            popup = null;
             break;
         case SWT.FocusIn:
             text.setFocus();
@@ -416,9 +416,9 @@ public abstract class ComboBase extends Composite {
     }
 
     boolean isWithinCombo(Widget widget) {
-        if (widget == this || widget == text || widget == button || widget == parent)
+        if (widget == this || widget == text || widget == button || widget == popup)
             return true;
-        return parent != null && widget instanceof Control && ((Control) widget).getShell() == parent;
+        return popup != null && widget instanceof Control && ((Control) widget).getShell() == popup;
     }
 
     /** Tells the selection listeners of a choice. */

@@ -15,8 +15,8 @@ class ComboEventListener2 implements Listener {
      * handles its label.
      */
     public void handleEvent(Event e) {
-        if (host.parent == e.widget) {
-            host.onParentEvent(e);
+        if (host.popup == e.widget) {
+            host.onPopupEvent(e);
         } else if (host.text == e.widget) {
             host.onTextEvent(e);
         } else if (host.table == e.widget) {

@@ -30,7 +30,7 @@ public class DateTimeCombo extends ComboBase {
     protected void createControl() {
         // textField is the calendar widget. It is created with the parent field rather than with
         // this combo.
-        textField = new DateTime(parent, SWT.CALENDAR);
+        calendar = new DateTime(popup, SWT.CALENDAR);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class DateTimeCombo extends ComboBase {
 
     @Override
     protected void layoutControl() {
-        Point size = textField.computeSize(SWT.DEFAULT, SWT.DEFAULT);
-        textField.setBounds(new Rectangle(getMarginOffset(), getMarginOffset(),
+        Point size = calendar.computeSize(SWT.DEFAULT, SWT.DEFAULT);
+        calendar.setBounds(new Rectangle(getMarginOffset(), getMarginOffset(),
             size.x, size.y));
     }
 
@@ -110,7 +110,7 @@ public class DateTimeCombo extends ComboBase {
 
     public DateTime getDateTime() {
         // The cast holds because createControl always assigns a DateTime.
-        return (DateTime) textField;
+        return (DateTime) calendar;
     }
 
     public void selectAll() {

@@ -16,7 +16,7 @@ class HidePopupTask implements Runnable {
         if (host.isDisposed()) {
             return;
         }
-        if (host.parent.isFocusControl()) {
+        if (host.popup.isFocusControl()) {
             return;
         }
         if (host.isMenuShowing()) {

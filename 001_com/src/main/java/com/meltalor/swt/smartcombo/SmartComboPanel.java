@@ -486,12 +486,12 @@ public class SmartComboPanel extends ComboBase {
     @Override
     protected void createWidgets() {
         // The table and label are children of parent, not of this panel.
-        table = new Table(parent, SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
+        table = new Table(popup, SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
 
         if (options.name != null) {
-            label = new Label(parent, SWT.CENTER);
+            label = new Label(popup, SWT.CENTER);
             label.setText(options.name);
-            label.setCursor(parent.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
+            label.setCursor(popup.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
             // Label clicks reach onEvent through eventListener.
             label.addListener(SWT.MouseDown, eventListener);
         }
