@@ -28,8 +28,7 @@ public class DateTimeCombo extends ComboBase {
 
     @Override
     protected void createControl() {
-        // textField is the calendar widget. It is created with the parent field rather than with
-        // this combo.
+        // The calendar is created in the pop-up shell rather than in this combo.
         calendar = new DateTime(popup, SWT.CALENDAR);
     }
 

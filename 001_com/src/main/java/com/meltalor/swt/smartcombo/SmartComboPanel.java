@@ -485,7 +485,7 @@ public class SmartComboPanel extends ComboBase {
 
     @Override
     protected void createWidgets() {
-        // The table and label are children of parent, not of this panel.
+        // The table and label are children of the pop-up shell, not of this panel.
         table = new Table(popup, SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
 
         if (options.name != null) {
