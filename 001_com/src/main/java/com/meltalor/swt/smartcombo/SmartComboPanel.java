@@ -755,14 +755,14 @@ public class SmartComboPanel extends ComboBase {
         forwardEvent(event);
     }
 
-    public int getTopIndex2() {
+    public int getTopIndex() {
         return getTable().getTopIndex();
     }
 
     /**
      * Clamped to the range 0 to item count.
      */
-    public void setTopIndex2(int i) {
+    public void setTopIndex(int i) {
         i = clampIndex(i);
         getTable().setTopIndex(i);
     }
