@@ -11,15 +11,15 @@ class CommentChangeListener implements ComboCallback {
         this.owner = owner;
     }
 
-    public void onChange(String text) {
+    public void onLabelClicked(String text) {
         owner.invoiceModel.setDescription(text);
     }
 
-    public void onCancel(String text) {
+    public void onButtonPressed(String text) {
         owner.invoiceModel.setDescription(text);
     }
 
-    public void onSelect(String text) {
+    public void onMenuItemSelected(String text) {
     }
 
     private final InvoiceDialog owner;

@@ -11,13 +11,13 @@ class CommentComboListener implements ComboCallback {
         this.owner = owner;
     }
 
-    public void onChange(String text) {
+    public void onLabelClicked(String text) {
     }
 
-    public void onCancel(String text) {
+    public void onButtonPressed(String text) {
     }
 
-    public void onSelect(String text) {
+    public void onMenuItemSelected(String text) {
         owner.invoiceModel.selectAccount(text);
     }
 

@@ -38,7 +38,7 @@ class ComboColumnEditingSupport extends EditingSupport {
         }
         editor = new SmartComboCellEditor(table, data);
         ((SmartComboPanel) editor.getControl()).addListener(new ComboCallback() {
-            public void onChange(String text) {
+            public void onLabelClicked(String text) {
                 if (options.hasSelectedValue()) {
                     if (column.formatValue(text) != null) {
                         closeEditor();
@@ -49,12 +49,12 @@ class ComboColumnEditingSupport extends EditingSupport {
                 }
             }
 
-            public void onCancel(String text) {
+            public void onButtonPressed(String text) {
                 closeEditor();
                 modelOf(element).updateItem(text);
             }
 
-            public void onSelect(String text) {
+            public void onMenuItemSelected(String text) {
                 closeEditor();
                 modelOf(element).delete(text);
             }

@@ -16,17 +16,17 @@ class ValueHolderAdapter implements ComboCallback {
         this.model = model;
     }
 
-    public void onChange(String text) {
+    public void onLabelClicked(String text) {
         model.addItem(text);
         owner.refresh();
     }
 
-    public void onCancel(String text) {
+    public void onButtonPressed(String text) {
         model.updateItem(text);
         owner.refresh();
     }
 
-    public void onSelect(String text) {
+    public void onMenuItemSelected(String text) {
         model.delete(text);
         owner.refresh();
     }

@@ -5,9 +5,9 @@ package com.meltalor.swt.smartcombo;
  */
 public interface ComboCallback {
 
-    void onChange(String text);
+    void onLabelClicked(String text);
 
-    void onCancel(String text);
+    void onButtonPressed(String text);
 
-    void onSelect(String text);
+    void onMenuItemSelected(String text);
 }

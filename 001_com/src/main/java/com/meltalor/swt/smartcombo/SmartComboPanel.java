@@ -78,14 +78,14 @@ public class SmartComboPanel extends ComboBase {
         setOpen(false);
 
         if ((toolBar != null) && toolBar.getItem(0).isEnabled()) {
-            fireApply(text.getText());
+            fireButtonPressed(text.getText());
         }
     }
 
-    private void fireApply(String text) {
+    private void fireButtonPressed(String text) {
         for (Iterator i = listeners.iterator(); i.hasNext();) {
             ComboCallback next = (ComboCallback) i.next();
-            next.onCancel(text);
+            next.onButtonPressed(text);
         }
     }
 
@@ -126,7 +126,7 @@ public class SmartComboPanel extends ComboBase {
             return;
         }
 
-        fireSelected(selection[0].getText());
+        fireMenuItemSelected(selection[0].getText());
     }
 
     /**
@@ -143,15 +143,15 @@ public class SmartComboPanel extends ComboBase {
                 newText = "";
             }
 
-            fireCancel(newText);
+            fireLabelClicked(newText);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private void fireSelected(String text) {
+    private void fireMenuItemSelected(String text) {
         for (Iterator i = listeners.iterator(); i.hasNext();) {
             ComboCallback next = (ComboCallback) i.next();
-            next.onSelect(text);
+            next.onMenuItemSelected(text);
         }
     }
 
@@ -448,10 +448,10 @@ public class SmartComboPanel extends ComboBase {
     }
 
     @SuppressWarnings("unchecked")
-    private void fireCancel(String text) {
+    private void fireLabelClicked(String text) {
         for (Iterator i = listeners.iterator(); i.hasNext();) {
             ComboCallback next = (ComboCallback) i.next();
-            next.onChange(text);
+            next.onLabelClicked(text);
         }
     }
 
