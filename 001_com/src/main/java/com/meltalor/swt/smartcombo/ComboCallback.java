@@ -1,7 +1,8 @@
 package com.meltalor.swt.smartcombo;
 
 /**
- * Each callback receives the text at the time of the change, cancel or select.
+ * Each callback receives the text at the time the label is clicked, the button pressed or the
+ * menu item chosen.
  */
 public interface ComboCallback {
 
