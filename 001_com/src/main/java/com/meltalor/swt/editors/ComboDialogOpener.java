@@ -18,7 +18,7 @@ class ComboDialogOpener implements PopupHost {
     }
 
     @Override
-    public void hidePopup() {
+    public void showPopup() {
         TextEditDialog dialog = new TextEditDialog(owner.combo.getShell(), owner.combo.getFullText(), owner.combo.isEditable());
         dialogShell = dialog.getShell();
         // The dialog title comes from the owner's pendingText.

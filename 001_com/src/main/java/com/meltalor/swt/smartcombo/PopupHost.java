@@ -6,6 +6,6 @@ import org.eclipse.swt.widgets.Shell;
  * Owner of a popup shell that it can hide on request.
  */
 public interface PopupHost {
-    void hidePopup();
+    void showPopup();
     Shell getPopupShell();
 }

@@ -92,7 +92,7 @@ public final class SmartCombo extends Composite {
             if (dialogHandler == null) {
                 throw new IllegalStateException("Dialog handler not set");
             } else {
-                dialogHandler.hidePopup();
+                dialogHandler.showPopup();
             }
             break;
         case SWT.FocusIn:
@@ -233,12 +233,12 @@ public final class SmartCombo extends Composite {
         if (getParent () instanceof Table) {
             h = ypos;
         }
-        height = Math.max(h, getButtonWidth());
+        height = Math.max(h, getMinimumButtonHeight());
         button.setBounds (cx, (ypos - height) / 2, buttonSize.x, height);
     }
 
     // Minimum button height on win32
-    private int getButtonWidth () {
+    private int getMinimumButtonHeight () {
         if (SWT.getPlatform ().equals ("win32")) return 14;	
         return 0;
     }
