@@ -6,8 +6,8 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Despite the name, hidePopup opens a blocking TextEditDialog on the combo's text and applies the
- * result when the user confirms.
+ * showPopup opens a blocking TextEditDialog on the combo's text and applies the result when the
+ * user confirms.
  */
 class ComboDialogOpener implements PopupHost {
     final SmartComboCellEditor owner;
@@ -35,7 +35,7 @@ class ComboDialogOpener implements PopupHost {
 
     @Override
     public Shell getPopupShell() {
-        // This is null until hidePopup has run once.
+        // This is null until showPopup has run once.
         return dialogShell;
     }
 }
