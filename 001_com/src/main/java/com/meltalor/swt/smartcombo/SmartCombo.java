@@ -197,8 +197,8 @@ public final class SmartCombo extends Composite {
             Control focusControl = getDisplay().getFocusControl();
             if (focusControl == button || focusControl == textField) return;
             if (focusControl != null && dialogHandler != null) {
-                Shell sc = this.dialogHandler.getPopupShell();
-                if (focusControl.getShell() == sc) return;
+                Shell popupShell = this.dialogHandler.getPopupShell();
+                if (focusControl.getShell() == popupShell) return;
             }
             active = false;
             getShell().removeListener(SWT.Deactivate, eventListener);
