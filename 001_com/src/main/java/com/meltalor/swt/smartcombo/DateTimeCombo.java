@@ -69,26 +69,26 @@ public class DateTimeCombo extends ComboBase {
             }
         }
 
-        if (!isInButtonArea(event)) {
+        if (!isInHeaderArea(event)) {
             layoutChildren(false);
             forwardMouseDown(event);
         }
     }
 
-    private boolean isInButtonArea(Event event) {
+    private boolean isInHeaderArea(Event event) {
         // The header is the top 30 pixels; y equal to 30 still counts.
         return event.y <= 30;
     }
 
     private boolean isCollapseEvent(Event event) {
         // Collapse needs at least one expansion, so expansionLevel never drops below zero.
-        return expansionLevel > 0 && !isInButtonArea(event);
+        return expansionLevel > 0 && !isInHeaderArea(event);
     }
 
     private boolean isExpandEvent(Event event) {
         // expansionLevel is capped at 3. x must lie strictly between 19 and 205, so x of 19 or 205
         // does not expand.
-        return expansionLevel < 3 && isInButtonArea(event) && event.x > 19
+        return expansionLevel < 3 && isInHeaderArea(event) && event.x > 19
             && event.x < 205;
     }
 
