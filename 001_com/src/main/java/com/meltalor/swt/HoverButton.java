@@ -66,22 +66,22 @@ public class HoverButton extends Canvas {
         // Percent to GC alpha: 40% gives 102, 50% gives 128.
         gc.setAlpha(getFillAlpha() * 256 / 100);
         gc.setBackground(fillColor);
-        final int CURSOR_SIZE = 2;        
+        final int BORDER_WIDTH = 2;        
         int cornerWidth = 6;
         int cornerHeight = 6;
-        cornerWidth -= CURSOR_SIZE / 2;
-        cornerHeight -= CURSOR_SIZE / 2;
+        cornerWidth -= BORDER_WIDTH / 2;
+        cornerHeight -= BORDER_WIDTH / 2;
         // The fill is inset by 2 px on each side with 5 px corners. Example: a 100x30 button is
         // filled at (2,2,96,26).
-        gc.fillRoundRectangle(CURSOR_SIZE, CURSOR_SIZE,
-            rect.width - CURSOR_SIZE*2,
-            rect.height - CURSOR_SIZE*2,
+        gc.fillRoundRectangle(BORDER_WIDTH, BORDER_WIDTH,
+            rect.width - BORDER_WIDTH*2,
+            rect.height - BORDER_WIDTH*2,
             cornerWidth, cornerHeight);
         fillColor.dispose();
         
         gc.setForeground(device.getSystemColor(SWT.COLOR_WHITE));
-        gc.setLineWidth(CURSOR_SIZE);
-        int delta = CURSOR_SIZE/2;
+        gc.setLineWidth(BORDER_WIDTH);
+        int delta = BORDER_WIDTH/2;
         gc.setAlpha(getBorderAlpha() * 256 / 100);
         // A 2 px stroke centred 1 px inside the edge covers the outer two pixels, framing the
         // fill.
@@ -94,12 +94,12 @@ public class HoverButton extends Canvas {
         gc.setAlpha(255);
         
         // While active, the icon and label shift 1 px right and down to give a pressed look.
-        int delta2 = isActive() ? 1 : 0;
+        int pressOffset = isActive() ? 1 : 0;
         
         Rectangle iconBounds = new Rectangle(0, 0, 0, 0);
         if (icon != null) {
             iconBounds = icon.getBounds();
-            gc.drawImage(icon, 10 + delta2, (rect.height - iconBounds.height) / 2 + delta2);
+            gc.drawImage(icon, 10 + pressOffset, (rect.height - iconBounds.height) / 2 + pressOffset);
         }
         
         gc.setTextAntialias(SWT.ON);
@@ -109,7 +109,7 @@ public class HoverButton extends Canvas {
         int fontHeight = gc.getFontMetrics().getHeight();
         // The label starts 18 px from the left edge when there is no icon; otherwise it starts
         // icon width plus 18 px from the edge.
-        gc.drawString(label, 10 + iconBounds.width + 8 + delta2, (rect.height - fontHeight)/2 + delta2, true);
+        gc.drawString(label, 10 + iconBounds.width + 8 + pressOffset, (rect.height - fontHeight)/2 + pressOffset, true);
         color.dispose();
     }
     
