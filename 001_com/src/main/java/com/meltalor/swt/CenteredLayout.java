@@ -1,6 +1,7 @@
 package com.meltalor.swt;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -16,8 +17,8 @@ final class CenteredLayout extends Layout {
 
     @Override
     protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
-        // -1 is SWT.DEFAULT in both directions, so this layout reports no preferred size.
-        return new Point(-1, -1);
+        // SWT.DEFAULT in both directions: this layout reports no preferred size.
+        return new Point(SWT.DEFAULT, SWT.DEFAULT);
     }
 
     @Override
