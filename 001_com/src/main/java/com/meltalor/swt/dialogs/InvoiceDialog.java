@@ -666,7 +666,7 @@ public class InvoiceDialog extends ValidatedDialog
 
   final void openDialog()
   {
-    // The dialog starts from the model's extra info; FreeTextDialogListener is attached to its
+    // The dialog starts from the model's extra info; TermsSaveCallback is attached to its
     // history before it opens.
     final DefaultTextDialog dialog = new DefaultTextDialog(getShell(), false, invoiceModel.getDocumentType());
     dialog.getHistory().addListener(new TermsSaveCallback(this, dialog));
@@ -694,9 +694,9 @@ public class InvoiceDialog extends ValidatedDialog
     container.addDisposeListener(new ColorDisposeListener2(this));
   }
 
-  private Color createColor(int rgb1, int rgb2, int rgb3)
+  private Color createColor(int red, int green, int blue)
   {
-    return new Color(container.getDisplay(), rgb1, rgb2, rgb3);
+    return new Color(container.getDisplay(), red, green, blue);
   }
 
   private Text createText(Composite parent, GridData data, int style)
