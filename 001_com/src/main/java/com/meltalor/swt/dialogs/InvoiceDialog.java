@@ -76,7 +76,7 @@ public class InvoiceDialog extends ValidatedDialog
    */
   private List editableControls = new ArrayList();
   /**
-   * Keyed by DocumentType, filled in createColors() and registered with ColorDisposer when the
+   * Keyed by DocumentType, filled in createColors() and disposed by ColorDisposeListener2 when the
    * container is disposed.
    */
   Map backgroundColors;
@@ -195,7 +195,7 @@ public class InvoiceDialog extends ValidatedDialog
     termsCombo.refresh();
     String vatText = "VAT";
     // Link markup makes the label clickable only when tax is enabled; otherwise it is plain text
-    // and VatLinkListener has nothing to select.
+    // and UpdateInvoiceSelectionAdapter has nothing to select.
     if (invoiceModel.isTaxEnabled()) {
       vatText = "<a>" + vatText + "</a>";
     }
@@ -394,7 +394,7 @@ public class InvoiceDialog extends ValidatedDialog
     final FontData fd = SwtHackUtils.isMac ? new FontData("Lucida Grande", 16, SWT.BOLD) : new FontData("Lucida Sans", 14, SWT.BOLD);
     final Font titleFont = new Font(titleLabel.getDisplay(), fd);
     titleLabel.setFont(titleFont);
-    // This Font is owned here; it is tied to the title label's disposal through TitleFontDisposer.
+    // This Font is owned here; it is tied to the title label's disposal through FontDisposeListener.
     titleLabel.addDisposeListener(new FontDisposeListener(this, titleFont));
   }
 
@@ -556,7 +556,7 @@ public class InvoiceDialog extends ValidatedDialog
     manager.add(new CommandAction(invoiceModel.getInsertLineAction()));
     table.setMenu(manager.createContextMenu(table));
     
-    // The context menu manager is handed to MenuDisposer together with the table's disposal.
+    // The context menu manager is handed to MenuDisposeListener together with the table's disposal.
     table.addDisposeListener(new MenuDisposeListener(this, manager));
     
     Composite totalPanel = new Composite(bodyBackground, SWT.NONE);
