@@ -17,7 +17,7 @@ class MenuFilterListener implements ModifyListener {
     MenuFilterListener(EditFieldDialog owner, MenuManager reportMenu, DropDownToolAction saveAction) {
         this.owner = owner;
         menu = reportMenu;
-        applyControl = saveAction;
+        configureMenuItem = saveAction;
     }
 
     public void modifyText(ModifyEvent e) {
@@ -29,16 +29,16 @@ class MenuFilterListener implements ModifyListener {
             // these casts throw.
             ActionContributionItem item = (ActionContributionItem) items[i];
             OpenReportAction action = (OpenReportAction) item.getAction();
-            boolean matches = reportTitle.contains(action.report.getBracketedLabel());
+            boolean matches = reportTitle.contains(action.variable.getBracketedLabel());
             action.setEnabled(matches);
             if(matches) any = true;
         }
 
-        applyControl.setEnabled(any);
+        configureMenuItem.setEnabled(any);
     }
 
     final MenuManager menu;
-    final DropDownToolAction applyControl;
+    final DropDownToolAction configureMenuItem;
     final EditFieldDialog owner;
 
 }

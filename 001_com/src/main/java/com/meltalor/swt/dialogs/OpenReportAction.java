@@ -11,14 +11,14 @@ public class OpenReportAction extends Action {
 		// The action's menu text is the label in its bracketed form.
 		super(report.getBracketedLabel());
 		this.owner = owner;
-		this.report = report;
+		this.variable = report;
 	}
 
 	public void run() {
 		// Each run opens a new dialog for the same label and the owner's field map.
-		new ConfigureVariableDialog(owner.getShell(), owner.fieldMap, report).open();
+		new ConfigureVariableDialog(owner.getShell(), owner.fieldMap, variable).open();
 	}
 
-	public final com.meltalor.documents.FieldLabel report;
+	public final com.meltalor.documents.FieldLabel variable;
 	final EditFieldDialog owner;
 }
