@@ -7,11 +7,11 @@ import org.eclipse.jface.action.Action;
  * 
  */
 public class OpenReportAction extends Action {
-	public OpenReportAction(EditFieldDialog owner, com.meltalor.documents.FieldLabel report) {
+	public OpenReportAction(EditFieldDialog owner, com.meltalor.documents.FieldLabel variable) {
 		// The action's menu text is the label in its bracketed form.
-		super(report.getBracketedLabel());
+		super(variable.getBracketedLabel());
 		this.owner = owner;
-		this.variable = report;
+		this.variable = variable;
 	}
 
 	public void run() {
