@@ -146,31 +146,31 @@ public class EditFieldDialog extends Dialog {
 
         area.setLayout(layout);
 
-        Label l = new Label(area, SWT.NONE);
-        l.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        l.setText("Text:");
-        l.setFont(Fonts.getDialogFont());
+        Label textLabel = new Label(area, SWT.NONE);
+        textLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        textLabel.setText("Text:");
+        textLabel.setFont(Fonts.getDialogFont());
 
         ToolBarManager tbm = new ToolBarManager(SWT.FLAT | SWT.RIGHT | SWT.HORIZONTAL);
-        DropDownToolAction insertMenuItem = new DropDownToolAction();
-        insertMenuItem.setText("&Options");
-        insertMenuItem.setImageDescriptor(WidgetUtils.getIconDescriptor(SwtHackUtils.isMac ? ImageResource.MAC_OPTIONS : ImageResource.OPTIONS));
-        MenuManager mm = new MenuManager();
+        DropDownToolAction optionsMenuItem = new DropDownToolAction();
+        optionsMenuItem.setText("&Options");
+        optionsMenuItem.setImageDescriptor(WidgetUtils.getIconDescriptor(SwtHackUtils.isMac ? ImageResource.MAC_OPTIONS : ImageResource.OPTIONS));
+        MenuManager optionsMenu = new MenuManager();
 
-        mm.add(createFontAction());
-        mm.add(createColorAction());
-        mm.add(createSizeMenu());
-        mm.add(createAlignmentMenu());
-        mm.add(createGroupMenu());
-        mm.add(new Separator());
+        optionsMenu.add(createFontAction());
+        optionsMenu.add(createColorAction());
+        optionsMenu.add(createSizeMenu());
+        optionsMenu.add(createAlignmentMenu());
+        optionsMenu.add(createGroupMenu());
+        optionsMenu.add(new Separator());
 
-        mm.add(createInsertMenu());
+        optionsMenu.add(createInsertMenu());
         // createConfigureMenu also creates modifyListener, so it has to run before createText
         // registers that listener.
-        mm.add(createConfigureMenu());
-        insertMenuItem.setDropDownMenu(mm);
+        optionsMenu.add(createConfigureMenu());
+        optionsMenuItem.setDropDownMenu(optionsMenu);
 
-        tbm.add(WidgetUtils.createContributionItem(insertMenuItem));
+        tbm.add(WidgetUtils.createContributionItem(optionsMenuItem));
         tbm.createControl(area).setFont(Fonts.getDialogFont());
 
         // Create entry field
@@ -184,19 +184,19 @@ public class EditFieldDialog extends Dialog {
             messageLayout.marginHeight = 0;
             messageArea.setLayout(messageLayout);
 
-            GridData md = new GridData(SWT.FILL, SWT.CENTER, true, false);
-            md.horizontalSpan = 2;
-            messageArea.setLayoutData(md);
+            GridData messageAreaData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+            messageAreaData.horizontalSpan = 2;
+            messageArea.setLayoutData(messageAreaData);
 
             ResourceManager resourceManager = JFaceResources.getResources(parent.getDisplay());
             Label icon = new Label(messageArea, SWT.NONE);
             final ImageDescriptor infoImage = WidgetUtils.getIconDescriptor(ImageResource.INFORMATION);
             icon.setImage(resourceManager.createImageWithDefault(infoImage));
 
-            final Link tf = new Link(messageArea, SWT.NONE);
-            tf.setText("<a>Click here to edit business name and details</a>");
-            tf.addSelectionListener(new HelpLinkListener(this, tf));
-            tf.setFont(Fonts.getMessageFont());
+            final Link detailsLink = new Link(messageArea, SWT.NONE);
+            detailsLink.setText("<a>Click here to edit business name and details</a>");
+            detailsLink.addSelectionListener(new HelpLinkListener(this, detailsLink));
+            detailsLink.setFont(Fonts.getMessageFont());
         }
 
         return area;
@@ -242,9 +242,9 @@ public class EditFieldDialog extends Dialog {
         configureMenuItem.setDropDownMenu(subMm);
 
         for (Iterator it = ConfigureVariableDialog.SUPPORTED_TYPES.iterator(); it.hasNext();) {
-            FieldLabel v = (FieldLabel) it.next();
+            FieldLabel variable = (FieldLabel) it.next();
             // modifyListener filters the entries of this submenu as the field text changes.
-            subMm.add(new DynamicActionItem2(new OpenReportAction(this, v)));
+            subMm.add(new DynamicActionItem2(new OpenReportAction(this, variable)));
         }
 
         modifyListener = new MenuFilterListener(this, subMm, configureMenuItem);
@@ -259,17 +259,17 @@ public class EditFieldDialog extends Dialog {
         Iterator it;
         for (it = variables.iterator(); it.hasNext();) {
             FieldLabel var = (FieldLabel) it.next();
-            final String vn = var.getBracketedLabel();
+            final String label = var.getBracketedLabel();
             // The bracketed label is both the menu text and the text inserted.
-            subMm.add(new InsertTextAction(this, vn, vn));
+            subMm.add(new InsertTextAction(this, label, label));
         }
         insertMenuItem.setDropDownMenu(subMm);
         return insertMenuItem;
     }
 
     private IAction createAlignmentMenu() {
-        DropDownToolAction insertMenuItem = new DropDownToolAction();
-        insertMenuItem.setText("Alignment");
+        DropDownToolAction alignmentMenuItem = new DropDownToolAction();
+        alignmentMenuItem.setText("Alignment");
         MenuManager subMm = new MenuManager();
 
         // Each vertical alignment gets a row of horizontal choices, with a separator after each
@@ -283,8 +283,8 @@ public class EditFieldDialog extends Dialog {
             }
             subMm.add(new Separator());
         }
-        insertMenuItem.setDropDownMenu(subMm);
-        return insertMenuItem;
+        alignmentMenuItem.setDropDownMenu(subMm);
+        return alignmentMenuItem;
     }
 
     Action createAlignmentAction(VerticalAlign verticalAlign, Alignment alignment) {
