@@ -343,8 +343,8 @@ public class EditFieldDialog extends Dialog {
     }
 
     private IAction createSizeMenu() {
-        DropDownToolAction insertMenuItem = new DropDownToolAction();
-        insertMenuItem.setText("Size");
+        DropDownToolAction sizeMenuItem = new DropDownToolAction();
+        sizeMenuItem.setText("Size");
         MenuManager subMm = new MenuManager();
 
         // Fixed point sizes; "Other..." follows the separator.
@@ -356,8 +356,8 @@ public class EditFieldDialog extends Dialog {
         subMm.add(new Separator());
         NamedAction other = new NamedAction(this, "Other...");
         subMm.add(other);
-        insertMenuItem.setDropDownMenu(subMm);
-        return insertMenuItem;
+        sizeMenuItem.setDropDownMenu(subMm);
+        return sizeMenuItem;
     }
 
     /**
