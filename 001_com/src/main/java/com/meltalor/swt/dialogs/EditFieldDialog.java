@@ -348,9 +348,9 @@ public class EditFieldDialog extends Dialog {
         MenuManager subMm = new MenuManager();
 
         // Fixed point sizes; "Other..." follows the separator.
-        int s[] = new int[] { 8, 9, 10, 11, 12, 14, 16, 18, 20, 22, 26, 36, 48 };
-        for (int i = 0; i < s.length; i++) {
-            subMm.add(new FontSizeAction(this, Integer.toString(s[i]), IAction.AS_RADIO_BUTTON, s[i]));
+        int sizes[] = new int[] { 8, 9, 10, 11, 12, 14, 16, 18, 20, 22, 26, 36, 48 };
+        for (int i = 0; i < sizes.length; i++) {
+            subMm.add(new FontSizeAction(this, Integer.toString(sizes[i]), IAction.AS_RADIO_BUTTON, sizes[i]));
         }
 
         subMm.add(new Separator());
