@@ -39,7 +39,7 @@ class DialogResultHandler implements PageChangeListener {
 				model.getApplicableItems(), new HashMap(model.getStyleMap()), model.getSettings());
 		if (dialog.open() == Window.OK) {
 			model.updateElementProperties(item, cell, dialog.getEnteredText(), dialog.getResult(),
-					dialog.getAlignmentVertical(), dialog.getAlignmentHorizontal(), dialog.getFieldMap(),
+					dialog.getAlignmentHorizontal(), dialog.getAlignmentVertical(), dialog.getFieldMap(),
 					dialog.getSelectedGroup());
 		}
 	}

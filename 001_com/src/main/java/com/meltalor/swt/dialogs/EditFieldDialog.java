@@ -384,11 +384,11 @@ public class EditFieldDialog extends Dialog {
         }
     }
 
-    public Alignment getAlignmentVertical() {
+    public Alignment getAlignmentHorizontal() {
         return fieldRenderer.getAlignment();
     }
 
-    public VerticalAlign getAlignmentHorizontal() {
+    public VerticalAlign getAlignmentVertical() {
         return fieldRenderer.getVerticalPosition();
     }
 
