@@ -367,20 +367,20 @@ public class EditFieldDialog extends Dialog {
     final void chooseFont() {
 
         // Seeds the dialog with the current font and colour.
-        FontDialog fd = new FontDialog(getShell(), SWT.NONE);
+        FontDialog fontDialog = new FontDialog(getShell(), SWT.NONE);
 
-        fd.setText("Select Font");
+        fontDialog.setText("Select Font");
 
         FontData fontData = fieldRenderer.getFontData();
-        fd.setFontList(new FontData[] { fontData });
-        fd.setRGB(fieldRenderer.getColor());
+        fontDialog.setFontList(new FontData[] { fontData });
+        fontDialog.setRGB(fieldRenderer.getColor());
 
-        FontData choosen = fd.open();
+        FontData chosen = fontDialog.open();
 
         // A null result means the dialog was cancelled, so the current font and colour stay as
         // they are.
-        if (choosen != null) {
-            fieldRenderer.setFontAndColor(choosen, fd.getRGB());
+        if (chosen != null) {
+            fieldRenderer.setFontAndColor(chosen, fontDialog.getRGB());
         }
     }
 
