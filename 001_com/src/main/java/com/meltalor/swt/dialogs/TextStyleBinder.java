@@ -31,7 +31,7 @@ public class TextStyleBinder {
    * Always the constructor's font; setStyle does not replace it, so getReportFont compares against
    * this.
    */
-  private final ReportFont style;
+  private final ReportFont originalFont;
   private final Text text;
 
   public TextStyleBinder(Text text, ReportFont initialReportFont) {
@@ -44,7 +44,7 @@ public class TextStyleBinder {
           Alignment initialAlignment,
           VerticalAlign initialVerticalAlign) {
     this.text = text;
-    this.style = initialReportFont;
+    this.originalFont = initialReportFont;
     applyStyle(initialReportFont, initialAlignment, initialVerticalAlign);
   }
 
@@ -118,12 +118,12 @@ public class TextStyleBinder {
    * a new one, with the height multiplied back by 3. Alignment is not part of the result.
    */
   public ReportFont getReportFont() {
-    final Color2 originalColor = style.getEncoding();
+    final Color2 originalColor = originalFont.getEncoding();
     final boolean useOriginalStyle =
-            fontData.equals(toFontData(style))
+            fontData.equals(toFontData(originalFont))
             && color.equals(new RGB(originalColor.red, originalColor.green, originalColor.blue));
     if (useOriginalStyle) {
-      return style;
+      return originalFont;
     }
     return new ReportFont(
             fontData.getName(),
