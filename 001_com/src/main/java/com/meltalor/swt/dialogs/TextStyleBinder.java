@@ -56,26 +56,26 @@ public class TextStyleBinder {
   }
 
   private void applyStyle(
-          final ReportFont initialReportFont,
-          Alignment initialAlignment,
-          VerticalAlign initialVerticalAlign) {
-    final Color2 encoding = initialReportFont.getEncoding();
+          final ReportFont reportFont,
+          Alignment alignment,
+          VerticalAlign verticalAlign) {
+    final Color2 fontColor = reportFont.getEncoding();
     setFontColorAlignment(
-            (toFontData(initialReportFont)),
-            new RGB(encoding.red, encoding.green, encoding.blue),
-            initialAlignment,
-            initialVerticalAlign);
+            toFontData(reportFont),
+            new RGB(fontColor.red, fontColor.green, fontColor.blue),
+            alignment,
+            verticalAlign);
   }
 
   /**
    * Report heights are three times the point size, and integer division drops any remainder. A
    * height of 30 gives 10 points, and so does 31.
    */
-  static FontData toFontData(final ReportFont initialReportFont) {
+  static FontData toFontData(final ReportFont reportFont) {
     return new FontData(
-            initialReportFont.name,
-            (int) initialReportFont.height / 3,
-            initialReportFont.style);
+            reportFont.name,
+            (int) reportFont.height / 3,
+            reportFont.style);
   }
 
   public void setFontAndColor(FontData fontData, RGB color) {
