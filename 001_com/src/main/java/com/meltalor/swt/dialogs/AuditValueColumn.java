@@ -20,11 +20,11 @@ class AuditValueColumn extends ColumnTextEditingSupport {
 	/**
 	 * The text is passed to the row unparsed; any conversion is left to TransactionEditor2.
 	 */
-	protected void setAmount(final TransactionEditor2 element, final String value) {
+	protected void setQuantity(final TransactionEditor2 element, final String value) {
 		element.setAmount(value);
 	}
 
-	protected String getAmount(final TransactionEditor2 element) {
+	protected String getQuantity(final TransactionEditor2 element) {
 		return element.getAmount();
 	}
 
@@ -34,11 +34,11 @@ class AuditValueColumn extends ColumnTextEditingSupport {
 	 */
 	@Override
 	protected void setText2(final Object element, final String value) {
-		setAmount((TransactionEditor2) element, value);
+		setQuantity((TransactionEditor2) element, value);
 	}
 
 	@Override
 	protected String getText2(final Object element) {
-		return getAmount((TransactionEditor2) element);
+		return getQuantity((TransactionEditor2) element);
 	}
 }

@@ -15,20 +15,20 @@ class EditableColumn extends ColumnTextEditingSupport {
         this.owner = owner;
     }
 
-    protected void setDueDate(TransactionEditor2 item, String value) {
+    protected void setLineTotal(TransactionEditor2 item, String value) {
         item.setDueDate(value);
     }
 
-    protected String getDueDate(TransactionEditor2 item) {
+    protected String getLineTotal(TransactionEditor2 item) {
         return item.getDueDate();
     }
     @Override
     protected void setText2(Object element, String value) {
-        setDueDate((TransactionEditor2) element, value);
+        setLineTotal((TransactionEditor2) element, value);
     }
     @Override
     protected String getText2(Object element) {
-        return getDueDate((TransactionEditor2) element);
+        return getLineTotal((TransactionEditor2) element);
     }
 
     private final InvoiceDialog owner;

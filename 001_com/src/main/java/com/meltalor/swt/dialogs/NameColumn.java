@@ -18,22 +18,22 @@ class NameColumn extends ColumnTextEditingSupport {
      * The column text is the element's value, read and written unchanged, so an edit stores
      * exactly what was typed.
      */
-    protected void setName(ColumnValue element, final String text) {
+    protected void setAmountApplied(ColumnValue element, final String text) {
         element.setValue(text);
     }
 
-    protected String getName(ColumnValue element) {
+    protected String getAmountApplied(ColumnValue element) {
         return element.getValue();
     }
 
     @Override
     protected void setText2(Object element, String text) {
-        setName((ColumnValue)element, text);
+        setAmountApplied((ColumnValue)element, text);
     }
 
     @Override
     protected String getText2(Object element) {
-        return getName((ColumnValue)element);
+        return getAmountApplied((ColumnValue)element);
     }
     
     private final AllocationDialog owner;
