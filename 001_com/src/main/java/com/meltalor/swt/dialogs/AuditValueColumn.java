@@ -6,7 +6,7 @@ import com.meltalor.a.editors.TransactionEditor2;
 import com.meltalor.swt.editors.ColumnTextEditingSupport;
 
 /**
- * Edits the amount of each row, which must be a TransactionEditor2, or the casts throw.
+ * Edits the quantity of each row, which must be a TransactionEditor2, or the casts throw.
  */
 class AuditValueColumn extends ColumnTextEditingSupport {
 	final InvoiceDialog owner;
@@ -29,8 +29,8 @@ class AuditValueColumn extends ColumnTextEditingSupport {
 	}
 
 	/**
-	 * Routes generic column edits to the typed amount hooks, so subclasses can override setAmount
-	 * and getAmount instead.
+	 * Routes generic column edits to the typed quantity hooks, so subclasses can override setQuantity
+	 * and getQuantity instead.
 	 */
 	@Override
 	protected void setText2(final Object element, final String value) {

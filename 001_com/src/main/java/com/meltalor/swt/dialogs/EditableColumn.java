@@ -6,7 +6,7 @@ import com.meltalor.a.editors.TransactionEditor2;
 import com.meltalor.swt.editors.ColumnTextEditingSupport;
 
 /**
- * Column that reads and writes each row's due date. Rows must be TransactionEditor2, or the casts
+ * Column that reads and writes each row's line total. Rows must be TransactionEditor2, or the casts
  * throw ClassCastException.
  */
 class EditableColumn extends ColumnTextEditingSupport {
