@@ -271,11 +271,11 @@ public class ContactDialog extends ValidatedDialog {
     }
 
     /**
-     * per is the row's column count. A negative leftIndent pulls the row left.
+     * A negative leftIndent pulls the row left.
      */
-    private Composite createRow(int per, int leftIndent) {
+    private Composite createRow(int columnCount, int leftIndent) {
         Composite row = new Composite(contentArea, SWT.NONE);
-        GridLayout gl = new GridLayout(per, false);
+        GridLayout gl = new GridLayout(columnCount, false);
         gl.marginWidth = 0;
         gl.marginHeight = 0;
         gl.horizontalSpacing = 5;

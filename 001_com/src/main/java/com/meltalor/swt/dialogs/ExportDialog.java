@@ -462,10 +462,10 @@ public class ExportDialog extends Dialog {
     }
 
     /**
-     * Keeps the first l characters; shorter strings are returned whole.
+     * Keeps the first maxLength characters; shorter strings are returned whole.
      */
-    static String truncate(String string, int l) {
-        return string.substring(0, Math.min(string.length(), l));
+    static String truncate(String string, int maxLength) {
+        return string.substring(0, Math.min(string.length(), maxLength));
     }
 
     /**
