@@ -345,7 +345,7 @@ public class ImportCsvDialog extends Dialog {
         return dialogComposite;
     }
 
-    protected void runWithBusyIndicator() {
+    protected void copyAllResults() {
         BusyIndicator.showWhile(getShell().getDisplay(), new CopyResultsRunnable(this));
     }
 

@@ -13,7 +13,7 @@ class ReloadSelectionAdapter extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent e) {
-        owner.runWithBusyIndicator();
+        owner.copyAllResults();
     }
 
     private final ImportCsvDialog owner;
