@@ -206,13 +206,13 @@ public class ImportCsvDialog extends Dialog {
         } else {
             // Hides one button and relabels the other Close. Elsewhere OK is hidden and Cancel
             // shows Close; on Mac Cancel is hidden and OK shows Close.
-            int cancelButtonIndex = OK, importButtonIndex = CANCEL;
+            int hiddenButtonIndex = OK, closeButtonIndex = CANCEL;
             if (SwtHackUtils.isMac) {
-                cancelButtonIndex = CANCEL;
-                importButtonIndex = OK;
+                hiddenButtonIndex = CANCEL;
+                closeButtonIndex = OK;
             }
-            getButton(cancelButtonIndex).setVisible(false);
-            getButton(importButtonIndex).setText("Close");
+            getButton(hiddenButtonIndex).setVisible(false);
+            getButton(closeButtonIndex).setText("Close");
         }
     }
 
