@@ -36,7 +36,7 @@ public class ReportOptionsDialog4 extends Dialog {
 
     public ReportOptionsDialog4(Shell parentShell, DatePeriodEditor options) {
         super(parentShell);
-        // The extra style bit is added to the default shell style along with RESIZE.
+        // SHEET is added to the default shell style along with RESIZE.
         setShellStyle(getShellStyle() | SWT.RESIZE | SWT.SHEET);
         // Must come before create(), because createDialogArea reads options.
         Validate.notNull(options);
