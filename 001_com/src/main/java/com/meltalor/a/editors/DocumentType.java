@@ -15,7 +15,7 @@ public enum DocumentType {
 	 * Returns a new copy on each call, so callers may change it without affecting others.
 	 */
 	public static final DocumentType[] copyValues() {
-		return (DocumentType[]) values().clone();
+		return values().clone();
 	}
 
 	public final String label;

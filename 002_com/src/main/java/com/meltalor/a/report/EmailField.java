@@ -7,6 +7,6 @@ public enum EmailField {
 
    public static EmailField[] getAll() {
       // Returns a fresh array, so callers may change it without affecting anyone else.
-      return (EmailField[])values().clone();
+      return values().clone();
    }
 }
