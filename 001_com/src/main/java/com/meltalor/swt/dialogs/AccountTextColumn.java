@@ -18,7 +18,7 @@ class AccountTextColumn extends ViewerColumnBase {
         return activity.getFormattedTotal();
     }
     @Override
-    protected String getText2(Object element)
+    protected String getText(Object element)
     {
         return describe((ColumnValue) element);
     }

@@ -33,12 +33,12 @@ class AuditValueColumn extends ColumnTextEditingSupport {
 	 * and getQuantity instead.
 	 */
 	@Override
-	protected void setText2(final Object element, final String value) {
+	protected void setText(final Object element, final String value) {
 		setQuantity((TransactionEditor2) element, value);
 	}
 
 	@Override
-	protected String getText2(final Object element) {
+	protected String getText(final Object element) {
 		return getQuantity((TransactionEditor2) element);
 	}
 }

@@ -26,12 +26,12 @@ class ColumnEditor extends ColumnTextEditingSupport {
     }
 
     @Override
-    protected void setText2(Object element, String text) {
+    protected void setText(Object element, String text) {
         setFieldValue((LineEditModel) element, text);
     }
 
     @Override
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         return getFieldValue((LineEditModel) element);
     }
 

@@ -24,7 +24,7 @@ class CyColumnLabelProvider extends ViewerColumnBase {
 	}
 
 	@Override
-	protected String getText2(Object element) {
+	protected String getText(Object element) {
 		// Every row element must be an AmountCell, or this cast throws ClassCastException.
 		return labelOf((AmountCell) element);
 	}

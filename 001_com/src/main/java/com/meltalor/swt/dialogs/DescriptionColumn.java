@@ -15,7 +15,7 @@ class DescriptionColumn extends ViewerColumnBase {
     }
 
     @Override
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         return ((ColumnValue) element).getItem().getCustomerReference();
     }
 

@@ -11,7 +11,7 @@ class DescriptionColumnLabel extends ViewerColumnBase {
         super(viewer, style, header, width);
         this.owner = owner;
     }
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         ColumnValue row = (ColumnValue)element;
         return columnText(row);
     }

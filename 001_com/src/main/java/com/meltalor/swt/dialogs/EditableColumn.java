@@ -23,11 +23,11 @@ class EditableColumn extends ColumnTextEditingSupport {
         return item.getDueDate();
     }
     @Override
-    protected void setText2(Object element, String value) {
+    protected void setText(Object element, String value) {
         setLineTotal((TransactionEditor2) element, value);
     }
     @Override
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         return getLineTotal((TransactionEditor2) element);
     }
 

@@ -23,7 +23,7 @@ class GsColumnLabelProvider extends ViewerColumnBase {
 	}
 
 	@Override
-	protected String getText2(final Object element) {
+	protected String getText(final Object element) {
 		// Every row element must be a ColumnValue, or this cast throws ClassCastException.
 		return labelOf((ColumnValue) element);
 	}

@@ -19,7 +19,7 @@ class LabelColumn extends ViewerColumnBase {
         return item.getFormattedDisplay();
     }
     @Override
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         return getDisplayText((ColumnValue) element);
     }
 

@@ -27,12 +27,12 @@ class NameColumn extends ColumnTextEditingSupport {
     }
 
     @Override
-    protected void setText2(Object element, String text) {
+    protected void setText(Object element, String text) {
         setAmountApplied((ColumnValue)element, text);
     }
 
     @Override
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         return getAmountApplied((ColumnValue)element);
     }
     

@@ -23,7 +23,7 @@ class StringColumn extends ViewerColumnBase {
   }
 
   @Override
-  protected String getText2(Object element) {
+  protected String getText(Object element) {
     return getLabel((FieldEditState)element);
   }
 }

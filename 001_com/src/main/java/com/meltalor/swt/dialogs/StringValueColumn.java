@@ -18,12 +18,12 @@ class StringValueColumn extends ColumnTextEditingSupport {
     }
 
     @Override
-    protected void setText2(Object element, String text) {
+    protected void setText(Object element, String text) {
         ((LineEditModel) element).setBalance(text);
     }
 
     @Override
-    protected String getText2(Object element) {
+    protected String getText(Object element) {
         return ((LineEditModel) element).getBalance();
     }
 

@@ -34,12 +34,12 @@ public abstract class ColumnTextEditingSupport<T> extends ViewerColumnBase {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected String getText2(Object row) {
+    protected String getText(Object row) {
         return getValue((T) row);
     }
 
     @SuppressWarnings("unchecked")
-    protected void setText2(Object row, String text) {
+    protected void setText(Object row, String text) {
         setValue((T) row, text);
     }
 
@@ -58,7 +58,7 @@ public abstract class ColumnTextEditingSupport<T> extends ViewerColumnBase {
      * Writes the editor's text to the row and shows the row again.
      */
     protected void saveEditor(CellEditor editor, T row) {
-        setText2(row, (String) editor.getValue());
+        setText(row, (String) editor.getValue());
         viewer.update(row, null);
     }
 
@@ -84,13 +84,13 @@ public abstract class ColumnTextEditingSupport<T> extends ViewerColumnBase {
 
         @Override
         protected Object getValue(Object element) {
-            String text = getText2(element);
+            String text = getText(element);
             return text == null ? "" : text;
         }
 
         @Override
         protected void setValue(Object element, Object value) {
-            setText2(element, (String) value);
+            setText(element, (String) value);
             getViewer().update(element, null);
         }
 

@@ -10,7 +10,7 @@ public abstract class FirstLineLabelProvider extends ColumnTextEditingSupport {
 
     @Override
     protected String getLabelText(Object row) {
-        String basic = getText2(row);
+        String basic = getText(row);
         if (basic != null) {
             return firstLine(basic);
         }

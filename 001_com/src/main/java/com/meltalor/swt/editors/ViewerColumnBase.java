@@ -80,7 +80,7 @@ public abstract class ViewerColumnBase {
         return null;
     }
 
-    protected abstract String getText2(Object enttiy);
+    protected abstract String getText(Object enttiy);
 
     protected Image getImage(Object enttiy) {
         ImageResource source = getImageSource(enttiy);
@@ -90,10 +90,10 @@ public abstract class ViewerColumnBase {
         }
         ImageDescriptor loaded = WidgetUtils.getIconDescriptor(source);
         // createImageWithDefault falls back to a default image if the descriptor cannot be loaded.
-        return (JFaceResources.getResources(getDisplay2())).createImageWithDefault(loaded);
+        return (JFaceResources.getResources(getDisplay())).createImageWithDefault(loaded);
     }
 
-    protected Display getDisplay2() {
+    protected Display getDisplay() {
         if (column instanceof TableViewerColumn) {
             return ((TableViewerColumn) column).getColumn().getDisplay();
         } else {
@@ -107,7 +107,7 @@ public abstract class ViewerColumnBase {
 
     protected String getLabelText(Object rrow) {
         // By default the label is exactly the getText2 result.
-        return getText2(rrow);
+        return getText(rrow);
     }
 
     public TableColumn getTableColumn() {

@@ -13,7 +13,7 @@ class TextColumnEditor extends ColumnTextEditingSupport {
         return item.getAccountName();
     }
 
-    @Override protected String getText2(Object element) {
+    @Override protected String getText(Object element) {
         return readValue((ContactNameEditor) element);
     }
 
@@ -23,7 +23,7 @@ class TextColumnEditor extends ColumnTextEditingSupport {
         item.setAccountName(text);
     }
 
-    @Override protected void setText2(Object element, String text) {
+    @Override protected void setText(Object element, String text) {
         writeValue((ContactNameEditor) element, text);
     }
 

@@ -16,7 +16,7 @@ class AmountColumn extends HighlightColumn {
 	}
 
 	@Override
-	protected String getText2(final Object item) {
+	protected String getText(final Object item) {
 		return textOf((TransactionRow) item);
 	}
 }

@@ -22,7 +22,7 @@ class BlankColumn extends HighlightColumn
   }
   
   @Override
-  protected String getText2(Object data)
+  protected String getText(Object data)
   {
     return getEmptyText((TransactionRow)data); 
   }  

@@ -51,7 +51,7 @@ class HighlightedColumn extends HighlightColumn {
 	}
 
 	@Override
-	protected String getText2(final Object item) {
+	protected String getText(final Object item) {
 		// Items must be TransactionRow instances, or the cast throws ClassCastException.
 		return textOf((TransactionRow) item);
 	}

@@ -33,7 +33,7 @@ class IdColumn extends HighlightColumn
   }
 
   @Override
-  protected String getText2(Object data)
+  protected String getText(Object data)
   {
     return getIdText((TransactionRow)data);
   }

@@ -16,7 +16,7 @@ class ReferenceColumn extends HighlightColumn {
 	}
 	
 	@Override
-	protected String getText2(Object item) {
+	protected String getText(Object item) {
 		return textOf((TransactionRow) item);
 	}
 	
