@@ -11,7 +11,7 @@ class AccountTextColumn extends ViewerColumnBase {
         this.dialog = owner;
     }
     /**
-     * Shows each row's formatted total. getText2 casts every element, so the viewer input must
+     * Shows each row's formatted total. getText casts every element, so the viewer input must
      * hold only ColumnValue items.
      */
     protected String describe(ColumnValue activity) {

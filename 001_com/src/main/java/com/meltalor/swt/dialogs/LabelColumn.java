@@ -6,7 +6,7 @@ import com.meltalor.a.editors.ColumnValue;
 import com.meltalor.swt.editors.ViewerColumnBase;
 
 /**
- * Text column for ColumnValue rows. Any other element type makes the cast in getText2 throw
+ * Text column for ColumnValue rows. Any other element type makes the cast in getText throw
  * ClassCastException.
  */
 class LabelColumn extends ViewerColumnBase {

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Display;
 
 /**
  * A viewer column whose cells are edited as text. A subclass reads and writes a row's text either
- * through getValue/setValue on its row type or through getText2/setText2 on the row object.
+ * through getValue/setValue on its row type or through getText/setText on the row object.
  */
 public abstract class ColumnTextEditingSupport<T> extends ViewerColumnBase {
     private final ColumnViewer viewer;

@@ -19,7 +19,7 @@ import org.eclipse.swt.widgets.TableColumn;
 
 /**
  * Base for a column on either a TableViewer or a TreeViewer. Subclasses supply the cell text
- * through getText2.
+ * through getText.
  */
 public abstract class ViewerColumnBase {
     protected final ViewerColumn column;
@@ -106,7 +106,7 @@ public abstract class ViewerColumnBase {
     }
 
     protected String getLabelText(Object rrow) {
-        // By default the label is exactly the getText2 result.
+        // By default the label is exactly the getText result.
         return getText(rrow);
     }
 
