@@ -80,10 +80,10 @@ public abstract class ViewerColumnBase {
         return null;
     }
 
-    protected abstract String getText(Object enttiy);
+    protected abstract String getText(Object row);
 
-    protected Image getImage(Object enttiy) {
-        ImageResource source = getImageSource(enttiy);
+    protected Image getImage(Object row) {
+        ImageResource source = getImageSource(row);
         if (source == null) {
             // Rows with no image source show no image.
             return null;
@@ -105,9 +105,9 @@ public abstract class ViewerColumnBase {
         return null;
     }
 
-    protected String getLabelText(Object rrow) {
+    protected String getLabelText(Object row) {
         // By default the label is exactly the getText result.
-        return getText(rrow);
+        return getText(row);
     }
 
     public TableColumn getTableColumn() {
