@@ -53,7 +53,7 @@ public class PaymentEditor extends ValidatedEntry
         this.description = description;
         this.recordDefinition = recordDefinition;
         this.context = context;
-        this.currencySelector = new DialogBinder(
+        this.jobSelector = new DialogBinder(
                 context,
                 defaultCompany,
                 this.completionListeners,
@@ -129,7 +129,7 @@ public class PaymentEditor extends ValidatedEntry
 
     final ServiceBinder context;
 
-    private DialogBinder currencySelector;
+    private DialogBinder jobSelector;
 
     /**
      * The advance payment's VAT as chosen through the VAT action; null keeps the type's own.
@@ -274,7 +274,7 @@ public class PaymentEditor extends ValidatedEntry
     public String getHeading()
     {
         String heading = this.recordDefinition.getHeading();
-        final Job currency = this.currencySelector.getSelected();
+        final Job currency = this.jobSelector.getSelected();
 
         if (currency != null)
             heading += " (" + currency.getName() + ")";
@@ -385,7 +385,7 @@ public class PaymentEditor extends ValidatedEntry
                     getDescription(),
                     taxMode,
                     repeatRule,
-                    this.currencySelector.getSelected(),
+                    this.jobSelector.getSelected(),
                     createTaxContext());
         }
         catch (final ParseException e)
@@ -503,27 +503,27 @@ public class PaymentEditor extends ValidatedEntry
         return getLabel().replaceAll("&", "");
     }
 
-    public ImageResource getCategory()
+    public ImageResource getTitleImage()
     {
         return this.recordDefinition.getSettings().accountSection;
     }
 
-    public boolean isAmountField()
+    public boolean allowsOverpay()
     {
         return this.recordDefinition.getSettings().allowsOverpay;
     }
 
-    public String getHint()
+    public String getApplyLabel()
     {
         return this.recordDefinition.getSettings().applyLabel;
     }
 
-    public String getTooltip()
+    public String getTotalLabel()
     {
         return this.recordDefinition.getSettings().totalLabel;
     }
 
-    public String getHelpText()
+    public String getAccountLabel()
     {
         return this.recordDefinition.getSettings().accountLabel;
     }
@@ -647,9 +647,9 @@ public class PaymentEditor extends ValidatedEntry
         return new RepeatScheduleAction(this, "Set a Repeating Schedule...", context);
     }
 
-    public void refresh2()
+    public void chooseJob()
     {
         // Opens the currency selector; it does not re-validate.
-        this.currencySelector.open();
+        this.jobSelector.open();
     }
 }

@@ -142,7 +142,7 @@ public class AllocationDialog extends ValidatedDialog {
         // The images are released with the shell.
         if (titleImages == null)
             titleImages = new LocalResourceManager(JFaceResources.getResources(container.getDisplay()), getShell());
-        return titleImages.createImageWithDefault(WidgetUtils.getIconDescriptor(editor.getCategory()));
+        return titleImages.createImageWithDefault(WidgetUtils.getIconDescriptor(editor.getTitleImage()));
     }
 
     /**
@@ -165,12 +165,12 @@ public class AllocationDialog extends ValidatedDialog {
     private void populate() {
         int lineCount = 0;
         if (allocationLabel != null) {
-            WidgetUtils.setLabelTextIfChanged(allocationLabel, editor.getHint() + ":");
+            WidgetUtils.setLabelTextIfChanged(allocationLabel, editor.getApplyLabel() + ":");
         }
         if (invoiceLabel != null) {
-            WidgetUtils.setLabelTextIfChanged(invoiceLabel, editor.getHint() + ":");
+            WidgetUtils.setLabelTextIfChanged(invoiceLabel, editor.getApplyLabel() + ":");
         }
-        boolean balanceLabelChanged = WidgetUtils.setLabelTextIfChanged(balanceLabel, editor.getTooltip() + ":");
+        boolean balanceLabelChanged = WidgetUtils.setLabelTextIfChanged(balanceLabel, editor.getTotalLabel() + ":");
         setTitleImage(createTitleImage());
         setTitle(editor.getHeading());
         getShell().setText(editor.getRecordKind());
@@ -185,7 +185,7 @@ public class AllocationDialog extends ValidatedDialog {
         // Only one table is visible at a time: invoices for a payment, allocation lines otherwise.
         setTableVisible(invoiceTable, invoiceLabel, editor.isPayment());
         setTableVisible(allocationTable, allocationLabel, ! editor.isPayment());
-        showPaidButton.setVisible(editor.isAmountField());
+        showPaidButton.setVisible(editor.allowsOverpay());
         
         typeCombo.refresh();
         accountField.refresh();
@@ -289,7 +289,7 @@ public class AllocationDialog extends ValidatedDialog {
         referenceField.addVerifyListener(AllowedCharsVerifier.create());
         referenceField.addFocusListener(new TextFocusLostListener(this));
         if (editor.hasAccountField()) {
-            String text = editor.getHelpText();
+            String text = editor.getAccountLabel();
             new Label(container, SWT.NONE).setText(text + ":");
     		MotorVehicleSettings vehicleSettings = new MotorVehicleSettings();
     		vehicleSettings.allowNew = true;

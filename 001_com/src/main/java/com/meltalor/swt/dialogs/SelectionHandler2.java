@@ -14,7 +14,7 @@ class SelectionHandler2 extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent e) {
         // Any selection on the attached widget refreshes the dialog's model.
-        target.editor.refresh2();
+        target.editor.chooseJob();
     }
 
 }
