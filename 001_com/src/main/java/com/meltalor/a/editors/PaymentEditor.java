@@ -40,7 +40,7 @@ public class PaymentEditor extends ValidatedEntry
     PaymentEditor(final ServiceBinder context, final String fieldName, final String refLabel,
             final String dateLabel, final String amountLabel, final String accountLabel,
             final String description, final AllocationType recordDefinition, final boolean accountsEnabled,
-            final Map correlationPeriods, final boolean vatHidden, final Job defaultCompany)
+            final Map correlationPeriods, final boolean vatHidden, final Job defaultJob)
     {
         super(accountLabel != null ? "Edit payment details below" : "Edit allocation details below",
                 accountsEnabled);
@@ -55,7 +55,7 @@ public class PaymentEditor extends ValidatedEntry
         this.context = context;
         this.jobSelector = new DialogBinder(
                 context,
-                defaultCompany,
+                defaultJob,
                 this.completionListeners,
                 this.updateListeners);
         this.idInput = new FieldValidator("ID", refLabel);
@@ -274,10 +274,10 @@ public class PaymentEditor extends ValidatedEntry
     public String getHeading()
     {
         String heading = this.recordDefinition.getHeading();
-        final Job currency = this.jobSelector.getSelected();
+        final Job job = this.jobSelector.getSelected();
 
-        if (currency != null)
-            heading += " (" + currency.getName() + ")";
+        if (job != null)
+            heading += " (" + job.getName() + ")";
 
         return heading;
     }
@@ -649,7 +649,7 @@ public class PaymentEditor extends ValidatedEntry
 
     public void chooseJob()
     {
-        // Opens the currency selector; it does not re-validate.
+        // Opens the job picker; it does not re-validate.
         this.jobSelector.open();
     }
 }
