@@ -13,7 +13,7 @@ public class SupplierTransactionsView extends TransactionsView {
         super(model, context);
 
         // Purchase document actions are added only when the ledger's contact type is SUPPLIER.
-        if (addPreviewAction()) {
+        if (isSupplierLedger()) {
             putAction(ActionKey.NEW_PURCHASE_INVOICE,
                     new NewDocumentAction(getFactory(), DocumentType.PURCHASE_INVOICE));
             putAction(ActionKey.NEW_PURCHASE_ORDER, new NewDocumentAction(getFactory(), DocumentType.PURCHASE_ORDER));
@@ -22,7 +22,7 @@ public class SupplierTransactionsView extends TransactionsView {
         }
     }
 
-    private boolean addPreviewAction() {
+    private boolean isSupplierLedger() {
         return getSupplierLedger().getContactType() == ContactType.SUPPLIER;
     }
 
@@ -34,10 +34,10 @@ public class SupplierTransactionsView extends TransactionsView {
     protected void addDefaultTemplates() {
         // The first flag is false for supplier ledgers and true otherwise. The second flag is
         // always false here.
-        addTemplate(selectionAction2(), !addPreviewAction(), false);
+        addTemplate(createDefaultTemplate(), !isSupplierLedger(), false);
     }
 
-    private ReportTemplate selectionAction2() {
+    private ReportTemplate createDefaultTemplate() {
         return new ReportSource(this);
     }
 

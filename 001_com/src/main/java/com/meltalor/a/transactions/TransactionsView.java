@@ -71,7 +71,7 @@ public class TransactionsView extends AbstractPanel {
     }
 
     protected void addDefaultTemplates() {
-        addTemplate(selectionAction(), true, true);
+        addTemplate(createDefaultTemplate(), true, true);
     }
 
     /**
@@ -120,7 +120,7 @@ public class TransactionsView extends AbstractPanel {
         page.getNotifier().addListener(rl);
     }
 
-    private ReportTemplate selectionAction() {
+    private ReportTemplate createDefaultTemplate() {
         return new OutstandingInvoicesExport(this);
     }
 
@@ -175,7 +175,7 @@ public class TransactionsView extends AbstractPanel {
         context2.clearChanges();
     }
 
-    public String getTitle2() {
+    public String getLedgerTitle() {
         return context2.getTitle();
     }
 

@@ -30,7 +30,7 @@ public abstract class TransactionPanel extends HeaderPanel
    */
   protected TransactionPanel(Composite parent, TransactionsView actions)
   {
-    super(parent, actions.getTitle2(), true, true);
+    super(parent, actions.getLedgerTitle(), true, true);
     this.listModel = actions.getLedger();
     createPanel(banner, listModel);
     addToolbar(actions);
