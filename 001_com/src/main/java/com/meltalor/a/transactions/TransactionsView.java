@@ -35,7 +35,7 @@ import org.apache.commons.lang.Validate;
  * selection model's change notifier.
  */
 public class TransactionsView extends AbstractPanel {
-    private final JournalModel context2;
+    private final JournalModel ledger;
 
     public TransactionsView(JournalModel ledger, ContextConfig config) {
         super(config, ledger.getTitle(), ledger.getColumnModel());
@@ -44,7 +44,7 @@ public class TransactionsView extends AbstractPanel {
 
         // Must be stored before addDefaultTemplates runs below, because that method and its
         // overrides read the ledger.
-        context2 = ledger;
+        this.ledger = ledger;
         LedgerModel page = ledger.getSource();
         ledger.getModified().addListener(new ColumnListener(this, config, ledger));
 
@@ -80,7 +80,7 @@ public class TransactionsView extends AbstractPanel {
      * rows are selected.
      */
     protected void addTemplate(ReportTemplate template, boolean addCreditNotes, boolean addDeliveryNotes) {
-        InvoiceEmail summary = new InvoiceEmail(context2.getSource());
+        InvoiceEmail summary = new InvoiceEmail(ledger.getSource());
         List summaryChoices = new ArrayList();
         List allChoices = new ArrayList();
         allChoices.add(template);
@@ -88,9 +88,9 @@ public class TransactionsView extends AbstractPanel {
         // The first flag adds a DeliveryNoteExport here and a TransactionsExport.create choice
         // further below. The second flag adds the DeliveryNoteSelection.
         if (addCreditNotes)
-            allChoices.add(new DeliveryNoteExport(context2));
+            allChoices.add(new DeliveryNoteExport(ledger));
         if (addDeliveryNotes) {
-            DeliveryNoteSelection dns = new DeliveryNoteSelection(context2);
+            DeliveryNoteSelection dns = new DeliveryNoteSelection(ledger);
             allChoices.add(dns);
             summaryChoices.add(dns);
         }
@@ -100,17 +100,17 @@ public class TransactionsView extends AbstractPanel {
         // Added after the delivery-note selection, so that selection, when present, comes first in
         // the summary list.
         summaryChoices.add(summary);
-        DocumentSession reference = context2.getBookInstance();
+        DocumentSession reference = ledger.getBookInstance();
         LayoutSelection append = LayoutSelection.forLayoutList(reference, summaryChoices, allList);
-        TransactionsExport oneLine = new TransactionsExport(context2);
+        TransactionsExport oneLine = new TransactionsExport(ledger);
         List oneLineChoices = new ArrayList();
         oneLineChoices.add(template);
         oneLineChoices.add(oneLine);
         if (addCreditNotes)
-            oneLineChoices.add(TransactionsExport.create(context2));
+            oneLineChoices.add(TransactionsExport.create(ledger));
         LayoutSelection options = new LayoutSelection(reference, Arrays.asList(new ReportTemplate[] {oneLine}),
                 oneLineChoices);
-        LedgerModel page = context2.getSource();
+        LedgerModel page = ledger.getSource();
         // "options" is shown for two or more selected rows, and "append" for zero or one.
         Listener2 rl = new ReportRefreshListener(this, page, options, append);
 
@@ -148,48 +148,48 @@ public class TransactionsView extends AbstractPanel {
      * Each call goes through createContext again; the constructor calls this once per action.
      */
     protected ServiceBinder getFactory() {
-        DocumentSession reference = context2.getBookInstance();
+        DocumentSession reference = ledger.getBookInstance();
         return context.createContext(reference);
     }
 
     public JournalModel getLedger() {
-        return context2;
+        return ledger;
     }
 
     @Override
     public String getTitle() {
-        return context2.getSourceName();
+        return ledger.getSourceName();
     }
 
     @Override
     public ListenerRegistry createTableModel() {
-        return context2.getChanges();
+        return ledger.getChanges();
     }
 
     private DocumentBase getSelectedTransaction() {
-        return context2.getSource().getSelectedItem();
+        return ledger.getSource().getSelectedItem();
     }
 
     @Override
     public void refresh() {
-        context2.clearChanges();
+        ledger.clearChanges();
     }
 
     public String getLedgerTitle() {
-        return context2.getTitle();
+        return ledger.getTitle();
     }
 
     @Override
     public ChangeObserver getPermission() {
-        return new ApplyCommand(context2);
+        return new ApplyCommand(ledger);
     }
 
     public ChangeObserver createReport(String layout, String memo, List filters) {
         // Always starts from the ALL filter, whatever filter the ledger currently uses. Layout,
         // memo and filters are passed through as given.
-        ColumnSpec2 alteredCriteria = context2.createCriteria(TransactionFilter.ALL, layout, memo, true, filters);
+        ColumnSpec2 alteredCriteria = ledger.createCriteria(TransactionFilter.ALL, layout, memo, true, filters);
 
-        return new ApplyCommand(context2, alteredCriteria);
+        return new ApplyCommand(ledger, alteredCriteria);
     }
 
     /**
