@@ -12,15 +12,15 @@ import org.apache.commons.lang.Validate;
 import com.meltalor.account.Amount;
 
 /**
- * Filter settings for a ledger / register: name, label, transaction type,
+ * Filter settings for a ledger / register: from and to dates, transaction type,
  * reversed flag and two criteria.
  *
  */
 public class ColumnSpec2 {
 
-	private final String name;
+	private final String from;
 
-	private final String label;
+	private final String to;
 
 	private final TransactionFilter type;
 
@@ -28,33 +28,33 @@ public class ColumnSpec2 {
 
 	private final List criteria;
 
-	public ColumnSpec2(String name, String label, TransactionFilter type,
+	public ColumnSpec2(String from, String to, TransactionFilter type,
 			boolean reversed, List criteria) {
-		Validate.notNull(name);
-		Validate.notNull(label);
+		Validate.notNull(from);
+		Validate.notNull(to);
 		Validate.notNull(type);
 		Validate.notNull(criteria);
 		// Exactly two criteria slots are kept, so every index argument elsewhere must be 0 or 1.
 		Validate.isTrue(criteria.size() == 2);
 		this.reversed = reversed;
 		this.type = type;
-		this.name = name;
-		this.label = label;
+		this.from = from;
+		this.to = to;
 		// Copied and wrapped, so later changes to the caller's list don't reach this spec and
 		// callers can't modify it.
 		this.criteria = Collections.unmodifiableList(new ArrayList(criteria));
 	}
 
-	public ColumnSpec2 withTo(String name) {
-		return withDates(this.name, name);
+	public ColumnSpec2 withTo(String to) {
+		return withDates(from, to);
 	}
 
-	public ColumnSpec2 withFrom(String label) {
-		return withDates(label, this.label);
+	public ColumnSpec2 withFrom(String from) {
+		return withDates(from, to);
 	}
 
-	public ColumnSpec2 withDates(String name, String label) {
-		return new ColumnSpec2(name, label, type, reversed, criteria);
+	public ColumnSpec2 withDates(String from, String to) {
+		return new ColumnSpec2(from, to, type, reversed, criteria);
 	}
 
 	public ColumnSpec2 withValueAt(String text, int criterion) {
@@ -69,20 +69,20 @@ public class ColumnSpec2 {
 	 * Returns a copy with only slot criterion replaced; an index other than 0 or 1 replaces
 	 * nothing.
 	 */
-	public ColumnSpec2 withCriterionAt(Criterion type, String label, int criterion) {
+	public ColumnSpec2 withCriterionAt(Criterion type, String text, int criterion) {
 		List newCriteria = new ArrayList();
 		for(int i = 0; i < criteria.size(); i++) {
 			TypedValue value = (TypedValue) criteria.get(i);
-			newCriteria.add(i == criterion ? new TypedValue(type, label) : value);
+			newCriteria.add(i == criterion ? new TypedValue(type, text) : value);
 		}
-		return new ColumnSpec2(name, this.label, this.type, reversed, newCriteria);
+		return new ColumnSpec2(from, to, this.type, reversed, newCriteria);
 	}
 
 	/**
 	 * Changing the reversed flag also resets both criteria to TypedValue.EMPTY.
 	 */
 	public ColumnSpec2 withIncluded(boolean reversed) {
-		return new ColumnSpec2(name, label, type, reversed, Arrays.asList(
+		return new ColumnSpec2(from, to, type, reversed, Arrays.asList(
 				new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY }));
 	}
 
@@ -95,11 +95,11 @@ public class ColumnSpec2 {
 	}
 
 	public String getFrom() {
-		return name;
+		return from;
 	}
 
 	public String getTo() {
-		return label;
+		return to;
 	}
 
 	public TransactionFilter getTransactionType() {
@@ -119,8 +119,8 @@ public class ColumnSpec2 {
 	 * and empty slots don't matter.
 	 */
 	public boolean matchesSpec(ColumnSpec2 c2) {
-		return name.equals(c2.name)
-				&& label.equals(c2.label)
+		return from.equals(c2.from)
+				&& to.equals(c2.to)
 				&& type == c2.type
 				&& sameCriteria(c2);
 	}
@@ -145,8 +145,8 @@ public class ColumnSpec2 {
 		if(o instanceof ColumnSpec2) {
 			ColumnSpec2 c2 = (ColumnSpec2) o;
 			return reversed == c2.reversed
-					&& name.equals(c2.name)
-					&& label.equals(c2.label)
+					&& from.equals(c2.from)
+					&& to.equals(c2.to)
 					&& type == c2.type
 					&& criteria.equals(c2.criteria);
 		}
@@ -157,7 +157,7 @@ public class ColumnSpec2 {
 	public int hashCode() {
 		// Omits reversed and type, which stays consistent with equals because equal specs still
 		// hash alike.
-		return name.hashCode() + label.hashCode() + criteria.hashCode();
+		return from.hashCode() + to.hashCode() + criteria.hashCode();
 	}
 
 	public Amount getValueAt(int index) {
