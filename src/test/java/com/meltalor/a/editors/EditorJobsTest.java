@@ -250,7 +250,7 @@ class EditorJobsTest {
         assertTrue(editor.hasStatusMessage(), editor.getStatusMessage());
         assertEquals(money("120.00"), editor.getFormattedGross());
 
-        String number = editor.getParty();
+        String number = editor.getNumber();
         editor.save();
         List documents = session.getDocument().register.getItems();
         assertEquals(1, documents.size());
@@ -263,12 +263,12 @@ class EditorJobsTest {
     @Test
     void anInvoiceTurnedIntoAPurchaseInvoiceTakesItsNumberAndSide() {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        assertEquals(session.getView().getNextNumber(TransactionType.SALES_INVOICE), editor.getParty());
+        assertEquals(session.getView().getNextNumber(TransactionType.SALES_INVOICE), editor.getNumber());
         assertEquals(ContactType.CUSTOMER, editor.getContact().getKind());
 
         editor.getTypeSelector().setSelected(DocumentType.PURCHASE_INVOICE);
         assertEquals(DocumentType.PURCHASE_INVOICE, editor.getDocumentType());
-        assertEquals(session.getView().getNextNumber(TransactionType.PURCHASE_INVOICE), editor.getParty());
+        assertEquals(session.getView().getNextNumber(TransactionType.PURCHASE_INVOICE), editor.getNumber());
         assertEquals(ContactType.SUPPLIER, editor.getContact().getKind());
     }
 

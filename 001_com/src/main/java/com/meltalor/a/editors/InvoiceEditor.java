@@ -64,8 +64,8 @@ public class InvoiceEditor {
 	private boolean needsDetails;
 	private String address;
 	
-	String reference;
-	private String party;
+	String number;
+	private String reference;
 	private String description;
 	private String extraDetails;
 	String extraInfo;
@@ -264,8 +264,8 @@ public class InvoiceEditor {
 		this.documentLabels = model;
 		this.needsDetails = needsDetails;
 		this.address = memo;
-		this.reference = typeName;
-		this.party = itemName;
+		this.number = typeName;
+		this.reference = itemName;
 		this.description = amountPaid;
 		this.taxInclusive = taxInclusive;
 		this.originalAccount = originalContact;
@@ -513,8 +513,8 @@ public class InvoiceEditor {
 		} else if (!isDateValid()) {
 			return new StatusMessage("Invalid Date: '"
 					+ date + "'", Severity.ERROR);
-		} else if (reference.equals(""))
-			return new StatusMessage(stripAmpersand(getPartyLabel())
+		} else if (number.equals(""))
+			return new StatusMessage(stripAmpersand(getNumberLabel())
 					+ " must be entered", Severity.ERROR);
 		else if (amountPaid.equals(""))
 			return new StatusMessage(stripAmpersand(getSubjectLabel())
@@ -915,11 +915,11 @@ public class InvoiceEditor {
 	 * reference. save() writes party to holder.date and reference to holder.label.
 	 */
 	public String getReference() {
-		return party;
+		return reference;
 	}
 
 	public void setReference(String typeName) {
-		this.party = typeName;
+		this.reference = typeName;
 		refresh();
 	}
 
@@ -932,12 +932,12 @@ public class InvoiceEditor {
 		refresh();
 	}
 
-	public String getParty() {
-		return reference;
+	public String getNumber() {
+		return number;
 	}
 
-	public void setParty(String reference) {
-		this.reference = reference;
+	public void setNumber(String reference) {
+		this.number = reference;
 		refresh();
 	}
 
@@ -1016,8 +1016,8 @@ public class InvoiceEditor {
 		holder.supplyKind = parseDate();
 		holder.reference = extraDetails;
 		holder.description = address;
-		holder.label = reference;
-		holder.date = party;
+		holder.label = number;
+		holder.date = reference;
 		holder.comment = description;
 		holder.taxInclusive = taxInclusive;
 		holder.job = categoryModel.getSelected();
@@ -1400,7 +1400,7 @@ public class InvoiceEditor {
 		return typeSelector;
 	}
 
-	public String getPartyLabel() {
+	public String getNumberLabel() {
 		switch (InvoiceEditor_Map.documentTypes[getDocumentType().ordinal()]) {
 		case 1:
 		case 4:

@@ -16,7 +16,7 @@ class TemplateLoader extends SelectableList {
 		screen.getVatSummary().applyTreatment(screen.currentVatCode());
 		String reference = screen.context.returnData.getView().getNextNumber(
 				InvoiceEditor.toDocumentKind(definition));
-		screen.reference = reference;
+		screen.number = reference;
 		screen.extraInfo = screen.extraInfoLabel(screen.context, definition);
 		screen.onTypeChanged(definition);
 		screen.refresh();

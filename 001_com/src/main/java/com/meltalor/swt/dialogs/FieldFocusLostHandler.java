@@ -12,6 +12,6 @@ class FieldFocusLostHandler extends FocusAdapter {
 
     public void focusLost(FocusEvent e) {
         // Copies the invoice number text into the model every time focus leaves the field.
-        owner.invoiceModel.setParty(owner.invoiceNoText.getText());
+        owner.invoiceModel.setNumber(owner.invoiceNoText.getText());
     }
 }

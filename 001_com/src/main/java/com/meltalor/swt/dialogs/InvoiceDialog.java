@@ -179,8 +179,8 @@ public class InvoiceDialog extends ValidatedDialog
     shipToText.setText(invoiceModel.getAddress());
     shipToLabel.setVisible(invoiceModel.isSalesInvoice());
     shipToText.setVisible(invoiceModel.isSalesInvoice());
-    invoiceNoLabel.setText(invoiceModel.getPartyLabel() + ":");
-    invoiceNoText.setText(invoiceModel.getParty());
+    invoiceNoLabel.setText(invoiceModel.getNumberLabel() + ":");
+    invoiceNoText.setText(invoiceModel.getNumber());
     supplierCreditNoText.setText(invoiceModel.getReference());
     supplierCreditNoLabel.setText(invoiceModel.getReferenceLabel() + ":");
     dateField.setDateText(invoiceModel.getDate());
