@@ -115,14 +115,14 @@ public class InvoiceEditor {
 	 * row.
 	 */
 	private void initNewDocument(ServiceBinder context, DocumentType type) {
-		String typeName = context.returnData.getView().getNextNumber(
+		String number = context.returnData.getView().getNextNumber(
 				toDocumentKind(type));
 		AccountRowKind rows = AccountRowKind.forAccount(context.returnData);
 		String totalPaid = Formats.formatMoney(Amount.ZERO, true);
 		String details = extraInfoLabel(context, type);
 		SelectionActions actions = context.returnData.getSelectionActions();
 		Job job = actions.getSelection();
-		initDocument(context, true, rows, "", typeName, "", "", false, "",
+		initDocument(context, true, rows, "", number, "", "", false, "",
 				actions.getSelectionDate(), totalPaid, "", null, "", type,
 				details, job);
 		lines = new ArrayList();
@@ -200,7 +200,7 @@ public class InvoiceEditor {
 	 * which uses getContact() and getPartyField().
 	 */
 	private InvoiceEditor(ServiceBinder context, AccountRowKind labels, String memo,
-			String typeName, String itemName, CalendarDate date,
+			String number, String reference, CalendarDate date,
 			String totalPaid, Document2 document, Contact2 originalContact,
 			VatTreatment vatCode, DocumentType documentType) {
 		initCategoryModel(context);
@@ -208,7 +208,7 @@ public class InvoiceEditor {
 		categoryModel = new DialogBinder(context, null, lineNotifier,
 				changeNotifier);
 		String rate = nameOf(document.getTaxRate());
-		initDocument(context, false, labels, memo, typeName, itemName,
+		initDocument(context, false, labels, memo, number, reference,
 				document.getPayee(), document.isTaxInclusive(),
 				document.getNumber(), date, totalPaid, document.getParty()
 						.getPhone(), originalContact, rate, documentType,
@@ -240,7 +240,7 @@ public class InvoiceEditor {
 	 * be one of the model's items, or Validate throws.
 	 */
 	private void initDocument(ServiceBinder context, boolean needsDetails,
-			AccountRowKind model, String memo, String typeName, String itemName,
+			AccountRowKind model, String memo, String number, String reference,
 			String amountPaid, boolean taxInclusive, String note,
 			CalendarDate date, String totalPaid, String paymentTerms,
 			Contact2 originalContact, String taxCode, DocumentType documentType,
@@ -250,8 +250,8 @@ public class InvoiceEditor {
 				JobModel.class, JobEdit.class);
 		Validate.notNull(model);
 		Validate.notNull(memo);
-		Validate.notNull(typeName);
-		Validate.notNull(itemName);
+		Validate.notNull(number);
+		Validate.notNull(reference);
 		Validate.notNull(amountPaid);
 		Validate.notNull(note);
 		Validate.notNull(date);
@@ -264,8 +264,8 @@ public class InvoiceEditor {
 		this.documentLabels = model;
 		this.needsDetails = needsDetails;
 		this.address = memo;
-		this.number = typeName;
-		this.reference = itemName;
+		this.number = number;
+		this.reference = reference;
 		this.description = amountPaid;
 		this.taxInclusive = taxInclusive;
 		this.originalAccount = originalContact;
@@ -911,15 +911,14 @@ public class InvoiceEditor {
 	}
 
 	/**
-	 * getReference and setReference use the field party, while getParty and setParty use
-	 * reference. save() writes party to holder.date and reference to holder.label.
+	 * save() writes the reference to holder.date and the number to holder.label.
 	 */
 	public String getReference() {
 		return reference;
 	}
 
-	public void setReference(String typeName) {
-		this.reference = typeName;
+	public void setReference(String reference) {
+		this.reference = reference;
 		refresh();
 	}
 
@@ -936,8 +935,8 @@ public class InvoiceEditor {
 		return number;
 	}
 
-	public void setNumber(String reference) {
-		this.number = reference;
+	public void setNumber(String number) {
+		this.number = number;
 		refresh();
 	}
 

@@ -14,9 +14,9 @@ class TemplateLoader extends SelectableList {
 		// so refresh runs last, once the whole screen matches the selection.
 		DocumentType definition = (DocumentType) getSelected();
 		screen.getVatSummary().applyTreatment(screen.currentVatCode());
-		String reference = screen.context.returnData.getView().getNextNumber(
+		String number = screen.context.returnData.getView().getNextNumber(
 				InvoiceEditor.toDocumentKind(definition));
-		screen.number = reference;
+		screen.number = number;
 		screen.extraInfo = screen.extraInfoLabel(screen.context, definition);
 		screen.onTypeChanged(definition);
 		screen.refresh();
