@@ -517,7 +517,7 @@ public class InvoiceEditor {
 			return new StatusMessage(stripAmpersand(getNumberLabel())
 					+ " must be entered", Severity.ERROR);
 		else if (amountPaid.equals(""))
-			return new StatusMessage(stripAmpersand(getSubjectLabel())
+			return new StatusMessage(stripAmpersand(getPaidTodayLabel())
 					+ " amount must be entered", Severity.ERROR);
 		else if (parsePaidToday() == null)
 			return new StatusMessage(
@@ -1524,7 +1524,7 @@ public class InvoiceEditor {
 		return context.settings.confirm(message, "Apply Payment") ? result : Collections.EMPTY_MAP;
 	}
 
-	public String getSubjectLabel() {
+	public String getPaidTodayLabel() {
 		if (documentLabels.isVisible()) {
 			return "Paid Today";
 		} else
@@ -1566,7 +1566,7 @@ public class InvoiceEditor {
 				: Classification.INCOME;
 	}
 
-	public boolean isPurchase() {
+	public boolean hasPaymentTerms() {
 		return !getDocumentType().creditNote;
 	}
 

@@ -185,8 +185,8 @@ public class InvoiceDialog extends ValidatedDialog
     supplierCreditNoLabel.setText(invoiceModel.getReferenceLabel() + ":");
     dateField.setDateText(invoiceModel.getDate());
     commentCombo.setContents(invoiceModel.getDescription(), items(invoiceModel.getAccountNames()), 0);
-    termsLabel.setVisible(invoiceModel.isPurchase());
-    termsCombo.setVisible(invoiceModel.isPurchase());
+    termsLabel.setVisible(invoiceModel.hasPaymentTerms());
+    termsCombo.setVisible(invoiceModel.hasPaymentTerms());
     journalMemoText.setText(invoiceModel.getExtraDetails());
     subtotalText.setText(invoiceModel.getFormattedNet());
     vatAmountText.setText(invoiceModel.getFormattedVat());
@@ -204,7 +204,7 @@ public class InvoiceDialog extends ValidatedDialog
     paidAppliedText.setText(invoiceModel.getAmountPaid());
 
     balanceDueText.setText(invoiceModel.getFormattedBalance());
-    String paidText = invoiceModel.getSubjectLabel();
+    String paidText = invoiceModel.getPaidTodayLabel();
     // Same pattern: the paid label is a clickable link only for a read-only document.
     if (invoiceModel.isReadOnly()) {
       paidText = "<a>" + paidText + "</a>";
