@@ -156,7 +156,7 @@ public class TransactionEditor {
 		if (accountStatus != null)
 			return accountStatus;
 
-		if (isMultiLine() && !isUnbalanced())
+		if (isMultiLine() && !isBalanced())
 			return new StatusMessage(unbalancedMessage(), Severity.ERROR);
 
 		if (dateText.equals(""))
@@ -281,7 +281,7 @@ public class TransactionEditor {
 					+ Formats.formatMoney(difference, false);
 	}
 
-	private boolean isUnbalanced() {
+	private boolean isBalanced() {
 		return getDifference().isZero();
 	}
 
