@@ -30,19 +30,19 @@ public class ContactEditor implements ContentSupplier {
     private final ItemSource source;
     private StatusMessage status;
     private ContactRecord contactDetails;
-    private boolean newBorrower;
+    private boolean newContact;
 
-    private boolean useOriginalTaxCode;
+    private boolean shipToSameAsBillTo;
     private List selectedEntries = new ArrayList<>();
     private String formattedBalance;
-    private boolean taxAuthorityEnabled;
-    private String paymentNotes;
+    private boolean vatInfoEnabled;
+    private String vatRegistration;
 
     private final ListenerSet listeners = new ListenerSet();
 
     private final ListenerSet registry = new ListenerSet();
 
-    private final SelectableList labelList =
+    private final SelectableList authorityList =
             new AccountRenderer(this);
     private final boolean refund;
 
@@ -52,22 +52,22 @@ public class ContactEditor implements ContentSupplier {
                           String formattedBalance, boolean refund) {
         // Starts true only if the two codes already match. While it stays true, setDetails keeps
         // overwriting taxCode with originalTaxCode.
-        this.useOriginalTaxCode = details.shipToAddress.equals(details.billToAddress);
+        this.shipToSameAsBillTo = details.shipToAddress.equals(details.billToAddress);
         this.source = source;
-        this.newBorrower = newBorrower;
+        this.newContact = newBorrower;
         this.formattedBalance = formattedBalance;
         this.refund = refund;
-        labelList.setItems(Arrays.asList(TaxAuthority.all()));
+        authorityList.setItems(Arrays.asList(TaxAuthority.all()));
         // Without VAT info, AUSTRIA is preselected but the authority is disabled, so save writes
         // null vatInfo unless it is re-enabled.
         if (details.vatInfo == null) {
-            taxAuthorityEnabled = false;
-            labelList.setSelected(TaxAuthority.AUSTRIA);
-            paymentNotes = "";
+            vatInfoEnabled = false;
+            authorityList.setSelected(TaxAuthority.AUSTRIA);
+            vatRegistration = "";
         } else {
-            taxAuthorityEnabled = true;
-            labelList.setSelected(details.vatInfo.authority);
-            paymentNotes = details.vatInfo.registration;
+            vatInfoEnabled = true;
+            authorityList.setSelected(details.vatInfo.authority);
+            vatRegistration = details.vatInfo.registration;
         }
         // Must run after source and useOriginalTaxCode are set, because setDetails reads both.
         setDetails(details);
@@ -78,7 +78,7 @@ public class ContactEditor implements ContentSupplier {
         // newBorrower is only ever cleared here. Once any field is filled, the "Enter a ... name"
         // prompt does not return.
         if (!isBlank()) {
-            newBorrower = false;
+            newContact = false;
         }
 
         status = buildStatus();
@@ -103,7 +103,7 @@ public class ContactEditor implements ContentSupplier {
      * duplicate-name error.
      */
     private StatusMessage buildStatus() {
-        if (newBorrower) {
+        if (newContact) {
             return new StatusMessage("Enter a " +
                     typeLabel().toLowerCase() + " name", Severity.NORMAL, false);
         } else if (contactDetails.name.equals("")) {
@@ -180,7 +180,7 @@ public class ContactEditor implements ContentSupplier {
         Validate.isTrue(details.type == source.getRecordType());
         // Stored as a copy so later changes to the caller's object do not leak in.
         this.contactDetails = details.copy();
-        if (useOriginalTaxCode) {
+        if (shipToSameAsBillTo) {
             contactDetails.shipToAddress = contactDetails.billToAddress;
         }
         refresh();
@@ -190,22 +190,22 @@ public class ContactEditor implements ContentSupplier {
         return status.getSeverity();
     }
 
-    public boolean isUseOriginalTaxCode() {
-        return useOriginalTaxCode;
+    public boolean isShipToSameAsBillTo() {
+        return shipToSameAsBillTo;
     }
 
     /**
      * Turning the flag off keeps the copied original code; the previous tax code is not restored.
      */
-    public void setUseOriginalTaxCode(boolean value) {
-        this.useOriginalTaxCode = value;
+    public void setShipToSameAsBillTo(boolean value) {
+        this.shipToSameAsBillTo = value;
         if (value) {
             contactDetails.shipToAddress = contactDetails.billToAddress;
         }
     }
 
-    public boolean isTaxCodeEditable() {
-        return !useOriginalTaxCode;
+    public boolean isShipToEditable() {
+        return !shipToSameAsBillTo;
     }
 
     public void save() {
@@ -214,9 +214,9 @@ public class ContactEditor implements ContentSupplier {
             throw new IllegalStateException(getStatusText());
         }
         // VAT info is built only at save time, from the current authority and notes.
-        contactDetails.vatInfo = taxAuthorityEnabled ? new VatInfo(
-                (TaxAuthority)labelList.getSelected(),
-                paymentNotes) : null;
+        contactDetails.vatInfo = vatInfoEnabled ? new VatInfo(
+                (TaxAuthority)authorityList.getSelected(),
+                vatRegistration) : null;
         source.populate(contactDetails, selectedEntries, registry);
     }
 
@@ -232,24 +232,24 @@ public class ContactEditor implements ContentSupplier {
         return registry;
     }
 
-    public SelectableList getLabelList() {
-        return labelList;
+    public SelectableList getAuthorityList() {
+        return authorityList;
     }
 
-    public boolean isTaxAuthorityEnabled() {
-        return taxAuthorityEnabled;
+    public boolean isVatInfoEnabled() {
+        return vatInfoEnabled;
     }
 
-    public void setTaxAuthorityEnabled(boolean enabled) {
-        taxAuthorityEnabled = enabled;
+    public void setVatInfoEnabled(boolean enabled) {
+        vatInfoEnabled = enabled;
     }
 
-    public String getPaymentNotes() {
-        return paymentNotes;
+    public String getVatRegistration() {
+        return vatRegistration;
     }
 
-    public void setPaymentNotes(String paymentNotes) {
-        this.paymentNotes = paymentNotes;
+    public void setVatRegistration(String paymentNotes) {
+        this.vatRegistration = paymentNotes;
     }
 
     public ContactType getContactType() {
@@ -356,15 +356,15 @@ public class ContactEditor implements ContentSupplier {
      * The Ship To text is editable while it does not follow the Bill To address.
      */
     public boolean isEditable() {
-        return isTaxCodeEditable();
+        return isShipToEditable();
     }
 
     public boolean isSameAddress() {
-        return isUseOriginalTaxCode();
+        return isShipToSameAsBillTo();
     }
 
     public void setSameAddress(boolean value) {
-        setUseOriginalTaxCode(value);
+        setShipToSameAsBillTo(value);
     }
 
     /**
@@ -386,19 +386,19 @@ public class ContactEditor implements ContentSupplier {
     }
 
     public boolean isVatRegistered() {
-        return isTaxAuthorityEnabled();
+        return isVatInfoEnabled();
     }
 
     public void setVatRegistered(boolean enabled) {
-        setTaxAuthorityEnabled(enabled);
+        setVatInfoEnabled(enabled);
     }
 
     public String getVatNumber() {
-        return getPaymentNotes();
+        return getVatRegistration();
     }
 
     public void setVatNumber(String vatNumber) {
-        setPaymentNotes(vatNumber);
+        setVatRegistration(vatNumber);
     }
 
     /**

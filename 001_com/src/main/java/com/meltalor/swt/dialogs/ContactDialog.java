@@ -353,7 +353,7 @@ public class ContactDialog extends ValidatedDialog {
         GridData gridData2 = new GridData();
         gridData2.horizontalIndent = 20;
         registeredInLabel.setLayoutData(gridData2);
-        vatCountrySelector = new ListComboBox(tabContent, model.getLabelList());
+        vatCountrySelector = new ListComboBox(tabContent, model.getAuthorityList());
         vatCountrySelector.getCombo().setVisibleItemCount(10);
 
         vatNumberLabel = new Label(tabContent, SWT.LEFT);
