@@ -48,13 +48,13 @@ public class ContactEditor implements ContentSupplier {
 
     private ContactEditor(ContactRecord details,
                           ItemSource source,
-                          boolean newBorrower,
+                          boolean newContact,
                           String formattedBalance, boolean refund) {
-        // Starts true only if the two codes already match. While it stays true, setDetails keeps
-        // overwriting taxCode with originalTaxCode.
+        // Starts true only if the two addresses already match. While it stays true, setDetails keeps
+        // overwriting the Ship To address with the Bill To address.
         this.shipToSameAsBillTo = details.shipToAddress.equals(details.billToAddress);
         this.source = source;
-        this.newContact = newBorrower;
+        this.newContact = newContact;
         this.formattedBalance = formattedBalance;
         this.refund = refund;
         authorityList.setItems(Arrays.asList(TaxAuthority.all()));
@@ -69,13 +69,13 @@ public class ContactEditor implements ContentSupplier {
             authorityList.setSelected(details.vatInfo.authority);
             vatRegistration = details.vatInfo.registration;
         }
-        // Must run after source and useOriginalTaxCode are set, because setDetails reads both.
+        // Must run after source and shipToSameAsBillTo are set, because setDetails reads both.
         setDetails(details);
         refresh();
     }
 
     private void refresh() {
-        // newBorrower is only ever cleared here. Once any field is filled, the "Enter a ... name"
+        // newContact is only ever cleared here. Once any field is filled, the "Enter a ... name"
         // prompt does not return.
         if (!isBlank()) {
             newContact = false;
@@ -195,7 +195,8 @@ public class ContactEditor implements ContentSupplier {
     }
 
     /**
-     * Turning the flag off keeps the copied original code; the previous tax code is not restored.
+     * Turning the flag off keeps the copied Bill To address; the previous Ship To address is not
+     * restored.
      */
     public void setShipToSameAsBillTo(boolean value) {
         this.shipToSameAsBillTo = value;
@@ -213,7 +214,7 @@ public class ContactEditor implements ContentSupplier {
         if (!isValid()) {
             throw new IllegalStateException(getStatusText());
         }
-        // VAT info is built only at save time, from the current authority and notes.
+        // VAT info is built only at save time, from the current authority and registration.
         contactDetails.vatInfo = vatInfoEnabled ? new VatInfo(
                 (TaxAuthority)authorityList.getSelected(),
                 vatRegistration) : null;
