@@ -221,17 +221,17 @@ class EditorJobsTest {
         CreditTermsPage terms = CreditTermsPage.create("", session);
         terms.setTermsName("Net 14");
         terms.setDays("14");
-        assertTrue(terms.isError(), terms.getStatusMessage());
+        assertTrue(terms.isValid(), terms.getStatusMessage());
         terms.ok();
         PaymentTerms saved = session.getReports().findContactByName("Net 14");
         assertTrue(saved instanceof WithinDaysTerms);
 
         CreditTermsPage again = CreditTermsPage.create("Net 14", session);
-        assertFalse(again.isError());
+        assertFalse(again.isValid());
         again.setTermsName("End of Month");
         again.setWithin(false);
         again.setDay(31);
-        assertTrue(again.isError(), again.getStatusMessage());
+        assertTrue(again.isValid(), again.getStatusMessage());
         again.ok();
         assertTrue(session.getReports().findContactByName("End of Month") instanceof DayOfMonthTerm);
     }

@@ -115,11 +115,11 @@ public class CreditTermsPage implements ContentSupplier {
     /**
      * By the day of the following month rather than of the invoice's month.
      */
-    public boolean isDiscountEnabled() {
+    public boolean isFollowingMonth() {
         return followingMonth;
     }
 
-    public void setMonthBased(boolean followingMonth) {
+    public void setFollowingMonth(boolean followingMonth) {
         this.followingMonth = followingMonth;
         fireUpdate();
     }
@@ -135,19 +135,19 @@ public class CreditTermsPage implements ContentSupplier {
         return getStatus().getText();
     }
 
-    public Severity getStatusDirection() {
+    public Severity getStatusSeverity() {
         return getStatus().getSeverity();
     }
 
     /**
      * True while OK is allowed.
      */
-    public boolean isError() {
+    public boolean isValid() {
         return getStatus().isValid();
     }
 
     public void ok() {
-        if (!isError())
+        if (!isValid())
             throw new IllegalStateException(getStatusMessage());
         PaymentTerms terms = daysMode ? (PaymentTerms) new WithinDaysTerms(getName(), Integer.parseInt(getDaysText()))
                 : new DayOfMonthTerm(getName(), day, followingMonth);

@@ -14,6 +14,6 @@ class ModeSelectionAdapter extends SelectionAdapter {
     public void widgetSelected(SelectionEvent e) {
         // Index 1 means month-based. Any other index, including -1 when nothing is selected, means
         // not month-based.
-        owner.model.setMonthBased(owner.monthCombo.getSelectionIndex() == 1);
+        owner.model.setFollowingMonth(owner.monthCombo.getSelectionIndex() == 1);
     }
 }

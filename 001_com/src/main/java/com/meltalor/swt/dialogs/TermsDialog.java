@@ -81,11 +81,11 @@ public class TermsDialog extends Dialog {
 		dayCombo.select(model.getDayOfMonth() - 1);
 		// Index 1 is "next month", chosen when isDiscountEnabled() is true; otherwise index 0,
 		// "month".
-		monthCombo.select(model.isDiscountEnabled() ? 1 : 0);
+		monthCombo.select(model.isFollowingMonth() ? 1 : 0);
 		errorLabel.setText(model.getStatusMessage());
 		// The label always gets the message text but is shown only for ERROR severity.
-		errorLabel.setVisible(model.getStatusDirection() == Severity.ERROR);
-		getButton(OK).setEnabled(model.isError());
+		errorLabel.setVisible(model.getStatusSeverity() == Severity.ERROR);
+		getButton(OK).setEnabled(model.isValid());
 	}
 	private void buildControls() {
 		Label termsNameLabel = new Label(contentArea, SWT.NONE);
