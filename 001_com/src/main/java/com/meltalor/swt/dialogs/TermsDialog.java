@@ -79,7 +79,7 @@ public class TermsDialog extends Dialog {
 		// The combo index is day minus one: day 1 selects index 0, day 31 selects index 30. SWT
 		// ignores an index outside 0..30.
 		dayCombo.select(model.getDayOfMonth() - 1);
-		// Index 1 is "next month", chosen when isDiscountEnabled() is true; otherwise index 0,
+		// Index 1 is "next month", chosen when isFollowingMonth() is true; otherwise index 0,
 		// "month".
 		monthCombo.select(model.isFollowingMonth() ? 1 : 0);
 		errorLabel.setText(model.getStatusMessage());
