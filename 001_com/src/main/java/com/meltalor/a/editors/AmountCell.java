@@ -6,8 +6,8 @@ import com.meltalor.ledger2.TransactionType;
 public class AmountCell
 {
   final TransactionType type;
-  private String number;
-  private String prefix;
+  private String nextNumber;
+  private String format;
   final DocumentNumberingSettings settings;
 
   /**
@@ -17,8 +17,8 @@ public class AmountCell
   {
     this.settings = owner;
     this.type = invoice;
-    number = Integer.toString(owner.settings.getIndex(invoice));
-    prefix = owner.settings.getLabel(invoice);
+    nextNumber = Integer.toString(owner.settings.getIndex(invoice));
+    format = owner.settings.getLabel(invoice);
   }
 
   public TransactionType getType()
@@ -26,24 +26,24 @@ public class AmountCell
     return type;
   }
 
-  public String getAmountText()
+  public String getNextNumberText()
   {
-    return number;
+    return nextNumber;
   }
 
-  public String getNameText()
+  public String getFormat()
   {
-    return prefix;
+    return format;
   }
 
-  public void setAmountText(String newNumber)
+  public void setNextNumberText(String newNumber)
   {
-    number = newNumber;
+    nextNumber = newNumber;
   }
 
-  public void setNameText(String newPrefix)
+  public void setFormat(String newPrefix)
   {
-    prefix = newPrefix;
+    format = newPrefix;
   }
 
   /**
@@ -53,33 +53,33 @@ public class AmountCell
   public boolean isPositive()
   {
     try {
-      return parseAmount() > 0;
+      return parseNextNumber() > 0;
     } catch (NumberFormatException e) {
       return false;
     }
   }
 
-  public int parseAmount()
+  public int parseNextNumber()
   {
-    return Integer.parseInt(number);
+    return Integer.parseInt(nextNumber);
   }
 
-  public boolean isValidName()
+  public boolean isValidFormat()
   {
     // An empty prefix is never a pattern, and DocumentNumbers is not consulted for it.
-    if (prefix.equals("")) {
+    if (format.equals("")) {
       return false;
     }
-    return DocumentNumbers.isValidPattern(prefix);
+    return DocumentNumbers.isValidPattern(format);
   }
 
   public String format()
   {
     // Returns the empty string unless both the number and the pattern are valid.
-    if (!isPositive() || !isValidName()) {
+    if (!isPositive() || !isValidFormat()) {
       return "";
     }
-    return DocumentNumbers.formatNumber(getNameText(), parseAmount());
+    return DocumentNumbers.formatNumber(getFormat(), parseNextNumber());
   }
 
   /** The transaction type's name. */

@@ -45,7 +45,7 @@ public class DocumentNumberingSettings {
 			AmountCell cy = (AmountCell) rows.next();
 			if (!cy.isPositive())
 				return "Invalid Next Number";
-			if (!cy.isValidName())
+			if (!cy.isValidFormat())
 				return "Invalid Format";
 		}
 		return null;
@@ -75,7 +75,7 @@ public class DocumentNumberingSettings {
 		while (rows.hasNext()) {
 			AmountCell cy = (AmountCell) rows.next();
 			if (cy.type == u)
-				return cy.parseAmount();
+				return cy.parseNextNumber();
 		}
 		throw new RuntimeException("Unknown type: " + u);
 	}
@@ -85,7 +85,7 @@ public class DocumentNumberingSettings {
 		while (rows.hasNext()) {
 			AmountCell cy = (AmountCell) rows.next();
 			if (cy.type == u)
-				return cy.getNameText();
+				return cy.getFormat();
 		}
 		throw new RuntimeException("Unknown type: " + u);
 	}

@@ -21,11 +21,11 @@ class PaymentDescriptionColumn extends
      * description.
      */
     protected void setValue(com.meltalor.a.editors.AmountCell amountCell, String value) {
-        amountCell.setNameText(value);
+        amountCell.setFormat(value);
         owner.refreshContent();
     }
 
     protected String getValue(com.meltalor.a.editors.AmountCell amountCell) {
-        return amountCell.getNameText();
+        return amountCell.getFormat();
     }
 }

@@ -21,11 +21,11 @@ class PaymentFieldColumn extends
      * amount.
      */
     protected void setValue(com.meltalor.a.editors.AmountCell amountCell, String value) {
-        amountCell.setAmountText(value);
+        amountCell.setNextNumberText(value);
         owner.refreshContent();
     }
 
     protected String getValue(com.meltalor.a.editors.AmountCell amountCell) {
-        return amountCell.getAmountText();
+        return amountCell.getNextNumberText();
     }
 }
