@@ -13,12 +13,12 @@ public class AmountCell
   /**
    * Starts from the ledger's current counter and pattern for the given transaction type.
    */
-  public AmountCell(DocumentNumberingSettings owner, TransactionType invoice)
+  public AmountCell(DocumentNumberingSettings owner, TransactionType type)
   {
     this.settings = owner;
-    this.type = invoice;
-    nextNumber = Integer.toString(owner.settings.getIndex(invoice));
-    format = owner.settings.getLabel(invoice);
+    this.type = type;
+    nextNumber = Integer.toString(owner.settings.getIndex(type));
+    format = owner.settings.getLabel(type);
   }
 
   public TransactionType getType()
@@ -41,9 +41,9 @@ public class AmountCell
     nextNumber = newNumber;
   }
 
-  public void setFormat(String newPrefix)
+  public void setFormat(String newFormat)
   {
-    format = newPrefix;
+    format = newFormat;
   }
 
   /**
@@ -66,7 +66,7 @@ public class AmountCell
 
   public boolean isValidFormat()
   {
-    // An empty prefix is never a pattern, and DocumentNumbers is not consulted for it.
+    // An empty format is never a pattern, and DocumentNumbers is not consulted for it.
     if (format.equals("")) {
       return false;
     }

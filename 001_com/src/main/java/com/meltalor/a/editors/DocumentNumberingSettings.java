@@ -42,10 +42,10 @@ public class DocumentNumberingSettings {
 	public String getValidationError() {
 		Iterator rows = entries.iterator();
 		while (rows.hasNext()) {
-			AmountCell cy = (AmountCell) rows.next();
-			if (!cy.isPositive())
+			AmountCell row = (AmountCell) rows.next();
+			if (!row.isPositive())
 				return "Invalid Next Number";
-			if (!cy.isValidFormat())
+			if (!row.isValidFormat())
 				return "Invalid Format";
 		}
 		return null;
@@ -62,32 +62,32 @@ public class DocumentNumberingSettings {
 		NumberingState updated = new NumberingState();
 		TransactionType[] values = TransactionType.values2();
 		for (int i = 0; i < values.length; i++) {
-			TransactionType u = values[i];
-			updated.setNextNumber(u, getNextNumber(u));
-			updated.setFormat(u, getFormat(u));
+			TransactionType type = values[i];
+			updated.setNextNumber(type, getNextNumber(type));
+			updated.setFormat(type, getFormat(type));
 		}
 		// All numbering settings are replaced in one refresh, never one type at a time.
 		settings.refresh(updated);
 	}
 
-	private int getNextNumber(TransactionType u) {
+	private int getNextNumber(TransactionType type) {
 		Iterator rows = entries.iterator();
 		while (rows.hasNext()) {
-			AmountCell cy = (AmountCell) rows.next();
-			if (cy.type == u)
-				return cy.parseNextNumber();
+			AmountCell row = (AmountCell) rows.next();
+			if (row.type == type)
+				return row.parseNextNumber();
 		}
-		throw new RuntimeException("Unknown type: " + u);
+		throw new RuntimeException("Unknown type: " + type);
 	}
 
-	private String getFormat(TransactionType u) {
+	private String getFormat(TransactionType type) {
 		Iterator rows = entries.iterator();
 		while (rows.hasNext()) {
-			AmountCell cy = (AmountCell) rows.next();
-			if (cy.type == u)
-				return cy.getFormat();
+			AmountCell row = (AmountCell) rows.next();
+			if (row.type == type)
+				return row.getFormat();
 		}
-		throw new RuntimeException("Unknown type: " + u);
+		throw new RuntimeException("Unknown type: " + type);
 	}
 
 	/**
