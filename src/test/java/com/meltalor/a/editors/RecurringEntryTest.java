@@ -23,7 +23,7 @@ class RecurringEntryTest {
 
     private static List<Object> applied(RecurringEntry entry) {
         final List<Object> schedules = new ArrayList<Object>();
-        entry.getFrequencyChanges().addListener(new Listener2() {
+        entry.getScheduleChanges().addListener(new Listener2() {
             public void onEvent(Object value) {
                 schedules.add(value);
             }
@@ -37,12 +37,12 @@ class RecurringEntryTest {
         CalendarDate start = new CalendarDate(2030, 5, 15);
         RecurringEntry entry = new RecurringEntry(new Schedule(Frequency.MONTHLY, 15, start));
         assertEquals("day of the month", entry.getDayLabel());
-        assertEquals("15th", entry.getFrequency().view().get(entry.getFrequency().getIndex()));
+        assertEquals("15th", entry.getDayOptions().view().get(entry.getDayOptions().getIndex()));
 
         entry.frequency.setIndex(1);
 
         assertEquals("on", entry.getDayPrefix());
-        assertEquals(7, entry.getFrequency().getItems().size());
+        assertEquals(7, entry.getDayOptions().getItems().size());
         assertEquals(new Schedule(Frequency.WEEKLY, start.getDayOfWeek(), start), applied(entry).get(0));
     }
 
@@ -60,7 +60,7 @@ class RecurringEntryTest {
         assertEquals(today.getDay(), first.dayOfPeriod);
         assertTrue(first.nextDue.isAfter(today));
 
-        entry.getFrequency().setIndex(0);
+        entry.getDayOptions().setIndex(0);
 
         Schedule moved = (Schedule) applied(entry).get(0);
         assertEquals(1, moved.dayOfPeriod);

@@ -37,7 +37,7 @@ class RepeatingScheduleDialogTest {
         try {
             RecurringEntry entry = new RecurringEntry(SystemClock.currentLocalDate());
             List<Object> fired = new ArrayList<>();
-            entry.getFrequencyChanges().addListener(fired::add);
+            entry.getScheduleChanges().addListener(fired::add);
             RepeatingScheduleDialog dialog = open(parent, entry);
 
             // A new entry does not repeat until the box is ticked.
@@ -62,7 +62,7 @@ class RepeatingScheduleDialogTest {
         try {
             RecurringEntry entry = new RecurringEntry(new Schedule(15, new CalendarDate(2020, 1, 15)));
             List<Object> fired = new ArrayList<>();
-            entry.getFrequencyChanges().addListener(fired::add);
+            entry.getScheduleChanges().addListener(fired::add);
             RepeatingScheduleDialog dialog = open(parent, entry);
 
             DialogWidgets.click(DialogWidgets.button(dialog.getShell(), "Repeat this transaction"));

@@ -22,8 +22,8 @@ class FrequencyListModel extends SelectableList {
 	protected void onIndexChanged() {
 		// The frequency is set before the weekday resets to 1, and the day is then re-derived from
 		// the date before refresh.
-		entry.dayValue.setFrequency((Frequency) getSelected());
-		entry.dayValue.selectItem(new Integer(1));
+		entry.dayOptions.setFrequency((Frequency) getSelected());
+		entry.dayOptions.selectItem(new Integer(1));
 		entry.updateDayFromDate();
 		entry.refresh();
 	}

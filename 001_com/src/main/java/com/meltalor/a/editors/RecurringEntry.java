@@ -15,11 +15,11 @@ import org.apache.commons.lang.Validate;
  */
 public class RecurringEntry {
 	public final SelectableList frequency;
-	final RecurrenceDayOptions dayValue;
+	final RecurrenceDayOptions dayOptions;
 	private String startDate;
 	private boolean enabled;
 	private ListenerSet dateChanges;
-	private ListenerSet frequencyChanges;
+	private ListenerSet scheduleChanges;
 
 	/**
 	 * The frequency is selected before the day options are built from it.
@@ -27,13 +27,13 @@ public class RecurringEntry {
 	public RecurringEntry(Schedule schedule) {
 		frequency = new FrequencyListModel(this);
 		dateChanges = new ListenerSet();
-		frequencyChanges = new ListenerSet();
+		scheduleChanges = new ListenerSet();
 		Validate.notNull(schedule);
 		frequency.selectItem(schedule.frequency);
-		dayValue = createDayOptions(schedule.frequency);
+		dayOptions = createDayOptions(schedule.frequency);
 		startDate = Formats.formatDate(schedule.nextDue);
 		enabled = true;
-		dayValue.selectItem(new Integer(schedule.dayOfPeriod));
+		dayOptions.selectItem(new Integer(schedule.dayOfPeriod));
 		validate();
 	}
 
@@ -43,7 +43,7 @@ public class RecurringEntry {
 	public RecurringEntry(CalendarDate defaultDate) {
 		frequency = new FrequencyListModel(this);
 		dateChanges = new ListenerSet();
-		frequencyChanges = new ListenerSet();
+		scheduleChanges = new ListenerSet();
 		CalendarDate currentDate = SystemClock.currentLocalDate();
 		int dayOfMonth = defaultDate.getDay();
 		Schedule routine = new Schedule(dayOfMonth, defaultDate);
@@ -58,8 +58,8 @@ public class RecurringEntry {
 
 		startDate = Formats.formatDate(defaultDate);
 		frequency.selectItem(Frequency.MONTHLY);
-		dayValue = createDayOptions(Frequency.MONTHLY);
-		dayValue.selectItem(new Integer(dayOfMonth));
+		dayOptions = createDayOptions(Frequency.MONTHLY);
+		dayOptions.selectItem(new Integer(dayOfMonth));
 		validate();
 	}
 
@@ -75,7 +75,7 @@ public class RecurringEntry {
 	// Picks the first day after today that matches the selected frequency and day.
 	final void recomputeDate() {
 		CalendarDate startsAt = SystemClock.currentLocalDate();
-		int dayOfPeriod = (Integer) dayValue.getSelected();
+		int dayOfPeriod = (Integer) dayOptions.getSelected();
 
 		do
 			startsAt = startsAt.plusDays(1);
@@ -96,7 +96,7 @@ public class RecurringEntry {
 
 		Frequency freq = (Frequency) frequency.getSelected();
 		int term = freq.dayOfPeriodFor(date);
-		dayValue.selectItem(new Integer(term));
+		dayOptions.selectItem(new Integer(term));
 	}
 
 	public String getDayLabel() {
@@ -134,7 +134,7 @@ public class RecurringEntry {
 			throw new IllegalStateException();
 		else
 			return new Schedule((Frequency) frequency.getSelected(),
-					((Integer) dayValue.getSelected()).intValue(), date);
+					((Integer) dayOptions.getSelected()).intValue(), date);
 	}
 
 	public String getStartDate() {
@@ -164,20 +164,20 @@ public class RecurringEntry {
 		return dateChanges;
 	}
 
-	public ListenerRegistry getFrequencyChanges() {
-		return frequencyChanges;
+	public ListenerRegistry getScheduleChanges() {
+		return scheduleChanges;
 	}
 
 	public void applyChanges() {
 		Schedule schedule = buildRecord();
-		frequencyChanges.fire(schedule);
+		scheduleChanges.fire(schedule);
 	}
 
 	/**
 	 * Returns the day selector, not the frequency list.
 	 */
-	public SelectableList getFrequency() {
-		return dayValue;
+	public SelectableList getDayOptions() {
+		return dayOptions;
 	}
 
 	/**

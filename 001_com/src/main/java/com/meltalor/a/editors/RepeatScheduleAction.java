@@ -60,7 +60,7 @@ class RepeatScheduleAction extends Action2 {
 			HandlerFactory handler = binder.binder.getHandler(RecurringEntry.class);
 			RecurringEntry entry = buildSchedule();
 			// A new listener is attached to each entry every time the action runs.
-			entry.getFrequencyChanges().addListener(new ReloadListener(this));
+			entry.getScheduleChanges().addListener(new ReloadListener(this));
 			handler.show(entry);
 		}
 	}

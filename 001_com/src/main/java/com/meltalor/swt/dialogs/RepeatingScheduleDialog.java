@@ -67,7 +67,7 @@ public class RepeatingScheduleDialog extends Dialog {
         new Label(container, SWT.NONE).setText("Every:");
         frequencyCombo = new ListComboBox(container, schedule.frequency);
         dayPrefixLabel = new Label(container, SWT.NONE);
-        dayCombo = new ListComboBox(container, schedule.getFrequency());
+        dayCombo = new ListComboBox(container, schedule.getDayOptions());
         new Label(container, SWT.NONE);
         dayLabel = new Label(container, SWT.NONE);
         dayLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
