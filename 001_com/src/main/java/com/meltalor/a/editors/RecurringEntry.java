@@ -173,9 +173,6 @@ public class RecurringEntry {
 		scheduleChanges.fire(schedule);
 	}
 
-	/**
-	 * Returns the day selector, not the frequency list.
-	 */
 	public SelectableList getDayOptions() {
 		return dayOptions;
 	}
