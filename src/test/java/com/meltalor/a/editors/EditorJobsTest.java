@@ -246,7 +246,7 @@ class EditorJobsTest {
         editor.getContact().setText("Bloggs & Co");
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
         line.setPayee("Garden design");
-        line.setBalance("100.00");
+        line.setUnitPrice("100.00");
         assertTrue(editor.hasStatusMessage(), editor.getStatusMessage());
         assertEquals(money("120.00"), editor.getFormattedGross());
 

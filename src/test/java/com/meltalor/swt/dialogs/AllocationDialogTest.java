@@ -82,7 +82,7 @@ class AllocationDialogTest {
     private PaidItem record(DocumentType type, String amount) {
         InvoiceEditor invoice = InvoiceEditor.forNewDocument(binder(), type);
         invoice.getContact().setText("Bloggs & Co");
-        ((TransactionEditor2) invoice.getLines().get(0)).setBalance(amount);
+        ((TransactionEditor2) invoice.getLines().get(0)).setUnitPrice(amount);
         invoice.save();
         List items = company.session().getDocument().register.getItems();
         return (PaidItem) items.get(items.size() - 1);

@@ -90,7 +90,7 @@ class InvoiceDialogTest {
         InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
-        line.setBalance("100.00");
+        line.setUnitPrice("100.00");
 
         Table lines = lineTable(dialog);
         ColumnViewer viewer = DialogWidgets.viewer(lines);
@@ -175,7 +175,7 @@ class InvoiceDialogTest {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
         InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");
-        ((TransactionEditor2) editor.getLines().get(0)).setBalance("100.00");
+        ((TransactionEditor2) editor.getLines().get(0)).setUnitPrice("100.00");
         DialogWidgets.pressOk(dialog.getShell());
 
         Document2 invoice = (Document2) session.getDocument().register.getItems().get(0);
@@ -202,7 +202,7 @@ class InvoiceDialogTest {
         InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         assertEquals("Enter a customer and unit price", editor.getStatusMessage());
         editor.getContact().setText("Nobody Ltd");
-        ((TransactionEditor2) editor.getLines().get(0)).setBalance("100.00");
+        ((TransactionEditor2) editor.getLines().get(0)).setUnitPrice("100.00");
         assertEquals("Unknown customer: \"Nobody Ltd\"", editor.getStatusMessage());
         assertEquals(Severity.ERROR, editor.getStatusSeverity());
         DialogWidgets.pressOk(dialog.getShell());
@@ -218,7 +218,7 @@ class InvoiceDialogTest {
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
         String account = line.getPayeeField().getField().getText();
         line.getPayeeField().getField().setText("Zzz");
-        line.setBalance("100.00");
+        line.setUnitPrice("100.00");
         assertEquals("Invalid account on line 1: 'Zzz'", editor.getStatusMessage());
         assertEquals(Severity.ERROR, editor.getStatusSeverity());
         DialogWidgets.pressOk(dialog.getShell());

@@ -127,7 +127,7 @@ public class InvoiceEditor {
 				details, job);
 		lines = new ArrayList();
 		TransactionEditor2 line = new TransactionEditor2(this);
-		line.amount = "1";
+		line.quantity = "1";
 		line.payeeField.getField().setValue(defaultIncomeAccount());
 		line.categoryField.getField().setValue(defaultTaxCode());
 		lines.add(line);
@@ -423,19 +423,19 @@ public class InvoiceEditor {
 					lineTotal = computeLineAmount(taxAmount, lineTotal,
 							quantity, BigDecimal.ROUND_HALF_UP);
 				}
-				editor.dueDate = Formats.formatMoney(unitPrice,
+				editor.total = Formats.formatMoney(unitPrice,
 						taxInclusiveLocal);
-				editor.balance = Formats.formatMoney2(lineTotal,
+				editor.unitPrice = Formats.formatMoney2(lineTotal,
 						taxInclusiveLocal);
 				if (vatPerLine) {
-					editor.memo = Formats.formatMoney(taxAmount,
+					editor.vatAmount = Formats.formatMoney(taxAmount,
 							taxInclusiveLocal);
 				}
 				editor.categoryField.getField().setValue(
 						Formats.formatRate(line.getTaxRate()));
 				MoneyAccount account = line.getItem();
 				editor.payeeField.getField().setValue(account.getName());
-				editor.amount = Formats.formatNumber(quantity);
+				editor.quantity = Formats.formatNumber(quantity);
 			}
 		}
 		ensureTrailingBlankLine();
@@ -599,7 +599,7 @@ public class InvoiceEditor {
 				// non-zero rate
 				return true;
 			}
-			if (!editor.getParsedMemo().isZero()) {
+			if (!editor.getParsedVatAmount().isZero()) {
 				// non-zero VAT amount
 				return true;
 			}
@@ -619,8 +619,8 @@ public class InvoiceEditor {
 	private Amount sumSelectedNet() {
 		Amount net = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			if (line.isNegative()) {
-				net = net.add(line.getDueValue());
+			if (line.isCisDeduction()) {
+				net = net.add(line.getTotalValue());
 			}
 		}
 		return net;
@@ -632,7 +632,7 @@ public class InvoiceEditor {
 	private Amount sumSelectedGross() {
 		Amount amount = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			if (line.isNegative()) {
+			if (line.isCisDeduction()) {
 				amount = amount.add(line.getAmountValue());
 			}
 		}
@@ -650,7 +650,7 @@ public class InvoiceEditor {
 
 	private boolean hasMissingCisPercent() {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			if (line.isNegative() && line.getRate() == null) {
+			if (line.isCisDeduction() && line.getCisPercent() == null) {
 				return true;
 			}
 		}
@@ -671,7 +671,7 @@ public class InvoiceEditor {
 
 	private boolean hasZeroRateCisLine() {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)getLines()) {
-			if (line.isNegative() && !line.getCategoryHandler().isZero())
+			if (line.isCisDeduction() && !line.getCategoryHandler().isZero())
 				return true;
 		}
 		return false;
@@ -679,7 +679,7 @@ public class InvoiceEditor {
 
 	private boolean hasNegativeCisLine() {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)getLines()) {
-			if (line.isNegative() && line.isPositive())
+			if (line.isCisDeduction() && line.isPositive())
 				return true;
 		}
 		return false;
@@ -818,15 +818,15 @@ public class InvoiceEditor {
 								+ "'";
 					}
 				}
-				if (line.balance.equals("")) {
+				if (line.unitPrice.equals("")) {
 					return "Price must be entered on line " + i;
-				} else if (!isValidPrice(line.balance)) {
-					return "Invalid price on line " + i + ": '" + line.balance
+				} else if (!isValidPrice(line.unitPrice)) {
+					return "Invalid price on line " + i + ": '" + line.unitPrice
 							+ "'";
-				} else if (line.dueDate.equals("")) {
+				} else if (line.total.equals("")) {
 					return "Amount must be entered on line " + i;
-				} else if (!isValidAmount(line.dueDate)) {
-					return "Invalid amount on line " + i + ": '" + line.dueDate
+				} else if (!isValidAmount(line.total)) {
+					return "Invalid amount on line " + i + ": '" + line.total
 							+ "'";
 				} else if (isVatPerLine() && line.getVatText().equals("")) {
 					return "VAT Amount must be entered on line " + i;
@@ -834,9 +834,9 @@ public class InvoiceEditor {
 						&& !isValidAmount(line.getVatText())) {
 					return "Invalid VAT Amount on line " + i + ": '"
 							+ line.getVatText() + "'";
-				} else if (line.amount.equals("")) {
+				} else if (line.quantity.equals("")) {
 					return "Quantity must be entered on line " + i;
-				} else if (!isPositive(line.getAmountDecimal())) {
+				} else if (!isPositive(line.getQuantityDecimal())) {
 					return "Quantity must be a positive integer";
 				}
 			}
@@ -1067,10 +1067,10 @@ public class InvoiceEditor {
 		if (line.isComplete()) {
 			MoneyAccount account = line.payeeField.getField().getRecord();
 			TaxRate rate = line.getTaxRateValue();
-			Amount price = line.getDueValue();
-			Amount vatAmount = line.getParsedMemo();
-			Amount total = line.getBalanceValue();
-			BigDecimal quantity = line.getAmountDecimal();
+			Amount price = line.getTotalValue();
+			Amount vatAmount = line.getParsedVatAmount();
+			Amount total = line.getUnitPriceValue();
+			BigDecimal quantity = line.getQuantityDecimal();
 			if (isTaxInclusive()) {
 				price = price.subtract(vatAmount);
 				// The negated VAT with HALF_DOWN undoes the HALF_UP spread applied when the
@@ -1089,7 +1089,7 @@ public class InvoiceEditor {
 	private Amount sumLineNet() {
 		Amount total = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			total = total.add(line.getDueValue());
+			total = total.add(line.getTotalValue());
 		}
 		return total;
 	}
@@ -1097,7 +1097,7 @@ public class InvoiceEditor {
 	private Amount sumLineVat() {
 		Amount total = Amount.ZERO;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			total = total.add(line.getParsedMemo());
+			total = total.add(line.getParsedVatAmount());
 		}
 		return total;
 	}
@@ -1144,7 +1144,7 @@ public class InvoiceEditor {
 	 */
 	private void applyTaxMode(boolean toInclusive) {
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			Amount amount = line.getParsedMemo();
+			Amount amount = line.getParsedVatAmount();
 			// The sign of the VAT amount is flipped for types that are not in net mode, and
 			// flipped again when going exclusive. VAT is therefore added when moving to inclusive
 			// and removed when moving back.
@@ -1152,14 +1152,14 @@ public class InvoiceEditor {
 				amount = amount.negate();
 			if (!toInclusive)
 				amount = amount.negate();
-			Amount price = Formats.tryParseMoney(line.dueDate, true);
+			Amount price = Formats.tryParseMoney(line.total, true);
 			if (price != null) {
-				line.dueDate = Formats.formatMoney(price
+				line.total = Formats.formatMoney(price
 						.add(amount), true);
 			}
-			Amount amount2 = Formats.tryParseMoneyFlexible(line.balance, true);
+			Amount amount2 = Formats.tryParseMoneyFlexible(line.unitPrice, true);
 			if (amount2 != null) {
-				BigDecimal quantity = line.getAmountDecimal();
+				BigDecimal quantity = line.getQuantityDecimal();
 				// If there is no usable amount or no positive quantity, the price is rebuilt from
 				// the tax rate alone. This also keeps computeLineAmount from dividing by zero.
 				if (price == null || !isPositive(quantity)) {
@@ -1168,7 +1168,7 @@ public class InvoiceEditor {
 						// taxInclusive here is the old mode. When it is on, the tax part is taken
 						// out of the price; when it is off, it is added.
 						Amount tax = taxRate.calculate(amount2, taxInclusive);
-						line.balance = Formats.formatMoney2(
+						line.unitPrice = Formats.formatMoney2(
 								taxInclusive ? amount2.subtract(tax) : amount2
 										.add(tax), true);
 					}
@@ -1177,7 +1177,7 @@ public class InvoiceEditor {
 					// loadLines and toLineRecord do, so a round trip lands on the same price.
 					int roundingMode = toInclusive ? BigDecimal.ROUND_HALF_UP
 							: BigDecimal.ROUND_HALF_DOWN;
-					line.balance = Formats.formatMoney2(computeLineAmount(
+					line.unitPrice = Formats.formatMoney2(computeLineAmount(
 							amount, amount2, quantity, roundingMode), true);
 				}
 			}
@@ -1310,12 +1310,12 @@ public class InvoiceEditor {
 	 */
 	final void copyLine() {
 		lineClipboard = new String[6];
-		lineClipboard[0] = selectedLine.getAmount();
+		lineClipboard[0] = selectedLine.getQuantity();
 		lineClipboard[1] = selectedLine.getSuggestedName();
 		lineClipboard[2] = selectedLine.getCategoryField().getText();
 		lineClipboard[3] = selectedLine.getCategory().getText();
-		lineClipboard[4] = selectedLine.getBalance();
-		lineClipboard[5] = selectedLine.getDueDate();
+		lineClipboard[4] = selectedLine.getUnitPrice();
+		lineClipboard[5] = selectedLine.getTotal();
 		updateActions();
 	}
 
@@ -1325,12 +1325,12 @@ public class InvoiceEditor {
 	 */
 	final void pasteLine() {
 		insertLine();
-		selectedLine.setAmount(lineClipboard[0]);
+		selectedLine.setQuantity(lineClipboard[0]);
 		selectedLine.setPayee(lineClipboard[1]);
 		selectedLine.getCategoryField().setText(lineClipboard[2]);
 		selectedLine.getCategory().setText(lineClipboard[3]);
-		selectedLine.setBalance(lineClipboard[4]);
-		selectedLine.setDueDate(lineClipboard[5]);
+		selectedLine.setUnitPrice(lineClipboard[4]);
+		selectedLine.setTotal(lineClipboard[5]);
 		refresh();
 	}
 
@@ -1609,7 +1609,7 @@ public class InvoiceEditor {
 			return;
 		this.vatPerLine = b;
 		for (TransactionEditor2 line : (List<TransactionEditor2>)lines) {
-			line.resetMemo();
+			line.resetVatAmount();
 		}
 		refresh();
 	}

@@ -30,7 +30,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 		CachedTransaction r = (CachedTransaction) this.collectEntries().get(newName.toLowerCase(Locale.ENGLISH));
 		// If there is no cached line, the document is negative, or auto-populate is off, this only
 		// keeps a blank last row and refreshes totals.
-		if (r == null || transactionEditor2.isNegative() || !transactionEditor2.context.isAutoPopulatePrices()) {
+		if (r == null || transactionEditor2.isCisDeduction() || !transactionEditor2.context.isAutoPopulatePrices()) {
 			transactionEditor2.context.ensureTrailingBlankLine();
 			transactionEditor2.context.refresh();
 		} else {
@@ -51,7 +51,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 
 			}
 			// Whether VAT is chargeable on this document type decides how the amount is formatted.
-			transactionEditor2.setBalance(Formats.formatMoney2(amt, transactionEditor2.context.getDocumentType().isNetMode()));
+			transactionEditor2.setUnitPrice(Formats.formatMoney2(amt, transactionEditor2.context.getDocumentType().isNetMode()));
 		}
 	}
 

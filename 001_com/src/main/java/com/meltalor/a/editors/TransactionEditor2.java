@@ -23,7 +23,7 @@ import com.meltalor.util.NullSafe;
  * text only when VAT is per line.
  */
 public class TransactionEditor2 {
-	String amount;
+	String quantity;
 
 	final ItemSelector payeeField;
 
@@ -31,19 +31,19 @@ public class TransactionEditor2 {
 
 	private final ItemEditor suggestions;
 
-	String balance;
+	String unitPrice;
 
-	String dueDate;
+	String total;
 
-	String memo;
+	String vatAmount;
 
 	final InvoiceEditor context;
 
 	public TransactionEditor2(InvoiceEditor context) {
 		this.context = context;
-		amount = "";
-		balance = "";
-		dueDate = "";
+		quantity = "";
+		unitPrice = "";
+		total = "";
 		ReloadingEntryField nameSource = new ReloadingEntryField(this, context.context.returnData,
 				"", false, context);
 		payeeField = new ItemSelector(nameSource, context.getPartyKind(),
@@ -54,19 +54,19 @@ public class TransactionEditor2 {
 		TaxCodeLookup lookup = new TaxCodeLookup(this, context.context.returnData);
 		suggestions = new StubLookup(lookup);
 		// memo stays null unless VAT is per line; getMemo and setMemo throw in that case.
-		memo = context.isVatPerLine() ? "" : null;
+		vatAmount = context.isVatPerLine() ? "" : null;
 	}
 
-	public String getAmount() {
-		return amount;
+	public String getQuantity() {
+		return quantity;
 	}
 
-	public String getBalance() {
-		return balance;
+	public String getUnitPrice() {
+		return unitPrice;
 	}
 
-	public String getDueDate() {
-		return dueDate;
+	public String getTotal() {
+		return total;
 	}
 
 	public String getSuggestedName() {
@@ -94,16 +94,16 @@ public class TransactionEditor2 {
 	 */
 	boolean isComplete() {
 		// A tax code is required only when tax is enabled, and memo only when VAT is per line.
-		return !(amount.equals("") || getPayeeField().getField().getText().equals("")
+		return !(quantity.equals("") || getPayeeField().getField().getText().equals("")
 				|| (context.taxEnabled && categoryField.getField().getText().equals(""))
-				|| balance.equals("") || dueDate.equals("") || (context.isVatPerLine() && getMemo()
+				|| unitPrice.equals("") || total.equals("") || (context.isVatPerLine() && getVatAmount()
 				.equals("")));
 	}
 
 	boolean isEmpty() {
-		return amount.equals("") && getPayeeField().getField().getText().equals("")
-				&& categoryField.getField().getText().equals("") && balance.equals("")
-				&& dueDate.equals("") && (!context.isVatPerLine() || getMemo().equals(""));
+		return quantity.equals("") && getPayeeField().getField().getText().equals("")
+				&& categoryField.getField().getText().equals("") && unitPrice.equals("")
+				&& total.equals("") && (!context.isVatPerLine() || getVatAmount().equals(""));
 	}
 
 	boolean isBlank() {
@@ -111,11 +111,11 @@ public class TransactionEditor2 {
 		return isEmpty() && getSuggestedName().equals("");
 	}
 
-	public void setAmount(String amount) {
+	public void setQuantity(String amount) {
 		Validate.notNull(amount);
-		this.amount = amount;
-		BigDecimal rate = getAmountDecimal();
-		Amount actualBalance = Formats.tryParseMoneyFlexible(balance,
+		this.quantity = amount;
+		BigDecimal rate = getQuantityDecimal();
+		Amount actualBalance = Formats.tryParseMoneyFlexible(unitPrice,
 				true);
 		// Recalculates only when the rate is positive and balance parses. dueDate becomes balance
 		// multiplied by amount through multiply2.
@@ -129,36 +129,36 @@ public class TransactionEditor2 {
 
 	}
 
-	public BigDecimal getAmountDecimal() {
-		return Formats.parseNumber(amount);
+	public BigDecimal getQuantityDecimal() {
+		return Formats.parseNumber(quantity);
 	}
 
 	private void applyAmount(Amount newDue, BigDecimal rate, Amount actualBalance) {
 		// The due value is scaled to 2 places before formatting. amount and balance are rewritten
 		// in canonical form.
-		applyBalance(newDue.setScale(2));
-		amount = Formats.formatNumber(rate);
-		balance = Formats.formatMoney2(actualBalance, true);
+		applyTotal(newDue.setScale(2));
+		quantity = Formats.formatNumber(rate);
+		unitPrice = Formats.formatMoney2(actualBalance, true);
 	}
 
-	private void applyBalance(Amount newDue) {
-		Amount balance = computeBalance(true);
-		dueDate = Formats.formatMoney(newDue, true);
+	private void applyTotal(Amount newDue) {
+		Amount balance = parseTotal(true);
+		total = Formats.formatMoney(newDue, true);
 		// The old dueDate is read before being overwritten. An unchanged value leaves memo as it
 		// was.
 		if (NullSafe.nullSafeEquals(balance, newDue)) {
 			return;
 		}
-		applyDueDate(newDue);
+		applyVat(newDue);
 	}
 
-	private void applyDueDate(Amount newDue) {
+	private void applyVat(Amount newDue) {
 		// Without vatPerLine or a tax code, memo keeps its old text.
 		if (context.vatPerLine) {
 			TaxRate tax = getCategory().getTaxRate();
 			if (tax != null) {
 				Amount taxed = tax.calculate(newDue, context.isTaxInclusive());
-				memo = Formats.formatMoney(taxed, true);
+				vatAmount = Formats.formatMoney(taxed, true);
 			}
 		}
 	}
@@ -167,14 +167,14 @@ public class TransactionEditor2 {
 		getSuggestions().rename(text);
 	}
 
-	public void setBalance(String expression) {
+	public void setUnitPrice(String expression) {
 		Validate.notNull(expression);
-		balance = expression;
+		unitPrice = expression;
 		// Text that does not parse is stored as typed.
 		Amount newBalance = Formats.tryParseMoneyFlexible(expression, true);
 		if (newBalance != null) {
-			balance = Formats.formatMoney2(newBalance, true);
-			BigDecimal rate = getAmountDecimal();
+			unitPrice = Formats.formatMoney2(newBalance, true);
+			BigDecimal rate = getQuantityDecimal();
 			if (context.isPositive(rate)) {
 				Amount newDue = newBalance.multiply2(rate);
 				applyAmount(newDue, rate, newBalance);
@@ -184,20 +184,20 @@ public class TransactionEditor2 {
 		context.refresh();
 	}
 
-	public void setDueDate(String expression) {
+	public void setTotal(String expression) {
 		Validate.notNull(expression);
 		Amount newDue = Formats.tryParseMoney(expression,
 				true);
 		if (newDue != null) {
-			Amount balance = computeBalance(true);
-			dueDate = Formats.formatMoney(newDue, true);
+			Amount balance = parseTotal(true);
+			total = Formats.formatMoney(newDue, true);
 			// A nonzero due equal to the current one triggers nothing; a zero due always
 			// recomputes.
 			if (newDue.equals(balance) && !newDue.isZero()) {
 				// fine. no recalculation needed
 			} else {
-				applyDueDate(newDue);
-				BigDecimal rate = getAmountDecimal();
+				applyVat(newDue);
+				BigDecimal rate = getQuantityDecimal();
 				if (context.isPositive(rate)) {
 					Amount balanceAmount = newDue;
 					// Example: due 30 and amount 3 give a balance of 10.0000, which is then
@@ -208,7 +208,7 @@ public class TransactionEditor2 {
 			}
 		} else {
 			// Text that does not parse is kept as typed.
-			dueDate = expression;
+			total = expression;
 		}
 		context.ensureTrailingBlankLine();
 		context.refresh();
@@ -222,29 +222,29 @@ public class TransactionEditor2 {
 		return suggestions;
 	}
 
-	public void resetMemo() {
+	public void resetVatAmount() {
 		if (context.isVatPerLine()) {
 			// Cleared when there is no tax code and no due, otherwise recomputed.
 			if (isMemoBlank()) {
-				memo = "";
+				vatAmount = "";
 			} else {
-				updateMemo();
+				updateVatAmount();
 			}
 		} else {
-			memo = null;
+			vatAmount = null;
 		}
 	}
 
-	public Amount getParsedMemo() {
+	public Amount getParsedVatAmount() {
 		if (context.isVatPerLine()) {
 			try {
-				return Formats.parseMoneyStrict(memo, context.isNetMode());
+				return Formats.parseMoneyStrict(vatAmount, context.isNetMode());
 			} catch (ParseException e) {
 				// Memo text that does not parse counts as zero tax.
 				return Amount.ZERO;
 			}
 		} else {
-			return computeDue();
+			return computeVat();
 		}
 	}
 
@@ -259,27 +259,27 @@ public class TransactionEditor2 {
 		return tax;
 	}
 
-	public void setMemo(String memo) {
+	public void setVatAmount(String memo) {
 		if (!context.isVatPerLine()) {
 			throw new IllegalStateException();
 		}
-		this.memo = Formats.formatDateLenient(memo);
+		this.vatAmount = Formats.formatDateLenient(memo);
 		context.ensureTrailingBlankLine();
 		context.refresh();
 	}
 
-	public String getMemo() {
+	public String getVatAmount() {
 		if (!context.isVatPerLine()) {
 			throw new IllegalStateException();
 		}
-		return memo;
+		return vatAmount;
 	}
 
 	/**
 	 * The line's VAT amount text: its memo.
 	 */
 	public String getVatText() {
-		return getMemo();
+		return getVatAmount();
 	}
 
 	/**
@@ -289,63 +289,63 @@ public class TransactionEditor2 {
 		return getCategoryHandler();
 	}
 
-	final void updateMemo() {
-		memo = Formats.formatMoney(computeDue(), context.isNetMode());
+	final void updateVatAmount() {
+		vatAmount = Formats.formatMoney(computeVat(), context.isNetMode());
 	}
 
 	private boolean isMemoBlank() {
-		return getCategory().getText().equals("") && dueDate.equals("");
+		return getCategory().getText().equals("") && total.equals("");
 	}
 
-	private Amount computeDue() {
-		Amount value = getDueValue();
+	private Amount computeVat() {
+		Amount value = getTotalValue();
 		return getCategoryHandler().calculate(value, context.isTaxInclusive());
 	}
 
-	public Amount getDueValue() {
-		return computeBalance(context.isNetMode());
+	public Amount getTotalValue() {
+		return parseTotal(context.isNetMode());
 	}
 
-	public Amount getBalanceValue() {
-		return Formats.tryParseMoneyFlexible(balance, context.isNetMode());
+	public Amount getUnitPriceValue() {
+		return Formats.tryParseMoneyFlexible(unitPrice, context.isNetMode());
 	}
 
 	/**
 	 * An empty or unparseable dueDate counts as zero.
 	 */
-	private Amount computeBalance(boolean defaultNet) {
+	private Amount parseTotal(boolean defaultNet) {
 		Amount balance;
 		try {
-			balance = Formats.parseMoneyStrict(dueDate, defaultNet);
+			balance = Formats.parseMoneyStrict(total, defaultNet);
 		} catch (ParseException e1) {
 			return Amount.ZERO;
 		}
 		return balance;
 	}
 
-	public boolean isNegative() {
+	public boolean isCisDeduction() {
 		return InvoiceLine.isCisDeduction(getSuggestedName(), TaxRate.zero());
 	}
 
 	public boolean isRepeating() {
 		// Needs a negative due and a name that mentions CIS but is not a CIS deduction at the zero
 		// rate.
-		return computeBalance(true).isNegative() && !isNegative()
+		return parseTotal(true).isNegative() && !isCisDeduction()
 				&& InvoiceLine.mentionsCis(getSuggestedName());
 	}
 
 	public boolean isPositive() {
 		// Zero counts as positive.
-		return !computeBalance(true).isNegative();
+		return !parseTotal(true).isNegative();
 	}
 
-	public BigDecimal getRate() {
+	public BigDecimal getCisPercent() {
 		return InvoiceLine.parseCisPercent(getSuggestedName());
 	}
 
 	public Amount getAmountValue() {
-		BigDecimal rate = getRate();
-		Amount balance = getDueValue();
+		BigDecimal rate = getCisPercent();
+		Amount balance = getTotalValue();
 		// Zero when the name holds no percent. Otherwise the due is divided by the rate to 2
 		// places.
 		return (rate == null) ? Amount.ZERO : balance.divide(rate,

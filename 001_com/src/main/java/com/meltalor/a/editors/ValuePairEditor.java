@@ -20,7 +20,7 @@ class ValuePairEditor extends ItemAction {
 
 	@Override
 	protected void onRenamed(String oldRate, String newRate) {
-		owner.resetMemo();
+		owner.resetVatAmount();
 		context.ensureTrailingBlankLine();
 		context.refresh();
 	}

@@ -21,11 +21,11 @@ class AuditValueColumn extends ColumnTextEditingSupport {
 	 * The text is passed to the row unparsed; any conversion is left to TransactionEditor2.
 	 */
 	protected void setQuantity(final TransactionEditor2 element, final String value) {
-		element.setAmount(value);
+		element.setQuantity(value);
 	}
 
 	protected String getQuantity(final TransactionEditor2 element) {
-		return element.getAmount();
+		return element.getQuantity();
 	}
 
 	/**

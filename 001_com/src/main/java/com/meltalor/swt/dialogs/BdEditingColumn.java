@@ -16,12 +16,12 @@ class BdEditingColumn extends ColumnTextEditingSupport<TransactionEditor2> {
 
     @Override
     protected String getValue(TransactionEditor2 line) {
-        return line.getBalance();
+        return line.getUnitPrice();
     }
 
     @Override
     protected void setValue(TransactionEditor2 line, String value) {
-        line.setBalance(value);
+        line.setUnitPrice(value);
     }
 
     private final InvoiceDialog owner;

@@ -16,11 +16,11 @@ class EditableColumn extends ColumnTextEditingSupport {
     }
 
     protected void setLineTotal(TransactionEditor2 item, String value) {
-        item.setDueDate(value);
+        item.setTotal(value);
     }
 
     protected String getLineTotal(TransactionEditor2 item) {
-        return item.getDueDate();
+        return item.getTotal();
     }
     @Override
     protected void setText(Object element, String value) {

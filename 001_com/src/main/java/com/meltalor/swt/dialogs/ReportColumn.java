@@ -19,12 +19,12 @@ class ReportColumn extends ColumnTextEditingSupport<TransactionEditor2> {
 
     @Override
     protected String getValue(TransactionEditor2 line) {
-        return line.getMemo();
+        return line.getVatAmount();
     }
 
     @Override
     protected void setValue(TransactionEditor2 line, String value) {
-        line.setMemo(value);
+        line.setVatAmount(value);
     }
 
     private final InvoiceDialog owner;
