@@ -19,8 +19,8 @@ import com.meltalor.ui.ValueField;
 import com.meltalor.util.NullSafe;
 
 /**
- * One line's fields held as text. dueDate is derived from balance and amount, and memo holds tax
- * text only when VAT is per line.
+ * One line's fields held as text. total is derived from unitPrice and quantity, and vatAmount holds
+ * tax text only when VAT is per line.
  */
 public class TransactionEditor2 {
 	String quantity;
@@ -53,7 +53,7 @@ public class TransactionEditor2 {
 				context.lineNotifier, context.context.settings, context.context.binder.getHandler(LockHolder.class));
 		TaxCodeLookup lookup = new TaxCodeLookup(this, context.context.returnData);
 		suggestions = new StubLookup(lookup);
-		// memo stays null unless VAT is per line; getMemo and setMemo throw in that case.
+		// vatAmount stays null unless VAT is per line; getVatAmount and setVatAmount throw in that case.
 		vatAmount = context.isVatPerLine() ? "" : null;
 	}
 
@@ -93,7 +93,7 @@ public class TransactionEditor2 {
 	 * Checks that every field the line needs is filled in.
 	 */
 	boolean isComplete() {
-		// A tax code is required only when tax is enabled, and memo only when VAT is per line.
+		// A tax code is required only when tax is enabled, and vatAmount only when VAT is per line.
 		return !(quantity.equals("") || getPayeeField().getField().getText().equals("")
 				|| (context.taxEnabled && categoryField.getField().getText().equals(""))
 				|| unitPrice.equals("") || total.equals("") || (context.isVatPerLine() && getVatAmount()
@@ -111,17 +111,17 @@ public class TransactionEditor2 {
 		return isEmpty() && getSuggestedName().equals("");
 	}
 
-	public void setQuantity(String amount) {
-		Validate.notNull(amount);
-		this.quantity = amount;
-		BigDecimal rate = getQuantityDecimal();
-		Amount actualBalance = Formats.tryParseMoneyFlexible(unitPrice,
+	public void setQuantity(String quantity) {
+		Validate.notNull(quantity);
+		this.quantity = quantity;
+		BigDecimal quantityValue = getQuantityDecimal();
+		Amount unitPriceValue = Formats.tryParseMoneyFlexible(unitPrice,
 				true);
-		// Recalculates only when the rate is positive and balance parses. dueDate becomes balance
-		// multiplied by amount through multiply2.
-		if (context.isPositive(rate) && (actualBalance != null)) {
-			Amount newDue = actualBalance.multiply2(rate);
-			applyAmount(newDue, rate, actualBalance);
+		// Recalculates only when the quantity is positive and the unit price parses. total becomes
+		// the unit price multiplied by the quantity through multiply2.
+		if (context.isPositive(quantityValue) && (unitPriceValue != null)) {
+			Amount newTotal = unitPriceValue.multiply2(quantityValue);
+			applyAmount(newTotal, quantityValue, unitPriceValue);
 		}
 		// Every setter ends by keeping a trailing blank line and then refreshing.
 		context.ensureTrailingBlankLine();
@@ -133,31 +133,31 @@ public class TransactionEditor2 {
 		return Formats.parseNumber(quantity);
 	}
 
-	private void applyAmount(Amount newDue, BigDecimal rate, Amount actualBalance) {
-		// The due value is scaled to 2 places before formatting. amount and balance are rewritten
+	private void applyAmount(Amount newTotal, BigDecimal quantityValue, Amount unitPriceValue) {
+		// The total is scaled to 2 places before formatting. quantity and unitPrice are rewritten
 		// in canonical form.
-		applyTotal(newDue.setScale(2));
-		quantity = Formats.formatNumber(rate);
-		unitPrice = Formats.formatMoney2(actualBalance, true);
+		applyTotal(newTotal.setScale(2));
+		quantity = Formats.formatNumber(quantityValue);
+		unitPrice = Formats.formatMoney2(unitPriceValue, true);
 	}
 
-	private void applyTotal(Amount newDue) {
-		Amount balance = parseTotal(true);
-		total = Formats.formatMoney(newDue, true);
-		// The old dueDate is read before being overwritten. An unchanged value leaves memo as it
+	private void applyTotal(Amount newTotal) {
+		Amount oldTotal = parseTotal(true);
+		total = Formats.formatMoney(newTotal, true);
+		// The old total is read before being overwritten. An unchanged value leaves vatAmount as it
 		// was.
-		if (NullSafe.nullSafeEquals(balance, newDue)) {
+		if (NullSafe.nullSafeEquals(oldTotal, newTotal)) {
 			return;
 		}
-		applyVat(newDue);
+		applyVat(newTotal);
 	}
 
-	private void applyVat(Amount newDue) {
-		// Without vatPerLine or a tax code, memo keeps its old text.
+	private void applyVat(Amount newTotal) {
+		// Without vatPerLine or a tax code, vatAmount keeps its old text.
 		if (context.vatPerLine) {
 			TaxRate tax = getCategory().getTaxRate();
 			if (tax != null) {
-				Amount taxed = tax.calculate(newDue, context.isTaxInclusive());
+				Amount taxed = tax.calculate(newTotal, context.isTaxInclusive());
 				vatAmount = Formats.formatMoney(taxed, true);
 			}
 		}
@@ -171,13 +171,13 @@ public class TransactionEditor2 {
 		Validate.notNull(expression);
 		unitPrice = expression;
 		// Text that does not parse is stored as typed.
-		Amount newBalance = Formats.tryParseMoneyFlexible(expression, true);
-		if (newBalance != null) {
-			unitPrice = Formats.formatMoney2(newBalance, true);
-			BigDecimal rate = getQuantityDecimal();
-			if (context.isPositive(rate)) {
-				Amount newDue = newBalance.multiply2(rate);
-				applyAmount(newDue, rate, newBalance);
+		Amount newUnitPrice = Formats.tryParseMoneyFlexible(expression, true);
+		if (newUnitPrice != null) {
+			unitPrice = Formats.formatMoney2(newUnitPrice, true);
+			BigDecimal quantityValue = getQuantityDecimal();
+			if (context.isPositive(quantityValue)) {
+				Amount newTotal = newUnitPrice.multiply2(quantityValue);
+				applyAmount(newTotal, quantityValue, newUnitPrice);
 			}
 		}
 		context.ensureTrailingBlankLine();
@@ -186,24 +186,23 @@ public class TransactionEditor2 {
 
 	public void setTotal(String expression) {
 		Validate.notNull(expression);
-		Amount newDue = Formats.tryParseMoney(expression,
+		Amount newTotal = Formats.tryParseMoney(expression,
 				true);
-		if (newDue != null) {
-			Amount balance = parseTotal(true);
-			total = Formats.formatMoney(newDue, true);
-			// A nonzero due equal to the current one triggers nothing; a zero due always
+		if (newTotal != null) {
+			Amount oldTotal = parseTotal(true);
+			total = Formats.formatMoney(newTotal, true);
+			// A nonzero total equal to the current one triggers nothing; a zero total always
 			// recomputes.
-			if (newDue.equals(balance) && !newDue.isZero()) {
+			if (newTotal.equals(oldTotal) && !newTotal.isZero()) {
 				// fine. no recalculation needed
 			} else {
-				applyVat(newDue);
-				BigDecimal rate = getQuantityDecimal();
-				if (context.isPositive(rate)) {
-					Amount balanceAmount = newDue;
-					// Example: due 30 and amount 3 give a balance of 10.0000, which is then
+				applyVat(newTotal);
+				BigDecimal quantityValue = getQuantityDecimal();
+				if (context.isPositive(quantityValue)) {
+					// Example: total 30 and quantity 3 give a unit price of 10.0000, which is then
 					// reformatted.
-					Amount actualRate = balanceAmount.divide(rate, 4);
-					applyAmount(newDue, rate, actualRate);
+					Amount newUnitPrice = newTotal.divide(quantityValue, 4);
+					applyAmount(newTotal, quantityValue, newUnitPrice);
 				}
 			}
 		} else {
@@ -224,8 +223,8 @@ public class TransactionEditor2 {
 
 	public void resetVatAmount() {
 		if (context.isVatPerLine()) {
-			// Cleared when there is no tax code and no due, otherwise recomputed.
-			if (isMemoBlank()) {
+			// Cleared when there is no tax code and no total, otherwise recomputed.
+			if (isVatAmountBlank()) {
 				vatAmount = "";
 			} else {
 				updateVatAmount();
@@ -240,7 +239,7 @@ public class TransactionEditor2 {
 			try {
 				return Formats.parseMoneyStrict(vatAmount, context.isNetMode());
 			} catch (ParseException e) {
-				// Memo text that does not parse counts as zero tax.
+				// VAT amount text that does not parse counts as zero tax.
 				return Amount.ZERO;
 			}
 		} else {
@@ -259,11 +258,11 @@ public class TransactionEditor2 {
 		return tax;
 	}
 
-	public void setVatAmount(String memo) {
+	public void setVatAmount(String vatAmount) {
 		if (!context.isVatPerLine()) {
 			throw new IllegalStateException();
 		}
-		this.vatAmount = Formats.formatDateLenient(memo);
+		this.vatAmount = Formats.formatDateLenient(vatAmount);
 		context.ensureTrailingBlankLine();
 		context.refresh();
 	}
@@ -276,7 +275,7 @@ public class TransactionEditor2 {
 	}
 
 	/**
-	 * The line's VAT amount text: its memo.
+	 * The line's VAT amount text.
 	 */
 	public String getVatText() {
 		return getVatAmount();
@@ -293,7 +292,7 @@ public class TransactionEditor2 {
 		vatAmount = Formats.formatMoney(computeVat(), context.isNetMode());
 	}
 
-	private boolean isMemoBlank() {
+	private boolean isVatAmountBlank() {
 		return getCategory().getText().equals("") && total.equals("");
 	}
 
@@ -311,16 +310,16 @@ public class TransactionEditor2 {
 	}
 
 	/**
-	 * An empty or unparseable dueDate counts as zero.
+	 * An empty or unparseable total counts as zero.
 	 */
 	private Amount parseTotal(boolean defaultNet) {
-		Amount balance;
+		Amount parsed;
 		try {
-			balance = Formats.parseMoneyStrict(total, defaultNet);
+			parsed = Formats.parseMoneyStrict(total, defaultNet);
 		} catch (ParseException e1) {
 			return Amount.ZERO;
 		}
-		return balance;
+		return parsed;
 	}
 
 	public boolean isCisDeduction() {
@@ -328,7 +327,7 @@ public class TransactionEditor2 {
 	}
 
 	public boolean isRepeating() {
-		// Needs a negative due and a name that mentions CIS but is not a CIS deduction at the zero
+		// Needs a negative total and a name that mentions CIS but is not a CIS deduction at the zero
 		// rate.
 		return parseTotal(true).isNegative() && !isCisDeduction()
 				&& InvoiceLine.mentionsCis(getSuggestedName());
@@ -345,10 +344,10 @@ public class TransactionEditor2 {
 
 	public Amount getAmountValue() {
 		BigDecimal rate = getCisPercent();
-		Amount balance = getTotalValue();
-		// Zero when the name holds no percent. Otherwise the due is divided by the rate to 2
+		Amount total = getTotalValue();
+		// Zero when the name holds no percent. Otherwise the total is divided by the rate to 2
 		// places.
-		return (rate == null) ? Amount.ZERO : balance.divide(rate,
+		return (rate == null) ? Amount.ZERO : total.divide(rate,
 				2);
 	}
 }
