@@ -49,7 +49,7 @@ class AccountEditModelTest {
         Account assets = store.getRoot(Classification.ASSET);
 
         AccountEditModel newGroup = AccountEditModel.newGroupNamed(store, assets, "");
-        assertEquals("New Account Group", newGroup.getBalancingMessage());
+        assertEquals("New Account Group", newGroup.getWindowTitle());
         assertFalse(newGroup.canHaveOpeningBalance());
         assertFalse(newGroup.isStatusValid());
         newGroup.setName("Bank Accounts");
@@ -62,14 +62,14 @@ class AccountEditModelTest {
         assertEquals(List.of(group), saved);
 
         AccountEditModel newAccount = AccountEditModel.newAccountNamed(store, group, "Current Account");
-        assertEquals("New Account", newAccount.getBalancingMessage());
+        assertEquals("New Account", newAccount.getWindowTitle());
         newAccount.setBalance("100.00");
         newAccount.save();
         MoneyAccount account = (MoneyAccount) store.findAccountByName("Current Account", null);
         assertSame(group, store.getParent(account));
 
         AccountEditModel edit = AccountEditModel.editAccount(account, store);
-        assertEquals("Edit Account", edit.getBalancingMessage());
+        assertEquals("Edit Account", edit.getWindowTitle());
         edit.setName("Main Account");
         edit.setDescription("High St branch");
         edit.save();
@@ -79,7 +79,7 @@ class AccountEditModelTest {
 
         // A group is not offered as its own parent.
         AccountEditModel editGroup = AccountEditModel.editAccount(group, store);
-        assertEquals("Edit Account Group", editGroup.getBalancingMessage());
+        assertEquals("Edit Account Group", editGroup.getWindowTitle());
         assertFalse(editGroup.getAccountsList().getItems().contains(group));
         editGroup.setName("Banks");
         editGroup.save();

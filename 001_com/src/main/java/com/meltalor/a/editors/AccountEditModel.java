@@ -104,11 +104,11 @@ public class AccountEditModel implements ContentSupplier {
         return saved;
     }
 
-    public String getEarningsMessage() {
+    public String getTitle() {
         return (individual ? "Account" : "Account Group") + " Details";
     }
 
-    public String getBalancingMessage() {
+    public String getWindowTitle() {
         return strategy.getName();
     }
 
@@ -119,7 +119,7 @@ public class AccountEditModel implements ContentSupplier {
     /**
      * Only a new account chooses its type.
      */
-    public boolean isAccountContext() {
+    public boolean isNewAccount() {
         return original == null;
     }
 

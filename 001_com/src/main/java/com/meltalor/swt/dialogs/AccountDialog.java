@@ -66,10 +66,10 @@ public class AccountDialog extends ValidatedDialog {
 		// Apply Mac-specific styling
 		applyPlatformStyling();
 		// Set the title
-		setTitle(this.account.getEarningsMessage());
+		setTitle(this.account.getTitle());
 		// Resize the dialog
 		getShell().setMinimumSize(300, 300);
-		getShell().setText(this.account.getBalancingMessage());
+		getShell().setText(this.account.getWindowTitle());
 		// Packing happens before populateFields, so the size follows the five sample lines put in
 		// the notes field, not the real description.
 		getShell().pack();
@@ -116,7 +116,7 @@ public class AccountDialog extends ValidatedDialog {
 		setTitleImage(accountTypeImage());
 		// typeSelector exists only in account context and groupSelector only when the parent can
 		// change; these guards mirror createFields.
-		if (account.isAccountContext())
+		if (account.isNewAccount())
 			typeSelector.getCombo().select(account.getAccountTypeSelector().getIndex());
 		if (account.canChangeParent())
 			groupSelector.refresh();
@@ -174,7 +174,7 @@ public class AccountDialog extends ValidatedDialog {
 		new Label(panel, SWT.NONE).setText("Account Type:");
 		// In account context the type is a selectable combo; otherwise it is shown as a fixed
 		// label.
-		if (account.isAccountContext()) {
+		if (account.isNewAccount()) {
 			typeSelector = new ResettableCombo(this, panel, account.getAccountTypeSelector());
 			GridData comboGridData = new GridData(GridData.FILL_HORIZONTAL);
 			comboGridData.horizontalSpan = 2;
