@@ -33,33 +33,33 @@ class VatEditorBaseTest {
     }
 
     private static int rowOf(VatEditorBase editor, String description) {
-        return editor.getAllocations().view().indexOf(description);
+        return editor.getTreatmentRows().view().indexOf(description);
     }
 
     @Test
     void eachRowProposesTheHandlingItAllows() {
         VatEditorBase editor = editorFor(VatTreatment.empty());
-        assertEquals(11, editor.getAllocations().getItems().size());
-        assertEquals(0, editor.getAllocations().getIndex());
+        assertEquals(11, editor.getTreatmentRows().getItems().size());
+        assertEquals(0, editor.getTreatmentRows().getIndex());
         assertFalse(editor.getDetails().isAvailable());
 
         // EU goods bought in: the customer accounts for VAT, at the standard rate.
-        editor.getAllocations().setIndex(rowOf(editor, "Purchase of Goods from EU Supplier"));
+        editor.getTreatmentRows().setIndex(rowOf(editor, "Purchase of Goods from EU Supplier"));
         VatTreatment acquisition = editor.buildState();
         assertEquals(VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, acquisition.handling);
         assertEquals(TaxRate.standard(), acquisition.custVatRate);
         assertTrue(editor.getDetails().isAvailable());
 
         // A UK sale: the supplier collects it.
-        editor.getAllocations().setIndex(rowOf(editor, "Sale of Goods or Services to UK Customer"));
+        editor.getTreatmentRows().setIndex(rowOf(editor, "Sale of Goods or Services to UK Customer"));
         assertEquals(VatScheme.SUPPLIER_COLLECTS_VAT, editor.buildState().handling);
 
         // EU services sold: either is allowed, so the VAT codes decide.
         int euServices = rowOf(editor, "Sale of Services to EU Customer");
-        editor.getAllocations().setIndex(euServices);
+        editor.getTreatmentRows().setIndex(euServices);
         assertEquals(VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, editor.buildState().handling);
         codes.add(TaxRate.standard());
-        editor.getAllocations().setIndex(euServices);
+        editor.getTreatmentRows().setIndex(euServices);
         assertEquals(VatScheme.SUPPLIER_COLLECTS_VAT, editor.buildState().handling);
     }
 
@@ -69,7 +69,7 @@ class VatEditorBaseTest {
                 VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT, null, null);
         VatEditorBase editor = editorFor(vat);
         assertEquals("Sale of Services to Customer Outside EU",
-                editor.getAllocations().view().get(editor.getAllocations().getIndex()));
+                editor.getTreatmentRows().view().get(editor.getTreatmentRows().getIndex()));
         assertEquals(vat.handling, editor.buildState().handling);
     }
 }

@@ -44,6 +44,6 @@ class EditVatTreatmentAction extends Action2 {
 	@Override
 	public boolean isAvailable() {
 		// Available only once the owner's allocation key is set.
-		return ((TransactionKey) owner.allocations.getSelected()).isSet();
+		return ((TransactionKey) owner.treatmentRows.getSelected()).isSet();
 	}
 }

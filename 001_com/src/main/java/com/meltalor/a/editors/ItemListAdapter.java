@@ -17,7 +17,7 @@ class ItemListAdapter extends SelectableList {
 	@Override
 	protected String formatItem(Object item) {
 		TransactionKey key = (TransactionKey) item;
-		return VatTreatment.describeTrade(key.category, key.counterparty, key.amount);
+		return VatTreatment.describeTrade(key.direction, key.tradeType, key.location);
 	}
 
 	@Override

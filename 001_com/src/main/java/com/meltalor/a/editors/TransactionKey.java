@@ -12,38 +12,38 @@ import com.meltalor.ledger2.VatTreatment;
  */
 final class TransactionKey {
 
-	final TransactionDirection category;
+	final TransactionDirection direction;
 
-	final SupplyKind counterparty;
+	final SupplyKind tradeType;
 
-	final TaxRegion amount;
+	final TaxRegion location;
 
 	TransactionKey(TransactionDirection category, SupplyKind counterparty, TaxRegion amount) {
-		this.category = category;
-		this.counterparty = counterparty;
-		this.amount = amount;
+		this.direction = category;
+		this.tradeType = counterparty;
+		this.location = amount;
 	}
 
 	boolean isSet() {
-		return category != null;
+		return direction != null;
 	}
 
-	boolean isAmountMissing() {
-		return amount == null;
+	boolean isLocationMissing() {
+		return location == null;
 	}
 
 	/**
 	 * True when the customer may account for the VAT on this row.
 	 */
-	boolean isLinked() {
-		return VatTreatment.isValidForCustomerAccounting(category, counterparty, amount);
+	boolean isValidForCustomerAccounting() {
+		return VatTreatment.isValidForCustomerAccounting(direction, tradeType, location);
 	}
 
 	/**
 	 * True when the supplier may collect the VAT on this row.
 	 */
-	boolean isReconciled() {
-		return VatTreatment.isValidForSupplierCollects(category, counterparty, amount);
+	boolean isValidForSupplierCollects() {
+		return VatTreatment.isValidForSupplierCollects(direction, tradeType, location);
 	}
 
 	@Override
@@ -52,13 +52,13 @@ final class TransactionKey {
 			return false;
 		}
 		TransactionKey other = (TransactionKey) o;
-		return category == other.category && counterparty == other.counterparty && amount == other.amount;
+		return direction == other.direction && tradeType == other.tradeType && location == other.location;
 	}
 
 	@Override
 	public int hashCode() {
-		return (category == null ? 0 : category.hashCode()) * 31 * 31
-				+ (counterparty == null ? 0 : counterparty.hashCode()) * 31
-				+ (amount == null ? 0 : amount.hashCode());
+		return (direction == null ? 0 : direction.hashCode()) * 31 * 31
+				+ (tradeType == null ? 0 : tradeType.hashCode()) * 31
+				+ (location == null ? 0 : location.hashCode());
 	}
 }

@@ -24,7 +24,7 @@ public abstract class VatEditorBase
      * Created by field initialisers, as is details, before the constructor body runs, so
      * initFromState can already use both.
      */
-    final SelectableList allocations = new ItemListAdapter(this);
+    final SelectableList treatmentRows = new ItemListAdapter(this);
 
     final HandlerFactory host;
     private VatScheme vatTreatment;
@@ -58,7 +58,7 @@ public abstract class VatEditorBase
         addRowsFor(allocsList, TransactionDirection.SALE);
         addRowsFor(allocsList, TransactionDirection.PURCHASE);
 
-        allocations.setItems(allocsList);
+        treatmentRows.setItems(allocsList);
 
         applyTreatment(vat);
     }
@@ -106,9 +106,9 @@ public abstract class VatEditorBase
     {
         // The scheme comes from the linked and reconciled flags of the selected row. Neither flag
         // leaves the scheme null.
-        TransactionKey state = (TransactionKey) allocations.getSelected();
-        boolean isLinked = state.isLinked();
-        boolean isReconciled = state.isReconciled();
+        TransactionKey state = (TransactionKey) treatmentRows.getSelected();
+        boolean isLinked = state.isValidForCustomerAccounting();
+        boolean isReconciled = state.isValidForSupplierCollects();
 
         VatScheme scheme;
 
@@ -139,8 +139,8 @@ public abstract class VatEditorBase
         // Proposes the standard rate. If VatTreatment.isValid rejects that combination, no
         // customer rate is kept.
         TaxRate newRate = TaxRate.standard();
-        boolean valid = VatTreatment.isValid(state.category, state.counterparty,
-            state.amount, scheme, newRate, null);
+        boolean valid = VatTreatment.isValid(state.direction, state.tradeType,
+            state.location, scheme, newRate, null);
 
         if (!valid)
         {
@@ -155,7 +155,7 @@ public abstract class VatEditorBase
     void applyTreatment(VatTreatment vat)
     {
         TransactionKey initialValue = new TransactionKey(vat.direction, vat.tradeType, vat.location);
-        allocations.selectItem(initialValue);
+        treatmentRows.selectItem(initialValue);
 
         if (!vat.isEmpty())
         {
@@ -175,17 +175,17 @@ public abstract class VatEditorBase
         buildState();
     }
 
-    public SelectableList getAllocations()
+    public SelectableList getTreatmentRows()
     {
-        return allocations;
+        return treatmentRows;
     }
 
     public VatTreatment buildState()
     {
-        TransactionKey state = (TransactionKey) allocations.getSelected();
+        TransactionKey state = (TransactionKey) treatmentRows.getSelected();
         // A row with a missing amount gets no default rate.
-        return new VatTreatment(state.category, state.counterparty, state.amount,
-        vatTreatment, vatCode, state.isAmountMissing() ? null : defaultVatCode, includeVat);
+        return new VatTreatment(state.direction, state.tradeType, state.location,
+        vatTreatment, vatCode, state.isLocationMissing() ? null : defaultVatCode, includeVat);
     }
 
     Action2 details = new EditVatTreatmentAction(this, "Details");

@@ -28,7 +28,7 @@ public class ToolbarComposite extends Composite {
         gridLayout.horizontalSpacing = 3;
         setLayout(gridLayout);
 
-        accountSelector = new ListComboBox(this, model.getAllocations());
+        accountSelector = new ListComboBox(this, model.getTreatmentRows());
 
         ToolBar toolBar = new ToolBar(this, SWT.RIGHT | SWT.FLAT | SWT.HORIZONTAL);
 
