@@ -18,10 +18,10 @@ final class TransactionKey {
 
 	final TaxRegion location;
 
-	TransactionKey(TransactionDirection category, SupplyKind counterparty, TaxRegion amount) {
-		this.direction = category;
-		this.tradeType = counterparty;
-		this.location = amount;
+	TransactionKey(TransactionDirection direction, SupplyKind tradeType, TaxRegion location) {
+		this.direction = direction;
+		this.tradeType = tradeType;
+		this.location = location;
 	}
 
 	boolean isSet() {

@@ -50,15 +50,15 @@ public abstract class VatEditorBase
 
     private void initFromState(VatTreatment vat)
     {
-        List<TransactionKey> allocsList = new ArrayList<TransactionKey>();
+        List<TransactionKey> rows = new ArrayList<TransactionKey>();
         // The all-null key comes first, so there are 11 rows in all: 1 plus 5 sales plus 5
         // purchases.
-        allocsList.add(new TransactionKey(null, null, null));
+        rows.add(new TransactionKey(null, null, null));
 
-        addRowsFor(allocsList, TransactionDirection.SALE);
-        addRowsFor(allocsList, TransactionDirection.PURCHASE);
+        addRowsFor(rows, TransactionDirection.SALE);
+        addRowsFor(rows, TransactionDirection.PURCHASE);
 
-        treatmentRows.setItems(allocsList);
+        treatmentRows.setItems(rows);
 
         applyTreatment(vat);
     }
@@ -104,15 +104,15 @@ public abstract class VatEditorBase
 
     final void recalculateVatTreatment()
     {
-        // The scheme comes from the linked and reconciled flags of the selected row. Neither flag
-        // leaves the scheme null.
+        // The scheme comes from the customer-accounting and supplier-collects flags of the selected
+        // row. Neither flag leaves the scheme null.
         TransactionKey state = (TransactionKey) treatmentRows.getSelected();
-        boolean isLinked = state.isValidForCustomerAccounting();
-        boolean isReconciled = state.isValidForSupplierCollects();
+        boolean customerAccounting = state.isValidForCustomerAccounting();
+        boolean supplierCollects = state.isValidForSupplierCollects();
 
         VatScheme scheme;
 
-        if (isLinked && isReconciled)
+        if (customerAccounting && supplierCollects)
         {
             if (hasVatCodes())
             {
@@ -123,11 +123,11 @@ public abstract class VatEditorBase
                 scheme = VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT;
             }
         }
-        else if (isLinked)
+        else if (customerAccounting)
         {
             scheme = VatScheme.CUSTOMER_ACCOUNTS_FOR_VAT;
         }
-        else if (isReconciled)
+        else if (supplierCollects)
         {
             scheme = VatScheme.SUPPLIER_COLLECTS_VAT;
         }
@@ -183,7 +183,7 @@ public abstract class VatEditorBase
     public VatTreatment buildState()
     {
         TransactionKey state = (TransactionKey) treatmentRows.getSelected();
-        // A row with a missing amount gets no default rate.
+        // A row with a missing location gets no default rate.
         return new VatTreatment(state.direction, state.tradeType, state.location,
         vatTreatment, vatCode, state.isLocationMissing() ? null : defaultVatCode, includeVat);
     }
