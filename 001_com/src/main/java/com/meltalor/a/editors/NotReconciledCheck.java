@@ -6,11 +6,11 @@ import com.meltalor.ui.StatusMessage;
 class NotReconciledCheck implements Provider
 {
     final Provider delegate;
-    final PaymentEditor reconciliation;
+    final PaymentEditor editor;
 
     NotReconciledCheck(PaymentEditor returnReconciliation, Provider returnDelegate)
     {
-        reconciliation = returnReconciliation;
+        editor = returnReconciliation;
         delegate = returnDelegate;
     }
 
@@ -18,7 +18,7 @@ class NotReconciledCheck implements Provider
     {
         // Consults the delegate only while the record is unreconciled. Otherwise there is no
         // message.
-        if (!reconciliation.recordDefinition.isReconciled())
+        if (!editor.recordDefinition.isReconciled())
         {
             return delegate.getRoot();
         }

@@ -6,18 +6,18 @@ import com.meltalor.ui.StatusMessage;
 class ReconciledCheck implements Provider
 {
     final Provider delegate;
-    final PaymentEditor reconciliation;
+    final PaymentEditor editor;
 
     ReconciledCheck(PaymentEditor returnReconciliation, Provider returnDelegate)
     {
-        reconciliation = returnReconciliation;
+        editor = returnReconciliation;
         delegate = returnDelegate;
     }
 
     public StatusMessage getRoot()
     {
         // Consults the delegate only once the record is reconciled. Otherwise there is no message.
-        if (reconciliation.recordDefinition.isReconciled())
+        if (editor.recordDefinition.isReconciled())
         {
             return delegate.getRoot();
         }

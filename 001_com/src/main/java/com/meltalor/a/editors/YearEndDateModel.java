@@ -52,16 +52,16 @@ public class YearEndDateModel {
 	}
 
 	public String getActionLabel() {
-		return isRevert() ? "Revert to the previous financial year" : "Edit the current financial year";
+		return canRevert() ? "Revert to the previous financial year" : "Edit the current financial year";
 	}
 
-	private boolean isRevert() {
+	private boolean canRevert() {
 		return this.session.getDates().isAvailable();
 	}
 
 	public boolean canEdit() {
 		// Mode 1 can always edit. Mode 2 can edit only when no revert is available.
-		return mode == 1 || !isRevert() && mode == 2;
+		return mode == 1 || !canRevert() && mode == 2;
 	}
 
 	public void setMode(int mode) {
@@ -94,7 +94,7 @@ public class YearEndDateModel {
 		if (mode == 1) {
 			actions.applyDate(parseDate());
 		} else if (mode == 2) {
-			if (this.isRevert())
+			if (this.canRevert())
 				actions.applyDefault();
 			else
 				actions.applyRange(parseDate());
