@@ -8,10 +8,10 @@ class NotReconciledCheck implements Provider
     final Provider delegate;
     final PaymentEditor editor;
 
-    NotReconciledCheck(PaymentEditor returnReconciliation, Provider returnDelegate)
+    NotReconciledCheck(PaymentEditor editor, Provider delegate)
     {
-        editor = returnReconciliation;
-        delegate = returnDelegate;
+        this.editor = editor;
+        this.delegate = delegate;
     }
 
     public StatusMessage getRoot()

@@ -8,10 +8,10 @@ class ReconciledCheck implements Provider
     final Provider delegate;
     final PaymentEditor editor;
 
-    ReconciledCheck(PaymentEditor returnReconciliation, Provider returnDelegate)
+    ReconciledCheck(PaymentEditor editor, Provider delegate)
     {
-        editor = returnReconciliation;
-        delegate = returnDelegate;
+        this.editor = editor;
+        this.delegate = delegate;
     }
 
     public StatusMessage getRoot()
