@@ -30,7 +30,7 @@ public class LineItemEditor {
                 model.settings.getSettings().isCustomer);
         ConfirmSaveAction action =
                 new ConfirmSaveAction(
-                        this, model.getSourceAccount(), "", false, model);
+                        this, model.getSession(), "", false, model);
         amountView = new AccountSelectionPanel(action,
                 model.settings.getSettings().rowMode,
                 model.history, model.context.settings,

@@ -16,7 +16,7 @@ class ReloadListener implements Listener2
 	 */
 	public void onEvent(Schedule s)
 	{
-		owner.editor.lineItems.setPaymentTerms(s);
+		owner.editor.lineItems.setSchedule(s);
 		owner.notifyListeners();
 	}
 

@@ -36,7 +36,7 @@ public class VatTreatmentModel {
 
 	final VatEditorBase treatment;
 
-	private Schedule current;
+	private Schedule schedule;
 
 	public VatTreatmentModel(FieldValidator balanceField,
 			AllocationType balanceCurrency,
@@ -203,7 +203,7 @@ public class VatTreatmentModel {
 		}
 	}
 
-	public DocumentSession getSourceAccount() {
+	public DocumentSession getSession() {
 		return context.returnData;
 	}
 
@@ -216,10 +216,10 @@ public class VatTreatmentModel {
 	}
 
 	public Schedule getSchedule() {
-		return current;
+		return schedule;
 	}
 
-	public void setPaymentTerms(Schedule selected) {
-		this.current = selected;
+	public void setSchedule(Schedule selected) {
+		this.schedule = selected;
 	}
 }
