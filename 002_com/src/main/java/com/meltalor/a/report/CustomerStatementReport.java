@@ -232,10 +232,10 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         return "Statement for Selected Customer";
     }
 
-    public static String formatTitle(String salesTaxCode,
-            String salesTaxName) {
+    public static String formatTitle(String title,
+            String customerName) {
         // Null arguments appear as the text "null".
-        return salesTaxCode + " - " + salesTaxName;
+        return title + " - " + customerName;
     }
 
     @Override
