@@ -38,7 +38,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 			transactionEditor2.getCategoryField().setText(e.getItem().getName());
 
 			Amount amt = e.getLineTotal();
-			TaxRate taxRate = isExcluded(e);
+			TaxRate taxRate = rateFor(e);
 
 			transactionEditor2.getCategory().setName(Formats.formatRate(taxRate));
 			if (transactionEditor2.context.isTaxInclusive()) {
@@ -59,7 +59,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 	 * Rate for the line: zero when tax is off, otherwise the line's own rate, or the
 	 * category's default rate when the line's rate is not zero, reduced or standard.
 	 */
-	private TaxRate isExcluded(InvoiceLine e) {
+	private TaxRate rateFor(InvoiceLine e) {
 		if (!this.owner.context.isTaxEnabled())
 			return TaxRate.zero();
 
