@@ -15,9 +15,9 @@ class DuplicateNameCheck extends FieldValidator {
         return owner.accounts.findContactByName(getValue()) != null;
     }
 
-    DuplicateNameCheck(CreditTermsPage creditTermsPage, String s, String s1) {
-        super(s, s1);
-        this.owner = creditTermsPage;
+    DuplicateNameCheck(CreditTermsPage owner, String label, String value) {
+        super(label, value);
+        this.owner = owner;
     }
 
     final CreditTermsPage owner;

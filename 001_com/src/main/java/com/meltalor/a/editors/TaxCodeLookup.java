@@ -63,17 +63,17 @@ final class TaxCodeLookup extends AbstractAccountListing {
 		if (!this.owner.context.isTaxEnabled())
 			return TaxRate.zero();
 
-		TaxRate z1 = e.getTaxRate();
-		TaxRate z2 = this.owner.getCategory().getDefaultRate();
-		if (z2 == null)
-			z2 = TaxRate.standard();
+		TaxRate lineRate = e.getTaxRate();
+		TaxRate defaultRate = this.owner.getCategory().getDefaultRate();
+		if (defaultRate == null)
+			defaultRate = TaxRate.standard();
 
-		return isSpecialCode(z1) ? z2 : z1;
+		return isSpecialCode(lineRate) ? defaultRate : lineRate;
 	}
 
-	private boolean isSpecialCode(TaxRate z1) {
+	private boolean isSpecialCode(TaxRate rate) {
 		List std = Arrays.asList(new TaxRate[] { TaxRate.zero(), TaxRate.reduced(), TaxRate.standard() });
-		return !std.contains(z1);
+		return !std.contains(rate);
 	}
 
 	protected ContactType getAccountType() {

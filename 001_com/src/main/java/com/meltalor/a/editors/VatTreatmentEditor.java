@@ -23,16 +23,16 @@ public class VatTreatmentEditor {
 
 	public final SelectableList vatChoice = new ContactLabelList(this);
 
-	public VatTreatmentEditor(VatTreatment detail, TaxRate z1) {
+	public VatTreatmentEditor(VatTreatment detail, TaxRate defaultCode) {
 		Validate.notNull(detail.direction);
 		this.businessType = detail.direction;
 		this.supplyType = detail.tradeType;
 		this.region = detail.location;
 		// The custom-rate switch starts on only when the detail already has a flat rate. Its text
-		// comes from z1, not from the flat rate.
+		// comes from defaultCode, not from the flat rate.
 		this.customEnabled = detail.flatRate != null;
-		this.hasDefaultCode = z1 != null;
-		this.customCodeText = hasDefaultCode ? Formats.formatRate(z1) : "";
+		this.hasDefaultCode = defaultCode != null;
+		this.customCodeText = hasDefaultCode ? Formats.formatRate(defaultCode) : "";
 		vatChoice.setItems(computeOptions(detail));
 		vatChoice.setSelected(detail.handling);
 		// A detail with no customer rate starts on the standard rate.
@@ -67,8 +67,8 @@ public class VatTreatmentEditor {
 
 	public VatTreatment createDetail(VatScheme treatment) {
 		// The selected rate is kept only when the treatment allows a rate, otherwise it is null.
-		TaxRate z = this.isVatAllowed(treatment) ? selectedCode : null;
-		return new VatTreatment(businessType, supplyType, region, treatment, z, getCustomCode());
+		TaxRate rate = this.isVatAllowed(treatment) ? selectedCode : null;
+		return new VatTreatment(businessType, supplyType, region, treatment, rate, getCustomCode());
 	}
 
 	private TaxRate getCustomCode() {
@@ -76,10 +76,10 @@ public class VatTreatmentEditor {
 		// a zero flat rate is stored as none.
 		if (!customEnabled)
 			return null;
-		TaxRate z1 = Formats.tryParseRate(customCodeText);
-		if (z1 == null || z1.isZero())
+		TaxRate customCode = Formats.tryParseRate(customCodeText);
+		if (customCode == null || customCode.isZero())
 			return null;
-		return z1;
+		return customCode;
 	}
 
 	private TaxRate selectedCode;
