@@ -27,17 +27,17 @@ public final class RowFilter {
 
 	private final TransactionFilter rowType;
 
-	private final CalendarDate leftPredicate;
+	private final CalendarDate fromDate;
 
-	private final CalendarDate rightPredicate;
+	private final CalendarDate toDate;
 
 	public static final Job NONE_TYPE = new Job(-1, "[None]");
 
 	private final List conditions;
 
-	public RowFilter(TransactionFilter rowType, CalendarDate leftPredicate,
-			CalendarDate rightPredicate, Condition condition1, Condition condition2) {
-		this(rowType, leftPredicate, rightPredicate, listOf(condition1, condition2));
+	public RowFilter(TransactionFilter rowType, CalendarDate fromDate,
+			CalendarDate toDate, Condition condition1, Condition condition2) {
+		this(rowType, fromDate, toDate, listOf(condition1, condition2));
 	}
 
 	private static List listOf(Condition condition1, Condition condition2) {
@@ -47,15 +47,15 @@ public final class RowFilter {
 		return ret;
 	}
 
-	public RowFilter(TransactionFilter rowType, CalendarDate leftPredicate,
-			CalendarDate rightPredicate, List conditions) {
+	public RowFilter(TransactionFilter rowType, CalendarDate fromDate,
+			CalendarDate toDate, List conditions) {
 		Validate.notNull(rowType);
 		Validate.isTrue(conditions.size() == 2);
 		// Wrapped, not copied: later changes to the passed list show through.
 		this.conditions = Collections.unmodifiableList(conditions);
 		this.rowType = rowType;
-		this.leftPredicate = leftPredicate;
-		this.rightPredicate = rightPredicate;
+		this.fromDate = fromDate;
+		this.toDate = toDate;
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class RowFilter {
 	 * bounds are inclusive.
 	 */
 	public boolean includes(CalendarDate date) {
-		return hasPredicates() && !isOutside(date);
+		return hasDateRange() && !isOutside(date);
 	}
 
 	public boolean matches(DocumentBase doc) {
@@ -77,12 +77,12 @@ public final class RowFilter {
 		return true;
 	}
 
-	private boolean hasPredicates() {
-		return leftPredicate != null && rightPredicate != null;
+	private boolean hasDateRange() {
+		return fromDate != null && toDate != null;
 	}
 
 	private boolean isOutside(CalendarDate date) {
-		return date.isBefore(leftPredicate) || date.isAfter(rightPredicate);
+		return date.isBefore(fromDate) || date.isAfter(toDate);
 	}
 
 	/**
@@ -103,6 +103,6 @@ public final class RowFilter {
 	public RowFilter withCondition(Condition condition) {
 		ArrayList newConditions = new ArrayList(conditions);
 		newConditions.set(1, condition);
-		return new RowFilter(rowType, leftPredicate, rightPredicate, newConditions);
+		return new RowFilter(rowType, fromDate, toDate, newConditions);
 	}
 }
