@@ -167,7 +167,7 @@ public class LineEditModel
         }
     }
 
-    public ItemEditor getTextField()
+    public ItemEditor getVatRateField()
     {
         return vatRateField;
     }

@@ -23,7 +23,7 @@ class ItemValueColumn extends ModelColumn {
      * Override point that chooses which editor of the line this column shows.
      */
     protected ItemEditor extractValue(LineEditModel model) {
-        return model.getTextField();
+        return model.getVatRateField();
     }
     
     @Override
