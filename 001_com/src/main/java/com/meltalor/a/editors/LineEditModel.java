@@ -18,12 +18,12 @@ public class LineEditModel
     private ItemEditor vatRateField;
     final AllocationModel owner;
 
-    public LineEditModel(AllocationModel returnOwner, LockedRecord lockedState)
+    public LineEditModel(AllocationModel owner, LockedRecord lockedState)
     {
         // Runs the basic constructor first so vatRateField exists before its text is set.
-        this(returnOwner);
+        this(owner);
         date = Formats.formatDate(lockedState.ownerRef);
-        balance = Formats.formatMoney(lockedState.lockState, returnOwner.partyType.isCustomer);
+        balance = Formats.formatMoney(lockedState.lockState, owner.partyType.isCustomer);
     
         // A missing source rate is shown as the zero rate rather than left blank.
         String vatRate = lockedState.sourceRef == null ?
@@ -32,12 +32,12 @@ public class LineEditModel
         getVatRateModel().setText(vatRate);
     }
 
-    public LineEditModel(AllocationModel returnOwner)
+    public LineEditModel(AllocationModel owner)
     {
-        owner = returnOwner;
+        this.owner = owner;
         date = "";
         balance = "";
-        ClientFieldAction action = new ClientFieldAction(this, "", returnOwner);
+        ClientFieldAction action = new ClientFieldAction(this, "", owner);
         vatRateField = new VatOptionsEditor(action, null, null, null);
     }
 
@@ -46,10 +46,10 @@ public class LineEditModel
         return date;
     }
 
-    public void setBalance(String balance0)
+    public void setBalance(String text)
     {
-        balance = Formats.formatDateLenient(balance0);
-        applyValue(balance0);
+        balance = Formats.formatDateLenient(text);
+        applyValue(text);
     }
 
     public String getBalance()
@@ -57,17 +57,17 @@ public class LineEditModel
         return balance;
     }
 
-    public void setDate(String date0)
+    public void setDate(String text)
     {
-        date = Formats.formatDateText(date0);
-        applyValue(date0);
+        date = Formats.formatDateText(text);
+        applyValue(text);
     }
 
-    final void applyValue(String date0)
+    final void applyValue(String text)
     {
         // Non-blank input fills the other blank fields with defaults and makes sure a trailing row
         // exists. The outcome is refreshed either way.
-        if (!isBlankText(date0))
+        if (!isBlankText(text))
         {
             fillDefaults();
             owner.ensureTrailingRow();
