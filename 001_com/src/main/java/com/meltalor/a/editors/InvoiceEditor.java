@@ -80,11 +80,11 @@ public class InvoiceEditor {
 	private CustomerSupplierLookup contactSelector;
 	private ListenerSet changeNotifier = new ListenerSet();
 	final ListenerSet lineNotifier = new ListenerSet();
-	private TermsLookup partyModel;
+	private TermsLookup termsModel;
 	static String[] lineClipboard = null;
 	boolean taxEnabled;
 	private boolean autoFill = false;
-	private final DialogBinder categoryModel;
+	private final DialogBinder jobSelector;
 	private SelectableList typeSelector = new TemplateLoader(this);
 	private final Listener2 dataListener = new RefreshCallback(this);
 	private Action2 cutLineAction = new ResetAction(this, "Cut Line");
@@ -102,10 +102,10 @@ public class InvoiceEditor {
 	 */
 	private InvoiceEditor(ServiceBinder context, DocumentType type) {
 		vatSummary = createVatSummary(context, VatTreatment.empty());
-		categoryModel = new DialogBinder(context, null, lineNotifier,
+		jobSelector = new DialogBinder(context, null, lineNotifier,
 				changeNotifier);
-		initCategoryModel(context);
-		initContactModel(context);
+		initContactSelector(context);
+		initTermsModel(context);
 		initNewDocument(context, type);
 	}
 
@@ -203,9 +203,9 @@ public class InvoiceEditor {
 			String number, String reference, CalendarDate date,
 			String totalPaid, Document2 document, Contact2 originalContact,
 			VatTreatment vatCode, DocumentType documentType) {
-		initCategoryModel(context);
-		initContactModel(context);
-		categoryModel = new DialogBinder(context, null, lineNotifier,
+		initContactSelector(context);
+		initTermsModel(context);
+		jobSelector = new DialogBinder(context, null, lineNotifier,
 				changeNotifier);
 		String rate = nameOf(document.getTaxRate());
 		initDocument(context, false, labels, memo, number, reference,
@@ -272,7 +272,7 @@ public class InvoiceEditor {
 		this.amountPaid = totalPaid;
 		this.extraInfo = summary;
 		vatPerLine = false;
-		categoryModel.setSelected(job);
+		jobSelector.setSelected(job);
 		taxEnabled = context.returnData.getFilters().getEntry()
 				.isTaxRegistered();
 		this.extraDetails = note;
@@ -287,19 +287,19 @@ public class InvoiceEditor {
 		this.itemName = paymentTerms;
 		getContact().setKind(contactType);
 		getContact().setValue(paymentTerms);
-		getPartyField().setValue(taxCode);
+		getTermsField().setValue(taxCode);
 		typeSelector.setItems(documentLabels.getItems());
 		typeSelector.selectItem(documentType);
 	}
 
-	private void initContactModel(ServiceBinder context) {
+	private void initTermsModel(ServiceBinder context) {
 		NamedItem namedItem = createAccountSource(context.returnData, "");
-		partyModel = new TermsLookup(namedItem, lineNotifier,
+		termsModel = new TermsLookup(namedItem, lineNotifier,
 				context.settings, context.binder
 						.getHandler(CreditTermsPage.class));
 	}
 
-	private void initCategoryModel(ServiceBinder context) {
+	private void initContactSelector(ServiceBinder context) {
 		PartnerField labelledField = new PartnerField(this, context.returnData, "",
 				ContactType.CUSTOMER);
 		contactSelector = new CustomerSupplierLookup(labelledField, lineNotifier,
@@ -499,7 +499,7 @@ public class InvoiceEditor {
 					+ getContact().getText() + "\"", Severity.ERROR);
 		} else if (!isTermsValid()) {
 			return new StatusMessage("Invalid Terms: '"
-					+ getPartyField().getText() + "'", Severity.ERROR);
+					+ getTermsField().getText() + "'", Severity.ERROR);
 		} else if (needsDetails)
 			return new StatusMessage("Enter a "
 					+ typeName().toLowerCase()
@@ -729,8 +729,8 @@ public class InvoiceEditor {
 	}
 
 	private boolean isTermsValid() {
-		return getPartyField().getText().equals("")
-				|| getPartyField().getSelectedDue() != null;
+		return getTermsField().getText().equals("")
+				|| getTermsField().getSelectedDue() != null;
 	}
 
 	private Amount parsePaidToday() {
@@ -883,7 +883,7 @@ public class InvoiceEditor {
 
 	public String getTitle() {
 		String text = documentLabels.getDescription(getDocumentType());
-		Job job = categoryModel.getSelected();
+		Job job = jobSelector.getSelected();
 		if (job != null)
 			text = text + " (" + job.getName() + ")";
 		return text;
@@ -1019,10 +1019,10 @@ public class InvoiceEditor {
 		holder.date = reference;
 		holder.comment = description;
 		holder.taxInclusive = taxInclusive;
-		holder.job = categoryModel.getSelected();
+		holder.job = jobSelector.getSelected();
 		// Payment terms are not stored on credit notes.
 		if (!documentType.creditNote) {
-			holder.taxRate = getPartyField().getSelectedDue();
+			holder.taxRate = getTermsField().getSelectedDue();
 		}
 		holder.paymentTerms = getVatSummary().buildState();
 		holder.creditAccount = (MoneyAccount) map.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
@@ -1372,12 +1372,12 @@ public class InvoiceEditor {
 		return insertLineAction;
 	}
 
-	public DueItemsList getPartyField() {
-		return (DueItemsList) partyModel.getOwner();
+	public DueItemsList getTermsField() {
+		return (DueItemsList) termsModel.getOwner();
 	}
 
-	public TermsLookup getPartyModel() {
-		return partyModel;
+	public TermsLookup getTermsModel() {
+		return termsModel;
 	}
 
 	/**
@@ -1699,7 +1699,7 @@ public class InvoiceEditor {
 				PreferenceKey.AUTOPOPULATE_INVOICE_PRICES, true);
 	}
 
-	public void refreshView() {
-		categoryModel.open();
+	public void chooseJob() {
+		jobSelector.open();
 	}
 }

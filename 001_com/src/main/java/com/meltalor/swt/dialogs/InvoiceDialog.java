@@ -589,7 +589,7 @@ public class InvoiceDialog extends ValidatedDialog
     termsLabel = createLabel(totalPanel, "T&erms:", 0);
     GridData termsData = new GridData();
     termsData.widthHint = 220;
-    termsCombo = new ComboEditor(totalPanel, invoiceModel.getPartyModel(), new NetTermsOptions());
+    termsCombo = new ComboEditor(totalPanel, invoiceModel.getTermsModel(), new NetTermsOptions());
     termsCombo.setLayoutData(termsData);
     editableControls.add(termsCombo.getCombo());
     new Label(totalPanel, SWT.NONE);

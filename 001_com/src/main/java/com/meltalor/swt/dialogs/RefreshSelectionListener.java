@@ -13,6 +13,6 @@ class RefreshSelectionListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(final SelectionEvent e) {
 		// Each selection refreshes the invoice model.
-		form.invoiceModel.refreshView();
+		form.invoiceModel.chooseJob();
 	}
 }
