@@ -97,8 +97,8 @@ public class InvoiceEditor {
 
 	/**
 	 * Field setup order matters. vatSummary must exist before initNewDocument, which sets its
-	 * treatment. categoryModel must exist before initDocument calls setSelected. The contact and
-	 * terms lookups must exist before getContact() and getPartyField() are used.
+	 * treatment. jobSelector must exist before initDocument calls setSelected. The contact and
+	 * terms lookups must exist before getContact() and getTermsField() are used.
 	 */
 	private InvoiceEditor(ServiceBinder context, DocumentType type) {
 		vatSummary = createVatSummary(context, VatTreatment.empty());
@@ -196,8 +196,8 @@ public class InvoiceEditor {
 
 	/**
 	 * vatSummary is assigned late here, but it must still come before selectFirstLine and refresh,
-	 * because computeStatus reads it. The two init*Model calls must come before initDocument,
-	 * which uses getContact() and getPartyField().
+	 * because computeStatus reads it. The two init calls must come before initDocument,
+	 * which uses getContact() and getTermsField().
 	 */
 	private InvoiceEditor(ServiceBinder context, AccountRowKind labels, String memo,
 			String number, String reference, CalendarDate date,
