@@ -75,7 +75,7 @@ public class InvoiceEditor {
 	ServiceBinder context;
 	private boolean taxInclusive;
 	private Contact2 originalAccount;
-	private String itemName;
+	private String contactName;
 	private String amountPaid;
 	private CustomerSupplierLookup contactSelector;
 	private ListenerSet changeNotifier = new ListenerSet();
@@ -284,7 +284,7 @@ public class InvoiceEditor {
 				.addListener(dataListener);
 		ContactType contactType = documentType.purchase ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
-		this.itemName = paymentTerms;
+		this.contactName = paymentTerms;
 		getContact().setKind(contactType);
 		getContact().setValue(paymentTerms);
 		getTermsField().setValue(taxCode);
@@ -985,7 +985,7 @@ public class InvoiceEditor {
 	 */
 	private boolean isDefaultDetails() {
 		return extraDetails.equals("")
-				|| extraDetails.equals(withTypePrefix(itemName));
+				|| extraDetails.equals(withTypePrefix(contactName));
 	}
 
 	public void setAddress(String address) {
@@ -1273,7 +1273,7 @@ public class InvoiceEditor {
 			this.address = detail;
 			if (isDefaultDetails())
 				this.extraDetails = withTypePrefix(contact.getPhone());
-			this.itemName = contact.getPhone();
+			this.contactName = contact.getPhone();
 		}
 	}
 
