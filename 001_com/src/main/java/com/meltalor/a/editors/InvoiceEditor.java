@@ -236,46 +236,46 @@ public class InvoiceEditor {
 	}
 
 	/**
-	 * Every argument except originalContact, taxCode and job must be non-null. documentType must
+	 * Every argument except originalContact, termsName and job must be non-null. documentType must
 	 * be one of the model's items, or Validate throws.
 	 */
 	private void initDocument(ServiceBinder context, boolean needsDetails,
-			AccountRowKind model, String memo, String number, String reference,
-			String amountPaid, boolean taxInclusive, String note,
-			CalendarDate date, String totalPaid, String paymentTerms,
-			Contact2 originalContact, String taxCode, DocumentType documentType,
-			String summary, Job job) {
+			AccountRowKind model, String address, String number, String reference,
+			String description, boolean taxInclusive, String extraDetails,
+			CalendarDate date, String amountPaid, String contactName,
+			Contact2 originalContact, String termsName, DocumentType documentType,
+			String extraInfo, Job job) {
 		context.registerTypes(AccountEditModel.class, ContactEditor.class,
 				CreditTermsPage.class, VatTreatmentEditor.class,
 				JobModel.class, JobEdit.class);
 		Validate.notNull(model);
-		Validate.notNull(memo);
+		Validate.notNull(address);
 		Validate.notNull(number);
 		Validate.notNull(reference);
-		Validate.notNull(amountPaid);
-		Validate.notNull(note);
+		Validate.notNull(description);
+		Validate.notNull(extraDetails);
 		Validate.notNull(date);
-		Validate.notNull(paymentTerms);
-		Validate.notNull(totalPaid);
+		Validate.notNull(contactName);
+		Validate.notNull(amountPaid);
 		Validate.notNull(documentType);
-		Validate.notNull(summary);
+		Validate.notNull(extraInfo);
 		Validate.isTrue(model.getItems().contains(documentType));
 		this.context = context;
 		this.documentLabels = model;
 		this.needsDetails = needsDetails;
-		this.address = memo;
+		this.address = address;
 		this.number = number;
 		this.reference = reference;
-		this.description = amountPaid;
+		this.description = description;
 		this.taxInclusive = taxInclusive;
 		this.originalAccount = originalContact;
-		this.amountPaid = totalPaid;
-		this.extraInfo = summary;
+		this.amountPaid = amountPaid;
+		this.extraInfo = extraInfo;
 		vatPerLine = false;
 		jobSelector.setSelected(job);
 		taxEnabled = context.returnData.getFilters().getEntry()
 				.isTaxRegistered();
-		this.extraDetails = note;
+		this.extraDetails = extraDetails;
 		this.date = Formats.formatDate(date);
 		// dataListener is added to both sources here and removed from both in removeListeners.
 		context.returnData.getBackups().getListeners()
@@ -284,10 +284,10 @@ public class InvoiceEditor {
 				.addListener(dataListener);
 		ContactType contactType = documentType.purchase ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
-		this.contactName = paymentTerms;
+		this.contactName = contactName;
 		getContact().setKind(contactType);
-		getContact().setValue(paymentTerms);
-		getTermsField().setValue(taxCode);
+		getContact().setValue(contactName);
+		getTermsField().setValue(termsName);
 		typeSelector.setItems(documentLabels.getItems());
 		typeSelector.selectItem(documentType);
 	}
