@@ -199,19 +199,19 @@ public class InvoiceEditor {
 	 * because computeStatus reads it. The two init calls must come before initDocument,
 	 * which uses getContact() and getTermsField().
 	 */
-	private InvoiceEditor(ServiceBinder context, AccountRowKind labels, String memo,
+	private InvoiceEditor(ServiceBinder context, AccountRowKind labels, String address,
 			String number, String reference, CalendarDate date,
-			String totalPaid, Document2 document, Contact2 originalContact,
+			String amountPaid, Document2 document, Contact2 originalContact,
 			VatTreatment vatCode, DocumentType documentType) {
 		initContactSelector(context);
 		initTermsModel(context);
 		jobSelector = new DialogBinder(context, null, lineNotifier,
 				changeNotifier);
-		String rate = nameOf(document.getTaxRate());
-		initDocument(context, false, labels, memo, number, reference,
+		String termsName = nameOf(document.getTaxRate());
+		initDocument(context, false, labels, address, number, reference,
 				document.getPayee(), document.isTaxInclusive(),
-				document.getNumber(), date, totalPaid, document.getParty()
-						.getPhone(), originalContact, rate, documentType,
+				document.getNumber(), date, amountPaid, document.getParty()
+						.getPhone(), originalContact, termsName, documentType,
 				document.getRemarks(), document.getJob());
 		// initDocument has just set taxEnabled from tax registration. This must follow it so a
 		// document that already carries VAT, or a non-empty treatment, stays editable with tax on.
