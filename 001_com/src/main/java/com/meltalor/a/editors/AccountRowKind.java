@@ -28,9 +28,9 @@ abstract class AccountRowKind
 
     abstract List getItems();
 
-    public abstract boolean isVisible();
+    public abstract boolean isNewDocument();
 
-    public abstract boolean isSelectable();
+    public abstract boolean isExistingDocument();
 
     /**
      * Row kind for a session without a schedule.

@@ -45,7 +45,7 @@ class EditPaymentAction extends AccountRowKind {
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isNewDocument() {
 		return false;
 	}
 
@@ -55,7 +55,7 @@ class EditPaymentAction extends AccountRowKind {
 	}
 
 	@Override
-	public boolean isSelectable() {
+	public boolean isExistingDocument() {
 		return true;
 	}
 

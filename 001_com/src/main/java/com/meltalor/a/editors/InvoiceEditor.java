@@ -1486,7 +1486,7 @@ public class InvoiceEditor {
 	}
 
 	public boolean isPaidToday() {
-		return documentLabels.isVisible();
+		return documentLabels.isNewDocument();
 	}
 
 	/**
@@ -1525,7 +1525,7 @@ public class InvoiceEditor {
 	}
 
 	public String getPaidTodayLabel() {
-		if (documentLabels.isVisible()) {
+		if (documentLabels.isNewDocument()) {
 			return "Paid Today";
 		} else
 			switch (InvoiceEditor_Map.documentTypes[getDocumentType().ordinal()]) {
@@ -1588,7 +1588,7 @@ public class InvoiceEditor {
 	}
 
 	public boolean isReadOnly() {
-		return documentLabels.isSelectable();
+		return documentLabels.isExistingDocument();
 	}
 
 	/**

@@ -56,7 +56,7 @@ class NewDocumentActions extends AccountRowKind {
 		}
 	}
 
-	public boolean isVisible() {
+	public boolean isNewDocument() {
 		return true;
 	}
 
@@ -66,7 +66,7 @@ class NewDocumentActions extends AccountRowKind {
 				DocumentType.PURCHASE_ORDER, DocumentType.PURCHASE_INVOICE, DocumentType.PURCHASE_CREDIT_NOTE });
 	}
 
-	public boolean isSelectable() {
+	public boolean isExistingDocument() {
 		return false;
 	}
 
