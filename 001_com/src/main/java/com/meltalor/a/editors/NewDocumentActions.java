@@ -71,7 +71,7 @@ class NewDocumentActions extends AccountRowKind {
 	}
 
 	/**
-	 * Always throws, since this kind is never selectable.
+	 * Always throws, since this kind is never an existing document.
 	 */
 	public boolean accepts(ServiceBinder params) {
 		throw new IllegalStateException();
