@@ -108,8 +108,8 @@ class EditorJobsTest {
         // The entry's line, then the blank row new input goes into.
         assertEquals(2, rows.size());
         LineItemEditor row = (LineItemEditor) rows.get(0);
-        assertEquals("Sales", row.getAmountModel().getValue());
-        assertEquals(new Amount("120.00", false), row.getAccountNumber());
+        assertEquals("Sales", row.getAccountModel().getValue());
+        assertEquals(new Amount("120.00", false), row.getAmount());
         AccountLineItem line = (AccountLineItem) editor.getLineItems().buildLines().get(0);
         assertEquals(new Amount("100.00", false), line.getAmountExTax());
         assertEquals(new Amount("20.00", false), line.getTaxAmount());
@@ -125,8 +125,8 @@ class EditorJobsTest {
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
         editor.getSelectedItem().setText("Acme Ltd");
         LineItemEditor row = (LineItemEditor) editor.getLineItems().getEntries().get(0);
-        row.getAmountModel().setText("Sales");
-        row.getAccountEntry().setName("20%");
+        row.getAccountModel().setText("Sales");
+        row.getVatRateEntry().setName("20%");
         editor.setAmountText("50.00");
         assertTrue(editor.isValid(), editor.getStatusMessage());
 

@@ -14,6 +14,6 @@ class AccountNameField extends FieldValidator {
      * Valid only once the line's VAT rate parses. The text itself is not checked.
      */
     @Override protected boolean isValidFormat() {
-        return lineVatCheck.line.getAccountEntry().getDefaultRate() != null;
+        return lineVatCheck.line.getVatRateEntry().getDefaultRate() != null;
     }
 }

@@ -19,7 +19,7 @@ class ConfirmSaveAction extends ValueField {
 		// An empty amount gets the model's summary as account text. A blank trailing row is then
 		// kept before afterSave runs.
 		if (parent.getAmountText().equals(""))
-			parent.setAccountText(parent.vatModel.formatSummary());
+			parent.setAmountText(parent.vatModel.formatSummary());
 		parent.vatModel.ensureTrailingRow();
 		parent.vatModel.afterSave.run();
 	}

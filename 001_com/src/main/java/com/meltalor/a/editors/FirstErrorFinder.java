@@ -37,7 +37,7 @@ class FirstErrorFinder implements Provider
                 }
                 if (lines.vatEnabled)
                 {
-                    StatusMessage m3 = line.getDescriptionField().getRoot();
+                    StatusMessage m3 = line.getVatField().getRoot();
                     if (m3 != null)
                     {
                         return m3;

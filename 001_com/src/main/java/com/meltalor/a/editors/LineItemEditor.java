@@ -16,10 +16,10 @@ import org.apache.commons.lang.Validate;
  */
 public class LineItemEditor {
     final FieldValidator amountField;
-    final AccountSelectionPanel amountView;
+    final AccountSelectionPanel accountView;
     private final Provider accountField;
-    private final Provider descriptionField;
-    private VatOptionsEditor lineAccount;
+    private final Provider vatField;
+    private VatOptionsEditor vatRateEditor;
     final VatTreatmentModel vatModel;
 
     public LineItemEditor(VatTreatmentModel model, int index) {
@@ -31,7 +31,7 @@ public class LineItemEditor {
         ConfirmSaveAction action =
                 new ConfirmSaveAction(
                         this, model.getSession(), "", false, model);
-        amountView = new AccountSelectionPanel(action,
+        accountView = new AccountSelectionPanel(action,
                 model.settings.getSettings().rowMode,
                 model.history, model.context.settings,
                 model.context.binder.getHandler(AccountEditModel.class));
@@ -39,33 +39,33 @@ public class LineItemEditor {
                 "Account on Line " + index);
         ValueChangeHandler valueHandler =
                 new ValueChangeHandler(this, "", model);
-        lineAccount =
+        vatRateEditor =
                 new VatOptionsEditor(valueHandler,
                         model.history, model.context.settings,
                         model.context.binder.getHandler(LockHolder.class)
                 );
-        descriptionField =
+        vatField =
                 new LineVatCheck(this, model,
                         index);
     }
 
-    public AccountSelectionPanel getAmountFieldView() {
-        return amountView;
+    public AccountSelectionPanel getAccountFieldView() {
+        return accountView;
     }
 
-    public ValueField getAmountModel() {
-        return amountView.getOwner();
+    public ValueField getAccountModel() {
+        return accountView.getOwner();
     }
 
-    public com.meltalor.ui.AbstractTaxRateList getAccountEntry() {
-        return (com.meltalor.ui.AbstractTaxRateList)lineAccount.getOwner();
+    public com.meltalor.ui.AbstractTaxRateList getVatRateEntry() {
+        return (com.meltalor.ui.AbstractTaxRateList)vatRateEditor.getOwner();
     }
 
-    public VatOptionsEditor getAccountModel() {
-        return lineAccount;
+    public VatOptionsEditor getVatRateModel() {
+        return vatRateEditor;
     }
 
-    public void setAccountText(String accountText) {
+    public void setAmountText(String accountText) {
         // Null text throws. After storing, a trailing empty row is ensured before the after-save
         // hook runs.
         Validate.notNull(accountText);
@@ -76,8 +76,8 @@ public class LineItemEditor {
 
     public boolean isBlank() {
         // Whitespace-only values count as blank. All three must be blank.
-        return (getAccountEntry().getName().trim().equals("") &&
-                getAmountModel().getValue().trim().equals("") &&
+        return (getVatRateEntry().getName().trim().equals("") &&
+                getAccountModel().getValue().trim().equals("") &&
                 amountField.getValue().trim().equals(""));
     }
 
@@ -85,7 +85,7 @@ public class LineItemEditor {
         return amountField.getValue();
     }
 
-    public Amount getAccountNumber() {
+    public Amount getAmount() {
         String text = getAmountText();
         // Parsed with the settings' customer flag. The result is returned without any null check.
         Amount stripped = Formats.tryParseMoney(text,
@@ -101,8 +101,8 @@ public class LineItemEditor {
         return accountField;
     }
 
-    public Provider getDescriptionField() {
-        return descriptionField;
+    public Provider getVatField() {
+        return vatField;
     }
 
 }

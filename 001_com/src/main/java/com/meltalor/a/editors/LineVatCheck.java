@@ -21,7 +21,7 @@ class LineVatCheck implements Provider
         // The number is used as given, so 3 gives "VAT on Line 3". The account name is read again
         // on every call.
         String name = "VAT on Line " + lineNumber;
-        String val = line.getAccountEntry().getName(); 
+        String val = line.getVatRateEntry().getName(); 
         return new AccountNameField(this, name, val).getRoot();
     }
 }

@@ -339,7 +339,7 @@ public class PaymentEditor extends ValidatedEntry
 
         final List items = getLineItems().getEntries();
         if (items.size() == 2)
-            ((LineItemEditor)items.get(0)).setAccountText(this.amountInput.getValue());
+            ((LineItemEditor)items.get(0)).setAmountText(this.amountInput.getValue());
 
         if (this.allocations != null)
         {

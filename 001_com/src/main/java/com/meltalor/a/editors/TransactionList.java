@@ -20,7 +20,7 @@ class TransactionList extends AbstractList
     public TaxRate get(
         final int index)
     {
-        return ((LineItemEditor)this.source.model.entries.get(index)).getAccountEntry().getDefaultRate();
+        return ((LineItemEditor)this.source.model.entries.get(index)).getVatRateEntry().getDefaultRate();
     }
 
     @Override

@@ -24,7 +24,7 @@ class VatChargeValidator implements Provider {
                 || !editor.lineItems.getTreatmentSource().buildState().requiresCustomerAccounting())
             return null;
         for (Iterator it = editor.lineItems.getEntries().iterator(); it.hasNext();) {
-            TaxRate rate = ((LineItemEditor) it.next()).getAccountEntry().getDefaultRate();
+            TaxRate rate = ((LineItemEditor) it.next()).getVatRateEntry().getDefaultRate();
             if (rate != null && !rate.isZero())
                 return new StatusMessage("The selected VAT Treatment doesn't allow VAT to be charged."
                         + " Set all VAT rates to zero or change the VAT Treatment.", Severity.ERROR);

@@ -105,7 +105,7 @@ public class VatTreatmentModel {
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			LineItemEditor e = (LineItemEditor) i.next();
 			// Rows with no amount are left out of the total.
-			Amount n = e.getAccountNumber();
+			Amount n = e.getAmount();
 			if (n != null) {
 				balance = balance.add(n);
 			}
@@ -146,10 +146,10 @@ public class VatTreatmentModel {
 		List result = new ArrayList();
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			LineItemEditor e = (LineItemEditor) i.next();
-			Amount amount = e.getAccountNumber();
+			Amount amount = e.getAmount();
 			// Blank rows and zero amounts produce no line.
 			if (!e.isBlank() && !amount.isZero()) {
-				TaxRate rate = vatEnabled ? e.getAccountEntry()
+				TaxRate rate = vatEnabled ? e.getVatRateEntry()
 						.getDefaultRate() : TaxRate.zero();
 				// Amounts are entered gross. With VAT on, the tax is extracted and the net is the
 				// rest. Without VAT, the tax is zero at the zero rate.
@@ -157,7 +157,7 @@ public class VatTreatmentModel {
 						: Amount.ZERO;
 				Amount balance = amount.subtract(tax);
 				AccountLineItem line = new AccountLineItem(e
-						.getAmountModel().getRecord(), balance, rate,
+						.getAccountModel().getRecord(), balance, rate,
 						tax);
 				result.add(line);
 			}
@@ -190,10 +190,10 @@ public class VatTreatmentModel {
 		for (int i = 0; i < lines.size(); i++) {
 			AccountLineItem line = (AccountLineItem) lines.get(i);
 			LineItemEditor e = (LineItemEditor) entries.get(i);
-			e.amountView.getOwner()
+			e.accountView.getOwner()
 					.setName(line.getAccount().getName());
 			if (vatEnabled) {
-				e.getAccountEntry().setName(Formats.formatRate(line.getTaxRate()));
+				e.getVatRateEntry().setName(Formats.formatRate(line.getTaxRate()));
 			}
 			if (additional) {
 				e.amountField.setValue(Formats.formatMoney(line.getTotalAmount(),

@@ -18,7 +18,7 @@ class AccountColumn2 extends ModelColumn {
 
     @Override
     protected ItemEditor getModel(Object element) {
-        return ((LineItemEditor) element).getAmountFieldView();
+        return ((LineItemEditor) element).getAccountFieldView();
     }
 
     private final AllocationDialog owner;

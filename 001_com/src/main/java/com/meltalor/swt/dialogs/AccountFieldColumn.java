@@ -18,7 +18,7 @@ class AccountFieldColumn extends
     }
 
     protected void setValue(com.meltalor.a.editors.LineItemEditor lineItem, String value) {
-        lineItem.setAccountText(value);
+        lineItem.setAmountText(value);
     }
 
     protected String getValue(com.meltalor.a.editors.LineItemEditor lineItem) {

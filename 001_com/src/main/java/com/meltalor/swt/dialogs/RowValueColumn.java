@@ -17,7 +17,7 @@ class RowValueColumn extends ModelColumn {
     }
 
     protected ItemEditor getRowValue(LineItemEditor element) {
-        return element.getAccountModel();
+        return element.getVatRateModel();
     }
 
     @Override
