@@ -21,7 +21,7 @@ class FirstErrorFinder implements Provider
 
             if (!line.isBlank())
             {
-                // Checks run in order: amount, then account, then description only when VAT is
+                // Checks run in order: amount, then account, then VAT only when VAT is
                 // enabled. The first message found wins.
                 StatusMessage m1 = line.getAmountField().getRoot();
 

@@ -12,7 +12,7 @@ import com.meltalor.ui.ValueField;
 import org.apache.commons.lang.Validate;
 
 /**
- * One editable entry line: amount, account and description fields, labelled with the line's index.
+ * One editable entry line: amount, account and VAT fields, labelled with the line's index.
  */
 public class LineItemEditor {
     final FieldValidator amountField;
@@ -65,11 +65,11 @@ public class LineItemEditor {
         return vatRateEditor;
     }
 
-    public void setAmountText(String accountText) {
+    public void setAmountText(String amountText) {
         // Null text throws. After storing, a trailing empty row is ensured before the after-save
         // hook runs.
-        Validate.notNull(accountText);
-        this.amountField.setValue(Formats.formatDateLenient(accountText));
+        Validate.notNull(amountText);
+        this.amountField.setValue(Formats.formatDateLenient(amountText));
         vatModel.ensureTrailingRow();
         vatModel.afterSave.run();
     }
@@ -88,9 +88,8 @@ public class LineItemEditor {
     public Amount getAmount() {
         String text = getAmountText();
         // Parsed with the settings' customer flag. The result is returned without any null check.
-        Amount stripped = Formats.tryParseMoney(text,
+        return Formats.tryParseMoney(text,
                 vatModel.settings.getSettings().isCustomer);
-        return stripped;
     }
 
     public Provider getAmountField() {

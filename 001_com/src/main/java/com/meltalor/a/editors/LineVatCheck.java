@@ -9,19 +9,19 @@ class LineVatCheck implements Provider
     final int lineNumber;
     final LineItemEditor line;
 
-    LineVatCheck(LineItemEditor returnLine, VatTreatmentModel returnLines, int returnLineNumber)
+    LineVatCheck(LineItemEditor line, VatTreatmentModel lines, int lineNumber)
     {
-        line = returnLine;
-        lines = returnLines;
-        lineNumber = returnLineNumber;
+        this.line = line;
+        this.lines = lines;
+        this.lineNumber = lineNumber;
     }
 
     public StatusMessage getRoot()
     {
-        // The number is used as given, so 3 gives "VAT on Line 3". The account name is read again
+        // The number is used as given, so 3 gives "VAT on Line 3". The VAT rate text is read again
         // on every call.
         String name = "VAT on Line " + lineNumber;
-        String val = line.getVatRateEntry().getName(); 
-        return new AccountNameField(this, name, val).getRoot();
+        String rateText = line.getVatRateEntry().getName(); 
+        return new AccountNameField(this, name, rateText).getRoot();
     }
 }
