@@ -30,7 +30,7 @@ public enum PrintExportOption {
 	 * Returns a copy, so changing the array leaves the constants untouched.
 	 */
 	public final static PrintExportOption [] all() {
-		return (PrintExportOption[]) PrintExportOption.values().clone();
+		return PrintExportOption.values().clone();
 	}
 
 	/**

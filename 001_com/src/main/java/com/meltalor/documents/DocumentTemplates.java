@@ -452,7 +452,7 @@ public class DocumentTemplates implements  Cloneable {
     public EncodedImage getPage(final int i) {
         // Throws ClassCastException if something other than an EncodedImage is stored under this
         // index.
-        return (EncodedImage) getSettings().get(i);
+        return getSettings().get(i);
     }
 
     /** Returns a mutable copy of the label mapping. */

@@ -68,7 +68,7 @@ public enum DocumentType {
         DocumentType.PAYMENT_NOTICE       
     };
     
-    public static final DocumentType[] copyValues(){ return (DocumentType[]) values().clone(); }    
+    public static final DocumentType[] copyValues(){ return values().clone(); }    
  
     DocumentType(String label) {
         this.label = label;

@@ -107,7 +107,7 @@ public enum FieldLabel {
     /**
      * Returns a separate array in declaration order, so moving constants changes its order.
      */
-    public static final FieldLabel[] copyValues(){ return (FieldLabel[]) values().clone(); }    
+    public static final FieldLabel[] copyValues(){ return values().clone(); }    
  
     /**
      * When a group array such as DocumentType.allTypes is passed, the varargs parameter is that

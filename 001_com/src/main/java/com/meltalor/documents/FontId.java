@@ -16,7 +16,7 @@ public enum FontId {
     
     public final String label;
     
-    public static final FontId[] copyValues(){ return (FontId[]) values().clone(); }    
+    public static final FontId[] copyValues(){ return values().clone(); }    
  
     FontId(String label) {
         this.label = label;

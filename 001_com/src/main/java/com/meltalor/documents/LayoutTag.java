@@ -76,6 +76,6 @@ public enum LayoutTag {
     ;
     
     
-    public static final LayoutTag[] copyValues() { return (LayoutTag[]) values().clone(); }
+    public static final LayoutTag[] copyValues() { return values().clone(); }
    
 }

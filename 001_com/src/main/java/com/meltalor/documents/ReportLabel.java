@@ -20,7 +20,7 @@ public enum ReportLabel {
      * Returns a new array each time, so callers may change it freely.
      */
     public static final ReportLabel[] copyValues(){
-        return (ReportLabel[]) ReportLabel.values().clone();
+        return ReportLabel.values().clone();
     }
     
     /**

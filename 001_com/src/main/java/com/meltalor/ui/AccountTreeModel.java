@@ -96,7 +96,7 @@ public class AccountTreeModel {
     public int countItems()
     {
         int count = 0;
-        for( Iterator i = ( (List) Classification.ALL ).iterator(); i.hasNext(); )
+        for( Iterator i = Classification.ALL.iterator(); i.hasNext(); )
         {
             AccountItem group = getItem( (Classification) i.next() );
             int descendantCount = countDescendants( group.getChildren() );
