@@ -670,7 +670,7 @@ public class InvoiceDialog extends ValidatedDialog
     // history before it opens.
     final DefaultTextDialog dialog = new DefaultTextDialog(getShell(), false, invoiceModel.getDocumentType());
     dialog.getHistory().addListener(new TermsSaveCallback(this, dialog));
-    dialog.setText4(invoiceModel.getExtraInfo());
+    dialog.setText(invoiceModel.getExtraInfo());
     dialog.open();
   }
 

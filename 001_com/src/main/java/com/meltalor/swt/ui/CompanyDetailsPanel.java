@@ -174,7 +174,7 @@ public class CompanyDetailsPanel extends Composite {
 				DocumentType.SALES_INVOICE
 		);
 		dialog.getHistory().addListener(new ResultCallback(this, dialog));
-		dialog.setText4(notes);
+		dialog.setText(notes);
 		dialog.open();
 	}
 

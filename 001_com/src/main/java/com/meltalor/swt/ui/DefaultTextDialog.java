@@ -112,7 +112,7 @@ public class DefaultTextDialog extends Dialog {
 		}
 	}
 
-	public void setText4(String text2) {
+	public void setText(String text2) {
 		textField.setText(text2);
 		// Puts the caret at the end of the text.
 		textField.setSelection(text2.length());
