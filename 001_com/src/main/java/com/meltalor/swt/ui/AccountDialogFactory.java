@@ -15,7 +15,7 @@ class AccountDialogFactory extends DialogActionBase {
 
     protected Dialog openDialog(TransactionEditor entry) {
         // Parented on the main window's active shell, not on the shell provider.
-        return new GeneralTransactionDialog(owner.getActiveShell2(),
+        return new GeneralTransactionDialog(owner.getActiveShell(),
                 entry);
     }
 

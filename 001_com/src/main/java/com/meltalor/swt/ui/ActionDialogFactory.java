@@ -18,7 +18,7 @@ class ActionDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(JobEdit model) {
-        return new NameDialog(mainWindow.getActiveShell2(), model);
+        return new NameDialog(mainWindow.getActiveShell(), model);
     }
 
     @Override

@@ -19,6 +19,6 @@ class AdvancePaymentVatDialogFactory extends DialogActionBase {
 
     @Override
     protected Dialog createDialog(Object model) {
-        return new AdvancePaymentVatDialog(owner.getActiveShell2(), (VatAction) model);
+        return new AdvancePaymentVatDialog(owner.getActiveShell(), (VatAction) model);
     }
 }

@@ -16,7 +16,7 @@ class BlDialogProvider extends DialogActionBase {
 	}
 
 	protected Dialog createPaymentDialog(final PaymentEditor editor) {
-		return new AllocationDialog(window.getActiveShell2(), editor);
+		return new AllocationDialog(window.getActiveShell(), editor);
 	}
 
 	@Override

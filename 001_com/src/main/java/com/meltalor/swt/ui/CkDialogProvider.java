@@ -16,7 +16,7 @@ class CkDialogProvider extends DialogActionBase {
 	}
 
 	protected Dialog createVatReturnDialog(final VatPaymentEditor data) {
-		return new VatReturnDialog(window.getActiveShell2(), data);
+		return new VatReturnDialog(window.getActiveShell(), data);
 	}
 
 	@Override

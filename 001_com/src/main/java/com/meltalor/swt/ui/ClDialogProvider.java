@@ -16,7 +16,7 @@ class ClDialogProvider extends DialogActionBase {
 	}
 
 	protected Dialog createFieldDialog(final ChangeNotifier notifier) {
-		return new InsertFieldDialog(window.getActiveShell2(), notifier);
+		return new InsertFieldDialog(window.getActiveShell(), notifier);
 	}
 
 	@Override

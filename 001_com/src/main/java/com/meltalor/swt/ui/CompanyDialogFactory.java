@@ -19,7 +19,7 @@ class CompanyDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(AccountRowsModel dialogModel) {
-        return new DefaultAccountsDialog(mainWindow.getActiveShell2(), dialogModel);
+        return new DefaultAccountsDialog(mainWindow.getActiveShell(), dialogModel);
     }
 
     @Override

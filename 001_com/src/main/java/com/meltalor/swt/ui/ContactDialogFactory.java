@@ -17,7 +17,7 @@ class ContactDialogFactory extends DialogActionBase {
     protected Dialog createDialog(VatTreatmentEditor model) {
         // The parent is the owner's active shell at creation time, not the shell provider passed
         // to the constructor.
-        return new VatTreatmentDialog(owner.getActiveShell2(), model);
+        return new VatTreatmentDialog(owner.getActiveShell(), model);
     }
 
     @Override

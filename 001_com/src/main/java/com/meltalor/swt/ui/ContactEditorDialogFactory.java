@@ -18,7 +18,7 @@ class ContactEditorDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(ContactEditor model) {
-        return new ContactDialog(mainWindow.getActiveShell2(), model);
+        return new ContactDialog(mainWindow.getActiveShell(), model);
     }
 
     @Override

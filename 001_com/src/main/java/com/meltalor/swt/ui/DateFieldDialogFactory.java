@@ -19,7 +19,7 @@ class DateFieldDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(DateFieldGroup dates) {
-        return new DateFieldDialog(mainWindow.getActiveShell2(), dates);
+        return new DateFieldDialog(mainWindow.getActiveShell(), dates);
     }
 
     @Override

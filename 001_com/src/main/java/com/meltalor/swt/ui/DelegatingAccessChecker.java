@@ -14,7 +14,7 @@ class DelegatingAccessChecker implements AccessControl {
     }
 
     private SwtMessenger messenger() {
-        return new SwtMessenger(owner.getActiveShell2());
+        return new SwtMessenger(owner.getActiveShell());
     }
 
     public boolean confirm(String message, String title) {

@@ -18,7 +18,7 @@ class EditDialogProvider extends DialogActionBase {
 		}
 
 		protected Dialog createEditDialog(ReconcileAction action) {
-			return new BankAccountDialog(owner.getActiveShell2(), action);
+			return new BankAccountDialog(owner.getActiveShell(), action);
 		}
 
 		@Override

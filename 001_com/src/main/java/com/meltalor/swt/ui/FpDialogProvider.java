@@ -19,7 +19,7 @@ class FpDialogProvider extends DialogActionBase {
 	}
 
 	protected Dialog createReportDialog(final ReportHolder reportHolder) {
-		return new ReportOptionsDialog(window.getActiveShell2(), reportHolder);
+		return new ReportOptionsDialog(window.getActiveShell(), reportHolder);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class InvoiceDialogFactory extends DialogActionBase
     }
 
     protected Dialog createInvoiceDialog(InvoiceEditor job) {
-        return new InvoiceDialog(window.getActiveShell2(), job);
+        return new InvoiceDialog(window.getActiveShell(), job);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ItemDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(AccountEditModel model) {
-        return new AccountDialog(mainWindow.getActiveShell2(), model);
+        return new AccountDialog(mainWindow.getActiveShell(), model);
     }
 
     @Override

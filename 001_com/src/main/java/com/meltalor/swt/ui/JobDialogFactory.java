@@ -18,7 +18,7 @@ class JobDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(JobModel jobModel) {
-        return new JobDepartmentDialog(mainWindow.getActiveShell2(), jobModel);
+        return new JobDepartmentDialog(mainWindow.getActiveShell(), jobModel);
     }
 
     @Override

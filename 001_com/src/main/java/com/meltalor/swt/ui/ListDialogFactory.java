@@ -14,7 +14,7 @@ class ListDialogFactory extends DialogActionBase {
 
     protected Dialog openDialog(DataFieldView drilldown) {
         // Parented on the main window's active shell, not on the shell provider.
-        return new UserActivityDetailDialog(owner.getActiveShell2(), drilldown);
+        return new UserActivityDetailDialog(owner.getActiveShell(), drilldown);
     }
 
     ListDialogFactory(MainWindow owner, IShellProvider parent) {

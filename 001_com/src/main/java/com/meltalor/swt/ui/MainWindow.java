@@ -226,7 +226,7 @@ public class MainWindow extends Window {
         FlagSettings.setForceVatSummary(newValue);
         String message = newValue? "VAT Summary text will always be printed.":
             "VAT Summary will only be printed with multiple VAT rates.";
-        WidgetUtils.showMessageBox(getActiveShell2(), "VAT Summary", message, SWT.ICON_INFORMATION);
+        WidgetUtils.showMessageBox(getActiveShell(), "VAT Summary", message, SWT.ICON_INFORMATION);
     }
 
     private void initSettings() {
@@ -293,7 +293,7 @@ public class MainWindow extends Window {
      * getActiveShell() returns null when no shell of this display has focus, for example while the
      * application is in the background. The main shell is used instead.
      */
-    final Shell getActiveShell2() {
+    final Shell getActiveShell() {
         Shell currentShell = this.getShell().getDisplay().getActiveShell();
         if (currentShell == null) {
             AppLog.logInfo("Active shell not found");

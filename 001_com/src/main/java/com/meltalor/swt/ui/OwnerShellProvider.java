@@ -15,6 +15,6 @@ class OwnerShellProvider extends EmailSender {
 	protected Shell getShell() {
 		// Looked up on every call, so dialogs are parented on whichever shell is active at that
 		// moment.
-		return owner.getActiveShell2();
+		return owner.getActiveShell();
 	}
 }

@@ -19,7 +19,7 @@ class ProductDialogFactory extends DialogActionBase
     }
 
     protected Dialog createPrintPreviewDialog(ExportController task) {
-        return new PrintPreviewDialog2(window.getActiveShell2(), task);
+        return new PrintPreviewDialog2(window.getActiveShell(), task);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ReconcileDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(ReconcileController amalgamated) {
-        return new ReconcileWindow(mainWindow.getActiveShell2(), amalgamated);
+        return new ReconcileWindow(mainWindow.getActiveShell(), amalgamated);
     }
 
     @Override

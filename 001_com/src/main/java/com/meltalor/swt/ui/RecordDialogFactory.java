@@ -18,7 +18,7 @@ class RecordDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(PageEditor model) {
-        return new PageTemplateDialog(mainWindow.getActiveShell2(), model);
+        return new PageTemplateDialog(mainWindow.getActiveShell(), model);
     }
 
     @Override

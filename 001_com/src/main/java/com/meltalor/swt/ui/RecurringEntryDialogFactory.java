@@ -20,7 +20,7 @@ extends DialogActionBase {
     }
 
     protected Dialog createDialog(RecurringEntry repeatSchedule) {
-        return new RepeatingScheduleDialog(controller.getActiveShell2(), repeatSchedule);
+        return new RepeatingScheduleDialog(controller.getActiveShell(), repeatSchedule);
     }
 
     /**

@@ -20,7 +20,7 @@ class RegistrationDialogFactory extends DialogActionBase
     }
 
     protected Dialog createReportOptionsDialog(DatePeriodEditor job) {
-        return new ReportOptionsDialog4(window.getActiveShell2(), job);
+        return new ReportOptionsDialog4(window.getActiveShell(), job);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ReportDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(ReportController model) {
-        return new PrintPreviewDialog(mainWindow.getActiveShell2(), model);
+        return new PrintPreviewDialog(mainWindow.getActiveShell(), model);
     }
 
     @Override

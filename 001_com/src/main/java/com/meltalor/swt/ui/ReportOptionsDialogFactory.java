@@ -18,7 +18,7 @@ class ReportOptionsDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(GroupingSetting captor) {
-        return new ReportOptionsDialog2(mainWindow.getActiveShell2(), captor);
+        return new ReportOptionsDialog2(mainWindow.getActiveShell(), captor);
     }
 
     @Override

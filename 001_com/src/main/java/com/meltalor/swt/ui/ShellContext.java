@@ -10,7 +10,7 @@ class ShellContext extends XlsExporter {
      * Export dialogs use whichever main-window shell is active when asked.
      */
     @Override protected Shell getShell() {
-        return owner.getActiveShell2();
+        return owner.getActiveShell();
     }
 
     ShellContext(MainWindow owner, AccessControl access) {

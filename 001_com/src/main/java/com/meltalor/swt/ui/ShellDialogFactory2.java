@@ -23,6 +23,6 @@ class ShellDialogFactory2 extends DialogActionBase {
     protected Dialog createDialog(CreditTermsPage model) {
         // The parent is the owner's active shell at creation time, not the constructor's shell
         // provider.
-        return new TermsDialog(owner.getActiveShell2(), model);
+        return new TermsDialog(owner.getActiveShell(), model);
     }
 }

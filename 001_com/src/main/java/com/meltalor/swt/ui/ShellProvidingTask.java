@@ -21,6 +21,6 @@ class ShellProvidingTask extends PdfExporter
         @Override
         protected Shell getShell()
         {
-            return window.getActiveShell2();
+            return window.getActiveShell();
         }
 }

@@ -14,6 +14,6 @@ class ShellSupplier extends WindowExceptionHandler {
      */
     @Override
     protected Shell getParentShell() {
-        return mainWindow.getActiveShell2();
+        return mainWindow.getActiveShell();
     }
 }

@@ -19,7 +19,7 @@ class TaskDialogFactory extends DialogActionBase
     }
 
     protected Dialog createVatReclaimDialog(EuVatRefundNotice job) {
-        return new VatReclaimDialog(window.getActiveShell2(), job);
+        return new VatReclaimDialog(window.getActiveShell(), job);
     }
 
     @Override

@@ -21,6 +21,6 @@ class TaskWindow extends PrintController
 
     @Override
     protected Shell getShell() {
-        return window.getActiveShell2();
+        return window.getActiveShell();
     }
 }

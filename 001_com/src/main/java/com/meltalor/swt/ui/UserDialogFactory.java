@@ -14,7 +14,7 @@ class UserDialogFactory extends DialogActionBase {
 
     protected Dialog openDialog(DuePaymentsPrompt new_name) {
         // Parented on the main window's active shell, not on the shell provider.
-        return new RepeatingPaymentsDialog(owner.getActiveShell2(),
+        return new RepeatingPaymentsDialog(owner.getActiveShell(),
                 new_name);
     }
 

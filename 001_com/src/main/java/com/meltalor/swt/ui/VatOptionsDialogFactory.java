@@ -18,7 +18,7 @@ class VatOptionsDialogFactory extends DialogActionBase {
     }
 
     protected Dialog createDialog(LockHolder dateHolder) {
-        return new VatOptionsDialog(mainWindow.getActiveShell2(), dateHolder);
+        return new VatOptionsDialog(mainWindow.getActiveShell(), dateHolder);
     }
 
     @Override
