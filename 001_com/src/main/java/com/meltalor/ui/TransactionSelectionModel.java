@@ -164,7 +164,7 @@ public class TransactionSelectionModel {
         applySortOptions(new ColumnSort(column, ascending));
     }
 
-    public boolean isSortDescending() {
+    public boolean isSortAscending() {
         return sortOptions.ascending;
     }
 

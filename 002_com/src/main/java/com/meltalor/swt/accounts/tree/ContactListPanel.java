@@ -122,7 +122,7 @@ public class ContactListPanel extends HeaderPanel {
       table.redraw();
     }
     table.setSortColumn(table.getColumn(model.getSortColumn()));
-    table.setSortDirection(model.isSortDescending() ? SWT.UP : SWT.DOWN);
+    table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
     // Selection is restored from the model's indexes after the clear, so it matches the model and
     // not the old items.
     table.setSelection(model.getSelectedIndexes());
