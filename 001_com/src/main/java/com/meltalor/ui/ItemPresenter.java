@@ -26,7 +26,7 @@ public class ItemPresenter {
 		return item.getPhone();
 	}
 
-	public String getSubtitle() {
+	public String getPhone() {
 		return item.getFirstName();
 	}
 
@@ -35,11 +35,11 @@ public class ItemPresenter {
 		return Formats.formatMoney(item.getBalance(), item.getContactType().supplier);
 	}
 
-	public String getDescription() {
+	public String getContactName() {
 		return item.getCompanyName();
 	}
 
-	public String getNotes() {
+	public String getEmail() {
 		return item.getNotes();
 	}
 }

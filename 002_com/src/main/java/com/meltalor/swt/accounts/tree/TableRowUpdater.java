@@ -38,8 +38,8 @@ class TableRowUpdater implements Listener {
 		// Column order is name, code, reference, notes, address.
 		item.setText(0, w.getTitle());
 		item.setText(1, w.getAmountText());
-		item.setText(2, w.getDescription());
-		item.setText(3, w.getSubtitle());
-		item.setText(4, w.getNotes());
+		item.setText(2, w.getContactName());
+		item.setText(3, w.getPhone());
+		item.setText(4, w.getEmail());
 	}
 }
