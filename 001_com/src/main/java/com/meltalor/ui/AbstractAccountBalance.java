@@ -12,36 +12,36 @@ import org.apache.commons.lang.Validate;
  * Balance view for one account type, which can be replaced later but never set to null.
  */
 public abstract class AbstractAccountBalance extends AbstractBalanceView {
-    private ContactType account;
+    private ContactType contactType;
 
     public AbstractAccountBalance(final DocumentSession session,
             final String name, final ContactType account) {
         super(session, name);
-        this.setAccount(account);
+        this.setContactType(account);
     }
 
-    public void setAccount(final ContactType account) {
+    public void setContactType(final ContactType account) {
         // Null throws IllegalArgumentException, from the constructor as well.
         Validate.notNull(account);
-        this.account = account;
+        this.contactType = account;
     }
 
     @Override
     public List getItems() {
-        return DeleteActions.contactItems(getSession(), getAccount());
+        return DeleteActions.contactItems(getSession(), getContactType());
     }
 
     @Override
-    public ContactType getAccount() {
-        return this.account;
+    public ContactType getContactType() {
+        return this.contactType;
     }
 
     public ContactType getKind() {
-        return getAccount();
+        return getContactType();
     }
 
     public void setKind(final ContactType kind) {
-        setAccount(kind);
+        setContactType(kind);
     }
 
     public Contact2 getSelection() {
@@ -58,7 +58,7 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
         // Looked up by this view's name; null when no contact has it.
         Contact2 contact = getSession().getBackups().findContact(getName());
         if (contact != null) {
-            if (contact.getContactType() != this.account) {
+            if (contact.getContactType() != this.contactType) {
                 contact = null;
             }
         }

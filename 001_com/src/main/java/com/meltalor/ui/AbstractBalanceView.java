@@ -11,5 +11,5 @@ public abstract class AbstractBalanceView extends NamedItem {
         super(book, name);
     }
 
-    protected abstract ContactType getAccount();
+    protected abstract ContactType getContactType();
 }

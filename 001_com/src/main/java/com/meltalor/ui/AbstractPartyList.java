@@ -48,7 +48,7 @@ public abstract class AbstractPartyList extends AbstractBalanceView {
 	}
 
 	@Override
-	protected ContactType getAccount() {
+	protected ContactType getContactType() {
 		// Always null, so no single contact type is tied to this list.
 		return null;
 	}

@@ -31,7 +31,7 @@ public class CustomerSupplierLookup extends ItemEditor {
     }
 
     private ContactType lookupKind() {
-        return lookupModel().getAccount();
+        return lookupModel().getContactType();
     }
 
     /**

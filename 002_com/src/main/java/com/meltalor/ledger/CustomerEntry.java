@@ -37,7 +37,7 @@ extends AbstractAccountBalance {
     }
 
     private Criterion expectedType() {
-        return getAccount() == ContactType.CUSTOMER ?
+        return getContactType() == ContactType.CUSTOMER ?
                 Criterion.CUSTOMER : Criterion.SUPPLIER;
     }
 

@@ -46,6 +46,6 @@ public class PartyTransactionGroup
 	{
 		ContactType partyType = owner.criteria.typeAt(partyIndex) == Criterion.SUPPLIER ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
-		((AbstractAccountBalance) partyList.getOwner()).setAccount(partyType);
+		((AbstractAccountBalance) partyList.getOwner()).setContactType(partyType);
 	}
 }

@@ -77,7 +77,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 	}
 
 	protected ContactType getAccountType() {
-		return this.owner.context.getContact().getAccount();
+		return this.owner.context.getContact().getContactType();
 	}
 
 }
