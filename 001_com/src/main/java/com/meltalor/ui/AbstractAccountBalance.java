@@ -15,15 +15,15 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
     private ContactType contactType;
 
     public AbstractAccountBalance(final DocumentSession session,
-            final String name, final ContactType account) {
+            final String name, final ContactType contactType) {
         super(session, name);
-        this.setContactType(account);
+        this.setContactType(contactType);
     }
 
-    public void setContactType(final ContactType account) {
+    public void setContactType(final ContactType contactType) {
         // Null throws IllegalArgumentException, from the constructor as well.
-        Validate.notNull(account);
-        this.contactType = account;
+        Validate.notNull(contactType);
+        this.contactType = contactType;
     }
 
     @Override
@@ -49,8 +49,7 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
     }
 
     public Contact2 getLinkedValue() {
-        final Contact2 contact = findLinkedValue();
-        return contact;
+        return findLinkedValue();
     }
 
     // Only a contact of this view's account type counts as linked.

@@ -37,14 +37,13 @@ public abstract class AbstractPartyList extends AbstractBalanceView {
 		this.customersFirst = customersFirst;
 	}
 
-	private List listByType(ContactType customer) {
-		return DeleteActions.contactItems(getSession(), customer);
+	private List listByType(ContactType type) {
+		return DeleteActions.contactItems(getSession(), type);
 	}
 
 	public Contact2 getSelected() {
 		// Looks the contact up by the item's current name.
-		Contact2 c = getSession().getBackups().findContact(this.getName());
-		return c;
+		return getSession().getBackups().findContact(this.getName());
 	}
 
 	@Override
