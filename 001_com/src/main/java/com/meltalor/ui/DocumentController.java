@@ -52,9 +52,9 @@ public class DocumentController {
 
     public final QuoteController menuFactory;
 
-    private final ActiveBookHolder toolbarFactory;
+    private final ActiveBookHolder activeBookHolder;
 
-    private final CommandMenu undoFactory;
+    private final CommandMenu commandMenu;
 
     private final ContextConfig context;
 
@@ -70,8 +70,8 @@ public class DocumentController {
         // These receive this while the constructor is still running; title and context are
         // assigned first so they can already be read.
         this.menuFactory = new QuoteController(this);
-        this.undoFactory = new CommandMenu(this);
-        this.toolbarFactory = new ActiveBookHolder(this);
+        this.commandMenu = new CommandMenu(this);
+        this.activeBookHolder = new ActiveBookHolder(this);
     }
 
     public String getWindowTitle() {
@@ -262,11 +262,11 @@ public class DocumentController {
     }
 
     public ActiveBookHolder getStatusModel() {
-        return toolbarFactory;
+        return activeBookHolder;
     }
 
     public CommandMenu getCommandMenu() {
-        return undoFactory;
+        return commandMenu;
     }
 
     public FileResolver getFileRecord() {
