@@ -112,7 +112,7 @@ class PrintableListsTest {
         ReportTemplate accounts = print(company.app.getAccountsMenu(), ActionKey.PRINT).get(0);
         assertEquals("Account List", accounts.getTypeLabel());
         assertEquals(Arrays.asList("    Bank Account", "-" + money("50.00"), "Account"), rows(accounts).get(2));
-        ReportTemplate customers = print(company.app.getContactMenu(), ActionKey.PRINT).get(0);
+        ReportTemplate customers = print(company.app.getCustomerMenu(), ActionKey.PRINT).get(0);
         assertEquals("List of Customers", customers.getTypeLabel());
         assertEquals(1, rows(customers).size());
         // The balance as the list shows it, not its sign flipped.
@@ -120,7 +120,7 @@ class PrintableListsTest {
         assertFalse(rows(customers).get(0).get(2).startsWith("-"), rows(customers).toString());
         ReportTemplate transactions = print(company.app.getTransactionsView(), ActionKey.PRINT).get(0);
         assertEquals(Arrays.asList("07/03/2025", "R1", "Refund", "", ""), rows(transactions).get(5));
-        ReportTemplate invoices = print(company.app.getSupplierTransactions(), ActionKey.PRINT).get(0);
+        ReportTemplate invoices = print(company.app.getSalesTransactions(), ActionKey.PRINT).get(0);
         assertEquals(Arrays.asList(Arrays.asList("03/03/2025", "INV1", "", "Acme Ltd", money("120.00"), money("120.00"))),
                 rows(invoices));
         company.app.getPrintableList().getLedger().formatValue("Bank Account", 0);
@@ -142,7 +142,7 @@ class PrintableListsTest {
     @Test
     void aReceiptNoticeAndAStatementShowWhatWasPaid() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         invoices.getLedger().getSource().selectIndex(0);
         ((Action2) invoices.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_INVOICE)).run();
         PaymentEditor payment = (PaymentEditor) company.shown.get(0);
@@ -158,7 +158,7 @@ class PrintableListsTest {
         assertEquals(Arrays.asList(Arrays.asList("INV1", "03/03/2025", "", money("120.00"), money("70.00"), money("0.00"),
                 money("50.00"))), rows(notice));
 
-        ContactMenu customers = company.app.getContactMenu();
+        ContactMenu customers = company.app.getCustomerMenu();
         customers.getOwner().setSelectedIndex(0);
         ReportTemplate statement = print(customers, ActionKey.PRINT_STATEMENT).get(0);
         assertEquals("Statement - Acme Ltd", statement.getTypeLabel());
@@ -175,7 +175,7 @@ class PrintableListsTest {
         Contact2 bolt = company.contact("Bolt plc", ContactType.CUSTOMER);
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         company.invoice(bolt, new CalendarDate(2025, 3, 4), "60.00");
-        ContactMenu customers = company.app.getContactMenu();
+        ContactMenu customers = company.app.getCustomerMenu();
         customers.getOwner().setSelectedIndexes(new int[] {0, 1});
         assertEquals("Email Statements...", ((Action2) customers.getActions().get(ActionKey.EMAIL_STATEMENT)).getName());
         ReportTemplate statements = print(customers, ActionKey.EMAIL_STATEMENT).get(0);
@@ -188,7 +188,7 @@ class PrintableListsTest {
     @Test
     void theCustomerListHandsOnEveryRowSelectedAndOffersEmailStatement() {
         company.contact("Bolt plc", ContactType.CUSTOMER);
-        ContactMenu customers = company.app.getContactMenu();
+        ContactMenu customers = company.app.getCustomerMenu();
         Shell shell = new Shell(Display.getDefault());
         try {
             new ContactListPanel(shell, customers);

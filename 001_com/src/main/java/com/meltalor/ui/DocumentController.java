@@ -135,14 +135,14 @@ public class DocumentController {
         return session == null ? null : session.printableList;
     }
 
-    public SupplierTransactionsView getSupplierTransactions()
+    public SupplierTransactionsView getSalesTransactions()
     {
-        return session == null ? null : session.supplierTransactions;
+        return session == null ? null : session.salesTransactions;
     }
 
-    public ContactMenu getContactMenu()
+    public ContactMenu getCustomerMenu()
     {
-        return session == null ? null : session.contactMenu;
+        return session == null ? null : session.customerMenu;
     }
 
     public SupplierTransactionsView getPurchaseTransactions() {

@@ -17,6 +17,6 @@ class NewContactAction2 extends AbstractNewItemAction {
     protected Action2 getTemplate() {
         // Unlike the credit-note action, the template comes from the toolbar's actions, keyed by
         // NEW_CONTACT.
-        return (Action2) book.getContactMenu().getActions().get(ActionKey.NEW_CONTACT);
+        return (Action2) book.getCustomerMenu().getActions().get(ActionKey.NEW_CONTACT);
     }
 }

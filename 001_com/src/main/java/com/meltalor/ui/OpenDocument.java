@@ -49,8 +49,8 @@ public class OpenDocument {
 	final AccountsMenu accountsMenu;
 	final TransactionsView transactionsView;
 	final PrintableListScreen printableList;
-	final SupplierTransactionsView supplierTransactions;
-	final ContactMenu contactMenu;
+	final SupplierTransactionsView salesTransactions;
+	final ContactMenu customerMenu;
 	final SupplierTransactionsView purchaseTransactions;
 	final ContactMenu supplierMenu;
 	final ReportsPanel reportsMenu;
@@ -94,8 +94,8 @@ public class OpenDocument {
 		accountsMenu = statementView;
 		transactionsView = transactionBook;
 		printableList = allocationBook;
-		supplierTransactions = customerLedger;
-		contactMenu = customerContacts;
+		salesTransactions = customerLedger;
+		customerMenu = customerContacts;
 		purchaseTransactions = supplierLedger;
 		supplierMenu = supplierContacts;
 		reportsMenu = accountTree;

@@ -111,7 +111,7 @@ class ListJobsTest {
         assertEquals(Arrays.asList("", "", "    Sales", "", "£100.00"), row(all, 3));
         assertEquals(Arrays.asList("07/03/2025", "R1", "Refund", "", ""), row(all, 10));
 
-        LedgerModel invoices = company.app.getSupplierTransactions().getLedger().getSource();
+        LedgerModel invoices = company.app.getSalesTransactions().getLedger().getSource();
         assertEquals("1 Item          Total Amount: £120.00          Total Due: £120.00", invoices.getTitle());
         assertEquals(Arrays.asList("03/03/2025", "INV1", "", "Acme Ltd", "£120.00", "£120.00"), row(invoices, 0));
         LedgerModel bills = company.app.getPurchaseTransactions().getLedger().getSource();
@@ -143,7 +143,7 @@ class ListJobsTest {
     void theDatesTheTypeAndTheClausesNarrowTheInvoiceList() {
         company.invoice(acme, new CalendarDate(2025, 2, 3), "100.00");
         company.invoice(bolt, new CalendarDate(2025, 3, 3), "60.00");
-        RegisterDataModel invoices = company.app.getSupplierTransactions().getLedger();
+        RegisterDataModel invoices = company.app.getSalesTransactions().getLedger();
         invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_MONTH, new CalendarDate(2025, 3, 20));
         assertEquals(Arrays.asList("INV2"), column(invoices.getSource(), 1));
         invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_FINANCIAL_YEAR, new CalendarDate(2025, 3, 20));
@@ -159,7 +159,7 @@ class ListJobsTest {
     void thisYearIsTheCalendarYearBesideTheFinancialYear() {
         company.invoice(acme, new CalendarDate(2024, 12, 30), "100.00");
         company.invoice(bolt, new CalendarDate(2025, 1, 2), "60.00");
-        RegisterDataModel invoices = company.app.getSupplierTransactions().getLedger();
+        RegisterDataModel invoices = company.app.getSalesTransactions().getLedger();
         invoices.setPeriod(com.meltalor.ledger.DateRange.THIS_YEAR, new CalendarDate(2025, 3, 20));
         assertEquals(Arrays.asList("INV2"), column(invoices.getSource(), 1));
         assertEquals("This Year", com.meltalor.ledger.DateRange.VALUES[4].label);
@@ -176,7 +176,7 @@ class ListJobsTest {
     void aColumnSortsTheListBothWays() {
         company.invoice(bolt, new CalendarDate(2025, 3, 1), "60.00");
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        LedgerModel invoices = company.app.getSupplierTransactions().getLedger().getSource();
+        LedgerModel invoices = company.app.getSalesTransactions().getLedger().getSource();
         invoices.selectFilter(3, true);
         assertEquals(Arrays.asList("Acme Ltd", "Bolt plc"), column(invoices, 3));
         invoices.selectFilter(3, false);
@@ -187,7 +187,7 @@ class ListJobsTest {
     void showRelatedListsTheTransactionsOfTheSelectedInvoice() {
         PaidItem first = company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         company.invoice(acme, new CalendarDate(2025, 3, 4), "30.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         invoices.getLedger().getSource().selectIndex(0);
         run(invoices, ActionKey.SHOW_RELATED);
         TransactionsView all = company.app.getTransactionsView();
@@ -198,7 +198,7 @@ class ListJobsTest {
     @Test
     void editAndCopyOpenTheSelectedInvoiceAndSaveIt() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         list.selectIndex(0);
         run(invoices, ActionKey.EDIT);
@@ -232,7 +232,7 @@ class ListJobsTest {
     @Test
     void aPaymentForTheSelectedInvoiceSettlesIt() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         selectAndGet(invoices, 0, ActionKey.PAYMENT_FOR_SELECTED_INVOICE).run();
         PaymentEditor payment = (PaymentEditor) company.shown.get(0);
         assertEquals("£120.00", payment.getAmountText());
@@ -302,7 +302,7 @@ class ListJobsTest {
                 company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), new ArrayList(),
                 new TaxCalculation(TaxRate.standard(), new Amount("-105.00", true), false));
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         list.selectIndex(0);
         run(invoices, ActionKey.CLONE);
@@ -320,7 +320,7 @@ class ListJobsTest {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         company.invoice(acme, new CalendarDate(2025, 3, 4), "-30.00");
         company.invoice(acme, new CalendarDate(2025, 3, 5), "-10.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         assertFalse(selectAndGet(invoices, 0, ActionKey.REFUND_FOR_SELECTED_CREDIT).isAvailable());
 
@@ -361,7 +361,7 @@ class ListJobsTest {
         quote.summary = "";
         quote.paymentTerms = VatTreatment.forSale(null);
         session.getTagStore().fetchTotal(quote);
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         assertEquals(Arrays.asList("06/03/2025", "QU1", "", "Acme Ltd", "£84.00", "£0.00"), row(invoices.getLedger().getSource(), 0));
         selectAndGet(invoices, 0, ActionKey.INVOICE_FOR_SELECTED_QUOTE).run();
         InvoiceEditor invoice = (InvoiceEditor) company.shown.get(0);
@@ -373,7 +373,7 @@ class ListJobsTest {
     @Test
     void theSelectedInvoicePrintsWithItsDeliveryNote() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         selectAndGet(invoices, 0, ActionKey.PRINT).run();
         List layouts = ((ExportController) company.shown.get(0)).template.layouts;
         ReportTemplate note = (ReportTemplate) layouts.get(2);
@@ -384,7 +384,7 @@ class ListJobsTest {
     @Test
     void deleteRemovesTheSelectedInvoiceOnceConfirmed() {
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
-        SupplierTransactionsView invoices = company.app.getSupplierTransactions();
+        SupplierTransactionsView invoices = company.app.getSalesTransactions();
         LedgerModel list = invoices.getLedger().getSource();
         list.selectIndex(0);
         company.answer = false;

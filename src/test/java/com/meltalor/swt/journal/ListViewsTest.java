@@ -110,11 +110,11 @@ class ListViewsTest {
         takings("5.00", "T2");
         assertEquals(2, rows.getItemCount());
 
-        Composite invoices = (Composite) new InvoicePanel(shell, company.app.getSupplierTransactions()).getControl();
+        Composite invoices = (Composite) new InvoicePanel(shell, company.app.getSalesTransactions()).getControl();
         Combo type = DialogWidgets.find(invoices, Combo.class).get(0);
         type.select(1);
         type.notifyListeners(SWT.Selection, new Event());
-        assertEquals(TransactionFilter.QUOTES, company.app.getSupplierTransactions().getLedger().getTransactionType());
+        assertEquals(TransactionFilter.QUOTES, company.app.getSalesTransactions().getLedger().getTransactionType());
     }
 
     @Test

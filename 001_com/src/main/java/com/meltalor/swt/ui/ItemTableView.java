@@ -46,9 +46,9 @@ class ItemTableView implements IStructuredContentProvider, Listener2 {
         if (controller.isOpen()) {
             add(panels, controller.getHomePanel());
             add(panels, controller.getAccountsMenu());
-            add(panels, controller.getContactMenu());
+            add(panels, controller.getCustomerMenu());
             add(panels, controller.getSupplierMenu());
-            add(panels, controller.getSupplierTransactions());
+            add(panels, controller.getSalesTransactions());
             add(panels, controller.getPurchaseTransactions());
             add(panels, controller.getTransactionsView());
             add(panels, controller.getPrintableList());

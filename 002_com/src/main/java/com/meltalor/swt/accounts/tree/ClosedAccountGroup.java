@@ -17,6 +17,6 @@ class ClosedAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getContactMenu();
+		return panel.context.getCustomerMenu();
 	}
 }

@@ -31,7 +31,7 @@ class ContactsPanelFactory extends LazyControlHolder {
    * model come from the same call: the context's panel model, not its tab model.
    */
   protected ContactMenu getContactsModel() {
-    return context.getContactMenu();
+    return context.getCustomerMenu();
   }
 
   @Override

@@ -17,6 +17,6 @@ class OpenAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getSupplierTransactions();
+		return panel.context.getSalesTransactions();
 	}
 }

@@ -32,7 +32,7 @@ class TransactionSummaryPanelFactory extends LazyControlHolder {
    * from TransactionPanelFactory, which builds the same InvoicePanel type.
    */
   protected SupplierTransactionsView getPurchaseJournal() {
-    return context.getSupplierTransactions();
+    return context.getSalesTransactions();
   }
 
   @Override
