@@ -76,15 +76,15 @@ public class OpenDocument {
 		// receives a context that already holds them.
 		context.callbacks = createCallback();
 		context.database = createEventHandler();
-		statementView = createReportView(context);
+		statementView = createAccountsMenu(context);
 		transactionBook = createTransactionView(context); 
 		allocationBook = createJournal(context);
 		customerLedger = createDocumentList(context, ContactType.CUSTOMER); 
 		supplierLedger = createDocumentList(context, ContactType.SUPPLIER); 
-		balanceView = createPrinter(context);
+		balanceView = createActivityMenu(context);
 		customerContacts = createContactView(context, ContactType.CUSTOMER); 
 		supplierContacts = createContactView(context, ContactType.SUPPLIER); 
-		accountTree = createSearchView(context);
+		accountTree = createReportsPanel(context);
 		// The home panel is built after the other views, and the history is built last, with the
 		// home panel as its starting entry.
 		reportBuilder = new HomePanel(session, context);
@@ -106,7 +106,7 @@ public class OpenDocument {
 		return new StartupMessageData(this);
 	}
 
-	private ReportsPanel createSearchView(ContextConfig context) {
+	private ReportsPanel createReportsPanel(ContextConfig context) {
 		return new ReportsPanel(company, context);
 	}
 
@@ -115,7 +115,7 @@ public class OpenDocument {
 		return new ContactMenu(customers, context);
 	}
 
-	private UserActivityMenu createPrinter(ContextConfig context) {
+	private UserActivityMenu createActivityMenu(ContextConfig context) {
 		TransactionTableModel footer = new TransactionTableModel(company, changeLog);
 		return new UserActivityMenu(footer, context);
 	}
@@ -136,7 +136,7 @@ public class OpenDocument {
 		return new TransactionsView(register, context);
 	}
 
-	private AccountsMenu createReportView(ContextConfig context) {
+	private AccountsMenu createAccountsMenu(ContextConfig context) {
 		AccountTreeModel chart = new AccountTreeModel(company, changeLog);
 		return new AccountsMenu(chart, context);
 	}
