@@ -110,14 +110,14 @@ public class OpenDocument {
 		return new ReportsPanel(company, context);
 	}
 
-	private ContactMenu createContactView(ContextConfig context, ContactType customer) {
-		TransactionSelectionModel customers = new TransactionSelectionModel(company, customer, changeLog);
-		return new ContactMenu(customers, context);
+	private ContactMenu createContactView(ContextConfig context, ContactType type) {
+		TransactionSelectionModel contacts = new TransactionSelectionModel(company, type, changeLog);
+		return new ContactMenu(contacts, context);
 	}
 
 	private UserActivityMenu createActivityMenu(ContextConfig context) {
-		TransactionTableModel footer = new TransactionTableModel(company, changeLog);
-		return new UserActivityMenu(footer, context);
+		TransactionTableModel model = new TransactionTableModel(company, changeLog);
+		return new UserActivityMenu(model, context);
 	}
 
 	private SupplierTransactionsView createDocumentList(ContextConfig context,
@@ -127,8 +127,8 @@ public class OpenDocument {
 	}
 
 	private PrintableListScreen createJournal(ContextConfig context) {
-		AccountActivityLedger allocationList = new AccountActivityLedger(getSession(context), changeLog);
-		return new PrintableListScreen(allocationList, context);
+		AccountActivityLedger ledger = new AccountActivityLedger(getSession(context), changeLog);
+		return new PrintableListScreen(ledger, context);
 	}
 
 	private TransactionsView createTransactionView(ContextConfig context) {
