@@ -4,19 +4,19 @@ import com.meltalor.actions.Action2;
 
 class NewContactAction extends AbstractNewItemAction {
 
-	final DocumentController owner7;
+	final DocumentController host;
 	final QuoteController frame;
 
 	NewContactAction(QuoteController frame, String text, ImageResource icon, DocumentController owner7) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.owner7 = owner7;
+		this.host = owner7;
 	}
 
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up from getContacts() on every call, under NEW_CONTACT.
-		return (Action2) owner7.getSupplierMenu().getActions().get(ActionKey.NEW_CONTACT);
+		return (Action2) host.getSupplierMenu().getActions().get(ActionKey.NEW_CONTACT);
 	}
 }

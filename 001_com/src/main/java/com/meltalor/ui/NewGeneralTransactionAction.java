@@ -9,19 +9,19 @@ import com.meltalor.actions.Action2;
 class NewGeneralTransactionAction extends AbstractNewItemAction {
 
 	final QuoteController menu;
-	final DocumentController owner25;
+	final DocumentController host;
 	
 	NewGeneralTransactionAction(QuoteController menu, String label,
 			ImageResource bigIcon, DocumentController owner) {
 		super(menu, label, bigIcon);
 		this.menu = menu;
-		this.owner25 = owner;
+		this.host = owner;
 	}
 
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up on each call, not cached at construction.
-		return (Action2) owner25.getTransactionsView().getActions().get(ActionKey.NEW_GENERAL_TRANSACTION);
+		return (Action2) host.getTransactionsView().getActions().get(ActionKey.NEW_GENERAL_TRANSACTION);
 	}
 
 }

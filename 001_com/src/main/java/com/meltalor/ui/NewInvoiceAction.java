@@ -4,20 +4,20 @@ import com.meltalor.actions.Action2;
 
 class NewInvoiceAction extends AbstractNewItemAction {
 
-	final DocumentController owner5;
+	final DocumentController host;
 	final QuoteController frame;
 
 	NewInvoiceAction(QuoteController frame, String text, ImageResource icon, DocumentController owner5) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.owner5 = owner5;
+		this.host = owner5;
 	}
 
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up from the controller's context on every call, under
 		// NEW_INVOICE, not cached.
-		return (Action2) owner5.getTransactionsView().getActions().get(ActionKey.NEW_INVOICE);
+		return (Action2) host.getTransactionsView().getActions().get(ActionKey.NEW_INVOICE);
 	}
 }

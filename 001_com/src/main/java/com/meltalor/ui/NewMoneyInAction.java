@@ -4,20 +4,20 @@ import com.meltalor.actions.Action2;
 
 class NewMoneyInAction extends AbstractNewItemAction {
 
-	final DocumentController owner6;
+	final DocumentController host;
 	final QuoteController frame;
 
 	NewMoneyInAction(QuoteController frame, String text, ImageResource icon, DocumentController owner6) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.owner6 = owner6;
+		this.host = owner6;
 	}
 
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up from the controller's context on every call, under
 		// NEW_MONEY_IN.
-		return (Action2) owner6.getTransactionsView().getActions().get(ActionKey.NEW_MONEY_IN);
+		return (Action2) host.getTransactionsView().getActions().get(ActionKey.NEW_MONEY_IN);
 	}
 }

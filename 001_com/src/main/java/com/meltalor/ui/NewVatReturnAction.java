@@ -4,19 +4,19 @@ import com.meltalor.actions.Action2;
 
 class NewVatReturnAction extends AbstractNewItemAction {
 
-	final DocumentController owner8;
+	final DocumentController host;
 	final QuoteController frame;
 
 	NewVatReturnAction(QuoteController frame, String text, ImageResource icon, DocumentController owner8) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.owner8 = owner8;
+		this.host = owner8;
 	}
 
 	@Override
 	protected Action2 getTemplate() {
 		// The template is looked up from getMenuFactory() on every call, under NEW_VAT_RETURN.
-		return (Action2) owner8.getHomePanel().getActions().get(ActionKey.NEW_VAT_RETURN);
+		return (Action2) host.getHomePanel().getActions().get(ActionKey.NEW_VAT_RETURN);
 	}
 }

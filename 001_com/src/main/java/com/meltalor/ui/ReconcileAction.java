@@ -7,21 +7,21 @@ import com.meltalor.actions.Action2;
  */
 class ReconcileAction extends AbstractNewItemAction {
 
-	final DocumentController owner26;
+	final DocumentController host;
 	final QuoteController controller;
 
 	ReconcileAction(QuoteController menu, String label, ImageResource bigIcon,
 			DocumentController owner) {
 		super(menu, label, bigIcon);
 		this.controller = menu;
-		this.owner26 = owner;
+		this.host = owner;
 	}
 
 	@Override
 	protected Action2 getTemplate() {
 		// Unlike the new-item actions, this template comes from the menu factory's action map, not
 		// the context's.
-		return (Action2) owner26.getHomePanel().getActions().get(ActionKey.RECONCILE);
+		return (Action2) host.getHomePanel().getActions().get(ActionKey.RECONCILE);
 	}
 
 }
