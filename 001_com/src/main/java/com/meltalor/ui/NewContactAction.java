@@ -7,11 +7,11 @@ class NewContactAction extends AbstractNewItemAction {
 	final DocumentController host;
 	final QuoteController frame;
 
-	NewContactAction(QuoteController frame, String text, ImageResource icon, DocumentController owner7) {
+	NewContactAction(QuoteController frame, String text, ImageResource icon, DocumentController host) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.host = owner7;
+		this.host = host;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ class NewInvoiceAction extends AbstractNewItemAction {
 	final DocumentController host;
 	final QuoteController frame;
 
-	NewInvoiceAction(QuoteController frame, String text, ImageResource icon, DocumentController owner5) {
+	NewInvoiceAction(QuoteController frame, String text, ImageResource icon, DocumentController host) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.host = owner5;
+		this.host = host;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ class NewMoneyInAction extends AbstractNewItemAction {
 	final DocumentController host;
 	final QuoteController frame;
 
-	NewMoneyInAction(QuoteController frame, String text, ImageResource icon, DocumentController owner6) {
+	NewMoneyInAction(QuoteController frame, String text, ImageResource icon, DocumentController host) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.host = owner6;
+		this.host = host;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ class NewVatReturnAction extends AbstractNewItemAction {
 	final DocumentController host;
 	final QuoteController frame;
 
-	NewVatReturnAction(QuoteController frame, String text, ImageResource icon, DocumentController owner8) {
+	NewVatReturnAction(QuoteController frame, String text, ImageResource icon, DocumentController host) {
 		super(frame, text, icon);
 
 		this.frame = frame;
-		this.host = owner8;
+		this.host = host;
 	}
 
 	@Override
