@@ -3,15 +3,15 @@ package com.meltalor.swt.ui;
 class ValidateRunnable implements Runnable
 {
     final boolean[] result;
-    final String message1;
-    final String message2;
+    final String message;
+    final String title;
     final SwtProgressReporter reporter;
 
     ValidateRunnable(SwtProgressReporter parent, boolean[] r, String s, String s1) {
         this.reporter = parent;
         this.result = r;
-        this.message1 = s;
-        this.message2 = s1;
+        this.message = s;
+        this.title = s1;
     }
 
     /**
@@ -19,6 +19,6 @@ class ValidateRunnable implements Runnable
      * has run.
      */
     public void run() {
-        result[0] = new SwtMessenger(reporter.shell).confirmYesNo(message1, message2);
+        result[0] = new SwtMessenger(reporter.shell).confirmYesNo(message, title);
     }
 }
