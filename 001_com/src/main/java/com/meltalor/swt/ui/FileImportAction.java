@@ -10,15 +10,15 @@ import java.io.File;
 public abstract class FileImportAction {
     public FileImportAction(Action2 value1,
             Action2 value2, Action2 value3, Action2 value4) {
-        firstValue = value1;
-        secondValue = value2;
-        thirdValue = value3;
-        fourthValue = value4;
+        newFileAction = value1;
+        openAction = value2;
+        openSampleAction = value3;
+        exitAction = value4;
     }
     public abstract void process(File file);
 
-    public final Action2 firstValue;
-    public final Action2 secondValue;
-    public final Action2 thirdValue;
-    public final Action2 fourthValue;
+    public final Action2 newFileAction;
+    public final Action2 openAction;
+    public final Action2 openSampleAction;
+    public final Action2 exitAction;
 }

@@ -45,16 +45,16 @@ class WelcomePanel {
             children[i].dispose();
         MenuEntry tiles = new MenuEntry(panel, WIDTH, HEIGHT);
         row = 0;
-        add(tiles, actions.firstValue, ImageResource.NEW_COMPANY_LARGE);
-        add(tiles, actions.secondValue, ImageResource.OPEN_COMPANY_LARGE);
+        add(tiles, actions.newFileAction, ImageResource.NEW_COMPANY_LARGE);
+        add(tiles, actions.openAction, ImageResource.OPEN_COMPANY_LARGE);
         List files = RecentFiles.getRecentFiles();
         for (Iterator i = files.iterator(); i.hasNext(); ) {
             File file = (File) i.next();
             tiles.addEntry(LEFT, TOP + STEP * row++, file.getName(), ImageResource.OFFICE_BUILDING_LARGE,
                 new RecentFileAction(actions, file));
         }
-        add(tiles, actions.thirdValue, ImageResource.SAMPLE_COMPANY_LARGE);
-        add(tiles, actions.fourthValue, ImageResource.EXIT_LARGE);
+        add(tiles, actions.openSampleAction, ImageResource.SAMPLE_COMPANY_LARGE);
+        add(tiles, actions.exitAction, ImageResource.EXIT_LARGE);
         tiles.panel.setBounds(new Rectangle(LEFT - 10, TOP - 10, WIDTH + 20, STEP * row + 10));
         panel.layout(true);
     }
