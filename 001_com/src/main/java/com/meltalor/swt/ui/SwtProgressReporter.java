@@ -25,11 +25,11 @@ public class SwtProgressReporter implements UserPrompts {
         display.syncExec(new BusyRunnable(this, runnable));
     }
 
-    @Override public boolean confirm(String title, String text) {
+    @Override public boolean confirm(String message, String title) {
         // A one-element array lets the runnable hand back its answer; false stays if the runnable
         // never sets it.
         final boolean[] result = new boolean[] { false };
-        display.syncExec(new ValidateRunnable(this, result, title, text));
+        display.syncExec(new ValidateRunnable(this, result, message, title));
         return result[0];
     }
 

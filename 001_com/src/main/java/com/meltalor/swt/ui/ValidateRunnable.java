@@ -7,11 +7,11 @@ class ValidateRunnable implements Runnable
     final String title;
     final SwtProgressReporter reporter;
 
-    ValidateRunnable(SwtProgressReporter parent, boolean[] r, String s, String s1) {
-        this.reporter = parent;
-        this.result = r;
-        this.message = s;
-        this.title = s1;
+    ValidateRunnable(SwtProgressReporter reporter, boolean[] result, String message, String title) {
+        this.reporter = reporter;
+        this.result = result;
+        this.message = message;
+        this.title = title;
     }
 
     /**
