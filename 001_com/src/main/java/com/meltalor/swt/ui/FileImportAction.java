@@ -8,12 +8,12 @@ import java.io.File;
  * Holds four actions fixed at construction; subclasses handle the chosen file in process.
  */
 public abstract class FileImportAction {
-    public FileImportAction(Action2 value1,
-            Action2 value2, Action2 value3, Action2 value4) {
-        newFileAction = value1;
-        openAction = value2;
-        openSampleAction = value3;
-        exitAction = value4;
+    public FileImportAction(Action2 newFileAction,
+            Action2 openAction, Action2 openSampleAction, Action2 exitAction) {
+        this.newFileAction = newFileAction;
+        this.openAction = openAction;
+        this.openSampleAction = openSampleAction;
+        this.exitAction = exitAction;
     }
     public abstract void process(File file);
 

@@ -8,9 +8,9 @@ class FileSelectionListener extends FileImportAction
 {
     final MainWindow window;
 
-    FileSelectionListener(MainWindow mainWindow, Action2 action2, Action2 action3, Action2 action4, Action2 action5)
+    FileSelectionListener(MainWindow mainWindow, Action2 newFileAction, Action2 openAction, Action2 openSampleAction, Action2 exitAction)
     {
-        super(action2, action3, action4, action5);
+        super(newFileAction, openAction, openSampleAction, exitAction);
         this.window = mainWindow;
     }
 
