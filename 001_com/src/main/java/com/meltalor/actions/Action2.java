@@ -102,17 +102,17 @@ public abstract class Action2 {
 		return enabled ? null : (menu ? getDisabledIcon() : getIcon());
 	}
 	
-	public int getFlags() {
+	public int getAccelerator() {
 		return 0;
 	}
 
 	/**
 	 * Flag 0x40000 is replaced by 0x400000.
 	 */
-	public int getEffectiveFlags() {
+	public int getMacAccelerator() {
 		// For example, 0x40049 becomes 0x400049. Values without bit 0x40000 are returned
 		// unchanged.
-		int result = getFlags();
+		int result = getAccelerator();
 		if((result & 0x40000) != 0) {
 			result &= ~0x40000;
 			result |= 0x400000;			

@@ -68,8 +68,8 @@ public class ActionGroup extends Action2 {
     }
 
     @Override
-    public int getFlags() {
-        return current == null ? defaultAccelerator : current.getFlags();
+    public int getAccelerator() {
+        return current == null ? defaultAccelerator : current.getAccelerator();
     }
 
     @Override

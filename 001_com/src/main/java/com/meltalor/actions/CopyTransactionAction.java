@@ -37,7 +37,7 @@ public class CopyTransactionAction extends TransactionAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262211;
     }
     

@@ -22,7 +22,7 @@ public class DeleteTransactionAction extends TransactionAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262271;
     }
 

@@ -66,7 +66,7 @@ public class GeneralTransactionAction extends Action2 {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Any prefilled instance returns 0. Only the plain instance returns the fixed value.
         return description == null ? 262215 : 0;
     }

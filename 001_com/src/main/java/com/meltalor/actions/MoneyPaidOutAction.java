@@ -48,7 +48,7 @@ public class MoneyPaidOutAction extends Action2 {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262223;
     }
 

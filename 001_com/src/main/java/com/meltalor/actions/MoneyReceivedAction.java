@@ -50,7 +50,7 @@ public class MoneyReceivedAction extends Action2 {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262226;
     }
 

@@ -42,7 +42,7 @@ class MoveDownAction extends Action2 {
 		return ImageResource.DOWN_DISABLED;
 	}
 
-	public int getFlags() {
+	public int getAccelerator() {
 		// The value has bit 0x40000 set, which getEffectiveFlags rewrites.
 		return 17039362;
 	}

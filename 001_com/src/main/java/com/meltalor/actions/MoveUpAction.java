@@ -50,7 +50,7 @@ class MoveUpAction extends Action2 {
     }
     
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 17039361;
     }
 }

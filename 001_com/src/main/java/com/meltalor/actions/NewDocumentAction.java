@@ -58,7 +58,7 @@ public class NewDocumentAction extends Action2 {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		// Non-zero only for sales invoices. The value has bit 0x40000 set, which getEffectiveFlags
 		// rewrites.
 		return documentType == DocumentType.SALES_INVOICE ? 262217 : 0;

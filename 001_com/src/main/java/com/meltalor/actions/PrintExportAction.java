@@ -52,7 +52,7 @@ public class PrintExportAction extends Action2 {
 		return type.description;
 	}
 
-	public int getFlags() {
+	public int getAccelerator() {
 		// Only PRINT has non-zero flags.
 		return type == PrintExportOption.PRINT ? 262224 : 0;
 	}

@@ -22,7 +22,7 @@ public class RedoAction extends SelectionAction {
     }
 
     @Override
-    public int getEffectiveFlags() {
+    public int getMacAccelerator() {
         return 4325466;
     }
 
@@ -57,7 +57,7 @@ public class RedoAction extends SelectionAction {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262233;
     }
 }

@@ -70,7 +70,7 @@ public class UndoAction extends SelectionAction {
 	}
 	
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 262234;
 	}
 }

@@ -69,7 +69,7 @@ class DeleteAccountAction extends ObservedAction {
 	 * Same value as DeleteItemAction; keep the two in step.
 	 */
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 262271;
 	}
 

@@ -58,7 +58,7 @@ class DeleteItemAction extends ObservedAction {
 	 * Same value as DeleteAccountAction; keep the two in step.
 	 */
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 262271;
 	}
 

@@ -41,12 +41,12 @@ class BackAction extends ObservableAction {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 16842755;
 	}
 
 	@Override
-	public int getEffectiveFlags() {
+	public int getMacAccelerator() {
 		return 4194395;
 	}
 }

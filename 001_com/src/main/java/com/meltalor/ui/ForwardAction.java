@@ -37,13 +37,13 @@ class ForwardAction extends ObservableAction {
 
 	// Alt+Right Arrow
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 16842756;
 	}
 
 	// Command+]
 	@Override
-	public int getEffectiveFlags() {
+	public int getMacAccelerator() {
 		return 4194397;
 	}
 

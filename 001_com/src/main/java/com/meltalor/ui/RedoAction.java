@@ -36,12 +36,12 @@ class RedoAction extends ActiveSelectionBase {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262233;
     }
 
     @Override
-    public int getEffectiveFlags() {
+    public int getMacAccelerator() {
         return 4325466;
     }
 }

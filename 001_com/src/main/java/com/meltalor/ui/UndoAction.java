@@ -40,7 +40,7 @@ class UndoAction extends ActiveSelectionBase {
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         return 262234;
     }
 }

@@ -40,7 +40,7 @@ class CommandActionTest {
         }
 
         @Override
-        public int getFlags() {
+        public int getAccelerator() {
             return 0x40000 | 'Z';
         }
     }
@@ -87,7 +87,7 @@ class CommandActionTest {
 
     @Test
     void theMacShortcutBitIsMovedInTheEffectiveFlags() {
-        assertEquals(0x400000 | 'Z', new Command("Redo").getEffectiveFlags());
+        assertEquals(0x400000 | 'Z', new Command("Redo").getMacAccelerator());
     }
 
     @Test

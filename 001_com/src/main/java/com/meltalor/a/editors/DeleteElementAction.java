@@ -42,7 +42,7 @@ class DeleteElementAction extends Action2
     }
 
     @Override
-    public int getFlags()
+    public int getAccelerator()
     {
         // The accelerator key code is returned unchanged.
         return 127;

@@ -30,7 +30,7 @@ class DeleteJobAction extends Action2 {
 	}
 
 	@Override
-	public int getFlags() {
+	public int getAccelerator() {
 		return 127;
 	}
 

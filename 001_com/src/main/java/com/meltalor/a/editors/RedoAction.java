@@ -43,13 +43,13 @@ class RedoAction extends Action2
      * These flag values are returned unchanged; no meaning is derived from them here.
      */
     @Override
-    public int getEffectiveFlags()
+    public int getMacAccelerator()
     {
         return 4325466;
     }
 
     @Override
-    public int getFlags()
+    public int getAccelerator()
     {
         return 262233;
     }

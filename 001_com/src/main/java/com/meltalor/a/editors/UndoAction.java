@@ -47,7 +47,7 @@ class UndoAction extends Action2
     }
 
     @Override
-    public int getFlags()
+    public int getAccelerator()
     {
         return 262234;
     }

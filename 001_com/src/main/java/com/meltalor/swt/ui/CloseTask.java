@@ -20,7 +20,7 @@ class CloseTask extends Action2
     }
 
     @Override
-    public int getFlags() {
+    public int getAccelerator() {
         // Alt+F4
         return 16842765;
     }

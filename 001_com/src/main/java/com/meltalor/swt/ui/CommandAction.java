@@ -63,10 +63,10 @@ public class CommandAction extends Action
         int flags = 0;
         // On Mac the effective flags are used; on other platforms the raw flags.
         if (SwtHackUtils.isMac) {
-            flags = command.getEffectiveFlags();
+            flags = command.getMacAccelerator();
         }
         else {
-            flags = command.getFlags();
+            flags = command.getAccelerator();
         }
         return flags;
     }
