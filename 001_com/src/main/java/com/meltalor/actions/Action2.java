@@ -5,6 +5,7 @@ import com.meltalor.util.Listener2;
 import com.meltalor.util.ListenerSet;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 public abstract class Action2 {
 	private String name;
@@ -107,15 +108,15 @@ public abstract class Action2 {
 	}
 
 	/**
-	 * Flag 0x40000 is replaced by 0x400000.
+	 * SWT.CTRL is replaced by SWT.COMMAND.
 	 */
 	public int getMacAccelerator() {
-		// For example, 0x40049 becomes 0x400049. Values without bit 0x40000 are returned
-		// unchanged.
+		// For example, SWT.CTRL | 'I' becomes SWT.COMMAND | 'I'. Values without SWT.CTRL are
+		// returned unchanged.
 		int result = getAccelerator();
-		if((result & 0x40000) != 0) {
-			result &= ~0x40000;
-			result |= 0x400000;			
+		if((result & SWT.CTRL) != 0) {
+			result &= ~SWT.CTRL;
+			result |= SWT.COMMAND;			
 		}
 		return result;
 	}

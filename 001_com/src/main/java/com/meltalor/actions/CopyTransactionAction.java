@@ -6,6 +6,7 @@ import com.meltalor.ledger2.CreditNoteLine;
 import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.invoicing.YearEndAdjustment;
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 public class CopyTransactionAction extends TransactionAction {
 
@@ -38,7 +39,7 @@ public class CopyTransactionAction extends TransactionAction {
 
     @Override
     public int getAccelerator() {
-        return 262211;
+        return SWT.CTRL | 'C';
     }
     
     @Override

@@ -10,6 +10,7 @@ import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 import com.meltalor.ui.ImageResource;
 import com.meltalor.util.io.LineBreakConstants;
+import org.eclipse.swt.SWT;
 
 /**
  * Deletes the selected transaction once the user confirms. DeleteActionCallbacks routes each
@@ -23,7 +24,7 @@ public class DeleteTransactionAction extends TransactionAction {
 
     @Override
     public int getAccelerator() {
-        return 262271;
+        return SWT.CTRL | SWT.DEL;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 public class MoneyPaidOutAction extends Action2 {
 
@@ -49,7 +50,7 @@ public class MoneyPaidOutAction extends Action2 {
 
     @Override
     public int getAccelerator() {
-        return 262223;
+        return SWT.CTRL | 'O';
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.meltalor.a.editors.ServiceBinder;
 import com.meltalor.account.MoneyAccount;
 import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 public class MoneyReceivedAction extends Action2 {
 
@@ -51,7 +52,7 @@ public class MoneyReceivedAction extends Action2 {
 
     @Override
     public int getAccelerator() {
-        return 262226;
+        return SWT.CTRL | 'R';
     }
 
     @Override

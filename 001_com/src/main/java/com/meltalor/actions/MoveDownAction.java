@@ -1,6 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 /**
  * Moves the selected transaction down through its navigator.
@@ -44,6 +45,6 @@ class MoveDownAction extends Action2 {
 
 	public int getAccelerator() {
 		// The value has bit 0x40000 set, which getEffectiveFlags rewrites.
-		return 17039362;
+		return SWT.CTRL | SWT.ARROW_DOWN;
 	}
 }

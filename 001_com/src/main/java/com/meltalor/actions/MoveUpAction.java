@@ -1,6 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 class MoveUpAction extends Action2 {
 
@@ -51,6 +52,6 @@ class MoveUpAction extends Action2 {
     
     @Override
     public int getAccelerator() {
-        return 17039361;
+        return SWT.CTRL | SWT.ARROW_UP;
     }
 }

@@ -1,6 +1,7 @@
 package com.meltalor.actions;
 
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 public class RedoAction extends SelectionAction {
 
@@ -23,7 +24,7 @@ public class RedoAction extends SelectionAction {
 
     @Override
     public int getMacAccelerator() {
-        return 4325466;
+        return SWT.COMMAND | SWT.SHIFT | 'Z';
     }
 
     @Override
@@ -58,6 +59,6 @@ public class RedoAction extends SelectionAction {
 
     @Override
     public int getAccelerator() {
-        return 262233;
+        return SWT.CTRL | 'Y';
     }
 }

@@ -2,6 +2,7 @@ package com.meltalor.actions;
 
 import com.meltalor.document.TransactionActions2;
 import com.meltalor.ui.ImageResource;
+import org.eclipse.swt.SWT;
 
 /**
  * Undo is offered only once the selection's version rises above the baseline taken when it was
@@ -71,6 +72,6 @@ public class UndoAction extends SelectionAction {
 	
 	@Override
 	public int getAccelerator() {
-		return 262234;
+		return SWT.CTRL | 'Z';
 	}
 }

@@ -1,6 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.actions.ObservableAction;
+import org.eclipse.swt.SWT;
 
 class BackAction extends ObservableAction {
 
@@ -42,11 +43,11 @@ class BackAction extends ObservableAction {
 
 	@Override
 	public int getAccelerator() {
-		return 16842755;
+		return SWT.ALT | SWT.ARROW_LEFT;
 	}
 
 	@Override
 	public int getMacAccelerator() {
-		return 4194395;
+		return SWT.COMMAND | '[';
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Routes the shared commands (Actions) to the actions of the current panel
@@ -64,7 +65,7 @@ public class CommandMenu {
 
         final ActionGroup print = new ActionGroup("&Print...",
                 ImageResource.PRINT);
-        print.setDefaultAccelerator(262224);
+        print.setDefaultAccelerator(SWT.CTRL | 'P');
         this.commands.put(ActionKey.PRINT, print);
         this.commands.put(ActionKey.EMAIL_AS_PDF, new ActionGroup("E&mail...",
                 ImageResource.EMAIL));
@@ -83,7 +84,7 @@ public class CommandMenu {
 
         final ActionGroup delete = new ActionGroup("Delete...",
                 ImageResource.DELETE);
-        delete.setDefaultAccelerator(262271);
+        delete.setDefaultAccelerator(SWT.CTRL | SWT.DEL);
         this.commands.put(ActionKey.DELETE, delete);
 
         Validate.notNull(context);

@@ -1,6 +1,7 @@
 package com.meltalor.ui;
 
 import com.meltalor.actions.ObservableAction;
+import org.eclipse.swt.SWT;
 
 /**
  * Navigates forward by redoing the next command in the open document's history.
@@ -38,13 +39,13 @@ class ForwardAction extends ObservableAction {
 	// Alt+Right Arrow
 	@Override
 	public int getAccelerator() {
-		return 16842756;
+		return SWT.ALT | SWT.ARROW_RIGHT;
 	}
 
 	// Command+]
 	@Override
 	public int getMacAccelerator() {
-		return 4194397;
+		return SWT.COMMAND | ']';
 	}
 
 	

@@ -1,5 +1,7 @@
 package com.meltalor.ui;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Redo entry whose execution and enablement come from the current selection.
  */
@@ -37,11 +39,11 @@ class RedoAction extends ActiveSelectionBase {
 
     @Override
     public int getAccelerator() {
-        return 262233;
+        return SWT.CTRL | 'Y';
     }
 
     @Override
     public int getMacAccelerator() {
-        return 4325466;
+        return SWT.COMMAND | SWT.SHIFT | 'Z';
     }
 }

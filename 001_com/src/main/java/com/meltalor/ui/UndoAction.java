@@ -1,5 +1,7 @@
 package com.meltalor.ui;
 
+import org.eclipse.swt.SWT;
+
 /**
  * Menu action that undoes the last change.
  */
@@ -41,6 +43,6 @@ class UndoAction extends ActiveSelectionBase {
 
     @Override
     public int getAccelerator() {
-        return 262234;
+        return SWT.CTRL | 'Z';
     }
 }

@@ -1,6 +1,7 @@
 package com.meltalor.swt.ui;
 
 import com.meltalor.actions.Action2;
+import org.eclipse.swt.SWT;
 
 /**
  * Closes the main window; getFlags supplies its keyboard shortcut.
@@ -22,6 +23,6 @@ class CloseTask extends Action2
     @Override
     public int getAccelerator() {
         // Alt+F4
-        return 16842765;
+        return SWT.ALT | SWT.F4;
     }
 }
