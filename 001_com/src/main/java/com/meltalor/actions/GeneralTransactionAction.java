@@ -6,6 +6,7 @@ import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.ImageResource;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 public class GeneralTransactionAction extends Action2 {
 
@@ -68,7 +69,7 @@ public class GeneralTransactionAction extends Action2 {
     @Override
     public int getAccelerator() {
         // Any prefilled instance returns 0. Only the plain instance returns the fixed value.
-        return description == null ? 262215 : 0;
+        return description == null ? SWT.CTRL | 'G' : 0;
     }
 
     @Override

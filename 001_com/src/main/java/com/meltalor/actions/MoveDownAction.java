@@ -44,7 +44,7 @@ class MoveDownAction extends Action2 {
 	}
 
 	public int getAccelerator() {
-		// The value has bit 0x40000 set, which getEffectiveFlags rewrites.
+		// The value has SWT.CTRL set, which getMacAccelerator rewrites.
 		return SWT.CTRL | SWT.ARROW_DOWN;
 	}
 }

@@ -7,6 +7,7 @@ import com.meltalor.ui.ContextConfig;
 import com.meltalor.ui.ImageResource;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Menu action that opens an invoice editor for a new document of one fixed type.
@@ -59,9 +60,9 @@ public class NewDocumentAction extends Action2 {
 
 	@Override
 	public int getAccelerator() {
-		// Non-zero only for sales invoices. The value has bit 0x40000 set, which getEffectiveFlags
+		// Non-zero only for sales invoices. The value has SWT.CTRL set, which getMacAccelerator
 		// rewrites.
-		return documentType == DocumentType.SALES_INVOICE ? 262217 : 0;
+		return documentType == DocumentType.SALES_INVOICE ? SWT.CTRL | 'I' : 0;
 	}
 
 	@Override

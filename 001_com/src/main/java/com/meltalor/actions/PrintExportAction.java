@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.commons.lang.Validate;
+import org.eclipse.swt.SWT;
 
 /**
  * Prompts the user for options before printing or exporting a collection
@@ -54,7 +55,7 @@ public class PrintExportAction extends Action2 {
 
 	public int getAccelerator() {
 		// Only PRINT has non-zero flags.
-		return type == PrintExportOption.PRINT ? 262224 : 0;
+		return type == PrintExportOption.PRINT ? SWT.CTRL | 'P' : 0;
 	}
 
 	public ImageResource getToolbarIcon() {
