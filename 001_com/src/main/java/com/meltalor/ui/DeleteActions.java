@@ -241,7 +241,7 @@ public class DeleteActions {
         case 1:
             // {1} is the usage count. The choice picks the singular only at 1, for example "1
             // transaction" but "3 transactions".
-            final String transctionText = MessageFormat
+            return MessageFormat
                     .format(
                             new StringBuilder()
                                     .append(
@@ -253,7 +253,6 @@ public class DeleteActions {
                                             "choose menu item Edit > Account Activity")
                                     .toString(), account.getName(),
                             new Integer(usageList(blocker).size()));
-            return transctionText;
         case 2:
             return "Cannot delete account '" + account.getName()
                     + "' because it is used to balance all other accounts.";

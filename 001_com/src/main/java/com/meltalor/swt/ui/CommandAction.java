@@ -120,8 +120,7 @@ public class CommandAction extends Action
         }
 
         boolean large = placement == MenuStyle.LARGE_TOOLBAR;
-        ImageResource iconSource = command.selectIcon(disabled, large);
-        return iconSource;
+        return command.selectIcon(disabled, large);
     }
 
     private String labelText() {

@@ -312,8 +312,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	@Override protected Control createButtonBar(Composite container) {
 		GridLayout gridLayout2 = (GridLayout)container.getLayout();
 		gridLayout2.marginLeft -= 3;
-		Control comp = super.createButtonBar(createOptionsArea(container));
-		return comp;
+		return super.createButtonBar(createOptionsArea(container));
 	}
 
 	/**

@@ -183,8 +183,7 @@ public class WidgetUtils {
 		dialog.setFilterExtensions(new String[]{"*.slr", "*.*"});
 		dialog.setFilterPath(path);
 		// Null when the user cancels the dialog.
-		String path2 = dialog.open();
-		return path2;
+		return dialog.open();
 	}
 
 	public static void asyncRun(Control control, Runnable runnable) {

@@ -227,8 +227,7 @@ public class WindowLayouts
         int height = pref.getInt(windowName + "Height", -1);
 
         if (x != -1 && y != -1 && width != -1 && height != -1) {
-            final Rectangle rect = new Rectangle(x, y, width, height);
-            return rect;
+            return new Rectangle(x, y, width, height);
         }
         else {
             return null;
