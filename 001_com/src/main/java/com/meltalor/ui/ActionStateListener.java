@@ -5,8 +5,8 @@ import com.meltalor.util.Listener2;
 class ActionStateListener implements Listener2 {
     final ActiveSelectionBase action;
 
-    ActionStateListener(final ActiveSelectionBase action2) {
-        this.action = action2;
+    ActionStateListener(final ActiveSelectionBase action) {
+        this.action = action;
     }
 
     /**

@@ -73,18 +73,18 @@ public final class FileRevision {
 		if (!left.getName().equals(right.getName()))
 			return false;
 
-		List list = left.getDocuments();
-		List list1 = right.getDocuments();
+		List leftDocuments = left.getDocuments();
+		List rightDocuments = right.getDocuments();
 
-		if (list.size() >= list1.size())
+		if (leftDocuments.size() >= rightDocuments.size())
 			return false;
 
-		if (list.isEmpty())
+		if (leftDocuments.isEmpty())
 			return false;
 
-		for (int i = 0; i < list.size(); i++) {
-			TransactionDocument leftTransaction = (TransactionDocument) list.get(i);
-			TransactionDocument rightTransaction = (TransactionDocument) list1.get(i);
+		for (int i = 0; i < leftDocuments.size(); i++) {
+			TransactionDocument leftTransaction = (TransactionDocument) leftDocuments.get(i);
+			TransactionDocument rightTransaction = (TransactionDocument) rightDocuments.get(i);
 
 			// Transactions are matched by the checksum of their serialized form, not by object
 			// equality.

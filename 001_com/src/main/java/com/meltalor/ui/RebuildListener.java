@@ -5,8 +5,8 @@ import com.meltalor.util.Listener2;
 class RebuildListener implements Listener2 {
     final ActiveBookHolder manager;
 
-    RebuildListener(final ActiveBookHolder manager2) {
-        this.manager = manager2;
+    RebuildListener(final ActiveBookHolder manager) {
+        this.manager = manager;
     }
 
     /**

@@ -6,14 +6,14 @@ public class ContactTypeRecord {
     private String name;
     private int type;
 
-    public ContactTypeRecord(final int type2, final String name2){
+    public ContactTypeRecord(final int type, final String name){
         // Only 0 and 1 are accepted. The type check runs before the name null check.
-        if (type2 != 1 && type2 != 0) {
+        if (type != 1 && type != 0) {
             throw new IllegalArgumentException();
         }
-        Validate.notNull(name2);
-        type = type2;
-        name = name2;
+        Validate.notNull(name);
+        this.type = type;
+        this.name = name;
     }
 
 }

@@ -72,8 +72,8 @@ public class VatRateModel  {
         return includeVat;
     }
 
-    public void setIncludeVat(final boolean includeVat2) {
-        includeVat = includeVat2;
+    public void setIncludeVat(final boolean includeVat) {
+        this.includeVat = includeVat;
     }
 
     public boolean isRateRequired() {

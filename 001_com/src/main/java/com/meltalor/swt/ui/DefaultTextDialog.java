@@ -29,9 +29,9 @@ public class DefaultTextDialog extends Dialog {
 	/**
 	 * Builds the dialog's widgets right away, so setText4 can be called before open().
 	 */
-	public DefaultTextDialog(Shell parentShell2, boolean isNewDocument, DocumentType documentType)
+	public DefaultTextDialog(Shell parentShell, boolean isNewDocument, DocumentType documentType)
 	{
-		super(parentShell2);
+		super(parentShell);
 		// Both fields must be set before create(), because createDialogArea reads them.
 		this.isNewDocument = isNewDocument;
 		this.documentType = documentType;
@@ -112,10 +112,10 @@ public class DefaultTextDialog extends Dialog {
 		}
 	}
 
-	public void setText(String text2) {
-		textField.setText(text2);
+	public void setText(String text) {
+		textField.setText(text);
 		// Puts the caret at the end of the text.
-		textField.setSelection(text2.length());
+		textField.setSelection(text.length());
 	}
 
 	public String getText() {

@@ -13,9 +13,9 @@ import org.eclipse.jface.viewers.TableViewer;
 class FieldLabelProvider extends ModelColumn<ContactNameEditor> {
     final GeneralTransactionDialog owner;
 
-    FieldLabelProvider(GeneralTransactionDialog owner, TableViewer tableViewer, ComboOptions comboOptions, String header1, int i) {
+    FieldLabelProvider(GeneralTransactionDialog owner, TableViewer tableViewer, ComboOptions comboOptions, String header, int i) {
         // The viewer, options, header and index are passed unchanged to ModelColumn.
-        super(tableViewer, comboOptions, header1, i);
+        super(tableViewer, comboOptions, header, i);
         this.owner = owner;
     }
 
