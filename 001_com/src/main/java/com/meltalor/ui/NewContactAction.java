@@ -16,7 +16,7 @@ class NewContactAction extends AbstractNewItemAction {
 
 	@Override
 	protected Action2 getTemplate() {
-		// The template is looked up from getContacts() on every call, under NEW_CONTACT.
+		// The template is looked up from getSupplierMenu() on every call, under NEW_CONTACT.
 		return (Action2) host.getSupplierMenu().getActions().get(ActionKey.NEW_CONTACT);
 	}
 }

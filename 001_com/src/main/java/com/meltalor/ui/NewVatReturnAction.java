@@ -16,7 +16,7 @@ class NewVatReturnAction extends AbstractNewItemAction {
 
 	@Override
 	protected Action2 getTemplate() {
-		// The template is looked up from getMenuFactory() on every call, under NEW_VAT_RETURN.
+		// The template is looked up from getHomePanel() on every call, under NEW_VAT_RETURN.
 		return (Action2) host.getHomePanel().getActions().get(ActionKey.NEW_VAT_RETURN);
 	}
 }

@@ -4,7 +4,7 @@ import com.meltalor.actions.Action2;
 import org.eclipse.swt.SWT;
 
 /**
- * Closes the main window; getFlags supplies its keyboard shortcut.
+ * Closes the main window; getAccelerator supplies its keyboard shortcut.
  */
 class CloseTask extends Action2
 {

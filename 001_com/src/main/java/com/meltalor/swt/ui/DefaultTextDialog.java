@@ -27,7 +27,7 @@ public class DefaultTextDialog extends Dialog {
 	private final DocumentType documentType;
 
 	/**
-	 * Builds the dialog's widgets right away, so setText4 can be called before open().
+	 * Builds the dialog's widgets right away, so setText can be called before open().
 	 */
 	public DefaultTextDialog(Shell parentShell, boolean isNewDocument, DocumentType documentType)
 	{

@@ -35,7 +35,7 @@ class TableRowUpdater implements Listener {
 		Image image = JFaceResources.getResources(parent.getDisplay())
 				.createImageWithDefault(descriptor);
 		item.setImage(image);
-		// Column order is name, code, reference, notes, address.
+		// Column order is name, balance, contact, phone number, email.
 		item.setText(0, w.getTitle());
 		item.setText(1, w.getAmountText());
 		item.setText(2, w.getContactName());
