@@ -79,12 +79,12 @@ public class Formats {
 		setCurrencySymbol(Character.toString('\u00A3'), false);
 	}
 
-	public static void setCurrencySymbol(String cur, boolean isVatTaxStochastic) {
+	public static void setCurrencySymbol(String symbol, boolean euFormat) {
 		// True switches to German separators, so 1234.5 formats as 1.234,50 instead of 1,234.50.
 		// Later money formats and rate parsing use the new symbols.
-		symbols = new DecimalFormatSymbols(isVatTaxStochastic ? Locale.GERMAN
+		symbols = new DecimalFormatSymbols(euFormat ? Locale.GERMAN
 				: Locale.UK);
-		symbols.setCurrencySymbol(cur);
+		symbols.setCurrencySymbol(symbol);
 		moneyFormat.setDecimalFormatSymbols(symbols);
 	}
 
