@@ -110,7 +110,7 @@ public class MainWindow extends Window {
     private Action contactAction;
 	private Listener2 changeListener = new ChangeCallback(this);
     private PanelSwitcher mainView;
-    private final ErrorHandler appListener = new com.meltalor.swt.ui.ErrorHandler(this);
+    private final ErrorHandler errorHandler = new com.meltalor.swt.ui.ErrorHandler(this);
     private Action financialYearAction;
     private Action defaultAccountsAction;
     private Action defaultIdAction;
@@ -123,7 +123,7 @@ public class MainWindow extends Window {
     private Action2 openSampleAction;
     private DialogAction emailTemplateAction;
     private RegisterPurchaseAction helpContents;
-    private WelcomePanel pageSwitcher;
+    private WelcomePanel welcomePanel;
     private DialogAction invoiceTemplateAction;
     private DialogAction aboutAction;
     private DialogAction logoAction;
@@ -143,7 +143,7 @@ public class MainWindow extends Window {
         // after that field is set.
         context.session = createHandlerMap();
         context.dialogs = createReporter();
-        context.errorHandler = appListener;
+        context.errorHandler = errorHandler;
         context.settings = RecentFiles.createPreferencesModel();
         initSettings();
         registerCommandHandlers(context);
@@ -234,7 +234,7 @@ public class MainWindow extends Window {
     }
 
     private void registerCommandHandlers(ContextConfig context) {
-        TaskWindow printExecutor = new TaskWindow(this, context.dialogs, appListener);
+        TaskWindow printExecutor = new TaskWindow(this, context.dialogs, errorHandler);
 
         // Print and Print Preview share a single executor.
         context.commands.put(PrintExportOption.PRINT, printExecutor);
@@ -723,7 +723,7 @@ public class MainWindow extends Window {
             String fileName = docFile.getPath();
             WidgetUtils.setDefaultDirectory(docFile.getParent());
             RecentFiles.addRecentFile(app.getDocument().getFilters().getName(), docFile);
-            pageSwitcher.refresh();
+            welcomePanel.refresh();
             checkBackupReminder();
             warnIfTemporaryFolder(fileName);
             app.checkVatLiability();
@@ -852,8 +852,8 @@ public class MainWindow extends Window {
         exitAction = new CloseTask(this, "E&xit");
         FileSelectionListener listener = new FileSelectionListener(
             this, newFileAction, openAction, openSampleAction, exitAction);
-        pageSwitcher = new WelcomePanel(panes, listener);
-        welcomePage = pageSwitcher.getPanel();
+        welcomePanel = new WelcomePanel(panes, listener);
+        welcomePage = welcomePanel.getPanel();
         splitPane = createSplitPane(panes);
         createListPanel(splitPane);
         viewHost = new Composite(splitPane, SWT.NONE);
@@ -1173,7 +1173,7 @@ public class MainWindow extends Window {
      * The welcome tiles follow the recent files, as after File > New Business File.
      */
     final void refreshRecentFiles() {
-        pageSwitcher.refresh();
+        welcomePanel.refresh();
     }
 
     public void refreshHelpContents() {
