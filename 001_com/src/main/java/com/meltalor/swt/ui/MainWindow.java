@@ -150,7 +150,7 @@ public class MainWindow extends Window {
         app = new DocumentController(user, context);
         actions = new NavigationActions(app);
         // create() runs createContents, which assigns newFileAction, openAction, exitAction,
-        // pageSwitcher, mainView and toolBar. The menu bar built below uses those actions, so
+        // welcomePanel, mainView and toolBar. The menu bar built below uses those actions, so
         // create() must come first. It must also follow the construction of app, since
         // createContents binds actions to it.
         this.create();
@@ -716,7 +716,7 @@ public class MainWindow extends Window {
         }
         openFileWithProgress(path);
         // These follow-up steps run only after a successful open. The recent-file entry is added
-        // before pageSwitcher refreshes, and the backup reminder comes before the remaining
+        // before welcomePanel refreshes, and the backup reminder comes before the remaining
         // checks.
         if (app.isOpen()) {
             File docFile = app.getDocument().getFile();
