@@ -50,7 +50,7 @@ public final class OpenCompany {
     /** Starts a trial installed today, so the file takes edits; {@link #close()} forgets it. */
     public OpenCompany(File dir) throws Exception {
         Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
-        context.session = new ComponentRegistry() {
+        context.handlers = new ComponentRegistry() {
             public HandlerFactory getHandler(Class type) {
                 return shown::add;
             }
@@ -63,7 +63,7 @@ public final class OpenCompany {
         context.errorHandler = t -> {
             throw new AssertionError(t);
         };
-        context.settings = (FileResolver) Proxy.newProxyInstance(getClass().getClassLoader(),
+        context.recentFiles = (FileResolver) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {FileResolver.class}, (proxy, method, args) -> null);
         ReportConsumer printer = printed::add;
         for (PrintExportOption option : PrintExportOption.all())

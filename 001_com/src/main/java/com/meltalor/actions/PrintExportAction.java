@@ -32,7 +32,7 @@ public class PrintExportAction extends Action2 {
 		super(type.label);
 		// The consumer is looked up by option and must exist.
 		collection = (ReportConsumer) config.commands.get(type);
-		bus = config.session;
+		bus = config.handlers;
 		this.type = type;
 		context = config.dialogs;
 		Validate.notNull(collection); Validate.notNull(type);

@@ -47,7 +47,7 @@ class ConfigureAction extends ObservedAction {
 	}
 	
 	private void showFor(CachedReport cachedReport) {
-		cachedReport.execute(owner.context.session, owner.company, new CacheUpdateListener(this, cachedReport));
+		cachedReport.execute(owner.context.handlers, owner.company, new CacheUpdateListener(this, cachedReport));
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ class EditDocumentAction extends ObservedAction {
 	protected void editDocument(Contact2 item) {
 		ContactEditor editor = ContactEditor.forExisting(owner.owner.getSession()
 				.getBackups(), item);
-		owner.context.session.getHandler(ContactEditor.class).show(editor);
+		owner.context.handlers.getHandler(ContactEditor.class).show(editor);
 	}
 
 	@Override

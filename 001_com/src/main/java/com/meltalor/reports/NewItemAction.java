@@ -18,7 +18,7 @@ class NewItemAction extends Action2 {
 	protected void doExecute() {
 		// The editor is added to the session's ContactEditor handler.
 		ContactEditor item = ContactEditor.forNew(owner.getContactType(), owner.owner.getSession().getBackups(), "");
-		owner.context.session.getHandler(ContactEditor.class).show(item);
+		owner.context.handlers.getHandler(ContactEditor.class).show(item);
 	}
 	@Override public ImageResource getIcon() {
 		return ContactMenu.typeFor(owner.getContactType());

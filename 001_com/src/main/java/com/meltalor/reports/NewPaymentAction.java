@@ -27,7 +27,7 @@ class NewPaymentAction extends ObservedAction {
 		// The name is set before the editor is handed to the handler, so the editor opens already
 		// prefilled.
 		editor.getSelectedItem().setName(item.getPhone());
-		owner.context.session.getHandler(PaymentEditor.class).show(editor);
+		owner.context.handlers.getHandler(PaymentEditor.class).show(editor);
 	}
 	public String getDisplayName() {
 		return "New Payment...";

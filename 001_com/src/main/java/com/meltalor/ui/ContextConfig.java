@@ -31,7 +31,7 @@ public class ContextConfig implements Cloneable {
 
     public AccessControl dialogs;
 
-    public ComponentRegistry session;
+    public ComponentRegistry handlers;
 
     public ChangeListener database;
     
@@ -39,7 +39,7 @@ public class ContextConfig implements Cloneable {
     
     public ErrorHandler errorHandler;
 
-    public FileResolver settings;
+    public FileResolver recentFiles;
 
     /**
      * Commands for each print and export option
@@ -74,7 +74,7 @@ public class ContextConfig implements Cloneable {
         final ServiceBinder context = new ServiceBinder();
         context.returnData = model;
         context.settings = this.dialogs;
-        context.binder = this.session;
+        context.binder = this.handlers;
         context.config = this.database;
         context.commands = this.commands;
         return context;
@@ -95,10 +95,10 @@ public class ContextConfig implements Cloneable {
      * command, or validation fails.
      */
     public void validateComponents() {
-        session.requireAll(DEFAULT);
+        handlers.requireAll(DEFAULT);
         Validate.notNull(dialogs);
         Validate.notNull(errorHandler);
-        Validate.notNull(settings);
+        Validate.notNull(recentFiles);
         
         for (PrintExportOption cmd : PrintExportOption.all()) {
             Validate.notNull(commands.get(cmd));

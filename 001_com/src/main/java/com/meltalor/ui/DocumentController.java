@@ -239,7 +239,7 @@ public class DocumentController {
 
         SelectionActions selectionActions = session.document.getSelectionActions();
         Job job = selectionActions.getSelection();
-        JobModel result = new JobModel(session.document.getTransactionActions(), job, context.dialogs, context.session.getHandler(JobEdit.class), true);
+        JobModel result = new JobModel(session.document.getTransactionActions(), job, context.dialogs, context.handlers.getHandler(JobEdit.class), true);
         // The payee listener gets the same SelectionActions the job was read from.
         result.getPayeeChanged().addListener(new JobSelectionListener(this, selectionActions));
         return result;    
@@ -270,7 +270,7 @@ public class DocumentController {
     }
 
     public FileResolver getFileRecord() {
-        return context.settings;
+        return context.recentFiles;
     }
 
 	public void runAudit() {
@@ -279,7 +279,7 @@ public class DocumentController {
 		if (prompt == null) {
 			return;
 		}
-		context.session.getHandler(DuePaymentsPrompt.class).show(prompt);
+		context.handlers.getHandler(DuePaymentsPrompt.class).show(prompt);
 	}
 
 	public void runFooter() {
@@ -288,7 +288,7 @@ public class DocumentController {
 		if (notice == null) {
 			return;
 		}
-		context.session.getHandler(EuVatRefundNotice.class).show(notice);
+		context.handlers.getHandler(EuVatRefundNotice.class).show(notice);
 	}
 
 	public PageEditor createInvoiceEditor() {
@@ -296,7 +296,7 @@ public class DocumentController {
 			throw new IllegalStateException();
 		}
 
-		HandlerFactory handlers = context.session.getHandler(ChangeNotifier.class);
+		HandlerFactory handlers = context.handlers.getHandler(ChangeNotifier.class);
 		return PageEditor.create(session.document, context.dialogs, DocumentType.INVOICE, handlers);
 	}
 

@@ -20,7 +20,7 @@ class EditUserItem extends ObservedAction {
    */
   protected void edit(TransactionDocument item) {
     DataFieldView data = new DataFieldView(item);
-    menu.context.session.getHandler(DataFieldView.class).show(data);
+    menu.context.handlers.getHandler(DataFieldView.class).show(data);
   }
 
   @Override

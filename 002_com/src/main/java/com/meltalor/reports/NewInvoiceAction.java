@@ -23,7 +23,7 @@ class NewInvoiceAction extends ObservedAction {
       InvoiceEditor.forNewDocument(owner.getLookup(), type);
     td.getContact().setName(value.getPhone());
     // Opening the editor is left to the handler registered for InvoiceEditor.
-    owner.context.session.getHandler(InvoiceEditor.class).show(td);
+    owner.context.handlers.getHandler(InvoiceEditor.class).show(td);
   }
 
   @Override

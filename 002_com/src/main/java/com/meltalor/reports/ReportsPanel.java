@@ -78,7 +78,7 @@ public class ReportsPanel extends AbstractPanel {
       // Checks up front the forms that are later fetched with registry.getHandler. DateListForm is
       // used by ListReport, PeriodForm by ParamReport and AccountForm by openAccount, so a missing
       // handler fails here and not on first use.
-      setup.session.requireAll(DateFieldGroup.class, DatePeriodEditor.class, GroupingSetting.class, AccountEditModel.class);
+      setup.handlers.requireAll(DateFieldGroup.class, DatePeriodEditor.class, GroupingSetting.class, AccountEditModel.class);
 
       this.company = company;
 
@@ -481,7 +481,7 @@ public class ReportsPanel extends AbstractPanel {
    private void openGeneral(BalancedTransaction transaction) {
       TransactionEditor form = TransactionEditor.forCopy(this.context.createContext(this.company), transaction);
 
-      this.context.session.getHandler(TransactionEditor.class).show(form);
+      this.context.handlers.getHandler(TransactionEditor.class).show(form);
    }
 
    private void openMoneyTransaction(InvoiceTransaction2 moneyTransaction) {
@@ -497,15 +497,15 @@ public class ReportsPanel extends AbstractPanel {
    }
 
    private void openTransaction(PaymentEditor dialog) {
-      this.context.session.getHandler(PaymentEditor.class).show(dialog);
+      this.context.handlers.getHandler(PaymentEditor.class).show(dialog);
    }
 
    private void openInvoice(Document2 invoice) {
-      this.context.session.getHandler(InvoiceEditor.class).show(InvoiceEditor.forDocument(this.context.createContext(this.company), invoice));
+      this.context.handlers.getHandler(InvoiceEditor.class).show(InvoiceEditor.forDocument(this.context.createContext(this.company), invoice));
    }
 
    private void openContact(Contact2 contact) {
-      this.context.session.getHandler(ContactEditor.class).show(ContactEditor.forExisting(this.company.getBackups(), contact));
+      this.context.handlers.getHandler(ContactEditor.class).show(ContactEditor.forExisting(this.company.getBackups(), contact));
    }
 
    private void openAccountPeriod(Account account, CalendarDate start, CalendarDate end) {
@@ -515,7 +515,7 @@ public class ReportsPanel extends AbstractPanel {
    }
 
    private void openAccount(Account account) {
-      this.context.session.getHandler(AccountEditModel.class).show(AccountEditModel.editAccount(account, this.company.getPreferences()));
+      this.context.handlers.getHandler(AccountEditModel.class).show(AccountEditModel.editAccount(account, this.company.getPreferences()));
    }
 
 }

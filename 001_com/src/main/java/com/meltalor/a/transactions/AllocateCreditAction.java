@@ -22,7 +22,7 @@ class AllocateCreditAction extends DocumentAction {
     protected void createAllocation(PaidItem doc) {
         PaymentEditor ed = TransactionFactory.forSettlement(owner.getFactory(), doc);
 
-        owner.context.session.getHandler(PaymentEditor.class).show(ed);
+        owner.context.handlers.getHandler(PaymentEditor.class).show(ed);
     }
 
     @Override

@@ -32,7 +32,7 @@ class CopyToInvoiceAction extends ObservedAction {
         // The editor starts on the existing journal and only its type is switched: purchase
         // invoice for orders, sales invoice otherwise.
         ed.getTypeSelector().setSelected(isPurchase() ? DocumentType.PURCHASE_INVOICE : DocumentType.SALES_INVOICE);
-        owner.context.session.getHandler(InvoiceEditor.class).show(ed);
+        owner.context.handlers.getHandler(InvoiceEditor.class).show(ed);
     }
 
     @Override

@@ -20,7 +20,7 @@ class PayInvoiceAction extends DocumentAction {
         // Opens a payment editor built for this document through the session's PaymentEditor view.
         PaymentEditor ed = TransactionFactory.forPayment(owner.getFactory(), doc);
 
-        owner.context.session.getHandler(PaymentEditor.class).show(ed);
+        owner.context.handlers.getHandler(PaymentEditor.class).show(ed);
     }
 
     @Override

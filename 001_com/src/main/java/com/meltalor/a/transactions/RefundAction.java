@@ -21,7 +21,7 @@ class RefundAction extends DocumentAction {
      */
     protected void performRefund(PaidItem credit) {
         PaymentEditor refund = TransactionFactory.forPayment(view2.getFactory(), credit);
-        view2.context.session.getHandler(PaymentEditor.class).show(refund);
+        view2.context.handlers.getHandler(PaymentEditor.class).show(refund);
     }
 
     /**

@@ -141,10 +141,10 @@ public class MainWindow extends Window {
         // ContextConfig must be fully populated before the DocumentController is built from it at
         // the end of this block. registerCommandHandlers reads context.dialogs, so it must come
         // after that field is set.
-        context.session = createHandlerMap();
+        context.handlers = createHandlerMap();
         context.dialogs = createReporter();
         context.errorHandler = errorHandler;
-        context.settings = RecentFiles.createPreferencesModel();
+        context.recentFiles = RecentFiles.createPreferencesModel();
         initSettings();
         registerCommandHandlers(context);
         app = new DocumentController(user, context);
