@@ -67,7 +67,7 @@ public class ContextConfig implements Cloneable {
     }
     
     /**
-     * Copies references only: dialogs goes into settings, session into binder and database into
+     * Copies references only: dialogs goes into settings, handlers into binder and database into
      * config.
      */
     public ServiceBinder createContext(final DocumentSession model) {
@@ -91,7 +91,7 @@ public class ContextConfig implements Cloneable {
 
     
     /**
-     * session must be non-null before requireAll is reached. Every PrintExportOption must map to a
+     * handlers must be non-null before requireAll is reached. Every PrintExportOption must map to a
      * command, or validation fails.
      */
     public void validateComponents() {
