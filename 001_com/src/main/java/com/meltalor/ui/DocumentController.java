@@ -269,7 +269,7 @@ public class DocumentController {
         return commandMenu;
     }
 
-    public FileResolver getFileRecord() {
+    public FileResolver getRecentFiles() {
         return context.recentFiles;
     }
 

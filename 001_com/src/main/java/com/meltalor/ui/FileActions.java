@@ -34,7 +34,7 @@ final class FileActions {
 		// The message carries only the file's short name, not the path.
 		if (DocumentSession.isAfterCeiling(version)) throw new MessageException(ErrorMessage.NEWER_VERSION, new File(name).getName());
 
-		FileResolver record = destination.getFileRecord();
+		FileResolver record = destination.getRecentFiles();
 
 		// This only runs when the record says this is not the most recent file. The user is asked
 		// only if the revision check finds a newer copy.
