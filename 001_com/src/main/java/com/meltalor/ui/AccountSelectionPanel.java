@@ -15,7 +15,7 @@ import org.apache.commons.lang.Validate;
  */
 public class AccountSelectionPanel extends ItemEditor {
 
-	private Classification account;
+	private Classification classification;
 
 	public AccountSelectionPanel(ValueField content, Classification account, ListenerRegistry changeListeners, AccessControl deleteActions, HandlerFactory model) {
 		super(content, changeListeners, deleteActions, model);
@@ -25,7 +25,7 @@ public class AccountSelectionPanel extends ItemEditor {
 
 	public void setAccount(Classification account) {
 		Validate.notNull(account);
-		this.account = account;
+		this.classification = account;
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class AccountSelectionPanel extends ItemEditor {
 	protected ContentSupplier buildNewItem(String name) {
 		LedgerStore pref = owner.getSession().getPreferences();
 		// New accounts are created under the root node for the current classification.
-		return AccountEditModel.newAccountNamed(pref, pref.getRoot(account), name);
+		return AccountEditModel.newAccountNamed(pref, pref.getRoot(classification), name);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class AccountSelectionPanel extends ItemEditor {
 	@Override
 	public boolean accepts(NamedEntry item) {
 		// Only entries whose code equals the classification name are shown.
-		return account.getName().equals(item.getCode());
+		return classification.getName().equals(item.getCode());
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public abstract class ItemEditor {
 
 	protected final NamedItem owner;
 
-	protected final AccessControl filter;
+	protected final AccessControl dialogs;
 
 	private final Presenter handler;
 
@@ -21,7 +21,7 @@ public abstract class ItemEditor {
 			AccessControl filter, HandlerFactory factory) {
 		Validate.notNull(owner);
 		this.owner = owner;
-		this.filter = filter;
+		this.dialogs = filter;
 		this.handler = createHandler(owner, activeAccount, factory);
 	}
 
@@ -44,7 +44,7 @@ public abstract class ItemEditor {
 	}
 
 	public boolean canDelete() {
-		return filter != null;
+		return dialogs != null;
 	}
 
 	public boolean canEdit() {
@@ -61,7 +61,7 @@ public abstract class ItemEditor {
 					"Class Name: " + getClass().getName() + ", text = " + code);
 		}
 		// The owner's name is cleared only when the subclass confirms the delete.
-		if (isDeletable(code, filter))
+		if (isDeletable(code, dialogs))
 			owner.changeName("");
 	}
 

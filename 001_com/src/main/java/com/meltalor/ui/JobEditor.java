@@ -29,7 +29,7 @@ public class JobEditor extends ItemEditor {
         // the owner unchanged.
         if( getOwner().isDefaultSelected() )
         {
-            this.filter
+            this.dialogs
                     .showWarning(
                             "This option shows transactions with no job or department; it cannot be deleted.",
                             "Cannot Delete" );
@@ -53,7 +53,7 @@ public class JobEditor extends ItemEditor {
         JobLookupBase lookup = getOwner();
         if( lookup.isDefaultSelected() )
         {
-            this.filter
+            this.dialogs
                     .showWarning(
                             "This option shows transactions with no job or department; it cannot be edited.",
                             "Cannot Edit" );
