@@ -17,23 +17,23 @@ public class AccountSelectionPanel extends ItemEditor {
 
 	private Classification classification;
 
-	public AccountSelectionPanel(ValueField content, Classification account, ListenerRegistry changeListeners, AccessControl deleteActions, HandlerFactory model) {
-		super(content, changeListeners, deleteActions, model);
+	public AccountSelectionPanel(ValueField content, Classification classification, ListenerRegistry changeListeners, AccessControl dialogs, HandlerFactory handlers) {
+		super(content, changeListeners, dialogs, handlers);
 		// Routed through setAccount so the constructor applies the same null check.
-		setAccount(account);
+		setAccount(classification);
 	}
 
-	public void setAccount(Classification account) {
-		Validate.notNull(account);
-		this.classification = account;
+	public void setAccount(Classification classification) {
+		Validate.notNull(classification);
+		this.classification = classification;
 	}
 	
 	@Override
-	protected boolean isDeletable(final String name, final AccessControl deleteActions) {
+	protected boolean isDeletable(final String name, final AccessControl dialogs) {
 		LedgerStore pref = owner.getSession().getPreferences();
 		// Throws IllegalArgumentException if no account has this name.
 		Account t = findAccount(name);
-		return DeleteActions.confirmDeleteAccount(deleteActions, t, pref);
+		return DeleteActions.confirmDeleteAccount(dialogs, t, pref);
 	}
 	
 	private Account findAccount(String title) {

@@ -17,12 +17,12 @@ public abstract class ItemEditor {
 
 	private final Presenter handler;
 
-	public ItemEditor(NamedItem owner, ListenerRegistry activeAccount,
-			AccessControl filter, HandlerFactory factory) {
+	public ItemEditor(NamedItem owner, ListenerRegistry listeners,
+			AccessControl dialogs, HandlerFactory factory) {
 		Validate.notNull(owner);
 		this.owner = owner;
-		this.dialogs = filter;
-		this.handler = createHandler(owner, activeAccount, factory);
+		this.dialogs = dialogs;
+		this.handler = createHandler(owner, listeners, factory);
 	}
 
 	public abstract String getTypeName();
@@ -36,11 +36,11 @@ public abstract class ItemEditor {
 	}
 
 	private Presenter createHandler(NamedItem owner,
-			ListenerRegistry activeAccount, HandlerFactory factory) {
+			ListenerRegistry listeners, HandlerFactory factory) {
 		// With no factory there is no handler, so canEdit returns false.
 		if (factory == null)
 			return null;
-		return new ForwardingLookup(this, owner, activeAccount, factory);
+		return new ForwardingLookup(this, owner, listeners, factory);
 	}
 
 	public boolean canDelete() {
