@@ -58,7 +58,7 @@ class DocumentLayoutTest {
 
     static List render(DocumentTemplates templates, DocumentType type, Map values, List rows) {
         Report report = (Report) templates.getLayouts().get(type);
-        PageSheet sheet = report.render(values, templates.getFonts(), templates.getSettings(), true);
+        PageSheet sheet = report.render(values, templates.getFonts(), templates.getImages(), true);
         TableRenderer table = new TableRenderer(type.label, sheet, measurer);
         for (Iterator i = rows.iterator(); i.hasNext();) {
             table.addRow(new ValueList((List) i.next()));

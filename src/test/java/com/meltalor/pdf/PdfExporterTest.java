@@ -32,7 +32,7 @@ class PdfExporterTest {
         Report report = (Report) templates.getLayouts().get(DocumentType.INVOICE);
         Map values = new HashMap();
         values.put(FieldLabel.BUSINESS_NAME.label, "Acme Ltd");
-        PageSheet sheet = report.render(values, templates.getFonts(), templates.getSettings(), true);
+        PageSheet sheet = report.render(values, templates.getFonts(), templates.getImages(), true);
         TableRenderer table = new TableRenderer("Invoice", sheet, new PdfFontMetrics());
         for (int i = 0; i < 70; i++) {
             table.addRow(new ValueList(Arrays.asList("2", "Widget " + i, "5.00", "10.00", "S")));

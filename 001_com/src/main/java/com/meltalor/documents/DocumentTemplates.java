@@ -55,8 +55,8 @@ public class DocumentTemplates implements  Cloneable {
     }
     
     /** Returns the settings map. */
-    public ObjectRegistry getSettings() {
-        return settings;
+    public ObjectRegistry getImages() {
+        return images;
     }
     
     /**
@@ -113,7 +113,7 @@ public class DocumentTemplates implements  Cloneable {
         }
         final HashMap labels = new HashMap(t.labels);
         final HashMap fonts = new HashMap(t.fonts);
-        ObjectRegistry settings = new ObjectRegistry(t.getSettings());
+        ObjectRegistry settings = new ObjectRegistry(t.getImages());
         return new DocumentTemplates(layouts, settings, labels, fonts);
     }
 
@@ -121,7 +121,7 @@ public class DocumentTemplates implements  Cloneable {
      * 
      * @param layouts mapping from DocumentTypes to Reports containing the typical layout for those.  Must not be null. */
     public DocumentTemplates(final Map layouts, ObjectRegistry settings, final Map labels, final Map fonts) {
-        this.settings = settings;
+        this.images = settings;
         Validate.notNull(layouts);
         Validate.notNull(labels);
         Validate.notNull(settings);
@@ -445,14 +445,14 @@ public class DocumentTemplates implements  Cloneable {
 
     /** Sets the master image for the specified page. */
     public void setPage(final int i, final EncodedImage image) {
-        settings.put(i, image);
+        images.put(i, image);
     }
 
     /** Gets the master image for the specified page. */
     public EncodedImage getPage(final int i) {
         // Throws ClassCastException if something other than an EncodedImage is stored under this
         // index.
-        return getSettings().get(i);
+        return getImages().get(i);
     }
 
     /** Returns a mutable copy of the label mapping. */
@@ -481,7 +481,7 @@ public class DocumentTemplates implements  Cloneable {
     /** Layout for various document types. */
     Map layouts;
     
-    private ObjectRegistry settings;
+    private ObjectRegistry images;
 
     private Map labels;
 

@@ -43,7 +43,7 @@ public abstract class AccountListReport extends ReportBase {
         }
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
-        return new ReportData(fields, data, defaults.getSettings(), layout);
+        return new ReportData(fields, data, defaults.getImages(), layout);
     }
 
     @Override

@@ -133,7 +133,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		}
 		DocumentTemplates templates = dataSheet.getBook().getTemplates();
 		ReportHeader fonts = buildFonts(templates.getFonts());
-		return new ReportData(header, rows, templates.getSettings(), fonts);
+		return new ReportData(header, rows, templates.getImages(), fonts);
 	}
 
 	@Override

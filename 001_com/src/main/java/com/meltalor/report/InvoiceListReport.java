@@ -69,7 +69,7 @@ public abstract class InvoiceListReport extends ReportBase {
         fields.put("TotalBalanceDue", Formats.formatMoney(grandBalanceDue, sales));
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
-        return new ReportData(fields, data, defaults.getSettings(), layout);
+        return new ReportData(fields, data, defaults.getImages(), layout);
     }
 
     @Override

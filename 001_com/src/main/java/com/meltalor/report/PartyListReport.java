@@ -58,7 +58,7 @@ public abstract class PartyListReport extends ReportBase {
 		header.put("TotalBalance", Formats.formatMoney(balance, type.supplier));
 		DocumentTemplates templates = session.getSorter().getSelection();
 		ReportHeader fonts = buildFonts(templates.getFonts());
-		return new ReportData(header, rows, templates.getSettings(), fonts);
+		return new ReportData(header, rows, templates.getImages(), fonts);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final DocumentTemplates defaults = session.getSorter().getSelection();
         // Fields and layout start null; the layout is chosen by document type just below, and
         // fieldValues is set at the end.
-        final ReportData report = new ReportData(null, data, defaults.getSettings(), null);
+        final ReportData report = new ReportData(null, data, defaults.getImages(), null);
         final DocumentType type = getReportType(selection);
         report.engine = (Report) defaults.getLayouts().get(type);
         report.options = defaults.getFonts();

@@ -76,7 +76,7 @@ public abstract class TransactionListReport extends ReportBase {
         fields.put("TotalCredit", Formats.formatMoney(total3, true));
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
-        return new ReportData(fields, data, defaults.getSettings(), layout);
+        return new ReportData(fields, data, defaults.getImages(), layout);
     }
 
     private static void addRow(final List out, final String date, final String id, final String memo, final String amount1, final String amount2, final boolean omitBorder) {

@@ -46,7 +46,7 @@ public class DocumentSerializer implements ProtocolSerializer {
     public void write(SnapshotWriter out, Object o) throws IOException {
         DocumentTemplates templates = (DocumentTemplates) o;
         SerializationUtil.writeMapWithKeys(out, templates.getLayouts(), TYPES, new ReportSerializer());
-        out.writeObject(new AccountTagMapCodec(), templates.getSettings());
+        out.writeObject(new AccountTagMapCodec(), templates.getImages());
         SerializationUtil.writeStringMap(out, templates.getLabels(), LABELS);
         SerializationUtil.writeMapWithKeys(out, templates.getFonts(), FONTS, new PointSerializer());
     }

@@ -44,7 +44,7 @@ class PagePreviewTest {
         templates.setFirstPage(new EncodedImage(new ByteArrayInputStream(png.toByteArray()), png.size()));
         Report report = (Report) templates.getLayouts().get(DocumentType.INVOICE);
         GcTextMeasurer measurer = new GcTextMeasurer(display, 1f);
-        TableRenderer table = new TableRenderer("Invoice", report.render(new HashMap(), templates.getFonts(), templates.getSettings(), true), measurer);
+        TableRenderer table = new TableRenderer("Invoice", report.render(new HashMap(), templates.getFonts(), templates.getImages(), true), measurer);
         for (int i = 0; i < rows; i++) {
             table.addRow(new ValueList(Arrays.asList("1", "Widget " + i, "1.00", "1.00", "S")));
         }

@@ -117,7 +117,7 @@ class AddTextFieldAction extends Action2
         
         case LOGO_FIELD:
             // The index equals the current image count, so with 3 images the new element gets 3.
-            int imgIndex = editor.document.getSettings().count();
+            int imgIndex = editor.document.getImages().count();
             // actualBounds is declared in the TABLE case. The switch cases share one scope, so
             // this assigns that same variable.
             actualBounds = bounds.withHeight(180.0f).withWidth(600.0f);

@@ -311,7 +311,7 @@ public class PageEditor
      */
     public void setCellValue(ImageElement cell, EncodedImage newValue)
     {
-        EncodedImage oldValue = document.getSettings().get(cell.getImageIndex());
+        EncodedImage oldValue = document.getImages().get(cell.getImageIndex());
         if(NullSafe.nullSafeEquals(oldValue, newValue))
         {
             return;
@@ -329,7 +329,7 @@ public class PageEditor
         snapshot.selected = getSelectedElement();
         snapshot.selectedContext = getSelectedContext();
         snapshot.editable = isEditable();
-        snapshot.fontSettings = document.getSettings();
+        snapshot.fontSettings = document.getImages();
         snapshot.fontMap = document.getFonts();
         return snapshot;
     }

@@ -68,7 +68,7 @@ public abstract class AccountRegisterReport extends ReportBase {
 
       DocumentTemplates t = session.getSorter().getSelection();
       ReportHeader fonts = buildFonts(t.getFonts());
-      return new ReportData(mainFields, rows, t.getSettings(), fonts);
+      return new ReportData(mainFields, rows, t.getImages(), fonts);
    }
 
    protected static String getAccountName(MoneyAccount account) {

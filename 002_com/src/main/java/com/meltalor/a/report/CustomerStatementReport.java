@@ -125,7 +125,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         // No header map or fonts; setting engine makes BaseReport.buildPage use the page template
         // instead of createColumns and populateLayout.
         ReportData out = new ReportData(null, transactions, template
-                .getSettings(), null);
+                .getImages(), null);
         out.engine = (Report) template.getLayouts().get(
                 DocumentType.CUSTOMER_STATEMENT);
         out.options = template.getFonts();

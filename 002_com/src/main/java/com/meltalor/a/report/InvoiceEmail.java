@@ -74,7 +74,7 @@ public class InvoiceEmail extends ReportTemplate {
 		// The document's side signs every money format on it, so its figures print positive.
 		boolean prefix = invoice.isDebitSide();
 		DocumentTemplates style = context.getSorter().getSelection();
-		ReportData data = new ReportData(null, rows, style.getSettings(), null);
+		ReportData data = new ReportData(null, rows, style.getImages(), null);
 		data.engine = (com.meltalor.layout.Report) style.getLayouts().get(docType);
 		data.options = style.getFonts();
 		Map<ReportLabel, String> labels = style.getLabels();
