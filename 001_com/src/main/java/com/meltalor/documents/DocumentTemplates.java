@@ -50,11 +50,11 @@ public class DocumentTemplates implements  Cloneable {
         
         final Map fonts = defaultFonts();
 
-        ObjectRegistry settings = new ObjectRegistry();
-        return new DocumentTemplates(layouts, settings, labels, fonts);
+        ObjectRegistry images = new ObjectRegistry();
+        return new DocumentTemplates(layouts, images, labels, fonts);
     }
     
-    /** Returns the settings map. */
+    /** Returns the images, by index. */
     public ObjectRegistry getImages() {
         return images;
     }
@@ -113,18 +113,18 @@ public class DocumentTemplates implements  Cloneable {
         }
         final HashMap labels = new HashMap(t.labels);
         final HashMap fonts = new HashMap(t.fonts);
-        ObjectRegistry settings = new ObjectRegistry(t.getImages());
-        return new DocumentTemplates(layouts, settings, labels, fonts);
+        ObjectRegistry images = new ObjectRegistry(t.getImages());
+        return new DocumentTemplates(layouts, images, labels, fonts);
     }
 
     /** Creates a new DocumentTemplates.
      * 
      * @param layouts mapping from DocumentTypes to Reports containing the typical layout for those.  Must not be null. */
-    public DocumentTemplates(final Map layouts, ObjectRegistry settings, final Map labels, final Map fonts) {
-        this.images = settings;
+    public DocumentTemplates(final Map layouts, ObjectRegistry images, final Map labels, final Map fonts) {
+        this.images = images;
         Validate.notNull(layouts);
         Validate.notNull(labels);
-        Validate.notNull(settings);
+        Validate.notNull(images);
         this.layouts = layouts;
         this.labels = labels;
         setFonts(fonts);
@@ -433,7 +433,7 @@ public class DocumentTemplates implements  Cloneable {
 
     /** Sets the master image for the first page. */
     public void setFirstPage(final EncodedImage image) {
-        // Page images are kept in the settings registry under their page index, with the first
+        // Page images are kept in the images registry under their page index, with the first
         // page at 0.
         setPage(0, image);
     }
