@@ -13,15 +13,15 @@ public class PrepareVatReturnAction extends Action2 {
 
     private final ServiceBinder host;
     
-    private final ReportConsumer startPeriod;
-    private final ReportConsumer endPeriod;
+    private final ReportConsumer printer;
+    private final ReportConsumer pdfExporter;
 
     public PrepareVatReturnAction(ServiceBinder host, 
             ReportConsumer startNode, ReportConsumer endNode) {
         super("Prepare VAT Return...");
         
-        this.startPeriod = startNode;
-        this.endPeriod = endNode;
+        this.printer = startNode;
+        this.pdfExporter = endNode;
         
         // Types are registered before the null checks below. A null node still leaves host
         // registered before IllegalArgumentException is thrown.
@@ -43,7 +43,7 @@ public class PrepareVatReturnAction extends Action2 {
             host.settings.showMessage(message, "Not Registered");
             return;
         }
-        VatPaymentEditor editor = new VatPaymentEditor(host, startPeriod, endPeriod);
+        VatPaymentEditor editor = new VatPaymentEditor(host, printer, pdfExporter);
         host.binder.getHandler(VatPaymentEditor.class).show(editor);
     }
 

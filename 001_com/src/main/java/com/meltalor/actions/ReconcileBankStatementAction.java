@@ -12,7 +12,7 @@ public class ReconcileBankStatementAction extends Action2 {
 
     private ServiceBinder host;
 
-    private final ReportConsumer account;
+    private final ReportConsumer printer;
 
     public ReconcileBankStatementAction(ServiceBinder host, ReportConsumer account) {
         super("Reconcile Bank Statement...");
@@ -20,15 +20,15 @@ public class ReconcileBankStatementAction extends Action2 {
         Validate.notNull(host);
         Validate.notNull(account);
         
-        this.account = account;
+        this.printer = account;
         
         this.host = host;
     }
 
     @Override
     protected void doExecute() {
-        ReconcileAction editor = new ReconcileAction(host, account);
-        MoneyAccount initial = getInitialPeriod();
+        ReconcileAction editor = new ReconcileAction(host, printer);
+        MoneyAccount initial = getInitialAccount();
         if (initial != null)
             editor.getAccountModel().select(initial.getName());
         host.binder.getHandler(ReconcileAction.class).show(editor);
@@ -38,7 +38,7 @@ public class ReconcileBankStatementAction extends Action2 {
      * Override to preselect an account by name in the reconcile editor. Null leaves the editor's
      * own default.
      */
-    protected MoneyAccount getInitialPeriod() {
+    protected MoneyAccount getInitialAccount() {
         return null;
     }
 

@@ -17,7 +17,7 @@ class ExportDetailsProvider extends ReconcileBankStatementAction {
 	 * The account is read from the screen's ledger on each call.
 	 */
 	@Override
-	protected MoneyAccount getInitialPeriod() {
+	protected MoneyAccount getInitialAccount() {
 		return screen.getLedger().getAccount();
 	}
 }
