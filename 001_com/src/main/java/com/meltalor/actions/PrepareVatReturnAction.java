@@ -17,20 +17,20 @@ public class PrepareVatReturnAction extends Action2 {
     private final ReportConsumer pdfExporter;
 
     public PrepareVatReturnAction(ServiceBinder host, 
-            ReportConsumer startNode, ReportConsumer endNode) {
+            ReportConsumer printer, ReportConsumer pdfExporter) {
         super("Prepare VAT Return...");
         
-        this.printer = startNode;
-        this.pdfExporter = endNode;
+        this.printer = printer;
+        this.pdfExporter = pdfExporter;
         
-        // Types are registered before the null checks below. A null node still leaves host
+        // Types are registered before the null checks below. A null consumer still leaves host
         // registered before IllegalArgumentException is thrown.
         host.registerTypes(ContextConfig.DEFAULT);
         
         this.host = host;
         
-        Validate.notNull(startNode);
-        Validate.notNull(endNode);
+        Validate.notNull(printer);
+        Validate.notNull(pdfExporter);
     }
 
     @Override

@@ -14,13 +14,13 @@ public class ReconcileBankStatementAction extends Action2 {
 
     private final ReportConsumer printer;
 
-    public ReconcileBankStatementAction(ServiceBinder host, ReportConsumer account) {
+    public ReconcileBankStatementAction(ServiceBinder host, ReportConsumer printer) {
         super("Reconcile Bank Statement...");
         // Both arguments are checked up front, before any field is set.
         Validate.notNull(host);
-        Validate.notNull(account);
+        Validate.notNull(printer);
         
-        this.printer = account;
+        this.printer = printer;
         
         this.host = host;
     }
