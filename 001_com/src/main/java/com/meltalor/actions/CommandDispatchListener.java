@@ -12,7 +12,7 @@ class CommandDispatchListener implements Listener2 {
     }
     
     public void dispatch(ReportTemplate command) {
-        owner.collection.accept(command);
+        owner.consumer.accept(command);
     }
     
     @Override

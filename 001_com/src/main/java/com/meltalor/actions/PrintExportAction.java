@@ -22,22 +22,22 @@ import org.eclipse.swt.SWT;
  * of transactions.
  */
 public class PrintExportAction extends Action2 {
-	protected final ReportConsumer collection;
+	protected final ReportConsumer consumer;
 	protected final PrintExportOption type;
 	protected LayoutSelection selectedItems = null;
-	protected final AccessControl context;
-	protected final ComponentRegistry bus;
+	protected final AccessControl dialogs;
+	protected final ComponentRegistry handlers;
 
 	public PrintExportAction(PrintExportOption type, ContextConfig config) {
 		super(type.label);
 		// The consumer is looked up by option and must exist.
-		collection = (ReportConsumer) config.commands.get(type);
-		bus = config.handlers;
+		consumer = (ReportConsumer) config.commands.get(type);
+		handlers = config.handlers;
 		this.type = type;
-		context = config.dialogs;
-		Validate.notNull(collection); Validate.notNull(type);
+		dialogs = config.dialogs;
+		Validate.notNull(consumer); Validate.notNull(type);
 		// Both dialogs used by exportSelected must have handlers registered.
-		bus.requireAll(
+		handlers.requireAll(
 				ExportController.class, PageEditor.class);
 	}
 
@@ -81,19 +81,19 @@ public class PrintExportAction extends Action2 {
 
 	    // Print or export directly if one item was selected.
 		if(filtered.isSingleLayout()) {
-		    collection.accept(filtered.getPrimaryLayout());
+		    consumer.accept(filtered.getPrimaryLayout());
 			return; 
 		}
 
 		// Only Excel export asks for a save location.
 		boolean showSaveDialog = type == PrintExportOption.EXPORT_TO_XLS;
-		ExportController controller = new ExportController(filtered, context, bus, type.getOptionsTitle(), 
+		ExportController controller = new ExportController(filtered, dialogs, handlers, type.getOptionsTitle(), 
 		        type.getPrompt(), showSaveDialog);
 
 		// The controller's changes are passed back to this action.
 		controller.getChanges().addListener(new CommandDispatchListener(this));
 
-        bus.getHandler(ExportController.class).show(controller);
+        handlers.getHandler(ExportController.class).show(controller);
 	}
 
     private LayoutSelection buildSelection() {
@@ -148,7 +148,7 @@ public class PrintExportAction extends Action2 {
 		String action = type.menuText.toLowerCase();
 	    String message = "You have not selected anything to " + action + "."
 	    	+ LineBreakConstants.LINE_SEPARATOR + "Select the item or list to be " + action + "ed and try again.";
-	    context.showWarning(message,
+	    dialogs.showWarning(message,
 	    		"Cannot " + type.menuText);
 	}
 }

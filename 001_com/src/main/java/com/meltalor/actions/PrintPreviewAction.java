@@ -9,12 +9,12 @@ public final class PrintPreviewAction extends PrintExportAction {
         super(PrintExportOption.PRINT_PREVIEW, context);
         // Registering ReportController here lets exportSelected look it up with forClass on every
         // run.
-        bus.requireAll(new Class[]{ReportController.class});
+        handlers.requireAll(new Class[]{ReportController.class});
     }
 
     @Override
     protected void exportSelected() {
-        ReportController preview = new ReportController(collection, context, selectedItems, bus);
-        bus.getHandler(ReportController.class).show(preview);
+        ReportController preview = new ReportController(consumer, dialogs, selectedItems, handlers);
+        handlers.getHandler(ReportController.class).show(preview);
     }
 }
