@@ -13,7 +13,7 @@ public class MoneyPaidOutAction extends Action2 {
 
     private final ServiceBinder host;
     
-    private final MoneyAccount payeeFilter;
+    private final MoneyAccount account;
 
     public MoneyPaidOutAction(ServiceBinder host) {
         // With no payee filter, the editor opens with no preselected account.
@@ -22,7 +22,7 @@ public class MoneyPaidOutAction extends Action2 {
 
     public MoneyPaidOutAction(String text, ServiceBinder host, MoneyAccount payeeFilter) {
         super(text);
-        this.payeeFilter = payeeFilter;
+        this.account = payeeFilter;
         // host is used before it is stored, so a null host fails here with NullPointerException.
         host.registerTypes(ContextConfig.DEFAULT);
         this.host = host;
@@ -32,8 +32,8 @@ public class MoneyPaidOutAction extends Action2 {
     protected void doExecute() {
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(host, MoneyDirection.MONEY_OUT);
         // The account is preselected by its name, not by the MoneyAccount object.
-        if (payeeFilter != null)
-            editor.getAccountOptions().select(payeeFilter.getName());
+        if (account != null)
+            editor.getAccountOptions().select(account.getName());
         
         host.binder.getHandler(PaymentEditor.class).show(editor);
     }

@@ -13,7 +13,7 @@ public class MoneyReceivedAction extends Action2 {
 
     private final ServiceBinder host;
 
-    private final MoneyAccount payer;
+    private final MoneyAccount account;
 
     public MoneyReceivedAction(ServiceBinder host) {
         this("Money Received", host, null);
@@ -21,7 +21,7 @@ public class MoneyReceivedAction extends Action2 {
 
     public MoneyReceivedAction(String text, ServiceBinder host, MoneyAccount payer) {
         super(text);
-        this.payer = payer;
+        this.account = payer;
         // host is used before it is stored, so a null host fails here with NullPointerException.
         host.registerTypes(ContextConfig.DEFAULT);
         this.host = host;
@@ -34,8 +34,8 @@ public class MoneyReceivedAction extends Action2 {
         // MoneyPaidOutAction does not do.
         editor.createSearchModel().setIndex(0);
         // A null payer, as from the one-argument constructor, leaves the account unselected.
-        if (payer != null)
-            editor.getAccountOptions().select(payer.getName());
+        if (account != null)
+            editor.getAccountOptions().select(account.getName());
         
         host.binder.getHandler(PaymentEditor.class).show(editor);
     }
