@@ -16,13 +16,13 @@ public class MoneyPaidOutAction extends Action2 {
     private final MoneyAccount account;
 
     public MoneyPaidOutAction(ServiceBinder host) {
-        // With no payee filter, the editor opens with no preselected account.
+        // With no account, the editor opens with no preselected account.
         this("Money Paid Out", host, null);
     }
 
-    public MoneyPaidOutAction(String text, ServiceBinder host, MoneyAccount payeeFilter) {
+    public MoneyPaidOutAction(String text, ServiceBinder host, MoneyAccount account) {
         super(text);
-        this.account = payeeFilter;
+        this.account = account;
         // host is used before it is stored, so a null host fails here with NullPointerException.
         host.registerTypes(ContextConfig.DEFAULT);
         this.host = host;

@@ -19,9 +19,9 @@ public class MoneyReceivedAction extends Action2 {
         this("Money Received", host, null);
     }
 
-    public MoneyReceivedAction(String text, ServiceBinder host, MoneyAccount payer) {
+    public MoneyReceivedAction(String text, ServiceBinder host, MoneyAccount account) {
         super(text);
-        this.account = payer;
+        this.account = account;
         // host is used before it is stored, so a null host fails here with NullPointerException.
         host.registerTypes(ContextConfig.DEFAULT);
         this.host = host;
@@ -30,10 +30,10 @@ public class MoneyReceivedAction extends Action2 {
     @Override
     protected void doExecute() {
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(host, MoneyDirection.MONEY_IN);
-        // The search model's first entry is selected before any payer is preselected, which
+        // The search model's first entry is selected before any account is preselected, which
         // MoneyPaidOutAction does not do.
         editor.createSearchModel().setIndex(0);
-        // A null payer, as from the one-argument constructor, leaves the account unselected.
+        // A null account, as from the one-argument constructor, leaves the account unselected.
         if (account != null)
             editor.getAccountOptions().select(account.getName());
         
