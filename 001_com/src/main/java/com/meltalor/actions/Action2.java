@@ -27,7 +27,7 @@ public abstract class Action2 {
 		return checkable;
 	}
 	
-	public boolean isSeparator() {
+	public boolean isChecked() {
 		return false;
 	}
 

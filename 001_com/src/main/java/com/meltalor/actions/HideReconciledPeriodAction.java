@@ -27,7 +27,7 @@ class HideReconciledPeriodAction extends Action2 {
     }
 
     @Override
-    public boolean isSeparator() {
+    public boolean isChecked() {
         // True while the view is filtered. In that state buildPeriod returns NONE.
         return !navigator.model.getMode().isAllAccounts();
     }
@@ -43,7 +43,7 @@ class HideReconciledPeriodAction extends Action2 {
     private Condition buildPeriod() {
         // If the view shows all rows, build the filter. If it is already filtered, NONE restores
         // the full list.
-        if (!isSeparator()) {
+        if (!isChecked()) {
             DocumentSession data = navigator.model.getBook();
             MoneyAccount account = navigator.model.getMode().getAccount();
             LedgerFacade system = data.getAttachments();

@@ -44,7 +44,7 @@ public class CommandAction extends Action
         setAccelerator(accelerator());
 
         if (command.isCheckable()) {
-            setChecked(command.isSeparator());
+            setChecked(command.isChecked());
         }
     }
 
