@@ -14,7 +14,7 @@ import org.eclipse.swt.SWT;
  */
 public class NewDocumentAction extends Action2 {
 	private final DocumentType documentType;
-	private final ServiceBinder document;
+	private final ServiceBinder host;
 	
 	public NewDocumentAction(ServiceBinder document, DocumentType documentType) {
 		super(documentType.label);
@@ -22,15 +22,15 @@ public class NewDocumentAction extends Action2 {
 		this.documentType = documentType;
 		// Registers the context action types with the binder each time an instance is built.
 		document.registerTypes(ContextConfig.DEFAULT);
-		this.document = document;
+		this.host = document;
 	}
 	
 	@Override
 	protected void doExecute() {
 		// Each run builds a fresh editor, so every run starts a new, separate document.
 		InvoiceEditor control =
-			InvoiceEditor.forNewDocument(document, documentType);
-		document.binder.getHandler(InvoiceEditor.class).show(control);
+			InvoiceEditor.forNewDocument(host, documentType);
+		host.binder.getHandler(InvoiceEditor.class).show(control);
 	}
 
 	@Override
