@@ -16,13 +16,13 @@ public class NewDocumentAction extends Action2 {
 	private final DocumentType documentType;
 	private final ServiceBinder host;
 	
-	public NewDocumentAction(ServiceBinder document, DocumentType documentType) {
+	public NewDocumentAction(ServiceBinder host, DocumentType documentType) {
 		super(documentType.label);
 		Validate.notNull(documentType);
 		this.documentType = documentType;
 		// Registers the context action types with the binder each time an instance is built.
-		document.registerTypes(ContextConfig.DEFAULT);
-		this.host = document;
+		host.registerTypes(ContextConfig.DEFAULT);
+		this.host = host;
 	}
 	
 	@Override
