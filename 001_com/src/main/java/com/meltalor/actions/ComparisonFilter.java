@@ -7,16 +7,16 @@ import com.meltalor.account.MoneyAccount;
 import com.meltalor.a.transactions.Criterion;
 
 class ComparisonFilter extends Criterion {
-	final LedgerFacade comparator;
-	final MoneyAccount field;
+	final LedgerFacade ledger;
+	final MoneyAccount account;
 	final HideReconciledPeriodAction owner;
 
 	ComparisonFilter(HideReconciledPeriodAction owner, String switchLabel, 
 			LedgerFacade comparator, MoneyAccount field) {
 		super(switchLabel);
 		this.owner=owner;
-		this.comparator=comparator;
-		this.field=field;
+		this.ledger=comparator;
+		this.account=field;
 	}
 
 	/**
@@ -27,7 +27,7 @@ class ComparisonFilter extends Criterion {
 			return true;
 		}
 		
-		return comparator.findEntry(field,tran).compareTo(p)>0;
+		return ledger.findEntry(account,tran).compareTo(p)>0;
 	}
 	
 	@Override
