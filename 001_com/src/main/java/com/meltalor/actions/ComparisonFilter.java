@@ -12,11 +12,11 @@ class ComparisonFilter extends Criterion {
 	final HideReconciledPeriodAction owner;
 
 	ComparisonFilter(HideReconciledPeriodAction owner, String switchLabel, 
-			LedgerFacade comparator, MoneyAccount field) {
+			LedgerFacade ledger, MoneyAccount account) {
 		super(switchLabel);
 		this.owner=owner;
-		this.ledger=comparator;
-		this.account=field;
+		this.ledger=ledger;
+		this.account=account;
 	}
 
 	/**
