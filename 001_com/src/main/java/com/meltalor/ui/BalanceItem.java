@@ -5,19 +5,19 @@ import com.meltalor.ledger2.ContactType;
 
 class BalanceItem extends NamedEntry {
 
-	final Contact2 item;
-	final ContactType account;
+	final Contact2 contact;
+	final ContactType contactType;
 
 	BalanceItem(String id, String code, ImageResource icon, Contact2 item, ContactType account) {
 		super(id, code, icon);
 
-		this.item = item;
-		this.account = account;
+		this.contact = item;
+		this.contactType = account;
 	}
 
 	@Override
 	public String getCode() {
 		// Shows the live balance. The code passed to the constructor is not used here.
-		return "Balance: " + Formats.formatMoney(item.getBalance(), account.supplier);
+		return "Balance: " + Formats.formatMoney(contact.getBalance(), contactType.supplier);
 	}
 }
