@@ -8,11 +8,11 @@ class BalanceItem extends NamedEntry {
 	final Contact2 contact;
 	final ContactType contactType;
 
-	BalanceItem(String id, String code, ImageResource icon, Contact2 item, ContactType account) {
+	BalanceItem(String id, String code, ImageResource icon, Contact2 contact, ContactType contactType) {
 		super(id, code, icon);
 
-		this.contact = item;
-		this.contactType = account;
+		this.contact = contact;
+		this.contactType = contactType;
 	}
 
 	@Override
