@@ -26,11 +26,11 @@ public class TransactionTableModel {
     private final AbstractList rows = new TransactionRows(this);
     int selectedRow;
 
-    public TransactionTableModel(final DocumentSession arm,
+    public TransactionTableModel(final DocumentSession book,
             final ListenerSet changes) {
-        this.book = arm;
+        this.book = book;
         final SelectionResetListener listener = new SelectionResetListener(this);
-        arm.getSelection().addListener(listener);
+        book.getSelection().addListener(listener);
         // Starts with no selection, which also fires a data event carrying null.
         setSelectedRow(-1);
     }
