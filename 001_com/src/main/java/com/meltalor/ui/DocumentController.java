@@ -187,20 +187,20 @@ public class DocumentController {
         changeListeners.removeListener(listener);
     }
 
-    public void openFile(String path, UserPrompts ci) throws MessageException, IOException
+    public void openFile(String path, UserPrompts prompts) throws MessageException, IOException
     {
-        FileActions.openFile(this, path, ci);
+        FileActions.openFile(this, path, prompts);
     }
 
-    public void closeFile(UserPrompts ci)
+    public void closeFile(UserPrompts prompts)
     {
-        FileActions.closeFile(this, ci);
+        FileActions.closeFile(this, prompts);
     }
 
-    public void createFile(String path, Company company, UserPrompts ci)
+    public void createFile(String path, Company company, UserPrompts prompts)
         throws MessageException, IOException
     {
-        FileActions.createFile(path, company, this, ci);
+        FileActions.createFile(path, company, this, prompts);
     }
 
     public OpenDocument getOpenDocument() {

@@ -23,7 +23,7 @@ public class JobEditor extends ItemEditor {
     }
 
     @Override
-    protected boolean isDeletable( String code, AccessControl filter )
+    protected boolean isDeletable( String code, AccessControl dialogs )
     {
         // The default entry shows transactions with no job or department. Returning false leaves
         // the owner unchanged.
@@ -36,7 +36,7 @@ public class JobEditor extends ItemEditor {
             return false;
         }
         TransactionActions transactions = owner.getSession().getTransactionActions();
-        return DeleteActions.confirmDeleteJob( filter, transactions.getByKey( code ),
+        return DeleteActions.confirmDeleteJob( dialogs, transactions.getByKey( code ),
                 transactions );
     }
 

@@ -12,7 +12,7 @@ public class StubLookup extends ItemEditor {
     }
 
     @Override
-    protected boolean isDeletable(final String val, final AccessControl p) {
+    protected boolean isDeletable(final String val, final AccessControl dialogs) {
         throw new UnsupportedOperationException();
     }
 

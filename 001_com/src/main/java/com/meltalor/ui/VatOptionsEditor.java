@@ -6,12 +6,12 @@ import com.meltalor.a.editors.LockHolder;
 
 public class VatOptionsEditor extends ItemEditor {
 
-	public VatOptionsEditor(AbstractTaxRateList content, com.meltalor.util.ListenerRegistry changeListeners, AccessControl deleteActions, HandlerFactory model) {
-		super(content, changeListeners, deleteActions, model);
+	public VatOptionsEditor(AbstractTaxRateList content, com.meltalor.util.ListenerRegistry changeListeners, AccessControl dialogs, HandlerFactory handlers) {
+		super(content, changeListeners, dialogs, handlers);
 	}
 
 	@Override
-	protected boolean isDeletable(String item, AccessControl deleteActions) {
+	protected boolean isDeletable(String item, AccessControl dialogs) {
 		throw new UnsupportedOperationException();
 	}
 
