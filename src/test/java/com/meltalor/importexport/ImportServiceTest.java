@@ -98,7 +98,7 @@ class ImportServiceTest {
 
         Company company = DocumentSession.openAndLog(session.getFile().getPath(), "Test Co").getDocument();
         ExemptItem order = (ExemptItem) find(company, ExemptItem.class, "PO1");
-        assertEquals("Parts Co", order.getParty().getPhone());
+        assertEquals("Parts Co", order.getParty().getName());
         assertEquals(new BigDecimal("48.00"), order.netTotal2().absValue());
         InvoiceTransaction2 paid = (InvoiceTransaction2) find(company, InvoiceTransaction2.class, "MP1");
         assertEquals(new BigDecimal("12.00"), paid.getTotal().absValue());

@@ -31,13 +31,13 @@ class ContactBookTest {
         Contact2 supplier = add("Widgets plc", ContactType.SUPPLIER);
         assertSame(customer, book.findByName("ACME LTD"));
         assertSame(supplier, book.findById(supplier.getId()));
-        assertEquals("acme ltd@example.com", customer.getNotes());
+        assertEquals("acme ltd@example.com", customer.getEmail());
         assertEquals(2, book.getAll().size());
 
         ContactRecord edited = customer.getContactDetails();
         edited.name = "Acme Trading";
         book.update(customer, edited, new ObservableMap());
-        assertEquals("Acme Trading", customer.getPhone());
+        assertEquals("Acme Trading", customer.getName());
         assertNull(book.findByName("Acme Ltd"));
 
         book.remove(supplier, new ObservableMap(), false);

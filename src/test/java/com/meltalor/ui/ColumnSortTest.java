@@ -35,7 +35,7 @@ class ColumnSortTest {
         Collections.sort(copy, sort.comparator);
         List<String> names = new ArrayList<String>();
         for (Contact2 c : copy) {
-            names.add(c.getPhone());
+            names.add(c.getName());
         }
         return names;
     }

@@ -80,7 +80,7 @@ public class SpendMoneyImporter extends ImportHelper {
 		InvoiceTransaction2 invoice = (InvoiceTransaction2) findItemByName(company, ref, InvoiceTransaction2.class);
 		if (invoice == null)
 			return MoneyTransaction.create(
-					lines, date, memo, ref, contact, contact.getPhone(),
+					lines, date, memo, ref, contact, contact.getName(),
 					moneyAccount, vatLiabilityAccount, vatTreatment, flatRateAccount, null,
 					job, "");
 		VatTreatment importedTreatment = invoice.getVatTreatment();

@@ -90,7 +90,7 @@ public class TransactionFactory {
             DocumentBase item = (DocumentBase)i.next();
             if (item instanceof InvoiceTransaction2) {
                 InvoiceTransaction2 result = (InvoiceTransaction2)item;
-                if (result.getContact().getPhone().compareToIgnoreCase(reference) == 0) {
+                if (result.getContact().getName().compareToIgnoreCase(reference) == 0) {
                     return result;
                 }
             }

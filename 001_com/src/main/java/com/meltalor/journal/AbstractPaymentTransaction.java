@@ -92,7 +92,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         
         details = new RecurringTemplate(contact, reference, codec, description, job, targetAccount, 
                                         sourceAccount, values, creditBalance, taxCode);
-        contactName = contact.getPhone();
+        contactName = contact.getName();
         contactType = contact.getContactType();
         
         itemNames = new ArrayList();
@@ -125,7 +125,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         itemNames = new ArrayList();
         
         linkedId = model.getSequence();
-        contactName = model.getContact().getPhone();
+        contactName = model.getContact().getName();
         contactType = model.getContact().getContactType();
         
         for (Iterator i = model.getAllocations().iterator(); i.hasNext(); ) {

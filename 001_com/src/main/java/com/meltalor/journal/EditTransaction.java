@@ -49,9 +49,9 @@ public class EditTransaction extends UndoableEdit {
         edited = new TransactionRecord(existingDoc.getSequence(), editedDoc);
         // False when the edited comment is listed in typesWithoutTax.
         taxable = ! typesWithoutTax.contains(editedDoc.comment);
-        reference = existingDoc.getParty().getPhone();
+        reference = existingDoc.getParty().getName();
         originalCurrency = existingDoc.getParty().getContactType();
-        contactName = editedDoc.contact.getPhone();
+        contactName = editedDoc.contact.getName();
         editedCurrency = editedDoc.contact.getContactType();
         // Both records are validated here, so a bad record fails when the edit is built rather
         // than when it is applied or reverted.

@@ -94,7 +94,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         export.validate();
         
         paymentKind = payment;
-        contactName = export.contact.getPhone();
+        contactName = export.contact.getName();
         contactType = export.contact.getContactType();
         useAlternateType = alternate;
         model = new TransactionRecord(-1, export);
@@ -107,7 +107,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         paymentKind = Amount.ZERO;
         
         accountIndex = invoice.getSequence();
-        contactName = invoice.getParty().getPhone();
+        contactName = invoice.getParty().getName();
         contactType = invoice.getParty().getContactType();
         model.validate();
         useAlternateType = alternate;
@@ -239,7 +239,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
     private String buildPaymentDescription(boolean isIn, Contact2 contact,
             PaidItem paidItem) {
         return (paidItem.isCreditNote() ? "Refund Payment" : "Invoice Payment") + 
-        (isIn ? " from " : " to ") + contact.getPhone() +
+        (isIn ? " from " : " to ") + contact.getName() +
         " for " + paidItem.getDescription();
     }
     

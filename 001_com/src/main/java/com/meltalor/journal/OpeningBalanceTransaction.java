@@ -167,7 +167,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.debitAccount = company.accountMappings.getTaxLiabilityAccount();
         data.lines = lines;
         data.supplyKind = order.ownerRef;
-        data.reference = "Opening Balance; " + account.getPhone();
+        data.reference = "Opening Balance; " + account.getName();
         data.description = "";
         final TransactionType type = (sales)? TransactionType.SALES_INVOICE : TransactionType.PURCHASE_INVOICE;
         data.label = company.numbering.format2(type);

@@ -96,9 +96,9 @@ public abstract class PaymentAllocation extends UndoableEdit {
       // from the arguments.
       this.edited = new RecurringTemplate(base.getSequence(), contact, dateCode, when, typeCode, detail, from, to,
                invoices, payment, taxCode);
-      this.originalContactName = base.getContact().getPhone();
+      this.originalContactName = base.getContact().getName();
       this.originalContactType = base.getContact().getContactType();
-      this.contactName = contact.getPhone();
+      this.contactName = contact.getName();
       this.contactType = contact.getContactType();
       // Descriptions are collected in iteration order. getLines pairs entry i of these lists with
       // entry i of the template values.

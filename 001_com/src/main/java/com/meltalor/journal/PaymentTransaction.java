@@ -39,7 +39,7 @@ public class PaymentTransaction extends UndoableEdit {
     sourceId = invoice.getSequence();
     Validate.notNull(newPayee);
     from = new Transaction(invoice);
-    to =new Transaction(allLines, date, memo, reference, newPayee, newPayee.getPhone(), summaryAccount, invoice.getAccount(), vatTreatment, account, schedule, job);
+    to =new Transaction(allLines, date, memo, reference, newPayee, newPayee.getName(), summaryAccount, invoice.getAccount(), vatTreatment, account, schedule, job);
   }
 
   @Override

@@ -56,7 +56,7 @@ public abstract class InvoiceListReport extends ReportBase {
             row.add(Formats.formatDate(line.getDate()));
             row.add(line.getCustomerReference());
             row.add(line.getMemo());
-            row.add(line.getParty().getPhone());
+            row.add(line.getParty().getName());
             // The sales flag picks the sign convention for each row's amounts.
             row.add(Formats.formatMoney(line.netTotal2(), sales));
             row.add(Formats.formatMoney(line.computeTotal(), sales));

@@ -48,8 +48,8 @@ public abstract class PartyListReport extends ReportBase {
 			Contact2 party = (Contact2) i.next();
 			if (party.getContactType() == type) {
 				List row = new ArrayList();
-				row.add(party.getPhone());
-				row.add(party.getFirstName());
+				row.add(party.getName());
+				row.add(party.getPhone1());
 				row.add(Formats.formatMoney(party.getBalance(), type.supplier));
 				rows.add(new ValueList(row));
 				balance = balance.add(party.getBalance());

@@ -100,7 +100,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         values.put(FieldLabel.BUSINESS_NAME.label, reference.getName());
         values.put(FieldLabel.BUSINESS_DETAILS.label, reference.format(buildContactLabels(defaults.getLabels())));
         values.put(FieldLabel.DATE.label, Formats.formatDate(selection.getDate()));
-        values.put(FieldLabel.COUNTERPARTY_DETAILS.label, contact.getPhone() + LineBreakConstants.lineSeparator + contact.getName());
+        values.put(FieldLabel.COUNTERPARTY_DETAILS.label, contact.getName() + LineBreakConstants.lineSeparator + contact.getBillToAddress());
         addPartyFields(values, contact, true);
         final Job job = selection.getJob();
         // With no job this is an empty string, and the same value fills both the job and
@@ -142,7 +142,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
 
     public static String describeDocument(final DocumentTemplates defaults, final Document3 selection) {
         final String type = getLabel(selection, defaults);
-        return type + " " + selection.getDescription() + " - " + selection.getContact().getPhone();
+        return type + " " + selection.getDescription() + " - " + selection.getContact().getName();
     }
 
     /**

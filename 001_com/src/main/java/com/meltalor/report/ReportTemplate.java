@@ -283,40 +283,40 @@ public abstract class ReportTemplate {
 	 */
 	protected static void addPartyFields(Map map, Contact2 contact, boolean allTypes) {
 		if (allTypes) {
-			map.put(FieldLabel.COUNTERPARTY_NAME.label, contact.getPhone());
-			map.put(FieldLabel.COUNTERPARTY_ADDRESS.label, contact.getName());
-			map.put(FieldLabel.COUNTERPARTY_CONTACT.label, contact.getCompanyName());
-			map.put(FieldLabel.COUNTERPARTY_FAX_NUMBER.label, contact.getEmail());
-			map.put(FieldLabel.COUNTERPARTY_EMAIL.label, contact.getNotes());
-			map.put(FieldLabel.COUNTERPARTY_SALUTATION.label, contact.getMobile());
-			map.put(FieldLabel.COUNTERPARTY_PHONE_1.label, contact.getFirstName());
-			map.put(FieldLabel.COUNTERPARTY_PHONE_2.label, contact.getLastName());
-			map.put(FieldLabel.COUNTERPARTY_WEBSITE.label, contact.getTaxNumber());
-			map.put(FieldLabel.COUNTERPARTY_NOTES.label, contact.getFax());
+			map.put(FieldLabel.COUNTERPARTY_NAME.label, contact.getName());
+			map.put(FieldLabel.COUNTERPARTY_ADDRESS.label, contact.getBillToAddress());
+			map.put(FieldLabel.COUNTERPARTY_CONTACT.label, contact.getContactName());
+			map.put(FieldLabel.COUNTERPARTY_FAX_NUMBER.label, contact.getFax());
+			map.put(FieldLabel.COUNTERPARTY_EMAIL.label, contact.getEmail());
+			map.put(FieldLabel.COUNTERPARTY_SALUTATION.label, contact.getSalutation());
+			map.put(FieldLabel.COUNTERPARTY_PHONE_1.label, contact.getPhone1());
+			map.put(FieldLabel.COUNTERPARTY_PHONE_2.label, contact.getPhone2());
+			map.put(FieldLabel.COUNTERPARTY_WEBSITE.label, contact.getWebsite());
+			map.put(FieldLabel.COUNTERPARTY_NOTES.label, contact.getNotes());
 		}
 		if (allTypes || contact.getContactType() == ContactType.CUSTOMER) {
-			map.put(FieldLabel.CUSTOMER_NAME.label, contact.getPhone());
-			map.put(FieldLabel.CUSTOMER_ADDRESS.label, contact.getName());
-			map.put(FieldLabel.CUSTOMER_CONTACT.label, contact.getCompanyName());
-			map.put(FieldLabel.CUSTOMER_FAX_NUMBER.label, contact.getEmail());
-			map.put(FieldLabel.CUSTOMER_EMAIL.label, contact.getNotes());
-			map.put(FieldLabel.CUSTOMER_SALUTATION.label, contact.getMobile());
-			map.put(FieldLabel.CUSTOMER_PHONE_1.label, contact.getFirstName());
-			map.put(FieldLabel.CUSTOMER_PHONE_2.label, contact.getLastName());
-			map.put(FieldLabel.CUSTOMER_WEBSITE.label, contact.getTaxNumber());
-			map.put(FieldLabel.CUSTOMER_NOTES.label, contact.getFax());
+			map.put(FieldLabel.CUSTOMER_NAME.label, contact.getName());
+			map.put(FieldLabel.CUSTOMER_ADDRESS.label, contact.getBillToAddress());
+			map.put(FieldLabel.CUSTOMER_CONTACT.label, contact.getContactName());
+			map.put(FieldLabel.CUSTOMER_FAX_NUMBER.label, contact.getFax());
+			map.put(FieldLabel.CUSTOMER_EMAIL.label, contact.getEmail());
+			map.put(FieldLabel.CUSTOMER_SALUTATION.label, contact.getSalutation());
+			map.put(FieldLabel.CUSTOMER_PHONE_1.label, contact.getPhone1());
+			map.put(FieldLabel.CUSTOMER_PHONE_2.label, contact.getPhone2());
+			map.put(FieldLabel.CUSTOMER_WEBSITE.label, contact.getWebsite());
+			map.put(FieldLabel.CUSTOMER_NOTES.label, contact.getNotes());
 		}
 		if (allTypes || contact.getContactType() == ContactType.SUPPLIER) {
-			map.put(FieldLabel.SUPPLIER_NAME.label, contact.getPhone());
-			map.put(FieldLabel.SUPPLIER_ADDRESS.label, contact.getName());
-			map.put(FieldLabel.SUPPLIER_CONTACT.label, contact.getCompanyName());
-			map.put(FieldLabel.SUPPLIER_FAX_NUMBER.label, contact.getEmail());
-			map.put(FieldLabel.SUPPLIER_EMAIL.label, contact.getNotes());
-			map.put(FieldLabel.SUPPLIER_SALUTATION.label, contact.getMobile());
-			map.put(FieldLabel.SUPPLIER_PHONE_1.label, contact.getFirstName());
-			map.put(FieldLabel.SUPPLIER_PHONE_2.label, contact.getLastName());
-			map.put(FieldLabel.SUPPLIER_WEBSITE.label, contact.getTaxNumber());
-			map.put(FieldLabel.SUPPLIER_NOTES.label, contact.getFax());
+			map.put(FieldLabel.SUPPLIER_NAME.label, contact.getName());
+			map.put(FieldLabel.SUPPLIER_ADDRESS.label, contact.getBillToAddress());
+			map.put(FieldLabel.SUPPLIER_CONTACT.label, contact.getContactName());
+			map.put(FieldLabel.SUPPLIER_FAX_NUMBER.label, contact.getFax());
+			map.put(FieldLabel.SUPPLIER_EMAIL.label, contact.getEmail());
+			map.put(FieldLabel.SUPPLIER_SALUTATION.label, contact.getSalutation());
+			map.put(FieldLabel.SUPPLIER_PHONE_1.label, contact.getPhone1());
+			map.put(FieldLabel.SUPPLIER_PHONE_2.label, contact.getPhone2());
+			map.put(FieldLabel.SUPPLIER_WEBSITE.label, contact.getWebsite());
+			map.put(FieldLabel.SUPPLIER_NOTES.label, contact.getNotes());
 		}
 	}
 

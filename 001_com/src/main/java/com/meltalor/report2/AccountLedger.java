@@ -72,11 +72,11 @@ public class AccountLedger extends ReportSection {
 	 */
 	private String accountName(DocumentBase entry) {
 		if (entry instanceof PaidItem)
-			return ((PaidItem) entry).getParty().getPhone();
+			return ((PaidItem) entry).getParty().getName();
 		else if (entry instanceof AllocatedPayment)
-			return ((AllocatedPayment) entry).getContact().getPhone();
+			return ((AllocatedPayment) entry).getContact().getName();
 		else if (entry instanceof InvoiceTransaction2) 
-			return ((InvoiceTransaction2) entry).getContact().getPhone();
+			return ((InvoiceTransaction2) entry).getContact().getName();
 		else
 			return "";
 	}

@@ -30,7 +30,7 @@ public class ContactDetailsSection extends ReportBase {
 			}
 			final ReportRow nameRow = 
 				ReportRow.create(RowStyle.HEADING_MAJOR, 
-					contact.getPhone(), "", "", "", "", "", ""
+					contact.getName(), "", "", "", "", "", ""
 				);
 			final RowSource source = RowSource.forContact(contact);
 			nameRow.source = source;
@@ -41,7 +41,7 @@ public class ContactDetailsSection extends ReportBase {
 			row1.setCells(new String[] { 
 				"", 
 				"Phone 1:", 
-				contact.getFirstName(),
+				contact.getPhone1(),
 				"Balance:", 
 				Formats.formatMoney(contact.getBalance(), type.supplier), 
 				"", 
@@ -54,11 +54,11 @@ public class ContactDetailsSection extends ReportBase {
 			row2.setCells(new String[] { 
 				"",
 				"Phone 2:", 
-				contact.getLastName(),
+				contact.getPhone2(),
 				"Website:", 
-				contact.getTaxNumber(), 
+				contact.getWebsite(), 
 				"Salutation:", 
-				contact.getMobile()
+				contact.getSalutation()
 			});
 			row2.source = source;
 			this.addRow(row2);
@@ -67,11 +67,11 @@ public class ContactDetailsSection extends ReportBase {
 			row3.setCells(new String[] { 
 				"",
 				"Fax:", 
-				contact.getEmail(),
+				contact.getFax(),
 				"Email:", 
-				contact.getNotes(), 
+				contact.getEmail(), 
 				"Contact:",
-				contact.getCompanyName()
+				contact.getContactName()
 			});
 			row3.source = source;
 			this.addRow(row3);
@@ -83,11 +83,11 @@ public class ContactDetailsSection extends ReportBase {
 			row4.setCells(new String[] { 
 				"",
 				customer ? "Bill To:" : "Address:", 
-				contact.getName(),
+				contact.getBillToAddress(),
 				customer ? "Ship To:" : "", 
-				customer ? contact.getWebsite() : "", 
+				customer ? contact.getShipToAddress() : "", 
 				"Notes:", 
-				contact.getFax()
+				contact.getNotes()
 			});
 			row4.source = source;
 			this.addRow(row4);

@@ -25,8 +25,8 @@ import java.util.Iterator;
    * row, and the report skips it.
    */
   public ContactSummary(Contact2 c) {
-    super(c.getPhone(), 0);
-    ReportRow firstRow = ReportRow.create(RowStyle.HEADING_MINOR, c.getPhone(), "", "","", "", "", "");
+    super(c.getName(), 0);
+    ReportRow firstRow = ReportRow.create(RowStyle.HEADING_MINOR, c.getName(), "", "","", "", "", "");
     firstRow.source = RowSource.forContact(c);
     isCustomer = c.getContactType() == ContactType.CUSTOMER;
     addRowLine(firstRow);

@@ -66,7 +66,7 @@ public class EcSalesListReport extends LedgerReport {
 			final String identifier = 
 				this.contactName(key.contact)
 				+ " ("
-				+ key.contact.getPhone()
+				+ key.contact.getName()
 				+ ") - "
 				+ this.tradeTypeName(key.tradeType);
 			final ReportRow boxHeading =
@@ -142,7 +142,7 @@ public class EcSalesListReport extends LedgerReport {
 	 * A contact without a tax code is shown as "???" rather than failing the report.
 	 */
 	private String contactName(final Contact2 contact) {
-		final VatInfo info = contact.getAddress();
+		final VatInfo info = contact.getVatInfo();
 		if (info == null) {
 			return "???";
 		}

@@ -48,7 +48,7 @@ public class EntityBalancesReport extends ReportBase {
 					.get(contact);
 			if (contact.getContactType() != contactType || balanceTable.rows.isEmpty() && balanceTable.balance.isZero())
 				continue;
-			String name = contact.getPhone();
+			String name = contact.getName();
 			ReportRow heading = ReportRow.create(RowStyle.HEADING_MINOR, name, "", "",
 					"", "", "");
 			heading.source = RowSource.forContact(contact);

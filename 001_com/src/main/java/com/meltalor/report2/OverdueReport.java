@@ -43,7 +43,7 @@ public class OverdueReport extends ReportBase {
 			if (invoice.getParty().getContactType() != type || invoice.getDate().isAfter(options.date)
 					|| invoice.computeTotal().isZero())
 				continue;
-			Object key = options.account == SortKey.CONTACT_NAME ? (Object) invoice.getParty().getPhone()
+			Object key = options.account == SortKey.CONTACT_NAME ? (Object) invoice.getParty().getName()
 					: Integer.valueOf(ageIndex(daysOverdue(invoice, options.date)));
 			List group = (List) groups.get(key);
 			if (group == null) {
@@ -68,7 +68,7 @@ public class OverdueReport extends ReportBase {
 				ReportRow row = new ReportRow();
 				row.type = RowStyle.NORMAL;
 				row.source = new RowSource(invoice);
-				row.setCells(new String[] { invoice.getParty().getPhone(), Formats.formatDate(invoice.getDate()),
+				row.setCells(new String[] { invoice.getParty().getName(), Formats.formatDate(invoice.getDate()),
 						invoice.getDescription(), Formats.formatDate(invoice.getEffectiveDate()),
 						days > 0 ? String.valueOf(days) : "", Formats.formatMoney(outstanding, !type.supplier) });
 				addRow(row);

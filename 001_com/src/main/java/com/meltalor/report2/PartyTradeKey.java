@@ -26,8 +26,8 @@ public class PartyTradeKey implements Comparable {
 	 */
 	public int compareWith(final PartyTradeKey that) {
 		
-		final String displayName1 = this.contact.getPhone().toLowerCase();
-		final String displayName2 = that.contact.getPhone().toLowerCase();		
+		final String displayName1 = this.contact.getName().toLowerCase();
+		final String displayName2 = that.contact.getName().toLowerCase();		
 		final int c1 = displayName1.compareTo(displayName2);
 		if (c1 != 0) {
 			return c1;

@@ -41,7 +41,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
 	}
 	@Override
 	public String getTypeLabel() {
-		String customer = owner.owner.getSelectedContact().getPhone();
+		String customer = owner.owner.getSelectedContact().getName();
 		// The title joins the configured statement label with the customer's display name.
 		return formatTitle(owner.owner.getSession().getSorter().getSelection().getTitle(DocumentType.CUSTOMER_STATEMENT), customer);
 	}
@@ -61,7 +61,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
 		subject = EmailTemplates.fillPlaceholders(subject, docName, "", user.getName(), customer, notes, "");
 		body = EmailTemplates.fillPlaceholders(body, docName, "", user.getName(), customer, notes, "");
 		tokens.put(EmailField.SUBJECT, subject);
-		tokens.put(EmailField.TO, target.getNotes());
+		tokens.put(EmailField.TO, target.getEmail());
 		tokens.put(EmailField.BODY, body);
 		return tokens;
 	}

@@ -26,7 +26,7 @@ class NewPaymentAction extends ObservedAction {
 		PaymentEditor editor = TransactionFactory.createNew(owner.getLookup(), dir);
 		// The name is set before the editor is handed to the handler, so the editor opens already
 		// prefilled.
-		editor.getSelectedItem().setName(item.getPhone());
+		editor.getSelectedItem().setName(item.getName());
 		owner.context.handlers.getHandler(PaymentEditor.class).show(editor);
 	}
 	public String getDisplayName() {

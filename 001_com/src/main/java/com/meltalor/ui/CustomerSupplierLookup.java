@@ -55,7 +55,7 @@ public class CustomerSupplierLookup extends ItemEditor {
     }
 
     protected String contactName(final Contact2 a) {
-        return a.getPhone();
+        return a.getName();
     }
 
     @Override

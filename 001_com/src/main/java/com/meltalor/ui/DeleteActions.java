@@ -127,7 +127,7 @@ public class DeleteActions {
             if (contact.getContactType() == kind) {
                 final ImageResource icon = kind == ContactType.CUSTOMER ? ImageResource.CUSTOMER
                         : ImageResource.SUPPLIER;
-                result.add(new BalanceItem(contact.getPhone(), null,
+                result.add(new BalanceItem(contact.getName(), null,
                         icon, contact, kind));
             }
         }
@@ -158,7 +158,7 @@ public class DeleteActions {
     public static boolean confirmDeleteContact(
             final AccessControl dialogs, final Contact2 contact,
             final ListingFacade model) {
-        final String name = contact.getPhone();
+        final String name = contact.getName();
         final Pair blocker = model.getDetail(contact);
         if (blocker != null) {
             // The result is a MessageFormat pattern: {0} is the display name and {1} the

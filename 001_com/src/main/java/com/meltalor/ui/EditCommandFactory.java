@@ -41,7 +41,7 @@ class EditCommandFactory implements ChangeListener {
 			CalendarDate actual) {
 		// Any contact that is not a customer is filtered as a supplier.
 		Criterion filter = party.getContactType() == ContactType.CUSTOMER ? Criterion.CUSTOMER : Criterion.SUPPLIER;
-		addJournalEntry(controller.transactionBook, filter, party.getPhone(), raw, actual);
+		addJournalEntry(controller.transactionBook, filter, party.getName(), raw, actual);
 	}
 	
 	public void onVatReturnChanged(PaidItem n, CalendarDate raw, CalendarDate actual) {

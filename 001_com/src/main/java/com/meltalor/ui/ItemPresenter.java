@@ -23,11 +23,11 @@ public class ItemPresenter {
 	}
 
 	public String getTitle() {
-		return item.getPhone();
+		return item.getName();
 	}
 
 	public String getPhone() {
-		return item.getFirstName();
+		return item.getPhone1();
 	}
 
 	public String getAmountText() {
@@ -36,10 +36,10 @@ public class ItemPresenter {
 	}
 
 	public String getContactName() {
-		return item.getCompanyName();
+		return item.getContactName();
 	}
 
 	public String getEmail() {
-		return item.getNotes();
+		return item.getEmail();
 	}
 }

@@ -13,6 +13,6 @@ class LowerCaseFormatter extends ContactComparator {
 	public String sortKey(Contact2 item) {
 		// Sorts by email ignoring case. A contact with a null email throws a NullPointerException
 		// here.
-		return item.getCompanyName().toLowerCase();
+		return item.getContactName().toLowerCase();
 	}
 }

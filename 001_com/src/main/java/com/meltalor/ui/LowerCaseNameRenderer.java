@@ -16,7 +16,7 @@ class LowerCaseNameRenderer extends ContactComparator {
 	public String sortKey(Contact2 c) {
 		// toLowerCase uses the default locale, so ordering of some letters can vary between
 		// locales.
-		return c.getFirstName().toLowerCase();
+		return c.getPhone1().toLowerCase();
 	}
 	
 }

@@ -12,6 +12,6 @@ class SortedNameKey extends ContactComparator {
     @Override
     public String sortKey(Contact2 item) {
         // Sorts by the contact's notes, ignoring case; toLowerCase() uses the default locale.
-        return item.getNotes().toLowerCase();
+        return item.getEmail().toLowerCase();
     }
 }

@@ -62,19 +62,19 @@ public class TransactionWriter {
 		out.startSection();
 		out.addValue("Type", contact.getContactType() == ContactType.CUSTOMER ? "Customer"
 				: "Supplier");
-		out.addValue("Name", contact.getPhone());
-		out.addValue("Phone 1", contact.getFirstName());
-		out.addValue("Phone 2", contact.getLastName());
-		out.addValue("Fax", contact.getEmail());
-		out.addValue("Email", contact.getNotes());
-		out.addValue("Website", contact.getTaxNumber());
-		out.addValue("Salutation", contact.getMobile());
-		out.addValue("Contact", contact.getCompanyName());
-		out.addValue("Notes", contact.getFax());
-		out.addValue("Bill To Address", contact.getName());
-		out.addValue("Ship To Address", contact.getWebsite());
+		out.addValue("Name", contact.getName());
+		out.addValue("Phone 1", contact.getPhone1());
+		out.addValue("Phone 2", contact.getPhone2());
+		out.addValue("Fax", contact.getFax());
+		out.addValue("Email", contact.getEmail());
+		out.addValue("Website", contact.getWebsite());
+		out.addValue("Salutation", contact.getSalutation());
+		out.addValue("Contact", contact.getContactName());
+		out.addValue("Notes", contact.getNotes());
+		out.addValue("Bill To Address", contact.getBillToAddress());
+		out.addValue("Ship To Address", contact.getShipToAddress());
 
-		VatInfo address = contact.getAddress();
+		VatInfo address = contact.getVatInfo();
 		// The VAT authority and number are written only when a VatInfo is present. The authority
 		// is written by its name.
 		if (address != null) {
@@ -119,7 +119,7 @@ public class TransactionWriter {
 		out.addValue("Date", Formats.formatDate(invoice.getDate()));
 		out.addValue("ID", invoice.getDescription());
 		out.addValue("Memo", invoice.getNumber());
-		out.addValue("Name", invoice.getParty().getPhone());
+		out.addValue("Name", invoice.getParty().getName());
 		out.addValue("Address", invoice.getSubject());
 		out.addValue("Counterparty Reference", invoice.getMemo());
 		out.addValue("Comments", invoice.getPayee());
@@ -325,7 +325,7 @@ public class TransactionWriter {
 		out.addValue("ID", tran.getDescription());
 		out.addValue("Memo", tran.getNumber());
 		out.addValue("Date", Formats.formatDate(tran.getDate()));
-		out.addValue("Name", tran.getContact().getPhone());
+		out.addValue("Name", tran.getContact().getName());
 		if (tran.getJob() != null)
 			out.addValue("Job or Department", tran.getJob().getName());
 	}
@@ -350,7 +350,7 @@ public class TransactionWriter {
 		if (tran.getJob() != null)
 			out.addValue("Job or Department", tran.getJob().getName());
 		out.addValue("Date", Formats.formatDate(tran.getDate()));
-		out.addValue("Name", tran.getContact().getPhone());
+		out.addValue("Name", tran.getContact().getName());
 		out.addValue("Account", tran.getLastLineAccount().getName());
 		writeVatTreatment(out, tran.getVatTreatment());
 

@@ -19,6 +19,6 @@ class CodeRegistry extends NamedEntityRegistry {
 
   @Override
   protected String getName(Object item) {
-    return ((Contact2) item).getPhone();
+    return ((Contact2) item).getName();
   }
 }

@@ -44,54 +44,54 @@ public class Contact2 {
 		this.details = details.copy();
 	}
 
-	public String getName() {
+	public String getBillToAddress() {
 		return details.billToAddress;
 	}
 	
-	public String getCompanyName() {
+	public String getContactName() {
 		return details.contactName;
 	}
 	
-	public String getEmail() {
+	public String getFax() {
 		return details.fax;
 	}
 
-	public String getPhone() {
+	public String getName() {
 		return details.name;
 	}
 	
-	public String getFormattedAddress() {
+	public String getFormattedName() {
 		if(details.name == null) {
 			throw new IllegalStateException();
 		}
 		return StringUtil.formatAddress(details.name);
 	}
 	
-	public String getFax() {
+	public String getNotes() {
 		return details.notes;
 	}
 	
-	public String getFirstName() {
+	public String getPhone1() {
 		return details.phone1;
 	}
 	
-	public String getLastName() {
+	public String getPhone2() {
 		return details.phone2;
 	}
 	
-	public String getMobile() {
+	public String getSalutation() {
 		return details.salutation;
 	}
 	
-	public String getWebsite() {
+	public String getShipToAddress() {
 		return details.shipToAddress;
 	}
 
-	public String getTaxNumber() {
+	public String getWebsite() {
 		return details.website;
 	}
 
-	public String getNotes() {
+	public String getEmail() {
 		return details.email;
 	}
 	
@@ -102,7 +102,7 @@ public class Contact2 {
 		return details.copy();
 	}
 
-	public VatInfo getAddress() {
+	public VatInfo getVatInfo() {
 		return details.vatInfo;
 	}
 	
@@ -110,7 +110,7 @@ public class Contact2 {
 		return details.type;
 	}
 	
-	public boolean hasNoAddress() {
+	public boolean hasNoVatRegistration() {
 		// An address counts as missing when it is null or its text is empty. getAddressLine then
 		// returns "".
 		return details.vatInfo == null
@@ -118,11 +118,11 @@ public class Contact2 {
 	}
 
 	public boolean isEcVatRegistered() {
-		return !hasNoAddress();
+		return !hasNoVatRegistration();
 	}
 
-	public String getAddressLine() {
-		return hasNoAddress() ? "" : details.vatInfo.toDisplayString();
+	public String getVatRegistration() {
+		return hasNoVatRegistration() ? "" : details.vatInfo.toDisplayString();
 	}
 	
 	public String toString() {

@@ -76,7 +76,7 @@ public class ContactBook {
     if (resolvers.isClear(contact))
       registry.remove(contact, session, reuseId);
     else
-      throw new IllegalStateException("Cannot delete contact: " + contact.getPhone());
+      throw new IllegalStateException("Cannot delete contact: " + contact.getName());
   }
 
   public void update(final Contact2 contact, final ContactRecord details, ObservableMap session) {
@@ -140,7 +140,7 @@ public class ContactBook {
     List list = registry.getEntries();
     for (Iterator iter = list.iterator(); iter.hasNext(); ) {
       Contact2 contact = (Contact2) iter.next();
-      String name = contact.getPhone();
+      String name = contact.getName();
       int ix = name.indexOf(FILLER);
       if (ix != -1) {
         ContactRecord details = contact.getContactDetails();

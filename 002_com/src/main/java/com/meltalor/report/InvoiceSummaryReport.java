@@ -61,7 +61,7 @@ public class InvoiceSummaryReport extends ReportBase {
 				// two sections, sorted next to each other by title.
 				InvoiceSection csr = (InvoiceSection)groups.get(c.getParty());
 				if (csr == null) {
-					csr = new InvoiceSection(c.getParty().getPhone(), negate);
+					csr = new InvoiceSection(c.getParty().getName(), negate);
 					groups.put(c.getParty(), csr);
 				}
 				csr.addInvoice(c);

@@ -21,7 +21,7 @@ class NewInvoiceAction extends ObservedAction {
       DocumentType.PURCHASE_INVOICE;
     InvoiceEditor td =
       InvoiceEditor.forNewDocument(owner.getLookup(), type);
-    td.getContact().setName(value.getPhone());
+    td.getContact().setName(value.getName());
     // Opening the editor is left to the handler registered for InvoiceEditor.
     owner.context.handlers.getHandler(InvoiceEditor.class).show(td);
   }

@@ -8,7 +8,7 @@ import com.meltalor.ledger2.Contact2;
 final class CompanyNameKey implements SortKeyExtractor {
 
     public String keyFor(Contact2 c) {
-        return c.getPhone().toLowerCase();
+        return c.getName().toLowerCase();
     }
 
     public Comparable extractKey(Object listElement) {

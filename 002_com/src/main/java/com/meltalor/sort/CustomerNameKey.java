@@ -9,7 +9,7 @@ import com.meltalor.invoicing.DocumentBase;
 final class CustomerNameKey implements SortKeyExtractor {
     public String keyFor(DocumentBase object) {
         Document2 invoice = (Document2)object;
-        return invoice.getParty().getPhone().toLowerCase();
+        return invoice.getParty().getName().toLowerCase();
 	}
 
     public Comparable extractKey(Object listElement) {

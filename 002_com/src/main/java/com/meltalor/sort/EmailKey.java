@@ -8,7 +8,7 @@ import com.meltalor.ledger2.Contact2;
 final class EmailKey implements SortKeyExtractor {
 
     public String keyFor(Contact2 c) {
-        return c.getCompanyName().toLowerCase();
+        return c.getContactName().toLowerCase();
     }
 
     public Comparable extractKey(Object listElement) {

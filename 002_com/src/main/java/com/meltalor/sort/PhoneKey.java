@@ -8,7 +8,7 @@ import com.meltalor.ledger2.Contact2;
 final class PhoneKey implements SortKeyExtractor {
 
     public String keyFor(Contact2 c) {
-        return c.getFirstName().toLowerCase();
+        return c.getPhone1().toLowerCase();
     }
 
     public Comparable extractKey(Object listElement) {

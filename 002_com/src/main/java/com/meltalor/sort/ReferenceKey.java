@@ -8,7 +8,7 @@ import com.meltalor.ledger2.Contact2;
 final class ReferenceKey implements SortKeyExtractor {
 
     public String keyFor(Contact2 c) {
-        return c.getNotes().toLowerCase();
+        return c.getEmail().toLowerCase();
     }
 
     public Comparable extractKey(Object listElement) {

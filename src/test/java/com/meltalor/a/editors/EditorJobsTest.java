@@ -180,7 +180,7 @@ class EditorJobsTest {
         details.name = "Bloggs Ltd";
         edited.setDetails(details);
         edited.save();
-        assertEquals("Bloggs Ltd", bloggs.getPhone());
+        assertEquals("Bloggs Ltd", bloggs.getName());
         assertEquals("accounts@bloggs.example", bloggs.getContactDetails().email);
     }
 
@@ -255,7 +255,7 @@ class EditorJobsTest {
         List documents = session.getDocument().register.getItems();
         assertEquals(1, documents.size());
         Document2 invoice = (Document2) documents.get(0);
-        assertEquals("Bloggs & Co", invoice.getParty().getPhone());
+        assertEquals("Bloggs & Co", invoice.getParty().getName());
         assertEquals(number, invoice.getDescription());
         assertEquals(0, new BigDecimal("120.00").compareTo(invoice.netTotal2().absValue()));
     }

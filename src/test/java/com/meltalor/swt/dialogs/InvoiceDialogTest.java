@@ -126,7 +126,7 @@ class InvoiceDialogTest {
         List documents = session.getDocument().register.getItems();
         assertEquals(1, documents.size());
         Document2 invoice = (Document2) documents.get(0);
-        assertEquals("Bloggs & Co", invoice.getParty().getPhone());
+        assertEquals("Bloggs & Co", invoice.getParty().getName());
         assertEquals(text, ((InvoiceLine) invoice.copyState().lines.get(0)).getDescription());
         assertEquals("Bank: 12-34-56 12345678", invoice.getRemarks());
     }

@@ -23,7 +23,7 @@ class DependentFieldValidator implements Provider
         if (contact != null && this.allocations.getEntries().isEmpty() && this.allocations.settings.getTaxSetting() == null)
         {
             final String message = this.allocations.settings.getMessages().noAllocationsMessage
-                .format(new String[] { contact.getPhone() });
+                .format(new String[] { contact.getName() });
             return new StatusMessage(message, Severity.ERROR);
         }
 

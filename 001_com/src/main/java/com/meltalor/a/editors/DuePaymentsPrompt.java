@@ -141,7 +141,7 @@ public class DuePaymentsPrompt {
 				: (MoneyAccount) session.getBudgets().getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		VatTreatment vatTreatment = invoice.getVatTreatment().withFlatRate(rate);
 		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
-				invoice.getContact().getCompanyName(), invoice.getLastLineAccount(), 
+				invoice.getContact().getContactName(), invoice.getLastLineAccount(), 
 				invoice.getAccount(), vatTreatment, flatRateAccount, invoice.getAttachment(), 
 				invoice.getJob(), "");
 	}

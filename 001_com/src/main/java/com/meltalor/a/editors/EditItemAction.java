@@ -33,13 +33,13 @@ class EditItemAction extends ItemSource
     {
         // The contact's name (Contact2 gives it as getPhone); the name and description are the same
         // text.
-        return entry.getPhone();
+        return entry.getName();
     }
 
     @Override
     String getDescription()
     {
-        return entry.getPhone();
+        return entry.getName();
     }
 
     @Override

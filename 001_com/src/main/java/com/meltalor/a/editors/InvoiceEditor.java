@@ -211,7 +211,7 @@ public class InvoiceEditor {
 		initDocument(context, false, labels, address, number, reference,
 				document.getPayee(), document.isTaxInclusive(),
 				document.getNumber(), date, amountPaid, document.getParty()
-						.getPhone(), originalContact, termsName, documentType,
+						.getName(), originalContact, termsName, documentType,
 				document.getRemarks(), document.getJob());
 		// initDocument has just set taxEnabled from tax registration. This must follow it so a
 		// document that already carries VAT, or a non-empty treatment, stays editable with tax on.
@@ -1266,14 +1266,14 @@ public class InvoiceEditor {
 	final void applyContact(String itemName) {
 		Contact2 contact = context.returnData.getBackups().findContact(itemName);
 		if (contact != null) {
-			String url = contact.getWebsite().toString();
-			String detail = contact.getPhone();
+			String url = contact.getShipToAddress().toString();
+			String detail = contact.getName();
 			if (url.length() != 0)
 				detail = detail + LineBreakConstants.LINE_BREAK + url;
 			this.address = detail;
 			if (isDefaultDetails())
-				this.extraDetails = withTypePrefix(contact.getPhone());
-			this.contactName = contact.getPhone();
+				this.extraDetails = withTypePrefix(contact.getName());
+			this.contactName = contact.getName();
 		}
 	}
 

@@ -89,7 +89,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean hasCustomLines = hasCustomLines(entry);
         Amount netTotal = entry.getTotal();
         PaymentEditor editor = new PaymentEditor(binder,
-                entry.getContact().getPhone(),
+                entry.getContact().getName(),
                 moneyText,
                 Formats.formatDate(date),
                 Formats.formatMoney(netTotal, netTotal.isNonNegative()),

@@ -69,7 +69,7 @@ public class TransactionFactory {
 		if (internal) {
 			existingSelection.put(payment, allocationAmount);
 		}
-		String reference = payment.getParty().getPhone();
+		String reference = payment.getParty().getName();
 		Job payeeField = payment.getJob();
 		// The reference fills the party argument, and its formatted title fills the reference
 		// argument.
@@ -86,7 +86,7 @@ public class TransactionFactory {
 		MoneyDirection mode = bill.isValidFor() ? MoneyDirection.MONEY_IN
 				: MoneyDirection.MONEY_OUT;
 		PaymentEditor maker = TransactionFactory.createNew(app, mode);
-		maker.getSelectedItem().setName(bill.getContact().getPhone());
+		maker.getSelectedItem().setName(bill.getContact().getName());
 		maker.getAccountOptions().select(bill.getBillAccount().getName());
 		// The advance payment type for an advance (part 2 EntryFactory.paymentTypeFor); otherwise
 		// index 0 for customer contacts, 1 for every other contact type.
@@ -126,7 +126,7 @@ public class TransactionFactory {
 			allocations.put(bb.contact, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
 		}
 		String unallocated = Formats.formatMoney(settlement.getInvoiceTotal(), allocationSupport.getSettings().isCustomer);
-		return new PaymentEditor(app, settlement.getContact().getPhone(), settlement.getDescription(),
+		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getDescription(),
 				Formats.formatDate(settlement.getDate()), unallocated, receivableAccount, settlement.getNumber(),
 				allocationSupport, false, allocations, false, settlement.getJob());
 	}
@@ -139,6 +139,6 @@ public class TransactionFactory {
 		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
 		// Starts from the selection date with the credit note's total as the amount, no account
 		// name and no allocations.
-		return new PaymentEditor(app, creditNote.getParty().getPhone(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
+		return new PaymentEditor(app, creditNote.getParty().getName(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
 	}
 }

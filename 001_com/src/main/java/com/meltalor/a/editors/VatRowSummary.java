@@ -32,7 +32,7 @@ public class VatRowSummary
         source = filterDate;
         // Credits show the money-out icon. Everything else shows money-in.
         vatKind = transaction.hasTax() ? ImageResource.MONEY_OUT : ImageResource.MONEY_IN;
-        title = transaction.getContact().getPhone();
+        title = transaction.getContact().getName();
         label = Formats.formatDate(source);
         // Rows are filtered before totalling, so the summary includes any recalculated VAT.
         rows = filterRows(filterDate, invoiceForReport.getLines2());

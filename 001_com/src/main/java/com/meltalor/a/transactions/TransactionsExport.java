@@ -143,7 +143,7 @@ public class TransactionsExport extends ReportTemplate {
 		String plural = pluralName(selected);
 		String details = describeNames(selected, false);
 		Contact2 customer = getCommonCustomer(selected);
-		String customerLabel = customer != null ? " - " + customer.getPhone() : "";
+		String customerLabel = customer != null ? " - " + customer.getName() : "";
 		return plural + " " + details + customerLabel;
 	}
 	/**

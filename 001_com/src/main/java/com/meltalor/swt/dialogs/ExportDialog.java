@@ -399,17 +399,17 @@ public class ExportDialog extends Dialog {
             }
             String reference = refGen.baseReference(contact);
             // Always five address fields, padded with empty strings or cut to five lines.
-            String[] addressLines = splitLines(contact.getName(), 5);
+            String[] addressLines = splitLines(contact.getBillToAddress(), 5);
             out.print(quoteField(reference, 8)); out.print(',');
-            out.print(quoteField(contact.getPhone(), 60));
+            out.print(quoteField(contact.getName(), 60));
             for (String addressLine : addressLines) {
                 out.print(',');
                 out.print(quoteField(addressLine, 60));
             }
             out.print(',');
-            out.print(quoteField(contact.getCompanyName(), 30)); out.print(',');
-            out.print(quoteField(contact.getFirstName(), 30)); out.print(',');
-            out.print(quoteField(contact.getEmail(), 30));
+            out.print(quoteField(contact.getContactName(), 30)); out.print(',');
+            out.print(quoteField(contact.getPhone1(), 30)); out.print(',');
+            out.print(quoteField(contact.getFax(), 30));
             out.println();
             // PrintStream never throws on write failure, so each row is checked and the export
             // stops at the first error.

@@ -155,10 +155,10 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         // Address, then a line break, then the name; a null name throws NullPointerException from
         // toString.
         variables.put(FieldLabel.CUSTOMER_DETAILS.label, customer
-                .getFormattedAddress()
+                .getFormattedName()
                 + LineBreakConstants.LINE_BREAK
-                + customer.getName().toString());
-        variables.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, customer.getAddressLine());
+                + customer.getBillToAddress().toString());
+        variables.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, customer.getVatRegistration());
         // With false only the group matching the contact's type is filled, so a customer-type
         // contact gets CUSTOMER_ fields and no COUNTERPARTY_ ones.
         addPartyFields(variables, customer, false);
@@ -273,7 +273,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
                 customerName, businessDetails);
 
         fields.put(EmailField.SUBJECT, filledSubject);
-        fields.put(EmailField.TO, customer.getNotes());
+        fields.put(EmailField.TO, customer.getEmail());
         fields.put(EmailField.BODY, filledBody);
         return fields;
     }

@@ -98,12 +98,12 @@ public class InvoiceEmail extends ReportTemplate {
 		values.put(FieldLabel.BUSINESS_NAME.label, business.getName());
 		values.put(FieldLabel.BUSINESS_DETAILS.label, business.format(businessFields));
 		values.put(FieldLabel.DATE.label, Formats.formatDate(invoice.getDate()));
-		String customerDetails = invoice.getParty().getFormattedAddress() + LineBreakConstants.LINE_BREAK
-				+ invoice.getParty().getName();
+		String customerDetails = invoice.getParty().getFormattedName() + LineBreakConstants.LINE_BREAK
+				+ invoice.getParty().getBillToAddress();
 		values.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getSubject());
-		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getParty().getAddressLine());
+		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getParty().getVatRegistration());
 		addPartyFields(values, invoice.getParty(), false);
 		values.put(FieldLabel.JOB.label, invoice.getJobName());
 		values.put(FieldLabel.DEPARTMENT.label, invoice.getJobName());
@@ -185,7 +185,7 @@ public class InvoiceEmail extends ReportTemplate {
 
 	protected static String formatTitle(Document2 invoice, String name) {
 		// Title reads as name, number, a dash, then the contact's formatted address.
-		return name + " " + invoice.getCustomerReference() + " - " + invoice.getParty().getFormattedAddress();
+		return name + " " + invoice.getCustomerReference() + " - " + invoice.getParty().getFormattedName();
 	}
 
 	private static List<ValueList> buildLineItems(Document2 invoice) {
@@ -265,8 +265,8 @@ public class InvoiceEmail extends ReportTemplate {
 
 	private static String reverseChargeNote(Contact2 contact) {
 		String note = "Note: Customer must account for VAT under 'Reverse Charge' rules.";
-		if (!contact.hasNoAddress())
-			note += " Customer VAT Reg. Number: " + contact.getAddress().registration;
+		if (!contact.hasNoVatRegistration())
+			note += " Customer VAT Reg. Number: " + contact.getVatInfo().registration;
 		return note;
 	}
 
@@ -343,7 +343,7 @@ public class InvoiceEmail extends ReportTemplate {
 		String subject = buildEmailText(subjectTemplate, invoice, info, customerName, firstName);
 		fields.put(EmailField.SUBJECT, subject);
 		// The recipient comes from the contact's notes field.
-		fields.put(EmailField.TO, contact.getNotes());
+		fields.put(EmailField.TO, contact.getEmail());
 		String body = buildEmailText(bodyTemplate, invoice, info, customerName, firstName);
 		fields.put(EmailField.BODY, body);
 		return fields;
