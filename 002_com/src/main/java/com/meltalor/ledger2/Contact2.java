@@ -23,7 +23,7 @@ public class Contact2 {
 	}
 	
 	/**
-	 * Details must be valid, and phone must be non-null and non-empty. A null phone fails on the
+	 * Details must be valid, and name must be non-null and non-empty. A null name fails on the
 	 * equals call.
 	 */
 	void setDetails(final ContactRecord details) {
@@ -111,8 +111,8 @@ public class Contact2 {
 	}
 	
 	public boolean hasNoVatRegistration() {
-		// An address counts as missing when it is null or its text is empty. getAddressLine then
-		// returns "".
+		// A VAT registration counts as missing when it is null or its number is empty.
+		// getVatRegistration then returns "".
 		return details.vatInfo == null
 				|| details.vatInfo.registration.length() == 0;
 	}

@@ -31,8 +31,7 @@ class EditItemAction extends ItemSource
     @Override
     String getName()
     {
-        // The contact's name (Contact2 gives it as getPhone); the name and description are the same
-        // text.
+        // The contact's name; the name and description are the same text.
         return entry.getName();
     }
 

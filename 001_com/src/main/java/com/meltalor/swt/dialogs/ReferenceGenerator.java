@@ -14,7 +14,7 @@ class ReferenceGenerator extends IdRegistry {
 
     protected String createId(Object object) {
         Contact2 contact = (Contact2) object;
-        // getPhone() is the contact's name (its required field), as ExportDialog writes it in the Name column.
+        // The contact's name is its required field.
         String base = nonNull(contact.getName());
         base = base.toUpperCase().replaceAll("[^A-Z0-9]", "");
         if (base.equals("")) {
