@@ -12,6 +12,6 @@ public enum AccountFlag {
      * Each call returns a separate array, so callers may modify it freely.
      */
     public static final AccountFlag[] copyValues() {
-        return (AccountFlag[]) values().clone();
+        return values().clone();
     }
 }

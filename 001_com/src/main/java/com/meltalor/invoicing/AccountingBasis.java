@@ -17,6 +17,6 @@ public enum AccountingBasis {
    * Each caller gets its own array.
    */
   public static AccountingBasis[] copyValues() {
-    return (AccountingBasis[]) values().clone();
+    return values().clone();
   }
 }

@@ -13,7 +13,7 @@ public enum BusinessType
      */
     public static final BusinessType[] copyValues()
     {
-        return (BusinessType[]) values().clone();
+        return values().clone();
     }
 
     public final String label;

@@ -21,6 +21,6 @@ public enum DefaultAccount {
    * Each caller gets its own array.
    */
   public static DefaultAccount[] getAll() {
-    return (DefaultAccount[]) values().clone();
+    return values().clone();
   }
 }

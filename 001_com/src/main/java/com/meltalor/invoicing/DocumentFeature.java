@@ -11,6 +11,6 @@ public enum DocumentFeature
      */
     public static final DocumentFeature[] copyValues()
     {
-        return (DocumentFeature[]) values().clone();
+        return values().clone();
     }
 }

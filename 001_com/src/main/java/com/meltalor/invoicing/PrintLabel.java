@@ -109,7 +109,7 @@ public enum PrintLabel {
     public static final PrintLabel[] copyValues() {
         // Callers get their own array, so reordering or overwriting it leaves other callers'
         // results unchanged.
-        return (PrintLabel[]) values().clone();
+        return values().clone();
     }
 
 }

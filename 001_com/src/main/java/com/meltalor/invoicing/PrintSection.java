@@ -6,7 +6,7 @@ public enum PrintSection {
 
   public static final PrintSection[] copyValues() {
     // A separate array, so callers may modify it freely.
-    return (PrintSection[]) values().clone();
+    return values().clone();
   }
 
 }

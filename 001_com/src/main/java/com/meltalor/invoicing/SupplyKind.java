@@ -11,6 +11,6 @@ public enum SupplyKind {
 	 * Each caller gets its own array, so changing it leaves the constants unaffected.
 	 */
 	public static final SupplyKind[] copyValues() {
-		return (SupplyKind[]) values().clone();
+		return values().clone();
 	}
 }

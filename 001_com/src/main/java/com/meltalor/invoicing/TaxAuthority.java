@@ -60,7 +60,7 @@ public final class TaxAuthority {
    * Every authority, in alphabetical order of country; each caller gets its own array.
    */
   public static TaxAuthority[] all() {
-    return (TaxAuthority[]) ALL.clone();
+    return ALL.clone();
   }
 
   public String toString() {

@@ -9,6 +9,6 @@ public enum TaxRegion {
 
     public static final TaxRegion[] copyValues() {
         // A separate array, so callers may modify it freely.
-        return (TaxRegion[]) values().clone();
+        return values().clone();
     }
 }

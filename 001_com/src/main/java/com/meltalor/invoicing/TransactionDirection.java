@@ -5,6 +5,6 @@ public enum TransactionDirection {
 	PURCHASE;
 	
 	public static final TransactionDirection[] copyValues() {
-		return (TransactionDirection[]) values().clone();
+		return values().clone();
 	}
 }

@@ -157,7 +157,7 @@ public class EditTransaction extends UndoableEdit {
      */
     private static BigDecimal getLineAmount(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
-            return ((LedgerLine) record.lines.get(i)).amount;
+            return record.lines.get(i).amount;
         } else {
             return null;
         }
@@ -166,7 +166,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static String getLineText(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
-            return ((LedgerLine) record.lines.get(i)).code;
+            return record.lines.get(i).code;
         } else {
             return null;
         }
@@ -177,7 +177,7 @@ public class EditTransaction extends UndoableEdit {
      */
     private static String getLineDescription(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
-            LedgerLine line = ((LedgerLine) record.lines.get(i));
+            LedgerLine line = record.lines.get(i);
             if (line.bankRef != null) {
                 return line.bankRef;
             } else if (line.fixedValue != null) {
@@ -190,7 +190,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static AccountEntry getLineTaxCode(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
-            return ((LedgerLine) record.lines.get(i)).account;
+            return record.lines.get(i).account;
         } else {
             return null;
         }
@@ -198,7 +198,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static Amount getLineAccount(TransactionRecord existing, int i) {
         if (i < existing.lines.size()) {
-            return ((LedgerLine) existing.lines.get(i)).debitSide;
+            return existing.lines.get(i).debitSide;
         } else {
             return null;
         }
@@ -206,7 +206,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static Amount getLineTaxAmount(TransactionRecord existing, int i) {
         if (i < existing.lines.size()) {
-            return ((LedgerLine) existing.lines.get(i)).creditSide;
+            return existing.lines.get(i).creditSide;
         } else {
             return null;
         }

@@ -108,7 +108,7 @@ public abstract class LedgerModel {
         if (index == -1) {
             return null;
         }
-        return ((ListItem) getRows().get(index)).getJournal();
+        return getRows().get(index).getJournal();
     }
 
     private void applyFilter(SortOrder filter) {

@@ -120,7 +120,7 @@ public class ReorderableList extends LedgerModel
         final int maxIdx = Math.max(selIdx, newRowIdx);
 	    for (int i = minIdx; i <= maxIdx; ++i)
 	    {
-	        reorderList.add(((ListItem) getRows().get(i)).getJournal());
+	        reorderList.add(getRows().get(i).getJournal());
 	    }
 	    final DocumentBase selection = getSelectedItem();
 	    // Removes the first entry equal to the selection.

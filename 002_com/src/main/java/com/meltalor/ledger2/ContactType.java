@@ -19,7 +19,7 @@ public enum ContactType {
    * Each caller gets its own array, so changes to it do not affect others.
    */
   public static ContactType[] copyOfValues() {
-    return (ContactType[]) values().clone();
+    return values().clone();
   }
   
   ContactType(String label, boolean supplier) {

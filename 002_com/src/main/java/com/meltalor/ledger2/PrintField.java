@@ -20,6 +20,6 @@ public enum PrintField {
 	 * Callers get their own array and may change it without affecting the enum.
 	 */
 	public static PrintField[] copyValues() {
-		return (PrintField[])values().clone();
+		return values().clone();
 	}
 }

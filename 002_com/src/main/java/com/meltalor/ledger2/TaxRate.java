@@ -20,7 +20,7 @@ public class TaxRate implements Comparable {
 	 * Refused because removeTax divides by 1 + rate, which would be zero.
 	 */
 	public static final BigDecimal NOT_APPLICABLE_RATE = new BigDecimal("-1.0");
-	private static final TaxRate ZERO = new TaxRate((BigDecimal) new BigDecimal("0"));
+	private static final TaxRate ZERO = new TaxRate(new BigDecimal("0"));
 	/**
 	 * Loaded lazily from preferences on first use. The setters update the cached value and the
 	 * stored text together.

@@ -13,7 +13,7 @@ public enum VatBox {
    * A fresh array is returned on each call, so callers can change it without affecting the enum.
    */
   public static VatBox[] copyValues() {
-    return (VatBox[]) values().clone();
+    return values().clone();
   }
 
   private VatBox(String label) {
