@@ -74,14 +74,14 @@ class InvoiceTest {
         data.account = receivable;
         data.debitAccount = vat;
         data.lines = Arrays.asList(lines);
-        data.supplyKind = DATE;
-        data.reference = "";
-        data.description = "";
+        data.date = DATE;
+        data.memo = "";
+        data.address = "";
         data.label = numbers.format2(TransactionType.SALES_INVOICE);
-        data.date = "";
+        data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
-        data.paymentTerms = VatTreatment.forSale(null);
+        data.vatTreatment = VatTreatment.forSale(null);
         return data;
     }
 

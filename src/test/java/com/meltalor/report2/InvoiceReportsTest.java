@@ -119,14 +119,14 @@ class InvoiceReportsTest {
         data.account = supplier ? payable : receivable;
         data.debitAccount = vat;
         data.lines = Arrays.asList(new InvoiceLine(supplier ? purchases : sales, amount, rate, rate.addTax(amount), "goods"));
-        data.supplyKind = march(day);
-        data.reference = "";
-        data.description = "";
+        data.date = march(day);
+        data.memo = "";
+        data.address = "";
         data.label = numbers.format2(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
-        data.date = "";
+        data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
-        data.paymentTerms = treatment;
+        data.vatTreatment = treatment;
         return invoices.createInvoice(register.allocateId(), data, new ObservableMap());
     }
 

@@ -83,14 +83,14 @@ class DescriptionDropListTest {
         data.debitAccount = (MoneyAccount) accounts.get(DefaultAccount.TAX_LIABILITY);
         data.lines = Arrays.asList(new InvoiceLine((MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 net, rate, rate.addTax(net), description));
-        data.supplyKind = new CalendarDate(2025, 3, 3);
-        data.reference = "";
-        data.description = "";
+        data.date = new CalendarDate(2025, 3, 3);
+        data.memo = "";
+        data.address = "";
         data.label = company.numbering.format2(TransactionType.SALES_INVOICE);
-        data.date = "";
+        data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
-        data.paymentTerms = VatTreatment.forSale(null);
+        data.vatTreatment = VatTreatment.forSale(null);
         company.transactionService.createInvoice(company.register.allocateId(), data, new ObservableMap());
     }
 

@@ -138,14 +138,14 @@ public final class OpenCompany {
         MoneyAccount line = (MoneyAccount) accounts.get(supplier ? DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE
                 : DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
-        data.supplyKind = date;
-        data.reference = "";
-        data.description = "";
+        data.date = date;
+        data.memo = "";
+        data.address = "";
         data.label = session.getView().getNextNumber(type);
-        data.date = "";
+        data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
-        data.paymentTerms = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
+        data.vatTreatment = supplier ? VatTreatment.forPurchase(null) : VatTreatment.forSale(null);
         return data;
     }
 

@@ -108,18 +108,18 @@ public class TransactionRecord {
      */
     public TransactionRecord(int id, DocumentData lineApis) {
         this.id = id;
-        this.date = lineApis.supplyKind;
-        this.reference = lineApis.reference;
-        this.payee = lineApis.description;
+        this.date = lineApis.date;
+        this.reference = lineApis.memo;
+        this.payee = lineApis.address;
         this.description = lineApis.label; 
-        this.note = lineApis.date;
+        this.note = lineApis.counterpartyReference;
         this.mode = lineApis.comment;
         this.received = lineApis.taxInclusive;
         // With no tax rate, jobName becomes the empty string rather than null, which validate()
         // requires.
-        this.jobName = lineApis.taxRate == null ? "" : lineApis.taxRate.getName();
+        this.jobName = lineApis.paymentTerms == null ? "" : lineApis.paymentTerms.getName();
         this.amountRef = new AccountKey(lineApis.debitAccount);
-        this.vatTreatment = lineApis.paymentTerms;
+        this.vatTreatment = lineApis.vatTreatment;
         this.taxRef = lineApis.creditAccount == null ? null : new AccountKey(lineApis.creditAccount);
         this.code = lineApis.summary;
         this.job = lineApis.job == null ? null : new JobKey(lineApis.job);
@@ -217,15 +217,15 @@ public class TransactionRecord {
         	result.debitAccount = (MoneyAccount) amountRef.findAccount(company.ledger);
         }
         result.lines = toLines(company);
-        result.supplyKind = date;
-        result.reference = reference;
-        result.description = payee;
+        result.date = date;
+        result.memo = reference;
+        result.address = payee;
         result.label = description;
-        result.date = note;
+        result.counterpartyReference = note;
         result.comment = mode;
         result.taxInclusive = received;
-        result.taxRate = findJob(company);
-        result.paymentTerms = vatTreatment;
+        result.paymentTerms = findJob(company);
+        result.vatTreatment = vatTreatment;
 	    result.summary = code;
 	    // A null taxRef leaves creditAccount unset on the result.
 	    if (taxRef != null) {

@@ -34,11 +34,11 @@ public class InvoiceImporter extends ImportHelper {
 			String[] names, String[] values, Company company) throws ImportException {
 		DocumentData data = new DocumentData();
 
-		data.supplyKind =
+		data.date =
 				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
 		data.label =
 				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
-		data.reference = findValue(values, names, "Memo");
+		data.memo = findValue(values, names, "Memo");
 		data.contact = findContact(values, names, company);
 		// The contact type, not the row kind, decides purchase versus sale and the control
 		// account.
@@ -46,14 +46,14 @@ public class InvoiceImporter extends ImportHelper {
 		boolean importedNegated = names[0].equalsIgnoreCase("Credit Note");
 		// The stored sign combines the credit-note flag with the purchase/sale side.
 		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
-		data.description = findValue(values, names, "Address");
-		data.date = findValue(values, names, "Counterparty Reference");
+		data.address = findValue(values, names, "Address");
+		data.counterpartyReference = findValue(values, names, "Counterparty Reference");
 		data.comment = findValue(values, names, "Comments");
 		data.summary = findValue(values, names, "Other Information");
 		data.taxInclusive = parseBoolean(names, values, "Edit Inc VAT");
-		data.paymentTerms = parseVatTreatment(names, values);
+		data.vatTreatment = parseVatTreatment(names, values);
 
-		data.taxRate = findCreditTerms(names, values, company);
+		data.paymentTerms = findCreditTerms(names, values, company);
 		int lineCount = parseLineCount(names, values);
 		data.lines = new ArrayList<InvoiceLine>();
 		for (int i = 0; i < lineCount; i++) {
@@ -66,7 +66,7 @@ public class InvoiceImporter extends ImportHelper {
 				(isPurchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES));
 		data.debitAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
-		if (data.paymentTerms.flatRate != null)
+		if (data.vatTreatment.flatRate != null)
 			data.creditAccount = getFlatRateAccount(defaultAccounts);
 		checkVatRateZero(data);
 		// A zero total is rejected only for credit notes.
@@ -85,7 +85,7 @@ public class InvoiceImporter extends ImportHelper {
 		VatTreatment importedTreatment = document.getDiscount();
 		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
 		// wins.
-		data.paymentTerms = mergeVatTreatment(data.paymentTerms, importedTreatment);
+		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);
 		data.creditAccount = pickAccount(data.creditAccount,
 				document.copyState().creditAccount);
 		return new EditTransaction(document, data, company.stringSet, "", SystemClock.now());
@@ -95,7 +95,7 @@ public class InvoiceImporter extends ImportHelper {
 	 * Zero-rate treatments require every line rate to be zero.
 	 */
 	private static void checkVatRateZero(DocumentData data) throws ImportException {
-		if (data.paymentTerms.requiresCustomerAccounting() && ! data.isFullyAllocated())
+		if (data.vatTreatment.requiresCustomerAccounting() && ! data.isFullyAllocated())
 			throw new ImportException("VAT Treatment requires that VAT Rate must be zero");
 	}
 

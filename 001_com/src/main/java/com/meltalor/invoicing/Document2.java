@@ -128,7 +128,7 @@ public abstract class Document2 extends DocumentBase
             addLine(lines, a, balanceOf(entries, a));
         }
 
-        lines.addAll(data.paymentTerms.buildReturnLines(data.debitAccount, data.creditAccount, totalRevenue, totalTax));
+        lines.addAll(data.vatTreatment.buildReturnLines(data.debitAccount, data.creditAccount, totalRevenue, totalTax));
 
         return lines;
     }
@@ -179,13 +179,13 @@ public abstract class Document2 extends DocumentBase
     @Override
     public String getNumber()
     {
-        return state.reference;
+        return state.memo;
     }
 
     @Override
     public CalendarDate getDate()
     {
-        return state.supplyKind;
+        return state.date;
     }
 
     public MoneyAccount getPrimaryAccount()
@@ -205,7 +205,7 @@ public abstract class Document2 extends DocumentBase
 
     public String getMemo()
     {
-        return state.date;
+        return state.counterpartyReference;
     }
 
     public String getCustomerReference()
@@ -220,7 +220,7 @@ public abstract class Document2 extends DocumentBase
 
     public String getSubject()
     {
-        return state.description;
+        return state.address;
     }
 
     @Override
@@ -279,18 +279,18 @@ public abstract class Document2 extends DocumentBase
 
     public PaymentTerms getTaxRate()
     {
-        return state.taxRate;
+        return state.paymentTerms;
     }
 
     public VatTreatment getDiscount()
     {
-        return state.paymentTerms;
+        return state.vatTreatment;
     }
 
     public CalendarDate getEffectiveDate()
     {
         // Applies taxRate to the document date when one is set.
-        return state.taxRate == null ? getDate() : state.taxRate.apply(getDate());
+        return state.paymentTerms == null ? getDate() : state.paymentTerms.apply(getDate());
     }
     
     @Override

@@ -16,15 +16,15 @@ import org.apache.commons.lang.Validate;
 public class DocumentData {
 	public Contact2 contact;
 	public String comment;
-	public String date;
+	public String counterpartyReference;
 	public String label;
-	public String description;
-	public String reference;
+	public String address;
+	public String memo;
 	public List lines;
 	public Job job;
-	public VatTreatment paymentTerms;
-	public CalendarDate supplyKind;
-	public PaymentTerms taxRate;
+	public VatTreatment vatTreatment;
+	public CalendarDate date;
+	public PaymentTerms paymentTerms;
 	public boolean taxInclusive;
 	public MoneyAccount account;
 	public String summary;
@@ -39,18 +39,18 @@ public class DocumentData {
 	 */
 	public DocumentData(DocumentData data) {
 		this.lines = Collections.unmodifiableList(data.lines);
-		this.supplyKind = data.supplyKind;
-		this.reference = data.reference;
+		this.date = data.date;
+		this.memo = data.memo;
 		this.account = data.account;
 		this.debitAccount = data.debitAccount;
 		this.contact = data.contact;
-		this.description = data.description;
+		this.address = data.address;
 		this.label = data.label;
-		this.date = data.date;
+		this.counterpartyReference = data.counterpartyReference;
 		this.comment = data.comment;
 		this.taxInclusive = data.taxInclusive;
-		this.taxRate = data.taxRate;
 		this.paymentTerms = data.paymentTerms;
+		this.vatTreatment = data.vatTreatment;
 		this.creditAccount = data.creditAccount;
 		this.summary = data.summary;
 		this.job = data.job;
@@ -65,20 +65,20 @@ public class DocumentData {
 		Validate.notNull(account);
 		Validate.notNull(debitAccount);
 		Validate.isTrue(account.isHeading());
-		Validate.notNull(reference);
-		Validate.notNull(supplyKind);
-		Validate.notNull(description);
-		Validate.notEmpty(label);
+		Validate.notNull(memo);
 		Validate.notNull(date);
+		Validate.notNull(address);
+		Validate.notEmpty(label);
+		Validate.notNull(counterpartyReference);
 		Validate.notNull(comment);
-		Validate.notNull(paymentTerms);
+		Validate.notNull(vatTreatment);
 		Validate.notNull(summary);
 		// Terms that require customer VAT allow no tax on any line.
-		if (paymentTerms.requiresCustomerAccounting()) {
+		if (vatTreatment.requiresCustomerAccounting()) {
 			Validate.isTrue(isFullyAllocated());
 		}
 		// Flat-rate terms also need a credit account.
-		if (paymentTerms.flatRate != null) Validate.notNull(creditAccount);
+		if (vatTreatment.flatRate != null) Validate.notNull(creditAccount);
 	}
 
 	/**

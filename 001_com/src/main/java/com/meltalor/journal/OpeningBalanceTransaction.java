@@ -149,7 +149,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         order.revision = company.register.allocateId();
         final boolean sales = account.getContactType() == ContactType.CUSTOMER;
         DocumentData data = new DocumentData();
-        data.paymentTerms = openingBalance(sales, company.getContactDetails(), order.sourceRef);
+        data.vatTreatment = openingBalance(sales, company.getContactDetails(), order.sourceRef);
         List lines = new ArrayList();        
         DefaultAccount source = sales? DefaultAccount.DEFAULT_INCOME_FOR_INVOICES : DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE;
         Map accountMap = company.accountMappings.getMappings();
@@ -166,19 +166,19 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.account = (MoneyAccount) accountMap.get(code);
         data.debitAccount = company.accountMappings.getTaxLiabilityAccount();
         data.lines = lines;
-        data.supplyKind = order.ownerRef;
-        data.reference = "Opening Balance; " + account.getName();
-        data.description = "";
+        data.date = order.ownerRef;
+        data.memo = "Opening Balance; " + account.getName();
+        data.address = "";
         final TransactionType type = (sales)? TransactionType.SALES_INVOICE : TransactionType.PURCHASE_INVOICE;
         data.label = company.numbering.format2(type);
-        data.date = "";
+        data.counterpartyReference = "";
         data.comment = "";
         data.taxInclusive = false;
         // The flat-rate income account is set only when the payment terms carry a flat rate.
-        if (data.paymentTerms.flatRate != null) {
+        if (data.vatTreatment.flatRate != null) {
             data.creditAccount = (MoneyAccount) accountMap.get(DefaultAccount.VAT_FLAT_RATE_INCOME);            
         }
-        data.taxRate = null;
+        data.paymentTerms = null;
         final ContactDetails contact = company.getContactDetails();
         data.summary = contact.replaceDocumentId(data.label);
         company.transactionService.createInvoice(order.revision, data, journal);

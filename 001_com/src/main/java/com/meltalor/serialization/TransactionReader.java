@@ -95,15 +95,15 @@ public class TransactionReader implements ObjectReader {
     // A record with no amount reference is given the default account.
     if (w.isUnreferenced()) dd.debitAccount = defaultMapping;
     else dd.debitAccount = (MoneyAccount) w.amountRef.findAccount(ledger);
-    dd.supplyKind = w.date;
-    dd.reference = w.reference;
-    dd.description = w.payee;
+    dd.date = w.date;
+    dd.memo = w.reference;
+    dd.address = w.payee;
     dd.label = w.description;
-    dd.date = w.note;
+    dd.counterpartyReference = w.note;
     dd.comment = w.mode;
     dd.taxInclusive = w.received;
-    dd.taxRate = cr.findByName(w.jobName);
-    dd.paymentTerms = w.vatTreatment;
+    dd.paymentTerms = cr.findByName(w.jobName);
+    dd.vatTreatment = w.vatTreatment;
     // The tax reference and the job are optional, and each stays null when absent.
     dd.creditAccount = w.taxRef == null ? null :
       (MoneyAccount) w.taxRef.findAccount(ledger);

@@ -72,7 +72,7 @@ public final class VatCorrectionBuilder {
 			final VatTreatment correctTreatment = copyWithFlagOff( incorrect );
 			// The treatment is set on the draft before the lines are built, so the lines use the
 			// corrected treatment.
-			correction.paymentTerms = correctTreatment;
+			correction.vatTreatment = correctTreatment;
 			final List correctAccounts = PaidItem.computeLines( correction );
 			final BigDecimal net = item.sumCredits().signedValue( true );
 			final BigDecimal tax = item.sumOfDebits().signedValue( true );

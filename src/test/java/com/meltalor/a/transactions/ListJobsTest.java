@@ -352,14 +352,14 @@ class ListJobsTest {
         Amount amount = new Amount("70.00", true);
         quote.lines = Arrays.asList(new InvoiceLine(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES), amount,
                 TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));
-        quote.supplyKind = new CalendarDate(2025, 3, 6);
-        quote.reference = "";
-        quote.description = "";
+        quote.date = new CalendarDate(2025, 3, 6);
+        quote.memo = "";
+        quote.address = "";
         quote.label = "QU1";
-        quote.date = "";
+        quote.counterpartyReference = "";
         quote.comment = "";
         quote.summary = "";
-        quote.paymentTerms = VatTreatment.forSale(null);
+        quote.vatTreatment = VatTreatment.forSale(null);
         session.getTagStore().fetchTotal(quote);
         SupplierTransactionsView invoices = company.app.getSalesTransactions();
         assertEquals(Arrays.asList("06/03/2025", "QU1", "", "Acme Ltd", "£84.00", "£0.00"), row(invoices.getLedger().getSource(), 0));

@@ -83,14 +83,14 @@ class RowFilterTest {
         data.account = control;
         data.debitAccount = vat;
         data.lines = Arrays.asList(new InvoiceLine(income, amount, VAT, VAT.addTax(amount), "goods"));
-        data.supplyKind = date;
-        data.reference = reference;
-        data.description = "";
+        data.date = date;
+        data.memo = reference;
+        data.address = "";
         data.label = numbers.format2(TransactionType.SALES_INVOICE);
-        data.date = "";
+        data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
-        data.paymentTerms = VatTreatment.forSale(null);
+        data.vatTreatment = VatTreatment.forSale(null);
         return data;
     }
 

@@ -1012,23 +1012,23 @@ public class InvoiceEditor {
 				.get(documentType.purchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
 		holder.debitAccount = reports.getTotal();
-		holder.supplyKind = parseDate();
-		holder.reference = extraDetails;
-		holder.description = address;
+		holder.date = parseDate();
+		holder.memo = extraDetails;
+		holder.address = address;
 		holder.label = number;
-		holder.date = reference;
+		holder.counterpartyReference = reference;
 		holder.comment = description;
 		holder.taxInclusive = taxInclusive;
 		holder.job = jobSelector.getSelected();
 		// Payment terms are not stored on credit notes.
 		if (!documentType.creditNote) {
-			holder.taxRate = getTermsField().getSelectedDue();
+			holder.paymentTerms = getTermsField().getSelectedDue();
 		}
-		holder.paymentTerms = getVatSummary().buildState();
+		holder.vatTreatment = getVatSummary().buildState();
 		holder.creditAccount = (MoneyAccount) map.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		holder.summary = extraInfo;
 		documentLabels.applyTo(holder, parsePaidToday(), documentType.quote,
-				findAdvancePayments(holder.contact, holder.supplyKind, documentType));
+				findAdvancePayments(holder.contact, holder.date, documentType));
 		// With autoFill the editor resets to a blank document of the same type and stays
 		// registered. Otherwise it detaches from data changes.
 		if (autoFill)
