@@ -82,7 +82,7 @@ public class InvoiceImporter extends ImportHelper {
 		// This check runs before anything from the existing document is merged, so a blocked
 		// contact change leaves it untouched.
 		checkNameChange(document, data, company);
-		VatTreatment importedTreatment = document.getDiscount();
+		VatTreatment importedTreatment = document.getVatTreatment();
 		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
 		// wins.
 		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);

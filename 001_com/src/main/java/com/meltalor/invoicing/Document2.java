@@ -203,7 +203,7 @@ public abstract class Document2 extends DocumentBase
         return state.comment;
     }
 
-    public String getMemo()
+    public String getCounterpartyReference()
     {
         return state.counterpartyReference;
     }
@@ -218,7 +218,7 @@ public abstract class Document2 extends DocumentBase
         return state.taxInclusive;
     }
 
-    public String getSubject()
+    public String getAddress()
     {
         return state.address;
     }
@@ -277,12 +277,12 @@ public abstract class Document2 extends DocumentBase
         return getJob() == null ? "" : getJob().getName();
     }
 
-    public PaymentTerms getTaxRate()
+    public PaymentTerms getPaymentTerms()
     {
         return state.paymentTerms;
     }
 
-    public VatTreatment getDiscount()
+    public VatTreatment getVatTreatment()
     {
         return state.vatTreatment;
     }

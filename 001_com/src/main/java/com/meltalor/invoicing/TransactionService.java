@@ -77,7 +77,7 @@ public class TransactionService {
     private boolean hasUsage(PaymentTerms tax, Class clazz) {
         List<Document2> invoices = ledger.findByClass(clazz);
         for (Document2 invoice: invoices) {
-            if (tax == invoice.getTaxRate()) {
+            if (tax == invoice.getPaymentTerms()) {
                 return true;
             }
         }

@@ -55,7 +55,7 @@ public abstract class InvoiceListReport extends ReportBase {
             final List row = new ArrayList();
             row.add(Formats.formatDate(line.getDate()));
             row.add(line.getCustomerReference());
-            row.add(line.getMemo());
+            row.add(line.getCounterpartyReference());
             row.add(line.getParty().getName());
             // The sales flag picks the sign convention for each row's amounts.
             row.add(Formats.formatMoney(line.netTotal2(), sales));

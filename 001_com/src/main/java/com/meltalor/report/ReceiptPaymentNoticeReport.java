@@ -71,7 +71,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
                 final Amount surplus = item.getPaidAmount().subtract(used);
                 final String invoiceId = item.getDescription();
                 final String date = Formats.formatDate(item.getDate());
-                final String memo = item.getMemo();
+                final String memo = item.getCounterpartyReference();
                 // The due amount is signed by its own sign, while the other three follow the
                 // receipt flag.
                 final String amount1 = Formats.formatMoney(due, due.isNonNegative());

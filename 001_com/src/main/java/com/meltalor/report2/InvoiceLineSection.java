@@ -28,7 +28,7 @@ class InvoiceLineSection extends ReportSection {
 		
 		final String date = Formats.formatDate(invoice.getDate());
 		final String notes = invoice.getDescription();
-		final String memo = invoice.getMemo();
+		final String memo = invoice.getCounterpartyReference();
 		final String customer = invoice.getParty().getName();
 		final String dueDate = Formats.formatDate(invoice.getEffectiveDate());
 		// Zero or a negative line number leaves the column blank.

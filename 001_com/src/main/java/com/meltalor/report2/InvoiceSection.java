@@ -46,7 +46,7 @@ public class InvoiceSection extends ReportSection {
 		 */
 		final Cell empty = Cell.ofText("");
 		final Cell ref = Cell.ofText(invoice.getCustomerReference());
-		final Cell desc = Cell.ofText(invoice.getMemo());
+		final Cell desc = Cell.ofText(invoice.getCounterpartyReference());
 		final Cell id = Cell.ofText(invoice.getNumber());
 		
 		final ReportRow row = new ReportRow();

@@ -120,16 +120,16 @@ public class TransactionWriter {
 		out.addValue("ID", invoice.getDescription());
 		out.addValue("Memo", invoice.getNumber());
 		out.addValue("Name", invoice.getParty().getName());
-		out.addValue("Address", invoice.getSubject());
-		out.addValue("Counterparty Reference", invoice.getMemo());
+		out.addValue("Address", invoice.getAddress());
+		out.addValue("Counterparty Reference", invoice.getCounterpartyReference());
 		out.addValue("Comments", invoice.getPayee());
 		out.addValue("Other Information", invoice.getRemarks());
 
 		boolean estimate = invoice.isTaxInclusive();
 		out.addValue("Edit Inc VAT", Boolean.toString(estimate));
-		writeVatTreatment(out, invoice.getDiscount());
+		writeVatTreatment(out, invoice.getVatTreatment());
 
-		PaymentTerms type = invoice.getTaxRate(); // terms
+		PaymentTerms type = invoice.getPaymentTerms(); // terms
 		if (type != null) {
 			out.addValue("Credit Terms", type.getName());
 		}

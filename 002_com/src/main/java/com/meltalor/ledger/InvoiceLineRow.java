@@ -23,7 +23,7 @@ final class InvoiceLineRow extends ListItem {
 	public String formatColumn(ColumnSpec spec) {
 		if (spec == ColumnSpec.DATE) return Formats.formatDate(invoice.getDate());
 		if (spec == ColumnSpec.ID) return invoice.getCustomerReference();
-		if (spec == ColumnSpec.CUST_REF || spec == ColumnSpec.SUPPL_REF) return invoice.getMemo();
+		if (spec == ColumnSpec.CUST_REF || spec == ColumnSpec.SUPPL_REF) return invoice.getCounterpartyReference();
 		if (spec == ColumnSpec.CUSTOMER || spec == ColumnSpec.SUPPLIER) return invoice.getParty().getName();
 		if (spec == ColumnSpec.TOTAL) return Formats.formatMoney(invoice.netTotal2(), !invoice.isSupplier()); 
 		if (spec == ColumnSpec.BALANCE_DUE) return Formats.formatMoney(invoice.computeTotal(), !invoice.isSupplier());

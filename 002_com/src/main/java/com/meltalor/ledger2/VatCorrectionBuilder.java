@@ -63,7 +63,7 @@ public final class VatCorrectionBuilder {
 	}
 	
 	void recordCreditNote( final PaidItem item ) {
-		final VatTreatment incorrect = item.getDiscount();
+		final VatTreatment incorrect = item.getVatTreatment();
 		if ( incorrect.isFlatRateSpecialCase() ) {
 			final List incorrectAccounts = item.getLines();
 			final DocumentData correction = item.copyState();

@@ -207,7 +207,7 @@ public class InvoiceEditor {
 		initTermsModel(context);
 		jobSelector = new DialogBinder(context, null, lineNotifier,
 				changeNotifier);
-		String termsName = nameOf(document.getTaxRate());
+		String termsName = nameOf(document.getPaymentTerms());
 		initDocument(context, false, labels, address, number, reference,
 				document.getPayee(), document.isTaxInclusive(),
 				document.getNumber(), date, amountPaid, document.getParty()
@@ -326,10 +326,10 @@ public class InvoiceEditor {
 		String name = context.returnData.getView().getNextNumber(
 				toDocumentKind(documentType));
 		TaxRate taxRate = context.returnData.getFilters().getAmount();
-		VatTreatment vatCode = document.getDiscount().withFlatRate(taxRate);
+		VatTreatment vatCode = document.getVatTreatment().withFlatRate(taxRate);
 		CalendarDate currentDate = context.returnData.getSelectionActions()
 				.getSelectionDate();
-		return new InvoiceEditor(context, labels, document.getSubject(), name,
+		return new InvoiceEditor(context, labels, document.getAddress(), name,
 				"", currentDate, Formats.formatMoney(Amount.ZERO, true),
 				document, null, vatCode, documentType);
 	}
@@ -362,7 +362,7 @@ public class InvoiceEditor {
 	 */
 	private static boolean hasNonDefaultTaxCode(Document2 document) {
 		return !document.sumCredits().isZero()
-				|| !document.getDiscount().equals(VatTreatment.empty());
+				|| !document.getVatTreatment().equals(VatTreatment.empty());
 	}
 
 	public static InvoiceEditor forNewDocument(ServiceBinder context,
@@ -390,10 +390,10 @@ public class InvoiceEditor {
 		String paidString = Formats.formatMoney(totalPaid, documentType
 				.isNetMode());
 		return new InvoiceEditor(context, AccountRowKind.forAccountAndSchedule(
-				context.returnData, document), document.getSubject(), document
-				.getCustomerReference(), document.getMemo(), document
+				context.returnData, document), document.getAddress(), document
+				.getCustomerReference(), document.getCounterpartyReference(), document
 				.getDate(), paidString, document, originalContact, document
-				.getDiscount(), documentType);
+				.getVatTreatment(), documentType);
 	}
 
 	/**

@@ -29,7 +29,7 @@ class TotalsCollector {
 
 	public void addFromDocument(PaidItem document) {
 		// For a PaidItem, the credits are taken as tax and the debits as net.
-		if (isReverseCharge(document.getDiscount())) {
+		if (isReverseCharge(document.getVatTreatment())) {
 			addRow(rows, document, document.sumCredits(), document.sumOfDebits());
 		}
 	}

@@ -30,7 +30,7 @@ class PartyNameMatcher extends InvoiceFilter {
 	 * throws.
 	 */
 	private boolean matchesName(Document2 doc) {
-		String memo = doc.getMemo();
+		String memo = doc.getCounterpartyReference();
 		String lower = memo.toLowerCase();
 		return name.equals(lower);
 	}

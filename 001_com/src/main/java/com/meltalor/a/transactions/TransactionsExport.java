@@ -169,7 +169,7 @@ public class TransactionsExport extends ReportTemplate {
 	private String describeName(DocumentBase document, boolean description) {
 		if (description) {
 			if (document instanceof Document2)
-				return ((Document2) document).getMemo();
+				return ((Document2) document).getCounterpartyReference();
 			else
 				return "?";
 		}

@@ -102,16 +102,16 @@ public class InvoiceEmail extends ReportTemplate {
 				+ invoice.getParty().getBillToAddress();
 		values.put(FieldLabel.CUSTOMER_DETAILS.label, customerDetails);
 		values.put(FieldLabel.SUPPLIER_DETAILS.label, customerDetails);
-		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getSubject());
+		values.put(FieldLabel.SHIP_TO_DETAILS.label, invoice.getAddress());
 		values.put(FieldLabel.CUSTOMER_VAT_NUMBER.label, invoice.getParty().getVatRegistration());
 		addPartyFields(values, invoice.getParty(), false);
 		values.put(FieldLabel.JOB.label, invoice.getJobName());
 		values.put(FieldLabel.DEPARTMENT.label, invoice.getJobName());
-		String orderNumber = invoice.getMemo();
+		String orderNumber = invoice.getCounterpartyReference();
 		values.put(FieldLabel.PURCHASE_ORDER_NUMBER.label, orderNumber);
 		values.put(FieldLabel.CUSTOMER_REF.label, orderNumber);
 		values.put(FieldLabel.SUPPLIER_REF.label, orderNumber);
-		com.meltalor.invoicing.PaymentTerms currency = invoice.getTaxRate();
+		com.meltalor.invoicing.PaymentTerms currency = invoice.getPaymentTerms();
 		// A null currency leaves the terms placeholder empty.
 		String termsLabel = currency == null ? "" : currency.getName();
 		values.put(FieldLabel.TERMS.label, termsLabel);
@@ -254,7 +254,7 @@ public class InvoiceEmail extends ReportTemplate {
 			}
 		}
 		// The reverse-charge note always starts with a line break, even when nothing precedes it.
-		if (invoice.getDiscount().requiresCustomerAccounting())
+		if (invoice.getVatTreatment().requiresCustomerAccounting())
 			reference += LineBreakConstants.LINE_BREAK + reverseChargeNote(invoice.getParty());
 		return reference;
 	}
@@ -355,7 +355,7 @@ public class InvoiceEmail extends ReportTemplate {
 		DocumentTemplates it = context.getSorter().getSelection();
 		String documentName = getDocumentName(invoice, it);
 		return EmailTemplates.fillPlaceholders(template, documentName, invoice.getCustomerReference(), info.getName(),
-				customerName, firstName, invoice.getMemo());
+				customerName, firstName, invoice.getCounterpartyReference());
 	}
 
 	protected String getDocumentName(Document2 invoice, DocumentTemplates it) {
