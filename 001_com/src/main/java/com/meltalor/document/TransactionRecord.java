@@ -34,22 +34,22 @@ public class TransactionRecord {
     
     public final CalendarDate date;
     
-    public final String reference;
+    public final String memo;
     
-    public final String payee;
+    public final String address;
 
     public final String description;
 
-    public final String note;
+    public final String counterpartyReference;
     
-    public final String mode;
+    public final String comment;
     
-    public final boolean received;
+    public final boolean taxInclusive;
     
     /**
      * Empty string indicates that no value was set.
      */
-    public final String jobName;
+    public final String paymentTermsName;
     
     /**
      * The account posted to. If this is null, then it's an unreferenced
@@ -64,7 +64,7 @@ public class TransactionRecord {
      */
     public final AccountKey taxRef;
     
-    public final String code;
+    public final String summary;
 
 	public final JobKey job;
 
@@ -81,17 +81,17 @@ public class TransactionRecord {
     			account.equals(other.account) &&
     			contactId == other.contactId &&
     			date.equals(other.date) &&
-    			reference.equals(other.reference) &&
-    			payee.equals(other.payee) &&
+    			memo.equals(other.memo) &&
+    			address.equals(other.address) &&
     			description.equals(other.description) &&
-    			note.equals(other.note) &&
-    			mode.equals(other.mode) &&
-    			received == other.received &&
-    			jobName.equals(other.jobName) &&
+    			counterpartyReference.equals(other.counterpartyReference) &&
+    			comment.equals(other.comment) &&
+    			taxInclusive == other.taxInclusive &&
+    			paymentTermsName.equals(other.paymentTermsName) &&
     			lines.equals(other.lines) &&
     			vatTreatment.equals(other.vatTreatment) &&
     			NullSafe.nullSafeEquals(taxRef, other.taxRef) &&
-    			code.equals(other.code) && NullSafe.nullSafeEquals(job, other.job);
+    			summary.equals(other.summary) && NullSafe.nullSafeEquals(job, other.job);
     	}
     	return false;
     }
@@ -99,7 +99,7 @@ public class TransactionRecord {
     @Override
     public int hashCode() {
     	// Uses a subset of the fields in equals, so equal records always hash alike.
-    	return contactId + id + reference.hashCode() + lines.hashCode();
+    	return contactId + id + memo.hashCode() + lines.hashCode();
     }
     
     /**
@@ -109,19 +109,19 @@ public class TransactionRecord {
     public TransactionRecord(int id, DocumentData lineApis) {
         this.id = id;
         this.date = lineApis.date;
-        this.reference = lineApis.memo;
-        this.payee = lineApis.address;
+        this.memo = lineApis.memo;
+        this.address = lineApis.address;
         this.description = lineApis.label; 
-        this.note = lineApis.counterpartyReference;
-        this.mode = lineApis.comment;
-        this.received = lineApis.taxInclusive;
+        this.counterpartyReference = lineApis.counterpartyReference;
+        this.comment = lineApis.comment;
+        this.taxInclusive = lineApis.taxInclusive;
         // With no tax rate, jobName becomes the empty string rather than null, which validate()
         // requires.
-        this.jobName = lineApis.paymentTerms == null ? "" : lineApis.paymentTerms.getName();
+        this.paymentTermsName = lineApis.paymentTerms == null ? "" : lineApis.paymentTerms.getName();
         this.amountRef = new AccountKey(lineApis.debitAccount);
         this.vatTreatment = lineApis.vatTreatment;
         this.taxRef = lineApis.creditAccount == null ? null : new AccountKey(lineApis.creditAccount);
-        this.code = lineApis.summary;
+        this.summary = lineApis.summary;
         this.job = lineApis.job == null ? null : new JobKey(lineApis.job);
         this.account = new AccountEntry(lineApis.account);
         this.lines = new ArrayList();
@@ -147,17 +147,17 @@ public class TransactionRecord {
         this.account = account; 
         this.lines = lines;
         this.date = date;
-        this.reference = reference;
-        this.payee = payee;
+        this.memo = reference;
+        this.address = payee;
         this.description = description;
-        this.note = note;
-        this.mode = mode;
-		this.received = received;
-        this.jobName = jobName;
+        this.counterpartyReference = note;
+        this.comment = mode;
+		this.taxInclusive = received;
+        this.paymentTermsName = jobName;
         this.amountRef = amountRef;
         this.vatTreatment = vatTreatment;
         this.taxRef = taxRef;
-        this.code = code;
+        this.summary = code;
         this.job = jobRef;
         this.validate();
     }
@@ -169,14 +169,14 @@ public class TransactionRecord {
         Validate.notNull(account);
         Validate.notNull(lines);
         Validate.notNull(date);
-        Validate.notNull(reference);
-        Validate.notNull(payee);
+        Validate.notNull(memo);
+        Validate.notNull(address);
         Validate.notNull(description);
-        Validate.notNull(note);
-        Validate.notNull(mode);
-        Validate.notNull(jobName);
+        Validate.notNull(counterpartyReference);
+        Validate.notNull(comment);
+        Validate.notNull(paymentTermsName);
         Validate.notNull(vatTreatment);
-        Validate.notNull(code);
+        Validate.notNull(summary);
         // A flat-rate VAT treatment requires taxRef.
         if (vatTreatment.flatRate != null) {
         	Validate.notNull(taxRef);
@@ -202,8 +202,8 @@ public class TransactionRecord {
         return (contactManager.findById(contactId));
     }
     
-    public PaymentTerms findJob(Company company) {
-		return company.documentRegistry.findByName(jobName);
+    public PaymentTerms findPaymentTerms(Company company) {
+		return company.documentRegistry.findByName(paymentTermsName);
 	}
 
     public DocumentData toWrapper(Company company) {
@@ -218,15 +218,15 @@ public class TransactionRecord {
         }
         result.lines = toLines(company);
         result.date = date;
-        result.memo = reference;
-        result.address = payee;
+        result.memo = memo;
+        result.address = address;
         result.label = description;
-        result.counterpartyReference = note;
-        result.comment = mode;
-        result.taxInclusive = received;
-        result.paymentTerms = findJob(company);
+        result.counterpartyReference = counterpartyReference;
+        result.comment = comment;
+        result.taxInclusive = taxInclusive;
+        result.paymentTerms = findPaymentTerms(company);
         result.vatTreatment = vatTreatment;
-	    result.summary = code;
+	    result.summary = summary;
 	    // A null taxRef leaves creditAccount unset on the result.
 	    if (taxRef != null) {
 	        result.creditAccount = (MoneyAccount) taxRef.findAccount(company.ledger);

@@ -68,7 +68,7 @@ public class EditTransaction extends UndoableEdit {
     public Object applyChange(Company company, ObservableMap changedValues) {
         applyRecord(company, changedValues, edited, taxInclusive);
         // The edited mode is added whether or not the edit is taxable.
-        company.stringSet.add(edited.mode);
+        company.stringSet.add(edited.comment);
         return null;
     }
 
@@ -95,7 +95,7 @@ public class EditTransaction extends UndoableEdit {
         applyRecord(company, changedValues, original, taxInclusive);
         if (taxable) {
             // Removal happens only when taxable; apply adds the mode unconditionally.
-            company.stringSet.remove(edited.mode);
+            company.stringSet.remove(edited.comment);
         }
     }
 
@@ -127,9 +127,9 @@ public class EditTransaction extends UndoableEdit {
         list.add(createEntry(InvoiceTransaction.idLabel, original.description, edited.description));
         list.add(createEntry(InvoiceTransaction.customerOrSupplierLabel, reference, contactName));
         list.add(createEntry(Formatter2.text("Date"), original.date, edited.date));
-        list.add(createEntry(InvoiceTransaction.customerOrSupplierReferenceLabel, original.note, edited.note));
-        list.add(createEntry(InvoiceTransaction.shipToLabel, original.payee, edited.payee));
-        list.add(createEntry(Formatter2.bool("Tax Inclusive"), new Boolean(original.received), new Boolean(edited.received)));
+        list.add(createEntry(InvoiceTransaction.customerOrSupplierReferenceLabel, original.counterpartyReference, edited.counterpartyReference));
+        list.add(createEntry(InvoiceTransaction.shipToLabel, original.address, edited.address));
+        list.add(createEntry(Formatter2.bool("Tax Inclusive"), new Boolean(original.taxInclusive), new Boolean(edited.taxInclusive)));
         // Runs to the longer line list. On the shorter side the line helpers return null, so added
         // or removed lines show one empty side.
         for (int i = 0, count = Math.max(original.lines.size(), edited.lines.size()); i < count; i++) {
@@ -143,11 +143,11 @@ public class EditTransaction extends UndoableEdit {
             list.add(createEntry(InvoiceTransaction.vatAmountField(i, forSource), getLineTaxAmount(original, i), getLineTaxAmount(edited, i)));
             list.add(createEntry(InvoiceTransaction.amountExVatField(i, forSource), getLineAccount(original, i), getLineAccount(edited, i)));
         }
-        list.add(createEntry(InvoiceTransaction.termsLabel, original.jobName, edited.jobName));
-        list.add(createEntry(InvoiceTransaction.commentsLabel, original.mode, edited.mode));
-        list.add(createEntry(InvoiceTransaction.journalMemoLabel, original.reference, edited.reference));
+        list.add(createEntry(InvoiceTransaction.termsLabel, original.paymentTermsName, edited.paymentTermsName));
+        list.add(createEntry(InvoiceTransaction.commentsLabel, original.comment, edited.comment));
+        list.add(createEntry(InvoiceTransaction.journalMemoLabel, original.memo, edited.memo));
         list.add(createEntry(InvoiceTransaction.vatTreatmentLabel, original.vatTreatment.describe(), edited.vatTreatment.describe()));
-        list.add(createEntry(InvoiceTransaction.freeTextLabel, original.code, edited.code));
+        list.add(createEntry(InvoiceTransaction.freeTextLabel, original.summary, edited.summary));
         list.add(createEntry(InvoiceTransaction.jobLabel, original.getJobName(), edited.getJobName()));
         return list;
     }

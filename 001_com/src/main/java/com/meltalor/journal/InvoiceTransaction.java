@@ -170,7 +170,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         }
         
         if (wasPosted)
-            company.stringSet.add(model.mode);
+            company.stringSet.add(model.comment);
     }
     
     @Override
@@ -181,7 +181,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
             accountIndex = company.register.allocateId();
         
         // Captured before the document is created so a later delete can set the flag again.
-        wasPosted = company.stringSet.contains(model.mode);
+        wasPosted = company.stringSet.contains(model.comment);
         DocumentData export = model.toWrapper(company);
         
         // Alternate-type documents never get a payment, even when paymentKind is non-zero.
@@ -249,9 +249,9 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         lines.add(buildEntry(idLabel, model.description));
         lines.add(buildEntry(customerOrSupplierLabel, contactName));
         lines.add(buildEntry(Formatter2.text("Date"), model.date));
-        lines.add(buildEntry(customerOrSupplierReferenceLabel, model.note));
-        lines.add(buildEntry(shipToLabel, model.payee));
-        lines.add(buildEntry(Formatter2.bool("Tax Inclusive"), new Boolean(model.received)));
+        lines.add(buildEntry(customerOrSupplierReferenceLabel, model.counterpartyReference));
+        lines.add(buildEntry(shipToLabel, model.address));
+        lines.add(buildEntry(Formatter2.bool("Tax Inclusive"), new Boolean(model.taxInclusive)));
         
         int i = 0;
         for (Iterator j = model.lines.iterator(); j.hasNext(); i++) {
@@ -272,9 +272,9 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
             lines.add(buildEntry(amountExVatField(i, isSales), line.debitSide));
         }
         
-        lines.add(buildEntry(termsLabel, model.jobName));
-        lines.add(buildEntry(commentsLabel, model.mode));
-        lines.add(buildEntry(journalMemoLabel, model.reference));
+        lines.add(buildEntry(termsLabel, model.paymentTermsName));
+        lines.add(buildEntry(commentsLabel, model.comment));
+        lines.add(buildEntry(journalMemoLabel, model.memo));
         lines.add(buildEntry(vatTreatmentLabel, model.vatTreatment.describe()));
         lines.add(buildEntry(jobLabel, model.getJobName()));
         

@@ -153,16 +153,16 @@ public class BillSerializer implements ProtocolSerializer {
     out.writeBoolean(noAmountRef);
     if (! noAmountRef) out.writeObject(new AccountRefCodec(), w.amountRef);
     out.writeObject(new DateSerializer(), w.date);
-    out.writeString(w.reference);
-    out.writeString(w.payee);
+    out.writeString(w.memo);
+    out.writeString(w.address);
     out.writeString(w.description);
-    out.writeString(w.note);
-    out.writeString(w.mode);
-    out.writeBoolean(w.received);
-    out.writeString(w.jobName);
+    out.writeString(w.counterpartyReference);
+    out.writeString(w.comment);
+    out.writeBoolean(w.taxInclusive);
+    out.writeString(w.paymentTermsName);
     out.writeObject(new VatTreatmentSerializer(), w.vatTreatment);
     out.writeObject(new AccountRefCodec(), w.taxRef);
-    out.writeString(w.code);
+    out.writeString(w.summary);
     out.writeObject(new NamedIdRecordCodec(), w.job);
     // Lines are written last, after the job, which is where readObject expects them.
     out.writeInt(w.lines.size());

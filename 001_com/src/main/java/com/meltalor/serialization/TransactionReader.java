@@ -96,18 +96,18 @@ public class TransactionReader implements ObjectReader {
     if (w.isUnreferenced()) dd.debitAccount = defaultMapping;
     else dd.debitAccount = (MoneyAccount) w.amountRef.findAccount(ledger);
     dd.date = w.date;
-    dd.memo = w.reference;
-    dd.address = w.payee;
+    dd.memo = w.memo;
+    dd.address = w.address;
     dd.label = w.description;
-    dd.counterpartyReference = w.note;
-    dd.comment = w.mode;
-    dd.taxInclusive = w.received;
-    dd.paymentTerms = cr.findByName(w.jobName);
+    dd.counterpartyReference = w.counterpartyReference;
+    dd.comment = w.comment;
+    dd.taxInclusive = w.taxInclusive;
+    dd.paymentTerms = cr.findByName(w.paymentTermsName);
     dd.vatTreatment = w.vatTreatment;
     // The tax reference and the job are optional, and each stays null when absent.
     dd.creditAccount = w.taxRef == null ? null :
       (MoneyAccount) w.taxRef.findAccount(ledger);
-    dd.summary = w.code;
+    dd.summary = w.summary;
     dd.job = w.job == null ? null : 
       w.job.findJob(fallbackMapping);
     // The same data becomes either a general journal entry or a paid item, depending on which list
