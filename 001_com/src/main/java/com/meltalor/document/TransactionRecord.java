@@ -115,8 +115,8 @@ public class TransactionRecord {
         this.counterpartyReference = lineApis.counterpartyReference;
         this.comment = lineApis.comment;
         this.taxInclusive = lineApis.taxInclusive;
-        // With no tax rate, jobName becomes the empty string rather than null, which validate()
-        // requires.
+        // With no payment terms, paymentTermsName becomes the empty string rather than null, which
+        // validate() requires.
         this.paymentTermsName = lineApis.paymentTerms == null ? "" : lineApis.paymentTerms.getName();
         this.amountRef = new AccountKey(lineApis.debitAccount);
         this.vatTreatment = lineApis.vatTreatment;
@@ -141,23 +141,23 @@ public class TransactionRecord {
 	/**
 	 * @param jobRef May be null
 	 */
-	public TransactionRecord(int id, int contactId, AccountEntry account, AccountKey amountRef, List lines, CalendarDate date, String reference, String payee, String description, String note, String mode, boolean received, String jobName, VatTreatment vatTreatment, AccountKey taxRef, String code, JobKey jobRef) {
+	public TransactionRecord(int id, int contactId, AccountEntry account, AccountKey amountRef, List lines, CalendarDate date, String memo, String address, String description, String counterpartyReference, String comment, boolean taxInclusive, String paymentTermsName, VatTreatment vatTreatment, AccountKey taxRef, String summary, JobKey jobRef) {
 	    this.id = id;
         this.contactId = contactId;
         this.account = account; 
         this.lines = lines;
         this.date = date;
-        this.memo = reference;
-        this.address = payee;
+        this.memo = memo;
+        this.address = address;
         this.description = description;
-        this.counterpartyReference = note;
-        this.comment = mode;
-		this.taxInclusive = received;
-        this.paymentTermsName = jobName;
+        this.counterpartyReference = counterpartyReference;
+        this.comment = comment;
+		this.taxInclusive = taxInclusive;
+        this.paymentTermsName = paymentTermsName;
         this.amountRef = amountRef;
         this.vatTreatment = vatTreatment;
         this.taxRef = taxRef;
-        this.summary = code;
+        this.summary = summary;
         this.job = jobRef;
         this.validate();
     }
