@@ -23,26 +23,26 @@ class LedgerTest {
         Account assets = ledger.getRoot(Classification.ASSET);
         MoneyAccount bank = ledger.addMoneyAccount(ledger.allocateId(), "Bank", assets, amt("100"));
         assertSame(bank, ledger.findAccountByName("BANK"));
-        assertEquals(amt("100"), assets.getDebitTotal());
-        assertEquals(amt("-100"), ledger.getBalancingAccount().getDebitTotal());
+        assertEquals(amt("100"), assets.getOpeningBalance());
+        assertEquals(amt("-100"), ledger.getBalancingAccount().getOpeningBalance());
 
         ledger.updateMoneyAccount(bank, "Current Account", assets, amt("150"), "main bank");
         assertEquals("Current Account", bank.getName());
         assertEquals("main bank", bank.getDescription());
-        assertEquals(amt("-150"), ledger.getBalancingAccount().getDebitTotal());
+        assertEquals(amt("-150"), ledger.getBalancingAccount().getOpeningBalance());
 
         ledger.deleteAccount(bank, new ObservableMap(), false);
         assertFalse(ledger.hasAccount(bank.getId()));
         assertTrue(assets.getChildren().isEmpty());
-        assertTrue(ledger.getBalancingAccount().getDebitTotal().isZero());
+        assertTrue(ledger.getBalancingAccount().getOpeningBalance().isZero());
     }
 
     @Test
     void profitAndLossOpeningBalanceGoesToTheEarningsAccount() {
         Account income = ledger.getRoot(Classification.INCOME);
         ledger.addMoneyAccount(ledger.allocateId(), "Sales", income, amt("-200"));
-        assertEquals(amt("-200"), ledger.getCurrentEarningsAccount().getDebitTotal());
-        assertEquals(amt("200"), ledger.getBalancingAccount().getDebitTotal());
+        assertEquals(amt("-200"), ledger.getCurrentEarningsAccount().getOpeningBalance());
+        assertEquals(amt("200"), ledger.getBalancingAccount().getOpeningBalance());
     }
 
     @Test
@@ -51,7 +51,7 @@ class LedgerTest {
         ObservableMap om = new ObservableMap();
         Account group = ledger.addAccount(ledger.allocateId(), "Fixed", assets);
         MoneyAccount van = ledger.addMoneyAccount(ledger.allocateId(), "Van", group, amt("40"));
-        assertEquals(amt("40"), assets.getDebitTotal());
+        assertEquals(amt("40"), assets.getOpeningBalance());
         assertSame(group, ledger.getParent(van));
 
         ledger.updateAccount(group, "Fixed Assets", assets, "long lived", om);
@@ -61,7 +61,7 @@ class LedgerTest {
         ledger.deleteAccount(group, om, false);
         assertSame(assets, ledger.getParent(van));
         assertEquals(Arrays.asList(van), assets.getChildren());
-        assertEquals(amt("40"), assets.getDebitTotal());
+        assertEquals(amt("40"), assets.getOpeningBalance());
     }
 
     @Test
@@ -92,13 +92,13 @@ class LedgerTest {
                 AccountChange.openingChange(bank, amt("30")),
                 AccountChange.openingChange(sales, amt("-30"))), new ObservableMap());
 
-        assertEquals(amt("150"), assets.getDebitTotal());
-        assertEquals(amt("180"), assets.getCreditTotal());
-        assertEquals(amt("-50"), income.getDebitTotal());
-        assertEquals(amt("-80"), income.getCreditTotal());
+        assertEquals(amt("150"), assets.getOpeningBalance());
+        assertEquals(amt("180"), assets.getBalance());
+        assertEquals(amt("-50"), income.getOpeningBalance());
+        assertEquals(amt("-80"), income.getBalance());
         MoneyAccount earnings = ledger.getCurrentEarningsAccount();
-        assertEquals(amt("-50"), earnings.getDebitTotal());
-        assertEquals(amt("-80"), earnings.getCreditTotal());
+        assertEquals(amt("-50"), earnings.getOpeningBalance());
+        assertEquals(amt("-80"), earnings.getBalance());
     }
 
     @Test
@@ -111,7 +111,7 @@ class LedgerTest {
                 AccountChange.openingChange(sales, amt("-50")));
         assertThrows(IllegalArgumentException.class,
                 () -> ledger.applyChanges(mixed, new ObservableMap()));
-        assertTrue(bank.getCreditTotal().isZero());
+        assertTrue(bank.getBalance().isZero());
     }
 
     @Test

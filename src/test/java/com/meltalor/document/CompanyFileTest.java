@@ -136,7 +136,7 @@ class CompanyFileTest {
         InvoiceTransaction2 fees2 = (InvoiceTransaction2) company.register.findById(fees.getSequence());
         assertEquals(weekly, fees2.getAttachment());
         assertEquals("Site A", fees2.getJob().getName());
-        assertEquals(bank.getCreditTotal(), company.ledger.findMoneyAccountByName("Bank Account").getCreditTotal());
+        assertEquals(bank.getBalance(), company.ledger.findMoneyAccountByName("Bank Account").getBalance());
         reopened.saveDocument();
     }
 }

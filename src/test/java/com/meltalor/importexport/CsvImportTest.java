@@ -149,7 +149,7 @@ public class CsvImportTest {
         assertEquals(ContactType.SUPPLIER, company.contacts.findByName("Parts Co").getContactType());
         MoneyAccount bank = (MoneyAccount) company.ledger.findAccountByName("Bank");
         // Held in the sign of the account's classification, as the account list shows it.
-        assertEquals(new Amount("100.00", false), bank.getDebitTotal());
+        assertEquals(new Amount("100.00", false), bank.getOpeningBalance());
         assertFalse(company.ledger.findAccountByName("Fixed Assets") instanceof MoneyAccount);
         assertNotNull(company.jobs.findJob("Site A"));
 

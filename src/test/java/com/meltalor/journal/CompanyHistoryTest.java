@@ -78,7 +78,7 @@ class CompanyHistoryTest {
 
         Company copy = writeAndRead(company);
         assertNotNull(copy.jobs.findJob("Site B"));
-        assertEquals(new Amount("10", true), copy.ledger.findAccountByName("Petty Cash").getDebitTotal());
+        assertEquals(new Amount("10", true), copy.ledger.findAccountByName("Petty Cash").getOpeningBalance());
         assertEquals(2, copy.getDocuments().size());
         assertFalse(cells(company).isEmpty());
         assertTrue(cells(company).equals(cells(copy)));

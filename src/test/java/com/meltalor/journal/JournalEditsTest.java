@@ -154,7 +154,7 @@ public class JournalEditsTest {
         assertEquals(0, new BigDecimal("5").compareTo(company.taxCodes.getTaxCode("R").getRate()));
         assertEquals("Reduced", company.taxCodes.getTaxCode("R").getLabel());
         assertEquals(30, ((WithinDaysTerms) company.documentRegistry.findByName("30 Days")).days);
-        assertEquals(new Amount("10", true), company.ledger.findAccountByName("Petty Cash").getDebitTotal());
+        assertEquals(new Amount("10", true), company.ledger.findAccountByName("Petty Cash").getOpeningBalance());
         assertNotNull(company.jobs.findJob("Site B"));
     }
 }

@@ -96,9 +96,9 @@ class CompanyFileCodecsTest {
 
         Account bank2 = ledger2.findAccountByName("Bank");
         assertEquals(bank.getId(), bank2.getId());
-        assertEquals(new Amount("250.75", true), bank2.getDebitTotal());
+        assertEquals(new Amount("250.75", true), bank2.getOpeningBalance());
         assertEquals(ledger.getAccountList().size(), ledger2.getAccountList().size());
-        assertEquals(ledger.getBalancingAccount().getDebitTotal(), ledger2.getBalancingAccount().getDebitTotal());
+        assertEquals(ledger.getBalancingAccount().getOpeningBalance(), ledger2.getBalancingAccount().getOpeningBalance());
         assertEquals(ledger.getNextId(), ledger2.getNextId());
 
         assertEquals("Acme Ltd", contact2.name);

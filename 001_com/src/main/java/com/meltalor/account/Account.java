@@ -112,11 +112,11 @@ public class Account {
     /**
      * Sums the debit totals of all descendants; an account with no children gives Amount.ZERO.
      */
-    public Amount getDebitTotal() {
+    public Amount getOpeningBalance() {
         Amount total = Amount.ZERO;
         for(final Object o : getChildren()){
             final Account a = (Account) o;
-            total = total.add(a.getDebitTotal());
+            total = total.add(a.getOpeningBalance());
         }
         return total;
     }
@@ -124,11 +124,11 @@ public class Account {
     /**
      * Sums the credit totals of all descendants, like getDebitTotal.
      */
-    public Amount getCreditTotal() {
+    public Amount getBalance() {
         Amount total = Amount.ZERO;
         for(final Object o : getChildren()){
             final Account a = (Account) o;
-            total = total.add(a.getCreditTotal());
+            total = total.add(a.getBalance());
         }
         return total;
     }

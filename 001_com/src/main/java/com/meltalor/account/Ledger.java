@@ -205,7 +205,7 @@ public class Ledger {
         Amount openingProfit = openingProfit();
         // The earnings account's opening balance must equal the summed opening balances of the P&L
         // heading accounts.
-        Amount earningsOpeningProfit = currentEarningsAccount.getDebitTotal();
+        Amount earningsOpeningProfit = currentEarningsAccount.getOpeningBalance();
         if(!openingProfit.equals(earningsOpeningProfit)) throw new RuntimeException(
             "Class invariant failed - earnings opening balance = " +
             earningsOpeningProfit + ", opening profit = " + openingProfit);
@@ -218,7 +218,7 @@ public class Ledger {
         for(Iterator i = accounts.iterator(); i.hasNext(); ) {
             Account a = (Account)i.next();
             if (a.isHeading() && a.getClassification().isProfitAndLoss()) 
-                result = result.add(a.getDebitTotal());
+                result = result.add(a.getOpeningBalance());
         }
         return result;
     }
@@ -232,7 +232,7 @@ public class Ledger {
         for(Iterator i = accounts.iterator(); i.hasNext(); ) {
             final Account account = (Account)i.next();
             if (account.isHeading()) 
-                result = result.add(account.getDebitTotal());
+                result = result.add(account.getOpeningBalance());
         }
         return result;
     }
@@ -467,7 +467,7 @@ public class Ledger {
     public void updateAccount(Account acc, final String updatedName, final Account newParentAcc, 
     		                  final String updatedDesc, ObservableMap om) {
         
-        validateChange(acc, newParentAcc, acc.getDebitTotal());
+        validateChange(acc, newParentAcc, acc.getOpeningBalance());
         // Captured before any change and sent to listeners alongside the account.
         AccountKey old = new AccountKey(acc);
         
@@ -550,7 +550,7 @@ public class Ledger {
             final Account newParentAcc, final Amount updatedBalance, 
             final String updatedDesc) {
         // most of this stuff could happen for any account type.
-        Amount oldOpeningBalance = acc.getDebitTotal();
+        Amount oldOpeningBalance = acc.getOpeningBalance();
         // Requires acc to have a parent; for a root getParent returns null and this call throws.
         getParent(acc).removeChild(acc);
         acc.setName(updatedName);
@@ -579,10 +579,10 @@ public class Ledger {
             "Not in this account list: " + acc);
         if(acc.equals(newParentAcc)) throw new IllegalArgumentException(
             "Account cannot be its own parent");
-        if(acc == balancingAccount && !acc.getDebitTotal().equals(updatedBalance)) 
+        if(acc == balancingAccount && !acc.getOpeningBalance().equals(updatedBalance)) 
             throw new IllegalArgumentException(
                     "Cannot change balancing account opening balance");
-        if(acc == currentEarningsAccount && !acc.getDebitTotal().equals(updatedBalance)) 
+        if(acc == currentEarningsAccount && !acc.getOpeningBalance().equals(updatedBalance)) 
             throw new IllegalArgumentException(
                     "Cannot change current earnings account opening balance");
         // Roots stay roots: a root may only be updated with a null parent.
@@ -629,7 +629,7 @@ public class Ledger {
         // Reverses the adjustment made when the account was added: an opening of 100 returns +100
         // to the balancing account.
         if(acc instanceof MoneyAccount) 
-            adjustBalances(((MoneyAccount)acc).getDebitTotal(), acc.getClassification().isProfitAndLoss());
+            adjustBalances(((MoneyAccount)acc).getOpeningBalance(), acc.getClassification().isProfitAndLoss());
         checkInvariants();
         deletedAccounts.fire(acc);
         om.record(transactionLog, changeKey, Action2.forValue(acc));
@@ -696,13 +696,13 @@ public class Ledger {
         for(Iterator i = accounts.iterator(); i.hasNext(); ) {
             Account acc = (Account)i.next(); 
             if (acc.isHeading() && acc.getClassification().isProfitAndLoss()) {
-                cur = cur.add(acc.getCreditTotal()); 
-                opening = opening.add(acc.getDebitTotal());
+                cur = cur.add(acc.getBalance()); 
+                opening = opening.add(acc.getOpeningBalance());
             }
         }
-        Amount openingChange = opening.subtract(currentEarningsAccount.getDebitTotal());
+        Amount openingChange = opening.subtract(currentEarningsAccount.getOpeningBalance());
         currentEarningsAccount.addToOpeningBalance(openingChange);
-        Amount curChange = cur.subtract(currentEarningsAccount.getCreditTotal());
+        Amount curChange = cur.subtract(currentEarningsAccount.getBalance());
         currentEarningsAccount.adjustBalance(curChange);
     }
 

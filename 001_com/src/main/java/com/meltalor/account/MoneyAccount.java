@@ -29,14 +29,14 @@ public class MoneyAccount extends Account {
     }
     
     @Override
-    public Amount getDebitTotal() {
+    public Amount getOpeningBalance() {
         return openingBalance;
     }
     /**
      * Opening plus adjustment: opening 100 with adjustment -30 gives 70.
      */
     @Override
-    public Amount getCreditTotal() {
+    public Amount getBalance() {
         return openingBalance.add(adjustment);
     }
     

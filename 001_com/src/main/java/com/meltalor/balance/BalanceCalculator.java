@@ -41,7 +41,7 @@ public class BalanceCalculator {
 	 * off it.
 	 */
 	public Amount balanceAt(CalendarDate day, MoneyAccount account) {
-		Amount total = account.getDebitTotal();
+		Amount total = account.getOpeningBalance();
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			DocumentBase doc = (DocumentBase) i.next();
 			if (doc.getDate().isBefore(day))

@@ -139,7 +139,7 @@ public class AccountRowParser extends ImportHelper {
 
 	private static boolean openingBalanceChanged(MoneyAccount specialAccount, Account account, Amount amount) {
 		// True only when the account is the special one and its amount differs.
-		return specialAccount == account && !amount.equals(account.getDebitTotal());
+		return specialAccount == account && !amount.equals(account.getOpeningBalance());
 	}
 
 

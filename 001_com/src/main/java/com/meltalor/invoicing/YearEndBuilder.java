@@ -108,7 +108,7 @@ public class YearEndBuilder
             // Seeds the map with the debit totals of profit-and-loss heading accounts.
             if (a.isHeading() && a.getClassification().isProfitAndLoss())
             {
-                balance.put(a, a.getDebitTotal());
+                balance.put(a, a.getOpeningBalance());
             }
         }
 

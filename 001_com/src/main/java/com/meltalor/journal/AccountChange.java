@@ -146,7 +146,7 @@ public class AccountChange extends CreateOrDeleteChange {
 		}
 
 		parentRef = group instanceof MoneyAccount ? 
-			group.getDebitTotal() : null;
+			group.getOpeningBalance() : null;
 	}
 
 	public static AccountChange create(final String accountName,

@@ -114,7 +114,7 @@ public class AccountEntry extends UndoableEdit
         this.creditAmount = (sourceAccount == null) ? null : new com.meltalor.account.AccountEntry(sourceAccount);
         // The current total is captured only when a new amount is given, so apply and revert take
         // the same branch in postEntries.
-        this.creditDetail = (debitDetail == null) ? null : account.getDebitTotal();
+        this.creditDetail = (debitDetail == null) ? null : account.getOpeningBalance();
     }
 
     public static AccountEntry create(

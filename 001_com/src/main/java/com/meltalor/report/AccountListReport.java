@@ -56,7 +56,7 @@ public abstract class AccountListReport extends ReportBase {
         row.add(indent + account.getName());
         // The account's classification decides the sign convention when the balance is formatted.
         final boolean debit = account.getClassification().isCreditNormal();
-        row.add(Formats.formatMoney(account.getCreditTotal(), debit));
+        row.add(Formats.formatMoney(account.getBalance(), debit));
         // Anything that is not a MoneyAccount is labelled as a group.
         row.add(account instanceof MoneyAccount ? "Account" : "Account Group");
         out.add(new ValueList(row));

@@ -29,7 +29,7 @@ public class AccountLedger extends ReportSection {
 		Validate.notNull(account);
 		this.account = account;
 		// The running total starts from the account's credit total.
-		setValue(account.getCreditTotal());
+		setValue(account.getBalance());
 	}
 
 	/**

@@ -152,7 +152,7 @@ public class GroupSerializer implements ProtocolSerializer
         if (moneyAccount) {
             MoneyAccount financial = (MoneyAccount) account;
             // The debit total is the amount readEntry passes back to the MoneyAccount constructor.
-            Amount amount = financial.getDebitTotal();
+            Amount amount = financial.getOpeningBalance();
             writer.writeObject(new AmountSerializer(), amount);
             writer.writeBoolean(financial.isHeading());
         }

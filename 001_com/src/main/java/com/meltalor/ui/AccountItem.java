@@ -90,7 +90,7 @@ public class AccountItem implements Comparable {
 
     public String getFormattedBalance()
     {
-        return Formats.formatMoney( account.getCreditTotal(), account
+        return Formats.formatMoney( account.getBalance(), account
                 .getClassification().isCreditNormal() );
     }
 

@@ -53,7 +53,7 @@ public class TransactionWriter {
 			// The sign flag passed to formatMoney comes from the account type's credit-normal
 			// setting.
 			out.addValue("Opening Balance",
-					Formats.formatMoney(a.getDebitTotal(), a
+					Formats.formatMoney(a.getOpeningBalance(), a
 							.getClassification().isCreditNormal()));
 		}
 	}

@@ -86,7 +86,7 @@ class ContactDialogTest {
         assertEquals("-300.00", saved.getBalance().toString());
         List<PaidItem> invoices = company.session().getDocument().register.getItems();
         assertEquals(Arrays.asList("INV1", "INV2"), invoices.stream().map(PaidItem::getCustomerReference).collect(Collectors.toList()));
-        assertEquals("-300.00", company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES).getCreditTotal().toString());
+        assertEquals("-300.00", company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES).getBalance().toString());
         assertTrue(company.messages.isEmpty(), company.messages.toString());
     }
 

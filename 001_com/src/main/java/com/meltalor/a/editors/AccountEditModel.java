@@ -87,7 +87,7 @@ public class AccountEditModel implements ContentSupplier {
     public static AccountEditModel editAccount(Account account, LedgerStore store) {
         boolean individual = account instanceof MoneyAccount;
         return new AccountEditModel(store, account, editStrategy(account, store, null), account.getName(),
-                account.getDescription(), individual ? account.getDebitTotal() : null,
+                account.getDescription(), individual ? account.getOpeningBalance() : null,
                 account.getClassification(), store.getParent(account));
     }
 
@@ -213,7 +213,7 @@ public class AccountEditModel implements ContentSupplier {
      * The balance now: the opening balance with the transactions since.
      */
     public String getOpeningBalanceDisplay() {
-        return original == null ? "" : Formats.formatMoney(original.getCreditTotal(), getType().isCreditNormal());
+        return original == null ? "" : Formats.formatMoney(original.getBalance(), getType().isCreditNormal());
     }
 
     private Amount parseBalance() {

@@ -54,7 +54,7 @@ class EditAccountAction extends FieldStrategy {
     public boolean canEdit(Amount original)
     {
         MoneyAccount toexclude = context.getRoot();
-        return account == toexclude && !original.equals(toexclude.getDebitTotal());
+        return account == toexclude && !original.equals(toexclude.getOpeningBalance());
     }
 
     /**
@@ -64,7 +64,7 @@ class EditAccountAction extends FieldStrategy {
     public boolean canDelete(Amount currentBalance)
     {
         MoneyAccount toexclude = context.getDefaultNode();
-        return account == toexclude && !currentBalance.equals(toexclude.getDebitTotal());
+        return account == toexclude && !currentBalance.equals(toexclude.getOpeningBalance());
     }
 
     @Override
