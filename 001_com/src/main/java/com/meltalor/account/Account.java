@@ -110,7 +110,7 @@ public class Account {
     }
 
     /**
-     * Sums the debit totals of all descendants; an account with no children gives Amount.ZERO.
+     * Sums the opening balances of all descendants; an account with no children gives Amount.ZERO.
      */
     public Amount getOpeningBalance() {
         Amount total = Amount.ZERO;
@@ -122,7 +122,7 @@ public class Account {
     }
 
     /**
-     * Sums the credit totals of all descendants, like getDebitTotal.
+     * Sums the balances of all descendants, like getOpeningBalance.
      */
     public Amount getBalance() {
         Amount total = Amount.ZERO;

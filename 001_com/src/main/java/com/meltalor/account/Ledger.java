@@ -685,8 +685,8 @@ public class Ledger {
     }
     
     /**
-     * Sets the earnings opening balance to the P&L headings' opening total and its credit total to
-     * their credit total. Opening must change first, since getCreditTotal includes it. For
+     * Sets the earnings opening balance to the P&L headings' opening total and its balance to
+     * their total balance. Opening must change first, since getBalance includes it. For
      * example, headings open at 40 and stand at 70, earnings at 30 and 30: opening moves by 10 to
      * 40, then the adjustment by 30 to reach 70.
      */
