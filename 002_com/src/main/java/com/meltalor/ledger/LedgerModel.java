@@ -29,7 +29,7 @@ public abstract class LedgerModel {
     private TransactionSet source;
     private final DocumentSession book;
     private List selection = Collections.emptyList();
-    private SortOrder filter;
+    private SortOrder sortOrder;
 
     protected LedgerModel(DocumentSession book) {
         this(book, 0);
@@ -43,7 +43,7 @@ public abstract class LedgerModel {
         Validate.notNull(book);
         this.book = book;
         // Set before the first apply so getFilter() is already non-null while createSource runs.
-        filter = createFilter(i, true);
+        sortOrder = createSortOrder(i, true);
         apply(RowFilter.ALL_ROWS, null);
     }
 
@@ -111,28 +111,28 @@ public abstract class LedgerModel {
         return getRows().get(index).getJournal();
     }
 
-    private void applyFilter(SortOrder filter) {
+    private void applySortOrder(SortOrder filter) {
         Validate.notNull(filter);
-        this.filter = filter;
+        this.sortOrder = filter;
         reapply();
     }
 
-    protected SortOrder getFilter() {
-        return filter;
+    protected SortOrder getSortOrder() {
+        return sortOrder;
     }
 
-    public void selectFilter(int selection, boolean open) {
-        applyFilter(createFilter(selection, open));
+    public void selectSortOrder(int selection, boolean open) {
+        applySortOrder(createSortOrder(selection, open));
     }
 
-    protected abstract SortOrder createFilter(int selection, boolean open);
+    protected abstract SortOrder createSortOrder(int selection, boolean open);
 
-    public int getFilterPeriod() {
-        return filter.column;
+    public int getSortColumn() {
+        return sortOrder.column;
     }
 
-    public boolean isFilterOpen() {
-        return filter.ascending;
+    public boolean isSortAscending() {
+        return sortOrder.ascending;
     }
 
     public List getSelection() {

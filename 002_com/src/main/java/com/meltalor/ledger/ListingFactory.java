@@ -17,14 +17,14 @@ public class ListingFactory extends LedgerModel {
 	 */
 	@Override
 	protected TransactionSet createSource(RowFilter criteria) {
-		return new TransactionListing(getBook(), criteria, getFilter().comparator);
+		return new TransactionListing(getBook(), criteria, getSortOrder().comparator);
 	}
 	
 	/**
 	 * Uses ledger column indexes 0 to 4; any other index throws.
 	 */
 	@Override
-	protected SortOrder createFilter(int column, boolean ascending) {
+	protected SortOrder createSortOrder(int column, boolean ascending) {
 		return SortOrder.forColumn(column, ascending);
 	}
 

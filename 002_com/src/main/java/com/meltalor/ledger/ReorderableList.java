@@ -45,7 +45,7 @@ public class ReorderableList extends LedgerModel
 	@Override
 	protected TransactionSet createSource(RowFilter condition)
 	{
-		final SortOrder filt = getFilter();
+		final SortOrder filt = getSortOrder();
 		return new BalanceList(getBook(), condition, descending, filt.comparator, !filt.ascending);
 	}
 
@@ -135,7 +135,7 @@ public class ReorderableList extends LedgerModel
         }
         final List orderedList;
 	    // The line view gets this order reversed unless the filter is open.
-	    if (isFilterOpen())
+	    if (isSortAscending())
 	    {
 	    	orderedList = reorderList;
 	    }
@@ -199,9 +199,9 @@ public class ReorderableList extends LedgerModel
 	 * Once a filter exists, only the current sort column is accepted; any other column throws.
 	 */
 	@Override
-	protected SortOrder createFilter(int period, boolean reporting)
+	protected SortOrder createSortOrder(int period, boolean reporting)
 	{
-		if (getFilter()!= null && !isSortColumn(period))
+		if (getSortOrder()!= null && !isSortColumn(period))
 		{
 			throw new IllegalArgumentException("Cannot change sort column in balance list");
 		}
@@ -210,6 +210,6 @@ public class ReorderableList extends LedgerModel
 
 	public boolean isSortColumn(int column)
 	{
-		return getFilterPeriod() == column;
+		return getSortColumn() == column;
 	}
 }

@@ -177,9 +177,9 @@ class ListJobsTest {
         company.invoice(bolt, new CalendarDate(2025, 3, 1), "60.00");
         company.invoice(acme, new CalendarDate(2025, 3, 3), "100.00");
         LedgerModel invoices = company.app.getSalesTransactions().getLedger().getSource();
-        invoices.selectFilter(3, true);
+        invoices.selectSortOrder(3, true);
         assertEquals(Arrays.asList("Acme Ltd", "Bolt plc"), column(invoices, 3));
-        invoices.selectFilter(3, false);
+        invoices.selectSortOrder(3, false);
         assertEquals(Arrays.asList("Bolt plc", "Acme Ltd"), column(invoices, 3));
     }
 

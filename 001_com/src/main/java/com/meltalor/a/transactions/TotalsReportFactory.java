@@ -23,11 +23,11 @@ public class TotalsReportFactory extends LedgerModel {
 
     @Override
     protected TransactionSet createSource(RowFilter criteria) {
-        return new ItemListing(getBook(), criteria, accountType, getFilter().comparator);
+        return new ItemListing(getBook(), criteria, accountType, getSortOrder().comparator);
     }
 
     @Override
-    protected SortOrder createFilter(int column, boolean ascending) {
+    protected SortOrder createSortOrder(int column, boolean ascending) {
         return SortOrder.forSupplierColumn(column, ascending);
     }
 }

@@ -19,7 +19,7 @@ class ColumnSortHandler implements RowCheckCallback {
      */
     public void onSortRequested(int columnIndex, boolean sortAscending) {
         if (model.isSortColumn(columnIndex)) {
-            model.selectFilter(columnIndex, sortAscending);
+            model.selectSortOrder(columnIndex, sortAscending);
         } else {
             String columnName = table.getTable().getColumn(columnIndex).getText();
             WidgetUtils.showMessage(table.getTable().getShell(), "Cannot Sort",

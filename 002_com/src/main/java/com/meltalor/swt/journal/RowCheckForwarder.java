@@ -19,6 +19,6 @@ class RowCheckForwarder implements RowCheckCallback
 
   public void onSortRequested(int index, boolean checked)
   {
-    target.selectFilter(index, checked);
+    target.selectSortOrder(index, checked);
   }
 }

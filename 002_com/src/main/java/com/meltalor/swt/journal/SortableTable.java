@@ -88,9 +88,9 @@ public class SortableTable {
         table.clearAll();
         table.setSelection(IntArrays.toIntArray(model.getSelection()));
         // getFilterPeriod() is used as a column index and must be in range, or getColumn throws.
-        table.setSortColumn(table.getColumn(model.getFilterPeriod()));
+        table.setSortColumn(table.getColumn(model.getSortColumn()));
         // isFilterOpen() true shows an up arrow; false shows a down arrow.
-        table.setSortDirection(model.isFilterOpen() ? SWT.UP : SWT.DOWN);
+        table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
         ControlHelper.refresh((Control) table);
         
         // With no items, nothing is filled, so the empty table is repainted explicitly.

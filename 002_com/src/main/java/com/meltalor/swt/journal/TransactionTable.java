@@ -122,8 +122,8 @@ public class TransactionTable
     table.getColumn(offset).setText(model.getAlternateLabel());
     table.getColumn(offset + 1).setText(model.getLabel());
     
-    table.setSortColumn(table.getColumn(model.getFilterPeriod()));    
-    table.setSortDirection(model.isFilterOpen() ? SWT.UP : SWT.DOWN);
+    table.setSortColumn(table.getColumn(model.getSortColumn()));    
+    table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
   }
 
   /**
