@@ -20,7 +20,7 @@ import java.util.Set;
 import org.apache.commons.lang.Validate;
 
 /**
- * Holds the current row source, the selection as row indexes into getRows(), and the sort filter.
+ * Holds the current row source, the selection as row indexes into getRows(), and the sort order.
  * Every selection change is fired on the notifier.
  */
 public abstract class LedgerModel {
@@ -36,13 +36,13 @@ public abstract class LedgerModel {
     }
 
     /**
-     * createFilter and createSource are called here, before any subclass constructor body runs, so
+     * createSortOrder and createSource are called here, before any subclass constructor body runs, so
      * overrides must not rely on subclass fields.
      */
     protected LedgerModel(DocumentSession book, int i) {
         Validate.notNull(book);
         this.book = book;
-        // Set before the first apply so getFilter() is already non-null while createSource runs.
+        // Set before the first apply so getSortOrder() is already non-null while createSource runs.
         sortOrder = createSortOrder(i, true);
         apply(RowFilter.ALL_ROWS, null);
     }
@@ -111,9 +111,9 @@ public abstract class LedgerModel {
         return getRows().get(index).getJournal();
     }
 
-    private void applySortOrder(SortOrder filter) {
-        Validate.notNull(filter);
-        this.sortOrder = filter;
+    private void applySortOrder(SortOrder sortOrder) {
+        Validate.notNull(sortOrder);
+        this.sortOrder = sortOrder;
         reapply();
     }
 
@@ -121,11 +121,11 @@ public abstract class LedgerModel {
         return sortOrder;
     }
 
-    public void selectSortOrder(int selection, boolean open) {
-        applySortOrder(createSortOrder(selection, open));
+    public void selectSortOrder(int column, boolean ascending) {
+        applySortOrder(createSortOrder(column, ascending));
     }
 
-    protected abstract SortOrder createSortOrder(int selection, boolean open);
+    protected abstract SortOrder createSortOrder(int column, boolean ascending);
 
     public int getSortColumn() {
         return sortOrder.column;

@@ -134,7 +134,7 @@ public class ReorderableList extends LedgerModel
             reorderList.add(0, selection);
         }
         final List orderedList;
-	    // The line view gets this order reversed unless the filter is open.
+	    // The line view gets this order reversed unless the sort is ascending.
 	    if (isSortAscending())
 	    {
 	    	orderedList = reorderList;
@@ -196,16 +196,16 @@ public class ReorderableList extends LedgerModel
 	}
 
 	/**
-	 * Once a filter exists, only the current sort column is accepted; any other column throws.
+	 * Once a sort order exists, only the current sort column is accepted; any other column throws.
 	 */
 	@Override
-	protected SortOrder createSortOrder(int period, boolean reporting)
+	protected SortOrder createSortOrder(int column, boolean ascending)
 	{
-		if (getSortOrder()!= null && !isSortColumn(period))
+		if (getSortOrder()!= null && !isSortColumn(column))
 		{
 			throw new IllegalArgumentException("Cannot change sort column in balance list");
 		}
-		return SortOrder.forDefaultColumn(period, reporting);
+		return SortOrder.forDefaultColumn(column, ascending);
 	}
 
 	public boolean isSortColumn(int column)

@@ -4,7 +4,7 @@ import com.meltalor.ledger.LedgerModel;
 import com.meltalor.swt.dialogs.RowCheckCallback;
 
 /**
- * Passes each check change to target.selectFilter with the same index and state.
+ * Passes each sort request to target.selectSortOrder with the same column and direction.
  */
 class RowCheckForwarder implements RowCheckCallback
 {

@@ -87,9 +87,9 @@ public class SortableTable {
         // on next paint.
         table.clearAll();
         table.setSelection(IntArrays.toIntArray(model.getSelection()));
-        // getFilterPeriod() is used as a column index and must be in range, or getColumn throws.
+        // getSortColumn() is used as a column index and must be in range, or getColumn throws.
         table.setSortColumn(table.getColumn(model.getSortColumn()));
-        // isFilterOpen() true shows an up arrow; false shows a down arrow.
+        // isSortAscending() true shows an up arrow; false shows a down arrow.
         table.setSortDirection(model.isSortAscending() ? SWT.UP : SWT.DOWN);
         ControlHelper.refresh((Control) table);
         

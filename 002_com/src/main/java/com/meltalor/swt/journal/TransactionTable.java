@@ -106,7 +106,7 @@ public class TransactionTable
 
   /**
    * setItemCount and clearAll make the virtual table ask for every item again. Selection and sort
-   * state are then copied back from the model. getFilterPeriod must be a valid column index, or
+   * state are then copied back from the model. getSortColumn must be a valid column index, or
    * getColumn throws IllegalArgumentException.
    */
   final void refresh()
