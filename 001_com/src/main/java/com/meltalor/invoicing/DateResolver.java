@@ -69,14 +69,14 @@ public class DateResolver
      */
     private CalendarDate dateOf(TransactionDocument tx)
     {
-        if (tx instanceof InvoiceTransaction) return ((InvoiceTransaction)tx).getDate3();
-        if (tx instanceof EditTransaction) return ((EditTransaction)tx).getVersionDifference();
-        if (tx instanceof GeneralTransaction) return ((GeneralTransaction)tx).getEntity();
-        if (tx instanceof AccountPairTransaction) return ((AccountPairTransaction)tx).getKey();
-        if (tx instanceof MoneyTransaction) return ((MoneyTransaction)tx).getDate4();
-        if (tx instanceof PaymentTransaction) return ((PaymentTransaction)tx).getKey();
-        if (tx instanceof AbstractPaymentTransaction) return ((AbstractPaymentTransaction)tx).getDate2();
-        if (tx instanceof PaymentAllocation) return ((PaymentAllocation)tx).getSourceKey();
+        if (tx instanceof InvoiceTransaction) return ((InvoiceTransaction)tx).getTransactionDate();
+        if (tx instanceof EditTransaction) return ((EditTransaction)tx).getChangedDate();
+        if (tx instanceof GeneralTransaction) return ((GeneralTransaction)tx).getTransactionDate();
+        if (tx instanceof AccountPairTransaction) return ((AccountPairTransaction)tx).getChangedDate();
+        if (tx instanceof MoneyTransaction) return ((MoneyTransaction)tx).getTransactionDate();
+        if (tx instanceof PaymentTransaction) return ((PaymentTransaction)tx).getChangedDate();
+        if (tx instanceof AbstractPaymentTransaction) return ((AbstractPaymentTransaction)tx).getTransactionDate();
+        if (tx instanceof PaymentAllocation) return ((PaymentAllocation)tx).getChangedDate();
 
         return null;
     }

@@ -200,7 +200,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
                (!details.flagged && contactType == ContactType.CUSTOMER);
     }
     
-	public CalendarDate getDate2() {
+	public CalendarDate getTransactionDate() {
         return details.codec;
     }
 }

@@ -124,7 +124,7 @@ public class AccountPairTransaction extends UndoableEdit {
     }
   }
 
-  public CalendarDate getKey() {
+  public CalendarDate getChangedDate() {
     return diffOrNull(original.date, revised.date);
   }
 

@@ -216,7 +216,7 @@ public class EditTransaction extends UndoableEdit {
     /**
      * Read by DateResolver for edited transactions.
      */
-    public CalendarDate getVersionDifference() {
+    public CalendarDate getChangedDate() {
         // Null when the date is unchanged, otherwise the edited date. edited.date must not be
         // null.
         return diffOrNull(original.date, edited.date);

@@ -90,7 +90,7 @@ public class GeneralTransaction extends CreateOrDeleteChange {
         return details.description;
     }
 
-    public CalendarDate getEntity() {
+    public CalendarDate getTransactionDate() {
         return details.date;
     }
 

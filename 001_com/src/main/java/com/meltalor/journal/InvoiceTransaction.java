@@ -113,7 +113,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         useAlternateType = alternate;
     }
     
-	public CalendarDate getDate3() {
+	public CalendarDate getTransactionDate() {
     	return model.date;
     }
     

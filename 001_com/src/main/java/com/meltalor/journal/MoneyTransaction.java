@@ -122,7 +122,7 @@ public class MoneyTransaction extends CreateOrDeleteChange {
         return new MoneyTransaction(invoice, subjectName, SystemClock.now());
     }
     
-	public CalendarDate getDate4() {
+	public CalendarDate getTransactionDate() {
         return transaction.date;
     }
     

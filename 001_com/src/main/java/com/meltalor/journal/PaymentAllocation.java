@@ -219,7 +219,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
       return null;
    }
 
-   public CalendarDate getSourceKey() {
+   public CalendarDate getChangedDate() {
       return PaymentAllocation.<CalendarDate> diffOrNull(original.codec, edited.codec);
    }
 }

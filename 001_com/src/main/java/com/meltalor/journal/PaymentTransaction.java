@@ -132,7 +132,7 @@ public class PaymentTransaction extends UndoableEdit {
     return from.received ? "Money Received" : "Money Paid Out";
   }
 
-  public CalendarDate getKey() {
+  public CalendarDate getChangedDate() {
     return diffOrNull(from.date, to.date);
   }
 
