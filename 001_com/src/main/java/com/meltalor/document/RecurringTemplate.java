@@ -30,9 +30,9 @@ import org.apache.commons.lang.Validate;
  */
 public class RecurringTemplate {
 
-  public final int typeCode;
+  public final int contactId;
   public final String label;
-  public final CalendarDate codec;
+  public final CalendarDate date;
   public final String description;
   public final AccountKey sourceRef;
   public final AccountEntry targetRef;
@@ -41,7 +41,7 @@ public class RecurringTemplate {
   public final int baseIndex;
   public final int groupId;
   public final boolean flagged;
-  public final JobKey detail;
+  public final JobKey job;
   /**
    * The tax code of an advance payment, or null.
    */
@@ -58,13 +58,13 @@ public class RecurringTemplate {
     this.values = amounts;
     this.ids = entityIds;
     this.baseIndex = baseIndex;
-    this.typeCode = typeCode;
+    this.contactId = typeCode;
     this.targetRef = target;
-    this.codec = codec;
+    this.date = codec;
     this.groupId = id;
     this.flagged = flagged;
     this.description = description;
-    this.detail = jobKey;
+    this.job = jobKey;
     this.label = label;
     this.taxCode = taxCode;
   }
@@ -75,16 +75,16 @@ public class RecurringTemplate {
       RecurringTemplate other = (RecurringTemplate) obj;
       // flagged is not compared. targetRef and detail may be null, hence the null-safe checks.
       return groupId == other.groupId
-          && typeCode == other.typeCode
+          && contactId == other.contactId
           && label.equals(other.label)
-          && codec.equals(other.codec)
+          && date.equals(other.date)
           && description.equals(other.description)
           && sourceRef.equals(other.sourceRef)
           && NullSafe.nullSafeEquals(targetRef, other.targetRef)
           && values.equals(other.values)
           && ids.equals(other.ids)
           && baseIndex == other.baseIndex
-          && NullSafe.nullSafeEquals(detail, other.detail)
+          && NullSafe.nullSafeEquals(job, other.job)
           && NullSafe.nullSafeEquals(taxCode, other.taxCode);
     }
     return false;
@@ -110,12 +110,12 @@ public class RecurringTemplate {
     this.groupId = groupId;
     this.taxCode = taxCode;
     // typeCode holds the contact's id.
-    this.typeCode = contact.getId();
+    this.contactId = contact.getId();
     this.label = label;
-    this.codec = codec;
+    this.date = codec;
     this.description = description;
     // With no job, detail is null, and detailFor and getDetailName then return null.
-    this.detail = job == null ? null : new JobKey(job);
+    this.job = job == null ? null : new JobKey(job);
     this.sourceRef = new AccountKey(account);
     // With no bill account, targetRef is null and resolveTarget returns null.
     if (billAccount != null) {
@@ -197,12 +197,12 @@ public class RecurringTemplate {
     return (PaidItem) store.findById(baseIndex);
   }
 
-  public Job detailFor(JobManager jobManager) {
-    return detail == null ? null : detail.findJob(jobManager);
+  public Job findJob(JobManager jobManager) {
+    return job == null ? null : job.findJob(jobManager);
   }
 
-  public String getDetailName() {
-    return detail == null ? null : detail.jobName;
+  public String getJobName() {
+    return job == null ? null : job.jobName;
   }
 
 }

@@ -161,7 +161,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         List lines = new ArrayList();
         lines.add(buildEntry(idLabel, details.label)); 
         lines.add(buildEntry(contactLabel, contactName));
-        lines.add(buildEntry(dateLabel, details.codec));
+        lines.add(buildEntry(dateLabel, details.date));
         // With no target account the payment is settled from a credit, so the credit ID is shown
         // instead of an account.
         if (details.targetRef == null)
@@ -172,7 +172,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         else
             lines.add(buildEntry(paidFromAccountLabel, details.targetRef));
         lines.add(buildEntry(memoLabel, details.description));
-        lines.add(buildEntry(jobLabel, details.getDetailName()));
+        lines.add(buildEntry(jobLabel, details.getJobName()));
         
         // itemNames needs at least as many entries as details.values, or get(i) throws
         // IndexOutOfBoundsException.
@@ -201,6 +201,6 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
     }
     
 	public CalendarDate getTransactionDate() {
-        return details.codec;
+        return details.date;
     }
 }

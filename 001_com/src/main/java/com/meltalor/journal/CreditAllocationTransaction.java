@@ -53,13 +53,13 @@ public class CreditAllocationTransaction extends AbstractPaymentTransaction {
 
     // References in the template are resolved against the company at apply time, so contact,
     // account, job and rows come from its current books.
-    Contact2 contact = w.getContacts().findById(template.typeCode);
+    Contact2 contact = w.getContacts().findById(template.contactId);
     MoneyAccount appropriationAccount = template.resolveSource(w.getLedger());
     PaidItem original = template.lookupBase(w.register);
-    Job job = template.detailFor(w.jobs);
+    Job job = template.findJob(w.jobs);
     List allocations = template.resolveRows(w.register);
     // saveId is passed through so the created credit note takes the id chosen by the caller.
-    return w.transactionManager.createCredit(saveId, contact, template.label, template.codec, template.description, job, appropriationAccount, allocations, original, readonly);
+    return w.transactionManager.createCredit(saveId, contact, template.label, template.date, template.description, job, appropriationAccount, allocations, original, readonly);
   }
 
   @Override

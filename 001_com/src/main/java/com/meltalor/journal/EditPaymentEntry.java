@@ -51,13 +51,13 @@ extends PaymentAllocation {
         // The document found by the template's groupId must be a CreditNoteTransaction or the cast
         // throws. The contact is looked up by the template's typeCode.
         CreditNoteLine source = (CreditNoteLine) company.register.findById(targetTemplate.groupId);
-        Contact2 handle = company.getContacts().findById(targetTemplate.typeCode);
+        Contact2 handle = company.getContacts().findById(targetTemplate.contactId);
         Ledger ledger = company.getLedger();
-        Job job = targetTemplate.detailFor(company.jobs);
+        Job job = targetTemplate.findJob(company.jobs);
         // Every reference in the template is resolved against the company passed in at apply time.
         // No objects captured when the edit was built are used.
         company.transactionManager.updateCredit(source, handle,
-                targetTemplate.label, targetTemplate.codec,
+                targetTemplate.label, targetTemplate.date,
                 targetTemplate.description, job,
                 targetTemplate.resolveSource(ledger),
                 targetTemplate.resolveRows(company.register),

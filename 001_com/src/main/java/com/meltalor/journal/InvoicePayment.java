@@ -92,13 +92,13 @@ public class InvoicePayment extends AbstractPaymentTransaction
     {
         // Contact, accounts and job are resolved against the company passed in, so one template
         // yields records tied to whichever company applies it.
-        Contact2 contact = companyData.getContacts().findById(item.typeCode);
+        Contact2 contact = companyData.getContacts().findById(item.contactId);
         Ledger ledger = companyData.getLedger();
         MoneyAccount depositAccount = item.resolveSource(ledger);
         MoneyAccount paymentMethod = item.resolveTarget(ledger);
         
-        Job job = item.detailFor(companyData.jobs);
-        Bill rec = companyData.transactionManager.createPayment(sequenceNo, contact, item.label, item.codec, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), item.taxCode, disposition);
+        Job job = item.findJob(companyData.jobs);
+        Bill rec = companyData.transactionManager.createPayment(sequenceNo, contact, item.label, item.date, item.description, job, depositAccount, paymentMethod, item.resolveRows(companyData.register), item.taxCode, disposition);
         
         return rec;
     }

@@ -167,7 +167,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
       final List result = new ArrayList();
       result.add(createEntry(AbstractPaymentTransaction.idLabel, original.label, edited.label));
       result.add(createEntry(AbstractPaymentTransaction.contactLabel, originalContactName, contactName));
-      result.add(createEntry(AbstractPaymentTransaction.dateLabel, original.codec, edited.codec));
+      result.add(createEntry(AbstractPaymentTransaction.dateLabel, original.date, edited.date));
       // The account row is chosen from the original template's target and flag, not from the
       // edited template's.
       if (original.targetRef == null) {
@@ -180,7 +180,7 @@ public abstract class PaymentAllocation extends UndoableEdit {
                   edited.targetRef));
       }
       result.add(createEntry(AbstractPaymentTransaction.memoLabel, original.description, edited.description));
-      result.add(createEntry(AbstractPaymentTransaction.jobLabel, original.getDetailName(), edited.getDetailName()));
+      result.add(createEntry(AbstractPaymentTransaction.jobLabel, original.getJobName(), edited.getJobName()));
       // Loops over the longer of the two value lists, and the shorter side shows null. For
       // example, with 2 original values and 3 edited ones there are 3 iterations, and the third
       // pair of rows has null on the original side. Item names are looked up by the same index and
@@ -220,6 +220,6 @@ public abstract class PaymentAllocation extends UndoableEdit {
    }
 
    public CalendarDate getChangedDate() {
-      return PaymentAllocation.<CalendarDate> diffOrNull(original.codec, edited.codec);
+      return PaymentAllocation.<CalendarDate> diffOrNull(original.date, edited.date);
    }
 }

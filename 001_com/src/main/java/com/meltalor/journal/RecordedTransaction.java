@@ -29,10 +29,10 @@ public class RecordedTransaction extends PaymentAllocation
         // The template's groupId is used as the bill id and typeCode as the contact id. Accounts
         // and rows are resolved in the current company when the change is applied.
         final Bill order1 = (Bill) company.register.findById(order.groupId);
-        final Contact2 account = company.getContacts().findById(order.typeCode);
+        final Contact2 account = company.getContacts().findById(order.contactId);
         final Ledger group = company.getLedger();
-        final Job job = order.detailFor(company.jobs);
-        company.transactionManager.updatePayment(order1, account, order.label, order.codec, order.description, job,
+        final Job job = order.findJob(company.jobs);
+        company.transactionManager.updatePayment(order1, account, order.label, order.date, order.description, job,
             order.resolveSource(group), order.resolveTarget(group), order.resolveRows(company.register), order.taxCode, journalManager);
     }
 

@@ -70,19 +70,19 @@ public class DocumentSerializer2 implements ObjectReader {
      * credit-note path only the source account is passed.
      */
     protected AllocatedPayment toEntry(RecurringTemplate record) {
-        Contact2 category = lookup.findById(record.typeCode);
+        Contact2 category = lookup.findById(record.contactId);
         MoneyAccount credit = record.resolveSource(context);
         MoneyAccount debit = record.resolveTarget(context);
         
         PaidItem invoice = record.lookupBase(ledger);
         
-        Job job = record.detailFor(settings);
+        Job job = record.findJob(settings);
         AllocatedPayment memo;
         if (invoice == null) {
-            memo = new Bill(category, record.groupId, record.label, record.codec, record.description,
+            memo = new Bill(category, record.groupId, record.label, record.date, record.description,
                     job, credit, debit, record.resolveRows(ledger), record.taxCode);
         } else {
-            memo = new CreditNoteLine(category, record.groupId, record.label, record.codec, record.description,
+            memo = new CreditNoteLine(category, record.groupId, record.label, record.date, record.description,
                     job, credit, record.resolveRows(ledger), invoice);
         }
         

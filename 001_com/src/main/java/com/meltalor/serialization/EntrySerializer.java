@@ -69,12 +69,12 @@ public class EntrySerializer implements ProtocolSerializer {
             out.writeObject(new AmountSerializer(), (Amount) values.next());
         }
         out.writeInt(t.baseIndex);
-        out.writeInt(t.typeCode);
+        out.writeInt(t.contactId);
         out.writeObject(new PairSerializer(), t.targetRef);
-        out.writeObject(new DateSerializer(), t.codec);
+        out.writeObject(new DateSerializer(), t.date);
         out.writeBoolean(t.flagged);
         out.writeString(t.description);
-        out.writeObject(new NamedIdRecordCodec(), t.detail);
+        out.writeObject(new NamedIdRecordCodec(), t.job);
         out.writeObject(new TaxCalculationSerializer(), t.taxCode);
         out.writeString(t.label);
     }
