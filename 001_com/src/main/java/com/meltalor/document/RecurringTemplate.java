@@ -48,8 +48,8 @@ public class RecurringTemplate {
   public final TaxCalculation taxCode;
 
   public RecurringTemplate(int id, AccountKey sourceRef, List amounts,
-      List entityIds, int baseIndex, int typeCode, AccountEntry target, 
-      CalendarDate codec, boolean flagged, String description, JobKey jobKey, 
+      List entityIds, int baseIndex, int contactId, AccountEntry target, 
+      CalendarDate date, boolean flagged, String description, JobKey jobKey, 
       TaxCalculation taxCode, String label) {
     // ids and values are parallel lists where entry i of each forms one row, so their sizes must
     // match.
@@ -58,9 +58,9 @@ public class RecurringTemplate {
     this.values = amounts;
     this.ids = entityIds;
     this.baseIndex = baseIndex;
-    this.contactId = typeCode;
+    this.contactId = contactId;
     this.targetRef = target;
-    this.date = codec;
+    this.date = date;
     this.groupId = id;
     this.flagged = flagged;
     this.description = description;
@@ -73,7 +73,7 @@ public class RecurringTemplate {
   public boolean equals(Object obj) {
     if (obj instanceof RecurringTemplate) {
       RecurringTemplate other = (RecurringTemplate) obj;
-      // flagged is not compared. targetRef and detail may be null, hence the null-safe checks.
+      // flagged is not compared. targetRef and job may be null, hence the null-safe checks.
       return groupId == other.groupId
           && contactId == other.contactId
           && label.equals(other.label)
@@ -96,25 +96,24 @@ public class RecurringTemplate {
     return groupId + baseIndex + values.hashCode() + description.hashCode();
   }
 
-  public RecurringTemplate(Contact2 contact, String label, CalendarDate codec,
+  public RecurringTemplate(Contact2 contact, String label, CalendarDate date,
       String description, Job job, MoneyAccount source, MoneyAccount target,
       List amounts, PaidItem base, TaxCalculation taxCode) {
     // Delegates with groupId -1.
-    this(-1, contact, label, codec, description, job, source, target, 
+    this(-1, contact, label, date, description, job, source, target, 
         amounts, base, taxCode);
   }
 
   public RecurringTemplate(int groupId, Contact2 contact, String label, 
-      CalendarDate codec, String description, Job job, MoneyAccount account,
+      CalendarDate date, String description, Job job, MoneyAccount account,
       MoneyAccount billAccount, List amounts, PaidItem base, TaxCalculation taxCode) {
     this.groupId = groupId;
     this.taxCode = taxCode;
-    // typeCode holds the contact's id.
     this.contactId = contact.getId();
     this.label = label;
-    this.date = codec;
+    this.date = date;
     this.description = description;
-    // With no job, detail is null, and detailFor and getDetailName then return null.
+    // With no job, job is null, and findJob and getJobName then return null.
     this.job = job == null ? null : new JobKey(job);
     this.sourceRef = new AccountKey(account);
     // With no bill account, targetRef is null and resolveTarget returns null.

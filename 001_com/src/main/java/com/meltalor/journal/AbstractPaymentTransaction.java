@@ -85,12 +85,12 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
     }
 
     public AbstractPaymentTransaction (Contact2 contact, String reference, 
-                                      CalendarDate codec, String description, Job job,
+                                      CalendarDate date, String description, Job job,
                                       MoneyAccount targetAccount, MoneyAccount sourceAccount, List values, 
                                       PaidItem creditBalance, TaxCalculation taxCode, String subject, Date modified) {
         super(modified, subject, false, true);
         
-        details = new RecurringTemplate(contact, reference, codec, description, job, targetAccount, 
+        details = new RecurringTemplate(contact, reference, date, description, job, targetAccount, 
                                         sourceAccount, values, creditBalance, taxCode);
         contactName = contact.getName();
         contactType = contact.getContactType();
