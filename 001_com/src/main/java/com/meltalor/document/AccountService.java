@@ -26,7 +26,7 @@ public class AccountService {
 
     public AccountService(DocumentSession session) {
         this.session = session;
-        documentName = session.getDocumentName();
+        documentName = session.getUserName();
     }
 
     /**

@@ -24,7 +24,7 @@ public class BatchFacade {
   private final DocumentSession context;
 
   public BatchFacade(DocumentSession context) {
-    currency = context.getDocumentName();
+    currency = context.getUserName();
     this.context = context;
     ledger = context.getDocument().journal;
   }

@@ -20,7 +20,7 @@ public class ContactService {
     public ContactService(DocumentSession session) {
         this.session = session;
         registry = session.getDocument().documentRegistry;
-        documentName = session.getDocumentName();
+        documentName = session.getUserName();
     }
 
     public List listContacts() {

@@ -14,7 +14,7 @@ public class ContextHolder {
   public ContextHolder(DocumentSession context) {
     this.context = context;
     store = context.getDocument().taxCodes;
-    name = context.getDocumentName();
+    name = context.getUserName();
   }
 
 }

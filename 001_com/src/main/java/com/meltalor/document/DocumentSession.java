@@ -212,12 +212,12 @@ public final class DocumentSession
 
     private final SelectionActions selectionActions;
 
-    private final String documentName;
+    private final String userName;
 
     public DocumentSession(SnapshotStore state, String documentName)
     {
         Validate.notNull(documentName);
-        this.documentName = documentName;
+        this.userName = documentName;
         this.state = state;
 
         // The stored object must be a Company or this cast throws.
@@ -450,9 +450,9 @@ public final class DocumentSession
         return (Company) this.state.getObject();
     }
 
-    public String getDocumentName()
+    public String getUserName()
     {
-        return this.documentName;
+        return this.userName;
     }
 
     public Object fetchRecord(TransactionDocument record,

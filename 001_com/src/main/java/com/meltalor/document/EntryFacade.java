@@ -36,7 +36,7 @@ public class EntryFacade {
     this.context = context;
     ledger = context.getDocument().transactionService;
     settings = context.getDocument().stringSet;
-    currency = context.getDocumentName();
+    currency = context.getUserName();
   }
 
   public PaidItem fetchEntry(DocumentData data, Amount amount) {

@@ -85,7 +85,7 @@ public class JournalEntryRef {
     private final String id;
     
     public JournalEntryRef(DocumentSession xaction) {
-        this.id = xaction.getDocumentName();
+        this.id = xaction.getUserName();
         this.handle = xaction;
     }
 }

@@ -39,7 +39,7 @@ public class JournalService {
     public JournalService(DocumentSession session) {
         this.session = session;
         transactions = session.getDocument().transactionManager;
-        documentName = session.getDocumentName();
+        documentName = session.getUserName();
     }
 
     /**

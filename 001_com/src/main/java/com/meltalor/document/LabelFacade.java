@@ -38,7 +38,7 @@ public class LabelFacade {
    */
   public void refresh(NumberingState settings ) {
     GeneratedIdsEdit action = GeneratedIdsEdit.create(names, settings, 
-        context.getDocumentName());
+        context.getUserName());
     context.fetchRecord(action, new GeneratedIdsSerializer());
   }
 }

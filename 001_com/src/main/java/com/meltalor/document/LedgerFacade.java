@@ -31,7 +31,7 @@ public class LedgerFacade {
   public void startBatch(MoneyAccount account, List ids) {
     ReconciliationOrderChange task = ReconciliationOrderChange.create(
         context.getDocument().transactionIndex, account, ids,
-        context.getDocumentName(), SystemClock.now());
+        context.getUserName(), SystemClock.now());
     context.fetchRecord(task, new AllocationRecordSerializer());
   }
 
@@ -49,7 +49,7 @@ public class LedgerFacade {
   public void startTransfer(MoneyAccount account, DocumentBase entry) {
     ToggleClearedChange task = new ToggleClearedChange(account, entry,
         context.getDocument().transactionIndex,
-        context.getDocumentName(), SystemClock.now());
+        context.getUserName(), SystemClock.now());
     context.fetchRecord(task, new BankItemSerializer());
   }
 

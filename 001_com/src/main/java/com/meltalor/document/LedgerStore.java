@@ -32,7 +32,7 @@ public class LedgerStore {
 
     public Account createLeaf(String accountName, Account group, String type) {
         final AccountChange change = AccountChange.create(accountName, group,
-                type, session.getDocumentName());
+                type, session.getUserName());
         return (Account) session.fetchRecord(change, new LedgerEntrySerializer());
     }
 
@@ -41,7 +41,7 @@ public class LedgerStore {
      */
     public MoneyAccount createGroup(String accountName, Account group, Amount credit, String type) {
         final AccountChange create = AccountChange.create(accountName, group,
-                credit, type, session.getDocumentName());
+                credit, type, session.getUserName());
         return (MoneyAccount) session.fetchRecord(create, new LedgerEntrySerializer());
     }
 
@@ -54,13 +54,13 @@ public class LedgerStore {
      */
     public void addEntry(Account parent, String type, Account group, String name) {
         final AccountEntry entry = AccountEntry.create(ledger(), parent, type,
-                group, name, session.getDocumentName());
+                group, name, session.getUserName());
         session.fetchRecord(entry, new LineAccountSerializer());
     }
 
     public void addMoneyEntry(MoneyAccount parent, String type, Account group, Amount credit, String name) {
         final AccountEntry entry = AccountEntry.create(ledger(), parent, type, group,
-                credit, name, session.getDocumentName());
+                credit, name, session.getUserName());
         session.fetchRecord(entry, new LineAccountSerializer());
     }
 
@@ -86,7 +86,7 @@ public class LedgerStore {
      */
     public void removeNode(Account accountName) {
         final AccountChange change = AccountChange.createFromGroup(ledger(),
-                accountName, session.getDocumentName());
+                accountName, session.getUserName());
         session.fetchRecord(change, new LedgerEntrySerializer());
     }
 

@@ -25,7 +25,7 @@ public class ListingFacade {
   private DocumentSession context;
 
   public ListingFacade(DocumentSession context) {
-    this.scope = context.getDocumentName();
+    this.scope = context.getUserName();
     this.store = context.getDocument().getContacts();
     this.context = context;
   }

@@ -36,7 +36,7 @@ public class ReportService {
      */
     public void saveReport(List selections) {
         final EditDefaultAccounts edit = new EditDefaultAccounts(session.getDocument().getAccountMappings(),
-                selections, session.getDocumentName(), SystemClock.now());
+                selections, session.getUserName(), SystemClock.now());
         session.fetchRecord(edit, new DefaultAccountsHandler());
     }
 

@@ -28,7 +28,7 @@ public class ScheduleActions
         this.session = session;
         this.store = session.getDocument().yearEndBuilder;
         this.settings = session.getDocument().register;
-        this.documentName = session.getDocumentName();
+        this.documentName = session.getUserName();
     }
 
     public void applyDate(CalendarDate date)

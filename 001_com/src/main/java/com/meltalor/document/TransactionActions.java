@@ -20,7 +20,7 @@ public class TransactionActions
     {
         this.session = session;
         this.transactions = session.getDocument().jobs;
-        this.documentName = session.getDocumentName();
+        this.documentName = session.getUserName();
     }
 
     public Job loadByName(String name)

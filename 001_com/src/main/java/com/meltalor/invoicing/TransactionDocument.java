@@ -13,7 +13,7 @@ public interface TransactionDocument {
 
   boolean isPosted();
 
-  String getReference();
+  String getUserName();
 
   String getDescription();
 

@@ -74,7 +74,7 @@ public abstract class TransactionSerializer implements ProtocolSerializer
         try
         {
             s.writeLong(edit.getDate().getTime());
-            s.writeString(edit.getReference());
+            s.writeString(edit.getUserName());
             if (edit.getAccountState() == null)
             {
                 // An edit with no account state can only be written by a serializer whose records

@@ -20,7 +20,7 @@ import org.apache.commons.lang.Validate;
  */
 public abstract class UndoableEdit
 implements TransactionDocument {
-    private final String name;
+    private final String userName;
     private final Date date;
     private final SequenceSettings accountState;
 
@@ -46,7 +46,7 @@ implements TransactionDocument {
     public UndoableEdit(String label, Date eventDate, SequenceSettings accountState) {
         Validate.notNull(label);
         Validate.notNull(eventDate);
-        this.name = label;
+        this.userName = label;
         // Date is mutable, so it is copied on the way in and again in getDate.
         this.date = new Date(eventDate.getTime());
         this.accountState = accountState;
@@ -108,8 +108,8 @@ implements TransactionDocument {
      * @see com.meltalor.invoicing.TransactionDocument#getReference()
      */
     @Override
-    public String getReference() {
-        return name;
+    public String getUserName() {
+        return userName;
     }
 
     /**

@@ -41,7 +41,7 @@ public abstract class UserActivityReport extends ReportBase {
             // Values go in column order, and the date keeps its time of day.
             final List values = new ArrayList();
             values.add(Formats.formatTimestamp(line.getDate()));
-            values.add(line.getReference());
+            values.add(line.getUserName());
             values.add(line.getDescription());
             data.add(new ValueList(values));
         }

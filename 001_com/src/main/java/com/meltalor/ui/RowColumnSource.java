@@ -20,7 +20,7 @@ class RowColumnSource implements ColumnLabelProvider2 {
         case 0:
             return Formats.formatTimestamp(row.getDate());
         case 1:
-            return row.getReference();
+            return row.getUserName();
         case 2:
             return row.getDescription();
         default:

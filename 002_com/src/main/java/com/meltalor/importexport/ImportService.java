@@ -101,7 +101,7 @@ public class ImportService
             }
             progress.accept(row, segmentSum);
         }
-        ActionGroup batch = builder.commit(SystemTask.IMPORT, doc.getDocumentName(), SystemClock.now());
+        ActionGroup batch = builder.commit(SystemTask.IMPORT, doc.getUserName(), SystemClock.now());
         progress.accept(segmentSum - 1, segmentSum);
         ImportResult importResult = new ImportResult(result, batch);
         return importResult;

@@ -9,7 +9,7 @@ public class DataFieldView {
     final TransactionDocument dataField;
 
     public final String getName() {
-        return dataField.getReference();
+        return dataField.getUserName();
     }
 
     /**

@@ -126,7 +126,7 @@ public class DuePaymentsPrompt {
 		// Runs after every created transaction in the batch.
 		batch.addAndExecute(new AllocationRestorer(date, "", SystemClock.now()));
 		ActionGroup group = batch.commit(SystemTask.UPDATE_REPEATING_PAYMENTS,
-				session.getDocumentName(), SystemClock.now());
+				session.getUserName(), SystemClock.now());
 		session.fetchRecord(group, new ImportBatchSerializer());
 	}
 	
