@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class AccountService {
 
-    private final String documentName;
+    private final String userName;
     private final DocumentSession session;
 
     public AccountService(DocumentSession session) {
         this.session = session;
-        documentName = session.getUserName();
+        userName = session.getUserName();
     }
 
     /**
@@ -37,7 +37,7 @@ public class AccountService {
                                  VatTreatment vatTreatment, MoneyAccount vatCode, Schedule schedule, Job job) {
         final MoneyTransaction transaction = MoneyTransaction.create(lines,
                 calendarDate, reference, description, contact, bankRef, account, balancingAccount,
-                vatTreatment, vatCode, schedule, job, documentName);
+                vatTreatment, vatCode, schedule, job, userName);
         return (InvoiceTransaction2) session.fetchRecord(transaction, new SettingsSerializer());
     }
 
@@ -50,7 +50,7 @@ public class AccountService {
                               Contact2 contact, MoneyAccount account, VatTreatment vatTreatment, MoneyAccount vatCode,
                               Schedule schedule, Job job) {
         final PaymentTransaction transaction = new PaymentTransaction(invoice, lines,
-                calendarDate, reference, description, contact, account, documentName, vatTreatment,
+                calendarDate, reference, description, contact, account, userName, vatTreatment,
                 vatCode, schedule, job, SystemClock.now());
         session.fetchRecord(transaction, new ListRecordSerializer());
     }
@@ -61,7 +61,7 @@ public class AccountService {
      */
     public void voidInvoice(InvoiceTransaction2 invoice) {
         final MoneyTransaction transaction = MoneyTransaction.createFromExisting(
-                invoice, documentName);
+                invoice, userName);
         session.fetchRecord(transaction, new SettingsSerializer());
     }
 

@@ -20,11 +20,11 @@ import java.util.List;
 public class BatchFacade {
 
   private final JournalService ledger;
-  private final String currency;
+  private final String userName;
   private final DocumentSession context;
 
   public BatchFacade(DocumentSession context) {
-    currency = context.getUserName();
+    userName = context.getUserName();
     this.context = context;
     ledger = context.getDocument().journal;
   }
@@ -37,7 +37,7 @@ public class BatchFacade {
       String description, String name, BoxMapping correction,
       Job job) {
     GeneralTransaction task = GeneralTransaction.create(lines, date, description, 
-        correction, job, name, currency);
+        correction, job, name, userName);
     return (BalancedTransaction) context.fetchRecord(
         task, new GeneralTransactionSerializer());
   }
@@ -53,13 +53,13 @@ public class BatchFacade {
   public void updateBatch(BalancedTransaction original, List lines,
       CalendarDate date, String description, String name, Job job) {
     AccountPairTransaction task = AccountPairTransaction.create(original, lines,
-        date, description, name, job, currency, SystemClock.now());
+        date, description, name, job, userName, SystemClock.now());
     context.fetchRecord(task, new CustomisationSerializer());
   }
 
   public void deleteBatch(BalancedTransaction original) {
     // Deletion is built from the original and uses the same serializer as creation.
-    GeneralTransaction action = GeneralTransaction.createFrom(original, currency);
+    GeneralTransaction action = GeneralTransaction.createFrom(original, userName);
     context.fetchRecord(action, new GeneralTransactionSerializer());
   }
   

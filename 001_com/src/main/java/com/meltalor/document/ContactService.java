@@ -14,13 +14,13 @@ import java.util.List;
 public class ContactService {
 
     private final NamedItemList registry;
-    private final String documentName;
+    private final String userName;
     private final DocumentSession session;
 
     public ContactService(DocumentSession session) {
         this.session = session;
         registry = session.getDocument().documentRegistry;
-        documentName = session.getUserName();
+        userName = session.getUserName();
     }
 
     public List listContacts() {
@@ -38,7 +38,7 @@ public class ContactService {
      * The cast expects the serializer to return PaymentTerms.
      */
     public PaymentTerms saveContact(PaymentTerms paymentTerms) {
-        final EditCreditTerms credit = EditCreditTerms.create(paymentTerms, documentName);
+        final EditCreditTerms credit = EditCreditTerms.create(paymentTerms, userName);
         return (PaymentTerms) session.fetchRecord(credit, new CreditTermsSerializer());
     }
 
@@ -46,7 +46,7 @@ public class ContactService {
      * Built from the existing terms with createExisting; the serializer's result is discarded.
      */
     public void deleteContact(PaymentTerms paymentTerms) {
-        final EditCreditTerms credit = EditCreditTerms.createCredit(paymentTerms, documentName);
+        final EditCreditTerms credit = EditCreditTerms.createCredit(paymentTerms, userName);
         session.fetchRecord(credit, new CreditTermsSerializer());
     }
 

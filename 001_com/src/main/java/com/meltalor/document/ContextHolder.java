@@ -5,7 +5,7 @@ import com.meltalor.invoicing.TaxCodeRegistry;
 public class ContextHolder {
 
   private final TaxCodeRegistry store;
-  private final String name;
+  private final String userName;
   private final DocumentSession context;
 
   /**
@@ -14,7 +14,7 @@ public class ContextHolder {
   public ContextHolder(DocumentSession context) {
     this.context = context;
     store = context.getDocument().taxCodes;
-    name = context.getUserName();
+    userName = context.getUserName();
   }
 
 }

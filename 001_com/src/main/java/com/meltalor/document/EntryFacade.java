@@ -25,7 +25,7 @@ public class EntryFacade {
 
   private final TransactionService ledger;
   private final StringSet settings;
-  private final String currency;
+  private final String userName;
   private final DocumentSession context;
 
   /**
@@ -36,7 +36,7 @@ public class EntryFacade {
     this.context = context;
     ledger = context.getDocument().transactionService;
     settings = context.getDocument().stringSet;
-    currency = context.getUserName();
+    userName = context.getUserName();
   }
 
   public PaidItem fetchEntry(DocumentData data, Amount amount) {
@@ -48,7 +48,7 @@ public class EntryFacade {
    * matching the flag.
    */
   private Document2 fetchRecord(DocumentData data, Amount amount, boolean general) {
-    InvoiceTransaction task = InvoiceTransaction.createNew(data, amount, general, currency);
+    InvoiceTransaction task = InvoiceTransaction.createNew(data, amount, general, userName);
     return (Document2) context.fetchRecord(task, new RecordSerializer());
   }
 
@@ -57,12 +57,12 @@ public class EntryFacade {
   }
 
   private void saveRecord(Document2 value) {
-    InvoiceTransaction action = InvoiceTransaction.createFromExisting(value, currency);
+    InvoiceTransaction action = InvoiceTransaction.createFromExisting(value, userName);
     context.fetchRecord(action, new RecordSerializer());
   }
 
   public void postRecord(Document2 record, DocumentData data) {
-    EditTransaction action = new EditTransaction(record, data, settings, currency,
+    EditTransaction action = new EditTransaction(record, data, settings, userName,
         SystemClock.now());
     context.fetchRecord(action, new PartyRecordSerializer());
   }

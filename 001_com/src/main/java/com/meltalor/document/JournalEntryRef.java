@@ -43,7 +43,7 @@ public class JournalEntryRef {
      */
     public void save(ContactDetails details) {
         ContactDetails old = getEntry();
-        handle.fetchRecord(new CompanyInfoChange(old, details, id, SystemClock.now()), new PaymentSerializer());
+        handle.fetchRecord(new CompanyInfoChange(old, details, userName, SystemClock.now()), new PaymentSerializer());
     }
 
     @Override
@@ -82,10 +82,10 @@ public class JournalEntryRef {
     }
 
     private DocumentSession handle;
-    private final String id;
+    private final String userName;
     
     public JournalEntryRef(DocumentSession xaction) {
-        this.id = xaction.getUserName();
+        this.userName = xaction.getUserName();
         this.handle = xaction;
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 public class JournalService {
 
     private final TransactionManager transactions;
-    private final String documentName;
+    private final String userName;
     private final DocumentSession session;
 
     /**
@@ -39,7 +39,7 @@ public class JournalService {
     public JournalService(DocumentSession session) {
         this.session = session;
         transactions = session.getDocument().transactionManager;
-        documentName = session.getUserName();
+        userName = session.getUserName();
     }
 
     /**
@@ -48,14 +48,14 @@ public class JournalService {
     public Bill createPosting(Contact2 contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
                               MoneyAccount balancingAccount, List lines, TaxCalculation taxCode) {
         final InvoicePayment payment = InvoicePayment.create(contact, reference, date,
-                description, job, account, balancingAccount, lines, taxCode, documentName);
+                description, job, account, balancingAccount, lines, taxCode, userName);
         return (Bill) session.fetchRecord(payment, new InvoicePaymentHandler());
     }
 
     public CreditNoteLine createEntry(Contact2 contact, String reference, CalendarDate date, String description, Job job,
                                              MoneyAccount moneyAccount, List debits, PaidItem paidItem) {
         final CreditAllocationTransaction allocation = CreditAllocationTransaction.create(contact,
-                reference, date, description, job, moneyAccount, debits, paidItem, documentName);
+                reference, date, description, job, moneyAccount, debits, paidItem, userName);
         return (CreditNoteLine) session.fetchRecord(allocation, new CreditNoteHandler());
     }
 
@@ -64,7 +64,7 @@ public class JournalService {
      * bill; the handler's result is discarded.
      */
     public void deletePosting(Bill bill) {
-        final InvoicePayment payment = InvoicePayment.create(bill, documentName);
+        final InvoicePayment payment = InvoicePayment.create(bill, userName);
         session.fetchRecord(payment, new InvoicePaymentHandler());
     }
 
@@ -73,7 +73,7 @@ public class JournalService {
      * discarded.
      */
     public void deleteEntry(CreditNoteLine creditNote) {
-        final CreditAllocationTransaction copy = CreditAllocationTransaction.copy(creditNote, documentName);
+        final CreditAllocationTransaction copy = CreditAllocationTransaction.copy(creditNote, userName);
         session.fetchRecord(copy, new CreditNoteHandler());
     }
 
@@ -83,14 +83,14 @@ public class JournalService {
     public void updatePosting(Bill bill, Contact2 contact, String reference, CalendarDate date, String description, Job job, MoneyAccount account,
                               MoneyAccount balancingAccount, List lines, TaxCalculation taxCode) {
         final RecordedTransaction recorded = new RecordedTransaction(bill, contact, reference, date,
-                description, job, account, balancingAccount, lines, taxCode, documentName, SystemClock.now());
+                description, job, account, balancingAccount, lines, taxCode, userName, SystemClock.now());
         session.fetchRecord(recorded, new TransactionFactory());
     }
 
     public void updateEntry(CreditNoteLine creditNote, Contact2 contact, String reference, CalendarDate date, String description, Job job,
                             MoneyAccount moneyAccount, List debits, PaidItem paidItem) {
         final EditPaymentEntry edit = new EditPaymentEntry(creditNote, contact, reference, date,
-                description, job, moneyAccount, debits, paidItem, documentName, SystemClock.now());
+                description, job, moneyAccount, debits, paidItem, userName, SystemClock.now());
         session.fetchRecord(edit, new EditPaymentEntryFactory());
     }
 

@@ -21,11 +21,11 @@ import java.util.List;
 public class ListingFacade {
 
   private final ContactBook store;
-  private final String scope;
+  private final String userName;
   private DocumentSession context;
 
   public ListingFacade(DocumentSession context) {
-    this.scope = context.getUserName();
+    this.userName = context.getUserName();
     this.store = context.getDocument().getContacts();
     this.context = context;
   }
@@ -35,7 +35,7 @@ public class ListingFacade {
    */
   public Contact2 loadItem(ContactRecord details, List descriptors) {
     OpeningBalanceTransaction action = OpeningBalanceTransaction.createFromContact(
-        details, descriptors, scope);
+        details, descriptors, userName);
     return (Contact2) context.fetchRecord(action, new ContactSerializer());
   }
 
@@ -43,7 +43,7 @@ public class ListingFacade {
    * Removal uses the same change type and serializer as adding, built from the existing record.
    */
   public void removeItem(Contact2 contact) {
-    OpeningBalanceTransaction action = OpeningBalanceTransaction.createFromRecord(contact, scope);
+    OpeningBalanceTransaction action = OpeningBalanceTransaction.createFromRecord(contact, userName);
     context.fetchRecord(action, new ContactSerializer());
   }
 
@@ -83,7 +83,7 @@ public class ListingFacade {
 
   public void saveItem(Contact2 contact, ContactRecord details) {
     ContactUpdate action = new ContactUpdate(contact, details,
-        scope, SystemClock.now());
+        userName, SystemClock.now());
     context.fetchRecord(action, new PairEntrySerializer());
   }
 

@@ -16,7 +16,7 @@ public class ScheduleActions
 {
     private final YearEndBuilder store;
     private final TransactionRegister settings;
-    private final String documentName;
+    private final String userName;
     private final DocumentSession session;
 
     /**
@@ -28,13 +28,13 @@ public class ScheduleActions
         this.session = session;
         this.store = session.getDocument().yearEndBuilder;
         this.settings = session.getDocument().register;
-        this.documentName = session.getUserName();
+        this.userName = session.getUserName();
     }
 
     public void applyDate(CalendarDate date)
     {
         FinancialYearStart change = FinancialYearStart.create(date,
-            settings, documentName);
+            settings, userName);
 
         session.fetchRecord(change, new AccountPairSerializer());
     }
@@ -49,7 +49,7 @@ public class ScheduleActions
 
     public void applyDefault()
     {
-        FinancialYearStart change = FinancialYearStart.create(store, settings, documentName);
+        FinancialYearStart change = FinancialYearStart.create(store, settings, userName);
 
         session.fetchRecord(change, new AccountPairSerializer());
     }
@@ -58,7 +58,7 @@ public class ScheduleActions
     {
         FinancialYearDateChange change =
             new FinancialYearDateChange(date, settings,
-                documentName);
+                userName);
 
         // Unlike applyDate and applyDefault, this change is written with PairRecordSerializer
         // rather than AccountPairSerializer.

@@ -14,18 +14,18 @@ public class TransactionActions
 {
     private final DocumentSession session;
     private final JobManager transactions;
-    private final String documentName;
+    private final String userName;
 
     public TransactionActions(DocumentSession session)
     {
         this.session = session;
         this.transactions = session.getDocument().jobs;
-        this.documentName = session.getUserName();
+        this.userName = session.getUserName();
     }
 
     public Job loadByName(String name)
     {
-        JobChange change = JobChange.create(name, documentName);
+        JobChange change = JobChange.create(name, userName);
 
         // The session returns the task's result, which is cast to Job, so the change must yield a
         // Job or null.
@@ -51,14 +51,14 @@ public class TransactionActions
     {
         // Deletion uses the same JobChange factory as loading and differs only in passing a Job
         // rather than a name.
-        JobChange change = JobChange.create(job, documentName);
+        JobChange change = JobChange.create(job, userName);
         session.fetchRecord(change, new BooleanIntListSerializer());
     }
 
     public void saveItem(Job i, String value)
     {
         JobChange2 change =
-            new JobChange2(i, value, documentName);
+            new JobChange2(i, value, userName);
 
         // Renames go through the session with BankRecordSerializer, unlike the JobChange calls
         // above.
