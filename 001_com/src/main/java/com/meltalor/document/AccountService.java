@@ -17,7 +17,7 @@ import com.meltalor.util.SystemClock;
 import java.util.List;
 
 /**
- * The document name is taken once at construction.
+ * The user name is taken once at construction.
  */
 public class AccountService {
 

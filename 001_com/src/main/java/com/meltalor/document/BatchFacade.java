@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Creates, updates and deletes balanced transactions through session changes tagged with the
- * document name.
+ * user name.
  */
 public class BatchFacade {
 

@@ -9,7 +9,7 @@ public class ContextHolder {
   private final DocumentSession context;
 
   /**
-   * Captures the session's tax code registry and document name at construction.
+   * Captures the session's tax code registry and user name at construction.
    */
   public ContextHolder(DocumentSession context) {
     this.context = context;

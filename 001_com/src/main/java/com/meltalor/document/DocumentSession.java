@@ -214,17 +214,17 @@ public final class DocumentSession
 
     private final String userName;
 
-    public DocumentSession(SnapshotStore state, String documentName)
+    public DocumentSession(SnapshotStore state, String userName)
     {
-        Validate.notNull(documentName);
-        this.userName = documentName;
+        Validate.notNull(userName);
+        this.userName = userName;
         this.state = state;
 
         // The stored object must be a Company or this cast throws.
         Company w = (Company) state.getObject();
 
-        // documentName and state are assigned first because facades such as ScheduleActions and
-        // TransactionActions read getDocument and getDocumentName in their constructors.
+        // userName and state are assigned first because facades such as ScheduleActions and
+        // TransactionActions read getDocument and getUserName in their constructors.
         selection = new TransactionActions2(this);
         preferences = new LedgerStore(this);
         // Built from the company's transactions directly rather than from this session.
@@ -249,17 +249,17 @@ public final class DocumentSession
     }
 
     public static DocumentSession openFileWithPath(String path,
-        Company doc, String documentName) throws FileLockedException,
+        Company doc, String userName) throws FileLockedException,
         IOException
     {
         AppLog.logInfo("New File: " + path);
 
         return openStream(new FileStorage(new File(path)),
-            doc, documentName);
+            doc, userName);
     }
 
     public static DocumentSession openStream(Storage storage,
-        Company doc, String documentName)
+        Company doc, String userName)
         throws FileLockedException, IOException
     {
         // Unlike openWithMode, the writer set starts empty instead of createDefaultTypes, and
@@ -275,10 +275,10 @@ public final class DocumentSession
 
         SnapshotStore state = SnapshotStore.writeAndOpen(doc, config);
 
-        return new DocumentSession(state, documentName);
+        return new DocumentSession(state, userName);
     }
 
-    public static DocumentSession openAndLog(String filePath, String documentName)
+    public static DocumentSession openAndLog(String filePath, String userName)
         throws FileLockedException, IOException
     {
         // Logged before opening, so the file details are recorded even when the open throws.
@@ -287,7 +287,7 @@ public final class DocumentSession
         DocumentSession tx =
             openWithMode(
                 new FileStorage(new File(filePath)),
-                documentName, true);
+                userName, true);
 
         logSummary(tx);
 
@@ -320,7 +320,7 @@ public final class DocumentSession
     }
 
     public static DocumentSession openWithMode(Storage storage,
-        String documentName, boolean skipFailedTasks)
+        String userName, boolean skipFailedTasks)
         throws FileLockedException, IOException
     {
         SnapshotConfig config = new SnapshotConfig();
@@ -335,7 +335,7 @@ public final class DocumentSession
 
         SnapshotStore state = SnapshotStore.open(config);
 
-        return new DocumentSession(state, documentName);
+        return new DocumentSession(state, userName);
     }
 
     public LedgerStore getPreferences()

@@ -29,7 +29,7 @@ public class EntryFacade {
   private final DocumentSession context;
 
   /**
-   * Service, settings and document name are captured once here, so later reassignment of the
+   * Service, settings and user name are captured once here, so later reassignment of the
    * document's fields is not seen.
    */
   public EntryFacade(DocumentSession context) {

@@ -34,7 +34,7 @@ public class LabelFacade {
 
   /**
    * The change is built from the current numbering and the given settings, tagged with the
-   * document name.
+   * user name.
    */
   public void refresh(NumberingState settings ) {
     GeneratedIdsEdit action = GeneratedIdsEdit.create(names, settings, 
