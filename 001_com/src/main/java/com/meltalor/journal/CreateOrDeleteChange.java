@@ -15,21 +15,21 @@ public abstract class CreateOrDeleteChange extends UndoableEdit
 {
     protected final boolean deleting;
     
-    public CreateOrDeleteChange(Date date, String reference, boolean deleting)
+    public CreateOrDeleteChange(Date date, String userName, boolean deleting)
     {
-        super(reference, date);
+        super(userName, date);
         this.deleting = deleting;
     }
 
-    public CreateOrDeleteChange(Date date, String reference, boolean deleting, boolean locked)
+    public CreateOrDeleteChange(Date date, String userName, boolean deleting, boolean locked)
     {
-        super(reference, date, locked);
+        super(userName, date, locked);
         this.deleting = deleting;
     }
 
-    public CreateOrDeleteChange(Date date, String reference, boolean deleting, SequenceSettings settings)
+    public CreateOrDeleteChange(Date date, String userName, boolean deleting, SequenceSettings settings)
     {
-        super(reference, date, settings);
+        super(userName, date, settings);
         this.deleting = deleting;
     }
     

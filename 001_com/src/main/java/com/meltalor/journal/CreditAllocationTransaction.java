@@ -42,10 +42,10 @@ public class CreditAllocationTransaction extends AbstractPaymentTransaction {
   }
 
   /**
-   * Copies a saved credit note under a new document name, stamped with the current time.
+   * Copies a saved credit note as an entry by the given user, stamped with the current time.
    */
-  public static CreditAllocationTransaction copy(CreditNoteLine saved, String newDocumentName) {
-    return new CreditAllocationTransaction(saved, newDocumentName, SystemClock.now());
+  public static CreditAllocationTransaction copy(CreditNoteLine saved, String userName) {
+    return new CreditAllocationTransaction(saved, userName, SystemClock.now());
   }
 
   @Override

@@ -24,12 +24,12 @@ implements TransactionDocument {
     private final Date date;
     private final SequenceSettings accountState;
 
-    public UndoableEdit(String label, Date eventDate) {
-        this(label, eventDate, false);
+    public UndoableEdit(String userName, Date eventDate) {
+        this(userName, eventDate, false);
     }
 
-    public UndoableEdit(String label, Date eventDate, final boolean storeSuffix) {
-        this(label, eventDate, createAccountState(storeSuffix));
+    public UndoableEdit(String userName, Date eventDate, final boolean storeSuffix) {
+        this(userName, eventDate, createAccountState(storeSuffix));
     }
 
     /**
@@ -43,10 +43,10 @@ implements TransactionDocument {
                     null;
     }
 
-    public UndoableEdit(String label, Date eventDate, SequenceSettings accountState) {
-        Validate.notNull(label);
+    public UndoableEdit(String userName, Date eventDate, SequenceSettings accountState) {
+        Validate.notNull(userName);
         Validate.notNull(eventDate);
-        this.userName = label;
+        this.userName = userName;
         // Date is mutable, so it is copied on the way in and again in getDate.
         this.date = new Date(eventDate.getTime());
         this.accountState = accountState;
