@@ -102,7 +102,7 @@ public class JobManager
 
     public boolean hasName(String name)
     {
-        return jobStore.replaceName(name);
+        return jobStore.isNameTaken(name);
     }
 
     public boolean containsJob(Job j)

@@ -173,7 +173,7 @@ public class ContactBook {
   
   public boolean isNameTaken(String aName) {
     // Case-insensitive. This also records the name as the registry's last-checked name.
-    return registry.replaceName(aName);
+    return registry.isNameTaken(aName);
   }
 
   public boolean isNameTakenByOther(Contact2 contact, String aName) {

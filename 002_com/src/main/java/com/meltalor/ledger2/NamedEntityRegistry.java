@@ -91,7 +91,7 @@ public abstract class NamedEntityRegistry {
    * Goes through replaceName, so this name is also recorded for the duplicate-name message.
    */
   private void checkName(String name) {
-    if (replaceName(name)) {
+    if (isNameTaken(name)) {
       throwDuplicateName(name);
     }
   }
@@ -147,7 +147,7 @@ public abstract class NamedEntityRegistry {
    * True if any entry has this name, ignoring case, including an entry that is being renamed to
    * its own name.
    */
-  public boolean replaceName(String aName) {
+  public boolean isNameTaken(String aName) {
     previousName = name;
     name = aName;
     return findByName(aName) != null;
