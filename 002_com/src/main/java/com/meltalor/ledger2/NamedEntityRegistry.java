@@ -88,7 +88,7 @@ public abstract class NamedEntityRegistry {
   }
   
   /**
-   * Goes through replaceName, so this name is also recorded for the duplicate-name message.
+   * Goes through isNameTaken, so this name is also recorded for the duplicate-name message.
    */
   private void checkName(String name) {
     if (isNameTaken(name)) {
