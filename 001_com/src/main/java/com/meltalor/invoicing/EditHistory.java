@@ -75,14 +75,14 @@ public class EditHistory {
         if (!canUndo()) {
             throw new IllegalStateException();
         }
-        return ((TransactionDocument) items.get(cursor - 1)).getCode();
+        return ((TransactionDocument) items.get(cursor - 1)).getTitle();
     }
 
     public String peekRedoLabel() {
         if (!canRedo()) {
             throw new IllegalStateException();
         }
-        return ((TransactionDocument) items.get(cursor)).getCode();
+        return ((TransactionDocument) items.get(cursor)).getTitle();
     }
 
     public List getHistory() {

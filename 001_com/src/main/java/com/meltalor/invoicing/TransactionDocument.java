@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface TransactionDocument {
 
-  String getCode();
+  String getTitle();
 
   Date getDate();
 

@@ -63,7 +63,7 @@ public class ActionGroup extends UndoableEdit {
   }
 
   @Override
-  public String getCode() {
+  public String getTitle() {
     return target.title;
   }
 

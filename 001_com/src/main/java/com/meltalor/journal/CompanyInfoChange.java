@@ -83,7 +83,7 @@ public class CompanyInfoChange extends UndoableEdit {
 	}
 
 	@Override
-	public String getCode() {
+	public String getTitle() {
 		return "Edit Company Information";
 	}
 

@@ -69,7 +69,7 @@ public abstract class CreateOrDeleteChange extends UndoableEdit
     }
  
     @Override
-    public String getCode()
+    public String getTitle()
     {
         if (deleting)
         {

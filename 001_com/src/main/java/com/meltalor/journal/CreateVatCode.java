@@ -54,7 +54,7 @@ extends UndoableEdit {
      * @see com.meltalor.invoicing.TransactionDocument#getCode()
      */
     @Override
-    public String getCode() {
+    public String getTitle() {
         return "New VAT Code";
     }
 

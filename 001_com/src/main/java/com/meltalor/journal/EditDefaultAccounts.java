@@ -123,7 +123,7 @@ extends UndoableEdit {
      * @see com.meltalor.invoicing.TransactionDocument#getCode()
      */
     @Override
-    public String getCode() {
+    public String getTitle() {
         return "Edit Default Accounts";
     }
 

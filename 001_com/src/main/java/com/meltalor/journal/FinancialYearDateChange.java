@@ -53,7 +53,7 @@ public class FinancialYearDateChange extends UndoableEdit {
     }
 
     @Override
-	public String getCode() {
+	public String getTitle() {
         return "Edit Financial Year Date";
     }
 

@@ -50,7 +50,7 @@ public class FinancialYearStart extends CreateOrDeleteChange
     }
 
     @Override
-    public String getCode()
+    public String getTitle()
     {
         return deleting ? "Revert to Previous Year" : "Start New Financial Year";
     }

@@ -155,7 +155,7 @@ public class GeneratedIdsEdit extends UndoableEdit {
    }
 
    @Override
-   public String getCode() {
+   public String getTitle() {
       return "Edit Generated IDs";
    }
 

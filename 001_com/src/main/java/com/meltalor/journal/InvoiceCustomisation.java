@@ -131,7 +131,7 @@ public class InvoiceCustomisation extends UndoableEdit {
    }
 
    @Override
-   public String getCode() {
+   public String getTitle() {
       return "Customise Invoice";
    }
 

@@ -129,7 +129,7 @@ public class ReconciliationOrderChange extends UndoableEdit
     }
 
     @Override
-    public String getCode() {
+    public String getTitle() {
         return "Change Reconciled Order";
     }
 

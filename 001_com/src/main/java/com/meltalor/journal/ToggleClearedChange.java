@@ -88,7 +88,7 @@ public class ToggleClearedChange extends UndoableEdit {
     }
 
 	@Override
-	public String getCode() {
+	public String getTitle() {
 		return "Toggle Cleared";
 	}
 

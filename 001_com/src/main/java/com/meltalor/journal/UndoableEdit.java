@@ -116,7 +116,7 @@ implements TransactionDocument {
      * @see com.meltalor.invoicing.TransactionDocument#getCode()
      */
     @Override
-    public String getCode() {
+    public String getTitle() {
         return "Edit " + getSubjectName();
     }
 

@@ -53,7 +53,7 @@ extends UndoableEdit {
     }
 
     @Override
-    public String getCode() {
+    public String getTitle() {
         return "Edit VAT Code";
     }
 
