@@ -93,7 +93,7 @@ implements TransactionDocument {
     }
 
     /**
-     * Subclasses that keep the default getCode or getDescription must override these, or those
+     * Subclasses that keep the default getTitle or getDescription must override these, or those
      * calls throw.
      */
     protected String getSubjectName() {
@@ -105,7 +105,7 @@ implements TransactionDocument {
     }
 
     /**
-     * @see com.meltalor.invoicing.TransactionDocument#getReference()
+     * @see com.meltalor.invoicing.TransactionDocument#getUserName()
      */
     @Override
     public String getUserName() {
@@ -113,7 +113,7 @@ implements TransactionDocument {
     }
 
     /**
-     * @see com.meltalor.invoicing.TransactionDocument#getCode()
+     * @see com.meltalor.invoicing.TransactionDocument#getTitle()
      */
     @Override
     public String getTitle() {
