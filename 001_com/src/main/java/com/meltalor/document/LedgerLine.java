@@ -38,12 +38,12 @@ public class LedgerLine {
         code = line.getDescription();
         final MoneyAccount m = line.getItem();
         account = m == null ? null : new AccountEntry(m);
-        debitSide = line.getUnitPrice();
+        debitSide = line.getLineTotal();
         bankRef = null;
         creditSide = line.getTaxAmount();
         fixedValue = line.getTaxRate();
         amount = line.getQuantity();
-        memo = line.getLineTotal();
+        memo = line.getUnitPrice();
         validate();
     }
 

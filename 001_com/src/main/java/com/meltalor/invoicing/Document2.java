@@ -167,7 +167,7 @@ public abstract class Document2 extends DocumentBase
             InvoiceLine ii = (InvoiceLine)li.next();
             if (ii.isDescriptionOnly() || ii.getItem() != a) continue;
             
-            total = total.add(ii.getUnitPrice());
+            total = total.add(ii.getLineTotal());
         }
         return total;
     }
@@ -327,7 +327,7 @@ public abstract class Document2 extends DocumentBase
         for (Iterator li  = lines.iterator(); li.hasNext();)
         {
             InvoiceLine ii = (InvoiceLine)li.next();
-            if (!ii.isDescriptionOnly()) total = total.add(ii.getUnitPrice());
+            if (!ii.isDescriptionOnly()) total = total.add(ii.getLineTotal());
         }
         return total;
     }

@@ -18,12 +18,12 @@ import com.meltalor.util.TextUtils;
 public class InvoiceLine {
     
     private final MoneyAccount item;
-    private final Amount unitPrice;
+    private final Amount lineTotal;
     private final String description;
     private final TaxRate taxRate;
     private final Amount taxAmount;
     private final BigDecimal quantity;
-    private final Amount lineTotal;
+    private final Amount unitPrice;
     
     public InvoiceLine(MoneyAccount item, Amount unitPrice,
             TaxRate taxRate, Amount taxAmount, String description) {
@@ -49,11 +49,11 @@ public class InvoiceLine {
                 throw new IllegalArgumentException("Must be either description-only or complete");
             }
             this.item = null;
-            this.unitPrice = null;
+            this.lineTotal = null;
             this.taxRate = null;
             this.taxAmount = null;
             this.quantity = null;
-            this.lineTotal = null;
+            this.unitPrice = null;
         } else {
             Validate.notNull(unitPrice);
             Validate.notNull(taxRate);
@@ -66,12 +66,12 @@ public class InvoiceLine {
             if (quantity.compareTo(BigDecimal.ZERO) <= 0) {
                 throw new IllegalArgumentException();
             }
-            this.unitPrice = unitPrice;
+            this.lineTotal = unitPrice;
             this.item = item;
             this.taxRate = taxRate;
             this.taxAmount = taxAmount;
             this.quantity = quantity;
-            this.lineTotal = lineTotal;
+            this.unitPrice = lineTotal;
         }
     }
     
@@ -106,8 +106,8 @@ public class InvoiceLine {
         return item;
     }
 
-    public Amount getUnitPrice() {
-        return unitPrice;
+    public Amount getLineTotal() {
+        return lineTotal;
     }
     
     public Amount getTaxAmount() {
@@ -123,7 +123,7 @@ public class InvoiceLine {
     }
     
     public boolean isDescriptionOnly() {
-        return unitPrice == null;
+        return lineTotal == null;
     }
 
     public BigDecimal getQuantity() {
@@ -135,11 +135,11 @@ public class InvoiceLine {
      * unit price, not the line total.
      */
     public boolean hasTaxMismatch() {
-        return !taxRate.addTax(getUnitPrice()).equals(taxAmount);
+        return !taxRate.addTax(getLineTotal()).equals(taxAmount);
     }
 
-    public Amount getLineTotal() {
-        return lineTotal;
+    public Amount getUnitPrice() {
+        return unitPrice;
     }
     
     public static boolean isCisDeduction(String description, TaxRate taxRate) {
@@ -214,7 +214,7 @@ public class InvoiceLine {
     public boolean matchesAmount(Amount amount, boolean includingTax) {
         // Compares against the unit price, plus the line's tax amount when includingTax is set. It
         // tries the amount as given first, then the amount multiplied by the quantity.
-        Amount base = getUnitPrice();
+        Amount base = getLineTotal();
         if (includingTax) { // tax rate is ignored at this point
             base = base.add(getTaxAmount());
         }

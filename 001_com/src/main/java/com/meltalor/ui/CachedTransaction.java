@@ -19,9 +19,9 @@ public class CachedTransaction {
 
     // Builds a new line with copies of the amount values.
     private InvoiceLine copy(final InvoiceLine line) {
-        return new InvoiceLine(line.getItem(), line.getUnitPrice().copy(), line
+        return new InvoiceLine(line.getItem(), line.getLineTotal().copy(), line
                 .getTaxRate(), line.getTaxAmount().copy(),
-                line.getDescription(), line.getQuantity(), line.getLineTotal()
+                line.getDescription(), line.getQuantity(), line.getUnitPrice()
                         .copy());
     }
 }

@@ -154,9 +154,9 @@ public class TransactionWriter {
 					.formatNumber(line.getQuantity()));
 			out.addValue(name + " Account", line.getItem().getName());
 			out.addValue(name + " Unit Price", Formats
-					.formatMoney2(line.getLineTotal(), negative));
+					.formatMoney2(line.getUnitPrice(), negative));
 			out.addValue(name + " Amount", Formats.formatMoney(line
-					.getUnitPrice(), negative));
+					.getLineTotal(), negative));
 			out.addValue(name + " VAT Amount", Formats.formatMoney(line
 					.getTaxAmount(), negative));
 			out.addValue(name + " VAT Rate", Formats.formatRate(line

@@ -33,7 +33,7 @@ public class TotalsCalculator {
 				.hasNext();) {
 			final InvoiceLine item = (InvoiceLine) i.next();
 			if (item.isCisLabour()) {
-				total = total.add(item.getUnitPrice());
+				total = total.add(item.getLineTotal());
 			}
 		}
 		return total;
@@ -60,7 +60,7 @@ public class TotalsCalculator {
 				.hasNext();) {
 			final InvoiceLine item = (InvoiceLine) i.next();
 			if (item.needsCis() && !item.isDescriptionOnly()) {
-				total = total.add(item.getUnitPrice());
+				total = total.add(item.getLineTotal());
 			}
 		}
 		return total;
@@ -81,7 +81,7 @@ public class TotalsCalculator {
 				if (decimal == null) {
 					return null;
 				} else {
-					final Amount original = item.getUnitPrice();
+					final Amount original = item.getLineTotal();
 					final Amount negated = original.negate();
 					final Amount multiplied = negated.multiply2(decimal).setScale(2,
 							BigDecimal.ROUND_HALF_EVEN);
@@ -121,7 +121,7 @@ public class TotalsCalculator {
 		for (final Iterator i = this.getDraft().lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine transaction = (InvoiceLine) i.next();
-			final Amount lineAmount = transaction.getUnitPrice();
+			final Amount lineAmount = transaction.getLineTotal();
 			if (lineAmount != null && lineAmount.equals(total)) {
 				return lineAmount;
 			}
@@ -132,7 +132,7 @@ public class TotalsCalculator {
 		for (final Iterator i = this.getDraft().lines.iterator(); i
 				.hasNext();) {
 			final InvoiceLine transaction = (InvoiceLine) i.next();
-			final Amount lineAmount = transaction.getUnitPrice();
+			final Amount lineAmount = transaction.getLineTotal();
 			if (lineAmount != null
 					&& this.withinTolerance(lineAmount, total)) {
 				return lineAmount;

@@ -412,8 +412,8 @@ public class InvoiceEditor {
 			lines.add(editor);
 			editor.getSuggestions().setName(line.getDescription());
 			if (!line.isDescriptionOnly()) {
-				Amount unitPrice = line.getUnitPrice();
-				Amount lineTotal = line.getLineTotal();
+				Amount unitPrice = line.getLineTotal();
+				Amount lineTotal = line.getUnitPrice();
 				Amount taxAmount = line.getTaxAmount();
 				BigDecimal quantity = line.getQuantity();
 				// Stored prices are net. For tax-inclusive documents the line's VAT is folded back

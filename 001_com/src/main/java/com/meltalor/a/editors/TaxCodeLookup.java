@@ -37,7 +37,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 			InvoiceLine e = r.get(creditNote);
 			transactionEditor2.getCategoryField().setText(e.getItem().getName());
 
-			Amount amt = e.getLineTotal();
+			Amount amt = e.getUnitPrice();
 			TaxRate taxRate = rateFor(e);
 
 			transactionEditor2.getCategory().setName(Formats.formatRate(taxRate));

@@ -199,8 +199,8 @@ public class InvoiceEmail extends ReportTemplate {
 				rows.add(new ValueList(cells));
 				continue;
 			}
-			String lineTotal = Formats.formatMoney(invoiceRow.getUnitPrice(), quote);
-			String price = Formats.formatMoney2(invoiceRow.getLineTotal(), quote);
+			String lineTotal = Formats.formatMoney(invoiceRow.getLineTotal(), quote);
+			String price = Formats.formatMoney2(invoiceRow.getUnitPrice(), quote);
 			String rate = Formats.formatRate(invoiceRow.getTaxRate());
 			List<String> cells = Arrays.asList(Formats.formatNumber(invoiceRow.getQuantity()),
 					invoiceRow.getDescription(), price, lineTotal, rate);
@@ -223,7 +223,7 @@ public class InvoiceEmail extends ReportTemplate {
 				entry = new AccountTotals(line.getTaxRate(), credit);
 				totalsByRate.put(rate, entry);
 			}
-			entry.add(line.getUnitPrice(), line.getTaxAmount());
+			entry.add(line.getLineTotal(), line.getTaxAmount());
 		}
 		// Any [DOCUMENT_ID] token in the remarks is replaced with the document number.
 		String reference = TextUtils.replaceQuoted(invoice.getRemarks(), "[DOCUMENT_ID]",
