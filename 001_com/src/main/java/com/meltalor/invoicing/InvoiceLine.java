@@ -25,27 +25,27 @@ public class InvoiceLine {
     private final BigDecimal quantity;
     private final Amount unitPrice;
     
-    public InvoiceLine(MoneyAccount item, Amount unitPrice,
+    public InvoiceLine(MoneyAccount item, Amount lineTotal,
             TaxRate taxRate, Amount taxAmount, String description) {
         // Quantity defaults to 1.
-        this(item, unitPrice, taxRate, taxAmount, description, new BigDecimal(1));
+        this(item, lineTotal, taxRate, taxAmount, description, new BigDecimal(1));
     }
 
-    public InvoiceLine(MoneyAccount item, Amount unitPrice,
+    public InvoiceLine(MoneyAccount item, Amount lineTotal,
             TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity) {
-        this(item, unitPrice, taxRate, taxAmount, description, quantity,
-                unitPrice == null ? null : unitPrice.divide(quantity, 4));
+        this(item, lineTotal, taxRate, taxAmount, description, quantity,
+                lineTotal == null ? null : lineTotal.divide(quantity, 4));
     }
 
-    public InvoiceLine(MoneyAccount item, Amount unitPrice,
-            TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity, Amount lineTotal) {
+    public InvoiceLine(MoneyAccount item, Amount lineTotal,
+            TaxRate taxRate, Amount taxAmount, String description, BigDecimal quantity, Amount unitPrice) {
         super();
         Validate.notNull(description);
         this.description = description;
         if (item == null) {
             // Mixing the two is rejected: a line without an item may carry no price, tax or
             // quantity.
-            if (unitPrice != null || taxRate != null || taxAmount != null || quantity != null) {
+            if (lineTotal != null || taxRate != null || taxAmount != null || quantity != null) {
                 throw new IllegalArgumentException("Must be either description-only or complete");
             }
             this.item = null;
@@ -55,23 +55,23 @@ public class InvoiceLine {
             this.quantity = null;
             this.unitPrice = null;
         } else {
-            Validate.notNull(unitPrice);
+            Validate.notNull(lineTotal);
             Validate.notNull(taxRate);
             Validate.notNull(taxAmount);
             Validate.notNull(quantity);
-            Validate.notNull(lineTotal);
+            Validate.notNull(unitPrice);
             Validate.isTrue(item.isHeading());
-            checkLineTotal(quantity, lineTotal, unitPrice);
+            checkLineTotal(quantity, unitPrice, lineTotal);
             // Zero or negative quantities are rejected.
             if (quantity.compareTo(BigDecimal.ZERO) <= 0) {
                 throw new IllegalArgumentException();
             }
-            this.lineTotal = unitPrice;
+            this.lineTotal = lineTotal;
             this.item = item;
             this.taxRate = taxRate;
             this.taxAmount = taxAmount;
             this.quantity = quantity;
-            this.unitPrice = lineTotal;
+            this.unitPrice = unitPrice;
         }
     }
     
@@ -132,7 +132,7 @@ public class InvoiceLine {
     
     /**
      * Complete lines only, since taxRate is null on description-only lines. Compares against the
-     * unit price, not the line total.
+     * line total, not the unit price.
      */
     public boolean hasTaxMismatch() {
         return !taxRate.addTax(getLineTotal()).equals(taxAmount);
@@ -212,7 +212,7 @@ public class InvoiceLine {
     /** Whether this line matches a cash amount for a payment.
      */
     public boolean matchesAmount(Amount amount, boolean includingTax) {
-        // Compares against the unit price, plus the line's tax amount when includingTax is set. It
+        // Compares against the line total, plus the line's tax amount when includingTax is set. It
         // tries the amount as given first, then the amount multiplied by the quantity.
         Amount base = getLineTotal();
         if (includingTax) { // tax rate is ignored at this point
