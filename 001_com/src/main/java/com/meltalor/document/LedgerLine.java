@@ -21,13 +21,13 @@ import org.apache.commons.lang.Validate;
 public class LedgerLine {
 
     public final AccountEntry account;
-    public final String code;
-    public final Amount debitSide;
-    public final Amount creditSide;
-    public final String bankRef;
-    public final TaxRate fixedValue;
-    public final BigDecimal amount;
-    public final Amount memo;
+    public final String description;
+    public final Amount lineTotal;
+    public final Amount taxAmount;
+    public final String taxCode;
+    public final TaxRate taxRate;
+    public final BigDecimal quantity;
+    public final Amount unitPrice;
 
     /**
      * bankRef is always null here, so the invoice line's tax rate must be non-null once a quantity
@@ -35,15 +35,15 @@ public class LedgerLine {
      * too.
      */
     public LedgerLine(InvoiceLine line) {
-        code = line.getDescription();
+        description = line.getDescription();
         final MoneyAccount m = line.getItem();
         account = m == null ? null : new AccountEntry(m);
-        debitSide = line.getLineTotal();
-        bankRef = null;
-        creditSide = line.getTaxAmount();
-        fixedValue = line.getTaxRate();
-        amount = line.getQuantity();
-        memo = line.getUnitPrice();
+        lineTotal = line.getLineTotal();
+        taxCode = null;
+        taxAmount = line.getTaxAmount();
+        taxRate = line.getTaxRate();
+        quantity = line.getQuantity();
+        unitPrice = line.getUnitPrice();
         validate();
     }
 
@@ -59,14 +59,14 @@ public class LedgerLine {
         Validate.notNull(creditSide);
         Validate.notNull(debitSide);
         Validate.notNull(amount);
-        this.amount = amount;
-        this.code = code;
+        this.quantity = amount;
+        this.description = code;
         this.account = account;
-        this.bankRef = bankRef;
-        this.creditSide = creditSide;
-        this.debitSide = debitSide;
-        fixedValue = null;
-        this.memo = memo;
+        this.taxCode = bankRef;
+        this.taxAmount = creditSide;
+        this.lineTotal = debitSide;
+        taxRate = null;
+        this.unitPrice = memo;
         validate();
     }
 
@@ -76,50 +76,50 @@ public class LedgerLine {
      */
     public LedgerLine(BigDecimal amount, String code, AccountEntry account,
                       TaxRate fixedValue, Amount creditSide, Amount debitSide, Amount memo) {
-        this.amount = amount;
-        this.code = code;
+        this.quantity = amount;
+        this.description = code;
         this.account = account;
-        this.fixedValue = fixedValue;
-        this.creditSide = creditSide;
-        this.debitSide = debitSide;
-        bankRef = null;
-        this.memo = memo;
+        this.taxRate = fixedValue;
+        this.taxAmount = creditSide;
+        this.lineTotal = debitSide;
+        taxCode = null;
+        this.unitPrice = memo;
         validate();
     }
 
     public LedgerLine(String code) {
-        amount = null;
-        this.code = code;
+        quantity = null;
+        this.description = code;
         account = null;
-        bankRef = null;
-        fixedValue = null;
-        creditSide = null;
-        debitSide = null;
-        memo = null;
+        taxCode = null;
+        taxRate = null;
+        taxAmount = null;
+        lineTotal = null;
+        unitPrice = null;
         validate();
     }
 
     public void validate() {
-        Validate.notNull(code);
+        Validate.notNull(description);
         // A line without an amount carries nothing but its code.
-        if (amount == null) {
+        if (quantity == null) {
             Validate.isTrue(account == null);
-            Validate.isTrue(debitSide == null);
-            Validate.isTrue(creditSide == null);
+            Validate.isTrue(lineTotal == null);
+            Validate.isTrue(taxAmount == null);
             Validate.isTrue(account == null);
-            Validate.isTrue(bankRef == null);
-            Validate.isTrue(fixedValue == null);
-            Validate.isTrue(memo == null);
+            Validate.isTrue(taxCode == null);
+            Validate.isTrue(taxRate == null);
+            Validate.isTrue(unitPrice == null);
         } else {
             Validate.notNull(account);
-            Validate.notNull(creditSide);
-            Validate.notNull(debitSide);
-            Validate.notNull(amount);
-            Validate.notNull(memo);
+            Validate.notNull(taxAmount);
+            Validate.notNull(lineTotal);
+            Validate.notNull(quantity);
+            Validate.notNull(unitPrice);
             // At least one settlement source is required; resolveAmount() relies on this.
-            Validate.isTrue(fixedValue != null || bankRef != null);
+            Validate.isTrue(taxRate != null || taxCode != null);
             // Runs after the null checks, so it only sees non-null values.
-            InvoiceLine.checkLineTotal(amount, memo, debitSide);
+            InvoiceLine.checkLineTotal(quantity, unitPrice, lineTotal);
         }
     }
 
@@ -142,11 +142,11 @@ public class LedgerLine {
             final LedgerLine other = (LedgerLine) o;
             // code is never null after validate(), so code.equals cannot throw.
             return NullSafe.nullSafeEquals(account, other.account)
-                    && code.equals(other.code)
-                    && NullSafe.nullSafeEquals(debitSide, other.debitSide)
-                    && NullSafe.nullSafeEquals(creditSide, other.creditSide)
+                    && description.equals(other.description)
+                    && NullSafe.nullSafeEquals(lineTotal, other.lineTotal)
+                    && NullSafe.nullSafeEquals(taxAmount, other.taxAmount)
                     && sameSettlement(other)
-                    && NullSafe.nullSafeEquals(amount, other.amount);
+                    && NullSafe.nullSafeEquals(quantity, other.quantity);
         }
         return false;
     }
@@ -156,13 +156,13 @@ public class LedgerLine {
      * fixedValue is ignored.
      */
     private boolean sameSettlement(LedgerLine other) {
-        if (hasBankRef())
-            return NullSafe.nullSafeEquals(bankRef, other.bankRef);
-        return NullSafe.nullSafeEquals(fixedValue, other.fixedValue);
+        if (hasTaxCode())
+            return NullSafe.nullSafeEquals(taxCode, other.taxCode);
+        return NullSafe.nullSafeEquals(taxRate, other.taxRate);
     }
 
-    public boolean hasBankRef() {
-        return bankRef != null;
+    public boolean hasTaxCode() {
+        return taxCode != null;
     }
 
     /**
@@ -170,18 +170,18 @@ public class LedgerLine {
      * equals().
      */
     @Override public int hashCode() {
-        return code.hashCode();
+        return description.hashCode();
     }
 
     /**
      * A bank reference is looked up in the registry on every call, giving a new TaxRate. Code-only
      * lines return null.
      */
-    public TaxRate resolveAmount(TaxCodeRegistry registry) {
-        if (hasBankRef()) {
-            final BigDecimal decimal = registry.getTaxCode(bankRef).getRate();
+    public TaxRate resolveTaxRate(TaxCodeRegistry registry) {
+        if (hasTaxCode()) {
+            final BigDecimal decimal = registry.getTaxCode(taxCode).getRate();
             return new TaxRate(decimal);
         }
-        return fixedValue;
+        return taxRate;
     }
 }

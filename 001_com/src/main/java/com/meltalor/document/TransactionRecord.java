@@ -192,8 +192,8 @@ public class TransactionRecord {
         for (Iterator iter = lines.iterator(); iter.hasNext();) {
             LedgerLine line = (LedgerLine) iter.next();
             MoneyAccount ref = line.getLinkedEntry(company.getLedger());
-            TaxRate amount2 = line.resolveAmount(company.taxCodes);
-            result.add(new InvoiceLine(ref, line.debitSide, amount2, line.creditSide, line.code, line.amount, line.memo));
+            TaxRate amount2 = line.resolveTaxRate(company.taxCodes);
+            result.add(new InvoiceLine(ref, line.lineTotal, amount2, line.taxAmount, line.description, line.quantity, line.unitPrice));
         }
         return result;
     }
@@ -245,7 +245,7 @@ public class TransactionRecord {
     	for (Iterator iter = lines.iterator(); iter.hasNext();) {
     		LedgerLine line = (LedgerLine) iter.next();
     		if (!line.isUnlinked()) {
-    			total = total.add(line.debitSide).add(line.creditSide);
+    			total = total.add(line.lineTotal).add(line.taxAmount);
     		}
     	}
     	return total;

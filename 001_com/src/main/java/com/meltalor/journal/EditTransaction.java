@@ -157,7 +157,7 @@ public class EditTransaction extends UndoableEdit {
      */
     private static BigDecimal getLineAmount(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
-            return record.lines.get(i).amount;
+            return record.lines.get(i).quantity;
         } else {
             return null;
         }
@@ -166,7 +166,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static String getLineText(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
-            return record.lines.get(i).code;
+            return record.lines.get(i).description;
         } else {
             return null;
         }
@@ -178,10 +178,10 @@ public class EditTransaction extends UndoableEdit {
     private static String getLineDescription(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
             LedgerLine line = record.lines.get(i);
-            if (line.bankRef != null) {
-                return line.bankRef;
-            } else if (line.fixedValue != null) {
-                return Formats.formatRate(line.fixedValue);
+            if (line.taxCode != null) {
+                return line.taxCode;
+            } else if (line.taxRate != null) {
+                return Formats.formatRate(line.taxRate);
             }
         }
         return null;
@@ -198,7 +198,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static Amount getLineAccount(TransactionRecord existing, int i) {
         if (i < existing.lines.size()) {
-            return existing.lines.get(i).debitSide;
+            return existing.lines.get(i).lineTotal;
         } else {
             return null;
         }
@@ -206,7 +206,7 @@ public class EditTransaction extends UndoableEdit {
 
     private static Amount getLineTaxAmount(TransactionRecord existing, int i) {
         if (i < existing.lines.size()) {
-            return existing.lines.get(i).creditSide;
+            return existing.lines.get(i).taxAmount;
         } else {
             return null;
         }

@@ -256,20 +256,20 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         int i = 0;
         for (Iterator j = model.lines.iterator(); j.hasNext(); i++) {
             LedgerLine line = (LedgerLine)j.next();
-            lines.add(buildEntry(Formatter2.lineDecimal("Quantity", i), line.amount));
-            lines.add(buildEntry(descriptionField(i), line.code));
+            lines.add(buildEntry(Formatter2.lineDecimal("Quantity", i), line.quantity));
+            lines.add(buildEntry(descriptionField(i), line.description));
             lines.add(buildEntry(accountField(i), line.account));
             
-            String rate = line.bankRef;
+            String rate = line.taxCode;
             // The rate shows bankRef when present, otherwise the formatted fixedValue, and null
             // when both are absent.
-            if (!line.hasBankRef())
-            	rate = line.fixedValue == null ? null : Formats.formatRate(line.fixedValue);
+            if (!line.hasTaxCode())
+            	rate = line.taxRate == null ? null : Formats.formatRate(line.taxRate);
             lines.add(buildEntry(vatRateField(i), rate));
             // Taken from the document total, so every line gets the same sales/purchase flag.
             final boolean isSales = model.getAmount().isNonNegative();
-            lines.add(buildEntry(vatAmountField(i, isSales), line.creditSide));
-            lines.add(buildEntry(amountExVatField(i, isSales), line.debitSide));
+            lines.add(buildEntry(vatAmountField(i, isSales), line.taxAmount));
+            lines.add(buildEntry(amountExVatField(i, isSales), line.lineTotal));
         }
         
         lines.add(buildEntry(termsLabel, model.paymentTermsName));

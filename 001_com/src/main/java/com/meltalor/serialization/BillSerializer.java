@@ -94,7 +94,7 @@ public class BillSerializer implements ProtocolSerializer {
   private boolean allPaid(List<LedgerLine> items) {
     // A missing credit side counts as zero, and an empty line list counts as all paid.
     for (LedgerLine i : items) {
-      if (i.creditSide != null && ! i.creditSide.isZero()) return false;
+      if (i.taxAmount != null && ! i.taxAmount.isZero()) return false;
     }
     return true;
   }   
@@ -173,24 +173,24 @@ public class BillSerializer implements ProtocolSerializer {
 
   private void writeLine(
       SnapshotWriter out, LedgerLine item, boolean noAmountRef) throws IOException {
-    out.writeString(item.code);
+    out.writeString(item.description);
     // Only linked lines carry more than the code, and an unlinked line is written as the code and
     // a false flag.
     boolean linked = ! item.isUnlinked();
     out.writeBoolean(linked);
     if (linked) {
       out.writeObject(
-          new BigDecimalSerializer(), item.amount);
+          new BigDecimalSerializer(), item.quantity);
       out.writeObject(new PairSerializer(), item.account);
       if (noAmountRef) {
-        out.writeString(item.bankRef);
+        out.writeString(item.taxCode);
       } else {
         out.writeObject(
-            new BigDecimalSerializer(), item.fixedValue.getRate());
+            new BigDecimalSerializer(), item.taxRate.getRate());
       }
-      out.writeObject(new AmountSerializer(), item.creditSide);
-      out.writeObject(new AmountSerializer(), item.debitSide);
-      out.writeObject(new AmountSerializer(), item.memo);
+      out.writeObject(new AmountSerializer(), item.taxAmount);
+      out.writeObject(new AmountSerializer(), item.lineTotal);
+      out.writeObject(new AmountSerializer(), item.unitPrice);
     }
   }
   

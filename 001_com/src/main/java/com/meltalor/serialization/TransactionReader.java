@@ -121,9 +121,9 @@ public class TransactionReader implements ObjectReader {
       (MoneyAccount) l.account.getKey().findAccount(ledger);
     // Lines with a bank reference look their rate up in the tax code registry. Other lines use the
     // rate stored on the line.
-    TaxRate tr = l.hasBankRef() ? l.resolveAmount(taxCodes) : l.fixedValue;
+    TaxRate tr = l.hasTaxCode() ? l.resolveTaxRate(taxCodes) : l.taxRate;
     return new InvoiceLine(
-        ma, l.debitSide, tr, l.creditSide, l.code, l.amount, l.memo);
+        ma, l.lineTotal, tr, l.taxAmount, l.description, l.quantity, l.unitPrice);
   }
 
   @Override
