@@ -14,9 +14,9 @@ import java.math.BigDecimal;
 import org.apache.commons.lang.Validate;
 
 /**
- * A line is either code-only (amount null, every other field null) or complete (account, both
- * sides, amount and memo set, plus a tax rate or a bank reference). Every constructor ends with
- * validate(), so no other shape can be built.
+ * A line is either description-only (quantity null, every other field null) or complete (account,
+ * line total, tax amount, quantity and unitPrice set, plus a tax rate or a tax code). Every
+ * constructor ends with validate(), so no other shape can be built.
  */
 public class LedgerLine {
 
@@ -30,7 +30,7 @@ public class LedgerLine {
     public final Amount unitPrice;
 
     /**
-     * bankRef is always null here, so the invoice line's tax rate must be non-null once a quantity
+     * taxCode is always null here, so the invoice line's tax rate must be non-null once a quantity
      * is set. An item-less line passes validation only if quantity and every other value are null
      * too.
      */
@@ -48,48 +48,48 @@ public class LedgerLine {
     }
 
     /**
-     * Bank-reference form: fixedValue stays null, so the settlement rests on bankRef. memo is not
-     * checked here, but validate() rejects it as null because amount cannot be null.
+     * Tax-code form: taxRate stays null, so the settlement rests on taxCode. unitPrice is not
+     * checked here, but validate() rejects it as null because quantity cannot be null.
      */
-    public LedgerLine(BigDecimal amount, String code, AccountEntry account, String bankRef, Amount creditSide,
-                      Amount debitSide, Amount memo) {
-        Validate.notNull(code);
+    public LedgerLine(BigDecimal quantity, String description, AccountEntry account, String taxCode, Amount taxAmount,
+                      Amount lineTotal, Amount unitPrice) {
+        Validate.notNull(description);
         Validate.notNull(account);
-        Validate.notNull(bankRef);
-        Validate.notNull(creditSide);
-        Validate.notNull(debitSide);
-        Validate.notNull(amount);
-        this.quantity = amount;
-        this.description = code;
+        Validate.notNull(taxCode);
+        Validate.notNull(taxAmount);
+        Validate.notNull(lineTotal);
+        Validate.notNull(quantity);
+        this.quantity = quantity;
+        this.description = description;
         this.account = account;
-        this.taxCode = bankRef;
-        this.taxAmount = creditSide;
-        this.lineTotal = debitSide;
+        this.taxCode = taxCode;
+        this.taxAmount = taxAmount;
+        this.lineTotal = lineTotal;
         taxRate = null;
-        this.unitPrice = memo;
+        this.unitPrice = unitPrice;
         validate();
     }
 
     /**
-     * Tax-rate form: no checks here, so validate() decides. Because bankRef is null, a complete
-     * line needs a non-null fixedValue.
+     * Tax-rate form: no checks here, so validate() decides. Because taxCode is null, a complete
+     * line needs a non-null taxRate.
      */
-    public LedgerLine(BigDecimal amount, String code, AccountEntry account,
-                      TaxRate fixedValue, Amount creditSide, Amount debitSide, Amount memo) {
-        this.quantity = amount;
-        this.description = code;
+    public LedgerLine(BigDecimal quantity, String description, AccountEntry account,
+                      TaxRate taxRate, Amount taxAmount, Amount lineTotal, Amount unitPrice) {
+        this.quantity = quantity;
+        this.description = description;
         this.account = account;
-        this.taxRate = fixedValue;
-        this.taxAmount = creditSide;
-        this.lineTotal = debitSide;
+        this.taxRate = taxRate;
+        this.taxAmount = taxAmount;
+        this.lineTotal = lineTotal;
         taxCode = null;
-        this.unitPrice = memo;
+        this.unitPrice = unitPrice;
         validate();
     }
 
-    public LedgerLine(String code) {
+    public LedgerLine(String description) {
         quantity = null;
-        this.description = code;
+        this.description = description;
         account = null;
         taxCode = null;
         taxRate = null;
@@ -101,7 +101,7 @@ public class LedgerLine {
 
     public void validate() {
         Validate.notNull(description);
-        // A line without an amount carries nothing but its code.
+        // A line without a quantity carries nothing but its description.
         if (quantity == null) {
             Validate.isTrue(account == null);
             Validate.isTrue(lineTotal == null);
@@ -140,7 +140,7 @@ public class LedgerLine {
     @Override public boolean equals(Object o) {
         if (o instanceof LedgerLine) {
             final LedgerLine other = (LedgerLine) o;
-            // code is never null after validate(), so code.equals cannot throw.
+            // description is never null after validate(), so description.equals cannot throw.
             return NullSafe.nullSafeEquals(account, other.account)
                     && description.equals(other.description)
                     && NullSafe.nullSafeEquals(lineTotal, other.lineTotal)
@@ -152,8 +152,8 @@ public class LedgerLine {
     }
 
     /**
-     * Which field is compared depends on this line. With a bank reference only bankRef counts and
-     * fixedValue is ignored.
+     * Which field is compared depends on this line. With a tax code only taxCode counts and
+     * taxRate is ignored.
      */
     private boolean sameSettlement(LedgerLine other) {
         if (hasTaxCode())
@@ -166,15 +166,15 @@ public class LedgerLine {
     }
 
     /**
-     * Only code is hashed. Equal lines always share a code, so this stays consistent with
-     * equals().
+     * Only description is hashed. Equal lines always share a description, so this stays consistent
+     * with equals().
      */
     @Override public int hashCode() {
         return description.hashCode();
     }
 
     /**
-     * A bank reference is looked up in the registry on every call, giving a new TaxRate. Code-only
+     * A tax code is looked up in the registry on every call, giving a new TaxRate. Description-only
      * lines return null.
      */
     public TaxRate resolveTaxRate(TaxCodeRegistry registry) {
