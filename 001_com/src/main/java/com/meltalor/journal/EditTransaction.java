@@ -133,15 +133,15 @@ public class EditTransaction extends UndoableEdit {
         // Runs to the longer line list. On the shorter side the line helpers return null, so added
         // or removed lines show one empty side.
         for (int i = 0, count = Math.max(original.lines.size(), edited.lines.size()); i < count; i++) {
-            list.add(createEntry(Formatter2.lineDecimal("Quantity", i), getLineAmount(original, i), getLineAmount(edited, i)));
-            list.add(createEntry(InvoiceTransaction.descriptionField(i), getLineText(original, i), getLineText(edited, i)));
-            list.add(createEntry(InvoiceTransaction.accountField(i), getLineTaxCode(original, i), getLineTaxCode(edited, i)));
-            list.add(createEntry(InvoiceTransaction.vatRateField(i), getLineDescription(original, i), getLineDescription(edited, i)));
+            list.add(createEntry(Formatter2.lineDecimal("Quantity", i), getLineQuantity(original, i), getLineQuantity(edited, i)));
+            list.add(createEntry(InvoiceTransaction.descriptionField(i), getLineDescription(original, i), getLineDescription(edited, i)));
+            list.add(createEntry(InvoiceTransaction.accountField(i), getLineAccount(original, i), getLineAccount(edited, i)));
+            list.add(createEntry(InvoiceTransaction.vatRateField(i), getLineTaxRate(original, i), getLineTaxRate(edited, i)));
             // Depends only on the sign of the edited total, not on the line, so every line uses
             // the same label choice.
             boolean forSource = edited.getAmount().isNonNegative();
             list.add(createEntry(InvoiceTransaction.vatAmountField(i, forSource), getLineTaxAmount(original, i), getLineTaxAmount(edited, i)));
-            list.add(createEntry(InvoiceTransaction.amountExVatField(i, forSource), getLineAccount(original, i), getLineAccount(edited, i)));
+            list.add(createEntry(InvoiceTransaction.amountExVatField(i, forSource), getLineTotal(original, i), getLineTotal(edited, i)));
         }
         list.add(createEntry(InvoiceTransaction.termsLabel, original.paymentTermsName, edited.paymentTermsName));
         list.add(createEntry(InvoiceTransaction.commentsLabel, original.comment, edited.comment));
@@ -155,7 +155,7 @@ public class EditTransaction extends UndoableEdit {
     /**
      * Each line helper returns null when the index is past the end of the record's lines.
      */
-    private static BigDecimal getLineAmount(TransactionRecord record, int i) {
+    private static BigDecimal getLineQuantity(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
             return record.lines.get(i).quantity;
         } else {
@@ -164,7 +164,7 @@ public class EditTransaction extends UndoableEdit {
     }
 
 
-    private static String getLineText(TransactionRecord record, int i) {
+    private static String getLineDescription(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
             return record.lines.get(i).description;
         } else {
@@ -175,7 +175,7 @@ public class EditTransaction extends UndoableEdit {
     /**
      * Prefers bankRef, then the formatted fixedValue date; null when neither is set.
      */
-    private static String getLineDescription(TransactionRecord record, int i) {
+    private static String getLineTaxRate(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
             LedgerLine line = record.lines.get(i);
             if (line.taxCode != null) {
@@ -188,7 +188,7 @@ public class EditTransaction extends UndoableEdit {
     }
 
 
-    private static AccountEntry getLineTaxCode(TransactionRecord record, int i) {
+    private static AccountEntry getLineAccount(TransactionRecord record, int i) {
         if (i < record.lines.size()) {
             return record.lines.get(i).account;
         } else {
@@ -196,7 +196,7 @@ public class EditTransaction extends UndoableEdit {
         }
     }
 
-    private static Amount getLineAccount(TransactionRecord existing, int i) {
+    private static Amount getLineTotal(TransactionRecord existing, int i) {
         if (i < existing.lines.size()) {
             return existing.lines.get(i).lineTotal;
         } else {
