@@ -173,7 +173,7 @@ public class EditTransaction extends UndoableEdit {
     }
 
     /**
-     * Prefers bankRef, then the formatted fixedValue date; null when neither is set.
+     * Prefers the tax code, then the formatted tax rate; null when neither is set.
      */
     private static String getLineTaxRate(TransactionRecord record, int i) {
         if (i < record.lines.size()) {

@@ -261,7 +261,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
             lines.add(buildEntry(accountField(i), line.account));
             
             String rate = line.taxCode;
-            // The rate shows bankRef when present, otherwise the formatted fixedValue, and null
+            // The rate shows taxCode when present, otherwise the formatted taxRate, and null
             // when both are absent.
             if (!line.hasTaxCode())
             	rate = line.taxRate == null ? null : Formats.formatRate(line.taxRate);
