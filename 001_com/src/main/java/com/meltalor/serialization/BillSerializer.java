@@ -109,38 +109,38 @@ public class BillSerializer implements ProtocolSerializer {
   @SuppressWarnings("unchecked")
   private LedgerLine readLine(
       VersionedDataInput in, boolean legacyEncoding, int version) throws IOException {
-    String memo = in.readString();
+    String description = in.readString();
     boolean resolved = in.readBoolean();
-    // An unresolved line stores only its memo, and nothing else follows it in the stream.
-    if (! resolved) return new LedgerLine(memo);
-    BigDecimal percent = (BigDecimal) in.readVersionedObject(new BigDecimalSerializer());
+    // An unresolved line stores only its description, and nothing else follows it in the stream.
+    if (! resolved) return new LedgerLine(description);
+    BigDecimal quantity = (BigDecimal) in.readVersionedObject(new BigDecimalSerializer());
     AccountEntry account = (AccountEntry) in.readVersionedObject(
         new PairSerializer());
-    String accountKey = null;
-    TaxRate rate = null;
-    if (legacyEncoding) accountKey = in.readString();
-    else rate = new TaxRate(
+    String taxCode = null;
+    TaxRate taxRate = null;
+    if (legacyEncoding) taxCode = in.readString();
+    else taxRate = new TaxRate(
         (BigDecimal) in.readVersionedObject(new BigDecimalSerializer()));
-    Amount creditSide = (Amount) in.readVersionedObject(
+    Amount taxAmount = (Amount) in.readVersionedObject(
         new AmountSerializer());
-    Amount debitSide = (Amount) in.readVersionedObject(
+    Amount lineTotal = (Amount) in.readVersionedObject(
         new AmountSerializer());
-    // From version 188 the tax amount is stored. Earlier streams derive it from the debit side and
-    // the percent.
-    Amount tax = version >= 188 ? 
+    // From version 188 the unit price is stored. Earlier streams derive it from the line total and
+    // the quantity.
+    Amount unitPrice = version >= 188 ? 
         (Amount) in.readVersionedObject(new AmountSerializer())
-        : scaleBy(percent, debitSide);
+        : scaleBy(quantity, lineTotal);
     if (legacyEncoding) {
       return new LedgerLine(
-          percent, memo, account, accountKey, creditSide, debitSide, tax);
+          quantity, description, account, taxCode, taxAmount, lineTotal, unitPrice);
     }
     else {
-      return new LedgerLine(percent, memo, account, rate, creditSide, debitSide, tax);
+      return new LedgerLine(quantity, description, account, taxRate, taxAmount, lineTotal, unitPrice);
     }
   }
   
-  private Amount scaleBy(BigDecimal percent, Amount debitSide) {
-    return debitSide.divide(percent, 4);
+  private Amount scaleBy(BigDecimal quantity, Amount lineTotal) {
+    return lineTotal.divide(quantity, 4);
   }
 
   public void write(SnapshotWriter out, TransactionRecord w) throws IOException {
@@ -174,8 +174,8 @@ public class BillSerializer implements ProtocolSerializer {
   private void writeLine(
       SnapshotWriter out, LedgerLine item, boolean noAmountRef) throws IOException {
     out.writeString(item.description);
-    // Only linked lines carry more than the code, and an unlinked line is written as the code and
-    // a false flag.
+    // Only linked lines carry more than the description, and an unlinked line is written as the
+    // description and a false flag.
     boolean linked = ! item.isUnlinked();
     out.writeBoolean(linked);
     if (linked) {
