@@ -183,7 +183,7 @@ class InvoiceTest {
                 new Posting(sales, amt("80"))), DATE, "GEN1", "GEN1", null, null, new ObservableMap());
 
         yearEnd.closeYear(new CalendarDate(2025, 1, 1), new ObservableMap());
-        assertEquals(new CalendarDate(2025, 1, 1), register.getViewKind());
+        assertEquals(new CalendarDate(2025, 1, 1), register.getFinancialYearStart());
         YearEndAdjustment closing = (YearEndAdjustment) register.findByClass(YearEndAdjustment.class).get(0);
         assertEquals(new CalendarDate(2024, 12, 31), closing.getDate());
         assertEquals(amt("-80"), closing.balanceOf(sales));

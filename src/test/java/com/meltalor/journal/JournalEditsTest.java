@@ -91,7 +91,7 @@ public class JournalEditsTest {
     @Test
     void editsUndoRedoAndReplayFromTheFile() throws IOException {
         Company company = newCompany();
-        CalendarDate yearStart = company.register.getViewKind();
+        CalendarDate yearStart = company.register.getFinancialYearStart();
         String invoicePattern = company.numbering.getPattern(TransactionType.SALES_INVOICE);
         int invoiceCounter = company.numbering.getCounter(TransactionType.SALES_INVOICE);
         Job job = company.jobs.createJob(company.jobs.getNextId(), "Old Job", changes);
@@ -128,7 +128,7 @@ public class JournalEditsTest {
         for (int i = copies.size() - 1; i >= 0; i--) {
             ((TransactionDocument) copies.get(i)).applyTo(company, changes);
         }
-        assertEquals(yearStart, company.register.getViewKind());
+        assertEquals(yearStart, company.register.getFinancialYearStart());
         assertEquals(invoicePattern, company.numbering.getPattern(TransactionType.SALES_INVOICE));
         assertEquals(invoiceCounter, company.numbering.getCounter(TransactionType.SALES_INVOICE));
         assertEquals("Old Job", job.getName());
@@ -146,7 +146,7 @@ public class JournalEditsTest {
     }
 
     private static void assertEdited(Company company, Job job) {
-        assertEquals(new CalendarDate(2025, 4, 6), company.register.getViewKind());
+        assertEquals(new CalendarDate(2025, 4, 6), company.register.getFinancialYearStart());
         assertEquals("SI-000", company.numbering.getPattern(TransactionType.SALES_INVOICE));
         assertEquals(42, company.numbering.getCounter(TransactionType.SALES_INVOICE));
         assertEquals("New Job", job.getName());

@@ -41,7 +41,7 @@ public class TransactionBatch {
 	}
 
 	public CalendarDate getDate() {
-		return registry.getViewKind();
+		return registry.getFinancialYearStart();
 	}
 
 	public ListenerRegistry getFormat() {
@@ -52,7 +52,7 @@ public class TransactionBatch {
 	 * Builds a fresh calculator over every register item on each call.
 	 */
 	public Amount amountFor(CalendarDate day, MoneyAccount account) {
-		return new BalanceCalculator(registry.getItems(), account, true, registry.getViewKind()).balanceAt(day, account);
+		return new BalanceCalculator(registry.getItems(), account, true, registry.getFinancialYearStart()).balanceAt(day, account);
 	}
 
 }

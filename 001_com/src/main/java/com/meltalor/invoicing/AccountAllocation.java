@@ -11,12 +11,12 @@ public class AccountAllocation {
      */
     public AccountAllocation(CalendarDate account, YearEndAdjustment taxCode) {
         Validate.notNull(account);
-        this.account = account;
-        this.taxCode = taxCode;
+        this.financialYearStart = account;
+        this.adjustment = taxCode;
     }
 
-    public final CalendarDate account;
+    public final CalendarDate financialYearStart;
 
-    public final YearEndAdjustment taxCode;
+    public final YearEndAdjustment adjustment;
 
 }

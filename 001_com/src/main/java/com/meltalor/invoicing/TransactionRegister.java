@@ -30,7 +30,7 @@ public class TransactionRegister {
 	private Ledger journal;
 	ListenerSet listeners = new ListenerSet();
 	public static final Object ITEM_KEY = new Object();
-	private CalendarDate viewKind;
+	private CalendarDate financialYearStart;
 	private final JobManager jobs;
 
 	public TransactionRegister(Ledger journal, JobManager jobs) {
@@ -45,7 +45,7 @@ public class TransactionRegister {
 		this.jobs = jobs;
 		this.nextId = nextId;
 		this.items = new ArrayList();
-		this.viewKind = viewKind;
+		this.financialYearStart = viewKind;
 		// Rules are registered with the journal and the job manager so they can consult this
 		// register.
 		attachJournal(journal);
@@ -64,7 +64,7 @@ public class TransactionRegister {
 		List changesMade = new ArrayList();
 		for (Iterator iter = newTransactions.iterator(); iter.hasNext();) {
 			DocumentBase item = (DocumentBase) iter.next();
-			if (!matchesViewKind(item)) {
+			if (!isBeforeFinancialYearStart(item)) {
 				changesMade.addAll(entriesFor(item, false));
 			}
 		}
@@ -147,7 +147,7 @@ public class TransactionRegister {
 			Amount amount = line.getAmount();
 			if (invert)
 				amount = amount.negate();
-			if (matchesViewKind(item)) {
+			if (isBeforeFinancialYearStart(item)) {
 				result.add(AccountChange.currentChange(line.getAccount(), amount));
 			}
 			else {
@@ -157,8 +157,8 @@ public class TransactionRegister {
 		return result;
 	}
 
-	private boolean matchesViewKind(DocumentBase item) {
-		return item.getDate().isBefore(this.viewKind);
+	private boolean isBeforeFinancialYearStart(DocumentBase item) {
+		return item.getDate().isBefore(this.financialYearStart);
 	}
 
 	private List entriesOf(DocumentBase item) {
@@ -237,11 +237,11 @@ public class TransactionRegister {
 	 * Only items between the old and new view dates change category. Their entries are reversed
 	 * under the old date, then posted again under the new one, in a single batch.
 	 */
-	public void setViewKind(CalendarDate viewKind, ObservableMap op) {
+	public void setFinancialYearStart(CalendarDate viewKind, ObservableMap op) {
 		List affectedItems = itemsBetweenKinds(viewKind);
 		ArrayList changes = new ArrayList();
 		collectEntries(affectedItems, changes, true);
-		this.viewKind = viewKind;
+		this.financialYearStart = viewKind;
 		collectEntries(affectedItems, changes, false);
 		journal.applyChanges(changes, op);
 	}
@@ -259,12 +259,12 @@ public class TransactionRegister {
 	 */
 	public List itemsBetweenKinds(CalendarDate otherView) {
 		CalendarDate earliest, latest;
-		if (otherView.isBefore(this.viewKind)) {
+		if (otherView.isBefore(this.financialYearStart)) {
 			earliest = otherView;
-			latest = this.viewKind;
+			latest = this.financialYearStart;
 		}
 		else {
-			earliest = this.viewKind;
+			earliest = this.financialYearStart;
 			latest = otherView;
 		}
 		List result = new ArrayList();
@@ -277,8 +277,8 @@ public class TransactionRegister {
 		return result;
 	}
 
-	public CalendarDate getViewKind() {
-		return this.viewKind;
+	public CalendarDate getFinancialYearStart() {
+		return this.financialYearStart;
 	}
 
 	public ListenerRegistry getListeners() {

@@ -58,9 +58,9 @@ public class YearEndBuilder
         // A history entry is pushed even when there is no adjustment, so undo can still restore
         // the previous view kind. The view kind is read here, before the next line moves it to
         // yearEnd.
-        this.history.add(new AccountAllocation(this.postings.getViewKind(), adjustments));
+        this.history.add(new AccountAllocation(this.postings.getFinancialYearStart(), adjustments));
 
-        this.postings.setViewKind(yearEnd, dispatcher);
+        this.postings.setFinancialYearStart(yearEnd, dispatcher);
     }
 
     //
@@ -143,7 +143,7 @@ public class YearEndBuilder
     public CalendarDate peekLastDate()
     {
         requireHistory();
-        return ((AccountAllocation)history.get(history.size()-1)).account;
+        return ((AccountAllocation)history.get(history.size()-1)).financialYearStart;
     }
     
     public YearEndAdjustment undoClose(ObservableMap dispatcher, boolean allowDelete)
@@ -154,11 +154,11 @@ public class YearEndBuilder
         // closing's adjustment, if any.
         AccountAllocation yec = (AccountAllocation)history.remove(history.size()-1);
 
-        postings.setViewKind(yec.account, dispatcher);
+        postings.setFinancialYearStart(yec.financialYearStart, dispatcher);
 
-        if (yec.taxCode != null) postings.remove(yec.taxCode, dispatcher, allowDelete);
+        if (yec.adjustment != null) postings.remove(yec.adjustment, dispatcher, allowDelete);
         
-        return yec.taxCode;
+        return yec.adjustment;
     }
 
     private void requireHistory()

@@ -29,7 +29,7 @@ public class FinancialYearDateChange extends UndoableEdit {
         this.newDate = newDate;
         // Read once, at construction, so a later undo restores the date that was current when the
         // edit was made.
-        originalDate = register.getViewKind();
+        originalDate = register.getFinancialYearStart();
     }
     
     FinancialYearDateChange(CalendarDate newDate, CalendarDate originalDate, String description, Date modified) {
@@ -64,12 +64,12 @@ public class FinancialYearDateChange extends UndoableEdit {
 
     @Override
 	protected Object applyChange(Company company, ObservableMap map) {
-        company.register.setViewKind(newDate, map);
+        company.register.setFinancialYearStart(newDate, map);
         return null;
     }
 
     @Override
 	protected void revertChange(Company company, ObservableMap map) {
-        company.register.setViewKind(originalDate, map);
+        company.register.setFinancialYearStart(originalDate, map);
     }
 }

@@ -32,7 +32,7 @@ public class FinancialYearStart extends CreateOrDeleteChange
         // Starting a year: newDate is read from the register.
         super(date, reference, false);
         previousDate = previousDate2;
-        newDate = anchor.getViewKind();
+        newDate = anchor.getFinancialYearStart();
     }
     
     private FinancialYearStart(YearEndBuilder history, TransactionRegister anchor, String reference, Date date)
@@ -40,7 +40,7 @@ public class FinancialYearStart extends CreateOrDeleteChange
         super(date, reference, true);
         // Reverting: previousDate comes from the register and newDate from the last date in the
         // history.
-        previousDate = anchor.getViewKind();
+        previousDate = anchor.getFinancialYearStart();
         newDate = history.peekLastDate();
     }
     

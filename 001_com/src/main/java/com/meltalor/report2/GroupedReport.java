@@ -56,7 +56,7 @@ public abstract class GroupedReport extends ReportBase {
 		// A job with no entries still gets a calculator, over an empty list.
 		if (entries == null)
 			entries = Collections.EMPTY_LIST;
-		sections.put(job, new BalanceCalculator(entries, null, reverseSign, book.register.getViewKind()));
+		sections.put(job, new BalanceCalculator(entries, null, reverseSign, book.register.getFinancialYearStart()));
 	}
 
 	/**

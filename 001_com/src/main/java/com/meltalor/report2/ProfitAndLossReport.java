@@ -36,7 +36,7 @@ public class ProfitAndLossReport extends GroupedReport {
 
   private static List buildPeriods(Company b, Period p) {
     CalendarDate latest = SystemClock.currentLocalDate();
-    return p.dateRanges(latest, b.register.getViewKind());
+    return p.dateRanges(latest, b.register.getFinancialYearStart());
   }
 
   /**

@@ -68,7 +68,7 @@ public abstract class ReportBase {
 	 * The ranges of the period as of today, with the register's financial year start.
 	 */
 	protected List rangesFor(Period period) {
-		return period.dateRanges(SystemClock.currentLocalDate(), book.register.getViewKind());
+		return period.dateRanges(SystemClock.currentLocalDate(), book.register.getFinancialYearStart());
 	}
 
 	protected String periodTitle(DateRange range) {

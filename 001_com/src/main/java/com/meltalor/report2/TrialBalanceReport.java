@@ -29,7 +29,7 @@ public class TrialBalanceReport extends ReportBase {
 		// One calculator covers all journal transactions, with true where GroupedReport passes its
 		// reverseSign flag.
 		BalanceCalculator bc = new BalanceCalculator(
-				company.register.getItems(), null, true, company.register.getViewKind());
+				company.register.getItems(), null, true, company.register.getFinancialYearStart());
 		List accounts = company.ledger.getAccountList();
 		// Row order follows Ledger.ACCOUNT_ORDER.
 		Collections.sort(accounts, Ledger.ACCOUNT_ORDER);

@@ -18,7 +18,7 @@ public class TransactionRegisterWriter implements ObjectSerializer {
 
     public void write(SnapshotWriter output, TransactionRegister period) throws IOException {
         output.writeInt(period.getNextId());
-        output.writeObject(new DateSerializer(), period.getViewKind());
+        output.writeObject(new DateSerializer(), period.getFinancialYearStart());
     }
 
     /**

@@ -36,7 +36,7 @@ public abstract class ParamReport extends CachedReport {
    @Override
    void execute(ComponentRegistry registry, DocumentSession document, Listener2 listener) {
       // The form gets the transactions' start date, the current period and the summary flag.
-      CalendarDate startDate = document.getDocument().register.getViewKind();
+      CalendarDate startDate = document.getDocument().register.getFinancialYearStart();
       DatePeriodEditor form = new DatePeriodEditor(startDate, (Period)getValue(), this.summary);
       form.getHistory().addListener(listener);
       registry.getHandler(DatePeriodEditor.class).show(form);

@@ -41,7 +41,7 @@ public class AccountMappingWriter implements ObjectSerializer
         writer.writeInt(items.size());
         for(AccountAllocation item: items)
         {
-            writer.writeObject(new DateSerializer(), item.account);  
+            writer.writeObject(new DateSerializer(), item.financialYearStart);  
             writer.writeInt(getMappedAccountId(item));
         }
     }
@@ -51,11 +51,11 @@ public class AccountMappingWriter implements ObjectSerializer
      */
     private int getMappedAccountId(AccountAllocation item)
     {
-        if(item.taxCode == null)
+        if(item.adjustment == null)
         {
             return -1;
         }
-        return item.taxCode.getSequence();
+        return item.adjustment.getSequence();
     }
 
     @Override
