@@ -34,18 +34,18 @@ public class TransactionRegister {
 	private final JobManager jobs;
 
 	public TransactionRegister(Ledger journal, JobManager jobs) {
-		// Defaults: first id is 1 and the view date is MIN_DATE.
+		// Defaults: first id is 1 and the financial year start is MIN_DATE.
 		this(journal, jobs, 1, CalendarDate.MIN_DATE);
 	}
 
-	public TransactionRegister(Ledger journal, JobManager jobs, int nextId, CalendarDate viewKind) {
+	public TransactionRegister(Ledger journal, JobManager jobs, int nextId, CalendarDate financialYearStart) {
 		Validate.notNull(journal);
-		Validate.notNull(viewKind);
+		Validate.notNull(financialYearStart);
 		Validate.notNull(jobs);
 		this.jobs = jobs;
 		this.nextId = nextId;
 		this.items = new ArrayList();
-		this.financialYearStart = viewKind;
+		this.financialYearStart = financialYearStart;
 		// Rules are registered with the journal and the job manager so they can consult this
 		// register.
 		attachJournal(journal);
@@ -136,8 +136,8 @@ public class TransactionRegister {
 	}
 
 	/**
-	 * Items dated before viewKind post as current changes, all others as opening changes. invert
-	 * negates each amount.
+	 * Items dated before financialYearStart post as current changes, all others as opening changes.
+	 * invert negates each amount.
 	 */
 	private List entriesFor(DocumentBase item, boolean invert) {
 		List linesOf = entriesOf(item);
@@ -234,14 +234,14 @@ public class TransactionRegister {
 	}
 
 	/**
-	 * Only items between the old and new view dates change category. Their entries are reversed
-	 * under the old date, then posted again under the new one, in a single batch.
+	 * Only items between the old and new financial year starts change category. Their entries are
+	 * reversed under the old date, then posted again under the new one, in a single batch.
 	 */
-	public void setFinancialYearStart(CalendarDate viewKind, ObservableMap op) {
-		List affectedItems = itemsBetweenKinds(viewKind);
+	public void setFinancialYearStart(CalendarDate financialYearStart, ObservableMap op) {
+		List affectedItems = itemsBetweenKinds(financialYearStart);
 		ArrayList changes = new ArrayList();
 		collectEntries(affectedItems, changes, true);
-		this.financialYearStart = viewKind;
+		this.financialYearStart = financialYearStart;
 		collectEntries(affectedItems, changes, false);
 		journal.applyChanges(changes, op);
 	}

@@ -56,7 +56,7 @@ public class YearEndBuilder
     {
         if (adjustments != null) this.postings.add(adjustments, dispatcher);
         // A history entry is pushed even when there is no adjustment, so undo can still restore
-        // the previous view kind. The view kind is read here, before the next line moves it to
+        // the previous financial year start. It is read here, before the next line moves it to
         // yearEnd.
         this.history.add(new AccountAllocation(this.postings.getFinancialYearStart(), adjustments));
 
@@ -150,8 +150,8 @@ public class YearEndBuilder
     {
         requireHistory();
 
-        // Undo is last-in first-out. It restores the view kind saved at closing, then removes that
-        // closing's adjustment, if any.
+        // Undo is last-in first-out. It restores the financial year start saved at closing, then
+        // removes that closing's adjustment, if any.
         AccountAllocation yec = (AccountAllocation)history.remove(history.size()-1);
 
         postings.setFinancialYearStart(yec.financialYearStart, dispatcher);
