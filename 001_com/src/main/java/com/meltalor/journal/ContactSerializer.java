@@ -64,18 +64,18 @@ public class ContactSerializer extends TransactionSerializer
             // In this layout the revision comes before the contact record. No tax rate was stored,
             // so sourceRef stays null.
             LockedRecord nr = new LockedRecord();
-            nr.revision = r.readInt();
+            nr.documentId = r.readInt();
             record = (ContactRecord) r.readVersionedObject(new com.meltalor.serialization.ContactSerializer());
-            nr.lockState = (Amount) r.readVersionedObject(new AmountSerializer());
-            nr.ownerRef = (CalendarDate) r.readVersionedObject(new DateSerializer());
+            nr.amount = (Amount) r.readVersionedObject(new AmountSerializer());
+            nr.date = (CalendarDate) r.readVersionedObject(new DateSerializer());
             // A revision other than -1 with no stored date takes the edit's own timestamp, as a
             // day in the default time zone.
-            if ((nr.revision != -1) && (nr.ownerRef == null))
+            if ((nr.documentId != -1) && (nr.date == null))
             {
-                nr.ownerRef = new CalendarDate(TimeZone.getDefault(), date);
+                nr.date = new CalendarDate(TimeZone.getDefault(), date);
             }
             // Zero amounts are dropped, so an old record gives zero or one allocation.
-            if (!nr.lockState.isZero())
+            if (!nr.amount.isZero())
             {
                 allocations.add(nr);
             }
@@ -88,13 +88,13 @@ public class ContactSerializer extends TransactionSerializer
             for (int i = 0; i < n; i++)
             {
                 LockedRecord nr = new LockedRecord();
-                nr.revision = r.readInt();
-                nr.lockState = (Amount) r.readVersionedObject(new AmountSerializer());
-                nr.ownerRef = (CalendarDate) r.readVersionedObject(new DateSerializer());
+                nr.documentId = r.readInt();
+                nr.amount = (Amount) r.readVersionedObject(new AmountSerializer());
+                nr.date = (CalendarDate) r.readVersionedObject(new DateSerializer());
                 // The rate is stored as a nullable decimal and is wrapped in TaxRate only when
                 // present.
                 BigDecimal value = (BigDecimal) r.readVersionedObject(new BigDecimalSerializer());
-                nr.sourceRef = (value == null) ? null : new TaxRate(value);
+                nr.vatRate = (value == null) ? null : new TaxRate(value);
                 allocations.add(nr);
             }
         }
@@ -113,10 +113,10 @@ public class ContactSerializer extends TransactionSerializer
         for (Iterator it = warrant.orders.iterator(); it.hasNext(); )
         {
             LockedRecord nr = (LockedRecord) it.next();
-            s.writeInt(nr.revision);
-            s.writeObject(new AmountSerializer(), nr.lockState);
-            s.writeObject(new DateSerializer(), nr.ownerRef);
-            TaxRate trs = nr.sourceRef;
+            s.writeInt(nr.documentId);
+            s.writeObject(new AmountSerializer(), nr.amount);
+            s.writeObject(new DateSerializer(), nr.date);
+            TaxRate trs = nr.vatRate;
             BigDecimal value = (trs == null) ? null : trs.getRate();
             s.writeObject(new BigDecimalSerializer(), value);
         }

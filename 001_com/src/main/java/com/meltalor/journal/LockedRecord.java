@@ -12,16 +12,16 @@ import org.apache.commons.lang.Validate;
  */
 public class LockedRecord
 {
-    public int revision = -1;
-    public Amount lockState;
-    public CalendarDate ownerRef;
-    public TaxRate sourceRef;
+    public int documentId = -1;
+    public Amount amount;
+    public CalendarDate date;
+    public TaxRate vatRate;
 
     /**
      * An order needs its amount before it can be posted.
      */
-    public void checkNotLocked()
+    public void checkAmountSet()
     {
-        Validate.notNull(lockState);
+        Validate.notNull(amount);
     }
 }

@@ -85,7 +85,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         Validate.notNull(contact);
         for (Iterator iterator = orders.iterator(); iterator.hasNext();) {
             LockedRecord order = (LockedRecord) iterator.next();
-            order.checkNotLocked();
+            order.checkAmountSet();
         }
     }
 
@@ -117,7 +117,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         // to is deleted.
         for (int i = orders.size() - 1; i >= 0; i--) {
             final LockedRecord order = (LockedRecord) orders.get(i);
-            PaidItem document = (PaidItem) invoicing.register.findById(order.revision);
+            PaidItem document = (PaidItem) invoicing.register.findById(order.documentId);
             invoicing.transactionService.deleteInvoice(document, journalManager, newContact);
         }
         Contact2 customer = invoicing.contacts.findById(transactionId);
@@ -141,23 +141,23 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
     private void postOrder(Company company, Contact2 account, LockedRecord order, ObservableMap journal) {
         // An undated order is stamped with today's date. The date is stored on the order, so a
         // later replay reuses it.
-        if (order.ownerRef == null) {
-            order.ownerRef = SystemClock.currentLocalDate();
+        if (order.date == null) {
+            order.date = SystemClock.currentLocalDate();
         }
         // The document id is the current document count. It is kept on the order so performDelete
         // can find the document.
-        order.revision = company.register.allocateId();
+        order.documentId = company.register.allocateId();
         final boolean sales = account.getContactType() == ContactType.CUSTOMER;
         DocumentData data = new DocumentData();
-        data.vatTreatment = openingBalance(sales, company.getContactDetails(), order.sourceRef);
+        data.vatTreatment = openingBalance(sales, company.getContactDetails(), order.vatRate);
         List lines = new ArrayList();        
         DefaultAccount source = sales? DefaultAccount.DEFAULT_INCOME_FOR_INVOICES : DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE;
         Map accountMap = company.accountMappings.getMappings();
         MoneyAccount defaultIncome = (MoneyAccount) accountMap.get(source);
         // The raw amount is treated as gross: the line net is the amount minus the VAT extracted
         // from it. With no rate on the order a zero rate is used, so the whole amount becomes net.
-        TaxRate rate = (order.sourceRef == null) ? TaxRate.zero() : order.sourceRef;
-        Amount rawAmount = order.lockState;
+        TaxRate rate = (order.vatRate == null) ? TaxRate.zero() : order.vatRate;
+        Amount rawAmount = order.amount;
         Amount vatAmount = rate.removeTax(rawAmount);
         lines.add(new InvoiceLine(defaultIncome, rawAmount.subtract(vatAmount), rate, vatAmount, ""));
         
@@ -166,7 +166,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.account = (MoneyAccount) accountMap.get(code);
         data.debitAccount = company.accountMappings.getTaxLiabilityAccount();
         data.lines = lines;
-        data.date = order.ownerRef;
+        data.date = order.date;
         data.memo = "Opening Balance; " + account.getName();
         data.address = "";
         final TransactionType type = (sales)? TransactionType.SALES_INVOICE : TransactionType.PURCHASE_INVOICE;
@@ -181,7 +181,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.paymentTerms = null;
         final ContactDetails contact = company.getContactDetails();
         data.summary = contact.replaceDocumentId(data.label);
-        company.transactionService.createInvoice(order.revision, data, journal);
+        company.transactionService.createInvoice(order.documentId, data, journal);
     }
 
     /**

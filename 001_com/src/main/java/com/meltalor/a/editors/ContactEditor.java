@@ -288,7 +288,7 @@ public class ContactEditor implements ContentSupplier {
         this.selectedEntries = selectedEntries;
         Amount sum = Amount.ZERO;
         for (LockedRecord entry : (List<LockedRecord>)selectedEntries) {
-            sum = sum.add(entry.lockState);
+            sum = sum.add(entry.amount);
         }
 
         formattedBalance = Formats.formatMoney(sum,

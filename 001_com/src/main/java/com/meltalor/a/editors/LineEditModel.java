@@ -22,12 +22,12 @@ public class LineEditModel
     {
         // Runs the basic constructor first so vatRateField exists before its text is set.
         this(owner);
-        date = Formats.formatDate(lockedState.ownerRef);
-        balance = Formats.formatMoney(lockedState.lockState, owner.partyType.isCustomer);
+        date = Formats.formatDate(lockedState.date);
+        balance = Formats.formatMoney(lockedState.amount, owner.partyType.isCustomer);
     
         // A missing source rate is shown as the zero rate rather than left blank.
-        String vatRate = lockedState.sourceRef == null ?
-        Formats.formatRate(TaxRate.zero()) : Formats.formatRate(lockedState.sourceRef);
+        String vatRate = lockedState.vatRate == null ?
+        Formats.formatRate(TaxRate.zero()) : Formats.formatRate(lockedState.vatRate);
         
         getVatRateModel().setText(vatRate);
     }
@@ -154,11 +154,11 @@ public class LineEditModel
         try
         {
             LockedRecord result = new LockedRecord();
-            result.lockState = Formats.parseMoneyStrict(balance, owner.partyType.isCustomer);
-            result.ownerRef = Formats.parseDateStrict(date);
+            result.amount = Formats.parseMoneyStrict(balance, owner.partyType.isCustomer);
+            result.date = Formats.parseDateStrict(date);
             // The VAT rate is stored only for refunds. Otherwise it is null, which the other
             // constructor shows as the zero rate.
-            result.sourceRef = owner.isRefund ? Formats.parseRate(getVatRate()) : null;
+            result.vatRate = owner.isRefund ? Formats.parseRate(getVatRate()) : null;
             return result;
         }
         catch (ParseException e)
