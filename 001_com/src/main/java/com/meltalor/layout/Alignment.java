@@ -8,7 +8,7 @@ public enum Alignment {
 	 * Returns a clone, so changing it leaves values() unaffected.
 	 */
 	public static final Alignment[] copyValues() {
-		return (Alignment[]) values().clone();
+		return values().clone();
 	}
 
 }

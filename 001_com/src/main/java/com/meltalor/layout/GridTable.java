@@ -211,7 +211,7 @@ public class GridTable extends LayoutElement {
 	
 	public int[] getColumnWidths() {
 		// A copy, so callers can't change the weights.
-		return (int[]) this.columnWidths.clone();
+		return this.columnWidths.clone();
 	}
 
 	

@@ -37,7 +37,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		List columns = new ArrayList();
 		float[] widths = measureColumnWidths(doc, measurer);
 		for (int i = 0; i < widths.length; i++) {
-			ReportColumn column = (ReportColumn) (getTableSpec().getColumns()).get(i);
+			ReportColumn column = getTableSpec().getColumns().get(i);
 			Alignment alignment = column.rightAligned ? Alignment.RIGHT : Alignment.LEFT;
 			columns.add(new ColumnSpec(column.name, widths[i], alignment, null));
 		}

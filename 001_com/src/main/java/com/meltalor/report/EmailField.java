@@ -10,6 +10,6 @@ public enum EmailField {
      * Returns a separate array on each call, so callers may modify it.
      */
     public static final EmailField[] copyValues() {
-        return (EmailField[]) values().clone();
+        return values().clone();
     }
 }

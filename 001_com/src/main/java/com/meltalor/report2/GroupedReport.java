@@ -141,7 +141,7 @@ public abstract class GroupedReport extends ReportBase {
 		BalanceState[] totals = computeEntry(book.ledger.getRoot(type), indent,
 				true, job);
 		int lastRow = getRows().size() - 1;
-		((ReportRow) getRows().get(lastRow)).type = style;
+		getRows().get(lastRow).type = style;
 
 		addBlankRow();
 		return totals;

@@ -12,7 +12,7 @@ public enum ReportCategory {
 	 * Returns a fresh array, so callers may change it without affecting others.
 	 */
 	public static final ReportCategory[] valuesArray() {
-		return ((ReportCategory[]) ReportCategory.values().clone());
+		return ReportCategory.values().clone();
 	}
 
 	private ReportCategory(String label) {

@@ -71,7 +71,7 @@ public class InvoiceImporter extends ImportHelper
         Contact2 contact = findContact(columns, cells, context, allocations.isEmpty());
         if (contact == null)
         {
-            ItemAmount firstAllocation = (ItemAmount)allocations.get(0);
+            ItemAmount firstAllocation = allocations.get(0);
             contact = firstAllocation.contact.getParty();
         }
         boolean customer = (contact.getContactType() == ContactType.CUSTOMER);

@@ -8,7 +8,7 @@ public enum VerticalAlign  {
     
     public static VerticalAlign[] valuesCopy() {
         // Callers may change the returned array freely.
-        return (VerticalAlign[]) values().clone();
+        return values().clone();
     }
 
 }

@@ -24,7 +24,7 @@ enum ResizeHandle {
      * handles overlap, the earlier constant wins.
      */
     public static final ResizeHandle[] copyValues() {
-        return (ResizeHandle[]) values().clone();
+        return values().clone();
     }
     
     private final float horizontalAnchor;

@@ -46,7 +46,7 @@ class ColumnDecorationListener implements Listener {
     if (rowNum == 0) {
       return false;
     }
-    ReportRow prev = (ReportRow) view.model.getReportSpec()
+    ReportRow prev = view.model.getReportSpec()
         .getRows().get(rowNum - 1);
     return prev.type.doubleBorder;
   }

@@ -17,7 +17,6 @@ import com.meltalor.swt.ui.WindowLayouts;
 import com.meltalor.util.io.LineBreakConstants;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.Validate;
@@ -165,7 +164,7 @@ public class ReportsView extends HeaderPanel
             col.dispose();
         }
         
-        for (ReportColumn col : (List<ReportColumn>) report.getColumns())
+        for (ReportColumn col : report.getColumns())
         {
             int style = col.rightAligned ? SWT.RIGHT : SWT.LEFT;
             TableColumn column = WidgetUtils.addColumn(reportTable, style, col.name, col.width);
@@ -306,7 +305,7 @@ public class ReportsView extends HeaderPanel
             categoryItems.put(category, item);
         }
         
-        for (CachedReport report : (List<CachedReport>) model.getReports())
+        for (CachedReport report : model.getReports())
         {
             // Every report's category must be one of ReportCategory.getValues(). Otherwise item is
             // null and the TreeItem constructor rejects it.

@@ -26,7 +26,7 @@ class TableItemFiller implements Listener {
     // The row index must be within report.getRows(). The table's item count has to be set from the
     // same report.
     int rowNumber = view.reportTable.indexOf(item);
-    ReportRow row = (ReportRow) report.getRows().get(rowNumber);
+    ReportRow row = report.getRows().get(rowNumber);
     item.setData(row);
 
     if (row.type.includeInTotal) {
