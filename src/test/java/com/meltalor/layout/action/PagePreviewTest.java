@@ -84,11 +84,11 @@ class PagePreviewTest {
         int last = document.getPageCount() - 1;
         assertTrue(last > 0);
         assertSame(document.getChildren().get(0), view.getDocument());
-        view.horizontalOffset(last);
+        view.setPageIndex(last);
         assertSame(document.getChildren().get(last), view.getDocument());
-        assertThrows(IllegalStateException.class, () -> view.horizontalOffset(last + 1));
+        assertThrows(IllegalStateException.class, () -> view.setPageIndex(last + 1));
         view.setDocument(document);
-        assertEquals(0, view.getZoom());
+        assertEquals(0, view.getPageIndex());
         shell.dispose();
     }
 }

@@ -95,17 +95,17 @@ class PreviewPagesTest {
             int last = viewer.getDocument2().getChildren().size() - 1;
             assertTrue(last >= 2, "pages: " + (last + 1));
 
-            assertEquals(0, viewer.getZoom());
+            assertEquals(0, viewer.getPageIndex());
             assertFalse(enabled(shell, "Previous Page"));
             press(shell, "Next Page");
-            assertEquals(1, viewer.getZoom());
+            assertEquals(1, viewer.getPageIndex());
             press(shell, "Last Page");
-            assertEquals(last, viewer.getZoom());
+            assertEquals(last, viewer.getPageIndex());
             assertFalse(enabled(shell, "Next Page"));
             press(shell, "Previous Page");
-            assertEquals(last - 1, viewer.getZoom());
+            assertEquals(last - 1, viewer.getPageIndex());
             press(shell, "First Page");
-            assertEquals(0, viewer.getZoom());
+            assertEquals(0, viewer.getPageIndex());
         } finally {
             parent.dispose();
         }

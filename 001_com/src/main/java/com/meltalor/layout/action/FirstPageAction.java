@@ -9,12 +9,12 @@ public class FirstPageAction extends ViewerAction {
 
 	@Override
 	public void run() {
-		((PagedContent) getView()).horizontalOffset(0);
+		((PagedContent) getView()).setPageIndex(0);
 	}
 
 	@Override
 	protected void updateEnabled() {
 		// getZoom is the page index. The action is disabled on page 0.
-		setEnabled(((PagedContent) getView()).getZoom() > 0);
+		setEnabled(((PagedContent) getView()).getPageIndex() > 0);
 	}
 }

@@ -11,14 +11,14 @@ public class LastPageAction extends ViewerAction {
 	public void run() {
 		// The page count is the number of content children.
 		int count = ((PagedContent) getView()).getDocument2().getChildren().size();
-		((PagedContent) getView()).horizontalOffset(count - 1);
+		((PagedContent) getView()).setPageIndex(count - 1);
 	}
 
 	@Override
 	protected void updateEnabled() {
 		int count = ((PagedContent) getView()).getDocument2().getChildren().size();
 		// Disabled on the last page, or when there are no pages.
-		setEnabled(((PagedContent) getView()).getZoom() < count - 1);
+		setEnabled(((PagedContent) getView()).getPageIndex() < count - 1);
 	}
 
 }

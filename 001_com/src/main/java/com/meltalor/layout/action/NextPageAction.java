@@ -12,13 +12,13 @@ public class NextPageAction extends ViewerAction {
 	 */
 	@Override
 	public void run() {
-		((PagedContent) getView()).horizontalOffset(((PagedContent) getView()).getZoom() + 1);
+		((PagedContent) getView()).setPageIndex(((PagedContent) getView()).getPageIndex() + 1);
 	}
 
 	@Override
 	protected void updateEnabled() {
 		int nPages = ((PagedContent) getView()).getDocument2().getChildren().size();
 		// The last page has index nPages - 1. With one page or none, the action stays disabled.
-		setEnabled(((PagedContent) getView()).getZoom() < nPages - 1);
+		setEnabled(((PagedContent) getView()).getPageIndex() < nPages - 1);
 	}
 }

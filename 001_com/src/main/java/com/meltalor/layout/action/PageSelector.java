@@ -52,7 +52,7 @@ public class PageSelector extends ContributionItem {
         }
         pageCombo.setItems(pageNames);
         // The combo index equals the page index.
-        pageCombo.select(pageHost.getZoom());
+        pageCombo.select(pageHost.getPageIndex());
         // A single-page document leaves the combo disabled.
         pageCombo.setEnabled(headerCount > 1);
     }

@@ -26,14 +26,14 @@ public class PagedContent extends PageCanvas {
 		updateLayout();
 	}
 
-	public void horizontalOffset(int pageIndex) {
+	public void setPageIndex(int pageIndex) {
 		// The caller must pass an index below the page count. Otherwise getDocument throws on the
 		// next layout.
 		this.pageIndex = pageIndex;
 		updateLayout();
 	}
 
-	public int getZoom() {
+	public int getPageIndex() {
 		return pageIndex;
 	}
 

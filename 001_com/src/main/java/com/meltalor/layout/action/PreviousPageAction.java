@@ -12,13 +12,13 @@ public class PreviousPageAction extends ViewerAction {
 	 * getZoom serves as the current page index here.
 	 */
 	public void run() {
-		((PagedContent) getView()).horizontalOffset(((PagedContent) getView()).getZoom() - 1);
+		((PagedContent) getView()).setPageIndex(((PagedContent) getView()).getPageIndex() - 1);
 	}
 
 	@Override
 	protected void updateEnabled() {
 		// Disabled on the first page.
-		setEnabled(((PagedContent) getView()).getZoom() > 0);
+		setEnabled(((PagedContent) getView()).getPageIndex() > 0);
 	}
 
 }

@@ -11,6 +11,6 @@ class ViewRefreshTask implements Runnable {
 	 * Goes to the page the combo has selected.
 	 */
 	public void run() {
-		listener.owner.pageHost.horizontalOffset(listener.owner.pageCombo.getSelectionIndex());
+		listener.owner.pageHost.setPageIndex(listener.owner.pageCombo.getSelectionIndex());
 	}
 }
