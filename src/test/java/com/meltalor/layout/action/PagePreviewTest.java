@@ -83,9 +83,9 @@ class PagePreviewTest {
         view.setDocument(document);
         int last = document.getPageCount() - 1;
         assertTrue(last > 0);
-        assertSame(document.getChildren().get(0), view.getDocument());
+        assertSame(document.getChildren().get(0), view.getPage());
         view.setPageIndex(last);
-        assertSame(document.getChildren().get(last), view.getDocument());
+        assertSame(document.getChildren().get(last), view.getPage());
         assertThrows(IllegalStateException.class, () -> view.setPageIndex(last + 1));
         view.setDocument(document);
         assertEquals(0, view.getPageIndex());

@@ -92,7 +92,7 @@ class PreviewPagesTest {
             }
             Shell shell = dialog.getShell();
             PagedContent viewer = dialog.viewer;
-            int last = viewer.getDocument2().getChildren().size() - 1;
+            int last = viewer.getDocument().getChildren().size() - 1;
             assertTrue(last >= 2, "pages: " + (last + 1));
 
             assertEquals(0, viewer.getPageIndex());

@@ -62,8 +62,8 @@ class PrintPreviewDialogTest {
             // The first rendering runs once the events pending at open are handled.
             while (parent.getDisplay().readAndDispatch()) {
             }
-            assertNotNull(dialog.viewer.getDocument2());
-            assertTrue(dialog.viewer.getDocument2().getChildren().size() >= 1);
+            assertNotNull(dialog.viewer.getDocument());
+            assertTrue(dialog.viewer.getDocument().getChildren().size() >= 1);
 
             DialogWidgets.click(DialogWidgets.button(dialog.getShell(), "  Print  "));
 
@@ -101,7 +101,7 @@ class PrintPreviewDialogTest {
             DialogWidgets.click(radios.get(0));
             while (parent.getDisplay().readAndDispatch()) {
             }
-            assertNotNull(dialog.previewTable.getDocument2());
+            assertNotNull(dialog.previewTable.getDocument());
             DialogWidgets.pressOk(dialog.getShell());
 
             assertEquals(List.of(portrait), chosen);

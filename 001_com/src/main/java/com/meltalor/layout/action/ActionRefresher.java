@@ -11,7 +11,7 @@ class ActionRefresher implements Listener2 {
 
 	public void onEvent(Object source) {
 		// With no document, every action is disabled whatever its own rule says.
-		if (action.view.getDocument() == null) {
+		if (action.view.getPage() == null) {
 			action.setEnabled(false);
 		} else {
 			action.updateEnabled();

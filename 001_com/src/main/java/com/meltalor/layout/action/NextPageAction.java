@@ -17,7 +17,7 @@ public class NextPageAction extends ViewerAction {
 
 	@Override
 	protected void updateEnabled() {
-		int nPages = ((PagedContent) getView()).getDocument2().getChildren().size();
+		int nPages = ((PagedContent) getView()).getDocument().getChildren().size();
 		// The last page has index nPages - 1. With one page or none, the action stays disabled.
 		setEnabled(((PagedContent) getView()).getPageIndex() < nPages - 1);
 	}

@@ -105,11 +105,11 @@ public class PageCanvas extends Canvas {
 	}
 
 	private void updateScrollBars() {
-		if (getDocument() == null) {
+		if (getPage() == null) {
 			getVerticalBar().setVisible(false);
 			getHorizontalBar().setVisible(false);
 		} else {
-			Point2 size = getDocument().getSize();
+			Point2 size = getPage().getSize();
 			Rectangle clientArea = getClientArea();
 			updateScrollBar(getVerticalBar(), size.y, clientArea.height);
 			updateScrollBar(getHorizontalBar(), size.x, clientArea.width);
@@ -149,7 +149,7 @@ public class PageCanvas extends Canvas {
 
 	void paint(PaintEvent event) {
 		// Get the view parameters
-		Page document = getDocument();
+		Page document = getPage();
 		if (document == null) {
 			fillBackground(event.gc);
 		} else {
@@ -264,8 +264,8 @@ public class PageCanvas extends Canvas {
 	}
 	
 	protected Rectangle getPageRectangle() {
-		int width = (int) scale(getDocument().getSize().x);
-		int height = (int) scale(getDocument().getSize().y);
+		int width = (int) scale(getPage().getSize().x);
+		int height = (int) scale(getPage().getSize().y);
 		return new Rectangle(horizontalOffset(width), verticalOffset(height), width, height);
 	}
 	
@@ -293,7 +293,7 @@ public class PageCanvas extends Canvas {
 	/**
 	 * Subclasses override this. Null means a blank surround and hidden scroll bars.
 	 */
-	protected Page getDocument() {
+	protected Page getPage() {
 		return null;
 	}
 

@@ -37,14 +37,14 @@ public class PageSelector extends ContributionItem {
      */
     final void refresh() {
         // Before fill or attach, or with no document, the combo is emptied and disabled.
-        if (pageCombo == null || pageHost == null || pageHost.getDocument2() == null) {
+        if (pageCombo == null || pageHost == null || pageHost.getDocument() == null) {
             if (pageCombo != null) {
                 pageCombo.setItems(new String[0]);
                 pageCombo.setEnabled(false);
             }
             return;
         }
-        int headerCount = pageHost.getDocument2().getChildren().size();
+        int headerCount = pageHost.getDocument().getChildren().size();
         String[] pageNames = new String[headerCount];
         for (int i = 0; i < pageNames.length; i++) {
             // Labels are 1-based, so index 0 shows "Page 1".

@@ -95,7 +95,7 @@ public class PageView extends PageCanvas implements MouseListener,
 	}
 
 	@Override
-	protected Page getDocument() {
+	protected Page getPage() {
 		return getContent();
 	}
 
@@ -241,7 +241,7 @@ public class PageView extends PageCanvas implements MouseListener,
 	protected void paintOverlay(GC gc) {
 		Rectangle pageBounds = getPageRectangle();
 		gc.setForeground(gc.getDevice().getSystemColor(SWT.COLOR_GRAY));
-		final Point2 pageSize = getDocument().getSize();
+		final Point2 pageSize = getPage().getSize();
 		Rectangle clip = gc.getClipping();
 		// Draws a dot every 25 points, matching snap(). For a 600-point width, x runs 0..23, so
 		// the last dot is at 575.

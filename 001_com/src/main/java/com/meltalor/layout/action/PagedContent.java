@@ -37,12 +37,12 @@ public class PagedContent extends PageCanvas {
 		return pageIndex;
 	}
 
-	public Paginated getDocument2() {
+	public Paginated getDocument() {
 		return document;
 	}
 
 	@Override
-	protected Page getDocument() {
+	protected Page getPage() {
 		// With no document, nothing is shown.
 		if (document == null) {
 			return null;
