@@ -14,7 +14,7 @@ public class FirstPageAction extends ViewerAction {
 
 	@Override
 	protected void updateEnabled() {
-		// getZoom is the page index. The action is disabled on page 0.
+		// The action is disabled on page 0.
 		setEnabled(((PagedContent) getView()).getPageIndex() > 0);
 	}
 }

@@ -8,7 +8,7 @@ public class NextPageAction extends ViewerAction {
 	}
 
 	/**
-	 * getZoom returns the current page index here, so this advances one page.
+	 * Advances one page.
 	 */
 	@Override
 	public void run() {

@@ -27,7 +27,7 @@ public class PagedContent extends PageCanvas {
 	}
 
 	public void setPageIndex(int pageIndex) {
-		// The caller must pass an index below the page count. Otherwise getDocument throws on the
+		// The caller must pass an index below the page count. Otherwise getPage throws on the
 		// next layout.
 		this.pageIndex = pageIndex;
 		updateLayout();

@@ -9,7 +9,7 @@ public class PreviousPageAction extends ViewerAction {
 	}
 
 	/**
-	 * getZoom serves as the current page index here.
+	 * Goes back one page.
 	 */
 	public void run() {
 		((PagedContent) getView()).setPageIndex(((PagedContent) getView()).getPageIndex() - 1);
