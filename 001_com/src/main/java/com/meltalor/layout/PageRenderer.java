@@ -74,7 +74,7 @@ public final class PageRenderer {
 		final String s = replacePageTokens(field.getName(), pageNum, totalPages);
 		ReportFont font = field.getFont();
 		final List lines = wrapText(bounds.width, s, font);
-		final float lineHeight = this.fontProvider.getHeight2(font);
+		final float lineHeight = this.fontProvider.getHeight(font);
 		// The whole block of lines is aligned vertically, then each line sits one line height
 		// below the one before.
 		final float startY = alignVertical(bounds, lines.size() * lineHeight, field.getVerticalAlignment(), true);

@@ -49,7 +49,7 @@ public class TableRenderer implements Paginated {
 	public void addRow(ValueList row) {
 		final ReportFont font = sheet.getNormalFont();
 		final RowBuilder builder = new RowBuilder(this, row.items, font);
-		final float lineHeight = measurer.getHeight2(font);
+		final float lineHeight = measurer.getHeight(font);
 		final float height = builder.rowCount() * lineHeight;
 		final Rect bounds = sheet.getBounds();
 		if (y + height > bounds.y + bounds.height && y > top) {

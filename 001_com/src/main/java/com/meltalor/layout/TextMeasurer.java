@@ -5,7 +5,7 @@ package com.meltalor.layout;
  */
 public interface TextMeasurer {
 
-	float getHeight2(ReportFont font);
+	float getHeight(ReportFont font);
 
 	float getWidth(String text, ReportFont font);
 

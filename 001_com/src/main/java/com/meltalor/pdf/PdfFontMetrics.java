@@ -11,7 +11,7 @@ public class PdfFontMetrics implements TextMeasurer {
 
 	private FontResolver fontResolver = new FontResolver();
 	
-	public float getHeight2(ReportFont style) {
+	public float getHeight(ReportFont style) {
 		BaseFont pdfFont = fontResolver.resolveFont(style);
 		float fontSize = style.height;
 		// The descriptor reports descent as negative, so it is negated to add it as a distance.

@@ -19,7 +19,7 @@ public class GcTextMeasurer implements TextMeasurer {
 		this.fontCache = new FontCache(device, dpiScale);
 	}
 
-	public float getHeight2(ReportFont font) {
+	public float getHeight(ReportFont font) {
 		applyFont(font);
 		return gc.getFontMetrics().getHeight();
 	}
