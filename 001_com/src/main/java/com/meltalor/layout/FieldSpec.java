@@ -7,12 +7,12 @@ import org.apache.commons.lang.Validate;
  */
 public class FieldSpec {
 
-	private final String name;
+	private final String text;
 	private final Rect bounds;
 	private final Alignment alignment;
 	private final ReportFont font;
 	private final VerticalAlign verticalAlignment;
-	private final IndexMatcher style;
+	private final IndexMatcher rule;
 
 	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font) {
 		// Uses centered vertical alignment and IndexMatcher.ALL.
@@ -25,8 +25,8 @@ public class FieldSpec {
 		Validate.notNull(alignment);
 		Validate.notNull(font);
 		Validate.notNull(style);
-		this.name = name;
-		this.style = style;
+		this.text = name;
+		this.rule = style;
 		this.bounds = bounds;
 		this.alignment = alignment;
 		this.font = font;
@@ -34,8 +34,8 @@ public class FieldSpec {
 		this.verticalAlignment = verticalAlignment;
 	}
 
-	public String getName() {
-		return name;
+	public String getText() {
+		return text;
 	}
 
 	public Rect getBounds() {
@@ -54,8 +54,8 @@ public class FieldSpec {
 		return verticalAlignment;
 	}
 
-	public IndexMatcher getStyle() {
-		return style;
+	public IndexMatcher getRule() {
+		return rule;
 	}
 
 }

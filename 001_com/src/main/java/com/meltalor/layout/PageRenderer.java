@@ -62,7 +62,7 @@ public final class PageRenderer {
 		final ArrayList list = new ArrayList();
 		for (Iterator i = this.canvas.getTextItems().iterator(); i.hasNext();) {
 			final FieldSpec field = (FieldSpec) i.next();
-			if (field.getStyle().matches(pageNum, totalPages)) {
+			if (field.getRule().matches(pageNum, totalPages)) {
 				addTextLines(list, field, pageNum, totalPages);
 			}
 		}
@@ -71,7 +71,7 @@ public final class PageRenderer {
 
 	private void addTextLines(List list, FieldSpec field, int pageNum, int totalPages) {
 		final Rect bounds = field.getBounds();
-		final String s = replacePageTokens(field.getName(), pageNum, totalPages);
+		final String s = replacePageTokens(field.getText(), pageNum, totalPages);
 		ReportFont font = field.getFont();
 		final List lines = wrapText(bounds.width, s, font);
 		final float lineHeight = this.fontProvider.getHeight(font);
