@@ -3,7 +3,7 @@ package com.meltalor.layout;
 import org.apache.commons.lang.Validate;
 
 /**
- * A named field with its bounds, alignment and font.
+ * A text field with its bounds, alignment and font.
  */
 public class FieldSpec {
 
@@ -14,19 +14,19 @@ public class FieldSpec {
 	private final VerticalAlign verticalAlignment;
 	private final IndexMatcher rule;
 
-	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font) {
+	public FieldSpec(String text, Rect bounds, Alignment alignment, ReportFont font) {
 		// Uses centered vertical alignment and IndexMatcher.ALL.
-		this(name, bounds, alignment, font, VerticalAlign.CENTER, IndexMatcher.ALL);
+		this(text, bounds, alignment, font, VerticalAlign.CENTER, IndexMatcher.ALL);
 	}
 
-	public FieldSpec(String name, Rect bounds, Alignment alignment, ReportFont font, VerticalAlign verticalAlignment, IndexMatcher style) {
-		Validate.notNull(name);
+	public FieldSpec(String text, Rect bounds, Alignment alignment, ReportFont font, VerticalAlign verticalAlignment, IndexMatcher rule) {
+		Validate.notNull(text);
 		Validate.notNull(bounds);
 		Validate.notNull(alignment);
 		Validate.notNull(font);
-		Validate.notNull(style);
-		this.text = name;
-		this.rule = style;
+		Validate.notNull(rule);
+		this.text = text;
+		this.rule = rule;
 		this.bounds = bounds;
 		this.alignment = alignment;
 		this.font = font;

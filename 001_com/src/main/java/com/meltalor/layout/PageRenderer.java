@@ -88,9 +88,9 @@ public final class PageRenderer {
 		}
 	}
 
-	public static String replacePageTokens(String name, int pageNum, int totalPages) {
+	public static String replacePageTokens(String text, int pageNum, int totalPages) {
 		// pageNum is zero-based: page 0 of 3 gives "1" and "3".
-		return name.replace("$PAGE_NUM", Integer.toString(pageNum + 1)).replace("$TOTAL_PAGES", Integer.toString(totalPages));
+		return text.replace("$PAGE_NUM", Integer.toString(pageNum + 1)).replace("$TOTAL_PAGES", Integer.toString(totalPages));
 	}
 
 	private float alignVertical(Rect bounds, float h, VerticalAlign align, boolean margin) {
