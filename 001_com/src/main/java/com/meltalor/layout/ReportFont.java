@@ -11,7 +11,7 @@ public class ReportFont {
 	public final int style;
 
 
-	public final Color2 encoding;
+	public final Color2 color;
 	
 	public ReportFont(String name, float height, int style) {
 		this(name, height, style, Color2.BLACK);
@@ -25,7 +25,7 @@ public class ReportFont {
 		this.name = name;
 		this.height = height;
 		this.style = style;
-		this.encoding = encoding;
+		this.color = encoding;
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class ReportFont {
 	public boolean equals(Object obj) {
 		if(obj instanceof ReportFont) {
 			ReportFont font = (ReportFont) obj;
-			return this.name.equals(font.name) && this.height == font.height && this.style == font.style && this.encoding.equals(font.encoding);
+			return this.name.equals(font.name) && this.height == font.height && this.style == font.style && this.color.equals(font.color);
 		}
 		return false;
 	}
@@ -48,8 +48,8 @@ public class ReportFont {
 		return this.name.hashCode() + this.style + 17 * (int) this.height;
 	}
 
-	public Color2 getEncoding() {
-		return this.encoding;
+	public Color2 getColor() {
+		return this.color;
 	}
 	
 }

@@ -75,7 +75,7 @@ public class TableRenderer implements Paginated {
 	private ReportFont fontOf(CellValue cell) {
 		ReportFont font = cell.bold ? sheet.getHeaderFont() : sheet.getNormalFont();
 		if (cell.italic) {
-			font = new ReportFont(font.name, font.height, font.style | java.awt.Font.ITALIC, font.encoding);
+			font = new ReportFont(font.name, font.height, font.style | java.awt.Font.ITALIC, font.color);
 		}
 		return font;
 	}

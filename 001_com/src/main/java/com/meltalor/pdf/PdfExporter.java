@@ -91,7 +91,7 @@ public class PdfExporter {
 					TextLabel text = (TextLabel) texts.next();
 
 					ReportFont reportFont = text.getFont();
-					Color2 color = reportFont.getEncoding();
+					Color2 color = reportFont.getColor();
 
 					BaseFont pdfFont = fontResolver.resolveFont(reportFont);
 

@@ -20,7 +20,7 @@ public class PointSerializer implements ProtocolSerializer {
     out.writeString(p.name);
     out.writeFloat(p.height);
     out.writeInt(p.style);
-    Color2 c = p.getEncoding();
+    Color2 c = p.getColor();
     out.writeInt(c.red);
     out.writeInt(c.green);
     out.writeInt(c.blue);

@@ -69,7 +69,7 @@ public class PageRenderer {
 		for (Iterator iter = page.getTexts().iterator(); iter.hasNext();) {
 			TextLabel item = (TextLabel) iter.next();
 			gc.setFont(fonts.getFont(item.getFont()));
-			gc.setForeground(colors.getColor(item.getFont().getEncoding()));
+			gc.setForeground(colors.getColor(item.getFont().getColor()));
 			int textX = (int) item.getPosition().x;
 			int textY = (int) item.getPosition().y;
 			gc.drawString(item.getText(), textX, textY, true);

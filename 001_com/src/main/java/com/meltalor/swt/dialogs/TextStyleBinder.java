@@ -59,7 +59,7 @@ public class TextStyleBinder {
           final ReportFont reportFont,
           Alignment alignment,
           VerticalAlign verticalAlign) {
-    final Color2 fontColor = reportFont.getEncoding();
+    final Color2 fontColor = reportFont.getColor();
     setFontColorAlignment(
             toFontData(reportFont),
             new RGB(fontColor.red, fontColor.green, fontColor.blue),
@@ -118,7 +118,7 @@ public class TextStyleBinder {
    * a new one, with the height multiplied back by 3. Alignment is not part of the result.
    */
   public ReportFont getReportFont() {
-    final Color2 originalColor = originalFont.getEncoding();
+    final Color2 originalColor = originalFont.getColor();
     final boolean useOriginalStyle =
             fontData.equals(toFontData(originalFont))
             && color.equals(new RGB(originalColor.red, originalColor.green, originalColor.blue));
