@@ -5,7 +5,7 @@ package com.meltalor.layout;
  * at run time throws NoSuchFieldError, which leaves its entry at 0.
  */
 class AlignmentMaps {
-	static final int[] xMappings;
+	static final int[] verticalAlignMappings;
 	static final int[] alignMappings = new int[Alignment.copyValues().length];
 	static {
 		// Switch tables for the Alignment and VerticalAlign ordinals.
@@ -21,17 +21,17 @@ class AlignmentMaps {
 			alignMappings[Alignment.CENTER.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 		}
-		xMappings = new int[VerticalAlign.valuesCopy().length];
+		verticalAlignMappings = new int[VerticalAlign.valuesCopy().length];
 		try {
-			xMappings[VerticalAlign.TOP.ordinal()] = 1;
+			verticalAlignMappings[VerticalAlign.TOP.ordinal()] = 1;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			xMappings[VerticalAlign.CENTER.ordinal()] = 2;
+			verticalAlignMappings[VerticalAlign.CENTER.ordinal()] = 2;
 		} catch (NoSuchFieldError ex) {
 		}
 		try {
-			xMappings[VerticalAlign.BOTTOM.ordinal()] = 3;
+			verticalAlignMappings[VerticalAlign.BOTTOM.ordinal()] = 3;
 		} catch (NoSuchFieldError ex) {
 		}
 	}
