@@ -18,14 +18,14 @@ public class ReportFont {
 	}
 	
 	/**
-	 * Name must not be null; equals calls encoding.equals, so it expects a non-null encoding.
+	 * Name must not be null; equals calls color.equals, so it expects a non-null color.
 	 */
-	public ReportFont(String name, float height, int style, Color2 encoding) {
+	public ReportFont(String name, float height, int style, Color2 color) {
 		Validate.notNull(name);
 		this.name = name;
 		this.height = height;
 		this.style = style;
-		this.color = encoding;
+		this.color = color;
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public class ReportFont {
 
 	@Override
 	public int hashCode() {
-		// Encoding is left out, but fonts equal under equals still hash alike.
+		// Color is left out, but fonts equal under equals still hash alike.
 		return this.name.hashCode() + this.style + 17 * (int) this.height;
 	}
 
