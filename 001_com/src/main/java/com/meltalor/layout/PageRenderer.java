@@ -51,7 +51,7 @@ public final class PageRenderer {
 		List list = new ArrayList();
 		for (Iterator it = this.canvas.getLines().iterator(); it.hasNext();) {
 			final Line line = (Line) it.next();
-			if (line.getStyle().matches(pageNum, totalPages)) {
+			if (line.getRule().matches(pageNum, totalPages)) {
 				list.add(line);
 			}
 		}

@@ -9,7 +9,7 @@ public class Line {
     private final Point2 start;
     private final Point2 end;
     private final float width;
-    private final IndexMatcher style;
+    private final IndexMatcher rule;
 
     public Line(Point2 start, Point2 end, float width) {
         this(start, end, width, IndexMatcher.ALL);
@@ -17,7 +17,7 @@ public class Line {
     
     public Line(Point2 start, Point2 end, float width, IndexMatcher style) {
         this.width = width;
-        this.style = style;
+        this.rule = style;
         this.start = start;
         this.end = end;
     }
@@ -34,8 +34,8 @@ public class Line {
         return end;
     }
     
-    public IndexMatcher getStyle() {
-        return style;
+    public IndexMatcher getRule() {
+        return rule;
     }
     
 }
