@@ -20,8 +20,8 @@ import org.apache.commons.lang.Validate;
  */
 public class Section extends LayoutElement {
 
-	public final Enum startKey;
-	public final Enum endKey;
+	public final Enum normalFontId;
+	public final Enum headerFontId;
 	private List items = new ArrayList();
 	protected List fields;
 	private Map layouts = new HashMap();
@@ -36,8 +36,8 @@ public class Section extends LayoutElement {
 		Validate.notNull(fields);
 		this.footerHeight = footerHeight;
 		this.bounds = bounds;
-		this.startKey = startKey;
-		this.endKey = endKey;
+		this.normalFontId = startKey;
+		this.headerFontId = endKey;
 		this.fields = new ArrayList(fields);
 	}
 
@@ -104,8 +104,8 @@ public class Section extends LayoutElement {
 		Rect outerBounds = getBounds();
 		// The footer sits below the section's content area.
 		Rect contentBounds = new Rect(outerBounds.x, outerBounds.y, outerBounds.width, outerBounds.height - footerHeight);
-		ReportFont monthFont = (ReportFont) fonts.get(startKey);
-		ReportFont countFont = (ReportFont) fonts.get(endKey);
+		ReportFont monthFont = (ReportFont) fonts.get(normalFontId);
+		ReportFont countFont = (ReportFont) fonts.get(headerFontId);
 		List resized = new ArrayList();
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
 			ColumnSpec col = (ColumnSpec) iter.next();
