@@ -9,13 +9,13 @@ import java.util.List;
 
 public final class PageRenderer {
 
-	private final PageSheet canvas;
+	private final PageSheet sheet;
 	
-	final TextMeasurer fontProvider;
+	final TextMeasurer measurer;
 	
 	public PageRenderer(PageSheet canvas, TextMeasurer fontProvider) {
-		this.canvas = canvas;
-		this.fontProvider = fontProvider;
+		this.sheet = canvas;
+		this.measurer = fontProvider;
 	}
 
 	/**
@@ -23,13 +23,13 @@ public final class PageRenderer {
 	 */
 	public void render(Page page, int pageNum, int totalPages) {
 		page.addTexts(textRegionsAt(pageNum, totalPages));
-		page.addLines(regionsAt(pageNum, totalPages));
+		page.addLines(linesAt(pageNum, totalPages));
         page.addImages(imagePlacements());
 	}
 
     private List imagePlacements() {
         final List list = new ArrayList();
-		for (Iterator it = this.canvas.getCells().iterator(); it.hasNext();) {
+		for (Iterator it = this.sheet.getCells().iterator(); it.hasNext();) {
 			final StyledValue styled = (StyledValue) it.next();
             final EncodedImage image = styled.content;
             final Rect bounds = styled.bounds;
@@ -47,9 +47,9 @@ public final class PageRenderer {
         return list;
     }
 
-	private List regionsAt(int pageNum, int totalPages) {
+	private List linesAt(int pageNum, int totalPages) {
 		List list = new ArrayList();
-		for (Iterator it = this.canvas.getLines().iterator(); it.hasNext();) {
+		for (Iterator it = this.sheet.getLines().iterator(); it.hasNext();) {
 			final Line line = (Line) it.next();
 			if (line.getRule().matches(pageNum, totalPages)) {
 				list.add(line);
@@ -60,7 +60,7 @@ public final class PageRenderer {
 	
 	private List textRegionsAt(int pageNum, int totalPages) {
 		final ArrayList list = new ArrayList();
-		for (Iterator i = this.canvas.getTextItems().iterator(); i.hasNext();) {
+		for (Iterator i = this.sheet.getTextItems().iterator(); i.hasNext();) {
 			final FieldSpec field = (FieldSpec) i.next();
 			if (field.getRule().matches(pageNum, totalPages)) {
 				addTextLines(list, field, pageNum, totalPages);
@@ -74,13 +74,13 @@ public final class PageRenderer {
 		final String s = replacePageTokens(field.getText(), pageNum, totalPages);
 		ReportFont font = field.getFont();
 		final List lines = wrapText(bounds.width, s, font);
-		final float lineHeight = this.fontProvider.getHeight(font);
+		final float lineHeight = this.measurer.getHeight(font);
 		// The whole block of lines is aligned vertically, then each line sits one line height
 		// below the one before.
 		final float startY = alignVertical(bounds, lines.size() * lineHeight, field.getVerticalAlignment(), true);
 		for (int i = 0; i < lines.size(); i++) {
 			final String lineText = (String) lines.get(i);
-			final float textWidth = this.fontProvider.getWidth(lineText, field.getFont());
+			final float textWidth = this.measurer.getWidth(lineText, field.getFont());
 			// Each line is aligned horizontally on its own width.
 			final float startX = alignHorizontal(bounds.x, bounds.width, textWidth, field.getAlignment(), true);
 			final Point2 pt = new Point2(startX, startY + i * lineHeight);
@@ -95,7 +95,7 @@ public final class PageRenderer {
 
 	private float alignVertical(Rect bounds, float h, VerticalAlign align, boolean margin) {
 		// The margin applies to TOP and BOTTOM only; MIDDLE centres in the full height.
-		float offset = margin ? this.canvas.getVerticalMargin() : 0;
+		float offset = margin ? this.sheet.getVerticalMargin() : 0;
 		switch (align) {
 
 		case TOP:
@@ -112,13 +112,13 @@ public final class PageRenderer {
 
 	List wrapText(float cellWidth, String s, ReportFont font) {
 		// Text wraps inside the width minus both horizontal margins.
-		cellWidth -= this.canvas.getHorizontalMargin() * 2;
+		cellWidth -= this.sheet.getHorizontalMargin() * 2;
 		return TextUtils.wrapLines(s, cellWidth, new TextMeasureAdapter(this, font));
 	}
 	
 	float alignHorizontal(float x, float w, float itemWidth, Alignment align, boolean margin) {
 		// The margin applies to LEFT and RIGHT only; CENTER centres in the full width.
-		float offset = margin ? this.canvas.getHorizontalMargin() : 0;
+		float offset = margin ? this.sheet.getHorizontalMargin() : 0;
 		switch (align) {
 
 		case LEFT:

@@ -17,7 +17,7 @@ class TextMeasureAdapter implements TextMeasurer {
 	}
 
 	public float measure(String s) {
-		return this.renderer.fontProvider.getWidth(s, this.font);
+		return this.renderer.measurer.getWidth(s, this.font);
 	}
 
 }
