@@ -13,13 +13,13 @@ public final class PageRenderer {
 	
 	final TextMeasurer measurer;
 	
-	public PageRenderer(PageSheet canvas, TextMeasurer fontProvider) {
-		this.sheet = canvas;
-		this.measurer = fontProvider;
+	public PageRenderer(PageSheet sheet, TextMeasurer measurer) {
+		this.sheet = sheet;
+		this.measurer = measurer;
 	}
 
 	/**
-	 * Texts and lines are filtered per page by their style; images are added on every page.
+	 * Texts and lines are filtered per page by their rule; images are added on every page.
 	 */
 	public void render(Page page, int pageNum, int totalPages) {
 		page.addTexts(textRegionsAt(pageNum, totalPages));

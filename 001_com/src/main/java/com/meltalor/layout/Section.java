@@ -100,12 +100,12 @@ public class Section extends LayoutElement {
 		return new Rect(xOf(column), bounds.y, widthOf(column, items), 75.0f);
 	}
 
-	public PageSheet buildPage(Map fonts, Point2 pageSize, int pageNo, int pageCount) {
+	public PageSheet buildPage(Map fonts, Point2 pageSize, int horizontalMargin, int verticalMargin) {
 		Rect outerBounds = getBounds();
 		// The footer sits below the section's content area.
 		Rect contentBounds = new Rect(outerBounds.x, outerBounds.y, outerBounds.width, outerBounds.height - footerHeight);
-		ReportFont monthFont = (ReportFont) fonts.get(normalFontId);
-		ReportFont countFont = (ReportFont) fonts.get(headerFontId);
+		ReportFont normalFont = (ReportFont) fonts.get(normalFontId);
+		ReportFont headerFont = (ReportFont) fonts.get(headerFontId);
 		List resized = new ArrayList();
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
 			ColumnSpec col = (ColumnSpec) iter.next();
@@ -113,7 +113,7 @@ public class Section extends LayoutElement {
 			// columns match the drawn ones.
 			resized.add(col.withWidth(widthOf(col, items) * scale()));
 		}
-		PageSheet sheet = new PageSheet(resized, pageSize, insetBounds(contentBounds), pageNo, pageCount, monthFont, countFont);
+		PageSheet sheet = new PageSheet(resized, pageSize, insetBounds(contentBounds), horizontalMargin, verticalMargin, normalFont, headerFont);
 		return sheet;
 	}
 
@@ -178,7 +178,7 @@ public class Section extends LayoutElement {
 	}
 
 	@Override
-	public void render(PageSheet sheet, Map fonts, Map images, ObjectRegistry registry) {
+	public void render(PageSheet sheet, Map fieldValues, Map fonts, ObjectRegistry objects) {
 		Rect outerBounds = getBounds();
 		// The footer sits below the section's content area.
 		Rect contentBounds = new Rect(outerBounds.x, outerBounds.y, outerBounds.width, outerBounds.height - footerHeight);
@@ -195,7 +195,7 @@ public class Section extends LayoutElement {
 				sheet.addLine(sheetX, contentBounds.y, sheetX, contentBounds.y + contentBounds.height, true);
 			}
 		}
-		renderCells(sheet, fonts, images);
+		renderCells(sheet, fieldValues, fonts);
 	}
 
 	private Rect scaleBounds(Rect rect) {
@@ -226,13 +226,13 @@ public class Section extends LayoutElement {
 		return w;
 	}
 
-	protected void renderCells(PageSheet sheet, Map fonts, Map images) {
+	protected void renderCells(PageSheet sheet, Map fieldValues, Map fonts) {
 		for (Iterator iter = layouts.entrySet().iterator(); iter.hasNext();) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			Rect bounds = (Rect) entry.getValue();
 			Rect scaled = scaleBounds(bounds);
 			CellSpec spec = (CellSpec) entry.getKey();
-			spec.render(sheet, fonts, images, scaled);
+			spec.render(sheet, fieldValues, fonts, scaled);
 		}
 	}
 

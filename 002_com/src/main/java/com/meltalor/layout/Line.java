@@ -1,7 +1,7 @@
 package com.meltalor.layout;
 
 /**
- * A segment from start to end with a stroke width. The three-argument constructor styles it with
+ * A segment from start to end with a stroke width. The three-argument constructor gives it the rule
  * IndexMatcher.ALL.
  */
 public class Line {
@@ -15,9 +15,9 @@ public class Line {
         this(start, end, width, IndexMatcher.ALL);
     }
     
-    public Line(Point2 start, Point2 end, float width, IndexMatcher style) {
+    public Line(Point2 start, Point2 end, float width, IndexMatcher rule) {
         this.width = width;
-        this.rule = style;
+        this.rule = rule;
         this.start = start;
         this.end = end;
     }
