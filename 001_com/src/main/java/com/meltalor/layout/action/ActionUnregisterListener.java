@@ -17,6 +17,6 @@ class ActionUnregisterListener implements DisposeListener {
 
 	public void widgetDisposed(DisposeEvent e) {
 		// Without this, the refresher stays registered with the renderer after the canvas is gone.
-		owner.getRenderer().removeListener(action.refresher);
+		owner.getLayoutListeners().removeListener(action.refresher);
 	}
 }

@@ -19,6 +19,6 @@ class DisposeHandler implements DisposeListener {
 		if (view.buffer != null)
 			view.buffer.dispose();
 		// The Display outlives the view, so its wheel filter must be removed.
-		view.getDisplay().removeFilter(SWT.MouseWheel, view.keyFilter);
+		view.getDisplay().removeFilter(SWT.MouseWheel, view.wheelFilter);
 	}
 }

@@ -38,9 +38,9 @@ public class PageCanvas extends Canvas {
 	
 	Image buffer;
 	
-	private ListenerSet renderer = new ListenerSet();
+	private ListenerSet layoutListeners = new ListenerSet();
 
-	Listener keyFilter = new ScrollbarFocusListener(this);
+	Listener wheelFilter = new ScrollbarFocusListener(this);
 
 	Color backgroundColor; 	// Colour surrounding the page itself
 	Color shadowColor;		// Colour of drop-shadow
@@ -61,7 +61,7 @@ public class PageCanvas extends Canvas {
 		addControlListener(new ResizeListener(this));
 		// The filter is on the Display, so it sees mouse-wheel events for every control, not just
 		// this canvas.
-		getDisplay().addFilter(SWT.MouseWheel, keyFilter);
+		getDisplay().addFilter(SWT.MouseWheel, wheelFilter);
 	}
 	
 	private void initScrollBar(ScrollBar bar) {
@@ -90,7 +90,7 @@ public class PageCanvas extends Canvas {
 	protected void updateLayout() {
 		updateScrollBars();
 		redraw();
-		renderer.fireEmpty();
+		layoutListeners.fireEmpty();
 	}
 	
 	public List getZoomLevels() {
@@ -143,8 +143,8 @@ public class PageCanvas extends Canvas {
 		return zoomIndex;
 	}
 	
-	public ListenerRegistry getRenderer() {
-		return renderer;
+	public ListenerRegistry getLayoutListeners() {
+		return layoutListeners;
 	}
 
 	void paint(PaintEvent event) {

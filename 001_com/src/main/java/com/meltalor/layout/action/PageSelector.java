@@ -28,7 +28,7 @@ public class PageSelector extends ContributionItem {
         // Attach only once. The listener is never removed, since dispose does nothing.
         if (pageHost != null) throw new IllegalStateException("Can only be set once");
         pageHost = renderer;
-        renderer.getRenderer().addListener(pageListener);
+        renderer.getLayoutListeners().addListener(pageListener);
         refresh();
     }
     

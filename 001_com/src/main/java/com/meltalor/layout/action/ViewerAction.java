@@ -35,7 +35,7 @@ public abstract class ViewerAction extends Action {
 	public void attachTo(PageCanvas view) {
 		this.view = view;
 		// Every renderer event refreshes the enabled state.
-		view.getRenderer().addListener(refresher);
+		view.getLayoutListeners().addListener(refresher);
 		view.addDisposeListener(new ActionUnregisterListener(this, view));
 	}
 
