@@ -6,13 +6,13 @@ import com.meltalor.util.Listener2;
  * Refreshes the alignment control on every event.
  */
 class AlignmentRefresher implements Listener2 {
-	final PageSelector alignment;
+	final PageSelector selector;
 
 	AlignmentRefresher(PageSelector alignment) {
-		this.alignment = alignment;
+		this.selector = alignment;
 	}
 
 	public void onEvent(Object source) {
-		alignment.refresh();
+		selector.refresh();
 	}
 }
