@@ -16,7 +16,7 @@ class ActionUnregisterListener implements DisposeListener {
 	}
 
 	public void widgetDisposed(DisposeEvent e) {
-		// Without this, the refresher stays registered with the renderer after the canvas is gone.
+		// Without this, the refresher stays registered with the canvas after the canvas is gone.
 		owner.getLayoutListeners().removeListener(action.refresher);
 	}
 }

@@ -3,13 +3,13 @@ package com.meltalor.layout.action;
 import com.meltalor.util.Listener2;
 
 /**
- * Refreshes the alignment control on every event.
+ * Refreshes the page selector on every event.
  */
 class AlignmentRefresher implements Listener2 {
 	final PageSelector selector;
 
-	AlignmentRefresher(PageSelector alignment) {
-		this.selector = alignment;
+	AlignmentRefresher(PageSelector selector) {
+		this.selector = selector;
 	}
 
 	public void onEvent(Object source) {

@@ -24,11 +24,11 @@ public class PageSelector extends ContributionItem {
         //PageHost is never released.
     }
     
-    public void attach(PagedContent renderer) {
+    public void attach(PagedContent content) {
         // Attach only once. The listener is never removed, since dispose does nothing.
         if (pageHost != null) throw new IllegalStateException("Can only be set once");
-        pageHost = renderer;
-        renderer.getLayoutListeners().addListener(pageListener);
+        pageHost = content;
+        content.getLayoutListeners().addListener(pageListener);
         refresh();
     }
     
@@ -44,8 +44,8 @@ public class PageSelector extends ContributionItem {
             }
             return;
         }
-        int headerCount = pageHost.getDocument().getChildren().size();
-        String[] pageNames = new String[headerCount];
+        int pageCount = pageHost.getDocument().getChildren().size();
+        String[] pageNames = new String[pageCount];
         for (int i = 0; i < pageNames.length; i++) {
             // Labels are 1-based, so index 0 shows "Page 1".
             pageNames[i] = "Page " + Integer.toString(i + 1);
@@ -54,7 +54,7 @@ public class PageSelector extends ContributionItem {
         // The combo index equals the page index.
         pageCombo.select(pageHost.getPageIndex());
         // A single-page document leaves the combo disabled.
-        pageCombo.setEnabled(headerCount > 1);
+        pageCombo.setEnabled(pageCount > 1);
     }
 
     @Override

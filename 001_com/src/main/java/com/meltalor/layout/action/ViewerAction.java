@@ -24,7 +24,7 @@ public abstract class ViewerAction extends Action {
 			setDisabledImageDescriptor(null);
 			setToolTipText(text);
 		}
-		// Stays disabled until a renderer event after attachTo. getView is null before then.
+		// Stays disabled until a layout event after attachTo. getView is null before then.
 		setEnabled(false);
 	}
 
@@ -34,7 +34,7 @@ public abstract class ViewerAction extends Action {
 
 	public void attachTo(PageCanvas view) {
 		this.view = view;
-		// Every renderer event refreshes the enabled state.
+		// Every layout event refreshes the enabled state.
 		view.getLayoutListeners().addListener(refresher);
 		view.addDisposeListener(new ActionUnregisterListener(this, view));
 	}
