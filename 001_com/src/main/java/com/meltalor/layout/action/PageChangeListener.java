@@ -14,7 +14,7 @@ import com.meltalor.layout.ReportFont;
 public interface PageChangeListener {
 	void elementChanged(LayoutElement item, CellSpec cell);
 	void elementMoved(LayoutElement item, Rect oldPosition, CellSpec cell);
-	void elementRemoved(LayoutElement item, CellSpec cell);
+	void elementSelected(LayoutElement item, CellSpec cell);
 	void imageChanged(ImageElement item, EncodedImage image);
 	void fontChanged(InvoiceLayout document, CellSpec cell, ReportFont oldFont);
 }

@@ -174,7 +174,7 @@ public class PageView extends PageCanvas implements MouseListener,
 	private void setDragState(DragState newDragState) {
 		dragState.commit();
 		dragState = newDragState;
-		listener.elementRemoved(dragState.item, dragState.key);
+		listener.elementSelected(dragState.item, dragState.key);
 		updateLayout();
 	}
 

@@ -54,7 +54,7 @@ class DialogResultHandler implements PageChangeListener {
 		panel.layoutModel.resizeElement(item, newPosition, cell);
 	}
 
-	public void elementRemoved(LayoutElement item, CellSpec cell) {
+	public void elementSelected(LayoutElement item, CellSpec cell) {
 		panel.layoutModel.setSelection(item, cell);
 	}
 
