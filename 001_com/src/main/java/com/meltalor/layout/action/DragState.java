@@ -39,7 +39,7 @@ class DragState {
             return null;
         }
         // Cells not shown in the current mode get no highlight.
-        if (!key.accepts(owner.snapToGrid)) {
+        if (!key.accepts(owner.editable)) {
             return null;
         } else if (key == PageView.emptyTag) {
             // resolveTag yields emptyTag only for an InvoiceLayout, which keeps this cast valid.

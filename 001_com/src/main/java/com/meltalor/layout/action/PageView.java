@@ -50,7 +50,7 @@ public class PageView extends PageCanvas implements MouseListener,
 	 */
 	private DragState dragState = new DragState(this, null, null, null, null);
 	PageChangeListener listener;
-	boolean snapToGrid;
+	boolean editable;
 	private ObjectRegistry logoSource;
 	private Map /* ! FontId, ReportFont */styles;
 	private final SelectionHighlight highlighter;
@@ -69,7 +69,7 @@ public class PageView extends PageCanvas implements MouseListener,
 		Validate.notEmpty(snapshot.fontMap);
 		this.document = snapshot.page;
 		// editable also drives cell visibility and the render edit mode, not only grid snapping.
-		this.snapToGrid = snapshot.editable;
+		this.editable = snapshot.editable;
 		this.logoSource = snapshot.fontSettings;
 		this.styles = snapshot.fontMap;
 		// A new selection starts without an active drag.
@@ -87,7 +87,7 @@ public class PageView extends PageCanvas implements MouseListener,
 		Page metric = new Page(rearranged.getPageSize());
 		GcTextMeasurer mesaurer = new GcTextMeasurer(getDisplay(), 1f);
 		int renderFlags = 2;
-		int editMode = snapToGrid ? 1 : 0;
+		int editMode = editable ? 1 : 0;
 		new PageRenderer(rearranged, mesaurer).render(metric, editMode,
 				renderFlags);
 		mesaurer.dispose();
@@ -156,7 +156,7 @@ public class PageView extends PageCanvas implements MouseListener,
 		if (element == null) {
 			return null;
 		}
-		CellSpec returnValue = element.hitTest(point, this.snapToGrid);
+		CellSpec returnValue = element.hitTest(point, this.editable);
 		if (returnValue != null) {
 			return returnValue;
 		}
