@@ -68,7 +68,6 @@ public class PageView extends PageCanvas implements MouseListener,
 		Validate.notNull(snapshot.page);
 		Validate.notEmpty(snapshot.fontMap);
 		this.document = snapshot.page;
-		// editable also drives cell visibility and the render edit mode, not only grid snapping.
 		this.editable = snapshot.editable;
 		this.logoSource = snapshot.fontSettings;
 		this.styles = snapshot.fontMap;
@@ -82,16 +81,16 @@ public class PageView extends PageCanvas implements MouseListener,
 	/** Renders the report into a new page and shows it. */
 	void recalculate() {
 		// Every call re-renders the whole report, including each mouse move during a drag.
-		PageSheet rearranged = document.render(new HashMap(), styles,
+		PageSheet sheet = document.render(new HashMap(), styles,
 				logoSource, true);
-		Page metric = new Page(rearranged.getPageSize());
-		GcTextMeasurer mesaurer = new GcTextMeasurer(getDisplay(), 1f);
-		int renderFlags = 2;
-		int editMode = editable ? 1 : 0;
-		new PageRenderer(rearranged, mesaurer).render(metric, editMode,
-				renderFlags);
-		mesaurer.dispose();
-		setContent(metric);
+		Page page = new Page(sheet.getPageSize());
+		GcTextMeasurer measurer = new GcTextMeasurer(getDisplay(), 1f);
+		int pageCount = 2;
+		int pageNum = editable ? 1 : 0;
+		new PageRenderer(sheet, measurer).render(page, pageNum,
+				pageCount);
+		measurer.dispose();
+		setContent(page);
 	}
 
 	@Override
@@ -168,7 +167,7 @@ public class PageView extends PageCanvas implements MouseListener,
 	}
 
 	/**
-	 * The previous drag is committed before being replaced, so boundsChanged fires once per
+	 * The previous drag is committed before being replaced, so elementMoved fires once per
 	 * finished gesture. The listener must be set before any mouse press or release.
 	 */
 	private void setDragState(DragState newDragState) {
