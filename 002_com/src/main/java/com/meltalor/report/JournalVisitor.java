@@ -16,21 +16,21 @@ import com.meltalor.report2.LedgerReport;
  * unchanged. Visits to JournalEntry and ExemptItem add nothing to the report.
  */
 public class JournalVisitor implements TransactionVisitor {
-    final boolean includeSummary;
-    final BalanceTracker options;
+    final boolean cashBased;
+    final BalanceTracker balance;
     final LedgerReport report;
 
     public JournalVisitor(final LedgerReport report,
             final boolean includeSummary, final BalanceTracker options)
 	{
         this.report = report;
-        this.includeSummary = includeSummary;
-        this.options = options;
+        this.cashBased = includeSummary;
+        this.balance = options;
     }
 
     public void visit(final CreditNoteLine bi)
 	{
-        report.addTransactions(bi, includeSummary, options);
+        report.addTransactions(bi, cashBased, balance);
 	}
 
 	public void visit(final YearEndAdjustment cp)
@@ -43,7 +43,7 @@ public class JournalVisitor implements TransactionVisitor {
 
     public void visit(final PaidItem c)
     {
-        report.addPaidItem(c, includeSummary);
+        report.addPaidItem(c, cashBased);
     }
 
     public void visit(final InvoiceTransaction2 e)
@@ -53,7 +53,7 @@ public class JournalVisitor implements TransactionVisitor {
 
     public void visit(final Bill ba)
     {
-        report.addHeader(ba, includeSummary, options);
+        report.addHeader(ba, cashBased, balance);
     }
 
 	public void visit(final ExemptItem dm)
