@@ -12,7 +12,7 @@ import com.meltalor.report2.BalanceTracker;
 import com.meltalor.report2.LedgerReport;
 
 /**
- * Passes each item type to the matching AccountReport method, with includeSummary and options
+ * Passes each item type to the matching LedgerReport method, with cashBased and balance
  * unchanged. Visits to JournalEntry and ExemptItem add nothing to the report.
  */
 public class JournalVisitor implements TransactionVisitor {
@@ -21,41 +21,41 @@ public class JournalVisitor implements TransactionVisitor {
     final LedgerReport report;
 
     public JournalVisitor(final LedgerReport report,
-            final boolean includeSummary, final BalanceTracker options)
+            final boolean cashBased, final BalanceTracker balance)
 	{
         this.report = report;
-        this.cashBased = includeSummary;
-        this.balance = options;
+        this.cashBased = cashBased;
+        this.balance = balance;
     }
 
-    public void visit(final CreditNoteLine bi)
+    public void visit(final CreditNoteLine tx)
 	{
-        report.addTransactions(bi, cashBased, balance);
+        report.addTransactions(tx, cashBased, balance);
 	}
 
-	public void visit(final YearEndAdjustment cp)
+	public void visit(final YearEndAdjustment adjustment)
 	{}
 
-	public void visit(final BalancedTransaction cg)
+	public void visit(final BalancedTransaction tx)
     {
-        report.onLine(cg);
+        report.onLine(tx);
 	}
 
-    public void visit(final PaidItem c)
+    public void visit(final PaidItem tx)
     {
-        report.addPaidItem(c, cashBased);
+        report.addPaidItem(tx, cashBased);
     }
 
-    public void visit(final InvoiceTransaction2 e)
+    public void visit(final InvoiceTransaction2 tx)
 	{
-        report.addJournal(e);
+        report.addJournal(tx);
     }
 
-    public void visit(final Bill ba)
+    public void visit(final Bill tx)
     {
-        report.addHeader(ba, cashBased, balance);
+        report.addHeader(tx, cashBased, balance);
     }
 
-	public void visit(final ExemptItem dm)
+	public void visit(final ExemptItem tx)
 	{}
 }
