@@ -8,11 +8,11 @@ public class ValueList {
 
     public List items = new ArrayList();
     
-    public boolean editable = false;
+    public boolean bottomBorder = false;
     
-    public boolean required = false;
+    public boolean bold = false;
 
-	public boolean multiline = false;
+	public boolean unmatched = false;
     
 	public ValueList(List items) {
 		// Each element must be a String; it becomes a CellValue with default flags.

@@ -101,7 +101,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		for (int i = 0; i < document.rows.size(); i++) {
 			ValueList row = (ValueList) document.rows.get(i);
 			// Required rows are measured in the header font and all others in the normal font.
-			ReportFont font = row.required ? totalFont : fonts.normalFont;
+			ReportFont font = row.bold ? totalFont : fonts.normalFont;
 			width = Math.max(width, measureCell(measurer, row, index, font));
 		}
 
@@ -149,7 +149,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		}
 
 		// required follows the bold flag of the row's style.
-		row.required = line.type.includeInTotal;
+		row.bold = line.type.includeInTotal;
 		return row;
 	}
 

@@ -88,7 +88,7 @@ public abstract class TransactionListReport extends ReportBase {
         row.add(amount2);
         final ValueList line = new ValueList(row);
         // The border flag is carried in the row's editable field.
-        line.editable = omitBorder;
+        line.bottomBorder = omitBorder;
         out.add(line);
     }
 

@@ -61,7 +61,7 @@ public abstract class AccountRegisterReport extends ReportBase {
             // ClassCastException.
             TransactionRow life = (TransactionRow)t;
             // unmatched is set only in bankRecon mode; otherwise it keeps its default value.
-            rr.multiline = ! life.isMatched();
+            rr.unmatched = ! life.isMatched();
          }
          rows.add(rr);
       }

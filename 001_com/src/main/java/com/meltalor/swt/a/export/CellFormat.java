@@ -24,10 +24,10 @@ public class CellFormat implements Cloneable {
 	 */
 	public CellFormat(ColumnSpec column, ValueList row, CellValue value) {
 		this(column.alignment);
-		this.borderBottom = row.editable;
+		this.borderBottom = row.bottomBorder;
 		this.borderTop = value.bold;
 		this.doubleBorder = value.italic;
-		this.bold = row.required;
+		this.bold = row.bold;
 	}
 
 	public CellFormat(Alignment alignment) {
