@@ -100,7 +100,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		float width = measureText(((ReportColumn) columns.get(index)).name, measurer, totalFont);
 		for (int i = 0; i < document.rows.size(); i++) {
 			ValueList row = (ValueList) document.rows.get(i);
-			// Required rows are measured in the header font and all others in the normal font.
+			// Bold rows are measured in the header font and all others in the normal font.
 			ReportFont font = row.bold ? totalFont : fonts.normalFont;
 			width = Math.max(width, measureCell(measurer, row, index, font));
 		}
@@ -148,7 +148,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 			row.items.add(buildCell(line, column, i));
 		}
 
-		// required follows the bold flag of the row's style.
+		// bold follows the bold flag of the row's style.
 		row.bold = line.type.includeInTotal;
 		return row;
 	}

@@ -40,16 +40,16 @@ public abstract class TransactionListReport extends ReportBase {
     public static ReportData createReport(final DocumentSession session, final List txList) {
         final Map fields = createHeaderMap(session.getFilters(), "Transactions");
         final List data = new ArrayList();
-        // total2 sums the negative postings and total3 all the others; both stay zero for an empty
-        // list.
-        Amount total2 = Amount.ZERO;
-        Amount total3 = Amount.ZERO;
+        // totalDebit sums the negative postings and totalCredit all the others; both stay zero for an
+        // empty list.
+        Amount totalDebit = Amount.ZERO;
+        Amount totalCredit = Amount.ZERO;
         for (final Iterator it = txList.iterator(); it.hasNext();) {
             final DocumentBase group = (DocumentBase) it.next();
             final String date = Formats.formatDate(group.getDate());
             final String description = group.getDescription();
             final String id = group.getNumber();
-            // The heading row carries no amounts and never omits its border.
+            // The heading row carries no amounts and never has a bottom border.
             addRow(data, date, description, id, "", "", false);
             for (final Iterator it2 = group.getLines().iterator(); it2.hasNext();) {
                 final Posting line = (Posting) it2.next();
@@ -57,38 +57,37 @@ public abstract class TransactionListReport extends ReportBase {
                 final Amount txAmount = line.getAmount();
                 // Negative amounts go to Debit, and zero or positive ones go to Credit; for
                 // example, postings of -40 and 40 land in Debit and Credit.
-                final String amount2 = txAmount.isNonNegative() ? "" : Formats.formatMoney(txAmount, false);
-                final String amount3 = txAmount.isNonNegative() ? Formats.formatMoney(txAmount, true) : "";
+                final String debit = txAmount.isNonNegative() ? "" : Formats.formatMoney(txAmount, false);
+                final String credit = txAmount.isNonNegative() ? Formats.formatMoney(txAmount, true) : "";
                 final String memo = "    " + account.getName();
                 // set on the last posting of every group except the final one
-                final boolean omitBorder = !it2.hasNext() && it.hasNext();
-                addRow(data, "", "", memo, amount2, amount3, omitBorder);
+                final boolean bottomBorder = !it2.hasNext() && it.hasNext();
+                addRow(data, "", "", memo, debit, credit, bottomBorder);
                 if (txAmount.isNonNegative()) {
-                    total3 = total3.add(txAmount);
+                    totalCredit = totalCredit.add(txAmount);
                 } else {
-                    total2 = total2.add(txAmount);
+                    totalDebit = totalDebit.add(txAmount);
                 }
             }
         }
         // The debit total is formatted with false and the credit total with true, the same as the
         // row columns.
-        fields.put("TotalDebit", Formats.formatMoney(total2, false));
-        fields.put("TotalCredit", Formats.formatMoney(total3, true));
+        fields.put("TotalDebit", Formats.formatMoney(totalDebit, false));
+        fields.put("TotalCredit", Formats.formatMoney(totalCredit, true));
         final DocumentTemplates defaults = session.getSorter().getSelection();
         final ReportHeader layout = buildFonts(defaults.getFonts());
         return new ReportData(fields, data, defaults.getImages(), layout);
     }
 
-    private static void addRow(final List out, final String date, final String id, final String memo, final String amount1, final String amount2, final boolean omitBorder) {
+    private static void addRow(final List out, final String date, final String id, final String memo, final String debit, final String credit, final boolean bottomBorder) {
         final List row = new ArrayList();
         row.add(date);
         row.add(id);
         row.add(memo);
-        row.add(amount1);
-        row.add(amount2);
+        row.add(debit);
+        row.add(credit);
         final ValueList line = new ValueList(row);
-        // The border flag is carried in the row's editable field.
-        line.bottomBorder = omitBorder;
+        line.bottomBorder = bottomBorder;
         out.add(line);
     }
 

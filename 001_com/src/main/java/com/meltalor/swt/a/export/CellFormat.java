@@ -19,8 +19,8 @@ public class CellFormat implements Cloneable {
 	public String format;
 
 	/**
-	 * Mapping as coded: row.editable sets the bottom border, value.bold the top border,
-	 * value.italic the double border, and row.required bold.
+	 * Mapping as coded: row.bottomBorder sets the bottom border, value.bold the top border,
+	 * value.italic the double border, and row.bold bold.
 	 */
 	public CellFormat(ColumnSpec column, ValueList row, CellValue value) {
 		this(column.alignment);
