@@ -9,13 +9,13 @@ import org.apache.commons.lang.Validate;
  */
 public class AccountAsOf {
 
-  public final SortKey account;
+  public final SortKey grouping;
   public final CalendarDate date;
 
   public AccountAsOf(SortKey account, CalendarDate date) {
     Validate.notNull(account);
     Validate.notNull(date);
-    this.account = account;
+    this.grouping = account;
     this.date = date;
   }
 

@@ -43,7 +43,7 @@ public class OverdueReport extends ReportBase {
 			if (invoice.getParty().getContactType() != type || invoice.getDate().isAfter(options.date)
 					|| invoice.computeTotal().isZero())
 				continue;
-			Object key = options.account == SortKey.CONTACT_NAME ? (Object) invoice.getParty().getName()
+			Object key = options.grouping == SortKey.CONTACT_NAME ? (Object) invoice.getParty().getName()
 					: Integer.valueOf(ageIndex(daysOverdue(invoice, options.date)));
 			List group = (List) groups.get(key);
 			if (group == null) {

@@ -28,7 +28,7 @@ public class GroupingSetting {
 		Validate.notNull(type);
 		this.type = type;
 		this.expression = Formats.formatDate(initial.date);
-		this.grouping = initial.account;
+		this.grouping = initial.grouping;
 	}
 
 	public ListenerRegistry getChanges() {
