@@ -12,10 +12,10 @@ public class AccountAsOf {
   public final SortKey grouping;
   public final CalendarDate date;
 
-  public AccountAsOf(SortKey account, CalendarDate date) {
-    Validate.notNull(account);
+  public AccountAsOf(SortKey grouping, CalendarDate date) {
+    Validate.notNull(grouping);
     Validate.notNull(date);
-    this.grouping = account;
+    this.grouping = grouping;
     this.date = date;
   }
 
