@@ -49,17 +49,17 @@ public abstract class BalanceTracker {
 	}
 
 	/** The CIS deduction (PaidItem.getGrandTotal). */
-	Amount getClosingBalance() {
+	Amount getCisDeduction() {
 		return ((RunningTotals) slot).closingGross;
 	}
 
 	/** The basis, gross ex VAT (PaidItem.getTaxTotal). */
-	Amount getPeriodMovement() {
+	Amount getGrossExVat() {
 		return ((RunningTotals) slot).closingNet;
 	}
 
 	/** The labour (PaidItem.getSubtotal). */
-	Amount getOpeningBalance() {
+	Amount getLabour() {
 		return ((RunningTotals) slot).closingVat;
 	}
 

@@ -71,17 +71,17 @@ public class CisDeductionReport extends ReportBase {
         continue;
       addRows(rows);
       String sales = Formats.formatMoney(summary.getValue(), customerReport);
-      String net = Amounts.format(summary.gross, customerReport);
-      String vat = Amounts.format(summary.deduction, customerReport);
-      String balance = Formats.formatMoney(summary.balance, !customerReport);
+      String net = Amounts.format(summary.labour, customerReport);
+      String vat = Amounts.format(summary.materials, customerReport);
+      String balance = Formats.formatMoney(summary.cisDeduction, !customerReport);
       ReportRow subtotal = ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "", "", "", sales, net, vat, balance);
       addRow(subtotal);
       addBlankRow();
       // Grand totals add up the contacts' subtotals.
       total[0] = Amounts.add(total[0], summary.getValue());
-      total[1] = Amounts.add(total[1], summary.gross);
-      total[2] = Amounts.add(total[2], summary.deduction);
-      total[3] = Amounts.add(total[3], summary.balance);
+      total[1] = Amounts.add(total[1], summary.labour);
+      total[2] = Amounts.add(total[2], summary.materials);
+      total[3] = Amounts.add(total[3], summary.cisDeduction);
     }
     String sales = Formats.formatMoney(total[0], customerReport);
     String net = Amounts.format(total[1], customerReport);

@@ -15,9 +15,9 @@ import java.util.Iterator;
 
 /* package */ class ContactSummary extends ReportSection {
 
-  Amount balance = Amount.ZERO;
-  Amount gross = Amount.ZERO;
-  Amount deduction = Amount.ZERO;
+  Amount cisDeduction = Amount.ZERO;
+  Amount labour = Amount.ZERO;
+  Amount materials = Amount.ZERO;
   private final boolean isCustomer;
 
   /**
@@ -44,9 +44,9 @@ import java.util.Iterator;
         continue;
       // Accumulate before reading, so the three figures below already include this allocation.
       mutableTotals.accumulate(amount);
-      Amount grossMovement = mutableTotals.getPeriodMovement();
-      Amount closing = mutableTotals.getClosingBalance();
-      Amount opening = mutableTotals.getOpeningBalance();
+      Amount grossMovement = mutableTotals.getGrossExVat();
+      Amount closing = mutableTotals.getCisDeduction();
+      Amount opening = mutableTotals.getLabour();
       addLine(p, grossMovement, closing, opening);
     }
   }
@@ -68,9 +68,9 @@ import java.util.Iterator;
     String closingText = Formats.formatMoney(closing, !isCustomer);
     line.setCells(new String[] { "", date, id, total, net, vat, closingText });
     addRowWithValue(line, grossMovement);
-    balance = balance.add(closing);
-    gross = Amounts.add(gross, opening);
-    deduction = Amounts.add(deduction, totalMovement);
+    cisDeduction = cisDeduction.add(closing);
+    labour = Amounts.add(labour, opening);
+    materials = Amounts.add(materials, totalMovement);
   }
 
 
