@@ -70,11 +70,11 @@ public class CisDeductionReport extends ReportBase {
       if (rows.size() == 1)
         continue;
       addRows(rows);
-      String sales = Formats.formatMoney(summary.getValue(), customerReport);
-      String net = Amounts.format(summary.labour, customerReport);
-      String vat = Amounts.format(summary.materials, customerReport);
-      String balance = Formats.formatMoney(summary.cisDeduction, !customerReport);
-      ReportRow subtotal = ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "", "", "", sales, net, vat, balance);
+      String gross = Formats.formatMoney(summary.getValue(), customerReport);
+      String labour = Amounts.format(summary.labour, customerReport);
+      String materials = Amounts.format(summary.materials, customerReport);
+      String deducted = Formats.formatMoney(summary.cisDeduction, !customerReport);
+      ReportRow subtotal = ReportRow.create(RowStyle.SUBTOTAL_MAJOR, "", "", "", gross, labour, materials, deducted);
       addRow(subtotal);
       addBlankRow();
       // Grand totals add up the contacts' subtotals.
@@ -83,11 +83,11 @@ public class CisDeductionReport extends ReportBase {
       total[2] = Amounts.add(total[2], summary.materials);
       total[3] = Amounts.add(total[3], summary.cisDeduction);
     }
-    String sales = Formats.formatMoney(total[0], customerReport);
-    String net = Amounts.format(total[1], customerReport);
-    String vat = Amounts.format(total[2], customerReport);
-    String balance = Formats.formatMoney(total[3], !customerReport);
-    ReportRow grandTotal = ReportRow.create(RowStyle.TOTAL, "TOTAL", "", "", sales, net, vat, balance);
+    String gross = Formats.formatMoney(total[0], customerReport);
+    String labour = Amounts.format(total[1], customerReport);
+    String materials = Amounts.format(total[2], customerReport);
+    String deducted = Formats.formatMoney(total[3], !customerReport);
+    ReportRow grandTotal = ReportRow.create(RowStyle.TOTAL, "TOTAL", "", "", gross, labour, materials, deducted);
     addRow(grandTotal);
     addBlankRow();
   }

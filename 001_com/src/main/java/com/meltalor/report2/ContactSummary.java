@@ -44,10 +44,10 @@ import java.util.Iterator;
         continue;
       // Accumulate before reading, so the three figures below already include this allocation.
       mutableTotals.accumulate(amount);
-      Amount grossMovement = mutableTotals.getGrossExVat();
-      Amount closing = mutableTotals.getCisDeduction();
-      Amount opening = mutableTotals.getLabour();
-      addLine(p, grossMovement, closing, opening);
+      Amount grossExVat = mutableTotals.getGrossExVat();
+      Amount deducted = mutableTotals.getCisDeduction();
+      Amount labourPart = mutableTotals.getLabour();
+      addLine(p, grossExVat, deducted, labourPart);
     }
   }
 
@@ -55,22 +55,22 @@ import java.util.Iterator;
    * One row per allocation; it also folds the amounts into this contact's running figures, which
    * the report reads for the subtotal row.
    */
-  private void addLine(DocumentBase doc, Amount grossMovement, Amount closing, Amount opening) {
-    Amount totalMovement = Amounts.subtract(grossMovement, opening);
+  private void addLine(DocumentBase doc, Amount grossExVat, Amount deducted, Amount labourPart) {
+    Amount materialsPart = Amounts.subtract(grossExVat, labourPart);
     String date = Formats.formatDate(doc.getDate());
     String id = doc.getDescription();
     ReportRow line = new ReportRow();
     line.type = RowStyle.NORMAL;
     line.source = new RowSource(doc);
-    String total = Formats.formatMoney(grossMovement, isCustomer);
-    String net = Amounts.format(opening, isCustomer);
-    String vat = Amounts.format(totalMovement, isCustomer);
-    String closingText = Formats.formatMoney(closing, !isCustomer);
-    line.setCells(new String[] { "", date, id, total, net, vat, closingText });
-    addRowWithValue(line, grossMovement);
-    cisDeduction = cisDeduction.add(closing);
-    labour = Amounts.add(labour, opening);
-    materials = Amounts.add(materials, totalMovement);
+    String grossText = Formats.formatMoney(grossExVat, isCustomer);
+    String labourText = Amounts.format(labourPart, isCustomer);
+    String materialsText = Amounts.format(materialsPart, isCustomer);
+    String deductedText = Formats.formatMoney(deducted, !isCustomer);
+    line.setCells(new String[] { "", date, id, grossText, labourText, materialsText, deductedText });
+    addRowWithValue(line, grossExVat);
+    cisDeduction = cisDeduction.add(deducted);
+    labour = Amounts.add(labour, labourPart);
+    materials = Amounts.add(materials, materialsPart);
   }
 
 
