@@ -40,7 +40,7 @@ public abstract class GroupedReport extends ReportBase {
 		// Every job in company.jobs gets a section, even one with no entries; entries whose job is
 		// absent from that list get no section.
 		if (grouped) {
-			Map entryMap = groupByCategory(company);
+			Map entryMap = entriesByJob(company);
 			List jobs = company.jobs.getJobs();
 			for (Iterator i = jobs.iterator(); i.hasNext();) {
 				Job job = (Job) i.next();
@@ -63,7 +63,7 @@ public abstract class GroupedReport extends ReportBase {
 	 * Buckets journal transactions by getJob(), keeping journal order inside each bucket; null is
 	 * a valid key.
 	 */
-	private static Map groupByCategory(Company company) {
+	private static Map entriesByJob(Company company) {
 		Map result = new HashMap();
 		List entries = company.register.getItems();
 		for (Iterator i = entries.iterator(); i.hasNext();) {

@@ -48,12 +48,12 @@ public class ProfitAndLossReport extends GroupedReport {
     this.periods = Collections.unmodifiableList(ranges);
     addBlankRow();
     if (groupBy)
-      groupByCategory(b);
+      groupByJob(b);
     else
       addNetRow(Classification.INCOME, Classification.EXPENSE, null, 0);
   }
 
-  void groupByCategory(Company b) {
+  void groupByJob(Company b) {
     List jobs = b.jobs.getJobs();
     // With no jobs the grouped report shows only a hint and no figures.
     if (jobs.isEmpty()) {
