@@ -5,7 +5,7 @@ import com.meltalor.account.Amount;
 class BalanceState {
 	
 	public final Amount amount;
-	public final boolean includesVat;
+	public final boolean empty;
 
 	/**
 	 * Starts as zero with includesVat set to true.
@@ -15,7 +15,7 @@ class BalanceState {
 	}
 	
 	private BalanceState(final boolean includesVat, final Amount amount) {
-		this.includesVat = includesVat;
+		this.empty = includesVat;
 		this.amount = amount;
 	}
 	
@@ -24,7 +24,7 @@ class BalanceState {
 	 */
 	public BalanceState plus(final BalanceState that) {
 		return new BalanceState(
-			this.includesVat && that.includesVat,
+			this.empty && that.empty,
 			this.amount.add(that.amount)
 		);
 	}
@@ -34,7 +34,7 @@ class BalanceState {
 	 */
 	public BalanceState plusAmount(final Amount newAmount) {
 		return new BalanceState(
-			this.includesVat && newAmount.isZero(),
+			this.empty && newAmount.isZero(),
 			this.amount.add(newAmount)
 		);
 	}

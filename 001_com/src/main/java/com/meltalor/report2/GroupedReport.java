@@ -126,7 +126,7 @@ public abstract class GroupedReport extends ReportBase {
 
 	private boolean allEmpty(BalanceState[] totals) {
 		for (int i = 0; i < totals.length; i++) {
-			if (!totals[i].includesVat)
+			if (!totals[i].empty)
 				return false;
 		}
 		return true;
