@@ -8,19 +8,19 @@ class BalanceState {
 	public final boolean empty;
 
 	/**
-	 * Starts as zero with includesVat set to true.
+	 * Starts as zero with empty set to true.
 	 */
 	public BalanceState() {
 		this(true, Amount.ZERO);
 	}
 	
-	private BalanceState(final boolean includesVat, final Amount amount) {
-		this.empty = includesVat;
+	private BalanceState(final boolean empty, final Amount amount) {
+		this.empty = empty;
 		this.amount = amount;
 	}
 	
 	/**
-	 * includesVat stays true only when both sides are true.
+	 * empty stays true only when both sides are true.
 	 */
 	public BalanceState plus(final BalanceState that) {
 		return new BalanceState(
@@ -30,7 +30,7 @@ class BalanceState {
 	}
 
 	/**
-	 * Adding any non-zero amount clears includesVat; adding zero keeps it.
+	 * Adding any non-zero amount clears empty; adding zero keeps it.
 	 */
 	public BalanceState plusAmount(final Amount newAmount) {
 		return new BalanceState(
