@@ -64,7 +64,7 @@ public class EcSalesListReport extends LedgerReport {
 			// The identifier is the tax code text (or "???"), then the contact's name in
 			// parentheses, then the trade type. The subtotal row reuses it.
 			final String identifier = 
-				this.contactName(key.contact)
+				this.vatRegNumber(key.contact)
 				+ " ("
 				+ key.contact.getName()
 				+ ") - "
@@ -141,7 +141,7 @@ public class EcSalesListReport extends LedgerReport {
 	/**
 	 * A contact without a tax code is shown as "???" rather than failing the report.
 	 */
-	private String contactName(final Contact2 contact) {
+	private String vatRegNumber(final Contact2 contact) {
 		final VatInfo info = contact.getVatInfo();
 		if (info == null) {
 			return "???";
