@@ -29,7 +29,7 @@ public class CustomPeriod extends Period {
 	}
 	
 	@Override
-	public List dateRanges(final CalendarDate thisMonthStartsOn, final CalendarDate nextMonthStartsOn) {
+	public List dateRanges(final CalendarDate today, final CalendarDate financialYearStart) {
 		return this.getItems();
 	}
 

@@ -15,7 +15,7 @@ class FinancialYearComparisonPeriod extends Period {
 	}
 
 	@Override
-	public List dateRanges(final CalendarDate today, final CalendarDate nextMonthStartsOn) {
+	public List dateRanges(final CalendarDate today, final CalendarDate financialYearStart) {
 
 		// Example: a today of 15 March gives 1 January to 15 March this year, then the same span
 		// one year earlier. The current range comes first.

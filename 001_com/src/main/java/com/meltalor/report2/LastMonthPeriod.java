@@ -12,10 +12,10 @@ class LastMonthPeriod extends Period {
 	}
 
 	@Override
-	public List dateRanges(final CalendarDate thisMonthStartsOn, CalendarDate nextMonthStartsOn) {
-		// Example: thisMonthStartsOn of 1 March gives a single range covering February;
-		// nextMonthStartsOn is ignored.
-		final CalendarDate lastMonth = thisMonthStartsOn.plusMonths(-1);
+	public List dateRanges(final CalendarDate today, CalendarDate financialYearStart) {
+		// Example: today of 1 March gives a single range covering February;
+		// financialYearStart is ignored.
+		final CalendarDate lastMonth = today.plusMonths(-1);
 		final DateRange range = DateRange.singleMonth(lastMonth);
 		return Arrays.asList(new DateRange[]{ range });
 	}

@@ -17,7 +17,7 @@ public abstract class Period {
 	/**
 	 * Returns a raw List of DateRange. Comparison periods return more than one range.
 	 */
-	public abstract List dateRanges(CalendarDate today, final CalendarDate nextMonthStartsOn);
+	public abstract List dateRanges(CalendarDate today, final CalendarDate financialYearStart);
 	
 	/*
 	 * Label as displayed on screen

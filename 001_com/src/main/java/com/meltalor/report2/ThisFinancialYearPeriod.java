@@ -12,12 +12,12 @@ class ThisFinancialYearPeriod extends Period {
 	}
 
 	@Override
-	public List dateRanges(final CalendarDate today, final CalendarDate nextMonthStartsOn) {
-		// Twelve months starting on nextMonthStartsOn with an inclusive end; for example, 1 April
+	public List dateRanges(final CalendarDate today, final CalendarDate financialYearStart) {
+		// Twelve months starting on financialYearStart with an inclusive end; for example, 1 April
 		// runs to 31 March of the following year.
-		final CalendarDate endOfYear = nextMonthStartsOn.plusMonths(12).plusDays(-1);
+		final CalendarDate endOfYear = financialYearStart.plusMonths(12).plusDays(-1);
 		return Arrays.asList(new DateRange[]{
-			new DateRange(nextMonthStartsOn, endOfYear)
+			new DateRange(financialYearStart, endOfYear)
 		});
 	}
 

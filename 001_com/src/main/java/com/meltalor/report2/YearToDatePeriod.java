@@ -12,7 +12,7 @@ class YearToDatePeriod extends Period {
 	}
 
 	@Override
-	public List dateRanges(final CalendarDate today, final CalendarDate nextMonthStartsOn) {
+	public List dateRanges(final CalendarDate today, final CalendarDate financialYearStart) {
 		// Runs from 1 January of today's year through today inclusive. On 1 January it covers that
 		// single day.
 		final CalendarDate yearBegins = new CalendarDate(today.getYear(), 1, 1);
