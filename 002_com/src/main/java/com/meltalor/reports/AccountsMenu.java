@@ -69,11 +69,11 @@ public class AccountsMenu extends AbstractPanel {
    * Both builders take the selected account, or the default asset account when nothing is
    * selected.
    */
-  final AccountEditModel getSelectedText() {
+  final AccountEditModel newGroupModel() {
     return AccountEditModel.newGroupNamed(ledgerContext.getLedgerData(), getAccountOrDefault(), "");
   }
 
-  final AccountEditModel getNewLabel() {
+  final AccountEditModel newAccountModel() {
     return AccountEditModel.newAccountNamed(ledgerContext.getLedgerData(), getAccountOrDefault(), "");
   }
 

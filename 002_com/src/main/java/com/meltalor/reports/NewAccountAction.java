@@ -36,7 +36,7 @@ class NewAccountAction extends Action2 {
 
 		@Override
         protected void doExecute() {
-			owner.context.handlers.getHandler( AccountEditModel.class ).show( owner.getNewLabel() );
+			owner.context.handlers.getHandler( AccountEditModel.class ).show( owner.newAccountModel() );
         }
 
 		@Override

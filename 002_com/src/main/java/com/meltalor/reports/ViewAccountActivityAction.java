@@ -27,6 +27,6 @@ class ViewAccountActivityAction extends Action2 {
 
 		@Override
         protected void doExecute() {
-			owner.context.handlers.getHandler( AccountEditModel.class ).show( owner.getSelectedText() );
+			owner.context.handlers.getHandler( AccountEditModel.class ).show( owner.newGroupModel() );
         }
     }
