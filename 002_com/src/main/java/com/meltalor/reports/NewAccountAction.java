@@ -5,7 +5,7 @@ import com.meltalor.actions.Action2;
 import com.meltalor.a.editors.AccountEditModel;
 
 /**
- * Opens the account dialog handler on the owner's new label. It reads no selection.
+ * Opens the account dialog handler on the owner's new account model. It reads no selection.
  */
 class NewAccountAction extends Action2 {
 		final AccountsMenu owner;

@@ -5,7 +5,7 @@ import com.meltalor.actions.Action2;
 import com.meltalor.a.editors.AccountEditModel;
 
 /**
- * Opens the account dialog handler on the owner's selected text. It reports isCreation as true.
+ * Opens the account dialog handler on the owner's new group model. It reports isCreation as true.
  */
 class ViewAccountActivityAction extends Action2 {
 		final AccountsMenu owner;
