@@ -26,7 +26,7 @@ public enum ProfitLossType {
 	public final String title;
 	public final String description;
 	private final String versionSuffix;
-	final Period option;
+	final Period defaultPeriod;
 	final boolean multiPeriod;
 
 	/**
@@ -45,7 +45,7 @@ public enum ProfitLossType {
 		this.title = menuText;
 		this.description = title;
 		this.versionSuffix = cacheKeySuffix;
-		this.option = defaultValue;
+		this.defaultPeriod = defaultValue;
 		this.multiPeriod = multiPeriod;
 	}
 }

@@ -12,7 +12,7 @@ public class ProfitLossReport extends ParamReport {
   public ProfitLossReport(ProfitLossType plType) {
     // The title, description, period flag, layout and parameter key all come from the type, so one
     // constructor serves every variant.
-    super(plType.title, plType.description, plType.multiPeriod, ReportCategory.ACCOUNTING, plType.option, plType.versionedParamKey());
+    super(plType.title, plType.description, plType.multiPeriod, ReportCategory.ACCOUNTING, plType.defaultPeriod, plType.versionedParamKey());
     this.byJob = plType == ProfitLossType.GROUP_BY_JOB;
   }
 
