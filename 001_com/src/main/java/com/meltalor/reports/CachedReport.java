@@ -33,9 +33,9 @@ public abstract class CachedReport {
 	 * The first argument is stored as name and the second as title. Subclasses pass refsName
 	 * first.
 	 */
-	public CachedReport (String title, String singlePeriod, ReportCategory category) {
-		this.title = singlePeriod;
-		this.name = title;
+	public CachedReport (String name, String title, ReportCategory category) {
+		this.title = title;
+		this.name = name;
 		this.category = category;
 	}
 

@@ -38,14 +38,11 @@ public enum ProfitLossType {
 		return "REPORT_PARAM_PROFIT_AND_LOSS_VERSIONED_" + versionSuffix;
 	}
 
-	/**
-	 * menuText is stored as title, and the second argument is stored as description.
-	 */
-	private ProfitLossType(String menuText, String title, String cacheKeySuffix, Period defaultValue, boolean multiPeriod) {
-		this.title = menuText;
-		this.description = title;
-		this.versionSuffix = cacheKeySuffix;
-		this.defaultPeriod = defaultValue;
+	private ProfitLossType(String title, String description, String versionSuffix, Period defaultPeriod, boolean multiPeriod) {
+		this.title = title;
+		this.description = description;
+		this.versionSuffix = versionSuffix;
+		this.defaultPeriod = defaultPeriod;
 		this.multiPeriod = multiPeriod;
 	}
 }
