@@ -67,7 +67,7 @@ public class ReportsPanel extends AbstractPanel {
     * every refresh.
     */
    private ListenerSet changeNotifier = new ListenerSet();
-   private final LayoutSelection pageSetupPanel;
+   private final LayoutSelection pageSetup;
    final DocumentSession company;
 
    public ReportsPanel(DocumentSession company, ContextConfig setup) {
@@ -91,7 +91,7 @@ public class ReportsPanel extends AbstractPanel {
       putAction(ActionKey.PRINT, new ProfitLossMenuItem(PrintExportOption.PRINT, setup));
       putAction(ActionKey.EXPORT_TO_XLS, new ProfitLossMenuItem(PrintExportOption.EXPORT_TO_XLS, setup));
 
-      pageSetupPanel = createPageSetup();
+      pageSetup = createPageSetup();
    }
 
    /**
@@ -173,7 +173,7 @@ public class ReportsPanel extends AbstractPanel {
 
       String description = "Shows invoices grouped by " + contactType.label.toLowerCase(Locale.ENGLISH) + " for a particular period";
 
-      return new ProfitLossSummaryReport(this, title, description, false, getContactType(contactType), Period.thisMonth(), "INVOICE_SUMMARY_" + contactType.label, contactType);
+      return new ProfitLossSummaryReport(this, title, description, false, categoryFor(contactType), Period.thisMonth(), "INVOICE_SUMMARY_" + contactType.label, contactType);
    }
 
    private CachedReport createNominalLedgerReport() {
@@ -186,13 +186,13 @@ public class ReportsPanel extends AbstractPanel {
    }
 
    private CachedReport createContactBalanceReport(ContactType contactType) {
-      return new SimpleReport(this, contactType.label + " Details", "Shows the balance and contact details for each " + contactType.label.toLowerCase(), getContactType(contactType), contactType);
+      return new SimpleReport(this, contactType.label + " Details", "Shows the balance and contact details for each " + contactType.label.toLowerCase(), categoryFor(contactType), contactType);
    }
 
    /**
     * Returns a ReportCategory. Every contact type other than CUSTOMER maps to SUPPLIERS.
     */
-   private ReportCategory getContactType(ContactType contactType) {
+   private ReportCategory categoryFor(ContactType contactType) {
       return (contactType == ContactType.CUSTOMER) ? ReportCategory.CUSTOMERS : ReportCategory.SUPPLIERS;
    }
 
@@ -210,14 +210,14 @@ public class ReportsPanel extends AbstractPanel {
       String invoiceKind = (contactType == ContactType.CUSTOMER) ? "Invoices" : "Purchase Invoices";
 
       return new OverdueDescriptor(this, "Outstanding " + invoiceKind,
-         "Groups outstanding " + invoiceKind.toLowerCase() + " by " + contactType.label.toLowerCase(Locale.ENGLISH) + " or days overdue", getContactType(contactType), contactType);
+         "Groups outstanding " + invoiceKind.toLowerCase() + " by " + contactType.label.toLowerCase(Locale.ENGLISH) + " or days overdue", categoryFor(contactType), contactType);
    }
 
    private CachedReport createBalancesReport(ContactType contactType) {
       String title = contactType.label + " Balances";
       String description = "Shows a running total of the balance for each " + contactType.label.toLowerCase();
 
-      return new CustomerDescriptor(this, title, description, false, getContactType(contactType), Period.thisMonth(), "CONTACT_BALANCE_" + contactType.label, contactType);
+      return new CustomerDescriptor(this, title, description, false, categoryFor(contactType), Period.thisMonth(), "CONTACT_BALANCE_" + contactType.label, contactType);
    }
 
    private CachedReport createBalanceSheetMultipleDates() {
@@ -277,7 +277,7 @@ public class ReportsPanel extends AbstractPanel {
          applyOptions((LayoutSelection) null);
       } else {
          this.reportSpec = this.selectedReport.createReport(this.company.getDocument());
-         applyOptions(this.pageSetupPanel);
+         applyOptions(this.pageSetup);
       }
 
       this.changeNotifier.fireEmpty();
