@@ -66,47 +66,47 @@ public class NavigationActions
      */
     private Action createHomeAction()
     {
-        return new TertiaryAccountGroup(this, "&Home", ImageResource.HOME);
+        return new HomeAction(this, "&Home", ImageResource.HOME);
     }
 
     private CommandAction createAccountsAction()
     {
-        return new QuaternaryAccountGroup(this, "&Accounts", ImageResource.ACCOUNTS);
+        return new AccountsAction(this, "&Accounts", ImageResource.ACCOUNTS);
     }
 
     private CommandAction createAccountActivityAction()
     {
-        return new PrimaryAccountGroup(this, "Acc&ount Activity", ImageResource.ACCOUNT_ACTIVITY);
+        return new AccountActivityAction(this, "Acc&ount Activity", ImageResource.ACCOUNT_ACTIVITY);
     }
 
     private CommandAction createTransactionsAction()
     {
-        return new SecondaryAccountGroup(this, "&Transactions", ImageResource.TRANSACTIONS);
+        return new TransactionsAction(this, "&Transactions", ImageResource.TRANSACTIONS);
     }
 
     private CommandAction createUserActivityAction()
     {
-        return new IndexedAccountGroup(this, "&User Activity", 1, ImageResource.USER_ACTIVITY);
+        return new UserActivityAction(this, "&User Activity", 1, ImageResource.USER_ACTIVITY);
     }
 
     private CommandAction createInvoicesAction()
     {
-        return new OpenAccountGroup(this, "&Invoices", ImageResource.INVOICE);
+        return new InvoicesAction(this, "&Invoices", ImageResource.INVOICE);
     }
 
     private CommandAction createPurchaseInvoicesAction()
     {
-        return new HiddenAccountGroup(this, "&Purchase Invoices", ImageResource.PURCHASE_INVOICE);
+        return new PurchaseInvoicesAction(this, "&Purchase Invoices", ImageResource.PURCHASE_INVOICE);
     }
 
     private CommandAction createCustomersAction()
     {
-        return new ClosedAccountGroup(this, "&Customers", ImageResource.CUSTOMER);
+        return new CustomersAction(this, "&Customers", ImageResource.CUSTOMER);
     }
 
     private CommandAction createSuppliersAction()
     {
-        return new ArchivedAccountGroup(this, "&Suppliers", ImageResource.SUPPLIER);
+        return new SuppliersAction(this, "&Suppliers", ImageResource.SUPPLIER);
     }
     
     private CommandAction createReportsAction()

@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.getPrimaryPanel() as this action's command.
+ * Supplies owner.context.createNewPaymentAction() as this action's command.
  */
-class PrimaryAccountGroup extends CommandAction {
+class SuppliersAction extends CommandAction {
 	final NavigationActions owner;
 
-	PrimaryAccountGroup(NavigationActions owner, String label,
+	SuppliersAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class PrimaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getPrintableList();
+		return panel.context.getSupplierMenu();
 	}
 }

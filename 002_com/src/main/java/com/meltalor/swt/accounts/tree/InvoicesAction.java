@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.createNewPaymentAction() as this action's command.
+ * Supplies owner.context.isCustomer() as this action's command.
  */
-class ArchivedAccountGroup extends CommandAction {
+class InvoicesAction extends CommandAction {
 	final NavigationActions owner;
 
-	ArchivedAccountGroup(NavigationActions owner, String label,
+	InvoicesAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class ArchivedAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getSupplierMenu();
+		return panel.context.getSalesTransactions();
 	}
 }

@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.getHiddenPanel() as this action's command.
+ * Supplies owner.context.getQuaternaryPanel() as this action's command.
  */
-class HiddenAccountGroup extends CommandAction {
+class AccountsAction extends CommandAction {
 	final NavigationActions owner;
 
-	HiddenAccountGroup(NavigationActions owner, String label,
+	AccountsAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class HiddenAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getPurchaseTransactions();
+		return panel.context.getAccountsMenu();
 	}
 }

@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.getRegistry() as this action's command.
+ * Supplies owner.context.getPrimaryPanel() as this action's command.
  */
-class ClosedAccountGroup extends CommandAction {
+class AccountActivityAction extends CommandAction {
 	final NavigationActions owner;
 
-	ClosedAccountGroup(NavigationActions owner, String label,
+	AccountActivityAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class ClosedAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getCustomerMenu();
+		return panel.context.getPrintableList();
 	}
 }

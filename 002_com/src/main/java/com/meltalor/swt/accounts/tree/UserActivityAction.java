@@ -6,10 +6,10 @@ import com.meltalor.reports.AbstractPanel;
 /**
  * Supplies owner.context.getContactType() as this action's command; index goes to CommandAction.
  */
-class IndexedAccountGroup extends CommandAction {
+class UserActivityAction extends CommandAction {
 	final NavigationActions owner;
 
-	IndexedAccountGroup(NavigationActions owner, String label, int index,
+	UserActivityAction(NavigationActions owner, String label, int index,
 			ImageResource iconDescriptor) {
 		super(owner, label, index, iconDescriptor);
 		this.owner = owner;

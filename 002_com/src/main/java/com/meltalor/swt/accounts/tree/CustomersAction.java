@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.getTertiaryPanel() as this action's command.
+ * Supplies owner.context.getRegistry() as this action's command.
  */
-class TertiaryAccountGroup extends CommandAction {
+class CustomersAction extends CommandAction {
 	final NavigationActions owner;
 
-	TertiaryAccountGroup(NavigationActions owner, String label,
+	CustomersAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class TertiaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getHomePanel();
+		return panel.context.getCustomerMenu();
 	}
 }

@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.createNewContactAction() as this action's command.
+ * Supplies owner.context.getTertiaryPanel() as this action's command.
  */
-class SecondaryAccountGroup extends CommandAction {
+class HomeAction extends CommandAction {
 	final NavigationActions owner;
 
-	SecondaryAccountGroup(NavigationActions owner, String label,
+	HomeAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class SecondaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getTransactionsView();
+		return panel.context.getHomePanel();
 	}
 }

@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.getQuaternaryPanel() as this action's command.
+ * Supplies owner.context.createNewContactAction() as this action's command.
  */
-class QuaternaryAccountGroup extends CommandAction {
+class TransactionsAction extends CommandAction {
 	final NavigationActions owner;
 
-	QuaternaryAccountGroup(NavigationActions owner, String label,
+	TransactionsAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class QuaternaryAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getAccountsMenu();
+		return panel.context.getTransactionsView();
 	}
 }

@@ -4,12 +4,12 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.reports.AbstractPanel;
 
 /**
- * Supplies owner.context.isCustomer() as this action's command.
+ * Supplies owner.context.getHiddenPanel() as this action's command.
  */
-class OpenAccountGroup extends CommandAction {
+class PurchaseInvoicesAction extends CommandAction {
 	final NavigationActions owner;
 
-	OpenAccountGroup(NavigationActions owner, String label,
+	PurchaseInvoicesAction(NavigationActions owner, String label,
 			ImageResource iconDescriptor) {
 		super(owner, label, iconDescriptor);
 		this.owner = owner;
@@ -17,6 +17,6 @@ class OpenAccountGroup extends CommandAction {
 
 	@Override
 	public AbstractPanel getCommand() {
-		return panel.context.getSalesTransactions();
+		return panel.context.getPurchaseTransactions();
 	}
 }
