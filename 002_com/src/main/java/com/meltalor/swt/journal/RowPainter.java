@@ -22,7 +22,7 @@ class RowPainter implements Listener {
         TableItem item = (TableItem) event.item;
         boolean selected = (event.detail & SWT.SELECTED) != 0;
         // Both values are used as system color ids.
-        int bg = selected ? TransactionTable.HEADER_HEIGHT : SWT.COLOR_LIST_BACKGROUND;
+        int bg = selected ? TransactionTable.SELECTION_BACKGROUND : SWT.COLOR_LIST_BACKGROUND;
         Device device = event.gc.getDevice();
         event.gc.setBackground(device.getSystemColor(bg));
         event.gc.fillRectangle(event.x, event.y, event.width, event.height);
@@ -30,7 +30,7 @@ class RowPainter implements Listener {
         if (selected) {
             // Selected checked rows get a system color; selected unchecked rows get the table's
             // highlightColor.
-            Color fg = item.getChecked() ? device.getSystemColor(TransactionTable.MARGIN) :
+            Color fg = item.getChecked() ? device.getSystemColor(TransactionTable.SELECTION_FOREGROUND) :
                 table.highlightColor;
             event.gc.setForeground(fg);
         }

@@ -29,8 +29,8 @@ public class TransactionTable
   final ReorderableList model;
   final Color dimmedColor;
   final Color highlightColor;
-  static final int HEADER_HEIGHT = SwtHackUtils.isMac ? 31 : 26;
-  static final int MARGIN = SwtHackUtils.isMac ? 1 : 27;
+  static final int SELECTION_BACKGROUND = SwtHackUtils.isMac ? 31 : 26;
+  static final int SELECTION_FOREGROUND = SwtHackUtils.isMac ? 1 : 27;
 
   public TransactionTable(Composite parent, final ReorderableList model)
   {
