@@ -29,8 +29,8 @@ public class TransactionTable
   final ReorderableList model;
   final Color dimmedColor;
   final Color highlightColor;
-  static final int SELECTION_BACKGROUND = SwtHackUtils.isMac ? 31 : 26;
-  static final int SELECTION_FOREGROUND = SwtHackUtils.isMac ? 1 : 27;
+  static final int SELECTION_BACKGROUND = SwtHackUtils.isMac ? SWT.COLOR_TITLE_BACKGROUND : SWT.COLOR_LIST_SELECTION;
+  static final int SELECTION_FOREGROUND = SwtHackUtils.isMac ? SWT.COLOR_WHITE : SWT.COLOR_LIST_SELECTION_TEXT;
 
   public TransactionTable(Composite parent, final ReorderableList model)
   {
