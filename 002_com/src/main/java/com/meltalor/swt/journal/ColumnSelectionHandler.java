@@ -9,18 +9,18 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ColumnSelectionHandler extends SelectionAdapter {
     final JournalModel model;
-    final DateRange column;
+    final DateRange range;
     final DateRangePanel owner;
 
     ColumnSelectionHandler(DateRangePanel owner, JournalModel model, DateRange column) {
         this.owner = owner;
         this.model = model;
-        this.column = column;
+        this.range = column;
     }
 
     public void widgetSelected(SelectionEvent event) {
         // The period is resolved against the time of the click, not the time this handler was
         // built.
-        model.setPeriod(column, SystemClock.currentLocalDate());
+        model.setPeriod(range, SystemClock.currentLocalDate());
     }
 }
