@@ -12,10 +12,10 @@ class ColumnSelectionHandler extends SelectionAdapter {
     final DateRange range;
     final DateRangePanel owner;
 
-    ColumnSelectionHandler(DateRangePanel owner, JournalModel model, DateRange column) {
+    ColumnSelectionHandler(DateRangePanel owner, JournalModel model, DateRange range) {
         this.owner = owner;
         this.model = model;
-        this.range = column;
+        this.range = range;
     }
 
     public void widgetSelected(SelectionEvent event) {
