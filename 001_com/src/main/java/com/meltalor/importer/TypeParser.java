@@ -7,7 +7,6 @@ class TypeParser extends ValueParser {
     @Override
     public TaxRate parse(String s) {
         // The result is whatever Formats.parseRate returns for the text.
-        TaxRate rate = Formats.parseRate(s);
-        return rate;
+        return Formats.parseRate(s);
     }
 }

@@ -113,8 +113,7 @@ public class Section extends LayoutElement {
 			// columns match the drawn ones.
 			resized.add(col.withWidth(widthOf(col, items) * scale()));
 		}
-		PageSheet sheet = new PageSheet(resized, pageSize, insetBounds(contentBounds), horizontalMargin, verticalMargin, normalFont, headerFont);
-		return sheet;
+		return new PageSheet(resized, pageSize, insetBounds(contentBounds), horizontalMargin, verticalMargin, normalFont, headerFont);
 	}
 
 	protected float xOf(ColumnSpec column) {
@@ -216,14 +215,12 @@ public class Section extends LayoutElement {
 		// (newX - newX0) = scale * (oldX - oldX0).
 		Rect outer = getBounds();
 		// An outer width of 600 over a bounds width of 800 gives 0.75.
-		float scale = outer.width / bounds.width;
-		return scale;
+		return outer.width / bounds.width;
 	}
 
 	protected float mapX(float x) {
 		Rect outer = getBounds();
-		float w = outer.x + (x - bounds.x) * scale();
-		return w;
+		return outer.x + (x - bounds.x) * scale();
 	}
 
 	protected void renderCells(PageSheet sheet, Map fieldValues, Map fonts) {
@@ -249,8 +246,7 @@ public class Section extends LayoutElement {
 	}
 
 	protected float contentBottom() {
-		float sum = bounds.y + bounds.height;
-		return sum;
+		return bounds.y + bounds.height;
 	}
 
 	@Override

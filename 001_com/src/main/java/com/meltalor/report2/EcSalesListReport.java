@@ -146,8 +146,7 @@ public class EcSalesListReport extends LedgerReport {
 		if (info == null) {
 			return "???";
 		}
-		final String description = info.toDisplayString();
-		return description;
+		return info.toDisplayString();
 	}
 	
 	@Override

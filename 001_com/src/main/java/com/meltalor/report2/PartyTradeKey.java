@@ -33,8 +33,7 @@ public class PartyTradeKey implements Comparable {
 			return c1;
 		}
 		
-		final int c2 = this.tradeType.compareTo(that.tradeType);
-		return c2;
+		return this.tradeType.compareTo(that.tradeType);
 	}
 
 	@Override

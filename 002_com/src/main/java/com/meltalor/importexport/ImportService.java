@@ -40,8 +40,7 @@ public class ImportService
         {
             strm.close();
         }
-        ImportResult result = importRows(doc, csv, progress);
-        return result;
+        return importRows(doc, csv, progress);
     }
 
     public static void addImportBatch(DocumentSession doc, ActionGroup batch)
@@ -103,8 +102,7 @@ public class ImportService
         }
         ActionGroup batch = builder.commit(SystemTask.IMPORT, doc.getUserName(), SystemClock.now());
         progress.accept(segmentSum - 1, segmentSum);
-        ImportResult importResult = new ImportResult(result, batch);
-        return importResult;
+        return new ImportResult(result, batch);
     }
 
     private static TransactionDocument importRow(String[] cells, String[] columns, Company context)

@@ -18,8 +18,7 @@ class AreaComparator implements Comparator {
 	}
 
 	private int areaOf(Rect rect) {
-		int result = (int) (rect.width * rect.height);
-		return result;
+		return (int) (rect.width * rect.height);
 	}
 
 	public int compare(Object arg0, Object arg1) {

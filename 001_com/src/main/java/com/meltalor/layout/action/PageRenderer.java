@@ -137,8 +137,7 @@ public class PageRenderer {
 		int newHeight = Math.round(scale * contentSize.y);
 		int xOffset = (outerBounds.width - newWidth) / 2 + outer.x;
 		int yOffset = (outerBounds.height - newHeight) / 2 + outer.y;
-		Rectangle result = new Rectangle(xOffset, yOffset, newWidth, newHeight);
-		return result;
+		return new Rectangle(xOffset, yOffset, newWidth, newHeight);
 	}
 
 }

@@ -58,8 +58,7 @@ public class SelectionHighlight {
 
 	public int getStep() {
 		// At frame 5 the progress is 0.5, so the rectangle grows by 10.
-		int grow = (int) (4 * 5 * progress());
-		return grow;
+		return (int) (4 * 5 * progress());
 	}
 
 	public Rectangle expand(Rectangle rect, int grow) {
@@ -68,8 +67,7 @@ public class SelectionHighlight {
 
 	public int getAlpha() {
 		// Fades from 128 at frame 0 to 64 at frame 5 and 0 at frame 10.
-		int alpha = 128 - (int) (128 * progress());
-		return alpha;
+		return 128 - (int) (128 * progress());
 	}
 
 	private double progress() {
