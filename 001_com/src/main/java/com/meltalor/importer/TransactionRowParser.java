@@ -30,7 +30,7 @@ public class TransactionRowParser extends ImportHelper {
 	 */
 	public static TransactionDocument parseTransactionRow(String[] values, String[] names, Company company) throws ImportException {
 		CalendarDate date = (CalendarDate) parseValue(names, values, "Date", true, ValueParser.DATE);
-		String description = (String) parseValue(names, values, "ID", true, ValueParser.TEXT);
+		String id = (String) parseValue(names, values, "ID", true, ValueParser.TEXT);
 		String remarks = findValue(names, values, "Memo");
 
 		int numLines = parseLineCount(values, names);
@@ -56,13 +56,13 @@ public class TransactionRowParser extends ImportHelper {
 
 		Job job = findJob(company, names, values);
 
-		// The existing transaction is looked up by its description.
-		BalancedTransaction transaction = (BalancedTransaction) findItemByName(company, description, BalancedTransaction.class);
+		// The existing transaction is looked up by its ID.
+		BalancedTransaction transaction = (BalancedTransaction) findItemByName(company, id, BalancedTransaction.class);
 
 		if (transaction == null) {
-			return GeneralTransaction.create(lines, date, remarks, null, job, description, "");
+			return GeneralTransaction.create(lines, date, remarks, null, job, id, "");
 		}
-		return AccountPairTransaction.create(transaction, lines, date, remarks, description, job, "", SystemClock.now());
+		return AccountPairTransaction.create(transaction, lines, date, remarks, id, job, "", SystemClock.now());
 	}
 
 
