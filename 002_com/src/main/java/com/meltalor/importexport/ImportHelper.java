@@ -103,11 +103,11 @@ public class ImportHelper
    }
 
    public static MoneyAccount findAccount (String[] cols, String[] headers,
-         String name, Company readState) throws ImportException
+         String name, Company company) throws ImportException
    {
       String accountName = (String) parseValue (
             headers, cols, name, true, ValueParser.TEXT);
-      Object found = readState.ledger.findAccountByName (accountName);
+      Object found = company.ledger.findAccountByName (accountName);
       MoneyAccount result = found instanceof MoneyAccount ? (MoneyAccount) found : null;
       if (result == null)
          invalidValue (name, accountName);
@@ -129,10 +129,10 @@ public class ImportHelper
    /**
     * Linear scan with an exact, case-sensitive name match. Returns the first match, or null.
     */
-   protected static DocumentBase findItemByName(Company readState, String name,
+   protected static DocumentBase findItemByName(Company company, String name,
       Class clazz)
    {
-      Iterator iterator = readState.register.findByClass (clazz).iterator();
+      Iterator iterator = company.register.findByClass (clazz).iterator();
       while (iterator.hasNext())
       {
          DocumentBase entity = (DocumentBase) iterator.next();
@@ -166,9 +166,9 @@ public class ImportHelper
    }
 
    protected static Contact2 findContact (String[] headers, String[] cols,
-         Company readState) throws ImportException
+         Company company) throws ImportException
    {
-      return findContact (headers, cols, readState, true);
+      return findContact (headers, cols, company, true);
    }
 
    /**
@@ -176,12 +176,12 @@ public class ImportHelper
     * error.
     */
    protected static Contact2 findContact (String[] headers, String[] cols,
-         Company readState, boolean mandatory) throws ImportException
+         Company company, boolean mandatory) throws ImportException
    {
       String name = "Name";
       String itemName = (String) parseValue (
             headers, cols, name, mandatory, ValueParser.TEXT);
-      Contact2 result = readState.contacts.findByName (itemName);
+      Contact2 result = company.contacts.findByName (itemName);
       if (mandatory && result == null)
          invalidValue (name, itemName);
       return result;
@@ -191,11 +191,11 @@ public class ImportHelper
     * An unknown non-blank name throws. A blank name returns whatever the lookup gives, without
     * error.
     */
-   protected static Job findJob (Company readState,
+   protected static Job findJob (Company company,
          String[] headers, String[] cols) throws ImportException
    {
       String name = findValue (headers, cols, "Job or Department");
-      Job result = readState.jobs.findJob (name);
+      Job result = company.jobs.findJob (name);
       if (result == null && !name.equals (""))
       {
          throw new ImportException ("Unknown job: " + name);
