@@ -31,33 +31,33 @@ import java.util.Map;
 public class InvoiceImporter extends ImportHelper {
 
 	public static TransactionDocument createSalesInvoice(
-			String[] names, String[] values, Company company) throws ImportException {
+			String[] cells, String[] columns, Company company) throws ImportException {
 		DocumentData data = new DocumentData();
 
 		data.date =
-				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
+				(CalendarDate) parseValue(columns, cells, "Date", true, ValueParser.DATE);
 		data.label =
-				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
-		data.memo = findValue(values, names, "Memo");
-		data.contact = findContact(values, names, company);
+				(String) parseValue(columns, cells, "ID", true, ValueParser.TEXT);
+		data.memo = findValue(columns, cells, "Memo");
+		data.contact = findContact(columns, cells, company);
 		// The contact type, not the row kind, decides purchase versus sale and the control
 		// account.
 		boolean isPurchase = (data.contact.getContactType() == ContactType.SUPPLIER);
-		boolean importedNegated = names[0].equalsIgnoreCase("Credit Note");
+		boolean importedNegated = cells[0].equalsIgnoreCase("Credit Note");
 		// The stored sign combines the credit-note flag with the purchase/sale side.
 		boolean negated = PaidItem.sameSide(isPurchase, importedNegated);
-		data.address = findValue(values, names, "Address");
-		data.counterpartyReference = findValue(values, names, "Counterparty Reference");
-		data.comment = findValue(values, names, "Comments");
-		data.summary = findValue(values, names, "Other Information");
-		data.taxInclusive = parseBoolean(names, values, "Edit Inc VAT");
-		data.vatTreatment = parseVatTreatment(names, values);
+		data.address = findValue(columns, cells, "Address");
+		data.counterpartyReference = findValue(columns, cells, "Counterparty Reference");
+		data.comment = findValue(columns, cells, "Comments");
+		data.summary = findValue(columns, cells, "Other Information");
+		data.taxInclusive = parseBoolean(cells, columns, "Edit Inc VAT");
+		data.vatTreatment = parseVatTreatment(cells, columns);
 
-		data.paymentTerms = findCreditTerms(names, values, company);
-		int lineCount = parseLineCount(names, values);
+		data.paymentTerms = findCreditTerms(cells, columns, company);
+		int lineCount = parseLineCount(cells, columns);
 		data.lines = new ArrayList<InvoiceLine>();
 		for (int i = 0; i < lineCount; i++) {
-			InvoiceLine line = parseLine(names, values, company, negated, i);
+			InvoiceLine line = parseLine(cells, columns, company, negated, i);
 			data.lines.add(line);
 		}
 		Map<DefaultAccount,MoneyAccount> defaultAccounts =
@@ -74,8 +74,8 @@ public class InvoiceImporter extends ImportHelper {
 			throw new ImportException("Total cannot be zero");
 		// Quotes and purchase orders are matched and created as general journals rather than paid
 		// items.
-		boolean forJournal = names[0].equalsIgnoreCase("Quote") || names[0].equalsIgnoreCase("Purchase Order");
-		data.job = findJob(company, values, names);
+		boolean forJournal = cells[0].equalsIgnoreCase("Quote") || cells[0].equalsIgnoreCase("Purchase Order");
+		data.job = findJob(company, columns, cells);
 		Document2 document = (Document2) findItemByName(company, data.label, forJournal ? ExemptItem.class : PaidItem.class);
 		if (document == null)
 			return InvoiceTransaction.createNew(data, Amount.ZERO, forJournal, "");
@@ -115,7 +115,7 @@ public class InvoiceImporter extends ImportHelper {
 	 * A blank quantity makes a description-only line, and then every other line column must also
 	 * be blank. Otherwise account, amount, VAT amount and VAT rate are mandatory.
 	 */
-	private static InvoiceLine parseLine(String[] names, String[] values, Company company,
+	private static InvoiceLine parseLine(String[] cells, String[] columns, Company company,
 			boolean negated, int i) throws ImportException {
 		String label = lineLabel(i);
 		String qtyKey = label + " Quantity";
@@ -126,28 +126,28 @@ public class InvoiceImporter extends ImportHelper {
 		String vatRateKey = label + " VAT Rate";
 		String unitPriceKey = label + " Unit Price";
 		BigDecimal qty =
-				(BigDecimal) parseValue(values, names, qtyKey, false, ValueParser.DECIMAL_STRICT);
-		String desc = findValue(values, names, descKey);
+				(BigDecimal) parseValue(columns, cells, qtyKey, false, ValueParser.DECIMAL_STRICT);
+		String desc = findValue(columns, cells, descKey);
 		if (qty == null) {
-			checkNoQuantity(values, names, accountKey);
-			checkNoQuantity(values, names, amountKey);
-			checkNoQuantity(values, names, vatAmountKey);
-			checkNoQuantity(values, names, vatRateKey);
-			checkNoQuantity(values, names, unitPriceKey);
+			checkNoQuantity(columns, cells, accountKey);
+			checkNoQuantity(columns, cells, amountKey);
+			checkNoQuantity(columns, cells, vatAmountKey);
+			checkNoQuantity(columns, cells, vatRateKey);
+			checkNoQuantity(columns, cells, unitPriceKey);
 			return InvoiceLine.descriptionOnly(desc);
 		}
 		MoneyAccount account =
-				findAccount(names, values, accountKey, company);
+				findAccount(cells, columns, accountKey, company);
 		BigDecimal totalPay =
-				(BigDecimal) parseValue(values, names, amountKey, true, ValueParser.DECIMAL);
+				(BigDecimal) parseValue(columns, cells, amountKey, true, ValueParser.DECIMAL);
 		Amount grossAmount = new Amount(totalPay, negated);
 		BigDecimal vatValue =
-				(BigDecimal) parseValue(values, names, vatAmountKey, true, ValueParser.DECIMAL);
+				(BigDecimal) parseValue(columns, cells, vatAmountKey, true, ValueParser.DECIMAL);
 		Amount vatAmount = new Amount(vatValue, negated);
 		TaxRate taxRate =
-				(TaxRate) parseValue(values, names, vatRateKey, true, ValueParser.ENUM);
+				(TaxRate) parseValue(columns, cells, vatRateKey, true, ValueParser.ENUM);
 		BigDecimal unitValue =
-				(BigDecimal) parseValue(values, names, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
+				(BigDecimal) parseValue(columns, cells, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
 		// Without a unit price, it is derived as gross divided by quantity, with 4 passed to
 		// divide; for example, amount 100 with quantity 4 gives 25.
 		Amount unitAmount =
@@ -183,10 +183,10 @@ public class InvoiceImporter extends ImportHelper {
 	 * Credit terms are optional, and a blank cell yields null. A name not found among the
 	 * company's terms is an invalid value.
 	 */
-	private static PaymentTerms findCreditTerms(String[] names, String[] values,
+	private static PaymentTerms findCreditTerms(String[] cells, String[] columns,
 			Company company) throws ImportException {
 		String key = "Credit Terms";
-		String value = (String) parseValue(values, names, key, false, ValueParser.TEXT);
+		String value = (String) parseValue(columns, cells, key, false, ValueParser.TEXT);
 		if (value.equals(""))
 			return null;
 		PaymentTerms creditTerms = company.documentRegistry.findByName(value);

@@ -29,30 +29,30 @@ import java.util.Map;
  */
 public class SpendMoneyImporter extends ImportHelper {
 
-	public static TransactionDocument createPurchase(String[] names, String[] values,
+	public static TransactionDocument createPurchase(String[] cells, String[] columns,
 			Company company) throws ImportException {
-		// The row kind comes from the first column name. It sets the sign flag passed to Amount
+		// The row kind comes from the first cell. It sets the sign flag passed to Amount
 		// for every line.
-		boolean moneySpentRow = names[0].equalsIgnoreCase("Money Paid Out");
+		boolean moneySpentRow = cells[0].equalsIgnoreCase("Money Paid Out");
 		CalendarDate date =
-				(CalendarDate) parseValue(values, names, "Date", true, ValueParser.DATE);
+				(CalendarDate) parseValue(columns, cells, "Date", true, ValueParser.DATE);
 		String ref =
-				(String) parseValue(values, names, "ID", true, ValueParser.TEXT);
-		String memo = findValue(values, names, "Memo");
-		Contact2 contact = findContact(values, names, company);
-		int lineCount = parseLineCount(names, values);
+				(String) parseValue(columns, cells, "ID", true, ValueParser.TEXT);
+		String memo = findValue(columns, cells, "Memo");
+		Contact2 contact = findContact(columns, cells, company);
+		int lineCount = parseLineCount(cells, columns);
 		MoneyAccount moneyAccount =
-				findAccount(names, values, "Account", company);
-		VatTreatment vatTreatment = parseVatTreatment(names, values);
+				findAccount(cells, columns, "Account", company);
+		VatTreatment vatTreatment = parseVatTreatment(cells, columns);
 		List<AccountLineItem> lines = new ArrayList<AccountLineItem>();
 		for (int i = 0; i < lineCount; i++) {
 			String prefix = lineLabel(i);
 			MoneyAccount account =
-					findAccount(names, values, prefix + " Account", company);
-			TaxRate rate = (TaxRate) parseValue(values, names, prefix + " VAT Rate",
+					findAccount(cells, columns, prefix + " Account", company);
+			TaxRate rate = (TaxRate) parseValue(columns, cells, prefix + " VAT Rate",
 					true, ValueParser.ENUM);
 			BigDecimal totalPay =
-					(BigDecimal) parseValue(values, names, prefix + " Amount",
+					(BigDecimal) parseValue(columns, cells, prefix + " Amount",
 							true, ValueParser.DECIMAL);
 			// Line amounts are gross. VAT is extracted from the gross by the line's rate, and net
 			// is gross minus VAT.
@@ -74,7 +74,7 @@ public class SpendMoneyImporter extends ImportHelper {
 		MoneyAccount flatRateAccount = null;
 		if (vatTreatment.flatRate != null)
 			flatRateAccount = getFlatRateAccount(defaultAccounts);
-		Job job = findJob(company, values, names);
+		Job job = findJob(company, columns, cells);
 		// A matching invoice turns this row into a payment against it. Otherwise a standalone
 		// transaction is created.
 		InvoiceTransaction2 invoice = (InvoiceTransaction2) findItemByName(company, ref, InvoiceTransaction2.class);
