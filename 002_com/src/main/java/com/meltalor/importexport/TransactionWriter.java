@@ -74,12 +74,12 @@ public class TransactionWriter {
 		out.addValue("Bill To Address", contact.getBillToAddress());
 		out.addValue("Ship To Address", contact.getShipToAddress());
 
-		VatInfo address = contact.getVatInfo();
+		VatInfo vatInfo = contact.getVatInfo();
 		// The VAT authority and number are written only when a VatInfo is present. The authority
 		// is written by its name.
-		if (address != null) {
-			out.addValue("EU VAT Authority", address.authority.name);
-			out.addValue("EU VAT Number", address.registration);
+		if (vatInfo != null) {
+			out.addValue("EU VAT Authority", vatInfo.authority.name);
+			out.addValue("EU VAT Number", vatInfo.registration);
 		}
 
 		// The exported row ID is the contact id passed through BitMixer.mix, not the raw id.
@@ -106,9 +106,8 @@ public class TransactionWriter {
 			Posting line = lines.get(i);
 			out.addValue(name + " Account", line.getAccount().getName());
 
-			boolean invalid = true;
 			out.addValue(name + " Amount", Formats.formatMoney(line
-					.getAmount(), invalid));
+					.getAmount(), true));
 		}
 	}
 
@@ -125,13 +124,12 @@ public class TransactionWriter {
 		out.addValue("Comments", invoice.getPayee());
 		out.addValue("Other Information", invoice.getRemarks());
 
-		boolean estimate = invoice.isTaxInclusive();
-		out.addValue("Edit Inc VAT", Boolean.toString(estimate));
+		out.addValue("Edit Inc VAT", Boolean.toString(invoice.isTaxInclusive()));
 		writeVatTreatment(out, invoice.getVatTreatment());
 
-		PaymentTerms type = invoice.getPaymentTerms(); // terms
-		if (type != null) {
-			out.addValue("Credit Terms", type.getName());
+		PaymentTerms terms = invoice.getPaymentTerms();
+		if (terms != null) {
+			out.addValue("Credit Terms", terms.getName());
 		}
 
 		if (invoice.getJob() != null)
