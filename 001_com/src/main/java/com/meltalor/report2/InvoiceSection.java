@@ -68,9 +68,9 @@ public class InvoiceSection extends ReportSection {
 		final ReportRow totalRow = new ReportRow();
 		totalRow.type = RowStyle.SUBTOTAL_MAJOR;
 		final Cell empty = Cell.ofText("");
-		final Cell net = Cell.ofAmount(this.totals.netTotal, this.negated);
-		final Cell vat = Cell.ofAmount(this.totals.vatTotal, this.negated);
-		final Cell gross = Cell.ofAmount(this.totals.grossTotal, this.negated);
+		final Cell net = Cell.ofAmount(this.totals.vatAmount, this.negated);
+		final Cell vat = Cell.ofAmount(this.totals.invoiceTotal, this.negated);
+		final Cell gross = Cell.ofAmount(this.totals.balance, this.negated);
 		final Cell desc = Cell.ofText("Total:");
 		totalRow.setCellArray(new Cell[] { 
 			empty, 

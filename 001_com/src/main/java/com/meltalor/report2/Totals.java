@@ -8,29 +8,29 @@ import com.meltalor.invoicing.PaidItem;
  */
 public class Totals {
 	
-	public final Amount netTotal;
-	public final Amount vatTotal;
-	public final Amount grossTotal;
+	public final Amount vatAmount;
+	public final Amount invoiceTotal;
+	public final Amount balance;
 
 	public Totals() {
-		this.netTotal = Amount.ZERO;
-		this.vatTotal = Amount.ZERO;
-		this.grossTotal = Amount.ZERO;
+		this.vatAmount = Amount.ZERO;
+		this.invoiceTotal = Amount.ZERO;
+		this.balance = Amount.ZERO;
 	}
 	
 	private Totals(final Amount netTotal, final Amount vatTotal, final Amount grossTotal) {
-		this.netTotal = netTotal;
-		this.vatTotal = vatTotal;
-		this.grossTotal = grossTotal;
+		this.vatAmount = netTotal;
+		this.invoiceTotal = vatTotal;
+		this.balance = grossTotal;
 	}
 
 	/**
 	 * Gross comes from computeTotal rather than from adding net and VAT.
 	 */
 	public Totals(final PaidItem invoice) {
-		this.netTotal = invoice.sumCredits();
-		this.vatTotal = invoice.netTotal2();
-		this.grossTotal = invoice.computeTotal();
+		this.vatAmount = invoice.sumCredits();
+		this.invoiceTotal = invoice.netTotal2();
+		this.balance = invoice.computeTotal();
 	}
 
 	public Totals plusInvoice(final PaidItem invoice) {
@@ -42,9 +42,9 @@ public class Totals {
 	 */
 	public Totals plus(final Totals that) {
 		return new Totals(
-			this.netTotal.add(that.netTotal), 
-			this.vatTotal.add(that.vatTotal), 
-			this.grossTotal.add(that.grossTotal)
+			this.vatAmount.add(that.vatAmount), 
+			this.invoiceTotal.add(that.invoiceTotal), 
+			this.balance.add(that.balance)
 		);
 	}
 

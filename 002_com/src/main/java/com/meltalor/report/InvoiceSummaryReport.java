@@ -79,9 +79,9 @@ public class InvoiceSummaryReport extends ReportBase {
 			addRow(csr.buildTotalRow());
 		}
 		addBlankRow();
-		String vat = Formats.formatMoney(total.netTotal, negate);
-		String amount = Formats.formatMoney(total.vatTotal, negate);
-		String outstanding = Formats.formatMoney(total.grossTotal, negate);
+		String vat = Formats.formatMoney(total.vatAmount, negate);
+		String amount = Formats.formatMoney(total.invoiceTotal, negate);
+		String outstanding = Formats.formatMoney(total.balance, negate);
 		ReportRow tot = ReportRow.create(
 				RowStyle.TOTAL,
 				"TOTAL for period " + Formats.formatDate(p.start) + " to " + Formats.formatDate(p.end) + ":", "", "", "", "", vat, amount, outstanding);
