@@ -37,9 +37,9 @@ public class InvoiceSection extends ReportSection {
 		/*
 		 * Amounts:
 		 */
-		final Cell net = Cell.ofAmount(invoice.sumCredits(), this.negated);
-		final Cell vat = Cell.ofAmount(invoice.netTotal2(), this.negated);
-		final Cell gross = Cell.ofAmount(invoice.computeTotal(), this.negated);
+		final Cell vatAmount = Cell.ofAmount(invoice.sumCredits(), this.negated);
+		final Cell invoiceTotal = Cell.ofAmount(invoice.netTotal2(), this.negated);
+		final Cell balance = Cell.ofAmount(invoice.computeTotal(), this.negated);
 		
 		/*
 		 * All other columns just text:
@@ -55,7 +55,7 @@ public class InvoiceSection extends ReportSection {
 		// Eight cells with the amounts in the last three; the total row must keep the same layout
 		// so its columns line up.
 		row.setCellArray(new Cell[] {
-			empty, date, ref, desc, id, net, vat, gross
+			empty, date, ref, desc, id, vatAmount, invoiceTotal, balance
 		});
 		this.addRowLine(row);
 	}
@@ -68,9 +68,9 @@ public class InvoiceSection extends ReportSection {
 		final ReportRow totalRow = new ReportRow();
 		totalRow.type = RowStyle.SUBTOTAL_MAJOR;
 		final Cell empty = Cell.ofText("");
-		final Cell net = Cell.ofAmount(this.totals.vatAmount, this.negated);
-		final Cell vat = Cell.ofAmount(this.totals.invoiceTotal, this.negated);
-		final Cell gross = Cell.ofAmount(this.totals.balance, this.negated);
+		final Cell vatAmount = Cell.ofAmount(this.totals.vatAmount, this.negated);
+		final Cell invoiceTotal = Cell.ofAmount(this.totals.invoiceTotal, this.negated);
+		final Cell balance = Cell.ofAmount(this.totals.balance, this.negated);
 		final Cell desc = Cell.ofText("Total:");
 		totalRow.setCellArray(new Cell[] { 
 			empty, 
@@ -78,9 +78,9 @@ public class InvoiceSection extends ReportSection {
 			empty,
 			empty,
 			desc, 
-			net, 
-			vat, 
-			gross
+			vatAmount, 
+			invoiceTotal, 
+			balance
 		});
 		return totalRow;
 	}

@@ -18,14 +18,14 @@ public class Totals {
 		this.balance = Amount.ZERO;
 	}
 	
-	private Totals(final Amount netTotal, final Amount vatTotal, final Amount grossTotal) {
-		this.vatAmount = netTotal;
-		this.invoiceTotal = vatTotal;
-		this.balance = grossTotal;
+	private Totals(final Amount vatAmount, final Amount invoiceTotal, final Amount balance) {
+		this.vatAmount = vatAmount;
+		this.invoiceTotal = invoiceTotal;
+		this.balance = balance;
 	}
 
 	/**
-	 * Gross comes from computeTotal rather than from adding net and VAT.
+	 * The balance comes from computeTotal rather than from the other two figures.
 	 */
 	public Totals(final PaidItem invoice) {
 		this.vatAmount = invoice.sumCredits();

@@ -79,12 +79,12 @@ public class InvoiceSummaryReport extends ReportBase {
 			addRow(csr.buildTotalRow());
 		}
 		addBlankRow();
-		String vat = Formats.formatMoney(total.vatAmount, negate);
-		String amount = Formats.formatMoney(total.invoiceTotal, negate);
-		String outstanding = Formats.formatMoney(total.balance, negate);
+		String vatAmount = Formats.formatMoney(total.vatAmount, negate);
+		String invoiceTotal = Formats.formatMoney(total.invoiceTotal, negate);
+		String balance = Formats.formatMoney(total.balance, negate);
 		ReportRow tot = ReportRow.create(
 				RowStyle.TOTAL,
-				"TOTAL for period " + Formats.formatDate(p.start) + " to " + Formats.formatDate(p.end) + ":", "", "", "", "", vat, amount, outstanding);
+				"TOTAL for period " + Formats.formatDate(p.start) + " to " + Formats.formatDate(p.end) + ":", "", "", "", "", vatAmount, invoiceTotal, balance);
 		tot.bold = true;
 		addRow(tot);
 		addBlankRow();
