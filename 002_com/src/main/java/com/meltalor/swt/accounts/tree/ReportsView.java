@@ -53,7 +53,7 @@ public class ReportsView extends HeaderPanel
     private Label titleLabel;
     Font tableFont;
     
-    Tree accountTree;
+    Tree reportTree;
     
     private CollapsibleSashForm splitter;
     
@@ -70,7 +70,7 @@ public class ReportsView extends HeaderPanel
         splitter = new CollapsibleSashForm(this.content, SWT.SMOOTH | SWT.VERTICAL);
         // The tree is created before the report pane, so it becomes the top pane of the vertical
         // splitter.
-        createAccountTree(splitter);
+        createReportTree(splitter);
         createLayout(splitter);
         // With weights 2:5 the tree gets about 2/7 of the height and the report pane 5/7.
         splitter.setWeights(new int[] { 2, 5});
@@ -116,15 +116,15 @@ public class ReportsView extends HeaderPanel
     
     private void selectCurrentItem()
     {
-        TreeItem item = findTreeItem(this.accountTree.getItems(), model.getSelectedReport());
+        TreeItem item = findTreeItem(this.reportTree.getItems(), model.getSelectedReport());
         if (item == null)
         {
-            accountTree.deselectAll();
+            reportTree.deselectAll();
         }
         else
         {
-            accountTree.setSelection(item);
-            accountTree.showSelection();
+            reportTree.setSelection(item);
+            reportTree.showSelection();
         }
     }
     
@@ -279,17 +279,17 @@ public class ReportsView extends HeaderPanel
         actionItem.fill(parent, -1);
     }
 
-    private void createAccountTree(Composite parent)
+    private void createReportTree(Composite parent)
     {
-        accountTree = new Tree(parent, SWT.FULL_SELECTION | SWT.SINGLE);
-        accountTree.setHeaderVisible(false);
-        SwtHackUtils.setDefaultTreeStyle(accountTree);
-        accountTree.setFont(Fonts.getDefaultFont());
+        reportTree = new Tree(parent, SWT.FULL_SELECTION | SWT.SINGLE);
+        reportTree.setHeaderVisible(false);
+        SwtHackUtils.setDefaultTreeStyle(reportTree);
+        reportTree.setFont(Fonts.getDefaultFont());
         
-        TreeColumn col1 = new TreeColumn(accountTree, SWT.LEFT);
-        TreeColumn col2 = new TreeColumn(accountTree, SWT.LEFT);
+        TreeColumn col1 = new TreeColumn(reportTree, SWT.LEFT);
+        TreeColumn col2 = new TreeColumn(reportTree, SWT.LEFT);
         
-        ResourceManager resources = JFaceResources.getResources(accountTree.getDisplay());
+        ResourceManager resources = JFaceResources.getResources(reportTree.getDisplay());
         // The image belongs to the display's shared resource manager. A descriptor that cannot be
         // loaded yields the default image instead.
         Image image = resources.createImageWithDefault(WidgetUtils.getIconDescriptor(ImageResource.REPORT));
@@ -299,7 +299,7 @@ public class ReportsView extends HeaderPanel
         Map<ReportCategory, TreeItem> categoryItems = new HashMap();
         for (ReportCategory category : ReportCategory.valuesArray())
         {
-            TreeItem item = new TreeItem(accountTree, SWT.NONE);
+            TreeItem item = new TreeItem(reportTree, SWT.NONE);
             item.setText(category.label);
             item.setImage(image);
             categoryItems.put(category, item);
@@ -318,7 +318,7 @@ public class ReportsView extends HeaderPanel
         }
         
         // Only top-level items are expanded, and only after their children exist.
-        for (TreeItem item1 : accountTree.getItems())
+        for (TreeItem item1 : reportTree.getItems())
         {
             item1.setExpanded(true);
         }
@@ -327,6 +327,6 @@ public class ReportsView extends HeaderPanel
         col1.pack();
         col2.pack();
         
-        accountTree.addSelectionListener(new TreeSelectionListener(this));
+        reportTree.addSelectionListener(new TreeSelectionListener(this));
     }
 }

@@ -38,7 +38,7 @@ class TreeSelectionListener implements SelectionListener {
    * Only the first selected tree item counts; its data must be a Report.
    */
   private CachedReport getSelectedItem() {
-    TreeItem[] items = view.accountTree.getSelection();
+    TreeItem[] items = view.reportTree.getSelection();
     if (items.length == 0) {
       return null;
     }
