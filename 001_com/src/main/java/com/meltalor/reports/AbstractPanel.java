@@ -63,7 +63,7 @@ public abstract class AbstractPanel {
 
 	public abstract String getTitle();
 
-	public abstract ListenerRegistry createTableModel();
+	public abstract ListenerRegistry getChangeEvents();
 
 	/**
 	 * Substitutes i for {0}, so formatMessage(3, "{0} items") gives "3 items". Numbers are grouped

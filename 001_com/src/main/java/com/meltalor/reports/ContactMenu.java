@@ -140,7 +140,7 @@ public class ContactMenu extends AbstractPanel {
 	}
 
 	@Override
-	public ListenerRegistry createTableModel() {
+	public ListenerRegistry getChangeEvents() {
 		return owner.getSelectionEvents();
 	}
 

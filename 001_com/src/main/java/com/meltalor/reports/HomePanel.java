@@ -65,7 +65,7 @@ public class HomePanel extends AbstractPanel {
 	 * Returns a new set on each call, whereas getModelField always returns the same model.
 	 */
 	@Override
-	public ListenerRegistry createTableModel() {
+	public ListenerRegistry getChangeEvents() {
 		return new ListenerSet();
 	}
 

@@ -51,7 +51,7 @@ public class UserActivityMenu extends AbstractPanel {
 	}
 
 	@Override
-	public ListenerRegistry createTableModel() {
+	public ListenerRegistry getChangeEvents() {
 		return activity.getRowEvents();
 	}
 

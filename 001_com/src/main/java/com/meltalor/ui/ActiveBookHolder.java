@@ -27,11 +27,11 @@ public class ActiveBookHolder {
     final void refresh() {
         // The listener is detached from the previous panel before switching.
         if (this.activeBook != null) {
-            this.activeBook.createTableModel().removeListener(bookListener);
+            this.activeBook.getChangeEvents().removeListener(bookListener);
         }
         this.activeBook = book.getCurrentPanel();
         if (activeBook != null) {
-            activeBook.createTableModel().addListener(bookListener);
+            activeBook.getChangeEvents().addListener(bookListener);
         }
         // Fires even when the active panel did not change.
         changes.fireEmpty();

@@ -107,7 +107,7 @@ public class AccountsMenu extends AbstractPanel {
    * The panel refreshes when the account selection changes, not only when the tree changes.
    */
   @Override
-  public ListenerRegistry createTableModel() {
+  public ListenerRegistry getChangeEvents() {
     return ledgerContext.getChangeNotifier();
   }
 }

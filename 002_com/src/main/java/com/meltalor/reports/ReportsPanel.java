@@ -236,7 +236,7 @@ public class ReportsPanel extends AbstractPanel {
    }
 
    @Override
-   public ListenerRegistry createTableModel() {
+   public ListenerRegistry getChangeEvents() {
       return new ListenerSet();
    }
 

@@ -162,7 +162,7 @@ public class TransactionsView extends AbstractPanel {
     }
 
     @Override
-    public ListenerRegistry createTableModel() {
+    public ListenerRegistry getChangeEvents() {
         return ledger.getChanges();
     }
 
