@@ -26,7 +26,7 @@ public class HomePanel extends AbstractPanel {
 
 	private final DocumentSession business;
 
-	final ListenerSet model = new ListenerSet();
+	final ListenerSet updates = new ListenerSet();
 
 	public HomePanel(DocumentSession business, ContextConfig context) {
 		super(context, "Home", ImageResource.HOME);
@@ -73,7 +73,7 @@ public class HomePanel extends AbstractPanel {
 		return business.getFilters().getName();
 	}
 
-	public ListenerRegistry getModelField() {
-		return model;
+	public ListenerRegistry getUpdates() {
+		return updates;
 	}
 }

@@ -12,6 +12,6 @@ class RefreshListener implements Listener2 {
 	 * The event payload is ignored, and any event refreshes the panel's model.
 	 */
 	public void onEvent(Object ignored) {
-		panel.model.fireEmpty();
+		panel.updates.fireEmpty();
 	}
 }

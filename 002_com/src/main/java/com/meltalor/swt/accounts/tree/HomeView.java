@@ -60,7 +60,7 @@ public class HomeView extends HeaderPanel
         // The title is placed 20 px above the frame at the frame's horizontal centre.
         tiles.label.setTextCenter(new Point(bounds.x + bounds.width / 2, bounds.y - 20));
         
-        homeModel.getModelField().addListener(new PageRefreshListener(this));
+        homeModel.getUpdates().addListener(new PageRefreshListener(this));
         refresh();
     }
 
