@@ -62,7 +62,7 @@ public class HomePanel extends AbstractPanel {
 	}
 
 	/**
-	 * Returns a new set on each call, whereas getModelField always returns the same model.
+	 * Returns a new set on each call, whereas getUpdates always returns the same set.
 	 */
 	@Override
 	public ListenerRegistry getChangeEvents() {

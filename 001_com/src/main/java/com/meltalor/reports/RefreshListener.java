@@ -9,7 +9,7 @@ class RefreshListener implements Listener2 {
 		this.panel = panel;
 	}
 	/**
-	 * The event payload is ignored, and any event refreshes the panel's model.
+	 * The event payload is ignored, and any event fires the panel's updates.
 	 */
 	public void onEvent(Object ignored) {
 		panel.updates.fireEmpty();
