@@ -28,16 +28,16 @@ public class Section extends LayoutElement {
 	private final Rect bounds;
 	private final float footerHeight;
 
-	protected Section(Rect bounds, Rect parentBounds, Collection fields, Enum startKey, Enum endKey, float footerHeight) {
+	protected Section(Rect bounds, Rect parentBounds, Collection fields, Enum normalFontId, Enum headerFontId, float footerHeight) {
 		super(parentBounds);
-		Validate.notNull(startKey);
-		Validate.notNull(endKey);
+		Validate.notNull(normalFontId);
+		Validate.notNull(headerFontId);
 		Validate.notNull(bounds);
 		Validate.notNull(fields);
 		this.footerHeight = footerHeight;
 		this.bounds = bounds;
-		this.normalFontId = startKey;
-		this.headerFontId = endKey;
+		this.normalFontId = normalFontId;
+		this.headerFontId = headerFontId;
 		this.fields = new ArrayList(fields);
 	}
 
