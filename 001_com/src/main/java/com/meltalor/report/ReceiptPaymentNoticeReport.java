@@ -74,13 +74,13 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
                 final String memo = item.getCounterpartyReference();
                 // The due amount is signed by its own sign, while the other three follow the
                 // receipt flag.
-                final String amount1 = Formats.formatMoney(due, due.isNonNegative());
-                final String amount2 = Formats.formatMoney(used, receipt);
-                final String amount3 = Formats.formatMoney(surplus, receipt);
-                final String amount4 = Formats.formatMoney(total, receipt);
+                final String dueText = Formats.formatMoney(due, due.isNonNegative());
+                final String usedText = Formats.formatMoney(used, receipt);
+                final String surplusText = Formats.formatMoney(surplus, receipt);
+                final String totalText = Formats.formatMoney(total, receipt);
                 // Seven values in this order: ID, date, memo, due, allocated, surplus and total,
                 // read against the template's columns.
-                data.add(new ValueList(Arrays.asList(invoiceId, date, memo, amount1, amount2, amount3, amount4)));
+                data.add(new ValueList(Arrays.asList(invoiceId, date, memo, dueText, usedText, surplusText, totalText)));
             }
         }
         final DocumentTemplates defaults = session.getSorter().getSelection();
