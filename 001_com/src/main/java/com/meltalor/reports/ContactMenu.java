@@ -70,27 +70,27 @@ public class ContactMenu extends AbstractPanel {
 	 * Suppliers get only the ledger layout; customers also get the statement report as a second
 	 * layout.
 	 */
-	LayoutSelection createActionGroup(boolean multiple) {
+	LayoutSelection createLayoutSelection(boolean multiple) {
 		DocumentSession book = owner.getBook();
 		LedgerReportCommand command = new LedgerReportCommand(this, book);
 		if (getContactType() == ContactType.SUPPLIER) {
 			return LayoutSelection.forLayout(owner.getBook(), command);
 		}
-		return LayoutSelection.forLayouts(book, command, createReportDescriptor(multiple));
+		return LayoutSelection.forLayouts(book, command, createStatementReport(multiple));
 	}
 
-	final ReportTemplate createReportDescriptor(boolean multiple) {
+	final ReportTemplate createStatementReport(boolean multiple) {
 		// true gives the statements of every selected customer, false the selected one's.
 		if (multiple)
 			return new CustomerStatementsMenu(owner);
-		return createDefaultRule();
+		return createCustomerStatement();
 	}
 
 	/**
 	 * Builds a new report each call, so the print action and the layout selection each hold their
 	 * own instance.
 	 */
-	private CustomerStatementReport createDefaultRule() {
+	private CustomerStatementReport createCustomerStatement() {
 		return new CustomerStatementEmail(this);
 	}
 

@@ -16,6 +16,6 @@ class SelectionCountListener implements Listener2<Contact2> {
 			// The contact argument is unused, so null is accepted. Two or more selected rows pass
 			// true.
 			final boolean multiple = owner.owner.getSelectedIndexes().length >= 2;
-			owner.applyOptions( owner.createActionGroup( multiple ) );
+			owner.applyOptions( owner.createLayoutSelection( multiple ) );
         }
     }

@@ -56,7 +56,7 @@ class StatementAction extends ObservedAction {
         protected void applyTo( final Object transactions ) {
 			// The selected list is not passed on. The report and the visitor are chosen from the
 			// selection count and this descriptor.
-			ReportTemplate statement = owner.createReportDescriptor( hasMultipleSelection() );
+			ReportTemplate statement = owner.createStatementReport( hasMultipleSelection() );
 			((ReportConsumer) owner.context.commands.get( descriptor )).accept( statement );
         }
     }
