@@ -30,9 +30,9 @@ public class UserActivityMenu extends AbstractPanel {
 		putAction(ActionKey.DELETE_ALL_COMMANDS, deleteAllCommand());
 		// The preview action is registered under the activity's book rather than under an
 		// ActionKey.
-		addReportAction(activity.getBook(), addPreviewAction());
+		addReportAction(activity.getBook(), createActivityReport());
 	}
-	private ReportTemplate addPreviewAction() {
+	private ReportTemplate createActivityReport() {
 		return new UserActivityReportCommand(this);
 	}
 	private Action2 deleteAllCommand() {
