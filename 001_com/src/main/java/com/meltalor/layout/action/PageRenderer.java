@@ -49,10 +49,10 @@ public class PageRenderer {
 		gc.setForeground(device.getSystemColor(SWT.COLOR_BLACK));
 		// Images are drawn first, so texts and lines lie on top of them.
 		for (Iterator iter = page.getImages().iterator(); iter.hasNext();) {
-			ImageItem i = (ImageItem) iter.next();
-			Image image = imageFor(device, i.data);
+			ImageItem item = (ImageItem) iter.next();
+			Image image = imageFor(device, item.data);
 			Rectangle srcBounds = image.getBounds();
-			Rect b = i.bounds;
+			Rect b = item.bounds;
 			try {
 				// Page coordinates are cut to int before drawing.
 				gc.drawImage(image, 0, 0, srcBounds.width, srcBounds.height, (int) b.x, (int) b.y, (int) b.width, (int) b.height);
@@ -82,8 +82,8 @@ public class PageRenderer {
 		// Square caps reach past each end by half the line width, so lines meet fully at corners.
 		gc.setLineCap(SWT.CAP_SQUARE);
 		for (Iterator iter = page.getLines().iterator(); iter.hasNext();) {
-			Line i = (Line) iter.next();
-			drawLine(gc, i);
+			Line line = (Line) iter.next();
+			drawLine(gc, line);
 		}
 	}
 
@@ -121,9 +121,9 @@ public class PageRenderer {
 		return result;
 	}
 
-	static void drawLine(GC gc, Line i) {
-		gc.setLineWidth(Math.round(i.getWidth()));
-		gc.drawLine((int) i.getStart().x, (int) i.getStart().y, (int) i.getEnd().x, (int) i.getEnd().y);
+	static void drawLine(GC gc, Line line) {
+		gc.setLineWidth(Math.round(line.getWidth()));
+		gc.drawLine((int) line.getStart().x, (int) line.getStart().y, (int) line.getEnd().x, (int) line.getEnd().y);
 	}
 
 	/**
