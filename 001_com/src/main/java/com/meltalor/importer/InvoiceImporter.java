@@ -145,7 +145,7 @@ public class InvoiceImporter extends ImportHelper {
 				(BigDecimal) parseValue(columns, cells, vatAmountKey, true, ValueParser.DECIMAL);
 		Amount vatAmount = new Amount(vatValue, negated);
 		TaxRate taxRate =
-				(TaxRate) parseValue(columns, cells, vatRateKey, true, ValueParser.ENUM);
+				(TaxRate) parseValue(columns, cells, vatRateKey, true, ValueParser.VAT_RATE);
 		BigDecimal unitValue =
 				(BigDecimal) parseValue(columns, cells, unitPriceKey, false, ValueParser.DECIMAL_LENIENT);
 		// Without a unit price, it is derived as gross divided by quantity, with 4 passed to

@@ -50,7 +50,7 @@ public class SpendMoneyImporter extends ImportHelper {
 			MoneyAccount account =
 					findAccount(cells, columns, prefix + " Account", company);
 			TaxRate rate = (TaxRate) parseValue(columns, cells, prefix + " VAT Rate",
-					true, ValueParser.ENUM);
+					true, ValueParser.VAT_RATE);
 			BigDecimal totalPay =
 					(BigDecimal) parseValue(columns, cells, prefix + " Amount",
 							true, ValueParser.DECIMAL);

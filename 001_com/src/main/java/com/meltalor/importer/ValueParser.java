@@ -46,7 +46,7 @@ public abstract class ValueParser {
     /**
      * ENUM yields a TaxRate.
      */
-    public static final ValueParser ENUM = new TypeParser();
+    public static final ValueParser VAT_RATE = new TypeParser();
 
-    public static final ValueParser LOOKUP = new IntegerValueParser();
+    public static final ValueParser INTEGER = new IntegerValueParser();
 }

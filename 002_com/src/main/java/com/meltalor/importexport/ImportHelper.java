@@ -156,7 +156,7 @@ public class ImportHelper
          boolean required) throws ImportException
    {
       int lines = ((Integer) parseValue (headers, cols, "Lines", true,
-            ValueParser.LOOKUP)).intValue();
+            ValueParser.INTEGER)).intValue();
       int minimum = required ? 1 : 0;
       if (lines < minimum)
       {
@@ -212,7 +212,7 @@ public class ImportHelper
          String[] headers) throws ImportException
    {
       TaxRate flatRate = (TaxRate) parseValue (headers,
-            cols, "VAT Flat Rate", false, ValueParser.ENUM);
+            cols, "VAT Flat Rate", false, ValueParser.VAT_RATE);
       String name = "VAT Treatment ID";
       String id = (String) parseValue (headers, cols, name, true,
             ValueParser.TEXT);
@@ -319,7 +319,7 @@ public class ImportHelper
       throws ImportException
    {
       return (TaxRate) parseValue (headers,
-            cols, "VAT Direct Rate", true, ValueParser.ENUM);
+            cols, "VAT Direct Rate", true, ValueParser.VAT_RATE);
    }
 
    /**

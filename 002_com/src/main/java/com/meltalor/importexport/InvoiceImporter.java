@@ -147,7 +147,7 @@ public class InvoiceImporter extends ImportHelper
         boolean flatRateVat = parseBoolean(cells, columns, isFlatRate);
         final String vatRate = "Advance Payment VAT Rate";
         TaxRate taxRate =
-                (TaxRate)parseValue(columns, cells, vatRate, false, ValueParser.ENUM);
+                (TaxRate)parseValue(columns, cells, vatRate, false, ValueParser.VAT_RATE);
         if (taxRate == null)
         {
             // A blank VAT rate falls back to TaxRate.zero().
