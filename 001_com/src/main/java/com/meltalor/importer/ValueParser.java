@@ -44,7 +44,7 @@ public abstract class ValueParser {
     public static final ValueParser BOOLEAN = new BooleanParser();
 
     /**
-     * ENUM yields a TaxRate.
+     * VAT_RATE yields a TaxRate.
      */
     public static final ValueParser VAT_RATE = new TypeParser();
 
