@@ -24,10 +24,10 @@ public class ReportSection implements Comparable {
 	/**
 	 * The title must not be null, because compareOrder calls compareTo on it.
 	 */
-	public ReportSection(String name, int ord) {
-		Validate.notNull(name);
-		this.title = name;
-		this.sortOrder = ord;
+	public ReportSection(String title, int sortOrder) {
+		Validate.notNull(title);
+		this.title = title;
+		this.sortOrder = sortOrder;
 	}
 	
 	public void setValue(Amount value) {
