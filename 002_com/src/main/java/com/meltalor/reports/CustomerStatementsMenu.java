@@ -30,12 +30,12 @@ public class CustomerStatementsMenu extends ReportTemplate {
   }
 
   @Override
-  public Paginated render(TextMeasurer measurer, boolean printing, boolean autoPage) {
+  public Paginated render(TextMeasurer measurer, boolean printing, boolean onlyFirstPage) {
     ItemCollector result = new ItemCollector();
     for (ReportTemplate statement : (List<ReportTemplate>) createStatementReports()) {
-      result.collect(statement.render(measurer, printing, autoPage));
+      result.collect(statement.render(measurer, printing, onlyFirstPage));
       // Only the first statement, when only a first page is asked for.
-      if (autoPage)
+      if (onlyFirstPage)
         break;
     }
     return result;
@@ -80,7 +80,7 @@ public class CustomerStatementsMenu extends ReportTemplate {
   }
 
   @Override
-  protected List createColumns(ReportData data, TextMeasurer opts) {
+  protected List createColumns(ReportData data, TextMeasurer measurer) {
     throw new UnsupportedOperationException();
   }
 
