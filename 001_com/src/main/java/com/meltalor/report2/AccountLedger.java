@@ -54,7 +54,7 @@ public class AccountLedger extends ReportSection {
 		row.source = new RowSource(entry);
 		Cell description = Cell.ofText(entry.getDescription());
 		Cell docNumber = Cell.ofText(entry.getNumber());
-		Cell contact = Cell.ofText(accountName(entry));
+		Cell contact = Cell.ofText(partyName(entry));
 		// Eight cells, in the same order as the opening and total rows.
 		row.setCellArray(new Cell[] { zero, date, description, docNumber,
 				contact, debit, credit, balance });
@@ -70,7 +70,7 @@ public class AccountLedger extends ReportSection {
 	/**
 	 * Party or contact name by entry type; any other type shows blank.
 	 */
-	private String accountName(DocumentBase entry) {
+	private String partyName(DocumentBase entry) {
 		if (entry instanceof PaidItem)
 			return ((PaidItem) entry).getParty().getName();
 		else if (entry instanceof AllocatedPayment)
@@ -88,7 +88,7 @@ public class AccountLedger extends ReportSection {
 		// Closing balance is the running total plus both sums: 100 plus credits 50 plus debits -30
 		// gives 120.
 		Amount total = getValue().add(creditTotal).add(debitTotal);
-		String balance = Formats.formatMoney(total, isDebit());
+		String balance = Formats.formatMoney(total, isCreditNormal());
 		row.setCells(new String[] { "", "", "", "Total:", "", debit, credit,
 				balance });
 		row.type = RowStyle.SUBTOTAL_MAJOR;
@@ -108,10 +108,10 @@ public class AccountLedger extends ReportSection {
 	}
 
 	private Cell runningBalanceCell() {
-		return Cell.ofAmount(getValue(),isDebit());
+		return Cell.ofAmount(getValue(),isCreditNormal());
 	}
 
-	private boolean isDebit() {
+	private boolean isCreditNormal() {
 		return this.account.getClassification().isCreditNormal();
 	}
 
