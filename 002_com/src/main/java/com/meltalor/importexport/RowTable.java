@@ -27,7 +27,7 @@ public class RowTable
    {
       // Despite its name, this drops every column that is blank in all sections, ignoring the
       // header row.
-      removeEmptyRows();
+      removeEmptyColumns();
       String[][] allRows = new String [sections.size()][];
       for (int i = 0; i < sections.size(); i++)
       {
@@ -50,13 +50,13 @@ public class RowTable
       return allRows;
    }
 
-   private void removeEmptyRows()
+   private void removeEmptyColumns()
    {
       int i = 0;
       while (i < headers.size())
       {
          // The index does not advance after a removal, because the next column shifts into i.
-         if (isEmptyRow (i))
+         if (isEmptyColumn (i))
          {
             removeColumn (i);
          }
@@ -79,7 +79,7 @@ public class RowTable
       }
    }
 
-   private boolean isEmptyRow (int idx)
+   private boolean isEmptyColumn (int idx)
    {
       // Starts at 1 to skip the header row.
       for (int i = 1; i < sections.size(); i++)
