@@ -25,8 +25,7 @@ public class RowTable
 
    public String[][] toArray()
    {
-      // Despite its name, this drops every column that is blank in all sections, ignoring the
-      // header row.
+      // This drops every column that is blank in all sections, ignoring the header row.
       removeEmptyColumns();
       String[][] allRows = new String [sections.size()][];
       for (int i = 0; i < sections.size(); i++)
