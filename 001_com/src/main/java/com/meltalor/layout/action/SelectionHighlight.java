@@ -15,7 +15,7 @@ public class SelectionHighlight {
 	int frame = -1;
 	boolean timerRunning = false;
 	private Point startPoint;
-	private Point endPoint;
+	private Point size;
 
 	public SelectionHighlight(PageView view) {
 		this.view = view;
@@ -24,14 +24,14 @@ public class SelectionHighlight {
 	public void setSelection(Rect rect) {
 		if (rect == null) {
 			startPoint = null;
-			endPoint = null;
+			size = null;
 			frame = -1;
 		} else {
 			startTimer();
 			Rect selection = rect;
 			startPoint = view.toScreenPoint(new Point2(selection.x, selection.y));
 			// endPoint holds the scaled width and height, not a corner.
-			endPoint = view.toScaledPoint(new Point2(selection.width, selection.height));
+			size = view.toScaledPoint(new Point2(selection.width, selection.height));
 			this.frame = 0;
 		}
 	}
@@ -53,7 +53,7 @@ public class SelectionHighlight {
 
 	public Rectangle getSelectionBounds() {
 		int grow = getStep();
-		return expand(new Rectangle(startPoint.x, startPoint.y, endPoint.x, endPoint.y), grow);
+		return expand(new Rectangle(startPoint.x, startPoint.y, size.x, size.y), grow);
 	}
 
 	public int getStep() {
