@@ -30,7 +30,7 @@ public class SelectionHighlight {
 			startTimer();
 			Rect selection = rect;
 			startPoint = view.toScreenPoint(new Point2(selection.x, selection.y));
-			// endPoint holds the scaled width and height, not a corner.
+			// size holds the scaled width and height, not a corner.
 			size = view.toScaledPoint(new Point2(selection.width, selection.height));
 			this.frame = 0;
 		}
