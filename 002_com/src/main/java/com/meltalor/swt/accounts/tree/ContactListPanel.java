@@ -27,13 +27,11 @@ public class ContactListPanel extends HeaderPanel {
    */
   final TransactionSelectionModel model;
 
-  public ContactListPanel(Composite parent, ContactMenu model) {
-    // Inside this constructor, bare `model` is the ContactActions parameter and `this.model` is
-    // the registry. Keep the two apart when editing.
-    super(parent, model.title, false, true);
-    this.model = model.getOwner();
+  public ContactListPanel(Composite parent, ContactMenu menu) {
+    super(parent, menu.title, false, true);
+    this.model = menu.getOwner();
 
-    addButtons(model);
+    addButtons(menu);
 
     // VIRTUAL means rows are not filled up front; TableRowUpdater fills each one on SWT.SetData.
     table = new Table(content, SWT.MULTI | SWT.FULL_SELECTION | SWT.VIRTUAL);
@@ -54,33 +52,33 @@ public class ContactListPanel extends HeaderPanel {
     WidgetUtils.addColumn(table, SWT.LEFT, "Email", 120);
     // The registered name is the entity name with "List" appended, e.g. an entity name X registers
     // as "XList".
-    WindowLayouts.persistTableColumns(table, model.getTypeName() + "List");
+    WindowLayouts.persistTableColumns(table, menu.getTypeName() + "List");
     WidgetUtils.addSortHandler(table, new ColumnToggleListener(this));
 
     table.addListener(SWT.SetData, new TableRowUpdater(this, parent));
 
-    table.addSelectionListener(new TreeSelectionHandler(this, model));
+    table.addSelectionListener(new TreeSelectionHandler(this, menu));
 
     MenuManager popupMenu = new MenuManager();
-    CommandAction invoiceCommand = new CommandAction((Action2) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
+    CommandAction invoiceCommand = new CommandAction((Action2) menu.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
     popupMenu.add(new DynamicActionItem(invoiceCommand));
-    CommandAction paymentCommand = new CommandAction((Action2) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
+    CommandAction paymentCommand = new CommandAction((Action2) menu.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT), MenuStyle.CONTEXT_MENU);
     popupMenu.add(new DynamicActionItem(paymentCommand));
 
     popupMenu.add(new Separator());
 
-    // Email and print entries go through addMenuItem, which skips an action the model does not
+    // Email and print entries go through addMenuItem, which skips an action the menu does not
     // provide. The other entries are added whatever get returns.
-    addMenuItem(model, popupMenu, ActionKey.EMAIL_STATEMENT);
-    addMenuItem(model, popupMenu, ActionKey.PRINT_STATEMENT);
+    addMenuItem(menu, popupMenu, ActionKey.EMAIL_STATEMENT);
+    addMenuItem(menu, popupMenu, ActionKey.PRINT_STATEMENT);
 
-    popupMenu.add(new CommandAction((Action2) model.getActions().get(ActionKey.EDIT), MenuStyle.CONTEXT_MENU));
-    popupMenu.add(new CommandAction((Action2) model.getActions().get(ActionKey.DELETE)));
-    CommandAction showCommand = new CommandAction((Action2) model.getActions().get(ActionKey.SHOW_RELATED), MenuStyle.CONTEXT_MENU);
+    popupMenu.add(new CommandAction((Action2) menu.getActions().get(ActionKey.EDIT), MenuStyle.CONTEXT_MENU));
+    popupMenu.add(new CommandAction((Action2) menu.getActions().get(ActionKey.DELETE)));
+    CommandAction showCommand = new CommandAction((Action2) menu.getActions().get(ActionKey.SHOW_RELATED), MenuStyle.CONTEXT_MENU);
     popupMenu.add(showCommand);
 
     popupMenu.add(new Separator());
-    CommandAction createCommand = new CommandAction((Action2) model.getActions().get(ActionKey.NEW_CONTACT), MenuStyle.CONTEXT_MENU);
+    CommandAction createCommand = new CommandAction((Action2) menu.getActions().get(ActionKey.NEW_CONTACT), MenuStyle.CONTEXT_MENU);
     popupMenu.add(createCommand);
 
     table.setMenu(popupMenu.createContextMenu(table));
@@ -93,8 +91,8 @@ public class ContactListPanel extends HeaderPanel {
     refresh();
   }
 
-  private void addMenuItem(ContactMenu model, MenuManager popupMenu, ActionKey command) {
-    Action2 action = (Action2) model.getActions().get(command);
+  private void addMenuItem(ContactMenu menu, MenuManager popupMenu, ActionKey command) {
+    Action2 action = (Action2) menu.getActions().get(command);
     if (action == null) {
       return;
     }
@@ -102,14 +100,14 @@ public class ContactListPanel extends HeaderPanel {
     popupMenu.add(new DynamicActionItem(emailCommand));
   }
 
-  private void addButtons(ContactMenu model) {
+  private void addButtons(ContactMenu menu) {
     toolbar.setData("FORCE_HEIGHT", "true");
     WidgetUtils.addSpacerItem(toolbar);
-    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.NEW_CONTACT));
-    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.DELETE));
+    WidgetUtils.addToolBarItem(toolbar, (Action2) menu.getActions().get(ActionKey.NEW_CONTACT));
+    WidgetUtils.addToolBarItem(toolbar, (Action2) menu.getActions().get(ActionKey.DELETE));
     WidgetUtils.addSpacerItem(toolbar);
-    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT));
-    WidgetUtils.addToolBarItem(toolbar, (Action2) model.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT));
+    WidgetUtils.addToolBarItem(toolbar, (Action2) menu.getActions().get(ActionKey.INVOICE_FOR_SELECTED_CONTACT));
+    WidgetUtils.addToolBarItem(toolbar, (Action2) menu.getActions().get(ActionKey.PAYMENT_FOR_SELECTED_CONTACT));
   }
 
   final void refresh() {
