@@ -16,13 +16,13 @@ class DragState {
     private final Rect originalBounds;
     final LayoutElement item;
     private final Point2 dragOffset;
-    final CellSpec key;
+    final CellSpec cell;
     private final ResizeHandle handle;
     final PageView owner;
     
     DragState(PageView owner, LayoutElement item, CellSpec key, Point2 dragOffset, ResizeHandle handle) {
         this.owner = owner;
-        this.key = key;
+        this.cell = key;
         // Every drag step is computed from these starting bounds, not added up step by step.
         // commit compares against them too.
         originalBounds = item == null ? null : item.getBounds();
@@ -35,17 +35,17 @@ class DragState {
      * Gets the bounds of the element when selected, null if no element selected.
      */
     public Rect getBounds() {
-        if (item == null || key == null) {
+        if (item == null || cell == null) {
             return null;
         }
         // Cells not shown in the current mode get no highlight.
-        if (!key.accepts(owner.editable)) {
+        if (!cell.accepts(owner.editable)) {
             return null;
-        } else if (key == PageView.emptyTag) {
+        } else if (cell == PageView.bodyCell) {
             // resolveTag yields emptyTag only for an InvoiceLayout, which keeps this cast valid.
             return ((InvoiceLayout) item).getBodyBounds();
         } else {
-            return item.boundsOf(key);
+            return item.boundsOf(cell);
         }
     }
     
@@ -61,7 +61,7 @@ class DragState {
         // The listener hears only about real changes, and gets the bounds from before the drag.
         if (!originalBounds.equals(actual)) {
             if (owner.listener != null) {
-                owner.listener.elementMoved(item, originalBounds, key);
+                owner.listener.elementMoved(item, originalBounds, cell);
             }
         }
     }

@@ -41,7 +41,7 @@ import org.eclipse.swt.widgets.SwtHackUtils;
 public class PageView extends PageCanvas implements MouseListener,
 		MouseMoveListener {
 	/** A special {@link CellSpec} for the body of an {@link InvoiceLayout}.  Handled as a special case. */
-	static final CellSpec emptyTag = new CellSpec("", FontId.NORMAL_FONT_ID, null);
+	static final CellSpec bodyCell = new CellSpec("", FontId.NORMAL_FONT_ID, null);
 	private Page content;
 	private Report document;
 	/**
@@ -120,8 +120,8 @@ public class PageView extends PageCanvas implements MouseListener,
 			EncodedImage logo = logoSource.get(current.getImageIndex());
 			listener.imageChanged(current, logo);
 		}
-		CellSpec tag = dragState.key;
-		if (tag == emptyTag) {
+		CellSpec tag = dragState.cell;
+		if (tag == bodyCell) {
 			// The body editor gets the NORMAL_FONT_ID style from the map that setDocument required
 			// to be non-empty.
 			listener.fontChanged((InvoiceLayout) dragState.item,
@@ -141,17 +141,17 @@ public class PageView extends PageCanvas implements MouseListener,
 		ResizeHandle handle = handleAt(current);
 		if (handle != null) {
 			// Keeps the selection and resizes relative to the press point.
-			setDragState(new DragState(this, dragState.item, dragState.key,
+			setDragState(new DragState(this, dragState.item, dragState.cell,
 					current, handle));
 			return;
 		}
 		LayoutElement hit = itemAt(current);
-		CellSpec tag = resolveTag(hit, current);
+		CellSpec tag = resolveCell(hit, current);
 		DragState newDragState = new DragState(this, hit, tag, current, null);
 		setDragState(newDragState);
 	}
 
-	private CellSpec resolveTag(LayoutElement element, Point2 point) {
+	private CellSpec resolveCell(LayoutElement element, Point2 point) {
 		if (element == null) {
 			return null;
 		}
@@ -161,7 +161,7 @@ public class PageView extends PageCanvas implements MouseListener,
 		}
 		if (element instanceof InvoiceLayout
 				&& ((InvoiceLayout) element).getBodyBounds().contains(point)) {
-			return emptyTag;
+			return bodyCell;
 		}
 		return null;
 	}
@@ -173,14 +173,14 @@ public class PageView extends PageCanvas implements MouseListener,
 	private void setDragState(DragState newDragState) {
 		dragState.commit();
 		dragState = newDragState;
-		listener.elementSelected(dragState.item, dragState.key);
+		listener.elementSelected(dragState.item, dragState.cell);
 		updateLayout();
 	}
 
 	public void mouseUp(MouseEvent e) {
 		// Keeps the selection but clears the offset, so later moves only update the cursor.
 		DragState dragState2 = new DragState(this, dragState.item,
-				dragState.key, null, null);
+				dragState.cell, null, null);
 		setDragState(dragState2);
 	}
 
