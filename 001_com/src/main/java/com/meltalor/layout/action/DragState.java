@@ -20,9 +20,9 @@ class DragState {
     private final ResizeHandle handle;
     final PageView owner;
     
-    DragState(PageView owner, LayoutElement item, CellSpec key, Point2 dragOffset, ResizeHandle handle) {
+    DragState(PageView owner, LayoutElement item, CellSpec cell, Point2 dragOffset, ResizeHandle handle) {
         this.owner = owner;
-        this.cell = key;
+        this.cell = cell;
         // Every drag step is computed from these starting bounds, not added up step by step.
         // commit compares against them too.
         originalBounds = item == null ? null : item.getBounds();
@@ -42,7 +42,7 @@ class DragState {
         if (!cell.accepts(owner.editable)) {
             return null;
         } else if (cell == PageView.bodyCell) {
-            // resolveTag yields emptyTag only for an InvoiceLayout, which keeps this cast valid.
+            // resolveCell yields bodyCell only for an InvoiceLayout, which keeps this cast valid.
             return ((InvoiceLayout) item).getBodyBounds();
         } else {
             return item.boundsOf(cell);

@@ -113,21 +113,21 @@ public class PageView extends PageCanvas implements MouseListener,
 		}
 		// Any running drag is committed first, so the editors see the final bounds.
 		mouseUp(e);
-		// If the image element also resolved a tag, both the image editor and a cell or body
+		// If the image element also resolved a cell, both the image editor and a cell or body
 		// editor open.
 		if (dragState.item instanceof ImageElement) {
 			ImageElement current = (ImageElement) dragState.item;
 			EncodedImage logo = logoSource.get(current.getImageIndex());
 			listener.imageChanged(current, logo);
 		}
-		CellSpec tag = dragState.cell;
-		if (tag == bodyCell) {
+		CellSpec cell = dragState.cell;
+		if (cell == bodyCell) {
 			// The body editor gets the NORMAL_FONT_ID style from the map that setDocument required
 			// to be non-empty.
 			listener.fontChanged((InvoiceLayout) dragState.item,
-					tag, (ReportFont) styles.get(FontId.NORMAL_FONT_ID));
-		} else if (tag != null) {
-			listener.elementChanged(dragState.item, tag);
+					cell, (ReportFont) styles.get(FontId.NORMAL_FONT_ID));
+		} else if (cell != null) {
+			listener.elementChanged(dragState.item, cell);
 		}
 	}
 
@@ -146,8 +146,8 @@ public class PageView extends PageCanvas implements MouseListener,
 			return;
 		}
 		LayoutElement hit = itemAt(current);
-		CellSpec tag = resolveCell(hit, current);
-		DragState newDragState = new DragState(this, hit, tag, current, null);
+		CellSpec cell = resolveCell(hit, current);
+		DragState newDragState = new DragState(this, hit, cell, current, null);
 		setDragState(newDragState);
 	}
 
