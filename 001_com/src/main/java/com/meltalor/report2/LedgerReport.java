@@ -43,12 +43,12 @@ public abstract class LedgerReport extends ReportBase {
    * period must not be null. Every document is visited inside this constructor, so addAmount and
    * populate run before a subclass's own field initializers.
    */
-  public LedgerReport(String title, Company b, List columns, DateRange period) {
-    super(title, b, columns, entityName(b));
+  public LedgerReport(String title, Company company, List columns, DateRange period) {
+    super(title, company, columns, entityName(company));
     Validate.notNull(period);
     this.period = period;
     boolean cashBased = accountingBasis() == AccountingBasis.CASH_BASIS;
-    List allDocs = b.register.getItems();
+    List allDocs = company.register.getItems();
     // One tracker spans the whole ledger, not just the period, so its balances include earlier
     // documents.
     BalanceTracker balance = BalanceTracker.newAccumulator();
@@ -63,8 +63,8 @@ public abstract class LedgerReport extends ReportBase {
     return super.getFullTitle() + f.format(period.end);
   }
 
-  private static String entityName(Company b) {
-    ContactDetails details = b.getContactDetails();
+  private static String entityName(Company company) {
+    ContactDetails details = company.getContactDetails();
     String result = details.getName();
     TaxInfo tax = details.getTaxInfo();
     // The VAT number is appended only when tax info exists and its code is non-empty.

@@ -30,31 +30,31 @@ public class ProfitAndLossReport extends GroupedReport {
   /**
    * Ranges come from the period, using today's date and the ledger start date.
    */
-  public ProfitAndLossReport(Company b, Period p, boolean groupBy) {
-    this(b, buildPeriods(b, p), groupBy);
+  public ProfitAndLossReport(Company company, Period period, boolean groupBy) {
+    this(company, buildPeriods(company, period), groupBy);
   }
 
-  private static List buildPeriods(Company b, Period p) {
+  private static List buildPeriods(Company company, Period period) {
     CalendarDate latest = SystemClock.currentLocalDate();
-    return p.dateRanges(latest, b.register.getFinancialYearStart());
+    return period.dateRanges(latest, company.register.getFinancialYearStart());
   }
 
   /**
    * ranges must not be empty (buildColumns checks). The field is an unmodifiable view, so later
    * changes to the caller's list still show through.
    */
-  public ProfitAndLossReport(Company b, List ranges, boolean groupBy) {
-    super("Profit and Loss", b, buildColumns(ranges), false, groupBy);
+  public ProfitAndLossReport(Company company, List ranges, boolean groupBy) {
+    super("Profit and Loss", company, buildColumns(ranges), false, groupBy);
     this.periods = Collections.unmodifiableList(ranges);
     addBlankRow();
     if (groupBy)
-      groupByJob(b);
+      groupByJob(company);
     else
       addNetRow(Classification.INCOME, Classification.EXPENSE, null, 0);
   }
 
-  void groupByJob(Company b) {
-    List jobs = b.jobs.getJobs();
+  void groupByJob(Company company) {
+    List jobs = company.jobs.getJobs();
     // With no jobs the grouped report shows only a hint and no figures.
     if (jobs.isEmpty()) {
       addHeading("No Jobs or Departments", 0, RowStyle.HEADING_MAJOR);
