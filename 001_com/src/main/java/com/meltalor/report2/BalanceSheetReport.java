@@ -36,10 +36,10 @@ public class BalanceSheetReport extends GroupedReport {
     computeTotals(Classification.EQUITY, RowStyle.TOTAL, null, 0);
   }
 
-  private static List buildColumns(List dates2) {
+  private static List buildColumns(List dates) {
     List result = new ArrayList();
     result.add(new ReportColumn("", 200));
-    for (Iterator i = dates2.iterator(); i.hasNext();) {
+    for (Iterator i = dates.iterator(); i.hasNext();) {
       CalendarDate d = (CalendarDate) i.next();
       result.add(new ReportColumn("As of " + Formats.formatShortDate(d), true, false, 100));
     }
@@ -58,7 +58,7 @@ public class BalanceSheetReport extends GroupedReport {
   }
 
   @Override
-  protected RowSource createRowInfo(Account a, Job c) {
+  protected RowSource createRowInfo(Account a, Job job) {
     return RowSource.forAccount(a);
   }
 

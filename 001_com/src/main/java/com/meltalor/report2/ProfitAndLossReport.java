@@ -103,9 +103,9 @@ public class ProfitAndLossReport extends GroupedReport {
   }
   
   @Override
-  protected Amount accountAmount(MoneyAccount a, int periodIndex, Job c) {
+  protected Amount accountAmount(MoneyAccount a, int periodIndex, Job job) {
     DateRange dates = (DateRange) periods.get(periodIndex);
-    BalanceCalculator calc = (BalanceCalculator) sections.get(c);
+    BalanceCalculator calc = (BalanceCalculator) sections.get(job);
     Amount opening = calc.balanceAt(dates.start, a);
     Amount closing = calc.balanceAt(dates.end.plusDays(1), a);
     return closing.subtract(opening);
