@@ -25,8 +25,8 @@ public class JournalTable extends TransactionPanel {
 	 * The journal uses a plain FilterPanel over its model.
 	 */
 	@Override
-	protected FilterPanel createPanel(Composite c2, JournalModel model) {
-		return new FilterPanel(c2, model);
+	protected FilterPanel createPanel(Composite parent, JournalModel model) {
+		return new FilterPanel(parent, model);
 	}
 	
 	@Override
