@@ -10,8 +10,8 @@ import com.meltalor.ui.ImageResource;
 class NewItemAction extends Action2 {
 	final ContactMenu owner;
 
-	NewItemAction(ContactMenu owner, String n) {
-		super(n);
+	NewItemAction(ContactMenu owner, String label) {
+		super(label);
 		this.owner = owner;
 	}
 	@Override

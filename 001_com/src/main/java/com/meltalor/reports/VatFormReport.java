@@ -8,8 +8,8 @@ import com.meltalor.report2.ReportBase;
 class VatFormReport extends VatReport {
 	final ReportsPanel owner;
 
-	VatFormReport(ReportsPanel owner, String n, String title) {
-		super(n, title);
+	VatFormReport(ReportsPanel owner, String name, String title) {
+		super(name, title);
 		this.owner = owner;
 	}
 
