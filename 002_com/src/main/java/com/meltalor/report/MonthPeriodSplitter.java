@@ -15,13 +15,13 @@ public final class MonthPeriodSplitter extends Period {
 	}
 
 	@Override
-	public List dateRanges(CalendarDate d, CalendarDate d2) {
+	public List dateRanges(CalendarDate today, CalendarDate financialYearStart) {
 		// For a day N, both periods run from the first of the month to day N, in this month and in
-		// the month before. The end argument is not used.
-		CalendarDate last = d.plusMonths(-1);
-		CalendarDate currentMonth = new CalendarDate(d.getYear(), d.getMonth(), 1);
+		// the month before. financialYearStart is not used.
+		CalendarDate last = today.plusMonths(-1);
+		CalendarDate currentMonth = new CalendarDate(today.getYear(), today.getMonth(), 1);
 		CalendarDate prevMonth = new CalendarDate(last.getYear(), last.getMonth(), 1);
-		DateRange p1 = new DateRange(currentMonth, d);
+		DateRange p1 = new DateRange(currentMonth, today);
 		DateRange p2 = new DateRange(prevMonth, last);
 		return Arrays.asList(new DateRange[] {p1, p2});
 	}
