@@ -167,7 +167,7 @@ class ReportJobsTest {
         assertEquals("Period: 04/03/2025 to 31/03/2025", row(panel.getReportSpec(), RowStyle.HEADING_MAJOR, 0).get(0));
         ReportRow opening = panel.getReportSpec().getRows().stream().filter(r -> r.type == RowStyle.NORMAL).findFirst().get();
         assertEquals(Arrays.asList("", "04/03/2025", "", "Balance at 04/03/2025", "", money("120.00")), Arrays.asList(opening.cellTexts()));
-        assertFalse(opening.bold);
+        assertFalse(opening.spanning);
         assertEquals(Arrays.asList("TOTAL", "", "", "", money("0.00"), money("120.00")), row(panel.getReportSpec(), RowStyle.TOTAL, 0));
     }
 

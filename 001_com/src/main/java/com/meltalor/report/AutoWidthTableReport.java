@@ -169,7 +169,7 @@ public abstract class AutoWidthTableReport extends ReportBase {
 		// and widens that column's measurement.
 		if (index == 0) str = repeatText(line, "      ") + str;
 		cell = new CellValue(str);
-		cell.spansNext = line.bold;
+		cell.spansNext = line.spanning;
 		return cell;
 	}
 

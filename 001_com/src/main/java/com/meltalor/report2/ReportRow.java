@@ -12,7 +12,7 @@ public class ReportRow {
   public int indent;
   private Cell[] cells;
   public RowStyle type;
-  public boolean bold;
+  public boolean spanning;
 
   public RowSource source;
 
@@ -67,7 +67,7 @@ public class ReportRow {
   public static ReportRow create(RowStyle style, String... cells) {
     ReportRow result = new ReportRow();
     result.type = style;
-    result.bold = true;
+    result.spanning = true;
     result.setCells(cells);
     return result;
   }

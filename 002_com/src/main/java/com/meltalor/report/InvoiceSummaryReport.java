@@ -85,7 +85,7 @@ public class InvoiceSummaryReport extends ReportBase {
 		ReportRow tot = ReportRow.create(
 				RowStyle.TOTAL,
 				"TOTAL for period " + Formats.formatDate(p.start) + " to " + Formats.formatDate(p.end) + ":", "", "", "", "", vatAmount, invoiceTotal, balance);
-		tot.bold = true;
+		tot.spanning = true;
 		addRow(tot);
 		addBlankRow();
 	}

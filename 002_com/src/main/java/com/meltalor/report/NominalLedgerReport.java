@@ -97,7 +97,7 @@ public class NominalLedgerReport extends ReportBase {
          // Spans 0 to 8, matching the eight columns defined in nominalColumns().
          ReportRow heading = ReportRow.heading(section.title, 0, 8);
          heading.type = RowStyle.HEADING_MAJOR;
-         heading.bold = true;
+         heading.spanning = true;
          addRow(heading);
          // The backwards scan added entities newest first, so the rows are reversed for display.
          addRows(new ReversedList(section.getRows()));

@@ -26,7 +26,7 @@ class RowPaintListener implements Listener {
     boolean selected = (event.detail & SWT.SELECTED) != 0;
     ReportRow row = (ReportRow) event.item.getData();
     // Unselected ordinary rows return early and keep native painting.
-    if (!selected && !row.bold) {
+    if (!selected && !row.spanning) {
       return;
     }
     GC gc = event.gc;
@@ -45,7 +45,7 @@ class RowPaintListener implements Listener {
     event.detail &= ~SWT.SELECTED;
     event.detail &= ~SWT.FOCUSED;
 
-    if (row.bold) {
+    if (row.spanning) {
       ReportColumn column = (ReportColumn)
           view.reportTable.getColumn(event.index).getData();
       // For non-numeric columns of a heading row, column 0's text is drawn at column 0's bounds
