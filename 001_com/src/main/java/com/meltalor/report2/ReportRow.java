@@ -62,7 +62,7 @@ public class ReportRow {
   }
 
   /**
-   * Rows from create are bold; rows from heading, separator or new stay not bold unless set.
+   * Rows from create are spanning; rows from heading, separator or new are not unless set.
    */
   public static ReportRow create(RowStyle style, String... cells) {
     ReportRow result = new ReportRow();
