@@ -2,7 +2,6 @@ package com.meltalor.swt;
 
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
-import org.eclipse.swt.graphics.GC;
 
 /**
  * Fills the whole TiledLabel with its tile, because NO_BACKGROUND leaves erasing to this listener.
@@ -16,7 +15,6 @@ class BackgroundPaintListener implements PaintListener {
     
     @Override
     public void paintControl(PaintEvent e) {
-        GC gc = e.gc;
-        canvas.paintTiled(gc, 0, 0);
+        canvas.paintTiled(e.gc, 0, 0);
     }
 }
