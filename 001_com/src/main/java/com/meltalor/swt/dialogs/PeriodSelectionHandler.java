@@ -6,18 +6,18 @@ import org.eclipse.swt.events.SelectionEvent;
 import com.meltalor.a.editors.SelectableList;
 
 class PeriodSelectionHandler extends SelectionAdapter {
-    final SelectableList periodList;
+    final SelectableList model;
     final ListComboBox owner;
 
     PeriodSelectionHandler(ListComboBox listComboBox, SelectableList periods) {
         owner = listComboBox;
-        this.periodList = periods;
+        this.model = periods;
     }
 
     public void widgetSelected(SelectionEvent e) {
         // Combo positions must match the list's order. getSelectionIndex gives -1 when nothing is
         // selected.
-        periodList.setIndex(owner.combo.getSelectionIndex());
+        model.setIndex(owner.combo.getSelectionIndex());
         owner.onChange();
     }
 }
