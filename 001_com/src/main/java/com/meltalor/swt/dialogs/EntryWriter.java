@@ -15,11 +15,11 @@ class EntryWriter extends AbstractRowWriter {
     @Override
     public void write(
 	    final RowTable table,
-	    final Company document) {
+	    final Company company) {
 
 	// Writes one row per balanced transaction, in the order getAll returns them. An empty ledger
 	// adds no rows.
-	List<BalancedTransaction> entries = document.register.findByClass(
+	List<BalancedTransaction> entries = company.register.findByClass(
 		BalancedTransaction.class);
 	for (final BalancedTransaction entry : entries) {
 	    TransactionWriter.writeGeneralTransaction(table, entry);

@@ -81,10 +81,9 @@ final class ImageFileLoader implements IRunnableWithProgress {
         imageLoader.save(bos, type);
         byte[] bytes = bos.toByteArray();
         bos.close();
-        final int bLen = bytes.length;
         ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
         try {
-            return new EncodedImage(bis, bLen);
+            return new EncodedImage(bis, bytes.length);
         } finally {
             bis.close();
         }

@@ -43,8 +43,8 @@ public class ListComboBox {
 			// even if the model throws.
 			combo.setRedraw(false);
 			combo.removeAll();
-			for (final String i: (List<String>) model.view()) {
-				combo.add(i);
+			for (final String item: (List<String>) model.view()) {
+				combo.add(item);
 			}
 			// SWT ignores an out-of-range index, so an empty list leaves nothing selected.
 			combo.select(model.getIndex());

@@ -9,9 +9,9 @@ class PeriodSelectionHandler extends SelectionAdapter {
     final SelectableList model;
     final ListComboBox owner;
 
-    PeriodSelectionHandler(ListComboBox listComboBox, SelectableList periods) {
-        owner = listComboBox;
-        this.model = periods;
+    PeriodSelectionHandler(ListComboBox owner, SelectableList model) {
+        this.owner = owner;
+        this.model = model;
     }
 
     public void widgetSelected(SelectionEvent e) {

@@ -30,11 +30,11 @@ class RecordWriter extends AbstractRowWriter {
 
     // writes every record of the given class into the table
     private void collectAll(RowTable table, Company context, Class type) {
-        List /* BaseInvoice */l = context.register.findByClass(type);
-        for (Iterator i = l.iterator(); i.hasNext();) {
+        List /* BaseInvoice */documents = context.register.findByClass(type);
+        for (Iterator i = documents.iterator(); i.hasNext();) {
             // Every record of the listed class must be a BaseInvoice, or this cast fails.
-            Document2 b = (Document2) i.next();
-            TransactionWriter.writeSalesDocument(table, b);
+            Document2 document = (Document2) i.next();
+            TransactionWriter.writeSalesDocument(table, document);
         }
     }
 
