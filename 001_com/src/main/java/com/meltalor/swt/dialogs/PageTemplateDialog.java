@@ -176,11 +176,11 @@ public class PageTemplateDialog extends Dialog {
 				actions.setFont(Fonts.getDialogFont());
 			}
 			{
-				SegmentedButton undo_redo = new SegmentedButton(composite, SWT.NONE);
-				undo_redo.setNumSegments(2);
-				bindSegmentAction(undo_redo, 0, undo);
-				bindSegmentAction(undo_redo, 1, redo);
-				undo_redo.setFont(Fonts.getDialogFont());
+				SegmentedButton undoRedo = new SegmentedButton(composite, SWT.NONE);
+				undoRedo.setNumSegments(2);
+				bindSegmentAction(undoRedo, 0, undo);
+				bindSegmentAction(undoRedo, 1, redo);
+				undoRedo.setFont(Fonts.getDialogFont());
 			}
 			{
 				SegmentedButton other = new SegmentedButton(composite, SWT.TOGGLE);
