@@ -100,9 +100,9 @@ public class PrintPreviewDialog2 extends Dialog {
         Label title = new Label(dialogArea, SWT.LEFT);
         title.setText(template.getTitle());
         // This local shadows the field; the field is set below to the label inside emptyPreview.
-        Label previewLabel = new Label(dialogArea, SWT.LEFT);
-        previewLabel.setText("Preview:");
-        previewLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Label previewCaption = new Label(dialogArea, SWT.LEFT);
+        previewCaption.setText("Preview:");
+        previewCaption.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
         editTemplateLink = new Link(dialogArea, SWT.NONE);
         editTemplateLink.setText("<a>Edit Template</a>");
@@ -114,7 +114,7 @@ public class PrintPreviewDialog2 extends Dialog {
 
         previewHolder = new Composite(dialogArea, SWT.BORDER);
         previewStack = new StackLayout();
-        previewHolder.setLayout((previewStack));
+        previewHolder.setLayout(previewStack);
         emptyPreview = new Composite(previewHolder, SWT.NONE);
         emptyPreview.setLayout(new GridLayout());
         this.previewLabel = new Label(emptyPreview, SWT.CENTER | SWT.WRAP);
@@ -135,13 +135,13 @@ public class PrintPreviewDialog2 extends Dialog {
         previewTable.setMargin(1);
         for (Iterator i = template.template.layouts.iterator(); i.hasNext();) {
             ReportTemplate option = (ReportTemplate) i.next();
-            Label l = new Label(optionsComposite, SWT.LEFT);
-            l.setImage(JFaceResources.getResources(getShell().getDisplay()).createImage(WidgetUtils.getIconDescriptor(option.getPaperFormat())));
-            GridData d = new GridData();
-            d.horizontalAlignment = GridData.CENTER;
-            d.grabExcessHorizontalSpace = true;
-            l.setLayoutData(d);
-            ((GridData) l.getLayoutData()).verticalIndent = 5;
+            Label paperLabel = new Label(optionsComposite, SWT.LEFT);
+            paperLabel.setImage(JFaceResources.getResources(getShell().getDisplay()).createImage(WidgetUtils.getIconDescriptor(option.getPaperFormat())));
+            GridData paperData = new GridData();
+            paperData.horizontalAlignment = GridData.CENTER;
+            paperData.grabExcessHorizontalSpace = true;
+            paperLabel.setLayoutData(paperData);
+            ((GridData) paperLabel.getLayoutData()).verticalIndent = 5;
             Button button = addOptionButton(optionsComposite, option);
             ((GridData) button.getLayoutData()).verticalIndent = 5;
             // Compared by identity, so the report object must be the same instance held by the
