@@ -196,8 +196,8 @@ public class SwitchFileDialog extends Dialog {
   }
 
   private void addDetail(final Composite container, String text) {
-    Label bold = new Label(container, SWT.NONE);
-    bold.setFont(Fonts.getMessageFont());
-    bold.setText(text);
+    Label label = new Label(container, SWT.NONE);
+    label.setFont(Fonts.getMessageFont());
+    label.setText(text);
   }
 }
