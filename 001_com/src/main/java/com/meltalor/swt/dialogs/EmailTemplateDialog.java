@@ -113,9 +113,9 @@ public class EmailTemplateDialog extends Dialog {
 		 */
 		Label bodyLabel = new Label(panel, SWT.NONE);
 		bodyLabel.setText("Body:");
-		GridData awayBodyLabelGridData = new GridData();
-		awayBodyLabelGridData.verticalAlignment = SWT.TOP;
-		bodyLabel.setLayoutData(awayBodyLabelGridData);
+		GridData bodyLabelGridData = new GridData();
+		bodyLabelGridData.verticalAlignment = SWT.TOP;
+		bodyLabel.setLayoutData(bodyLabelGridData);
 		bodyText = new Text(panel, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 		GridData emailBodyFieldGridData = new GridData(GridData.FILL_BOTH);
 		emailBodyFieldGridData.horizontalSpan = 2;

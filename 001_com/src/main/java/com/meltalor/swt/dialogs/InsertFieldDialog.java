@@ -69,9 +69,9 @@ public class InsertFieldDialog extends Dialog {
 		
 		final Label label = new Label(outer, SWT.LEFT);
 		label.setText("What do you want to insert?");
-		GridData lData = new GridData();
-		lData.horizontalSpan = 2;
-		label.setLayoutData(lData);
+		GridData labelData = new GridData();
+		labelData.horizontalSpan = 2;
+		label.setLayoutData(labelData);
 		
 		// add one row per custom field type 
 		final CustomFieldType[] types = CustomFieldType.getAll();
@@ -106,9 +106,9 @@ public class InsertFieldDialog extends Dialog {
 		if (type == DEFAULT_TYPE) {
 			button.setSelection(true);
 			iconData.verticalIndent = 10;
-			final GridData b = new GridData();
-			b.verticalIndent = 10;
-			button.setLayoutData(b);
+			final GridData buttonData = new GridData();
+			buttonData.verticalIndent = 10;
+			button.setLayoutData(buttonData);
 		}
 	}
 
