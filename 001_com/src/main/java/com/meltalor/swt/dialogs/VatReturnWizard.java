@@ -88,9 +88,9 @@ class VatReturnWizard extends Wizard {
     }
 
     private IWizardPage createPaymentPage() {
-        IWizardPage wizardpage = new VatPaymentWizardPage(this,"PaymentPage","VAT Return Payment",null);
-        wizardpage.setDescription("Record a VAT return payment if necessary.");
-        return wizardpage;
+        IWizardPage page = new VatPaymentWizardPage(this,"PaymentPage","VAT Return Payment",null);
+        page.setDescription("Record a VAT return payment if necessary.");
+        return page;
     }
 
     public void populateReport(VatReturnDetailReport returnDetails) {
