@@ -46,7 +46,6 @@ class DescriptionEditingColumn extends ModelColumn<TransactionEditor2> {
         d.open();
         if (d.getReturnCode() == Dialog.OK) {
             String enteredText = stripTrailingLineBreaks(d.getEnteredText());
-            // isModified carries the dialog's add-to-drop-list choice.
             boolean addToDropList = d.isAddToDropList();
             owner.invoiceModel.updateDescription(enteredText, addToDropList);
             return enteredText;
