@@ -86,7 +86,7 @@ public class ReconcileWindow extends ValidatedDialog {
         final CoolItem coolItem = new CoolItem(coolBar, SWT.NONE);
         // Locked so the user cannot drag the toolbar item.
         coolBar.setLocked(true);
-        final Composite toolComp = new Composite(coolBar, SwtHackUtils.isMac ? SWT.NO_BACKGROUND : 0);
+        final Composite toolComp = new Composite(coolBar, SwtHackUtils.isMac ? SWT.NO_BACKGROUND : SWT.NONE);
         toolComp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         GridLayout gridLayout = new GridLayout(2, false);
         gridLayout.marginHeight = 0;
@@ -95,15 +95,15 @@ public class ReconcileWindow extends ValidatedDialog {
         
         // Both buttons take their menu entries from statement.getActions(), in the order the keys
         // are listed.
-        DropDownToolAction addMenu = createMenuButton("New Deposit", ImageResource.MONEY_IN, ImageResource.MAC_NEW,
+        DropDownToolAction depositMenu = createMenuButton("New Deposit", ImageResource.MONEY_IN, ImageResource.MAC_NEW,
                 ActionKey.NEW_MONEY_IN, ActionKey.NEW_BANK_INTEREST, ActionKey.NEW_DEPOSIT_TRANSFER, ActionKey.NEW_DEPOSIT_CASH);
-        DropDownToolAction removeMenu = createMenuButton("New Withdrawal", ImageResource.MONEY_OUT, ImageResource.MAC_NEW,
+        DropDownToolAction withdrawalMenu = createMenuButton("New Withdrawal", ImageResource.MONEY_OUT, ImageResource.MAC_NEW,
                 ActionKey.NEW_MONEY_OUT, ActionKey.NEW_BANK_FEES, ActionKey.NEW_WITHDRAWAL_TRANSFER, ActionKey.NEW_WITHDRAWAL_CASH);
         
         this.toolBar = SwtHackUtils.createGradientToolbar(toolComp);
         ToolBarManager manager = new ToolBarManager(toolBar);
-        manager.add(WidgetUtils.createContributionItem(addMenu));
-        manager.add(WidgetUtils.createContributionItem(removeMenu));
+        manager.add(WidgetUtils.createContributionItem(depositMenu));
+        manager.add(WidgetUtils.createContributionItem(withdrawalMenu));
         manager.add(new CommandAction(statement.getDeleteAction(), MenuStyle.TOOLBAR));
         manager.add(new CommandAction(statement.getCloneAction(), MenuStyle.TOOLBAR));
         manager.add(new ControlSeparator());
