@@ -34,7 +34,7 @@ class ComboColumnEditingSupport extends EditingSupport {
         Composite table = (Composite) viewer.getControl();
         ComboItemData data = options.createModel(table.getDisplay());
         if (options.hasSelectedValue()) {
-            data.name = options.selectedValue;
+            data.labelText = options.selectedValue;
         }
         editor = new SmartComboCellEditor(table, data);
         ((SmartComboPanel) editor.getControl()).addListener(new ComboCallback() {

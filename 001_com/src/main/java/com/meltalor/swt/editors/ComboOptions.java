@@ -70,7 +70,7 @@ public class ComboOptions {
 
         // Read-only mode clears the name and sets checked, as shown on line 858.
         if (readOnly) {
-            model.name = "";
+            model.labelText = "";
         }
 
         if (showButtons) {

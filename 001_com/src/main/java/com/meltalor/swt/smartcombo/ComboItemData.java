@@ -3,7 +3,7 @@ package com.meltalor.swt.smartcombo;
 import org.eclipse.swt.graphics.Image;
 
 public class ComboItemData {
-    public String name = null;
+    public String labelText = null;
     public Image image = null;
     public Image disabledImage = null;
     public String tooltip = null;
@@ -25,7 +25,7 @@ public class ComboItemData {
      * the copy's styles leaves src unchanged.
      */
     public ComboItemData(ComboItemData src) {
-        name = src.name;
+        labelText = src.labelText;
         tooltip = src.tooltip;
         image = src.image;
         disabledImage = src.disabledImage;

@@ -488,9 +488,9 @@ public class SmartComboPanel extends ComboBase {
         // The table and label are children of the pop-up shell, not of this panel.
         table = new Table(popup, SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL);
 
-        if (options.name != null) {
+        if (options.labelText != null) {
             label = new Label(popup, SWT.CENTER);
-            label.setText(options.name);
+            label.setText(options.labelText);
             label.setCursor(popup.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
             // Label clicks reach onEvent through eventListener.
             label.addListener(SWT.MouseDown, eventListener);
