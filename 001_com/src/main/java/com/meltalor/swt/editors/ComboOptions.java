@@ -68,7 +68,7 @@ public class ComboOptions {
             model.menuText = "Delete";
         }
 
-        // Read-only mode clears the name and sets checked, as shown on line 858.
+        // Read-only mode clears the label text and sets checked.
         if (readOnly) {
             model.labelText = "";
         }
