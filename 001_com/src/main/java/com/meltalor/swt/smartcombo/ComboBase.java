@@ -643,7 +643,7 @@ public abstract class ComboBase extends Composite {
     }
 
     /** The label text without its mnemonic marks. */
-    String localize(String string) {
+    String stripMnemonic(String string) {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < string.length(); i++) {
             char c = string.charAt(i);

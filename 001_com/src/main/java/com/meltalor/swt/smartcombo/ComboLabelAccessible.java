@@ -19,7 +19,7 @@ class ComboLabelAccessible extends AccessibleAdapter {
         String name = null;
         Label label = combo.getLabel();
         if (label != null) {
-            name = combo.localize(label.getText());
+            name = combo.stripMnemonic(label.getText());
         }
         // With no label, the accessible name is null.
         e.result = name;
