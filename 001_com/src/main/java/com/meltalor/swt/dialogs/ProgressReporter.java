@@ -42,10 +42,9 @@ class ProgressReporter implements RowCallback {
 
         }
 
-        int newValue = size;
         // The monitor takes increments, so only the change since the last report is passed. For
         // example, reports of 300 then 450 give 300 then 150.
-        int diff = newValue - lastWorked;
+        int diff = size - lastWorked;
         monitor.worked(diff);
         lastWorked = size;
     }
