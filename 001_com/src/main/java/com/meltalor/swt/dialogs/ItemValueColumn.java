@@ -29,7 +29,7 @@ class ItemValueColumn extends ModelColumn {
     @Override
     protected ItemEditor getModel(Object element) {
         // Throws ClassCastException if the viewer holds anything other than LineEditModel.
-        LineEditModel model = ((LineEditModel) element);
+        LineEditModel model = (LineEditModel) element;
         return extractValue(model);
     }
 }
