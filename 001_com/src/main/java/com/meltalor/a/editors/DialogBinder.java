@@ -58,6 +58,6 @@ public class DialogBinder {
      * Opens the job picker on the current job; the job picked there becomes the selection.
      */
     public void open() {
-        DialogOpener.openReportDialog(context, current, new ItemSelectionListener(this));
+        DialogOpener.openJobPicker(context, current, new ItemSelectionListener(this));
     }
 }

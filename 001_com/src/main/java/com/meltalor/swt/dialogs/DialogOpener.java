@@ -16,7 +16,7 @@ public final class DialogOpener {
     private DialogOpener() {
     }
 
-    public static void openReportDialog(
+    public static void openJobPicker(
 	    ServiceBinder controller,
 	    Job target, Listener2 listener) {
 

@@ -9,11 +9,11 @@ import com.meltalor.report2.DateRange;
 
 class ReportPageChangeListener2 implements IPageChangedListener {
 
-    final VatPaymentEditor reportHolder;
+    final VatPaymentEditor vatReturn;
     final VatReturnDialog wizard;
     ReportPageChangeListener2(VatReturnDialog wizard, VatPaymentEditor reportHolder) {
         this.wizard = wizard;
-        this.reportHolder = reportHolder;
+        this.vatReturn = reportHolder;
     }
 
     /**
@@ -26,8 +26,8 @@ class ReportPageChangeListener2 implements IPageChangedListener {
             final VatReturnWizard vatWizard = (VatReturnWizard)wizard.getWizard();
             final DateRange dates = vatWizard.model.getPeriod();
             // Details are set before populateReport so the report uses this period.
-            reportHolder.setDetails(dates);
-            vatWizard.populateReport(reportHolder.getEditorModel());
+            vatReturn.setDetails(dates);
+            vatWizard.populateReport(vatReturn.getEditorModel());
         }
     }
 
