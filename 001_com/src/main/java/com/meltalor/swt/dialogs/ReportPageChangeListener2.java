@@ -11,9 +11,9 @@ class ReportPageChangeListener2 implements IPageChangedListener {
 
     final VatPaymentEditor vatReturn;
     final VatReturnDialog wizard;
-    ReportPageChangeListener2(VatReturnDialog wizard, VatPaymentEditor reportHolder) {
+    ReportPageChangeListener2(VatReturnDialog wizard, VatPaymentEditor vatReturn) {
         this.wizard = wizard;
-        this.vatReturn = reportHolder;
+        this.vatReturn = vatReturn;
     }
 
     /**
