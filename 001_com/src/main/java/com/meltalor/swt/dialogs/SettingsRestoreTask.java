@@ -8,24 +8,24 @@ class SettingsRestoreTask implements Runnable {
     SettingsRestoreTask(DefaultVatRatesDialog owner,
 	    TaxRate savedStandardRate, TaxRate defaultReducedRate) {
 	this.owner = owner;
-	this.savedValue = savedStandardRate;
-	this.defaultValue = defaultReducedRate;
+	this.standardRate = savedStandardRate;
+	this.reducedRate = defaultReducedRate;
     }
 
     public void run() {
 	final TaxRate existingStandardRate = TaxRate.standard();
 	// When the saved rate differs, the current rate is kept as the previous rate, dated today,
 	// before it is replaced. Equal rates leave that history unchanged.
-	if (!existingStandardRate.equals(savedValue)) {
+	if (!existingStandardRate.equals(standardRate)) {
 	    TaxRate.setPreviousStandardRate(existingStandardRate);
 	    TaxRate.setStandardRateChangeDate(
 		    SystemClock.currentLocalDate());
 	}
-	TaxRate.setStandardRate(savedValue);
-	TaxRate.setReducedRate(defaultValue);
+	TaxRate.setStandardRate(standardRate);
+	TaxRate.setReducedRate(reducedRate);
     }
     
     private final DefaultVatRatesDialog owner;
-    private final TaxRate savedValue;
-    private final TaxRate defaultValue;
+    private final TaxRate standardRate;
+    private final TaxRate reducedRate;
 }
