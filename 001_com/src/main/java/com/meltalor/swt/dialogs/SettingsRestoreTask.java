@@ -6,10 +6,10 @@ import com.meltalor.util.SystemClock;
 class SettingsRestoreTask implements Runnable {
 
     SettingsRestoreTask(DefaultVatRatesDialog owner,
-	    TaxRate savedStandardRate, TaxRate defaultReducedRate) {
+	    TaxRate standardRate, TaxRate reducedRate) {
 	this.owner = owner;
-	this.standardRate = savedStandardRate;
-	this.reducedRate = defaultReducedRate;
+	this.standardRate = standardRate;
+	this.reducedRate = reducedRate;
     }
 
     public void run() {
