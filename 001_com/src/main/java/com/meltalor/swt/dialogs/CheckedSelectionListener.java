@@ -20,9 +20,9 @@ class CheckedSelectionListener extends SelectionAdapter {
 		// must be a VatRowSummary.
 		if (e.detail == SWT.CHECK) {
 			TableItem item = (TableItem) e.item;
-			VatRowSummary vrs = (VatRowSummary) item.getData();
+			VatRowSummary summary = (VatRowSummary) item.getData();
 			// Enable or disable the payment
-			vrs.setEnabled(item.getChecked());
+			summary.setEnabled(item.getChecked());
 		}
 	}
 }

@@ -10,9 +10,9 @@ import org.eclipse.jface.viewers.ColumnViewer;
  */
 class CyColumnLabelProvider extends ViewerColumnBase {
 
-	CyColumnLabelProvider(final TransactionIdDialog dialog, final ColumnViewer viewer, final int mask,
+	CyColumnLabelProvider(final TransactionIdDialog dialog, final ColumnViewer viewer, final int style,
 			final String columnText, final int columnWidth) {
-		super(viewer, mask, columnText, columnWidth);
+		super(viewer, style, columnText, columnWidth);
 		this.owner = dialog;
 	}
 
