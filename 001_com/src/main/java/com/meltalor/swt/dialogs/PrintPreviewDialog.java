@@ -56,7 +56,7 @@ public class PrintPreviewDialog extends Dialog {
 		preview.getEventSource().addListener(new RefreshListener3(this));
 	}
 	
-	final void printReport() {
+	final void renderPreview() {
 		final Display display = getShell().getDisplay();
 		// The work runs under a busy cursor on the dialog's display.
 		BusyIndicator.showWhile(display, new ImageLoadRunnable(this, display));

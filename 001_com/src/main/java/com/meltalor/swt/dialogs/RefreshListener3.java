@@ -13,6 +13,6 @@ class RefreshListener3 implements Listener2 {
      * Any event reprints the report. The event source is ignored.
      */
     public void onEvent(Object src) {
-        owner.printReport();
+        owner.renderPreview();
     }
 }

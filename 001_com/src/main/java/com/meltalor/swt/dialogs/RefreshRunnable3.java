@@ -10,7 +10,7 @@ class RefreshRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        owner.printReport();
+        owner.renderPreview();
     }
 
     private final PrintPreviewDialog owner;
