@@ -73,11 +73,11 @@ public class PrintPreviewDialog extends Dialog {
 	protected Control createDialogArea(final Composite root) {
 		// panel holding the cool bar and the paged content.
 		final Composite parent = new Composite(root, SWT.NONE);
-		final GridLayout l = new GridLayout();
-		l.marginWidth = 0;
-		l.marginHeight = 0;
-		l.verticalSpacing = 0;
-		parent.setLayout(l);
+		final GridLayout layout = new GridLayout();
+		layout.marginWidth = 0;
+		layout.marginHeight = 0;
+		layout.verticalSpacing = 0;
+		parent.setLayout(layout);
 		parent.setLayoutData(new GridData( 
 				GridData.GRAB_HORIZONTAL | GridData.HORIZONTAL_ALIGN_FILL | 
 				GridData.GRAB_VERTICAL | GridData.VERTICAL_ALIGN_FILL));
@@ -94,20 +94,20 @@ public class PrintPreviewDialog extends Dialog {
 		buttonLayout.horizontalSpacing = 10;
 		buttonPanel.setLayout(buttonLayout);
 		
-		final Button button1 = new Button(buttonPanel, SWT.PUSH);
-		button1.setText("  Print  ");
-		button1.addSelectionListener(new CloseSelectionAdapter(this));
+		final Button printButton = new Button(buttonPanel, SWT.PUSH);
+		printButton.setText("  Print  ");
+		printButton.addSelectionListener(new CloseSelectionAdapter(this));
 		
 		// Must test the same condition as the column count above, or the grid layout wraps.
 		if (preview.isEditable()) {
-			final Button button2 = new Button(buttonPanel, SWT.PUSH);
-			button2.setText("Options");
-			button2.addSelectionListener(new ButtonSelectionAdapter(this));
+			final Button optionsButton = new Button(buttonPanel, SWT.PUSH);
+			optionsButton.setText("Options");
+			optionsButton.addSelectionListener(new ButtonSelectionAdapter(this));
 		}
 		
-		final Button button3 = new Button(buttonPanel, SWT.PUSH);
-		button3.setText("  Close  ");
-		button3.addSelectionListener(new CloseSelectionListener(this));
+		final Button closeButton = new Button(buttonPanel, SWT.PUSH);
+		closeButton.setText("  Close  ");
+		closeButton.addSelectionListener(new CloseSelectionListener(this));
 		
 		final ToolBar toolBar = new ToolBar(buttonPanel, SWT.HORIZONTAL);
 		final ToolBarManager toolManager = new ToolBarManager(toolBar);
