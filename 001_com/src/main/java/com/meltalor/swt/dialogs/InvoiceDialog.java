@@ -745,9 +745,9 @@ public class InvoiceDialog extends ValidatedDialog
     gridLayout5.marginHeight = 0;
     row4.setLayout(gridLayout5);
 
-    Label label5 = new Label(row4, SWT.NONE);
-    label5.setText("VAT T&reatment:");
-    label5.setVisible(invoiceModel.isTaxEnabled());
+    Label vatTreatmentLabel = new Label(row4, SWT.NONE);
+    vatTreatmentLabel.setText("VAT T&reatment:");
+    vatTreatmentLabel.setVisible(invoiceModel.isTaxEnabled());
 
     vatTreatmentCombo = createVatTreatmentCombo(row4);
     GridData gridData52 = new GridData(GridData.FILL_HORIZONTAL);
@@ -766,8 +766,8 @@ public class InvoiceDialog extends ValidatedDialog
     paidAppliedText.addFocusListener(new NameFocusListener(this));
     
     
-    Label label7 = new Label(row4, SWT.NONE);
-    label7.setText("&Journal Memo:");
+    Label journalMemoLabel = new Label(row4, SWT.NONE);
+    journalMemoLabel.setText("&Journal Memo:");
     journalMemoText = TextFactory.createText(row4, SWT.SINGLE | SWT.BORDER);
     GridData memoGridData = new GridData(GridData.FILL_HORIZONTAL);
     journalMemoText.setLayoutData(memoGridData);
