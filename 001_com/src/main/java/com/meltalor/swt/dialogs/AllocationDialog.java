@@ -370,9 +370,9 @@ public class AllocationDialog extends ValidatedDialog {
         showPaidButton = new Button(container, SWT.CHECK);
         showPaidButton.setText("&Show paid invoices");
         showPaidButton.addSelectionListener(new ToggleSettingListener(this));
-        GridData gd_btnNewButton = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
-        gd_btnNewButton.horizontalSpan = 2;
-        showPaidButton.setLayoutData(gd_btnNewButton);
+        GridData gd_showPaidButton = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
+        gd_showPaidButton.horizontalSpan = 2;
+        showPaidButton.setLayoutData(gd_showPaidButton);
     }
 
     private void createAllocationTable() {
