@@ -104,14 +104,14 @@ public class CurrencyDialog extends Dialog {
 		
 		outer.setLayout(layout);
 		
-		Label label = new Label(outer, SWT.NONE);
-		label.setText("Currency Symbol:");
+		Label symbolLabel = new Label(outer, SWT.NONE);
+		symbolLabel.setText("Currency Symbol:");
 		
 		symbolText = new Text(outer, SWT.BORDER);
 		symbolText.addModifyListener(new TextChangeListener(this));
 		
-		final Label label2 = new Label(outer, SWT.NONE);
-		label2.setText("Currency Format:");
+		final Label formatLabel = new Label(outer, SWT.NONE);
+		formatLabel.setText("Currency Format:");
 		
 		formatCombo = new Combo(outer, SWT.DROP_DOWN | SWT.READ_ONLY);
 		// Placeholder texts only. updateExamples() replaces both items after create().
