@@ -133,12 +133,12 @@ public class FinancialYearDialog extends Dialog {
         optionsGroup.setLayout(new FormLayout());
         optionsGroup.setText("Options");
 
-        Label label = new Label(currentYearGroup,SWT.NONE);
+        Label currentYearLabel = new Label(currentYearGroup,SWT.NONE);
         fd = new FormData();
         fd.left = new FormAttachment(0,5);
         fd.top = new FormAttachment(0,5);
-        label.setLayoutData(fd);
-        label.setText("The current financial year is:");
+        currentYearLabel.setLayoutData(fd);
+        currentYearLabel.setText("The current financial year is:");
 
         Label toLabel = new Label(currentYearGroup,SWT.NONE);
         toLabel.setText("to");
@@ -154,7 +154,7 @@ public class FinancialYearDialog extends Dialog {
         // The start field runs from 100 to 10 pixels left of the "to" label, which makes it 90
         // pixels wide. The end field mirrors it on the right side.
         fd.left = new FormAttachment(toLabel,-100,SWT.LEFT);
-        fd.top = new FormAttachment(label,15);
+        fd.top = new FormAttachment(currentYearLabel,15);
         currentStartText.setLayoutData(fd);
 
         currentEndText = TextFactory.createText(currentYearGroup, SWT.BORDER | SWT.CENTER);
@@ -166,17 +166,17 @@ public class FinancialYearDialog extends Dialog {
         currentEndText.setEditable(false);
         currentStartText.setEditable(false);
 
-        Label label2 = new Label(optionsGroup,SWT.NONE);
-        label2.setText("I want to:");
+        Label promptLabel = new Label(optionsGroup,SWT.NONE);
+        promptLabel.setText("I want to:");
         fd = new FormData();
         fd.left = new FormAttachment(0,10);
         fd.top = new FormAttachment(0,10);
-        label2.setLayoutData(fd);
+        promptLabel.setLayoutData(fd);
 
         unchangedButton = new Button(optionsGroup,SWT.RADIO);
         fd = new FormData();
         fd.left = new FormAttachment(0,30);
-        fd.top = new FormAttachment (label2,10);
+        fd.top = new FormAttachment (promptLabel,10);
         unchangedButton.setLayoutData(fd);
         unchangedButton.setText("Leave the financial year unchanged");
         unchangedButton.addSelectionListener(new RadioSelectionListener(this));
@@ -200,7 +200,7 @@ public class FinancialYearDialog extends Dialog {
         newStartLabel = new Label(optionsGroup, SWT.NONE);
         newStartLabel.setText("New Start Date:");
         fd = new FormData();
-        fd.left = new FormAttachment(label2,0,SWT.LEFT);
+        fd.left = new FormAttachment(promptLabel,0,SWT.LEFT);
         fd.top = new FormAttachment(otherButton,15);
         newStartLabel.setLayoutData(fd);
 
