@@ -9,8 +9,8 @@ class HidePopupTask implements Runnable {
     }
 
     /**
-     * Closes the popup only if the host still exists and neither parent focus, a visible menu nor
-     * ignoreFocusLost keeps it open.
+     * Closes the popup only if the host still exists and neither the pop-up shell's focus, a visible
+     * menu nor ignoreFocusLost keeps it open.
      */
     public void run() {
         if (host.isDisposed()) {
