@@ -42,8 +42,7 @@ public class ReportOptionsDialog extends Dialog {
 		comp.setLayout(fillLayout);
 		
 		// The composite attaches itself to comp when it is built, so no reference to it is needed.
-		@ SuppressWarnings("unused")
-		final VatPeriodComposite comp2 = new VatPeriodComposite(comp, options.getState());
+		new VatPeriodComposite(comp, options.getState());
 		
 		return comp;
 	}
