@@ -163,7 +163,6 @@ public class AllocationDialog extends ValidatedDialog {
      * Refills every widget from the editor. The labels are set only when their text has changed.
      */
     private void populate() {
-        int lineCount = 0;
         if (allocationLabel != null) {
             WidgetUtils.setLabelTextIfChanged(allocationLabel, editor.getApplyLabel() + ":");
         }
