@@ -30,7 +30,7 @@ import org.apache.commons.lang.Validate;
  * ensureLastLine keeps a blank line at the end for new input.
  */
 public class TransactionEditor {
-	private final ExportMode store;
+	private final ExportMode mode;
 	private final List fromLines;
 	private final List toLines;
 	private StatusMessage status;
@@ -58,7 +58,7 @@ public class TransactionEditor {
 		Validate.notNull(name);
 		Validate.notNull(idText);
 		this.context = context;
-		this.store = store;
+		this.mode = store;
 		fromLines = new ArrayList();
 		toLines = new ArrayList();
 		this.newEntry = newEntry;
@@ -79,7 +79,7 @@ public class TransactionEditor {
 	 * way.
 	 */
 	final void onAccountChanged(String s) {
-		if (store.isSupported())
+		if (mode.isSupported())
 			selectById(s);
 
 		revalidate();
@@ -385,15 +385,15 @@ public class TransactionEditor {
 		ensureLastLines();
 	}
 
-	public String getAccountName() {
-		return store.getLabel();
+	public String getTitle() {
+		return mode.getLabel();
 	}
 
 	/**
 	 * For example, "Name (Job)" when a job is selected, or just the name otherwise.
 	 */
 	public String getDisplayName() {
-		String s = store.getName();
+		String s = mode.getName();
 
 		if (getBalanceInfo() != null)
 			s = s + " (" + getBalanceInfo().getName() + ")";
@@ -444,7 +444,7 @@ public class TransactionEditor {
 		if (!isStatusOk())
 			throw new IllegalStateException(getStatusText());
 		else
-			store.apply(context.returnData.getAccountStore(), parseDate(),
+			mode.apply(context.returnData.getAccountStore(), parseDate(),
 					getDateField().getName(), getId(),
 					buildTransactionParts(), getBalanceInfo());
 	}

@@ -96,7 +96,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	 * fields, so only the description is set for them.
 	 */
 	final void refresh() {
-		setTitle(transaction.getAccountName());
+		setTitle(transaction.getTitle());
 		setMessage(transaction.getStatusText(), WidgetUtils.messageTypeStyle(transaction.getStatusType()));
 		dateField.setDateText(transaction.getDateText());
 		memoField.refresh();
