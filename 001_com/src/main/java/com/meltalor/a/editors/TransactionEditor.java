@@ -45,7 +45,7 @@ public class TransactionEditor {
 	private final BoxMapping source;
 	private final DialogBinder balance;
 
-	private TransactionEditor(ServiceBinder context, ExportMode store,
+	private TransactionEditor(ServiceBinder context, ExportMode mode,
 			boolean newEntry, CalendarDate date, String name, String idText,
 			BoxMapping source, Job job) {
 		changes = new ListenerSet();
@@ -53,12 +53,12 @@ public class TransactionEditor {
 		multiLine = false;
 		// Type registration comes first, before the argument checks.
 		context.registerTypes(AccountEditModel.class, JobModel.class, JobEdit.class);
-		Validate.notNull(store);
+		Validate.notNull(mode);
 		Validate.notNull(date);
 		Validate.notNull(name);
 		Validate.notNull(idText);
 		this.context = context;
-		this.mode = store;
+		this.mode = mode;
 		fromLines = new ArrayList();
 		toLines = new ArrayList();
 		this.newEntry = newEntry;
