@@ -19,7 +19,7 @@ public class ReconcileAction
 {
 	private ListenerSet listeners = new ListenerSet();
 	private ListenerSet closeListeners = new ListenerSet();
-	private AccountSelectionPanel reconcileAction;
+	private AccountSelectionPanel accountSelector;
 	private final ServiceBinder app;
 	private final ReportConsumer mainModel;
 
@@ -36,20 +36,20 @@ public class ReconcileAction
 		this.app = app;
 		final MoneyAccount paidFromAccount = (MoneyAccount)app.returnData.getBudgets().getSummary().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
 		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.returnData, paidFromAccount.getName(), false);
-		reconcileAction = new AccountSelectionPanel(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
+		accountSelector = new AccountSelectionPanel(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
 	}
 
 	protected void fireClose(){
 		closeListeners.fireEmpty();
 	}
 
-	public AccountSelectionPanel getReconcileAction(){
-		return reconcileAction;
+	public AccountSelectionPanel getAccountSelector(){
+		return accountSelector;
 	}
 
 	public ValueField getAccountModel()
 	{
-		return reconcileAction.getOwner();
+		return accountSelector.getOwner();
 	}
 
 	/**

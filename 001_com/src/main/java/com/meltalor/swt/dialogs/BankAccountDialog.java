@@ -53,7 +53,7 @@ public class BankAccountDialog extends Dialog {
         new Label(container, SWT.NONE).setText("Bank Account:");
         MotorVehicleSettings settings = new MotorVehicleSettings();
         settings.allowNew = true;
-        accountCombo = new ComboEditor(container, action.getReconcileAction(), settings);
+        accountCombo = new ComboEditor(container, action.getAccountSelector(), settings);
         GridData data = new GridData(GridData.FILL_HORIZONTAL);
         data.widthHint = 220;
         accountCombo.setLayoutData(data);
