@@ -32,17 +32,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Editor for a payment or an allocation. A null accountLabel means there is no account selector,
+ * Editor for a payment or an allocation. A null accountName means there is no account selector,
  * and every account accessor depends on that choice.
  */
 public class PaymentEditor extends ValidatedEntry
 {
-    PaymentEditor(final ServiceBinder context, final String fieldName, final String refLabel,
-            final String dateLabel, final String amountLabel, final String accountLabel,
+    PaymentEditor(final ServiceBinder context, final String partyName, final String idText,
+            final String dateText, final String amountText, final String accountName,
             final String description, final AllocationType recordDefinition, final boolean accountsEnabled,
-            final Map correlationPeriods, final boolean vatHidden, final Job defaultJob)
+            final Map allocationAmounts, final boolean vatHidden, final Job defaultJob)
     {
-        super(accountLabel != null ? "Edit payment details below" : "Edit allocation details below",
+        super(accountName != null ? "Edit payment details below" : "Edit allocation details below",
                 accountsEnabled);
         // Registered before the constructor looks up AccountEditModel and ContactEditor through
         // context.binder below.
@@ -58,15 +58,15 @@ public class PaymentEditor extends ValidatedEntry
                 defaultJob,
                 this.completionListeners,
                 this.updateListeners);
-        this.idInput = new FieldValidator("ID", refLabel);
-        this.dateInput = FieldValidator.createDateValidator(dateLabel);
-        this.amountInput = FieldValidator.createValidator(getLabel(), amountLabel, true);
+        this.idInput = new FieldValidator("ID", idText);
+        this.dateInput = FieldValidator.createDateValidator(dateText);
+        this.amountInput = FieldValidator.createValidator(getLabel(), amountText, true);
 
         // Without an account label, accountSelector stays null. getAccountOptions and
         // getAccountInput then cannot be used, so check hasAccount first.
-        if (accountLabel != null)
+        if (accountName != null)
         {
-            final RefreshingEntry refreshingEntry = new RefreshingEntry(this, context.returnData, accountLabel,
+            final RefreshingEntry refreshingEntry = new RefreshingEntry(this, context.returnData, accountName,
                     false);
             this.accountSelector = new AccountSelectionPanel(refreshingEntry,
                     Classification.ASSET,
@@ -75,7 +75,7 @@ public class PaymentEditor extends ValidatedEntry
                     context.binder.getHandler(AccountEditModel.class));
         }
 
-        final FieldChangeHandler changeHandler = new FieldChangeHandler(this, context.returnData, fieldName,
+        final FieldChangeHandler changeHandler = new FieldChangeHandler(this, context.returnData, partyName,
                 this.recordDefinition.getSettings().allowsNewParty, context);
         this.itemSelector = new CustomerSupplierLookup(changeHandler,
                 getCompletionListeners(), context.settings, context.binder.getHandler(ContactEditor.class));
@@ -87,7 +87,7 @@ public class PaymentEditor extends ValidatedEntry
         if (this.recordDefinition.getMessages() != null)
         {
             this.recordDefinition.getMessages().validate();
-            this.allocations = new FormModel(correlationPeriods,
+            this.allocations = new FormModel(allocationAmounts,
                     changeHandler,
                     this.amountInput,
                     this.recordDefinition,
