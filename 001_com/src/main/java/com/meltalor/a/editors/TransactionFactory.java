@@ -38,15 +38,15 @@ public class TransactionFactory {
 	}
 
 	/**
-	 * Heading comes from the transaction type's label, and the date from the current selection.
+	 * The ID is the transaction type's next number, and the date comes from the current selection.
 	 * The amount text always starts empty.
 	 */
 	private static PaymentEditor build(ServiceBinder app, MoneyDirection mode, Map existingSelection, String party, String reference,
 			Job selectedJob, AllocationType editor, MoneyAccount bankAccount) {
 		TransactionType type = (mode == MoneyDirection.MONEY_IN) ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-		String heading = app.returnData.getView().getNextNumber(type);
-		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
-		return new PaymentEditor(app, party, heading, Formats.formatDate(dt), "", bankAccount.getName(), reference, editor, true,
+		String number = app.returnData.getView().getNextNumber(type);
+		CalendarDate date = app.returnData.getSelectionActions().getSelectionDate();
+		return new PaymentEditor(app, party, number, Formats.formatDate(date), "", bankAccount.getName(), reference, editor, true,
 				existingSelection, false, selectedJob);
 	}
 
@@ -69,11 +69,11 @@ public class TransactionFactory {
 		if (internal) {
 			existingSelection.put(payment, allocationAmount);
 		}
-		String reference = payment.getParty().getName();
-		Job payeeField = payment.getJob();
-		// The reference fills the party argument, and its formatted title fills the reference
+		String partyName = payment.getParty().getName();
+		Job job = payment.getJob();
+		// The party's name fills the party argument, and its formatted title the reference
 		// argument.
-		PaymentEditor maker = build(app, mode, existingSelection, reference, editor.formatTitle(reference), payeeField, editor, bank);
+		PaymentEditor maker = build(app, mode, existingSelection, partyName, editor.formatTitle(partyName), job, editor, bank);
 		// Set after build so the amount shown equals the pre-filled allocation.
 		if (internal) {
 			maker.setAmountText(allocationAmount);
@@ -115,30 +115,30 @@ public class TransactionFactory {
 	}
 
 	/**
-	 * Shared by the credit note and bill paths; receivableAccount is null for credit notes.
+	 * Shared by the credit note and bill paths; accountName is null for credit notes.
 	 * Allocations are keyed by treatment, so a repeated treatment keeps its last amount.
 	 */
 	private static PaymentEditor forCreditNote(ServiceBinder app, AllocatedPayment settlement,
-			String receivableAccount, AllocationType allocationSupport) {
+			String accountName, AllocationType allocationSupport) {
 		Map allocations = new HashMap();
 		for (Iterator it = settlement.getAllocations().iterator(); it.hasNext();) {
-			ItemAmount bb = (ItemAmount) it.next();
-			allocations.put(bb.contact, Formats.formatMoney(bb.amount, allocationSupport.getSettings().isCustomer));
+			ItemAmount allocation = (ItemAmount) it.next();
+			allocations.put(allocation.contact, Formats.formatMoney(allocation.amount, allocationSupport.getSettings().isCustomer));
 		}
 		String unallocated = Formats.formatMoney(settlement.getInvoiceTotal(), allocationSupport.getSettings().isCustomer);
 		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getDescription(),
-				Formats.formatDate(settlement.getDate()), unallocated, receivableAccount, settlement.getNumber(),
+				Formats.formatDate(settlement.getDate()), unallocated, accountName, settlement.getNumber(),
 				allocationSupport, false, allocations, false, settlement.getJob());
 	}
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
-		String label = app.returnData.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
-		boolean customer = creditNote.getParty().getContactType().supplier;
-		String value = Formats.formatMoney(creditNote.computeTotal(), customer);
-		Job payeeField = creditNote.getJob();
-		CalendarDate dt = app.returnData.getSelectionActions().getSelectionDate();
+		String number = app.returnData.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
+		boolean supplier = creditNote.getParty().getContactType().supplier;
+		String value = Formats.formatMoney(creditNote.computeTotal(), supplier);
+		Job job = creditNote.getJob();
+		CalendarDate date = app.returnData.getSelectionActions().getSelectionDate();
 		// Starts from the selection date with the credit note's total as the amount, no account
 		// name and no allocations.
-		return new PaymentEditor(app, creditNote.getParty().getName(), label, Formats.formatDate(dt), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, payeeField);
+		return new PaymentEditor(app, creditNote.getParty().getName(), number, Formats.formatDate(date), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, job);
 	}
 }
