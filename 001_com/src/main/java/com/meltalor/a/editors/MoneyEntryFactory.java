@@ -30,27 +30,27 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
         TransactionType moneyMode =
                 paidTo ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-        String moneyText = binder.returnData.getView().getNextNumber(moneyMode);
+        String number = binder.returnData.getView().getNextNumber(moneyMode);
         DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
         // The default account in this slot must be a MoneyAccount, or this cast throws
         // ClassCastException.
-        MoneyAccount moneyRow = (MoneyAccount) binder.returnData.getBudgets().getSummary().get(account);
+        MoneyAccount bankAccount = (MoneyAccount) binder.returnData.getBudgets().getSummary().get(account);
         final AllocationType model = createForMode(binder.returnData, moneyDirection);
         // New and edited entries preselect the same type index.
         model.selectType(2);
         SelectionActions selectionActions =
                 binder.returnData.getSelectionActions();
-        Job selection = selectionActions.getSelection();
+        Job job = selectionActions.getSelection();
         CalendarDate date = selectionActions.getSelectionDate();
         // Party, amount and reference start blank here, whereas buildEntry fills them from the
         // invoice.
         return new PaymentEditor(binder,
                 "",
-                moneyText,
+                number,
                 Formats.formatDate(date),
                 "",
-                moneyRow.getName(), "",
-                model, true, new HashMap(), false, selection);
+                bankAccount.getName(), "",
+                model, true, new HashMap(), false, job);
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         final AllocationType model =
                 createForMode(binder.returnData, moneyDirection);
         model.selectType(2);
-        String moneyText = binder.returnData.getView().getNextNumber(
+        String number = binder.returnData.getView().getNextNumber(
                 entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
                binder.returnData.getFilters().getAmount();
@@ -82,15 +82,15 @@ public abstract class MoneyEntryFactory extends AllocationType {
                 entry.getVatTreatment().withFlatRate(defaultRate);
         return buildEntry(binder, entry,
                 model,
-                binder.returnData.getSelectionActions().getSelectionDate(), moneyText, custom);
+                binder.returnData.getSelectionActions().getSelectionDate(), number, custom);
     }
 
-    private static PaymentEditor buildEntry(ServiceBinder binder, InvoiceTransaction2 entry, final AllocationType model, CalendarDate date, String moneyText, final VatTreatment custom) {
+    private static PaymentEditor buildEntry(ServiceBinder binder, InvoiceTransaction2 entry, final AllocationType model, CalendarDate date, String idText, final VatTreatment custom) {
         boolean hasCustomLines = hasCustomLines(entry);
         Amount netTotal = entry.getTotal();
         PaymentEditor editor = new PaymentEditor(binder,
                 entry.getContact().getName(),
-                moneyText,
+                idText,
                 Formats.formatDate(date),
                 Formats.formatMoney(netTotal, netTotal.isNonNegative()),
                 entry.getLastLineAccount().getName(),
@@ -121,15 +121,15 @@ public abstract class MoneyEntryFactory extends AllocationType {
     }
 
     private static AllocationType createMoneyGroup(DocumentSession session,
-                                               InvoiceTransaction2 defaultRate) {
-        // A credit defaultRate gets the money-out heading and settings, otherwise the money-in
+                                               InvoiceTransaction2 entry) {
+        // A credit entry gets the money-out heading and settings, otherwise the money-in
         // ones.
-        String moneyText = defaultRate.hasTax() ?
+        String heading = entry.hasTax() ?
                 "Money Paid Out" : "Money Received";
-        AllocationSettings settings = defaultRate.hasTax() ? createSettings(MoneyDirection.MONEY_OUT, false, null) :
+        AllocationSettings settings = entry.hasTax() ? createSettings(MoneyDirection.MONEY_OUT, false, null) :
                 moneyInGroup();
-        return new SaleTransactionBuilder(moneyText, moneyText, settings,
-                session, defaultRate);
+        return new SaleTransactionBuilder(heading, heading, settings,
+                session, entry);
     }
 
     /**
