@@ -51,7 +51,7 @@ public class ColumnValue {
     }
 
     /** The document's date. */
-    public String getFormattedAmount() {
+    public String getFormattedDate() {
         return Formats.formatDate(item.getDate());
     }
 

@@ -19,6 +19,6 @@ class DescriptionColumnLabel extends ViewerColumnBase {
      * This column shows the formatted amount; subclasses can override columnText.
      */
     protected String columnText(ColumnValue value) {
-        return value.getFormattedAmount();
+        return value.getFormattedDate();
     }
 }
