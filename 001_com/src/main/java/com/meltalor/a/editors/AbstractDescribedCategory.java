@@ -18,7 +18,7 @@ package com.meltalor.a.editors;
     }
 
     @Override
-    public String getPartyName() {
+    public String getWindowTitle() {
         // The title is what callers receive as the party name.
         return title;
     }

@@ -46,7 +46,7 @@ class AllocateCreditEditor extends AllocationType {
 		return buildSettings(document.getParty().getContactType());
 	}
 
-	public String getPartyName() {
+	public String getWindowTitle() {
 		return "Allocate Credit";
 	}
 

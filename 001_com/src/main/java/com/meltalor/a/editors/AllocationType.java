@@ -28,7 +28,7 @@ import com.meltalor.ledger2.VatTreatment;
  */
 public abstract class AllocationType {
 
-    public abstract String getPartyName();
+    public abstract String getWindowTitle();
 
     public abstract String getHeading();
 

@@ -66,8 +66,8 @@ class CompositeAllocationType extends AllocationType {
     }
 
     @Override
-    public String getPartyName() {
-        return current().getPartyName();
+    public String getWindowTitle() {
+        return current().getWindowTitle();
     }
 
     @Override

@@ -32,7 +32,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     }
 
     @Override
-    public String getPartyName()
+    public String getWindowTitle()
     {
         return "Edit Credit Allocation";
     }

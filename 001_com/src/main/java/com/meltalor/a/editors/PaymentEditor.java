@@ -287,9 +287,9 @@ public class PaymentEditor extends ValidatedEntry
         return this.recordDefinition.getSettings().title;
     }
 
-    public String getRecordKind()
+    public String getWindowTitle()
     {
-        return this.recordDefinition.getPartyName();
+        return this.recordDefinition.getWindowTitle();
     }
 
     public String getIdText()

@@ -60,7 +60,7 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 		return allocationSettings;
 	}
 
-	public String getPartyName() {
+	public String getWindowTitle() {
 		// The same isSupplierConsistent() test picks the refund wording in getHeading.
 		return payment.isSupplierConsistent() ? "Edit Refund Payment" : "Edit Payment";
 	}

@@ -172,7 +172,7 @@ public class AllocationDialog extends ValidatedDialog {
         boolean balanceLabelChanged = WidgetUtils.setLabelTextIfChanged(balanceLabel, editor.getTotalLabel() + ":");
         setTitleImage(createTitleImage());
         setTitle(editor.getHeading());
-        getShell().setText(editor.getRecordKind());
+        getShell().setText(editor.getWindowTitle());
         
         // Any open cell edit is cancelled before the input is swapped, so it cannot write into the
         // replaced rows.
