@@ -142,8 +142,8 @@ class EditorJobsTest {
     @Test
     void aGeneralTransactionMovesTheAmountBetweenItsAccounts() {
         TransactionEditor editor = TransactionEditor.forNew(binder());
-        ((ContactNameEditor) editor.getFromLines().get(0)).getNameModel().setText("Bank Account");
-        ((ContactNameEditor) editor.getToLines().get(0)).getNameModel().setText("Bank Fees");
+        ((ContactNameEditor) editor.getFromLines().get(0)).getAccountModel().setText("Bank Account");
+        ((ContactNameEditor) editor.getToLines().get(0)).getAccountModel().setText("Bank Fees");
         editor.setAmount("75.00");
         editor.setDateText("1/3/2025");
         assertTrue(editor.isStatusOk(), editor.getStatusText());

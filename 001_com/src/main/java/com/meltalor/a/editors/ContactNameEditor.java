@@ -9,26 +9,26 @@ import com.meltalor.ui.ValueField;
 import org.apache.commons.lang.Validate;
 
 public class ContactNameEditor {
-    final AccountSelectionPanel nameField;
-    String accountName;
+    final AccountSelectionPanel accountField;
+    String amountText;
     final TransactionEditor context;
 
 
     public ContactNameEditor(TransactionEditor context) {
         this.context = context;
-        accountName = "";
+        amountText = "";
         RefreshingFieldListener listener =
                 new RefreshingFieldListener(this, context.context.returnData, "",
                         false, context);
-        nameField = new AccountSelectionPanel(listener, Classification.ASSET, context.changes,
+        accountField = new AccountSelectionPanel(listener, Classification.ASSET, context.changes,
                 context.context.settings, context.context.binder.getHandler(AccountEditModel.class));
     }
 
     /**
      * Unlike applyName, this also revalidates the whole transaction.
      */
-    public void setAccountName(String accountName) {
-        applyName(accountName);
+    public void setAmountText(String accountName) {
+        applyAmountText(accountName);
         context.revalidate();
     }
 
@@ -36,7 +36,7 @@ public class ContactNameEditor {
      * Null throws IllegalArgumentException. Text that parses as money is normalised: zero becomes
      * "" and other amounts are reformatted. Other text is kept as typed.
      */
-    final void applyName(String accountName) {
+    final void applyAmountText(String accountName) {
         Validate.notNull(accountName);
         Amount vat = Formats.tryParseMoney(accountName, true);
         if (vat != null) {
@@ -44,39 +44,39 @@ public class ContactNameEditor {
                     Formats.formatMoney(vat, true);
         }
 
-        this.accountName = accountName;
+        this.amountText = accountName;
         context.ensureLastLines();
     }
 
-    public String getAccountName() {
-        return accountName;
+    public String getAmountText() {
+        return amountText;
     }
 
-    public AccountSelectionPanel getNameField() {
-        return nameField;
+    public AccountSelectionPanel getAccountField() {
+        return accountField;
     }
 
     /**
      * Needs both the display name and the account name. A half-filled editor is neither hasName
      * nor isEmpty.
      */
-    boolean hasName() {
-        return !getDisplayName().equals("") && !accountName.equals("");
+    boolean isFilled() {
+        return !getAccountName().equals("") && !amountText.equals("");
     }
 
-    public String getDisplayName() {
-        return getNameModel().getValue();
+    public String getAccountName() {
+        return getAccountModel().getValue();
     }
 
-    public ValueField getNameModel() {
-        return nameField.getOwner();
+    public ValueField getAccountModel() {
+        return accountField.getOwner();
     }
 
     public boolean isEmpty() {
-        return getDisplayName().equals("") && accountName.equals("");
+        return getAccountName().equals("") && amountText.equals("");
     }
 
     Amount getAmount(boolean isCustomer) {
-        return Formats.tryParseMoney(accountName, isCustomer);
+        return Formats.tryParseMoney(amountText, isCustomer);
     }
 }

@@ -138,8 +138,8 @@ public class TransactionEditor {
 	}
 
 	private boolean isEmpty() {
-		return ((ContactNameEditor) fromLines.get(0)).hasName()
-				&& ((ContactNameEditor) toLines.get(0)).hasName();
+		return ((ContactNameEditor) fromLines.get(0)).isFilled()
+				&& ((ContactNameEditor) toLines.get(0)).isFilled();
 	}
 
 	/**
@@ -216,10 +216,10 @@ public class TransactionEditor {
 		if (isMultiLine() && line.isEmpty())
 			return null;
 		
-		if (line.accountName.equals(""))
+		if (line.amountText.equals(""))
 			return new StatusMessage(missingAmountMessage(lineLabel), Severity.ERROR);
 		
-		Amount amount = Formats.tryParseMoney(line.accountName, true);
+		Amount amount = Formats.tryParseMoney(line.amountText, true);
 		if (amount == null)
 			return new StatusMessage(invalidAmountMessage(line, lineLabel),
 					Severity.ERROR);
@@ -227,19 +227,19 @@ public class TransactionEditor {
 		if (!amount.isStrictlyPositive())
 			return new StatusMessage("Amount must be positive", Severity.ERROR);
 		
-		if (line.getDisplayName().equals(""))
+		if (line.getAccountName().equals(""))
 			return new StatusMessage(missingAccountMessage(lineLabel, side), Severity.ERROR);
 		
-		if (line.getNameModel().getRecord() == null)
+		if (line.getAccountModel().getRecord() == null)
 			return new StatusMessage("Unknown account: \""
-					+ line.getDisplayName() + "\"", Severity.ERROR);
+					+ line.getAccountName() + "\"", Severity.ERROR);
 
 		return null;
 	}
 
 	private String invalidAmountMessage(ContactNameEditor line, String lineLabel) {
 		if (isMultiLine())
-			return "Invalid amount on " + lineLabel + ": " + line.accountName;
+			return "Invalid amount on " + lineLabel + ": " + line.amountText;
 		else
 			return "Invalid amount";
 	}
@@ -376,8 +376,8 @@ public class TransactionEditor {
 			
 			list.add(line);
 			MoneyAccount account = posting.getAccount();
-			line.nameField.getOwner().setName(account.getName());
-			line.accountName = withAmounts ? Formats.formatMoney(amount, amount.isNonNegative())
+			line.accountField.getOwner().setName(account.getName());
+			line.amountText = withAmounts ? Formats.formatMoney(amount, amount.isNonNegative())
 					: "";
 			line = new ContactNameEditor(this);
 		}
@@ -478,7 +478,7 @@ public class TransactionEditor {
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			ContactNameEditor line = (ContactNameEditor) iterator.next();
 
-			if (line.hasName())
+			if (line.isFilled())
 				list1.add(buildPart(fromSide, line));
 		}
 
@@ -490,7 +490,7 @@ public class TransactionEditor {
 	}
 
 	private Posting createSplit(ContactNameEditor line, Amount amount) {
-		MoneyAccount account = line.getNameModel().getRecord();
+		MoneyAccount account = line.getAccountModel().getRecord();
 		return new Posting(account, amount);
 	}
 
@@ -527,23 +527,23 @@ public class TransactionEditor {
 	}
 
 	public AccountSelectionPanel getFromAccount() {
-		return ((ContactNameEditor) getFromLines().get(0)).nameField;
+		return ((ContactNameEditor) getFromLines().get(0)).accountField;
 	}
 
 	public AccountSelectionPanel getToAccount() {
-		return ((ContactNameEditor) getToLines().get(0)).nameField;
+		return ((ContactNameEditor) getToLines().get(0)).accountField;
 	}
 
 	public String getFromAmount() {
-		return ((ContactNameEditor) getFromLines().get(0)).accountName;
+		return ((ContactNameEditor) getFromLines().get(0)).amountText;
 	}
 
 	/**
 	 * In single-line mode one amount drives both sides, so the same text goes to both first lines.
 	 */
 	public void setAmount(String text) {
-		((ContactNameEditor) getFromLines().get(0)).applyName(text);
-		((ContactNameEditor) getToLines().get(0)).applyName(text);
+		((ContactNameEditor) getFromLines().get(0)).applyAmountText(text);
+		((ContactNameEditor) getToLines().get(0)).applyAmountText(text);
 		revalidate();
 	}
 

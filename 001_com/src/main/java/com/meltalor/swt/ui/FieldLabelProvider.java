@@ -21,6 +21,6 @@ class FieldLabelProvider extends ModelColumn<ContactNameEditor> {
 
     @Override
     protected ItemEditor getModel(ContactNameEditor model) {
-        return model.getNameField();
+        return model.getAccountField();
     }
 }

@@ -10,7 +10,7 @@ class TextColumnEditor extends ColumnTextEditingSupport {
      * Column elements must be ContactNameEditor; the column shows and edits the account name.
      */
     protected String readValue(ContactNameEditor item) {
-        return item.getAccountName();
+        return item.getAmountText();
     }
 
     @Override protected String getText(Object element) {
@@ -20,7 +20,7 @@ class TextColumnEditor extends ColumnTextEditingSupport {
     protected void writeValue(ContactNameEditor item,
             String text) {
         // The edited text is written through unchanged.
-        item.setAccountName(text);
+        item.setAmountText(text);
     }
 
     @Override protected void setText(Object element, String text) {
