@@ -25,10 +25,10 @@ public class ContactNameEditor {
     }
 
     /**
-     * Unlike applyName, this also revalidates the whole transaction.
+     * Unlike applyAmountText, this also revalidates the whole transaction.
      */
-    public void setAmountText(String accountName) {
-        applyAmountText(accountName);
+    public void setAmountText(String amountText) {
+        applyAmountText(amountText);
         context.revalidate();
     }
 
@@ -36,15 +36,15 @@ public class ContactNameEditor {
      * Null throws IllegalArgumentException. Text that parses as money is normalised: zero becomes
      * "" and other amounts are reformatted. Other text is kept as typed.
      */
-    final void applyAmountText(String accountName) {
-        Validate.notNull(accountName);
-        Amount vat = Formats.tryParseMoney(accountName, true);
-        if (vat != null) {
-            accountName = vat.isZero() ? "" :
-                    Formats.formatMoney(vat, true);
+    final void applyAmountText(String amountText) {
+        Validate.notNull(amountText);
+        Amount amount = Formats.tryParseMoney(amountText, true);
+        if (amount != null) {
+            amountText = amount.isZero() ? "" :
+                    Formats.formatMoney(amount, true);
         }
 
-        this.amountText = accountName;
+        this.amountText = amountText;
         context.ensureLastLines();
     }
 
@@ -57,8 +57,8 @@ public class ContactNameEditor {
     }
 
     /**
-     * Needs both the display name and the account name. A half-filled editor is neither hasName
-     * nor isEmpty.
+     * Needs both the account name and the amount. A half-filled editor is neither isFilled nor
+     * isEmpty.
      */
     boolean isFilled() {
         return !getAccountName().equals("") && !amountText.equals("");

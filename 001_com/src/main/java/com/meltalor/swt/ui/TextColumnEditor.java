@@ -7,7 +7,7 @@ import org.eclipse.jface.viewers.ColumnViewer;
 
 class TextColumnEditor extends ColumnTextEditingSupport {
     /**
-     * Column elements must be ContactNameEditor; the column shows and edits the account name.
+     * Column elements must be ContactNameEditor; the column shows and edits the amount.
      */
     protected String readValue(ContactNameEditor item) {
         return item.getAmountText();
