@@ -130,14 +130,14 @@ public class TransactionEditor {
 	 * only set to true in the constructor, so once cleared here it stays false.
 	 */
 	final void revalidate() {
-		if (isEmpty())
+		if (hasFirstLinesFilled())
 			newEntry = false;
 
 		status = computeStatus();
 		lineChanges.fireEmpty();
 	}
 
-	private boolean isEmpty() {
+	private boolean hasFirstLinesFilled() {
 		return ((ContactNameEditor) fromLines.get(0)).isFilled()
 				&& ((ContactNameEditor) toLines.get(0)).isFilled();
 	}
