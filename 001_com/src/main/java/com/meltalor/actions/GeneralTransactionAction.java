@@ -45,7 +45,7 @@ public class GeneralTransactionAction extends Action2 {
         
         // Each prefill is optional and is applied only when it is non-null.
         if (description != null)
-            editor.getDateField().rename(description);
+            editor.getMemoField().rename(description);
         
         if (contactName != null)
             editor.getFromAccount().getModel().select(contactName);

@@ -36,14 +36,14 @@ public class TransactionEditor {
 	private StatusMessage status;
 	boolean newEntry;
 	private String dateText;
-	private NamedItem dateField;
+	private NamedItem memoField;
 	private String idText;
 	final ServiceBinder context;
 	final ListenerSet changes;
 	private ListenerSet lineChanges;
 	private boolean multiLine;
 	private final BoxMapping source;
-	private final DialogBinder balance;
+	private final DialogBinder jobSelector;
 
 	private TransactionEditor(ServiceBinder context, ExportMode mode,
 			boolean newEntry, CalendarDate date, String name, String idText,
@@ -63,8 +63,8 @@ public class TransactionEditor {
 		toLines = new ArrayList();
 		this.newEntry = newEntry;
 		this.source = source;
-		balance = new DialogBinder(context, job, changes, lineChanges);
-		dateField = new ChangeHandlingField(this, context.returnData, name);
+		jobSelector = new DialogBinder(context, job, changes, lineChanges);
+		memoField = new ChangeHandlingField(this, context.returnData, name);
 		dateText = Formats.formatDate(date);
 		this.idText = idText;
 		// Each side needs a line before revalidate, because the status checks read the first line
@@ -395,14 +395,14 @@ public class TransactionEditor {
 	public String getDisplayName() {
 		String s = mode.getName();
 
-		if (getBalanceInfo() != null)
-			s = s + " (" + getBalanceInfo().getName() + ")";
+		if (getJob() != null)
+			s = s + " (" + getJob().getName() + ")";
 
 		return s;
 	}
 
-	private Job getBalanceInfo() {
-		return balance.getSelected();
+	private Job getJob() {
+		return jobSelector.getSelected();
 	}
 
 	public String getStatusText() {
@@ -427,8 +427,8 @@ public class TransactionEditor {
 		return dateText;
 	}
 
-	public NamedItem getDateField() {
-		return dateField;
+	public NamedItem getMemoField() {
+		return memoField;
 	}
 
 	public void setDateText(String text) {
@@ -445,8 +445,8 @@ public class TransactionEditor {
 			throw new IllegalStateException(getStatusText());
 		else
 			mode.apply(context.returnData.getAccountStore(), parseDate(),
-					getDateField().getName(), getId(),
-					buildTransactionParts(), getBalanceInfo());
+					getMemoField().getName(), getId(),
+					buildTransactionParts(), getJob());
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class TransactionEditor {
 		return source != null;
 	}
 
-	public void resetBalance() {
-		balance.open();
+	public void chooseJob() {
+		jobSelector.open();
 	}
 }

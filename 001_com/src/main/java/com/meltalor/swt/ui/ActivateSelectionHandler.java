@@ -15,6 +15,6 @@ class ActivateSelectionHandler extends SelectionAdapter
     }
 
     public void widgetSelected(SelectionEvent e) {
-        transTab.transaction.resetBalance();
+        transTab.transaction.chooseJob();
     }
 }

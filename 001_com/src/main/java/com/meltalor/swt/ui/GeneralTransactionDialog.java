@@ -166,7 +166,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 
 	private void createHeaderFields() {
 		new Label(container, SWT.NONE).setText("Journal &Memo:");
-		memoField = new ComboEditor(container, transaction.getDateField());
+		memoField = new ComboEditor(container, transaction.getMemoField());
 		GridData gridData = new GridData(GridData.FILL_HORIZONTAL);
 		gridData.horizontalSpan = 3;
 		gridData.widthHint = 220;
