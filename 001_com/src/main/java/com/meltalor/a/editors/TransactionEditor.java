@@ -46,7 +46,7 @@ public class TransactionEditor {
 	private final DialogBinder jobSelector;
 
 	private TransactionEditor(ServiceBinder context, ExportMode mode,
-			boolean newEntry, CalendarDate date, String name, String idText,
+			boolean newEntry, CalendarDate date, String memo, String idText,
 			BoxMapping source, Job job) {
 		changes = new ListenerSet();
 		lineChanges = new ListenerSet();
@@ -55,7 +55,7 @@ public class TransactionEditor {
 		context.registerTypes(AccountEditModel.class, JobModel.class, JobEdit.class);
 		Validate.notNull(mode);
 		Validate.notNull(date);
-		Validate.notNull(name);
+		Validate.notNull(memo);
 		Validate.notNull(idText);
 		this.context = context;
 		this.mode = mode;
@@ -64,7 +64,7 @@ public class TransactionEditor {
 		this.newEntry = newEntry;
 		this.source = source;
 		jobSelector = new DialogBinder(context, job, changes, lineChanges);
-		memoField = new ChangeHandlingField(this, context.returnData, name);
+		memoField = new ChangeHandlingField(this, context.returnData, memo);
 		dateText = Formats.formatDate(date);
 		this.idText = idText;
 		// Each side needs a line before revalidate, because the status checks read the first line
@@ -318,15 +318,15 @@ public class TransactionEditor {
 	}
 
 	/**
-	 * The name starts from the given text, the ID from the account store's name, and the date from
+	 * The memo starts from the given text, the ID from the account store's name, and the date from
 	 * the selection's default date.
 	 */
-	private static TransactionEditor create(ServiceBinder context, String name,
+	private static TransactionEditor create(ServiceBinder context, String memo,
 			Job job, boolean newEntry) {
 		String id = context.returnData.getAccountStore().getLedgerName();
 		CalendarDate date = context.returnData.getSelectionActions().getSelectionDate();
 		return new TransactionEditor(context, ExportMode.createDefault(), newEntry,
-				date, name, id, null, job);
+				date, memo, id, null, job);
 	}
 
 	/**
