@@ -30,13 +30,13 @@ class SaleTransactionBuilder extends SalesVatReportBuilder {
     }
 
     @Override
-    public InvoiceTransaction2 createAllocation(String party, Contact2 contact, CalendarDate date, MoneyAccount balance,
-            List allocations, List items, String name, String string2, VatTreatment additional,
-            Schedule selected, Job job, TaxCalculation taxCode) {
+    public InvoiceTransaction2 createAllocation(String party, Contact2 contact, CalendarDate date, MoneyAccount bankAccount,
+            List allocations, List lines, String reference, String description, VatTreatment vatTreatment,
+            Schedule schedule, Job job, TaxCalculation taxCode) {
         MoneyAccount flatRateAccount = (MoneyAccount) account.getBudgets().getSummary()
                 .get(DefaultAccount.VAT_FLAT_RATE_INCOME);
-        account.getLedger().updateInvoice(entry, items, date, string2, name, contact, balance, additional,
-                flatRateAccount, selected, job);
+        account.getLedger().updateInvoice(entry, lines, date, description, reference, contact, bankAccount, vatTreatment,
+                flatRateAccount, schedule, job);
         return entry;
     }
 }

@@ -31,20 +31,20 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 	}
 
 	@Override
-	public InvoiceTransaction2 createAllocation(String number,
+	public InvoiceTransaction2 createAllocation(String party,
 			Contact2 contact, CalendarDate date,
-			MoneyAccount balance, List allocations,
-			List items, String name, String string2, VatTreatment additional,
-			Schedule selected, Job job, TaxCalculation taxCode) {
+			MoneyAccount bankAccount, List allocations,
+			List lines, String reference, String description, VatTreatment vatTreatment,
+			Schedule schedule, Job job, TaxCalculation taxCode) {
 		ReportService r = account.getBudgets();
 		MoneyAccount p = r.getTotal();
 		// Besides the caller's balance account, the invoice also receives the budgets' total
 		// account and the flat-rate VAT income account taken from the summary.
 		MoneyAccount defaultAccount = (MoneyAccount) r.getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
-		// The argument order differs from this method's parameters: string2 comes before name, and
-		// number comes after contact.
-		return account.getLedger().createAccount(items,
-				date, string2, name, contact, number, balance, p, additional, defaultAccount, selected, job);
+		// The argument order differs from this method's parameters: description comes before
+		// reference, and party comes after contact.
+		return account.getLedger().createAccount(lines,
+				date, description, reference, contact, party, bankAccount, p, vatTreatment, defaultAccount, schedule, job);
 	}
 
 	@Override
