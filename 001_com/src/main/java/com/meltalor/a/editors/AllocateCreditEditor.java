@@ -22,12 +22,12 @@ class AllocateCreditEditor extends AllocationType {
 
 	final PaidItem document;
 
-	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
-			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
-			VatTreatment vatDetail, Schedule paymentDates, Job job, TaxCalculation taxCode) {
-		// Allocates against the document's own account. Bank account, settlements, VAT detail and
+	public AllocatedPayment createAllocation(String party, Contact2 contact, CalendarDate date,
+			MoneyAccount bankAccount, List allocations, List lines, String reference, String description,
+			VatTreatment vatTreatment, Schedule schedule, Job job, TaxCalculation taxCode) {
+		// Allocates against the document's own account. Bank account, lines, VAT treatment and
 		// schedule are ignored.
-		return session.getJournal().createEntry(contact, account, c, description, job, document.getPrimaryAccount(), accountDeltas, document);
+		return session.getJournal().createEntry(contact, reference, date, description, job, document.getPrimaryAccount(), allocations, document);
 	}
 
 	AllocateCreditEditor(DocumentSession session, PaidItem cacheEntry) {

@@ -51,14 +51,14 @@ class CreditAllocationAction extends AbstractPaymentLookup
     }
 
     @Override
-    public AllocatedPayment createAllocation(String ref, Contact2 contact, 
-        CalendarDate paymentDate, MoneyAccount moneyAcc, List lines, List returnEditingExisting, String desc, String
-        memo, VatTreatment vatState, Schedule schedule, Job job, TaxCalculation taxCode)
+    public AllocatedPayment createAllocation(String party, Contact2 contact, 
+        CalendarDate date, MoneyAccount bankAccount, List allocations, List lines, String reference, String
+        description, VatTreatment vatTreatment, Schedule schedule, Job job, TaxCalculation taxCode)
     {
-        // The journal gets the note's own money account. The reference, money account, VAT
-        // state and schedule arguments are not passed on.
-        returnModel.getJournal().updateEntry(allocation, contact, desc, paymentDate, memo, job,
-            allocation.getBankAccount(), lines, allocation.getCreditNote());
+        // The journal gets the note's own money account. The party, bank account, VAT
+        // treatment and schedule arguments are not passed on.
+        returnModel.getJournal().updateEntry(allocation, contact, reference, date, description, job,
+            allocation.getBankAccount(), allocations, allocation.getCreditNote());
         // Returns the note itself rather than a new payment object.
         return allocation;
     }

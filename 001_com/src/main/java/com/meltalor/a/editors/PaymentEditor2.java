@@ -33,11 +33,11 @@ class PaymentEditor2 extends AbstractPaymentLookup {
 	 * treatment and schedule are ignored. The payment's current account is passed as the original
 	 * account.
 	 */
-	public AllocatedPayment createAllocation(String text, Contact2 contact, CalendarDate c,
-			MoneyAccount myBankAcc, List accountDeltas, List settlements, String account, String description,
-			VatTreatment vatDetail, Schedule paymentDates, Job job, TaxCalculation taxCode) {
-		session.getJournal().updatePosting(payment, contact, account, c, description, job, payment.getBankAccount(),
-				myBankAcc, accountDeltas, taxCode);
+	public AllocatedPayment createAllocation(String party, Contact2 contact, CalendarDate date,
+			MoneyAccount bankAccount, List allocations, List lines, String reference, String description,
+			VatTreatment vatTreatment, Schedule schedule, Job job, TaxCalculation taxCode) {
+		session.getJournal().updatePosting(payment, contact, reference, date, description, job, payment.getBankAccount(),
+				bankAccount, allocations, taxCode);
 		return payment;
 	}
 
