@@ -378,7 +378,7 @@ public class PaymentEditor extends ValidatedEntry
             return this.recordDefinition.createAllocation(invoiceCode,
                     credit,
                     transactionDate,
-                    getScheduleOptions(),
+                    getBankAccount(),
                     targets,
                     addItems,
                     getIdText(),
@@ -442,7 +442,7 @@ public class PaymentEditor extends ValidatedEntry
         this.vatAction.notifyListeners();
     }
 
-    private MoneyAccount getScheduleOptions()
+    private MoneyAccount getBankAccount()
     {
         // Null when the editor has no account selector.
         return this.accountSelector == null ? null : getAccountOptions().getRecord();
