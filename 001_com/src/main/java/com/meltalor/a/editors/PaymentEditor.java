@@ -362,29 +362,29 @@ public class PaymentEditor extends ValidatedEntry
         if (!isValid())
             throw new IllegalStateException(getStatusMessage());
 
-        final Contact2 credit = getSelectedItem().getSelected();
+        final Contact2 contact = getSelectedItem().getSelected();
 
         try
         {
             final CalendarDate transactionDate = Formats.parseDateStrict(this.dateInput.getValue());
-            // Settlements supply balances and null lines, tax mode and schedule; other records
+            // Settlements supply balances and null lines, VAT treatment and schedule; other records
             // supply the reverse.
-            final List targets = this.recordDefinition.isSettlement() ? this.allocations.buildBalances() : null;
-            final List addItems = this.recordDefinition.isSettlement() ? null : this.lineItems.buildLines();
-            final VatTreatment taxMode = this.recordDefinition.isSettlement() ? null : this.lineItems
+            final List balances = this.recordDefinition.isSettlement() ? this.allocations.buildBalances() : null;
+            final List lines = this.recordDefinition.isSettlement() ? null : this.lineItems.buildLines();
+            final VatTreatment vatTreatment = this.recordDefinition.isSettlement() ? null : this.lineItems
                 .getTreatmentSource().buildState();
-            final String invoiceCode = getSelectedItem().getName();
-            final Schedule repeatRule = this.recordDefinition.isSettlement() ? null : this.lineItems.getSchedule();
-            return this.recordDefinition.createAllocation(invoiceCode,
-                    credit,
+            final String partyName = getSelectedItem().getName();
+            final Schedule schedule = this.recordDefinition.isSettlement() ? null : this.lineItems.getSchedule();
+            return this.recordDefinition.createAllocation(partyName,
+                    contact,
                     transactionDate,
                     getBankAccount(),
-                    targets,
-                    addItems,
+                    balances,
+                    lines,
                     getIdText(),
                     getDescription(),
-                    taxMode,
-                    repeatRule,
+                    vatTreatment,
+                    schedule,
                     this.jobSelector.getSelected(),
                     createTaxContext());
         }
