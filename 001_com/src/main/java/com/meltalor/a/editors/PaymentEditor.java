@@ -250,7 +250,7 @@ public class PaymentEditor extends ValidatedEntry
      * also be non-empty.
      */
     @Override
-    protected boolean hasOverride()
+    protected boolean hasContentToSave()
     {
         if (this.accountSelector == null)
         {

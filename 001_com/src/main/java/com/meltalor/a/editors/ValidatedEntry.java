@@ -77,12 +77,12 @@ public abstract class ValidatedEntry {
     /**
      * Whether the entry holds enough to be saved; true unless the subclass says otherwise.
      */
-    protected boolean hasOverride() {
+    protected boolean hasContentToSave() {
         return true;
     }
 
     public boolean isValid() {
-        return status.isValid() && hasOverride();
+        return status.isValid() && hasContentToSave();
     }
 
     /**
