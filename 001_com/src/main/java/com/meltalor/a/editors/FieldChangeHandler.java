@@ -7,13 +7,13 @@ import com.meltalor.ui.AbstractPartyList;
 class FieldChangeHandler extends AbstractPartyList
 {
     final ServiceBinder binder;
-    final PaymentEditor reconciliation;
+    final PaymentEditor editor;
 
     FieldChangeHandler(PaymentEditor returnReconciliation, DocumentSession session,
         String accountNames, boolean readOnly, ServiceBinder returnBinder)
     {
         super(session, accountNames, readOnly);
-        reconciliation = returnReconciliation;
+        editor = returnReconciliation;
         binder = returnBinder;
     }
 
@@ -24,7 +24,7 @@ class FieldChangeHandler extends AbstractPartyList
     @Override
     protected void onRenamed(String prevSelected, String account)
     {
-        reconciliation.setAccount(binder.returnData, account);
+        editor.setAccount(binder.returnData, account);
     }
 
     /** The contact the party field names, or null (the allocation table's contact). */
