@@ -39,11 +39,11 @@ public class PaymentEditor extends ValidatedEntry
 {
     PaymentEditor(final ServiceBinder context, final String partyName, final String idText,
             final String dateText, final String amountText, final String accountName,
-            final String description, final AllocationType recordDefinition, final boolean accountsEnabled,
+            final String description, final AllocationType recordDefinition, final boolean isNew,
             final Map allocationAmounts, final boolean vatHidden, final Job defaultJob)
     {
         super(accountName != null ? "Edit payment details below" : "Edit allocation details below",
-                accountsEnabled);
+                isNew);
         // Registered before the constructor looks up AccountEditModel and ContactEditor through
         // context.binder below.
         context.registerTypes(ContactEditor.class,
