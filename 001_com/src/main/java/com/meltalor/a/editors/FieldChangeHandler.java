@@ -9,12 +9,12 @@ class FieldChangeHandler extends AbstractPartyList
     final ServiceBinder binder;
     final PaymentEditor editor;
 
-    FieldChangeHandler(PaymentEditor returnReconciliation, DocumentSession session,
-        String accountNames, boolean readOnly, ServiceBinder returnBinder)
+    FieldChangeHandler(PaymentEditor editor, DocumentSession session,
+        String partyName, boolean readOnly, ServiceBinder binder)
     {
-        super(session, accountNames, readOnly);
-        editor = returnReconciliation;
-        binder = returnBinder;
+        super(session, partyName, readOnly);
+        this.editor = editor;
+        this.binder = binder;
     }
 
     /**
