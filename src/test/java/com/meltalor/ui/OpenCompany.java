@@ -108,7 +108,7 @@ public final class OpenCompany {
      */
     public static ServiceBinder editorServices(DocumentSession session, HandlerFactory shown) {
         ServiceBinder binder = new ServiceBinder();
-        binder.returnData = session;
+        binder.session = session;
         binder.settings = (AccessControl) answeringNo(AccessControl.class);
         binder.config = (ChangeListener) answeringNo(ChangeListener.class);
         binder.binder = new ComponentRegistry() {

@@ -51,7 +51,7 @@ class DeleteActionCallbacks implements TransactionVisitor {
             return;
         // An Invoice is removed from the cash transactions store, after the owner's shared
         // confirmation prompt.
-        owner.host.returnData.getLedger().voidInvoice(transaction);
+        owner.host.session.getLedger().voidInvoice(transaction);
     }
 
     public void visit(ExemptItem transaction) {

@@ -56,20 +56,20 @@ public class DeleteTransactionAction extends TransactionAction {
             return;
         // Balanced entries are removed from the general transactions store, unlike every other
         // type.
-        host.returnData.getAccountStore().deleteBatch(toDelete);
+        host.session.getAccountStore().deleteBatch(toDelete);
     }
 
     void deleteTransfer(ExemptItem toDelete) {
         if (!confirmDelete())
             return;
         // GeneralJournal and PaidItem are both removed from the documents store.
-        host.returnData.getTagStore().saveTotal(toDelete);
+        host.session.getTagStore().saveTotal(toDelete);
     }
 
     void deleteInvoice(PaidItem toDelete) {
         // An invoice with payments is refused before any confirmation, so the user is never asked
         // about a delete that cannot happen.
-        if (!host.returnData.getTagStore().isRemovable(toDelete)) {
+        if (!host.session.getTagStore().isRemovable(toDelete)) {
             String message = "Cannot delete an invoice with associated payments." +
                     LineBreakConstants.lineSeparator + 
                     "To view the payments, choose menu item " +
@@ -79,14 +79,14 @@ public class DeleteTransactionAction extends TransactionAction {
         }
         if (!confirmDelete())
             return;
-        host.returnData.getTagStore().saveEntry(toDelete);
+        host.session.getTagStore().saveEntry(toDelete);
     }
 
     void deleteRecord(Bill toDelete) {
         if (!confirmDelete())
             return;
         // Bill and CreditNoteTransaction are both removed from the payments store.
-        host.returnData.getJournal().deletePosting(toDelete);
+        host.session.getJournal().deletePosting(toDelete);
     }
 
     /**
@@ -101,7 +101,7 @@ public class DeleteTransactionAction extends TransactionAction {
     void deleteAllocation(CreditNoteLine existing) {
         if (!confirmDelete())
             return;
-        host.returnData.getJournal().deleteEntry(existing);
+        host.session.getJournal().deleteEntry(existing);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ContextConfig implements Cloneable {
      */
     public ServiceBinder createContext(final DocumentSession model) {
         final ServiceBinder context = new ServiceBinder();
-        context.returnData = model;
+        context.session = model;
         context.settings = this.dialogs;
         context.binder = this.handlers;
         context.config = this.database;

@@ -132,7 +132,7 @@ public class OpenDocument {
 	}
 
 	private TransactionsView createTransactionView(ContextConfig context) {
-		TransactionsListModel register = new TransactionsListModel(getSession(context), getSession(context).returnData, changeLog); 
+		TransactionsListModel register = new TransactionsListModel(getSession(context), getSession(context).session, changeLog); 
 		return new TransactionsView(register, context);
 	}
 

@@ -27,7 +27,7 @@ public class ColumnBinding {
 		this.name = displayName;
 		// The field is named after the account and does not trim its input.
 		ValidatingField text = new ValidatingField(this,
-				owner.context.returnData,
+				owner.context.session,
 				account.getName(),
 				false,
 				owner);

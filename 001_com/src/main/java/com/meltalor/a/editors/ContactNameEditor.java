@@ -18,7 +18,7 @@ public class ContactNameEditor {
         this.context = context;
         amountText = "";
         RefreshingFieldListener listener =
-                new RefreshingFieldListener(this, context.context.returnData, "",
+                new RefreshingFieldListener(this, context.context.session, "",
                         false, context);
         accountField = new AccountSelectionPanel(listener, Classification.ASSET, context.changes,
                 context.context.settings, context.context.binder.getHandler(AccountEditModel.class));

@@ -32,7 +32,7 @@ class CreateCustomerTask extends Action2 {
         final ReportTemplate printer = controller.createPrinter();
 
         final LayoutSelection selection =
-                LayoutSelection.forLayout(binder.returnData, printer);
+                LayoutSelection.forLayout(binder.session, printer);
         ReportController controller = new ReportController(
                 consumer, binder.settings, selection,
                 binder.binder);

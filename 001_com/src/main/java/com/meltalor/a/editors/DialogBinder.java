@@ -31,7 +31,7 @@ public class DialogBinder {
         Validate.notNull(changes);
         this.context = context;
         this.watcher = changes;
-        TransactionActions jobs = context.returnData.getTransactionActions();
+        TransactionActions jobs = context.session.getTransactionActions();
         Listener2 listener = new DataCallbackAdapter(this, jobs);
         jobs.getLock().addListener(listener);
         disposeNotifier.addListener(new DetachJobsListener(jobs.getLock(), listener));

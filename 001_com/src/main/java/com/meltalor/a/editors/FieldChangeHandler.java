@@ -24,7 +24,7 @@ class FieldChangeHandler extends AbstractPartyList
     @Override
     protected void onRenamed(String prevSelected, String account)
     {
-        editor.setAccount(binder.returnData, account);
+        editor.setAccount(binder.session, account);
     }
 
     /** The contact the party field names, or null (the allocation table's contact). */

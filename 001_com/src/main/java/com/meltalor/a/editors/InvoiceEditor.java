@@ -115,12 +115,12 @@ public class InvoiceEditor {
 	 * row.
 	 */
 	private void initNewDocument(ServiceBinder context, DocumentType type) {
-		String number = context.returnData.getView().getNextNumber(
+		String number = context.session.getView().getNextNumber(
 				toDocumentKind(type));
-		AccountRowKind rows = AccountRowKind.forAccount(context.returnData);
+		AccountRowKind rows = AccountRowKind.forAccount(context.session);
 		String totalPaid = Formats.formatMoney(Amount.ZERO, true);
 		String details = extraInfoLabel(context, type);
-		SelectionActions actions = context.returnData.getSelectionActions();
+		SelectionActions actions = context.session.getSelectionActions();
 		Job job = actions.getSelection();
 		initDocument(context, true, rows, "", number, "", "", false, "",
 				actions.getSelectionDate(), totalPaid, "", null, "", type,
@@ -143,7 +143,7 @@ public class InvoiceEditor {
 	 * applyExtraInfo writes back to the same two fields.
 	 */
 	final String extraInfoLabel(ServiceBinder context, DocumentType type) {
-		ContactDetails details = context.returnData.getFilters().getEntry();
+		ContactDetails details = context.session.getFilters().getEntry();
 		switch (InvoiceEditor_Map.documentTypes[type.ordinal()]) {
 		case 1:
 			return details.getNotes();
@@ -165,7 +165,7 @@ public class InvoiceEditor {
 		if (getDocumentType().purchase)
 			return "";
 		else
-			return ((MoneyAccount) context.returnData.getBudgets().getSummary()
+			return ((MoneyAccount) context.session.getBudgets().getSummary()
 					.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES))
 					.getName();
 	}
@@ -181,14 +181,14 @@ public class InvoiceEditor {
 	}
 
 	private TaxRate taxSettings() {
-		return context.returnData.getFilters().getAmount();
+		return context.session.getFilters().getAmount();
 	}
 
 	/**
 	 * Uses the standard rate when tax-registered, otherwise the zero rate.
 	 */
 	private String defaultTaxCode() {
-		if (context.returnData.getFilters().getEntry().isTaxRegistered()) {
+		if (context.session.getFilters().getEntry().isTaxRegistered()) {
 			return Formats.formatRate(TaxRate.standard());
 		} else
 			return Formats.formatRate(TaxRate.zero());
@@ -227,7 +227,7 @@ public class InvoiceEditor {
 			VatTreatment code) {
 		HandlerFactory handlerFactory = context.binder
 				.getHandler(VatTreatmentEditor.class);
-		TaxRate taxRate = context.returnData.getFilters().getAmount();
+		TaxRate taxRate = context.session.getFilters().getAmount();
 		return new ItemRefreshTask(this, handlerFactory, code, taxRate);
 	}
 
@@ -273,14 +273,14 @@ public class InvoiceEditor {
 		this.extraInfo = extraInfo;
 		vatPerLine = false;
 		jobSelector.setSelected(job);
-		taxEnabled = context.returnData.getFilters().getEntry()
+		taxEnabled = context.session.getFilters().getEntry()
 				.isTaxRegistered();
 		this.extraDetails = extraDetails;
 		this.date = Formats.formatDate(date);
 		// dataListener is added to both sources here and removed from both in removeListeners.
-		context.returnData.getBackups().getListeners()
+		context.session.getBackups().getListeners()
 				.addListener(dataListener);
-		context.returnData.getPreferences().getListeners()
+		context.session.getPreferences().getListeners()
 				.addListener(dataListener);
 		ContactType contactType = documentType.purchase ? ContactType.SUPPLIER
 				: ContactType.CUSTOMER;
@@ -293,14 +293,14 @@ public class InvoiceEditor {
 	}
 
 	private void initTermsModel(ServiceBinder context) {
-		NamedItem namedItem = createAccountSource(context.returnData, "");
+		NamedItem namedItem = createAccountSource(context.session, "");
 		termsModel = new TermsLookup(namedItem, lineNotifier,
 				context.settings, context.binder
 						.getHandler(CreditTermsPage.class));
 	}
 
 	private void initContactSelector(ServiceBinder context) {
-		PartnerField labelledField = new PartnerField(this, context.returnData, "",
+		PartnerField labelledField = new PartnerField(this, context.session, "",
 				ContactType.CUSTOMER);
 		contactSelector = new CustomerSupplierLookup(labelledField, lineNotifier,
 				context.settings, context.binder
@@ -321,13 +321,13 @@ public class InvoiceEditor {
 	 */
 	public static InvoiceEditor forExistingDocument(ServiceBinder context,
 			Document2 document) {
-		AccountRowKind labels = AccountRowKind.forAccount(context.returnData);
+		AccountRowKind labels = AccountRowKind.forAccount(context.session);
 		DocumentType documentType = DocumentType.fromDocument(document);
-		String name = context.returnData.getView().getNextNumber(
+		String name = context.session.getView().getNextNumber(
 				toDocumentKind(documentType));
-		TaxRate taxRate = context.returnData.getFilters().getAmount();
+		TaxRate taxRate = context.session.getFilters().getAmount();
 		VatTreatment vatCode = document.getVatTreatment().withFlatRate(taxRate);
-		CalendarDate currentDate = context.returnData.getSelectionActions()
+		CalendarDate currentDate = context.session.getSelectionActions()
 				.getSelectionDate();
 		return new InvoiceEditor(context, labels, document.getAddress(), name,
 				"", currentDate, Formats.formatMoney(Amount.ZERO, true),
@@ -373,14 +373,14 @@ public class InvoiceEditor {
 	public static InvoiceEditor forDocument(ServiceBinder context,
 			Document2 document) {
 		DocumentType documentType = DocumentType.fromDocument(document);
-		JournalService journal = context.returnData.getJournal();
+		JournalService journal = context.session.getJournal();
 		Contact2 originalContact = null;
 		Amount totalPaid = Amount.ZERO;
 		// Drafts have no payments. Only non-draft documents are read as PaidItem for the paid
 		// balance.
 		if (!document.isDraft()) {
 			PaidItem paidItem = (PaidItem) document;
-			totalPaid = context.returnData.getJournal().balanceOf(paidItem);
+			totalPaid = context.session.getJournal().balanceOf(paidItem);
 			// A contact is recorded only when postings exist. This later blocks changing the
 			// contact (see isTypeNameChangeBlocked).
 			if (journal.isInUse(paidItem)) {
@@ -390,7 +390,7 @@ public class InvoiceEditor {
 		String paidString = Formats.formatMoney(totalPaid, documentType
 				.isNetMode());
 		return new InvoiceEditor(context, AccountRowKind.forAccountAndSchedule(
-				context.returnData, document), document.getAddress(), document
+				context.session, document), document.getAddress(), document
 				.getCustomerReference(), document.getCounterpartyReference(), document
 				.getDate(), paidString, document, originalContact, document
 				.getVatTreatment(), documentType);
@@ -1004,7 +1004,7 @@ public class InvoiceEditor {
 		DocumentData holder = new DocumentData();
 		holder.contact = getContact().getSelection();
 		holder.lines = buildLineDtos();
-		ReportService reports = context.returnData.getBudgets();
+		ReportService reports = context.session.getBudgets();
 		Map map = reports.getSummary();
 		DocumentType documentType = getDocumentType();
 		// Purchases post to the payables default account, all other types to receivables.
@@ -1220,7 +1220,7 @@ public class InvoiceEditor {
 	}
 
 	public List getAccountNames() {
-		return toAccountItems(context.returnData.getSelection().getSettings()
+		return toAccountItems(context.session.getSelection().getSettings()
 				.toSortedList());
 	}
 
@@ -1234,7 +1234,7 @@ public class InvoiceEditor {
 	}
 
 	public void selectAccount(String name) {
-		context.returnData.getSelection().setAccount(name);
+		context.session.getSelection().setAccount(name);
 		setDescription("");
 	}
 
@@ -1247,9 +1247,9 @@ public class InvoiceEditor {
 	 * notified too.
 	 */
 	public void removeListeners() {
-		context.returnData.getBackups().getListeners()
+		context.session.getBackups().getListeners()
 				.removeListener(dataListener);
-		context.returnData.getPreferences().getListeners()
+		context.session.getPreferences().getListeners()
 				.removeListener(dataListener);
 		lineNotifier.fireEmpty();
 	}
@@ -1264,7 +1264,7 @@ public class InvoiceEditor {
 	 * text, so user edits survive.
 	 */
 	final void applyContact(String itemName) {
-		Contact2 contact = context.returnData.getBackups().findContact(itemName);
+		Contact2 contact = context.session.getBackups().findContact(itemName);
 		if (contact != null) {
 			String url = contact.getShipToAddress().toString();
 			String detail = contact.getName();
@@ -1500,7 +1500,7 @@ public class InvoiceEditor {
 			return Collections.EMPTY_MAP;
 		Map result = new LinkedHashMap();
 		BigDecimal unpaid = computeGrossTotal().subtract(parsePaidToday()).absValue();
-		for (Object item : context.returnData.getDocument().register.findByClass(Bill.class)) {
+		for (Object item : context.session.getDocument().register.findByClass(Bill.class)) {
 			Bill payment = (Bill) item;
 			if (payment.getContact() != contact || payment.getDate().isAfter(date))
 				continue;
@@ -1650,7 +1650,7 @@ public class InvoiceEditor {
 	 * document.
 	 */
 	private void applyExtraInfo(String extraInfo) {
-		JournalEntryRef filters = context.returnData.getFilters();
+		JournalEntryRef filters = context.session.getFilters();
 		ContactDetails details = filters.getEntry();
 		switch (InvoiceEditor_Map.documentTypes[getDocumentType().ordinal()]) {
 		case 1:
@@ -1672,11 +1672,11 @@ public class InvoiceEditor {
 	}
 
 	public void setPreference(String key, boolean value) {
-		context.returnData.getNotes().saveSetting(key, value);
+		context.session.getNotes().saveSetting(key, value);
 	}
 
 	public boolean hasPreference(String key) {
-		return context.returnData.getNotes().isAllowed(key);
+		return context.session.getNotes().isAllowed(key);
 	}
 
 	/**

@@ -30,16 +30,16 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
         TransactionType moneyMode =
                 paidTo ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-        String number = binder.returnData.getView().getNextNumber(moneyMode);
+        String number = binder.session.getView().getNextNumber(moneyMode);
         DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
         // The default account in this slot must be a MoneyAccount, or this cast throws
         // ClassCastException.
-        MoneyAccount bankAccount = (MoneyAccount) binder.returnData.getBudgets().getSummary().get(account);
-        final AllocationType model = createForMode(binder.returnData, moneyDirection);
+        MoneyAccount bankAccount = (MoneyAccount) binder.session.getBudgets().getSummary().get(account);
+        final AllocationType model = createForMode(binder.session, moneyDirection);
         // New and edited entries preselect the same type index.
         model.selectType(2);
         SelectionActions selectionActions =
-                binder.returnData.getSelectionActions();
+                binder.session.getSelectionActions();
         Job job = selectionActions.getSelection();
         CalendarDate date = selectionActions.getSelectionDate();
         // Party, amount and reference start blank here, whereas buildEntry fills them from the
@@ -60,7 +60,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
     public static PaymentEditor createEntryFromModel(
             ServiceBinder binder, InvoiceTransaction2 entry) {
         return buildEntry(binder, entry,
-                createMoneyGroup(binder.returnData, entry),
+                createMoneyGroup(binder.session, entry),
                 entry.getDate(), entry.getDescription(), entry.getVatTreatment());
     }
 
@@ -70,19 +70,19 @@ public abstract class MoneyEntryFactory extends AllocationType {
         // follows the same test.
         final MoneyDirection moneyDirection = entry.hasTax() ? MoneyDirection.MONEY_OUT : MoneyDirection.MONEY_IN;
         final AllocationType model =
-                createForMode(binder.returnData, moneyDirection);
+                createForMode(binder.session, moneyDirection);
         model.selectType(2);
-        String number = binder.returnData.getView().getNextNumber(
+        String number = binder.session.getView().getNextNumber(
                 entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
-               binder.returnData.getFilters().getAmount();
+               binder.session.getFilters().getAmount();
         // The edited entry uses the invoice's scheme with the filters' default rate as its custom
         // rate, not the scheme unchanged.
         final VatTreatment custom =
                 entry.getVatTreatment().withFlatRate(defaultRate);
         return buildEntry(binder, entry,
                 model,
-                binder.returnData.getSelectionActions().getSelectionDate(), number, custom);
+                binder.session.getSelectionActions().getSelectionDate(), number, custom);
     }
 
     private static PaymentEditor buildEntry(ServiceBinder binder, InvoiceTransaction2 entry, final AllocationType model, CalendarDate date, String idText, final VatTreatment custom) {

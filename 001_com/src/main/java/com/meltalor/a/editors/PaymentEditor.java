@@ -66,7 +66,7 @@ public class PaymentEditor extends ValidatedEntry
         // getAccountInput then cannot be used, so check hasAccount first.
         if (accountName != null)
         {
-            final RefreshingEntry refreshingEntry = new RefreshingEntry(this, context.returnData, accountName,
+            final RefreshingEntry refreshingEntry = new RefreshingEntry(this, context.session, accountName,
                     false);
             this.accountSelector = new AccountSelectionPanel(refreshingEntry,
                     Classification.ASSET,
@@ -75,7 +75,7 @@ public class PaymentEditor extends ValidatedEntry
                     context.binder.getHandler(AccountEditModel.class));
         }
 
-        final FieldChangeHandler changeHandler = new FieldChangeHandler(this, context.returnData, partyName,
+        final FieldChangeHandler changeHandler = new FieldChangeHandler(this, context.session, partyName,
                 this.recordDefinition.getSettings().allowsNewParty, context);
         this.itemSelector = new CustomerSupplierLookup(changeHandler,
                 getCompletionListeners(), context.settings, context.binder.getHandler(ContactEditor.class));
@@ -91,7 +91,7 @@ public class PaymentEditor extends ValidatedEntry
                     changeHandler,
                     this.amountInput,
                     this.recordDefinition,
-                    context.returnData,
+                    context.session,
                     refreshTask);
         }
 

@@ -28,12 +28,12 @@ class PrintAction extends Action2 {
 	@Override
 	protected void doExecute() {
 		ServiceBinder context = editor.context;
-		PaymentNotice notice = new PaymentNotice(context.returnData, editor.getSavedPayment());
+		PaymentNotice notice = new PaymentNotice(context.session, editor.getSavedPayment());
 		// Print Preview shows the notice in the preview window, which prints through the PRINT
 		// consumer, as the main window's Print Preview does.
 		if (option == PrintExportOption.PRINT_PREVIEW) {
 			ReportController preview = new ReportController((ReportConsumer) context.commands.get(PrintExportOption.PRINT),
-					context.settings, LayoutSelection.forLayout(context.returnData, notice), context.binder);
+					context.settings, LayoutSelection.forLayout(context.session, notice), context.binder);
 			context.binder.getHandler(ReportController.class).show(preview);
 		} else {
 			((ReportConsumer) context.commands.get(option)).accept(notice);

@@ -34,8 +34,8 @@ public class ReconcileAction
 		this.mainModel = returnData;
 		app.registerTypes(ContextConfig.DEFAULT);
 		this.app = app;
-		final MoneyAccount paidFromAccount = (MoneyAccount)app.returnData.getBudgets().getSummary().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
-		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.returnData, paidFromAccount.getName(), false);
+		final MoneyAccount paidFromAccount = (MoneyAccount)app.session.getBudgets().getSummary().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
+		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.session, paidFromAccount.getName(), false);
 		accountSelector = new AccountSelectionPanel(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
 	}
 

@@ -65,7 +65,7 @@ public class ReconcileController
 		this.account = account;
 		// The ledger must exist and have its query before the navigator and the edit, clone and
 		// delete actions are bound to it.
-		ledger = new ReorderableList(services, services.returnData, true);
+		ledger = new ReorderableList(services, services.session, true);
 		initLedger();
 		moveActions = new TransactionNavigator(ledger);
 		actions.put(ActionKey.NEW_MONEY_OUT, new MoneyPaidOutAction("Payment", services, account));
@@ -76,7 +76,7 @@ public class ReconcileController
 		actions.put(ActionKey.NEW_WITHDRAWAL_TRANSFER, new GeneralTransactionAction("Transfer", services, "Transfer", account.getName(), null));
 		// The default accounts map must hold the paid-into, bank interest and bank fees entries. A
 		// missing one gives null, and reading its name throws a NullPointerException.
-		final Map defaultAccounts = services.returnData.getBudgets().getSummary();
+		final Map defaultAccounts = services.session.getBudgets().getSummary();
 		MoneyAccount paidIntoAccount = (MoneyAccount)defaultAccounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
 		actions.put(ActionKey.NEW_DEPOSIT_CASH, new GeneralTransactionAction("Cash Deposit", services, "Cash Deposit", paidIntoAccount.getName(), account.getName()));
 		actions.put(ActionKey.NEW_GENERAL_TRANSACTION, new GeneralTransactionAction(services));
@@ -96,10 +96,10 @@ public class ReconcileController
 		actions.put(ActionKey.PRINT_PREVIEW, createPrintPreviewAction(printer, services));
 		// Must follow the UNDO and REDO entries, because updateUndoRedo reads and casts them from
 		// the map.
-		updateUndoRedo(services.returnData.getSelection());
+		updateUndoRedo(services.session.getSelection());
 		// These registrations keep this controller reachable from the preferences store until
 		// close removes them.
-		statement = services.returnData.getPreferences();
+		statement = services.session.getPreferences();
 		statement.getListeners().addListener(statementListener);
 		statement.addRule(accountListener);
 		ListUpdater.installBalance(ledger, closeListeners);

@@ -11,7 +11,7 @@ import com.meltalor.ui.ComponentRegistry;
 
 public class ServiceBinder
 {
-    public DocumentSession returnData;
+    public DocumentSession session;
     public AccessControl settings;
     public ComponentRegistry binder;
     public ChangeListener config;
@@ -24,7 +24,7 @@ public class ServiceBinder
      */
     public void registerTypes(Class... types)
     {
-        Validate.notNull(returnData);
+        Validate.notNull(session);
         Validate.notNull(settings);
         Validate.notNull(config);
         binder.requireAll(types);

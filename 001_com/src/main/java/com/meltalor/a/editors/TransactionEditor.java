@@ -64,7 +64,7 @@ public class TransactionEditor {
 		this.newEntry = newEntry;
 		this.source = source;
 		jobSelector = new DialogBinder(context, job, changes, lineChanges);
-		memoField = new ChangeHandlingField(this, context.returnData, memo);
+		memoField = new ChangeHandlingField(this, context.session, memo);
 		dateText = Formats.formatDate(date);
 		this.idText = idText;
 		// Each side needs a line before revalidate, because the status checks read the first line
@@ -87,7 +87,7 @@ public class TransactionEditor {
 
 	// Copies the lines of the most recent transaction whose number matches.
 	protected void selectById(String s) {
-		List list = context.returnData.getCalendar().getPayments();
+		List list = context.session.getCalendar().getPayments();
 		Collections.reverse(list);
 		Iterator iterator = list.iterator();
 
@@ -314,7 +314,7 @@ public class TransactionEditor {
 	}
 
 	public static TransactionEditor forNew(ServiceBinder context) {
-		return create(context, "", context.returnData.getSelectionActions().getSelection(), true);
+		return create(context, "", context.session.getSelectionActions().getSelection(), true);
 	}
 
 	/**
@@ -323,8 +323,8 @@ public class TransactionEditor {
 	 */
 	private static TransactionEditor create(ServiceBinder context, String memo,
 			Job job, boolean newEntry) {
-		String id = context.returnData.getAccountStore().getLedgerName();
-		CalendarDate date = context.returnData.getSelectionActions().getSelectionDate();
+		String id = context.session.getAccountStore().getLedgerName();
+		CalendarDate date = context.session.getSelectionActions().getSelectionDate();
 		return new TransactionEditor(context, ExportMode.createDefault(), newEntry,
 				date, memo, id, null, job);
 	}
@@ -444,7 +444,7 @@ public class TransactionEditor {
 		if (!isStatusOk())
 			throw new IllegalStateException(getStatusText());
 		else
-			mode.apply(context.returnData.getAccountStore(), parseDate(),
+			mode.apply(context.session.getAccountStore(), parseDate(),
 					getMemoField().getName(), getId(),
 					buildTransactionParts(), getJob());
 	}

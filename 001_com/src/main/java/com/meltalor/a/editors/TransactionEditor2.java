@@ -44,14 +44,14 @@ public class TransactionEditor2 {
 		quantity = "";
 		unitPrice = "";
 		total = "";
-		ReloadingEntryField nameSource = new ReloadingEntryField(this, context.context.returnData,
+		ReloadingEntryField nameSource = new ReloadingEntryField(this, context.context.session,
 				"", false, context);
 		payeeField = new ItemSelector(nameSource, context.getPartyKind(),
 				context.lineNotifier, context.context.settings, context.context.binder.getHandler(AccountEditModel.class));
 		ValuePairEditor descriptionSource = new ValuePairEditor(this, "", context);
 		categoryField = new ItemSelectorPanel(descriptionSource,
 				context.lineNotifier, context.context.settings, context.context.binder.getHandler(LockHolder.class));
-		TaxCodeLookup lookup = new TaxCodeLookup(this, context.context.returnData);
+		TaxCodeLookup lookup = new TaxCodeLookup(this, context.context.session);
 		suggestions = new StubLookup(lookup);
 		// vatAmount stays null unless VAT is per line; getVatAmount and setVatAmount throw in that case.
 		vatAmount = context.isVatPerLine() ? "" : null;

@@ -24,7 +24,7 @@ class TransactionErrorCheck implements Provider {
         if (!editor.isPayment() || !editor.hasAccount())
             return null;
         boolean supplier = editor.recordDefinition.getSettings().partyType == ContactType.SUPPLIER;
-        DocumentSession session = ((FieldChangeHandler) editor.getSelectedItem()).binder.returnData;
+        DocumentSession session = ((FieldChangeHandler) editor.getSelectedItem()).binder.session;
         DefaultAccount control = supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
                 : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
         if (session.getBudgets().getSummary().get(control) != null)

@@ -30,11 +30,11 @@ public class TransactionFactory {
 		// Money in uses the default paid-into account and money out the default paid-from account.
 		// build reads the account's name, so this default must exist.
 		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bankAccount = (MoneyAccount) app.returnData.getBudgets().getSummary().get(key);
-		Job selected = app.returnData.getSelectionActions().getSelection();
+		MoneyAccount bankAccount = (MoneyAccount) app.session.getBudgets().getSummary().get(key);
+		Job selected = app.session.getSelectionActions().getSelection();
 		// A new payment starts with no allocations, an empty party and reference, and the
 		// currently selected job.
-		return build(app, mode, new HashMap(), "", "", selected, AllocationType.createForMode(app.returnData, mode), bankAccount);
+		return build(app, mode, new HashMap(), "", "", selected, AllocationType.createForMode(app.session, mode), bankAccount);
 	}
 
 	/**
@@ -44,8 +44,8 @@ public class TransactionFactory {
 	private static PaymentEditor build(ServiceBinder app, MoneyDirection mode, Map existingSelection, String party, String reference,
 			Job selectedJob, AllocationType editor, MoneyAccount bankAccount) {
 		TransactionType type = (mode == MoneyDirection.MONEY_IN) ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-		String number = app.returnData.getView().getNextNumber(type);
-		CalendarDate date = app.returnData.getSelectionActions().getSelectionDate();
+		String number = app.session.getView().getNextNumber(type);
+		CalendarDate date = app.session.getSelectionActions().getSelectionDate();
 		return new PaymentEditor(app, party, number, Formats.formatDate(date), "", bankAccount.getName(), reference, editor, true,
 				existingSelection, false, selectedJob);
 	}
@@ -55,8 +55,8 @@ public class TransactionFactory {
 		// The direction follows the sign of the total, and a zero total counts as money in.
 		MoneyDirection mode = totalAmount.isNonNegative() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bank = (MoneyAccount) app.returnData.getBudgets().getSummary().get(key);
-		AllocationType editor = AllocationType.createForMode(app.returnData, mode);
+		MoneyAccount bank = (MoneyAccount) app.session.getBudgets().getSummary().get(key);
+		AllocationType editor = AllocationType.createForMode(app.session, mode);
 		// Index 1 (the supplier type) for a supplier document, otherwise 0.
 		editor.selectType(payment.isSupplier() ? 1 : 0);
 		Amount total = payment.computeTotal();
@@ -96,12 +96,12 @@ public class TransactionFactory {
 	}
 
 	public static PaymentEditor forCreditNote(ServiceBinder app, CreditNoteLine payment) {
-		AllocationType allocator = AllocationType.createForMode(app.returnData, payment);
+		AllocationType allocator = AllocationType.createForMode(app.session, payment);
 		return forCreditNote(app, payment, null, allocator);
 	}
 
 	public static PaymentEditor forBillAllocated(ServiceBinder app, Bill bill) {
-		AllocationType allocator = allocationFor(app.returnData, bill);
+		AllocationType allocator = allocationFor(app.session, bill);
 		return forBill(app, bill, allocator);
 	}
 
@@ -132,13 +132,13 @@ public class TransactionFactory {
 	}
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
-		String number = app.returnData.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
+		String number = app.session.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
 		boolean supplier = creditNote.getParty().getContactType().supplier;
 		String value = Formats.formatMoney(creditNote.computeTotal(), supplier);
 		Job job = creditNote.getJob();
-		CalendarDate date = app.returnData.getSelectionActions().getSelectionDate();
+		CalendarDate date = app.session.getSelectionActions().getSelectionDate();
 		// Starts from the selection date with the credit note's total as the amount, no account
 		// name and no allocations.
-		return new PaymentEditor(app, creditNote.getParty().getName(), number, Formats.formatDate(date), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.returnData, creditNote), true, new HashMap(), false, job);
+		return new PaymentEditor(app, creditNote.getParty().getName(), number, Formats.formatDate(date), value, null, "Settle credit from invoice " + creditNote.getCustomerReference(), AllocationType.createForMode(app.session, creditNote), true, new HashMap(), false, job);
 	}
 }

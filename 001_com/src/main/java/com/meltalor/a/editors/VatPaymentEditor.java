@@ -46,7 +46,7 @@ public class VatPaymentEditor {
 	public void setDetails(DateRange period) {
 		Validate.notNull(period);
 		this.period = period;
-		this.report = new VatReturnDetailReport(host.returnData.getDocument(), period);
+		this.report = new VatReturnDetailReport(host.session.getDocument(), period);
 	}
 
 	public VatReturnDetailReport getEditorModel() {
@@ -70,12 +70,12 @@ public class VatPaymentEditor {
 		MoneyDirection mode = due.signum() < 0 ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		DefaultAccount bankKey = mode == MoneyDirection.MONEY_IN ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT
 				: DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bank = (MoneyAccount) host.returnData.getBudgets().getSummary().get(bankKey);
-		MoneyAccount vatAccount = (MoneyAccount) host.returnData.getBudgets().getSummary().get(DefaultAccount.TAX_LIABILITY);
+		MoneyAccount bank = (MoneyAccount) host.session.getBudgets().getSummary().get(bankKey);
+		MoneyAccount vatAccount = (MoneyAccount) host.session.getBudgets().getSummary().get(DefaultAccount.TAX_LIABILITY);
 		// Lines carry the side's sign (money out negative), so the line is box 5 negated either way.
 		List lines = Collections.singletonList(new AccountLineItem(vatAccount, new Amount(due, false), TaxRate.zero(),
 				Amount.ZERO));
-		AllocationType type = MoneyEntryFactory.createPaymentSummary(host.returnData, mode);
+		AllocationType type = MoneyEntryFactory.createPaymentSummary(host.session, mode);
 		type.createAllocation("HM Revenue & Customs", null, SystemClock.currentLocalDate(), bank, null, lines, "",
 				"VAT Return " + Formats.formatDateRange(period), VatTreatment.empty(), null, null, null);
 	}

@@ -56,7 +56,7 @@ public class VatTreatmentModel {
 		entries = new ArrayList();
 		// VAT is on when the flag forces it, otherwise only when the session's VAT settings say
 		// the business is registered.
-		vatEnabled = alwaysIncludeVat ? true : context.returnData
+		vatEnabled = alwaysIncludeVat ? true : context.session
 				.getFilters().getEntry().isTaxRegistered();
 		// Must run after vatEnabled is set, since defaultSettings reads it.
 		treatment = createTreatment();
@@ -82,7 +82,7 @@ public class VatTreatmentModel {
 	}
 
 	private TaxRate getRate() {
-		return context.returnData.getFilters().getAmount();
+		return context.session.getFilters().getAmount();
 	}
 
 	private void addRow() {
@@ -204,7 +204,7 @@ public class VatTreatmentModel {
 	}
 
 	public DocumentSession getSession() {
-		return context.returnData;
+		return context.session;
 	}
 
 	public boolean isVatEnabled() {

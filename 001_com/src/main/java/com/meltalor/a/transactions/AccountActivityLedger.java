@@ -16,7 +16,7 @@ import java.util.List;
 public class AccountActivityLedger extends JournalModel {
 
 	public AccountActivityLedger(ServiceBinder serviceBinder, ListenerRegistry listeners) {
-		super(new ReorderableList(serviceBinder, serviceBinder.returnData, false), defaultCriteria(), listeners, serviceBinder);
+		super(new ReorderableList(serviceBinder, serviceBinder.session, false), defaultCriteria(), listeners, serviceBinder);
 	}
 
 	private static ColumnSpec2 defaultCriteria() {

@@ -22,7 +22,7 @@ public class RegisterDataModel extends JournalModel {
 
 	public RegisterDataModel(ServiceBinder ledger, ContactType kind,
 			ListenerRegistry notifier) {
-		super(new TotalsReportFactory(ledger.returnData,kind), specFor(kind), notifier, ledger);
+		super(new TotalsReportFactory(ledger.session,kind), specFor(kind), notifier, ledger);
 		this.kind = kind;
 	}
 

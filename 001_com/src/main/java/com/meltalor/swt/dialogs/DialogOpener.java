@@ -24,7 +24,7 @@ public final class DialogOpener {
 	HandlerFactory dialogFactory = controller.binder.getHandler(JobEdit.class);
 	
 	TransactionActions transactionActions =
-	    controller.returnData.getTransactionActions();
+	    controller.session.getTransactionActions();
 	
 	JobModel model = new JobModel(
 		transactionActions, target,
