@@ -19,7 +19,7 @@ public class ServiceBinder
     public Map commands;
 
     /**
-     * Throws IllegalArgumentException before anything is registered if returnData, settings or
+     * Throws IllegalArgumentException before anything is registered if session, settings or
      * config is null.
      */
     public void registerTypes(Class... types)
