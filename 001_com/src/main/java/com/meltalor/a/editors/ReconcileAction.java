@@ -21,17 +21,17 @@ public class ReconcileAction
 	private ListenerSet closeListeners = new ListenerSet();
 	private AccountSelectionPanel accountSelector;
 	private final ServiceBinder app;
-	private final ReportConsumer mainModel;
+	private final ReportConsumer consumer;
 
 	/**
-	 * returnData must be non-null. The config is applied before the defaults are read. The default
+	 * consumer must be non-null. The config is applied before the defaults are read. The default
 	 * paid-from account must exist, or getName throws a NullPointerException. Its name seeds the
 	 * selector's handler.
 	 */
-	public ReconcileAction(ServiceBinder app, ReportConsumer returnData)
+	public ReconcileAction(ServiceBinder app, ReportConsumer consumer)
 	{
-		Validate.notNull(returnData);
-		this.mainModel = returnData;
+		Validate.notNull(consumer);
+		this.consumer = consumer;
 		app.registerTypes(ContextConfig.DEFAULT);
 		this.app = app;
 		final MoneyAccount paidFromAccount = (MoneyAccount)app.session.getBudgets().getSummary().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
@@ -77,7 +77,7 @@ public class ReconcileAction
 			listeners.fireEmpty();
 			// Each call creates a new controller, which stays registered on preferences until its
 			// close is called.
-			ReconcileController model = new ReconcileController(accountToReconcile, app, mainModel);
+			ReconcileController model = new ReconcileController(accountToReconcile, app, consumer);
 			app.binder.getHandler(ReconcileController.class).show(model);
 		}
 	}
