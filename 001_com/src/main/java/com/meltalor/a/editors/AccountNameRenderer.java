@@ -6,9 +6,9 @@ class AccountNameRenderer extends SelectableList
 {
     final JobModel panel;
 
-    AccountNameRenderer(JobModel returnPanel)
+    AccountNameRenderer(JobModel panel)
     {
-        panel = returnPanel;
+        this.panel = panel;
     }
 
     protected String renderAccount(Job account)

@@ -6,9 +6,9 @@ class AccountRenderer extends SelectableList
 {
     final ContactEditor owner;
 
-    AccountRenderer(ContactEditor returnOwner)
+    AccountRenderer(ContactEditor owner)
     {
-        owner = returnOwner;
+        this.owner = owner;
     }
 
     protected String formatAccount(TaxAuthority item)

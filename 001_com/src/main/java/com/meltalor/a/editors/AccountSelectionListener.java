@@ -7,9 +7,9 @@ class AccountSelectionListener implements Listener2
 {
     final JobModel panel;
 
-    AccountSelectionListener(JobModel returnOwner)
+    AccountSelectionListener(JobModel panel)
     {
-        panel = returnOwner;
+        this.panel = panel;
     }
 
     public void onSelected(Job job)

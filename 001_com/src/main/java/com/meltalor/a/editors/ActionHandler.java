@@ -7,9 +7,9 @@ class ActionHandler implements Listener2
 {
     final ReportController target;
 
-    ActionHandler(ReportController returnTarget)
+    ActionHandler(ReportController target)
     {
-        target = returnTarget;
+        this.target = target;
     }
 
     public void handle(ReportTemplate item)

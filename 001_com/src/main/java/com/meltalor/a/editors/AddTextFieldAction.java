@@ -22,11 +22,11 @@ class AddTextFieldAction extends Action2
     final HandlerFactory host;
     final PageEditor editor;
 
-    AddTextFieldAction(PageEditor returnModel, String name, HandlerFactory returnHost)
+    AddTextFieldAction(PageEditor editor, String name, HandlerFactory host)
     {
         super (name);
-        editor = returnModel;
-        host = returnHost;
+        this.editor = editor;
+        this.host = host;
     }
 
     @Override

@@ -7,9 +7,9 @@ class FirstErrorFinder implements Provider
 {
     final VatTreatmentModel lines;
 
-    FirstErrorFinder(VatTreatmentModel returnLines)
+    FirstErrorFinder(VatTreatmentModel lines)
     {
-        lines = returnLines;
+        this.lines = lines;
     }
 
     public StatusMessage getRoot()

@@ -6,9 +6,9 @@ class ListItemRenderer extends SelectableList
 {
     final AccountEditModel owner;
 
-    ListItemRenderer(AccountEditModel returnOwner)
+    ListItemRenderer(AccountEditModel owner)
     {
-        owner = returnOwner;
+        this.owner = owner;
     }
 
     protected String textOf(Classification item)

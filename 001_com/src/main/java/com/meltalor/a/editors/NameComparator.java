@@ -8,9 +8,9 @@ class NameComparator implements Comparator
 {
     final PageEditor model;
 
-    NameComparator(PageEditor returnModel)
+    NameComparator(PageEditor model)
     {
-        model = returnModel;
+        this.model = model;
     }
 
     /**

@@ -9,9 +9,9 @@ class ReconciledFilter implements AccountRule
 {
     final ReconcileController owner;
 
-    ReconciledFilter(ReconcileController returnOwner)
+    ReconciledFilter(ReconcileController owner)
     {
-        owner = returnOwner;
+        this.owner = owner;
     }
 
     /**

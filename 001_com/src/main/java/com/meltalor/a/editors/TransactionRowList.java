@@ -12,10 +12,10 @@ class TransactionRowList extends AbstractList
 {
     final DataFieldView owner;
 
-    TransactionRowList(DataFieldView returnOwner)
+    TransactionRowList(DataFieldView owner)
     {
         super();
-        owner = returnOwner;
+        this.owner = owner;
     }
 
     @Override

@@ -7,11 +7,11 @@ class ValueChangeHandler2 extends ValueField
 {
     final ReconcileAction owner;
 
-    ValueChangeHandler2(ReconcileAction returnOwner, DocumentSession name,
+    ValueChangeHandler2(ReconcileAction owner, DocumentSession name,
         String value, boolean x)
     {
         super(name, value, x);
-        owner = returnOwner;
+        this.owner = owner;
     }
 
     /**
