@@ -22,13 +22,13 @@ import java.util.List;
 class CreditAllocationAction extends AbstractPaymentLookup
 {
     final CreditNoteLine allocation;
-    final DocumentSession returnModel;
+    final DocumentSession session;
 
     CreditAllocationAction(AllocatedPayment payment, CreditNoteLine returnNote, DocumentSession returnReturnModel)
     {
         super(payment);
         allocation = returnNote;
-        returnModel = returnReturnModel;
+        session = returnReturnModel;
     }
 
     @Override
@@ -57,7 +57,7 @@ class CreditAllocationAction extends AbstractPaymentLookup
     {
         // The journal gets the note's own money account. The party, bank account, VAT
         // treatment and schedule arguments are not passed on.
-        returnModel.getJournal().updateEntry(allocation, contact, reference, date, description, job,
+        session.getJournal().updateEntry(allocation, contact, reference, date, description, job,
             allocation.getBankAccount(), allocations, allocation.getCreditNote());
         // Returns the note itself rather than a new payment object.
         return allocation;

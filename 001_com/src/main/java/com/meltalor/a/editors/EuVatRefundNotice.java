@@ -13,12 +13,12 @@ import java.util.List;
 public class EuVatRefundNotice
 {
     public final List transactions;
-    private final JournalEntryRef returnState;
+    private final JournalEntryRef filters;
 
     public EuVatRefundNotice(List transactions, JournalEntryRef returnState)
     {
         this.transactions = transactions;
-        this.returnState = returnState;
+        this.filters = returnState;
     }
 
     /**
@@ -66,7 +66,7 @@ public class EuVatRefundNotice
 
     public void setRefundPending(boolean refundPending)
     {
-        returnState.setFlagged(refundPending);
+        filters.setFlagged(refundPending);
     }
 
     public String getMessage()
