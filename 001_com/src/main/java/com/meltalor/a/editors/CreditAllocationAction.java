@@ -24,11 +24,11 @@ class CreditAllocationAction extends AbstractPaymentLookup
     final CreditNoteLine allocation;
     final DocumentSession session;
 
-    CreditAllocationAction(AllocatedPayment payment, CreditNoteLine returnNote, DocumentSession returnReturnModel)
+    CreditAllocationAction(AllocatedPayment payment, CreditNoteLine allocation, DocumentSession session)
     {
         super(payment);
-        allocation = returnNote;
-        session = returnReturnModel;
+        this.allocation = allocation;
+        this.session = session;
     }
 
     @Override

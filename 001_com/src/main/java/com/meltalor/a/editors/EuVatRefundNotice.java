@@ -15,26 +15,26 @@ public class EuVatRefundNotice
     public final List transactions;
     private final JournalEntryRef filters;
 
-    public EuVatRefundNotice(List transactions, JournalEntryRef returnState)
+    public EuVatRefundNotice(List transactions, JournalEntryRef filters)
     {
         this.transactions = transactions;
-        this.filters = returnState;
+        this.filters = filters;
     }
 
     /**
      * Returns null when the entry is not refundable, or when no invoice or paid item produced a
      * row.
      */
-    public static EuVatRefundNotice create (DocumentSession returnData)
+    public static EuVatRefundNotice create (DocumentSession session)
     {
-        JournalEntryRef returnState = returnData.getFilters();
-        if (!returnState.getEntry().isEnabled())
+        JournalEntryRef filters = session.getFilters();
+        if (!filters.getEntry().isEnabled())
         {
             return null;
         }
         else
         {
-            List transactions = returnData.getCalendar().getLines();
+            List transactions = session.getCalendar().getLines();
             TotalsCollector summaryList = new TotalsCollector();
             for (Iterator iter = transactions.iterator(); iter.hasNext();)
             {
@@ -52,14 +52,14 @@ public class EuVatRefundNotice
             if (summaryList.rows.size() == 0)
             {
                 // With nothing to reclaim, the flag is cleared before returning null.
-                returnState.setFlagged(false);
+                filters.setFlagged(false);
                 return null;
             }
             else
             {
                 // The total row goes last, and getMessage relies on that.
                 summaryList.addTotalRow();
-                return new EuVatRefundNotice(summaryList.rows, returnState);
+                return new EuVatRefundNotice(summaryList.rows, filters);
             }
         }
     }

@@ -9,10 +9,10 @@ public class ReportHolder
     ListenerSet listener = new ListenerSet();
     private final YearMonthSelector state;
 
-    public ReportHolder(DateRange returnState)
+    public ReportHolder(DateRange range)
     {
         // Built once. Each refresh reports that selector's current period.
-        state = new YearMonthSelector(returnState);
+        state = new YearMonthSelector(range);
     }
 
     public ListenerRegistry getListener()
