@@ -70,9 +70,9 @@ public abstract class PrintController implements ReportConsumer {
 		try {
 			printer = new Printer(printerData);
 		} catch (SWTError e) {
-			String string = "Ledgerly could not find a printer." + LineBreakConstants.LINE_SEPARATOR
+			String message = "Ledgerly could not find a printer." + LineBreakConstants.LINE_SEPARATOR
 			+ "Check you have installed the " + "software supplied with your printer.";
-			notifier.showErrorSync(string, "Cannot Print");
+			notifier.showErrorSync(message, "Cannot Print");
 			return;
 		}
 		if (printer.startJob(document.getTypeLabel())) {
