@@ -33,10 +33,10 @@ public abstract class PrintController implements ReportConsumer {
 		Validate.notNull(notifier);
 		Validate.notNull(settings);
 		this.notifier = notifier;
-		this.settings = settings;
+		this.errorHandler = settings;
 	}
 
-	public ErrorHandler settings;
+	public ErrorHandler errorHandler;
 
 	public void accept(ReportTemplate document) {
 		Shell parent = getShell();
@@ -98,7 +98,7 @@ public abstract class PrintController implements ReportConsumer {
 			try {
 				printPages(printer, pages, printerData);
 			} catch (Throwable t) {
-				settings.handle(t);
+				errorHandler.handle(t);
 			}
 			printer.endJob();
 			printer.dispose();
