@@ -29,11 +29,11 @@ public abstract class PrintController implements ReportConsumer {
 
 	private final AccessControl notifier;
 
-	public PrintController(AccessControl notifier, ErrorHandler settings) {
+	public PrintController(AccessControl notifier, ErrorHandler errorHandler) {
 		Validate.notNull(notifier);
-		Validate.notNull(settings);
+		Validate.notNull(errorHandler);
 		this.notifier = notifier;
-		this.errorHandler = settings;
+		this.errorHandler = errorHandler;
 	}
 
 	public ErrorHandler errorHandler;
