@@ -92,14 +92,14 @@ public abstract class XlsExporter extends FileExporter {
         "Amount"
     });
     
-    public XlsExporter(AccessControl accessToken) {
-        super(accessToken, "Microsoft Excel Spreadsheet (*.xls)", "*.xls");
+    public XlsExporter(AccessControl notifier) {
+        super(notifier, "Microsoft Excel Spreadsheet (*.xls)", "*.xls");
     }
 
     @Override
-    protected void writeDocument(ReportTemplate services, FileOutputStream fos, FontWarning warnFont) throws IOException {
+    protected void writeDocument(ReportTemplate document, FileOutputStream fos, FontWarning warnFont) throws IOException {
         AppLog.logInfo("Saving as XLS");
-        writeDocument(fos, services);
+        writeDocument(fos, document);
     }
 
     private void writeDocument(FileOutputStream fos, ReportTemplate data) throws IOException {
