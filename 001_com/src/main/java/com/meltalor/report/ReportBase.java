@@ -32,7 +32,7 @@ public abstract class ReportBase extends ReportTemplate {
     public void populate(final ReportData report, final PageSheet page) {
         addTitle(page, report);
         addSubtitle(page, report);
-        addLogo(page, report.getRoot());
+        addLogo(page, report.getLogo());
         addCompanyName(page, report);
         addColumnHeaders(page, false, false, report);
         addFooter(page, report);

@@ -114,7 +114,7 @@ public abstract class ReportTemplate {
 
 	protected void addCompanyName(PageSheet document, ReportData data, boolean showLogo) {
 		// The name sits lower, at 350 instead of 200, when the model has a source.
-		int top = data.hasSource() ? 350 : 200;
+		int top = data.hasLogo() ? 350 : 200;
 		// Same 870 shift as the logo, so the right-aligned box ends at 1965 or 2835.
 		int left = showLogo ? 865 : 1735;
 		// A missing CompanyName parameter gives the field null text.

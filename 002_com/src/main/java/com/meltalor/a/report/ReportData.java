@@ -25,7 +25,7 @@ public class ReportData {
 
    public final List rows;
 
-   private final EncodedImage rootNode;
+   private final EncodedImage logo;
 
    private final ReportHeader template;
 
@@ -50,7 +50,7 @@ public class ReportData {
       params = mainFields;
       rows = displayRows;
       // Only the first logo is kept as the root image; hasSource reports whether it is non-null.
-      rootNode = logoSource.get(0);
+      logo = logoSource.get(0);
       source = logoSource;
       if (fonts == null) template = null;
       else {
@@ -61,8 +61,8 @@ public class ReportData {
       }
    }
 
-   public boolean hasSource() {
-      return getRoot() != null;
+   public boolean hasLogo() {
+      return getLogo() != null;
    }
 
    public ReportHeader getTemplate() {
@@ -98,7 +98,7 @@ public class ReportData {
       options = DocumentTemplates.defaultFonts();
    }
 
-   public EncodedImage getRoot() {
-      return rootNode;
+   public EncodedImage getLogo() {
+      return logo;
    }
 }

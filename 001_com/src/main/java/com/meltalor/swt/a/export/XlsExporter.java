@@ -121,8 +121,8 @@ public abstract class XlsExporter extends FileExporter {
         HSSFWorkbook workbook = loadTemplate(report, model);
         List pageNums = new ArrayList();
         int imgIdx = -1;
-        if(model.getRoot() != null) {
-            imgIdx = addLogoImage(workbook, model.getRoot());
+        if(model.getLogo() != null) {
+            imgIdx = addLogoImage(workbook, model.getLogo());
         }
         
         // one cloned sheet per page until all lines are placed
@@ -281,7 +281,7 @@ public abstract class XlsExporter extends FileExporter {
         // The first cloned page always has sheet index 1 because the template sits at index 0. So
         // the logo is drawn on the first page only, and only when a picture was stored.
         if((sheetIdx == 1) && (imgCell != null) && (imgIdx != -1)) {
-            float aspectRatio = model.getRoot().width / model.getRoot().height;
+            float aspectRatio = model.getLogo().width / model.getLogo().height;
             CellRangeAddress range = findMergedRegion(sheet, imgCell);
             HSSFPatriarch draw = sheet.createDrawingPatriarch();
             float capacity = 0;
