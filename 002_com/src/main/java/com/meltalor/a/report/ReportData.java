@@ -49,7 +49,7 @@ public class ReportData {
       Validate.notNull(displayRows);
       params = mainFields;
       rows = displayRows;
-      // Only the first logo is kept as the root image; hasSource reports whether it is non-null.
+      // Only the first logo is kept; hasLogo reports whether it is non-null.
       logo = logoSource.get(0);
       source = logoSource;
       if (fonts == null) template = null;
