@@ -320,23 +320,23 @@ public class MainWindow extends Window {
      * filled in afterwards.
      */
     private MenuManager createMenuBar() {
-        MenuManager ctiBar = new MenuManager("");
-        ctiBar.add(createFileMenu());
+        MenuManager bar = new MenuManager("");
+        bar.add(createFileMenu());
 
         MenuManager editMenu = new MenuManager("&Edit");
-        ctiBar.add(editMenu);
+        bar.add(editMenu);
 
-        ctiBar.add(createSetupMenu());
+        bar.add(createSetupMenu());
 
         MenuManager toolsMenu = new MenuManager("&Tools");
-        ctiBar.add(toolsMenu);
+        bar.add(toolsMenu);
 
         MenuManager windowMenu = new MenuManager("&Window");
-        ctiBar.add(windowMenu);
+        bar.add(windowMenu);
 
         // Add a help menu
         MenuManager helpMenu = new MenuManager("&Help");
-        ctiBar.add(helpMenu);
+        bar.add(helpMenu);
 
         // toolsMenu
         toolsMenu.add(new CommandAction(app.menuFactory.firstToolsCommand));
@@ -386,7 +386,7 @@ public class MainWindow extends Window {
         editMenu.add(new Separator());
         editMenu.add(new CommandAction(cr.getCommand(ActionKey.SHOW_RELATED)));
 
-        return ctiBar;
+        return bar;
     }
 
     private MenuManager createFileMenu() {
@@ -803,8 +803,8 @@ public class MainWindow extends Window {
                 app.menuFactory.thirdNewCommand, app.menuFactory.fourthNewCommand}));
     }
 
-    public IRunnableWithProgress createOpenFileTask(String path, ProgressMonitorDialog endDlg) {
-        return new ProgressOperation(this, path, endDlg);
+    public IRunnableWithProgress createOpenFileTask(String path, ProgressMonitorDialog dialog) {
+        return new ProgressOperation(this, path, dialog);
     }
 
     /**

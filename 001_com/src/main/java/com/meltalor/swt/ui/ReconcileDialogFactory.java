@@ -17,8 +17,8 @@ class ReconcileDialogFactory extends DialogActionBase {
         this.mainWindow = mainWindow;
     }
 
-    protected Dialog createDialog(ReconcileController amalgamated) {
-        return new ReconcileWindow(mainWindow.getActiveShell(), amalgamated);
+    protected Dialog createDialog(ReconcileController controller) {
+        return new ReconcileWindow(mainWindow.getActiveShell(), controller);
     }
 
     @Override

@@ -18,8 +18,8 @@ class TaskDialogFactory extends DialogActionBase
         this.window = mainWindow;
     }
 
-    protected Dialog createVatReclaimDialog(EuVatRefundNotice job) {
-        return new VatReclaimDialog(window.getActiveShell(), job);
+    protected Dialog createVatReclaimDialog(EuVatRefundNotice notice) {
+        return new VatReclaimDialog(window.getActiveShell(), notice);
     }
 
     @Override
