@@ -86,7 +86,7 @@ class CommandActionTest {
     }
 
     @Test
-    void theMacShortcutBitIsMovedInTheEffectiveFlags() {
+    void theMacShortcutBitIsMovedInTheMacAccelerator() {
         assertEquals(0x400000 | 'Z', new Command("Redo").getMacAccelerator());
     }
 
