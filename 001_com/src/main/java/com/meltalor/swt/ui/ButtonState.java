@@ -12,8 +12,8 @@ public enum ButtonState {
 	MOUSE_OVER(0.45f, 0.5f, HitArea.BLUE_MID, HitArea.WHITE_TINT),
 	PRIMED(0.55f, 0.5f, HitArea.BLUE_DARK, HitArea.WHITE_TINT),;
 
-	public final float startProgress;
-	public final float endProgress;
+	public final float fillAlpha;
+	public final float borderAlpha;
 	public final RGB background;
 	public final RGB foreground;
 
@@ -23,8 +23,8 @@ public enum ButtonState {
 			final RGB background,
 			final RGB foreground
 	) {
-		this.startProgress = startProgress;
-		this.endProgress = endProgress;
+		this.fillAlpha = startProgress;
+		this.borderAlpha = endProgress;
 		this.background = background;
 		this.foreground = foreground;
 	}

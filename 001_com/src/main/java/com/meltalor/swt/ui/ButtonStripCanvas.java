@@ -238,7 +238,7 @@ public class ButtonStripCanvas extends Canvas {
         e.gc.setAntialias(SWT.ON);
 
         // For example, eased progress 0.5 with a state alpha of 0.4 gives (int)(0.5*0.4*255) = 51.
-        e.gc.setAlpha((int) (progress * item.state.startProgress * 0xff));
+        e.gc.setAlpha((int) (progress * item.state.fillAlpha * 0xff));
 
         e.gc.setBackground(backgroundColor);
         int arc = 6;
@@ -255,7 +255,7 @@ public class ButtonStripCanvas extends Canvas {
         e.gc.setLineWidth(borderWidth);
         int outset = borderWidth / 2;
 
-        e.gc.setAlpha((int) (progress * item.state.endProgress * 0xff));
+        e.gc.setAlpha((int) (progress * item.state.borderAlpha * 0xff));
 
         // A 2px stroke centred 1px inside the bounds covers the outer 2 pixels.
         e.gc.drawRoundRectangle(bounds.x + outset, bounds.y + outset,
