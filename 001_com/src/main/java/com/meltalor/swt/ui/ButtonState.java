@@ -18,13 +18,13 @@ public enum ButtonState {
 	public final RGB foreground;
 
 	private ButtonState(
-			final float startProgress,
-			final float endProgress,
+			final float fillAlpha,
+			final float borderAlpha,
 			final RGB background,
 			final RGB foreground
 	) {
-		this.fillAlpha = startProgress;
-		this.borderAlpha = endProgress;
+		this.fillAlpha = fillAlpha;
+		this.borderAlpha = borderAlpha;
 		this.background = background;
 		this.foreground = foreground;
 	}
