@@ -78,10 +78,10 @@ public class WidgetUtils {
 	/**
 	 * The last argument is the initial column width in pixels.
 	 */
-	public static TableColumn addColumn(Table table, int style, String string, int i) {
+	public static TableColumn addColumn(Table table, int style, String title, int width) {
 		TableColumn column = new TableColumn(table, style);
-		column.setText(string);
-		column.setWidth(i);
+		column.setText(title);
+		column.setWidth(width);
 		return column;
 	}
 
@@ -102,15 +102,15 @@ public class WidgetUtils {
 
 	/**
 	 * Sets the text without notifying listener. Nothing happens when the text is already equal to
-	 * docPath.
+	 * value.
 	 */
-	public static void setTextQuietly(final Text text, String docPath, final ModifyListener listener) {
-		if (text.getText().equals(docPath)) return;
+	public static void setTextQuietly(final Text text, String value, final ModifyListener listener) {
+		if (text.getText().equals(value)) return;
 		// The listener is always re-added in finally, even if setText throws. It must therefore be
 		// registered beforehand, or it becomes registered here.
 		try {
 			text.removeModifyListener(listener);
-			text.setText(docPath);
+			text.setText(value);
 		}
 		finally { text.addModifyListener(listener); }
 	}
