@@ -46,10 +46,10 @@ public class VatRateModel  {
 
     public String getRate(){
         return rate;
-    }public void setRate(final String normalized){
-        Validate.notNull(normalized);
+    }public void setRate(final String text){
+        Validate.notNull(text);
         // Stored text is always normalized, but it may still fail to parse until validated.
-        rate = Formats.normalizeRate(normalized);
+        rate = Formats.normalizeRate(text);
     }
 
     public ListenerRegistry getChangeNotifier() {
