@@ -4,7 +4,7 @@ import com.meltalor.ui.ImageResource;
 import com.meltalor.util.Listener2;
 
 /**
- * Proxy for whichever action is current. Name, icons, flags, tooltip, status and availability come
+ * Proxy for whichever action is current. Name, icons, accelerator, tooltip, status and availability come
  * from it, with defaults when none is set.
  */
 public class ActionGroup extends Action2 {
@@ -16,8 +16,8 @@ public class ActionGroup extends Action2 {
     private final ImageResource defaultIconKey;
 
     /**
-     * Stays 0 until setDefaultAccelerator is called. It is returned as the flags only while there
-     * is no current action.
+     * Stays 0 until setDefaultAccelerator is called. It is returned as the accelerator only while
+     * there is no current action.
      */
     private int defaultAccelerator = 0;
     

@@ -54,7 +54,7 @@ public class PrintExportAction extends Action2 {
 	}
 
 	public int getAccelerator() {
-		// Only PRINT has non-zero flags.
+		// Only PRINT has a non-zero accelerator.
 		return type == PrintExportOption.PRINT ? SWT.CTRL | 'P' : 0;
 	}
 

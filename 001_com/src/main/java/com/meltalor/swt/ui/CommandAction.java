@@ -61,7 +61,7 @@ public class CommandAction extends Action
 
     private int accelerator() {
         int flags = 0;
-        // On Mac the effective flags are used; on other platforms the raw flags.
+        // On Mac the Mac accelerator is used; on other platforms the plain one.
         if (SwtHackUtils.isMac) {
             flags = command.getMacAccelerator();
         }
