@@ -31,53 +31,53 @@ class EditCommandFactory implements ChangeListener {
 		this.controller = controller;
 	}
 
-	public void onAccountChanged(MoneyAccount account, CalendarDate actualDate,
-			CalendarDate refined) {
-		addJournalEntry(controller.allocationBook, Criterion.ACCOUNT, account.getName(), actualDate, refined);
+	public void onAccountChanged(MoneyAccount account, CalendarDate from,
+			CalendarDate to) {
+		addJournalEntry(controller.allocationBook, Criterion.ACCOUNT, account.getName(), from, to);
 		
 	}
 
-	public void onPartyChanged(Contact2 party, CalendarDate raw,
-			CalendarDate actual) {
+	public void onPartyChanged(Contact2 party, CalendarDate from,
+			CalendarDate to) {
 		// Any contact that is not a customer is filtered as a supplier.
 		Criterion filter = party.getContactType() == ContactType.CUSTOMER ? Criterion.CUSTOMER : Criterion.SUPPLIER;
-		addJournalEntry(controller.transactionBook, filter, party.getName(), raw, actual);
+		addJournalEntry(controller.transactionBook, filter, party.getName(), from, to);
 	}
 	
-	public void onVatReturnChanged(PaidItem n, CalendarDate raw, CalendarDate actual) {
-		addJournalEntry(controller.transactionBook, Criterion.INVOICE_ID, n.getCustomerReference(), raw, actual);
+	public void onVatReturnChanged(PaidItem invoice, CalendarDate from, CalendarDate to) {
+		addJournalEntry(controller.transactionBook, Criterion.INVOICE_ID, invoice.getCustomerReference(), from, to);
 	}
 
-	private void addJournalEntry(TransactionsView supplierLedger,
+	private void addJournalEntry(TransactionsView view,
 			Criterion criterion, String value,
-			CalendarDate raw, CalendarDate actual) {
+			CalendarDate from, CalendarDate to) {
 		// The field list always holds two entries: the filter value, then TypedValue.EMPTY.
-		submitEdit(supplierLedger, raw, actual, Arrays.asList(new TypedValue[] {
+		submitEdit(view, from, to, Arrays.asList(new TypedValue[] {
 				new TypedValue(criterion, value),
 				TypedValue.EMPTY
 		}));
 	}
 
-	private void submitEdit(TransactionsView supplierLedger,
-			CalendarDate raw, CalendarDate actual, List fields) {
+	private void submitEdit(TransactionsView view,
+			CalendarDate from, CalendarDate to, List fields) {
 		// A null date becomes an empty string, leaving that end of the date range unset.
-		ChangeObserver event = supplierLedger.createReport(raw == null ? "" : Formats.formatDate(raw), actual == null ? "" : Formats.formatDate(actual), fields);
-		PairedItem command = new PairedItem(controller, supplierLedger, event);
+		ChangeObserver event = view.createReport(from == null ? "" : Formats.formatDate(from), to == null ? "" : Formats.formatDate(to), fields);
+		PairedItem command = new PairedItem(controller, view, event);
 		controller.commands.record(command);
 	}
 
 	
 	
-	public void onTransactionChanged(Account owner, Job lock,
-			CalendarDate raw, CalendarDate actual) {
-		String accountName = owner.getName();
+	public void onTransactionChanged(Account account, Job job,
+			CalendarDate from, CalendarDate to) {
+		String accountName = account.getName();
 		// Transactions without a job are filtered by the label of RowFilter.NONE_TYPE rather than
 		// by null.
-		String jobName = lock == null ? RowFilter.NONE_TYPE.getName() : lock.getName();
-		List allocation = new ArrayList();
-		allocation.add(new TypedValue(Criterion.ACCOUNT, accountName));
-		allocation.add(new TypedValue(Criterion.JOB_OR_DEPT, jobName));
-		submitEdit(controller.transactionBook, raw, actual, allocation);
+		String jobName = job == null ? RowFilter.NONE_TYPE.getName() : job.getName();
+		List filters = new ArrayList();
+		filters.add(new TypedValue(Criterion.ACCOUNT, accountName));
+		filters.add(new TypedValue(Criterion.JOB_OR_DEPT, jobName));
+		submitEdit(controller.transactionBook, from, to, filters);
 	}
 
 }
