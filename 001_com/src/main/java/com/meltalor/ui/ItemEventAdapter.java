@@ -12,14 +12,14 @@ class ItemEventAdapter implements Visitor {
     }
 
     public void visitItem(final Object o) {
-        target.refreshEntry((Account) o);
+        target.selectAccount((Account) o);
     }
 
     /**
      * For a pair only the earlier item is refreshed.
      */
     public void visitPair(final Object before, final Object after) {
-        target.refreshEntry((Account) before);
+        target.selectAccount((Account) before);
     }
 
     /**

@@ -20,7 +20,7 @@ class ScheduleListener implements Listener2 {
 	}
 
 	// Selects the tree item of the given account
-	void refreshEntry(Account entry) {
+	void selectAccount(Account entry) {
 		// The parent tree item is found by classification first, then the account is looked up
 		// under it.
 		Classification classification = entry.getClassification();
