@@ -20,11 +20,11 @@ class ScheduleListener implements Listener2 {
 	}
 
 	// Selects the tree item of the given account
-	void selectAccount(Account entry) {
+	void selectAccount(Account account) {
 		// The parent tree item is found by classification first, then the account is looked up
 		// under it.
-		Classification classification = entry.getClassification();
+		Classification classification = account.getClassification();
 		AccountItem parent = view.getItem(classification);
-		view.setSelected(view.findItem(parent, entry));
+		view.setSelected(view.findItem(parent, account));
 	}
 }

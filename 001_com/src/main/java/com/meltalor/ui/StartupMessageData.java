@@ -15,10 +15,10 @@ class StartupMessageData implements SelectionCallback {
 		this.host = host;
 	}
 
-	public void onSelected(AbstractPanel document, ChangeObserver onClose) {
+	public void onSelected(AbstractPanel panel, ChangeObserver onClose) {
 		// onClose is paired with the panel and runs when that history entry is left.
-		PairedItem actual = new PairedItem(host, document, onClose);
-		host.commands.record(actual);
+		PairedItem command = new PairedItem(host, panel, onClose);
+		host.commands.record(command);
 	}
 
 }
