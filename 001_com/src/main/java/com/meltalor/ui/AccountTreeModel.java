@@ -26,7 +26,7 @@ public class AccountTreeModel {
 
     private DocumentSession ledger;
 
-    public AccountTreeModel( DocumentSession session, ListenerRegistry activeAccount )
+    public AccountTreeModel( DocumentSession session, ListenerRegistry changeLog )
     {
         Validate.notNull( session );
         this.ledger = session;
