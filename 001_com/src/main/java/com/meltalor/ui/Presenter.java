@@ -13,14 +13,14 @@ import com.meltalor.util.ListenerRegistry;
 public abstract class Presenter {
   protected NamedItem source;
   protected ListenerRegistry boundModel;
-  private final HandlerFactory events;
+  private final HandlerFactory handler;
 
   public Presenter(NamedItem source, ListenerRegistry model, HandlerFactory events) {
     Validate.notNull(source);
     Validate.notNull(model);
     Validate.notNull(events);
     this.source = source;
-    this.events = events;
+    this.handler = events;
     // This listener is separate from modelListener, which is the only one unbind() removes.
     model.addListener(new ResetListener(this));
   }
@@ -58,6 +58,6 @@ public abstract class Presenter {
     // Binding happens before the handler runs, so the handler sees this presenter already attached
     // to the new model.
     bindModel(content.get());
-    events.show(content);
+    handler.show(content);
   }
 }
