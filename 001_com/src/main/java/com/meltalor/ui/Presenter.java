@@ -15,14 +15,14 @@ public abstract class Presenter {
   protected ListenerRegistry boundModel;
   private final HandlerFactory handler;
 
-  public Presenter(NamedItem source, ListenerRegistry model, HandlerFactory events) {
+  public Presenter(NamedItem source, ListenerRegistry listeners, HandlerFactory handler) {
     Validate.notNull(source);
-    Validate.notNull(model);
-    Validate.notNull(events);
+    Validate.notNull(listeners);
+    Validate.notNull(handler);
     this.source = source;
-    this.handler = events;
+    this.handler = handler;
     // This listener is separate from modelListener, which is the only one unbind() removes.
-    model.addListener(new ResetListener(this));
+    listeners.addListener(new ResetListener(this));
   }
 
   protected abstract String describe(Object target);
