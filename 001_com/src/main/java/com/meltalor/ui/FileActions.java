@@ -34,16 +34,16 @@ final class FileActions {
 		// The message carries only the file's short name, not the path.
 		if (DocumentSession.isAfterCeiling(version)) throw new MessageException(ErrorMessage.NEWER_VERSION, new File(name).getName());
 
-		FileResolver record = destination.getRecentFiles();
+		FileResolver recentFiles = destination.getRecentFiles();
 
-		// This only runs when the record says this is not the most recent file. The user is asked
-		// only if the revision check finds a newer copy.
-		if (!record.isKnownFile(file)) {
+		// This only runs when the recent files say this is not the most recent file. The user is
+		// asked only if the revision check finds a newer copy.
+		if (!recentFiles.isKnownFile(file)) {
 			prompts.showStatus("Checking for more recent file...");
 
 			AppLog.logInfo("File " + file + " is not a most recent file");
 
-			FileRevision fileState = new FileRevision(file, record);
+			FileRevision fileState = new FileRevision(file, recentFiles);
 
 			if (fileState.isNewer) {
 				AppLog.logInfo("File is out of date");
