@@ -10,8 +10,8 @@ import org.eclipse.swt.SWT;
 
 public class CopyTransactionAction extends TransactionAction {
 
-    public CopyTransactionAction(LedgerModel data, ServiceBinder bus) {
-        super("&Copy...", data, bus);
+    public CopyTransactionAction(LedgerModel ledger, ServiceBinder host) {
+        super("&Copy...", ledger, host);
     }
 
     @Override

@@ -18,8 +18,8 @@ import org.eclipse.swt.SWT;
  */
 public class DeleteTransactionAction extends TransactionAction {
 
-    public DeleteTransactionAction(LedgerModel selection, ServiceBinder bus) {
-        super("&Delete", selection, bus);
+    public DeleteTransactionAction(LedgerModel ledger, ServiceBinder host) {
+        super("&Delete", ledger, host);
     }
 
     @Override
