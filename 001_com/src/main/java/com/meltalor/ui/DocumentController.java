@@ -169,14 +169,14 @@ public class DocumentController {
         session.openDocument(panel);
     }
 
-    public JournalEntryRef getPageSwitcher() {
+    public JournalEntryRef getContactDetails() {
         // Unlike the panel getters, this and getDocument() require an open document.
         return session.document.getFilters();
     }
 
     /** The same company details the Contact Details dialog edits, as the logo dialog reads them. */
     public JournalEntryRef getSettings() {
-        return getPageSwitcher();
+        return getContactDetails();
     }
 
     public void addChangeListener(Listener2 listener) {

@@ -79,7 +79,7 @@ class SetupDialogsTest {
 
     @Test
     void theBusinessDetailsAndVatNumberAreSaved() {
-        ContactDetailsDialog dialog = new ContactDetailsDialog(parent, app.getPageSwitcher());
+        ContactDetailsDialog dialog = new ContactDetailsDialog(parent, app.getContactDetails());
         dialog.setBlockOnOpen(false);
         dialog.open();
         com.meltalor.swt.ui.CompanyDetailsPanel panel =
@@ -90,7 +90,7 @@ class SetupDialogsTest {
         panel.vatNumber.setText("GB123456789");
         DialogWidgets.pressOk(dialog.getShell());
 
-        ContactDetails saved = app.getPageSwitcher().getEntry();
+        ContactDetails saved = app.getContactDetails().getEntry();
         assertEquals("Test Co Ltd", saved.getName());
         assertEquals("01234 567890", saved.getPhone());
         assertEquals("GB123456789", saved.getTaxInfo().getTaxCode());

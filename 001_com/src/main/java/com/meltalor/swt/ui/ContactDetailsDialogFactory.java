@@ -18,6 +18,6 @@ class ContactDetailsDialogFactory extends DialogAction {
     protected Dialog createDialog(Shell dialogShell) {
         // The dialog is built on the shell DialogAction supplies and gets the page switcher from
         // the owner's app.
-        return new ContactDetailsDialog(dialogShell, owner.app.getPageSwitcher());
+        return new ContactDetailsDialog(dialogShell, owner.app.getContactDetails());
     }
 }
