@@ -4,18 +4,18 @@ import com.meltalor.util.Listener2;
 
 class ResultCallback implements Listener2
 {
-    final DefaultTextDialog result;
-    final CompanyDetailsPanel editor;
+    final DefaultTextDialog dialog;
+    final CompanyDetailsPanel panel;
 
     ResultCallback(CompanyDetailsPanel editor, DefaultTextDialog result) {
-        this.editor = editor;
-        this.result = result;
+        this.panel = editor;
+        this.dialog = result;
     }
 
     /**
      * Each event copies the dialog's current text into the panel's default text.
      */
     public void onEvent(Object event) {
-        editor.notes = result.getText();
+        panel.notes = dialog.getText();
     }
 }
