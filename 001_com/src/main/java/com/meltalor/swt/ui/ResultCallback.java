@@ -7,9 +7,9 @@ class ResultCallback implements Listener2
     final DefaultTextDialog dialog;
     final CompanyDetailsPanel panel;
 
-    ResultCallback(CompanyDetailsPanel editor, DefaultTextDialog result) {
-        this.panel = editor;
-        this.dialog = result;
+    ResultCallback(CompanyDetailsPanel panel, DefaultTextDialog dialog) {
+        this.panel = panel;
+        this.dialog = dialog;
     }
 
     /**
