@@ -12,34 +12,34 @@ import org.apache.commons.lang.Validate;
  * events through one listener set.
  */
 public class ActiveBookHolder {
-    private DocumentController book;
+    private DocumentController controller;
     ListenerSet changes = new ListenerSet();
-    private Listener2 bookListener = new RefreshListener(this);
-    private AbstractPanel activeBook = null;
+    private Listener2 panelListener = new RefreshListener(this);
+    private AbstractPanel activePanel = null;
 
     public ActiveBookHolder(final DocumentController book) {
         Validate.notNull(book);
-        this.book = book;
+        this.controller = book;
         book.addChangeListener(new RebuildListener(this));
         refresh();
     }
 
     final void refresh() {
         // The listener is detached from the previous panel before switching.
-        if (this.activeBook != null) {
-            this.activeBook.getChangeEvents().removeListener(bookListener);
+        if (this.activePanel != null) {
+            this.activePanel.getChangeEvents().removeListener(panelListener);
         }
-        this.activeBook = book.getCurrentPanel();
-        if (activeBook != null) {
-            activeBook.getChangeEvents().addListener(bookListener);
+        this.activePanel = controller.getCurrentPanel();
+        if (activePanel != null) {
+            activePanel.getChangeEvents().addListener(panelListener);
         }
         // Fires even when the active panel did not change.
         changes.fireEmpty();
     }
 
-    public String getActiveBookName() {
+    public String getActivePanelTitle() {
         // Empty name when no panel is active.
-        return activeBook == null ? "" : activeBook.getTitle();
+        return activePanel == null ? "" : activePanel.getTitle();
     }
 
     public ListenerRegistry getNotifier() {

@@ -23,7 +23,7 @@ class LabelRefreshListener implements Listener2 {
         if (label.isDisposed())
             return;
         // The label is centred, so the bar is laid out again for the new text width.
-        if (WidgetUtils.setLabelTextIfChanged(label, owner.app.getStatusModel().getActiveBookName()))
+        if (WidgetUtils.setLabelTextIfChanged(label, owner.app.getStatusModel().getActivePanelTitle()))
             status.layout();
     }
 }

@@ -12,6 +12,6 @@ class UpdateStatusMessage implements Runnable {
 
     @Override
     public void run() {
-        callback.statusLine.setMessage(" " + callback.owner.app.getStatusModel().getActiveBookName());
+        callback.statusLine.setMessage(" " + callback.owner.app.getStatusModel().getActivePanelTitle());
     }
 }
