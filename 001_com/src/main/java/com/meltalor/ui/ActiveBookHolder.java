@@ -17,10 +17,10 @@ public class ActiveBookHolder {
     private Listener2 panelListener = new RefreshListener(this);
     private AbstractPanel activePanel = null;
 
-    public ActiveBookHolder(final DocumentController book) {
-        Validate.notNull(book);
-        this.controller = book;
-        book.addChangeListener(new RebuildListener(this));
+    public ActiveBookHolder(final DocumentController controller) {
+        Validate.notNull(controller);
+        this.controller = controller;
+        controller.addChangeListener(new RebuildListener(this));
         refresh();
     }
 
