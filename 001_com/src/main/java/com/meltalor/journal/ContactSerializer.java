@@ -61,8 +61,8 @@ public class ContactSerializer extends TransactionSerializer
         // versions before 178 stored a single allocation ahead of the contact
         if (typeId < 178)
         {
-            // In this layout the revision comes before the contact record. No tax rate was stored,
-            // so sourceRef stays null.
+            // In this layout the document id comes before the contact record. No tax rate was stored,
+            // so vatRate stays null.
             LockedRecord nr = new LockedRecord();
             nr.documentId = r.readInt();
             record = (ContactRecord) r.readVersionedObject(new com.meltalor.serialization.ContactSerializer());

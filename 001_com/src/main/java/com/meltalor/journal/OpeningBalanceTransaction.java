@@ -79,7 +79,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
     }
     
     /**
-     * Requires a contact and refuses any order that is locked.
+     * Requires a contact and refuses any order without an amount.
      */
     private void validate() {
         Validate.notNull(contact);

@@ -280,7 +280,7 @@ public class ContactEditor implements ContentSupplier {
     public void setSelectedEntries(List selectedEntries) {
 
         // Allowed only for new records. The balance becomes the sum of each LockedRecord's
-        // lockState, and an empty list gives zero.
+        // amount, and an empty list gives zero.
         if (!isSourceNew()) {
             throw new IllegalStateException();
         }
