@@ -72,7 +72,7 @@ class InvoiceTest {
         DocumentData data = new DocumentData();
         data.contact = customer;
         data.account = receivable;
-        data.debitAccount = vat;
+        data.taxLiabilityAccount = vat;
         data.lines = Arrays.asList(lines);
         data.date = DATE;
         data.memo = "";

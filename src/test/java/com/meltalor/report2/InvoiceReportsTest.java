@@ -117,7 +117,7 @@ class InvoiceReportsTest {
         DocumentData data = new DocumentData();
         data.contact = party;
         data.account = supplier ? payable : receivable;
-        data.debitAccount = vat;
+        data.taxLiabilityAccount = vat;
         data.lines = Arrays.asList(new InvoiceLine(supplier ? purchases : sales, amount, rate, rate.addTax(amount), "goods"));
         data.date = march(day);
         data.memo = "";

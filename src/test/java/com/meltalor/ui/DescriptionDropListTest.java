@@ -80,7 +80,7 @@ class DescriptionDropListTest {
         DocumentData data = new DocumentData();
         data.contact = company.contacts.create(company.contacts.allocateId(), customer, new ObservableMap());
         data.account = (MoneyAccount) accounts.get(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = (MoneyAccount) accounts.get(DefaultAccount.TAX_LIABILITY);
+        data.taxLiabilityAccount = (MoneyAccount) accounts.get(DefaultAccount.TAX_LIABILITY);
         data.lines = Arrays.asList(new InvoiceLine((MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 net, rate, rate.addTax(net), description));
         data.date = new CalendarDate(2025, 3, 3);

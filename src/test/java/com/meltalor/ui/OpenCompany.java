@@ -134,7 +134,7 @@ public final class OpenCompany {
         data.contact = party;
         data.account = (MoneyAccount) accounts.get(supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
                 : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        data.debitAccount = (MoneyAccount) accounts.get(DefaultAccount.TAX_LIABILITY);
+        data.taxLiabilityAccount = (MoneyAccount) accounts.get(DefaultAccount.TAX_LIABILITY);
         MoneyAccount line = (MoneyAccount) accounts.get(supplier ? DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE
                 : DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         data.lines = Arrays.asList(new InvoiceLine(line, amount, TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));

@@ -55,14 +55,14 @@ public class TransactionRecord {
      * The account posted to. If this is null, then it's an unreferenced
      * transaction.
      */
-    public final AccountKey amountRef;
+    public final AccountKey taxLiabilityRef;
     
     public final VatTreatment vatTreatment;
     
     /**
      * Optional; required when the VAT treatment has a flat rate.
      */
-    public final AccountKey taxRef;
+    public final AccountKey flatRateRef;
     
     public final String summary;
 
@@ -90,7 +90,7 @@ public class TransactionRecord {
     			paymentTermsName.equals(other.paymentTermsName) &&
     			lines.equals(other.lines) &&
     			vatTreatment.equals(other.vatTreatment) &&
-    			NullSafe.nullSafeEquals(taxRef, other.taxRef) &&
+    			NullSafe.nullSafeEquals(flatRateRef, other.flatRateRef) &&
     			summary.equals(other.summary) && NullSafe.nullSafeEquals(job, other.job);
     	}
     	return false;
@@ -118,9 +118,9 @@ public class TransactionRecord {
         // With no payment terms, paymentTermsName becomes the empty string rather than null, which
         // validate() requires.
         this.paymentTermsName = lineApis.paymentTerms == null ? "" : lineApis.paymentTerms.getName();
-        this.amountRef = new AccountKey(lineApis.debitAccount);
+        this.taxLiabilityRef = new AccountKey(lineApis.taxLiabilityAccount);
         this.vatTreatment = lineApis.vatTreatment;
-        this.taxRef = lineApis.creditAccount == null ? null : new AccountKey(lineApis.creditAccount);
+        this.flatRateRef = lineApis.flatRateAccount == null ? null : new AccountKey(lineApis.flatRateAccount);
         this.summary = lineApis.summary;
         this.job = lineApis.job == null ? null : new JobKey(lineApis.job);
         this.account = new AccountEntry(lineApis.account);
@@ -154,9 +154,9 @@ public class TransactionRecord {
         this.comment = comment;
 		this.taxInclusive = taxInclusive;
         this.paymentTermsName = paymentTermsName;
-        this.amountRef = amountRef;
+        this.taxLiabilityRef = amountRef;
         this.vatTreatment = vatTreatment;
-        this.taxRef = taxRef;
+        this.flatRateRef = taxRef;
         this.summary = summary;
         this.job = jobRef;
         this.validate();
@@ -179,12 +179,12 @@ public class TransactionRecord {
         Validate.notNull(summary);
         // A flat-rate VAT treatment requires taxRef.
         if (vatTreatment.flatRate != null) {
-        	Validate.notNull(taxRef);
+        	Validate.notNull(flatRateRef);
         }
     }
     
     public boolean isUnreferenced() {
-		return amountRef == null;
+		return taxLiabilityRef == null;
 	}
     
     public List toLines(Company company) {
@@ -212,9 +212,9 @@ public class TransactionRecord {
         result.account = (MoneyAccount) account.getKey().findAccount(company.ledger);
         // An unreferenced record posts to the company's default account.
         if (isUnreferenced()) {
-        	result.debitAccount = company.accountMappings.getTaxLiabilityAccount();
+        	result.taxLiabilityAccount = company.accountMappings.getTaxLiabilityAccount();
         } else {
-        	result.debitAccount = (MoneyAccount) amountRef.findAccount(company.ledger);
+        	result.taxLiabilityAccount = (MoneyAccount) taxLiabilityRef.findAccount(company.ledger);
         }
         result.lines = toLines(company);
         result.date = date;
@@ -228,8 +228,8 @@ public class TransactionRecord {
         result.vatTreatment = vatTreatment;
 	    result.summary = summary;
 	    // A null taxRef leaves creditAccount unset on the result.
-	    if (taxRef != null) {
-	        result.creditAccount = (MoneyAccount) taxRef.findAccount(company.ledger);
+	    if (flatRateRef != null) {
+	        result.flatRateAccount = (MoneyAccount) flatRateRef.findAccount(company.ledger);
 	    }
 	    result.job = job == null ? null : job.findJob(company.jobs);
 	    result.validate();

@@ -65,9 +65,9 @@ public class InvoiceImporter extends ImportHelper {
 		data.account = defaultAccounts.get(
 				(isPurchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES));
-		data.debitAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
+		data.taxLiabilityAccount = defaultAccounts.get(DefaultAccount.TAX_LIABILITY);
 		if (data.vatTreatment.flatRate != null)
-			data.creditAccount = getFlatRateAccount(defaultAccounts);
+			data.flatRateAccount = getFlatRateAccount(defaultAccounts);
 		checkVatRateZero(data);
 		// A zero total is rejected only for credit notes.
 		if (importedNegated && PaidItem.isBalanced(data))
@@ -86,8 +86,8 @@ public class InvoiceImporter extends ImportHelper {
 		// flatRateApplied is kept from the stored document, and the flat-rate account stored on it
 		// wins.
 		data.vatTreatment = mergeVatTreatment(data.vatTreatment, importedTreatment);
-		data.creditAccount = pickAccount(data.creditAccount,
-				document.copyState().creditAccount);
+		data.flatRateAccount = pickAccount(data.flatRateAccount,
+				document.copyState().flatRateAccount);
 		return new EditTransaction(document, data, company.stringSet, "", SystemClock.now());
 	}
 

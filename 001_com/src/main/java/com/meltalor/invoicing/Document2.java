@@ -128,7 +128,7 @@ public abstract class Document2 extends DocumentBase
             addLine(lines, a, balanceOf(entries, a));
         }
 
-        lines.addAll(data.vatTreatment.buildReturnLines(data.debitAccount, data.creditAccount, totalRevenue, totalTax));
+        lines.addAll(data.vatTreatment.buildReturnLines(data.taxLiabilityAccount, data.flatRateAccount, totalRevenue, totalTax));
 
         return lines;
     }

@@ -28,8 +28,8 @@ public class DocumentData {
 	public boolean taxInclusive;
 	public MoneyAccount account;
 	public String summary;
-	public MoneyAccount debitAccount;
-	public MoneyAccount creditAccount;
+	public MoneyAccount taxLiabilityAccount;
+	public MoneyAccount flatRateAccount;
 	
 	public DocumentData() {}
 	
@@ -42,7 +42,7 @@ public class DocumentData {
 		this.date = data.date;
 		this.memo = data.memo;
 		this.account = data.account;
-		this.debitAccount = data.debitAccount;
+		this.taxLiabilityAccount = data.taxLiabilityAccount;
 		this.contact = data.contact;
 		this.address = data.address;
 		this.label = data.label;
@@ -51,7 +51,7 @@ public class DocumentData {
 		this.taxInclusive = data.taxInclusive;
 		this.paymentTerms = data.paymentTerms;
 		this.vatTreatment = data.vatTreatment;
-		this.creditAccount = data.creditAccount;
+		this.flatRateAccount = data.flatRateAccount;
 		this.summary = data.summary;
 		this.job = data.job;
 	}
@@ -63,7 +63,7 @@ public class DocumentData {
 	public void validate() {
 		Validate.notNull(contact);
 		Validate.notNull(account);
-		Validate.notNull(debitAccount);
+		Validate.notNull(taxLiabilityAccount);
 		Validate.isTrue(account.isHeading());
 		Validate.notNull(memo);
 		Validate.notNull(date);
@@ -78,7 +78,7 @@ public class DocumentData {
 			Validate.isTrue(isFullyAllocated());
 		}
 		// Flat-rate terms also need a credit account.
-		if (vatTreatment.flatRate != null) Validate.notNull(creditAccount);
+		if (vatTreatment.flatRate != null) Validate.notNull(flatRateAccount);
 	}
 
 	/**

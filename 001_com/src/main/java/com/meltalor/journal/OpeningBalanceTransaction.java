@@ -164,7 +164,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.contact = account;
         final DefaultAccount code = sales? DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES : DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES;
         data.account = (MoneyAccount) accountMap.get(code);
-        data.debitAccount = company.accountMappings.getTaxLiabilityAccount();
+        data.taxLiabilityAccount = company.accountMappings.getTaxLiabilityAccount();
         data.lines = lines;
         data.date = order.date;
         data.memo = "Opening Balance; " + account.getName();
@@ -176,7 +176,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.taxInclusive = false;
         // The flat-rate income account is set only when the payment terms carry a flat rate.
         if (data.vatTreatment.flatRate != null) {
-            data.creditAccount = (MoneyAccount) accountMap.get(DefaultAccount.VAT_FLAT_RATE_INCOME);            
+            data.flatRateAccount = (MoneyAccount) accountMap.get(DefaultAccount.VAT_FLAT_RATE_INCOME);            
         }
         data.paymentTerms = null;
         final ContactDetails contact = company.getContactDetails();

@@ -151,7 +151,7 @@ public class BillSerializer implements ProtocolSerializer {
     // written.
     boolean noAmountRef = w.isUnreferenced();
     out.writeBoolean(noAmountRef);
-    if (! noAmountRef) out.writeObject(new AccountRefCodec(), w.amountRef);
+    if (! noAmountRef) out.writeObject(new AccountRefCodec(), w.taxLiabilityRef);
     out.writeObject(new DateSerializer(), w.date);
     out.writeString(w.memo);
     out.writeString(w.address);
@@ -161,7 +161,7 @@ public class BillSerializer implements ProtocolSerializer {
     out.writeBoolean(w.taxInclusive);
     out.writeString(w.paymentTermsName);
     out.writeObject(new VatTreatmentSerializer(), w.vatTreatment);
-    out.writeObject(new AccountRefCodec(), w.taxRef);
+    out.writeObject(new AccountRefCodec(), w.flatRateRef);
     out.writeString(w.summary);
     out.writeObject(new NamedIdRecordCodec(), w.job);
     // Lines are written last, after the job, which is where readObject expects them.

@@ -93,8 +93,8 @@ public class TransactionReader implements ObjectReader {
     dd.contact = cp.findById(w.contactId);
     dd.account = (MoneyAccount) w.account.getKey().findAccount(ledger);
     // A record with no amount reference is given the default account.
-    if (w.isUnreferenced()) dd.debitAccount = defaultMapping;
-    else dd.debitAccount = (MoneyAccount) w.amountRef.findAccount(ledger);
+    if (w.isUnreferenced()) dd.taxLiabilityAccount = defaultMapping;
+    else dd.taxLiabilityAccount = (MoneyAccount) w.taxLiabilityRef.findAccount(ledger);
     dd.date = w.date;
     dd.memo = w.memo;
     dd.address = w.address;
@@ -105,8 +105,8 @@ public class TransactionReader implements ObjectReader {
     dd.paymentTerms = cr.findByName(w.paymentTermsName);
     dd.vatTreatment = w.vatTreatment;
     // The tax reference and the job are optional, and each stays null when absent.
-    dd.creditAccount = w.taxRef == null ? null :
-      (MoneyAccount) w.taxRef.findAccount(ledger);
+    dd.flatRateAccount = w.flatRateRef == null ? null :
+      (MoneyAccount) w.flatRateRef.findAccount(ledger);
     dd.summary = w.summary;
     dd.job = w.job == null ? null : 
       w.job.findJob(fallbackMapping);

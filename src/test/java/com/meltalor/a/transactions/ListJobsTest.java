@@ -348,7 +348,7 @@ class ListJobsTest {
         DocumentData quote = new DocumentData();
         quote.contact = acme;
         quote.account = company.account(DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-        quote.debitAccount = company.account(DefaultAccount.TAX_LIABILITY);
+        quote.taxLiabilityAccount = company.account(DefaultAccount.TAX_LIABILITY);
         Amount amount = new Amount("70.00", true);
         quote.lines = Arrays.asList(new InvoiceLine(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES), amount,
                 TaxRate.standard(), TaxRate.standard().addTax(amount), "goods"));

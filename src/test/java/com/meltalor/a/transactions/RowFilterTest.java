@@ -81,7 +81,7 @@ class RowFilterTest {
         DocumentData data = new DocumentData();
         data.contact = party;
         data.account = control;
-        data.debitAccount = vat;
+        data.taxLiabilityAccount = vat;
         data.lines = Arrays.asList(new InvoiceLine(income, amount, VAT, VAT.addTax(amount), "goods"));
         data.date = date;
         data.memo = reference;

@@ -1011,7 +1011,7 @@ public class InvoiceEditor {
 		holder.account = (MoneyAccount) map
 				.get(documentType.purchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-		holder.debitAccount = reports.getTotal();
+		holder.taxLiabilityAccount = reports.getTotal();
 		holder.date = parseDate();
 		holder.memo = extraDetails;
 		holder.address = address;
@@ -1025,7 +1025,7 @@ public class InvoiceEditor {
 			holder.paymentTerms = getTermsField().getSelectedDue();
 		}
 		holder.vatTreatment = getVatSummary().buildState();
-		holder.creditAccount = (MoneyAccount) map.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+		holder.flatRateAccount = (MoneyAccount) map.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		holder.summary = extraInfo;
 		documentLabels.applyTo(holder, parsePaidToday(), documentType.quote,
 				findAdvancePayments(holder.contact, holder.date, documentType));
