@@ -165,19 +165,19 @@ class DocumentSessionTest {
         MoneyAccount expenses = (MoneyAccount) company.ledger.findAccountByName("General Expenses");
         List accounts = new ArrayList();
         for (Object key : EditDefaultAccounts.defaultKeys) {
-            accounts.add(key == DefaultAccount.DEFAULT_BANK_FEES ? expenses : session.getBudgets().getSummary().get(key));
+            accounts.add(key == DefaultAccount.DEFAULT_BANK_FEES ? expenses : session.getBudgets().getMappings().get(key));
         }
-        session.getBudgets().saveReport(accounts);
+        session.getBudgets().saveDefaultAccounts(accounts);
         session.saveDocument();
 
         DocumentSession reopened = DocumentSession.openAndLog(path, "Test Co");
         assertEquals("GB 123 4567 89", reopened.getFilters().getEntry().getTaxInfo().getTaxCode());
         assertEquals(AccountingBasis.CASH_BASIS, reopened.getFilters().getEntry().getTaxInfo().getBasis());
         assertEquals(new TaxRate("0.125"), reopened.getFilters().getAmount());
-        Map defaults = reopened.getBudgets().getSummary();
+        Map defaults = reopened.getBudgets().getMappings();
         assertEquals("General Expenses", ((MoneyAccount) defaults.get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
         reopened.getSelection().voidEntry();
-        assertEquals("Bank Fees", ((MoneyAccount) reopened.getBudgets().getSummary().get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
+        assertEquals("Bank Fees", ((MoneyAccount) reopened.getBudgets().getMappings().get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
         assertTrue(reopened.getFilters().getEntry().isTaxRegistered());
         reopened.saveDocument();
     }

@@ -92,7 +92,7 @@ public final class OpenCompany {
 
     /** The account the new company keeps for a role. */
     public MoneyAccount account(DefaultAccount role) {
-        return (MoneyAccount) session().getBudgets().getSummary().get(role);
+        return (MoneyAccount) session().getBudgets().getMappings().get(role);
     }
 
     /** An invoice (a purchase invoice for a supplier) of one line at the standard rate, as the invoice editor saves it. */
@@ -128,7 +128,7 @@ public final class OpenCompany {
     public static DocumentData document(DocumentSession session, Contact2 party, CalendarDate date, String net,
             TransactionType type) {
         boolean supplier = party.getContactType() == ContactType.SUPPLIER;
-        Map accounts = session.getBudgets().getSummary();
+        Map accounts = session.getBudgets().getMappings();
         Amount amount = new Amount(net, true);
         DocumentData data = new DocumentData();
         data.contact = party;

@@ -20,21 +20,21 @@ public class ReportService {
         this.session = session;
     }
 
-    public Map getSummary() {
+    public Map getMappings() {
         return mappings().getMappings();
     }
 
     /**
      * Returns the tax liability account of the current mappings.
      */
-    public MoneyAccount getTotal() {
+    public MoneyAccount getTaxLiabilityAccount() {
         return mappings().getTaxLiabilityAccount();
     }
 
     /**
      * The edit starts from the current mappings and is stamped with SystemClock.now().
      */
-    public void saveReport(List selections) {
+    public void saveDefaultAccounts(List selections) {
         final EditDefaultAccounts edit = new EditDefaultAccounts(session.getDocument().getAccountMappings(),
                 selections, session.getUserName(), SystemClock.now());
         session.fetchRecord(edit, new DefaultAccountsHandler());

@@ -78,7 +78,7 @@ class EditorJobsTest {
         details.name = "Acme Ltd";
         details.type = ContactType.SUPPLIER;
         contact = session.getBackups().loadItem(details, new ArrayList());
-        accounts = session.getBudgets().getSummary();
+        accounts = session.getBudgets().getMappings();
     }
 
     @AfterEach
@@ -92,7 +92,7 @@ class EditorJobsTest {
                 new Amount(tax, false)));
         return session.getLedger().createAccount(lines, date, "Consulting", "MO-1", contact, "",
                 (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
-                session.getBudgets().getTotal(), vat, null, schedule, null);
+                session.getBudgets().getTaxLiabilityAccount(), vat, null, schedule, null);
     }
 
     private static String money(String amount) {

@@ -146,7 +146,7 @@ class SetupDialogsTest {
         income.notifyListeners(SWT.DefaultSelection, new Event());
         DialogWidgets.pressOk(dialog.getShell());
 
-        MoneyAccount chosen = (MoneyAccount) app.getDocument().getBudgets().getSummary()
+        MoneyAccount chosen = (MoneyAccount) app.getDocument().getBudgets().getMappings()
                 .get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         assertEquals("Bank Interest", chosen.getName());
     }

@@ -66,7 +66,7 @@ class VatReturnDialogTest {
     /** A sale or purchase of 100.00 with 20.00 VAT, dated in the guide's first period. */
     private void record(VatTreatment vat) {
         DocumentSession session = company.session();
-        Map accounts = session.getBudgets().getSummary();
+        Map accounts = session.getBudgets().getMappings();
         MoneyAccount income = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         List lines = Arrays.asList(new AccountLineItem(income, new Amount("100.00", true), TaxRate.standard(),
                 new Amount("20.00", true)));
@@ -76,14 +76,14 @@ class VatReturnDialogTest {
         Contact2 customer = session.getBackups().loadItem(details, new ArrayList());
         session.getLedger().createAccount(lines, YearMonthSelector.defaultPeriod().start, "Consulting", "MO-1",
                 customer, "", (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
-                session.getBudgets().getTotal(), vat, null, null, null);
+                session.getBudgets().getTaxLiabilityAccount(), vat, null, null, null);
     }
 
     @Test
     void theGuideShowsBox5AndRecordsItsPayment() {
         record(VatTreatment.forSale(null));
         DocumentSession session = company.session();
-        Map accounts = session.getBudgets().getSummary();
+        Map accounts = session.getBudgets().getMappings();
         ServiceBinder binder = OpenCompany.editorServices(session, item -> { });
 
         VatReturnDialog dialog = new VatReturnDialog(parent, new VatPaymentEditor(binder, report -> { }, report -> { }));

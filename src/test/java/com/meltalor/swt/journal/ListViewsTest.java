@@ -79,7 +79,7 @@ class ListViewsTest {
 
     private void takings(String amount, String number, Schedule schedule) {
         DocumentSession session = company.session();
-        Map accounts = session.getBudgets().getSummary();
+        Map accounts = session.getBudgets().getMappings();
         Contact2 acme = session.getBackups().getItemByName("Acme Ltd");
         if (acme == null) {
             ContactRecord details = new ContactRecord();
@@ -91,7 +91,7 @@ class ListViewsTest {
         MoneyAccount sales = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         List lines = Arrays.asList(new AccountLineItem(sales, new Amount(amount, true), TaxRate.standard(), Amount.ZERO));
         session.getLedger().createAccount(lines, new CalendarDate(2025, 3, 1), "Takings", number, acme, "",
-                bank, session.getBudgets().getTotal(), VatTreatment.empty(), null, schedule, null);
+                bank, session.getBudgets().getTaxLiabilityAccount(), VatTreatment.empty(), null, schedule, null);
     }
 
     @Test

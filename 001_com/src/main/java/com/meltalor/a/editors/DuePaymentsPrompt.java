@@ -138,7 +138,7 @@ public class DuePaymentsPrompt {
 		TaxRate rate = session.getFilters().getAmount();
 		// The flat-rate income account is looked up only when a tax rate is set.
 		MoneyAccount flatRateAccount = rate == null ? null
-				: (MoneyAccount) session.getBudgets().getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+				: (MoneyAccount) session.getBudgets().getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		VatTreatment vatTreatment = invoice.getVatTreatment().withFlatRate(rate);
 		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
 				invoice.getContact().getContactName(), invoice.getLastLineAccount(), 

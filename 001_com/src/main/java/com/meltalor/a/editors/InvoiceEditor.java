@@ -165,7 +165,7 @@ public class InvoiceEditor {
 		if (getDocumentType().purchase)
 			return "";
 		else
-			return ((MoneyAccount) context.session.getBudgets().getSummary()
+			return ((MoneyAccount) context.session.getBudgets().getMappings()
 					.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES))
 					.getName();
 	}
@@ -1005,13 +1005,13 @@ public class InvoiceEditor {
 		holder.contact = getContact().getSelection();
 		holder.lines = buildLineDtos();
 		ReportService reports = context.session.getBudgets();
-		Map map = reports.getSummary();
+		Map map = reports.getMappings();
 		DocumentType documentType = getDocumentType();
 		// Purchases post to the payables default account, all other types to receivables.
 		holder.account = (MoneyAccount) map
 				.get(documentType.purchase ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
 						: DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES);
-		holder.taxLiabilityAccount = reports.getTotal();
+		holder.taxLiabilityAccount = reports.getTaxLiabilityAccount();
 		holder.date = parseDate();
 		holder.memo = extraDetails;
 		holder.address = address;

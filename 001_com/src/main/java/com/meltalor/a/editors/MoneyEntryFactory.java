@@ -34,7 +34,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
         // The default account in this slot must be a MoneyAccount, or this cast throws
         // ClassCastException.
-        MoneyAccount bankAccount = (MoneyAccount) binder.session.getBudgets().getSummary().get(account);
+        MoneyAccount bankAccount = (MoneyAccount) binder.session.getBudgets().getMappings().get(account);
         final AllocationType model = createForMode(binder.session, moneyDirection);
         // New and edited entries preselect the same type index.
         model.selectType(2);

@@ -37,10 +37,10 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 			List lines, String reference, String description, VatTreatment vatTreatment,
 			Schedule schedule, Job job, TaxCalculation taxCode) {
 		ReportService r = account.getBudgets();
-		MoneyAccount p = r.getTotal();
+		MoneyAccount p = r.getTaxLiabilityAccount();
 		// Besides the caller's balance account, the invoice also receives the budgets' total
 		// account and the flat-rate VAT income account taken from the summary.
-		MoneyAccount defaultAccount = (MoneyAccount) r.getSummary().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+		MoneyAccount defaultAccount = (MoneyAccount) r.getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		// The argument order differs from this method's parameters: description comes before
 		// reference, and party comes after contact.
 		return account.getLedger().createAccount(lines,
