@@ -149,7 +149,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         order.documentId = company.register.allocateId();
         final boolean sales = account.getContactType() == ContactType.CUSTOMER;
         DocumentData data = new DocumentData();
-        data.vatTreatment = openingBalance(sales, company.getContactDetails(), order.vatRate);
+        data.vatTreatment = vatTreatmentFor(sales, company.getContactDetails(), order.vatRate);
         List lines = new ArrayList();        
         DefaultAccount source = sales? DefaultAccount.DEFAULT_INCOME_FOR_INVOICES : DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE;
         Map accountMap = company.accountMappings.getMappings();
@@ -188,7 +188,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
      * An order without a tax rate gets empty VAT treatment. Otherwise the company's VAT rate is
      * used, not the order's rate.
      */
-    private VatTreatment openingBalance(boolean sales, ContactDetails contact, TaxRate rate) {
+    private VatTreatment vatTreatmentFor(boolean sales, ContactDetails contact, TaxRate rate) {
         if (rate == null) {
             return VatTreatment.empty();
         }
