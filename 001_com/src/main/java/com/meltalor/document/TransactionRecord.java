@@ -69,8 +69,8 @@ public class TransactionRecord {
 	public final JobKey job;
 
     /**
-     * Compares every field except amountRef. Fields that validate() keeps non-null are compared
-     * directly; taxRef and job may be null.
+     * Compares every field except taxLiabilityRef. Fields that validate() keeps non-null are
+     * compared directly; flatRateRef and job may be null.
      */
     @Override
     public boolean equals(Object obj) {
@@ -141,7 +141,7 @@ public class TransactionRecord {
 	/**
 	 * @param jobRef May be null
 	 */
-	public TransactionRecord(int id, int contactId, AccountEntry account, AccountKey amountRef, List lines, CalendarDate date, String memo, String address, String description, String counterpartyReference, String comment, boolean taxInclusive, String paymentTermsName, VatTreatment vatTreatment, AccountKey taxRef, String summary, JobKey jobRef) {
+	public TransactionRecord(int id, int contactId, AccountEntry account, AccountKey taxLiabilityRef, List lines, CalendarDate date, String memo, String address, String description, String counterpartyReference, String comment, boolean taxInclusive, String paymentTermsName, VatTreatment vatTreatment, AccountKey flatRateRef, String summary, JobKey jobRef) {
 	    this.id = id;
         this.contactId = contactId;
         this.account = account; 
@@ -154,9 +154,9 @@ public class TransactionRecord {
         this.comment = comment;
 		this.taxInclusive = taxInclusive;
         this.paymentTermsName = paymentTermsName;
-        this.taxLiabilityRef = amountRef;
+        this.taxLiabilityRef = taxLiabilityRef;
         this.vatTreatment = vatTreatment;
-        this.flatRateRef = taxRef;
+        this.flatRateRef = flatRateRef;
         this.summary = summary;
         this.job = jobRef;
         this.validate();
@@ -177,7 +177,7 @@ public class TransactionRecord {
         Validate.notNull(paymentTermsName);
         Validate.notNull(vatTreatment);
         Validate.notNull(summary);
-        // A flat-rate VAT treatment requires taxRef.
+        // A flat-rate VAT treatment requires flatRateRef.
         if (vatTreatment.flatRate != null) {
         	Validate.notNull(flatRateRef);
         }
@@ -227,7 +227,7 @@ public class TransactionRecord {
         result.paymentTerms = findPaymentTerms(company);
         result.vatTreatment = vatTreatment;
 	    result.summary = summary;
-	    // A null taxRef leaves creditAccount unset on the result.
+	    // A null flatRateRef leaves flatRateAccount unset on the result.
 	    if (flatRateRef != null) {
 	        result.flatRateAccount = (MoneyAccount) flatRateRef.findAccount(company.ledger);
 	    }

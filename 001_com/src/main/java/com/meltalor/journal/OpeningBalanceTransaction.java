@@ -174,7 +174,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.counterpartyReference = "";
         data.comment = "";
         data.taxInclusive = false;
-        // The flat-rate income account is set only when the payment terms carry a flat rate.
+        // The flat-rate income account is set only when the VAT treatment carries a flat rate.
         if (data.vatTreatment.flatRate != null) {
             data.flatRateAccount = (MoneyAccount) accountMap.get(DefaultAccount.VAT_FLAT_RATE_INCOME);            
         }
