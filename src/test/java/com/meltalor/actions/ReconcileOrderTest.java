@@ -49,17 +49,17 @@ class ReconcileOrderTest {
     void open() throws Exception {
         company = new OpenCompany(dir.toFile());
         session = company.session();
-        Map accounts = session.getBudgets().getMappings();
+        Map accounts = session.getDefaultAccounts().getMappings();
         bank = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
         MoneyAccount sales = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         ContactRecord details = new ContactRecord();
         details.name = "Acme Ltd";
         details.type = ContactType.CUSTOMER;
-        Contact2 acme = session.getBackups().loadItem(details, new ArrayList());
+        Contact2 acme = session.getContacts().loadItem(details, new ArrayList());
         for (int day = 1; day <= 4; day++) {
             List lines = Arrays.asList(new AccountLineItem(sales, new Amount(day + "0.00", true), TaxRate.standard(), Amount.ZERO));
             session.getLedger().createAccount(lines, new CalendarDate(2025, 3, day), "Takings", "T" + day, acme, "",
-                    bank, session.getBudgets().getTaxLiabilityAccount(), VatTreatment.empty(), null, null, null);
+                    bank, session.getDefaultAccounts().getTaxLiabilityAccount(), VatTreatment.empty(), null, null, null);
         }
         reconcile = new ReconcileController(bank, company.context.createContext(session), company.printed::add);
     }

@@ -74,7 +74,7 @@ class CompanyFileTest {
         ContactRecord details = new ContactRecord();
         details.name = name;
         details.type = type;
-        return session.getBackups().loadItem(details, new ArrayList());
+        return session.getContacts().loadItem(details, new ArrayList());
     }
 
     /** Each register item's type, numbers, date and postings, sorted (the snapshot stores them by type). */
@@ -95,7 +95,7 @@ class CompanyFileTest {
         Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
         String path = new File(dir.toFile(), "Test Co.slr").getPath();
         session = DocumentSession.openFileWithPath(path, NewCompany.create(), "Test Co");
-        accounts = session.getBudgets().getMappings();
+        accounts = session.getDefaultAccounts().getMappings();
         MoneyAccount bank = account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
         Contact2 acme = contact("Acme Ltd", ContactType.CUSTOMER);
         Contact2 coal = contact("Coal Co", ContactType.SUPPLIER);
@@ -116,7 +116,7 @@ class CompanyFileTest {
         Schedule weekly = new Schedule(Frequency.WEEKLY, Frequency.WEEKLY.dayOfPeriodFor(DATE), DATE);
         InvoiceTransaction2 fees = session.getLedger().createAccount(Arrays.asList(new AccountLineItem(
                 account(DefaultAccount.DEFAULT_BANK_FEES), new Amount("-10", true), TaxRate.zero(), Amount.ZERO)), DATE,
-                "Fees", "PAY1", coal, "", bank, session.getBudgets().getTaxLiabilityAccount(), VatTreatment.empty(), null, weekly, site);
+                "Fees", "PAY1", coal, "", bank, session.getDefaultAccounts().getTaxLiabilityAccount(), VatTreatment.empty(), null, weekly, site);
         session.getAccountStore().createBatch(Arrays.asList(new Posting(bank, new Amount("25", true)),
                 new Posting(account(DefaultAccount.DEFAULT_BANK_INTEREST), new Amount("-25", true))), DATE, "Interest", "GEN1", null);
         List<String> written = contents(session.getDocument());
@@ -127,7 +127,7 @@ class CompanyFileTest {
         DocumentSession reopened = DocumentSession.openAndLog(path, "Test Co");
         Company company = reopened.getDocument();
         assertEquals(written, contents(company));
-        Contact2 acme2 = reopened.getBackups().getItemByName("Acme Ltd");
+        Contact2 acme2 = reopened.getContacts().getItemByName("Acme Ltd");
         assertEquals(new Amount("80", true), acme2.getBalance());
         assertEquals(advance, ((Bill) company.register.findById(adv.getSequence())).getTaxCode());
         PaidItem invoice2 = (PaidItem) company.register.findById(invoice.getSequence());

@@ -59,16 +59,16 @@ class DocumentSessionTest {
         DocumentSession session = create("Acme.slr");
         ContactDetails details = session.getDocument().getContactDetails().clone();
         details.setName("Acme Ltd");
-        session.getFilters().save(details);
+        session.getCompanyInfo().save(details);
         session.getSelection().addNote("Net 30");
-        session.getFilters().setFlagged(false);
+        session.getCompanyInfo().setFlagged(false);
         assertEquals(1, session.getSelection().getVersion());
         assertEquals("Edit Company Information", session.getSelection().getTitle());
 
         session.getSelection().voidEntry();
-        assertEquals("", session.getFilters().getName());
+        assertEquals("", session.getCompanyInfo().getName());
         session.getSelection().deleteEntry();
-        assertEquals("Acme Ltd", session.getFilters().getName());
+        assertEquals("Acme Ltd", session.getCompanyInfo().getName());
         session.saveDocument();
 
         DocumentSession reopened = DocumentSession.openAndLog(session.getFile().getPath(), "Acme");
@@ -87,7 +87,7 @@ class DocumentSessionTest {
         SystemClock.setStoppedDate(new Date(Registration.getInstallDate().getTime() + 61L * 24 * 3600 * 1000));
         assertTrue(Registration.isExpired());
 
-        assertNotNull(session.getFilters().getName());
+        assertNotNull(session.getCompanyInfo().getName());
         assertThrows(UnexpectedStateException.class, () -> session.getSelection().addNote("Net 30"));
         assertFalse(session.getDocument().getStringSet().contains("Net 30"));
         session.saveDocument();
@@ -152,33 +152,33 @@ class DocumentSessionTest {
         Preferences.systemNodeForPackage(RegData.class).putLong("INSDATE", System.currentTimeMillis());
         String path = new File(dir.toFile(), "Test Co.slr").getPath();
         DocumentSession session = DocumentSession.openFileWithPath(path, NewCompany.create(), "Test Co");
-        ContactDetails details = session.getFilters().getEntry().clone();
+        ContactDetails details = session.getCompanyInfo().getEntry().clone();
         TaxInfo vat = new TaxInfo();
         vat.setTaxCode("GB 123 4567 89");
         vat.setBasis(AccountingBasis.CASH_BASIS);
         vat.setAmount(new BigDecimal("0.125"));
         details.setTaxInfo(vat);
-        session.getFilters().save(details);
+        session.getCompanyInfo().save(details);
 
         // As Setup > Default Accounts saves them: one account for each default, in order.
         Company company = session.getDocument();
         MoneyAccount expenses = (MoneyAccount) company.ledger.findAccountByName("General Expenses");
         List accounts = new ArrayList();
         for (Object key : EditDefaultAccounts.defaultKeys) {
-            accounts.add(key == DefaultAccount.DEFAULT_BANK_FEES ? expenses : session.getBudgets().getMappings().get(key));
+            accounts.add(key == DefaultAccount.DEFAULT_BANK_FEES ? expenses : session.getDefaultAccounts().getMappings().get(key));
         }
-        session.getBudgets().saveDefaultAccounts(accounts);
+        session.getDefaultAccounts().saveDefaultAccounts(accounts);
         session.saveDocument();
 
         DocumentSession reopened = DocumentSession.openAndLog(path, "Test Co");
-        assertEquals("GB 123 4567 89", reopened.getFilters().getEntry().getTaxInfo().getTaxCode());
-        assertEquals(AccountingBasis.CASH_BASIS, reopened.getFilters().getEntry().getTaxInfo().getBasis());
-        assertEquals(new TaxRate("0.125"), reopened.getFilters().getAmount());
-        Map defaults = reopened.getBudgets().getMappings();
+        assertEquals("GB 123 4567 89", reopened.getCompanyInfo().getEntry().getTaxInfo().getTaxCode());
+        assertEquals(AccountingBasis.CASH_BASIS, reopened.getCompanyInfo().getEntry().getTaxInfo().getBasis());
+        assertEquals(new TaxRate("0.125"), reopened.getCompanyInfo().getAmount());
+        Map defaults = reopened.getDefaultAccounts().getMappings();
         assertEquals("General Expenses", ((MoneyAccount) defaults.get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
         reopened.getSelection().voidEntry();
-        assertEquals("Bank Fees", ((MoneyAccount) reopened.getBudgets().getMappings().get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
-        assertTrue(reopened.getFilters().getEntry().isTaxRegistered());
+        assertEquals("Bank Fees", ((MoneyAccount) reopened.getDefaultAccounts().getMappings().get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
+        assertTrue(reopened.getCompanyInfo().getEntry().isTaxRegistered());
         reopened.saveDocument();
     }
 }

@@ -75,7 +75,7 @@ class ReportJobsTest {
         List lines = Arrays.asList(new AccountLineItem(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
         return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
-                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTaxLiabilityAccount(),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getDefaultAccounts().getTaxLiabilityAccount(),
                 VatTreatment.empty(), null, null, null);
     }
 
@@ -200,7 +200,7 @@ class ReportJobsTest {
         ContactRecord details = acme.getContactDetails().copy();
         details.phone1 = "01632 960001";
         details.email = "accounts@acme.example";
-        session.getBackups().saveItem(acme, details);
+        session.getContacts().saveItem(acme, details);
         ReportsPanel panel = company.app.getReportsMenu();
         panel.selectReport(report("Customer Details"));
         assertEquals("Acme Ltd", row(panel.getReportSpec(), RowStyle.HEADING_MAJOR, 0).get(0));

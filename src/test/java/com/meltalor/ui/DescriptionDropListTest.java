@@ -65,7 +65,7 @@ class DescriptionDropListTest {
         };
         assertEquals(Arrays.asList("Garden design"), names(descriptions.getItems()));
 
-        session.getNotes().saveSetting("Garden design", false);
+        session.getUserSettings().saveSetting("Garden design", false);
         assertEquals(Arrays.asList(), names(descriptions.getItems()));
     }
 

@@ -87,12 +87,12 @@ public final class OpenCompany {
         ContactRecord details = new ContactRecord();
         details.name = name;
         details.type = type;
-        return session().getBackups().loadItem(details, new ArrayList());
+        return session().getContacts().loadItem(details, new ArrayList());
     }
 
     /** The account the new company keeps for a role. */
     public MoneyAccount account(DefaultAccount role) {
-        return (MoneyAccount) session().getBudgets().getMappings().get(role);
+        return (MoneyAccount) session().getDefaultAccounts().getMappings().get(role);
     }
 
     /** An invoice (a purchase invoice for a supplier) of one line at the standard rate, as the invoice editor saves it. */
@@ -128,7 +128,7 @@ public final class OpenCompany {
     public static DocumentData document(DocumentSession session, Contact2 party, CalendarDate date, String net,
             TransactionType type) {
         boolean supplier = party.getContactType() == ContactType.SUPPLIER;
-        Map accounts = session.getBudgets().getMappings();
+        Map accounts = session.getDefaultAccounts().getMappings();
         Amount amount = new Amount(net, true);
         DocumentData data = new DocumentData();
         data.contact = party;
@@ -141,7 +141,7 @@ public final class OpenCompany {
         data.date = date;
         data.memo = "";
         data.address = "";
-        data.label = session.getView().getNextNumber(type);
+        data.label = session.getNumbering().getNextNumber(type);
         data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";

@@ -36,7 +36,7 @@ public class PrepareVatReturnAction extends Action2 {
     @Override
     protected void doExecute() {
         // An unregistered business gets an explanatory message, and no editor is opened.
-        if (!host.session.getFilters().getEntry().isTaxRegistered()) {
+        if (!host.session.getCompanyInfo().getEntry().isTaxRegistered()) {
             String message = "This business is not registered for VAT.  To change the " +
                     "VAT status, " + LineBreakConstants.lineSeparator +
                     "select menu Setup > Contact Details & VAT";

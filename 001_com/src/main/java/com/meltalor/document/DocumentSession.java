@@ -180,15 +180,15 @@ public final class DocumentSession
 
     private final TransactionBatch calendar;
 
-    private final ListingFacade backups;
+    private final ListingFacade contacts;
 
-    private final JournalEntryRef filters;
+    private final JournalEntryRef companyInfo;
 
     private final ContextHolder scheduler;
 
     private final EntryFacade tagStore;
 
-    private final ReportService budgets;
+    private final ReportService defaultAccounts;
 
     private final JournalService journal;
 
@@ -200,13 +200,13 @@ public final class DocumentSession
 
     private final LedgerFacade attachments;
 
-    private final UserSettings notes;
+    private final UserSettings userSettings;
 
     private final SelectionStore sorter;
 
     private TransactionActions2 selection;
 
-    private final LabelFacade view;
+    private final LabelFacade numbering;
 
     private final TransactionActions actions;
 
@@ -230,19 +230,19 @@ public final class DocumentSession
         // Built from the company's transactions directly rather than from this session.
         calendar = new TransactionBatch(w.register);
         accountStore = new BatchFacade(this);
-        backups = new ListingFacade(this);
+        contacts = new ListingFacade(this);
 
-        filters = new JournalEntryRef(this);
+        companyInfo = new JournalEntryRef(this);
         scheduler = new ContextHolder(this);
         tagStore = new EntryFacade(this);
-        budgets = new ReportService(this);
+        defaultAccounts = new ReportService(this);
         journal = new JournalService(this);
         dates = new ScheduleActions(this);
         ledger = new AccountService(this);
-        view = new LabelFacade(this);
+        numbering = new LabelFacade(this);
         reports = new ContactService(this);
         attachments = new LedgerFacade(this);
-        notes = new UserSettings(this);
+        userSettings = new UserSettings(this);
         sorter = new SelectionStore(this);
         actions = new TransactionActions(this);
         selectionActions = new SelectionActions(this);
@@ -343,9 +343,9 @@ public final class DocumentSession
         return preferences;
     }
 
-    public ListingFacade getBackups()
+    public ListingFacade getContacts()
     {
-        return backups;
+        return contacts;
     }
 
     public BatchFacade getAccountStore()
@@ -363,9 +363,9 @@ public final class DocumentSession
         return tagStore;
     }
 
-    public ReportService getBudgets()
+    public ReportService getDefaultAccounts()
     {
-        return budgets;
+        return defaultAccounts;
     }
 
     public LedgerFacade getAttachments()
@@ -394,14 +394,14 @@ public final class DocumentSession
         }
     }
 
-    public UserSettings getNotes()
+    public UserSettings getUserSettings()
     {
-        return notes;
+        return userSettings;
     }
 
-    public JournalEntryRef getFilters()
+    public JournalEntryRef getCompanyInfo()
     {
-        return filters;
+        return companyInfo;
     }
 
     public JournalService getJournal()
@@ -424,9 +424,9 @@ public final class DocumentSession
         return ledger;
     }
 
-    public LabelFacade getView()
+    public LabelFacade getNumbering()
     {
-        return view;
+        return numbering;
     }
 
     public ContactService getReports()

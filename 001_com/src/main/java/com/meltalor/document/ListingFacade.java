@@ -95,7 +95,7 @@ public class ListingFacade {
    * Reads the setting from the session's filters on each call rather than caching it.
    */
   public boolean isEnabled() {
-    return context.getFilters().getEntry().isEnabled();
+    return context.getCompanyInfo().getEntry().isEnabled();
   }
 
   // The names the views and editors call these by.

@@ -34,7 +34,7 @@ public abstract class AccountListReport extends ReportBase {
     }
 
     public static ReportData createReport(final DocumentSession session, final List accountList) {
-        final Map fields = createHeaderMap(session.getFilters(), "Accounts");
+        final Map fields = createHeaderMap(session.getCompanyInfo(), "Accounts");
         final List data = new ArrayList();
         for (final Iterator it = accountList.iterator(); it.hasNext();) {
             final Account account = (Account) it.next();

@@ -42,7 +42,7 @@ public abstract class InvoiceListReport extends ReportBase {
         // Only CUSTOMER counts as sales, so every other contact type gets the purchase labels.
         final boolean sales = contactType == ContactType.CUSTOMER;
         final String titleLabel = sales ? "Invoices" : "Purchase Invoices";
-        final Map fields = createHeaderMap(session.getFilters(), titleLabel);
+        final Map fields = createHeaderMap(session.getCompanyInfo(), titleLabel);
         final String contactRefLabel = sales ? "Cust. Ref." : "Suppl. Ref.";
         fields.put("ContactRefLabel", contactRefLabel);
         fields.put("ContactLabel", contactType.label);

@@ -40,7 +40,7 @@ public abstract class PartyListReport extends ReportBase {
 	public static ReportData buildData(DocumentSession session, ContactType type, List parties) {
 		// The plural is the label plus 's', so a label X gives "Xs".
 		String title = type.label + 's';
-		Map header = createHeaderMap(session.getFilters(), title);
+		Map header = createHeaderMap(session.getCompanyInfo(), title);
 		header.put("TypeName", type.label);
 		List rows = new ArrayList();
 		Amount balance = Amount.ZERO;

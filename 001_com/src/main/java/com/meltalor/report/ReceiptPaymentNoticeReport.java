@@ -48,7 +48,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
     }
 
     public static ReportData createReport(final DocumentSession session, final Document3 selection, final boolean setDocumentType) {
-        final JournalEntryRef reference = session.getFilters();
+        final JournalEntryRef reference = session.getCompanyInfo();
         final Contact2 contact = selection.getContact();
         final boolean receipt = isReceipt(selection);
         // Non-Bill payments keep this empty immutable list and get no allocation rows.
@@ -215,7 +215,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final Document3 selection = getSelectedItem();
         final String subjectTemplate = EmailTemplates.getSubject();
         final String bodyTemplate = EmailTemplates.getBody();
-        final JournalEntryRef reference = getSource().getFilters();
+        final JournalEntryRef reference = getSource().getCompanyInfo();
         final ContactDetails body = reference.getEntry();
         final Contact2 contact = selection.getContact();
         final String contactType = InvoiceEmail.formatAddress(contact.getContactDetails());

@@ -38,7 +38,7 @@ public abstract class TransactionListReport extends ReportBase {
     }
 
     public static ReportData createReport(final DocumentSession session, final List txList) {
-        final Map fields = createHeaderMap(session.getFilters(), "Transactions");
+        final Map fields = createHeaderMap(session.getCompanyInfo(), "Transactions");
         final List data = new ArrayList();
         // totalDebit sums the negative postings and totalCredit all the others; both stay zero for an
         // empty list.

@@ -34,7 +34,7 @@ public abstract class UserActivityReport extends ReportBase {
     }
 
     public static ReportData createReport(final DocumentSession session, final List txList) {
-        final Map fields = createHeaderMap(session.getFilters(), "User Activity");
+        final Map fields = createHeaderMap(session.getCompanyInfo(), "User Activity");
         final List data = new ArrayList();
         for (final Iterator it = txList.iterator(); it.hasNext();) {
             final TransactionDocument line = (TransactionDocument) it.next();

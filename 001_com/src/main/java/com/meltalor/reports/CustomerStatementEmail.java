@@ -51,7 +51,7 @@ class CustomerStatementEmail extends CustomerStatementReport {
 		Map tokens = super.getPlaceholders();
 		String subject = EmailTemplates.getSubject();
 		String body = EmailTemplates.getBody();
-		ContactDetails user = owner.owner.getSession().getFilters().getEntry();
+		ContactDetails user = owner.owner.getSession().getCompanyInfo().getEntry();
 		Contact2 target = owner.owner.getSelectedContact();
 		String customer = InvoiceEmail.formatAddress(target.getContactDetails());
 		String notes = target.getContactDetails().notes;

@@ -23,7 +23,7 @@ class DeleteItemAction extends ObservedAction {
 	 */
 	protected void deleteItem(Contact2 item) {
 		DeleteActions.confirmDeleteContact(owner.context.dialogs, item,
-				owner.owner.getSession().getBackups());
+				owner.owner.getSession().getContacts());
 	}
 
 	/**

@@ -23,7 +23,7 @@ class EditDocumentAction extends ObservedAction {
 	 */
 	protected void editDocument(Contact2 item) {
 		ContactEditor editor = ContactEditor.forExisting(owner.owner.getSession()
-				.getBackups(), item);
+				.getContacts(), item);
 		owner.context.handlers.getHandler(ContactEditor.class).show(editor);
 	}
 

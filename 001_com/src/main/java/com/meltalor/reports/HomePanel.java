@@ -70,7 +70,7 @@ public class HomePanel extends AbstractPanel {
 	}
 
 	public String getBusinessName() {
-		return business.getFilters().getName();
+		return business.getCompanyInfo().getName();
 	}
 
 	public ListenerRegistry getUpdates() {

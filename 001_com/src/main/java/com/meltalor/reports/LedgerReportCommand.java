@@ -15,7 +15,7 @@ class LedgerReportCommand extends PartyListReport {
 
 	@Override
 	public ReportData buildData(boolean selectedOnly) {
-		return buildData(reportSource, owner.getContactType(), reportSource.getBackups().getAll());
+		return buildData(reportSource, owner.getContactType(), reportSource.getContacts().getAll());
 	}
 	@Override
 	public String getTypeLabel() {

@@ -17,7 +17,7 @@ class NewItemAction extends Action2 {
 	@Override
 	protected void doExecute() {
 		// The editor is added to the session's ContactEditor handler.
-		ContactEditor item = ContactEditor.forNew(owner.getContactType(), owner.owner.getSession().getBackups(), "");
+		ContactEditor item = ContactEditor.forNew(owner.getContactType(), owner.owner.getSession().getContacts(), "");
 		owner.context.handlers.getHandler(ContactEditor.class).show(item);
 	}
 	@Override public ImageResource getIcon() {

@@ -55,7 +55,7 @@ public abstract class AbstractAccountBalance extends AbstractBalanceView {
     // Only a contact of this view's account type counts as linked.
     public Contact2 findLinkedValue() {
         // Looked up by this view's name; null when no contact has it.
-        Contact2 contact = getSession().getBackups().findContact(getName());
+        Contact2 contact = getSession().getContacts().findContact(getName());
         if (contact != null) {
             if (contact.getContactType() != this.contactType) {
                 contact = null;

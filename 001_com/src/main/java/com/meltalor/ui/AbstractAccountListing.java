@@ -84,7 +84,7 @@ public abstract class AbstractAccountListing extends NamedItem {
     }
 
     private boolean isExcluded(final InvoiceLine line) {
-        return !getSession().getNotes().isAllowed(line.getDescription());
+        return !getSession().getUserSettings().isAllowed(line.getDescription());
     }
 
     protected abstract ContactType getAccountType();

@@ -43,7 +43,7 @@ public abstract class AbstractPartyList extends AbstractBalanceView {
 
 	public Contact2 getSelected() {
 		// Looks the contact up by the item's current name.
-		return getSession().getBackups().findContact(this.getName());
+		return getSession().getContacts().findContact(this.getName());
 	}
 
 	@Override

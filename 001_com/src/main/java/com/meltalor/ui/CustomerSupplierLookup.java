@@ -18,7 +18,7 @@ public class CustomerSupplierLookup extends ItemEditor {
     @Override
     protected boolean isDeletable(final String name,
             final AccessControl dialogs) {
-        final ListingFacade model = this.owner.getSession().getBackups();
+        final ListingFacade model = this.owner.getSession().getContacts();
         return DeleteActions.confirmDeleteContact(dialogs, model.getItemByName(name),
                 model);
     }
@@ -45,12 +45,12 @@ public class CustomerSupplierLookup extends ItemEditor {
             throw new IllegalStateException("New Dialog not supported for this lookup model");
         }
         return ContactEditor.forNew(kind,
-                this.owner.getSession().getBackups(), name);
+                this.owner.getSession().getContacts(), name);
     }
 
     @Override
     protected ContentSupplier buildUpdatedItem(final String name) {
-        final ListingFacade contactModel = this.owner.getSession().getBackups();
+        final ListingFacade contactModel = this.owner.getSession().getContacts();
         return ContactEditor.forExisting(contactModel, contactModel.getItemByName(name));
     }
 

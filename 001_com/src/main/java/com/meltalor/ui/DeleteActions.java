@@ -113,7 +113,7 @@ public class DeleteActions {
 
     public static List contactItems(final DocumentSession session,
             final ContactType kind) {
-        return itemsForKind(session.getBackups().listAll(), kind);
+        return itemsForKind(session.getContacts().listAll(), kind);
     }
 
     /**

@@ -171,7 +171,7 @@ public class DocumentController {
 
     public JournalEntryRef getContactDetails() {
         // Unlike the panel getters, this and getDocument() require an open document.
-        return session.document.getFilters();
+        return session.document.getCompanyInfo();
     }
 
     /** The same company details the Contact Details dialog edits, as the logo dialog reads them. */
@@ -229,7 +229,7 @@ public class DocumentController {
             throw new IllegalStateException();
         }
 
-        return new DocumentNumberingSettings(session.document.getView());
+        return new DocumentNumberingSettings(session.document.getNumbering());
     }
 
     public JobModel getJobModel() {
@@ -332,7 +332,7 @@ public class DocumentController {
 
 		// The number is taken just before recording so the confirmation shows the number actually
 		// used; the transaction is dated today.
-		String number = document.getView().getNextNumber(TransactionType.GENERAL_TXN);
+		String number = document.getNumbering().getNextNumber(TransactionType.GENERAL_TXN);
 		document.getAccountStore().createBatch(calculator.getAdjustmentLines(), SystemClock.currentLocalDate(),
 			"VAT Adjustment", number, calculator.buildCorrection(), null);
 		context.dialogs.inform("VAT Adjustment transaction " + number + " created successfully", "VAT Adjustment");

@@ -46,7 +46,7 @@ public class TransactionSelectionModel {
         this.book = book;
 
         // Document changes are routed to a ContextListener holding this model.
-        book.getBackups().getChanges().addListener(new ContextListener(this));
+        book.getContacts().getChanges().addListener(new ContextListener(this));
     }
 
     /**
@@ -59,7 +59,7 @@ public class TransactionSelectionModel {
         }
 
         cachedItems = new ArrayList();
-        List items = book.getBackups().getSortedContacts(sortOptions.comparator);
+        List items = book.getContacts().getSortedContacts(sortOptions.comparator);
         for (Iterator i = items.iterator(); i.hasNext(); ) {
             Contact2 item = (Contact2)i.next();
             if (item.getContactType() == scope) {

@@ -105,7 +105,7 @@ public class ListUpdater
 		this.listeners.add(book.getAttachments().getOrdering());
 		if (journalModel != null)
 		{
-			this.listeners.add(book.getBackups().getOrdering());
+			this.listeners.add(book.getContacts().getOrdering());
 			this.listeners.add(book.getPreferences().getListeners());
 			this.listeners.add(book.getTransactionActions().getLock());
 		}

@@ -505,7 +505,7 @@ public class ReportsPanel extends AbstractPanel {
    }
 
    private void openContact(Contact2 contact) {
-      this.context.handlers.getHandler(ContactEditor.class).show(ContactEditor.forExisting(this.company.getBackups(), contact));
+      this.context.handlers.getHandler(ContactEditor.class).show(ContactEditor.forExisting(this.company.getContacts(), contact));
    }
 
    private void openAccountPeriod(Account account, CalendarDate start, CalendarDate end) {

@@ -77,8 +77,8 @@ class EditorJobsTest {
         ContactRecord details = new ContactRecord();
         details.name = "Acme Ltd";
         details.type = ContactType.SUPPLIER;
-        contact = session.getBackups().loadItem(details, new ArrayList());
-        accounts = session.getBudgets().getMappings();
+        contact = session.getContacts().loadItem(details, new ArrayList());
+        accounts = session.getDefaultAccounts().getMappings();
     }
 
     @AfterEach
@@ -92,7 +92,7 @@ class EditorJobsTest {
                 new Amount(tax, false)));
         return session.getLedger().createAccount(lines, date, "Consulting", "MO-1", contact, "",
                 (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
-                session.getBudgets().getTaxLiabilityAccount(), vat, null, schedule, null);
+                session.getDefaultAccounts().getTaxLiabilityAccount(), vat, null, schedule, null);
     }
 
     private static String money(String amount) {
@@ -161,17 +161,17 @@ class EditorJobsTest {
 
     @Test
     void aContactIsAddedThenRenamed() {
-        ContactEditor added = ContactEditor.forNew(ContactType.CUSTOMER, session.getBackups(), "Bloggs & Co");
+        ContactEditor added = ContactEditor.forNew(ContactType.CUSTOMER, session.getContacts(), "Bloggs & Co");
         ContactRecord details = added.getDetailsCopy();
         details.email = "accounts@bloggs.example";
         added.setDetails(details);
         assertTrue(added.isValid(), added.getStatusText());
         added.save();
-        Contact2 bloggs = session.getBackups().getItemByName("Bloggs & Co");
+        Contact2 bloggs = session.getContacts().getItemByName("Bloggs & Co");
         assertEquals(ContactType.CUSTOMER, bloggs.getContactType());
         assertEquals("accounts@bloggs.example", bloggs.getContactDetails().email);
 
-        ContactEditor edited = ContactEditor.forExisting(session.getBackups(), bloggs);
+        ContactEditor edited = ContactEditor.forExisting(session.getContacts(), bloggs);
         details = edited.getDetailsCopy();
         details.name = "Acme Ltd";
         edited.setDetails(details);
@@ -241,7 +241,7 @@ class EditorJobsTest {
         ContactRecord details = new ContactRecord();
         details.name = "Bloggs & Co";
         details.type = ContactType.CUSTOMER;
-        session.getBackups().loadItem(details, new ArrayList());
+        session.getContacts().loadItem(details, new ArrayList());
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
         editor.getContact().setText("Bloggs & Co");
         TransactionEditor2 line = (TransactionEditor2) editor.getLines().get(0);
@@ -263,12 +263,12 @@ class EditorJobsTest {
     @Test
     void anInvoiceTurnedIntoAPurchaseInvoiceTakesItsNumberAndSide() {
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
-        assertEquals(session.getView().getNextNumber(TransactionType.SALES_INVOICE), editor.getNumber());
+        assertEquals(session.getNumbering().getNextNumber(TransactionType.SALES_INVOICE), editor.getNumber());
         assertEquals(ContactType.CUSTOMER, editor.getContact().getKind());
 
         editor.getTypeSelector().setSelected(DocumentType.PURCHASE_INVOICE);
         assertEquals(DocumentType.PURCHASE_INVOICE, editor.getDocumentType());
-        assertEquals(session.getView().getNextNumber(TransactionType.PURCHASE_INVOICE), editor.getNumber());
+        assertEquals(session.getNumbering().getNextNumber(TransactionType.PURCHASE_INVOICE), editor.getNumber());
         assertEquals(ContactType.SUPPLIER, editor.getContact().getKind());
     }
 

@@ -77,7 +77,7 @@ class ListJobsTest {
         List lines = Arrays.asList(new AccountLineItem(company.account(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES),
                 new Amount(amount, false), TaxRate.standard(), Amount.ZERO));
         return session.getLedger().createAccount(lines, date, "Refund", ref, acme, "",
-                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getBudgets().getTaxLiabilityAccount(),
+                company.account(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT), session.getDefaultAccounts().getTaxLiabilityAccount(),
                 VatTreatment.empty(), null, null, null);
     }
 
@@ -282,7 +282,7 @@ class ListJobsTest {
 
     @Test
     void aCompanyNotRegisteredForVatTakesAnAdvancePaymentWithoutVat() {
-        session.getFilters().getEntry().setTaxInfo(null);
+        session.getCompanyInfo().getEntry().setTaxInfo(null);
         ((Action2) company.app.getTransactionsView().getActions().get(ActionKey.NEW_MONEY_IN)).run();
         PaymentEditor payment = (PaymentEditor) company.shown.get(0);
         payment.createSearchModel().setIndex(3);

@@ -63,7 +63,7 @@ class AllocationDialogTest {
         ContactRecord details = new ContactRecord();
         details.name = "Bloggs & Co";
         details.type = ContactType.CUSTOMER;
-        company.session().getBackups().loadItem(details, new ArrayList());
+        company.session().getContacts().loadItem(details, new ArrayList());
     }
 
     @AfterEach
@@ -138,7 +138,7 @@ class AllocationDialogTest {
         ContactRecord other = new ContactRecord();
         other.name = "Acme Hotels";
         other.type = ContactType.CUSTOMER;
-        company.session().getBackups().loadItem(other, new ArrayList());
+        company.session().getContacts().loadItem(other, new ArrayList());
         PaymentEditor editor = MoneyEntryFactory.createMoneyEntry(binder(), MoneyDirection.MONEY_IN);
         AllocationDialog dialog = opened(new AllocationDialog(parent, editor));
         SmartComboPanel customer = DialogWidgets.find(dialog.getShell(), SmartComboPanel.class).get(0);
@@ -301,7 +301,7 @@ class AllocationDialogTest {
 
     @Test
     void aSuppliersUnpaidOpeningBalanceIsListedOpenInASupplierPayment() {
-        ContactDialog contact = new ContactDialog(parent, ContactEditor.forNew(ContactType.SUPPLIER, company.session().getBackups(), ""));
+        ContactDialog contact = new ContactDialog(parent, ContactEditor.forNew(ContactType.SUPPLIER, company.session().getContacts(), ""));
         contact.setBlockOnOpen(false);
         contact.open();
         contact.nameText.setText("Acme Supplies");

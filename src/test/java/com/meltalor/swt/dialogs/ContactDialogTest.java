@@ -52,7 +52,7 @@ class ContactDialogTest {
 
     @Test
     void aNewCustomerIsSavedWithItsOpeningBalancesAsInvoices() {
-        ContactEditor model = ContactEditor.forNew(ContactType.CUSTOMER, company.session().getBackups(), "");
+        ContactEditor model = ContactEditor.forNew(ContactType.CUSTOMER, company.session().getContacts(), "");
         ContactDialog dialog = new ContactDialog(parent, model);
         dialog.setBlockOnOpen(false);
         dialog.open();
@@ -79,7 +79,7 @@ class ContactDialogTest {
         assertEquals(Formats.formatMoney(new BigDecimal("300.00")), model.getBalanceText());
 
         DialogWidgets.pressOk(dialog.getShell());
-        Contact2 saved = company.session().getBackups().getItemByName("Bloggs & Co");
+        Contact2 saved = company.session().getContacts().getItemByName("Bloggs & Co");
         assertEquals("01234 567890", saved.getContactDetails().phone1);
         // The customer owes 300.00: two invoices of their own numbers, debits (negative) to Accounts
         // Receivable.
@@ -92,7 +92,7 @@ class ContactDialogTest {
 
     @Test
     void anOpeningBalanceRowChecksItsVatRateAsARate() {
-        ContactEditor model = ContactEditor.forNew(ContactType.SUPPLIER, company.session().getBackups(), "");
+        ContactEditor model = ContactEditor.forNew(ContactType.SUPPLIER, company.session().getContacts(), "");
         ContactDialog dialog = new ContactDialog(parent, model);
         dialog.setBlockOnOpen(false);
         dialog.open();

@@ -51,8 +51,8 @@ class ImportCsvDialogTest {
 
         // The header and both rows, each reported.
         assertEquals(3, dialog.resultTable.getItemCount());
-        assertNotNull(company.session().getBackups().getItemByName("Parts Co"));
-        assertNotNull(company.session().getBackups().getItemByName("Bloggs & Co"));
+        assertNotNull(company.session().getContacts().getItemByName("Parts Co"));
+        assertNotNull(company.session().getContacts().getItemByName("Bloggs & Co"));
         assertTrue(DialogWidgets.find(dialog.getShell(), Link.class).get(0).getText().startsWith("2 row(s) processed"));
         DialogWidgets.pressOk(dialog.getShell());
         assertNull(dialog.getShell());

@@ -64,7 +64,7 @@ class InvoiceDialogTest {
         ContactRecord details = new ContactRecord();
         details.name = "Bloggs & Co";
         details.type = ContactType.CUSTOMER;
-        session.getBackups().loadItem(details, new ArrayList());
+        session.getContacts().loadItem(details, new ArrayList());
     }
 
     @AfterEach
@@ -166,12 +166,12 @@ class InvoiceDialogTest {
     @Test
     void aCompanyRegisteredForVatChargesVatOnItsInvoices() {
         // As Setup > Contact Details & VAT saves it: registered, cash basis, no flat rate.
-        ContactDetails details = session.getFilters().getEntry().clone();
+        ContactDetails details = session.getCompanyInfo().getEntry().clone();
         TaxInfo vat = new TaxInfo();
         vat.setTaxCode("GB123456789");
         vat.setBasis(AccountingBasis.CASH_BASIS);
         details.setTaxInfo(vat);
-        session.getFilters().save(details);
+        session.getCompanyInfo().save(details);
         InvoiceEditor editor = InvoiceEditor.forNewDocument(binder(), DocumentType.SALES_INVOICE);
         InvoiceDialog dialog = opened(new InvoiceDialog(parent, editor));
         editor.getContact().setText("Bloggs & Co");

@@ -70,8 +70,8 @@ class LogoDialogTest {
         try {
             DocumentSession session = DocumentSession.openFileWithPath(
                     new File(dir.toFile(), "Test Co.slr").getPath(), NewCompany.create(), "Test Co");
-            assertNull(session.getFilters().getLogo().getImage());
-            LogoDialog dialog = LogoDialog.open(parent, session.getFilters().getLogo());
+            assertNull(session.getCompanyInfo().getLogo().getImage());
+            LogoDialog dialog = LogoDialog.open(parent, session.getCompanyInfo().getLogo());
             dialog.setBlockOnOpen(false);
             dialog.open();
             dialog.setLogo(png);
@@ -79,16 +79,16 @@ class LogoDialogTest {
             session.saveDocument();
 
             DocumentSession reopened = DocumentSession.openAndLog(session.getFile().getPath(), "Test Co");
-            EncodedImage kept = reopened.getFilters().getLogo().getImage();
+            EncodedImage kept = reopened.getCompanyInfo().getLogo().getImage();
             assertArrayEquals(png.toByteArray(), kept.toByteArray());
             assertEquals(0, kept.toImageData().getPixel(0, 0));
 
-            dialog = LogoDialog.open(parent, reopened.getFilters().getLogo());
+            dialog = LogoDialog.open(parent, reopened.getCompanyInfo().getLogo());
             dialog.setBlockOnOpen(false);
             dialog.open();
             DialogWidgets.click(DialogWidgets.button(dialog.getShell(), "Clear Image"));
             DialogWidgets.pressOk(dialog.getShell());
-            assertNull(reopened.getFilters().getLogo().getImage());
+            assertNull(reopened.getCompanyInfo().getLogo().getImage());
             reopened.saveDocument();
         } finally {
             parent.dispose();

@@ -111,8 +111,8 @@ class SetupDialogsTest {
         DialogWidgets.editCell(table, 0, 1, "'INV-'0000");
         DialogWidgets.pressOk(dialog.getShell());
 
-        assertEquals("INV-0042", app.getDocument().getView().getNextNumber(TransactionType.SALES_INVOICE));
-        assertEquals("QTE1", app.getDocument().getView().getNextNumber(TransactionType.QUOTE));
+        assertEquals("INV-0042", app.getDocument().getNumbering().getNextNumber(TransactionType.SALES_INVOICE));
+        assertEquals("QTE1", app.getDocument().getNumbering().getNextNumber(TransactionType.QUOTE));
     }
 
     @Test
@@ -146,7 +146,7 @@ class SetupDialogsTest {
         income.notifyListeners(SWT.DefaultSelection, new Event());
         DialogWidgets.pressOk(dialog.getShell());
 
-        MoneyAccount chosen = (MoneyAccount) app.getDocument().getBudgets().getMappings()
+        MoneyAccount chosen = (MoneyAccount) app.getDocument().getDefaultAccounts().getMappings()
                 .get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         assertEquals("Bank Interest", chosen.getName());
     }

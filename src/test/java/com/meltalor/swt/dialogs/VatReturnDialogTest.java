@@ -66,24 +66,24 @@ class VatReturnDialogTest {
     /** A sale or purchase of 100.00 with 20.00 VAT, dated in the guide's first period. */
     private void record(VatTreatment vat) {
         DocumentSession session = company.session();
-        Map accounts = session.getBudgets().getMappings();
+        Map accounts = session.getDefaultAccounts().getMappings();
         MoneyAccount income = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         List lines = Arrays.asList(new AccountLineItem(income, new Amount("100.00", true), TaxRate.standard(),
                 new Amount("20.00", true)));
         ContactRecord details = new ContactRecord();
         details.name = "Bloggs & Co";
         details.type = ContactType.CUSTOMER;
-        Contact2 customer = session.getBackups().loadItem(details, new ArrayList());
+        Contact2 customer = session.getContacts().loadItem(details, new ArrayList());
         session.getLedger().createAccount(lines, YearMonthSelector.defaultPeriod().start, "Consulting", "MO-1",
                 customer, "", (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT),
-                session.getBudgets().getTaxLiabilityAccount(), vat, null, null, null);
+                session.getDefaultAccounts().getTaxLiabilityAccount(), vat, null, null, null);
     }
 
     @Test
     void theGuideShowsBox5AndRecordsItsPayment() {
         record(VatTreatment.forSale(null));
         DocumentSession session = company.session();
-        Map accounts = session.getBudgets().getMappings();
+        Map accounts = session.getDefaultAccounts().getMappings();
         ServiceBinder binder = OpenCompany.editorServices(session, item -> { });
 
         VatReturnDialog dialog = new VatReturnDialog(parent, new VatPaymentEditor(binder, report -> { }, report -> { }));

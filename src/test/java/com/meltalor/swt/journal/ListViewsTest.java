@@ -79,19 +79,19 @@ class ListViewsTest {
 
     private void takings(String amount, String number, Schedule schedule) {
         DocumentSession session = company.session();
-        Map accounts = session.getBudgets().getMappings();
-        Contact2 acme = session.getBackups().getItemByName("Acme Ltd");
+        Map accounts = session.getDefaultAccounts().getMappings();
+        Contact2 acme = session.getContacts().getItemByName("Acme Ltd");
         if (acme == null) {
             ContactRecord details = new ContactRecord();
             details.name = "Acme Ltd";
             details.type = ContactType.CUSTOMER;
-            acme = session.getBackups().loadItem(details, new ArrayList());
+            acme = session.getContacts().loadItem(details, new ArrayList());
         }
         MoneyAccount bank = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
         MoneyAccount sales = (MoneyAccount) accounts.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES);
         List lines = Arrays.asList(new AccountLineItem(sales, new Amount(amount, true), TaxRate.standard(), Amount.ZERO));
         session.getLedger().createAccount(lines, new CalendarDate(2025, 3, 1), "Takings", number, acme, "",
-                bank, session.getBudgets().getTaxLiabilityAccount(), VatTreatment.empty(), null, schedule, null);
+                bank, session.getDefaultAccounts().getTaxLiabilityAccount(), VatTreatment.empty(), null, schedule, null);
     }
 
     @Test

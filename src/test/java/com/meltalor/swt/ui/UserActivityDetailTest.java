@@ -49,7 +49,7 @@ class UserActivityDetailTest {
             new SwtProgressReporter(window.getShell(), new NullProgressMonitor()));
         ContactDetails details = app.getDocument().getDocument().getContactDetails().clone();
         details.setName("Acme Ltd");
-        app.getDocument().getFilters().save(details);
+        app.getDocument().getCompanyInfo().save(details);
 
         UserActivityMenu activity = app.getActivityMenu();
         activity.getActivity().setSelectedRow(0);

@@ -34,7 +34,7 @@ public class AccountRowsModel {
     public AccountRowsModel(ServiceBinder context) {
         Validate.notNull(context);
         this.context = context;
-        Map current = context.session.getBudgets().getMappings();
+        Map current = context.session.getDefaultAccounts().getMappings();
         for (int i = 0; i < EditDefaultAccounts.defaultKeys.size(); i++) {
             rows.add(new ColumnBinding(this, (String) EditDefaultAccounts.defaultLabels.get(i),
                     (Classification) EditDefaultAccounts.defaultTypes.get(i),
@@ -76,6 +76,6 @@ public class AccountRowsModel {
         List accounts = new ArrayList();
         for (Iterator it = rows.iterator(); it.hasNext();)
             accounts.add(((ColumnBinding) it.next()).getDelegate().getRecord());
-        context.session.getBudgets().saveDefaultAccounts(accounts);
+        context.session.getDefaultAccounts().saveDefaultAccounts(accounts);
     }
 }

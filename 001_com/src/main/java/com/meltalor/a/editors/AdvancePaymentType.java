@@ -30,9 +30,9 @@ class AdvancePaymentType extends SettlementType {
      */
     @Override
     public TaxSetting getTaxSetting() {
-        if (!session.getFilters().getEntry().isTaxRegistered())
+        if (!session.getCompanyInfo().getEntry().isTaxRegistered())
             return new TaxSetting(TaxRate.zero(), false);
-        TaxRate flatRate = session.getFilters().getAmount();
+        TaxRate flatRate = session.getCompanyInfo().getAmount();
         return flatRate == null ? new TaxSetting(TaxRate.standard(), false) : new TaxSetting(flatRate, true);
     }
 }

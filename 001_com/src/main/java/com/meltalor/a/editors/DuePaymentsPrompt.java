@@ -133,12 +133,12 @@ public class DuePaymentsPrompt {
 	private MoneyTransaction buildTransaction(VatRowSummary row) {
 		InvoiceTransaction2 invoice = row.transaction;
 		// Credit invoices become money out, all others money in.
-		String label = session.getView().getNextNumber(invoice.hasTax() ? 
+		String label = session.getNumbering().getNextNumber(invoice.hasTax() ? 
 				TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
-		TaxRate rate = session.getFilters().getAmount();
+		TaxRate rate = session.getCompanyInfo().getAmount();
 		// The flat-rate income account is looked up only when a tax rate is set.
 		MoneyAccount flatRateAccount = rate == null ? null
-				: (MoneyAccount) session.getBudgets().getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+				: (MoneyAccount) session.getDefaultAccounts().getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		VatTreatment vatTreatment = invoice.getVatTreatment().withFlatRate(rate);
 		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
 				invoice.getContact().getContactName(), invoice.getLastLineAccount(), 

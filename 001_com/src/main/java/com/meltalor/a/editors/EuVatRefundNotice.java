@@ -27,7 +27,7 @@ public class EuVatRefundNotice
      */
     public static EuVatRefundNotice create (DocumentSession session)
     {
-        JournalEntryRef filters = session.getFilters();
+        JournalEntryRef filters = session.getCompanyInfo();
         if (!filters.getEntry().isEnabled())
         {
             return null;

@@ -115,7 +115,7 @@ public class InvoiceEditor {
 	 * row.
 	 */
 	private void initNewDocument(ServiceBinder context, DocumentType type) {
-		String number = context.session.getView().getNextNumber(
+		String number = context.session.getNumbering().getNextNumber(
 				toDocumentKind(type));
 		AccountRowKind rows = AccountRowKind.forAccount(context.session);
 		String totalPaid = Formats.formatMoney(Amount.ZERO, true);
@@ -143,7 +143,7 @@ public class InvoiceEditor {
 	 * applyExtraInfo writes back to the same two fields.
 	 */
 	final String extraInfoLabel(ServiceBinder context, DocumentType type) {
-		ContactDetails details = context.session.getFilters().getEntry();
+		ContactDetails details = context.session.getCompanyInfo().getEntry();
 		switch (InvoiceEditor_Map.documentTypes[type.ordinal()]) {
 		case 1:
 			return details.getNotes();
@@ -165,7 +165,7 @@ public class InvoiceEditor {
 		if (getDocumentType().purchase)
 			return "";
 		else
-			return ((MoneyAccount) context.session.getBudgets().getMappings()
+			return ((MoneyAccount) context.session.getDefaultAccounts().getMappings()
 					.get(DefaultAccount.DEFAULT_INCOME_FOR_INVOICES))
 					.getName();
 	}
@@ -181,14 +181,14 @@ public class InvoiceEditor {
 	}
 
 	private TaxRate taxSettings() {
-		return context.session.getFilters().getAmount();
+		return context.session.getCompanyInfo().getAmount();
 	}
 
 	/**
 	 * Uses the standard rate when tax-registered, otherwise the zero rate.
 	 */
 	private String defaultTaxCode() {
-		if (context.session.getFilters().getEntry().isTaxRegistered()) {
+		if (context.session.getCompanyInfo().getEntry().isTaxRegistered()) {
 			return Formats.formatRate(TaxRate.standard());
 		} else
 			return Formats.formatRate(TaxRate.zero());
@@ -227,7 +227,7 @@ public class InvoiceEditor {
 			VatTreatment code) {
 		HandlerFactory handlerFactory = context.binder
 				.getHandler(VatTreatmentEditor.class);
-		TaxRate taxRate = context.session.getFilters().getAmount();
+		TaxRate taxRate = context.session.getCompanyInfo().getAmount();
 		return new ItemRefreshTask(this, handlerFactory, code, taxRate);
 	}
 
@@ -273,12 +273,12 @@ public class InvoiceEditor {
 		this.extraInfo = extraInfo;
 		vatPerLine = false;
 		jobSelector.setSelected(job);
-		taxEnabled = context.session.getFilters().getEntry()
+		taxEnabled = context.session.getCompanyInfo().getEntry()
 				.isTaxRegistered();
 		this.extraDetails = extraDetails;
 		this.date = Formats.formatDate(date);
 		// dataListener is added to both sources here and removed from both in removeListeners.
-		context.session.getBackups().getListeners()
+		context.session.getContacts().getListeners()
 				.addListener(dataListener);
 		context.session.getPreferences().getListeners()
 				.addListener(dataListener);
@@ -323,9 +323,9 @@ public class InvoiceEditor {
 			Document2 document) {
 		AccountRowKind labels = AccountRowKind.forAccount(context.session);
 		DocumentType documentType = DocumentType.fromDocument(document);
-		String name = context.session.getView().getNextNumber(
+		String name = context.session.getNumbering().getNextNumber(
 				toDocumentKind(documentType));
-		TaxRate taxRate = context.session.getFilters().getAmount();
+		TaxRate taxRate = context.session.getCompanyInfo().getAmount();
 		VatTreatment vatCode = document.getVatTreatment().withFlatRate(taxRate);
 		CalendarDate currentDate = context.session.getSelectionActions()
 				.getSelectionDate();
@@ -1004,7 +1004,7 @@ public class InvoiceEditor {
 		DocumentData holder = new DocumentData();
 		holder.contact = getContact().getSelection();
 		holder.lines = buildLineDtos();
-		ReportService reports = context.session.getBudgets();
+		ReportService reports = context.session.getDefaultAccounts();
 		Map map = reports.getMappings();
 		DocumentType documentType = getDocumentType();
 		// Purchases post to the payables default account, all other types to receivables.
@@ -1247,7 +1247,7 @@ public class InvoiceEditor {
 	 * notified too.
 	 */
 	public void removeListeners() {
-		context.session.getBackups().getListeners()
+		context.session.getContacts().getListeners()
 				.removeListener(dataListener);
 		context.session.getPreferences().getListeners()
 				.removeListener(dataListener);
@@ -1264,7 +1264,7 @@ public class InvoiceEditor {
 	 * text, so user edits survive.
 	 */
 	final void applyContact(String itemName) {
-		Contact2 contact = context.session.getBackups().findContact(itemName);
+		Contact2 contact = context.session.getContacts().findContact(itemName);
 		if (contact != null) {
 			String url = contact.getShipToAddress().toString();
 			String detail = contact.getName();
@@ -1650,7 +1650,7 @@ public class InvoiceEditor {
 	 * document.
 	 */
 	private void applyExtraInfo(String extraInfo) {
-		JournalEntryRef filters = context.session.getFilters();
+		JournalEntryRef filters = context.session.getCompanyInfo();
 		ContactDetails details = filters.getEntry();
 		switch (InvoiceEditor_Map.documentTypes[getDocumentType().ordinal()]) {
 		case 1:
@@ -1672,11 +1672,11 @@ public class InvoiceEditor {
 	}
 
 	public void setPreference(String key, boolean value) {
-		context.session.getNotes().saveSetting(key, value);
+		context.session.getUserSettings().saveSetting(key, value);
 	}
 
 	public boolean hasPreference(String key) {
-		return context.session.getNotes().isAllowed(key);
+		return context.session.getUserSettings().isAllowed(key);
 	}
 
 	/**

@@ -30,11 +30,11 @@ public abstract class MoneyEntryFactory extends AllocationType {
         boolean paidTo = moneyDirection == MoneyDirection.MONEY_IN;
         TransactionType moneyMode =
                 paidTo ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-        String number = binder.session.getView().getNextNumber(moneyMode);
+        String number = binder.session.getNumbering().getNextNumber(moneyMode);
         DefaultAccount account = paidTo ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
         // The default account in this slot must be a MoneyAccount, or this cast throws
         // ClassCastException.
-        MoneyAccount bankAccount = (MoneyAccount) binder.session.getBudgets().getMappings().get(account);
+        MoneyAccount bankAccount = (MoneyAccount) binder.session.getDefaultAccounts().getMappings().get(account);
         final AllocationType model = createForMode(binder.session, moneyDirection);
         // New and edited entries preselect the same type index.
         model.selectType(2);
@@ -72,10 +72,10 @@ public abstract class MoneyEntryFactory extends AllocationType {
         final AllocationType model =
                 createForMode(binder.session, moneyDirection);
         model.selectType(2);
-        String number = binder.session.getView().getNextNumber(
+        String number = binder.session.getNumbering().getNextNumber(
                 entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
-               binder.session.getFilters().getAmount();
+               binder.session.getCompanyInfo().getAmount();
         // The edited entry uses the invoice's scheme with the filters' default rate as its custom
         // rate, not the scheme unchanged.
         final VatTreatment custom =

@@ -149,7 +149,7 @@ public class PageEditor
     public static PageEditor create(DocumentSession session, AccessControl dialogs, DocumentType entry, HandlerFactory serviceHandlers)
     {
         SelectionStore sorter = session.getSorter();
-        JournalEntryRef entryRef = session.getFilters();
+        JournalEntryRef entryRef = session.getCompanyInfo();
         return new DeleteEntryTask(sorter.getSelection(), entryRef, dialogs, entry, serviceHandlers, sorter);
     }
 

@@ -34,7 +34,7 @@ public class ReconcileAction
 		this.consumer = consumer;
 		app.registerTypes(ContextConfig.DEFAULT);
 		this.app = app;
-		final MoneyAccount paidFromAccount = (MoneyAccount)app.session.getBudgets().getMappings().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
+		final MoneyAccount paidFromAccount = (MoneyAccount)app.session.getDefaultAccounts().getMappings().get(DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT);
 		final ValueChangeHandler2 handler = new ValueChangeHandler2(this, app.session, paidFromAccount.getName(), false);
 		accountSelector = new AccountSelectionPanel(handler, Classification.ASSET, listeners, app.settings, app.binder.getHandler(AccountEditModel.class));
 	}

@@ -76,7 +76,7 @@ public class ReconcileController
 		actions.put(ActionKey.NEW_WITHDRAWAL_TRANSFER, new GeneralTransactionAction("Transfer", services, "Transfer", account.getName(), null));
 		// The default accounts map must hold the paid-into, bank interest and bank fees entries. A
 		// missing one gives null, and reading its name throws a NullPointerException.
-		final Map defaultAccounts = services.session.getBudgets().getMappings();
+		final Map defaultAccounts = services.session.getDefaultAccounts().getMappings();
 		MoneyAccount paidIntoAccount = (MoneyAccount)defaultAccounts.get(DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT);
 		actions.put(ActionKey.NEW_DEPOSIT_CASH, new GeneralTransactionAction("Cash Deposit", services, "Cash Deposit", paidIntoAccount.getName(), account.getName()));
 		actions.put(ActionKey.NEW_GENERAL_TRANSACTION, new GeneralTransactionAction(services));

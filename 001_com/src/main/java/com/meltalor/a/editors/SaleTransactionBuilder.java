@@ -33,7 +33,7 @@ class SaleTransactionBuilder extends SalesVatReportBuilder {
     public InvoiceTransaction2 createAllocation(String party, Contact2 contact, CalendarDate date, MoneyAccount bankAccount,
             List allocations, List lines, String reference, String description, VatTreatment vatTreatment,
             Schedule schedule, Job job, TaxCalculation taxCode) {
-        MoneyAccount flatRateAccount = (MoneyAccount) account.getBudgets().getMappings()
+        MoneyAccount flatRateAccount = (MoneyAccount) account.getDefaultAccounts().getMappings()
                 .get(DefaultAccount.VAT_FLAT_RATE_INCOME);
         account.getLedger().updateInvoice(entry, lines, date, description, reference, contact, bankAccount, vatTreatment,
                 flatRateAccount, schedule, job);

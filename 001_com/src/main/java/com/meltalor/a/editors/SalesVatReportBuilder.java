@@ -36,7 +36,7 @@ class SalesVatReportBuilder extends AbstractDescribedCategory {
 			MoneyAccount bankAccount, List allocations,
 			List lines, String reference, String description, VatTreatment vatTreatment,
 			Schedule schedule, Job job, TaxCalculation taxCode) {
-		ReportService r = account.getBudgets();
+		ReportService r = account.getDefaultAccounts();
 		MoneyAccount p = r.getTaxLiabilityAccount();
 		// Besides the caller's balance account, the invoice also receives the budgets' total
 		// account and the flat-rate VAT income account taken from the summary.

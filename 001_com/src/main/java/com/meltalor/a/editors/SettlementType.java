@@ -52,7 +52,7 @@ class SettlementType extends AbstractDescribedCategory {
             Schedule schedule, Job job, TaxCalculation taxCode) {
         DefaultAccount control = getSettings().partyType == ContactType.SUPPLIER
                 ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
-        MoneyAccount controlAccount = (MoneyAccount) session.getBudgets().getMappings().get(control);
+        MoneyAccount controlAccount = (MoneyAccount) session.getDefaultAccounts().getMappings().get(control);
         return session.getJournal().createPosting(contact, reference, date, description, job, controlAccount,
                 bankAccount, allocations, taxCode);
     }

@@ -14,7 +14,7 @@ class TemplateLoader extends SelectableList {
 		// so refresh runs last, once the whole screen matches the selection.
 		DocumentType definition = (DocumentType) getSelected();
 		screen.getVatSummary().applyTreatment(screen.currentVatCode());
-		String number = screen.context.session.getView().getNextNumber(
+		String number = screen.context.session.getNumbering().getNextNumber(
 				InvoiceEditor.toDocumentKind(definition));
 		screen.number = number;
 		screen.extraInfo = screen.extraInfoLabel(screen.context, definition);

@@ -27,7 +27,7 @@ class TransactionErrorCheck implements Provider {
         DocumentSession session = ((FieldChangeHandler) editor.getSelectedItem()).binder.session;
         DefaultAccount control = supplier ? DefaultAccount.ACCOUNTS_PAYABLE_FOR_INVOICES
                 : DefaultAccount.ACCOUNTS_RECEIVABLE_FOR_INVOICES;
-        if (session.getBudgets().getMappings().get(control) != null)
+        if (session.getDefaultAccounts().getMappings().get(control) != null)
             return null;
         return new StatusMessage("No default " + (supplier ? "Accounts Payable" : "Accounts Receivable")
                 + " account is set", Severity.ERROR);

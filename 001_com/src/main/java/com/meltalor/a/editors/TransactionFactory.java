@@ -30,7 +30,7 @@ public class TransactionFactory {
 		// Money in uses the default paid-into account and money out the default paid-from account.
 		// build reads the account's name, so this default must exist.
 		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bankAccount = (MoneyAccount) app.session.getBudgets().getMappings().get(key);
+		MoneyAccount bankAccount = (MoneyAccount) app.session.getDefaultAccounts().getMappings().get(key);
 		Job selected = app.session.getSelectionActions().getSelection();
 		// A new payment starts with no allocations, an empty party and reference, and the
 		// currently selected job.
@@ -44,7 +44,7 @@ public class TransactionFactory {
 	private static PaymentEditor build(ServiceBinder app, MoneyDirection mode, Map existingSelection, String party, String reference,
 			Job selectedJob, AllocationType editor, MoneyAccount bankAccount) {
 		TransactionType type = (mode == MoneyDirection.MONEY_IN) ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT;
-		String number = app.session.getView().getNextNumber(type);
+		String number = app.session.getNumbering().getNextNumber(type);
 		CalendarDate date = app.session.getSelectionActions().getSelectionDate();
 		return new PaymentEditor(app, party, number, Formats.formatDate(date), "", bankAccount.getName(), reference, editor, true,
 				existingSelection, false, selectedJob);
@@ -55,7 +55,7 @@ public class TransactionFactory {
 		// The direction follows the sign of the total, and a zero total counts as money in.
 		MoneyDirection mode = totalAmount.isNonNegative() ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		DefaultAccount key = (mode == MoneyDirection.MONEY_IN) ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT : DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bank = (MoneyAccount) app.session.getBudgets().getMappings().get(key);
+		MoneyAccount bank = (MoneyAccount) app.session.getDefaultAccounts().getMappings().get(key);
 		AllocationType editor = AllocationType.createForMode(app.session, mode);
 		// Index 1 (the supplier type) for a supplier document, otherwise 0.
 		editor.selectType(payment.isSupplier() ? 1 : 0);
@@ -132,7 +132,7 @@ public class TransactionFactory {
 	}
 
 	public static PaymentEditor forSettlement(ServiceBinder app, PaidItem creditNote) {
-		String number = app.session.getView().getNextNumber(TransactionType.ALLOC_CREDIT);
+		String number = app.session.getNumbering().getNextNumber(TransactionType.ALLOC_CREDIT);
 		boolean supplier = creditNote.getParty().getContactType().supplier;
 		String value = Formats.formatMoney(creditNote.computeTotal(), supplier);
 		Job job = creditNote.getJob();

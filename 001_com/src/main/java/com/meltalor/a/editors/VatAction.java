@@ -28,7 +28,7 @@ public class VatAction extends Action2 {
      */
     @Override
     public boolean isAvailable() {
-        return owner.isAdvancePayment() && owner.context.session.getFilters().getEntry().isTaxRegistered();
+        return owner.isAdvancePayment() && owner.context.session.getCompanyInfo().getEntry().isTaxRegistered();
     }
 
     @Override

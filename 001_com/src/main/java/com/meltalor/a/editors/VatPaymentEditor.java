@@ -70,8 +70,8 @@ public class VatPaymentEditor {
 		MoneyDirection mode = due.signum() < 0 ? MoneyDirection.MONEY_IN : MoneyDirection.MONEY_OUT;
 		DefaultAccount bankKey = mode == MoneyDirection.MONEY_IN ? DefaultAccount.DEFAULT_PAID_INTO_ACCOUNT
 				: DefaultAccount.DEFAULT_PAID_FROM_ACCOUNT;
-		MoneyAccount bank = (MoneyAccount) host.session.getBudgets().getMappings().get(bankKey);
-		MoneyAccount vatAccount = (MoneyAccount) host.session.getBudgets().getMappings().get(DefaultAccount.TAX_LIABILITY);
+		MoneyAccount bank = (MoneyAccount) host.session.getDefaultAccounts().getMappings().get(bankKey);
+		MoneyAccount vatAccount = (MoneyAccount) host.session.getDefaultAccounts().getMappings().get(DefaultAccount.TAX_LIABILITY);
 		// Lines carry the side's sign (money out negative), so the line is box 5 negated either way.
 		List lines = Collections.singletonList(new AccountLineItem(vatAccount, new Amount(due, false), TaxRate.zero(),
 				Amount.ZERO));

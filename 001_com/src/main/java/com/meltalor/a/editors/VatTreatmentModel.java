@@ -57,7 +57,7 @@ public class VatTreatmentModel {
 		// VAT is on when the flag forces it, otherwise only when the session's VAT settings say
 		// the business is registered.
 		vatEnabled = alwaysIncludeVat ? true : context.session
-				.getFilters().getEntry().isTaxRegistered();
+				.getCompanyInfo().getEntry().isTaxRegistered();
 		// Must run after vatEnabled is set, since defaultSettings reads it.
 		treatment = createTreatment();
 		addRow();
@@ -82,7 +82,7 @@ public class VatTreatmentModel {
 	}
 
 	private TaxRate getRate() {
-		return context.session.getFilters().getAmount();
+		return context.session.getCompanyInfo().getAmount();
 	}
 
 	private void addRow() {

@@ -281,7 +281,7 @@ public class TransactionsExport extends ReportTemplate {
 		String plural = pluralName(selected);
 		String subjectTemplate = EmailTemplates.getSubject();
 		String bodyTemplate = EmailTemplates.getBody();
-		ContactDetails company = getCompany().getFilters().getEntry();
+		ContactDetails company = getCompany().getCompanyInfo().getEntry();
 		Contact2 customer = getCommonCustomer(selected);
 		String contact = customer == null ? "" : InvoiceEmail.formatAddress(customer.getContactDetails());
 		String notes = customer == null ? "": customer.getContactDetails().notes;

@@ -722,7 +722,7 @@ public class MainWindow extends Window {
             File docFile = app.getDocument().getFile();
             String fileName = docFile.getPath();
             WidgetUtils.setDefaultDirectory(docFile.getParent());
-            RecentFiles.addRecentFile(app.getDocument().getFilters().getName(), docFile);
+            RecentFiles.addRecentFile(app.getDocument().getCompanyInfo().getName(), docFile);
             welcomePanel.refresh();
             checkBackupReminder();
             warnIfTemporaryFolder(fileName);

@@ -39,7 +39,7 @@ public abstract class AccountRegisterReport extends ReportBase {
 
    public static ReportData create(DocumentSession session, MoneyAccount a, List debts, boolean bankRecon) {
       // A null account gives an empty subtitle.
-      Map mainFields = createHeaderMapWithSubtitle(session.getFilters(), bankRecon ? "Bank Reconciliation": "Account Activity", getAccountName(a));
+      Map mainFields = createHeaderMapWithSubtitle(session.getCompanyInfo(), bankRecon ? "Bank Reconciliation": "Account Activity", getAccountName(a));
       // The Credit column takes the alternate label and the Debit column takes the plain label.
       mainFields.put("CreditColumnName", ReorderableList.alternateLabelFor(a, bankRecon));
       mainFields.put("DebitColumnName", ReorderableList.labelFor(a, bankRecon));

@@ -38,7 +38,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         // Read once so every bucket comparison and the printed DATE use the same instant.
         app.calendar.CalendarDate today = SystemClock.currentLocalDate();
 
-        JournalEntryRef company = document.getFilters();
+        JournalEntryRef company = document.getCompanyInfo();
 
         List transactions = new ArrayList();
         Amount to90Days = Amount.ZERO;
@@ -251,7 +251,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
 
         String subject = EmailTemplates.getSubject();
         String body = EmailTemplates.getBody();
-        ContactDetails companyDetails = document.getFilters().getEntry();
+        ContactDetails companyDetails = document.getCompanyInfo().getEntry();
 
         // contact data section
         String customerPhoneNumber = InvoiceEmail.formatAddress(customer

@@ -69,7 +69,7 @@ public class InvoiceEmail extends ReportTemplate {
 
 	protected static ReportData buildDocument(DocumentSession context, Document2 invoice, DocumentType docType,
 			boolean allowStyling) {
-		JournalEntryRef business = context.getFilters();
+		JournalEntryRef business = context.getCompanyInfo();
 		List<ValueList> rows = buildLineItems(invoice);
 		// The document's side signs every money format on it, so its figures print positive.
 		boolean prefix = invoice.isDebitSide();
@@ -336,7 +336,7 @@ public class InvoiceEmail extends ReportTemplate {
 		Document2 invoice = getInvoice();
 		String subjectTemplate = EmailTemplates.getSubject();
 		String bodyTemplate = EmailTemplates.getBody();
-		ContactDetails info = context.getFilters().getEntry();
+		ContactDetails info = context.getCompanyInfo().getEntry();
 		Contact2 contact = invoice.getParty();
 		String customerName = formatAddress(contact.getContactDetails());
 		String firstName = contact.getContactDetails().salutation;
