@@ -9,7 +9,7 @@ import com.meltalor.journal.CreditTermsSerializer;
 import java.util.List;
 
 /**
- * The registry and document name are taken once at construction and kept.
+ * The registry and user name are taken once at construction and kept.
  */
 public class ContactService {
 

@@ -38,7 +38,7 @@ public class JournalEntryRef {
     }
 
     /**
-     * Records the change from the current details to the new ones, tagged with the document name
+     * Records the change from the current details to the new ones, tagged with the user name
      * captured at construction and the current time.
      */
     public void save(ContactDetails details) {

@@ -34,7 +34,7 @@ public class JournalService {
     private final DocumentSession session;
 
     /**
-     * The manager and document name are taken once here and kept for the service's lifetime.
+     * The manager and user name are taken once here and kept for the service's lifetime.
      */
     public JournalService(DocumentSession session) {
         this.session = session;

@@ -26,7 +26,7 @@ public class LedgerFacade {
 
   /**
    * Builds a reconciliation-order change for the account from the given ids, stamped with the
-   * document name and current time, and passes it to the session with its serializer.
+   * user name and current time, and passes it to the session with its serializer.
    */
   public void startBatch(MoneyAccount account, List ids) {
     ReconciliationOrderChange task = ReconciliationOrderChange.create(
