@@ -17,19 +17,19 @@ public class TransactionBatch {
 		this.registry = invoices;
 	}
 
-	public List getLines() {
+	public List getItems() {
 		return registry.getItems();
 	}
 	
-	public DocumentBase getLine(int reference) {
+	public DocumentBase findById(int reference) {
 		return registry.findById(reference);
 	}
 
-	public List getPayments() {
+	public List sortedByDate() {
 		return registry.sortedByDate();
 	}
 
-	public List getSplits() {
+	public List sortedByAmount() {
 		return registry.sortedByAmount();
 	}
 
@@ -40,11 +40,11 @@ public class TransactionBatch {
 		return TransactionRegister.fromContext(invoice);
 	}
 
-	public CalendarDate getDate() {
+	public CalendarDate getFinancialYearStart() {
 		return registry.getFinancialYearStart();
 	}
 
-	public ListenerRegistry getFormat() {
+	public ListenerRegistry getListeners() {
 		return registry.getListeners();
 	}
 

@@ -36,7 +36,7 @@ public class YearEndDateModel {
 	}
 
 	private CalendarDate getCurrentStart() {
-		return this.session.getCalendar().getDate();
+		return this.session.getCalendar().getFinancialYearStart();
 	}
 
 	public String formatEnd() {
@@ -44,7 +44,7 @@ public class YearEndDateModel {
 	}
 
 	private CalendarDate getCurrentEnd() {
-		return YearEndBuilder.endOfYear(this.session.getCalendar().getDate());
+		return YearEndBuilder.endOfYear(this.session.getCalendar().getFinancialYearStart());
 	}
 
 	public int getMode() {
