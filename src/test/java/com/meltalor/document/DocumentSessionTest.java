@@ -62,8 +62,8 @@ class DocumentSessionTest {
         session.getCompanyInfo().save(details);
         session.getSelection().addNote("Net 30");
         session.getCompanyInfo().setFlagged(false);
-        assertEquals(1, session.getSelection().getVersion());
-        assertEquals("Edit Company Information", session.getSelection().getTitle());
+        assertEquals(1, session.getSelection().getUndoCount());
+        assertEquals("Edit Company Information", session.getSelection().getUndoLabel());
 
         session.getSelection().voidEntry();
         assertEquals("", session.getCompanyInfo().getName());

@@ -19,7 +19,7 @@ public class RedoAction extends SelectionAction {
     public boolean isAvailable() {
         // A null selection means there is nothing to redo. The null check must come before
         // canRedo.
-        return getSelection() != null && getSelection().canEdit();
+        return getSelection() != null && getSelection().canRedo();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class RedoAction extends SelectionAction {
         // selection.
         if (!isAvailable()) 
             return "&Redo";
-        return "&Redo " + getSelection().getStatus();
+        return "&Redo " + getSelection().getRedoLabel();
     }
 
     @Override

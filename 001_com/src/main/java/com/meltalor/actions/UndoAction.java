@@ -36,7 +36,7 @@ public class UndoAction extends SelectionAction {
 		// A null selection keeps the old baseline. isAvailable is false anyway while nothing is
 		// selected.
 		if (selection != null) {
-			lastUndoCount = ignoreSelection ? 0 : selection.getVersion();			
+			lastUndoCount = ignoreSelection ? 0 : selection.getUndoCount();			
 		}
 		// The baseline is set before super notifies listeners, so any refresh already sees the new
 		// value.
@@ -44,12 +44,12 @@ public class UndoAction extends SelectionAction {
 	}
 	
 	public boolean isAvailable() {
-		return getSelection() != null && getSelection().canVoid() && getSelection().getVersion() > lastUndoCount;
+		return getSelection() != null && getSelection().canUndo() && getSelection().getUndoCount() > lastUndoCount;
 	}
 
 	public String getName() {
 		// Calls isAvailable, so the text changes whenever availability does.
-		return !isAvailable() ? "&Undo" : "&Undo " + getSelection().getTitle();
+		return !isAvailable() ? "&Undo" : "&Undo " + getSelection().getUndoLabel();
 	}
 
 	public String getTooltip() {

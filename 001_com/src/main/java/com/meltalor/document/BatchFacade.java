@@ -66,7 +66,7 @@ public class BatchFacade {
   /**
    * Returns the journal service's next reference.
    */
-  public String getLedgerName() {
+  public String getNextReference() {
     return ledger.nextReference();
   }
 

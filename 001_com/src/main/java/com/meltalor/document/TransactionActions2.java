@@ -20,11 +20,11 @@ public class TransactionActions2 {
         this.repository = manager;
     }
 
-    public boolean canEdit() {
+    public boolean canRedo() {
         return repository.getDocument().editHistory.canRedo();
     }
 
-    public boolean canVoid() {
+    public boolean canUndo() {
         return repository.getDocument().editHistory.canUndo();
     }
 
@@ -48,11 +48,11 @@ public class TransactionActions2 {
         repository.getDocument().removeListener(listener);
     }
 
-    public String getStatus() {
+    public String getRedoLabel() {
         return repository.getDocument().editHistory.peekRedoLabel();
     }
 
-    public String getTitle() {
+    public String getUndoLabel() {
         return repository.getDocument().editHistory.peekUndoLabel();
     }
 
@@ -66,7 +66,7 @@ public class TransactionActions2 {
     /**
      * Takes the comment off the quick list, through the session as addNote puts it there.
      */
-    public void setAccount(String note) {
+    public void removeNote(String note) {
         repository.invoke(new NoteRemoveTask(note), new NoteRemoveTaskSerializer());
     }
 
@@ -78,7 +78,7 @@ public class TransactionActions2 {
         return repository.getDocument().getStringSet();
     }
 
-    public int getVersion() {
+    public int getUndoCount() {
         return repository.getDocument().editHistory.getCursor();
     }
 

@@ -20,7 +20,7 @@ class RedoAction extends ActiveSelectionBase {
 
     @Override
     public boolean isAvailable() {
-        return context.host.isOpen() && currentSelection().canEdit();
+        return context.host.isOpen() && currentSelection().canRedo();
     }
 
     @Override
@@ -29,7 +29,7 @@ class RedoAction extends ActiveSelectionBase {
         if (!isAvailable()) {
             return "&Redo";
         }
-        return "&Redo " + currentSelection().getStatus();
+        return "&Redo " + currentSelection().getRedoLabel();
     }
 
     @Override

@@ -22,7 +22,7 @@ class UndoAction extends ActiveSelectionBase {
     @Override
     public boolean isAvailable() {
         // The open check comes first, so the selection is asked only while a document is open.
-        return parent.host.isOpen() && currentSelection().canVoid();
+        return parent.host.isOpen() && currentSelection().canUndo();
     }
 
     @Override
@@ -33,7 +33,7 @@ class UndoAction extends ActiveSelectionBase {
             return "&Undo";
         }
 
-        return "&Undo " + currentSelection().getTitle();
+        return "&Undo " + currentSelection().getUndoLabel();
     }
 
     @Override

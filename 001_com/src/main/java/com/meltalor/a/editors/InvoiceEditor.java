@@ -1234,7 +1234,7 @@ public class InvoiceEditor {
 	}
 
 	public void selectAccount(String name) {
-		context.session.getSelection().setAccount(name);
+		context.session.getSelection().removeNote(name);
 		setDescription("");
 	}
 

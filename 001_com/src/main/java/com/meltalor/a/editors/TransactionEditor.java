@@ -323,7 +323,7 @@ public class TransactionEditor {
 	 */
 	private static TransactionEditor create(ServiceBinder context, String memo,
 			Job job, boolean newEntry) {
-		String id = context.session.getAccountStore().getLedgerName();
+		String id = context.session.getAccountStore().getNextReference();
 		CalendarDate date = context.session.getSelectionActions().getSelectionDate();
 		return new TransactionEditor(context, ExportMode.createDefault(), newEntry,
 				date, memo, id, null, job);
