@@ -90,18 +90,18 @@ public class LedgerStore {
         session.fetchRecord(change, new LedgerEntrySerializer());
     }
 
-    public Pair getNodeRecord(Account accountKey) {
+    public Pair getDeleteRestriction(Account accountKey) {
         return ledger().getDeleteRestriction(accountKey);
     }
 
     /**
      * This no-argument form returns the balancing account, not a classification root.
      */
-    public MoneyAccount getRoot() {
+    public MoneyAccount getBalancingAccount() {
         return ledger().getBalancingAccount();
     }
 
-    public MoneyAccount getDefaultNode() {
+    public MoneyAccount getCurrentEarningsAccount() {
         return ledger().getCurrentEarningsAccount();
     }
 

@@ -216,7 +216,7 @@ public class DeleteActions {
     public static boolean confirmDeleteAccount(
             final AccessControl dialogs, final Account account,
             final LedgerStore accountTree) {
-        final Pair blocker = accountTree.getNodeRecord(account);
+        final Pair blocker = accountTree.getDeleteRestriction(account);
         if (blocker != null) {
             final String message = accountDeleteMessage(blocker, account);
             // Passed straight to showError without MessageFormat, so quotes in the plainly

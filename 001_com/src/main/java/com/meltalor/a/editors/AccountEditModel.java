@@ -196,7 +196,7 @@ public class AccountEditModel implements ContentSupplier {
      * The balancing and current earnings accounts get their balances from the ledger.
      */
     public boolean isOpeningBalanceEditable() {
-        return individual && original != store.getRoot() && original != store.getDefaultNode();
+        return individual && original != store.getBalancingAccount() && original != store.getCurrentEarningsAccount();
     }
 
     public String getOpeningBalanceText() {

@@ -53,7 +53,7 @@ class EditAccountAction extends FieldStrategy {
     @Override
     public boolean canEdit(Amount original)
     {
-        MoneyAccount toexclude = context.getRoot();
+        MoneyAccount toexclude = context.getBalancingAccount();
         return account == toexclude && !original.equals(toexclude.getOpeningBalance());
     }
 
@@ -63,7 +63,7 @@ class EditAccountAction extends FieldStrategy {
     @Override
     public boolean canDelete(Amount currentBalance)
     {
-        MoneyAccount toexclude = context.getDefaultNode();
+        MoneyAccount toexclude = context.getCurrentEarningsAccount();
         return account == toexclude && !currentBalance.equals(toexclude.getOpeningBalance());
     }
 
