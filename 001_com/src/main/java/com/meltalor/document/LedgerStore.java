@@ -81,12 +81,11 @@ public class LedgerStore {
     }
 
     /**
-     * Despite the parameter name, an Account is passed and the change is built from the current
-     * ledger.
+     * The change is built from the current ledger.
      */
-    public void removeNode(Account accountName) {
+    public void removeNode(Account account) {
         final AccountChange change = AccountChange.createFromGroup(ledger(),
-                accountName, session.getUserName());
+                account, session.getUserName());
         session.fetchRecord(change, new LedgerEntrySerializer());
     }
 
@@ -94,9 +93,6 @@ public class LedgerStore {
         return ledger().getDeleteRestriction(accountKey);
     }
 
-    /**
-     * This no-argument form returns the balancing account, not a classification root.
-     */
     public MoneyAccount getBalancingAccount() {
         return ledger().getBalancingAccount();
     }
