@@ -29,14 +29,14 @@ class HideReconciledPeriodAction extends Action2 {
     @Override
     public boolean isChecked() {
         // True while the view is filtered. In that state buildPeriod returns NONE.
-        return !navigator.model.getMode().isAllAccounts();
+        return !navigator.model.getRowFilter().isAllAccounts();
     }
 
     @Override
     protected void doExecute() {
         // The selection is captured before the view changes, so setView can keep it.
         DocumentBase selected = navigator.model.getSelectedItem();
-        RowFilter reconciled = navigator.model.getMode().withCondition(buildPeriod());
+        RowFilter reconciled = navigator.model.getRowFilter().withCondition(buildPeriod());
         navigator.model.apply(reconciled, selected);
     }
 
@@ -45,7 +45,7 @@ class HideReconciledPeriodAction extends Action2 {
         // the full list.
         if (!isChecked()) {
             DocumentSession data = navigator.model.getBook();
-            MoneyAccount account = navigator.model.getMode().getAccount();
+            MoneyAccount account = navigator.model.getRowFilter().getAccount();
             LedgerFacade system = data.getAttachments();
             
             Comparator comparator = system.getComparator(account);            

@@ -56,10 +56,10 @@ public abstract class LedgerModel {
      * indexes may not fit the new rows.
      */
     protected void reapply() {
-        attach(createSource(getMode()), getSelectedItem());
+        attach(createSource(getRowFilter()), getSelectedItem());
     }
 
-    public RowFilter getMode() {
+    public RowFilter getRowFilter() {
         return source.getQuery();
     }
 
@@ -69,7 +69,7 @@ public abstract class LedgerModel {
         return source.getRows();
     }
 
-    public final List<ColumnSpec> getTotals() {
+    public final List<ColumnSpec> getColumns() {
         return source.getSourceItems();
     }
 

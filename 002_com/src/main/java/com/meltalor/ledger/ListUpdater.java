@@ -41,7 +41,7 @@ public class ListUpdater
 				item = this.model.getSelectedItem();
 			}
 			
-			this.model.apply(this.model.getMode(), item);
+			this.model.apply(this.model.getRowFilter(), item);
 		}
 		else
 		{

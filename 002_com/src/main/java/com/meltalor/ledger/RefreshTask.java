@@ -20,6 +20,6 @@ class RefreshTask implements Runnable {
 	public void run() {
 		owner.getBook().getAttachments().startTransfer(account, entry);
 		// The list ignores order changes while it shows the reconcile order, so it reloads here.
-		owner.apply(owner.getMode(), owner.getSelectedItem());
+		owner.apply(owner.getRowFilter(), owner.getSelectedItem());
 	}
 }

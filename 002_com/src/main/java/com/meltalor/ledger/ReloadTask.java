@@ -24,6 +24,6 @@ class ReloadTask implements Runnable {
 	public void run() {
 		view.startBatch(account, entries);
 		// The list ignores order changes while it shows the reconcile order, so it reloads here.
-		owner.apply(owner.getMode(), owner.getSelectedItem());
+		owner.apply(owner.getRowFilter(), owner.getSelectedItem());
 	}
 }

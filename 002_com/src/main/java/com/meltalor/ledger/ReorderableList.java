@@ -65,7 +65,7 @@ public class ReorderableList extends LedgerModel
 	public void openRow(TransactionRow row)
 	{
 		final DocumentBase matchEvent = row.getJournal();
-		final MoneyAccount account = getMode().getAccount();
+		final MoneyAccount account = getRowFilter().getAccount();
 		runOnUiThread(new RefreshTask(this, account, matchEvent));
 	}
 
@@ -143,7 +143,7 @@ public class ReorderableList extends LedgerModel
 	    {
 	    	orderedList = new ReversedList(reorderList);
 	    }
-	    applyReorder(orderedList, getBook().getAttachments(), getMode().getAccount());
+	    applyReorder(orderedList, getBook().getAttachments(), getRowFilter().getAccount());
     }
 
 	private void applyReorder(List orderedList, LedgerFacade view, MoneyAccount party)
@@ -154,7 +154,7 @@ public class ReorderableList extends LedgerModel
 	public String getLabel()
 	{
 		final boolean deposits = isDescending();
-		final MoneyAccount party = getMode().getAccount();
+		final MoneyAccount party = getRowFilter().getAccount();
 		return labelFor(party, deposits);
 	}
 	
@@ -179,7 +179,7 @@ public class ReorderableList extends LedgerModel
 	public String getAlternateLabel()
 	{
 		final boolean decrease = isDescending();
-		final MoneyAccount party = getMode().getAccount();
+		final MoneyAccount party = getRowFilter().getAccount();
 		return alternateLabelFor(party, decrease);
 	}
 	

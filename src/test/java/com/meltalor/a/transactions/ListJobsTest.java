@@ -85,7 +85,7 @@ class ListJobsTest {
         List<List<String>> result = new ArrayList<List<String>>();
         for (ListItem row : list.getRows()) {
             List<String> cells = new ArrayList<String>();
-            for (Object col : list.getTotals())
+            for (Object col : list.getColumns())
                 cells.add(row.formatColumn((ColumnSpec) col));
             result.add(cells);
         }

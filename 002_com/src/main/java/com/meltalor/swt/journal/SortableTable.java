@@ -70,7 +70,7 @@ public class SortableTable {
     protected void addColumns() {
         // Sortable columns are left-aligned and others right-aligned. Headers stay blank until
         // updateColumnHeaders().
-        for (ColumnSpec column : model.getTotals())
+        for (ColumnSpec column : model.getColumns())
             WidgetUtils.addColumn(table, column.isResizable() ? SWT.LEFT : SWT.RIGHT, "", 
                     column.getWidth());
     }
@@ -101,7 +101,7 @@ public class SortableTable {
     
 
     protected void updateColumnHeaders() {
-        List<ColumnSpec> columns = model.getTotals();
+        List<ColumnSpec> columns = model.getColumns();
         TableColumn[] columnHeaders = table.getColumns();
         if (columnHeaders.length != columns.size())
             throw new RuntimeException("Expected number of columns to be constant");
@@ -131,7 +131,7 @@ public class SortableTable {
         }
 
         int j = 0;
-        for (ColumnSpec column : model.getTotals()) {
+        for (ColumnSpec column : model.getColumns()) {
             item.setText(j, entry.formatColumn(column));
             j++;
         }
