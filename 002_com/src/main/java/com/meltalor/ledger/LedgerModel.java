@@ -52,7 +52,7 @@ public abstract class LedgerModel {
     }
 
     /**
-     * Keeps the current mode and finds the selected item again in the new source, since old row
+     * Keeps the current row filter and finds the selected item again in the new source, since old row
      * indexes may not fit the new rows.
      */
     protected void reapply() {

@@ -52,7 +52,7 @@ public class SortableTable {
 
         table.setHeaderVisible(true);
         // Columns are created once here. updateColumnHeaders() throws if their count later differs
-        // from model.getTotals().
+        // from model.getColumns().
         addColumns();
 
         boldFont = WidgetUtils.createBoldFont(table);
