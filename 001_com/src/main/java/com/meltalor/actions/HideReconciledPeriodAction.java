@@ -51,7 +51,7 @@ class HideReconciledPeriodAction extends Action2 {
             Comparator comparator = system.getComparator(account);            
             // The calendar's transactions are copied, so sorting and removal leave the session's
             // collection untouched.
-            LinkedList list = new LinkedList(data.getCalendar().getItems());
+            LinkedList list = new LinkedList(data.getTransactions().getItems());
             Collections.sort(list, comparator);
             
             SortKey fromDate = computeRange(system, account, list);

@@ -178,7 +178,7 @@ public final class DocumentSession
 
     private final BatchFacade accountStore;
 
-    private final TransactionBatch calendar;
+    private final TransactionBatch transactions;
 
     private final ListingFacade contacts;
 
@@ -228,7 +228,7 @@ public final class DocumentSession
         selection = new TransactionActions2(this);
         preferences = new LedgerStore(this);
         // Built from the company's transactions directly rather than from this session.
-        calendar = new TransactionBatch(w.register);
+        transactions = new TransactionBatch(w.register);
         accountStore = new BatchFacade(this);
         contacts = new ListingFacade(this);
 
@@ -353,9 +353,9 @@ public final class DocumentSession
         return accountStore;
     }
 
-    public TransactionBatch getCalendar()
+    public TransactionBatch getTransactions()
     {
-        return calendar;
+        return transactions;
     }
 
     public EntryFacade getTagStore()

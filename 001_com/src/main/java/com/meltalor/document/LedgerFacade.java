@@ -68,7 +68,7 @@ public class LedgerFacade {
     ChangeTracker index = context.getDocument().transactionIndex;
     SortKey key = index.sortedFor(account).getRecord(item);
     SortedBalanceCalculator calculator =
-        new SortedBalanceCalculator(context.getCalendar().getItems(),
+        new SortedBalanceCalculator(context.getTransactions().getItems(),
             index, account);
     // Reads kind and sequence from the key, so find must return a key for the item.
     return calculator.balanceAt(key.kind, key.sequence, account);

@@ -44,7 +44,7 @@ public abstract class AbstractAccountListing extends NamedItem {
         // Calendar documents are visited in reversed order, so with first-wins keying the document
         // nearest the end of the list supplies each description.
         for (final DocumentBase document : (Iterable<DocumentBase>) new ReversedList(getSession()
-                .getCalendar().getItems())) {
+                .getTransactions().getItems())) {
             if (document instanceof Document2) {
                 collectFromGroup(entries, (Document2) document);
             }

@@ -148,7 +148,7 @@ public class BalanceList extends TransactionSet
             return result;
         }
         
-        final Amount result = this.book.getCalendar().amountFor(entry.getDate(), this.account);
+        final Amount result = this.book.getTransactions().amountFor(entry.getDate(), this.account);
         return result;
     }
 

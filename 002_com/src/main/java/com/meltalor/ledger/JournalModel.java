@@ -173,7 +173,7 @@ public abstract class JournalModel {
         } else if (hasErrors()) {
             this.message = findFirstError();
             this.status = Severity.ERROR;
-        } else if (getBookInstance().getCalendar().getItems().size() == 0) {
+        } else if (getBookInstance().getTransactions().getItems().size() == 0) {
             this.message = "No transactions have been entered";
             this.status = Severity.WARNING;
         } else if (source.getRows().isEmpty()) {
@@ -327,7 +327,7 @@ public abstract class JournalModel {
     }
 
     private CalendarDate getDefaultDate() {
-        return getBookInstance().getCalendar().getFinancialYearStart();
+        return getBookInstance().getTransactions().getFinancialYearStart();
     }
 
     private String formatDate(CalendarDate from, CalendarDate def) {

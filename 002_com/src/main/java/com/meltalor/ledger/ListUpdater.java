@@ -101,7 +101,7 @@ public class ListUpdater
 		
 		final DocumentSession book = model.getBook();
 		this.listeners = new ArrayList();
-		this.listeners.add(book.getCalendar().getListeners());
+		this.listeners.add(book.getTransactions().getListeners());
 		this.listeners.add(book.getAttachments().getOrdering());
 		if (journalModel != null)
 		{

@@ -74,7 +74,7 @@ class SetupDialogsTest {
         DialogWidgets.typeDate(dateField(dialog), "01/01/2026");
         DialogWidgets.pressOk(dialog.getShell());
 
-        assertEquals(new CalendarDate(2026, 1, 1), app.getDocument().getCalendar().getFinancialYearStart());
+        assertEquals(new CalendarDate(2026, 1, 1), app.getDocument().getTransactions().getFinancialYearStart());
     }
 
     @Test

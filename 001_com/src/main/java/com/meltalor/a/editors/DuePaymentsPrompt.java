@@ -57,7 +57,7 @@ public class DuePaymentsPrompt {
 		CalendarDate today = SystemClock.currentLocalDate();
 		// Entries are visited in reverse of the calendar's order, so among invoices with the same
 		// schedule the last in calendar order is the one collected.
-		List entries = new ReversedList(session.getCalendar().getItems());
+		List entries = new ReversedList(session.getTransactions().getItems());
 		List due = new ArrayList();
 		for (Iterator iter = entries.iterator(); iter.hasNext();) {
 			DocumentBase entry = (DocumentBase) iter.next();

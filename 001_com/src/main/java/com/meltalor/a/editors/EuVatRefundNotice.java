@@ -34,7 +34,7 @@ public class EuVatRefundNotice
         }
         else
         {
-            List transactions = session.getCalendar().getItems();
+            List transactions = session.getTransactions().getItems();
             TotalsCollector summaryList = new TotalsCollector();
             for (Iterator iter = transactions.iterator(); iter.hasNext();)
             {

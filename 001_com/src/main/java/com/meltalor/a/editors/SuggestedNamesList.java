@@ -17,7 +17,7 @@ public abstract class SuggestedNamesList extends NamedItem {
 
 	@Override
 	public List getItems() {
-		List documents = getSession().getCalendar().getItems();
+		List documents = getSession().getTransactions().getItems();
 		List result = new ArrayList();
 		for (Iterator i = documents.iterator(); i.hasNext();) {
 			DocumentBase document = (DocumentBase) i.next();

@@ -87,7 +87,7 @@ public class TransactionEditor {
 
 	// Copies the lines of the most recent transaction whose number matches.
 	protected void selectById(String s) {
-		List list = context.session.getCalendar().sortedByDate();
+		List list = context.session.getTransactions().sortedByDate();
 		Collections.reverse(list);
 		Iterator iterator = list.iterator();
 

@@ -36,7 +36,7 @@ public class YearEndDateModel {
 	}
 
 	private CalendarDate getCurrentStart() {
-		return this.session.getCalendar().getFinancialYearStart();
+		return this.session.getTransactions().getFinancialYearStart();
 	}
 
 	public String formatEnd() {
@@ -44,7 +44,7 @@ public class YearEndDateModel {
 	}
 
 	private CalendarDate getCurrentEnd() {
-		return YearEndBuilder.endOfYear(this.session.getCalendar().getFinancialYearStart());
+		return YearEndBuilder.endOfYear(this.session.getTransactions().getFinancialYearStart());
 	}
 
 	public int getMode() {

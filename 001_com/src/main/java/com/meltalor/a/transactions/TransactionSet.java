@@ -104,7 +104,7 @@ public abstract class TransactionSet {
      * before filtering keeps the chronological order.
      */
     private List computeItems() {
-        List filtered = new ArrayList(book.getCalendar().getItems());
+        List filtered = new ArrayList(book.getTransactions().getItems());
         Collections.sort(filtered, comparator());
         for (Iterator iter = filtered.iterator(); iter.hasNext();) {
             DocumentBase object = (DocumentBase) iter.next();

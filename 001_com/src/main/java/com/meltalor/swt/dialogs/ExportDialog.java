@@ -109,7 +109,7 @@ public class ExportDialog extends Dialog {
      * the 1st of a month therefore ends on the last day of the month before, one year later.
      */
     private void initDateRange() {
-        CalendarDate from = book.getDocument().getCalendar().getFinancialYearStart();
+        CalendarDate from = book.getDocument().getTransactions().getFinancialYearStart();
         CalendarDate to = from.plusMonths(12).plusDays(-1);
         fromDate.setDateText(Formats.formatDate(from));
         toDate.setDateText(Formats.formatDate(to));
@@ -310,7 +310,7 @@ public class ExportDialog extends Dialog {
     final void exportTransactions(File dir, AccountCodeMapper codeMapper, CalendarDate from, CalendarDate to) {
         PrintStream out = openOutputFile(dir, EntityType.TRANSACTIONS);
         List<Account> accounts = book.getDocument().getDocument().getLedger().getAccountList();
-        TransactionBatch batchController = book.getDocument().getCalendar();
+        TransactionBatch batchController = book.getDocument().getTransactions();
         List<DocumentBase> payments = batchController.sortedByDate();
         for (Account rawAcct : accounts) {
             if (rawAcct.isHeading()) {
