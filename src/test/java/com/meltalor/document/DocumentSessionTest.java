@@ -154,9 +154,9 @@ class DocumentSessionTest {
         DocumentSession session = DocumentSession.openFileWithPath(path, NewCompany.create(), "Test Co");
         ContactDetails details = session.getCompanyInfo().getEntry().clone();
         TaxInfo vat = new TaxInfo();
-        vat.setTaxCode("GB 123 4567 89");
+        vat.setVatNumber("GB 123 4567 89");
         vat.setBasis(AccountingBasis.CASH_BASIS);
-        vat.setAmount(new BigDecimal("0.125"));
+        vat.setFlatRate(new BigDecimal("0.125"));
         details.setTaxInfo(vat);
         session.getCompanyInfo().save(details);
 
@@ -171,9 +171,9 @@ class DocumentSessionTest {
         session.saveDocument();
 
         DocumentSession reopened = DocumentSession.openAndLog(path, "Test Co");
-        assertEquals("GB 123 4567 89", reopened.getCompanyInfo().getEntry().getTaxInfo().getTaxCode());
+        assertEquals("GB 123 4567 89", reopened.getCompanyInfo().getEntry().getTaxInfo().getVatNumber());
         assertEquals(AccountingBasis.CASH_BASIS, reopened.getCompanyInfo().getEntry().getTaxInfo().getBasis());
-        assertEquals(new TaxRate("0.125"), reopened.getCompanyInfo().getAmount());
+        assertEquals(new TaxRate("0.125"), reopened.getCompanyInfo().getFlatRate());
         Map defaults = reopened.getDefaultAccounts().getMappings();
         assertEquals("General Expenses", ((MoneyAccount) defaults.get(DefaultAccount.DEFAULT_BANK_FEES)).getName());
         reopened.getSelection().voidEntry();

@@ -215,7 +215,7 @@ class ReportJobsTest {
 
     @Test
     void theVatReturnDetailNotesUnderBox6ThatAFlatRateCompanysBox6IncludesVat() {
-        session.getDocument().getContactDetails().getTaxInfo().setAmount(new java.math.BigDecimal("0.1"));
+        session.getDocument().getContactDetails().getTaxInfo().setFlatRate(new java.math.BigDecimal("0.1"));
         ReportsPanel panel = company.app.getReportsMenu();
         panel.selectReport(report("VAT Return Detail"));
         List<ReportRow> rows = panel.getReportSpec().getRows();

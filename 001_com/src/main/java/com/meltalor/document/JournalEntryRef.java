@@ -58,12 +58,12 @@ public class JournalEntryRef {
     /**
      * Returns null when there is no tax info or the tax info has no amount.
      */
-    public TaxRate getAmount() {
+    public TaxRate getFlatRate() {
         TaxInfo tax = getEntry().getTaxInfo();
         if (tax == null) {
             return null;
         }
-        BigDecimal amount = tax.getAmount();
+        BigDecimal amount = tax.getFlatRate();
         if (amount == null) {
             return null;
         }

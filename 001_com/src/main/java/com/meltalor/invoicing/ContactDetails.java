@@ -154,8 +154,8 @@ public class ContactDetails
       buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_COMPANY_NO) + " " + getCompanyNumber());
     }
     // setTaxInfo accepts null, so presence is checked before reading the code.
-    if (hasTaxInfo() && isNotEmpty(taxInfo.getTaxCode())) {
-      buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_VAT_REG_NO) + " " + taxInfo.getTaxCode());
+    if (hasTaxInfo() && isNotEmpty(taxInfo.getVatNumber())) {
+      buffer.append("" + LineBreakConstants.lineSeparator + (String) labels.get(PrintLabel.CONTACT_VAT_REG_NO) + " " + taxInfo.getVatNumber());
     }
 
     return buffer.toString();

@@ -13,19 +13,19 @@ public class TaxInfo
    * null means no amount is set: the business does not use the Flat Rate Scheme.
    */
   private BigDecimal 
-    amount = null;
+    flatRate = null;
   private AccountingBasis 
     basis = AccountingBasis.ACCRUAL_BASIS;
   private String 
-    taxCode = "";
+    vatNumber = "";
 
   @Override
   public boolean equals(Object obj) {
     if (obj instanceof TaxInfo) {
       TaxInfo other = (TaxInfo)obj;
-      return taxCode.equals(other.taxCode) &&
+      return vatNumber.equals(other.vatNumber) &&
              basis == other.basis &&
-             NullSafe.nullSafeEquals(amount, other.amount);
+             NullSafe.nullSafeEquals(flatRate, other.flatRate);
     }
     return false;
   }
@@ -47,7 +47,7 @@ public class TaxInfo
   public int hashCode() {
     // Amount is left out of the hash, but equals still checks it, so equal objects hash equally.
     // The setter keeps basis non-null.
-    return taxCode.hashCode() + basis.hashCode();
+    return vatNumber.hashCode() + basis.hashCode();
   }
 
   public void setBasis(AccountingBasis basis) {
@@ -55,30 +55,30 @@ public class TaxInfo
     this.basis = basis;
   }
 
-  public void setAmount(BigDecimal amount) {
+  public void setFlatRate(BigDecimal amount) {
     // null clears the amount.
-    this.amount = amount;
+    this.flatRate = amount;
   }
 
-  public BigDecimal getAmount() {
-    return amount;
+  public BigDecimal getFlatRate() {
+    return flatRate;
   }
 
   public AccountingBasis getBasis() {
     return basis;
   }
 
-  public boolean hasAmount() {
-    return amount != null;
+  public boolean hasFlatRate() {
+    return flatRate != null;
   }
 
-  public String getTaxCode() {
-    return taxCode;
+  public String getVatNumber() {
+    return vatNumber;
   }
 
-  public void setTaxCode(String taxCode) {
+  public void setVatNumber(String taxCode) {
     Validate.notNull(taxCode);
-    this.taxCode = taxCode;
+    this.vatNumber = taxCode;
   }
 
 }

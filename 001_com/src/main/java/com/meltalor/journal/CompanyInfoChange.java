@@ -57,7 +57,7 @@ public class CompanyInfoChange extends UndoableEdit {
 
         // An account is created only when the new details use the flat rate and no flat-rate
         // income default exists. A fresh id is allocated on every such apply.
-        if (newInfo.isTaxRegistered() && newInfo.getTaxInfo().hasAmount() && account == null) {
+        if (newInfo.isTaxRegistered() && newInfo.getTaxInfo().hasFlatRate() && account == null) {
             createdAccountId = company.ledger.allocateId();
             account = company.ledger.addVatGainAccount(createdAccountId);
         }
@@ -124,8 +124,8 @@ public class CompanyInfoChange extends UndoableEdit {
 		if (oldContainsTax || newContainsTax) {
 			final TaxInfo oldTax = oldInfo.getTaxInfo();
 			final TaxInfo newTax = newInfo.getTaxInfo();
-			final String oldTaxNo = oldTax == null ? null : oldTax.getTaxCode();
-			final String newTaxNo = newTax == null ? null : newTax.getTaxCode();
+			final String oldTaxNo = oldTax == null ? null : oldTax.getVatNumber();
+			final String newTaxNo = newTax == null ? null : newTax.getVatNumber();
 			lines.add(createEntry(Formatter2.textLiteral("VAT Registration No"),
 					oldTaxNo, newTaxNo));
 
@@ -137,9 +137,9 @@ public class CompanyInfoChange extends UndoableEdit {
 				oldTaxStyle, newTaxStyle));
 
 			final Boolean usingFlat = oldTax == null ? 
-				null : new Boolean(oldTax.hasAmount());
+				null : new Boolean(oldTax.hasFlatRate());
 			final Boolean newUsingFlat = newTax == null ? 
-				null : new Boolean(newTax.hasAmount());
+				null : new Boolean(newTax.hasFlatRate());
 			lines.add(createEntry(Formatter2.bool("Use Flat Rate"), usingFlat,
 				newUsingFlat));
             
@@ -156,7 +156,7 @@ public class CompanyInfoChange extends UndoableEdit {
             return null;
         }
         
-        final BigDecimal value = tax.getAmount();
+        final BigDecimal value = tax.getFlatRate();
         // A tax info with no amount gives a null rate, so the row shows an empty value instead of
         // a zero rate.
         return value == null ? null : new TaxRate(value);

@@ -204,7 +204,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         if (vatInfo == null) {
             throw new IllegalStateException("Cannot set opening bal VAT rate if not registered for VAT");
         }
-        final BigDecimal amount = vatInfo.getAmount();
+        final BigDecimal amount = vatInfo.getFlatRate();
         return (amount == null)? null : new TaxRate(amount);
     }
 

@@ -68,8 +68,8 @@ public abstract class LedgerReport extends ReportBase {
     String result = details.getName();
     TaxInfo tax = details.getTaxInfo();
     // The VAT number is appended only when tax info exists and its code is non-empty.
-    if (tax != null && !tax.getTaxCode().equals(""))
-      result += " (VAT Reg. " + tax.getTaxCode() + ")";
+    if (tax != null && !tax.getVatNumber().equals(""))
+      result += " (VAT Reg. " + tax.getVatNumber() + ")";
     return result;
   }
 

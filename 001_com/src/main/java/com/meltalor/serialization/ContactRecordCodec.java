@@ -72,9 +72,9 @@ public class ContactRecordCodec implements ProtocolSerializer {
          return null;
       }
       TaxInfo info = new TaxInfo();
-      info.setTaxCode(input.readString());
+      info.setVatNumber(input.readString());
       info.setBasis(readAccountingBasis(input.readInt()));
-      info.setAmount((BigDecimal) input.readVersionedObject(new BigDecimalSerializer()));
+      info.setFlatRate((BigDecimal) input.readVersionedObject(new BigDecimalSerializer()));
       return info;
    }
 
@@ -137,9 +137,9 @@ public class ContactRecordCodec implements ProtocolSerializer {
       output.writeBoolean(contact.hasTaxInfo());
       if (contact.hasTaxInfo()) {
          TaxInfo taxInfo = contact.getTaxInfo();
-         output.writeString(taxInfo.getTaxCode());
+         output.writeString(taxInfo.getVatNumber());
          output.writeInt(writeAccountingBasis(taxInfo.getBasis()));
-         output.writeObject(new BigDecimalSerializer(), taxInfo.getAmount());
+         output.writeObject(new BigDecimalSerializer(), taxInfo.getFlatRate());
       }
    }
 

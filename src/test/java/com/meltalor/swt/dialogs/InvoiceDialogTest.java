@@ -168,7 +168,7 @@ class InvoiceDialogTest {
         // As Setup > Contact Details & VAT saves it: registered, cash basis, no flat rate.
         ContactDetails details = session.getCompanyInfo().getEntry().clone();
         TaxInfo vat = new TaxInfo();
-        vat.setTaxCode("GB123456789");
+        vat.setVatNumber("GB123456789");
         vat.setBasis(AccountingBasis.CASH_BASIS);
         details.setTaxInfo(vat);
         session.getCompanyInfo().save(details);

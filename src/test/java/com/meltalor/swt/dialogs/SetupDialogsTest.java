@@ -93,7 +93,7 @@ class SetupDialogsTest {
         ContactDetails saved = app.getContactDetails().getEntry();
         assertEquals("Test Co Ltd", saved.getName());
         assertEquals("01234 567890", saved.getPhone());
-        assertEquals("GB123456789", saved.getTaxInfo().getTaxCode());
+        assertEquals("GB123456789", saved.getTaxInfo().getVatNumber());
         assertNull(dialog.getShell());
     }
 

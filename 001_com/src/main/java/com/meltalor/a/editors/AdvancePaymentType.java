@@ -32,7 +32,7 @@ class AdvancePaymentType extends SettlementType {
     public TaxSetting getTaxSetting() {
         if (!session.getCompanyInfo().getEntry().isTaxRegistered())
             return new TaxSetting(TaxRate.zero(), false);
-        TaxRate flatRate = session.getCompanyInfo().getAmount();
+        TaxRate flatRate = session.getCompanyInfo().getFlatRate();
         return flatRate == null ? new TaxSetting(TaxRate.standard(), false) : new TaxSetting(flatRate, true);
     }
 }

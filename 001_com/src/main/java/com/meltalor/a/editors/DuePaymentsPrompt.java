@@ -135,7 +135,7 @@ public class DuePaymentsPrompt {
 		// Credit invoices become money out, all others money in.
 		String label = session.getNumbering().getNextNumber(invoice.hasTax() ? 
 				TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
-		TaxRate rate = session.getCompanyInfo().getAmount();
+		TaxRate rate = session.getCompanyInfo().getFlatRate();
 		// The flat-rate income account is looked up only when a tax rate is set.
 		MoneyAccount flatRateAccount = rate == null ? null
 				: (MoneyAccount) session.getDefaultAccounts().getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);

@@ -181,7 +181,7 @@ public class InvoiceEditor {
 	}
 
 	private TaxRate taxSettings() {
-		return context.session.getCompanyInfo().getAmount();
+		return context.session.getCompanyInfo().getFlatRate();
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class InvoiceEditor {
 			VatTreatment code) {
 		HandlerFactory handlerFactory = context.binder
 				.getHandler(VatTreatmentEditor.class);
-		TaxRate taxRate = context.session.getCompanyInfo().getAmount();
+		TaxRate taxRate = context.session.getCompanyInfo().getFlatRate();
 		return new ItemRefreshTask(this, handlerFactory, code, taxRate);
 	}
 
@@ -325,7 +325,7 @@ public class InvoiceEditor {
 		DocumentType documentType = DocumentType.fromDocument(document);
 		String name = context.session.getNumbering().getNextNumber(
 				toDocumentKind(documentType));
-		TaxRate taxRate = context.session.getCompanyInfo().getAmount();
+		TaxRate taxRate = context.session.getCompanyInfo().getFlatRate();
 		VatTreatment vatCode = document.getVatTreatment().withFlatRate(taxRate);
 		CalendarDate currentDate = context.session.getSelectionActions()
 				.getSelectionDate();

@@ -75,7 +75,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         String number = binder.session.getNumbering().getNextNumber(
                 entry.hasTax() ? TransactionType.MONEY_OUT : TransactionType.MONEY_IN);
         TaxRate defaultRate =
-               binder.session.getCompanyInfo().getAmount();
+               binder.session.getCompanyInfo().getFlatRate();
         // The edited entry uses the invoice's scheme with the filters' default rate as its custom
         // rate, not the scheme unchanged.
         final VatTreatment custom =

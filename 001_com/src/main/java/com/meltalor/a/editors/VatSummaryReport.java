@@ -35,7 +35,7 @@ class VatSummaryReport extends AutoWidthTableReport
 
         // The VAT registration is added on a new line only when the company has tax info.
         if (taxInfo != null)
-            subtitle += LineBreakConstants.lineSeparator + "VAT Reg: " + taxInfo.getTaxCode();
+            subtitle += LineBreakConstants.lineSeparator + "VAT Reg: " + taxInfo.getVatNumber();
 
         return new VatReturnBoxes(this, "VAT Summary", company, buildColumns(), subtitle);
     }

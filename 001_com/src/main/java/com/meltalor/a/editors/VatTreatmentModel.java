@@ -82,7 +82,7 @@ public class VatTreatmentModel {
 	}
 
 	private TaxRate getRate() {
-		return context.session.getCompanyInfo().getAmount();
+		return context.session.getCompanyInfo().getFlatRate();
 	}
 
 	private void addRow() {

@@ -113,7 +113,7 @@ public class CompanyDetailsPanel extends Composite {
 		createVatCalculatedField(details);
 		// The amount has no control here and is kept only for getVatDetails.
 		final TaxInfo tax = getTaxInfoOrEmpty(details);
-		taxAmount = tax.getAmount();
+		taxAmount = tax.getFlatRate();
 		createFlatRateLink();
 		financialYearTitle = createHeading("Financial Year");
 		financialYearSeparator = createSeparator();
@@ -261,7 +261,7 @@ public class CompanyDetailsPanel extends Composite {
 		vatNumberLabel = new Label(this, SWT.NONE);
 		vatNumberLabel.setText("VAT Registration No:");
 		final TaxInfo tax = getTaxInfoOrEmpty(details);
-		vatNumber = createText(SWT.SINGLE | SWT.BORDER, tax.getTaxCode());
+		vatNumber = createText(SWT.SINGLE | SWT.BORDER, tax.getVatNumber());
 	}
 
 	private void createAddressField(final ContactDetails details) {
@@ -379,9 +379,9 @@ public class CompanyDetailsPanel extends Composite {
 	public TaxInfo getVatDetails() {
 		if (vatRegistered.getSelection()) {
 			final TaxInfo tax = new TaxInfo();
-			tax.setTaxCode(vatNumber.getText());
+			tax.setVatNumber(vatNumber.getText());
 			tax.setBasis(getVatCalculated());
-			tax.setAmount(taxAmount);
+			tax.setFlatRate(taxAmount);
 			return tax;
 		}
 		return null;
