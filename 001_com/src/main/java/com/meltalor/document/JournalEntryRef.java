@@ -56,18 +56,18 @@ public class JournalEntryRef {
     }
 
     /**
-     * Returns null when there is no tax info or the tax info has no amount.
+     * Returns null when there is no tax info or the tax info has no flat rate.
      */
     public TaxRate getFlatRate() {
         TaxInfo tax = getEntry().getTaxInfo();
         if (tax == null) {
             return null;
         }
-        BigDecimal amount = tax.getFlatRate();
-        if (amount == null) {
+        BigDecimal flatRate = tax.getFlatRate();
+        if (flatRate == null) {
             return null;
         }
-        return new TaxRate(amount);
+        return new TaxRate(flatRate);
     }
 
     public void setFlagged(boolean isMcs) {

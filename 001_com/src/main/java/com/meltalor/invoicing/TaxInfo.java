@@ -10,7 +10,7 @@ public class TaxInfo
   implements Cloneable {
 
   /**
-   * null means no amount is set: the business does not use the Flat Rate Scheme.
+   * null means no flat rate is set: the business does not use the Flat Rate Scheme.
    */
   private BigDecimal 
     flatRate = null;
@@ -45,7 +45,7 @@ public class TaxInfo
 
   @Override
   public int hashCode() {
-    // Amount is left out of the hash, but equals still checks it, so equal objects hash equally.
+    // The flat rate is left out of the hash, but equals still checks it, so equal objects hash equally.
     // The setter keeps basis non-null.
     return vatNumber.hashCode() + basis.hashCode();
   }
@@ -55,9 +55,9 @@ public class TaxInfo
     this.basis = basis;
   }
 
-  public void setFlatRate(BigDecimal amount) {
-    // null clears the amount.
-    this.flatRate = amount;
+  public void setFlatRate(BigDecimal flatRate) {
+    // null clears the flat rate.
+    this.flatRate = flatRate;
   }
 
   public BigDecimal getFlatRate() {
@@ -76,9 +76,9 @@ public class TaxInfo
     return vatNumber;
   }
 
-  public void setVatNumber(String taxCode) {
-    Validate.notNull(taxCode);
-    this.vatNumber = taxCode;
+  public void setVatNumber(String vatNumber) {
+    Validate.notNull(vatNumber);
+    this.vatNumber = vatNumber;
   }
 
 }
