@@ -60,7 +60,7 @@ import org.apache.commons.lang.Validate;
  */
 public class InvoiceEditor {
 	private StatusMessage status;
-	private AccountRowKind documentLabels;
+	private AccountRowKind documentKind;
 	private boolean needsDetails;
 	private String address;
 	
@@ -261,7 +261,7 @@ public class InvoiceEditor {
 		Validate.notNull(extraInfo);
 		Validate.isTrue(model.getItems().contains(documentType));
 		this.context = context;
-		this.documentLabels = model;
+		this.documentKind = model;
 		this.needsDetails = needsDetails;
 		this.address = address;
 		this.number = number;
@@ -288,7 +288,7 @@ public class InvoiceEditor {
 		getContact().setKind(contactType);
 		getContact().setValue(contactName);
 		getTermsField().setValue(termsName);
-		typeSelector.setItems(documentLabels.getItems());
+		typeSelector.setItems(documentKind.getItems());
 		typeSelector.selectItem(documentType);
 	}
 
@@ -874,7 +874,7 @@ public class InvoiceEditor {
 	}
 
 	public String getDocumentLabel() {
-		return documentLabels.getDisplayName(getDocumentType());
+		return documentKind.getDisplayName(getDocumentType());
 	}
 
 	public String getTypeLabel() {
@@ -882,7 +882,7 @@ public class InvoiceEditor {
 	}
 
 	public String getTitle() {
-		String text = documentLabels.getDescription(getDocumentType());
+		String text = documentKind.getDescription(getDocumentType());
 		Job job = jobSelector.getSelected();
 		if (job != null)
 			text = text + " (" + job.getName() + ")";
@@ -1027,7 +1027,7 @@ public class InvoiceEditor {
 		holder.vatTreatment = getVatSummary().buildState();
 		holder.flatRateAccount = (MoneyAccount) map.get(DefaultAccount.VAT_FLAT_RATE_INCOME);
 		holder.summary = extraInfo;
-		documentLabels.applyTo(holder, parsePaidToday(), documentType.quote,
+		documentKind.applyTo(holder, parsePaidToday(), documentType.quote,
 				findAdvancePayments(holder.contact, holder.date, documentType));
 		// With autoFill the editor resets to a blank document of the same type and stays
 		// registered. Otherwise it detaches from data changes.
@@ -1486,7 +1486,7 @@ public class InvoiceEditor {
 	}
 
 	public boolean isPaidToday() {
-		return documentLabels.isNewDocument();
+		return documentKind.isNewDocument();
 	}
 
 	/**
@@ -1525,7 +1525,7 @@ public class InvoiceEditor {
 	}
 
 	public String getPaidTodayLabel() {
-		if (documentLabels.isNewDocument()) {
+		if (documentKind.isNewDocument()) {
 			return "Paid Today";
 		} else
 			switch (InvoiceEditor_Map.documentTypes[getDocumentType().ordinal()]) {
@@ -1588,14 +1588,14 @@ public class InvoiceEditor {
 	}
 
 	public boolean isReadOnly() {
-		return documentLabels.isExistingDocument();
+		return documentKind.isExistingDocument();
 	}
 
 	/**
 	 * Listeners are detached only when documentLabels.accepts returns true.
 	 */
 	public void commitIfChanged() {
-		if (documentLabels.accepts(context)) {
+		if (documentKind.accepts(context)) {
 			removeListeners();
 		}
 	}
