@@ -117,12 +117,12 @@ public class InvoiceEditor {
 	private void initNewDocument(ServiceBinder context, DocumentType type) {
 		String number = context.session.getNumbering().getNextNumber(
 				toDocumentKind(type));
-		AccountRowKind rows = AccountRowKind.forAccount(context.session);
+		AccountRowKind kind = AccountRowKind.forAccount(context.session);
 		String totalPaid = Formats.formatMoney(Amount.ZERO, true);
 		String details = extraInfoLabel(context, type);
 		SelectionActions actions = context.session.getSelectionActions();
 		Job job = actions.getSelection();
-		initDocument(context, true, rows, "", number, "", "", false, "",
+		initDocument(context, true, kind, "", number, "", "", false, "",
 				actions.getSelectionDate(), totalPaid, "", null, "", type,
 				details, job);
 		lines = new ArrayList();
@@ -199,7 +199,7 @@ public class InvoiceEditor {
 	 * because computeStatus reads it. The two init calls must come before initDocument,
 	 * which uses getContact() and getTermsField().
 	 */
-	private InvoiceEditor(ServiceBinder context, AccountRowKind labels, String address,
+	private InvoiceEditor(ServiceBinder context, AccountRowKind kind, String address,
 			String number, String reference, CalendarDate date,
 			String amountPaid, Document2 document, Contact2 originalContact,
 			VatTreatment vatCode, DocumentType documentType) {
@@ -208,7 +208,7 @@ public class InvoiceEditor {
 		jobSelector = new DialogBinder(context, null, lineNotifier,
 				changeNotifier);
 		String termsName = nameOf(document.getPaymentTerms());
-		initDocument(context, false, labels, address, number, reference,
+		initDocument(context, false, kind, address, number, reference,
 				document.getPayee(), document.isTaxInclusive(),
 				document.getNumber(), date, amountPaid, document.getParty()
 						.getName(), originalContact, termsName, documentType,
@@ -237,10 +237,10 @@ public class InvoiceEditor {
 
 	/**
 	 * Every argument except originalContact, termsName and job must be non-null. documentType must
-	 * be one of the model's items, or Validate throws.
+	 * be one of the kind's items, or Validate throws.
 	 */
 	private void initDocument(ServiceBinder context, boolean needsDetails,
-			AccountRowKind model, String address, String number, String reference,
+			AccountRowKind kind, String address, String number, String reference,
 			String description, boolean taxInclusive, String extraDetails,
 			CalendarDate date, String amountPaid, String contactName,
 			Contact2 originalContact, String termsName, DocumentType documentType,
@@ -248,7 +248,7 @@ public class InvoiceEditor {
 		context.registerTypes(AccountEditModel.class, ContactEditor.class,
 				CreditTermsPage.class, VatTreatmentEditor.class,
 				JobModel.class, JobEdit.class);
-		Validate.notNull(model);
+		Validate.notNull(kind);
 		Validate.notNull(address);
 		Validate.notNull(number);
 		Validate.notNull(reference);
@@ -259,9 +259,9 @@ public class InvoiceEditor {
 		Validate.notNull(amountPaid);
 		Validate.notNull(documentType);
 		Validate.notNull(extraInfo);
-		Validate.isTrue(model.getItems().contains(documentType));
+		Validate.isTrue(kind.getItems().contains(documentType));
 		this.context = context;
-		this.documentKind = model;
+		this.documentKind = kind;
 		this.needsDetails = needsDetails;
 		this.address = address;
 		this.number = number;
@@ -321,7 +321,7 @@ public class InvoiceEditor {
 	 */
 	public static InvoiceEditor forExistingDocument(ServiceBinder context,
 			Document2 document) {
-		AccountRowKind labels = AccountRowKind.forAccount(context.session);
+		AccountRowKind kind = AccountRowKind.forAccount(context.session);
 		DocumentType documentType = DocumentType.fromDocument(document);
 		String name = context.session.getNumbering().getNextNumber(
 				toDocumentKind(documentType));
@@ -329,7 +329,7 @@ public class InvoiceEditor {
 		VatTreatment vatCode = document.getVatTreatment().withFlatRate(taxRate);
 		CalendarDate currentDate = context.session.getSelectionActions()
 				.getSelectionDate();
-		return new InvoiceEditor(context, labels, document.getAddress(), name,
+		return new InvoiceEditor(context, kind, document.getAddress(), name,
 				"", currentDate, Formats.formatMoney(Amount.ZERO, true),
 				document, null, vatCode, documentType);
 	}
@@ -1592,7 +1592,7 @@ public class InvoiceEditor {
 	}
 
 	/**
-	 * Listeners are detached only when documentLabels.accepts returns true.
+	 * Listeners are detached only when documentKind.accepts returns true.
 	 */
 	public void commitIfChanged() {
 		if (documentKind.accepts(context)) {
