@@ -115,11 +115,11 @@ public class FormModel {
         return supplier == isCustomer() ? "Credit Note" : "Invoice";
     }
 
-    public String getHeaderText() {
+    public String getNumberHeader() {
         return documentLabel() + " No.";
     }
 
-    public String getFooterText() {
+    public String getTotalHeader() {
         return documentLabel() + " Total";
     }
 

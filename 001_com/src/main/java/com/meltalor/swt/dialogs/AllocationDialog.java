@@ -227,8 +227,8 @@ public class AllocationDialog extends ValidatedDialog {
      */
     private void populateInvoices() {
         invoiceTable.cancelEditing();
-        checkboxColumn.setHeaderText(editor.getAllocations().getHeaderText());
-        amountColumn.setHeaderText(editor.getAllocations().getFooterText());
+        checkboxColumn.setHeaderText(editor.getAllocations().getNumberHeader());
+        amountColumn.setHeaderText(editor.getAllocations().getTotalHeader());
         invoiceTable.setInput(editor.getAllocations().getRows());
 
         List checkedItems = editor.getAllocations().getCheckedItems();
