@@ -31,7 +31,7 @@ class DataFieldViewTest {
 
         assertEquals("Jo", view.getName());
         assertEquals("Edited Company Information", view.getDescription());
-        assertEquals(Formats.formatTimestamp(when), view.getFormattedValue());
+        assertEquals(Formats.formatTimestamp(when), view.getFormattedDate());
 
         Map<String, FieldEditState> fields = new HashMap<String, FieldEditState>();
         for (FieldEditState field : (List<FieldEditState>) view.getItems()) {

@@ -6,21 +6,21 @@ import com.meltalor.ui.Formats;
 import java.util.List;
 
 public class DataFieldView {
-    final TransactionDocument dataField;
+    final TransactionDocument document;
 
     public final String getName() {
-        return dataField.getUserName();
+        return document.getUserName();
     }
 
     /**
      * The formatted value is the document's date, not an amount.
      */
-    public final String getFormattedValue() {
-        return Formats.formatTimestamp(dataField.getDate());
+    public final String getFormattedDate() {
+        return Formats.formatTimestamp(document.getDate());
     }
 
     public final String getDescription() {
-        return dataField.getDescription();
+        return document.getDescription();
     }
 
     /**
@@ -31,6 +31,6 @@ public class DataFieldView {
     }
 
     public DataFieldView(TransactionDocument dataField) {
-        this.dataField = dataField;
+        this.document = dataField;
     }
 }

@@ -23,13 +23,13 @@ class TransactionRowList extends AbstractList
     {
         // Every call wraps the pair in a new FieldEditState, so repeated gets return distinct
         // objects.
-        FormatPair field = (FormatPair) owner.dataField.getLines().get(index);
+        FormatPair field = (FormatPair) owner.document.getLines().get(index);
         return new FieldEditState(field);
     }
 
     @Override
     public int size()
     {
-        return owner.dataField.getLines().size();
+        return owner.document.getLines().size();
     }
 }

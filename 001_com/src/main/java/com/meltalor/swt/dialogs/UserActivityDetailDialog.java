@@ -51,7 +51,7 @@ public class UserActivityDetailDialog extends Dialog {
 		final Label dateAndTimeLabel = new Label(composite, SWT.LEFT);
 		dateAndTimeLabel.setText("Date and Time:");
 		final Text dateAndTime = new Text(composite, SWT.LEFT);
-		dateAndTime.setText(activity.getFormattedValue());
+		dateAndTime.setText(activity.getFormattedDate());
 		// These header fields can be selected but not edited.
 		dateAndTime.setEditable(false);
 		dateAndTime.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
