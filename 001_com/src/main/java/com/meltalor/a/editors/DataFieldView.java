@@ -12,9 +12,6 @@ public class DataFieldView {
         return document.getUserName();
     }
 
-    /**
-     * The formatted value is the document's date, not an amount.
-     */
     public final String getFormattedDate() {
         return Formats.formatTimestamp(document.getDate());
     }
@@ -30,7 +27,7 @@ public class DataFieldView {
         return new TransactionRowList(this);
     }
 
-    public DataFieldView(TransactionDocument dataField) {
-        this.document = dataField;
+    public DataFieldView(TransactionDocument document) {
+        this.document = document;
     }
 }
