@@ -54,27 +54,27 @@ public final class TableViewerFactory {
     }
 
     private static void configureTable(TableViewer viewer) {
-        Table tab = viewer.getTable();
-        tab.setFont(JFaceResources.getFontRegistry().get("com.meltalor.tablefont"));
+        Table table = viewer.getTable();
+        table.setFont(JFaceResources.getFontRegistry().get("com.meltalor.tablefont"));
         // Grid lines are hidden on the Mac and shown elsewhere.
-        tab.setLinesVisible(!SwtHackUtils.isMac);
-        tab.setHeaderVisible(true);
-        tab.addFocusListener(new TableFocusSelector(tab));
+        table.setLinesVisible(!SwtHackUtils.isMac);
+        table.setHeaderVisible(true);
+        table.addFocusListener(new TableFocusSelector(table));
 
         // Install an owner draw highlighter on the viewer
-        TableViewerFocusCellManager fm = new TableViewerFocusCellManager(viewer, createFocusHighlighter(viewer));
+        TableViewerFocusCellManager focusCellManager = new TableViewerFocusCellManager(viewer, createFocusHighlighter(viewer));
 
-        ColumnViewerEditorActivationStrategy limits = createActivationStrategy(viewer);
+        ColumnViewerEditorActivationStrategy activationStrategy = createActivationStrategy(viewer);
         // Tab moves across cells and rows and wraps within a row. Keyboard activation lets the
         // activation strategy open editors from key events.
-        int editBinds = ColumnViewerEditor.TABBING_HORIZONTAL //
+        int editorFeatures = ColumnViewerEditor.TABBING_HORIZONTAL //
             | ColumnViewerEditor.TABBING_VERTICAL //
             | ColumnViewerEditor.TABBING_CYCLE_IN_ROW //
             | ColumnViewerEditor.KEYBOARD_ACTIVATION;
-        TableViewerEditor.create(viewer, fm, limits, editBinds);
-        tab.addPaintListener(new TableStripePainter(tab));
+        TableViewerEditor.create(viewer, focusCellManager, activationStrategy, editorFeatures);
+        table.addPaintListener(new TableStripePainter(table));
 
-        WidgetUtils.addRowSizingListener(tab);
+        WidgetUtils.addRowSizingListener(table);
 
         // ArrayContentProvider expects an array or a Collection as the viewer input.
         viewer.setContentProvider(new ArrayContentProvider());
@@ -85,10 +85,10 @@ public final class TableViewerFactory {
      * Create a focus cell highlighter for the given viewer.
      */
     public static FocusCellOwnerDrawHighlighter createFocusHighlighter(ColumnViewer viewer) {
-        Display d = viewer.getControl().getDisplay();
+        Display display = viewer.getControl().getDisplay();
         // The viewer is passed twice, and the display comes from its control. The control must
         // already exist.
-        return new EditorCellHighlighter(viewer, d, viewer);
+        return new EditorCellHighlighter(viewer, display, viewer);
     }
 
     public static ColumnViewerEditorActivationStrategy createActivationStrategy(ColumnViewer viewer) {
