@@ -7,17 +7,17 @@ import org.eclipse.swt.SWT;
  */
 class ShowMessageTask implements Runnable {
     final SwtMessenger owner;
-    final String       title;
     final String       message;
+    final String       title;
 
-    ShowMessageTask(SwtMessenger swtMessenger, String title, String message) {
+    ShowMessageTask(SwtMessenger swtMessenger, String message, String title) {
         owner = swtMessenger;
-        this.title = title;
         this.message = message;
+        this.title = title;
     }
 
     @Override
     public void run() {
-        owner.showMessageWithStyle(title, message, SWT.ICON_ERROR);
+        owner.showMessageWithStyle(message, title, SWT.ICON_ERROR);
     }
 }
