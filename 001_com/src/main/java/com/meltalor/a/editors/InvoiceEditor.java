@@ -412,20 +412,20 @@ public class InvoiceEditor {
 			lines.add(editor);
 			editor.getSuggestions().setName(line.getDescription());
 			if (!line.isDescriptionOnly()) {
-				Amount unitPrice = line.getLineTotal();
-				Amount lineTotal = line.getUnitPrice();
+				Amount lineTotal = line.getLineTotal();
+				Amount unitPrice = line.getUnitPrice();
 				Amount taxAmount = line.getTaxAmount();
 				BigDecimal quantity = line.getQuantity();
 				// Stored prices are net. For tax-inclusive documents the line's VAT is folded back
 				// into the displayed unit price and total.
 				if (document.isTaxInclusive()) {
-					unitPrice = unitPrice.add(taxAmount);
-					lineTotal = computeLineAmount(taxAmount, lineTotal,
+					lineTotal = lineTotal.add(taxAmount);
+					unitPrice = computeLineAmount(taxAmount, unitPrice,
 							quantity, BigDecimal.ROUND_HALF_UP);
 				}
-				editor.total = Formats.formatMoney(unitPrice,
+				editor.total = Formats.formatMoney(lineTotal,
 						taxInclusiveLocal);
-				editor.unitPrice = Formats.formatMoney2(lineTotal,
+				editor.unitPrice = Formats.formatMoney2(unitPrice,
 						taxInclusiveLocal);
 				if (vatPerLine) {
 					editor.vatAmount = Formats.formatMoney(taxAmount,
