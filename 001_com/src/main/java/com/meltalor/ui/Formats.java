@@ -96,7 +96,7 @@ public class Formats {
 		return formatMoney(new Amount(decimal, true), true);
 	}
 
-	public static String formatMoney2(Amount value, boolean creditNormal) {
+	public static String formatMoneyPlain(Amount value, boolean creditNormal) {
 		return formatMoneyWith(moneyFormat, value, creditNormal);
 	}
 
@@ -477,7 +477,7 @@ public class Formats {
 	 * Money text in the standard form when it parses, otherwise the input unchanged, as
 	 * formatDateText does for dates.
 	 */
-	public static String formatDateLenient(String input) {
+	public static String normalizeMoneyString(String input) {
 		try {
 			return formatMoney(parseMoneyStrict(input, true), true);
 		} catch (ParseException x) {

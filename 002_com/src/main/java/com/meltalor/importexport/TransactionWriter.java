@@ -152,7 +152,7 @@ public class TransactionWriter {
 					.formatNumber(line.getQuantity()));
 			out.addValue(name + " Account", line.getItem().getName());
 			out.addValue(name + " Unit Price", Formats
-					.formatMoney2(line.getUnitPrice(), negative));
+					.formatMoneyPlain(line.getUnitPrice(), negative));
 			out.addValue(name + " Amount", Formats.formatMoney(line
 					.getLineTotal(), negative));
 			out.addValue(name + " VAT Amount", Formats.formatMoney(line

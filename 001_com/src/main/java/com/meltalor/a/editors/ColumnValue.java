@@ -33,7 +33,7 @@ public class ColumnValue {
     }
 
     public void setValue(String text) {
-        owner.setText(item, Formats.formatDateLenient(text));
+        owner.setText(item, Formats.normalizeMoneyString(text));
     }
 
     /** Ticking applies the amount open on the document; unticking clears the amount. */

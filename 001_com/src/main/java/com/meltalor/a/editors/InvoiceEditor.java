@@ -425,7 +425,7 @@ public class InvoiceEditor {
 				}
 				editor.total = Formats.formatMoney(lineTotal,
 						taxInclusiveLocal);
-				editor.unitPrice = Formats.formatMoney2(unitPrice,
+				editor.unitPrice = Formats.formatMoneyPlain(unitPrice,
 						taxInclusiveLocal);
 				if (vatPerLine) {
 					editor.vatAmount = Formats.formatMoney(taxAmount,
@@ -1168,7 +1168,7 @@ public class InvoiceEditor {
 						// taxInclusive here is the old mode. When it is on, the tax part is taken
 						// out of the price; when it is off, it is added.
 						Amount tax = taxRate.calculate(amount2, taxInclusive);
-						line.unitPrice = Formats.formatMoney2(
+						line.unitPrice = Formats.formatMoneyPlain(
 								taxInclusive ? amount2.subtract(tax) : amount2
 										.add(tax), true);
 					}
@@ -1177,7 +1177,7 @@ public class InvoiceEditor {
 					// loadLines and toLineRecord do, so a round trip lands on the same price.
 					int roundingMode = toInclusive ? BigDecimal.ROUND_HALF_UP
 							: BigDecimal.ROUND_HALF_DOWN;
-					line.unitPrice = Formats.formatMoney2(computeLineAmount(
+					line.unitPrice = Formats.formatMoneyPlain(computeLineAmount(
 							amount, amount2, quantity, roundingMode), true);
 				}
 			}
@@ -1204,7 +1204,7 @@ public class InvoiceEditor {
 	}
 
 	public void setAmountPaid(String amountPaid) {
-		this.amountPaid = Formats.formatDateLenient(amountPaid);
+		this.amountPaid = Formats.normalizeMoneyString(amountPaid);
 		refresh();
 	}
 

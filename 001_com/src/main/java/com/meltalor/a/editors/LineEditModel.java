@@ -48,7 +48,7 @@ public class LineEditModel
 
     public void setBalance(String text)
     {
-        balance = Formats.formatDateLenient(text);
+        balance = Formats.normalizeMoneyString(text);
         applyValue(text);
     }
 

@@ -69,7 +69,7 @@ public class LineItemEditor {
         // Null text throws. After storing, a trailing empty row is ensured before the after-save
         // hook runs.
         Validate.notNull(amountText);
-        this.amountField.setValue(Formats.formatDateLenient(amountText));
+        this.amountField.setValue(Formats.normalizeMoneyString(amountText));
         vatModel.ensureTrailingRow();
         vatModel.afterSave.run();
     }

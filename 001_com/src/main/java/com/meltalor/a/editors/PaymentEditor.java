@@ -316,7 +316,7 @@ public class PaymentEditor extends ValidatedEntry
         final String value)
     {
         // Linked fields are updated before the refresh, so the refresh shows the copied amount.
-        this.amountInput.setValue(Formats.formatDateLenient(value));
+        this.amountInput.setValue(Formats.normalizeMoneyString(value));
         updateLinkedFields();
         refresh();
     }

@@ -51,7 +51,7 @@ final class TaxCodeLookup extends AbstractAccountListing {
 
 			}
 			// Whether VAT is chargeable on this document type decides how the amount is formatted.
-			transactionEditor2.setUnitPrice(Formats.formatMoney2(amt, transactionEditor2.context.getDocumentType().isNetMode()));
+			transactionEditor2.setUnitPrice(Formats.formatMoneyPlain(amt, transactionEditor2.context.getDocumentType().isNetMode()));
 		}
 	}
 

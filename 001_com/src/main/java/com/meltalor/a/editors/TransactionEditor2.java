@@ -138,7 +138,7 @@ public class TransactionEditor2 {
 		// in canonical form.
 		applyTotal(newTotal.setScale(2));
 		quantity = Formats.formatNumber(quantityValue);
-		unitPrice = Formats.formatMoney2(unitPriceValue, true);
+		unitPrice = Formats.formatMoneyPlain(unitPriceValue, true);
 	}
 
 	private void applyTotal(Amount newTotal) {
@@ -173,7 +173,7 @@ public class TransactionEditor2 {
 		// Text that does not parse is stored as typed.
 		Amount newUnitPrice = Formats.tryParseMoneyFlexible(expression, true);
 		if (newUnitPrice != null) {
-			unitPrice = Formats.formatMoney2(newUnitPrice, true);
+			unitPrice = Formats.formatMoneyPlain(newUnitPrice, true);
 			BigDecimal quantityValue = getQuantityDecimal();
 			if (context.isPositive(quantityValue)) {
 				Amount newTotal = newUnitPrice.multiply2(quantityValue);
@@ -262,7 +262,7 @@ public class TransactionEditor2 {
 		if (!context.isVatPerLine()) {
 			throw new IllegalStateException();
 		}
-		this.vatAmount = Formats.formatDateLenient(vatAmount);
+		this.vatAmount = Formats.normalizeMoneyString(vatAmount);
 		context.ensureTrailingBlankLine();
 		context.refresh();
 	}

@@ -200,7 +200,7 @@ public class InvoiceEmail extends ReportTemplate {
 				continue;
 			}
 			String lineTotal = Formats.formatMoney(invoiceRow.getLineTotal(), quote);
-			String price = Formats.formatMoney2(invoiceRow.getUnitPrice(), quote);
+			String price = Formats.formatMoneyPlain(invoiceRow.getUnitPrice(), quote);
 			String rate = Formats.formatRate(invoiceRow.getTaxRate());
 			List<String> cells = Arrays.asList(Formats.formatNumber(invoiceRow.getQuantity()),
 					invoiceRow.getDescription(), price, lineTotal, rate);
