@@ -27,12 +27,12 @@ public class SessionReader implements ObjectReader {
    * Accounts referenced by each invoice are resolved through this ledger.
    */
   private Ledger resolver;
-  private ContactBook settings;
+  private ContactBook contacts;
   private TransactionRegister recordSink;
-  private DocumentNumbers counterparties;
-  private final TaxCodeRegistry currencies;
+  private DocumentNumbers numbering;
+  private final TaxCodeRegistry taxCodes;
   private final MoneyAccount defaultMapping;
-  private final JobManager taxRates;
+  private final JobManager jobs;
 
   /**
    * Constructor.
@@ -54,13 +54,13 @@ public class SessionReader implements ObjectReader {
     Validate.notNull(currencies);
     Validate.notNull(defaultMapping);
     Validate.notNull(taxRates);
-    this.taxRates = taxRates;
+    this.jobs = taxRates;
     this.defaultMapping = defaultMapping;
     this.resolver = resolver;
-    this.settings = settings;
-    this.counterparties = counterparties;
+    this.contacts = settings;
+    this.numbering = counterparties;
     this.recordSink = recordSink;
-    this.currencies = currencies;
+    this.taxCodes = currencies;
   }
 
   /**
@@ -74,7 +74,7 @@ public class SessionReader implements ObjectReader {
     List<InvoiceTransaction2> items = new ArrayList<InvoiceTransaction2>();
     for (Transaction i : invoices) items.add(buildEntry(i, ver));
     recordSink.addAll(items);
-    return new TransactionFactory(counterparties, recordSink, settings);
+    return new TransactionFactory(numbering, recordSink, contacts);
   }
 
   /**
@@ -90,11 +90,11 @@ public class SessionReader implements ObjectReader {
     // Before version 148 the contact may be missing and is looked up from the payee
     if (ver < 148 && i.contactId() == -1) {
       // This must run before contactFor below, which reads the contact id set here.
-      i.setContactId(settings.getOrCreateSupplier(i.payee).getId());
+      i.setContactId(contacts.getOrCreateSupplier(i.payee).getId());
     }
-    return new InvoiceTransaction2(i.number, i.toLines(resolver, currencies), i.date, i.memo,
-        i.reference, i.contactFor(settings), bank, account, i.vatTreatment, category, i.schedule,
-        i.jobFor(taxRates));
+    return new InvoiceTransaction2(i.number, i.toLines(resolver, taxCodes), i.date, i.memo,
+        i.reference, i.contactFor(contacts), bank, account, i.vatTreatment, category, i.schedule,
+        i.jobFor(jobs));
   }
 
   @Override
