@@ -42,25 +42,25 @@ public class SessionReader implements ObjectReader {
    * @param defaultMapping the account used when an invoice has no account override.
    */
   public SessionReader(Ledger resolver, TransactionRegister recordSink,
-      ContactBook settings, DocumentNumbers counterparties,
-      TaxCodeRegistry currencies, MoneyAccount defaultMapping,
-      JobManager taxRates) {
+      ContactBook contacts, DocumentNumbers numbering,
+      TaxCodeRegistry taxCodes, MoneyAccount defaultMapping,
+      JobManager jobs) {
     // Validate.notNull throws IllegalArgumentException, so a null collaborator fails here rather
     // than partway through a read.
     Validate.notNull(resolver);
-    Validate.notNull(settings);
-    Validate.notNull(counterparties);
+    Validate.notNull(contacts);
+    Validate.notNull(numbering);
     Validate.notNull(recordSink);
-    Validate.notNull(currencies);
+    Validate.notNull(taxCodes);
     Validate.notNull(defaultMapping);
-    Validate.notNull(taxRates);
-    this.jobs = taxRates;
+    Validate.notNull(jobs);
+    this.jobs = jobs;
     this.defaultMapping = defaultMapping;
     this.resolver = resolver;
-    this.contacts = settings;
-    this.numbering = counterparties;
+    this.contacts = contacts;
+    this.numbering = numbering;
     this.recordSink = recordSink;
-    this.taxCodes = currencies;
+    this.taxCodes = taxCodes;
   }
 
   /**
