@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class TransactionReader implements ObjectReader {
   private Ledger resolver;
-  private TaxCodeRegistry currencies;
-  private ContactBook settings;
-  private NamedItemList counterparties;
+  private TaxCodeRegistry taxCodes;
+  private ContactBook contacts;
+  private NamedItemList creditTerms;
   private TransactionRegister recordSink;
-  private DocumentNumbers taxRates;
+  private DocumentNumbers numbering;
   private final MoneyAccount defaultMapping;
-  private final JobManager fallbackMapping;
+  private final JobManager jobs;
 
   /**
    * Constructor.
@@ -50,13 +50,13 @@ public class TransactionReader implements ObjectReader {
     // No argument is checked for null here. A null collaborator only fails when a record that
     // needs it is converted.
     this.resolver = resolver;
-    this.settings = settings;
-    this.currencies = currencies;
-    this.counterparties = counterparties;
+    this.contacts = settings;
+    this.taxCodes = currencies;
+    this.creditTerms = counterparties;
     this.recordSink = recordSink;
-    this.taxRates = taxRates;
+    this.numbering = taxRates;
     this.defaultMapping = defaultMapping;
-    this.fallbackMapping = fallbackMapping;
+    this.jobs = fallbackMapping;
   }
 
   @Override
@@ -66,8 +66,8 @@ public class TransactionReader implements ObjectReader {
     // them with a second list, stored as general journal entries.
     readTransactions(r, false);
     if (ver >= 182) readTransactions(r, true);
-    return new TransactionService(resolver, recordSink, settings, taxRates,
-        counterparties);
+    return new TransactionService(resolver, recordSink, contacts, numbering,
+        creditTerms);
   }
 
   @SuppressWarnings("unchecked")
@@ -78,7 +78,7 @@ public class TransactionReader implements ObjectReader {
     List<Document2> transactions = new ArrayList<Document2>();
     for (TransactionRecord w : bills) {
       transactions.add(convertTransaction(
-          w, resolver, currencies, settings, counterparties, generalJournal));
+          w, resolver, taxCodes, contacts, creditTerms, generalJournal));
     }
     this.recordSink.addAll(transactions);
   }
@@ -109,7 +109,7 @@ public class TransactionReader implements ObjectReader {
       (MoneyAccount) w.flatRateRef.findAccount(ledger);
     dd.summary = w.summary;
     dd.job = w.job == null ? null : 
-      w.job.findJob(fallbackMapping);
+      w.job.findJob(jobs);
     // The same data becomes either a general journal entry or a paid item, depending on which list
     // it came from.
     if (generalJournal) return new ExemptItem(w.id, dd);
