@@ -44,19 +44,19 @@ public class TransactionReader implements ObjectReader {
    * @param recordSink the register in which the transactions are stored.
    */
   public TransactionReader(Ledger resolver, TransactionRegister recordSink,
-      ContactBook settings, TaxCodeRegistry currencies,
-      NamedItemList counterparties, DocumentNumbers taxRates,
-      MoneyAccount defaultMapping, JobManager fallbackMapping) {
+      ContactBook contacts, TaxCodeRegistry taxCodes,
+      NamedItemList creditTerms, DocumentNumbers numbering,
+      MoneyAccount defaultMapping, JobManager jobs) {
     // No argument is checked for null here. A null collaborator only fails when a record that
     // needs it is converted.
     this.resolver = resolver;
-    this.contacts = settings;
-    this.taxCodes = currencies;
-    this.creditTerms = counterparties;
+    this.contacts = contacts;
+    this.taxCodes = taxCodes;
+    this.creditTerms = creditTerms;
     this.recordSink = recordSink;
-    this.numbering = taxRates;
+    this.numbering = numbering;
     this.defaultMapping = defaultMapping;
-    this.jobs = fallbackMapping;
+    this.jobs = jobs;
   }
 
   @Override
@@ -84,13 +84,13 @@ public class TransactionReader implements ObjectReader {
   }
 
   private Document2 convertTransaction(TransactionRecord w, Ledger ledger, TaxCodeRegistry taxCodes, 
-      ContactBook cp, NamedItemList cr, boolean generalJournal) {
+      ContactBook contacts, NamedItemList creditTerms, boolean generalJournal) {
     DocumentData dd = new DocumentData();
     dd.lines = new ArrayList<InvoiceLine>(w.lines.size());
     for (LedgerLine l : w.lines) {
       dd.lines.add(convertLine(l, ledger, taxCodes));
     }
-    dd.contact = cp.findById(w.contactId);
+    dd.contact = contacts.findById(w.contactId);
     dd.account = (MoneyAccount) w.account.getKey().findAccount(ledger);
     // A record with no amount reference is given the default account.
     if (w.isUnreferenced()) dd.taxLiabilityAccount = defaultMapping;
@@ -102,7 +102,7 @@ public class TransactionReader implements ObjectReader {
     dd.counterpartyReference = w.counterpartyReference;
     dd.comment = w.comment;
     dd.taxInclusive = w.taxInclusive;
-    dd.paymentTerms = cr.findByName(w.paymentTermsName);
+    dd.paymentTerms = creditTerms.findByName(w.paymentTermsName);
     dd.vatTreatment = w.vatTreatment;
     // The tax reference and the job are optional, and each stays null when absent.
     dd.flatRateAccount = w.flatRateRef == null ? null :
