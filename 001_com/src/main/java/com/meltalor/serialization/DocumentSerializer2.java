@@ -29,20 +29,20 @@ import java.util.List;
  */
 public class DocumentSerializer2 implements ObjectReader {
 
-    private Ledger context;
-    private TransactionRegister ledger;
-    private ContactBook lookup;
-    private TransactionService formatter;
-    private DocumentNumbers rules;
-    private final JobManager settings;
+    private Ledger ledger;
+    private TransactionRegister register;
+    private ContactBook contacts;
+    private TransactionService transactionService;
+    private DocumentNumbers numbering;
+    private final JobManager jobs;
     
     public DocumentSerializer2(Ledger context, TransactionRegister ledger, ContactBook lookup, DocumentNumbers rules, TransactionService formatter, JobManager settings) {
-        this.context = context;
-        this.lookup = lookup;
-        this.rules = rules;
-        this.formatter = formatter;
-        this.ledger = ledger;
-        this.settings = settings;
+        this.ledger = context;
+        this.contacts = lookup;
+        this.numbering = rules;
+        this.transactionService = formatter;
+        this.register = ledger;
+        this.jobs = settings;
     }
     
     /**
@@ -60,8 +60,8 @@ public class DocumentSerializer2 implements ObjectReader {
         }
         
         // The register is filled before it is handed to the new manager.
-        ledger.addAll(allBills);
-        TransactionManager transactionManager = new TransactionManager(ledger, formatter, rules);
+        register.addAll(allBills);
+        TransactionManager transactionManager = new TransactionManager(register, transactionService, numbering);
         return transactionManager;
     }
     
@@ -70,20 +70,20 @@ public class DocumentSerializer2 implements ObjectReader {
      * credit-note path only the source account is passed.
      */
     protected AllocatedPayment toEntry(RecurringTemplate record) {
-        Contact2 category = lookup.findById(record.contactId);
-        MoneyAccount credit = record.resolveSource(context);
-        MoneyAccount debit = record.resolveTarget(context);
+        Contact2 category = contacts.findById(record.contactId);
+        MoneyAccount credit = record.resolveSource(ledger);
+        MoneyAccount debit = record.resolveTarget(ledger);
         
-        PaidItem invoice = record.lookupBase(ledger);
+        PaidItem invoice = record.lookupBase(register);
         
-        Job job = record.findJob(settings);
+        Job job = record.findJob(jobs);
         AllocatedPayment memo;
         if (invoice == null) {
             memo = new Bill(category, record.groupId, record.label, record.date, record.description,
-                    job, credit, debit, record.resolveRows(ledger), record.taxCode);
+                    job, credit, debit, record.resolveRows(register), record.taxCode);
         } else {
             memo = new CreditNoteLine(category, record.groupId, record.label, record.date, record.description,
-                    job, credit, record.resolveRows(ledger), invoice);
+                    job, credit, record.resolveRows(register), invoice);
         }
         
         // Replays each allocation onto its treatment to restore paid amounts. Converting the same
