@@ -36,13 +36,13 @@ public class DocumentSerializer2 implements ObjectReader {
     private DocumentNumbers numbering;
     private final JobManager jobs;
     
-    public DocumentSerializer2(Ledger context, TransactionRegister ledger, ContactBook lookup, DocumentNumbers rules, TransactionService formatter, JobManager settings) {
-        this.ledger = context;
-        this.contacts = lookup;
-        this.numbering = rules;
-        this.transactionService = formatter;
-        this.register = ledger;
-        this.jobs = settings;
+    public DocumentSerializer2(Ledger ledger, TransactionRegister register, ContactBook contacts, DocumentNumbers numbering, TransactionService transactionService, JobManager jobs) {
+        this.ledger = ledger;
+        this.contacts = contacts;
+        this.numbering = numbering;
+        this.transactionService = transactionService;
+        this.register = register;
+        this.jobs = jobs;
     }
     
     /**
@@ -70,7 +70,7 @@ public class DocumentSerializer2 implements ObjectReader {
      * credit-note path only the source account is passed.
      */
     protected AllocatedPayment toEntry(RecurringTemplate record) {
-        Contact2 category = contacts.findById(record.contactId);
+        Contact2 contact = contacts.findById(record.contactId);
         MoneyAccount credit = record.resolveSource(ledger);
         MoneyAccount debit = record.resolveTarget(ledger);
         
@@ -79,10 +79,10 @@ public class DocumentSerializer2 implements ObjectReader {
         Job job = record.findJob(jobs);
         AllocatedPayment memo;
         if (invoice == null) {
-            memo = new Bill(category, record.groupId, record.label, record.date, record.description,
+            memo = new Bill(contact, record.groupId, record.label, record.date, record.description,
                     job, credit, debit, record.resolveRows(register), record.taxCode);
         } else {
-            memo = new CreditNoteLine(category, record.groupId, record.label, record.date, record.description,
+            memo = new CreditNoteLine(contact, record.groupId, record.label, record.date, record.description,
                     job, credit, record.resolveRows(register), invoice);
         }
         
