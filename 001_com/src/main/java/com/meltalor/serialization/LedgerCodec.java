@@ -20,19 +20,19 @@ import java.util.List;
  */
 public class LedgerCodec implements ObjectReader {
 
-   private final Ledger accountStore;
-   private final TransactionRegister accountCatalog;
-   private final DocumentNumbers categoryIndex;
-   private final JobManager taxSettings;
+   private final Ledger ledger;
+   private final TransactionRegister transactionRegister;
+   private final DocumentNumbers documentNumbering;
+   private final JobManager jobManager;
 
    public LedgerCodec(Ledger ledger, 
                       TransactionRegister transactionRegister, 
                       DocumentNumbers documentNumbering, 
                       JobManager jobManager) {
-      accountStore = ledger;
-      categoryIndex = documentNumbering;
-      accountCatalog = transactionRegister;
-      taxSettings = jobManager;
+      this.ledger = ledger;
+      this.documentNumbering = documentNumbering;
+      this.transactionRegister = transactionRegister;
+      this.jobManager = jobManager;
    }
 
    /**
@@ -45,15 +45,15 @@ public class LedgerCodec implements ObjectReader {
       List<BalancedTransaction> transactions = new ArrayList<BalancedTransaction>();
       for (ReportDefinition reportDef : reportDefs) {
          transactions.add(new BalancedTransaction(reportDef.sequence, 
-                                                  reportDef.resolveEntries(accountStore),
+                                                  reportDef.resolveEntries(ledger),
                                                   reportDef.date,
                                                   reportDef.title,
                                                   reportDef.description,
                                                   reportDef.flags,
-                                                  reportDef.resolveMarker(taxSettings)));
+                                                  reportDef.resolveMarker(jobManager)));
       }      
-      accountCatalog.addAll(transactions);
-      return new JournalService(accountCatalog, categoryIndex);
+      transactionRegister.addAll(transactions);
+      return new JournalService(transactionRegister, documentNumbering);
    }
 
    public int[] getTypeIds() {
