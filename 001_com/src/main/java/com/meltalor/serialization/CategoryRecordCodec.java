@@ -16,8 +16,8 @@ import org.apache.commons.lang.Validate;
  */
 public class CategoryRecordCodec implements ProtocolSerializer {
 
-   private final JobManager accountTypeLookup;
-   private final EditHistory categoryCodec;
+   private final JobManager jobs;
+   private final EditHistory history;
 
    /**
     * Validate.notNull throws IllegalArgumentException when either argument is null.
@@ -25,8 +25,8 @@ public class CategoryRecordCodec implements ProtocolSerializer {
    public CategoryRecordCodec(JobManager accountTypeLookup, EditHistory categoryCodec) {
       Validate.notNull(accountTypeLookup);
       Validate.notNull(categoryCodec);
-      this.accountTypeLookup = accountTypeLookup;
-      this.categoryCodec = categoryCodec;
+      this.jobs = accountTypeLookup;
+      this.history = categoryCodec;
    }
 
    /**
@@ -35,9 +35,9 @@ public class CategoryRecordCodec implements ProtocolSerializer {
     */
    public DateResolver readObject(VersionedDataInput input, int version) throws IOException {
       int jobId = input.readInt();
-      Job job = jobId == -1 ? null : accountTypeLookup.getJobById(jobId);
+      Job job = jobId == -1 ? null : jobs.getJobById(jobId);
       boolean autoDate = input.readBoolean();
-      return new DateResolver(accountTypeLookup, categoryCodec, job, autoDate);
+      return new DateResolver(jobs, history, job, autoDate);
    }
 
    public int[] getTypeIds() {
