@@ -22,11 +22,11 @@ public class CategoryRecordCodec implements ProtocolSerializer {
    /**
     * Validate.notNull throws IllegalArgumentException when either argument is null.
     */
-   public CategoryRecordCodec(JobManager accountTypeLookup, EditHistory categoryCodec) {
-      Validate.notNull(accountTypeLookup);
-      Validate.notNull(categoryCodec);
-      this.jobs = accountTypeLookup;
-      this.history = categoryCodec;
+   public CategoryRecordCodec(JobManager jobs, EditHistory history) {
+      Validate.notNull(jobs);
+      Validate.notNull(history);
+      this.jobs = jobs;
+      this.history = history;
    }
 
    /**
@@ -49,10 +49,10 @@ public class CategoryRecordCodec implements ProtocolSerializer {
    /**
     * The job id comes first and then the auto-date flag, the order readObject expects.
     */
-   public void writeObject(SnapshotWriter output, DateResolver categoryRecord) throws IOException {
-      Job job = categoryRecord.getJob();
+   public void writeObject(SnapshotWriter output, DateResolver resolver) throws IOException {
+      Job job = resolver.getJob();
       output.writeInt(job == null ? -1 : job.getId());
-      output.writeBoolean(categoryRecord.isAutoDate());
+      output.writeBoolean(resolver.isAutoDate());
    }
 
    public int getTypeId() {
