@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class ListingsSerializer implements ObjectSerializer {
 
-    private TransactionRegister period;
+    private TransactionRegister register;
     
     public ListingsSerializer(TransactionRegister period) {
-        this.period = period;
+        this.register = period;
     }
     
     /**
@@ -28,7 +28,7 @@ public class ListingsSerializer implements ObjectSerializer {
      * empty register writes an empty list.
      */
     public void write(SnapshotWriter output, JournalService view) throws IOException {
-        List journals = period.findByClass(BalancedTransaction.class);
+        List journals = register.findByClass(BalancedTransaction.class);
         List<ReportDefinition> users = new ArrayList();
         for (BalancedTransaction journal : (List<BalancedTransaction>) journals) {
             users.add(new ReportDefinition(journal));

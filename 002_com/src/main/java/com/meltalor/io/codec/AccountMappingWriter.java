@@ -16,11 +16,11 @@ import java.util.List;
 
 public class AccountMappingWriter implements ObjectSerializer
 {
-    private TransactionRegister ledger;
+    private TransactionRegister register;
     
     public AccountMappingWriter(TransactionRegister ledger)
     {
-        this.ledger = ledger;
+        this.register = ledger;
     }
     
     /**
@@ -31,7 +31,7 @@ public class AccountMappingWriter implements ObjectSerializer
         throws IOException 
     {
         List<TransactionTemplate> entries = new ArrayList<TransactionTemplate>();
-        for(YearEndAdjustment entry: (List<YearEndAdjustment>)ledger.findByClass(YearEndAdjustment.class))
+        for(YearEndAdjustment entry: (List<YearEndAdjustment>)register.findByClass(YearEndAdjustment.class))
         {
             entries.add(new TransactionTemplate(entry));
         }

@@ -19,17 +19,17 @@ import java.util.List;
  */
 public class AccountsSerializer implements ObjectSerializer
 {
-    private TransactionRegister ledger;
+    private TransactionRegister register;
     
     public AccountsSerializer(TransactionRegister ledger)
     {
-        this.ledger = ledger;
+        this.register = ledger;
     }
             
     public void write(SnapshotWriter writer, TransactionManager service) throws IOException 
     {
         ArrayList<RecurringTemplate> balances = new ArrayList<RecurringTemplate>();
-        for(Bill entry: (List<Bill>)ledger.findByClass(Bill.class))
+        for(Bill entry: (List<Bill>)register.findByClass(Bill.class))
         {
             balances.add(new RecurringTemplate(entry));
         }
@@ -38,7 +38,7 @@ public class AccountsSerializer implements ObjectSerializer
         // would also carry every tax liability balance.
         balances.clear();
                 
-        for(CreditNoteLine entry: (List<CreditNoteLine>)ledger.findByClass(CreditNoteLine.class))
+        for(CreditNoteLine entry: (List<CreditNoteLine>)register.findByClass(CreditNoteLine.class))
         {
             balances.add(new RecurringTemplate(entry));
         }
