@@ -19,8 +19,8 @@ public class ListingsSerializer implements ObjectSerializer {
 
     private TransactionRegister register;
     
-    public ListingsSerializer(TransactionRegister period) {
-        this.register = period;
+    public ListingsSerializer(TransactionRegister register) {
+        this.register = register;
     }
     
     /**
@@ -29,11 +29,11 @@ public class ListingsSerializer implements ObjectSerializer {
      */
     public void write(SnapshotWriter output, JournalService view) throws IOException {
         List journals = register.findByClass(BalancedTransaction.class);
-        List<ReportDefinition> users = new ArrayList();
+        List<ReportDefinition> reportDefinitions = new ArrayList();
         for (BalancedTransaction journal : (List<BalancedTransaction>) journals) {
-            users.add(new ReportDefinition(journal));
+            reportDefinitions.add(new ReportDefinition(journal));
         }
-        output.writeList(users, new ReportDefinitionSerializer());
+        output.writeList(reportDefinitions, new ReportDefinitionSerializer());
     }
 
     public int getTypeId() {

@@ -16,9 +16,9 @@ public class TransactionRegisterWriter implements ObjectSerializer {
         return 20;
     }
 
-    public void write(SnapshotWriter output, TransactionRegister period) throws IOException {
-        output.writeInt(period.getNextId());
-        output.writeObject(new DateSerializer(), period.getFinancialYearStart());
+    public void write(SnapshotWriter output, TransactionRegister register) throws IOException {
+        output.writeInt(register.getNextId());
+        output.writeObject(new DateSerializer(), register.getFinancialYearStart());
     }
 
     /**

@@ -18,16 +18,16 @@ public class AccountMappingWriter implements ObjectSerializer
 {
     private TransactionRegister register;
     
-    public AccountMappingWriter(TransactionRegister ledger)
+    public AccountMappingWriter(TransactionRegister register)
     {
-        this.register = ledger;
+        this.register = register;
     }
     
     /**
      * Writes the year-end adjustments, then the closing history as a count followed by a value and
      * account id pair for each item.
      */
-    public void write(SnapshotWriter writer, YearEndBuilder journal) 
+    public void write(SnapshotWriter writer, YearEndBuilder builder) 
         throws IOException 
     {
         List<TransactionTemplate> entries = new ArrayList<TransactionTemplate>();
@@ -37,7 +37,7 @@ public class AccountMappingWriter implements ObjectSerializer
         }
         writer.writeList(entries, new TransactionTemplateSerializer());
         
-        List<AccountAllocation> items = journal.getHistory();
+        List<AccountAllocation> items = builder.getHistory();
         writer.writeInt(items.size());
         for(AccountAllocation item: items)
         {

@@ -21,28 +21,28 @@ public class AccountsSerializer implements ObjectSerializer
 {
     private TransactionRegister register;
     
-    public AccountsSerializer(TransactionRegister ledger)
+    public AccountsSerializer(TransactionRegister register)
     {
-        this.register = ledger;
+        this.register = register;
     }
             
     public void write(SnapshotWriter writer, TransactionManager service) throws IOException 
     {
-        ArrayList<RecurringTemplate> balances = new ArrayList<RecurringTemplate>();
+        ArrayList<RecurringTemplate> templates = new ArrayList<RecurringTemplate>();
         for(Bill entry: (List<Bill>)register.findByClass(Bill.class))
         {
-            balances.add(new RecurringTemplate(entry));
+            templates.add(new RecurringTemplate(entry));
         }
-        writer.writeList(balances, new EntrySerializer());
+        writer.writeList(templates, new EntrySerializer());
         // The list is reused for the second section. Without this clear, the credit note list
         // would also carry every tax liability balance.
-        balances.clear();
+        templates.clear();
                 
         for(CreditNoteLine entry: (List<CreditNoteLine>)register.findByClass(CreditNoteLine.class))
         {
-            balances.add(new RecurringTemplate(entry));
+            templates.add(new RecurringTemplate(entry));
         }
-        writer.writeList(balances, new EntrySerializer());
+        writer.writeList(templates, new EntrySerializer());
     }
 
     public int getTypeId()
