@@ -134,7 +134,7 @@ public class RecurringTemplate {
     // same order so resolveRows can pair them again.
     for (Iterator i = amounts.iterator(); i.hasNext();) {
       ItemAmount row = (ItemAmount) i.next();
-      ids.add(new Integer(row.contact.getSequence()));
+      ids.add(new Integer(row.invoice.getSequence()));
       values.add(row.amount);
     }
     // With a base item the template is never flagged; otherwise the flag follows Bill.isAllocated

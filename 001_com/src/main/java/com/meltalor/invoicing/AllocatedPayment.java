@@ -40,7 +40,7 @@ public abstract class AllocatedPayment extends DocumentBase {
 		for (Iterator iter = invoices.iterator(); iter.hasNext();) {
 			ItemAmount amount = (ItemAmount) iter.next();
 			// Compared by identity: every allocation must belong to this exact contact object.
-			if (amount.contact.getParty() != customer) {
+			if (amount.invoice.getParty() != customer) {
 				throw new IllegalArgumentException("Cannot apply payment/credit from one customer to an invoice of another");
 			}
 		}
@@ -108,7 +108,7 @@ public abstract class AllocatedPayment extends DocumentBase {
 	public ItemAmount findAllocation(PaidItem invoice) {
 		for (Iterator iter = getAllocations().iterator(); iter.hasNext();) {
 			ItemAmount invoiceCredit = (ItemAmount) iter.next();
-			if (invoiceCredit.contact == invoice) {
+			if (invoiceCredit.invoice == invoice) {
 				return invoiceCredit;
 			}
 		}

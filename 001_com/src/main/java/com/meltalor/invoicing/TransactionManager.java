@@ -118,7 +118,7 @@ public class TransactionManager {
     void applyEdit(AllocatedPayment bill, boolean reverse) {
         for (Iterator i = bill.getAllocations().iterator(); i.hasNext();) {
             ItemAmount assignment = (ItemAmount) i.next();
-            PaidItem recip = assignment.contact;
+            PaidItem recip = assignment.invoice;
             recip.addPayment(reverse ? assignment.amount.negate() : assignment.amount);
         }
         Amount total = bill.getCreditTotal();

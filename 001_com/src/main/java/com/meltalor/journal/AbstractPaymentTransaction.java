@@ -99,7 +99,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         // Names are collected in the same order as values, so that index i names amount i in
         // getLines.
         for (Iterator i = values.iterator(); i.hasNext(); )
-            itemNames.add(((ItemAmount)i.next()).contact.getDescription());
+            itemNames.add(((ItemAmount)i.next()).invoice.getDescription());
         
         this.reference = creditBalance == null ? null : creditBalance.getDescription();
     }
@@ -130,7 +130,7 @@ public abstract class AbstractPaymentTransaction extends CreateOrDeleteChange {
         
         for (Iterator i = model.getAllocations().iterator(); i.hasNext(); ) {
             ItemAmount entry = (ItemAmount)i.next();
-            itemNames.add(entry.contact.getDescription());
+            itemNames.add(entry.invoice.getDescription());
         }
     }
     

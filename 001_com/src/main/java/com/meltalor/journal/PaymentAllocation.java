@@ -105,12 +105,12 @@ public abstract class PaymentAllocation extends UndoableEdit {
       originalItemNames = new ArrayList();
       for (Iterator it = base.getInvoices().iterator(); it.hasNext();) {
          ItemAmount allocated = (ItemAmount) it.next();
-         originalItemNames.add(allocated.contact.getDescription());
+         originalItemNames.add(allocated.invoice.getDescription());
       }
       itemNames = new ArrayList();
       for (Iterator it = invoices.iterator(); it.hasNext();) {
          ItemAmount allocated = (ItemAmount) it.next();
-         itemNames.add(allocated.contact.getDescription());
+         itemNames.add(allocated.invoice.getDescription());
       }
       // With no payment there is no source number, and the credit id row then shows null on the
       // edited side.

@@ -63,7 +63,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
             for (final Iterator it = details.iterator(); it.hasNext();) {
                 final ItemAmount line = (ItemAmount) it.next();
                 final Amount used = line.amount;
-                final PaidItem item = line.contact;
+                final PaidItem item = line.invoice;
                 final Amount total = item.computeTotal();
                 final Amount due = item.netTotal2();
                 // This is the paid amount minus this allocation; for example, paid 500 and

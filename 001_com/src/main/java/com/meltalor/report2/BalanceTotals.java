@@ -16,8 +16,8 @@ class BalanceTotals implements SectionVisitor {
 
 	@Override
 	public void visit(final ItemAmount item) {
-		final Amount net = item.contact.sumOfDebits();
-		final Amount vat = item.contact.sumCredits();
+		final Amount net = item.invoice.sumOfDebits();
+		final Amount vat = item.invoice.sumCredits();
 		final Amount startingNet = BalanceTracker.clampToRange(net, this.runningNet);
 		final Amount startingVat = BalanceTracker.clampToRange(vat, this.runningVat);
 		this.runningNet = this.runningNet.add(BalanceTracker.scaleByRate(item, net));

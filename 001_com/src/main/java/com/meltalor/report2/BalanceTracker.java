@@ -32,10 +32,10 @@ public abstract class BalanceTracker {
 	protected abstract SectionVisitor createSlot();
 
 	void accumulate(ItemAmount item) {
-		slot = (SectionVisitor) slots.get(item.contact);
+		slot = (SectionVisitor) slots.get(item.invoice);
 		if (slot == null) {
 			slot = createSlot();
-			slots.put(item.contact, slot);
+			slots.put(item.invoice, slot);
 		}
 		slot.visit(item);
 	}
@@ -68,7 +68,7 @@ public abstract class BalanceTracker {
 	 * over the invoice total; zero when the invoice total is zero.
 	 */
 	static Amount scaleByRate(ItemAmount item, Amount value) {
-		Amount total = item.contact.netTotal2();
+		Amount total = item.invoice.netTotal2();
 		if (total.isZero())
 			return Amount.ZERO;
 		return value.multiply2(item.amount.signedValue(true)).divide(total.signedValue(true), 2);

@@ -40,7 +40,7 @@ import java.util.Iterator;
   public void accumulate(AllocatedPayment p, BalanceTracker mutableTotals) {
     for (Iterator i = p.getAllocations().iterator(); i.hasNext();) {
       ItemAmount amount = (ItemAmount) i.next();
-      if (amount.contact.netTotal2().isZero())
+      if (amount.invoice.netTotal2().isZero())
         continue;
       // Accumulate before reading, so the three figures below already include this allocation.
       mutableTotals.accumulate(amount);

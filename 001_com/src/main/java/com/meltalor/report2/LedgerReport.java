@@ -89,7 +89,7 @@ public abstract class LedgerReport extends ReportBase {
     Contact2 contact = payment.getContact(); 
     for (Iterator i = payment.getAllocations().iterator(); i.hasNext();) {
       ItemAmount line = (ItemAmount) i.next();
-      VatTreatment t = line.contact.getVatTreatment();
+      VatTreatment t = line.invoice.getVatTreatment();
       // Lines are recorded only on cash basis and only when the treatment is outside the VAT
       // return. The tracker is cumulative, so the amounts passed are running balances, not this
       // line's own.

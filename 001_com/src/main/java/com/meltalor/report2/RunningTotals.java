@@ -27,9 +27,9 @@ class RunningTotals implements SectionVisitor {
 		/*
 		 * Item amounts:
 		 */
-		final Amount net = item.contact.getTaxTotal();
-		final Amount vat = item.contact.getSubtotal();
-		final Amount gross = item.contact.getGrandTotal();
+		final Amount net = item.invoice.getTaxTotal();
+		final Amount vat = item.invoice.getSubtotal();
+		final Amount gross = item.invoice.getGrandTotal();
 		
 		// The running totals grow by these rate-scaled amounts, while clamping uses the item's
 		// full amounts.

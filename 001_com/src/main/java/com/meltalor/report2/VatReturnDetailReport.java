@@ -163,7 +163,7 @@ public class VatReturnDetailReport extends LedgerReport {
 			final Amount after = taxAmount.multiply2(allocated.signedValue(true)).divide(tax.amount.signedValue(true), 2);
 			final Amount share = after.subtract(before);
 			before = after;
-			this.addBoxPair(line, share, tax.inclusive ? item.amount : item.amount.subtract(share), item.contact.getDate());
+			this.addBoxPair(line, share, tax.inclusive ? item.amount : item.amount.subtract(share), item.invoice.getDate());
 		}
 	}
 

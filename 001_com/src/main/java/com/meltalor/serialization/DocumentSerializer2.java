@@ -89,7 +89,7 @@ public class DocumentSerializer2 implements ObjectReader {
         // Replays each allocation onto its treatment to restore paid amounts. Converting the same
         // record twice adds its payments twice.
         for (ItemAmount alloc : (List<ItemAmount>) memo.getAllocations()) {
-            alloc.contact.addPayment(alloc.amount);
+            alloc.invoice.addPayment(alloc.amount);
         }
         
         return memo;

@@ -72,7 +72,7 @@ public class InvoiceImporter extends ImportHelper
         if (contact == null)
         {
             ItemAmount firstAllocation = allocations.get(0);
-            contact = firstAllocation.contact.getParty();
+            contact = firstAllocation.invoice.getParty();
         }
         boolean customer = (contact.getContactType() == ContactType.CUSTOMER);
         // Every line's invoice must belong to this contact, so one row never mixes customers or
@@ -176,7 +176,7 @@ public class InvoiceImporter extends ImportHelper
         for (Iterator n = allocations.iterator(); n.hasNext();)
         {
             ItemAmount allocation = (ItemAmount)n.next();
-            if (allocation.contact == creditNote)
+            if (allocation.invoice == creditNote)
             {
                 throw new ImportException("Credit cannot be allocated to itself");
             }
@@ -235,7 +235,7 @@ public class InvoiceImporter extends ImportHelper
         for (Iterator n = allocations.iterator(); n.hasNext();)
         {
             ItemAmount allocation = (ItemAmount)n.next();
-            if (allocation.contact.getParty() != contact)
+            if (allocation.invoice.getParty() != contact)
             {
                 throw new ImportException("All invoices must have same customer or supplier");
             }

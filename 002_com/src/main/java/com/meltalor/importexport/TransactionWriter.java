@@ -310,7 +310,7 @@ public class TransactionWriter {
 		for (int i = 0; i < lines.size(); i++) {
 			String name = ImportHelper.lineLabel(i);
 			ItemAmount line = lines.get(i);
-			out.addValue(name + " Invoice", line.contact.getDescription());
+			out.addValue(name + " Invoice", line.invoice.getDescription());
 			out.addValue(name + " Amount", Formats.formatMoney(line.amount, true));
 		}
 	}

@@ -44,7 +44,7 @@ public class CreditNoteLine
 		for ( final Iterator i = itemAmountList.iterator(); i.hasNext(); ) {
 			final ItemAmount row = (ItemAmount)i.next();
 			// This is an identity comparison against the credit note object.
-			if ( row.contact == creditNote ) {
+			if ( row.invoice == creditNote ) {
 				throw new IllegalArgumentException( "Credit note applied row should not already exist" );
 			}
 		}

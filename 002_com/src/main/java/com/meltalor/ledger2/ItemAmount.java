@@ -10,7 +10,7 @@ import org.apache.commons.lang.Validate;
  * Immutable pairing of a contact with the amount allocated to it; neither can be null.
  */
 public class ItemAmount {
-  public final PaidItem contact;
+  public final PaidItem invoice;
   public final Amount amount;
 
   /**
@@ -20,7 +20,7 @@ public class ItemAmount {
   public ItemAmount(PaidItem contact, Amount amount) {
     Validate.notNull(contact);
     Validate.notNull(amount);
-    this.contact = contact;
+    this.invoice = contact;
     this.amount = amount;
   }
 }

@@ -45,7 +45,7 @@ public class ReferenceCollector implements TransactionVisitor
      {
     	final ItemAmount item=(ItemAmount)i.next();
     	// The contact is matched by identity.
-    	if (item.contact==invoice) {sink.accept(item.amount);}
+    	if (item.invoice==invoice) {sink.accept(item.amount);}
      }
 	}
 

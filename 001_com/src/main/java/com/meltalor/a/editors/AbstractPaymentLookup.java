@@ -35,7 +35,7 @@ abstract class AbstractPaymentLookup extends AllocationType {
 		Set excluded = new HashSet();
 		for (Iterator it = source.getAllocations().iterator(); it.hasNext();) {
 			ItemAmount p = (ItemAmount) it.next();
-			excluded.add(p.contact);
+			excluded.add(p.invoice);
 		}
 		return excluded;
 	}

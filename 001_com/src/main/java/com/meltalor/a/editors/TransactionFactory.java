@@ -123,7 +123,7 @@ public class TransactionFactory {
 		Map allocations = new HashMap();
 		for (Iterator it = settlement.getAllocations().iterator(); it.hasNext();) {
 			ItemAmount allocation = (ItemAmount) it.next();
-			allocations.put(allocation.contact, Formats.formatMoney(allocation.amount, allocationSupport.getSettings().isCustomer));
+			allocations.put(allocation.invoice, Formats.formatMoney(allocation.amount, allocationSupport.getSettings().isCustomer));
 		}
 		String unallocated = Formats.formatMoney(settlement.getInvoiceTotal(), allocationSupport.getSettings().isCustomer);
 		return new PaymentEditor(app, settlement.getContact().getName(), settlement.getDescription(),

@@ -43,7 +43,7 @@ abstract class InvoiceFilter extends RowVisitor {
      */
     private boolean matchesAnyLine(AllocatedPayment batch) {
         for (ItemAmount item : (List<ItemAmount>) batch.getAllocations()) {
-            if (matchesInvoice((Document2) item.contact))
+            if (matchesInvoice((Document2) item.invoice))
                 return true;
         }
         return false;
