@@ -7,20 +7,20 @@ import com.meltalor.account.Amount;
 import org.apache.commons.lang.Validate;
 
 /**
- * Immutable pairing of a contact with the amount allocated to it; neither can be null.
+ * Immutable pairing of an invoice with the amount allocated to it; neither can be null.
  */
 public class ItemAmount {
   public final PaidItem invoice;
   public final Amount amount;
 
   /**
-   * @param contact cannot be null.
+   * @param invoice cannot be null.
    * @param amount cannot be null.
    */
-  public ItemAmount(PaidItem contact, Amount amount) {
-    Validate.notNull(contact);
+  public ItemAmount(PaidItem invoice, Amount amount) {
+    Validate.notNull(invoice);
     Validate.notNull(amount);
-    this.invoice = contact;
+    this.invoice = invoice;
     this.amount = amount;
   }
 }
