@@ -24,13 +24,13 @@ public class AllocationRestorer extends UndoableEdit {
    * linkedCache maps invoice id to the schedule it had before applyChange, so undo can put it
    * back.
    */
-  final CalendarDate account;
+  final CalendarDate paidThroughDate;
   final Map linkedCache;
 
   public AllocationRestorer(CalendarDate account, String date, Date originalId) {
     super(date, originalId);
     Validate.notNull(account);
-    this.account = account;
+    this.paidThroughDate = account;
     this.linkedCache = new HashMap();
   }
 
@@ -38,7 +38,7 @@ public class AllocationRestorer extends UndoableEdit {
     super(date, originalId);
     Validate.notNull(account);
     Validate.notNull(linkedCache);
-    this.account = account;
+    this.paidThroughDate = account;
     this.linkedCache = linkedCache;
   }
 
@@ -52,7 +52,7 @@ public class AllocationRestorer extends UndoableEdit {
       // The due date is stepped forward until it is strictly after the given date. A date already
       // after it yields no change.
       CalendarDate date = schedule.nextDue;
-      while (!date.isAfter(account)) date = schedule.advance(date);
+      while (!date.isAfter(paidThroughDate)) date = schedule.advance(date);
       // Unchanged schedules are not cached, so revert skips them.
       if (date.equals(schedule.nextDue)) continue;
       linkedCache.put(new Integer(invoice.getSequence()), schedule);

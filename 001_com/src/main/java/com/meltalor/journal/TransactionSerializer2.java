@@ -43,7 +43,7 @@ public class TransactionSerializer2 extends TransactionSerializer {
 
     protected void writeTransaction(SnapshotWriter out,
             AllocationRestorer edit) throws IOException {
-        out.writeObject(new DateSerializer(), edit.account);
+        out.writeObject(new DateSerializer(), edit.paidThroughDate);
         
         // The count is written before the entries because readEntity loops on it.
         out.writeInt(edit.linkedCache.size());
