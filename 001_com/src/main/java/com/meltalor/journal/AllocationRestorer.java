@@ -27,18 +27,18 @@ public class AllocationRestorer extends UndoableEdit {
   final CalendarDate paidThroughDate;
   final Map linkedCache;
 
-  public AllocationRestorer(CalendarDate account, String date, Date originalId) {
-    super(date, originalId);
-    Validate.notNull(account);
-    this.paidThroughDate = account;
+  public AllocationRestorer(CalendarDate paidThroughDate, String userName, Date eventDate) {
+    super(userName, eventDate);
+    Validate.notNull(paidThroughDate);
+    this.paidThroughDate = paidThroughDate;
     this.linkedCache = new HashMap();
   }
 
-  public AllocationRestorer(CalendarDate account, Map linkedCache, String date, Date originalId) {
-    super(date, originalId);
-    Validate.notNull(account);
+  public AllocationRestorer(CalendarDate paidThroughDate, Map linkedCache, String userName, Date eventDate) {
+    super(userName, eventDate);
+    Validate.notNull(paidThroughDate);
     Validate.notNull(linkedCache);
-    this.paidThroughDate = account;
+    this.paidThroughDate = paidThroughDate;
     this.linkedCache = linkedCache;
   }
 

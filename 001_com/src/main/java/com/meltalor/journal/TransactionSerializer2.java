@@ -26,7 +26,7 @@ public class TransactionSerializer2 extends TransactionSerializer {
     protected AllocationRestorer readEntity(VersionedDataInput in,
             int version, Date modified, String subjectId) throws IOException {
         Map linkedCache = new HashMap();
-        CalendarDate accountDate = (CalendarDate)in.readVersionedObject(new DateSerializer());
+        CalendarDate paidThroughDate = (CalendarDate)in.readVersionedObject(new DateSerializer());
         int linkedCount = in.readInt();
         int id;
         
@@ -38,7 +38,7 @@ public class TransactionSerializer2 extends TransactionSerializer {
             linkedCache.put(new Integer(id), recurrence);
         }
         
-        return new AllocationRestorer(accountDate, linkedCache, subjectId, modified);
+        return new AllocationRestorer(paidThroughDate, linkedCache, subjectId, modified);
     }
 
     protected void writeTransaction(SnapshotWriter out,
