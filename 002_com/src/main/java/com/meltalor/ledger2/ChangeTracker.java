@@ -41,8 +41,8 @@ public class ChangeTracker {
 		return dispatcher;
 	}
 
-	public CalendarDate getBank(MoneyAccount account, DocumentBase entry) {
-	  return sortedFor(account).getBank(entry);
+	public CalendarDate getSortedDate(MoneyAccount account, DocumentBase entry) {
+	  return sortedFor(account).getSortedDate(entry);
 	}
 	
 	/**

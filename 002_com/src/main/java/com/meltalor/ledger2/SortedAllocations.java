@@ -70,7 +70,7 @@ public class SortedAllocations {
 		return cached == null ? item : cached;
 	}
 
-	public CalendarDate getBank(final DocumentBase lineItem) {
+	public CalendarDate getSortedDate(final DocumentBase lineItem) {
 		return this.getRecord(lineItem).kind;
 	}
 
