@@ -47,7 +47,7 @@ public class ChangeTracker {
 	
 	/**
 	 * Never returns null. An unknown account gets a new, stored SortedAllocations, so
-	 * getComparator and getBank also create one.
+	 * getComparator and getSortedDate also create one.
 	 */
 	public SortedAllocations sortedFor(MoneyAccount account) {
 	  SortedAllocations sorted = (SortedAllocations) sortedByAccount.get(account);
