@@ -121,8 +121,8 @@ public abstract class LedgerReport extends ReportBase {
   public void addJournal(InvoiceTransaction2 doc) {
     VatTreatment tax = doc.getVatTreatment();
     List lines = doc.getLines2();
-    Amount cr = InvoiceTransaction2.sumNet(lines);
-    Amount dr = InvoiceTransaction2.sumTax(lines);
+    Amount cr = InvoiceTransaction2.sumTax(lines);
+    Amount dr = InvoiceTransaction2.sumNet(lines);
     addAmount(doc, tax, cr.signedValue(true), dr.signedValue(true), doc.getContact());
   }
 

@@ -130,8 +130,8 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 			postings.add(contactLine.toBalance());
 		}
 
-		final Amount net = sumNet(lines);
-		final Amount tax = sumTax(lines);
+		final Amount net = sumTax(lines);
+		final Amount tax = sumNet(lines);
 		try {
 			postings.addAll(attr.buildReturnLines(liability, flatRateAccount,
 					tax, net));
@@ -153,7 +153,7 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 		return postings;
 	}
 
-	public static Amount sumNet(final List lines) {
+	public static Amount sumTax(final List lines) {
 		Amount net = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
 			final AccountLineItem line = (AccountLineItem) i.next();
@@ -162,7 +162,7 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 		return net;
 	}
 
-	public static Amount sumTax(final List lines) {
+	public static Amount sumNet(final List lines) {
 		Amount tax = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
 			final AccountLineItem line = (AccountLineItem) i.next();
