@@ -130,11 +130,11 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 			postings.add(contactLine.toBalance());
 		}
 
-		final Amount net = sumTax(lines);
-		final Amount tax = sumNet(lines);
+		final Amount tax = sumTax(lines);
+		final Amount net = sumNet(lines);
 		try {
 			postings.addAll(attr.buildReturnLines(liability, flatRateAccount,
-					tax, net));
+					net, tax));
 		} catch (IllegalArgumentException ex) {
 			final String message = ex.getMessage();
 			if (message != null
@@ -154,21 +154,21 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 	}
 
 	public static Amount sumTax(final List lines) {
-		Amount net = Amount.ZERO;
-		for (final Iterator i = lines.iterator(); i.hasNext();) {
-			final AccountLineItem line = (AccountLineItem) i.next();
-			net = net.add(line.getTaxAmount());
-		}
-		return net;
-	}
-
-	public static Amount sumNet(final List lines) {
 		Amount tax = Amount.ZERO;
 		for (final Iterator i = lines.iterator(); i.hasNext();) {
 			final AccountLineItem line = (AccountLineItem) i.next();
-			tax = tax.add(line.getAmountExTax());
+			tax = tax.add(line.getTaxAmount());
 		}
 		return tax;
+	}
+
+	public static Amount sumNet(final List lines) {
+		Amount net = Amount.ZERO;
+		for (final Iterator i = lines.iterator(); i.hasNext();) {
+			final AccountLineItem line = (AccountLineItem) i.next();
+			net = net.add(line.getAmountExTax());
+		}
+		return net;
 	}
 
 	/**

@@ -107,10 +107,10 @@ public final class VatCorrectionBuilder {
 					flatRateIncomeAccount, correctLines );
 			// Both treatments use the same tax and net from the lines, so the box differences come
 			// only from the treatment.
-			final BigDecimal tax = InvoiceTransaction2.sumNet( correctLines ).signedValue( true );
-			final BigDecimal net = InvoiceTransaction2.sumTax( correctLines ).signedValue( true );
-			final Map incorrectTotals = incorrect.computeBoxes( tax, net );
-			final Map correctTotals = correctTreatment.computeBoxes( tax, net );
+			final BigDecimal net = InvoiceTransaction2.sumNet( correctLines ).signedValue( true );
+			final BigDecimal tax = InvoiceTransaction2.sumTax( correctLines ).signedValue( true );
+			final Map incorrectTotals = incorrect.computeBoxes( net, tax );
+			final Map correctTotals = correctTreatment.computeBoxes( net, tax );
 			appendSummary( p.getDescription(), incorrectAccounts, correctAccounts, incorrectTotals, correctTotals );
 		}
 	}
