@@ -134,7 +134,7 @@ class CompanyFileTest {
         assertEquals(new Amount("40", true), invoice2.computeTotal());
         assertEquals(PaymentStatus.PAID, ((PaidItem) company.register.findById(credit.getSequence())).getPaymentStatus());
         InvoiceTransaction2 fees2 = (InvoiceTransaction2) company.register.findById(fees.getSequence());
-        assertEquals(weekly, fees2.getAttachment());
+        assertEquals(weekly, fees2.getSchedule());
         assertEquals("Site A", fees2.getJob().getName());
         assertEquals(bank.getBalance(), company.ledger.findMoneyAccountByName("Bank Account").getBalance());
         reopened.saveDocument();

@@ -88,7 +88,7 @@ public class SpendMoneyImporter extends ImportHelper {
 		// The invoice's own flat-rate account takes precedence over the company default.
 		MoneyAccount vatAccount = pickAccount(flatRateAccount, invoice.getSecondaryAccount());
 		return new PaymentTransaction(invoice, lines, date, memo, ref, contact,
-				moneyAccount, "", vatTreatment, vatAccount, invoice.getAttachment(), job, SystemClock.now());
+				moneyAccount, "", vatTreatment, vatAccount, invoice.getSchedule(), job, SystemClock.now());
 	}
 
 	private static void checkVatRates(List lines) throws ImportException {

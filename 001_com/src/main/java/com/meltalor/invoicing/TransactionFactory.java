@@ -68,7 +68,7 @@ public class TransactionFactory {
     }
 
     public void setPaymentTerms(InvoiceTransaction2 invoice, Schedule paymentTerms) {
-        invoice.setAttachment(paymentTerms);
+        invoice.setSchedule(paymentTerms);
     }
 
     public void removeTransaction(InvoiceTransaction2 invoice, ObservableMap oldBal, boolean warn) {
@@ -112,7 +112,7 @@ public class TransactionFactory {
             DocumentBase item = (DocumentBase)i.next();
             if (item instanceof InvoiceTransaction2) {
                 InvoiceTransaction2 invoice = (InvoiceTransaction2)item;
-                if (invoice.getContact() == party && invoice.hasTax() != payment && paymentTerms.equals(invoice.getAttachment())) {
+                if (invoice.getContact() == party && invoice.hasTax() != payment && paymentTerms.equals(invoice.getSchedule())) {
                     result.add(invoice);
                 }
             }

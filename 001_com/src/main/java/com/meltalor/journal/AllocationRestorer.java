@@ -46,7 +46,7 @@ public class AllocationRestorer extends UndoableEdit {
   protected Object applyChange(Company w, ObservableMap readOnly) {
     for (final Iterator i = w.register.findByClass(InvoiceTransaction2.class).iterator(); i.hasNext(); ) {
       InvoiceTransaction2 invoice = (InvoiceTransaction2) i.next();
-      Schedule schedule = invoice.getAttachment();
+      Schedule schedule = invoice.getSchedule();
       // Invoices without payment terms are left alone and not cached.
       if (schedule == null) continue;
       // The due date is stepped forward until it is strictly after the given date. A date already

@@ -36,7 +36,7 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 
 	private MoneyAccount secondaryAccount;
 
-	private Schedule attachment;
+	private Schedule schedule;
 
 	public InvoiceTransaction2(final int id, final List lines,
 			final CalendarDate date, final String ref, final String description,
@@ -82,11 +82,11 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 		this.lines = lines;
 		this.vatTreatment = attr;
 		this.secondaryAccount = account;
-		this.setAttachment(attachment);
+		this.setSchedule(attachment);
 	}
 
-	public void setAttachment(final Schedule attachment) {
-		this.attachment = attachment;
+	public void setSchedule(final Schedule attachment) {
+		this.schedule = attachment;
 	}
 
 	/**
@@ -241,8 +241,8 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 		return this.vatTreatment;
 	}
 
-	public Schedule getAttachment() {
-		return this.attachment;
+	public Schedule getSchedule() {
+		return this.schedule;
 	}
 
 	@Override

@@ -297,7 +297,7 @@ class EditorJobsTest {
         assertEquals(rent.getTotal(), payment.getTotal());
         assertSame(contact, payment.getContact());
         // Every schedule now lies after today, so nothing more is due.
-        assertTrue(rent.getAttachment().nextDue.isAfter(today));
+        assertTrue(rent.getSchedule().nextDue.isAfter(today));
         assertNull(DuePaymentsPrompt.findDue(session));
     }
 

@@ -73,7 +73,7 @@ public class DuePaymentsPrompt {
 	}
 	
 	private static void collectDue(List due, InvoiceTransaction2 invoice, CalendarDate today) {
-		Schedule schedule = invoice.getAttachment();
+		Schedule schedule = invoice.getSchedule();
 		if (schedule == null) {
 			return;
 		}
@@ -89,7 +89,7 @@ public class DuePaymentsPrompt {
 			}
 		}
 		// one entry for every occurrence up to and including today
-		CalendarDate dueDate = invoice.getAttachment().nextDue;
+		CalendarDate dueDate = invoice.getSchedule().nextDue;
 		// The loop ends only if advance returns a later date. If it moves one month, nextDue 1
 		// March and today 15 May give rows for 1 March, 1 April and 1 May.
 		while (!dueDate.isAfter(today)) {
@@ -106,7 +106,7 @@ public class DuePaymentsPrompt {
 		if (invoice.hasTax() != other.hasTax()) {
 			return false;
 		}
-		if (!invoice.getAttachment().equals(other.getAttachment())) {
+		if (!invoice.getSchedule().equals(other.getSchedule())) {
 			return false;
 		}
 		return true;
@@ -142,7 +142,7 @@ public class DuePaymentsPrompt {
 		VatTreatment vatTreatment = invoice.getVatTreatment().withFlatRate(rate);
 		return MoneyTransaction.create(row.rows, row.source, invoice.getNumber(), label, invoice.getContact(),
 				invoice.getContact().getContactName(), invoice.getLastLineAccount(), 
-				invoice.getAccount(), vatTreatment, flatRateAccount, invoice.getAttachment(), 
+				invoice.getAccount(), vatTreatment, flatRateAccount, invoice.getSchedule(), 
 				invoice.getJob(), "");
 	}
 	

@@ -97,7 +97,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
                 entry.getNumber(),
                 model, false, new HashMap(),
                 hasCustomLines, entry.getJob());
-        editor.getLineItems().setSchedule(entry.getAttachment());
+        editor.getLineItems().setSchedule(entry.getSchedule());
         // Lines are applied last, after payment terms, using the tax treatment chosen by the
         // caller.
         editor.getLineItems().saveWith(entry.getLines2(), custom);

@@ -10,7 +10,7 @@ class LinkedFilter extends TransactionFilter {
     @Override
     protected boolean accept(InvoiceTransaction2 invoice) {
         // Only invoices with payment terms set pass.
-        return invoice.getAttachment() != null;
+        return invoice.getSchedule() != null;
     }
 
 }
