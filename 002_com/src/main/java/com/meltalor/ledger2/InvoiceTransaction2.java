@@ -77,16 +77,16 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 
 	private void init(final Contact2 contact, final List lines,
 			final VatTreatment attr, final MoneyAccount account,
-			final Schedule attachment) {
+			final Schedule schedule) {
 		this.contact = contact;
 		this.lines = lines;
 		this.vatTreatment = attr;
 		this.secondaryAccount = account;
-		this.setSchedule(attachment);
+		this.setSchedule(schedule);
 	}
 
-	public void setSchedule(final Schedule attachment) {
-		this.schedule = attachment;
+	public void setSchedule(final Schedule schedule) {
+		this.schedule = schedule;
 	}
 
 	/**
@@ -175,15 +175,15 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 	 * Inputs are validated before the postings are replaced, so a failed check leaves the
 	 * transaction as it was. The final account field keeps its constructor value.
 	 */
-	public void update(final List lines, final CalendarDate settings,
+	public void update(final List lines, final CalendarDate date,
 			final String ref, final String description,
 			final Contact2 contact, final MoneyAccount liability,
 			final VatTreatment attr, final MoneyAccount account,
-			final Schedule attachment, final Job job) {
+			final Schedule schedule, final Job job) {
 		validateInputs(contact, lines, attr, account);
 		super.init(buildLines(liability, this.account, attr, account, lines),
-				settings, ref, description, job);
-		init(contact, lines, attr, account, attachment);
+				date, ref, description, job);
+		init(contact, lines, attr, account, schedule);
 	}
 
 	public Contact2 getContact() {
