@@ -35,7 +35,7 @@ class AllocateCreditAction extends DocumentAction {
 
         // The reverse of PayInvoiceAction. An outstanding selection needs a positive total, and
         // otherwise the total must be negative. Zero never qualifies.
-        return isSelectedOutstanding() ? amt.isStrictlyPositive() : amt.isNegative();
+        return isSelectedSupplier() ? amt.isStrictlyPositive() : amt.isNegative();
     }
 
     @Override
@@ -47,7 +47,7 @@ class AllocateCreditAction extends DocumentAction {
     public ImageResource getIcon() {
         // The purchase allocation icon is used for outstanding selections and the sales one
         // otherwise.
-        return isSelectedOutstanding() ? ImageResource.PURCHASE_CREDIT_ALLOCATION : ImageResource.CREDIT_ALLOCATION;
+        return isSelectedSupplier() ? ImageResource.PURCHASE_CREDIT_ALLOCATION : ImageResource.CREDIT_ALLOCATION;
     }
 
     @Override

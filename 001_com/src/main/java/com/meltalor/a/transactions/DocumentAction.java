@@ -26,7 +26,7 @@ abstract class DocumentAction extends ObservedAction {
     /**
      * False when there is no PaidItem selected.
      */
-    public boolean isSelectedOutstanding() {
+    public boolean isSelectedSupplier() {
         PaidItem invoice = getSelectedDocument();
 
         return (invoice != null && invoice.isSupplier());

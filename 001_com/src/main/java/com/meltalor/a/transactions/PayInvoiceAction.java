@@ -33,22 +33,22 @@ class PayInvoiceAction extends DocumentAction {
 
         // For an outstanding selection, only negative totals qualify ("Pay Invoice"). Otherwise
         // only positive totals qualify ("Receive Payment"). A zero total is never available.
-        return isSelectedOutstanding() ? amt.isNegative() : amt.isStrictlyPositive();
+        return isSelectedSupplier() ? amt.isNegative() : amt.isStrictlyPositive();
     }
 
     @Override
     public String getDisplayName() {
-        return isSelectedOutstanding() ? "Pay Invoice..." : "Receive Payment...";
+        return isSelectedSupplier() ? "Pay Invoice..." : "Receive Payment...";
     }
 
     @Override
     public ImageResource getIcon() {
-        return isSelectedOutstanding() ? ImageResource.MONEY_OUT : ImageResource.MONEY_IN;
+        return isSelectedSupplier() ? ImageResource.MONEY_OUT : ImageResource.MONEY_IN;
     }
 
     @Override
     public ImageResource getDisabledIcon() {
-        return isSelectedOutstanding() ? ImageResource.MONEY_OUT_DISABLED : ImageResource.MONEY_IN_DISABLED;
+        return isSelectedSupplier() ? ImageResource.MONEY_OUT_DISABLED : ImageResource.MONEY_IN_DISABLED;
     }
 
     @Override

@@ -35,7 +35,7 @@ class RefundAction extends DocumentAction {
 
         Amount balance = getSelectedDocument().computeTotal();
 
-        return isSelectedOutstanding() ? balance.isStrictlyPositive() : balance.isNegative();
+        return isSelectedSupplier() ? balance.isStrictlyPositive() : balance.isNegative();
     }
 
     /**
@@ -44,17 +44,17 @@ class RefundAction extends DocumentAction {
      */
     @Override
     public String getDisplayName() {
-        return isSelectedOutstanding() ? "Receive Refund..." : "Pay Refund...";
+        return isSelectedSupplier() ? "Receive Refund..." : "Pay Refund...";
     }
 
     @Override
     public ImageResource getIcon() {
-        return isSelectedOutstanding() ? ImageResource.MONEY_IN : ImageResource.MONEY_OUT;
+        return isSelectedSupplier() ? ImageResource.MONEY_IN : ImageResource.MONEY_OUT;
     }
 
     @Override
     public ImageResource getDisabledIcon() {
-        return isSelectedOutstanding() ? ImageResource.MONEY_IN_DISABLED : ImageResource.MONEY_OUT_DISABLED;
+        return isSelectedSupplier() ? ImageResource.MONEY_IN_DISABLED : ImageResource.MONEY_OUT_DISABLED;
     }
 
     @Override
