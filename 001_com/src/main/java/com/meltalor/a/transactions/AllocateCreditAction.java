@@ -33,7 +33,7 @@ class AllocateCreditAction extends DocumentAction {
 
         Amount amt = getSelectedDocument().computeTotal();
 
-        // The reverse of PayInvoiceAction. An outstanding selection needs a positive total, and
+        // The reverse of PayInvoiceAction. A supplier selection needs a positive total, and
         // otherwise the total must be negative. Zero never qualifies.
         return isSelectedSupplier() ? amt.isStrictlyPositive() : amt.isNegative();
     }
@@ -45,7 +45,7 @@ class AllocateCreditAction extends DocumentAction {
 
     @Override
     public ImageResource getIcon() {
-        // The purchase allocation icon is used for outstanding selections and the sales one
+        // The purchase allocation icon is used for supplier selections and the sales one
         // otherwise.
         return isSelectedSupplier() ? ImageResource.PURCHASE_CREDIT_ALLOCATION : ImageResource.CREDIT_ALLOCATION;
     }

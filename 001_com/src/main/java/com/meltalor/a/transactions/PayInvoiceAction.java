@@ -31,7 +31,7 @@ class PayInvoiceAction extends DocumentAction {
 
         Amount amt = getSelectedDocument().computeTotal();
 
-        // For an outstanding selection, only negative totals qualify ("Pay Invoice"). Otherwise
+        // For a supplier selection, only negative totals qualify ("Pay Invoice"). Otherwise
         // only positive totals qualify ("Receive Payment"). A zero total is never available.
         return isSelectedSupplier() ? amt.isNegative() : amt.isStrictlyPositive();
     }

@@ -39,7 +39,7 @@ class RefundAction extends DocumentAction {
     }
 
     /**
-     * The label, icon and disabled icon all follow isSelectedOutstanding, so they always switch
+     * The label, icon and disabled icon all follow isSelectedSupplier, so they always switch
      * together.
      */
     @Override
