@@ -353,7 +353,7 @@ public abstract class JournalModel {
             }
             columns.add(col);
         }
-        changeCriteria(new ColumnSpec2(criteria.getFrom(), criteria.getTo(), transactionType, criteria.isIncluded(), columns));
+        changeCriteria(new ColumnSpec2(criteria.getFrom(), criteria.getTo(), transactionType, criteria.isAdvanced(), columns));
     }
 
     public TransactionFilter getTransactionType() {
@@ -444,11 +444,11 @@ public abstract class JournalModel {
     }
 
     public boolean isIncluded() {
-        return criteria.isIncluded();
+        return criteria.isAdvanced();
     }
 
     public void setIncluded(boolean included) {
-        changeCriteria(criteria.withIncluded(included));
+        changeCriteria(criteria.withAdvanced(included));
     }
 
     public LedgerModel getSource() {

@@ -24,7 +24,7 @@ public class ColumnSpec2 {
 
 	private final TransactionFilter type;
 
-	private final boolean reversed;
+	private final boolean advanced;
 
 	private final List criteria;
 
@@ -36,7 +36,7 @@ public class ColumnSpec2 {
 		Validate.notNull(criteria);
 		// Exactly two criteria slots are kept, so every index argument elsewhere must be 0 or 1.
 		Validate.isTrue(criteria.size() == 2);
-		this.reversed = reversed;
+		this.advanced = reversed;
 		this.type = type;
 		this.from = from;
 		this.to = to;
@@ -54,7 +54,7 @@ public class ColumnSpec2 {
 	}
 
 	public ColumnSpec2 withDates(String from, String to) {
-		return new ColumnSpec2(from, to, type, reversed, criteria);
+		return new ColumnSpec2(from, to, type, advanced, criteria);
 	}
 
 	public ColumnSpec2 withValueAt(String text, int criterion) {
@@ -75,13 +75,13 @@ public class ColumnSpec2 {
 			TypedValue value = (TypedValue) criteria.get(i);
 			newCriteria.add(i == criterion ? new TypedValue(type, text) : value);
 		}
-		return new ColumnSpec2(from, to, this.type, reversed, newCriteria);
+		return new ColumnSpec2(from, to, this.type, advanced, newCriteria);
 	}
 
 	/**
 	 * Changing the reversed flag also resets both criteria to TypedValue.EMPTY.
 	 */
-	public ColumnSpec2 withIncluded(boolean reversed) {
+	public ColumnSpec2 withAdvanced(boolean reversed) {
 		return new ColumnSpec2(from, to, type, reversed, Arrays.asList(
 				new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY }));
 	}
@@ -106,8 +106,8 @@ public class ColumnSpec2 {
 		return type;
 	}
 
-	public boolean isIncluded() {
-		return reversed;
+	public boolean isAdvanced() {
+		return advanced;
 	}
 
 	public List getColumns() {
@@ -144,7 +144,7 @@ public class ColumnSpec2 {
 	public boolean equals(Object o) {
 		if(o instanceof ColumnSpec2) {
 			ColumnSpec2 c2 = (ColumnSpec2) o;
-			return reversed == c2.reversed
+			return advanced == c2.advanced
 					&& from.equals(c2.from)
 					&& to.equals(c2.to)
 					&& type == c2.type
