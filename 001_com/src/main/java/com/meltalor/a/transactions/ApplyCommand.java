@@ -29,7 +29,7 @@ public class ApplyCommand implements ChangeObserver {
 		if(command instanceof ApplyCommand) {
 			ApplyCommand c2 = (ApplyCommand) command;
 			// Requires the same model instance and specs equal under matchesSpec, which ignores
-			// reversed and empty criteria.
+			// advanced and empty criteria.
 			return c2.register == this.register && c2.spec.matchesSpec(spec);
 		}
 		return false;

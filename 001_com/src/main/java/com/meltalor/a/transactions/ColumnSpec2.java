@@ -13,7 +13,7 @@ import com.meltalor.account.Amount;
 
 /**
  * Filter settings for a ledger / register: from and to dates, transaction type,
- * reversed flag and two criteria.
+ * advanced flag and two criteria.
  *
  */
 public class ColumnSpec2 {
@@ -29,14 +29,14 @@ public class ColumnSpec2 {
 	private final List criteria;
 
 	public ColumnSpec2(String from, String to, TransactionFilter type,
-			boolean reversed, List criteria) {
+			boolean advanced, List criteria) {
 		Validate.notNull(from);
 		Validate.notNull(to);
 		Validate.notNull(type);
 		Validate.notNull(criteria);
 		// Exactly two criteria slots are kept, so every index argument elsewhere must be 0 or 1.
 		Validate.isTrue(criteria.size() == 2);
-		this.advanced = reversed;
+		this.advanced = advanced;
 		this.type = type;
 		this.from = from;
 		this.to = to;
@@ -79,10 +79,10 @@ public class ColumnSpec2 {
 	}
 
 	/**
-	 * Changing the reversed flag also resets both criteria to TypedValue.EMPTY.
+	 * Changing the advanced flag also resets both criteria to TypedValue.EMPTY.
 	 */
-	public ColumnSpec2 withAdvanced(boolean reversed) {
-		return new ColumnSpec2(from, to, type, reversed, Arrays.asList(
+	public ColumnSpec2 withAdvanced(boolean advanced) {
+		return new ColumnSpec2(from, to, type, advanced, Arrays.asList(
 				new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY }));
 	}
 
@@ -115,7 +115,7 @@ public class ColumnSpec2 {
 	}
 
 	/**
-	 * Looser than equals: ignores reversed and compares non-empty criteria as a set, so slot order
+	 * Looser than equals: ignores advanced and compares non-empty criteria as a set, so slot order
 	 * and empty slots don't matter.
 	 */
 	public boolean matchesSpec(ColumnSpec2 c2) {
@@ -155,7 +155,7 @@ public class ColumnSpec2 {
 
 	@Override
 	public int hashCode() {
-		// Omits reversed and type, which stays consistent with equals because equal specs still
+		// Omits advanced and type, which stays consistent with equals because equal specs still
 		// hash alike.
 		return from.hashCode() + to.hashCode() + criteria.hashCode();
 	}

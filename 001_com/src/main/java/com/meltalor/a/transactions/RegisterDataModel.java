@@ -31,7 +31,7 @@ public class RegisterDataModel extends JournalModel {
 		TransactionFilter type = kind == ContactType.CUSTOMER ?
 				TransactionFilter.INVOICES_QUOTES_CREDIT_NOTES :
 				TransactionFilter.INVOICES_ORDERS_CREDIT_NOTES;
-		// Default spec: empty name and label, not reversed, both criteria empty.
+		// Default spec: empty from and to dates, not advanced, both criteria empty.
 		return new ColumnSpec2("", "", type, false, Arrays.asList(
 				new TypedValue[] { TypedValue.EMPTY, TypedValue.EMPTY }));
 	}
