@@ -142,7 +142,7 @@ public abstract class JournalModel {
             return new Condition(Criterion.ACCOUNT, lookup, negated);
         }
         if (type == Criterion.AMOUNT) {
-            final Amount input = criteria.getValueAt(index);
+            final Amount input = criteria.getAmountAt(index);
             return new Condition(Criterion.AMOUNT, input, negated);
         }
         if (type == Criterion.CUSTOMER || type == Criterion.SUPPLIER) {
@@ -344,7 +344,7 @@ public abstract class JournalModel {
             throw new IllegalArgumentException();
         }
         List columns = new ArrayList();
-        for (Iterator it = criteria.getColumns().iterator(); it.hasNext();) {
+        for (Iterator it = criteria.getCriteria().iterator(); it.hasNext();) {
             TypedValue col = (TypedValue) it.next();
             // Columns the new type does not allow are reset to NONE with an empty value, so the
             // column count and positions stay the same.

@@ -110,7 +110,7 @@ public class ColumnSpec2 {
 		return advanced;
 	}
 
-	public List getColumns() {
+	public List getCriteria() {
 		return criteria;
 	}
 
@@ -160,7 +160,7 @@ public class ColumnSpec2 {
 		return from.hashCode() + to.hashCode() + criteria.hashCode();
 	}
 
-	public Amount getValueAt(int index) {
-		return ((TypedValue) criteria.get(index)).balanceFor();
+	public Amount getAmountAt(int index) {
+		return ((TypedValue) criteria.get(index)).getAmount();
 	}
 }

@@ -44,7 +44,7 @@ public class TypedValue {
 		return kind.hashCode() + text.hashCode() * 17;
 	}
 	
-	public Amount balanceFor() {
+	public Amount getAmount() {
 		// Only the AMOUNT kind is parsed. Other kinds and unparseable text give null.
 		return kind == Criterion.AMOUNT ? Formats.parseMoneyOrNull(text, true) : null;
 	}
