@@ -73,7 +73,7 @@ class EditCommandFactory implements ChangeListener {
 		String accountName = account.getName();
 		// Transactions without a job are filtered by the label of RowFilter.NONE_TYPE rather than
 		// by null.
-		String jobName = job == null ? RowFilter.NONE_TYPE.getName() : job.getName();
+		String jobName = job == null ? RowFilter.NONE_JOB.getName() : job.getName();
 		List filters = new ArrayList();
 		filters.add(new TypedValue(Criterion.ACCOUNT, accountName));
 		filters.add(new TypedValue(Criterion.JOB_OR_DEPT, jobName));

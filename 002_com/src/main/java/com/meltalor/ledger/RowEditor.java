@@ -46,6 +46,6 @@ class RowEditor extends JobLookupBase {
 	 */
 	@Override
 	protected Job defaultJob() {
-		return RowFilter.NONE_TYPE;
+		return RowFilter.NONE_JOB;
 	}
 }

@@ -31,7 +31,7 @@ public final class RowFilter {
 
 	private final CalendarDate toDate;
 
-	public static final Job NONE_TYPE = new Job(-1, "[None]");
+	public static final Job NONE_JOB = new Job(-1, "[None]");
 
 	private final List conditions;
 

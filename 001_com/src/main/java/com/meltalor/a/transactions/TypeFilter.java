@@ -13,10 +13,10 @@ class TypeFilter extends Criterion {
      * A null type never matches. RowFilter.NONE_TYPE matches only items with no job; the comparison is by
      * reference.
      */
-    public boolean matchesType(DocumentBase item, Job type) {
+    public boolean matchesJob(DocumentBase item, Job type) {
         if (type == null)
             return false;
-        else if (type == RowFilter.NONE_TYPE)
+        else if (type == RowFilter.NONE_JOB)
             type = null;
 
         return item.getJob() == type;
@@ -24,6 +24,6 @@ class TypeFilter extends Criterion {
 
     @Override
 	public boolean matches(DocumentBase item, Object theValue) {
-        return matchesType(item, (Job) theValue);
+        return matchesJob(item, (Job) theValue);
     }
 }
