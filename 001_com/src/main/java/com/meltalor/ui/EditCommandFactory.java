@@ -71,7 +71,7 @@ class EditCommandFactory implements ChangeListener {
 	public void onTransactionChanged(Account account, Job job,
 			CalendarDate from, CalendarDate to) {
 		String accountName = account.getName();
-		// Transactions without a job are filtered by the label of RowFilter.NONE_TYPE rather than
+		// Transactions without a job are filtered by the label of RowFilter.NONE_JOB rather than
 		// by null.
 		String jobName = job == null ? RowFilter.NONE_JOB.getName() : job.getName();
 		List filters = new ArrayList();

@@ -10,16 +10,16 @@ class TypeFilter extends Criterion {
     }
 
     /**
-     * A null type never matches. RowFilter.NONE_TYPE matches only items with no job; the comparison is by
+     * A null job never matches. RowFilter.NONE_JOB matches only items with no job; the comparison is by
      * reference.
      */
-    public boolean matchesJob(DocumentBase item, Job type) {
-        if (type == null)
+    public boolean matchesJob(DocumentBase item, Job job) {
+        if (job == null)
             return false;
-        else if (type == RowFilter.NONE_JOB)
-            type = null;
+        else if (job == RowFilter.NONE_JOB)
+            job = null;
 
-        return item.getJob() == type;
+        return item.getJob() == job;
     }
 
     @Override
