@@ -22,7 +22,7 @@ class AccountSelectionListener extends SelectionAdapter
    */
   public void widgetSelected(SelectionEvent event)
   {
-    int index = row.accountCombo.getSelectionIndex();
+    int index = row.clauseCombo.getSelectionIndex();
     Criterion field = (Criterion)owner.model.getWhereClauses().get(index);
     owner.model.setWhereClause(field, row.columnIndex);
   }

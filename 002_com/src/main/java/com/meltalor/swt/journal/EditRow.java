@@ -17,11 +17,11 @@ import com.meltalor.swt.editors.ComboEditor;
  */
 class EditRow
 {
-  Combo accountCombo;
+  Combo clauseCombo;
   Text memoText;
-  ComboEditor firstToggle;
-  ComboEditor secondToggle;
-  ComboEditor thirdToggle;
+  ComboEditor accountEditor;
+  ComboEditor partyEditor;
+  ComboEditor jobEditor;
   Label label;
   final int columnIndex;
 
@@ -33,18 +33,18 @@ class EditRow
   public void update(JournalModel row)
   {
     label.setVisible(row.isIncluded());
-    accountCombo.setVisible(row.isIncluded());
+    clauseCombo.setVisible(row.isIncluded());
     memoText.setText(row.getRawValue(columnIndex));
     memoText.setVisible(row.isEditable(columnIndex));
-    setToggle(firstToggle, row.isCustomerClause(columnIndex));
-    setToggle(secondToggle, row.isPartyClause(columnIndex));
-    setToggle(thirdToggle, row.isJobClause(columnIndex));
+    setToggle(accountEditor, row.isCustomerClause(columnIndex));
+    setToggle(partyEditor, row.isPartyClause(columnIndex));
+    setToggle(jobEditor, row.isJobClause(columnIndex));
     // The combo is rebuilt from getWhereClauses on every update. If the current clause is not in
     // that list, indexOf gives -1, which Combo.select ignores.
-    accountCombo.removeAll();
+    clauseCombo.removeAll();
     for (Criterion type : (List<Criterion>)row.getWhereClauses())      
-      accountCombo.add(type.text);
-    accountCombo.select(row.getWhereClauses().indexOf(row.getWhereClause(columnIndex)));
+      clauseCombo.add(type.text);
+    clauseCombo.select(row.getWhereClauses().indexOf(row.getWhereClause(columnIndex)));
   }
 
   /**

@@ -82,11 +82,11 @@ public class FilterPanel extends DateRangePanel {
         statusLabel.setFont(Fonts.getMessageFont());
 
         // Tab order covers the show combo, both rows, the dates, and the Advanced checkbox last.
-        panel.setTabList(new Control[] { showCombo, firstRow.accountCombo, firstRow.memoText,
-                firstRow.secondToggle.getControl(), firstRow.firstToggle.getControl(),
-                firstRow.thirdToggle.getControl(), secondRow.accountCombo,
-                secondRow.memoText, secondRow.secondToggle.getControl(),
-                secondRow.firstToggle.getControl(), secondRow.thirdToggle.getControl(),
+        panel.setTabList(new Control[] { showCombo, firstRow.clauseCombo, firstRow.memoText,
+                firstRow.partyEditor.getControl(), firstRow.accountEditor.getControl(),
+                firstRow.jobEditor.getControl(), secondRow.clauseCombo,
+                secondRow.memoText, secondRow.partyEditor.getControl(),
+                secondRow.accountEditor.getControl(), secondRow.jobEditor.getControl(),
                 fromDate.getControl(), toDate.getControl(), advancedButton });
 
         refresh();
@@ -104,26 +104,26 @@ public class FilterPanel extends DateRangePanel {
         result.label = new Label(panel, SWT.LEFT);
         result.label.setText(result.columnIndex == 0 ? "Where:" : "And:");
 
-        result.accountCombo = new Combo(panel, SWT.DROP_DOWN | SWT.READ_ONLY);
-        result.accountCombo.setVisibleItemCount(10);
-        result.accountCombo.addSelectionListener(new AccountSelectionListener(this, result));
+        result.clauseCombo = new Combo(panel, SWT.DROP_DOWN | SWT.READ_ONLY);
+        result.clauseCombo.setVisibleItemCount(10);
+        result.clauseCombo.addSelectionListener(new AccountSelectionListener(this, result));
 
         result.memoText = TextFactory.createText(panel, SWT.BORDER | SWT.LEFT);
         // Edited memo text is committed on Enter and again when the field loses focus.
         result.memoText.addKeyListener(new EnterKeyListener(this, result));
         result.memoText.addFocusListener(new FocusLostListener(this, result));
 
-        result.firstToggle = new ComboEditor(panel, model.getEntryOwner(result.columnIndex), new MotorVehicleSettings());
-        result.secondToggle = new ComboEditor(panel, model.getPartySource(result.columnIndex), new NameSettings());
+        result.accountEditor = new ComboEditor(panel, model.getEntryOwner(result.columnIndex), new MotorVehicleSettings());
+        result.partyEditor = new ComboEditor(panel, model.getPartySource(result.columnIndex), new NameSettings());
         ComboOptions textFormat = new ComboOptions();
         textFormat.primaryLabel = "Some very long text used to name a job/description";
         // Assumes model.entries holds a PartyTransactionGroup at this row's index.
-        result.thirdToggle = new ComboEditor(panel, 
+        result.jobEditor = new ComboEditor(panel, 
                 ((PartyTransactionGroup) model.entries.get(result.columnIndex)).ledger, textFormat);
 
         FormData labelData = new FormData();
         labelData.left = new FormAttachment(0, 5);
-        labelData.top = new FormAttachment(result.accountCombo, 0, SWT.CENTER);
+        labelData.top = new FormAttachment(result.clauseCombo, 0, SWT.CENTER);
         result.label.setLayoutData(labelData);
 
         FormData accountComboData = new FormData();
@@ -131,24 +131,24 @@ public class FilterPanel extends DateRangePanel {
         // Both rows start just below the show combo. refresh() re-attaches the second row and the
         // dates according to isIncluded().
         accountComboData.top = new FormAttachment(showCombo, 3);
-        result.accountCombo.setLayoutData(accountComboData);
+        result.clauseCombo.setLayoutData(accountComboData);
 
         FormData memoTextData = new FormData();
-        memoTextData.left = new FormAttachment(result.accountCombo, 5);
-        memoTextData.top = new FormAttachment(result.accountCombo, 0, SWT.CENTER);
-        memoTextData.right = new FormAttachment(result.accountCombo, 125, SWT.RIGHT);
+        memoTextData.left = new FormAttachment(result.clauseCombo, 5);
+        memoTextData.top = new FormAttachment(result.clauseCombo, 0, SWT.CENTER);
+        memoTextData.right = new FormAttachment(result.clauseCombo, 125, SWT.RIGHT);
         result.memoText.setLayoutData(memoTextData);
 
         FormData comboFormData = new FormData();
-        comboFormData.left = new FormAttachment(result.accountCombo, 5);
-        comboFormData.top = new FormAttachment(result.accountCombo, 0, SWT.CENTER);
-        comboFormData.right = new FormAttachment(result.accountCombo, 235, SWT.RIGHT);
+        comboFormData.left = new FormAttachment(result.clauseCombo, 5);
+        comboFormData.top = new FormAttachment(result.clauseCombo, 0, SWT.CENTER);
+        comboFormData.right = new FormAttachment(result.clauseCombo, 235, SWT.RIGHT);
         // All three toggles share this one FormData instance, so they occupy the same spot;
         // changing it moves all three.
-        result.firstToggle.setLayoutData(comboFormData);
+        result.accountEditor.setLayoutData(comboFormData);
 
-        result.secondToggle.setLayoutData(comboFormData);
-        result.thirdToggle.setLayoutData(comboFormData);
+        result.partyEditor.setLayoutData(comboFormData);
+        result.jobEditor.setLayoutData(comboFormData);
 
         return result;
     }
@@ -167,8 +167,8 @@ public class FilterPanel extends DateRangePanel {
         // When included, the stack is show combo, first row, second row, then dates. Otherwise the
         // second row and the dates both sit 3 px below the show combo. This is set before
         // super.refresh() runs.
-        alignBelow(fromDate.getControl(), model.isIncluded() ? secondRow.accountCombo : showCombo);
-        alignBelow(secondRow.accountCombo, model.isIncluded() ? firstRow.accountCombo : showCombo);
+        alignBelow(fromDate.getControl(), model.isIncluded() ? secondRow.clauseCombo : showCombo);
+        alignBelow(secondRow.clauseCombo, model.isIncluded() ? firstRow.clauseCombo : showCombo);
         super.refresh();
 
         // If the current type is not available, indexOf gives -1, and SWT ignores out-of-range
