@@ -11,12 +11,12 @@ public abstract class AllowedCharsVerifier implements VerifyListener {
 	public void verifyText(VerifyEvent e) {
 		// The whole edit is rejected if any inserted character is missing from getAllowedChars().
 		for (int i = 0; i < e.text.length(); i++) {
-			if (isAllowedChar(e.text.charAt(i)))
+			if (isDisallowedChar(e.text.charAt(i)))
 				e.doit = false;
 		}
 	}
 
-	private boolean isAllowedChar(char c) {
+	private boolean isDisallowedChar(char c) {
 		// True when c is absent from getAllowedChars().
 		return getAllowedChars().indexOf(c) == -1;
 	}
