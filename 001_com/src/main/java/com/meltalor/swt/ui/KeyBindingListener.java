@@ -19,7 +19,7 @@ class KeyBindingListener implements Listener {
     public void handleEvent(org.eclipse.swt.widgets.Event e) {
         // Only key presses are handled; other event types pass through untouched.
         if (e.type == SWT.KeyDown) {
-            if (isUndoKey(e)) {
+            if (isSaveLogKey(e)) {
                 e.doit = false;  // suppress event
                 owner.saveLogFile();
             } else if (e.keyCode == SWT.F7 && e.stateMask == (SWT.CTRL | SWT.SHIFT)) {
@@ -44,7 +44,7 @@ class KeyBindingListener implements Listener {
     /**
      * Ctrl+F9, with Command+Alt+Z as the alternative.
      */
-    private boolean isUndoKey(Event e) {
+    private boolean isSaveLogKey(Event e) {
         if (e.keyCode == SWT.F9 && e.stateMask == SWT.CTRL)
             return true;
         if (e.keyCode == 'z' && e.stateMask == (SWT.COMMAND | SWT.ALT))
