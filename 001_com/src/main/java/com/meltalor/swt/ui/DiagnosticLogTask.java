@@ -12,16 +12,16 @@ import org.eclipse.jface.operation.IRunnableWithProgress;
 class DiagnosticLogTask implements IRunnableWithProgress {
     final MainWindow window;
     final File logDir;
-    final File saveLog;
+    final File outputDir;
 
     DiagnosticLogTask(MainWindow window, File logDir, File saveLog) {
         this.window = window;
         this.logDir = logDir;
-        this.saveLog = saveLog;
+        this.outputDir = saveLog;
     }
 
     public void run(IProgressMonitor monitor) {
         monitor.setTaskName("Saving log file");
-        window.zipDirectory(logDir, saveLog);
+        window.zipDirectory(logDir, outputDir);
     }
 }
