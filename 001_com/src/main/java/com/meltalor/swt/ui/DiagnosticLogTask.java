@@ -14,10 +14,10 @@ class DiagnosticLogTask implements IRunnableWithProgress {
     final File logDir;
     final File outputDir;
 
-    DiagnosticLogTask(MainWindow window, File logDir, File saveLog) {
+    DiagnosticLogTask(MainWindow window, File logDir, File outputDir) {
         this.window = window;
         this.logDir = logDir;
-        this.outputDir = saveLog;
+        this.outputDir = outputDir;
     }
 
     public void run(IProgressMonitor monitor) {

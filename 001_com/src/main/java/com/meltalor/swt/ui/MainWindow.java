@@ -1101,9 +1101,9 @@ public class MainWindow extends Window {
      * Only regular files directly inside logDir are zipped; subdirectories are skipped. Entries
      * are named by bare file name and copied through a 4096-byte buffer.
      */
-    void zipDirectory(File logDir, File saveLog) {
+    void zipDirectory(File logDir, File outputDir) {
         try {
-            File fileZip = new File(saveLog, "Solar Accounts Log File.zip");
+            File fileZip = new File(outputDir, "Solar Accounts Log File.zip");
             ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(fileZip));
             try {
             byte[] buf = new byte[1024 * 4];
@@ -1148,7 +1148,7 @@ public class MainWindow extends Window {
         File logDir = new File(SwtHackUtils.getUserAppDataDir());
         // The zip goes to the document data directory, and the confirmation message names that
         // folder.
-        File saveLog = new File(SwtHackUtils.getDocDataDir());
+        File outputDir = new File(SwtHackUtils.getDocDataDir());
         File file = new File(logDir, "logs");
         ProgressMonitorDialog dialog = new ProgressMonitorDialog(getShell());
         try {
@@ -1156,7 +1156,7 @@ public class MainWindow extends Window {
             if (false) {
                 throw (InvocationTargetException) null;
             }
-            WidgetUtils.runInDialog(dialog, new DiagnosticLogTask(this, file, saveLog));
+            WidgetUtils.runInDialog(dialog, new DiagnosticLogTask(this, file, outputDir));
         }
         catch (InvocationTargetException e) {
             WidgetUtils.showMessage(getShell(), "Failed To Save",
@@ -1166,7 +1166,7 @@ public class MainWindow extends Window {
         }
         WidgetUtils.showMessageBox(getShell(), "Log File Saved",
             "A diagnostic log file called 'Solar Accounts Log File.zip' has been " +
-            LINE_SEPARATOR + "created in the '" + saveLog.getName() + "' folder.", SWT.ICON_INFORMATION);
+            LINE_SEPARATOR + "created in the '" + outputDir.getName() + "' folder.", SWT.ICON_INFORMATION);
     }
 
     /**
