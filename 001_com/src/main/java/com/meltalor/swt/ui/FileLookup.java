@@ -17,14 +17,14 @@ class FileLookup implements FileResolver
         Set names = new HashSet();
 
         List<NamedFile> entries = RecentFiles.loadRecentEntries();
-        for (NamedFile nm : entries) {
-            if (names.contains(nm.name)) {
+        for (NamedFile entry : entries) {
+            if (names.contains(entry.name)) {
                 continue;
             }
-            if (nm.file.equals(file)) {
+            if (entry.file.equals(file)) {
                 return true;
             }
-            names.add(nm.name);
+            names.add(entry.name);
         }
         return false;
     }
@@ -35,9 +35,9 @@ class FileLookup implements FileResolver
      */
     public File findFile(String name) {
         List<NamedFile> entries = RecentFiles.loadRecentEntries();
-        for (NamedFile nm : entries) {
-            if (nm.name.equals(name)) {
-                return nm.file;
+        for (NamedFile entry : entries) {
+            if (entry.name.equals(name)) {
+                return entry.file;
             }
         }
         return null;

@@ -15,12 +15,12 @@ final class NamedFile
     /**
      * Both arguments must be non-null; Validate.notNull throws IllegalArgumentException otherwise.
      */
-    public NamedFile(String nm, File f) {
-        Validate.notNull(nm);
-        Validate.notNull(f);
+    public NamedFile(String name, File file) {
+        Validate.notNull(name);
+        Validate.notNull(file);
 
-        this.name = nm;
-        this.file = f;
+        this.name = name;
+        this.file = file;
 
     }
 }
