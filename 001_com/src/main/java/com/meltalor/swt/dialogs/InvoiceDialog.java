@@ -669,7 +669,7 @@ public class InvoiceDialog extends ValidatedDialog
     // The dialog starts from the model's extra info; TermsSaveCallback is attached to its
     // history before it opens.
     final DefaultTextDialog dialog = new DefaultTextDialog(getShell(), false, invoiceModel.getDocumentType());
-    dialog.getHistory().addListener(new TermsSaveCallback(this, dialog));
+    dialog.getOkListeners().addListener(new TermsSaveCallback(this, dialog));
     dialog.setText(invoiceModel.getExtraInfo());
     dialog.open();
   }

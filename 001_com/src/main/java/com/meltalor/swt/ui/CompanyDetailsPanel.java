@@ -173,7 +173,7 @@ public class CompanyDetailsPanel extends Composite {
 				true,
 				DocumentType.SALES_INVOICE
 		);
-		dialog.getHistory().addListener(new ResultCallback(this, dialog));
+		dialog.getOkListeners().addListener(new ResultCallback(this, dialog));
 		dialog.setText(notes);
 		dialog.open();
 	}

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class DefaultTextDialog extends Dialog {
 	private Text textField;
-	private ListenerSet textHistory = new ListenerSet();
+	private ListenerSet okListeners = new ListenerSet();
 	public final boolean isNewDocument;
 	private Button defaultCheckbox;
 	private final DocumentType documentType;
@@ -127,12 +127,12 @@ public class DefaultTextDialog extends Dialog {
 	@Override
 	protected void okPressed() {
 		// Called while the text field still exists; super.okPressed() then closes the dialog.
-		textHistory.fireEmpty();
+		okListeners.fireEmpty();
 	    super.okPressed();
 	}
 
-	public ListenerRegistry getHistory() {
-		return textHistory;
+	public ListenerRegistry getOkListeners() {
+		return okListeners;
 	}
 
 	public boolean isSetAsDefault() {
