@@ -264,31 +264,31 @@ public class WidgetUtils {
 	    return x + percentage * (255 - x) / 100;
 	}
 
-	public static void bindToolItem(ToolItem im, IAction action) {
-		im.addSelectionListener(new RunActionListener(action));
-		action.addPropertyChangeListener(new ToolItemActionListener(im, action));
-		updateToolItem(im, action);
+	public static void bindToolItem(ToolItem item, IAction action) {
+		item.addSelectionListener(new RunActionListener(action));
+		action.addPropertyChangeListener(new ToolItemActionListener(item, action));
+		updateToolItem(item, action);
 	}
 
-	static void updateToolItem(ToolItem im, IAction action) {
-		ResourceManager rm = JFaceResources.getResources(im.getDisplay());
+	static void updateToolItem(ToolItem item, IAction action) {
+		ResourceManager rm = JFaceResources.getResources(item.getDisplay());
 		Image image = action.getImageDescriptor() == null ? null : rm.createImageWithDefault(action.getImageDescriptor());
 		Image disabledImage = action.getDisabledImageDescriptor() == null ? null : rm.createImageWithDefault(action.getDisabledImageDescriptor());
-		im.setEnabled(action.isEnabled());
-		im.setToolTipText(action.getToolTipText());
-		im.setImage(image);
-		im.setDisabledImage(disabledImage);
+		item.setEnabled(action.isEnabled());
+		item.setToolTipText(action.getToolTipText());
+		item.setImage(image);
+		item.setDisabledImage(disabledImage);
 		// SWT's setText rejects null, so a text-less action keeps the item's current text.
 		if (action.getText() != null)
-			im.setText(action.getText());
+			item.setText(action.getText());
 	}
 
-	public static void setupToolItem(ToolItem left, String buttonText, String tooltip, ImageDescriptor image, Menu menu) {
-		ResourceManager rm = JFaceResources.getResources(left.getDisplay());
-		left.setText(buttonText);
-		left.setToolTipText(tooltip);
-		left.setImage(rm.createImageWithDefault(image));
-		left.addSelectionListener(new ToolItemDropDownListener(left, menu));
+	public static void setupToolItem(ToolItem item, String buttonText, String tooltip, ImageDescriptor image, Menu menu) {
+		ResourceManager rm = JFaceResources.getResources(item.getDisplay());
+		item.setText(buttonText);
+		item.setToolTipText(tooltip);
+		item.setImage(rm.createImageWithDefault(image));
+		item.addSelectionListener(new ToolItemDropDownListener(item, menu));
 	}
 
 	public static ImageDescriptor getIconDescriptor(ImageResource icon) {
@@ -476,9 +476,9 @@ public class WidgetUtils {
 	}
 
 	public static void addToolBarItem(ToolBar toolBar, Action2 action) {
-		CommandAction fafAction = new CommandAction(action, MenuStyle.TOOLBAR);
-		ToolItem im = SwtHackUtils.createGradientItem(toolBar, SWT.PUSH);
-		WidgetUtils.bindToolItem(im, fafAction);
+		CommandAction toolBarAction = new CommandAction(action, MenuStyle.TOOLBAR);
+		ToolItem item = SwtHackUtils.createGradientItem(toolBar, SWT.PUSH);
+		WidgetUtils.bindToolItem(item, toolBarAction);
 	}
 
 	public static void addSpacerItem(ToolBar toolBar) {
@@ -494,7 +494,7 @@ public class WidgetUtils {
 		// Either icon may be null, which leaves the button with a null descriptor.
 		ImageResource real = SwtHackUtils.isMac ? iconMac : icon;
 		ImageDescriptor image = getIconDescriptor(real);
-		ToolItem left = SwtHackUtils.createGradientItem(toolBar, SWT.DROP_DOWN);
-		WidgetUtils.setupToolItem(left, text, tooltip, image, menu);
+		ToolItem item = SwtHackUtils.createGradientItem(toolBar, SWT.DROP_DOWN);
+		WidgetUtils.setupToolItem(item, text, tooltip, image, menu);
 	}
 }
