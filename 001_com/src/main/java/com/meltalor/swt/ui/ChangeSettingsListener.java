@@ -6,10 +6,10 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class ChangeSettingsListener extends SelectionAdapter {
     @Override public void widgetSelected(SelectionEvent e) {
-        FlatRateDialog dialog = new FlatRateDialog(owner.getShell(), owner.taxAmount);
+        FlatRateDialog dialog = new FlatRateDialog(owner.getShell(), owner.flatRate);
         // The rate is replaced only on OK; Cancel keeps the old value.
         if (dialog.open() == Window.OK)
-            owner.taxAmount = dialog.getRate();
+            owner.flatRate = dialog.getRate();
     }
 
     ChangeSettingsListener(CompanyDetailsPanel owner) {

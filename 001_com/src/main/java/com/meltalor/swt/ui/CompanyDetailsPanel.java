@@ -54,7 +54,7 @@ public class CompanyDetailsPanel extends Composite {
 	private Link flatRateLink;
 	private Link vatRatesLink;
 	public String notes;
-	BigDecimal taxAmount;
+	BigDecimal flatRate;
 	private Label contactHeading;
 	private Label vatHeading;
 
@@ -113,7 +113,7 @@ public class CompanyDetailsPanel extends Composite {
 		createVatCalculatedField(details);
 		// The amount has no control here and is kept only for getVatDetails.
 		final TaxInfo tax = getTaxInfoOrEmpty(details);
-		taxAmount = tax.getFlatRate();
+		flatRate = tax.getFlatRate();
 		createFlatRateLink();
 		financialYearTitle = createHeading("Financial Year");
 		financialYearSeparator = createSeparator();
@@ -381,7 +381,7 @@ public class CompanyDetailsPanel extends Composite {
 			final TaxInfo tax = new TaxInfo();
 			tax.setVatNumber(vatNumber.getText());
 			tax.setBasis(getVatCalculated());
-			tax.setFlatRate(taxAmount);
+			tax.setFlatRate(flatRate);
 			return tax;
 		}
 		return null;
