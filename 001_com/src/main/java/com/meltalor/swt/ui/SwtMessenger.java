@@ -14,12 +14,12 @@ public class SwtMessenger implements AccessControl {
 		this.shell = shell;
 	}
 
-	public boolean confirmYesNo(String message, String title) {
+	public boolean confirmOkCancel(String message, String title) {
 		return showBox(message, title, SWT.ICON_WARNING | SWT.OK | SWT.CANCEL, SWT.OK);
 	}
 
 	public boolean confirm(String message, String title) {
-		return confirmYesNo(message, title);
+		return confirmOkCancel(message, title);
 	}
 
 	public void showError(String message, String title) {

@@ -19,6 +19,6 @@ class ValidateRunnable implements Runnable
      * has run.
      */
     public void run() {
-        result[0] = new SwtMessenger(reporter.shell).confirmYesNo(message, title);
+        result[0] = new SwtMessenger(reporter.shell).confirmOkCancel(message, title);
     }
 }
