@@ -39,15 +39,15 @@ public class SwtMessenger implements AccessControl {
 	}
 
 	/**
-	 * replyMask is compared for equality with the id of the button pressed, not tested as a bit
+	 * acceptButton is compared for equality with the id of the button pressed, not tested as a bit
 	 * mask.
 	 */
-	private boolean showBox(String message, String title, int style, int replyMask) {
+	private boolean showBox(String message, String title, int style, int acceptButton) {
 		MessageBox box = new MessageBox(shell, style);
 		box.setMessage(message);
 		box.setText(title);
 		// The answer is stored in lastResult as well as returned.
-		lastResult = box.open() == replyMask;
+		lastResult = box.open() == acceptButton;
 		return lastResult;
 	}
 
