@@ -15,7 +15,7 @@ class ValidateRunnable implements Runnable
     }
 
     /**
-     * The yes/no answer goes into result[0], which must exist, so the caller can read it once this
+     * The OK/Cancel answer goes into result[0], which must exist, so the caller can read it once this
      * has run.
      */
     public void run() {
