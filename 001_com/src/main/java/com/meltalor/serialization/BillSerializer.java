@@ -81,7 +81,7 @@ public class BillSerializer implements ProtocolSerializer {
     }
     // A stream without a VAT treatment gets a derived one. If no line has a non-zero credit side,
     // the treatment is empty. Otherwise it is the sale flat rate.
-    if (vatTreatment == null) vatTreatment = allPaid(lines) ? 
+    if (vatTreatment == null) vatTreatment = allTaxAmountsZero(lines) ? 
         VatTreatment.empty() : VatTreatment.forSale(null);
     return new TransactionRecord(
         id, contactId, account, amountRef, lines, date, reference, payee, description, note, mode,
@@ -91,7 +91,7 @@ public class BillSerializer implements ProtocolSerializer {
   /**
    * Whether every item's credit side is missing or zero.
    */
-  private boolean allPaid(List<LedgerLine> items) {
+  private boolean allTaxAmountsZero(List<LedgerLine> items) {
     // A missing credit side counts as zero, and an empty line list counts as all paid.
     for (LedgerLine i : items) {
       if (i.taxAmount != null && ! i.taxAmount.isZero()) return false;
@@ -129,7 +129,7 @@ public class BillSerializer implements ProtocolSerializer {
     // the quantity.
     Amount unitPrice = version >= 188 ? 
         (Amount) in.readVersionedObject(new AmountSerializer())
-        : scaleBy(quantity, lineTotal);
+        : unitPriceOf(quantity, lineTotal);
     if (legacyEncoding) {
       return new LedgerLine(
           quantity, description, account, taxCode, taxAmount, lineTotal, unitPrice);
@@ -139,7 +139,7 @@ public class BillSerializer implements ProtocolSerializer {
     }
   }
   
-  private Amount scaleBy(BigDecimal quantity, Amount lineTotal) {
+  private Amount unitPriceOf(BigDecimal quantity, Amount lineTotal) {
     return lineTotal.divide(quantity, 4);
   }
 

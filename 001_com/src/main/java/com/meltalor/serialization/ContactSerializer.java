@@ -34,7 +34,7 @@ public class ContactSerializer implements ProtocolSerializer
         target.notes = input.readString();
         target.billToAddress = input.readString();
         target.shipToAddress = input.readString();
-        target.vatInfo = readOptionalExtra(input, version);
+        target.vatInfo = readVatInfo(input, version);
         target.type = readContactType(input, version);
         return target;
     }
@@ -44,7 +44,7 @@ public class ContactSerializer implements ProtocolSerializer
         return (version < 130) ? ContactType.CUSTOMER : (ContactType) SerializationUtil.itemAt(input.readInt(), CONTACT_TYPES);
     }
 
-    private VatInfo readOptionalExtra(VersionedDataInput input, int version) throws IOException {
+    private VatInfo readVatInfo(VersionedDataInput input, int version) throws IOException {
         // VAT info is stored from version 128 on. Older streams yield null without consuming any
         // bytes.
         final VatInfo vatInfo = version < 128 ? null : (VatInfo) input.readVersionedObject(new EuCountryRecordCodec());

@@ -91,7 +91,7 @@ public class InvoiceSerializer implements ProtocolSerializer {
       sii.end = (Amount) in.readVersionedObject(new AmountSerializer());
       items.add(sii);
     }
-    VatTreatment ch = readSummary(in, version, items, received);
+    VatTreatment ch = readVatTreatment(in, version, items, received);
     // Each optional field is read only from the version that introduced it. Categories start after
     // 119, schedules after 156 and jobs after 190. Older streams give null.
     AccountKey categoryRef = version <= 119 ? null : 
@@ -105,13 +105,13 @@ public class InvoiceSerializer implements ProtocolSerializer {
         ch, categoryRef, schedule, job);
   }
 
-  private VatTreatment readSummary(VersionedDataInput in, int version,
+  private VatTreatment readVatTreatment(VersionedDataInput in, int version,
       List<ValueDescriptor> items, boolean received) throws IOException {
     // Version 107 stores no VAT treatment, so one is derived. All end amounts zero gives an empty
     // treatment. Otherwise received picks the sale flat rate and its absence the purchase flat
     // rate.
     if (version == 107) {
-      return allPaid(items) ? VatTreatment.empty() :
+      return allTaxAmountsZero(items) ? VatTreatment.empty() :
         received ? VatTreatment.forSale(null) : 
           VatTreatment.forPurchase(null);
     } else return (VatTreatment) in.readVersionedObject(
@@ -121,7 +121,7 @@ public class InvoiceSerializer implements ProtocolSerializer {
   /**
    * Whether every item's end amount is zero.
    */
-  private boolean allPaid(List<ValueDescriptor> items) {
+  private boolean allTaxAmountsZero(List<ValueDescriptor> items) {
     // An empty item list counts as all paid.
     for (ValueDescriptor i : items) {
       if (! i.end.isZero()) return false;

@@ -17,13 +17,13 @@ public class TaxRateSerializer implements ProtocolSerializer
     {
         // Bounds come first and the image index follows, as in writeRate.
         Rect bounds = (Rect) input.readVersionedObject(new RectSerializer());
-        int imageIndex = readOptionalInt(input, version);
+        int imageIndex = readImageIndex(input, version);
         ImageElement item = new ImageElement(bounds, imageIndex);
         return item;
     }
 
     // version 208 did not store the image index
-    private int readOptionalInt(VersionedDataInput input, int version) throws IOException {
+    private int readImageIndex(VersionedDataInput input, int version) throws IOException {
         // Only version exactly 208 skips the read. Every other version, including 219, reads an
         // int.
         return (version == 208) ? 0 : input.readInt();
@@ -36,7 +36,7 @@ public class TaxRateSerializer implements ProtocolSerializer
     /**
      * Always writes the 219 layout, which includes the image index.
      */
-    public void writeRate(SnapshotWriter writer, ImageElement target) throws IOException
+    public void writeImageElement(SnapshotWriter writer, ImageElement target) throws IOException
     {
         writer.writeObject(new RectSerializer(), target.getBounds());
         writer.writeInt(target.getImageIndex());
@@ -51,6 +51,6 @@ public class TaxRateSerializer implements ProtocolSerializer
     }
     
     public void write(SnapshotWriter writer, Object obj) throws IOException {
-        writeRate(writer, (ImageElement) obj);
+        writeImageElement(writer, (ImageElement) obj);
     }
 }

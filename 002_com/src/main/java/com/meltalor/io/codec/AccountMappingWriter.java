@@ -42,14 +42,14 @@ public class AccountMappingWriter implements ObjectSerializer
         for(AccountAllocation item: items)
         {
             writer.writeObject(new DateSerializer(), item.financialYearStart);  
-            writer.writeInt(getMappedAccountId(item));
+            writer.writeInt(getAdjustmentId(item));
         }
     }
     
     /**
      * An item with no tax rate is written as -1, so -1 must not be used as a real id.
      */
-    private int getMappedAccountId(AccountAllocation item)
+    private int getAdjustmentId(AccountAllocation item)
     {
         if(item.adjustment == null)
         {
