@@ -79,7 +79,7 @@ public class BillSerializer implements ProtocolSerializer {
     for (int i = 0; i < itemCount; ++i) {
       lines.add(readLine(in, legacyEncoding, version));
     }
-    // A stream without a VAT treatment gets a derived one. If no line has a non-zero credit side,
+    // A stream without a VAT treatment gets a derived one. If no line has a non-zero tax amount,
     // the treatment is empty. Otherwise it is the sale flat rate.
     if (vatTreatment == null) vatTreatment = allTaxAmountsZero(lines) ? 
         VatTreatment.empty() : VatTreatment.forSale(null);
@@ -89,10 +89,10 @@ public class BillSerializer implements ProtocolSerializer {
   }    
   
   /**
-   * Whether every item's credit side is missing or zero.
+   * Whether every line's tax amount is missing or zero.
    */
   private boolean allTaxAmountsZero(List<LedgerLine> items) {
-    // A missing credit side counts as zero, and an empty line list counts as all paid.
+    // A missing tax amount counts as zero, and so does an empty line list.
     for (LedgerLine i : items) {
       if (i.taxAmount != null && ! i.taxAmount.isZero()) return false;
     }

@@ -119,10 +119,10 @@ public class InvoiceSerializer implements ProtocolSerializer {
   }
 
   /**
-   * Whether every item's end amount is zero.
+   * Whether every item's tax amount (end) is zero.
    */
   private boolean allTaxAmountsZero(List<ValueDescriptor> items) {
-    // An empty item list counts as all paid.
+    // An empty item list counts as zero tax.
     for (ValueDescriptor i : items) {
       if (! i.end.isZero()) return false;
     }

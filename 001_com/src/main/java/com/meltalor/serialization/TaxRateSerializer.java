@@ -15,7 +15,7 @@ public class TaxRateSerializer implements ProtocolSerializer
 
     public ImageElement readObject(VersionedDataInput input, int version) throws IOException
     {
-        // Bounds come first and the image index follows, as in writeRate.
+        // Bounds come first and the image index follows, as in writeImageElement.
         Rect bounds = (Rect) input.readVersionedObject(new RectSerializer());
         int imageIndex = readImageIndex(input, version);
         ImageElement item = new ImageElement(bounds, imageIndex);

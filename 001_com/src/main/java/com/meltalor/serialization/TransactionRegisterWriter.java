@@ -7,7 +7,7 @@ import com.meltalor.util.io.SnapshotWriter;
 import java.io.IOException;
 
 /**
- * Write-only, type 20: stores the register's next id followed by its view kind, encoded with the
+ * Write-only, type 20: stores the register's next id followed by its financial year start, encoded with the
  * date serializer.
  */
 public class TransactionRegisterWriter implements ObjectSerializer {

@@ -24,8 +24,8 @@ public class AccountMappingWriter implements ObjectSerializer
     }
     
     /**
-     * Writes the year-end adjustments, then the closing history as a count followed by a value and
-     * account id pair for each item.
+     * Writes the year-end adjustments, then the closing history as a count followed by a financial year
+     * start and adjustment id pair for each item.
      */
     public void write(SnapshotWriter writer, YearEndBuilder builder) 
         throws IOException 
@@ -47,7 +47,7 @@ public class AccountMappingWriter implements ObjectSerializer
     }
     
     /**
-     * An item with no tax rate is written as -1, so -1 must not be used as a real id.
+     * An item with no adjustment is written as -1, so -1 must not be used as a real id.
      */
     private int getAdjustmentId(AccountAllocation item)
     {

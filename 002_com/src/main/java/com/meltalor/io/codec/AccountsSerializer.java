@@ -35,7 +35,7 @@ public class AccountsSerializer implements ObjectSerializer
         }
         writer.writeList(templates, new EntrySerializer());
         // The list is reused for the second section. Without this clear, the credit note list
-        // would also carry every tax liability balance.
+        // would also carry every bill.
         templates.clear();
                 
         for(CreditNoteLine entry: (List<CreditNoteLine>)register.findByClass(CreditNoteLine.class))
