@@ -702,8 +702,8 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
 
    public int getTypeId()
    {
-      // This is the version that writeSnapshot produces, equal to VERSION_222.
-      return 222;
+      // This is the version that writeSnapshot produces.
+      return VERSION_222;
    }
 
    public int[] getTypeIds()
