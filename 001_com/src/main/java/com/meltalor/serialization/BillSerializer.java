@@ -49,29 +49,29 @@ public class BillSerializer implements ProtocolSerializer {
     int id = in.readInt();
     int contactId = in.readInt();
     AccountEntry account = (AccountEntry) in.readVersionedObject(new PairSerializer());
-    AccountKey amountRef = null;
+    AccountKey taxLiabilityRef = null;
     // A true flag means the lines store their rates as account key names and the record has no
     // amount reference.
     boolean legacyEncoding = readLegacyFlag(in, version);
     if (! legacyEncoding) {
-      amountRef = (AccountKey) in.readVersionedObject(new AccountRefCodec());
+      taxLiabilityRef = (AccountKey) in.readVersionedObject(new AccountRefCodec());
     }
     CalendarDate date = (CalendarDate) in.readVersionedObject(new DateSerializer());
-    String reference = in.readString();
-    String payee = in.readString();
+    String memo = in.readString();
+    String address = in.readString();
     String description = in.readString();
-    String note = in.readString();
-    String mode = in.readString();
-    boolean received = in.readBoolean();
-    String jobName = in.readString();
+    String counterpartyReference = in.readString();
+    String comment = in.readString();
+    boolean taxInclusive = in.readBoolean();
+    String paymentTermsName = in.readString();
     // Optional fields appear only from the version that added them. The VAT treatment starts after
-    // 118, the tax reference after 123, the code after 155 and the job after 188. The code
+    // 118, the tax reference after 123, the summary after 155 and the job after 188. The summary
     // defaults to an empty string, the others to null.
     VatTreatment vatTreatment = version <= 118 ? null : 
       (VatTreatment) in.readVersionedObject(new VatTreatmentSerializer());
-    AccountKey taxRef = version <= 123 ? null :
+    AccountKey flatRateRef = version <= 123 ? null :
       (AccountKey) in.readVersionedObject(new AccountRefCodec());
-    String code = version <= 155 ? "" : in.readString();
+    String summary = version <= 155 ? "" : in.readString();
     JobKey job = version <= 188 ? null : 
       (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
     List<LedgerLine> lines = new ArrayList<LedgerLine>();
@@ -84,8 +84,8 @@ public class BillSerializer implements ProtocolSerializer {
     if (vatTreatment == null) vatTreatment = allTaxAmountsZero(lines) ? 
         VatTreatment.empty() : VatTreatment.forSale(null);
     return new TransactionRecord(
-        id, contactId, account, amountRef, lines, date, reference, payee, description, note, mode,
-        received, jobName, vatTreatment, taxRef, code, job);
+        id, contactId, account, taxLiabilityRef, lines, date, memo, address, description, counterpartyReference,
+        comment, taxInclusive, paymentTermsName, vatTreatment, flatRateRef, summary, job);
   }    
   
   /**
