@@ -61,10 +61,10 @@ public class InvoiceSerializer implements ProtocolSerializer {
   public Transaction readObject(VersionedDataInput in, int version) throws IOException {
     int id = in.readInt();
     CalendarDate invoiceDate = (CalendarDate) in.readVersionedObject(new DateSerializer());
-    String reference = in.readString();
-    String payee = in.readString(); 
-    int supplierId = in.readInt();
     String memo = in.readString();
+    String reference = in.readString(); 
+    int contactId = in.readInt();
+    String payee = in.readString();
     AccountEntry bank = (AccountEntry) in.readVersionedObject(
         new PairSerializer());
     Amount total = (Amount) in.readVersionedObject(new AmountSerializer());
@@ -91,7 +91,7 @@ public class InvoiceSerializer implements ProtocolSerializer {
       sii.end = (Amount) in.readVersionedObject(new AmountSerializer());
       items.add(sii);
     }
-    VatTreatment ch = readVatTreatment(in, version, items, received);
+    VatTreatment vatTreatment = readVatTreatment(in, version, items, received);
     // Each optional field is read only from the version that introduced it. Categories start after
     // 119, schedules after 156 and jobs after 190. Older streams give null.
     AccountKey categoryRef = version <= 119 ? null : 
@@ -100,9 +100,9 @@ public class InvoiceSerializer implements ProtocolSerializer {
       (Schedule) in.readVersionedObject(new RecurrenceSerializer());
     JobKey job = version <= 190 ? null : 
       (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
-    return new Transaction(id, invoiceDate, reference, payee,
-        supplierId, memo, bank, total, received, override, items, 
-        ch, categoryRef, schedule, job);
+    return new Transaction(id, invoiceDate, memo, reference,
+        contactId, payee, bank, total, received, override, items, 
+        vatTreatment, categoryRef, schedule, job);
   }
 
   private VatTreatment readVatTreatment(VersionedDataInput in, int version,
