@@ -36,8 +36,8 @@ public class AccountDefaultsSerializer implements ObjectSerializer {
 		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount)
 				cp.getMappings().get(DefaultAccount.DEFAULT_BANK_FEES)));
 		// The flat rate income account may be unset:
-		final MoneyAccount wry = (MoneyAccount) cp.getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
-		out.writeObject(new AccountRefCodec(), wry == null ? null : new AccountKey(wry));
+		final MoneyAccount flatRateIncome = (MoneyAccount) cp.getMappings().get(DefaultAccount.VAT_FLAT_RATE_INCOME);
+		out.writeObject(new AccountRefCodec(), flatRateIncome == null ? null : new AccountKey(flatRateIncome));
 		out.writeObject(new AccountRefCodec(), new AccountKey((MoneyAccount) cp.getMappings().get(
 				DefaultAccount.DEFAULT_EXPENSE_FOR_SUPPLIER_BALANCE)));
 	}

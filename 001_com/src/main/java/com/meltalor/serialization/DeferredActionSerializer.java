@@ -20,10 +20,10 @@ public class DeferredActionSerializer implements ProtocolSerializer
   }
 
   public DeferredAction readObject(VersionedDataInput in, int snapshotVersion) throws IOException {
-    EncodedImage task = (EncodedImage) in.readVersionedObject(new ContentBlockSerializer());
+    EncodedImage image = (EncodedImage) in.readVersionedObject(new ContentBlockSerializer());
     // The flag is true only for records read under id 127. Records under 216, including everything
     // written now, give false.
-    return new DeferredAction(task, snapshotVersion == 127);
+    return new DeferredAction(image, snapshotVersion == 127);
   }
 
   @Override

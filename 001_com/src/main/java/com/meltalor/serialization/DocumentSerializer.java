@@ -37,10 +37,10 @@ public class DocumentSerializer implements ProtocolSerializer {
 
     public DocumentTemplates readObject(VersionedDataInput in, int typeId) throws IOException {
         Map layouts = SerializationUtil.readMapWithKeys(in, TYPES, new ReportSerializer());
-        ObjectRegistry settings = (ObjectRegistry) in.readVersionedObject(new AccountTagMapCodec());
+        ObjectRegistry images = (ObjectRegistry) in.readVersionedObject(new AccountTagMapCodec());
         Map labels = SerializationUtil.readStringMap(in, LABELS);
         Map fonts = SerializationUtil.readMapWithKeys(in, FONTS, new PointSerializer());
-        return new DocumentTemplates(layouts, settings, labels, fonts);
+        return new DocumentTemplates(layouts, images, labels, fonts);
     }
 
     public void write(SnapshotWriter out, Object o) throws IOException {

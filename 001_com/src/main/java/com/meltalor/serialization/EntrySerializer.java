@@ -45,17 +45,17 @@ public class EntrySerializer implements ProtocolSerializer {
             values.add(in.readVersionedObject(new AmountSerializer()));
         }
         int baseIndex = in.readInt();
-        int typeCode = in.readInt();
+        int contactId = in.readInt();
         AccountEntry targetRef = (AccountEntry) in.readVersionedObject(new PairSerializer());
-        CalendarDate codec = (CalendarDate) in.readVersionedObject(new DateSerializer());
+        CalendarDate date = (CalendarDate) in.readVersionedObject(new DateSerializer());
         boolean flagged = in.readBoolean();
         String description = in.readString();
-        JobKey detail = (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
+        JobKey job = (JobKey) in.readVersionedObject(new NamedIdRecordCodec());
         TaxCalculation taxCode = typeId < 243 ? null
                 : (TaxCalculation) in.readVersionedObject(new TaxCalculationSerializer());
         String label = in.readString();
-        return new RecurringTemplate(groupId, sourceRef, values, ids, baseIndex, typeCode, targetRef,
-                codec, flagged, description, detail, taxCode, label);
+        return new RecurringTemplate(groupId, sourceRef, values, ids, baseIndex, contactId, targetRef,
+                date, flagged, description, job, taxCode, label);
     }
 
     public void write(SnapshotWriter out, Object o) throws IOException {

@@ -16,9 +16,9 @@ public final class NamedCountSerializer implements ProtocolSerializer {
      */
     public DayOfMonthTerm readObject(VersionedDataInput input, int typeId) throws IOException {
         String name = input.readString();
-        int count = input.readInt();
-        boolean format = input.readBoolean();
-        DayOfMonthTerm term = new DayOfMonthTerm(name, count, format);
+        int day = input.readInt();
+        boolean followingMonth = input.readBoolean();
+        DayOfMonthTerm term = new DayOfMonthTerm(name, day, followingMonth);
         return term;
     }
 

@@ -51,11 +51,11 @@ public class SerializationUtil {
      * Inverse of itemAt: null gives 0, and a listed value gives its position plus one. An unlisted
      * value fails Validate with IllegalArgumentException.
      */
-    public static int indexOf(Object berthString, List allValues) {
-        if (berthString == null) {
+    public static int indexOf(Object value, List allValues) {
+        if (value == null) {
             return 0;
         }
-        int index = allValues.indexOf(berthString);
+        int index = allValues.indexOf(value);
         Validate.isTrue(index != -1);
         return index + 1;
     }

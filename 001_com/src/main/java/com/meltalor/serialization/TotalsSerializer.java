@@ -38,8 +38,8 @@ public class TotalsSerializer implements ObjectReader {
         for (int i = 0; i < count; i++) {
             String code = input.readString();
             String label = input.readString();
-            BigDecimal amount = (BigDecimal) input.readVersionedObject(new BigDecimalSerializer());
-            totals.addTaxCode(code, label, amount);
+            BigDecimal rate = (BigDecimal) input.readVersionedObject(new BigDecimalSerializer());
+            totals.addTaxCode(code, label, rate);
         }
         return totals;
     }
