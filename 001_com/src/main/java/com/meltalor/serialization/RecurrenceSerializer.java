@@ -19,7 +19,7 @@ public class RecurrenceSerializer implements ProtocolSerializer {
      * Encoded through SerializationUtil's one-based index: 0 is null, 1 is MONTHLY, 2 is WEEKLY.
      * Reordering changes what stored data means.
      */
-    private static final List periods = Arrays.asList(Frequency.MONTHLY, Frequency.WEEKLY);
+    private static final List frequencies = Arrays.asList(Frequency.MONTHLY, Frequency.WEEKLY);
 
     public int[] getTypeIds() {
         return new int[] {191};
@@ -33,7 +33,7 @@ public class RecurrenceSerializer implements ProtocolSerializer {
      * Read order mirrors write: frequency index, then day, then date.
      */
     public Schedule readObject(VersionedDataInput input, int typeId) throws IOException {
-        Frequency period = (Frequency) SerializationUtil.itemAt(input.readInt(), periods);
+        Frequency period = (Frequency) SerializationUtil.itemAt(input.readInt(), frequencies);
         int day = input.readInt();
         CalendarDate nextDate = (CalendarDate) input.readVersionedObject(new DateSerializer());
         
@@ -48,7 +48,7 @@ public class RecurrenceSerializer implements ProtocolSerializer {
     public void write(SnapshotWriter output, Schedule recurrence) throws IOException {
         // A null frequency writes 0 and reads back as null. A frequency not in the list fails
         // Validate.
-        output.writeInt(SerializationUtil.indexOf(recurrence.frequency, periods));
+        output.writeInt(SerializationUtil.indexOf(recurrence.frequency, frequencies));
         output.writeInt(recurrence.dayOfPeriod);
         output.writeObject(new DateSerializer(), recurrence.nextDue);
     }

@@ -54,11 +54,11 @@ public class ValueMapCodec implements ProtocolSerializer {
 		for (int i = 0; i < fields; i++)
 			defaults.put(PrintLabel.copyValues()[i], reader.readString());
 		v.setLabels(defaults);
-		v.setStyles(readValueMap(reader, version));
+		v.setStyles(readStyles(reader, version));
 		return v;
 	}
 
-	private Map readValueMap(VersionedDataInput reader, int version)
+	private Map readStyles(VersionedDataInput reader, int version)
 			throws IOException {
 		// Versions up to 163 have no stored map, so defaults are used.
 		if (version <= 163)
