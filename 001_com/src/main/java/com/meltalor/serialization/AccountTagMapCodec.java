@@ -23,11 +23,11 @@ public class AccountTagMapCodec implements ProtocolSerializer {
       // Restoring the stored next id means ids allocated after loading continue from where the
       // saved registry stopped.
       ObjectRegistry pool = new ObjectRegistry(input.readInt());
-      int numPools = input.readInt();
-      for (int i = 0; i < numPools; ++i) {
+      int imageCount = input.readInt();
+      for (int i = 0; i < imageCount; ++i) {
          EncodedImage o = (EncodedImage) input.readVersionedObject(new ContentBlockSerializer());
-         int numTagsForObject = input.readInt();
-         for (int j = 0; j < numTagsForObject; ++j) {
+         int idCount = input.readInt();
+         for (int j = 0; j < idCount; ++j) {
             pool.put(input.readInt(), o);
          }
       }
@@ -48,14 +48,14 @@ public class AccountTagMapCodec implements ProtocolSerializer {
       output.writeInt(pool.getNextId());
       Map<EncodedImage, Set<Integer>> transposed = invertMap(pool.getObjects());
 
-      Set<Entry<EncodedImage, Set<Integer>>> accountsToNodes = transposed.entrySet();
-      output.writeInt(accountsToNodes.size());
+      Set<Entry<EncodedImage, Set<Integer>>> entries = transposed.entrySet();
+      output.writeInt(entries.size());
 
-      for (Entry<EncodedImage, Set<Integer>> entry : accountsToNodes) {
+      for (Entry<EncodedImage, Set<Integer>> entry : entries) {
          output.writeObject(new ContentBlockSerializer(), entry.getKey());
          output.writeInt(entry.getValue().size());
-         for (Integer node : entry.getValue()) {
-            output.writeInt(node);
+         for (Integer id : entry.getValue()) {
+            output.writeInt(id);
          }
       }
    }

@@ -33,11 +33,11 @@ public class RecurrenceSerializer implements ProtocolSerializer {
      * Read order mirrors write: frequency index, then day, then date.
      */
     public Schedule readObject(VersionedDataInput input, int typeId) throws IOException {
-        Frequency period = (Frequency) SerializationUtil.itemAt(input.readInt(), frequencies);
+        Frequency frequency = (Frequency) SerializationUtil.itemAt(input.readInt(), frequencies);
         int day = input.readInt();
         CalendarDate nextDate = (CalendarDate) input.readVersionedObject(new DateSerializer());
         
-        Schedule recurrence = new Schedule(period, day, nextDate);
+        Schedule recurrence = new Schedule(frequency, day, nextDate);
         return recurrence;
     }
     

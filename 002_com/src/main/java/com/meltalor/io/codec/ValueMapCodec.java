@@ -49,11 +49,11 @@ public class ValueMapCodec implements ProtocolSerializer {
 		DocumentTemplate v = new DocumentTemplate();
 		// Starts from the default labels so labels missing from older versions keep their
 		// defaults.
-		Map defaults = new HashMap(v.getLabels());
+		Map labels = new HashMap(v.getLabels());
 		int fields = versionFieldCount(version);
 		for (int i = 0; i < fields; i++)
-			defaults.put(PrintLabel.copyValues()[i], reader.readString());
-		v.setLabels(defaults);
+			labels.put(PrintLabel.copyValues()[i], reader.readString());
+		v.setLabels(labels);
 		v.setStyles(readStyles(reader, version));
 		return v;
 	}
