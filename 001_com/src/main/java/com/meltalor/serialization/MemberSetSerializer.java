@@ -28,13 +28,12 @@ public class MemberSetSerializer implements ObjectSerializer {
      * Layout: int count, then one key-and-index pair per account. The set's iteration order fixes
      * the order of the pairs.
      */
-    public void write(SnapshotWriter output, ChangeTracker set) throws IOException {
-        Set<MoneyAccount> accounts = set.getAccounts();
+    public void write(SnapshotWriter output, ChangeTracker tracker) throws IOException {
+        Set<MoneyAccount> accounts = tracker.getAccounts();
         output.writeInt(accounts.size());
         for (MoneyAccount a : accounts) {
-            AccountRefCodec c = new AccountRefCodec();
-            output.writeObject(c, new AccountKey(a));
-            output.writeObject(new BatchSerializer(), set.sortedFor(a));
+            output.writeObject(new AccountRefCodec(), new AccountKey(a));
+            output.writeObject(new BatchSerializer(), tracker.sortedFor(a));
         }
     }
 
