@@ -56,38 +56,38 @@ public class GroupSerializer implements ProtocolSerializer
         return new Ledger(nextId, accounts, balancing, earnings);
     }
 
-    private void readChildren(VersionedDataInput Reader, Set accounts, Account parent, int version, Account rootAccount)
+    private void readChildren(VersionedDataInput input, Set accounts, Account parent, int version, Account rootAccount)
             throws IOException
     {
-        int count = Reader.readInt();
+        int count = input.readInt();
         for (int idx = 0; idx < count; ++idx) {
-            readNode(Reader, accounts, parent, version, rootAccount);
+            readNode(input, accounts, parent, version, rootAccount);
         }
     }
 
-    private void readNode(VersionedDataInput Reader, Set accounts, Account parent, int version, Account rootAccount)
+    private void readNode(VersionedDataInput input, Set accounts, Account parent, int version, Account rootAccount)
             throws IOException
     {
         // The entry is read before its children so they get it as their parent. It is added to the
         // set only after its whole subtree is read.
-        Account current = readEntry(Reader, parent, rootAccount);
-        readChildren(Reader, accounts, current, version, rootAccount);
+        Account current = readEntry(input, parent, rootAccount);
+        readChildren(input, accounts, current, version, rootAccount);
         accounts.add(current);
     }
 
 
-    private Account readEntry(VersionedDataInput Reader, Account parent, Account rootAccount)
+    private Account readEntry(VersionedDataInput input, Account parent, Account rootAccount)
             throws IOException
     {
-        Classification classification = (Classification) Reader.readVersionedObject(new EnumIndexSerializer());
-        int id = Reader.readInt();
-        String name = Reader.readString();
-        String description = Reader.readString();
+        Classification classification = (Classification) input.readVersionedObject(new EnumIndexSerializer());
+        int id = input.readInt();
+        String name = input.readString();
+        String description = input.readString();
         // True marks a money account, stored with an amount and a heading flag. Money accounts
         // keep the parent as read and are never moved under the synthetic root.
-        if (Reader.readBoolean()) {
-            Amount amount = (Amount) Reader.readVersionedObject(new AmountSerializer());
-            boolean isHeading = Reader.readBoolean();
+        if (input.readBoolean()) {
+            Amount amount = (Amount) input.readVersionedObject(new AmountSerializer());
+            boolean isHeading = input.readBoolean();
             MoneyAccount financial = new MoneyAccount(id, parent, name, amount, isHeading, description);
             return financial;
         } else {
@@ -108,8 +108,8 @@ public class GroupSerializer implements ProtocolSerializer
      * Linear search of every loaded account. No match throws StorageIOException. A match that is
      * not a MoneyAccount fails the cast.
      */
-    private MoneyAccount readReference(VersionedDataInput Reader, Set accounts) throws IOException {
-        AccountKey ref = (AccountKey) Reader.readVersionedObject(new AccountRefCodec());
+    private MoneyAccount readReference(VersionedDataInput input, Set accounts) throws IOException {
+        AccountKey ref = (AccountKey) input.readVersionedObject(new AccountRefCodec());
         for (Iterator iterator = accounts.iterator(); iterator.hasNext();) {
             Account account = (Account) iterator.next();
             AccountKey accountKey = new AccountKey(account);
