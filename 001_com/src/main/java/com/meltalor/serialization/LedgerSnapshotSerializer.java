@@ -423,18 +423,18 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
          // font it is given.
          Map oldStyles = template.getStyles();
          
-         DocumentTemplates macros = DocumentTemplates.createDefault();
-         macros.putFont(FontId.TITLE_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.TITLE)));
-         macros.putFont(FontId.BALANCE_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.BALANCE)));
-         macros.putFont(FontId.COMMENT_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.COMMENT)));
-         macros.putFont(FontId.NAME_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.COMPANY_NAME)));
-         macros.putFont(FontId.ADDRESS_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.COMPANY_ADDRESS)));
-         macros.putFont(FontId.HEADER_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.FIELD_NAMES)));
-         macros.putFont(FontId.NORMAL_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.FIELD_VALUES)));
+         DocumentTemplates newTemplates = DocumentTemplates.createDefault();
+         newTemplates.putFont(FontId.TITLE_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.TITLE)));
+         newTemplates.putFont(FontId.BALANCE_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.BALANCE)));
+         newTemplates.putFont(FontId.COMMENT_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.COMMENT)));
+         newTemplates.putFont(FontId.NAME_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.COMPANY_NAME)));
+         newTemplates.putFont(FontId.ADDRESS_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.COMPANY_ADDRESS)));
+         newTemplates.putFont(FontId.HEADER_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.FIELD_NAMES)));
+         newTemplates.putFont(FontId.NORMAL_FONT_ID, toPrintFont((Font2) oldStyles.get(PrintSection.FIELD_VALUES)));
 
          // Transcribe the old label set to the new one
          //
-         Map layouts = macros.getLayouts();
+         Map layouts = newTemplates.getLayouts();
          // A single map is reused for every document type, and each type only overwrites the keys
          // that differ. Values carry forward in the order of the calls below. Purchase orders keep
          // the supplier address and reference labels from purchase invoices. Statements, receipts
@@ -587,14 +587,14 @@ public class LedgerSnapshotSerializer implements ProtocolSerializer
          headings.put(ReportLabel.TOTAL_COLUMN_FOR_INVOICES, oldKeys.get(PrintLabel.PAYMENT_INVOICE_TOTAL_COLUMN));
          headings.put(ReportLabel.TOTAL_COLUMN_FOR_CREDIT_NOTES, oldKeys.get(PrintLabel.PAYMENT_CREDIT_TOTAL_COLUMN));
          headings.put(ReportLabel.PAGE_NUM_DIVIDER, oldKeys.get(PrintLabel.INVOICE_PAGE_NUMBER_DIVIDER));
-         macros.setLabels(headings);
+         newTemplates.setLabels(headings);
          // The logo may be null here, either because the snapshot was version 108 or because the
          // company has no logo.
-         macros.setFirstPage(logo);
+         newTemplates.setFirstPage(logo);
 
          // Install the new templates and move the count past the last invoice customisation document
          //
-         company.setTemplates(macros);
+         company.setTemplates(newTemplates);
          // Documents are fetched again after refresh, so the scan sees the list as refresh left
          // it. The scan then moves the count just past the last InvoiceCustomisation at or after
          // the current count.
