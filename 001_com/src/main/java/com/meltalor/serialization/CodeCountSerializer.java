@@ -20,9 +20,9 @@ public class CodeCountSerializer implements ProtocolSerializer {
         return new WithinDaysTerms(name, count);
     }
 
-    public void write(SnapshotWriter output, WithinDaysTerms count) throws IOException {
-        output.writeString(count.getName());
-        output.writeInt(count.days);
+    public void write(SnapshotWriter output, WithinDaysTerms terms) throws IOException {
+        output.writeString(terms.getName());
+        output.writeInt(terms.days);
     }
 
     public int getTypeId() {
