@@ -77,22 +77,22 @@ public class DocumentSerializer2 implements ObjectReader {
         PaidItem invoice = record.lookupBase(register);
         
         Job job = record.findJob(jobs);
-        AllocatedPayment memo;
+        AllocatedPayment entry;
         if (invoice == null) {
-            memo = new Bill(contact, record.groupId, record.label, record.date, record.description,
+            entry = new Bill(contact, record.groupId, record.label, record.date, record.description,
                     job, credit, debit, record.resolveRows(register), record.taxCode);
         } else {
-            memo = new CreditNoteLine(contact, record.groupId, record.label, record.date, record.description,
+            entry = new CreditNoteLine(contact, record.groupId, record.label, record.date, record.description,
                     job, credit, record.resolveRows(register), invoice);
         }
         
         // Replays each allocation onto its treatment to restore paid amounts. Converting the same
         // record twice adds its payments twice.
-        for (ItemAmount alloc : (List<ItemAmount>) memo.getAllocations()) {
+        for (ItemAmount alloc : (List<ItemAmount>) entry.getAllocations()) {
             alloc.invoice.addPayment(alloc.amount);
         }
         
-        return memo;
+        return entry;
     }
     
     public int[] getTypeIds() {
