@@ -53,9 +53,9 @@ public abstract class ListItem
 
     public abstract boolean isCredit();
 
-    public ImageResource getEntry()
+    public ImageResource getIcon()
     {
-        return findEntry(this.journal);
+        return findIcon(this.journal);
     }
 
     public DocumentBase getJournal()
@@ -67,7 +67,7 @@ public abstract class ListItem
      * The one-element array lets the visitor return a value. It stays null if the visitor sets
      * nothing for this entity's type.
      */
-    ImageResource findEntry(DocumentBase item)
+    ImageResource findIcon(DocumentBase item)
     {
         final ImageResource[] icon = new ImageResource[] { null };
         item.accept(new RecordKindMapper(this, icon));

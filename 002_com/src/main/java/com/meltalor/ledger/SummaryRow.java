@@ -38,7 +38,7 @@ final class SummaryRow extends ListItem {
 	}
 
 	@Override
-	public ImageResource getEntry() {
+	public ImageResource getIcon() {
 		return null;
 	}
 

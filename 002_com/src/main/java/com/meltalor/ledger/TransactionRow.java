@@ -89,7 +89,7 @@ extends ListItem {
     }
 
     public ImageResource getColumnModel() {
-        return findEntry(journal);
+        return findIcon(journal);
     }
 
     private String formatTax(MoneyAccount account, Amount tax) {

@@ -123,7 +123,7 @@ public class SortableTable {
      */
     protected void fillRow(int i, TableItem item) {
         ListItem entry = model.getRows().get(i);
-        ImageResource iconKey = entry.getEntry();
+        ImageResource iconKey = entry.getIcon();
         if (iconKey != null) {
             Image resource = (Image) JFaceResources.getResources(table.getDisplay()).
                     get(WidgetUtils.getIconDescriptor(iconKey));
