@@ -520,7 +520,7 @@ public abstract class JournalModel {
         changes.fireEmpty();
     }
 
-    public abstract ImageResource getColumnModel();
+    public abstract ImageResource getIcon();
 
     public String displayValue(String raw, int index) {
         Criterion t = criteria.typeAt(index);

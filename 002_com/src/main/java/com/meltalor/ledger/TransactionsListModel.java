@@ -92,7 +92,7 @@ public class TransactionsListModel extends JournalModel
 	}
 
 	@Override
-	public ImageResource getColumnModel()
+	public ImageResource getIcon()
 	{
 		return ImageResource.TRANSACTIONS;
 	}

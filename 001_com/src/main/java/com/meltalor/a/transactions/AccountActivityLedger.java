@@ -46,7 +46,7 @@ public class AccountActivityLedger extends JournalModel {
     }
 
     @Override
-    public ImageResource getColumnModel() {
+    public ImageResource getIcon() {
         return ImageResource.ACCOUNT_ACTIVITY;
     }
 

@@ -91,7 +91,7 @@ public class RegisterDataModel extends JournalModel {
 	}
 
 	@Override
-	public ImageResource getColumnModel() {
+	public ImageResource getIcon() {
 		return isCustomer() ? ImageResource.CUSTOMER_INVOICES : ImageResource.SUPPLIER_INVOICES;
 	}
 

@@ -38,7 +38,7 @@ public class TransactionsView extends AbstractPanel {
     private final JournalModel ledger;
 
     public TransactionsView(JournalModel ledger, ContextConfig config) {
-        super(config, ledger.getTitle(), ledger.getColumnModel());
+        super(config, ledger.getTitle(), ledger.getIcon());
 
         Validate.notNull(ledger);
 
