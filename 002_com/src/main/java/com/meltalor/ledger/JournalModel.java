@@ -138,7 +138,7 @@ public abstract class JournalModel {
             return new Condition(Criterion.NONE, null, negated);
         }
         if (type == Criterion.ACCOUNT) {
-            final MoneyAccount lookup = list.invoiceList.getOwner().getSelectedRecord();
+            final MoneyAccount lookup = list.accountList.getOwner().getSelectedRecord();
             return new Condition(Criterion.ACCOUNT, lookup, negated);
         }
         if (type == Criterion.AMOUNT) {
@@ -151,7 +151,7 @@ public abstract class JournalModel {
             return new Condition(type, selectedContact, negated);
         }
         if (type == Criterion.JOB_OR_DEPT) {
-            final Job job = list.ledger.getOwner().selectedJob();
+            final Job job = list.jobList.getOwner().selectedJob();
             return new Condition(Criterion.JOB_OR_DEPT, job, negated);
         }
         return new Condition(type, raw, negated);
@@ -412,11 +412,11 @@ public abstract class JournalModel {
     public abstract List getAvailableTypes();
 
     public AccountSelectionPanel getEntryOwner(int index) {
-        return ((PartyTransactionGroup) entries.get(index)).invoiceList;
+        return ((PartyTransactionGroup) entries.get(index)).accountList;
     }
 
     public ValueField getEditableEntry(int index) {
-        return ((PartyTransactionGroup) entries.get(index)).invoiceList.getOwner();
+        return ((PartyTransactionGroup) entries.get(index)).accountList.getOwner();
     }
 
     public CustomerSupplierLookup getPartySource(int index) {
@@ -428,7 +428,7 @@ public abstract class JournalModel {
     }
 
     public JobLookupBase getJobEntry(int index) {
-        return ((PartyTransactionGroup) entries.get(index)).ledger.getOwner();
+        return ((PartyTransactionGroup) entries.get(index)).jobList.getOwner();
     }
 
     public com.meltalor.util.ListenerRegistry getChanges() {

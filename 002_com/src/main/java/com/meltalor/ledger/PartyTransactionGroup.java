@@ -18,9 +18,9 @@ import com.meltalor.util.ListenerRegistry;
  */
 public class PartyTransactionGroup
 {
-	public final AccountSelectionPanel invoiceList;
+	public final AccountSelectionPanel accountList;
 	public final CustomerSupplierLookup partyList;
-	public final JobEditor ledger;
+	public final JobEditor jobList;
 	private final int partyIndex;
 	final JournalModel owner;
 
@@ -30,11 +30,11 @@ public class PartyTransactionGroup
 		this.owner = owner;
 		this.partyIndex = partyIndex;
 		// The account list is limited to asset accounts.
-		invoiceList = new AccountSelectionPanel(owner.createAccountEntry(settings,
+		accountList = new AccountSelectionPanel(owner.createAccountEntry(settings,
 				partyIndex), Classification.ASSET, parent, coordinator.settings, coordinator.binder.getHandler(com.meltalor.a.editors.AccountEditModel.class));
 		partyList = new CustomerSupplierLookup(owner.createCustomerEntry(settings,
 				partyIndex), parent, coordinator.settings, coordinator.binder.getHandler(com.meltalor.a.editors.ContactEditor.class));
-		ledger = new JobEditor(owner.createJobEntry(settings, partyIndex),
+		jobList = new JobEditor(owner.createJobEntry(settings, partyIndex),
 				parent, coordinator.settings, coordinator.binder.getHandler(com.meltalor.ui.JobEdit.class));
 	}
 

@@ -119,7 +119,7 @@ public class FilterPanel extends DateRangePanel {
         textFormat.primaryLabel = "Some very long text used to name a job/description";
         // Assumes model.entries holds a PartyTransactionGroup at this row's index.
         result.jobEditor = new ComboEditor(panel, 
-                ((PartyTransactionGroup) model.entries.get(result.columnIndex)).ledger, textFormat);
+                ((PartyTransactionGroup) model.entries.get(result.columnIndex)).jobList, textFormat);
 
         FormData labelData = new FormData();
         labelData.left = new FormAttachment(0, 5);
