@@ -411,7 +411,7 @@ public abstract class JournalModel {
 
     public abstract List getAvailableTypes();
 
-    public AccountSelectionPanel getEntryOwner(int index) {
+    public AccountSelectionPanel getAccountList(int index) {
         return ((PartyTransactionGroup) entries.get(index)).accountList;
     }
 

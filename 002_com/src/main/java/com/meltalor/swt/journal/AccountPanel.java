@@ -27,7 +27,7 @@ public class AccountPanel extends DateRangePanel {
 
         // The field is bound to the model's entry owner at index 0. It must exist before the
         // label's layout, because the label centres vertically on it.
-        accountField = new ComboEditor(panel, this.model.getEntryOwner(0), new MotorVehicleSettings());
+        accountField = new ComboEditor(panel, this.model.getAccountList(0), new MotorVehicleSettings());
         FormData accountLabelData = new FormData();
         accountLabelData.left = new FormAttachment(0, 5);
         accountLabelData.top = new FormAttachment(accountField.getControl(), 0, 

@@ -113,7 +113,7 @@ public class FilterPanel extends DateRangePanel {
         result.memoText.addKeyListener(new EnterKeyListener(this, result));
         result.memoText.addFocusListener(new FocusLostListener(this, result));
 
-        result.accountEditor = new ComboEditor(panel, model.getEntryOwner(result.columnIndex), new MotorVehicleSettings());
+        result.accountEditor = new ComboEditor(panel, model.getAccountList(result.columnIndex), new MotorVehicleSettings());
         result.partyEditor = new ComboEditor(panel, model.getPartySource(result.columnIndex), new NameSettings());
         ComboOptions textFormat = new ComboOptions();
         textFormat.primaryLabel = "Some very long text used to name a job/description";
