@@ -77,7 +77,7 @@ class InvoiceTest {
         data.date = DATE;
         data.memo = "";
         data.address = "";
-        data.label = numbers.format2(TransactionType.SALES_INVOICE);
+        data.label = numbers.getFormatted(TransactionType.SALES_INVOICE);
         data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
@@ -99,7 +99,7 @@ class InvoiceTest {
         assertEquals(amt("145.50"), inv.balanceOf(sales));
         assertEquals(amt("29.10"), inv.balanceOf(vat));
         assertSame(inv, register.findById(inv.getSequence()));
-        assertEquals("INV2", numbers.format2(TransactionType.SALES_INVOICE));
+        assertEquals("INV2", numbers.getFormatted(TransactionType.SALES_INVOICE));
         assertEquals(amt("-174.60"), customer.getBalance());
     }
 
@@ -145,8 +145,8 @@ class InvoiceTest {
         assertEquals(amt("120"), out.balanceOf(bank));
         assertEquals(amt("-20"), out.balanceOf(vat));
         assertEquals(amt("-100"), out.balanceOf(expenses));
-        assertEquals("PAY2", numbers.format2(TransactionType.MONEY_OUT));
-        assertEquals("REC1", numbers.format2(TransactionType.MONEY_IN));
+        assertEquals("PAY2", numbers.getFormatted(TransactionType.MONEY_OUT));
+        assertEquals("REC1", numbers.getFormatted(TransactionType.MONEY_IN));
     }
 
     @Test
@@ -198,13 +198,13 @@ class InvoiceTest {
     @Test
     void aQuoteAndAPurchaseOrderKeepTheirLinesButPostNothing() {
         DocumentData quote = invoice(line("100"));
-        quote.label = numbers.format2(TransactionType.QUOTE);
+        quote.label = numbers.getFormatted(TransactionType.QUOTE);
         ExemptItem q = invoices.createDelivery(register.allocateId(), quote, new ObservableMap());
         assertEquals("Quote", q.getTypeLabel());
         assertEquals(quote.lines, q.getEntries());
         assertTrue(q.getLines().isEmpty());
         assertTrue(customer.getBalance().isZero());
-        assertEquals("QTE2", numbers.format2(TransactionType.QUOTE));
+        assertEquals("QTE2", numbers.getFormatted(TransactionType.QUOTE));
         assertTrue(invoices.hasInvoicesFor(customer));
 
         ContactRecord record = new ContactRecord();
@@ -212,11 +212,11 @@ class InvoiceTest {
         record.type = ContactType.SUPPLIER;
         DocumentData order = invoice(line("40"));
         order.contact = contacts.create(contacts.allocateId(), record, new ObservableMap());
-        order.label = numbers.format2(TransactionType.PURCHASE_ORDER);
+        order.label = numbers.getFormatted(TransactionType.PURCHASE_ORDER);
         ExemptItem po = invoices.createDelivery(register.allocateId(), order, new ObservableMap());
         assertEquals("Purchase Order", po.getTypeLabel());
-        assertEquals("POR2", numbers.format2(TransactionType.PURCHASE_ORDER));
-        assertEquals("INV1", numbers.format2(TransactionType.SALES_INVOICE));
+        assertEquals("POR2", numbers.getFormatted(TransactionType.PURCHASE_ORDER));
+        assertEquals("INV1", numbers.getFormatted(TransactionType.SALES_INVOICE));
     }
 
     @Test

@@ -122,7 +122,7 @@ class InvoiceReportsTest {
         data.date = march(day);
         data.memo = "";
         data.address = "";
-        data.label = numbers.format2(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
+        data.label = numbers.getFormatted(supplier ? TransactionType.PURCHASE_INVOICE : TransactionType.SALES_INVOICE);
         data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";

@@ -86,7 +86,7 @@ class DescriptionDropListTest {
         data.date = new CalendarDate(2025, 3, 3);
         data.memo = "";
         data.address = "";
-        data.label = company.numbering.format2(TransactionType.SALES_INVOICE);
+        data.label = company.numbering.getFormatted(TransactionType.SALES_INVOICE);
         data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";

@@ -25,7 +25,7 @@ public class LabelFacade {
   }
 
   public String getNextNumber(TransactionType transactionType) {
-    return names.format2(transactionType);
+    return names.getFormatted(transactionType);
   }
 
   public int getIndex(TransactionType transactionType) {

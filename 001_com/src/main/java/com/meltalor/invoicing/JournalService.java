@@ -48,6 +48,6 @@ public class JournalService {
      * Returns the next GENERAL_TXN number, formatted with its pattern.
      */
     public String nextReference() {
-        return postingService.format2(TransactionType.GENERAL_TXN);
+        return postingService.getFormatted(TransactionType.GENERAL_TXN);
     }
 }

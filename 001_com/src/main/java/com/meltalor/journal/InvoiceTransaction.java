@@ -214,7 +214,7 @@ public class InvoiceTransaction extends CreateOrDeleteChange {
         treatments.add(new ItemAmount(paidItem, paymentKind));
         
         company.transactionManager.createPayment(linkedIndex, contact, 
-                company.numbering.format2(
+                company.numbering.getFormatted(
                         isIn ? TransactionType.MONEY_IN : TransactionType.MONEY_OUT
                 ), 
                 model.date, 

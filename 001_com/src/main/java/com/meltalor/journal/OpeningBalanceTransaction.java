@@ -170,7 +170,7 @@ public class OpeningBalanceTransaction extends CreateOrDeleteChange
         data.memo = "Opening Balance; " + account.getName();
         data.address = "";
         final TransactionType type = (sales)? TransactionType.SALES_INVOICE : TransactionType.PURCHASE_INVOICE;
-        data.label = company.numbering.format2(type);
+        data.label = company.numbering.getFormatted(type);
         data.counterpartyReference = "";
         data.comment = "";
         data.taxInclusive = false;

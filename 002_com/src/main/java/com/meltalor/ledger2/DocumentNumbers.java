@@ -41,7 +41,7 @@ public class DocumentNumbers
  	 * Return the current number of the sequence for the transaction status,
  	 * formatted with its pattern. 
  	 */
- 	public String format2(final TransactionType status)
+ 	public String getFormatted(final TransactionType status)
  	{ 
  	 return ((NumberSequence)sequences.get(status)).getFormatted();
  	}

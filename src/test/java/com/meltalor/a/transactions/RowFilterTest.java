@@ -86,7 +86,7 @@ class RowFilterTest {
         data.date = date;
         data.memo = reference;
         data.address = "";
-        data.label = numbers.format2(TransactionType.SALES_INVOICE);
+        data.label = numbers.getFormatted(TransactionType.SALES_INVOICE);
         data.counterpartyReference = "";
         data.comment = "";
         data.summary = "";
