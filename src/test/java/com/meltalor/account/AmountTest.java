@@ -18,7 +18,7 @@ class AmountTest {
         assertEquals(amt("5"), new Amount("-5", false));
         assertEquals(amt("1.50"), amt("1.5"));
         assertEquals(amt("-1.25"), amt("2.50").subtract(amt("3.75")));
-        assertEquals(amt("-6"), amt("-2").multiply2(new BigDecimal("3")));
+        assertEquals(amt("-6"), amt("-2").multiply(new BigDecimal("3")));
         assertEquals(amt("5"), amt("-5").negate());
         assertTrue(amt("0.00").isZero());
         assertTrue(amt("0").isNonNegative() && !amt("0").isStrictlyPositive());

@@ -114,7 +114,7 @@ public final class Amount implements Comparable {
         return new Amount(value.divide(other, scale, roundingMode), true);
     }
 
-    public Amount multiply2(BigDecimal other) {
+    public Amount multiply(BigDecimal other) {
         // Same as value times other: -2 by 3 gives -6.
         return new Amount(absValue().multiply(other), isNonNegative());
     }

@@ -92,9 +92,9 @@ public class InvoiceLine {
         Amount margin = new Amount("0.00005", true); // scale = 5
         // add margin to imply upper limit on price
         Amount maximum =
-            unitPrice.add(margin).multiply2(quantity).setScale(2, BigDecimal.ROUND_CEILING);
+            unitPrice.add(margin).multiply(quantity).setScale(2, BigDecimal.ROUND_CEILING);
         Amount minimum =
-                unitPrice.subtract(margin).multiply2(quantity).setScale(2, BigDecimal.ROUND_FLOOR);
+                unitPrice.subtract(margin).multiply(quantity).setScale(2, BigDecimal.ROUND_FLOOR);
         return (lineTotal.compareValue(minimum) < 0 || lineTotal.compareValue(maximum) > 0);
     }
 
@@ -220,7 +220,7 @@ public class InvoiceLine {
         }
         if (amount.matchesMagnitude(base)) {
             return true;
-        } else if (amount.multiply2(getQuantity()).matchesMagnitude(base)) {
+        } else if (amount.multiply(getQuantity()).matchesMagnitude(base)) {
             return true;
         }
         return false;

@@ -71,7 +71,7 @@ public abstract class BalanceTracker {
 		Amount total = item.invoice.netTotal2();
 		if (total.isZero())
 			return Amount.ZERO;
-		return value.multiply2(item.amount.signedValue(true)).divide(total.signedValue(true), 2);
+		return value.multiply(item.amount.signedValue(true)).divide(total.signedValue(true), 2);
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class VatReturnDetailReport extends LedgerReport {
 		for (final Object o : line.getAllocations()) {
 			final ItemAmount item = (ItemAmount) o;
 			allocated = allocated.add(item.amount);
-			final Amount after = taxAmount.multiply2(allocated.signedValue(true)).divide(tax.amount.signedValue(true), 2);
+			final Amount after = taxAmount.multiply(allocated.signedValue(true)).divide(tax.amount.signedValue(true), 2);
 			final Amount share = after.subtract(before);
 			before = after;
 			this.addBoxPair(line, share, tax.inclusive ? item.amount : item.amount.subtract(share), item.invoice.getDate());

@@ -83,7 +83,7 @@ public class TotalsCalculator {
 				} else {
 					final Amount original = item.getLineTotal();
 					final Amount negated = original.negate();
-					final Amount multiplied = negated.multiply2(decimal).setScale(2,
+					final Amount multiplied = negated.multiply(decimal).setScale(2,
 							BigDecimal.ROUND_HALF_EVEN);
 					final Amount adjusted = this.nearestLineAmount(multiplied);
 					total = total.add(adjusted);

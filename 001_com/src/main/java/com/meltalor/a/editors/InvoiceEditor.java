@@ -1191,7 +1191,7 @@ public class InvoiceEditor {
 	 */
 	static Amount computeLineAmount(Amount amount, Amount amount2,
 			BigDecimal quantity, int roundingMode) {
-		return amount2.multiply2(quantity)
+		return amount2.multiply(quantity)
 				.add(amount).divide(quantity, 4, roundingMode);
 	}
 

@@ -120,7 +120,7 @@ public class TransactionEditor2 {
 		// Recalculates only when the quantity is positive and the unit price parses. total becomes
 		// the unit price multiplied by the quantity through multiply2.
 		if (context.isPositive(quantityValue) && (unitPriceValue != null)) {
-			Amount newTotal = unitPriceValue.multiply2(quantityValue);
+			Amount newTotal = unitPriceValue.multiply(quantityValue);
 			applyAmount(newTotal, quantityValue, unitPriceValue);
 		}
 		// Every setter ends by keeping a trailing blank line and then refreshing.
@@ -176,7 +176,7 @@ public class TransactionEditor2 {
 			unitPrice = Formats.formatMoneyPlain(newUnitPrice, true);
 			BigDecimal quantityValue = getQuantityDecimal();
 			if (context.isPositive(quantityValue)) {
-				Amount newTotal = newUnitPrice.multiply2(quantityValue);
+				Amount newTotal = newUnitPrice.multiply(quantityValue);
 				applyAmount(newTotal, quantityValue, newUnitPrice);
 			}
 		}
