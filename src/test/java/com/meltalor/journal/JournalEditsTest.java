@@ -98,7 +98,7 @@ public class JournalEditsTest {
         company.taxCodes.addTaxCode("S", "Standard", new BigDecimal("20"));
 
         NumberingState ids = new NumberingState();
-        for (TransactionType type : TransactionType.values2()) {
+        for (TransactionType type : TransactionType.copyValues()) {
             ids.setFormat(type, company.numbering.getPattern(type));
             ids.setNextNumber(type, company.numbering.getCounter(type));
         }

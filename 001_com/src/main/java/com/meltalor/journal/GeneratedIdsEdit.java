@@ -28,7 +28,7 @@ public class GeneratedIdsEdit extends UndoableEdit {
       // numbering for every transaction type.
       this.original = new NumberingState(custom);
       this.edited = new NumberingState();
-      for (final TransactionType type : TransactionType.values2()) {
+      for (final TransactionType type : TransactionType.copyValues()) {
          edited.setFormat(type, base.getPattern(type));
          edited.setNextNumber(type, base.getCounter(type));
       }
@@ -61,7 +61,7 @@ public class GeneratedIdsEdit extends UndoableEdit {
    }
 
    private void applyCounters(final Company company, final NumberingState numbering) {
-      for (final TransactionType type : TransactionType.values2()) {
+      for (final TransactionType type : TransactionType.copyValues()) {
          // For each type the next number is set before the format.
          company.numbering.setCounter(type, numbering.getNextNumber(type));
          company.numbering.setPattern(type, numbering.getFormat(type));

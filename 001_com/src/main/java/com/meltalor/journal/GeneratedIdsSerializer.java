@@ -34,7 +34,7 @@ public class GeneratedIdsSerializer extends TransactionSerializer {
 
     private NumberingState readSettings(VersionedDataInput in) throws IOException {
         NumberingState settings = new NumberingState();
-        for (TransactionType type : TransactionType.values2()) {
+        for (TransactionType type : TransactionType.copyValues()) {
             settings.setFormat(type, in.readString());
             settings.setNextNumber(type, in.readInt());
         }
@@ -42,7 +42,7 @@ public class GeneratedIdsSerializer extends TransactionSerializer {
     }
 
     private void writeSettings(SnapshotWriter out, NumberingState settings) throws IOException {
-        for (TransactionType type : TransactionType.values2()) {
+        for (TransactionType type : TransactionType.copyValues()) {
             out.writeString(settings.getFormat(type));
             out.writeInt(settings.getNextNumber(type));
         }

@@ -21,7 +21,7 @@ public class NumberingState
      */
     public NumberingState()
     {
-        for (TransactionType key : TransactionType.values2())
+        for (TransactionType key : TransactionType.copyValues())
         {
             keys.put(key, new ItemKey());
         }
@@ -32,7 +32,7 @@ public class NumberingState
         // this() builds fresh ItemKeys and the values are copied into them, so later edits to
         // either instance stay separate.
         this();
-        for (TransactionType key : TransactionType.values2())
+        for (TransactionType key : TransactionType.copyValues())
         {
             ItemKey existing = (ItemKey) options.keys.get(key);
             setNextNumber(key, existing.number);
@@ -70,7 +70,7 @@ public class NumberingState
      */
     public void reset()
     {
-        for (TransactionType key : TransactionType.values2())
+        for (TransactionType key : TransactionType.copyValues())
         {
             if (getNextNumber(key) < 1)
             {
@@ -85,7 +85,7 @@ public class NumberingState
      */
     public void validate()
     {
-        for (TransactionType key : TransactionType.values2())
+        for (TransactionType key : TransactionType.copyValues())
         {
             Validate.notNull(getFormat(key));
             Validate.isTrue(DocumentNumbers.isValidPattern(getFormat(key)));

@@ -43,7 +43,7 @@ public class SequenceSettings {
 
 	public void captureCounters(Company editContext) {
 		// Each capture overwrites the earlier entry for every type.
-		for (TransactionType type : TransactionType.values2()) {
+		for (TransactionType type : TransactionType.copyValues()) {
 			counts.put(type, new Integer(editContext.numbering.getCounter(type)));
 		}
 	}

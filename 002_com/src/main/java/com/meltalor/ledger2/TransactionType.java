@@ -15,7 +15,7 @@ public enum TransactionType {
 	 * 
 	 * @return array
 	 */
-	public static TransactionType[] values2() {
+	public static TransactionType[] copyValues() {
 		// Callers may change the returned array without affecting anyone else.
 		return TransactionType.values().clone();
 	}

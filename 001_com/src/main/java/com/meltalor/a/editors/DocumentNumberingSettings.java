@@ -60,7 +60,7 @@ public class DocumentNumberingSettings {
 		if (!isValid())
 			throw new IllegalStateException("Ok not enabled: " + getValidationError());
 		NumberingState updated = new NumberingState();
-		TransactionType[] values = TransactionType.values2();
+		TransactionType[] values = TransactionType.copyValues();
 		for (int i = 0; i < values.length; i++) {
 			TransactionType type = values[i];
 			updated.setNextNumber(type, getNextNumber(type));
