@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Reads and writes GeneratedIdsEdit entries under type id 140: the edited settings, then the
- * original ones, each as a format and a next number per transaction type in values2 order.
+ * original ones, each as a format and a next number per transaction type in copyValues order.
  */
 public class GeneratedIdsSerializer extends TransactionSerializer {
 

@@ -118,7 +118,7 @@ public class TransactionEditor2 {
 		Amount unitPriceValue = Formats.tryParseMoneyFlexible(unitPrice,
 				true);
 		// Recalculates only when the quantity is positive and the unit price parses. total becomes
-		// the unit price multiplied by the quantity through multiply2.
+		// the unit price multiplied by the quantity through multiply.
 		if (context.isPositive(quantityValue) && (unitPriceValue != null)) {
 			Amount newTotal = unitPriceValue.multiply(quantityValue);
 			applyAmount(newTotal, quantityValue, unitPriceValue);
