@@ -192,7 +192,7 @@ public class Transaction {
 	 * Copies an invoice.
 	 */
 	public Transaction(InvoiceTransaction2 expense) {
-		this(expense.getLines2(), expense.getDate(), expense.getNumber(), expense.getDescription(), expense.getContact(), expense.getContact().getName(), expense.getLastLineAccount(), expense.getAccount(), expense.getVatTreatment(), expense.getSecondaryAccount(), expense.getSchedule(), expense.getJob(), expense.getSequence());
+		this(expense.getLineItems(), expense.getDate(), expense.getNumber(), expense.getDescription(), expense.getContact(), expense.getContact().getName(), expense.getLastLineAccount(), expense.getAccount(), expense.getVatTreatment(), expense.getSecondaryAccount(), expense.getSchedule(), expense.getJob(), expense.getSequence());
 	}
 	
 	/**

@@ -120,7 +120,7 @@ public abstract class LedgerReport extends ReportBase {
 
   public void addJournal(InvoiceTransaction2 doc) {
     VatTreatment tax = doc.getVatTreatment();
-    List lines = doc.getLines2();
+    List lines = doc.getLineItems();
     Amount cr = InvoiceTransaction2.sumTax(lines);
     Amount dr = InvoiceTransaction2.sumNet(lines);
     addAmount(doc, tax, cr.signedValue(true), dr.signedValue(true), doc.getContact());

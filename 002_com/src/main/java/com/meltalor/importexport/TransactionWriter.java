@@ -352,7 +352,7 @@ public class TransactionWriter {
 		out.addValue("Account", tran.getLastLineAccount().getName());
 		writeVatTreatment(out, tran.getVatTreatment());
 
-		List<AccountLineItem> lines = tran.getLines2();
+		List<AccountLineItem> lines = tran.getLineItems();
 		out.addValue("Lines", Integer.toString(lines.size()));
 
 		for (int i = 0; i < lines.size(); i++) {

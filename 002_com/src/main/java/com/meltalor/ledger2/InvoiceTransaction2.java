@@ -208,7 +208,7 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 	/**
 	 * An unmodifiable view of the ContactLines for this transaction.
 	 */
-	public List getLines2() {
+	public List getLineItems() {
 		return Collections.unmodifiableList(this.lines);
 	}
 
@@ -252,7 +252,7 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 	}
 
 	private boolean lineMatches(final Amount amount) {
-		final Iterator iterator = this.getLines2().iterator();
+		final Iterator iterator = this.getLineItems().iterator();
 		while (iterator.hasNext()) {
 			final AccountLineItem line = (AccountLineItem) iterator.next();
 			if (line.getTotalAmount().matchesMagnitude(amount)) {

@@ -99,7 +99,7 @@ public final class VatCorrectionBuilder {
 		final VatTreatment incorrect = p.getVatTreatment();
 		if ( incorrect.isFlatRateSpecialCase() ) {
 			final List incorrectAccounts = p.getLines();
-			final List correctLines = p.getLines2();
+			final List correctLines = p.getLineItems();
 			final VatTreatment correctTreatment = copyWithFlagOff( incorrect );
 			final List correctAccounts = InvoiceTransaction2.buildLines(
 					p.getLastLineAccount(),

@@ -136,7 +136,7 @@ class EditorJobsTest {
         InvoiceTransaction2 received = (InvoiceTransaction2) recorded.get(0);
         assertSame(contact, received.getContact());
         assertEquals(0, new BigDecimal("50.00").compareTo(received.getTotal().absValue()));
-        assertEquals("Sales", ((AccountLineItem) received.getLines2().get(0)).getAccount().getName());
+        assertEquals("Sales", ((AccountLineItem) received.getLineItems().get(0)).getAccount().getName());
     }
 
     @Test
@@ -211,7 +211,7 @@ class EditorJobsTest {
         List recorded = session.getDocument().register.getItems();
         assertEquals(2, recorded.size());
         InvoiceTransaction2 payment = (InvoiceTransaction2) recorded.get(1);
-        AccountLineItem line = (AccountLineItem) payment.getLines2().get(0);
+        AccountLineItem line = (AccountLineItem) payment.getLineItems().get(0);
         assertSame(accounts.get(DefaultAccount.TAX_LIABILITY), line.getAccount());
         assertEquals(0, due.abs().compareTo(payment.getTotal().absValue()));
     }

@@ -105,7 +105,7 @@ class VatReturnDialogTest {
         List recorded = session.getDocument().register.getItems();
         assertEquals(2, recorded.size());
         InvoiceTransaction2 payment = (InvoiceTransaction2) recorded.get(1);
-        assertSame(accounts.get(DefaultAccount.TAX_LIABILITY), ((AccountLineItem) payment.getLines2().get(0)).getAccount());
+        assertSame(accounts.get(DefaultAccount.TAX_LIABILITY), ((AccountLineItem) payment.getLineItems().get(0)).getAccount());
         assertEquals(0, new BigDecimal("20.00").compareTo(payment.getTotal().absValue()));
     }
 

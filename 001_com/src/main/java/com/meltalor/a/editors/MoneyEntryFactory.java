@@ -100,7 +100,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         editor.getLineItems().setSchedule(entry.getSchedule());
         // Lines are applied last, after payment terms, using the tax treatment chosen by the
         // caller.
-        editor.getLineItems().saveWith(entry.getLines2(), custom);
+        editor.getLineItems().saveWith(entry.getLineItems(), custom);
         return editor;
     }
 
@@ -112,7 +112,7 @@ public abstract class MoneyEntryFactory extends AllocationType {
         if (!entry.getVatTreatment().equals(VatTreatment.empty())) {
             return true;
         }
-        for (AccountLineItem item : (List<AccountLineItem>) entry.getLines2()) {
+        for (AccountLineItem item : (List<AccountLineItem>) entry.getLineItems()) {
             if (!item.getTaxAmount().isZero()) {
                 return true;
             }

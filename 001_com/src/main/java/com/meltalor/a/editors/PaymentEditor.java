@@ -622,7 +622,7 @@ public class PaymentEditor extends ValidatedEntry
 
             if (inv != null)
             {
-                getLineItems().updateEntries(inv.getLines2(), false, inv.getVatTreatment());
+                getLineItems().updateEntries(inv.getLineItems(), false, inv.getVatTreatment());
                 updateLinkedFields();
             }
         }

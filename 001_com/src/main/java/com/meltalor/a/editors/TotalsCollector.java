@@ -65,7 +65,7 @@ class TotalsCollector {
 
 	private static Amount sumTax(InvoiceTransaction2 invoice) {
 		Amount p = Amount.ZERO;
-		for (Iterator i = invoice.getLines2().iterator(); i
+		for (Iterator i = invoice.getLineItems().iterator(); i
 				.hasNext();) {
 			AccountLineItem line = (AccountLineItem) i.next();
 			// Uses the tax stored on each line; nothing is recalculated here.
@@ -76,7 +76,7 @@ class TotalsCollector {
 
 	private static Amount sumNet(InvoiceTransaction2 invoice) {
 		Amount p = Amount.ZERO;
-		for (Iterator i = invoice.getLines2().iterator(); i
+		for (Iterator i = invoice.getLineItems().iterator(); i
 				.hasNext();) {
 			AccountLineItem line = (AccountLineItem) i.next();
 			p = p.add(line.getAmountExTax());

@@ -35,7 +35,7 @@ public class VatRowSummary
         title = transaction.getContact().getName();
         label = Formats.formatDate(source);
         // Rows are filtered before totalling, so the summary includes any recalculated VAT.
-        rows = filterRows(filterDate, invoiceForReport.getLines2());
+        rows = filterRows(filterDate, invoiceForReport.getLineItems());
         Amount total = InvoiceTransaction2.sumAmounts(rows);
         summary = Formats.formatMoney(total, total.isNonNegative());
     }
