@@ -22,9 +22,9 @@ public abstract class ListItem
      */
     protected final DocumentBase journal;
 
-    protected ListItem(DocumentBase bay)
+    protected ListItem(DocumentBase journal)
     {
-        this.journal = bay;
+        this.journal = journal;
     }
 
     public abstract String formatColumn(ColumnSpec col);

@@ -206,7 +206,7 @@ public class InvoiceTransaction2 extends BalancedTransaction implements Document
 	}
 
 	/**
-	 * An unmodifiable view of the ContactLines for this transaction.
+	 * An unmodifiable view of the AccountLineItems for this transaction.
 	 */
 	public List getLineItems() {
 		return Collections.unmodifiableList(this.lines);
