@@ -20,16 +20,16 @@ import java.util.List;
 
 public class ItemListing extends TransactionSet {
 	
-	public ItemListing(DocumentSession book, RowFilter criteria, ContactType idCol, Comparator comparator) {
-		super(book, columnsFor(idCol), criteria, comparator, false);
+	public ItemListing(DocumentSession book, RowFilter criteria, ContactType contactType, Comparator comparator) {
+		super(book, columnsFor(contactType), criteria, comparator, false);
 	}
 
 	/**
 	 * Supplier type swaps in the supplier reference and party columns. Every other contact type
 	 * gets the customer ones.
 	 */
-	private static List columnsFor(ContactType idCol) {
-		final boolean supplier = idCol == ContactType.SUPPLIER;
+	private static List columnsFor(ContactType contactType) {
+		final boolean supplier = contactType == ContactType.SUPPLIER;
 		return Arrays.asList(new ColumnSpec[] {ColumnSpec.DATE, ColumnSpec.ID,
 			supplier ? ColumnSpec.SUPPL_REF : ColumnSpec.CUST_REF,
 			supplier ? ColumnSpec.SUPPLIER : ColumnSpec.CUSTOMER,
