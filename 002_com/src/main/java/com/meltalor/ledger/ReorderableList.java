@@ -26,11 +26,11 @@ public class ReorderableList extends LedgerModel
 	 * Mode 2 for descending lists, otherwise 1. The dialog context is required because refresh and
 	 * reorder tasks run through it.
 	 */
-	public ReorderableList(ServiceBinder openBookSettings, DocumentSession book, boolean descending)
+	public ReorderableList(ServiceBinder dialogContext, DocumentSession book, boolean descending)
 	{
 		super(book, descending? 2 : 1);
-		Validate.notNull(openBookSettings);
-		this.dialogContext = openBookSettings;
+		Validate.notNull(dialogContext);
+		this.dialogContext = dialogContext;
 		this.descending = descending;
 	}
 
