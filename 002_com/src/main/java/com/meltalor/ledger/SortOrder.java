@@ -58,9 +58,9 @@ public class SortOrder {
 		
 		case 3: return new SortComparator(ascending, SortComparator.customerNameKey);
 		
-		case 4: return new SortComparator(ascending, SortComparator.periodKey);
+		case 4: return new SortComparator(ascending, SortComparator.grossTotalKey);
 		
-		case 5: return new SortComparator(ascending, SortComparator.altPeriodKey);
+		case 5: return new SortComparator(ascending, SortComparator.balanceDueKey);
 
 		default:
 			throw new IllegalArgumentException("Invalid column: " + column);

@@ -43,8 +43,8 @@ public class SortComparator extends OrderedComparator {
     
     public static final SortKeyExtractor nameKey = new NameKey();
     public static final SortKeyExtractor customerNameKey = new CustomerNameKey();
-    public static final SortKeyExtractor periodKey = new PeriodKey();
-    public static final SortKeyExtractor altPeriodKey = new AltPeriodKey();
+    public static final SortKeyExtractor grossTotalKey = new PeriodKey();
+    public static final SortKeyExtractor balanceDueKey = new AltPeriodKey();
     
 	/**
 	 * Only SUPPLIER amounts are negated; customers and any other type keep their sign.
