@@ -5,7 +5,7 @@ import com.meltalor.invoicing.DocumentBase;
 import com.meltalor.account.Amount;
 
 /**
- * Same as PeriodKey, but keyed on getTotalAmount; supplier amounts are negated.
+ * Same as PeriodKey, but keyed on computeTotal; supplier amounts are negated.
  */
 final class AltPeriodKey implements SortKeyExtractor {
     public Amount keyFor(DocumentBase object) {

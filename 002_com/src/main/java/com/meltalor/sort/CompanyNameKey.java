@@ -3,7 +3,7 @@ package com.meltalor.sort;
 import com.meltalor.ledger2.Contact2;
 
 /**
- * Keys on the contact's phone, lower-cased; ContactComparator uses this as its tie-breaker.
+ * Keys on the contact's name, lower-cased; ContactComparator uses this as its tie-breaker.
  */
 final class CompanyNameKey implements SortKeyExtractor {
 

@@ -4,7 +4,7 @@ import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 
 /**
- * Keys on the contact's phone, lower-cased. An invoice with no contact throws.
+ * Keys on the party's name, lower-cased. An invoice with no party throws.
  */
 final class CustomerNameKey implements SortKeyExtractor {
     public String keyFor(DocumentBase object) {

@@ -3,7 +3,7 @@ package com.meltalor.sort;
 import com.meltalor.ledger2.Contact2;
 
 /**
- * Keys on the contact's company name, lower-cased for case-insensitive order.
+ * Keys on the contact name, lower-cased for case-insensitive order.
  */
 final class EmailKey implements SortKeyExtractor {
 

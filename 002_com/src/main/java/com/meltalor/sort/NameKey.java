@@ -4,7 +4,7 @@ import com.meltalor.invoicing.Document2;
 import com.meltalor.invoicing.DocumentBase;
 
 /**
- * Lower-cased so that names sort without regard to case; a null name throws.
+ * Lower-cased so that numbers sort without regard to case; a null number throws.
  */
 final class NameKey implements SortKeyExtractor {
     public String keyFor(DocumentBase object) {

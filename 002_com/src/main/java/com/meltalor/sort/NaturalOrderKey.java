@@ -3,7 +3,7 @@ package com.meltalor.sort;
 import com.meltalor.invoicing.DocumentBase;
 
 /**
- * Wraps the reference in a NaturalKey, so embedded digit runs compare by numeric value.
+ * Wraps the description in a NaturalKey, so embedded digit runs compare by numeric value.
  */
 final class NaturalOrderKey implements SortKeyExtractor {
     public NaturalKey keyFor(DocumentBase object) {

@@ -3,7 +3,7 @@ package com.meltalor.sort;
 import com.meltalor.ledger2.Contact2;
 
 /**
- * Keys on the contact's first name, lower-cased for case-insensitive order.
+ * Keys on the contact's first phone number, lower-cased for case-insensitive order.
  */
 final class PhoneKey implements SortKeyExtractor {
 

@@ -3,7 +3,7 @@ package com.meltalor.sort;
 import com.meltalor.ledger2.Contact2;
 
 /**
- * Keys on the contact's notes, lower-cased; null notes throw.
+ * Keys on the contact's email, lower-cased; a null email throws.
  */
 final class ReferenceKey implements SortKeyExtractor {
 
