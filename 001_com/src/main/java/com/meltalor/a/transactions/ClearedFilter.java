@@ -10,7 +10,7 @@ class ClearedFilter extends TransactionFilter {
 
     @Override
     public boolean accept(PaidItem item) {
-        // Payments pass.
+        // Supplier documents pass.
         return item.isSupplier();
     }
 

@@ -9,7 +9,7 @@ class ClearedFilter2 extends TransactionFilter {
 	}
 
 	/**
-	 * Only paid items that are both cleared and posted pass.
+	 * Only supplier credit notes (isCreditNote and isSupplier) pass.
 	 */
 	@Override
 	public boolean accept(PaidItem t) {

@@ -4,7 +4,7 @@ import com.meltalor.ledger2.ExemptItem;
 import com.meltalor.invoicing.PaidItem;
 
 /**
- * Shows only transactions that are not finalised.
+ * Shows only transactions that are not a supplier's (isSupplier false).
  */
 class NotFinalizedFilter extends TransactionFilter {
 	NotFinalizedFilter(String name) {
@@ -12,7 +12,7 @@ class NotFinalizedFilter extends TransactionFilter {
 	}
 
 	/**
-	 * Both overloads invert isFinalised, so paid items and journals are filtered alike.
+	 * Both overloads invert isSupplier, so paid items and journals are filtered alike.
 	 */
 	@Override
 	public boolean accept(PaidItem transactionItem) {

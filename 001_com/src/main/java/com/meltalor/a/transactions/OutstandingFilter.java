@@ -9,7 +9,7 @@ class OutstandingFilter extends TransactionFilter {
 
     @Override
     public boolean accept(PaidItem item) {
-        // Only non-payment items that are still open pass.
+        // Only credit notes that are not a supplier's pass.
         return !item.isSupplier() && item.isCreditNote();
     }
 

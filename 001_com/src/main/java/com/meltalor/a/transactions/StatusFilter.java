@@ -26,7 +26,7 @@ class StatusFilter extends TransactionFilter {
         // Any status other than PAID counts as open.
         boolean open = item.getPaymentStatus() != PaymentStatus.PAID;
 
-        // Items reporting isOpen are rejected before the status comparison.
+        // Credit notes are rejected before the status comparison.
         if (item.isCreditNote()) {
             return false;
         }

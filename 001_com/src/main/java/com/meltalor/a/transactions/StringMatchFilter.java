@@ -12,7 +12,7 @@ class StringMatchFilter extends Criterion {
 	}
 
 	/**
-	 * The value must be a String, else ClassCastException. Each call builds a new StringMatcher.
+	 * The value must be a String, else ClassCastException. Each call builds a new MemoMatcher2.
 	 */
 	@Override
 	public boolean matches(DocumentBase document, Object value) {
