@@ -79,7 +79,7 @@ public class TransactionsView extends AbstractPanel {
      * "options" holds the one-line export and its choices. Which one is shown depends on how many
      * rows are selected.
      */
-    protected void addTemplate(ReportTemplate template, boolean addCreditNotes, boolean addDeliveryNotes) {
+    protected void addTemplate(ReportTemplate template, boolean addDeliveryNotes, boolean addPaymentNotices) {
         InvoiceEmail summary = new InvoiceEmail(ledger.getSource());
         List summaryChoices = new ArrayList();
         List allChoices = new ArrayList();
@@ -87,9 +87,9 @@ public class TransactionsView extends AbstractPanel {
         allChoices.add(summary);
         // The first flag adds a DeliveryNoteExport here and a TransactionsExport.create choice
         // further below. The second flag adds the DeliveryNoteSelection.
-        if (addCreditNotes)
+        if (addDeliveryNotes)
             allChoices.add(new DeliveryNoteExport(ledger));
-        if (addDeliveryNotes) {
+        if (addPaymentNotices) {
             DeliveryNoteSelection dns = new DeliveryNoteSelection(ledger);
             allChoices.add(dns);
             summaryChoices.add(dns);
@@ -106,7 +106,7 @@ public class TransactionsView extends AbstractPanel {
         List oneLineChoices = new ArrayList();
         oneLineChoices.add(template);
         oneLineChoices.add(oneLine);
-        if (addCreditNotes)
+        if (addDeliveryNotes)
             oneLineChoices.add(TransactionsExport.create(ledger));
         LayoutSelection options = new LayoutSelection(reference, Arrays.asList(new ReportTemplate[] {oneLine}),
                 oneLineChoices);
