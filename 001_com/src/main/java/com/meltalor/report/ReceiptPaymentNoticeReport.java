@@ -89,7 +89,7 @@ public abstract class ReceiptPaymentNoticeReport extends ReportTemplate {
         final ReportData report = new ReportData(null, data, defaults.getImages(), null);
         final DocumentType type = getReportType(selection);
         report.engine = (Report) defaults.getLayouts().get(type);
-        report.options = defaults.getFonts();
+        report.fonts = defaults.getFonts();
         final Map labels = defaults.getLabels();
         // The document type is recorded on the model only when asked.
         if (setDocumentType) {

@@ -128,7 +128,7 @@ abstract public class CustomerStatementReport extends ReportTemplate {
                 .getImages(), null);
         out.engine = (Report) template.getLayouts().get(
                 DocumentType.CUSTOMER_STATEMENT);
-        out.options = template.getFonts();
+        out.fonts = template.getFonts();
         Map templateLabels = template.getLabels();
         // The style is applied only for colour printing.
         if (printColor) {

@@ -76,7 +76,7 @@ public class InvoiceEmail extends ReportTemplate {
 		DocumentTemplates style = context.getSorter().getSelection();
 		ReportData data = new ReportData(null, rows, style.getImages(), null);
 		data.engine = (com.meltalor.layout.Report) style.getLayouts().get(docType);
-		data.options = style.getFonts();
+		data.fonts = style.getFonts();
 		Map<ReportLabel, String> labels = style.getLabels();
 		if (allowStyling) {
 			data.setStyle(docType);

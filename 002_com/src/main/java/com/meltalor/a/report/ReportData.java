@@ -35,9 +35,9 @@ public class ReportData {
 
    public boolean applyFormatting = true;
 
-   public final ObjectRegistry source;
+   public final ObjectRegistry images;
 
-   public Map options;
+   public Map fonts;
 
    public Map params;
 
@@ -51,7 +51,7 @@ public class ReportData {
       rows = displayRows;
       // Only the first logo is kept; hasLogo reports whether it is non-null.
       logo = logoSource.get(0);
-      source = logoSource;
+      images = logoSource;
       if (fonts == null) template = null;
       else {
          fonts.validate();
@@ -70,11 +70,11 @@ public class ReportData {
    }
 
    public PageSheet buildPage() {
-      return engine.render(variables, options, source, applyFormatting);
+      return engine.render(variables, fonts, images, applyFormatting);
    }
 
    public Map getFormattedValues() {
-      Map formatted = getOptions();
+      Map formatted = getFieldValues();
       // Every value must be a String, or the cast throws ClassCastException; each one is replaced
       // with its substituted form.
       Iterator i = formatted.entrySet().iterator();         
@@ -85,7 +85,7 @@ public class ReportData {
       return formatted;
    }
 
-   private Map getOptions() {
+   private Map getFieldValues() {
       return engine.collectFieldValues();
    }
 
@@ -95,7 +95,7 @@ public class ReportData {
       Report newDoc = DocumentTemplates.createLayout(type);
       newDoc.applyFieldValues(engine.collectFieldValues());
       engine = newDoc;
-      options = DocumentTemplates.defaultFonts();
+      fonts = DocumentTemplates.defaultFonts();
    }
 
    public EncodedImage getLogo() {
