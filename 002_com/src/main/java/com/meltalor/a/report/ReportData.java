@@ -90,7 +90,7 @@ public class ReportData {
    }
 
    public void setStyle(DocumentType type) {
-      // Field values are copied from the current engine onto the new document, and options go back
+      // Field values are copied from the current engine onto the new document, and fonts go back
       // to the default fonts.
       Report newDoc = DocumentTemplates.createLayout(type);
       newDoc.applyFieldValues(engine.collectFieldValues());
