@@ -12,35 +12,35 @@ import org.apache.commons.lang.Validate;
  */
 class AccountTotals implements Comparable
 {
-   public final TaxRate account;
+   public final TaxRate rate;
 
    private final boolean inverted;
 
-   private Amount creditTotal = Amount.ZERO;
+   private Amount netTotal = Amount.ZERO;
 
-   private Amount debitTotal = Amount.ZERO;
+   private Amount vatTotal = Amount.ZERO;
 
    public AccountTotals(TaxRate a, boolean inverted) {
       Validate.notNull(a);
       this.inverted = inverted;
-      account = a;
+      rate = a;
    }
 
    public void add(Amount credit, Amount debit) {
-      creditTotal = creditTotal.add(credit);
-      debitTotal = debitTotal.add(debit);
+      netTotal = netTotal.add(credit);
+      vatTotal = vatTotal.add(debit);
    }
    
-   public String getCreditText() {
-      return Formats.formatMoney(creditTotal, inverted);
+   public String getNetText() {
+      return Formats.formatMoney(netTotal, inverted);
    }
 
-   public String getDebitText() {
-      return Formats.formatMoney(debitTotal, inverted);
+   public String getVatText() {
+      return Formats.formatMoney(vatTotal, inverted);
    }
 
-   public int compareByAccount(AccountTotals that) {
-      return this.account.getRate().compareTo(that.account.getRate());
+   public int compareByRate(AccountTotals that) {
+      return this.rate.getRate().compareTo(that.rate.getRate());
    }
 
    /**
@@ -49,7 +49,7 @@ class AccountTotals implements Comparable
     */
    public int compareTo(Object arg0) {
       AccountTotals that = (AccountTotals)arg0;
-      return compareByAccount(that);
+      return compareByRate(that);
       
    }
 }

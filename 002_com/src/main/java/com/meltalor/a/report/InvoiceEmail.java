@@ -244,9 +244,9 @@ public class InvoiceEmail extends ReportTemplate {
 			for (int i = 0; i < summaryRows.size(); i++) {
 				AccountTotals summaryRow = summaryRows.get(i);
 				Map<String, String> vatRow = new HashMap<String, String>();
-				vatRow.put("RATE", Formats.formatRate(summaryRow.account));
-				vatRow.put("NET", summaryRow.getCreditText());
-				vatRow.put("VAT", summaryRow.getDebitText());
+				vatRow.put("RATE", Formats.formatRate(summaryRow.rate));
+				vatRow.put("NET", summaryRow.getNetText());
+				vatRow.put("VAT", summaryRow.getVatText());
 				reference += TextUtils.substitutePlaceholders(rowTemplate, vatRow);
 				// No break after the last row.
 				if (i < summaryRows.size() - 1)
