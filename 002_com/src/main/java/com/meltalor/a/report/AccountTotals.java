@@ -7,7 +7,7 @@ import com.meltalor.ui.Formats;
 import org.apache.commons.lang.Validate;
 
 /**
- * Sums credits and debits for one tax rate; the inverted flag is applied when both totals are
+ * Sums the net amounts and VAT of one tax rate; the inverted flag is applied when both totals are
  * formatted.
  */
 class AccountTotals implements Comparable
@@ -26,9 +26,9 @@ class AccountTotals implements Comparable
       rate = a;
    }
 
-   public void add(Amount credit, Amount debit) {
-      netTotal = netTotal.add(credit);
-      vatTotal = vatTotal.add(debit);
+   public void add(Amount net, Amount vat) {
+      netTotal = netTotal.add(net);
+      vatTotal = vatTotal.add(vat);
    }
    
    public String getNetText() {
