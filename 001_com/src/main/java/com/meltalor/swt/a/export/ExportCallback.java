@@ -11,13 +11,13 @@ import java.io.IOException;
  */
 class ExportCallback implements StreamWriter {
 	final ReportTemplate document;
-	final FontWarning options;
+	final FontWarning fontWarning;
 	final /* synthetic */ FileExporter exporter;
 	
 	ExportCallback(FileExporter exporter, ReportTemplate document, FontWarning options) {
 		this.exporter = exporter;
 		this.document = document;
-		this.options = options;
+		this.fontWarning = options;
 	}
 
 	/**
@@ -25,6 +25,6 @@ class ExportCallback implements StreamWriter {
 	 * checks after the save.
 	 */
 	public void writeTo(FileOutputStream stream) throws IOException {
-		exporter.writeDocument(document, stream, options);
+		exporter.writeDocument(document, stream, fontWarning);
 	}
 }
