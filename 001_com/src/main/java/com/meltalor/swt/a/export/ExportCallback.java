@@ -14,14 +14,14 @@ class ExportCallback implements StreamWriter {
 	final FontWarning fontWarning;
 	final /* synthetic */ FileExporter exporter;
 	
-	ExportCallback(FileExporter exporter, ReportTemplate document, FontWarning options) {
+	ExportCallback(FileExporter exporter, ReportTemplate document, FontWarning fontWarning) {
 		this.exporter = exporter;
 		this.document = document;
-		this.fontWarning = options;
+		this.fontWarning = fontWarning;
 	}
 
 	/**
-	 * Called with the open file stream. A replaced font is recorded in options, which FileExporter
+	 * Called with the open file stream. A replaced font is recorded in fontWarning, which FileExporter
 	 * checks after the save.
 	 */
 	public void writeTo(FileOutputStream stream) throws IOException {

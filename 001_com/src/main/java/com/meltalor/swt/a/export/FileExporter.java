@@ -45,12 +45,12 @@ public abstract class FileExporter implements ReportConsumer {
 	public void accept(ReportTemplate document) {
 		Shell shell = getShell();
 		// A fresh instance per export, so a font name never carries over to the next save.
-		FontWarning options = new FontWarning();
-		String path = ExportFileUtils.exportToFile(shell, new ExportCallback(this, document, options),
+		FontWarning fontWarning = new FontWarning();
+		String path = ExportFileUtils.exportToFile(shell, new ExportCallback(this, document, fontWarning),
 				document.getTypeLabel(), description, extension);
 		if (path != null) {
-			if (options.hasFontName()) {
-				notifier.showWarning(options.getMessage(), "PDF Font Information");
+			if (fontWarning.hasFontName()) {
+				notifier.showWarning(fontWarning.getMessage(), "PDF Font Information");
 			}
 			if (openAfterSave) {
 				offerToOpen(shell, path);
@@ -77,11 +77,11 @@ public abstract class FileExporter implements ReportConsumer {
 	}
 
 	/**
-	 * Implementations report a replaced font through options. accept shows the warning once a path
+	 * Implementations report a replaced font through fontWarning. accept shows the warning once a path
 	 * is returned.
 	 */
 	protected abstract void writeDocument(ReportTemplate document, FileOutputStream stream,
-			FontWarning options) throws IOException;
+			FontWarning fontWarning) throws IOException;
 	
 	protected abstract Shell getShell();
 }

@@ -31,7 +31,7 @@ public abstract class PdfExporter extends FileExporter {
 
 	@Override
 	protected void writeDocument(ReportTemplate document,
-			FileOutputStream stream, FontWarning options) {
+			FileOutputStream stream, FontWarning fontWarning) {
 		AppLog.logInfo("Saving as PDF");
 		PdfFontMetrics fontMetrics = new PdfFontMetrics();
 		// Rendering with PdfFontMetrics is what records any font that had to be replaced.
@@ -42,7 +42,7 @@ public abstract class PdfExporter extends FileExporter {
 		// The name is only stored here. FileExporter.accept shows the warning once the save has
 		// returned a path.
 		if (font != null) {
-			options.setFontName(font.name);
+			fontWarning.setFontName(font.name);
 		}
 	}
 	
