@@ -7,7 +7,7 @@ import com.meltalor.util.Listener2;
 
 class ColumnListener implements Listener2 {
 
-	final ContextConfig register;
+	final ContextConfig config;
 
 	final JournalModel rowSource;
 
@@ -16,7 +16,7 @@ class ColumnListener implements Listener2 {
 	ColumnListener(TransactionsView ledger, ContextConfig register,
 			JournalModel rowSource) {
 		this.ledger = ledger;
-		this.register = register;
+		this.config = register;
 		this.rowSource = rowSource;
 	}
 
@@ -24,7 +24,7 @@ class ColumnListener implements Listener2 {
 	 * The spec argument is unused; ApplyCommand reads rowSource's criteria when it is constructed.
 	 */
 	public void onChange(final ColumnSpec2 spec) {
-		register.callbacks.onSelected(ledger, new ApplyCommand(rowSource));
+		config.callbacks.onSelected(ledger, new ApplyCommand(rowSource));
 	}
 
 	/**

@@ -8,11 +8,11 @@ import com.meltalor.a.editors.TransactionFactory;
 import com.meltalor.util.ListenerRegistry;
 
 class RefundAction extends DocumentAction {
-    final TransactionsView view2;
+    final TransactionsView owner;
 
     RefundAction(TransactionsView view, String name, ListenerRegistry listeners) {
         super(view, name, listeners);
-        view2 = view;
+        owner = view;
     }
 
     /**
@@ -20,8 +20,8 @@ class RefundAction extends DocumentAction {
      * service.
      */
     protected void performRefund(PaidItem credit) {
-        PaymentEditor refund = TransactionFactory.forPayment(view2.getFactory(), credit);
-        view2.context.handlers.getHandler(PaymentEditor.class).show(refund);
+        PaymentEditor refund = TransactionFactory.forPayment(owner.getFactory(), credit);
+        owner.context.handlers.getHandler(PaymentEditor.class).show(refund);
     }
 
     /**
