@@ -20,9 +20,9 @@ class AccountFilter extends RowVisitor {
 
     final Contact2 contact;
 
-    AccountFilter(ContactTypeFilter typeFilter, Contact2 searchContext) {
+    AccountFilter(ContactTypeFilter typeFilter, Contact2 contact) {
         this.typeFilter = typeFilter;
-        this.contact = searchContext;
+        this.contact = contact;
     }
 
     @Override

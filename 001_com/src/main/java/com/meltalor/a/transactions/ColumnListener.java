@@ -13,10 +13,10 @@ class ColumnListener implements Listener2 {
 
 	final TransactionsView ledger;
 
-	ColumnListener(TransactionsView ledger, ContextConfig register,
+	ColumnListener(TransactionsView ledger, ContextConfig config,
 			JournalModel rowSource) {
 		this.ledger = ledger;
-		this.config = register;
+		this.config = config;
 		this.rowSource = rowSource;
 	}
 

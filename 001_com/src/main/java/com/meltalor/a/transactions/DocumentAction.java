@@ -8,9 +8,9 @@ import com.meltalor.util.ListenerRegistry;
 abstract class DocumentAction extends ObservedAction {
     final TransactionsView view;
 
-    public DocumentAction(TransactionsView view2, String name, ListenerRegistry referenceNotifier) {
+    public DocumentAction(TransactionsView view, String name, ListenerRegistry referenceNotifier) {
         super(name, referenceNotifier);
-        view = view2;
+        this.view = view;
     }
 
     /**

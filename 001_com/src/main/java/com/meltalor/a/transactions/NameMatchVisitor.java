@@ -8,9 +8,9 @@ class NameMatchVisitor extends RowVisitor {
     final String name;
     final NameFilter owner;
 
-    NameMatchVisitor(NameFilter parent, String name2) {
+    NameMatchVisitor(NameFilter parent, String name) {
         owner = parent;
-        name = name2;
+        this.name = name;
     }
 
     /**
