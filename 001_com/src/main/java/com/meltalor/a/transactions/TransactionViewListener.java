@@ -6,9 +6,9 @@ import com.meltalor.util.ListenerRegistry;
 class TransactionViewListener extends DocumentAction {
 	final TransactionsView screen;
 
-	TransactionViewListener(TransactionsView documentList, String target, ListenerRegistry destinationFactory) {
-		super(documentList, target, destinationFactory);
-		screen = documentList;
+	TransactionViewListener(TransactionsView view, String name, ListenerRegistry referenceNotifier) {
+		super(view, name, referenceNotifier);
+		screen = view;
 	}
 	
 	protected void handle(PaidItem item) {
