@@ -57,23 +57,23 @@ public class ColumnSpec2 {
 		return new ColumnSpec2(from, to, type, advanced, criteria);
 	}
 
-	public ColumnSpec2 withValueAt(String text, int criterion) {
-		return withCriterionAt(typeAt(criterion), text, criterion);
+	public ColumnSpec2 withValueAt(String text, int index) {
+		return withCriterionAt(typeAt(index), text, index);
 	}
 
-	public ColumnSpec2 withClause(Criterion type, int criterion) {
-		return withCriterionAt(type, "", criterion);
+	public ColumnSpec2 withClause(Criterion type, int index) {
+		return withCriterionAt(type, "", index);
 	}
 
 	/**
-	 * Returns a copy with only slot criterion replaced; an index other than 0 or 1 replaces
+	 * Returns a copy with only slot index replaced; an index other than 0 or 1 replaces
 	 * nothing.
 	 */
-	public ColumnSpec2 withCriterionAt(Criterion type, String text, int criterion) {
+	public ColumnSpec2 withCriterionAt(Criterion type, String text, int index) {
 		List newCriteria = new ArrayList();
 		for(int i = 0; i < criteria.size(); i++) {
 			TypedValue value = (TypedValue) criteria.get(i);
-			newCriteria.add(i == criterion ? new TypedValue(type, text) : value);
+			newCriteria.add(i == index ? new TypedValue(type, text) : value);
 		}
 		return new ColumnSpec2(from, to, this.type, advanced, newCriteria);
 	}
