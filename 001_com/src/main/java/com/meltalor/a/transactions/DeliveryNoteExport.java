@@ -35,8 +35,8 @@ public class DeliveryNoteExport extends InvoiceEmail {
 
 	@Override
     public String getTypeLabel() {
-		DocumentTemplates sorter = getContext().getSorter().getSelection();
-		return formatTitle(getInvoice(), sorter.getTitle(DocumentType.DELIVERY_NOTE));
+		DocumentTemplates templates = getContext().getSorter().getSelection();
+		return formatTitle(getInvoice(), templates.getTitle(DocumentType.DELIVERY_NOTE));
     }
 	
     @Override
