@@ -37,7 +37,7 @@ public abstract class AccountRegisterReport extends ReportBase {
       return list;
    }
 
-   public static ReportData create(DocumentSession session, MoneyAccount a, List debts, boolean bankRecon) {
+   public static ReportData create(DocumentSession session, MoneyAccount a, List items, boolean bankRecon) {
       // A null account gives an empty subtitle.
       Map mainFields = createHeaderMapWithSubtitle(session.getCompanyInfo(), bankRecon ? "Bank Reconciliation": "Account Activity", getAccountName(a));
       // The Credit column takes the alternate label and the Debit column takes the plain label.
@@ -45,7 +45,7 @@ public abstract class AccountRegisterReport extends ReportBase {
       mainFields.put("DebitColumnName", ReorderableList.labelFor(a, bankRecon));
       mainFields.put("BalanceColumnName", bankRecon ? "Bank Bal." : "Balance");
       List rows = new ArrayList();
-      for (Iterator i = debts.iterator(); i.hasNext();) {
+      for (Iterator i = items.iterator(); i.hasNext();) {
          ListItem t = (ListItem)i.next();
          List row = new ArrayList();
          // Cells follow the column order above: ID, date, memo, credit, debit, balance.
@@ -59,9 +59,9 @@ public abstract class AccountRegisterReport extends ReportBase {
          if (bankRecon) {
             // In bankRecon mode every item must be a TransactionRow, or this cast throws
             // ClassCastException.
-            TransactionRow life = (TransactionRow)t;
+            TransactionRow transactionRow = (TransactionRow)t;
             // unmatched is set only in bankRecon mode; otherwise it keeps its default value.
-            rr.unmatched = ! life.isMatched();
+            rr.unmatched = ! transactionRow.isMatched();
          }
          rows.add(rr);
       }
