@@ -358,9 +358,8 @@ public class InvoiceEmail extends ReportTemplate {
 				customerName, firstName, invoice.getCounterpartyReference());
 	}
 
-	protected String getDocumentName(Document2 invoice, DocumentTemplates it) {
-		String documentName = formatDocumentName(invoice, it);
-		return documentName;
+	protected String getDocumentName(Document2 invoice, DocumentTemplates templates) {
+		return formatDocumentName(invoice, templates);
 	}
 
 	protected DocumentSession getContext() {
