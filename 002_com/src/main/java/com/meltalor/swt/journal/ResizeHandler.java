@@ -9,9 +9,9 @@ class ResizeHandler implements com.meltalor.swt.reorder.ReorderListener {
         this.table = table;
     }
 
-    public void moved(int width, int height) {
-        // Defers the work through runLater with the new size instead of doing it inside the resize
+    public void moved(int fromIndex, int toIndex) {
+        // Defers the work through asyncRun with the two row indexes instead of doing it inside the move
         // callback.
-        WidgetUtils.asyncRun(table.getTable(), new RowMoveTask(this, width, height));
+        WidgetUtils.asyncRun(table.getTable(), new RowMoveTask(this, fromIndex, toIndex));
     }
 }
