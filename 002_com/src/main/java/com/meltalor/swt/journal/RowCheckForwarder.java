@@ -17,8 +17,8 @@ class RowCheckForwarder implements RowCheckCallback
     this.target = target;
   }
 
-  public void onSortRequested(int index, boolean checked)
+  public void onSortRequested(int columnIndex, boolean sortAscending)
   {
-    target.selectSortOrder(index, checked);
+    target.selectSortOrder(columnIndex, sortAscending);
   }
 }
