@@ -239,7 +239,7 @@ public class PageTemplateDialog extends Dialog {
 	}
 
 	private void setHeaderStyle() {
-		WidgetUtils.showActionsMenu(this.getShell(), Arrays.asList(new Action2[] {
+		WidgetUtils.addAccelerators(this.getShell(), Arrays.asList(new Action2[] {
 				layoutModel.getUndoAction(), layoutModel.getRedoAction(), layoutModel.getDeleteAction() }));
 	}
 

@@ -63,7 +63,7 @@ public class ReconcileWindow extends ValidatedDialog {
         Image[] images = parentShell.getImages();
         getShell().setImages(images);
         updateTitle();
-        WidgetUtils.showActionsMenu(getShell(), statement.getActions().values());
+        WidgetUtils.addAccelerators(getShell(), statement.getActions().values());
         // Stores and restores the shell geometry under the key "ReconcileWindow".
         WindowLayouts.persistShell(getShell(), "ReconcileWindow");
     }

@@ -797,7 +797,7 @@ public class MainWindow extends Window {
         // This uses the final menuBar field, so it must not run before the constructor has
         // assigned it.
         menuBar.updateAll(true);
-        WidgetUtils.showActionsMenu(this.getShell(), Arrays.asList(
+        WidgetUtils.addAccelerators(this.getShell(), Arrays.asList(
             new Action2[] {
                 app.menuFactory.firstNewCommand, app.menuFactory.secondNewCommand,
                 app.menuFactory.thirdNewCommand, app.menuFactory.fourthNewCommand}));

@@ -326,15 +326,15 @@ public class WidgetUtils {
 		return item;
 	}
 
-	public static void showActionsMenu(Shell shell, Collection actions) {
+	public static void addAccelerators(Shell shell, Collection actions) {
 		List<CommandAction> actions2 = new ArrayList<CommandAction>();
 		// Every element must be an Action2, or the cast throws ClassCastException.
 		for (Action2 action : (Collection<Action2>) actions)
 			actions2.add(new CommandAction(action));
-		showPopupMenu(shell, actions2);
+		addAcceleratorFilter(shell, actions2);
 	}
 
-	public static void showPopupMenu(Shell shell, Collection actions) {
+	public static void addAcceleratorFilter(Shell shell, Collection actions) {
 		// This adds a display-wide KeyDown filter for the actions; it does not open a menu.
 		addGlobalFilter(shell, new AcceleratorListener(shell, actions));
 	}
