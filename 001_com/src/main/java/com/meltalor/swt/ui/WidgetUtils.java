@@ -327,11 +327,11 @@ public class WidgetUtils {
 	}
 
 	public static void addAccelerators(Shell shell, Collection actions) {
-		List<CommandAction> actions2 = new ArrayList<CommandAction>();
+		List<CommandAction> commandActions = new ArrayList<CommandAction>();
 		// Every element must be an Action2, or the cast throws ClassCastException.
 		for (Action2 action : (Collection<Action2>) actions)
-			actions2.add(new CommandAction(action));
-		addAcceleratorFilter(shell, actions2);
+			commandActions.add(new CommandAction(action));
+		addAcceleratorFilter(shell, commandActions);
 	}
 
 	public static void addAcceleratorFilter(Shell shell, Collection actions) {
