@@ -9,22 +9,22 @@ import com.meltalor.ui.FileOpenChoice;
  * cannot return a value.
  */
 class ChoiceDialogTask implements Runnable {
-    final ExportRecord         first;
-    final ExportRecord        second;
+    final ExportRecord         recentFile;
+    final ExportRecord        chosenFile;
     final FileOpenChoice[] choices;
     final SwtProgressReporter            reporter;
 
     ChoiceDialogTask(SwtProgressReporter progressReporter,
             ExportRecord firstRecord, ExportRecord secondRecord, FileOpenChoice[] choiceHolder) {
         this.reporter = progressReporter;
-        this.first = firstRecord;
-        this.second = secondRecord;
+        this.recentFile = firstRecord;
+        this.chosenFile = secondRecord;
         this.choices = choiceHolder;
     }
 
     @Override
     public void run() {
-        SwitchFileDialog dialog = new SwitchFileDialog(reporter.shell, first, second);
+        SwitchFileDialog dialog = new SwitchFileDialog(reporter.shell, recentFile, chosenFile);
         dialog.open();
         choices[0] = dialog.getChoice();
     }
