@@ -15,10 +15,10 @@ class ChoiceDialogTask implements Runnable {
     final SwtProgressReporter            reporter;
 
     ChoiceDialogTask(SwtProgressReporter progressReporter,
-            ExportRecord firstRecord, ExportRecord secondRecord, FileOpenChoice[] choiceHolder) {
+            ExportRecord recentFile, ExportRecord chosenFile, FileOpenChoice[] choiceHolder) {
         this.reporter = progressReporter;
-        this.recentFile = firstRecord;
-        this.chosenFile = secondRecord;
+        this.recentFile = recentFile;
+        this.chosenFile = chosenFile;
         this.choices = choiceHolder;
     }
 

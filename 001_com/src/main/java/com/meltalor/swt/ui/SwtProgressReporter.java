@@ -33,10 +33,10 @@ public class SwtProgressReporter implements UserPrompts {
         return result[0];
     }
 
-    @Override public FileOpenChoice askSwitchFile(ExportRecord first, ExportRecord second) {
+    @Override public FileOpenChoice askSwitchFile(ExportRecord chosenFile, ExportRecord recentFile) {
         // CANCEL stays the answer if the runnable never sets one.
         final FileOpenChoice[] result = new FileOpenChoice[] { FileOpenChoice.CANCEL };
-        display.syncExec(new ChoiceDialogTask(this, second, first, result));
+        display.syncExec(new ChoiceDialogTask(this, recentFile, chosenFile, result));
         return result[0];
     }
 
