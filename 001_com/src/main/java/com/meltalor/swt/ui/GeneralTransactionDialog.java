@@ -123,8 +123,8 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	 * mode does the reverse.
 	 */
 	private void setAccountMode(boolean multiAccount) {
-		setControlEnabled(accountsSash, multiAccount);
-		setControlEnabled(accountsPanel, !multiAccount);
+		setControlVisible(accountsSash, multiAccount);
+		setControlVisible(accountsPanel, !multiAccount);
 		multiAccountButton.setSelection(multiAccount);
 	}
 
@@ -132,7 +132,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	 * updating stays true while controls are shown or hidden, so FocusLostHandler ignores the
 	 * focus loss this causes and doesn't push the amount text into the model.
 	 */
-	private void setControlEnabled(Control control, boolean enabled) {
+	private void setControlVisible(Control control, boolean enabled) {
 		updating = true;
 		try {
 			WidgetUtils.setControlVisible(control, enabled);
