@@ -132,10 +132,10 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	 * updating stays true while controls are shown or hidden, so FocusLostHandler ignores the
 	 * focus loss this causes and doesn't push the amount text into the model.
 	 */
-	private void setControlVisible(Control control, boolean enabled) {
+	private void setControlVisible(Control control, boolean visible) {
 		updating = true;
 		try {
-			WidgetUtils.setControlVisible(control, enabled);
+			WidgetUtils.setControlVisible(control, visible);
 		} finally {
 			updating = false;
 		}
