@@ -129,7 +129,7 @@ public class GeneralTransactionDialog extends ValidatedDialog {
 	}
 
 	/**
-	 * updating stays true while controls are shown or hidden, so FocusLostHandler ignores the
+	 * updating stays true while controls are shown or hidden, so FieldFocusLostListener ignores the
 	 * focus loss this causes and doesn't push the amount text into the model.
 	 */
 	private void setControlVisible(Control control, boolean visible) {
