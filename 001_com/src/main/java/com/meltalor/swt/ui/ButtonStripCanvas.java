@@ -37,7 +37,7 @@ public class ButtonStripCanvas extends Canvas {
     private Point mousePosition = new Point(0, 0);
     private Point padding = new Point(10, 11);
     private List<HitArea> items = new ArrayList<HitArea>();
-    HitArea hoveredItem = null;
+    HitArea pressedItem = null;
     Font titleFont;
 
     public ButtonStripCanvas(Composite parent) {
@@ -118,8 +118,8 @@ public class ButtonStripCanvas extends Canvas {
         if (!isSelectable(item))
             return ButtonState.NORMAL;
         else if (isHovered(item))
-            return hoveredItem == null ? ButtonState.MOUSE_OVER
-                    : item == hoveredItem ? ButtonState.PRIMED
+            return pressedItem == null ? ButtonState.MOUSE_OVER
+                    : item == pressedItem ? ButtonState.PRIMED
                             : ButtonState.NORMAL;
         else
             return ButtonState.NORMAL;

@@ -14,15 +14,15 @@ class MouseDragListener extends MouseAdapter {
 	@Override
 	public void mouseDown(final MouseEvent e) {
 		buttonStrip.setMousePosition(e);
-		buttonStrip.hoveredItem = buttonStrip.findHoveredItem();
+		buttonStrip.pressedItem = buttonStrip.findHoveredItem();
 		buttonStrip.updateCursor();
 	}
 
 	@Override
 	public void mouseUp(final MouseEvent e) {
 		buttonStrip.setMousePosition(e);
-		final HitArea item = buttonStrip.hoveredItem;
-		buttonStrip.hoveredItem = null;
+		final HitArea item = buttonStrip.pressedItem;
+		buttonStrip.pressedItem = null;
 		buttonStrip.updateCursor();
 		// Runs the action only when the release lands on the item that was pressed. hoveredItem is
 		// cleared first, so the cursor resets either way.
