@@ -111,7 +111,7 @@ public class ButtonStripCanvas extends Canvas {
     }
 
     /**
-     * With no hoveredItem, the selectable item under the mouse is MOUSE_OVER. Once hoveredItem is
+     * With no pressedItem, the selectable item under the mouse is MOUSE_OVER. Once pressedItem is
      * set, only that item can become PRIMED.
      */
     private ButtonState stateOf(HitArea item) {

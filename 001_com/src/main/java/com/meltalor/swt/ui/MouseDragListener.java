@@ -24,7 +24,7 @@ class MouseDragListener extends MouseAdapter {
 		final HitArea item = buttonStrip.pressedItem;
 		buttonStrip.pressedItem = null;
 		buttonStrip.updateCursor();
-		// Runs the action only when the release lands on the item that was pressed. hoveredItem is
+		// Runs the action only when the release lands on the item that was pressed. pressedItem is
 		// cleared first, so the cursor resets either way.
 		if (item != null && buttonStrip.isHovered(item)) {
 			if (item.action != null) {
