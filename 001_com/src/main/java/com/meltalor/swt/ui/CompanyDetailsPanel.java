@@ -374,7 +374,7 @@ public class CompanyDetailsPanel extends Composite {
 
 	/**
 	 * Returns null when the business is not registered. Otherwise a new TaxInfo is built on every
-	 * call, carrying the amount read at construction.
+	 * call, carrying the flat rate held in flatRate.
 	 */
 	public TaxInfo getVatDetails() {
 		if (vatRegistered.getSelection()) {
