@@ -9,10 +9,10 @@ import org.eclipse.jface.window.IShellProvider;
 class ListDialogFactory extends DialogActionBase {
     @Override protected Dialog createDialog(Object context) {
         // The context must be a DataFieldView, or the cast throws.
-        return openDialog((DataFieldView) context);
+        return createDetailDialog((DataFieldView) context);
     }
 
-    protected Dialog openDialog(DataFieldView drilldown) {
+    protected Dialog createDetailDialog(DataFieldView drilldown) {
         // Parented on the main window's active shell, not on the shell provider.
         return new UserActivityDetailDialog(owner.getActiveShell(), drilldown);
     }
