@@ -10,10 +10,10 @@ class AccountDialogFactory extends DialogActionBase {
      * The context must be a TransactionEditor, or the cast throws.
      */
     @Override protected Dialog createDialog(Object context) {
-        return openDialog((TransactionEditor) context);
+        return createTransactionDialog((TransactionEditor) context);
     }
 
-    protected Dialog openDialog(TransactionEditor entry) {
+    protected Dialog createTransactionDialog(TransactionEditor entry) {
         // Parented on the main window's active shell, not on the shell provider.
         return new GeneralTransactionDialog(owner.getActiveShell(),
                 entry);

@@ -9,10 +9,10 @@ import org.eclipse.jface.window.IShellProvider;
 class UserDialogFactory extends DialogActionBase {
     @Override protected Dialog createDialog(Object context) {
         // The context must be a DuePaymentsPrompt, or the cast throws.
-        return openDialog((DuePaymentsPrompt) context);
+        return createRepeatingPaymentsDialog((DuePaymentsPrompt) context);
     }
 
-    protected Dialog openDialog(DuePaymentsPrompt new_name) {
+    protected Dialog createRepeatingPaymentsDialog(DuePaymentsPrompt new_name) {
         // Parented on the main window's active shell, not on the shell provider.
         return new RepeatingPaymentsDialog(owner.getActiveShell(),
                 new_name);
