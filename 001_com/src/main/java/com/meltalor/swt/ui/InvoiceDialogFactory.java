@@ -18,8 +18,8 @@ class InvoiceDialogFactory extends DialogActionBase
         this.window = win;
     }
 
-    protected Dialog createInvoiceDialog(InvoiceEditor job) {
-        return new InvoiceDialog(window.getActiveShell(), job);
+    protected Dialog createInvoiceDialog(InvoiceEditor editor) {
+        return new InvoiceDialog(window.getActiveShell(), editor);
     }
 
     @Override

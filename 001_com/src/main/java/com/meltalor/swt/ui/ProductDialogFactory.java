@@ -18,8 +18,8 @@ class ProductDialogFactory extends DialogActionBase
         this.window = mainWin;
     }
 
-    protected Dialog createPrintPreviewDialog(ExportController task) {
-        return new PrintPreviewDialog2(window.getActiveShell(), task);
+    protected Dialog createPrintPreviewDialog(ExportController controller) {
+        return new PrintPreviewDialog2(window.getActiveShell(), controller);
     }
 
     @Override

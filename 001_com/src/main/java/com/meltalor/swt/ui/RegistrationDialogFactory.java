@@ -19,8 +19,8 @@ class RegistrationDialogFactory extends DialogActionBase
         this.window = mainWin;
     }
 
-    protected Dialog createReportOptionsDialog(DatePeriodEditor job) {
-        return new ReportOptionsDialog4(window.getActiveShell(), job);
+    protected Dialog createReportOptionsDialog(DatePeriodEditor editor) {
+        return new ReportOptionsDialog4(window.getActiveShell(), editor);
     }
 
     @Override

@@ -12,10 +12,10 @@ class UserDialogFactory extends DialogActionBase {
         return createRepeatingPaymentsDialog((DuePaymentsPrompt) context);
     }
 
-    protected Dialog createRepeatingPaymentsDialog(DuePaymentsPrompt new_name) {
+    protected Dialog createRepeatingPaymentsDialog(DuePaymentsPrompt prompt) {
         // Parented on the main window's active shell, not on the shell provider.
         return new RepeatingPaymentsDialog(owner.getActiveShell(),
-                new_name);
+                prompt);
     }
 
     UserDialogFactory(MainWindow owner, IShellProvider parent) {
