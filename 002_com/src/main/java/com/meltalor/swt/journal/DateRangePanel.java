@@ -39,8 +39,8 @@ public class DateRangePanel {
 	 * Every control is centred on the from-date control, and only the to-date control is tied to
 	 * the bottom edge, with a 5 pixel margin.
 	 */
-	public DateRangePanel(final Composite parent, final JournalModel _model) {
-		model = _model;
+	public DateRangePanel(final Composite parent, final JournalModel model) {
+		this.model = model;
 		panel = new Composite(parent, SWT.NONE);
 		panel.setLayout(new FormLayout());	
 		Label datesLabel = new Label(panel, SWT.LEFT);
@@ -116,13 +116,13 @@ public class DateRangePanel {
 	}
 
 	private void populateMenu(final JournalModel model, final Menu menu) {
-		DateRange[] labels = DateRange.VALUES;
+		DateRange[] ranges = DateRange.VALUES;
 
-		for (int i = 0; i < labels.length; i++) {
-			final DateRange labelPair = labels[i];
+		for (int i = 0; i < ranges.length; i++) {
+			final DateRange range = ranges[i];
 			MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
-			menuItem.setText(labelPair.label);
-			menuItem.addSelectionListener(new ColumnSelectionHandler(this, model, labelPair));
+			menuItem.setText(range.label);
+			menuItem.addSelectionListener(new ColumnSelectionHandler(this, model, range));
 		}
 	}
 
