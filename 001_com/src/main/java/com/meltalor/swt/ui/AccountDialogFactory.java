@@ -13,10 +13,10 @@ class AccountDialogFactory extends DialogActionBase {
         return createTransactionDialog((TransactionEditor) context);
     }
 
-    protected Dialog createTransactionDialog(TransactionEditor entry) {
+    protected Dialog createTransactionDialog(TransactionEditor editor) {
         // Parented on the main window's active shell, not on the shell provider.
         return new GeneralTransactionDialog(owner.getActiveShell(),
-                entry);
+                editor);
     }
 
     AccountDialogFactory(MainWindow owner, IShellProvider parent) {
