@@ -393,7 +393,7 @@ public class MainWindow extends Window {
         MenuManager fileMenu = new MenuManager("&File");
 
         final CommandAction newAction = new CommandAction(newFileAction);
-        bindMenuAction(newAction);
+        bindActionWhileClosed(newAction);
         fileMenu.add(new DynamicActionItem2(newAction));
         fileMenu.add(new DynamicActionItem2(createNewMenuItem(false)));
 
@@ -541,7 +541,7 @@ public class MainWindow extends Window {
      * This is the inverse of bindAction: the action is enabled only while no document is open, as
      * New Business File is.
      */
-    private void bindMenuAction(IAction action) {
+    private void bindActionWhileClosed(IAction action) {
         app.addChangeListener(new ActionEnabler(this, action));
         action.setEnabled(!app.isOpen());
     }
