@@ -195,7 +195,7 @@ public class MainWindow extends Window {
         CommandAction home = new CommandAction(app.menuFactory.home, MenuStyle.TOOLBAR);
         CommandAction back = new CommandAction(app.menuFactory.back, MenuStyle.TOOLBAR);
         CommandAction forward = new CommandAction(app.menuFactory.forward, MenuStyle.TOOLBAR);
-        MenuManager fileMenu = createFileToolbarMenu(true);
+        MenuManager fileMenu = createNewItemsMenu(true);
         SwtHackUtils.addMacToolbar(getShell(), fileMenu, home, back, forward);
     }
 
@@ -562,7 +562,7 @@ public class MainWindow extends Window {
         }
         else newMenu.setImageDescriptor(SwtHackUtils.isMac? null :
             WidgetUtils.getIconDescriptor(ImageResource.NEW_ENTITY));
-        MenuManager mgr = createFileToolbarMenu(false);
+        MenuManager mgr = createNewItemsMenu(false);
         newMenu.setDropDownMenu(mgr);
         bindAction(newMenu);
         return newMenu;
@@ -572,7 +572,7 @@ public class MainWindow extends Window {
      * The selection-dependent commands are wrapped in DynamicActionItem2, while the plain new-item
      * commands are added directly. On the Mac toolbar a platform-specific manager is used.
      */
-    private MenuManager createFileToolbarMenu(boolean macToolbar) {
+    private MenuManager createNewItemsMenu(boolean macToolbar) {
         MenuManager newMenu = macToolbar? SwtHackUtils.createMacToolbarMenuManager() :
             new MenuManager();
         CommandMenu cr = app.getCommandMenu();
