@@ -28,11 +28,11 @@ public class AccountEntry extends UndoableEdit
      * reference hold it after. Applying posts the after values and reverting posts the before
      * values.
      */
-    final com.meltalor.account.AccountEntry debitAmount, creditAmount;
+    final com.meltalor.account.AccountEntry oldParent, newParent;
     final Classification accountType;
-    final String debitText, creditText;
-    final Amount debitDetail, creditDetail;
-    final String reference, note;
+    final String oldName, newName;
+    final Amount newOpeningBalance, oldOpeningBalance;
+    final String newDescription, oldDescription;
     
     /**
      * True only when every before/after pair matches, so applying and reverting would post the
@@ -40,7 +40,7 @@ public class AccountEntry extends UndoableEdit
      */
     public boolean isPosted()
     {
-        return NullSafe.nullSafeEquals(debitAmount, creditAmount) && debitText.equals(creditText) && NullSafe.nullSafeEquals(creditDetail, debitDetail) && reference.equals(note);
+        return NullSafe.nullSafeEquals(oldParent, newParent) && oldName.equals(newName) && NullSafe.nullSafeEquals(oldOpeningBalance, newOpeningBalance) && newDescription.equals(oldDescription);
     }
 
     public AccountEntry(
@@ -71,14 +71,14 @@ public class AccountEntry extends UndoableEdit
         
         this.accountId = accountId;
         this.accountType = accountType;
-        this.creditText = creditText;
-        this.debitDetail = debitDetail;
-        this.creditAmount = creditAmount;
-        this.reference = reference;
-        this.debitText = debitText;
-        this.creditDetail = creditDetail;
-        this.debitAmount = debitAmount;
-        this.note = note;
+        this.newName = creditText;
+        this.newOpeningBalance = debitDetail;
+        this.newParent = creditAmount;
+        this.newDescription = reference;
+        this.oldName = debitText;
+        this.oldOpeningBalance = creditDetail;
+        this.oldParent = debitAmount;
+        this.oldDescription = note;
     }
 
     private AccountEntry(
@@ -99,22 +99,22 @@ public class AccountEntry extends UndoableEdit
         Validate.notNull(accountTitle);
         Validate.notNull(timestamp);
         
-        this.debitDetail = debitDetail;
+        this.newOpeningBalance = debitDetail;
         this.accountId = account.getId();
         this.accountType = account.getClassification();
         // The before state is read from the account as it stands now: its current parent, name and
         // description.
         final Account debitAccount = ledger.getParent(account);
-        this.debitAmount = debitAccount == null ? null : new com.meltalor.account.AccountEntry(debitAccount);
-        this.debitText = account.getName();
-        this.note = account.getDescription();
-        this.creditText = debitText;
-        this.reference = reference;
+        this.oldParent = debitAccount == null ? null : new com.meltalor.account.AccountEntry(debitAccount);
+        this.oldName = account.getName();
+        this.oldDescription = account.getDescription();
+        this.newName = debitText;
+        this.newDescription = reference;
         
-        this.creditAmount = (sourceAccount == null) ? null : new com.meltalor.account.AccountEntry(sourceAccount);
+        this.newParent = (sourceAccount == null) ? null : new com.meltalor.account.AccountEntry(sourceAccount);
         // The current total is captured only when a new amount is given, so apply and revert take
         // the same branch in postEntries.
-        this.creditDetail = (debitDetail == null) ? null : account.getOpeningBalance();
+        this.oldOpeningBalance = (debitDetail == null) ? null : account.getOpeningBalance();
     }
 
     public static AccountEntry create(
@@ -148,14 +148,14 @@ public class AccountEntry extends UndoableEdit
     @Override
     protected Object applyChange(Company companyData, ObservableMap disposition)
     {
-        postEntries(companyData.ledger, disposition, creditAmount, debitDetail, creditText, reference);
+        postEntries(companyData.ledger, disposition, newParent, newOpeningBalance, newName, newDescription);
         return null;
     }
 
     @Override
     protected void revertChange(Company companyData, ObservableMap disposition)
     {
-        postEntries(companyData.ledger, disposition, debitAmount, creditDetail, debitText, note);
+        postEntries(companyData.ledger, disposition, oldParent, oldOpeningBalance, oldName, oldDescription);
     }
 
     private void postEntries(Ledger ledger, ObservableMap disposition, com.meltalor.account.AccountEntry key, Amount balance, String debitText2, String reference2)
@@ -185,7 +185,7 @@ public class AccountEntry extends UndoableEdit
     @Override
     protected String getSubjectDetail()
     {
-        return creditText;
+        return newName;
     }
     
     public List getLines()
@@ -194,13 +194,13 @@ public class AccountEntry extends UndoableEdit
         // Each row gets the before value, then the after value. Classification never changes, so
         // both sides match. The balance row appears only when a balance change was recorded.
         list.add(createEntry(AccountChange.CLASSIFICATION_LABEL, accountType.getName(), accountType.getName()));
-        list.add(createEntry(AccountChange.NAME_LABEL, debitText, creditText));
-        list.add(createEntry(AccountChange.GROUP_UNDER_LABEL, amountText(debitAmount), amountText(creditAmount)));
-        if (creditDetail != null)
+        list.add(createEntry(AccountChange.NAME_LABEL, oldName, newName));
+        list.add(createEntry(AccountChange.GROUP_UNDER_LABEL, amountText(oldParent), amountText(newParent)));
+        if (oldOpeningBalance != null)
         {
-            list.add(createEntry(AccountChange.createAccountState(accountType.isCreditNormal()), creditDetail, debitDetail));
+            list.add(createEntry(AccountChange.createAccountState(accountType.isCreditNormal()), oldOpeningBalance, newOpeningBalance));
         }
-        list.add(createEntry(Formatter2.numeric("Memo", true), note, reference));
+        list.add(createEntry(Formatter2.numeric("Memo", true), oldDescription, newDescription));
         return list;
     }
     

@@ -92,15 +92,15 @@ extends TransactionSerializer {
      */
     protected void writeEntry(SnapshotWriter stream, com.meltalor.journal.AccountEntry line) throws IOException {
         stream.writeObject(new EnumIndexSerializer(), line.accountType);
-        stream.writeString(line.creditText);
-        stream.writeObject(new AmountSerializer(), line.debitDetail);
-        stream.writeObject(new PairSerializer(), line.creditAmount);
+        stream.writeString(line.newName);
+        stream.writeObject(new AmountSerializer(), line.newOpeningBalance);
+        stream.writeObject(new PairSerializer(), line.newParent);
         stream.writeInt(line.accountId);
-        stream.writeString(line.reference);
-        stream.writeString(line.debitText);
-        stream.writeObject(new AmountSerializer(), line.creditDetail);
-        stream.writeObject(new PairSerializer(), line.debitAmount);
-        stream.writeString(line.note);
+        stream.writeString(line.newDescription);
+        stream.writeString(line.oldName);
+        stream.writeObject(new AmountSerializer(), line.oldOpeningBalance);
+        stream.writeObject(new PairSerializer(), line.oldParent);
+        stream.writeString(line.oldDescription);
     }
 
     /**
