@@ -24,9 +24,8 @@ public class AccountEntry extends UndoableEdit
 {
     final int accountId;
     /**
-     * The debit fields and note hold the account's state before the edit; the credit fields and
-     * reference hold it after. Applying posts the after values and reverting posts the before
-     * values.
+     * The old fields hold the account's state before the edit; the new fields hold it after.
+     * Applying posts the new values and reverting posts the old values.
      */
     final com.meltalor.account.AccountEntry oldParent, newParent;
     final Classification accountType;
