@@ -27,11 +27,11 @@ public class FinancialYearStart extends CreateOrDeleteChange
     boolean applied = false;
     CalendarDate newDate;
     
-    private FinancialYearStart(CalendarDate previousDate2, TransactionRegister anchor, String reference, Date date)
+    private FinancialYearStart(CalendarDate previousDate, TransactionRegister anchor, String reference, Date date)
     {
         // Starting a year: newDate is read from the register.
         super(date, reference, false);
-        previousDate = previousDate2;
+        this.previousDate = previousDate;
         newDate = anchor.getFinancialYearStart();
     }
     
@@ -44,9 +44,9 @@ public class FinancialYearStart extends CreateOrDeleteChange
         newDate = history.peekLastDate();
     }
     
-    public static FinancialYearStart create(CalendarDate previousDate2, TransactionRegister register, String reference)
+    public static FinancialYearStart create(CalendarDate previousDate, TransactionRegister register, String reference)
     {
-        return new FinancialYearStart(previousDate2, register, reference, SystemClock.now());
+        return new FinancialYearStart(previousDate, register, reference, SystemClock.now());
     }
 
     @Override

@@ -44,10 +44,10 @@ public class JobChange extends CreateOrDeleteChange
         return new JobChange(record.getId(), record.getName(), noAssignments(), reference, SystemClock.now(), true);
     }
 
-    JobChange(int jobId2, String sequence, List records, String reference, Date date, boolean deleting)
+    JobChange(int jobId, String sequence, List records, String reference, Date date, boolean deleting)
     {
         super(date, reference, deleting);
-        jobId = jobId2;
+        this.jobId = jobId;
         Validate.notNull(sequence);
         Validate.notNull(records);
         name2 = sequence;
