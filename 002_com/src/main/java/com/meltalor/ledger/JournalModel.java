@@ -443,11 +443,11 @@ public abstract class JournalModel {
         return false;
     }
 
-    public boolean isIncluded() {
+    public boolean isAdvanced() {
         return criteria.isAdvanced();
     }
 
-    public void setIncluded(boolean included) {
+    public void setAdvanced(boolean included) {
         changeCriteria(criteria.withAdvanced(included));
     }
 

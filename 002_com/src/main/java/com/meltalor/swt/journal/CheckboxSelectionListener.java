@@ -18,6 +18,6 @@ class CheckboxSelectionListener extends SelectionAdapter
    */
   public void widgetSelected(SelectionEvent event)
   {
-    owner.model.setIncluded(owner.advancedButton.getSelection());
+    owner.model.setAdvanced(owner.advancedButton.getSelection());
   }
 }

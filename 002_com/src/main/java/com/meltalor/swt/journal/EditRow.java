@@ -32,8 +32,8 @@ class EditRow
 
   public void update(JournalModel row)
   {
-    label.setVisible(row.isIncluded());
-    clauseCombo.setVisible(row.isIncluded());
+    label.setVisible(row.isAdvanced());
+    clauseCombo.setVisible(row.isAdvanced());
     memoText.setText(row.getRawValue(columnIndex));
     memoText.setVisible(row.isEditable(columnIndex));
     setToggle(accountEditor, row.isCustomerClause(columnIndex));

@@ -129,7 +129,7 @@ public class FilterPanel extends DateRangePanel {
         FormData accountComboData = new FormData();
         accountComboData.left = new FormAttachment(showCombo, 0, SWT.LEFT);
         // Both rows start just below the show combo. refresh() re-attaches the second row and the
-        // dates according to isIncluded().
+        // dates according to isAdvanced().
         accountComboData.top = new FormAttachment(showCombo, 3);
         result.clauseCombo.setLayoutData(accountComboData);
 
@@ -167,14 +167,14 @@ public class FilterPanel extends DateRangePanel {
         // When included, the stack is show combo, first row, second row, then dates. Otherwise the
         // second row and the dates both sit 3 px below the show combo. This is set before
         // super.refresh() runs.
-        alignBelow(fromDate.getControl(), model.isIncluded() ? secondRow.clauseCombo : showCombo);
-        alignBelow(secondRow.clauseCombo, model.isIncluded() ? firstRow.clauseCombo : showCombo);
+        alignBelow(fromDate.getControl(), model.isAdvanced() ? secondRow.clauseCombo : showCombo);
+        alignBelow(secondRow.clauseCombo, model.isAdvanced() ? firstRow.clauseCombo : showCombo);
         super.refresh();
 
         // If the current type is not available, indexOf gives -1, and SWT ignores out-of-range
         // selects.
         showCombo.select(model.getAvailableTypes().indexOf(model.getTransactionType()));
-        advancedButton.setSelection(model.isIncluded());
+        advancedButton.setSelection(model.isAdvanced());
 
         firstRow.update(model);
         secondRow.update(model);
