@@ -40,7 +40,7 @@ public class AlertDialog extends Dialog {
         this.title = title;
     }
 
-    public void setText(String text) {
+    public void setText3(String text) {
         this.text = text;
     }
 

@@ -27,7 +27,7 @@ public class ProgrammingErrorDialog extends AlertDialog {
                 ? "Due to an earlier programming error, you must restart Ledgerline before making further changes."
                 : "A programming error has occurred - sorry. To safeguard your file, you must restart " +
                 "Ledgerline before making further changes.";
-        setText(firstLine + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
+        setText3(firstLine + LineBreakConstants.lineSeparator + LineBreakConstants.lineSeparator +
                 "Please help us improve Ledgerline: <a>Click here</a> to " +
                 "submit a report of this error.");
         setTitle("Programming Error");

@@ -14,7 +14,7 @@ public class TrialDialog extends AlertDialog
     public TrialDialog(Shell parent) {
         super(parent);
         setTitle("Solar Accounts Trial");
-        setText(Registration.getLicenseText());
+        setText3(Registration.getLicenseText());
         setIconType(8);
     }
 

@@ -49,7 +49,7 @@ public abstract class EmailSender implements ReportConsumer {
 							+ LineBreakConstants.LINE_SEPARATOR
 							+ LineBreakConstants.LINE_SEPARATOR
 					: "";
-			dialog.setText("Ledgerly will now launch your default email program."
+			dialog.setText3("Ledgerly will now launch your default email program."
 					+ LineBreakConstants.LINE_SEPARATOR
 					+ LineBreakConstants.LINE_SEPARATOR
 					+ outlookWarning
