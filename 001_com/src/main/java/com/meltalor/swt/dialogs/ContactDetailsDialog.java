@@ -44,7 +44,7 @@ public class ContactDetailsDialog extends ValidatedDialog {
         //Widen the dialog so the panel fits
         getShell().pack();
         Point size = getShell().getSize();
-        // -1 is SWT.DEFAULT, so this returns the panel's preferred size.
+        // With SWT.DEFAULT hints this returns the panel's preferred size.
         Point idealSize = detailsPanel.computeSize(SWT.DEFAULT,SWT.DEFAULT);
         // Only the width changes. It becomes the shell width needed for that client width, and the
         // height from pack() is kept.
