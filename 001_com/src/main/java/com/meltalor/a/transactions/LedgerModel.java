@@ -258,11 +258,11 @@ public abstract  class LedgerModel  {
     }
     
     public void setFromDate(String formatted) {
-       	applyCriteria(criteria.withTo(Formats.formatDateText(formatted)));
+       	applyCriteria(criteria.withFrom(Formats.formatDateText(formatted)));
     }
     
     public void setToDate(String formatted) {
-       	applyCriteria(criteria.withFrom(Formats.formatDateText(formatted)));
+       	applyCriteria(criteria.withTo(Formats.formatDateText(formatted)));
     }
     
     /**
