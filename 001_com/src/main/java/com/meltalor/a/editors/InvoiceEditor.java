@@ -911,7 +911,7 @@ public class InvoiceEditor {
 	}
 
 	/**
-	 * save() writes the reference to holder.date and the number to holder.label.
+	 * save() writes the reference to holder.counterpartyReference and the number to holder.label.
 	 */
 	public String getReference() {
 		return reference;
