@@ -18,12 +18,12 @@ class RateChangeEdit extends ElementEdit {
     @Override
     public void apply() {
         // Acts on whatever is selected when the edit runs, not on an element stored in the edit.
-        editor.selection.setType(oldRate);
+        editor.selection.setType(newRate);
     }
 
     @Override
     public void revert() {
-        editor.selection.setType(newRate);
+        editor.selection.setType(oldRate);
     }
 
     final PageEditor editor;
