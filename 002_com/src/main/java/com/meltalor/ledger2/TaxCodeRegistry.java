@@ -30,9 +30,9 @@ public class TaxCodeRegistry {
 		Validate.notEmpty( newCode );
 		Validate.notNull( newLabel );
 		Validate.notNull( newRate );
-		// An unchanged code skips the uniqueness check, since the lookup would otherwise find this
-		// item itself and throw.
-		if ( !item.getShortCode().equals( newCode ) ) {
+		// An unchanged code, or one changed only in case, skips the uniqueness check, since the
+		// lookup would otherwise find this item itself and throw.
+		if ( !item.getShortCode().toLowerCase().equals( newCode.toLowerCase() ) ) {
 			ensureUniqueCode( newCode );
 		}
 		item.update( newCode, newLabel, newRate );
