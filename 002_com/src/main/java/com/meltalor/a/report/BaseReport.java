@@ -413,41 +413,41 @@ public abstract class BaseReport {
             Contact2 contact,
             boolean any) {
         if (any) {
-            out.put(FieldKey.COUNTERPARTY_NAME.key, contact.getPhone());
-            out.put(FieldKey.COUNTERPARTY_ADDRESS.key, contact.getName());
-            out.put(FieldKey.COUNTERPARTY_CONTACT.key, contact.getCompanyName());
-            out.put(FieldKey.COUNTERPARTY_FAX_NUMBER.key, contact.getEmail());
-            out.put(FieldKey.COUNTERPARTY_EMAIL.key, contact.getNotes());
-            out.put(FieldKey.COUNTERPARTY_SALUTATION.key, contact.getMobile());
-            out.put(FieldKey.COUNTERPARTY_PHONE_1.key, contact.getFirstName());
-            out.put(FieldKey.COUNTERPARTY_PHONE_2.key, contact.getLastName());
-            out.put(FieldKey.COUNTERPARTY_WEBSITE.key, contact.getTaxNumber());
-            out.put(FieldKey.COUNTERPARTY_NOTES.key, contact.getFax());
+            out.put(FieldKey.COUNTERPARTY_NAME.key, contact.getName());
+            out.put(FieldKey.COUNTERPARTY_ADDRESS.key, contact.getBillToAddress());
+            out.put(FieldKey.COUNTERPARTY_CONTACT.key, contact.getContactName());
+            out.put(FieldKey.COUNTERPARTY_FAX_NUMBER.key, contact.getFax());
+            out.put(FieldKey.COUNTERPARTY_EMAIL.key, contact.getEmail());
+            out.put(FieldKey.COUNTERPARTY_SALUTATION.key, contact.getSalutation());
+            out.put(FieldKey.COUNTERPARTY_PHONE_1.key, contact.getPhone1());
+            out.put(FieldKey.COUNTERPARTY_PHONE_2.key, contact.getPhone2());
+            out.put(FieldKey.COUNTERPARTY_WEBSITE.key, contact.getWebsite());
+            out.put(FieldKey.COUNTERPARTY_NOTES.key, contact.getNotes());
         }
         // Entries already in out under the same keys are overwritten.
         if (any || contact.getContactType() == ContactType.CUSTOMER) {
-            out.put(FieldKey.CUSTOMER_NAME.key, contact.getPhone());
-            out.put(FieldKey.CUSTOMER_ADDRESS.key, contact.getName());
-            out.put(FieldKey.CUSTOMER_CONTACT.key, contact.getCompanyName());
-            out.put(FieldKey.CUSTOMER_FAX_NUMBER.key, contact.getEmail());
-            out.put(FieldKey.CUSTOMER_EMAIL.key, contact.getNotes());
-            out.put(FieldKey.CUSTOMER_SALUTATION.key, contact.getMobile());
-            out.put(FieldKey.CUSTOMER_PHONE_1.key, contact.getFirstName());
-            out.put(FieldKey.CUSTOMER_PHONE_2.key, contact.getLastName());
-            out.put(FieldKey.CUSTOMER_WEBSITE.key, contact.getTaxNumber());
-            out.put(FieldKey.CUSTOMER_NOTES.key, contact.getFax());
+            out.put(FieldKey.CUSTOMER_NAME.key, contact.getName());
+            out.put(FieldKey.CUSTOMER_ADDRESS.key, contact.getBillToAddress());
+            out.put(FieldKey.CUSTOMER_CONTACT.key, contact.getContactName());
+            out.put(FieldKey.CUSTOMER_FAX_NUMBER.key, contact.getFax());
+            out.put(FieldKey.CUSTOMER_EMAIL.key, contact.getEmail());
+            out.put(FieldKey.CUSTOMER_SALUTATION.key, contact.getSalutation());
+            out.put(FieldKey.CUSTOMER_PHONE_1.key, contact.getPhone1());
+            out.put(FieldKey.CUSTOMER_PHONE_2.key, contact.getPhone2());
+            out.put(FieldKey.CUSTOMER_WEBSITE.key, contact.getWebsite());
+            out.put(FieldKey.CUSTOMER_NOTES.key, contact.getNotes());
         }
         if (any || contact.getContactType() == ContactType.SUPPLIER) {
-            out.put(FieldKey.SUPPLIER_NAME.key, contact.getPhone());
-            out.put(FieldKey.SUPPLIER_ADDRESS.key, contact.getName());
-            out.put(FieldKey.SUPPLIER_CONTACT.key, contact.getCompanyName());
-            out.put(FieldKey.SUPPLIER_FAX_NUMBER.key, contact.getEmail());
-            out.put(FieldKey.SUPPLIER_EMAIL.key, contact.getNotes());
-            out.put(FieldKey.SUPPLIER_SALUTATION.key, contact.getMobile());
-            out.put(FieldKey.SUPPLIER_PHONE_1.key, contact.getFirstName());
-            out.put(FieldKey.SUPPLIER_PHONE_2.key, contact.getLastName());
-            out.put(FieldKey.SUPPLIER_WEBSITE.key, contact.getTaxNumber());
-            out.put(FieldKey.SUPPLIER_NOTES.key, contact.getFax());
+            out.put(FieldKey.SUPPLIER_NAME.key, contact.getName());
+            out.put(FieldKey.SUPPLIER_ADDRESS.key, contact.getBillToAddress());
+            out.put(FieldKey.SUPPLIER_CONTACT.key, contact.getContactName());
+            out.put(FieldKey.SUPPLIER_FAX_NUMBER.key, contact.getFax());
+            out.put(FieldKey.SUPPLIER_EMAIL.key, contact.getEmail());
+            out.put(FieldKey.SUPPLIER_SALUTATION.key, contact.getSalutation());
+            out.put(FieldKey.SUPPLIER_PHONE_1.key, contact.getPhone1());
+            out.put(FieldKey.SUPPLIER_PHONE_2.key, contact.getPhone2());
+            out.put(FieldKey.SUPPLIER_WEBSITE.key, contact.getWebsite());
+            out.put(FieldKey.SUPPLIER_NOTES.key, contact.getNotes());
         }
     }
 }
