@@ -43,8 +43,8 @@ public abstract class ContactListReport extends BaseReport2 {
          // TotalBalance.
          if (c.getContactType() == type) {
             List row = new ArrayList();
-            row.add(c.getPhone());
-            row.add(c.getFirstName());
+            row.add(c.getName());
+            row.add(c.getPhone1());
             row.add(MoneyDateFormats.formatMoney(c.getBalance(), true));
             rows.add(new ReportRow(row));
             // The total adds raw balances, not the formatted text, so rounding in the display does
