@@ -52,7 +52,7 @@ public abstract class InvoiceListReport extends BaseReport2 {
          row.add(MoneyDateFormats.formatDate(invoice.getDate()));
          row.add(invoice.getNotes());
          row.add(invoice.getDescription());
-         row.add(invoice.getContact().getPhone());
+         row.add(invoice.getContact().getName());
          // Row amounts use the customer flag, but both totals below always pass true.
          row.add(MoneyDateFormats.formatMoney(invoice.getGrossTotal(), customer));
          row.add(MoneyDateFormats.formatMoney(invoice.getTotalAmount(), customer));
