@@ -102,7 +102,7 @@ public abstract class AbstractTransaction extends BaseTransaction {
 		this.details = new AccountBalance(primaryContact, secondaryContact,
 				date, memo, job, taxAccount, accrualAccount,
 				lineItems, customerOrSupplier, taxCalculation);
-		this.partyName = primaryContact.getPhone();
+		this.partyName = primaryContact.getName();
 		this.partyType = primaryContact.getContactType();
 		this.lineItems = new ArrayList();
 		for (int i = 0; i < lineItems.size(); i++) {
@@ -140,7 +140,7 @@ public abstract class AbstractTransaction extends BaseTransaction {
 		this.details = details;
 		this.lineItems = new ArrayList();
 		this.recordId = transaction.getId();
-		this.partyName = transaction.getContact().getPhone();
+		this.partyName = transaction.getContact().getName();
 		this.partyType = transaction.getContact().getContactType();
 		List items = transaction.getItems();
 		for (int i = 0; i < items.size(); i++) {
