@@ -118,8 +118,8 @@ public class Transaction
         this.date = date;
         this.reference = reference;
         this.amount = InvoiceTransaction2.sumAmounts(lines);
-        // incoming is true exactly when the posting lines sum to a non-zero amount.
-        this.incoming = !amount.isZero();
+        // incoming is true exactly when the posting lines sum to a negative amount.
+        this.incoming = !amount.isNonNegative();
         this.ordinal = ordinal;
         this.schedule = schedule;
         this.job = job == null ? null : new JobKey(job);
