@@ -128,11 +128,11 @@ public class Transaction
 
     public Transaction(InvoiceTransaction2 invoice)
     {
-        // The invoice must have a contact, because getPhone is called on it. The invoice's entry
+        // The invoice must have a contact, because getName is called on it. The invoice's entry
         // number becomes the ordinal.
         this(invoice.getLines(), invoice.getDate(),
             invoice.getMemo(), invoice.getReference(),
-            invoice.getContact(), invoice.getContact().getPhone(),
+            invoice.getContact(), invoice.getContact().getName(),
             invoice.getLastLineAccount(), invoice.getAccount(),
             invoice.getVatTreatment(), invoice.getSecondaryAccount(),
 			invoice.getAttachment(), invoice.getJob(),
