@@ -45,7 +45,7 @@ public abstract class ContactListReport extends BaseReport2 {
             List row = new ArrayList();
             row.add(c.getName());
             row.add(c.getPhone1());
-            row.add(MoneyDateFormats.formatMoney(c.getBalance(), true));
+            row.add(MoneyDateFormats.formatMoney(c.getBalance(), type.supplier));
             rows.add(new ReportRow(row));
             // The total adds raw balances, not the formatted text, so rounding in the display does
             // not carry into it.
@@ -53,7 +53,7 @@ public abstract class ContactListReport extends BaseReport2 {
          }
       }
 
-      mainFields.put("TotalBalance", MoneyDateFormats.formatMoney(balance, true));
+      mainFields.put("TotalBalance", MoneyDateFormats.formatMoney(balance, type.supplier));
       DocumentTemplate t = view.getTemplateSet().getActive();
       FontSet fonts = BaseReport.readFonts(t.getFontOverrides());
       return new ReportData(mainFields, rows, t.getLogos(), fonts);
