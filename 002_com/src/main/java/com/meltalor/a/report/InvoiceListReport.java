@@ -53,7 +53,7 @@ public abstract class InvoiceListReport extends BaseReport2 {
          row.add(invoice.getNotes());
          row.add(invoice.getDescription());
          row.add(invoice.getContact().getName());
-         // Row amounts use the customer flag, but both totals below always pass true.
+         // Row amounts and the totals below use the customer flag.
          row.add(MoneyDateFormats.formatMoney(invoice.getGrossTotal(), customer));
          row.add(MoneyDateFormats.formatMoney(invoice.getTotalAmount(), customer));
          rows.add(new ReportRow(row));
@@ -62,8 +62,8 @@ public abstract class InvoiceListReport extends BaseReport2 {
          totalBalanceDue = totalBalanceDue.add(invoice.getTotalAmount());
       }
 
-      mainFields.put("TotalInvoiceAmount", MoneyDateFormats.formatMoney(totalInvoiceAmount, true));
-      mainFields.put("TotalBalanceDue", MoneyDateFormats.formatMoney(totalBalanceDue, true));
+      mainFields.put("TotalInvoiceAmount", MoneyDateFormats.formatMoney(totalInvoiceAmount, customer));
+      mainFields.put("TotalBalanceDue", MoneyDateFormats.formatMoney(totalBalanceDue, customer));
       DocumentTemplate t = view.getTemplateSet().getActive();
       FontSet fonts = BaseReport.readFonts(t.getFontOverrides());
       return new ReportData(mainFields, rows, t.getLogos(), fonts);
