@@ -165,13 +165,13 @@ public class BusinessSerializer implements VersionedCodec
     public void write(SectionWriter writer, CompanyInfo data) 
         throws IOException 
     {
-        writer.writeString(data.getTaxNumber());
-        writer.writeString(data.getFax());
-        writer.writeString(data.getPhone());
+        writer.writeString(data.getTradingName());
         writer.writeString(data.getAddress());
+        writer.writeString(data.getPhone());
         writer.writeString(data.getEmail());
+        writer.writeString(data.getTaxNumber());
         writer.writeString(data.getDescription());
-        writer.writeText(data.getTradingName());
+        writer.writeText(data.getCompanyNumber());
         
         writer.writeInt(fromBusinessType(data.getBusinessType()));
         writer.writeBoolean(data.isTaxRegistered());
