@@ -125,8 +125,8 @@ public void updateTransaction(final InvoiceTransaction2 transaction,
 	 if (entry instanceof InvoiceTransaction2)
 	  {
 	   final InvoiceTransaction2 invoice=(InvoiceTransaction2)entry;
-	   // The test compares the contact's phone to invNumber, ignoring case.
-	   if (invoice.getContact().getPhone().compareToIgnoreCase(invNumber)==0) {return invoice;}
+	   // The test compares the contact's name to invNumber, ignoring case.
+	   if (invoice.getContact().getName().compareToIgnoreCase(invNumber)==0) {return invoice;}
 	  }
 	} 
    return null;
