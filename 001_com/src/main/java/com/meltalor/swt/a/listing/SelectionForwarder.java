@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Relays table selection events to the owning table's notifySelected.
+ * Relays table selection events to the owning table's handleSelection.
  */
 class SelectionForwarder extends SelectionAdapter {
 
@@ -13,7 +13,7 @@ class SelectionForwarder extends SelectionAdapter {
     }
 
     public void widgetSelected(SelectionEvent event) {
-        owner.notifySelected(event);
+        owner.handleSelection(event);
     }
 
     final TransactionTable owner;
