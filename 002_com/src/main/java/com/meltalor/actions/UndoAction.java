@@ -1,6 +1,6 @@
 package com.meltalor.actions;
 
-import com.meltalor.ledger.view.UndoHistory;
+import com.meltalor.ledger.store.LedgerView;
 import com.meltalor.ui.BaseDialogContext;
 import com.meltalor.ui.IconKey;
 
@@ -20,7 +20,7 @@ public class UndoAction extends TargetedAction {
    * A null target keeps the old baseline; isEnabled is false then anyway.
    */
   @Override
-  public void setTarget(UndoHistory u) {
+  public void setTarget(LedgerView u) {
     if (u != null) {
       // Changes made before attaching cannot be undone. Attached at count 5, undo enables only at
       // 6 or more. With ignoreHistory the baseline is 0.
