@@ -43,7 +43,7 @@ public class Ledger
    this(store, jobs, 1, b.a_5);	  
   }
  
- public Ledger(AccountBook store, JobList jobs, int nextId, b basis)
+ public Ledger(com.meltalor.account.Ledger store, JobList jobs, int nextId, b basis)
   {
    Validate.notNull(store); 
    Validate.notNull(basis);  
