@@ -47,7 +47,7 @@ public class ContactDetailReport extends ReportBase {
             ReportRow row = new ReportRow();
             row.style = RowStyle.NORMAL;
             row.setValues(new String[] { "", "Phone 2:", contact.getLastName(),
-               "Website:", contact.getTaxNumber(), "Salutation:", contact.getMobile() });
+               "Website:", contact.getWebsite(), "Salutation:", contact.getSalutation() });
             row.key = ledgerKey;
             addRow(row);
          }
