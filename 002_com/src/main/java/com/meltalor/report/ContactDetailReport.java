@@ -66,7 +66,7 @@ public class ContactDetailReport extends ReportBase {
             ReportRow row = new ReportRow();
             row.style = RowStyle.NORMAL;
             row.setValues(new String[] { "", customer ? "Bill To:" : "Address:",
-               contact.getName(), customer ? "Ship To:" : "", customer ? contact.getWebsite() : "", "Notes:", contact.getFax() });
+               contact.getBillToAddress(), customer ? "Ship To:" : "", customer ? contact.getShipToAddress() : "", "Notes:", contact.getNotes() });
             row.key = ledgerKey;
             addRow(row);
          }
