@@ -28,7 +28,7 @@ public class ContactDetailReport extends ReportBase {
             continue;
          }
          // Seven values, one for each column from columns().
-         ReportRow h = ReportRow.of(RowStyle.HEADING_MAJOR, contact.getPhone(), "", "", "", "", "", "");
+         ReportRow h = ReportRow.of(RowStyle.HEADING_MAJOR, contact.getName(), "", "", "", "", "", "");
          // The heading and all four detail rows carry this same key.
          RowKey ledgerKey = RowKey.ofContact(contact);
          h.key = ledgerKey;
@@ -37,7 +37,7 @@ public class ContactDetailReport extends ReportBase {
             // Phone 1 | Balance.
             ReportRow row = new ReportRow();
             row.style = RowStyle.NORMAL;
-            row.setValues(new String[] { "", "Phone 1:", contact.getFirstName(),
+            row.setValues(new String[] { "", "Phone 1:", contact.getPhone1(),
                "Balance:", MoneyDateFormats.formatMoney(contact.getBalance(), type.debtor), "", "" });
             row.key = ledgerKey;
             addRow(row);
@@ -46,7 +46,7 @@ public class ContactDetailReport extends ReportBase {
             // Phone 2 | Website | Salutation
             ReportRow row = new ReportRow();
             row.style = RowStyle.NORMAL;
-            row.setValues(new String[] { "", "Phone 2:", contact.getLastName(),
+            row.setValues(new String[] { "", "Phone 2:", contact.getPhone2(),
                "Website:", contact.getWebsite(), "Salutation:", contact.getSalutation() });
             row.key = ledgerKey;
             addRow(row);
@@ -55,8 +55,8 @@ public class ContactDetailReport extends ReportBase {
             // Fax | Email | Contact
             ReportRow row = new ReportRow();
             row.style = RowStyle.NORMAL;
-            row.setValues(new String[] { "", "Fax:", contact.getEmail(),
-               "Email:", contact.getNotes(), "Contact:", contact.getCompanyName() });
+            row.setValues(new String[] { "", "Fax:", contact.getFax(),
+               "Email:", contact.getEmail(), "Contact:", contact.getContactName() });
             row.key = ledgerKey;
             addRow(row);
          }
