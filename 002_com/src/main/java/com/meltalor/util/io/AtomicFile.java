@@ -56,9 +56,9 @@ public class AtomicFile implements FileTarget {
 			throws LockException, IOException {
 		if(!file.exists()) throw new FileNotFoundException("File " + file.getName() + " doesn't exist");
 		RandomAccessInputStream raf = new RandomAccessInputStream(new RandomAccessFile(file, lock ? "rw" : "r"));
-		// Readers always request a shared lock, so several can read at once, while a writer's
-		// exclusive lock excludes them.
-		lockOrThrow(raf.getChannel(), true, file.getPath());
+		// A read-only reader requests a shared lock, so several can read at once, while a writable
+		// one, which may truncate the file, and a writer take an exclusive lock that excludes them.
+		lockOrThrow(raf.getChannel(), !lock, file.getPath());
 		BufferedInputStream in = new BufferedInputStream(raf);
 		return new FileReadHandle(this, raf, in, lock);
 	}
