@@ -83,11 +83,25 @@ class FileStorageTest {
         assertThrows(IOException.class, () -> new FileStorage(new File(dir, "missing.dat")).openInput(false));
     }
 
+    /** The other process of writableInputReportsItsPositionAndTruncatesTheRest: exits 3 if the file is locked. */
+    public static void main(String[] args) throws IOException {
+        try {
+            new FileStorage(new File(args[0])).openInput(true);
+        } catch (FileLockedException e) {
+            System.exit(3);
+        }
+    }
+
     @Test
     void writableInputReportsItsPositionAndTruncatesTheRest() throws Exception {
         File file = new File(dir, "log.dat");
         Files.write(file.toPath(), new byte[] {1, 2, 3, 4, 5});
         StorageInput input = new FileStorage(file).openInput(true);
+        // A writable input may truncate, so it excludes another process's writable input (this
+        // process's own locks conflict whatever their kind).
+        Process other = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            System.getProperty("java.class.path"), FileStorageTest.class.getName(), file.getPath()).inheritIO().start();
+        assertEquals(3, other.waitFor());
         InputStream in = input.getInputStream();
         in.read();
         in.read();

@@ -62,7 +62,7 @@ public class FileStorage implements Storage {
         }
         RandomAccessInputStream rais = new RandomAccessInputStream(new RandomAccessFile(file,
             writable ? "rw" : "r"));
-        lockOrThrow(rais.getChannel(), true, file.getPath());
+        lockOrThrow(rais.getChannel(), !writable, file.getPath());
         BufferedInputStream bufferedStream = new BufferedInputStream(rais);
         return new FileStorageInput(this, rais, bufferedStream, writable);
     }
