@@ -20,7 +20,7 @@ public class PeriodPair {
 		this.end = end;
 	}
 
-	public static PeriodPair ofMonth(final SimpleDate period)
+	public static PeriodPair monthOf(final SimpleDate period)
 	{
 		final SimpleDate end = monthEnd(period);
 		final SimpleDate start = new SimpleDate(period.getYear(), period.getMonth(),
