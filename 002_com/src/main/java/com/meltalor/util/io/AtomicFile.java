@@ -65,9 +65,10 @@ public class AtomicFile implements FileTarget {
 
 	@Override
 	public WriteHandle openWriter(boolean append) throws LockException, IOException {
-		FileOutputStream out = new FileOutputStream(file, append);
+		FileOutputStream out = new FileOutputStream(file, true);
 		// The exclusive lock needs a channel open for writing, which FileOutputStream provides.
 		lockOrThrow(out.getChannel(), false, file.getPath());
+		if(!append) out.getChannel().truncate(0);
 		BufferedOutputStream buffered = new BufferedOutputStream(out);
 		FileDescriptor fd = out.getFD();
 		return new FileWriteHandle(this, buffered, fd);
