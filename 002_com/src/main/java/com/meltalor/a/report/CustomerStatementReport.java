@@ -152,8 +152,8 @@ abstract public class CustomerStatementReport extends ReportTemplate {
         variables.put(FieldLabel.BUSINESS_NAME.label, company.getName());
         variables.put(FieldLabel.BUSINESS_DETAILS.label, company.format(buildContactLabels(template.getLabels())));
         variables.put(FieldLabel.DATE.label, Formats.formatDate(today));
-        // Address, then a line break, then the name; a null name throws NullPointerException from
-        // toString.
+        // The name, then a line break, then the address; a null address throws NullPointerException
+        // from toString.
         variables.put(FieldLabel.CUSTOMER_DETAILS.label, customer
                 .getFormattedName()
                 + LineBreakConstants.LINE_BREAK
