@@ -16,8 +16,8 @@ final class InvoiceLineRow extends ListItem {
 	}
 
 	/**
-	 * All values come from the invoice, and the ID column shows its ID (getCustomerReference). Money is formatted as
-	 * credit for customer invoices and not for supplier ones. Any other column throws.
+	 * All values come from the invoice, and the ID column shows its ID (getCustomerReference). Money
+	 * is formatted as credit for customer invoices and not for supplier ones. Any other column throws.
 	 */
 	@Override
 	public String formatColumn(ColumnSpec spec) {
