@@ -14,7 +14,7 @@ class NamedSaveTask extends ProgressTask
 	}
 
 	@Override
-	protected void execute(ProgressReporter t)
+	protected void execute(ProgressContext t)
 	{
 		// Saves to the path given at construction, reporting progress through t.
 		owner.context.saveAs(path, t);

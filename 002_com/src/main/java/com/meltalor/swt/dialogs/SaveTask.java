@@ -14,7 +14,7 @@ class SaveTask extends ProgressTask
 	}
 
 	@Override
-	protected void execute(ProgressReporter t)
+	protected void execute(ProgressContext t)
 	{
 		// Saves the owner's context, reporting progress through t.
 		DocumentSaver.save(owner.context, t);
