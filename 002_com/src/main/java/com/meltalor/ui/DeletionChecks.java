@@ -142,7 +142,7 @@ public class DeletionChecks {
 	 * A dependency shows an error and returns false without asking. Otherwise returns the user's
 	 * confirmation. {0} is the contact name and {1} the lower-cased type.
 	 */
-	public static boolean canDeleteContact(Prompter prompter, Contact2 contact, ContactLookups lookups) {
+	public static boolean canDelete(Prompter prompter, Contact2 contact, ContactLookups lookups) {
 	    String contactName = contact.getName();
 	    Pair resolution = lookups
 	            .getContactInfo(contact);
@@ -183,9 +183,9 @@ public class DeletionChecks {
 	}
 	
 	/**
-	 * Same flow as canDeleteContact. In MessageFormat "''" prints one quote.
+	 * Same flow as canDelete for a contact. In MessageFormat "''" prints one quote.
 	 */
-	public static boolean canDeleteAccount(Prompter prompter, Account account, AccountListService service) {
+	public static boolean canDelete(Prompter prompter, Account account, AccountListService service) {
 	    Pair resolution = service
 	            .getAccountInfo(account);
 	    if (resolution != null) {
@@ -279,7 +279,7 @@ public class DeletionChecks {
 	/**
 	 * No dependency check here: the result is only the user's confirmation.
 	 */
-	public static boolean canDeleteJob(Prompter prompter, Job job) {
+	public static boolean canDelete(Prompter prompter, Job job) {
 	    if (!prompter.confirm(
 	            "Are you sure you want to delete the job '" + job.getName() + "'?",
 	            "Confirm Delete")
