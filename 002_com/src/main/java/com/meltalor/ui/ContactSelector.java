@@ -27,7 +27,7 @@ abstract public class ContactSelector extends BaseContactLookup {
     @Override
     public List getContacts() {
         // Lists only contacts of this selector's type.
-        return DeletionChecks.contactsFor(getDocument(), getContactType());
+        return DeletionChecks.contactsOfType(getDocument(), getContactType());
     }
 
     @Override
