@@ -53,8 +53,8 @@ public class ContactLookup extends Editor {
     }
 
     protected String describeContact(Contact2 contact) {
-        // A contact's key is its phone number, not its name.
-        return contact.getPhone();
+        // A contact's key is its name, which findContact looks up.
+        return contact.getName();
     }
 
     @Override
