@@ -39,11 +39,11 @@ final class FileOpener
 			throw new FileOpenException(ErrorMessage.FILE_TOO_NEW, new File(filePath).getName());
 		}
 
-		final FileStore fileStore = context.getFileStore();
+		final FileResolver fileStore = context.getRecentFiles();
 
 		// The user is asked only when the store says this file is not the most recent one and the
 		// check finds it out of date.
-		if (! fileStore.isMostRecent(file)) {
+		if (! fileStore.isKnownFile(file)) {
 			progress.setStatus("Checking for more recent file...");
 			AppLog.logInfo("File " + file + " is not a most recent file");
 			final RecentFileCheck switchDialog = new RecentFileCheck(file, fileStore);
