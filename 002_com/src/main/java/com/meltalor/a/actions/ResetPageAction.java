@@ -2,7 +2,7 @@ package com.meltalor.a.actions;
 
 import com.meltalor.layout.PageLayout;
 import com.meltalor.template.DocumentTemplate;
-import com.meltalor.ledger.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 import com.meltalor.ui.IconKey;
 import com.meltalor.actions.BaseAction;
 

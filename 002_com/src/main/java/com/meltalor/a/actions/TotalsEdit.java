@@ -5,7 +5,7 @@ import java.util.Map;
 import org.apache.commons.lang.Validate;
 
 import com.meltalor.layout.Document;
-import com.meltalor.template.DocumentType;
+import com.meltalor.documents.DocumentType;
 
 /**
  * Undoable edit that restores whole before or after snapshots of a
