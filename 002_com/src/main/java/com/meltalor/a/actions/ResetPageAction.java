@@ -63,7 +63,7 @@ class ResetPageAction extends BaseAction
         PageLayout replace = DocumentTemplate.buildPage( find );
         Map replaceStyles = DocumentTemplate.defaultStyles();
         Map replaceFonts = DocumentTemplate.defaultFonts();
-        TotalsEdit edit = new TotalsEdit( editor, find, replace, page, replaceStyles, styles, replaceFonts, fonts );
+        TotalsEdit edit = new TotalsEdit( editor, find, page, replace, styles, replaceStyles, fonts, replaceFonts );
         // If the history merges the edit into an existing one, it is not applied a second time.
         if( !editor.undoHistory.tryMerge( edit ) )
         {
