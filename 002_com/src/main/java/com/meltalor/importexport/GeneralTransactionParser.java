@@ -1,5 +1,6 @@
 package com.meltalor.importexport;
 
+import com.meltalor.importer.ValueParser;
 import com.meltalor.ledger.account.Account2;
 import com.meltalor.ledger.account.Money;
 import com.meltalor.ledger2.AccountPosting;
@@ -27,20 +28,20 @@ public class GeneralTransactionParser extends ImportHelper {
 	 */
 	public static Posting parseGeneralTransaction(String[] row, String[] headers,
 			EditContext context) throws ImportException {
-		a.a.a.b date = (a.a.a.b) getParsedValue(headers, row, "Date", true, FieldParser.DATE);
-		String id = (String) getParsedValue(headers, row, "ID", true, FieldParser.STRING);
-		String memo = getValue(headers, row, "Memo");
+		a.a.a.b date = (a.a.a.b) parseValue(headers, row, "Date", true, ValueParser.DATE);
+		String id = (String) parseValue(headers, row, "ID", true, ValueParser.TEXT);
+		String memo = findValue(headers, row, "Memo");
 
-		int items = getLineCount(row, headers);
+		int items = parseLineCount(row, headers);
 		// The line count is checked before any account lookup, so a one-line row fails here first.
 		ensureMinimumLines(items);
 		List<AccountPosting> lines = new ArrayList<AccountPosting>();
 
 		for (int i = 0; i < items; i++) {
-			String prefix = lineName(i);
-			Account2 a = lookupAccount(row, headers, prefix + " Account", context);
+			String prefix = lineLabel(i);
+			Account2 a = findAccount(row, headers, prefix + " Account", context);
 			Money amount = new Money(
-					(BigDecimal) getParsedValue(headers, row, prefix + " Amount", true,
+					(BigDecimal) parseValue(headers, row, prefix + " Amount", true,
 							FieldParser.MONEY), true);
 			// Zero amounts are rejected line by line, before the balance check that runs on the
 			// full list.
@@ -49,10 +50,10 @@ public class GeneralTransactionParser extends ImportHelper {
 		}
 
 		ensureBalanced(lines);
-		Job job = lookupJobOrDepartment(context, headers, row);
+		Job job = findJob(context, headers, row);
 		// An existing transaction found by this ID is edited. Otherwise a new one is created with
 		// the parsed lines.
-		GeneralTransaction tran = (GeneralTransaction) findByName(context, id, GeneralTransaction.class);
+		GeneralTransaction tran = (GeneralTransaction) findItemByName(context, id, GeneralTransaction.class);
 
 		if (tran == null) {
 			return GeneralTransactionCreator.create(lines, date, memo, null, job, id, "");
