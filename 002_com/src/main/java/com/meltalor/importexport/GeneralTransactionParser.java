@@ -42,7 +42,7 @@ public class GeneralTransactionParser extends ImportHelper {
 			Account2 a = findAccount(row, headers, prefix + " Account", context);
 			Money amount = new Money(
 					(BigDecimal) parseValue(headers, row, prefix + " Amount", true,
-							FieldParser.MONEY), true);
+							ValueParser.DECIMAL), true);
 			// Zero amounts are rejected line by line, before the balance check that runs on the
 			// full list.
 			ensureNonZeroAmount(amount);
